@@ -1,0 +1,47 @@
+package ads.router
+
+import android.content.Context
+import android.util.SparseArray
+import android.view.ViewGroup
+import com.fenvaro.promotion.ads.helper.AdsHelper
+import provider.BannerAdProvider
+
+/**
+ * Every call here is keyed by the caller's placement id. Unknown ids are ignored without error or
+ * callback.
+ */
+abstract class BannerAdRouter : BannerAdApi {
+    val providers = SparseArray<BannerAdProvider>()
+
+    override fun load(
+        context: Context, placementId: Int, loadPosition: Int,
+        warpContainer: ViewGroup,
+        scenario: String,
+        width: Int,
+        height: Int, styleType: Int, callback: AdsHelper.BannerLoadCallback?
+    ) {
+        providers[placementId]?.load(
+            context,
+            loadPosition,
+            warpContainer,
+            scenario,
+            width,
+            height,
+            styleType,
+            callback
+        )
+    }
+
+    override fun showIn(placementId: Int, warpContainer: ViewGroup) {
+        providers[placementId]?.showIn(warpContainer)
+    }
+
+    /**
+     * Clears every registered provider, including those never loaded.
+     */
+    override fun clear2() {
+        for (i in 0 until providers.size()) {
+            providers.valueAt(i).clear()
+        }
+    }
+}

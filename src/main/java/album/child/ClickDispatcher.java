@@ -1,0 +1,75 @@
+package album.child;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.g_2;
+import androidx.fragment.app.Fragment;
+
+import com.fenvaro.photos.gallery.simple.ui.children.CutoutChildrenFragment;
+import com.fenvaro.pinview.fragment.PinFragment;
+
+import pin.PrivatePinListener;
+
+/**
+ * The id decides the target's type: 0 for AlbumChildFragment, 1 for CutoutChildrenFragment,
+ * anything else for PinFragment. A mismatched target throws ClassCastException on click.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+
+    public final int dispatcherId;
+
+    public final Fragment target;
+
+    public ClickDispatcher(int i, Fragment fragment) {
+        this.dispatcherId = i;
+        this.target = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.dispatcherId) {
+            case 0:
+                AlbumChildFragment albumFragment = (AlbumChildFragment) this.target;
+                int flag = AlbumChildFragment.DEFAULT_FLAG;
+                ComponentActivity albumActivity = albumFragment.getActivity();
+                if (albumActivity != null) {
+                    // Goes through back handling rather than finishing outright, unlike case 1.
+                    albumActivity.onBackPressed();
+                    return;
+                }
+                return;
+            case 1:
+                CutoutChildrenFragment cutoutFragment = (CutoutChildrenFragment) this.target;
+                int sourceType = CutoutChildrenFragment.DEFAULT_FILE_SOURCE_TYPE;
+                Activity cutoutActivity = cutoutFragment.getActivity();
+                if (cutoutActivity != null) {
+                    cutoutActivity.finish();
+                    return;
+                }
+                return;
+            default:
+                PinFragment pinFragment = (PinFragment) this.target;
+                int state = PinFragment.DEFAULT_STATE;
+                // prepareExit runs before the decision. The activity finishes only when a listener
+                // exists and shouldFinish returns true; otherwise a g_2 activity's fragment
+                // manager gets U().
+                pinFragment.prepareExit();
+                Activity pinActivity = pinFragment.getActivity();
+                PrivatePinListener privatePinListener = pinFragment.pinListener;
+                if (privatePinListener == null || !privatePinListener.shouldFinish()) {
+                    if (pinActivity instanceof g_2) {
+                        ((g_2) pinActivity).getSupportFragmentManager().U();
+                        return;
+                    }
+                    return;
+                } else if (pinActivity != null) {
+                    pinActivity.finish();
+                    return;
+                } else {
+                    return;
+                }
+        }
+    }
+}

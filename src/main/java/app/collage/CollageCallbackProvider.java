@@ -1,0 +1,10 @@
+package app.collage;
+
+import com.fenvaro.photos.collage.CollageCGalleryCallback;
+
+/**
+ * Subclasses decide whether getCallback hands out a shared or a new callback.
+ */
+public abstract class CollageCallbackProvider {
+    public abstract CollageCGalleryCallback getCallback();
+}

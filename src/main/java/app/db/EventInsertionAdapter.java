@@ -1,0 +1,40 @@
+package app.db;
+
+import androidx.room.RoomDatabase;
+
+import entity.Event;
+
+import app.invalidation.c_2;
+
+import app.db.sqlite.f_2;
+
+public final class EventInsertionAdapter extends c_2 {
+    public EventInsertionAdapter(RoomDatabase db) {
+        super(db, 1);
+    }
+
+    @Override
+    public final String c() {
+        // nullif(?, 0) stores NULL for an id of 0, so callers bind 0 for a new event; OR ABORT
+        // fails the statement on conflict.
+        return "INSERT OR ABORT INTO `event` (`event_id`,`event_name`,`user_id`) VALUES (nullif(?, 0),?,?)";
+    }
+
+    @Override
+    public final void e(f_2 statement, Object item) {
+        Event event = (Event) item;
+        statement.c0(1, event.id);
+        String eventName = event.name;
+        if (eventName == null) {
+            statement.m0(2);
+        } else {
+            statement.T(2, eventName);
+        }
+        String userId = event.userId;
+        if (userId == null) {
+            statement.m0(3);
+        } else {
+            statement.T(3, userId);
+        }
+    }
+}

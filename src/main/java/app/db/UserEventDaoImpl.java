@@ -1,0 +1,178 @@
+package app.db;
+
+import app.util.l_2;
+
+import android.database.Cursor;
+
+import androidx.activity.t_2;
+import androidx.room.AmbiguousColumnResolver;
+import androidx.room.RoomDatabase;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import entity.Event;
+import entity.User;
+
+import app.invalidation.p_2;
+
+import app.db.sqlite.f_2;
+
+public final class UserEventDaoImpl implements UserEventDao {
+    public final UserInsertionAdapter insertUserAdapter;
+    public final RoomDatabase database;
+    public final EventDeletionAdapter deleteEventAdapter;
+    public final UserUploadTimeStatement updateUserStatement;
+
+    public UserEventDaoImpl(RoomDatabase database) {
+        super();
+        this.database = database;
+        this.insertUserAdapter = new UserInsertionAdapter(database);
+        new EventInsertionAdapter(database);
+        this.deleteEventAdapter = new EventDeletionAdapter(database);
+        this.updateUserStatement = new UserUploadTimeStatement(database);
+    }
+
+    @Override
+    public final ArrayList<User> getAllUsers() {
+        p_2 query = p_2.c(0, "SELECT * FROM user");
+        this.database.b();
+        Cursor cursor = l_2.Y(this.database, query, false);
+        try {
+            int indexUserId = t_2.k(cursor, "_id");
+            int indexUserUploadTime = t_2.k(cursor, "upload_time");
+            // Sized from the row count, so an empty table gives an empty list, never null.
+            ArrayList<User> usersList = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                String userId;
+                // A NULL _id yields a User whose id is null.
+                if (!cursor.isNull(indexUserId)) {
+                    userId = cursor.getString(indexUserId);
+                } else {
+                    userId = null;
+                }
+                long uploadTime = cursor.getLong(indexUserUploadTime);
+                usersList.add(new User(userId, uploadTime));
+            }
+            return usersList;
+        } finally {
+            // Cursor and query are released even when reading a row throws.
+            cursor.close();
+            query.f();
+        }
+    }
+
+    @Override
+    public final LinkedHashMap<String, List<Event>> getEventsByName() {
+        // At most 50 joined rows are read, so the map may not cover every event.
+        p_2 query = p_2.c(0, "SELECT child.event_name, parent.* FROM event AS child JOIN event AS parent ON child.event_id == parent.event_id LIMIT 50");
+        this.database.b();
+        Cursor cursor = l_2.Y(this.database, query, false);
+        try {
+            // Both sides expose event_name, so positions come per column group: [0][0] is read as
+            // the key, [1][0..2] as event_name, event_id and user_id.
+            int[][] columnIndices = AmbiguousColumnResolver.b(cursor.getColumnNames(), new String[][]{{"event_name"}, {"event_name", "event_id", "user_id"}});
+            LinkedHashMap<String, List<Event>> eventsMap = new LinkedHashMap();
+            while (cursor.moveToNext()) {
+                String key;
+                if (cursor.isNull(columnIndices[0][0])) {
+                    key = null;
+                } else {
+                    key = cursor.getString(columnIndices[0][0]);
+                }
+                List<Event> events;
+                // Keys keep first-seen row order, and a null event_name is a valid key.
+                if (eventsMap.containsKey(key)) {
+                    events = eventsMap.get(key);
+                } else {
+                    events = new ArrayList<>();
+                    eventsMap.put(key, events);
+                }
+                // A row whose three parent columns are all NULL adds no Event but still leaves an
+                // empty list under its key.
+                if (!cursor.isNull(columnIndices[1][0]) || !cursor.isNull(columnIndices[1][1]) || !cursor.isNull(columnIndices[1][2])) {
+                    String eventName;
+                    if (cursor.isNull(columnIndices[1][0])) {
+                        eventName = null;
+                    } else {
+                        eventName = cursor.getString(columnIndices[1][0]);
+                    }
+                    long eventId = cursor.getLong(columnIndices[1][1]);
+                    String userId;
+                    if (cursor.isNull(columnIndices[1][2])) {
+                        userId = null;
+                    } else {
+                        userId = cursor.getString(columnIndices[1][2]);
+                    }
+                    events.add(new Event(eventId, eventName, userId));
+                }
+            }
+            return eventsMap;
+        } finally {
+            cursor.close();
+            query.f();
+        }
+    }
+
+    @Override
+    public final void updateUploadTime(long uploadTime, String userId) {
+        // Both parameters are bound before c(); p runs only if n returns normally, while k and
+        // then d run on every path.
+        this.database.b();
+        f_2 statement = this.updateUserStatement.a();
+        statement.c0(1, uploadTime);
+        // A null userId binds NULL, and "_id = NULL" matches no row, so nothing is updated.
+        if (userId == null) {
+            statement.m0(2);
+        } else {
+            statement.T(2, userId);
+        }
+        this.database.c();
+        try {
+            statement.n();
+            this.database.p();
+        } finally {
+            this.database.k();
+            this.updateUserStatement.d(statement);
+        }
+
+    }
+
+    @Override
+    public final long insertUser(User user) {
+        this.database.b();
+        this.database.c();
+        long userId;
+        try {
+            UserInsertionAdapter adapter = this.insertUserAdapter;
+            f_2 statement = adapter.a();
+            try {
+                adapter.e(statement, user);
+                // userId is assigned only when both e and N complete.
+                userId = statement.N();
+            } finally {
+                // d runs even when binding or N throws.
+                adapter.d(statement);
+            }
+            // Reached only after a successful insert; k still runs when it fails.
+            this.database.p();
+        } finally {
+            this.database.k();
+        }
+        return userId;
+    }
+
+    @Override
+    public final void deleteEvents(List<Event> events) {
+        this.database.b();
+        this.database.c();
+        try {
+            // Rows are matched by event_id alone; other Event fields are ignored.
+            this.deleteEventAdapter.g(events);
+            this.database.p();
+        } finally {
+            this.database.k();
+        }
+    }
+}

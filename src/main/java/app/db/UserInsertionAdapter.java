@@ -1,0 +1,33 @@
+package app.db;
+
+import androidx.room.RoomDatabase;
+
+import entity.User;
+
+import app.invalidation.c_2;
+
+import app.db.sqlite.f_2;
+
+public final class UserInsertionAdapter extends c_2 {
+    public UserInsertionAdapter(RoomDatabase db) {
+        super(db, 1);
+    }
+
+    @Override
+    public final String c() {
+        // On a uniqueness conflict the old row is replaced instead of the insert failing.
+        return "INSERT OR REPLACE INTO `user` (`_id`,`upload_time`) VALUES (?,?)";
+    }
+
+    @Override
+    public final void e(f_2 statement, Object item) {
+        User user = (User) item;
+        String userId = user.id;
+        if (userId == null) {
+            statement.m0(1);
+        } else {
+            statement.T(1, userId);
+        }
+        statement.c0(2, user.uploadTime);
+    }
+}

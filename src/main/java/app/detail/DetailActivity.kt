@@ -1,0 +1,170 @@
+package app.detail
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.k_2
+import app.eventbus.EventDispatcher
+import app.gallery.event.PauseEvent
+import app.gallery.event.RestartEvent
+import app.gallery.event.StringFlagEvent
+import app.settings2.PrefsManager
+import app.system.ThemeManager
+import collage.photocollage.editor.collagemaker.R
+import com.fenvaro.photos.gallery.simple.base.BaseActivity
+import com.fenvaro.photos.gallery.simple.ext.setSystemBarsStyle
+import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
+import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
+import com.fenvaro.promotion.ads.helper.AdsHelper
+import db.AdCloseCallback
+import java.lang.ref.WeakReference
+
+/**
+ * Hosts one BaseDetailFragment and returns the viewed item to the launching screen through the
+ * activity result.
+ */
+abstract class DetailActivity : BaseActivity() {
+    private var fromFragmentArg: String? = null
+    private var restoredFromState = false
+    private var stateSaved = false
+    private var showInterstitialAd = false
+
+    lateinit var detailFragment: BaseDetailFragment
+
+    abstract fun applyThemeMode(isDarkMode: Boolean)
+
+    abstract fun createDetailFragment(bundle: Bundle?): BaseDetailFragment
+
+    /**
+     * The shared ThemeManager is built once from the stored "key_theme" value, with -1 when unset.
+     * Later activities only swap in their own weak context, so the shared instance never keeps an
+     * activity alive.
+     */
+    open fun initThemeMode(): Boolean {
+        val instance = ThemeManager.instance
+        if (instance == null) {
+            val themeManager = ThemeManager()
+            themeManager.themeMode = PrefsManager.getInstance(this).preferences.getInt("key_theme", -1)
+            themeManager.contextRef = WeakReference(this)
+            ThemeManager.instance = themeManager
+        } else {
+            instance.contextRef = WeakReference(this)
+        }
+        return ThemeManager.instance!!.isDarkTheme
+    }
+
+    fun setupDetailFragment() {
+        val fragmentManager = supportFragmentManager
+        val transaction = k_2.b(fragmentManager, fragmentManager)
+        transaction.h(R.id.select_detail_container, detailFragment, null)
+        transaction.m()
+    }
+
+    public final override fun onPause() {
+        super.onPause()
+        EventDispatcher.getDefault().post(PauseEvent())
+    }
+
+    final override fun onBackPressed() {
+        // Finishes through the ad callback when an interstitial ad is shown
+        showInterstitialAd = AdsHelper.getInstance(application).showInterstitialAd(this, "", true,
+            object : AdCloseCallback {
+                override fun onAdClosed() {
+                    finishAfterTransition()
+                }
+
+                override fun onAdShown() {}
+            })
+        // No ad was shown, so the default back handling runs at once.
+        if (!showInterstitialAd) {
+            super.onBackPressed()
+        }
+    }
+
+    final override fun finishAfterTransition() {
+        val currentItem2 = detailFragment.getCurrentItem2()
+        val intent = Intent()
+        // With no current item or no launching fragment, the result is RESULT_CANCELED (0).
+        // Otherwise it is RESULT_OK (-1) with both extras.
+        if (currentItem2 == null || fromFragmentArg == null) {
+            setResult(0, intent)
+        } else {
+            intent.putExtra("key-result-shared", currentItem2)
+            fromFragmentArg?.let {
+                intent.putExtra("args-from-fragment", it)
+            }
+            setResult(-1, intent)
+        }
+
+        // The shared-element return runs only when a launching fragment was given and the activity
+        // was not recreated. Otherwise it finishes with no animation.
+        if (fromFragmentArg == null || restoredFromState) {
+            overridePendingTransition(0, 0)
+            finish()
+        } else {
+            super.finishAfterTransition()
+        }
+    }
+
+    public final override fun onRestart() {
+        super.onRestart()
+        EventDispatcher.getDefault().post(RestartEvent())
+    }
+
+    public final override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        // Restored so that an activity recreated while the ad was up still finishes in onResume.
+        showInterstitialAd = savedInstanceState.getBoolean("key-show-interstitial-ad")
+    }
+
+    public final override fun onResume() {
+        super.onResume()
+        stateSaved = false
+        // Coming back after an interstitial ad closes this screen instead of showing the detail
+        // again.
+        if (showInterstitialAd) {
+            finishAfterTransition()
+        }
+    }
+
+    public final override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("key-show-interstitial-ad", showInterstitialAd)
+        // Cleared again in onResume, so onDestroy reports whether state was saved since the last
+        // resume.
+        stateSaved = true
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        // The theme is resolved and applied before super.onCreate and setContentView, so it is in
+        // place before the layout is inflated.
+        val initThemeMode = initThemeMode()
+        applyThemeMode(initThemeMode)
+        super.onCreate(savedInstanceState)
+        lifecycle.a(PlayerController.PROVIDER.getInstance(applicationContext))
+        setContentView(R.layout.activity_detail)
+        val extra = intent.extras
+        if (extra != null) {
+            fromFragmentArg = extra.getString("args-from-fragment")
+        }
+        val fragment = createDetailFragment(extra)
+        fragment.r1(intent.extras)
+        detailFragment = fragment
+        // After recreation the fragment manager already holds the restored fragment, and it
+        // replaces the new one. If several match, the last one wins.
+        if (savedInstanceState != null) {
+            for (restoredFragment in supportFragmentManager.I()) {
+                if (restoredFragment is BaseDetailFragment) {
+                    detailFragment = restoredFragment
+                }
+            }
+        }
+        setSystemBarsStyle(initThemeMode, Int.MAX_VALUE, fullScreen)
+        // Kept so finishAfterTransition skips the shared-element animation after recreation.
+        this.restoredFromState = savedInstanceState != null
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        EventDispatcher.getDefault().post(StringFlagEvent(fromFragmentArg, stateSaved))
+    }
+}

@@ -1,0 +1,96 @@
+package app.download.dao;
+
+import android.database.Cursor;
+
+import app.layout.model2.TextLayer;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps each row of the given query to a TextLayer. Columns are looked up by name, so their order
+ * in the result does not matter. Which name feeds which field is set only by the pairs below.
+ */
+public final class CutoutBackgroundLoader implements Callable {
+    public final AppDatabase database;
+    public final l1.p_2 statement;
+
+    public CutoutBackgroundLoader(AppDatabase appDatabase, l1.p_2 roomSqlQuery) {
+        this.database = appDatabase;
+        this.statement = roomSqlQuery;
+    }
+
+    @Override
+    public final Object call() {
+        AppDatabase database = this.database;
+        l1.p_2 sqlQuery = this.statement;
+        Cursor query = al.l_2.Y(database.database, sqlQuery, false);
+        try {
+            int columnIndexOrThrow = androidx.activity.t_2.k(query, "cutoutBackgroundType");
+            int columnIndexOrThrow2 = androidx.activity.t_2.k(query, "position");
+            int columnIndexOrThrow3 = androidx.activity.t_2.k(query, "needPay");
+            int columnIndexOrThrow4 = androidx.activity.t_2.k(query, "progress");
+            int columnIndexOrThrow5 = androidx.activity.t_2.k(query, "downloadState");
+            int columnIndexOrThrow6 = androidx.activity.t_2.k(query, "isHot");
+            int columnIndexOrThrow7 = androidx.activity.t_2.k(query, "cutoutGroupName");
+            int columnIndexOrThrow8 = androidx.activity.t_2.k(query, "thumbHigh");
+            int columnIndexOrThrow9 = androidx.activity.t_2.k(query, "width");
+            int columnIndexOrThrow10 = androidx.activity.t_2.k(query, "height");
+            int columnIndexOrThrow18 = androidx.activity.t_2.k(query, "id");
+            int columnIndexOrThrow19 = androidx.activity.t_2.k(query, "fileName");
+            int columnIndexOrThrow20 = androidx.activity.t_2.k(query, "downloadPath");
+            int columnIndexOrThrow21 = androidx.activity.t_2.k(query, "downloaded");
+            int columnIndexOrThrow22 = androidx.activity.t_2.k(query, "localPath");
+            int columnIndexOrThrow23 = androidx.activity.t_2.k(query, "groupName");
+            int columnIndexOrThrow24 = androidx.activity.t_2.k(query, "downloadType");
+            int columnIndexOrThrow25 = androidx.activity.t_2.k(query, "thumbPath");
+            int columnIndexOrThrow26 = androidx.activity.t_2.k(query, "versionCode");
+            // The list is sized from the row count. An empty result gives an empty list, never
+            // null.
+            ArrayList<TextLayer> arrayList = new ArrayList<TextLayer>(query.getCount());
+            while (query.moveToNext()) {
+                long columnIndEx2 = query.getLong(columnIndexOrThrow18);
+                String string = query.getString(columnIndexOrThrow19);
+                String string2 = query.getString(columnIndexOrThrow24);
+                // The constructor takes the id, then the downloadType value, then fileName.
+                // Swapping the two strings still compiles, but each value lands in the other's
+                // place.
+                TextLayer textLayer = new TextLayer(columnIndEx2, string2, string);
+                textLayer.fontSize = query.getInt(columnIndexOrThrow);
+                textLayer.alignment = query.getInt(columnIndexOrThrow2);
+                // Any non-zero integer reads as true, which matches the 1 or 0 the update adapter
+                // writes.
+                textLayer.bold = query.getInt(columnIndexOrThrow3) != 0;
+                textLayer.width = query.getInt(columnIndexOrThrow4);
+                textLayer.height = query.getInt(columnIndexOrThrow5);
+                textLayer.italic = query.getInt(columnIndexOrThrow6) != 0;
+                textLayer.fontName = query.getString(columnIndexOrThrow7);
+                textLayer.content = query.getString(columnIndexOrThrow8);
+                textLayer.offsetX = query.getInt(columnIndexOrThrow9);
+                textLayer.offsetY = query.getInt(columnIndexOrThrow10);
+                // The shared tail columns skip id, fileName and downloadType, which were already
+                // given to the constructor.
+                textLayer.title = query.getString(columnIndexOrThrow20);
+                textLayer.selected = query.getInt(columnIndexOrThrow21) != 0;
+                textLayer.path = query.getString(columnIndexOrThrow22);
+                textLayer.label = query.getString(columnIndexOrThrow23);
+                textLayer.remark = query.getString(columnIndexOrThrow25);
+                textLayer.extra = query.getString(columnIndexOrThrow26);
+                arrayList.add(textLayer);
+            }
+            return arrayList;
+        } finally {
+            query.close();
+        }
+    }
+
+    /**
+     * call() leaves the query object untouched; it is passed to f() only here, when the loader is
+     * collected. So call() can run more than once on the same query.
+     */
+    @Override
+    public final void finalize() {
+        l1.p_2 sqlQuery = this.statement;
+        sqlQuery.f();
+    }
+}

@@ -1,0 +1,101 @@
+package app.download.dao;
+
+import app.layout.model2.VideoLayer;
+
+import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
+
+import app.invalidation.c_2;
+import app.db.sqlite.f_2;
+
+/**
+ * Writes one VideoLayer as a CutoutStencilGroup row. Values pair with columns by position only, so
+ * videoPath fills `storeImg`, codec fills `bgColor` and timestamp fills `id`.
+ */
+public final class CutoutStencilGroupInsertionAdapter extends c_2 {
+    public CutoutStencilGroupInsertionAdapter(DownLoadDatabase downLoadDatabase) {
+        super(downLoadDatabase, 1);
+    }
+
+    @Override
+    public final void e(f_2 supportSQLiteStatement, Object obj) {
+        // An object that is not a VideoLayer fails here with ClassCastException before any value
+        // is written.
+        VideoLayer videoLayer = (VideoLayer) obj;
+        String videoPath = videoLayer.videoPath;
+        // A null string takes its own call instead of the text call. Every string field below
+        // follows the same rule.
+        if (videoPath == null) {
+            supportSQLiteStatement.m0(1);
+        } else {
+            supportSQLiteStatement.T(1, videoPath);
+        }
+        // Booleans are stored as 1 or 0, here and for selected at index 10.
+        supportSQLiteStatement.c0(2, videoLayer.muted ? 1L : 0L);
+        supportSQLiteStatement.c0(3, videoLayer.volume);
+        supportSQLiteStatement.c0(4, videoLayer.duration);
+        String codec = videoLayer.codec;
+        if (codec == null) {
+            supportSQLiteStatement.m0(5);
+        } else {
+            supportSQLiteStatement.T(5, codec);
+        }
+        String thumbnail = videoLayer.thumbnail;
+        if (thumbnail == null) {
+            supportSQLiteStatement.m0(6);
+        } else {
+            supportSQLiteStatement.T(6, thumbnail);
+        }
+        supportSQLiteStatement.c0(7, videoLayer.timestamp);
+        String type = videoLayer.type;
+        if (type == null) {
+            supportSQLiteStatement.m0(8);
+        } else {
+            supportSQLiteStatement.T(8, type);
+        }
+        String title = videoLayer.title;
+        if (title == null) {
+            supportSQLiteStatement.m0(9);
+        } else {
+            supportSQLiteStatement.T(9, title);
+        }
+        supportSQLiteStatement.c0(10, videoLayer.selected ? 1L : 0L);
+        String path = videoLayer.path;
+        if (path == null) {
+            supportSQLiteStatement.m0(11);
+        } else {
+            supportSQLiteStatement.T(11, path);
+        }
+        String label = videoLayer.label;
+        if (label == null) {
+            supportSQLiteStatement.m0(12);
+        } else {
+            supportSQLiteStatement.T(12, label);
+        }
+        String name = videoLayer.name;
+        if (name == null) {
+            supportSQLiteStatement.m0(13);
+        } else {
+            supportSQLiteStatement.T(13, name);
+        }
+        String remark = videoLayer.remark;
+        if (remark == null) {
+            supportSQLiteStatement.m0(14);
+        } else {
+            supportSQLiteStatement.T(14, remark);
+        }
+        String extra = videoLayer.extra;
+        if (extra == null) {
+            supportSQLiteStatement.m0(15);
+        } else {
+            supportSQLiteStatement.T(15, extra);
+        }
+    }
+
+    @Override
+    public final String c() {
+        // With OR ABORT, a constraint failure such as a repeated key ends this statement with an
+        // error and undoes only this statement's changes. The 15 placeholders must stay in step
+        // with indexes 1 to 15 in e().
+        return "INSERT OR ABORT INTO `CutoutStencilGroup` (`storeImg`,`needPay`,`cutoutStencilType`,`position`,`bgColor`,`enName`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+}

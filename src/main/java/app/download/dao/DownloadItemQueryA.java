@@ -1,0 +1,92 @@
+package app.download.dao;
+
+import android.database.Cursor;
+
+import androidx.activity.t_2;
+
+import app.util.l_2;
+import app.layout.model2.TransitionLayer;
+
+import java.util.concurrent.Callable;
+
+import app.invalidation.p_2;
+
+/**
+ * Loads at most one TransitionLayer from the first row of the query result, mapping download
+ * columns onto layer fields by name.
+ */
+public final class DownloadItemQueryA implements Callable {
+    public final AppDatabase database;
+    public final p_2 statement;
+
+    public DownloadItemQueryA(AppDatabase appDatabase, p_2 query) {
+        this.database = appDatabase;
+        this.statement = query;
+    }
+
+    @Override
+    public final Object call() {
+        // The cursor is opened before the try block, and the finally block closes it whether
+        // mapping succeeds or throws.
+        Cursor cursor = l_2.Y(this.database.db, this.statement, false);
+        TransitionLayer item = null;
+        try {
+            int storeImgIndex = t_2.k(cursor, "storeImg");
+            int needPayIndex = t_2.k(cursor, "needPay");
+            int typeIndex = t_2.k(cursor, "type");
+            int positionIndex = t_2.k(cursor, "position");
+            int bgColorIndex = t_2.k(cursor, "bgColor");
+            int enNameIndex = t_2.k(cursor, "enName");
+            int downloadTimeIndex = t_2.k(cursor, "downloadTime");
+            int shopPositionIndex = t_2.k(cursor, "shopPosition");
+            int displayImgIndex = t_2.k(cursor, "displayImg");
+            int modelImgIndex = t_2.k(cursor, "modelImg");
+            int stickerSizeIndex = t_2.k(cursor, "stickerSize");
+            int idIndex = t_2.k(cursor, "id");
+            int fileNameIndex = t_2.k(cursor, "fileName");
+            int downloadPathIndex = t_2.k(cursor, "downloadPath");
+            int downloadedIndex = t_2.k(cursor, "downloaded");
+            int localPathIndex = t_2.k(cursor, "localPath");
+            int groupNameIndex = t_2.k(cursor, "groupName");
+            int downloadTypeIndex = t_2.k(cursor, "downloadType");
+            int thumbPathIndex = t_2.k(cursor, "thumbPath");
+            int versionCodeIndex = t_2.k(cursor, "versionCode");
+            // Only the first row is read, and any further rows are ignored. An empty result
+            // returns null.
+            if (cursor.moveToFirst()) {
+                // The id, downloadType and fileName columns go through the constructor. All other
+                // values are assigned as fields afterwards.
+                item = new TransitionLayer(cursor.getLong(idIndex), cursor.getString(downloadTypeIndex), cursor.getString(fileNameIndex));
+                item.transitionName = cursor.getString(storeImgIndex);
+                // The needPay column, and downloaded below, are read as true for any nonzero
+                // value.
+                item.transitionReversed = cursor.getInt(needPayIndex) != 0;
+                item.transitionType = cursor.getInt(typeIndex);
+                item.transitionDuration = cursor.getLong(positionIndex);
+                item.transitionCodec = cursor.getString(bgColorIndex);
+                item.transitionTitle = cursor.getString(enNameIndex);
+                item.transitionStart = cursor.getLong(downloadTimeIndex);
+                item.transitionIndex = cursor.getInt(shopPositionIndex);
+                item.transitionPath = cursor.getString(displayImgIndex);
+                item.transitionLabel = cursor.getString(modelImgIndex);
+                item.transitionCount = cursor.getInt(stickerSizeIndex);
+                // The downloadPath column lands in title and thumbPath lands in remark. The field
+                // names do not follow the column names.
+                item.title = cursor.getString(downloadPathIndex);
+                item.selected = cursor.getInt(downloadedIndex) != 0;
+                item.path = cursor.getString(localPathIndex);
+                item.label = cursor.getString(groupNameIndex);
+                item.remark = cursor.getString(thumbPathIndex);
+                item.extra = cursor.getString(versionCodeIndex);
+            }
+            return item;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Override
+    public final void finalize() {
+        this.statement.f();
+    }
+}

@@ -1,0 +1,90 @@
+package app.download.dao;
+
+import app.db.sqlite.SupportSQLiteStatement;
+import app.invalidation.EntityAdapter;
+import app.layout.model2.ShapeLayer;
+
+import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
+
+/**
+ * Binds a ShapeLayer into the Font update; 17 SET positions plus the WHERE id at 18.
+ */
+public final class FontUpdateAdapter extends EntityAdapter {
+    public FontUpdateAdapter(DownLoadDatabase downLoadDatabase) {
+        super(downLoadDatabase, 0);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "UPDATE OR ABORT `Font` SET `fontType` = ?,`position` = ?,`needPay` = ?,`progress` = ?,`downloadState` = ?,`isHot` = ?,`fontName` = ?,`shopPosition` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
+    }
+
+    @Override
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+        ShapeLayer shapeLayer = (ShapeLayer) obj;
+        // Binding is positional: shapeWidth fills fontType, shapeHeight fills position, and so on.
+        supportSQLiteStatement.c0(1, (long) shapeLayer.shapeWidth);
+        supportSQLiteStatement.c0(2, (long) shapeLayer.shapeHeight);
+        // Booleans become 1 or 0 for needPay and isHot.
+        supportSQLiteStatement.c0(3, (long) (shapeLayer.filled ? 1 : 0));
+        supportSQLiteStatement.c0(4, (long) shapeLayer.startTime);
+        supportSQLiteStatement.c0(5, (long) shapeLayer.endTime);
+        supportSQLiteStatement.c0(6, (long) (shapeLayer.stroked ? 1 : 0));
+        // shapeColor fills fontName; null strings go through m0, others through T.
+        String str = shapeLayer.shapeColor;
+        if (str == null) {
+            supportSQLiteStatement.m0(7);
+        } else {
+            supportSQLiteStatement.T(7, str);
+        }
+        // cornerType fills shopPosition, and timestamp fills id.
+        supportSQLiteStatement.c0(8, (long) shapeLayer.cornerType);
+        supportSQLiteStatement.c0(9, (long) shapeLayer.timestamp);
+        String str2 = shapeLayer.type;
+        if (str2 == null) {
+            supportSQLiteStatement.m0(10);
+        } else {
+            supportSQLiteStatement.T(10, str2);
+        }
+        String str3 = shapeLayer.title;
+        if (str3 == null) {
+            supportSQLiteStatement.m0(11);
+        } else {
+            supportSQLiteStatement.T(11, str3);
+        }
+        supportSQLiteStatement.c0(12, (long) (shapeLayer.selected ? 1 : 0));
+        String str4 = shapeLayer.path;
+        if (str4 == null) {
+            supportSQLiteStatement.m0(13);
+        } else {
+            supportSQLiteStatement.T(13, str4);
+        }
+        String str5 = shapeLayer.label;
+        if (str5 == null) {
+            supportSQLiteStatement.m0(14);
+        } else {
+            supportSQLiteStatement.T(14, str5);
+        }
+        String str6 = shapeLayer.name;
+        if (str6 == null) {
+            supportSQLiteStatement.m0(15);
+        } else {
+            supportSQLiteStatement.T(15, str6);
+        }
+        String str7 = shapeLayer.remark;
+        if (str7 == null) {
+            supportSQLiteStatement.m0(16);
+        } else {
+            supportSQLiteStatement.T(16, str7);
+        }
+        String str8 = shapeLayer.extra;
+        if (str8 == null) {
+            supportSQLiteStatement.m0(17);
+        } else {
+            supportSQLiteStatement.T(17, str8);
+        }
+        // The same timestamp as placeholder 9 selects the row, so the id is set to the value it
+        // already has.
+        supportSQLiteStatement.c0(18, (long) shapeLayer.timestamp);
+    }
+}

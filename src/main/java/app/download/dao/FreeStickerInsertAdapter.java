@@ -1,0 +1,80 @@
+package app.download.dao;
+
+import app.layout.model2.MaskLayer;
+import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
+import app.invalidation.c_2;
+import app.db.sqlite.f_2;
+
+/**
+ * Binds a MaskLayer into an insert of one FreeSticker row.
+ */
+public final class FreeStickerInsertAdapter extends c_2 {
+  public FreeStickerInsertAdapter(DownLoadDatabase __db) {
+    super(__db, 1);
+  }
+
+  @Override
+  public final String c() {
+    // OR ABORT means a constraint clash stops this insert and undoes it. It has 15 placeholders
+    // and, unlike the update adapter, no WHERE key.
+    return "INSERT OR ABORT INTO `FreeSticker` (`freeType`,`position`,`needPay`,`progress`,`downloadState`,`isHot`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final void e(f_2 stmt, Object value) {
+    final MaskLayer entity = (MaskLayer) value;
+    // Indexes 1 to 15 and their sources match FreeStickerUpdateAdapter, so a column change must go
+    // into both.
+    stmt.c0(1, entity.maskWidth);
+    stmt.c0(2, entity.maskHeight);
+    final int _tmp;
+    // Booleans go in as 1 or 0.
+    _tmp = entity.inverted ? 1 : 0;
+    stmt.c0(3, _tmp);
+    stmt.c0(4, entity.startTime);
+    stmt.c0(5, entity.endTime);
+    final int _tmp_1;
+    _tmp_1 = entity.feathered ? 1 : 0;
+    stmt.c0(6, _tmp_1);
+    // The timestamp value becomes the row's id.
+    stmt.c0(7, entity.timestamp);
+    if (entity.type == null) {
+      stmt.m0(8);
+    } else {
+      stmt.T(8, entity.type);
+    }
+    if (entity.title == null) {
+      stmt.m0(9);
+    } else {
+      stmt.T(9, entity.title);
+    }
+    final int _tmp_2;
+    _tmp_2 = entity.selected ? 1 : 0;
+    stmt.c0(10, _tmp_2);
+    if (entity.path == null) {
+      stmt.m0(11);
+    } else {
+      stmt.T(11, entity.path);
+    }
+    if (entity.label == null) {
+      stmt.m0(12);
+    } else {
+      stmt.T(12, entity.label);
+    }
+    if (entity.name == null) {
+      stmt.m0(13);
+    } else {
+      stmt.T(13, entity.name);
+    }
+    if (entity.remark == null) {
+      stmt.m0(14);
+    } else {
+      stmt.T(14, entity.remark);
+    }
+    if (entity.extra == null) {
+      stmt.m0(15);
+    } else {
+      stmt.T(15, entity.extra);
+    }
+  }
+}

@@ -1,0 +1,92 @@
+package app.download.dao;
+
+import app.layout.model2.FilterLayer;
+
+import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
+
+import app.invalidation.c_2;
+import app.db.sqlite.f_2;
+
+/**
+ * Writes one FilterLayer as a Mosaic row by position: filterWidth goes to `mosaicType`, filterName
+ * to `mosaicHeightThumb`, keyIndex to `mosaicId` and timestamp to `id`.
+ */
+public final class MosaicInsertionAdapter extends c_2 {
+    public MosaicInsertionAdapter(DownLoadDatabase downLoadDatabase) {
+        super(downLoadDatabase, 1);
+    }
+
+    @Override
+    public final void e(f_2 supportSQLiteStatement, Object obj) {
+        // An object that is not a FilterLayer fails here with ClassCastException before any value
+        // is written.
+        FilterLayer filterLayer = (FilterLayer) obj;
+        supportSQLiteStatement.c0(1, filterLayer.filterWidth);
+        supportSQLiteStatement.c0(2, filterLayer.filterHeight);
+        // enabled and strength are booleans stored as 1 or 0, in `needPay` and `isHot`.
+        supportSQLiteStatement.c0(3, filterLayer.enabled ? 1 : 0);
+        supportSQLiteStatement.c0(4, filterLayer.startTime);
+        supportSQLiteStatement.c0(5, filterLayer.endTime);
+        supportSQLiteStatement.c0(6, filterLayer.strength ? 1 : 0);
+        String filterName = filterLayer.filterName;
+        // A null string takes its own call instead of the text call. The same rule holds for every
+        // string below.
+        if (filterName == null) {
+            supportSQLiteStatement.m0(7);
+        } else {
+            supportSQLiteStatement.T(7, filterName);
+        }
+        supportSQLiteStatement.c0(8, filterLayer.keyIndex);
+        supportSQLiteStatement.c0(9, filterLayer.timestamp);
+        String type = filterLayer.type;
+        if (type == null) {
+            supportSQLiteStatement.m0(10);
+        } else {
+            supportSQLiteStatement.T(10, type);
+        }
+        String title = filterLayer.title;
+        if (title == null) {
+            supportSQLiteStatement.m0(11);
+        } else {
+            supportSQLiteStatement.T(11, title);
+        }
+        supportSQLiteStatement.c0(12, filterLayer.selected ? 1 : 0);
+        String path = filterLayer.path;
+        if (path == null) {
+            supportSQLiteStatement.m0(13);
+        } else {
+            supportSQLiteStatement.T(13, path);
+        }
+        String label = filterLayer.label;
+        if (label == null) {
+            supportSQLiteStatement.m0(14);
+        } else {
+            supportSQLiteStatement.T(14, label);
+        }
+        String name = filterLayer.name;
+        if (name == null) {
+            supportSQLiteStatement.m0(15);
+        } else {
+            supportSQLiteStatement.T(15, name);
+        }
+        String remark = filterLayer.remark;
+        if (remark == null) {
+            supportSQLiteStatement.m0(16);
+        } else {
+            supportSQLiteStatement.T(16, remark);
+        }
+        String extra = filterLayer.extra;
+        if (extra == null) {
+            supportSQLiteStatement.m0(17);
+        } else {
+            supportSQLiteStatement.T(17, extra);
+        }
+    }
+
+    @Override
+    public final String c() {
+        // There are 17 columns, 17 placeholders and 17 indexes in e(), and all three must change
+        // together. With OR ABORT, a constraint failure ends only this statement, with an error.
+        return "INSERT OR ABORT INTO `Mosaic` (`mosaicType`,`position`,`needPay`,`progress`,`downloadState`,`isHot`,`mosaicHeightThumb`,`mosaicId`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+}

@@ -1,0 +1,43 @@
+package app.editor.layer;
+
+import android.animation.Animator;
+
+public final class AlphaAnimatorListener2 implements Animator.AnimatorListener {
+    public final SplicingCoverLayer target;
+
+    public AlphaAnimatorListener2(SplicingCoverLayer target) {
+        this.target = target;
+    }
+
+    /**
+     * Cancel and end both clear the flags and restore mask alpha 40, so an interrupted fade leaves
+     * the same state as a finished one. Only a normal end requests a redraw.
+     */
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+        target.animating = false;
+        target.fading = false;
+        target.mask.setAlpha(40);
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        SplicingCoverLayer splicingCoverLayer = target;
+        splicingCoverLayer.animating = false;
+        splicingCoverLayer.fading = false;
+        splicingCoverLayer.mask.setAlpha(40);
+        target.requestRender();
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+        // The mask is hidden for the duration of the fade.
+        target.animating = true;
+        target.fading = true;
+        target.mask.setAlpha(0);
+    }
+}

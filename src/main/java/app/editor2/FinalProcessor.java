@@ -1,0 +1,122 @@
+package app.editor2;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import androidx.fragment.app.r_2;
+
+import com.fenvaro.lib.photos.editor.view.EditorHost;
+import com.fenvaro.photos.imageprocs.PhotoParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+import app.pipe.AnimationInfo;
+import app.pipe.ProgressListener;
+
+/**
+ * Writes the final bitmap on its own HandlerThread and posts the result back through uiHandler.
+ */
+public final class FinalProcessor extends android.support.v4.media.b_2 implements ProgressListener {
+    public FinalPipeTask task;
+    public EditorHost editor;
+    public final SaveHandler worker;
+    /**
+     * The no-argument Handler binds to the constructing thread's looper, so the processor must be
+     * built on the thread that should receive results.
+     */
+    public final Handler uiHandler = new Handler();
+
+    public static final class SaveHandler extends Handler {
+        /**
+         * Weak reference lets the processor be collected while messages are queued; messages for a
+         * collected processor do nothing.
+         */
+        public WeakReference<FinalProcessor> weakRef;
+
+        public SaveHandler(Looper looper, FinalProcessor finalTask) {
+            super(looper);
+            this.weakRef = new WeakReference<>(finalTask);
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            FinalProcessor finalTask = this.weakRef.get();
+            if (finalTask == null) {
+                return;
+            }
+            // Only message 3 triggers a save; every other message is ignored.
+            if (message.what != 3) {
+                return;
+            }
+            try {
+                Bitmap bitmap = finalTask.task.bitmap;
+                // A null or recycled bitmap skips the save and posts nothing.
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    // Write the bitmap to a temporary PNG and report the file on the main thread.
+                    PhotoParameter parameters = finalTask.task.parameters;
+                    long currentTimeMillis = System.currentTimeMillis();
+                    r_2 activity = finalTask.editor.l1();
+                    String str = Environment.DIRECTORY_PICTURES;
+                    File file = new File(parameters.createCutoutPath(currentTimeMillis, PhotoParameter.getStorageDirectory(activity, str), "editorTempFile", Bitmap.CompressFormat.PNG));
+                    // Declared outside the try so finally can close a stream that opened before
+                    // compress failed.
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        fileOutputStream = new FileOutputStream(file);
+                        // PNG is lossless, so the quality value of 100 has no effect.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    } catch (SecurityException e) {
+                        Log.e("FinalProcessor", "securityException = " + e.getMessage());
+                    } catch (Exception e) {
+                        Log.e("FinalProcessor", "securityException = " + e.getMessage());
+                    } finally {
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException e) {
+                                Log.e("FinalProcessor", "IOException = " + e.getMessage());
+                            }
+                        }
+                    }
+                    // Posted even after a write failure, so the notifier may receive an incomplete
+                    // file.
+                    finalTask.uiHandler.post(new SaveResultNotifier(finalTask, file));
+                }
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.isRecycled();
+                }
+            } catch (OutOfMemoryError e) {
+                Log.e("FinalProcessor", android.support.v4.media.c_2.a(" e=").append(e.getMessage()).toString());
+            }
+        }
+    }
+
+    public FinalProcessor(FinalPipeTask task, EditorHost editor) {
+        this.task = task;
+        this.editor = editor;
+        HandlerThread handlerThread = new HandlerThread("FinalProcessor");
+        handlerThread.start();
+        // getLooper waits until the new thread has prepared its looper, so the worker is usable on
+        // return.
+        this.worker = new SaveHandler(handlerThread.getLooper(), this);
+    }
+
+    @Override
+    public void onProgressChanged(AnimationInfo child, int progress) {
+        // At 100 the worker thread is also sent a message; other values only update progress.
+        if (progress == 100) {
+            this.task.setProgress(100);
+            this.worker.obtainMessage(2).sendToTarget();
+        } else {
+            this.task.setProgress(progress);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.filter
+
+/**
+ * Both dimensions stay reassignable after construction.
+ */
+class IntSize(var width: Int, var height: Int)

@@ -1,0 +1,9 @@
+package app.filter;
+
+/**
+ * A text string paired with an int color.
+ */
+public final class TextOption {
+    public String text;
+    public int color;
+}

@@ -1,0 +1,22 @@
+package app.gallery.dialog;
+
+import android.widget.CompoundButton;
+
+/**
+ * Mirrors the checkbox state into the dialog.
+ */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final DeleteConfirmDialog owner;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton it, boolean b) {
+        DeleteConfirmDialog owner = this.owner;
+        di.g_2.f(owner, "this$0");
+        // Every toggle overwrites the flag, so it always holds the latest state.
+        owner.checked = b;
+    }
+
+    public CheckedChangeListener(DeleteConfirmDialog owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,58 @@
+package app.gallery.ui;
+
+import android.view.View;
+
+import com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewDetailFragment;
+
+import app.gallery.dialog.MessageDialog;
+
+import app.detail.DetailItemFragment;
+
+import di.g_2;
+
+public final class SelectionClickListener implements View.OnClickListener {
+    public final int task;
+    public final View.OnCreateContextMenuListener target;
+
+    /**
+     * task picks the action, and target is cast to match it.
+     */
+    public SelectionClickListener(View.OnCreateContextMenuListener onCreateContextMenuListener, int i) {
+        this.task = i;
+        this.target = onCreateContextMenuListener;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.task) {
+            case 0:
+                ActionViewDetailFragment actionViewDetailFragment = (ActionViewDetailFragment) this.target;
+                g_2.f(actionViewDetailFragment, "this$0");
+                DetailItemFragment currentPage = actionViewDetailFragment.getCurrentPage();
+                // With no current page the click is ignored and the selection stays unchanged.
+                if (currentPage != null) {
+                    // A selected view means the video is paused, so a click plays it. An
+                    // unselected view means it is playing, so a click pauses it.
+                    boolean selected = view.isSelected();
+                    boolean playing;
+                    if (selected) {
+                        currentPage.playVideo();
+                        playing = true;
+                    } else {
+                        currentPage.pauseVideo();
+                        playing = false;
+                    }
+                    // mVideoPlaying and the selection are updated together so they stay opposite.
+                    actionViewDetailFragment.mVideoPlaying = playing;
+                    view.setSelected(!selected);
+                    return;
+                }
+                return;
+            default:
+                MessageDialog messageDialog = (MessageDialog) this.target;
+                g_2.f(messageDialog, "this$0");
+                messageDialog.cancel();
+                return;
+        }
+    }
+}

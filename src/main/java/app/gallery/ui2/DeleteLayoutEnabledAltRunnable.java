@@ -1,0 +1,37 @@
+package app.gallery.ui2;
+
+import android.view.View;
+
+import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar;
+
+import di.g_2;
+
+/**
+ * Sets mDeleteLayout's enabled state, inverted from the flag, when run.
+ */
+public final class DeleteLayoutEnabledAltRunnable implements Runnable {
+    public final SelectBottomControlBar $controlBar;
+    public final boolean $enabled;
+
+    public DeleteLayoutEnabledAltRunnable(SelectBottomControlBar selectBottomControlBar, boolean enabled) {
+        this.$controlBar = selectBottomControlBar;
+        this.$enabled = enabled;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SelectBottomControlBar selectBottomControlBar = this.$controlBar;
+        boolean enabled = this.$enabled;
+        int initMarker = SelectBottomControlBar.classInitMarker;
+        g_2.f(selectBottomControlBar, "this$0");
+        View view = selectBottomControlBar.mDeleteLayout;
+        if (view != null) {
+            // Passing true leaves the layout disabled. Passing false leaves it enabled.
+            view.setEnabled(!enabled);
+        } else {
+            // A null mDeleteLayout ends the run in a throw rather than being ignored.
+            g_2.l("mDeleteLayout");
+            throw null;
+        }
+    }
+}

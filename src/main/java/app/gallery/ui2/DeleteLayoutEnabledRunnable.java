@@ -1,0 +1,37 @@
+package app.gallery.ui2;
+
+import android.view.View;
+
+import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar;
+
+import di.g_2;
+
+/**
+ * Runnable that sets mDeleteLayout's enabled state to the opposite of its flag.
+ */
+public final class DeleteLayoutEnabledRunnable implements Runnable {
+    public final SelectBottomControlBar $controlBar;
+    public final boolean $enabled;
+
+    public DeleteLayoutEnabledRunnable(SelectBottomControlBar selectBottomControlBar, boolean enabled) {
+        this.$controlBar = selectBottomControlBar;
+        this.$enabled = enabled;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SelectBottomControlBar selectBottomControlBar = this.$controlBar;
+        boolean enabled = this.$enabled;
+        int initMarker = SelectBottomControlBar.classInitMarker;
+        g_2.f(selectBottomControlBar, "this$0");
+        View view = selectBottomControlBar.mDeleteLayout;
+        if (view != null) {
+            // A true flag disables the layout. A false flag enables it.
+            view.setEnabled(!enabled);
+        } else {
+            // An unset mDeleteLayout is not skipped; the run ends in a throw.
+            g_2.l("mDeleteLayout");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.gallery.ui3;
+
+import android.view.View;
+
+import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
+
+import di.g_2;
+
+/**
+ * Updates the fragment's scroll bar layout only when the bottom edge moves. Width or position
+ * changes alone are ignored.
+ */
+public final class GalleryLayoutListener implements View.OnLayoutChangeListener {
+    public final BaseMediaFragment fragment;
+
+    @Override
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        BaseMediaFragment fragment = this.fragment;
+        int i = BaseMediaFragment.DEFAULT_POSITION;
+        g_2.f(fragment, "this$0");
+        // refresh the scroll bar when the view height changes
+        if (bottom != oldBottom) {
+            fragment.getScrollBarLayout().b(fragment.getAdapter().G());
+        }
+    }
+
+    public GalleryLayoutListener(BaseMediaFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,94 @@
+package app.gallery.ui3
+
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.h_2
+import app.gallery.adapter.MediaListAdapter
+import app.model2.MediaEntry
+import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
+
+class MediaScrollListener(
+    val fragment: BaseMediaFragment
+) : RecyclerView.OnScrollListener() {
+    /**
+     * removeCallbacksAndMessages(null) drops everything pending on mainHandler, so repeated idle
+     * states leave a single hide one second later. In select mode nothing is scheduled.
+     */
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        when (newState) {
+            RecyclerView.SCROLL_STATE_IDLE -> {
+                fragment.isLoadingFlag = false
+                if (!fragment.isSelectModeEnabled) {
+                    fragment.mainHandler.removeCallbacksAndMessages(null)
+                    fragment.mainHandler.postDelayed(
+                        { fragment.hideScrollDataDelayed() },
+                        1000
+                    )
+                }
+                val layoutManager = recyclerView.layoutManager
+                if (layoutManager is LinearLayoutManager) {
+                    val firstPosition = layoutManager.P0()
+                    if (firstPosition > 0) {
+                        fragment.showBackTopButton()
+                    } else {
+                        fragment.hideBackTopButton()
+                    }
+                }
+            }
+
+            RecyclerView.SCROLL_STATE_DRAGGING -> {
+                fragment.isLoadingFlag = true
+                val layoutManager = recyclerView.layoutManager
+                if (layoutManager is LinearLayoutManager) {
+                    val lastPos = layoutManager.T0()
+                    val firstPos = layoutManager.P0()
+                    if ((lastPos < fragment.getMediaAdapter().itemCount - 1) || (firstPos > 0)) {
+                        if (fragment.getScrollBarLayout().isVisible.not()) {
+                            fragment.getScrollBarLayout().isVisible = true
+                        }
+                        fragment.getScrollBarLayout().translationX = 0f
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+
+        val scrollBarLayout = fragment.getScrollBarLayout()
+
+        scrollBarLayout.getRecyclerView()?.let { list ->
+            val range = list.computeVerticalScrollRange()
+            val max = if (range > 0) range else 0
+            // This is the scrolled fraction. For example, offset 500, range 3000 and extent 1000
+            // give 0.25. Multiplying by 1.0 makes it a Double division, so the fraction is not
+            // truncated to 0.
+            val rule =
+                list.computeVerticalScrollOffset() * 1.0 / (max - list.computeVerticalScrollExtent())
+            // The thumb and the date label move together along the track
+            val headY = (scrollBarLayout.mScrollBarTrack.height - scrollBarLayout.mScrollBar.height) * rule.toFloat()
+            scrollBarLayout.mScrollBar.translationY = headY
+            scrollBarLayout.mData.translationY = headY
+
+            list.adapter?.let { adapter ->
+                val headTop = scrollBarLayout.mScrollBar.y
+                // The label follows the item under the thumb's top edge at x = 0. When no child is
+                // there, the label keeps its previous text.
+                val headTopItem = list.findChildViewUnder(0f, headTop)
+                headTopItem?.also {
+                    val headTopPos = RecyclerView.o0(it)
+                    if(adapter is MediaListAdapter) {
+                        // The entry at this position must be a MediaEntry; any other type throws
+                        // ClassCastException.
+                        scrollBarLayout.mData.text = (adapter.currentList[headTopPos] as MediaEntry).name
+                    }else if(adapter is h_2){
+                        throw NullPointerException()
+                    }
+                }
+
+            }
+        }
+
+    }
+}

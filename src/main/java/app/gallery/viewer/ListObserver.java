@@ -1,0 +1,31 @@
+package app.gallery.viewer;
+
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
+/**
+ * Keeps the fragment in step with the observed list.
+ */
+public final class ListObserver implements Observer {
+    public final MediaViewFragment owner;
+
+    @Override
+    public final void onChanged(Object it) {
+        MediaViewFragment owner = this.owner;
+        // The emitted value must be a List, or the cast throws.
+        List list = (List) it;
+        int ignored = MediaViewFragment.INITIAL_POSITION;
+        di.g_2.f(owner, "this$0");
+        di.g_2.f(list, "it");
+        // An empty list shows the no-photos state. The list is stored before the adapter receives
+        // it.
+        owner.setNoPhotosVisible(list.isEmpty());
+        owner.mediaItems = list;
+        owner.getAdapter().J(list);
+    }
+
+    public ListObserver(MediaViewFragment owner) {
+        this.owner = owner;
+    }
+}

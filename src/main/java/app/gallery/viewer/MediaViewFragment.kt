@@ -1,0 +1,60 @@
+package app.gallery.viewer
+
+import android.view.View
+import album.child.AlbumChildFragment
+import app.gallery.detail.DetailDataHub
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
+
+/**
+ * Shows the shared selected-media list in a toolbar-less grid and hands the chosen list and
+ * position to DetailDataHub for the detail view.
+ */
+class MediaViewFragment : AlbumChildFragment() {
+
+    private val scrollListener = ListObserver(this)
+
+    override fun setupViews() {
+        // The same scrollListener instance is passed again in releaseResources, so it must stay a
+        // single final field.
+        SelectedMediaHolder.selectedMedia.e(scrollListener)
+    }
+
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
+        // Set after super.onViewReady so nothing the base setup does to the toolbar's visibility
+        // survives.
+        mToolbar.visibility = View.GONE
+    }
+
+    override fun onDetailOpened(item: MediaItem) {
+        // Unchecked cast: every adapter entry is taken to be a MediaItem.
+        val items = adapter.G() as List<MediaItem>
+
+        // Select mode and normal mode publish to separate channels; publishPosition must follow
+        // the same split so the position indexes the list it was published with.
+        if (inSelectMode) {
+            DetailDataHub.selectedItems.k(items)
+        } else {
+            DetailDataHub.allItems.k(items)
+        }
+        inDetail = true
+    }
+
+    override fun publishPosition(position: Int) {
+        if (inSelectMode) {
+            DetailDataHub.selectedPosition.k(position)
+        } else {
+            DetailDataHub.currentPosition.k(position)
+        }
+    }
+
+    override fun releaseResources() {
+        SelectedMediaHolder.selectedMedia.i(scrollListener)
+    }
+
+    override fun getDefaultSpanCount(): Int = 4
+    override fun getRestoreMode(): Int = -1
+    override fun createScaleListener(): ScaleRecyclerView.ScaleListener? = null
+
+}

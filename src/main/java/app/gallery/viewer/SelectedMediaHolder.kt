@@ -1,0 +1,15 @@
+package app.gallery.viewer
+
+import androidx.lifecycle.s_2
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+
+/**
+ * Shared for the whole process.
+ */
+object SelectedMediaHolder {
+    /**
+     * Read again in releaseResources, so replacing it while a view is live leaves that view's
+     * listener on the old instance.
+     */
+    var selectedMedia = s_2<List<MediaItem>>()
+}

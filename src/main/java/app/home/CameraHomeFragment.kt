@@ -1,0 +1,100 @@
+package app.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import app.gallery.action.ActionController
+import app.gallery.event.SelectModeEvent
+import app.gallery.event.ViewPagerEnabledEvent
+import app.gallery.photos.FilteredPhotosFragment
+import app.gallery.ui2.HomePagerAdapter
+import app.util.AppUtils
+import app.util.FrameworkDbUtil
+import collage.photocollage.editor.collagemaker.R
+import com.fenvaro.photos.gallery.album.LibCameraAlbumFragment
+import org.greenrobot.eventbus.ThreadMode
+
+class CameraHomeFragment : Fragment() {
+
+    companion object {
+        const val DEFAULT_PAGE = 0
+    }
+
+    var actionController: ActionController? = null
+    /**
+     * Remembered so that pager-enable events cannot unlock swiping during selection.
+     */
+    var selectMode: Boolean = false
+    lateinit var viewPager: ViewPager2
+    lateinit var photosFragment: FilteredPhotosFragment
+    lateinit var albumFragment: LibCameraAlbumFragment
+
+    override fun Z0() {
+        super.Z0()
+        androidx.appcompat.widget.j_2.U(this)
+    }
+
+    override fun d1() {
+        super.d1()
+        androidx.appcompat.widget.j_2.K(this)
+    }
+
+    override fun onViewCreated(v: View, b: Bundle?) {
+        val controller = this.actionController
+        // Nothing starts when no controller was assigned before the view was created.
+        controller?.let {
+            it.start()
+        }
+    }
+
+    override fun onCreateView(
+        factory: LayoutInflater,
+        container: ViewGroup?,
+        state: Bundle?
+    ): View? {
+        val from = factory.inflate(R.layout.fragment_home, container, false)
+        viewPager = from.findViewById(R.id.pager)
+        FrameworkDbUtil.configureViewPager(viewPager)
+        // Both child pages receive this fragment's g before they go into the adapter.
+        FilteredPhotosFragment().also {
+            it.r1(this.g)
+            photosFragment = it
+        }
+        LibCameraAlbumFragment().also {
+            it.r1(this.g)
+            // The album page runs without ads inside this host.
+            it.showAds = false
+            albumFragment = it
+        }
+        // With two pages, a limit of 1 keeps both pages created.
+        viewPager.setOffscreenPageLimit(1)
+        // Page order is photos at 0, albums at 1. The page is not restored from preferences here.
+        viewPager.setAdapter(
+            HomePagerAdapter(
+                x0(),
+                L0,
+                AppUtils.listOfVarargs(this.photosFragment, this.albumFragment)
+            )
+        )
+        return from
+    }
+
+    @xn.h_2(threadMode = ThreadMode.MAIN)
+    fun onSelectModeChangeEvent(event: SelectModeEvent) {
+        // Swiping is off for the whole selection mode. The flag is stored so later enable events
+        // respect it.
+        viewPager.setUserInputEnabled(event.inSelectMode.not())
+        selectMode = event.inSelectMode
+    }
+
+    @xn.h_2(threadMode = ThreadMode.MAIN)
+    fun onViewPagerEnabled(event: ViewPagerEnabledEvent) {
+        // paging stays locked while selection mode is active
+        if (!this.selectMode) {
+            viewPager.setUserInputEnabled(event.enabled)
+        }
+    }
+}

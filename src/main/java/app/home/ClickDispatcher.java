@@ -1,0 +1,101 @@
+package app.home;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
+import com.fenvaro.photos.gallery.simple.base.BaseActivity;
+import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
+import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel;
+import com.fenvaro.pinview.fragment.InputLayout;
+
+import db.ClickAction;
+
+/**
+ * mode selects both the action and the type target must have: 0 the home activity, 1
+ * BaseMediaFragment, 2 InputLayout, any other value ClickAction.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+
+    public final int mode;
+    public final Object target;
+
+    public ClickDispatcher(Object t, int mo) {
+        target = t;
+        mode = mo;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0: {
+                BaseActivity this$0 = (LibCameraHomeActivity) target;
+                int DEFAULT_TAB_INDEX = LibCameraHomeActivity.DEFAULT_TAB_INDEX;
+                di.g_2.f(this$0, "this$0");
+                mAds((LibCameraHomeActivity) this$0);
+            }
+            break;
+            case 1: {
+                BaseMediaFragment this$0 = (BaseMediaFragment) target;
+                int DEFAULT_POSITION = BaseMediaFragment.DEFAULT_POSITION;
+                di.g_2.f(this$0, "this$0");
+                Context context = this$0.y0();
+                DisplayMetrics displayMetrics;
+                Resources resources;
+                // Height stays 0 when the fragment has no context, and then any positive scroll
+                // offset passes the check below.
+                int height = 0;
+                if (context != null && (resources = context.getResources()) != null && (displayMetrics = resources.getDisplayMetrics()) != null) {
+                    height = displayMetrics.heightPixels;
+                }
+                // Only a LinearLayoutManager yields a position; otherwise it stays 0 and the jump
+                // is skipped.
+                int itemPosition = 0;
+                if (this$0.layoutManager != null) {
+                    if (this$0.layoutManager instanceof LinearLayoutManager) {
+                        LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) this$0.layoutManager;
+                        itemPosition = mLinearLayoutManager.P0();
+                    }
+                }
+                GridLayoutManager layoutManager = this$0.layoutManager;
+                // Both limits must be passed: itemPosition above ten times layoutManager.F, and an
+                // offset above two screen heights. With height 1920 the offset must exceed 3840px.
+                if (itemPosition > (layoutManager == null ? 0 : layoutManager.F) * 10 && (this$0.recyclerView == null ? 0 : this$0.recyclerView.computeVerticalScrollOffset()) > height * 2 && this$0.layoutManager != null) {
+                    LinearLayoutManager mLinearLayoutManager1 = (LinearLayoutManager) this$0.layoutManager;
+                    mLinearLayoutManager1.j1(0, -height * 2);
+                }
+                if (this$0.recyclerView != null) {
+                    // This runs on every click, whether or not the jump above happened.
+                    this$0.recyclerView.P0(0);
+                }
+            }
+            break;
+            case 2: {
+                InputLayout this$0 = (InputLayout) target;
+                this$0.inputText.setText("");
+            }
+            break;
+            default: {
+                ClickAction this$0 = (ClickAction) target;
+                // A null ClickAction makes the click do nothing.
+                if (this$0 != null) {
+                    this$0.perform();
+                }
+            }
+            break;
+        }
+
+    }
+
+    /**
+     * Asks the activity's view model for more media permissions, passing true.
+     */
+    private void mAds(LibCameraHomeActivity activity) {
+        ((BaseViewModel) activity.viewModelLazy.getValue()).requestMoreMediasPermissions(true);
+    }
+}

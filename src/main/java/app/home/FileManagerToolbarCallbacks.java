@@ -1,0 +1,70 @@
+package app.home;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import app.gallery.viewer.EditorFragment;
+import app.loader.BitmapLoader;
+
+import collage.photocollage.editor.collagemaker.R;
+
+import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity;
+import com.fenvaro.photos.gallery.simple.ext.AppCompatActivityKt;
+
+/**
+ * target is an AppCompatImageView when used as a bitmap callback and the file manager activity
+ * when used as a menu listener. A mismatched type throws ClassCastException.
+ */
+public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClickListener, BitmapLoader.Callback {
+
+    public final KeyEvent.Callback target;
+
+    public FileManagerToolbarCallbacks(KeyEvent.Callback target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap) {
+        AppCompatImageView target = (AppCompatImageView) this.target;
+
+        String TAG = net.fenvaro.android.xmlparser.widget.dialog.PromotionDialog.TAG;
+        // A null bitmap keeps whatever image is already shown.
+        if (bitmap != null) {
+            target.setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem it) {
+        LibFileManagerHomeActivity this$0 = (LibFileManagerHomeActivity) this.target;
+        int initialTabIndex = LibFileManagerHomeActivity.initialTabIndex;
+        di.g_2.f(this$0, "this$0");
+        // Any item other than action_search returns false so other handlers can take it.
+        if (it.getItemId() == R.id.action_search) {
+            int position = EditorFragment.INITIAL_POSITION;
+            Intent intent = this$0.getIntent();
+            // A missing intent gives null extras, handed on as the fragment's arguments.
+            Bundle bundle = intent == null ? null : intent.getExtras();
+            AddEditorFragment(bundle, this$0, R.id.child_fragment_container);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Adds a fresh EditorFragment to the container on every call, tagged by class name.
+     */
+    private void AddEditorFragment(Bundle bundle, LibFileManagerHomeActivity mContext, int id) {
+        Fragment fragment = new EditorFragment();
+        fragment.r1(bundle);
+        // 24：其余参数使用默认值
+        AppCompatActivityKt.addFragmentInActivity(mContext, fragment, id, di.j_2.a(EditorFragment.class).s(), 24);
+    }
+}

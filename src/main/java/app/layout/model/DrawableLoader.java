@@ -1,0 +1,53 @@
+package app.layout.model;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import java.util.concurrent.ExecutionException;
+
+import app.edit.ResultJob;
+
+/**
+ * Background job that loads a Drawable by url at a requested size.
+ */
+public final class DrawableLoader extends ResultJob {
+
+    public int width;
+    public int height;
+    public Context context;
+    public String url;
+
+    public DrawableLoader(Context context, String url) {
+        // Default request size of 1000 by 1000; set width and height before the job runs to change
+        // it.
+        this.width = 1000;
+        this.height = 1000;
+        this.url = url;
+        this.context = context;
+    }
+
+    @Override
+    public final Object doInBackground() {
+        o4.f_2 option = o4.f_2.P().x(this.width, this.height);
+        o4.d_2 futureTarget = null;
+        // Null and empty urls both take the second branch.
+        if (!TextUtils.isEmpty(url)) {
+            futureTarget = com.bumptech.glide.c_2.e(context).l().a0(url).P_2(option).d0();
+        } else {
+            futureTarget = com.bumptech.glide.c_2.e(context).l().X(null).P_2(option).d0();
+        }
+
+        Drawable drawable = null;
+        try {
+            // Blocks this worker until the load finishes. On failure or interruption the error is
+            // printed and null is returned.
+            drawable = (Drawable) futureTarget.get();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return drawable;
+    }
+}

@@ -1,0 +1,6 @@
+package app.model2
+
+/**
+ * Adds nothing; equality and ordering come from MediaEntry.
+ */
+class GroupMediaEntry : MediaEntry()

@@ -1,0 +1,62 @@
+package app.model2
+
+import android.text.TextUtils
+import java.sql.Date
+
+/**
+ * Entries sort by dateAdded, read as milliseconds since the epoch.
+ */
+abstract class MediaEntry : Comparable<MediaEntry> {
+    var path: String? = null
+    var title: String? = null
+    var name: String? = null
+    var mimeType: String? = null
+    var size: Long = 0L
+    var dateAdded: Long = 0L
+    var dateModified: Long = 0L
+    private var date: java.sql.Date? = null
+
+    /**
+     * Type 0 gives path, 1 gives title, and any other value gives name.
+     */
+    fun displayName(type: Int): String? =
+        when (type) {
+            0 -> path
+            1 -> title
+            else -> name
+        }
+
+    val dateSqlDate: Date
+        get() {
+            if (this.date == null) {
+                this.date = Date(this.dateAdded)
+            }
+            return this.date!!
+        }
+
+    fun isSameLocation(other: MediaEntry): Boolean {
+        // TextUtils.equals treats two nulls as equal, so entries with all four fields unset match.
+        return TextUtils.equals(this.path, other.path)
+                && TextUtils.equals(this.title, other.title)
+                && TextUtils.equals(this.name, other.name)
+                && TextUtils.equals(this.mimeType, other.mimeType)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other !is MediaEntry) {
+            return false
+        }
+        return super.equals(other)
+                && this.dateAdded == other.dateAdded
+                && this.dateModified == other.dateModified
+                && this.size == other.size
+    }
+
+    override fun hashCode(): Int {
+        return super.hashCode()
+    }
+
+    override fun compareTo(other: MediaEntry): Int {
+        return this.dateSqlDate.compareTo(other.dateSqlDate)
+    }
+}

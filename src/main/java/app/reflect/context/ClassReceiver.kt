@@ -1,0 +1,38 @@
+package app.reflect.context
+
+import descriptors.ClassDescriptor
+import impl.BaseClassDescriptor
+import types.KotlinType
+
+/**
+ * The [ClassDescriptor] owner.
+ *
+ * @property classDescriptor The [ClassDescriptor].
+ */
+class ClassReceiver(classDescriptor: BaseClassDescriptor)
+    : ReceiverOwner, ClassDescriptorProvider {
+    override val classDescriptor: ClassDescriptor = classDescriptor
+    val descriptor: ClassDescriptor = classDescriptor
+
+    /**
+     * Equality and hashCode both rest only on the class descriptor, so two receivers wrapping the
+     * same descriptor are interchangeable as keys.
+     */
+    override fun equals(other: Any?): Boolean {
+        return classDescriptor == (other as? ClassReceiver)?.classDescriptor
+    }
+
+    /**
+     * Recomputed from the descriptor on every read.
+     */
+    override val type: KotlinType
+        get() = classDescriptor.defaultType
+
+    override fun hashCode(): Int {
+        return classDescriptor.hashCode()
+    }
+
+    override fun toString(): String {
+        return "Class{${classDescriptor.defaultType}}"
+    }
+}

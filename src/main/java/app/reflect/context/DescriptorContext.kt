@@ -1,0 +1,22 @@
+package app.reflect.context
+
+import kotlin.reflect.jvm.internal.impl.descriptors.a_2
+import types.KotlinType
+
+/**
+ * generic [ReceiverContext] which holds the descriptor.
+ *
+ * @property descriptor The descriptor.
+ */
+class DescriptorContext(
+    val descriptor: a_2?,
+    receiverType: KotlinType,
+    receiverOwner: ReceiverOwner?
+) : ReceiverContext(receiverType, receiverOwner) {
+    /**
+     * Only the descriptor is printed; a null descriptor prints as "null".
+     */
+    override fun toString(): String {
+        return "Cxt { $descriptor }"
+    }
+}

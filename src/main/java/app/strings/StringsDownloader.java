@@ -1,0 +1,165 @@
+package app.strings;
+
+import app.util.c0;
+import app.util.e0;
+import app.util.n_2;
+import app.util.w_2;
+import app.util.x_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.media.c_2;
+import android.util.Log;
+
+import androidx.fragment.app.j0_2;
+
+import app.store.StringStore;
+
+import com.google.android.play.core.appupdate.d_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Fetches a strings XML file, caches it on disk under stringsKey, then parses the cached copy into
+ * StringStore.
+ */
+public final class StringsDownloader implements Runnable {
+    public Context context;
+    public String url;
+    public String stringsKey;
+
+    public StringsDownloader(Context context, String url, String stringKey) {
+        this.url = url;
+        this.context = context;
+        this.stringsKey = stringKey;
+    }
+
+    @Override
+    public final void run() {
+        // With no url nothing runs at all, not even parsing an already cached file.
+        if (url == null) return;
+
+        w_2.a_2 builder = new w_2.a_2();
+        w_2 client = new w_2(builder);
+
+        x_2.a_2 builder1 = new x_2.a_2();
+        builder1.e(url);
+        x_2 api = builder1.a();
+
+        File externalFolder = null;
+        String pathRoot = n_2.T0(context);
+        // Without a root path there is no cache file, so a newly downloaded body stays in
+        // inputStream and is parsed directly.
+        if (pathRoot != null) {
+            // Layout is <root>/string/<stringsKey>/strings.xml; mkdir makes one level at a time,
+            // so each parent is created first.
+            externalFolder = new File(j0_2.e(c_2.a(pathRoot), File.separator, "string", File.separator));
+            if (!externalFolder.exists())
+                externalFolder.mkdir();
+
+            externalFolder = new File(externalFolder, c_2.a(File.separator).append(stringsKey).toString());
+            if (!externalFolder.exists())
+                externalFolder.mkdir();
+
+            externalFolder = new File(externalFolder, androidx.activity.result.c_2.g(File.separator, "strings.xml"));
+            if (!externalFolder.exists()) {
+                try {
+                    externalFolder.createNewFile();
+                } catch (IOException e) {
+                    Log.e("DownloadStringRunnable", c_2.a("").append(e.getMessage()).toString());
+                }
+            }
+        }
+
+        InputStream inputStream = null;
+
+        try {
+            c0 response = client.a(api).execute();
+            String lastModified = response.b("last-modified", null);
+
+            //region ---- Cache Updating
+            String version = null;
+            SharedPreferences appPrefs = null;
+
+            // For a stringsKey of "en" the preference key is "enversion".
+            String key = stringsKey + "version";
+            if (context != null) {
+                // The preferences file is named after the app's package name.
+                appPrefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+                version = appPrefs.getString(key, null);
+            }
+            //endregion : Cache Updating ----
+
+            //region ---- Downloading
+            if (lastModified != null && !lastModified.equals(version)) {
+                if (appPrefs != null)
+                    appPrefs.edit().putString(key, lastModified).apply();
+
+                e0 body = response.g;
+                if (body != null) {
+                    inputStream = body.a();
+                }
+
+                if (inputStream != null && externalFolder != null && externalFolder.exists()) {
+                    String file_path = externalFolder.getPath();
+                    // Replaces the whole cached file with the new body.
+                    FileOutputStream fos = new FileOutputStream(file_path);
+
+                    int len = 0;
+                    byte[] data = new byte[1024];
+                    while ((len = inputStream.read(data)) != -1)  {
+                        fos.write(data, 0, len); // write
+                    }
+
+                    fos.close();
+                }
+            }
+            //endregion : Downloading ----
+        } catch (Exception e) {
+            Log.e("DownloadStringRunnable", c_2.a("").append(e.getMessage()).toString());
+        }
+
+        try {
+            // When a cache file exists it replaces any body stream, so parsing always reads from
+            // disk, either the fresh download or the last saved copy.
+            if (externalFolder != null && externalFolder.exists())
+                inputStream = new FileInputStream(externalFolder);
+        } catch (Exception e) {
+            Log.e("DownloadStringRunnable", c_2.a("").append(e.getMessage()).toString());
+        }
+
+        // A newly created, still empty file reaches the parser too; the resulting SAXException is
+        // only logged.
+        if (inputStream != null) {
+            try {
+                SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();
+                DefaultHandler handler = new StringsXmlHandler(StringStore.wrap(context, d_2.s));
+
+                saxParser.parse(inputStream, handler);
+            } catch (SAXException e) {
+                Log.e("DownloadStringRunnable", "" + "SAXException " + " " + e.getMessage());
+            } catch (ParserConfigurationException e) {
+                Log.e("DownloadStringRunnable", "" + "ParserConfigurationException " + " " + e.getMessage());
+            } catch (IOException e) {
+                Log.e("DownloadStringRunnable", "" + "IOException  " + " " + e.getMessage());
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Log.e("DownloadStringRunnable", c_2.a("").append(e.getMessage()).toString());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.strings;
+
+import android.support.v4.media.c_2;
+
+import app.store.StringStore;
+
+import java.io.StringReader;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Collects the text of elements named summary, summary1, summary2 and so on into
+ * StringStore.strings.
+ */
+public final class StringsXmlHandler extends DefaultHandler {
+
+    public int depth = 0;
+    public StringStore store;
+    public String currentKey;
+    public String elementName;
+
+    public StringsXmlHandler(StringStore store) {
+        this.store = store;
+    }
+
+    @Override
+    public final void startElement(String uri, String localName, String qName, Attributes attributes) {
+        this.elementName = localName;
+    }
+
+    @Override
+    public final void characters(char ch[], int start, int length) throws SAXException {
+        super.characters(ch, start, length);
+
+        String str = new String(ch, start, length);
+
+        // Only the next key in sequence is accepted: depth 0 expects "summary", depth n expects
+        // "summary" plus n, so an element out of order is ignored.
+        if (depth == 0)
+            currentKey = "summary";
+        else
+            currentKey = c_2.a("summary").append(depth).toString();
+
+        if (elementName.equals(currentKey)) {
+            // Advances to the next expected key once this one is stored.
+            depth++;
+            if (StringStore.strings.get(currentKey) != null) {
+                StringStore.strings.remove(currentKey);
+            }
+            StringStore.strings.put(currentKey, str);
+        }
+
+        currentKey = null;
+    }
+
+    // External entities in the downloaded file are never loaded.
+    @Override
+    public InputSource resolveEntity(String publicId, String systemId) {
+        return new InputSource(new StringReader(""));
+    }
+}

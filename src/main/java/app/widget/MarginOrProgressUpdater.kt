@@ -1,0 +1,46 @@
+package app.widget
+
+import android.animation.ValueAnimator
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import com.google.android.material.appbar.AppBarLayout
+import shape.ShadowDrawable
+
+/**
+ * Mode 0: target is MarginLayoutParams and arg is the image view, animating topMargin. Any other
+ * mode: target is AppBarLayout and arg is ShadowDrawable, animating elevation.
+ */
+class MarginOrProgressUpdater(
+    private val target: Any,
+    private val arg: Any,
+    private val mode: Int
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animator: ValueAnimator) {
+        when (mode) {
+            0 -> {
+                val params = target as ViewGroup.MarginLayoutParams
+                val view = arg as View
+                params.topMargin = animator.animatedValue as Int
+                (view as AppCompatImageView).layoutParams = params
+            }
+
+            else -> {
+                val appBarLayout = target as AppBarLayout
+                val shadowDrawable = arg as ShadowDrawable
+                val progress = animator.animatedValue as Float
+                shadowDrawable.setElevation(progress)
+                val backgroundDrawable = appBarLayout.v
+                // The bar background takes the same elevation only when it is a ShadowDrawable.
+                // Other backgrounds keep theirs.
+                if (backgroundDrawable is ShadowDrawable) {
+                    backgroundDrawable.setElevation(progress)
+                }
+                (appBarLayout.r as ArrayList<AppBarLayout.f_2>).forEach {
+                    it.a()
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package com.fenvaro.lib.photos.download.remote;
+
+import app.util.e0;
+import app.util.n_2;
+import app.util.w_2;
+import app.util.x_2;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.Data;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.layout.model2.ElementLayer;
+import app.layout.model2.LayerBase;
+
+import org.apache.commons.io.FileUtils;
+
+/**
+ * 通用下载工具
+ */
+public abstract class BaseDownLoadWork extends Worker {
+
+
+    public BaseDownLoadWork(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    /**
+     * Builds the target file under the n_2.T0 directory, in a folder named by layerBase.name, then
+     * by label when label is non-null, with layerBase.type as the file name. Returns null when the
+     * base path is null, when a name would lead outside its parent, or on IOException.
+     */
+    public static File createDownloadFile(Context context,
+                                          LayerBase layerBase){
+        String parentPath = n_2.T0(context);
+        if (parentPath != null) {
+            File dirFile = new File(parentPath + File.separator + layerBase.name);
+            // Each level is checked after canonicalizing, so a name such as "../x" that resolves
+            // outside the parent is rejected.
+            if (!isWithin(new File(parentPath + File.separator), dirFile)){
+                return null;
+            }
+            if (!dirFile.exists()){
+                dirFile.mkdir();
+            }
+            File file;
+            if (layerBase.label != null){
+                // 按照label分类
+                File childFile = new File(dirFile,File.separator+layerBase.label);
+                if (!isWithin(dirFile, childFile)){
+                    return null;
+                }
+                if (!childFile.exists()){
+                    childFile.mkdir();
+                }
+                file = new File(childFile,File.separator+layerBase.type);
+            }else {
+                // 按照name分类
+                file = new File(dirFile,File.separator+layerBase.type);
+            }
+            if (!isWithin(dirFile, file)){
+                return null;
+            }
+            try {
+                // An existing file or folder at the target is removed first, so every download
+                // starts from an empty file.
+                if (file.exists()){
+                    FileUtils.forceDelete(file);
+                }
+                dirFile.createNewFile();
+                return file;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Same layout and checks as createDownloadFile, but the leaf name is fileName instead of
+     * layerBase.type.
+     */
+    public static File createNamedDownloadFile(Context context,
+                                               ElementLayer layerBase,
+                                          String fileName){
+        String parentPath = n_2.T0(context);
+        if (parentPath != null) {
+            File dirFile = new File(parentPath + File.separator + layerBase.name);
+            if (!isWithin(new File(parentPath + File.separator), dirFile)){
+                return null;
+            }
+            if (!dirFile.exists()){
+                dirFile.mkdir();
+            }
+            File file;
+            if (layerBase.label != null){
+                // 按照label分类
+                File childFile = new File(dirFile,File.separator+layerBase.label);
+                if (!isWithin(dirFile, childFile)){
+                    return null;
+                }
+                if (!childFile.exists()){
+                    childFile.mkdir();
+                }
+                file = new File(childFile, File.separator+ fileName);
+            }else {
+                // 按照name分类
+                file = new File(dirFile,File.separator+ fileName);
+            }
+            if (!isWithin(dirFile, file)){
+                return null;
+            }
+            try {
+                if (file.exists()){
+                    FileUtils.forceDelete(file);
+                }
+                dirFile.createNewFile();
+                return file;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Canonical paths resolve ".." and symbolic links. The trailing separator makes "/a/bc" fall
+     * outside "/a/b". The base itself also counts as outside, because "/a/b" does not start with
+     * "/a/b/".
+     */
+    private static boolean isWithin(File base, File file) {
+        try {
+            String basePath = base.getCanonicalPath();
+            if (!basePath.endsWith(File.separator)) {
+                basePath = basePath + File.separator;
+            }
+            return file.getCanonicalPath().startsWith(basePath);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * 下载文件
+     */
+    public static boolean downloadFile(w_2 client, File file, String path) {
+        // Returns true only when a body is present and fully copied. On IOException the partial
+        // file is deleted and false is returned.
+        x_2.a_2 builder = new x_2.a_2();
+        builder.e(path);
+        x_2 request = builder.a();
+        InputStream input = null;
+        FileOutputStream output = null;
+        try {
+            // With a null body nothing is written and false is returned.
+            e0 body = client.a(request).execute().g;
+            if (body != null) {
+                input = body.a();
+                output = new FileOutputStream(file);
+                byte[] bytes = new byte[1024];
+                int len;
+                while ((len = input.read(bytes)) != -1) {
+                    output.write(bytes, 0, len);
+                }
+                return true;
+            }
+        } catch (IOException e) {
+            Log.e("BaseDownLoadWork", "downloadFile e=" + e.getMessage());
+            file.delete();
+        } finally {
+            // Both streams are closed on every path, including the early return true.
+            try {
+                if (input != null) {
+                    input.close();
+                }
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 下载文件并上报下载进度
+     */
+    public final boolean downloadFileWithProgress(w_2 client, File file,
+                                               String path){
+        // One builder is reused, so each update overwrites the same three keys before being
+        // posted.
+        Data.Builder builder = new Data.Builder();
+        x_2.a_2 b = new x_2.a_2();
+        b.e(path);
+        x_2 request = b.a();
+        InputStream input = null;
+        FileOutputStream output = null;
+        try {
+            e0 body = client.a(request).execute().g;
+            if (body != null){
+                long length = body.b();
+                long current = 0;
+                input = body.a();
+                output = new FileOutputStream(file);
+                byte[] bytes = new byte[1024];
+                int len;
+                while ((len = input.read(bytes)) != -1){
+                    output.write(bytes,0,len);
+                    current += len;
+
+                    // The multiplication happens in long before the int cast. For example, 51200
+                    // of 204800 bytes gives 25.
+                    int currentProgress = (int) (current * 100 / length);
+
+                    builder.putString("key-download-group-name",
+                            file.getName());
+                    builder.putInt("key-download-state",
+                            2);
+                    builder.putInt("key-download-progress",
+                            currentProgress);
+                    // Posted after every 1 KB chunk, so a 1 MB file posts about 1024 updates.
+                    setProgressAsync(builder.build());
+                }
+                return true;
+            }
+        } catch (IOException e) {
+            Log.e("BaseDownLoadWork", "downloadFile e=" + e.getMessage());
+            file.delete();
+        }finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final Result doWork() {
+        // A new client is built for every run. doWork is final, so subclasses only supply runWork.
+        w_2 client = new w_2(new w_2.a_2());
+        return runWork(client,getApplicationContext());
+    }
+
+    /**
+     * 执行工作，具体的工作在子类中执行
+     */
+    public abstract Result runWork(w_2 client, Context context);
+}

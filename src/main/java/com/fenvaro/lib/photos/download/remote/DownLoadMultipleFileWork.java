@@ -1,0 +1,282 @@
+package com.fenvaro.lib.photos.download.remote;
+
+import app.util.FrameworkDbUtil;
+import app.util.HttpClient;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import androidx.activity.t_2;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.invalidation.SqlQuery;
+
+import app.layout.model2.ElementLayer;
+import app.layout.model2.LayoutSlot;
+
+import app.download.dao.DownloadDao;
+import app.download.dao.DownloadDaoImpl;
+import app.download.dao.DownloadDatabaseHolder;
+
+/**
+ * Worker that looks up one CutoutStencil row by downloadPath and downloads up to three files for
+ * it: cover, background and thumb. It succeeds only if every queued file arrives.
+ */
+public class DownLoadMultipleFileWork extends BaseDownLoadWork {
+
+    public DownLoadMultipleFileWork(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public final ListenableWorker.Result runWork(HttpClient client, Context context) {
+        Data data = getInputData();
+        String serverUri = data.getString("key-uri");
+        String downloadPath = data.getString("downloadPath");
+        String downloadType = data.getString("downloadType");
+        String downloadPathCdn = data.getString("downloadPathCdn");
+        // downloadPathCdn is not required here; a missing uri, path or type fails the work before
+        // any database access.
+        if (serverUri == null || downloadPath == null || downloadType == null) {
+            return new ListenableWorker.Result.Failure();
+        }
+
+        DownloadDao downloadDao = DownloadDatabaseHolder.getInstance(context).getDao();
+        if (downloadDao == null) {
+            return new ListenableWorker.Result.Failure();
+        }
+
+        ElementLayer layer;
+        DownloadDaoImpl dao;
+        // Only the "cutout_stencil" type is handled; any other type fails without touching the
+        // database.
+        if (downloadType.equals("cutout_stencil")) {
+            dao = (DownloadDaoImpl) downloadDao;
+            SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM CutoutStencil WHERE downloadPath = ?");
+            query.bindString(1, downloadPath);
+            dao.database.b();
+            Cursor cursor = FrameworkDbUtil.query(dao.database, query, false);
+            try {
+                int cutoutStencilTypeIndex = t_2.k(cursor, "cutoutStencilType");
+                int positionIndex = t_2.k(cursor, "position");
+                int needPayIndex = t_2.k(cursor, "needPay");
+                int progressIndex = t_2.k(cursor, "progress");
+                int downloadStateIndex = t_2.k(cursor, "downloadState");
+                int isHotIndex = t_2.k(cursor, "isHot");
+                int cutoutGroupNameIndex = t_2.k(cursor, "cutoutGroupName");
+                int cutoutThumbPathIndex = t_2.k(cursor, "cutoutThumbPath");
+                int cutoutThumbHighIndex = t_2.k(cursor, "cutoutThumbHigh");
+                int cutoutCoverPathIndex = t_2.k(cursor, "cutoutCoverPath");
+                int cutoutBackgroundPathIndex = t_2.k(cursor, "cutoutBackgroundPath");
+                int cutoutXIndex = t_2.k(cursor, "cutoutX");
+                int cutoutYIndex = t_2.k(cursor, "cutoutY");
+                int isCutoutTransparentIndex = t_2.k(cursor, "isCutoutTransparent");
+                int isBackgroundColorIndex = t_2.k(cursor, "isBackgroundColor");
+                int cutoutBackgroundColorIndex = t_2.k(cursor, "cutoutBackgroundColor");
+                int cutoutWidthIndex = t_2.k(cursor, "cutoutWidth");
+                int cutoutHeightIndex = t_2.k(cursor, "cutoutHeight");
+                int cutoutScaleIndex = t_2.k(cursor, "cutoutScale");
+                int cutoutFilterNameIndex = t_2.k(cursor, "cutoutFilterName");
+                int cutoutStrokePositionIndex = t_2.k(cursor, "cutoutStrokePosition");
+                int cutoutCoverLocalPathIndex = t_2.k(cursor, "cutoutCoverLocalPath");
+                int cutoutBackgroundLocalPathIndex = t_2.k(cursor, "cutoutBackgroundLocalPath");
+                int cutoutCoverNameIndex = t_2.k(cursor, "cutoutCoverName");
+                int cutoutBackgroundNameIndex = t_2.k(cursor, "cutoutBackgroundName");
+                int cutoutThumbNameIndex = t_2.k(cursor, "cutoutThumbName");
+                int cutoutThumbLocalPathIndex = t_2.k(cursor, "cutoutThumbLocalPath");
+                int isCutoutCenterIndex = t_2.k(cursor, "isCutoutCenter");
+                int cutoutStrokeColorPositionIndex = t_2.k(cursor, "cutoutStrokeColorPosition");
+                int cutoutStrokeColorIndex = t_2.k(cursor, "cutoutStrokeColor");
+                int cutoutRotateIndex = t_2.k(cursor, "cutoutRotate");
+                int isCutoutShowIndex = t_2.k(cursor, "isCutoutShow");
+                int idIndex = t_2.k(cursor, "id");
+                int fileNameIndex = t_2.k(cursor, "fileName");
+                int downloadPathIndex = t_2.k(cursor, "downloadPath");
+                int downloadedIndex = t_2.k(cursor, "downloaded");
+                int localPathIndex = t_2.k(cursor, "localPath");
+                int groupNameIndex = t_2.k(cursor, "groupName");
+                int downloadTypeIndex = t_2.k(cursor, "downloadType");
+                int thumbPathIndex = t_2.k(cursor, "thumbPath");
+                int versionCodeIndex = t_2.k(cursor, "versionCode");
+                // Only the first matching row is read. When no row matches, layer stays null and
+                // the method falls through to the final Failure.
+                if (cursor.moveToFirst()) {
+                    long id = cursor.getLong(idIndex);
+                    String fileName = cursor.getString(fileNameIndex);
+                    String rowDownloadType = cursor.getString(downloadTypeIndex);
+                    layer = new ElementLayer(id, rowDownloadType, fileName);
+                    // Column and field names do not line up: cutoutStencilType goes into layerX,
+                    // progress into startTime and downloadState into endTime. The status writes at
+                    // the end rely on this mapping.
+                    layer.layerX = cursor.getInt(cutoutStencilTypeIndex);
+                    layer.position = cursor.getInt(positionIndex);
+                    layer.needPay = cursor.getInt(needPayIndex) != 0;
+                    layer.startTime = cursor.getInt(progressIndex);
+                    layer.endTime = cursor.getInt(downloadStateIndex);
+                    layer.isHot = cursor.getInt(isHotIndex) != 0;
+                    // fileName is overwritten with the group name, so the progress name published
+                    // below is cutoutGroupName, not the fileName column.
+                    layer.fileName = cursor.getString(cutoutGroupNameIndex);
+                    layer.imagePath = cursor.getString(cutoutThumbPathIndex);
+                    layer.cutoutThumbHigh = cursor.getString(cutoutThumbHighIndex);
+                    layer.subtitle = cursor.getString(cutoutCoverPathIndex);
+                    layer.colorHex = cursor.getString(cutoutBackgroundPathIndex);
+                    layer.cutoutX = cursor.getInt(cutoutXIndex);
+                    layer.cutoutY = cursor.getInt(cutoutYIndex);
+                    layer.isCutoutTransparent = cursor.getInt(isCutoutTransparentIndex) != 0;
+                    layer.isBackgroundColor = cursor.getInt(isBackgroundColorIndex) != 0;
+                    layer.cutoutBackgroundColor = cursor.getString(cutoutBackgroundColorIndex);
+                    layer.cutoutWidth = cursor.getInt(cutoutWidthIndex);
+                    layer.cutoutHeight = cursor.getInt(cutoutHeightIndex);
+                    layer.cutoutScale = cursor.getInt(cutoutScaleIndex);
+                    layer.cutoutFilterName = cursor.getString(cutoutFilterNameIndex);
+                    layer.cutoutStrokePosition = cursor.getInt(cutoutStrokePositionIndex);
+                    layer.gradientStart = cursor.getString(cutoutCoverLocalPathIndex);
+                    layer.gradientEnd = cursor.getString(cutoutBackgroundLocalPathIndex);
+                    layer.maskPath = cursor.getString(cutoutCoverNameIndex);
+                    layer.textureName = cursor.getString(cutoutBackgroundNameIndex);
+                    layer.animationName = cursor.getString(cutoutThumbNameIndex);
+                    layer.soundPath = cursor.getString(cutoutThumbLocalPathIndex);
+                    layer.isCutoutCenter = cursor.getInt(isCutoutCenterIndex) != 0;
+                    layer.cutoutStrokeColorPosition = cursor.getInt(cutoutStrokeColorPositionIndex);
+                    layer.cutoutStrokeColor = cursor.getString(cutoutStrokeColorIndex);
+                    layer.cutoutRotate = cursor.getInt(cutoutRotateIndex);
+                    layer.isCutoutShow = cursor.getInt(isCutoutShowIndex) != 0;
+                    layer.downloadPath = cursor.getString(downloadPathIndex);
+                    layer.downloaded = cursor.getInt(downloadedIndex) != 0;
+                    layer.localPath = cursor.getString(localPathIndex);
+                    layer.groupName = cursor.getString(groupNameIndex);
+                    layer.thumbPath = cursor.getString(thumbPathIndex);
+                    layer.versionCode = cursor.getString(versionCodeIndex);
+                } else {
+                    layer = null;
+                }
+            } finally {
+                // The cursor and query are released even if reading a column throws.
+                cursor.close();
+                query.release();
+            }
+        } else {
+            return new ListenableWorker.Result.Failure();
+        }
+
+        List<LayoutSlot> layoutSlots = new ArrayList<>();
+        if (layer != null) {
+            // Slot 0 takes its URL name from subtitle (cutoutCoverPath) and its local name from
+            // maskPath. It is queued only when subtitle is non-empty. Any earlier local copy in
+            // gradientStart is deleted first.
+            File maskFile = createNamedDownloadFile(context, layer, layer.maskPath);
+            LayoutSlot maskSlot = new LayoutSlot(maskFile, 0, layer.subtitle);
+            if (!TextUtils.isEmpty(layer.subtitle)) {
+                if (TextUtils.isEmpty(layer.gradientStart)) {
+                    layoutSlots.add(maskSlot);
+                } else {
+                    File oldMaskFile = new File(layer.gradientStart);
+                    if (oldMaskFile.exists()) {
+                        oldMaskFile.delete();
+                    }
+                    layoutSlots.add(maskSlot);
+                }
+            }
+
+            // Slot 1 follows the same rule, using colorHex (cutoutBackgroundPath), textureName and
+            // the earlier copy in gradientEnd.
+            File bgFile = createNamedDownloadFile(context, layer, layer.textureName);
+            LayoutSlot bgSlot = new LayoutSlot(bgFile, 1, layer.colorHex);
+            if (!TextUtils.isEmpty(layer.colorHex)) {
+                if (TextUtils.isEmpty(layer.gradientEnd)) {
+                    layoutSlots.add(bgSlot);
+                } else {
+                    File oldBgFile = new File(layer.gradientEnd);
+                    if (oldBgFile.exists()) {
+                        oldBgFile.delete();
+                    }
+                    layoutSlots.add(bgSlot);
+                }
+            }
+
+            // Slot 2 is always queued, even when imagePath is empty. An empty name skips the
+            // download in the loop, which leaves downloadFound short and forces Failure. Because
+            // this slot is always queued, the list has at least one entry, so the progress
+            // division never divides by zero.
+            File effectFile = createNamedDownloadFile(context, layer, layer.animationName);
+            LayoutSlot effectSlot = new LayoutSlot(effectFile, 2, layer.imagePath);
+            if (TextUtils.isEmpty(layer.soundPath)) {
+                layoutSlots.add(effectSlot);
+            } else {
+                File oldEffectFile = new File(layer.soundPath);
+                if (oldEffectFile.exists()) {
+                    oldEffectFile.delete();
+                }
+                layoutSlots.add(effectSlot);
+            }
+
+            int downloadFound = 0;
+            HttpClient httpClient;
+            Data.Builder builder = new Data.Builder();
+            for (int i = 0; i < layoutSlots.size(); i++) {
+                LayoutSlot layoutSlot = layoutSlots.get(i);
+                File slotFile = layoutSlot.file;
+                String slotName = layoutSlot.slotName;
+                if (slotFile != null && !TextUtils.isEmpty(slotName)) {
+                    httpClient = client;
+                    // Try the primary host first, then fall back to the mirror.
+                    String path = "https://photo.vendor.example/photolib/" + slotName;
+                    boolean downloadResult = BaseDownLoadWork.downloadFile(httpClient, slotFile, path);
+                    if (!downloadResult) {
+                        path = "https://mirror.vendor.example/photolib/" + slotName;
+                        downloadResult = BaseDownLoadWork.downloadFile(httpClient, slotFile, path);
+                    }
+                    // The slot index decides which field stores the new local path; these fields
+                    // are later read back as the old copies to delete.
+                    if (downloadResult) {
+                        if (layoutSlot.index == 0) {
+                            layer.gradientStart = slotFile.getPath();
+                        } else if (layoutSlot.index == 1) {
+                            layer.gradientEnd = slotFile.getPath();
+                        } else if (layoutSlot.index == 2) {
+                            layer.soundPath = slotFile.getPath();
+                        }
+                        downloadFound++;
+                    }
+                }
+                // Progress is computed before the current slot is counted. With 3 slots it reports
+                // 0, 33 and 66 (2/3*100 = 66.6 truncates to 66). 100 is written only on full
+                // success.
+                int progress = (int) (i * 1.0f / layoutSlots.size() * 100);
+                builder.putString("key-download-multiple-name", layer.fileName);
+                builder.c(2, "key-download-state");
+                builder.c(progress, "key-download-multiple-progress");
+                setProgressAsync(builder.build());
+            }
+            // All or nothing: a partial download counts as failure. The row is saved in both
+            // branches, so paths of files that did download are kept even on failure.
+            if (downloadFound == layoutSlots.size()) {
+                // On success, layerX, startTime and endTime are set to 2, 100 and 2.
+                layer.layerX = 2;
+                layer.startTime = 100;
+                layer.endTime = 2;
+                dao.saveCutoutStencil(layer);
+                return new ListenableWorker.Result.Success();
+            } else {
+                // On failure they are reset to 1, 0 and 0, so the stored progress reads as not
+                // downloaded.
+                layer.layerX = 1;
+                layer.startTime = 0;
+                layer.endTime = 0;
+                dao.saveCutoutStencil(layer);
+                builder.c(3, "key-download-state");
+                setProgressAsync(builder.build());
+                return new ListenableWorker.Result.Failure();
+            }
+        }
+        return new ListenableWorker.Result.Failure();
+    }
+}

@@ -1,0 +1,512 @@
+package com.fenvaro.lib.photos.download.remote;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Build;
+
+import androidx.activity.t_2;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.r_2;
+import androidx.lifecycle.LiveData;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.WorkerParameters;
+
+import app.download.dao.CollageConfigDatabase;
+import app.download.dao.DownloadDao;
+import app.download.dao.DownloadDatabaseHolder;
+import app.invalidation.SqlQuery;
+import app.layout.model2.BlurLayer;
+import app.layout.model2.DoodleLayer;
+import app.layout.model2.FilterLayer;
+import app.layout.model2.KeyframeLayer;
+import app.layout.model2.LayerBase;
+import app.layout.model2.MaskLayer;
+import app.layout.model2.ShapeLayer;
+import app.layout.model2.TextLayer;
+import app.util.FrameworkDbUtil;
+import app.util.HttpClient;
+
+import com.google.android.play.core.appupdate.d_2;
+
+import java.io.File;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import kotlin.collections.EmptySet;
+import kotlin.collections.c_2;
+
+import work.Constraints;
+import work.OneTimeWorkRequest;
+import work.WorkRequest;
+
+import worker.WorkInfoProvider;
+
+/**
+ * Worker that downloads one asset file for a layer and records the result in the download
+ * database. enqueueDownload schedules it, and runWork performs it.
+ */
+public class DownLoadSingleFileWork extends BaseDownLoadWork {
+
+    public DownLoadSingleFileWork(@NonNull Context context,
+                                  @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    /**
+     * Schedules a one-off download for the layer and returns LiveData for that request's WorkInfo,
+     * so the caller can follow its state and progress. layer.title is the remote file name and the
+     * row key; layer.name selects the asset table.
+     */
+    public static LiveData enqueueDownload(r_2 editorPanel, LayerBase layer) {
+        String server;
+        String serverBackup;
+        // in this mode both links point at the same server
+        if (d_2.s) {
+            // layer.title is the last path segment of both links. It is also passed as
+            // downloadPath, which the worker uses to find the matching row.
+            server = "https://cn.storage.example/photolib/" + layer.title;
+            serverBackup = "https://cn.storage.example/photolib/" + layer.title;
+        } else {
+            server = "https://intl.storage.example/photolib/" + layer.title;
+            // Outside that mode, downloadPathCdn and key-uri point at different hosts, so the
+            // fallback in runWork really tries a second server.
+            serverBackup = "https://cdn.storage.example/photolib/" + layer.title;
+        }
+        Context applicationContext = editorPanel.getApplicationContext();
+
+        // contentUris is never filled here, so no content URI triggers are added.
+        LinkedHashSet contentUris = new LinkedHashSet<>();
+        // NetworkType.CONNECTED makes the request wait for a connected network before the worker
+        // runs.
+        NetworkType networkType = NetworkType.CONNECTED;
+        // On API 24 and above the empty set goes through c_2.F2; below that, EmptySet is used.
+        // Either way the trigger set has no entries.
+        Set triggers = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? c_2.F2(contentUris) : EmptySet.INSTANCE;
+        Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, triggers);
+        // These keys must match the getString calls at the top of runWork. If a key is renamed on
+        // only one side, the worker sees null and fails or skips that link.
+        Data input = new Data.Builder()
+                .putString("key-uri", server)
+                .putString("downloadPathCdn", serverBackup)
+                .putString("downloadPath", layer.title)
+                .putString("downloadType", layer.name)
+                .build();
+
+        WorkRequest.Builder myWorkBuilder = new OneTimeWorkRequest.Builder(DownLoadSingleFileWork.class);
+        // Constraints and input are written straight into workSpec before build(), so the built
+        // request carries both.
+        myWorkBuilder.workSpec.constraints = constraints;
+        myWorkBuilder.workSpec.input = input;
+        // Tagging with layer.title lets other code look up or cancel the downloads for this file
+        // by name.
+        OneTimeWorkRequest myWork = (OneTimeWorkRequest) myWorkBuilder.addTag(layer.title).build();
+        WorkInfoProvider instance = WorkInfoProvider.getInstance(applicationContext);
+        instance.enqueue(myWork);
+        // The LiveData is keyed by this request's id only. An earlier request for the same title
+        // is tracked separately.
+        return instance.getWorkInfoLiveData(myWork.id);
+    }
+
+    @Override
+    public final Result runWork(HttpClient client, @NonNull Context context) {
+        Data inputData = getInputData();
+        String link = inputData.getString("key-uri");
+        String downloadPath = inputData.getString("downloadPath");
+        String downloadType = inputData.getString("downloadType");
+        String downloadPathCdn = inputData.getString("downloadPathCdn");
+        boolean downloadSuccess = false;
+        // downloadPathCdn is not checked here. Only the main link, the row key and the type are
+        // required.
+        if (link == null || downloadPath == null || downloadType == null) {
+            return Result.failure();
+        } else {
+            CollageConfigDatabase matizzModelConfig = DownloadDatabaseHolder.getInstance(context).getDao();
+            // A null DAO falls through to the failure at the end of the method.
+            if (matizzModelConfig != null) {
+                // content stays null for an unknown downloadType or when no row matches
+                // downloadPath, and nothing is downloaded then.
+                LayerBase content = null;
+                // The five table-backed types below share one pattern. They query by downloadPath,
+                // read only the first row, and build the layer class that the save code later
+                // casts to. If the class built here changes, the cast in the success and failure
+                // branches must change too.
+                if (downloadType.equals("sticker")) {
+                    DownloadDao dao = (DownloadDao) matizzModelConfig;
+                    SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM Sticker WHERE downloadPath = ?");
+                    query.bindString(1, downloadPath);
+                    // Called before the blocking query in every branch.
+                    dao.database.assertNotSuspendingTransaction();
+                    Cursor cursor = FrameworkDbUtil.query(dao.database, query, false);
+                    try {
+                        int typeIndex = t_2.k(cursor, "type");
+                        int positionIndex = t_2.k(cursor, "position");
+                        int lastClickTimeIndex = t_2.k(cursor, "lastClickTime");
+                        int clickCountIndex = t_2.k(cursor, "clickCount");
+                        int isSvgIndex = t_2.k(cursor, "isSvg");
+                        int idIndex = t_2.k(cursor, "id");
+                        int fileNameIndex = t_2.k(cursor, "fileName");
+                        int downloadPathIndex = t_2.k(cursor, "downloadPath");
+                        int downloadedIndex = t_2.k(cursor, "downloaded");
+                        int localPathIndex = t_2.k(cursor, "localPath");
+                        int groupNameIndex = t_2.k(cursor, "groupName");
+                        int downloadTypeIndex = t_2.k(cursor, "downloadType");
+                        int thumbPathIndex = t_2.k(cursor, "thumbPath");
+                        int versionCodeIndex = t_2.k(cursor, "versionCode");
+                        // Only the first matching row is used. Any duplicates with the same
+                        // downloadPath are ignored.
+                        if (cursor.moveToFirst()) {
+                            long id = cursor.getLong(idIndex);
+                            String fileName = cursor.getString(fileNameIndex);
+                            String itemDownloadType = cursor.getString(downloadTypeIndex);
+                            KeyframeLayer sticker = new KeyframeLayer(id, itemDownloadType, fileName);
+                            sticker.type = cursor.getInt(typeIndex);
+                            sticker.position = cursor.getLong(positionIndex);
+                            sticker.lastClickTime = cursor.getLong(lastClickTimeIndex);
+                            sticker.clickCount = cursor.getLong(clickCountIndex);
+                            sticker.isSvg = cursor.getInt(isSvgIndex) != 0;
+                            sticker.title = cursor.getString(downloadPathIndex);
+                            // The downloaded column is carried in selected. The success path sets
+                            // selected to true so the saved row is marked downloaded.
+                            sticker.selected = cursor.getInt(downloadedIndex) != 0;
+                            sticker.path = cursor.getString(localPathIndex);
+                            sticker.groupName = cursor.getString(groupNameIndex);
+                            sticker.thumbPath = cursor.getString(thumbPathIndex);
+                            sticker.versionCode = cursor.getString(versionCodeIndex);
+                            content = sticker;
+                        }
+                    } finally {
+                        // Done in finally, so an exception while reading columns still closes the
+                        // cursor and returns the query to SqlQuery.acquire's pool.
+                        cursor.close();
+                        query.release();
+                    }
+                } else if (downloadType.equals("free_background")) {
+                    DownloadDao dao = (DownloadDao) matizzModelConfig;
+                    SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM FreeSticker WHERE downloadPath = ?");
+                    query.bindString(1, downloadPath);
+                    dao.database.assertNotSuspendingTransaction();
+                    Cursor cursor = FrameworkDbUtil.query(dao.database, query, false);
+                    try {
+                        int freeTypeIndex = t_2.k(cursor, "freeType");
+                        int positionIndex = t_2.k(cursor, "position");
+                        int needPayIndex = t_2.k(cursor, "needPay");
+                        int progressIndex = t_2.k(cursor, "progress");
+                        int downloadStateIndex = t_2.k(cursor, "downloadState");
+                        int isHotIndex = t_2.k(cursor, "isHot");
+                        int idIndex = t_2.k(cursor, "id");
+                        int fileNameIndex = t_2.k(cursor, "fileName");
+                        int downloadPathIndex = t_2.k(cursor, "downloadPath");
+                        int downloadedIndex = t_2.k(cursor, "downloaded");
+                        int localPathIndex = t_2.k(cursor, "localPath");
+                        int groupNameIndex = t_2.k(cursor, "groupName");
+                        int downloadTypeIndex = t_2.k(cursor, "downloadType");
+                        int thumbPathIndex = t_2.k(cursor, "thumbPath");
+                        int versionCodeIndex = t_2.k(cursor, "versionCode");
+                        if (cursor.moveToFirst()) {
+                            long id = cursor.getLong(idIndex);
+                            String fileName = cursor.getString(fileNameIndex);
+                            String itemDownloadType = cursor.getString(downloadTypeIndex);
+                            MaskLayer sticker = new MaskLayer(id, itemDownloadType, fileName);
+                            // freeType is kept in maskWidth, progress in startTime and
+                            // downloadState in endTime. The success and failure branches rewrite
+                            // these three fields before saving.
+                            sticker.maskWidth = cursor.getInt(freeTypeIndex);
+                            sticker.position = cursor.getInt(positionIndex);
+                            sticker.needPay = cursor.getInt(needPayIndex) != 0;
+                            sticker.startTime = cursor.getInt(progressIndex);
+                            sticker.endTime = cursor.getInt(downloadStateIndex);
+                            sticker.isHot = cursor.getInt(isHotIndex) != 0;
+                            sticker.title = cursor.getString(downloadPathIndex);
+                            sticker.selected = cursor.getInt(downloadedIndex) != 0;
+                            sticker.path = cursor.getString(localPathIndex);
+                            sticker.groupName = cursor.getString(groupNameIndex);
+                            sticker.thumbPath = cursor.getString(thumbPathIndex);
+                            sticker.versionCode = cursor.getString(versionCodeIndex);
+                            content = sticker;
+                        }
+                    } finally {
+                        cursor.close();
+                        query.release();
+                    }
+                } else if (downloadType.equals("poster_cover")) {
+                    DownloadDao dao = (DownloadDao) matizzModelConfig;
+                    SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM PosterSticker WHERE downloadPath = ?");
+                    query.bindString(1, downloadPath);
+                    dao.database.assertNotSuspendingTransaction();
+                    Cursor cursor = FrameworkDbUtil.query(dao.database, query, false);
+                    try {
+                        int posterTypeIndex = t_2.k(cursor, "posterType");
+                        int positionIndex = t_2.k(cursor, "position");
+                        int needPayIndex = t_2.k(cursor, "needPay");
+                        int progressIndex = t_2.k(cursor, "progress");
+                        int downloadStateIndex = t_2.k(cursor, "downloadState");
+                        int isHotIndex = t_2.k(cursor, "isHot");
+                        int idIndex = t_2.k(cursor, "id");
+                        int fileNameIndex = t_2.k(cursor, "fileName");
+                        int downloadPathIndex = t_2.k(cursor, "downloadPath");
+                        int downloadedIndex = t_2.k(cursor, "downloaded");
+                        int localPathIndex = t_2.k(cursor, "localPath");
+                        int groupNameIndex = t_2.k(cursor, "groupName");
+                        int downloadTypeIndex = t_2.k(cursor, "downloadType");
+                        int thumbPathIndex = t_2.k(cursor, "thumbPath");
+                        int versionCodeIndex = t_2.k(cursor, "versionCode");
+                        if (cursor.moveToFirst()) {
+                            long id = cursor.getLong(idIndex);
+                            String fileName = cursor.getString(fileNameIndex);
+                            String itemDownloadType = cursor.getString(downloadTypeIndex);
+                            DoodleLayer sticker = new DoodleLayer(id, itemDownloadType, fileName);
+                            // Same layout as FreeSticker: posterType goes in doodleWidth, progress
+                            // in startTime and downloadState in endTime.
+                            sticker.doodleWidth = cursor.getInt(posterTypeIndex);
+                            sticker.position = cursor.getInt(positionIndex);
+                            sticker.needPay = cursor.getInt(needPayIndex) != 0;
+                            sticker.startTime = cursor.getInt(progressIndex);
+                            sticker.endTime = cursor.getInt(downloadStateIndex);
+                            sticker.isHot = cursor.getInt(isHotIndex) != 0;
+                            sticker.title = cursor.getString(downloadPathIndex);
+                            sticker.selected = cursor.getInt(downloadedIndex) != 0;
+                            sticker.path = cursor.getString(localPathIndex);
+                            sticker.groupName = cursor.getString(groupNameIndex);
+                            sticker.thumbPath = cursor.getString(thumbPathIndex);
+                            sticker.versionCode = cursor.getString(versionCodeIndex);
+                            content = sticker;
+                        }
+                    } finally {
+                        cursor.close();
+                        query.release();
+                    }
+                } else if (downloadType.equals("splicing_cover")) {
+                    DownloadDao dao = (DownloadDao) matizzModelConfig;
+                    SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM SplicingSticker WHERE downloadPath = ?");
+                    query.bindString(1, downloadPath);
+                    dao.database.assertNotSuspendingTransaction();
+                    Cursor cursor = FrameworkDbUtil.query(dao.database, query, false);
+                    try {
+                        int splicingTypeIndex = t_2.k(cursor, "splicingType");
+                        int positionIndex = t_2.k(cursor, "position");
+                        int needPayIndex = t_2.k(cursor, "needPay");
+                        int progressIndex = t_2.k(cursor, "progress");
+                        int downloadStateIndex = t_2.k(cursor, "downloadState");
+                        int isHotIndex = t_2.k(cursor, "isHot");
+                        int isSvgIndex = t_2.k(cursor, "isSvg");
+                        int idIndex = t_2.k(cursor, "id");
+                        int fileNameIndex = t_2.k(cursor, "fileName");
+                        int downloadPathIndex = t_2.k(cursor, "downloadPath");
+                        int downloadedIndex = t_2.k(cursor, "downloaded");
+                        int localPathIndex = t_2.k(cursor, "localPath");
+                        int groupNameIndex = t_2.k(cursor, "groupName");
+                        int downloadTypeIndex = t_2.k(cursor, "downloadType");
+                        int thumbPathIndex = t_2.k(cursor, "thumbPath");
+                        int versionCodeIndex = t_2.k(cursor, "versionCode");
+                        if (cursor.moveToFirst()) {
+                            long id = cursor.getLong(idIndex);
+                            String fileName = cursor.getString(fileNameIndex);
+                            String itemDownloadType = cursor.getString(downloadTypeIndex);
+                            BlurLayer sticker = new BlurLayer(id, itemDownloadType, fileName);
+                            // splicingType goes in blurWidth, progress in startTime and
+                            // downloadState in endTime.
+                            sticker.blurWidth = cursor.getInt(splicingTypeIndex);
+                            sticker.position = cursor.getInt(positionIndex);
+                            sticker.needPay = cursor.getInt(needPayIndex) != 0;
+                            sticker.startTime = cursor.getInt(progressIndex);
+                            sticker.endTime = cursor.getInt(downloadStateIndex);
+                            sticker.isHot = cursor.getInt(isHotIndex) != 0;
+                            sticker.isSvg = cursor.getInt(isSvgIndex) != 0;
+                            sticker.title = cursor.getString(downloadPathIndex);
+                            sticker.selected = cursor.getInt(downloadedIndex) != 0;
+                            sticker.path = cursor.getString(localPathIndex);
+                            sticker.groupName = cursor.getString(groupNameIndex);
+                            sticker.thumbPath = cursor.getString(thumbPathIndex);
+                            sticker.versionCode = cursor.getString(versionCodeIndex);
+                            content = sticker;
+                        }
+                    } finally {
+                        cursor.close();
+                        query.release();
+                    }
+                } else if (downloadType.equals("cutout_background")) {
+                    DownloadDao dao = (DownloadDao) matizzModelConfig;
+                    SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM CutoutBackground WHERE downloadPath = ?");
+                    query.bindString(1, downloadPath);
+                    dao.database.assertNotSuspendingTransaction();
+                    Cursor cursor = FrameworkDbUtil.query(dao.database, query, false);
+                    try {
+                        int cutoutBackgroundTypeIndex = t_2.k(cursor, "cutoutBackgroundType");
+                        int positionIndex = t_2.k(cursor, "position");
+                        int needPayIndex = t_2.k(cursor, "needPay");
+                        int progressIndex = t_2.k(cursor, "progress");
+                        int downloadStateIndex = t_2.k(cursor, "downloadState");
+                        int isHotIndex = t_2.k(cursor, "isHot");
+                        int cutoutGroupNameIndex = t_2.k(cursor, "cutoutGroupName");
+                        int thumbHighIndex = t_2.k(cursor, "thumbHigh");
+                        int widthIndex = t_2.k(cursor, "width");
+                        int heightIndex = t_2.k(cursor, "height");
+                        int idIndex = t_2.k(cursor, "id");
+                        int fileNameIndex = t_2.k(cursor, "fileName");
+                        int downloadPathIndex = t_2.k(cursor, "downloadPath");
+                        int downloadedIndex = t_2.k(cursor, "downloaded");
+                        int localPathIndex = t_2.k(cursor, "localPath");
+                        int groupNameIndex = t_2.k(cursor, "groupName");
+                        int downloadTypeIndex = t_2.k(cursor, "downloadType");
+                        int thumbPathIndex = t_2.k(cursor, "thumbPath");
+                        int versionCodeIndex = t_2.k(cursor, "versionCode");
+                        if (cursor.moveToFirst()) {
+                            long id = cursor.getLong(idIndex);
+                            String fileName = cursor.getString(fileNameIndex);
+                            String itemDownloadType = cursor.getString(downloadTypeIndex);
+                            TextLayer sticker = new TextLayer(id, itemDownloadType, fileName);
+                            // cutoutBackgroundType goes in fontSize, progress in startTime and
+                            // downloadState in endTime.
+                            sticker.fontSize = cursor.getInt(cutoutBackgroundTypeIndex);
+                            sticker.position = cursor.getInt(positionIndex);
+                            sticker.needPay = cursor.getInt(needPayIndex) != 0;
+                            sticker.startTime = cursor.getInt(progressIndex);
+                            sticker.endTime = cursor.getInt(downloadStateIndex);
+                            sticker.isHot = cursor.getInt(isHotIndex) != 0;
+                            sticker.cutoutGroupName = cursor.getString(cutoutGroupNameIndex);
+                            sticker.thumbHigh = cursor.getString(thumbHighIndex);
+                            sticker.width = cursor.getInt(widthIndex);
+                            sticker.height = cursor.getInt(heightIndex);
+                            sticker.title = cursor.getString(downloadPathIndex);
+                            sticker.selected = cursor.getInt(downloadedIndex) != 0;
+                            sticker.path = cursor.getString(localPathIndex);
+                            sticker.groupName = cursor.getString(groupNameIndex);
+                            sticker.thumbPath = cursor.getString(thumbPathIndex);
+                            sticker.versionCode = cursor.getString(versionCodeIndex);
+                            content = sticker;
+                        }
+                    } finally {
+                        cursor.close();
+                        query.release();
+                    }
+                } else if (downloadType.equals("mosaic")) {
+                    // The save branches cast this result to FilterLayer. Any other class makes the
+                    // cast throw.
+                    content = matizzModelConfig.getMosaicByDownloadPath(downloadPath);
+                } else if (downloadType.equals("font")) {
+                    // The save branches cast this result to ShapeLayer.
+                    content = matizzModelConfig.getFontByDownloadPath(downloadPath);
+                }
+                if (content != null) {
+                    // A null file skips the download and ends in failure without touching the row.
+                    File file = createDownloadFile(context, content);
+                    if (file != null) {
+                        // try the CDN link first, then fall back to the main link
+                        downloadSuccess = downloadFileWithProgress(client, file, downloadPathCdn);
+                        // The same file object is reused for the second attempt.
+                        if (!downloadSuccess) {
+                            downloadSuccess = downloadFileWithProgress(client, file, link);
+                        }
+                        if (downloadSuccess) {
+                            //set the download state.
+                            content.selected = true;
+                            // localPath in the row comes from this field, so the stored path is
+                            // the file that was just downloaded.
+                            content.path = file.getPath();
+                            if (downloadType.equals("sticker")) {
+                                KeyframeLayer sticker = (KeyframeLayer) content;
+                                // Stickers only get selected and path updated. The type, progress
+                                // and state fields keep the values read from the row.
+                                matizzModelConfig.saveSticker(sticker);
+                            } else if (downloadType.equals("free_background")) {
+                                MaskLayer sticker = (MaskLayer) content;
+                                // On success the table-backed types store 2 in the type field, 100
+                                // in startTime (the progress column) and 2 in endTime (the
+                                // downloadState column). All branches use the same numbers, and
+                                // code reading these columns relies on them.
+                                sticker.maskWidth = 2;
+                                sticker.startTime = 100;
+                                sticker.endTime = 2;
+                                matizzModelConfig.saveFreeSticker(sticker);
+                            } else if (downloadType.equals("poster_cover")) {
+                                DoodleLayer sticker = (DoodleLayer) content;
+                                sticker.doodleWidth = 2;
+                                sticker.startTime = 100;
+                                sticker.endTime = 2;
+                                matizzModelConfig.savePosterSticker(sticker);
+                            } else if (downloadType.equals("splicing_cover")) {
+                                BlurLayer sticker = (BlurLayer) content;
+                                sticker.blurWidth = 2;
+                                sticker.startTime = 100;
+                                sticker.endTime = 2;
+                                matizzModelConfig.saveSplicingSticker(sticker);
+                            } else if (downloadType.equals("cutout_background")) {
+                                TextLayer sticker = (TextLayer) content;
+                                sticker.fontSize = 2;
+                                sticker.startTime = 100;
+                                sticker.endTime = 2;
+                                matizzModelConfig.saveCutoutBackground(sticker);
+                            } else if (downloadType.equals("mosaic")) {
+                                FilterLayer sticker = (FilterLayer) content;
+                                sticker.filterWidth = 2;
+                                sticker.startTime = 100;
+                                sticker.endTime = 2;
+                                matizzModelConfig.saveMosaic(sticker);
+                            } else if (downloadType.equals("font")) {
+                                ShapeLayer sticker = (ShapeLayer) content;
+                                sticker.shapeWidth = 2;
+                                sticker.startTime = 100;
+                                sticker.endTime = 2;
+                                matizzModelConfig.saveFont(sticker);
+                            }
+                            // This is the only success return in the method.
+                            return Result.success();
+                        } else {
+                            //if download has error, set the download state.
+                            if (downloadType.equals("free_background")) {
+                                MaskLayer sticker = (MaskLayer) content;
+                                // On failure the type field becomes 1, and progress and state are
+                                // reset to 0. This returns the row to its not-downloaded values.
+                                sticker.maskWidth = 1;
+                                sticker.startTime = 0;
+                                sticker.endTime = 0;
+                                matizzModelConfig.saveFreeSticker(sticker);
+                            } else if (downloadType.equals("poster_cover")) {
+                                DoodleLayer sticker = (DoodleLayer) content;
+                                sticker.doodleWidth = 1;
+                                sticker.startTime = 0;
+                                sticker.endTime = 0;
+                                matizzModelConfig.savePosterSticker(sticker);
+                            } else if (downloadType.equals("splicing_cover")) {
+                                BlurLayer sticker = (BlurLayer) content;
+                                sticker.blurWidth = 1;
+                                sticker.startTime = 0;
+                                sticker.endTime = 0;
+                                matizzModelConfig.saveSplicingSticker(sticker);
+                            } else if (downloadType.equals("cutout_background")) {
+                                TextLayer sticker = (TextLayer) content;
+                                sticker.fontSize = 1;
+                                sticker.startTime = 0;
+                                sticker.endTime = 0;
+                                matizzModelConfig.saveCutoutBackground(sticker);
+                            } else if (downloadType.equals("mosaic")) {
+                                FilterLayer sticker = (FilterLayer) content;
+                                sticker.filterWidth = 1;
+                                sticker.startTime = 0;
+                                sticker.endTime = 0;
+                                matizzModelConfig.saveMosaic(sticker);
+                            } else if (downloadType.equals("font")) {
+                                ShapeLayer sticker = (ShapeLayer) content;
+                                sticker.shapeWidth = 1;
+                                sticker.startTime = 0;
+                                sticker.endTime = 0;
+                                matizzModelConfig.saveFont(sticker);
+                            }
+                            // Observers of the LiveData from enqueueDownload read
+                            // key-download-state. The value 3 is published only on this
+                            // failed-download path, just before the failure result.
+                            Data result = new Data.Builder().putInt("key-download-state", 3).build();
+                            setProgressAsync(result);
+                            return Result.failure();
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when the DAO is null, the type is unknown, no row matches or the file could not
+        // be created.
+        return Result.failure();
+    }
+
+}

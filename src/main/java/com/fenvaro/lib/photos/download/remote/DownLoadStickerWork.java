@@ -1,0 +1,279 @@
+package com.fenvaro.lib.photos.download.remote;
+
+import app.util.e0;
+import app.util.n_2;
+import app.util.w_2;
+import app.util.x_2;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.WorkerParameters;
+import androidx.work.d_2;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import app.download.dao.CollageConfigDatabase;
+import dao.CollageConfigDatabaseImpl;
+import app.download.dao.DownloadDatabaseHolder;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import json.JsonUtil;
+
+import app.layout.model2.KeyframeLayer;
+import app.layout.model2.LayerBase;
+import app.layout.model2.TransitionLayer;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+
+/**
+ * Worker that makes sure a sticker group's list is in the database, then downloads the group file
+ * and every sticker file, reporting progress after each file.
+ */
+public class DownLoadStickerWork extends BaseDownLoadWork {
+
+    public DownLoadStickerWork(Context context,
+                               androidx.work.WorkerParameters
+                                   params) {
+        super(context, params);
+    }
+
+    @Override
+    public final d_2.a_2 runWork(w_2 httpClient, Context context) {
+        String groupName =
+            getInputData().c("groupName");
+        CollageConfigDatabase database =
+            DownloadDatabaseHolder.getInstance(context).getDao();
+        // Missing input or database ends the work with the same result type as the normal end, and
+        // nothing is downloaded.
+        if (groupName == null || database == null) {
+            return new d_2.a_2.c_2();
+        }
+        CollageConfigDatabaseImpl dao = (CollageConfigDatabaseImpl) database;
+        ArrayList<KeyframeLayer> stickers = dao.getStickersByGroupName(groupName);
+        TransitionLayer stickerGroup = dao.getStickerGroupByFileName(groupName);
+        if (stickerGroup == null) {
+            return new d_2.a_2.c_2();
+        }
+        // The remote sticker list is fetched only when the database has no stickers for this
+        // group.
+        if (stickers.isEmpty()) {
+            w_2 okHttpClient = new w_2(new w_2.a_2());
+            String stickerJsonUrl =
+                (com.google.android.play.core.appupdate.d_2.s
+                    ? "https://photolib-cn.example/photolib/"
+                    : "https://photolib.example/photolib/")
+                    + "STICKER/" + groupName + "/sticker.json";
+            String backupStickerJsonUrl =
+                n_2.W0() + "STICKER/" + groupName + "/sticker.json";
+            boolean downloadStickerJsonSuccess = false;
+            // both sources are queried; a parsed json from either one counts as success
+            for (int i = 0; i <= 1; i++) {
+                x_2.a_2 builderStickerJson =
+                    new x_2.a_2();
+                if (i == 0) {
+                    builderStickerJson.e(stickerJsonUrl);
+                }
+                else {
+                    builderStickerJson.e(backupStickerJsonUrl);
+                }
+                x_2 request = builderStickerJson.a();
+                JSONObject stickerJsonObject;
+                try {
+                    e0 body = okHttpClient.a(request).execute().g;
+                    // A null body skips to the next source and leaves success unchanged.
+                    if (body == null) continue;
+                    String bodyString = body.g();
+                    stickerJsonObject = JsonUtil.parseObject(bodyString);
+                }
+                catch (Exception e) {
+                    continue;
+                }
+                try {
+                    String versionCode = stickerJsonObject.getString("versionCode");
+                    JSONArray stickerJsonArray = stickerJsonObject.getJSONArray("sticker");
+                    if (stickerJsonArray != null) {
+                        int length = stickerJsonArray.size();
+                        ArrayList<KeyframeLayer> tempStickerList = new ArrayList<>();
+                        for (int j = 0; j < length; j++) {
+                            JSONObject jsonObject =
+                                stickerJsonArray.getJSONObject(j);
+                            // getLongValue gives 0 for a missing id, but a missing position or
+                            // isSvg unboxes null and throws, and the catch below then drops the
+                            // whole list.
+                            long id = jsonObject.getLongValue("id");
+                            String name = jsonObject.getString("name");
+                            long position = jsonObject.getLong("position");
+                            String thumbPath = jsonObject.getString("thumbPath");
+                            String downloadPath = jsonObject.getString("downloadPath");
+                            boolean singleFrame = jsonObject.getBoolean("isSvg");
+                            // The download loop below reads title as the sticker file's relative
+                            // path, and selected=false marks the sticker as not downloaded yet.
+                            KeyframeLayer keyframeLayer = new KeyframeLayer(id, "sticker", name);
+                            keyframeLayer.extra = versionCode;
+                            keyframeLayer.label = groupName;
+                            keyframeLayer.title = downloadPath;
+                            keyframeLayer.remark = thumbPath;
+                            keyframeLayer.selected = false;
+                            keyframeLayer.keyframeCount = 1;
+                            keyframeLayer.keyframeLinear = singleFrame;
+                            keyframeLayer.keyframeStart = position;
+                            tempStickerList.add(keyframeLayer);
+                        }
+                        // insert the parsed stickers in one Room transaction
+                        dao.roomDatabase.b();
+                        dao.roomDatabase.c();
+                        try {
+                            dao.stickerInsertionAdapter.h(tempStickerList);
+                            dao.roomDatabase.p();
+                        }
+                        finally {
+                            dao.roomDatabase.k();
+                        }
+                    }
+                }
+                catch (Exception e) {
+                    // a malformed sticker list is skipped
+                }
+                downloadStickerJsonSuccess = true;
+            }
+            if (!downloadStickerJsonSuccess)
+                return new d_2.a_2.a_3();
+            // Reload so the list holds the rows as stored, not the parsed objects.
+            stickers = dao.getStickersByGroupName(groupName);
+        }
+        String baseDownloadPath =
+            n_2.T0(context);
+        if (baseDownloadPath != null) {
+            File layerPostersDir =
+                new File(baseDownloadPath + File.separator + "sticker");
+            // mkdir creates only one level, so baseDownloadPath must already exist.
+            if (!layerPostersDir.exists())
+                layerPostersDir.mkdir();
+
+            String groupType = stickerGroup.type;
+            if (groupType != null) {
+                File curGroupTypeDir =
+                    new File(layerPostersDir, File.separator + groupType);
+                if (!curGroupTypeDir.exists())
+                    curGroupTypeDir.mkdir();
+
+                // Keeps only the last path segment, e.g. remark "a/b/cover.zip" becomes
+                // "cover.zip".
+                String groupFileName =
+                    FilenameUtils.getName(stickerGroup.remark);
+                File file = new File(curGroupTypeDir, groupFileName);
+                try {
+                    // Any earlier copy is deleted so the download starts from an empty file.
+                    if (file.exists()) {
+                        FileUtils.forceDelete(file);
+                    }
+                    if (file.createNewFile()) {
+                        String url =
+                            (com.google.android.play.core.appupdate.d_2.s
+                                ? "https://photolib-cn.example/photolib/"
+                                : "https://photolib.example/photolib/")
+                                + stickerGroup.remark;
+                        // The first base URL is tried, then n_2.W0() with the same relative
+                        // remark.
+                        boolean success = downloadFileWithProgress(httpClient, file, url);
+                        if (!success) {
+                            success = downloadFileWithProgress(httpClient, file, n_2.W0() + stickerGroup.remark);
+                        }
+                        // path changes only on success. A failed or skipped group download does
+                        // not stop the sticker loop.
+                        if (success) {
+                            stickerGroup.path = file.getPath();
+                        }
+                    }
+                }
+                catch (IOException e) {
+                    // Only logged; the sticker downloads still run.
+                    Log.i("downLoadStickerGroup", "IOException " + e.getMessage());
+                }
+            }
+        }
+        int total = stickers.size();
+        androidx.work.b_2.a_2 builder =
+            new androidx.work.b_2.a_2();
+        int successCount = 0;
+        for (int i = 0; i < total; i++) {
+            LayerBase layer = stickers.get(i);
+            boolean success = false;
+            String url =
+                (com.google.android.play.core.appupdate.d_2.s
+                    ? "https://photolib-cn.example/photolib/"
+                    : "https://photolib.example/photolib/") + layer.title;
+            // Three cases: not downloaded yet, marked downloaded but the file is gone (downloaded
+            // again), or the file is present (counted with no network call).
+            if (!layer.selected) {
+                File file =
+                    BaseDownLoadWork.createDownloadFile(context, layer);
+                if (file != null) {
+                    success = downloadFileWithProgress(httpClient, file, url);
+                    if (!success) {
+                        success = downloadFileWithProgress(httpClient, file, n_2.W0() + layer.title);
+                    }
+                    if (success) {
+                        layer.selected = true;
+                        layer.path = file.getPath();
+                    }
+                }
+                else {
+                    // Returning here skips saveStickerList, so changes made to earlier layers in
+                    // this run are not saved.
+                    return new d_2.a_2.a_3();
+                }
+            }
+            else {
+                File file = new File(layer.path);
+                if (!file.exists()) {
+                    file = BaseDownLoadWork.createDownloadFile(context, layer);
+                    if (file != null) {
+                        success = downloadFileWithProgress(httpClient, file, url);
+                        if (!success) {
+                            success = downloadFileWithProgress(httpClient, file, n_2.W0() + layer.title);
+                        }
+                        if (success) {
+                            layer.selected = true;
+                            layer.path = file.getPath();
+                        }
+                    }
+                    else {
+                        return new d_2.a_2.a_3();
+                    }
+                }
+                else {
+                    success = true;
+                }
+            }
+            if (success) {
+                successCount++;
+                // Percent of stickers done, e.g. 3 of 4 gives 75.0. total cannot be 0 here,
+                // because the loop body would not run.
+                float progress =
+                    successCount * 1.0f / total * 100.0f;
+                // The same builder is reused, and each call overwrites the previous values.
+                builder.d("key-download-group-name", groupName);
+                builder.c(2, "key-download-state");
+                builder.a.put("key-download-progress", progress);
+                setProgressAsync(builder.a());
+            }
+            else {
+                return new d_2.a_2.a_3();
+            }
+        }
+        // Reached only when every sticker succeeded. The group is marked selected and stamped with
+        // the current time.
+        dao.saveStickerList(stickers);
+        stickerGroup.selected = true;
+        stickerGroup.transitionStart = System.currentTimeMillis();
+        dao.saveStickerGroup(stickerGroup);
+        return new d_2.a_2.c_2();
+    }
+}

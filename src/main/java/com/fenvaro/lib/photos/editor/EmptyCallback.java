@@ -1,0 +1,14 @@
+package com.fenvaro.lib.photos.editor;
+
+import animation.AnimationInfo;
+import animation.ChildProgressListener;
+
+/**
+ * Ignores every child progress report.
+ */
+public final class EmptyCallback implements ChildProgressListener {
+  @Override
+  public void onChildProgress(AnimationInfo animationInfo, int progress) {
+    // 空实现
+  }
+}

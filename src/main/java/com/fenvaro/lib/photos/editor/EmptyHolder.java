@@ -1,0 +1,7 @@
+package com.fenvaro.lib.photos.editor;
+
+/**
+ * Has no members or behavior.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,208 @@
+package com.fenvaro.lib.photos.editor;
+
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.InflateException;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import collage.photocollage.editor.collagemaker.R;
+
+import com.fenvaro.lib.photos.editor.widget.EditorView;
+import com.fenvaro.photos.imageprocs.history.HistorySteps;
+
+import app.collage.resources.CoverSet;
+import filter.FilterItem;
+import item.SplicingItem;
+import layer.BackgroundLayer;
+import app.editor.layer.SplicingLayer;
+import splicing.SplicingElement;
+import splicing.SplicingLayout;
+import splicing.SplicingShape;
+import app.bitmap.EditState;
+import visibility.BottomPanelFragment;
+import editor.ui.CategoryMainFragment;
+import editor.ui.SplicingCoverFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the splicing layer from the first layout of each loaded cover set and then refreshes the
+ * ratio, cover, background and tool panels.
+ */
+public final class SplicingObserver implements Observer {
+    public final PhotoEditorActivity activity;
+
+    public SplicingObserver(PhotoEditorActivity photoEditorActivity) {
+        this.activity = photoEditorActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        PhotoEditorActivity photoEditorActivity;
+        CoverSet coverSet = (CoverSet) obj;
+        // A null or empty cover set is ignored entirely, so the progress bar stays visible.
+        if (coverSet != null && coverSet.count > 0) {
+            photoEditorActivity = this.activity;
+            photoEditorActivity.dataLoaderD = coverSet;
+            // Only the first item is used, and it must be a SplicingLayout or the cast throws
+            // ClassCastException.
+            SplicingLayout layout = (SplicingLayout) coverSet.items[0];
+            photoEditorActivity.currentStickerItem = layout;
+            int width = layout.width;
+            int height = layout.height;
+            EditorView editorView = photoEditorActivity.editorView;
+            if (editorView != null) {
+                // Float division gives the aspect ratio, e.g. 1080 by 1920 gives 0.5625; a zero
+                // height gives Infinity or NaN rather than an exception.
+                editorView.setRadio(width * 1.0f / height);
+            }
+            photoEditorActivity = this.activity;
+            // The layer and its items are built only on the first non-empty emission; later
+            // emissions reuse it and skip everything up to the cover path.
+            if (photoEditorActivity.splicingEditor2 == null) {
+                photoEditorActivity.splicingEditor2 = new SplicingLayer(photoEditorActivity, photoEditorActivity.editorModel);
+                PhotoEditorActivity photoEditorActivity2 = this.activity;
+                HistorySteps historySteps = photoEditorActivity2.historySteps;
+                // Restore filters from the current history step
+                if (historySteps != null && photoEditorActivity2.autoHideTools) {
+                    EditState editState = historySteps.getCurrentStep();
+                    SplicingLayer historyLayer = this.activity.splicingEditor2;
+                    List<FilterItem> layers = editState.layers;
+                    ArrayList arrayList2 = historyLayer.filters;
+                    if (arrayList2 != null) {
+                        arrayList2.clear();
+                        historyLayer.filters.addAll(layers);
+                    }
+                }
+                this.activity.splicingEditor2.setData(layout, false);
+                photoEditorActivity = this.activity;
+                SplicingLayer splicingLayer = photoEditorActivity.splicingEditor2;
+                ArrayList<Uri> imageUris = photoEditorActivity.imageUris;
+                // The layer takes its own copy of the image uris so the shape loop below indexes a
+                // fixed list.
+                splicingLayer.uris.clear();
+                splicingLayer.uris.addAll(imageUris);
+                SplicingLayout splicingLayout = splicingLayer.layout;
+                if (splicingLayout != null) {
+                    ArrayList<SplicingShape> shapes = splicingLayout.shapes;
+                    ArrayList elementParams = splicingLayout.elementParams;
+                    int size = splicingLayer.uris.size();
+                    // Each image needs exactly one shape, e.g. 3 images with 4 shapes throws
+                    // before any item is added.
+                    if (shapes.size() != size) {
+                        throw new InflateException("deSerialize SplicingHelper failed:[Shape.size != element.Size]");
+                    }
+                    // One item per image, placed by the shape at the same index
+                    for (int i = 0; i < size; i++) {
+                        SplicingShape shape = shapes.get(i);
+                        SplicingItem item = new SplicingItem(splicingLayer, shape);
+                        // Element params are applied only to a layer that is not restored and only
+                        // when the list is non-empty; it must then hold at least one entry per
+                        // image or get(i) throws.
+                        if (elementParams != null && !splicingLayer.isRestored && elementParams.size() > 0) {
+                            SplicingElement element = (SplicingElement) elementParams.get(i);
+                            item.applyElement(element);
+                            float offset = item.offset = element.offset;
+                            SplicingLayout currentLayout = splicingLayer.layout;
+                            item.borderSize = currentLayout.borderSize;
+                            item.layoutWidth = currentLayout.width;
+                            // The last offset and total height are recorded only when the element
+                            // list is exactly as long as the image list; with more entries this
+                            // index is never reached.
+                            if (i == elementParams.size() - 1) {
+                                splicingLayer.lastOffset = offset;
+                                splicingLayer.totalHeight = splicingLayer.layout.totalHeight;
+                            }
+                        } else {
+                            item.hasElement = false;
+                        }
+                        item.uri = (Uri) splicingLayer.uris.get(i);
+                        item.isRestored = splicingLayer.isRestored;
+                        item.index = i;
+                        splicingLayer.items.add(item);
+                    }
+                }
+                photoEditorActivity = this.activity;
+                splicingLayer = photoEditorActivity.splicingEditor2;
+                // The listener is attached and the layer registered only when it is created, so
+                // the holder gets one splicing layer.
+                splicingLayer.listener = photoEditorActivity.splicingListener;
+                photoEditorActivity.editorHolder.addLayer(splicingLayer);
+            }
+            int size = this.activity.imageUris.size();
+            String coverPath = "file:///android_asset/editor_splicings/splicingCollage" + size + "/highRes/splicing_" + size + "_1.webp";
+            this.activity.showTextEditor(coverPath, layout);
+            BackgroundLayer backgroundLayer2 = this.activity.adjustController;
+            if (backgroundLayer2 != null) {
+                backgroundLayer2.isTemplate = layout.showBorders;
+                String backgroundColor = layout.backgroundColor;
+                backgroundLayer2.isGradient = false;
+                // backgroundColor must be a format Color.parseColor accepts, such as "#RRGGBB", or
+                // it throws IllegalArgumentException.
+                backgroundLayer2.color = Color.parseColor(backgroundColor);
+                backgroundLayer2.applyColor();
+            }
+            photoEditorActivity = this.activity;
+            // With tools shown, the cover picker opens; on a first auto-hide run the UI handler is
+            // messaged; otherwise the current bottom-panel item is reselected.
+            if (!photoEditorActivity.autoHideTools) {
+                if (photoEditorActivity.fragmentManager != null) {
+                    CategoryMainFragment categoryMainFragment = photoEditorActivity.adjustController2;
+                    if (categoryMainFragment != null) {
+                        RecyclerView.Adapter adapter = categoryMainFragment.adapter;
+                        if (adapter != null) {
+                            // The category selection is reset to the first entry before the cover
+                            // fragment opens.
+                            categoryMainFragment.selectedPosition = 0;
+                            adapter.t(0);
+                        }
+                        FragmentManager fragmentManager = photoEditorActivity.fragmentManager;
+                        androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
+                        photoEditorActivity.setToolsVisible(true);
+                        SplicingCoverFragment editorFragment = new SplicingCoverFragment();
+                        photoEditorActivity.frameManager = editorFragment;
+                        photoEditorActivity.currentFragment2 = editorFragment;
+                        photoEditorActivity.categoryContainer.setBackgroundColor(0);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("layoutSelectPosition", photoEditorActivity.layoutSelectPosition);
+                        ArrayList<Uri> arrayList3 = photoEditorActivity.imageUris;
+                        if (arrayList3 != null) {
+                            bundle.putInt("splicingImageSize", arrayList3.size());
+                        }
+                        bundle.putBoolean("layoutInitLoad", photoEditorActivity.isLayoutInitLoad);
+                        bundle.putString("initSelectPath", photoEditorActivity.selectPath);
+                        bundle.putInt("deviceLevel", photoEditorActivity.deviceLevel);
+                        bundle.putBoolean("isImmersiveStatusBar", photoEditorActivity.immersiveStatusBar);
+                        // The initial-load flag is passed once and then cleared, so only the first
+                        // cover fragment receives true.
+                        photoEditorActivity.isLayoutInitLoad = false;
+                        photoEditorActivity.frameManager.r1(bundle);
+                        aVar.i(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
+                        aVar.h(R.id.editor_categoryFloatFragment, photoEditorActivity.frameManager, null);
+                        aVar.m();
+                    }
+                }
+                // The selected path is consumed here even when no fragment was shown.
+                photoEditorActivity.selectPath = null;
+            } else if (photoEditorActivity.firstRun) {
+                Handler handler = photoEditorActivity.uiHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(9);
+                }
+            } else {
+                BottomPanelFragment bottomPanelFragment = photoEditorActivity.bottomPanelFragment;
+                if (bottomPanelFragment != null) {
+                    bottomPanelFragment.selectItem(bottomPanelFragment.selectedItem);
+                }
+            }
+            // 8 is View.GONE.
+            this.activity.progressBar.setVisibility(8);
+        }
+    }
+}

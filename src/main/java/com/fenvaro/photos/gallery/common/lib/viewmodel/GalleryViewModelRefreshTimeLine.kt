@@ -1,0 +1,33 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import app.model2.MediaEntry
+import app.model2.SizedMediaEntry
+import page.AlbumPage
+
+suspend inline fun GalleryViewModel.refreshTimeLine(
+    containHeader: Boolean,
+    showHeaderSearch: Boolean,
+    timeLineType: Int,
+) {
+    val repository = GalleryRepository.getInstance(mApplication)
+    if (repository.isDataPreloading()) return
+    val timeLines = arrayListOf<MediaEntry>()
+    timeLines.addAll(repository.provideTimeLineData(timeLineType))
+    val albumPage = AlbumPage(timeLines, null, 11)
+    // Counting runs before the header is added, so the header is not among the counted entries.
+    GalleryViewModel.countMediaTypes(timeLines, albumPage)
+    // Header entry goes in front and takes the date of the first item
+    if (containHeader && !timeLines.isNullOrEmpty()) {
+        val timeLineDetailEntry = SizedMediaEntry(
+            albumPage.items,
+            albumPage.extra,
+            showHeaderSearch
+        )
+        // timeLines[0] is still the first data entry here because the header is inserted only
+        // afterwards.
+        timeLineDetailEntry.dateAdded = (timeLines[0] as MediaEntry).dateAdded
+        timeLines.add(0, timeLineDetailEntry)
+    }
+    mediaListData.value = albumPage
+}

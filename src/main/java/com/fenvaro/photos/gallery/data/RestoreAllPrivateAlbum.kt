@@ -1,0 +1,1 @@
+package com.fenvaro.photos.gallery.data

@@ -1,0 +1,29 @@
+package com.fenvaro.photos.gallery.simple.ui.media
+
+import android.content.Context
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+class MediaLayoutManager(context: Context?, spanCount: Int) :
+    GridLayoutManager(spanCount) {
+
+    var scrollEnabled = true
+
+    override fun g(): Boolean {
+        return if (!scrollEnabled) false else super.g()
+    }
+
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+        // Any exception from the grid layout pass is printed and swallowed here, so it never
+        // reaches the RecyclerView that called it.
+        try {
+            super.onLayoutChildren(recycler, state)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun G0(): Boolean {
+        return false
+    }
+}

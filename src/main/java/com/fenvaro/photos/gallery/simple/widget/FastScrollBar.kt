@@ -1,0 +1,126 @@
+package com.fenvaro.photos.gallery.simple.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.model2.MediaEntry
+import app.widget.ScrollLabelAdder
+
+class FastScrollBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    FrameLayout(context, attrs, defStyleAttr) {
+
+    private var recyclerView: RecyclerView? = null
+    private lateinit var mScrollBar: View
+    private lateinit var mScrollBarTrack: View
+    private lateinit var mData: TextView
+    private var scrollOffset: Int = 0
+    private var topInset: Int = 0
+    private var trackHeight: Int = 0
+    private val items: MutableList<MediaEntry> = mutableListOf()
+    // first item index of each section
+    private val firstPositions: MutableMap<String, Int> = mutableMapOf()
+    // running item count within each section
+    private val sectionCounts: MutableMap<String, Int> = mutableMapOf()
+
+    private val labelViews: MutableList<TextView> = mutableListOf()
+
+
+
+    // set when markers are requested before the view has a height
+    private var pendingUpdate: Boolean = false
+
+
+
+    private var firstLabel: String? = "0"
+    private var lastLabel: String? = "0"
+
+    private var labelLimit: Int = 10
+    private var indexOffset: Int = 0
+
+
+    /**
+     * Markers need a measured height. At height 0 the request is flagged and onLayout runs it
+     * again.
+     */
+    fun updateMarkers() {
+
+        if (height == 0) {
+            pendingUpdate = true
+            return
+        }
+
+        firstPositions.entries.forEach {
+            // Ratio is the section's first index over the item count, e.g. a section starting at
+            // 25 of 100 items gives 0.25.
+            val ratio = it.value * 1f / items.size
+            post(ScrollLabelAdder(this, ratio, it))
+        }
+
+        // re-add the track so it stays above the labels
+        removeView(mScrollBarTrack)
+        addView(mScrollBarTrack)
+    }
+
+
+    fun setItems(newItems: List<MediaEntry>) {
+        items.clear()
+        firstPositions.clear()
+        sectionCounts.clear()
+        items.addAll(newItems)
+
+        if (items.isNotEmpty()) {
+            var sectionCount = 0
+            val size = items.size
+            for (index in 0 until size) {
+                val data = items[index]
+                // Entries with a null path get no section but still count toward the index and
+                // items.size.
+                val folder = data.path ?: continue
+                if (sectionCounts.containsKey(folder)) sectionCount++ else sectionCount = 1
+                sectionCounts[folder] = sectionCount
+                // Only the first index seen for a path is kept, so later runs of the same path do
+                // not move its marker.
+                if (!firstPositions.containsKey(folder)) firstPositions[folder] = index
+            }
+
+            lastLabel = items[size - 1].path
+            firstLabel = items[0].path
+
+
+            // Old label views are dropped before new markers are posted, so labels never pile up
+            // across calls.
+            labelViews.forEach {
+                removeView(it)
+            }
+            labelViews.clear()
+
+            updateMarkers()
+           mData.text = items[0].name
+
+        }
+    }
+
+    fun getScrollbar(): View {
+        return mScrollBar
+    }
+
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        // Track height is the view height minus the top inset and a fixed 45 px, e.g. 1000 - 40 -
+        // 45 = 915.
+        trackHeight = (height - topInset - 45)
+        // Markers deferred while the height was 0 are built once layout has run.
+        if (pendingUpdate) {
+            updateMarkers()
+            pendingUpdate = false
+        }
+    }
+
+    companion object {
+        const val defaultIndex = 0
+    }
+}

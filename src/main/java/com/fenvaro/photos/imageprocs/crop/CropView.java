@@ -1,0 +1,156 @@
+package com.fenvaro.photos.imageprocs.crop;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.edit.Callback;
+
+import app.bitmap.PooledBitmap;
+
+import app.imaging.JsonSerializable;
+
+/**
+ * Shows the bitmap and dims everything outside cropRect. It is repainted when the angle picker
+ * moves.
+ */
+public class CropView extends View implements Callback, CropAnglePicker.OnAngleChangedListener, JsonSerializable<Void> {
+    public RectF cropRect;
+    public Rect imageRect;
+    public Bitmap bitmap;
+    public Paint paint;
+    public PaintFlagsDrawFilter drawFilter;
+
+
+    public CropView(Context context) {
+        super(context);
+        getWidth();
+        getHeight();
+        // Starts empty (all zeros) until something sets it.
+        cropRect = new RectF();
+        initPaint();
+    }
+
+    public CropView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getWidth();
+        getHeight();
+        cropRect = new RectF();
+        initPaint();
+    }
+
+    public CropView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        getWidth();
+        getHeight();
+        cropRect = new RectF();
+        initPaint();
+    }
+
+    /**
+     * 初始化 画笔
+     */
+    public final void initPaint() {
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        // Forces anti-aliasing on every paint drawn on a canvas that uses this filter.
+        drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG);
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        // Expects a PooledBitmap. A null result or null bitmap leaves the current image unchanged.
+        PooledBitmap editBitmap = (PooledBitmap) result;
+        if (editBitmap != null) {
+            Bitmap bitmap = editBitmap.bitmap;
+            if (bitmap != null) {
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
+                imageRect = new Rect(0, 0, width, height);
+                this.bitmap = bitmap;
+                // The layout pass that follows posts the redraw.
+                requestLayout();
+            }
+        }
+    }
+
+    @Override
+    public final void onError() {
+
+    }
+
+    public void setImageUri(Uri imageUri) {
+    }
+
+    public Uri getImageUri() {
+        return null;
+    }
+
+    public String getSerializationName() {
+        return null;
+    }
+
+    public Object getResult() {
+        return null;
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        if (bitmap != null) {
+            canvas.setDrawFilter(drawFilter);
+            paint.setAntiAlias(true);
+            paint.setFilterBitmap(true);
+            // A null matrix draws the bitmap at the origin, unscaled.
+            canvas.drawBitmap(bitmap, null, paint);
+
+            drawCropMark(cropRect, canvas);
+        }
+    }
+
+    /**
+     * Four non-overlapping bands cover everything outside rectF with black at alpha 136/255. With
+     * an empty rect at the origin, the bottom band dims the whole canvas.
+     */
+    private void drawCropMark(RectF rectF, Canvas canvas) {
+        Paint paint = new Paint();
+        int width = canvas.getWidth();
+        int height = canvas.getHeight();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Color.argb(136, 0, 0, 0));
+        RectF rectF1 = new RectF();
+        rectF1.set(0, 0, width, rectF.top);
+        canvas.drawRect(rectF1, paint);
+        rectF1.set(0, rectF.top, rectF.left, height);
+        canvas.drawRect(rectF1, paint);
+        rectF1.set(rectF.left, rectF.bottom, width, height);
+        canvas.drawRect(rectF1, paint);
+        rectF1.set(rectF.right, rectF.top, width, rectF.bottom);
+        canvas.drawRect(rectF1, paint);
+
+    }
+
+    @Override
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (imageRect != null) {
+            int imageW = imageRect != null ? imageRect.width() : 0;
+            int imageH = imageRect != null ? imageRect.height() : 0;
+            postInvalidate();
+        }
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        return super.onTouchEvent(event);
+    }
+}

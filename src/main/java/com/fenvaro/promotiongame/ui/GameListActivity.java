@@ -1,0 +1,367 @@
+package com.fenvaro.promotiongame.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+
+import collage.photocollage.editor.collagemaker.R;
+
+import com.fenvaro.promotiongame.bridge.JsBridge;
+import com.fenvaro.promotiongame.bridge.JsBridgeListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.android.gms.ads.AdView;
+
+import e.f.g.b.f_2;
+import e.f.g.b.h_2;
+import e.f.g.b.i_2;
+import e.f.g.b.j_2;
+import e.f.g.b.k_2;
+import e.f.g.b.l_2;
+import e.f.g.b.m;
+import e.g.b.b.a.z.c_2;
+
+import net.fenvaro.android.xmlparser.AdPreferences;
+import net.fenvaro.android.xmlparser.ads.AdsManager;
+import net.fenvaro.android.xmlparser.ads.InterstitialLoadCallback;
+import net.fenvaro.android.xmlparser.application.AbstractApplication;
+import net.fenvaro.android.xmlparser.loading.StarBuilder;
+import net.fenvaro.android.xmlparser.loading.ZLoadingDrawable;
+import net.fenvaro.android.xmlparser.utils.AdConfig;
+
+/**
+ * 游戏列表页面Activity
+ */
+public class GameListActivity extends AppCompatActivity {
+    public WebView webView;
+    public FrameLayout adLayout;
+    public AppCompatImageView loadingImage;
+    public ZLoadingDrawable loadingDrawable;
+    public boolean webReady = false;
+    public Toolbar toolbar;
+    public AdView adView;
+    public e.g.b.b.a.z.b rewardedAd;
+    public ConsentInformation consentInformation;
+    public boolean rewardEarned;
+
+    public static final String GAME_ID = "com.fenvaro.promotiongame.ui.GameListActivity.GAME_ID";
+    @Override
+    public void applyOverrideConfiguration(Configuration overrideConfiguration) {
+        if (Build.VERSION.SDK_INT <= 25) {
+            //ignore
+        } else {
+            super.applyOverrideConfiguration(overrideConfiguration);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webReady) {
+            webView.evaluateJavascript("javascript:onBackPressed()", e.f.g.c.a.a);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.promotion_game_activity_game_list);
+        Window window = getWindow();
+        View decorView = window.getDecorView();
+        int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        decorView.setSystemUiVisibility(option);
+        int sdkInt = Build.VERSION.SDK_INT;
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        if (sdkInt >= Build.VERSION_CODES.M) {
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            if (sdkInt >= Build.VERSION_CODES.O) {
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                window.setNavigationBarColor(Color.TRANSPARENT);
+                if (sdkInt >= Build.VERSION_CODES.P) {
+                    WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
+                    windowLayoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                    getWindow().setAttributes(windowLayoutParams);
+                }
+            }
+        } else {
+            window.setStatusBarColor(Color.argb(33, 0, 0, 0));
+            window.setNavigationBarColor(Color.argb(33, 0, 0, 0));
+        }
+
+        int gameId = getIntent().getIntExtra(GAME_ID, Integer.MIN_VALUE);
+
+        webView = new WebView(this);
+        adLayout = findViewById(R.id.layout_ad);
+        toolbar = findViewById(R.id.toolbar);
+        FrameLayout webLayout = findViewById(R.id.layout_web_view);
+        loadingImage = findViewById(R.id.iv_loading);
+
+        webView.setVisibility(View.INVISIBLE);
+        FrameLayout.LayoutParams webViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        webLayout.addView(webView, webViewParams);
+
+
+        if (loadingDrawable == null) {
+            StarBuilder starBuilder = new StarBuilder(this);
+            loadingDrawable = new ZLoadingDrawable(starBuilder);
+        }
+        loadingImage.setImageDrawable(loadingDrawable);
+        loadingDrawable.start();
+
+        //Show ad
+        consentInformation = ConsentInformation.getInstance(this);
+        AdsManager adHelper = AdsManager.getInstance();
+        adView = !AdPreferences.isAdFree(getApplicationContext()) && !AdPreferences.isBannerDisabled(getApplicationContext())
+                ?
+                e.g.b.c.b.b.G(getApplicationContext(),
+                adLayout,
+                consentInformation.getConsentStatus(),
+                AdConfig.get(),
+                true, false
+                , e.g.b.c.b.b.b0(this),
+                null)
+                : null;
+        adHelper = AdsManager.getInstance();
+        adHelper.context = getApplicationContext();
+        adHelper.placement = 4;
+        if (!AdPreferences.isAdFree(getApplicationContext()) || AdPreferences.isBannerDisabled(getApplicationContext())) {
+            try {
+                e.g.b.c.b.b.t0(getApplicationContext(), consentInformation.getConsentStatus(), 2, AdConfig.get(),
+                        true, true, new InterstitialLoadCallback(adHelper));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.promotion_game_online_game_center);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        JsBridge jsBridge = new JsBridge();
+        jsBridge.listener = jsBridgeListener;
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.addJavascriptInterface(jsBridge, "javaObject");
+        boolean isDebug = ((AbstractApplication) getApplication()).isDebug();
+        webView.loadUrl((isDebug? "http://h5static.gamecenter.example/h5dev/index.html" :
+                "http://games.gamecenter.example/h5game/menu/v2/index.html"));
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                loadingImage.setVisibility(View.GONE);
+                if (webView != null) {
+                    webView.setVisibility(View.VISIBLE);
+                    webView.evaluateJavascript("javascript:GetFringeHeightCall("
+                            + (getNotchHeight(GameListActivity.this)) + ")", e.f.g.c.a.a);
+                    if (gameId !=Integer.MIN_VALUE){
+                        webView.evaluateJavascript("javascript:onPlay("
+                                + gameId + ")", e.f.g.c.a.a);
+                    }
+
+
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+
+            }
+        });
+    }
+
+    /**
+     * Returns the status bar height when the screen has a notch (MIUI, display cutout,
+     * Huawei, Oppo or Vivo), otherwise 0.
+     */
+    private static int getNotchHeight(Activity activity) {
+        int notchHeight = 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            boolean hasNotch = true;
+            Context applicationContext = activity.getApplicationContext();
+            int miuiNotch;
+            try {
+                Class<?> systemProperties = applicationContext.getClassLoader().loadClass("android.os.SystemProperties");
+                miuiNotch = (Integer) systemProperties.getMethod("getInt", String.class, int.class)
+                        .invoke(systemProperties, "ro.miui.notch", 0);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                miuiNotch = 0;
+            }
+            if (miuiNotch != 1 && e.g.b.c.b.b.N0(activity) == null) {
+                boolean huaweiNotch;
+                try {
+                    Class<?> hwNotchSizeUtil = activity.getApplicationContext().getClassLoader()
+                            .loadClass("com.huawei.android.util.HwNotchSizeUtil");
+                    huaweiNotch = (Boolean) hwNotchSizeUtil.getMethod("hasNotchInScreen").invoke(hwNotchSizeUtil);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    huaweiNotch = false;
+                } catch (Throwable ex) {
+                    huaweiNotch = false;
+                }
+                if (!huaweiNotch) {
+                    boolean oppoNotch;
+                    try {
+                        oppoNotch = activity.getApplicationContext().getApplicationContext().getPackageManager()
+                                .hasSystemFeature("com.oppo.feature.screen.heteromorphism");
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        oppoNotch = false;
+                    }
+                    if (!oppoNotch) {
+                        boolean vivoNotch;
+                        try {
+                            Class<?> ftFeature = activity.getApplicationContext().getClassLoader()
+                                    .loadClass("android.util.FtFeature");
+                            vivoNotch = (Boolean) ftFeature.getMethod("isFeatureSupport", int.class)
+                                    .invoke(ftFeature, 32);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                            vivoNotch = false;
+                        } catch (Throwable ex) {
+                            vivoNotch = false;
+                        }
+                        if (!vivoNotch && e.g.b.c.b.b.N0(activity) == null) {
+                            hasNotch = false;
+                        }
+                    }
+                }
+            }
+            if (hasNotch) {
+                int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                if (identifier > 0) {
+                    notchHeight = (int) activity.getResources().getDimension(identifier);
+                }
+            }
+        }
+        return notchHeight;
+    }
+
+    public final c_2 videoAdListener = new c_2() {
+
+        @Override
+        public void a() {
+            webView.evaluateJavascript("javascript:window.AdUtil.VideoAdsFinish("
+                    + rewardEarned + ")", e.f.g.c.a.a);
+            rewardEarned=false;
+        }
+
+        @Override
+        public void b(e.g.b.b.a.z.a rewardItem) {
+            rewardEarned = true;
+        }
+
+    };
+
+    public final JsBridgeListener jsBridgeListener = new JsBridgeListener() {
+        @Override
+        public void onCreditsChanged(final int credits) {
+            runOnUiThread(new f_2(this, credits));
+        }
+
+        @Override
+        public void onExit() {
+            finish();
+        }
+
+        @Override
+        public void onPageReady() {
+            webReady = true;
+        }
+
+        @Override
+        public void onOpenUrl(final String strURL) {
+            runOnUiThread(new j_2(this, strURL));
+        }
+
+        @Override
+        public void onShowStateChanged(final boolean isShow) {
+            runOnUiThread(new h_2(this, isShow));
+        }
+
+        @Override
+        public void onShowInterstitialAd() {
+            runOnUiThread(new k_2(this));
+        }
+
+        @Override
+        public void onShowVideoAd() {
+            runOnUiThread(new m(this));
+        }
+
+        @Override
+        public void onRateApp() {
+            runOnUiThread(new i_2(this));
+        }
+
+        @Override
+        public void onShareApp() {
+            runOnUiThread(new l_2(this));
+        }
+
+    };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadingDrawable != null) {
+            loadingDrawable.stop();
+        }
+        if (adView !=null ){
+            adView.a();
+        }
+        if (adLayout != null ){
+            adLayout.removeAllViews();
+        }
+        if (webView != null) {
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            webView.clearHistory();
+            webView.destroy();
+            webView = null;
+        }
+        AdsManager.getInstance().showInterstitialAd(this,5,true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,105 @@
+package com.fenvaro.promotiongame.widget.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Keep;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import collage.photocollage.editor.collagemaker.R;
+
+import com.fenvaro.promotiongame.ui.GameListActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import d.p.t;
+
+import e.e.a.c_2;
+import e.e.a.i_2;
+import e.e.a.n.b.d.j_2;
+import e.e.a.n.b.d.m;
+import e.e.a.s.k.e_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import lib.common.android.base.event.bus.MessageBus;
+
+@Keep
+public class GameActionView extends FrameLayout {
+    private Map<String, String> mEventMap;
+
+    public GameActionView(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Inflates into this view and loads the animated icon. Clicks open the game list.
+     */
+    private void init(final Context context) {
+        final View inflate = LayoutInflater.from(context).inflate(R.layout.promotion_game_layout_game_action_view, this);
+        // -2, -2 is WRAP_CONTENT in both directions.
+        inflate.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        final ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(R.id.layout_game);
+        final AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.iv_game);
+        ((i_2) c_2.f(getContext()).o(R.drawable.promotion_game_ic_game_center_animation).r(j_2.class, new m(new e.e.a.o.x.c.j_2()))).L(new e_2(appCompatImageView) {
+            @Override
+            public void d(Object obj) {
+                Drawable drawable = (Drawable) obj;
+                appCompatImageView.setImageDrawable(drawable);
+            }
+        });
+        // Defaults the click source to "action_bar" until setEventFrom replaces it.
+        HashMap<String, String> hashMap = new HashMap<>();
+        this.mEventMap = hashMap;
+        hashMap.put("from", "action_bar");
+        // The map is read at click time, so a later setEventFrom changes the source that gets
+        // logged.
+        inflate.setOnClickListener(view -> {
+            MobclickAgent.onEvent(context, "game_center", this.mEventMap);
+            context.startActivity(new Intent(context, GameListActivity.class));
+        });
+        // Applies the visibility once, then stops listening.
+        t<Boolean> observer = new t<Boolean>() {
+            @Override // d.p.t
+            public void onChanged(Boolean bool) {
+                // A null value leaves the view as it was inflated, but the observer is still
+                // removed.
+                if (bool != null) {
+                    inflate.setEnabled(bool.booleanValue());
+                    // 0 is VISIBLE and 8 is GONE, so a hidden entry takes no space. The root is
+                    // disabled too, so it cannot be clicked.
+                    constraintLayout.setVisibility(bool.booleanValue() ? 0 : 8);
+                }
+                MessageBus.INSTANCE.with("fenvaro_game_visible").removeObserver(this);
+            }
+        };
+        MessageBus.INSTANCE.with("fenvaro_game_visible").observeSticky(observer);
+    }
+
+    /**
+     * Sets the "from" value sent with the next click event.
+     */
+    public void setEventFrom(String str) {
+        Map<String, String> map = this.mEventMap;
+        if (map == null) {
+            this.mEventMap = new HashMap();
+        }
+        this.mEventMap.put("from", str);
+    }
+
+    public GameActionView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public GameActionView(Context context, AttributeSet attributeSet, int i2) {
+        super(context, attributeSet, i2);
+        init(context);
+    }
+}

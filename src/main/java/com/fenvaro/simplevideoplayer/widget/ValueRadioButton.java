@@ -1,0 +1,41 @@
+package com.fenvaro.simplevideoplayer.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import app.modules.player.PlayerStyleable;
+
+/**
+ * Radio button carrying a string value, taken from the XML attribute or set through setValue.
+ */
+public class ValueRadioButton extends AppCompatRadioButton {
+    public String value;
+
+    public ValueRadioButton(Context context) {
+        this(context, null);
+    }
+
+    public String getValue() {
+        return this.value;
+    }
+
+    public void setValue(String str) {
+        this.value = str;
+    }
+
+    public ValueRadioButton(Context context, AttributeSet attributeSet) {
+        // Uses the platform radio button style as the default.
+        this(context, attributeSet, android.R.attr.radioButtonStyle);
+    }
+
+    public ValueRadioButton(Context context, AttributeSet attributeSet, int i2) {
+        super(context, attributeSet, i2);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, PlayerStyleable.ValueRadioButton);
+        // Null when the attribute is absent from the XML.
+        this.value = obtainStyledAttributes.getString(0);
+        obtainStyledAttributes.recycle();
+    }
+}

@@ -1,0 +1,51 @@
+package dialogs;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.gallery.dialog.BaseDialog;
+import app.settings2.PrefsManager;
+import app.system.ThemeManager;
+
+import collage.photocollage.editor.collagemaker.R;
+
+import listeners.ActionClickListener;
+
+import di.g_2;
+
+import i.c_2;
+
+import java.lang.ref.WeakReference;
+
+public final class VideoEditorAdDialog {
+
+    public static void show(FragmentActivity activity) {
+        ThemeManager current = ThemeManager.instance;
+        if (current == null)
+        {
+            ThemeManager themeHelper = new ThemeManager();
+            PrefsManager prefs = PrefsManager.Companion.getInstance(activity);
+            themeHelper.themeMode = prefs.defaultPrefs.getInt("key_theme", -1);
+            themeHelper.contextRef = new WeakReference<>(activity);
+            ThemeManager.instance = themeHelper;
+        }
+        else
+        {
+            current.contextRef = new WeakReference<>(activity);
+        }
+        ThemeManager themeManager = ThemeManager.instance;
+        g_2.c(themeManager);
+        boolean dark = themeManager.isDarkTheme();
+        c_2 wrapper = new c_2(activity, dark ? R.style.CGallery_Dialog_Control_Dark : R.style.CGallery_Dialog_Control_Light);
+
+        View contentView = LayoutInflater.from(activity).cloneInContext(wrapper).inflate(R.layout.cgallery_dialog_video_editor_ad, null, false);
+        final BaseDialog dialog = new BaseDialog(activity);
+        contentView.findViewById(R.id.confirm).setOnClickListener(new DismissAndLaunchListener(dialog, activity));
+        contentView.findViewById(R.id.cancel).setOnClickListener(new ActionClickListener(dialog, 4));
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+    }
+}

@@ -1,0 +1,170 @@
+package editor;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.edit.BaseEditView;
+import app.edit.ViewCallback;
+import app.editor.layer.SingleImageLayer;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.photos.imageprocs.history.HistorySteps;
+import com.google.android.gms.internal.ads.lf0;
+
+import java.util.ArrayList;
+
+import state.EditorSteps;
+
+/**
+ * Press-and-hold compare. While the finger is down, the single-image editor shows its original
+ * bitmap and the tools are hidden. ACTION_UP reloads the bitmap and restores the tools.
+ */
+public final class EditorTouchListener implements View.OnTouchListener {
+    public final PhotoEditorActivity activity;
+
+    public EditorTouchListener(PhotoEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getActionMasked()) {
+            // Each non-null tool below repeats the same step copy with an empty listener list.
+            // With several tools set, the copy runs once per tool.
+            case MotionEvent.ACTION_DOWN:
+                if (activity.activeToolEditor != null) {
+                    HistorySteps steps = activity.historySteps;
+                    EditorSteps editorSteps = activity.getEditorSteps();
+                    steps.getCurrentStep();
+                    if (editorSteps != null) {
+                        lf0 editBox = new lf0(false, true, false);
+                        EditorSteps editorSteps2 = editorSteps.copy(new ArrayList<>(), editBox);
+                        activity.updateEditorSteps(editorSteps2);
+                    }
+                }
+                if (activity.borderTask != null) {
+                    HistorySteps steps = activity.historySteps;
+                    EditorSteps editorSteps = activity.getEditorSteps();
+                    steps.getCurrentStep();
+                    if (editorSteps != null) {
+                        lf0 editBox = new lf0(false, true, false);
+                        EditorSteps editorSteps2 = editorSteps.copy(new ArrayList<>(), editBox);
+                        activity.updateEditorSteps(editorSteps2);
+                    }
+                }
+                if (activity.bottomBar != null) {
+                    HistorySteps steps = activity.historySteps;
+                    EditorSteps editorSteps = activity.getEditorSteps();
+                    steps.getCurrentStep();
+                    if (editorSteps != null) {
+                        lf0 editBox = new lf0(false, true, false);
+                        EditorSteps editorSteps2 = editorSteps.copy(new ArrayList<>(), editBox);
+                        activity.updateEditorSteps(editorSteps2);
+                    }
+                }
+                if (activity.splicingEditor2 != null) {
+                    HistorySteps steps = activity.historySteps;
+                    EditorSteps editorSteps = activity.getEditorSteps();
+                    steps.getCurrentStep();
+                    if (editorSteps != null) {
+                        lf0 editBox = new lf0(false, true, false);
+                        EditorSteps editorSteps2 = editorSteps.copy(new ArrayList<>(), editBox);
+                        activity.updateEditorSteps(editorSteps2);
+                    }
+                }
+                SingleImageLayer singleEditor = activity.singleEditor;
+                if (singleEditor != null) {
+                    activity.isCompareShown = true;
+                    singleEditor.comparing = true;
+                    HistorySteps singleSteps = singleEditor.historySteps;
+                    if (singleSteps != null) {
+                        // show the original bitmap while pressed
+                        Bitmap bitmap = singleEditor.bitmap = singleSteps.originalBitmap;
+                        BaseEditView editView = singleEditor.editView;
+                        if (editView != null) {
+                            ViewCallback callback = editView.callback;
+                            if (callback != null && bitmap != null) {
+                                // displayRect is saved into previousRect before the bounds switch
+                                // to the original bitmap's full size, from 0,0 to its width and
+                                // height.
+                                singleEditor.previousRect.set(singleEditor.displayRect);
+                                singleEditor.bitmapRect.set(0, 0,
+                                        singleEditor.bitmap.getWidth(), singleEditor.bitmap.getHeight());
+                                RectF bitmapRect = singleEditor.bitmapRect;
+                                callback.onBoundsChanged(bitmapRect, bitmapRect, false);
+                                singleEditor.refresh();
+                            }
+                        }
+                    }
+                }
+                // Both busy flags are set and cleared together. ACTION_CANCEL and other actions
+                // fall to default, so only ACTION_UP clears them.
+                activity.isBusy = true;
+                activity.setToolsHidden(true);
+                activity.busy = true;
+                break;
+            case MotionEvent.ACTION_UP:
+                if (activity.singleEditor != null) {
+                    activity.isCompareShown = false;
+                    activity.singleEditor.loadBitmap();
+                }
+
+                // On release the step copies carry the history's listeners instead of an empty
+                // list.
+                if (activity.bottomBar != null) {
+                    HistorySteps steps = activity.historySteps;
+                    EditorSteps editorSteps = activity.getEditorSteps();
+                    if (steps != null && editorSteps != null) {
+                        lf0 editBox = new lf0(false, false, false);
+                        EditorSteps editorSteps2 = editorSteps.copy(steps.listeners, editBox);
+                        activity.updateEditorSteps(editorSteps2);
+                    }
+                }
+                if (activity.activeToolEditor != null) {
+                    HistorySteps steps = activity.historySteps;
+                    EditorSteps editorSteps = activity.getEditorSteps();
+                    if (steps != null && editorSteps != null) {
+                        lf0 editBox = new lf0(false, false, false);
+                        EditorSteps editorSteps2 = editorSteps.copy(steps.listeners, editBox);
+                        activity.updateEditorSteps(editorSteps2);
+                    }
+                }
+                if (activity.borderTask != null) {
+                    HistorySteps steps = activity.historySteps;
+                    EditorSteps editorSteps = activity.getEditorSteps();
+                    if (steps != null && editorSteps != null) {
+                        lf0 editBox = new lf0(false, false, false);
+                        EditorSteps editorSteps2 = editorSteps.copy(steps.listeners, editBox);
+                        activity.updateEditorSteps(editorSteps2);
+                    }
+                }
+                if (activity.splicingEditor2 != null) {
+                    HistorySteps steps = activity.historySteps;
+                    EditorSteps editorSteps = activity.getEditorSteps();
+                    if (steps != null && editorSteps != null) {
+                        lf0 editBox = new lf0(false, false, false);
+                        EditorSteps editorSteps2 = editorSteps.copy(steps.listeners, editBox);
+                        activity.updateEditorSteps(editorSteps2);
+                    }
+                }
+                activity.isBusy = false;
+                // Tools reappear only when canOperateView allows it.
+                if (!activity.canOperateView) {
+                    activity.setToolsHidden(true);
+                } else {
+                    activity.setToolsHidden(false);
+                }
+                activity.busy = false;
+                activity.currentItem = null;
+
+                break;
+            default:
+                break;
+        }
+        // Returning true consumes the down event. That keeps the rest of the gesture, including
+        // ACTION_UP, coming to this listener.
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package editor.background;
+
+import app.model.EditorItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.invalidation.q;
+
+public interface BackgroundDao {
+
+    /**
+     * Elements are cast to BackgroundSpec on insert, so other types throw.
+     */
+    public void insertBackgrounds(ArrayList backgrounds);
+
+    public void insertBackgroundGroups(List<EditorItem> backgroundGroups);
+
+
+    public q getBackgroundGroups();
+
+
+    public q getBackgrounds(String groupName);
+
+
+}

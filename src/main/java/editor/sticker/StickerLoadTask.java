@@ -1,0 +1,83 @@
+package editor.sticker;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.drawable.Drawable;
+import android.util.Xml;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.ExecutionException;
+
+import app.edit.ResultJob;
+
+import o4.RequestOptions;
+import o4.d_2;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import svg.SvgParser;
+
+/**
+ * Loads a sticker drawable. When keyframeLinear is set, the file is parsed as SVG. Otherwise it is
+ * loaded through Glide at 450 by 450.
+ */
+public final class StickerLoadTask extends ResultJob {
+    public final EditorSticker sticker;
+    public Context context;
+    public AssetManager assets;
+
+    public StickerLoadTask(Context context, EditorSticker sticker) {
+        this.sticker = sticker;
+        this.context = context;
+        assets = context.getAssets();
+    }
+
+    @Override
+    public final Object compute() {
+        Drawable drawable = null;
+        if (sticker.keyframeLinear) {
+            XmlPullParser xmlPullParser = null;
+            try {
+                InputStream inputStream;
+                // When keyframeCount is 0, the path names an app asset. Otherwise it is a
+                // filesystem path.
+                if (sticker.keyframeCount == 0) {
+                    inputStream = assets.open(sticker.path);
+                } else {
+                    inputStream = new FileInputStream(this.sticker.path);
+                }
+
+                xmlPullParser = Xml.newPullParser();
+                // A null encoding lets the parser detect it from the stream.
+                xmlPullParser.setInput(inputStream, null);
+                drawable = SvgParser.parse(xmlPullParser);
+            } catch (IOException e) {
+                // An open or parse failure leaves drawable null, and null is returned.
+                e.printStackTrace();
+            } catch (XmlPullParserException e) {
+                e.printStackTrace();
+            }
+        } else {
+            RequestOptions requestOptions = RequestOptions.P().x(450, 450);
+            String path = this.sticker.path;
+            d_2 futureTarget = com.bumptech.glide.c_2.e(context).l()
+                    .a0(path).P_2(requestOptions).d0();
+            try {
+                // Blocks until the load completes. A failure or interrupt leaves drawable null.
+                drawable = (Drawable) futureTarget.get();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+
+        return drawable;
+    }
+
+
+}

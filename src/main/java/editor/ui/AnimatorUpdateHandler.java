@@ -1,0 +1,44 @@
+package editor.ui;
+
+import android.animation.ValueAnimator;
+
+import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView;
+
+/**
+ * Type 0 fades a TypeSwitchDialog, type 1 scales a SubsamplingScaleImageView, any other type fades
+ * d of a textfield m_2. The animator must produce Float values.
+ */
+public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
+    // Selects which of the update handlers below runs
+    public final int type;
+    public final Object target;
+
+    public AnimatorUpdateHandler(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        switch (this.type) {
+            case 0:
+                TypeSwitchDialog typeSwitchDialog = (TypeSwitchDialog) this.target;
+                float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                typeSwitchDialog.switchLayout.setAlpha(floatValue);
+                return;
+            case 1:
+                SubsamplingScaleImageView subsamplingScaleImageView = (SubsamplingScaleImageView) this.target;
+                // Scale is written directly, so refresh(true) and invalidate are needed for each
+                // frame to redraw at the new scale.
+                subsamplingScaleImageView.scale = (Float) valueAnimator.getAnimatedValue();
+                subsamplingScaleImageView.refresh(true);
+                subsamplingScaleImageView.invalidate();
+                return;
+            default:
+                com.google.android.material.textfield.m_2 textFieldHelper = (com.google.android.material.textfield.m_2) this.target;
+                float floatValue2 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                textFieldHelper.d.setAlpha(floatValue2);
+                return;
+        }
+    }
+}

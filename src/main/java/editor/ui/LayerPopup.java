@@ -1,0 +1,374 @@
+package editor.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.n_2;
+
+import collage.photocollage.editor.collagemaker.R;
+
+import app.collage.layer.DrawableSticker;
+import app.collage.layer.TextEditPanel;
+import app.collage.resources.EditorUtils;
+import app.drawing.BrushDrawing;
+import app.edit.Layer;
+import app.edit.LayerStack;
+import app.editor.layer.BrushLayer;
+import app.editor.layer.StickerLayer;
+import app.editor.layer.TextLayer;
+import app.filter.LoadResult;
+import cache.CacheStrategy;
+import drawable.BitmapHolder;
+import editor.adapter.LayerAdapter;
+import imaging.CropTransformation;
+import imaging.RoundedCorners;
+import options.RequestOptions;
+import transform.MultiTransformation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Popup listing the stack's layers as rows, topmost first, with drag reordering and a merge
+ * button.
+ */
+public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerAdapterListener, View.OnClickListener {
+    public RecyclerView recyclerView;
+    public AppCompatImageView backgroundView;
+
+    public LayerAdapter adapter;
+    /**
+     * One list shared with the adapter, the load task and the drag callback, so refilling it
+     * changes the shown rows too.
+     */
+    public ArrayList<LoadResult> layers = new ArrayList<>();
+    /**
+     * Adapter positions of the latest move step; they are read again when the drag ends.
+     */
+    public int dragFrom = 0;
+    public int dragTo = 0;
+    public int layerCount = 0;
+
+    /**
+     * Keeps a second load from starting while one is still running.
+     */
+    public boolean loading = false;
+    /**
+     * When false, a load refills the rows but does not rebind the adapter or resize the list.
+     */
+    public boolean updateAdapter = false;
+
+    public AppCompatTextView mergeText;
+    public AppCompatImageView mergeIcon;
+    public LinearLayoutCompat mergeButton;
+    public View contentView;
+    public Activity activity;
+    public LayerStack layerManager;
+    public Uri imageUri;
+    public Bitmap previewBitmap;
+
+    public LayerListener listener;
+
+    public LayerPopup(Activity context, Uri imageUri, LayerStack layers, @Nullable Bitmap preview) {
+        previewBitmap = preview;
+        this.layerManager = layers;
+        this.activity = context;
+        this.imageUri = imageUri;
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        contentView = inflater.inflate(R.layout.popup_layer, null);
+        setContentView(contentView);
+
+        int width = context.getWindowManager().getDefaultDisplay().getWidth();
+        width = EditorUtils.dpToPx(context, 140.0F);
+        setWidth(width);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+        setOutsideTouchable(true);
+        update();
+        // A non-null background lets outside touches dismiss the popup on older platform versions.
+        setBackgroundDrawable(new ColorDrawable());
+
+        mergeButton = contentView.findViewById(R.id.editor_layer_merge);
+        recyclerView = contentView.findViewById(R.id.editor_layer_recycler);
+        backgroundView = contentView.findViewById(R.id.editor_layer_bg);
+        mergeText = contentView.findViewById(R.id.editor_layer_merge_text);
+        mergeIcon = contentView.findViewById(R.id.editor_layer_merge_icon);
+
+        mergeButton.setOnClickListener(this);
+
+        int radius = EditorUtils.dpToPx(activity, 5.0F);
+        // Crops first, then rounds the corners by 5 dp.
+        RequestOptions targetImageOptions = RequestOptions.create()
+                .transform(new MultiTransformation<>(new CropTransformation(), new RoundedCorners(radius)));
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        adapter = new LayerAdapter(activity, this.layers);
+        recyclerView.setAdapter(adapter);
+        adapter.listener = this;
+        androidx.recyclerview.widget.r_2 touchHelper = new androidx.recyclerview.widget.r_2(new DragCallback());
+        touchHelper.i(recyclerView);
+
+        if (previewBitmap == null) {
+            ((n_2) c_2.c(activity).e(activity).p(imageUri)
+                .c()).P_2(targetImageOptions).T(backgroundView);
+        } else {
+            // The in-memory preview is loaded with CacheStrategy.NONE.
+            n_2 builder = (n_2) ((n_2) ((n_2) c_2.c(activity).e(activity).o(previewBitmap)
+                .c()).f(CacheStrategy.NONE)).I(true);
+            builder.P_2(targetImageOptions).T(backgroundView);
+        }
+
+        if (!loading) {
+            // The first load rebinds the adapter and sets up the merge button and list height.
+            updateAdapter = true;
+            new LoadLayersTask().execute();
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only the merge button is wired to this listener.
+        if (view.getId() == R.id.editor_layer_merge) {
+            LayerMergeDialog dialog = new LayerMergeDialog(activity);
+            dialog.mergeCallback = new LayerMergeDialog.MergeCallback() {
+                @Override
+                public void onMergeGroup(boolean group) {
+
+                }
+
+                @Override
+                public void onMergeAll() {
+
+                }
+            };
+            dialog.show();
+        }
+    }
+
+    /**
+     * Builds one row per layer, showing its first element, from the top of the stack down.
+     */
+    public final class LoadLayersTask extends AsyncTask<String, Void, List<LoadResult>> {
+        @Override
+        public final List<LoadResult> doInBackground(String[] emptyParams) {
+            loading = true;
+
+            //load layers
+            ArrayList<Layer> layers = layerManager.layers;
+            LayerPopup.this.layers.clear();
+
+            // The loop stops at 1, so the layer at index 0 is never listed.
+            int i = layers.size() - 1;
+            for (; i > 0; i--) {
+                Layer layer = layers.get(i);
+
+                if (layer instanceof StickerLayer) {
+                    List<DrawableSticker> elements = ((StickerLayer) layer).elements;
+                    DrawableSticker sticker = null;
+                    for (DrawableSticker s : elements) {
+                        sticker = s;
+                        break;
+                    }
+                    // An empty sticker or brush layer is removed from the stack and gets no row.
+                    if (sticker == null) {
+                        layerManager.removeLayer(layer);
+                        continue;
+                    }
+
+                    Bitmap bitmap = null;
+                    bitmap = drawableToBitmap(sticker.drawable);
+                    // The stack index i is stored in the row and read back as sampleSize when a
+                    // drag ends.
+                    LoadResult target = new LoadResult<>(bitmap, null, layer.isVisible(), layer, sticker, i);
+                    LayerPopup.this.layers.add(target);
+
+                } else if (layer instanceof BrushLayer) {
+                    List<BrushDrawing> elements = ((BrushLayer) layer).elements;
+                    BrushDrawing brushDrawing = null;
+                    for (BrushDrawing l : elements) {
+                        brushDrawing = l;
+                        break;
+                    }
+
+                    if (brushDrawing == null) {
+                        layerManager.removeLayer(layer);
+                        continue;
+                    }
+
+                    Bitmap bitmap = Bitmap.createBitmap((int) layer.getRotation(), (int) layer.getOpacity(), Bitmap.Config.ARGB_4444);
+                    // drawable resource id of the layer icon
+                    Integer icon = 2131231368;
+                    LoadResult target = new LoadResult<>(icon, bitmap, layer.isVisible(), layer, brushDrawing, i);
+                    LayerPopup.this.layers.add(target);
+                } else if (layer instanceof TextLayer) {
+                    List<TextEditPanel> elements = ((TextLayer) layer).elements;
+                    TextEditPanel panel = null;
+                    for (TextEditPanel l : elements) {
+                        panel = l;
+                        break;
+                    }
+
+                    Bitmap bitmap = Bitmap.createBitmap((int) layer.getRotation(), (int) layer.getOpacity(), Bitmap.Config.ARGB_4444);
+                    // drawable resource id of the layer icon
+                    Integer icon = 2131231368;
+                    LoadResult target = new LoadResult<>(icon, bitmap, layer.isVisible(), layer, panel, i);
+                    LayerPopup.this.layers.add(target);
+                }
+
+            }
+            // Returns the shared list itself, not a copy.
+            return LayerPopup.this.layers;
+        }
+
+        @Override
+        public final void onPostExecute(List<LoadResult> layers) {
+            super.onPostExecute(layers);
+
+            // After a drag the adapter is not rebound; it still sees the refilled rows through the
+            // shared list.
+            if (updateAdapter) {
+                adapter.data = layers;
+                adapter.s();
+
+                // With no rows, the merge text and icon are dimmed and the button is disabled.
+                if (layers.size() == 0) {
+                    int color = activity.getResources().getColor(R.color.editor_colorCategoryText);
+                    mergeText.setTextColor(color);
+
+                    color = activity.getResources().getColor(R.color.editor_layer_merge_text_color);
+                    mergeIcon.setColorFilter(color);
+                    mergeButton.setEnabled(false);
+                } else {
+                    mergeButton.setEnabled(true);
+                }
+
+                // Past 5 rows the list gets a fixed 310 dp height, so it scrolls instead of
+                // growing the popup.
+                if (layers.size() > 5) {
+                    layerCount = layers.size();
+                    int height = EditorUtils.dpToPx(activity, 310.0F);
+                    View recycler = recyclerView;
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recycler.getLayoutParams();
+                    params.height = height;
+                    recycler.setLayoutParams(params);
+                }
+            }
+            loading = false;
+        }
+    }
+
+    /**
+     * Reorders rows while dragging, then applies the move to the layer stack when the drag ends.
+     */
+    public final class DragCallback extends androidx.recyclerview.widget.r_2.d_2 {
+        @Override
+        public final boolean e(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder, RecyclerView.b0_2 target) {
+            dragFrom = viewHolder.e();
+            dragTo = target.e();
+            // Adjacent swaps carry the item from dragFrom to dragTo. For example, moving from 1 to
+            // 3 swaps (1,2), then (2,3); the rows that were at 2 and 3 end up at 1 and 2.
+            if (dragFrom < dragTo) {
+                for (int i = dragFrom; i < dragTo; i++) {
+                    Collections.swap(LayerPopup.this.layers, i, i + 1);
+                }
+            } else {
+                for (int i = dragFrom; i > dragTo; i--) {
+                    Collections.swap(LayerPopup.this.layers, i, i - 1);
+                }
+            }
+            adapter.a.c(dragFrom, dragTo);
+            return true;
+        }
+
+        @Override
+        public final void g(RecyclerView.b0_2 viewHolder) {
+        }
+
+        @Override
+        public final void f(int state) {
+        }
+
+        @Override
+        public final void a(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder) {
+            // Applies the last move to the stack, notifies listeners and reloads the rows.
+            super.a(recyclerView, viewHolder);
+
+            // The dragged layer now sits at dragTo. It takes the stack index last recorded for the
+            // row now at dragFrom.
+            int from = LayerPopup.this.layers.get(dragFrom).sampleSize;
+            int to = LayerPopup.this.layers.get(dragTo).sampleSize;
+            Layer layer = LayerPopup.this.layers.get(dragTo).element;
+            layerManager.layers.remove(layer);
+            layerManager.layers.add(from, layer);
+            // Every registered stack listener is told that the order changed.
+            for (LayerStack.LayerChangeListener changeListener : (ArrayList<LayerStack.LayerChangeListener>) layerManager.listeners) {
+                changeListener.onLayersChanged();
+            }
+            if (!loading) {
+                // The reload refreshes the stored stack indices without rebinding the adapter, so
+                // the dragged order stays on screen.
+                updateAdapter = false;
+                new LoadLayersTask().execute();
+            }
+        }
+
+        @Override
+        public final int b(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder) {
+            // drag up and down, no swipe
+            return 196611;
+        }
+    }
+
+    /**
+     * A BitmapDrawable's own bitmap is returned, not a copy. Other drawables are drawn into a new
+     * ARGB_8888 bitmap sized to their bounds. The result may be null.
+     */
+    private Bitmap drawableToBitmap(Drawable drawable) {
+        Bitmap bitmap = null;
+        if (drawable instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
+        } else if (drawable instanceof BitmapHolder) {
+            BitmapHolder holder = (BitmapHolder) drawable;
+            bitmap = holder.getBitmap();
+            if (bitmap != null) {
+                new Canvas(bitmap).drawBitmap(bitmap, null, new Rect(0, 0, 200, 200), null);
+            }
+        } else {
+            Rect rect = drawable.copyBounds();
+            if (rect != null) {
+                bitmap = Bitmap.createBitmap(rect.width(),
+                    rect.height(), Bitmap.Config.ARGB_8888);
+                Canvas c = new Canvas(bitmap);
+                drawable.draw(c);
+            }
+        }
+        return bitmap;
+    }
+
+    public interface LayerListener {
+
+    }
+}

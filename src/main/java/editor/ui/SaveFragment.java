@@ -1,0 +1,340 @@
+package editor.ui;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.glide.GallerySelectLauncher;
+import app.util.AppUtils;
+
+import collage.photocollage.editor.collagemaker.R;
+
+import com.fenvaro.lib.photos.editor.EditorLauncher;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.PhotoEditorHost;
+import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity;
+import com.fenvaro.lib.photos.editor.controller.IController;
+import com.fenvaro.lib.photos.editor.widget.CircleProgressBar;
+import com.fenvaro.promotion.ads.helper.AdsHelper;
+
+import editor.callback.ActionListener;
+import editor.callback.EditorHost2;
+import editor.factory.EditorFactory;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import theme.ResourceHolder;
+
+/**
+ * Result screen after saving: progress, a preview of savedUri, home, share and edit actions, and a
+ * banner.
+ */
+public class SaveFragment extends Fragment implements ActionListener,View.OnClickListener {
+    public LinearLayout loadingView;
+    public CircleProgressBar progressBar;
+    public TextView title;
+    public AppCompatImageView savedImage;
+    public AppCompatImageView homeButton;
+    public AppCompatImageView shareButton;
+    public ConstraintLayout editButton;
+    public AppCompatTextView editLabel;
+    public FrameLayout adContainer;
+    public EditorHost2 listener;
+
+    public IController controller;
+    public Uri savedUri;
+    public String editorType;
+    public ActivityOptions transitionOptions;
+    public AppCompatImageView defaultImage;
+    public LinearLayout saveLayout;
+    public IController.TypeStyle styleType = IController.TypeStyle.DEFAULT;
+    /**
+     * Colour ints: -16777216 is opaque black (0xFF000000) and -1 is opaque white. These defaults
+     * stay unless the WHITE style replaces them.
+     */
+    public int activeColor = -16777216;
+    public int backgroundColor = -1;
+    /**
+     * Once showSaveFailed sets this, tapping the preview no longer opens the zoom screen.
+     */
+    public boolean saveFailed = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+    }
+
+    @Override
+    public void T0(Bundle bundle) {
+        super.T0(bundle);
+
+        Context context = w0();
+        if(context instanceof IController){
+            controller = (IController)context;
+        }
+        if(controller != null){
+            listener = controller.getFrameCallback();
+        }
+        Bundle args = g;
+        if(args != null){
+            int saveType = args.getInt("save_type",0);
+            boolean isDomestic = args.getBoolean("key_is_domestic",false);
+            // editorType is kept for onActivityResult, where it goes to the new editor after
+            // images are re-picked.
+            editorType = args.getString("key_editor_type");
+            int typeIndex = args.getInt("keyCategoryFunctionType",-1);
+        }
+
+        String notice = context.getString(R.string.saving_image);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.editor_fragment_save, container, false);
+        // A click listener makes the root clickable, so taps on it are consumed instead of
+        // reaching views behind the fragment.
+        view.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void W0() {
+        super.W0();
+        if(w0() != null){
+            AdsHelper.getInstance(w0().getApplication()).removeBanner(adContainer);
+        }
+    }
+
+    @Override
+    public void b1() {
+        super.b1();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        title = view.findViewById(R.id.editor_save_text);
+        progressBar = view.findViewById(R.id.editor_sava_progress);
+        savedImage = view.findViewById(R.id.editor_saved_img);
+        // Progress starts at 0% on a scale of 100.
+        title.setText("0%");
+        progressBar.setMax(100);
+        homeButton = view.findViewById(R.id.editor_saved_home);
+        homeButton.setOnClickListener(this);
+
+        adContainer = view.findViewById(R.id.editor_bannerAd);
+        savedImage.setOnClickListener(this);
+
+        saveLayout = view.findViewById(R.id.ll_save_fragment);
+        editButton = view.findViewById(R.id.editor_save_edit);
+        editLabel = view.findViewById(R.id.editor_save_edit_text);
+        editButton.setOnClickListener(this);
+
+        shareButton = view.findViewById(R.id.iv_save_share);
+        shareButton.setOnClickListener(this);
+
+        loadingView = view.findViewById(R.id.editor_save_loading);
+        ConstraintLayout topLayout = view.findViewById(R.id.editor_top_layout);
+        LinearLayoutCompat layoutCompat = view.findViewById(R.id.ll_save_layout);
+
+        defaultImage = view.findViewById(R.id.editor_save_default_img);
+
+        ConstraintLayout next = view.findViewById(R.id.editor_save_next);
+        next.setOnClickListener(this);
+        if(controller != null){
+           styleType = controller.getTypeStyle();
+        }
+        // Only WHITE changes the colours. Any non-default style then applies activeColor and
+        // backgroundColor to the controls below.
+        if(styleType == IController.TypeStyle.WHITE){
+            activeColor = D0().getColor(R.color.editor_white_mode_color);
+            backgroundColor = D0().getColor(R.color.editor_white);
+        }
+
+        if(styleType != IController.TypeStyle.DEFAULT){
+            homeButton.setColorFilter(activeColor);
+            shareButton.setColorFilter(activeColor);
+            saveLayout.setBackgroundColor(backgroundColor);
+
+            progressBar.setPaintColor(D0().getColor(R.color.editor_theme_color));
+            progressBar.setDefaultColor(activeColor);
+
+            editButton.setBackgroundResource(R.drawable.editor_save_next_black_shape);
+            editLabel.setTextColor(backgroundColor);
+            //需要拿到Drawable对象
+            Drawable drawable = n1().getResources().getDrawable(R.drawable.editor_ic_re_next_white);
+            //这一步必须要做,否则不会显示.
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                    drawable.getMinimumHeight());
+            //画出来
+            editLabel.setCompoundDrawables(drawable, null, null, null);
+        }
+
+        Application application = l1().getApplication();
+        // A banner is requested into adContainer each time the view is created. W0 removes it from
+        // the same container.
+        AdsHelper.Companion.getInstance(application).showBanner(l1(), adContainer, "", -1, new AppUtils());
+    }
+
+    @Override
+    public void onClick(View view) {
+        int viewId = view.getId();
+        if(viewId == R.id.editor_saved_home || viewId == R.id.editor_save_next){
+            if(controller != null){
+                // Home and next both close with savedUri, which is null if no result was set.
+                controller.closeWithResult(savedUri);
+            }
+        }else if(viewId == R.id.editor_saved_img){
+            if(!saveFailed){
+                // Requires savedUri to be set, since toString is called on it. Request code 1 is
+                // handled in onActivityResult.
+                transitionOptions = ActivityOptions.makeSceneTransitionAnimation(w0(),savedImage,"zoomImage");
+                Intent intent = new Intent(w0(), ZoomImageActivity.class);
+                intent.putExtra("savePath", savedUri.toString());
+                intent.putExtra("key_style_type", styleType.toString());
+                startActivityForResult(intent, 1, transitionOptions.toBundle());
+            }
+        }else if(viewId == R.id.iv_save_share){
+            Context context = y0();
+            // Sharing needs both a context and a uri. Nothing starts when the resolver reports no
+            // MIME type.
+            if(context != null&&savedUri != null){
+                Intent shareIntent = new Intent();
+                shareIntent.setAction("android.intent.action.SEND");
+                shareIntent.putExtra("android.intent.extra.STREAM", this.savedUri);
+                ContentResolver cr = context.getContentResolver();
+                String mimeType = cr.getType(this.savedUri);
+                if(mimeType != null){
+                    shareIntent.setType(mimeType);
+                    startActivity(Intent.createChooser(shareIntent, context.getString(R.string.fenvaro_whichShare)),null);
+                }
+            }
+        }else if(viewId == R.id.editor_save_edit){
+            if(listener != null){
+                // listener must be a PhotoEditorHost here, or the cast throws ClassCastException.
+                PhotoEditorHost host = (PhotoEditorHost) listener;
+                if(host.outer.historyPanel != null){
+                    FragmentManager manager = host.outer.fragmentManager;
+                    if(manager != null) {
+                        // Removes the history panel fragment from the editor
+                        androidx.fragment.app.a_2 trsaction = new androidx.fragment.app.a_2(manager);
+                        trsaction.g(host.outer.historyPanel);
+                        trsaction.m();
+                        // Clearing the reference makes a second tap a no-op, because the null
+                        // check above then fails.
+                        host.outer.historyPanel = null;
+                    }
+                }
+            }
+        }
+    }
+
+    public void showDefaultImage(){
+        FragmentActivity activity = w0();
+        com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.c(activity).h(activity)
+                .p(savedUri)
+                .l(R.drawable.ic_photo_save_failed))
+                .z(R.drawable.editor_save_image_default_shape);
+        request.e0().T(savedImage);
+    }
+
+    public void showSaveFailed(int width, File source){
+        // Set first, so preview taps stop opening the zoom screen. width is used for both sides,
+        // giving a square image.
+        this.saveFailed = true;
+        FragmentActivity activity = w0();
+        com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.c(activity).h(activity)
+                .q(R.drawable.ic_photo_save_failed)
+                .x(width, width);
+        ((com.bumptech.glide.n_2) request.c()).T(savedImage);
+        if (source != null) {
+            int writePermission = ResourceHolder.checkPermission(this.w0(), "android.permission.WRITE_EXTERNAL_STORAGE");
+            int readPermission = ResourceHolder.checkPermission(this.w0(), "android.permission.READ_EXTERNAL_STORAGE");
+            // Without either storage permission, send the user to the app settings instead of deleting
+            if (writePermission != 0 && readPermission != 0) {
+                Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Uri packageUri = Uri.fromParts("package", this.w0().getApplicationContext().getPackageName(), (String)null);
+                settingsIntent.setData(packageUri);
+                startActivity(settingsIntent,null);
+            }
+            // This condition is the exact complement of the one above, so only one branch runs:
+            // the settings screen or the delete.
+            if (writePermission == 0 || readPermission == 0) {
+                try {
+                    boolean deleted = source.delete();
+                    n1();
+                    if (n1().getContentResolver() != null) {
+                        // Removes the file and then the media-store row for savedUri. A
+                        // SecurityException only shows its message; the failure toast and rescan
+                        // still follow.
+                        w0().getContentResolver().delete(savedUri, null, null);
+                    }
+                } catch (SecurityException e) {
+                    Toast.makeText(this.w0(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                Toast.makeText(this.w0(), D0().getString(R.string.fenvaro_save_video_failed_dlg_title), Toast.LENGTH_SHORT).show();
+                MediaScannerConnection.scanFile(this.w0(), new String[]{source.getAbsolutePath()}, null, new ScanListener());
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK. Only request code 1, from the preview, is handled.
+        if (resultCode == -1 && data != null) {
+            switch (requestCode) {
+                case 1: {
+                    EditorFactory editorFactory = androidx.activity.t_2.h();
+                    if (editorFactory != null) {
+                        GallerySelectLauncher launcher = editorFactory.create();
+                        if (launcher != null) {
+                            Activity activity = w0();
+                            if (activity != null) {
+                                ArrayList<Uri> mediaItems = data.getParcelableArrayListExtra("key-select-uris");
+                                if (mediaItems != null && !mediaItems.isEmpty()) {
+                                    String editorType = this.editorType;
+                                    EditorLauncher.EditorBuilder builder = new EditorLauncher.EditorBuilder(activity);
+                                    builder.imageUris = mediaItems;
+                                    builder.editorType = editorType;
+                                    builder.editorStyle = EditorLauncher.defaultStyle;
+                                    builder.followSystem = false;
+                                    builder.goBeauty = false;
+                                    builder.domestic = false;
+                                    builder.build().start();
+                                    // The new editor starts first, and then this activity finishes
+                                    // unless it is already going away.
+                                    if (!activity.isDestroyed() && !activity.isFinishing()) {
+                                        activity.finish();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

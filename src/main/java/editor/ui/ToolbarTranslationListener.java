@@ -1,0 +1,20 @@
+package editor.ui;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Follows the animation with the toolbar's vertical offset. The animator must produce Float
+ * values.
+ */
+public final class ToolbarTranslationListener implements ValueAnimator.AnimatorUpdateListener {
+    public final ToolbarFragment fragment;
+
+    public ToolbarTranslationListener(ToolbarFragment toolbarFragment) {
+        this.fragment = toolbarFragment;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        this.fragment.toolbarLayout.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());
+    }
+}

@@ -1,0 +1,6 @@
+package imaging;
+
+public interface Supplier<T> {
+
+    T get();
+}

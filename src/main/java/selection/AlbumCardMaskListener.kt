@@ -1,0 +1,26 @@
+package selection
+
+import android.animation.ValueAnimator
+import android.view.View
+
+import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment
+
+class AlbumCardMaskListener(
+    private val fragment: SelectFragment,
+    private val show: Boolean
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
+        val value = valueAnimator.animatedValue as Float
+        fragment.mAlbumCardMask.alpha = value
+
+        // Visibility switches only on a frame whose value is exactly 0; other frames change alpha
+        // only.
+        if (value == 0f) {
+            if (show) {
+                fragment.mAlbumCardMask.visibility = View.VISIBLE
+            } else {
+                fragment.mAlbumCardMask.visibility = View.GONE
+            }
+        }
+    }
+}

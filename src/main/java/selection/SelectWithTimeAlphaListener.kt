@@ -1,0 +1,27 @@
+package selection
+
+import android.animation.ValueAnimator
+
+import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectWithTimeFragment
+import overlay.OverlayView
+
+class SelectWithTimeAlphaListener(private val target: Any, private val kind: Int) :
+    ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
+        // Kind 0 fades the album card. Other kinds scale the mask to 0 to 255, truncated, so 0.5
+        // gives 127; alphaFraction keeps the raw value.
+        when (kind) {
+            0 -> {
+                val cgCalendarViewBinding = target as SelectWithTimeFragment
+                val value = valueAnimator.animatedValue as Float
+                cgCalendarViewBinding.mAlbumCard.alpha = value
+            }
+            else -> {
+                val overlayView = target as OverlayView
+                val value = valueAnimator.animatedValue as Float
+                overlayView.mask.alpha = (255.0f * value).toInt()
+                overlayView.alphaFraction = value
+            }
+        }
+    }
+}

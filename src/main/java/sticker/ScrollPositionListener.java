@@ -1,0 +1,39 @@
+package sticker;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+/**
+ * Records the first visible position for PosterShopFragment once scrolling stops. Only a
+ * StaggeredGridLayoutManager is handled; any other manager leaves scrollPosition unchanged.
+ */
+public final class ScrollPositionListener extends RecyclerView.r_2 {
+    public final PosterShopFragment fragment;
+
+    public ScrollPositionListener(PosterShopFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int newState, @NonNull RecyclerView recyclerView) {
+        // remember the first visible item once scrolling has stopped
+        if (newState == 0) {
+            RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+            if (layoutManager != null) {
+                if (layoutManager instanceof StaggeredGridLayoutManager) {
+                    StaggeredGridLayoutManager staggeredGridLayoutManager =
+                            (StaggeredGridLayoutManager) layoutManager;
+                    int[] positions = staggeredGridLayoutManager.P0(new int[staggeredGridLayoutManager
+                            .p]);
+                    // Only the first entry of the returned array is kept.
+                    fragment.scrollPosition = positions[0];
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+    }
+}

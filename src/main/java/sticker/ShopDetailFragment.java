@@ -1,0 +1,405 @@
+package sticker;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.activity.t_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.i0_2;
+
+import collage.photocollage.editor.collagemaker.R;
+
+import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
+import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView;
+import com.fenvaro.lib.photos.stickershop.view.DrawableCenterTextView;
+import com.fenvaro.photos.gallery.simple.GalleryPicker;
+
+import data.DownloadDaoImpl;
+import app.download.dao.DownloadDatabaseHolder;
+import app.download.dao.PosterStickerSingleQuery;
+import app.download.dao.SplicingStickerSingleQuery;
+import app.download.dao.StickerViewModel;
+
+import editor.EditorFactory;
+import editor.EditorLauncher;
+
+import model.FreeSticker;
+import app.layout.model2.LayerBase;
+import model.PosterSticker;
+import model.SplicingSticker;
+
+import network.NetworkUtils;
+
+import sql.SqlQuery;
+
+import worker.WorkInfoProvider;
+
+import java.util.ArrayList;
+
+/**
+ * Detail Fragment
+ */
+public class ShopDetailFragment extends Fragment implements View.OnClickListener {
+    /**
+     * These views are bound in onViewCreated and stay null before it runs, which
+     * updateDownloadState and the click handlers rely on.
+     */
+    public DrawableCenterTextView downloadButton;
+    public ConstraintLayout mainLayout;
+    public AppCompatImageView image, closeButton;
+    public DownLoadProgressView downloadProgress;
+    @Nullable
+
+    public PosterSticker posterItem;
+    /**
+     * Only the item that matches editorType is read, by the download tap and by applyOrOpen.
+     */
+    public SplicingSticker splicingItem;
+    public FreeSticker freeItem;
+    public ArrayList items = new ArrayList<>();
+    public ArrayList extraItems = new ArrayList<>();
+    /**
+     * Starts at -1 but becomes 0 whenever arguments exist without "shop_select_position".
+     */
+    public int selectedPosition = -1;
+    public EditorLauncher galleryLauncher;
+    public boolean hasNetwork = true;
+    public int progress = 0;
+    /**
+     * Set true when a download is enqueued. While it is true, both buttons ignore taps and
+     * updateDownloadState changes nothing.
+     */
+    public boolean downloading = false;
+    public String pendingPath;
+    /**
+     * Expected to be "poster", "splicing" or "free". Any other value, including null from
+     * arguments missing the key, skips the query, download and apply branches.
+     */
+    public String editorType = "free";
+    public String styleType = "default";
+    /**
+     * Default is 0 here but 2 when it is read from arguments that lack the key.
+     */
+    public int imageSize = 0;
+    public String applyText = "";
+    public int requestCode = -1;
+    public boolean immersiveStatusBar = false;
+    public String fileName;
+    /**
+     * When true, applying a sticker hands its local path back as the activity result instead of
+     * opening the gallery picker.
+     */
+    public boolean fromEditor = false;
+
+    public ConnectivityReceiver connectivityReceiver;
+
+    public ShopDetailFragment() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        boolean needUpdate = sp.getBoolean("needUpdate", false);
+
+    }
+
+    @Override
+    public void T0(@Nullable Bundle savedInstanceState) {
+        super.T0(savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            int backgroundType = args.getInt("key-background-type", 0);
+            selectedPosition = args.getInt("shop_select_position", 0);
+            String shopGroupName = args.getString("groupName");
+            String shopImagePath = args.getString("shop_image_path");
+            boolean noGif = TextUtils.isEmpty(shopImagePath);
+
+            editorType = args.getString("shop_editor_type");
+            styleType = args.getString("shop_style_type");
+            // A missing key yields 2, not the field's initial 0.
+            imageSize = args.getInt("shop_image_size", 2);
+            requestCode = args.getInt("shop_request_code", -1);
+            immersiveStatusBar = args.getBoolean("isImmersiveStatusBar", false);
+            fileName = args.getString("shop_file_name");
+            // The current field value is the fallback, so a missing key keeps false.
+            fromEditor = args.getBoolean("key_is_from_editor", fromEditor);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.sticker_fragment_shop_detail, container, false);
+    }
+
+    @Override
+    public void V0() {
+        super.V0();
+
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        image = view.findViewById(R.id.shop_detail_image);
+        closeButton = view.findViewById(R.id.shop_detail_close);
+        downloadProgress = view.findViewById(R.id.shop_detail_download_progress);
+        downloadButton = view.findViewById(R.id.shop_detail_download);
+        mainLayout = view.findViewById(R.id.shop_detail_main);
+        // Without an immersive status bar the layout fits system windows, keeping content clear of
+        // the bars.
+        if(!immersiveStatusBar){
+            mainLayout.setFitsSystemWindows(true);
+        }
+        closeButton.setOnClickListener(this);
+        downloadProgress.setOnClickListener(this);
+        downloadButton.setOnClickListener(this);
+
+        // Any other styleType keeps the background from the layout.
+        if ("default".equals(styleType)) {
+            mainLayout.setBackgroundColor(D0().getColor(R.color.sticker_shop_detail_default_bg_color));
+        } else if ("white".equals(styleType)) {
+            mainLayout.setBackgroundColor(D0().getColor(R.color.sticker_shop_detail_white_bg_color));
+        }
+        if (w0() != null) {
+            DownloadDatabaseHolder.getInstance(w0()).getDao();
+            WorkInfoProvider.getInstance(w0());
+            if (w0() != null) {
+                // Registered here and unregistered in W0. The two must stay paired, or the
+                // receiver outlives the view.
+                connectivityReceiver = new ConnectivityReceiver();
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+                w0().registerReceiver(connectivityReceiver, intentFilter);
+            }
+            EditorFactory editorFactory = t_2.h();
+            if (editorFactory != null) {
+                galleryLauncher = editorFactory.getLauncher();
+            }
+            // Read once here and reused by updateDownloadState as the progress label in both
+            // states.
+            applyText = D0().getString(R.string.fenvaro_apply);
+            if ("poster".equals(editorType)) {
+                StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(w0().getApplication()).b(StickerViewModel.class);
+                DownloadDaoImpl dao = (DownloadDaoImpl) stickerViewModel.getDao();
+                // observe the poster sticker stored under this file name
+                SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM PosterSticker WHERE fileName = ?");
+                // A SQL comparison with NULL is never true, so a missing fileName matches no row.
+                if (fileName == null) {
+                    query.bindNull(1);
+                } else {
+                    query.bindString(1, fileName);
+                }
+                // The invalidation tracker watches PosterSticker, so the query reruns whenever
+                // that table changes.
+                dao.database.invalidationTracker.createLiveData(new String[]{"PosterSticker"}, false, new PosterStickerSingleQuery(dao, query)).d(H0(), new SelectedStickerObserver(this));
+
+            } else if ("splicing".equals(editorType)) {
+                StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(w0().getApplication()).b(StickerViewModel.class);
+                DownloadDaoImpl dao = (DownloadDaoImpl) stickerViewModel.getDao();
+                // observe the splicing sticker stored under this file name
+                SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM SplicingSticker WHERE fileName = ?");
+                if (fileName == null) {
+                    query.bindNull(1);
+                } else {
+                    query.bindString(1, fileName);
+                }
+                // Same pattern as the poster branch, rerun on changes to SplicingSticker.
+                dao.database.invalidationTracker.createLiveData(new String[]{"SplicingSticker"}, false, new SplicingStickerSingleQuery(dao, query)).d(H0(), new SelectedGroupObserver(this));
+
+            } else if ("free".equals(editorType)) {
+                StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(w0().getApplication()).b(StickerViewModel.class);
+                // Free stickers arrive as a whole list rather than one row selected by fileName.
+                stickerViewModel.getFreeStickers().d(H0(), new StickerListObserver(this));
+            }
+        }
+
+    }
+
+    @Override
+    public void W0() {
+        super.W0();
+        // Mirrors the guard at registration, since the receiver exists only when that path ran.
+        if (connectivityReceiver != null && w0() != null) {
+            w0().unregisterReceiver(connectivityReceiver);
+        }
+    }
+
+    /*view点击事件*/
+    @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
+    @Override
+    public void onClick(View v) {
+        int viewID = v.getId();
+        if (viewID == R.id.shop_detail_download) {
+            // Repeat taps during a running download are dropped.
+            if (downloading) {
+                return;
+            }
+            // Connectivity is checked at tap time rather than taken from hasNetwork.
+            boolean sufficient = NetworkUtils.isNetworkAvailable(w0());
+            if (sufficient) {
+                downloadProgress.setVisibility(View.VISIBLE);
+                downloadButton.setVisibility(View.GONE);
+                // Shows the stored progress, 0 at first, before anything is enqueued.
+                downloadProgress.setText(progress + "%");
+                /**
+                 * downLoadFile
+                 */
+                Context context = w0();
+                if (context != null) {
+                    // Nothing is enqueued until the item for the current type has been delivered.
+                    if ("poster".equals(editorType) && posterItem != null) {
+                        startDownload(posterItem.endTime, posterItem);
+                    } else if ("splicing".equals(editorType) && splicingItem != null) {
+                        startDownload(splicingItem.endTime, splicingItem);
+                    } else if ("free".equals(editorType) && freeItem != null) {
+                        startDownload(freeItem.endTime, freeItem);
+                    }
+                }
+            } else {
+                Toast.makeText(w0(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+            }
+        } else if (viewID == R.id.shop_detail_close) {
+            Activity activity = w0();
+            if (activity != null) {
+                activity.finish();
+            }
+        } else if (viewID == R.id.shop_detail_download_progress) {
+            if (downloading) {
+                return;
+            }
+            // ignore taps that follow the previous one within 500 ms
+            if (!NetworkUtils.isFastClick(500L)) {
+                applyOrOpen();
+            }
+        }
+    }
+
+    /**
+     * An endTime of 1 only shows a toast and leaves downloading unchanged. Any other value marks
+     * downloading and enqueues the layer.
+     */
+    public final void startDownload(int endTime, LayerBase layer) {
+        if (endTime == 1) {
+            Toast.makeText(w0(), "Downloading!", Toast.LENGTH_SHORT).show();
+        } else {
+            // Set before enqueueing so taps arriving meanwhile are already ignored.
+            downloading = true;
+            if (layer != null) {
+                DownLoadSingleFileWork.enqueueDownload(w0(), layer).d(H0(), new DownloadWorkObserver(this));
+            }
+        }
+    }
+
+    /**
+     * Uses the downloaded item only when its selected flag is true and a launcher exists.
+     * Otherwise it falls back to showing the download button. Assumes the item for editorType has
+     * been set.
+     */
+    public final void applyOrOpen() {
+        String localPath = "";
+        boolean selected = false;
+        if ("poster".equals(editorType)) {
+            localPath = posterItem.path;
+            selected = posterItem.selected;
+        } else if ("free".equals(editorType)) {
+            localPath = freeItem.path;
+            selected = freeItem.selected;
+        } else if ("splicing".equals(editorType)) {
+            localPath = splicingItem.path;
+            selected = splicingItem.selected;
+        }
+        if (galleryLauncher != null && w0() != null && selected) {
+            if (fromEditor) {
+                Intent intent = new Intent();
+                intent.putExtra("key_local_path", localPath);
+                w0().setResult(Activity.RESULT_OK, intent);
+                w0().finish();
+            } else {
+                FragmentActivity activity = w0();
+                String type = editorType;
+                int size = imageSize;
+                int reqCode = requestCode;
+                if ("free".equals(type)) {
+                    // Free stickers pass fixed bounds 2 and 9; other types pass imageSize for both
+                    // bounds.
+                    GalleryPicker.pickImages(activity, reqCode, 2, 9);
+                } else {
+                    GalleryPicker.pickImages(activity, reqCode, size, size);
+                }
+            }
+        } else {
+            downloadProgress.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Does nothing while downloading. Downloaded shows the progress view at 100 with the apply
+     * label; not downloaded shows the button and resets progress to 0.
+     */
+    public static void updateDownloadState(ShopDetailFragment fragment, boolean isDownLoad) {
+        if(!fragment.downloading) {
+            if (isDownLoad) {
+                fragment.downloadButton.setVisibility(View.GONE);
+                fragment.downloadProgress.setProgress(100);
+                fragment.downloadProgress.setText(fragment.applyText);
+                fragment.downloadProgress.setBackground(fragment.D0().getDrawable(R.drawable.sticker_download_ripple));
+                fragment.downloadProgress.setVisibility(View.VISIBLE);
+            } else {
+                fragment.downloadButton.setVisibility(View.VISIBLE);
+                fragment.downloadProgress.setVisibility(View.GONE);
+                fragment.downloadProgress.setProgress(0);
+                fragment.downloadProgress.setBackground(fragment.D0().getDrawable(R.drawable.sticker_download_ripple));
+                fragment.downloadProgress.setText(fragment.applyText);
+            }
+        }
+    }
+
+    public static void loadImage(ShopDetailFragment fragment, String path) {
+        // A null or empty path leaves the image as it is.
+        if (!TextUtils.isEmpty(path)) {
+            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.g(fragment).s(path).z(R.drawable.ic_no_date)).T(fragment.image);
+        }
+    }
+
+
+    /**
+     * Inner class so it can update hasNetwork and toast. A toast appears on every connectivity
+     * broadcast that finds no network.
+     */
+    public final class ConnectivityReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            switch (action) {
+                case ConnectivityManager.CONNECTIVITY_ACTION:
+                    hasNetwork = NetworkUtils.isNetworkAvailable(context);
+                    if (!hasNetwork) {
+                        Toast.makeText(w0(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package valmero.mapping
+
+import names.FqName
+
+internal object ContinuationNames {
+    /**
+     * The path is in the experimental coroutines package, not kotlin.coroutines.
+     */
+    val continuationFqName = FqName("kotlin.coroutines.experimental.Continuation")
+}
