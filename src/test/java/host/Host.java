@@ -1,0 +1,275 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Robolectric as the program's host: starts activities as Android would (the launcher's intent, then
+ * every activity that the program starts, with results handed back), lets the main looper run, reads
+ * the screen (visible views with their ids and texts) and taps views by id name or text.
+ */
+public final class Host {
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final StringBuilder log = new StringBuilder();
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The intent that a tap on the launcher icon sends. */
+    public Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) throw new IllegalStateException("no launcher activity in the manifest");
+        return intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** Starts the activity that the intent names or resolves to, then lets the program settle. */
+    public Activity start(Intent intent) {
+        launch(null, intent, -1);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    public String log() {
+        return log.toString();
+    }
+
+    private void launch(Activity caller, Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null || !info.activityInfo.packageName.equals(app().getPackageName())) {
+                log.append("started outside the program: ").append(intent).append('\n');
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            log.append("no such activity: ").append(component.getClassName()).append('\n');
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass() == type) {
+                    while (stack.size() > i + 1) close(stack.get(stack.size() - 1));
+                    stack.get(i).controller.newIntent(intent).restart().resume();
+                    log.append("brought to front: ").append(type.getName()).append('\n');
+                    return;
+                }
+            }
+        }
+        Activity below = top();
+        if (below != null && !below.isFinishing()) stack.get(stack.size() - 1).controller.pause();
+        log.append("started: ").append(type.getName()).append('\n');
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(new Entry(controller, caller, intent, requestCode));
+        controller.setup();
+        if (below != null && !below.isFinishing()) stack.get(stack.indexOf(find(below))).controller.stop();
+    }
+
+    private Entry find(Activity activity) {
+        for (Entry e : stack) if (e.controller.get() == activity) return e;
+        return null;
+    }
+
+    private void close(Entry e) {
+        stack.remove(e);
+        Activity activity = e.controller.get();
+        try {
+            e.controller.pause().stop().destroy();
+        } catch (RuntimeException ex) {
+            log.append("while closing ").append(activity.getClass().getName()).append(": ").append(ex).append('\n');
+        }
+        if (e.caller != null && e.requestCode >= 0 && find(e.caller) != null) {
+            ShadowActivity shadow = shadowOf(activity);
+            shadowOf(e.caller).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        log.append("finished: ").append(activity.getClass().getName()).append('\n');
+        Activity now = top();
+        if (now != null && !now.isFinishing()) {
+            ActivityController<? extends Activity> c = stack.get(stack.size() - 1).controller;
+            try {
+                c.restart().resume();
+            } catch (RuntimeException ignored) {
+                c.resume();
+            }
+        }
+    }
+
+    /** Runs the main looper for a while in simulated time, starting and finishing activities as asked. */
+    public void settle() {
+        for (int round = 0; round < 80; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean changed = false;
+            ShadowActivity.IntentForResult next;
+            Activity caller = top();
+            while (caller != null && (next = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+                launch(caller, next.intent, next.requestCode);
+                changed = true;
+                caller = top();
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (i < stack.size() && stack.get(i).controller.get().isFinishing()) {
+                    close(stack.get(i));
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                try {
+                    Thread.sleep(round < 20 ? 5 : 20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Roots of what is on screen: the top activity's window, then each dialog that shows over it. */
+    public List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Activity top = top();
+        if (top != null) roots.add(top.getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The top activity, then each visible view that has an id or a text, indented by depth. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        sb.append("activity: ").append(top == null ? "none" : top.getClass().getName()).append('\n');
+        for (View root : roots()) {
+            if (root != roots().get(0)) sb.append("dialog:\n");
+            describe(root, 1, sb);
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("toast: ").append(toast).append('\n');
+        return sb.toString();
+    }
+
+    private void describe(View view, int depth, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = idName(view);
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (id != null || (text != null && text.length() > 0)) {
+            sb.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+            if (id != null) sb.append(" #").append(id);
+            if (text != null && text.length() > 0) sb.append(" \"").append(text).append('"');
+            sb.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), depth + 1, sb);
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) != 0x7f) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Taps the view whose id name or text is the given word ("back" presses the back key). */
+    public void tap(String what) {
+        if (what.equals("back")) {
+            Activity top = top();
+            if (top != null) {
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+            settle();
+            return;
+        }
+        List<View> roots = roots();
+        View found = null;
+        for (int i = roots.size() - 1; i >= 0 && found == null; i--) found = findView(roots.get(i), what);
+        if (found == null) throw new IllegalArgumentException("nothing on screen is called " + what);
+        View target = found;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        log.append("tap: ").append(what).append('\n');
+        target.performClick();
+        settle();
+    }
+
+    private static View findView(View view, String what) {
+        if (!view.isShown()) return null;
+        if (what.equals(idName(view))) return view;
+        if (view instanceof TextView && what.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) return view;
+        if (view.getContentDescription() != null && what.equalsIgnoreCase(view.getContentDescription().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findView(group.getChildAt(i), what);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Draws the screen into a PNG; a picture shows only where Robolectric's native graphics loads. */
+    public void screenshot(String file) throws IOException {
+        List<View> roots = roots();
+        if (roots.isEmpty()) return;
+        View decor = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) root.draw(canvas);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package host;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command's entry (./start runs it; the test run leaves it out). It reads its options from
+ * target/host/args.txt, one "option value" a line, starts the program and writes what the screen
+ * shows to target/host/screen.txt (and target/host/screen.png where native graphics loads).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void start() throws Exception {
+        Path dir = Paths.get("target/host");
+        List<String> lines = Files.exists(dir.resolve("args.txt")) ? Files.readAllLines(dir.resolve("args.txt")) : List.of();
+        Host host = new Host();
+        Intent intent = null;
+        List<String> taps = new ArrayList<>();
+        String png = dir.resolve("screen.png").toString();
+        for (String line : lines) {
+            int space = line.indexOf(' ');
+            String option = space < 0 ? line : line.substring(0, space), value = space < 0 ? "" : line.substring(space + 1);
+            if (option.equals("--activity")) {
+                intent = new Intent().setComponent(new ComponentName(host.app(), value));
+            }
+        }
+        if (intent == null) intent = host.launcherIntent();
+        for (String line : lines) {
+            int space = line.indexOf(' ');
+            String option = space < 0 ? line : line.substring(0, space), value = space < 0 ? "" : line.substring(space + 1);
+            String key = value.contains("=") ? value.substring(0, value.indexOf('=')) : value;
+            String v = value.contains("=") ? value.substring(value.indexOf('=') + 1) : "";
+            switch (option) {
+                case "--action" -> intent.setAction(value);
+                case "--data" -> intent.setData(Uri.parse(value));
+                case "--extra" -> intent.putExtra(key, v);
+                case "--extra-int" -> intent.putExtra(key, Integer.parseInt(v));
+                case "--extra-bool" -> intent.putExtra(key, Boolean.parseBoolean(v));
+                case "--extra-uri" -> intent.putExtra(key, Uri.parse(v));
+                case "--extra-uris" -> {
+                    ArrayList<Uri> uris = new ArrayList<>();
+                    for (String u : v.split(",")) uris.add(Uri.parse(u));
+                    intent.putParcelableArrayListExtra(key, uris);
+                }
+                case "--tap" -> taps.add(value);
+                case "--png" -> png = value;
+                case "--activity" -> { }
+                default -> throw new IllegalArgumentException("unknown option " + option);
+            }
+        }
+        StringBuilder out = new StringBuilder();
+        try {
+            host.start(intent);
+            for (String tap : taps) {
+                out.append(host.screen()).append('\n');
+                host.tap(tap);
+            }
+            out.append(host.screen());
+        } finally {
+            out.insert(0, host.log() + "\n");
+            Files.createDirectories(dir);
+            Files.writeString(dir.resolve("screen.txt"), out.toString());
+        }
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            host.screenshot(png);
+            Files.writeString(dir.resolve("screen.txt"), "screenshot: " + new File(png).getAbsolutePath() + "\n", java.nio.file.StandardOpenOption.APPEND);
+        }
+    }
+}
