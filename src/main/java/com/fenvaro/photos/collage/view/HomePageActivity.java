@@ -34,12 +34,26 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page);
+        joinEntries();
         for (int id : ENTRY_IDS) {
             View entry = findViewById(id);
             entry.setOnClickListener(this);
             entry.setVisibility(entries.get(id) != null ? View.VISIBLE : View.GONE);
         }
         handleEditorIntent(getIntent());
+    }
+
+    /** Each part of the program joins its home entries here as its screens come into the build. */
+    private void joinEntries() {
+        // collage, free style, poster, splicing and shop: collages, the shop and downloads
+
+        // edit: the photo editor
+
+        // camera: the camera
+
+        // gallery: the gallery
+
+        // settings: settings
     }
 
     @Override
