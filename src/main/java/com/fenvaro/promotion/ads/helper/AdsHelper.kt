@@ -1,0 +1,202 @@
+package com.fenvaro.promotion.ads.helper
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.view.ViewGroup
+import ads.router.AppOpenAdApi
+import ads.router.BannerAdApi
+import ads.router.FullScreenAdApi
+import ads.router.NativeAdApi
+import callback.AdShowCallback
+import net.fenvaro.android.xmlparser.application.AbstractApplication
+import source.AdsSource
+
+/**
+ * The app's one way to ads. Each request walks the application's ad sources in order: a source
+ * without a router of the asked kind, or whose load fails, hands on to the next; the caller hears
+ * the failure once no source is left. Router keys: 0 banner, 1 interstitial, 2 native, 3 app open.
+ */
+class AdsHelper private constructor(val application: Application) {
+
+    /** The application's ad sources; empty when the application serves none or ads are off. */
+    val adSources: List<AdsSource> =
+        (application as? AbstractApplication)?.takeIf { it.isAdsEnabled }?.getAdsSources()
+            ?.filterIsInstance<AdsSource>() ?: emptyList()
+
+    /** Whether an app open ad may show when the app comes back to the front. */
+    var appOpenAdEnabled = true
+
+    /** Set while the app itself opens another app's activity (camera, picker), so no app open ad shows on return. */
+    var openingExternalActivity = false
+
+    /** Banner loads: onLoaded gets the loaded ad's container. */
+    interface BannerLoadCallback {
+        fun onLoaded(container: Any?)
+        fun onFailure(error: String)
+    }
+
+    /** Native loads into a view. */
+    interface NativeLoadCallback {
+        fun onLoaded(container: Any?)
+        fun onError(error: String)
+    }
+
+    /** Native loads of several ads at once. */
+    interface NativeBatchLoadCallback {
+        fun onLoaded(ads: List<Any>)
+        fun onError(error: String)
+    }
+
+    /** Interstitial loads. */
+    interface FullScreenLoadCallback {
+        fun onLoaded(ad: Any?)
+        fun onError(error: String)
+    }
+
+    /** App open and rewarded loads. */
+    interface AppOpenLoadCallback {
+        fun onAdLoaded(ad: Any?)
+        fun onAdFailedToLoad(errorMsg: String)
+    }
+
+    interface SplashLoadCallback {
+        fun onLoaded(ad: Any?)
+        fun onError(error: String)
+    }
+
+    interface SplashShowCallback {
+        fun onAdShowed()
+        fun onAdDismissed()
+    }
+
+    /** Loads a banner of [placementId] into [container], trying each source left in [sources]. */
+    fun loadBannerAd(
+        context: Context, sources: ListIterator<AdsSource>, container: ViewGroup, placementId: Int,
+        scenario: String, width: Int, height: Int, styleType: Int, callback: BannerLoadCallback?
+    ) {
+        val router = nextRouter<BannerAdApi>(sources, 0)
+        if (router == null) {
+            callback?.onFailure("No ad source left")
+            return
+        }
+        router.load(context, placementId, sources.previousIndex(), container, scenario, width, height, styleType,
+            object : BannerLoadCallback {
+                override fun onLoaded(container: Any?) {
+                    callback?.onLoaded(container)
+                }
+
+                override fun onFailure(error: String) {
+                    loadBannerAd(context, sources, container, placementId, scenario, width, height, styleType, callback)
+                }
+            })
+    }
+
+    /** Loads a native ad of [placementId] into [container], trying each source left in [sources]. */
+    fun loadAdLayout(
+        context: Context, sources: ListIterator<AdsSource>, container: ViewGroup, placementId: Int,
+        scenario: String, loadType: Int, styleType: Int, callback: NativeLoadCallback?
+    ) {
+        val router = nextRouter<NativeAdApi>(sources, 2)
+        if (router == null) {
+            callback?.onError("No ad source left")
+            return
+        }
+        router.load(placementId, sources.previousIndex(), loadType, styleType, context, container,
+            object : NativeLoadCallback {
+                override fun onLoaded(container: Any?) {
+                    callback?.onLoaded(container)
+                }
+
+                override fun onError(error: String) {
+                    loadAdLayout(context, sources, container, placementId, scenario, loadType, styleType, callback)
+                }
+            }, scenario)
+    }
+
+    /** Loads [num] native ads of [placementId], trying each source left in [sources]. */
+    fun loadAds(
+        context: Context, sources: ListIterator<AdsSource>, placementId: Int, num: Int,
+        scenario: String, styleType: Int, callback: NativeBatchLoadCallback?
+    ) {
+        val router = nextRouter<NativeAdApi>(sources, 2)
+        if (router == null) {
+            callback?.onError("No ad source left")
+            return
+        }
+        router.loadWithScenario(context, placementId, sources.previousIndex(), num, scenario, styleType,
+            object : NativeBatchLoadCallback {
+                override fun onLoaded(ads: List<Any>) {
+                    callback?.onLoaded(ads)
+                }
+
+                override fun onError(error: String) {
+                    loadAds(context, sources, placementId, num, scenario, styleType, callback)
+                }
+            })
+    }
+
+    /** Loads an app open (or rewarded) ad of [placementId], trying each source left in [sources]. */
+    fun showAd(activity: Activity, sources: ListIterator<AdsSource>, placementId: Int, callback: AppOpenLoadCallback?) {
+        val router = nextRouter<AppOpenAdApi>(sources, 3)
+        if (router == null) {
+            callback?.onAdFailedToLoad("No ad source left")
+            return
+        }
+        router.load(activity, placementId, sources.previousIndex(), object : AppOpenLoadCallback {
+            override fun onAdLoaded(ad: Any?) {
+                callback?.onAdLoaded(ad)
+            }
+
+            override fun onAdFailedToLoad(errorMsg: String) {
+                showAd(activity, sources, placementId, callback)
+            }
+        })
+    }
+
+    /**
+     * Shows the first ready interstitial of any source. False when none is ready, and then the
+     * callback is never told anything, so the caller goes on by itself.
+     */
+    fun showInterstitialAd(activity: Activity, scenario: String, inLayout: Boolean, callback: AdShowCallback?): Boolean {
+        for (source in adSources) {
+            val router = source.getAd(1) as? FullScreenAdApi ?: continue
+            if (router.isReady()) {
+                if (inLayout) router.showInLayout(activity, null, callback) else router.show()
+                return true
+            }
+        }
+        return false
+    }
+
+    /** Takes the native ad of [placementId] out of [container] in every source. */
+    fun hideAd(placementId: Int, container: ViewGroup?) {
+        for (source in adSources) {
+            (source.getAd(2) as? NativeAdApi)?.destroy(placementId, container)
+        }
+    }
+
+    /** Takes the banner out of [container]. */
+    fun destroyBannerAd(container: ViewGroup?) {
+        container?.removeAllViews()
+    }
+
+    private inline fun <reified T> nextRouter(sources: ListIterator<AdsSource>, key: Int): T? {
+        while (sources.hasNext()) {
+            val router = sources.next().getAd(key)
+            if (router is T) return router
+        }
+        return null
+    }
+
+    companion object {
+        private var instance: AdsHelper? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(application: Application): AdsHelper {
+            return instance?.takeIf { it.application === application }
+                ?: AdsHelper(application).also { instance = it }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package net.fenvaro.android.xmlparser.application
+
+import android.app.Application
+
+/**
+ * The ads application: hands AdsHelper its ad sources (routing tables) and the rules their ad unit
+ * keys.
+ */
+abstract class AbstractApplication : Application() {
+
+    /** The ad sources, tried in order, each with its routers keyed 0 banner .. 3 app open. */
+    abstract fun getAdsSources(): ArrayList<*>
+
+    /**
+     * The ad unit key of a placement and type. This build carries no ad unit keys, so every lookup
+     * is empty and each rule reports "AdUnitId is empty".
+     */
+    open fun getAdsKey(source: Int, type: Int): String = ""
+
+    /** Ads stay on: nothing in the app buys them off. */
+    open val isAdsEnabled: Boolean
+        get() = true
+}
