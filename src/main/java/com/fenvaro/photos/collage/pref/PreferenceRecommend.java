@@ -18,7 +18,7 @@ public class PreferenceRecommend extends Preference {
 
     public PreferenceRecommend(Context context, AttributeSet attrs) {
         super(context, attrs);
-        D = R.layout.collage_preference_recommend;
+        setLayoutResource(R.layout.collage_preference_recommend);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.screen.ScreenUtils;
@@ -31,6 +31,7 @@ import listener.ActionClickListener;
 
 import gift.AppInfo;
 import gift.AppInfoListener;
+import appdata.AppDataHelper;
 import gift.GiftUtils;
 
 /**
@@ -70,26 +71,26 @@ public class CollageSettingActivity extends AppCompatActivity implements AppInfo
         toolbar.setLayoutParams(layoutParams);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().q(getString(R.string.notification_app_name_settings));
+            getSupportActionBar().setTitle(getString(R.string.notification_app_name_settings));
         toolbar.setTitleTextColor(Color.BLACK);
         toolbar.setNavigationIcon(R.mipmap.setting_btn_back_black);
         toolbar.setNavigationOnClickListener(new ActionClickListener(this, 0));
 
         bannerLayout = findViewById(R.id.setting_banner_view);
-        AdsHelper.Companion.getInstance(getApplication()).showBanner(getApplicationContext(), bannerLayout);
+        AdsHelper.Companion.getInstance(getApplication()).loadBannerAd(getApplicationContext(), bannerLayout);
 
         CollageSettingFragment fragment = new CollageSettingFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.h(R.id.fragment_container, fragment, null);
-        transaction.l();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, null);
+        transaction.commit();
 
         LayoutInflater inflater = LayoutInflater.from(CollageSettingActivity.this);
         // popView is inflated without a parent and is not added to this activity here. It only
         // supplies giftView.
         View popView = inflater.inflate(R.layout.layout_toolbar_gift_item, null);
         giftView = popView.findViewById(R.id.iv_gift_cover);
-        getLifecycle().a(giftView);
+        getLifecycle().addObserver(giftView);
     }
 
     @Override
@@ -97,7 +98,7 @@ public class CollageSettingActivity extends AppCompatActivity implements AppInfo
         getMenuInflater().inflate(R.menu.main, menu);
         MenuItem giftIcon = menu.findItem(R.id.ml_menu_gift);
         // The gift item shows only when the promotion check passes and gifts are not hidden.
-        if (promotion.AppDataHelper.shouldShowGift(this) && !GiftUtils.isGiftHidden()) {
+        if (AppDataHelper.shouldShowGift(this) && !GiftUtils.isGiftHidden()) {
             giftIcon.setVisible(true);
             GiftUtils.bindGiftMenu(this, giftIcon, giftView);
         } else {

@@ -2,7 +2,6 @@ package com.fenvaro.photos.collage.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -15,10 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceGroupAdapter;
-import androidx.preference.PreferenceInflater;
-import androidx.preference.PreferenceManager;
-import androidx.preference.PreferenceScreen;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -38,8 +33,8 @@ public class CollageSettingFragment extends PreferenceFragmentCompat {
     public SettingsHost settingsHost;
 
     @Override
-    public final void S0(Context context) {
-        super.S0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Set only when the attaching context implements SettingsHost; otherwise the field keeps
         // its prior value, which is null on first attach.
         if (context instanceof SettingsHost) {
@@ -48,117 +43,46 @@ public class CollageSettingFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public final void T0(Bundle bundle) {
-        super.T0(bundle);
-        PreferenceManager preferenceManager = U0;
-
-        // Fails fast when U0 is null. Per the message, super.onCreate must have run first.
-        if (preferenceManager == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        Context context = n1();
-        PreferenceScreen preferenceScreen = U0.g;
-        // e is true only while the XML is inflated and d is applied, and it is set back to false
-        // afterwards.
-        preferenceManager.e = true;
-        PreferenceInflater inflater = new PreferenceInflater(context, preferenceManager);
-        XmlResourceParser parser = context.getResources().getXml(R.xml.preference_setting);
-        PreferenceScreen screen1;
-        // The finally block closes the parser even when inflation throws.
-        try {
-            screen1 = (PreferenceScreen) inflater.c(parser, preferenceScreen);
-        } finally {
-            parser.close();
-        }
-        PreferenceScreen preferenceScreen1 = screen1;
-        preferenceScreen1.q(preferenceManager);
-        if (preferenceManager.d != null) {
-            preferenceManager.d.apply();
-        }
-
-        preferenceManager.e = false;
-        boolean attached = false;
-
-        PreferenceManager preferenceManager1 = U0;
-        PreferenceScreen preferenceScreen2 = preferenceManager1.g;
-
-        // The swap happens only when the inflated screen differs from the current one. Message 1
-        // is posted only after a real swap, and hasMessages keeps at most one queued.
-        if (preferenceScreen1 != preferenceScreen2) {
-            if (preferenceScreen2 != null) {
-                preferenceScreen2.t();
-            }
-            preferenceManager1.g = preferenceScreen1;
-            attached = true;
-        }
-        if (attached) {
-            W0 = true;
-            if (X0 && !Z0.hasMessages(1)) {
-                Z0.obtainMessage(1).sendToTarget();
-            }
-        }
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        addPreferencesFromResource(R.xml.preference_setting);
 
         // removes the recommend preference from its group
-        if (!AppDataHelper.isRecommendEnabled(y0())) {
+        if (!AppDataHelper.isRecommendEnabled(getContext())) {
             // A missing key is ignored, so the screen works with or without this entry in the XML.
-            Preference preference = U0.g.E("pref_PreferenceRecommend_key");
+            Preference preference = findPreference("pref_PreferenceRecommend_key");
             if (preference != null) {
-                PreferenceGroup preferenceGroup = preference.X;
-                // The removal runs while holding the group's lock. X is cleared only if it still
-                // points at this group. Before Q0 is reposted, the key's h() value is kept in J0.
-                // removeCallbacks first means repeated removals leave one pending Q0.
-                synchronized (preferenceGroup) {
-                    preference.D();
-                    if (preference.X == preferenceGroup) {
-                        preference.X = null;
-                    }
-                    if (preferenceGroup.L0.remove(preference)) {
-                        String key = preference.k;
-                        if (key != null) {
-                            preferenceGroup.J0.put(key, preference.h());
-                            preferenceGroup.K0.removeCallbacks(preferenceGroup.Q0);
-                            preferenceGroup.K0.post(preferenceGroup.Q0);
-                        }
-                        if (preferenceGroup.O0) {
-                            preference.t();
-                        }
-                    }
-                }
-                // This cast requires F to be a PreferenceGroupAdapter. Its callback is coalesced
-                // the same way, with one pending run.
-                Preference.OnPreferenceChangeInternalListener listener = preferenceGroup.F;
-                if (listener != null) {
-                    PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) listener;
-                    adapter.h.removeCallbacks(adapter.i);
-                    adapter.h.post(adapter.i);
+                PreferenceGroup preferenceGroup = preference.getParent();
+                if (preferenceGroup != null) {
+                    preferenceGroup.removePreference(preference);
                 }
             }
         }
     }
 
     @Override
-    public final View U0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return super.U0(inflater,container,savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
 
     @Override
-    public final void b1() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final boolean l0(Preference preference) {
-        // A String switch throws NullPointerException when preference.k is null. Handled keys
+    public final boolean onPreferenceTreeClick(Preference preference) {
+        // A String switch throws NullPointerException when the key is null. Handled keys
         // return true, and any other key returns false.
-        switch (preference.k) {
+        switch (preference.getKey()) {
             case "collage_check_update":
                 Log.e("CollageSettingFragment","CAMERA_CHECK_UPDATE");
                 UpdateManager updateManager = new UpdateManager();
-                FragmentActivity fragmentActivity = w0();
+                FragmentActivity fragmentActivity = requireActivity();
                 updateManager.checkInAppUpdate(fragmentActivity);
                 return true;
             case "pref_privacy_policy":
-                Context privacyContext = l1();
+                Context privacyContext = requireContext();
                 Intent privacyIntent = new Intent(privacyContext, PrivacyActivity.class);
                 String extra = "https://policy.example/privacy";
                 if (!TextUtils.isEmpty(extra)) {
@@ -167,18 +91,18 @@ public class CollageSettingFragment extends PreferenceFragmentCompat {
                 privacyContext.startActivity(privacyIntent);
                 return true;
             case "pref_promotion_ic_feedback":
-                Context feedbackContext = l1();
+                Context feedbackContext = requireContext();
                 Intent intent = new Intent(feedbackContext, FeedbackActivity.class);
                 intent.putExtra("ui_mode", 1);
                 feedbackContext.startActivity(intent);
                 return true;
             case "pref_score":
-                FragmentActivity activity = w0();
+                FragmentActivity activity = requireActivity();
                 AppDataHelper.rateApp(activity);
                 return true;
             case "pref_PreferenceRecommend_key":
-                Intent launchIntent = new Intent(w0(), GiftWithGameActivity.class);
-                v1(launchIntent, null);
+                Intent launchIntent = new Intent(requireActivity(), GiftWithGameActivity.class);
+                startActivity(launchIntent, null);
                 return true;
         }
         return false;
@@ -186,7 +110,7 @@ public class CollageSettingFragment extends PreferenceFragmentCompat {
 
 
     @Override
-    public final void y1() {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     }
 
     /**

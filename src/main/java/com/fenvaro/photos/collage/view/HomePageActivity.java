@@ -54,6 +54,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         // gallery: the gallery
 
         // settings: settings
+        entries.put(R.id.home_setting, () -> startActivity(new Intent(this, CollageSettingActivity.class)));
     }
 
     @Override

@@ -92,6 +92,11 @@ class AdsHelper private constructor(val application: Application) {
             })
     }
 
+    /** Loads the screen-wide banner (placement 200) into [container] from the first source that fills it. */
+    fun loadBannerAd(context: Context, container: ViewGroup) {
+        loadBannerAd(context, adSources.listIterator(), container, 200, "", 0, 0, 0, null)
+    }
+
     /** Loads a native ad of [placementId] into [container], trying each source left in [sources]. */
     fun loadAdLayout(
         context: Context, sources: ListIterator<AdsSource>, container: ViewGroup, placementId: Int,

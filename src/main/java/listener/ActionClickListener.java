@@ -1,0 +1,22 @@
+package listener;
+
+import android.app.Activity;
+import android.view.View;
+
+/** kind picks the click action, and target is cast to match it: 0 closes the target activity. */
+public final class ActionClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ActionClickListener(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (kind == 0) {
+            ((Activity) target).finish();
+        }
+    }
+}
