@@ -62,7 +62,7 @@ import splicing.SplicingElement;
 import splicing.SplicingLayout;
 import splicing.SplicingShape;
 import app.sticker2.StickerElement;
-import task.AnimationInfo;
+import pipeline.AnimationInfo;
 import util.BitmapUtils;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ public final class BitmapPool {
         Bitmap bitmap = null;
         Bin bin = this.bins.get(key);
         if (bin != null) {
-            bitmap = bin.b();
+            bitmap = bin.acquire();
             // Drops a bin that is empty or now drained, so the map keeps no dead keys.
             if (bitmap == null || bin.refs.size() == 0) {
                 this.bins.remove(key);
@@ -43,10 +43,10 @@ public final class BitmapPool {
     }
 
 
-    public static final class Bin implements p0.d_2<Bitmap> {
+    public static final class Bin implements androidx.core.util.Pools.Pool<Bitmap> {
         public final ArrayList<WeakReference<Bitmap>> refs = new ArrayList();
         @Override
-        public Bitmap b() {
+        public Bitmap acquire() {
             // Purges cleared references first; index steps back after each removal so no entry is
             // skipped.
             for(int index = 0; index < this.refs.size(); ++index) {
@@ -64,7 +64,7 @@ public final class BitmapPool {
         }
 
         @Override
-        public boolean a(Bitmap bitmap) {
+        public boolean release(Bitmap bitmap) {
             // A bin holds at most 36 references; a full bin returns false without storing.
             if (this.refs.size() < 36) {
                 for(int index = 0; index < this.refs.size(); ++index) {

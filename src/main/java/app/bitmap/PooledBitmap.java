@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 
-import animation.AnimationInfo;
+import pipeline.AnimationInfo;
 
 public final class PooledBitmap {
     public AnimationInfo loader;
@@ -48,7 +48,7 @@ public final class PooledBitmap {
                                 bin = new BitmapPool.Bin();
                                 bitmapPool.bins.put(key, bin);
                             }
-                            recycle = bin.a(current);
+                            recycle = bin.release(current);
                         }
                     }
                     // True here means a duplicate or an immutable bitmap; either way it is

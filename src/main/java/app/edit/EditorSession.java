@@ -61,7 +61,7 @@ public final class EditorSession {
         TaskDispatcher dispatcher = this.taskDispatcher;
         if (dispatcher != null) {
             if (refer != null) {
-                int index = refer.type.getValue();
+                int index = refer.pipeType.getValue();
                 dispatcher.handlers.get(index).submit(refer);
             }
         }

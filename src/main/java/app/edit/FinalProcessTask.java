@@ -24,9 +24,9 @@ import app.filter2.FilterCallback;
 import app.filter2.FilterRenderer;
 import app.image.edit.ImageTransform;
 import app.imaging.BitmapUtil;
-import app.task.AnimationInfo;
-import app.task.ProcessTask;
-import app.task.TaskDispatcher;
+import pipeline.AnimationInfo;
+import pipeline.ProcessTask;
+import pipeline.TaskDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;

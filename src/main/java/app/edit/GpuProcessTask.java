@@ -21,10 +21,10 @@ import app.filter.params.CurveFilterParams;
 import app.filter2.FilterCallback;
 import app.filter2.FilterRenderer;
 import app.imaging.BitmapUtil;
-import app.task.AnimationInfo;
-import app.task.ProcessTask;
-import app.task.ProgressListener;
-import app.task.TaskDispatcher;
+import pipeline.AnimationInfo;
+import pipeline.ProcessTask;
+import pipeline.ProgressListener;
+import pipeline.TaskDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public final class GpuProcessTask extends ProcessTask implements FilterCallback 
             return null;
         }
         try {
-            ProgressListener listener = loader.listener;
+            ProgressListener listener = loader.parent;
             if (listener != null) {
                 listener.start();
             }

@@ -8,7 +8,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.photos.imageprocs.PhotoParameter;
 import com.fenvaro.photos.imageprocs.PipeType;
 
-import app.pipe.AnimationInfo;
+import pipeline.AnimationInfo;
 
 /**
  * Holds the bitmap and parameters for the PipeType.Final step.

@@ -18,8 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import app.pipe.AnimationInfo;
-import app.pipe.ProgressListener;
+import pipeline.AnimationInfo;
+import pipeline.ProgressListener;
 
 /**
  * Writes the final bitmap on its own HandlerThread and posts the result back through uiHandler.

@@ -10,7 +10,7 @@ import android.view.ScaleGestureDetector;
 
 import androidx.annotation.NonNull;
 
-import app.animation.AnimationInfo;
+import pipeline.AnimationInfo;
 import app.collage.crop.CropState;
 import app.collage.layer.EditorLayer;
 import app.collage.layer.TextEditPanel;

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
 
-import app.animation.AnimationInfo;
+import pipeline.AnimationInfo;
 import app.collage.layer.EditorLayer;
 import app.collage.layer.TransformableItem;
 import app.edit.BaseEditView;

@@ -27,7 +27,7 @@ import app.edit.PresetJob;
 import app.edit.ProgressJobGroup;
 import app.editor.steps.EditorSteps;
 import app.filter.params.CurveFilterParams;
-import app.render.AnimationInfo;
+import pipeline.AnimationInfo;
 import app.sticker2.LayoutElement;
 import app.sticker2.StickerElement;
 import editor.ui.CategoryMainFragment;

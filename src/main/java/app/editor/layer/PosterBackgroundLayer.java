@@ -42,7 +42,7 @@ import app.layout.model.TextElement;
 import app.layout.model.TextRegion;
 import app.bitmap.BitmapHolder;
 import app.collage.resources.EditorUtils;
-import app.animation.AnimationInfo;
+import pipeline.AnimationInfo;
 import app.gesture.GestureEvent;
 import app.edit.Callback;
 import editor.BaseEditor;

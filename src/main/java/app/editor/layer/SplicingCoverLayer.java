@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import animation.AnimationInfo;
+import pipeline.AnimationInfo;
 import app.edit.Callback;
 import editor.BaseEditor;
 import gesture.GestureEvent;

@@ -10,7 +10,7 @@ import android.view.InflateException;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import anim.AnimationInfo;
+import pipeline.AnimationInfo;
 import app.bitmap.ElementRegistry;
 import app.bitmap.PooledBitmap;
 import app.collage.crop.CropState;

@@ -70,7 +70,7 @@ public final class FinalProcessor extends b_2 implements ChildProgressListener {
     public final Handler mainHandler = new Handler();
 
     @Override
-    public final void onProgress(AnimationInfo job, int progress) {
+    public final void onChildProgress(AnimationInfo job, int progress) {
         // Only a report of exactly 100 queues message 2, and each such report queues another one.
         // Values above 100 are ignored.
         if (progress == 100) {

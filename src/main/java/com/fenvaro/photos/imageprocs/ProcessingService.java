@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import task.AnimationInfo;
+import pipeline.AnimationInfo;
 import task.TaskWorker;
 
 public class ProcessingService extends Service {

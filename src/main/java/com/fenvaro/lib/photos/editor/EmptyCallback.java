@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.editor;
 
-import animation.AnimationInfo;
-import animation.ChildProgressListener;
+import pipeline.AnimationInfo;
+import pipeline.ChildProgressListener;
 
 /**
  * Ignores every child progress report.

@@ -32,7 +32,7 @@ import editing.PhotoCallback;
 import editing.EditorSteps;
 import editing.SelectionHolder;
 
-import overlay.AnimationInfo;
+import pipeline.AnimationInfo;
 
 /**
  * Contract through which editor screens reach the shared canvas, layers, history and the
