@@ -76,6 +76,31 @@ public final class EditorLauncher {
             this.imageUris = new ArrayList();
         }
 
+        public final EditorBuilder setSavePath(String savePath) {
+            this.savePath = savePath;
+            return this;
+        }
+
+        public final EditorBuilder setEditorType(String editorType) {
+            this.editorType = editorType;
+            return this;
+        }
+
+        public final EditorBuilder setSelectedMedia(ArrayList<Uri> imageUris) {
+            this.imageUris = imageUris;
+            return this;
+        }
+
+        public final EditorBuilder setStickerGroupName(String stickerGroupName) {
+            this.stickerGroupName = stickerGroupName;
+            return this;
+        }
+
+        public final EditorBuilder setImmersiveStatusBar(boolean immersiveStatusBar) {
+            this.immersiveStatusBar = immersiveStatusBar;
+            return this;
+        }
+
         public final EditorLauncher.IntentLauncher build() {
             IntentLauncher launcher = new IntentLauncher(this.activity);
             launcher.requestCode = this.requestCode;
@@ -187,7 +212,7 @@ public final class EditorLauncher {
             this.activity = activity;
         }
 
-        public final void launch() {
+        public final void start() {
             // With no images nothing is started. A directly constructed launcher must set
             // imageUris first, because its size is read here.
             if (this.imageUris.size() != 0) {
@@ -233,7 +258,7 @@ public final class EditorLauncher {
                 if (this.requestCode < 0) {
                     this.activity.startActivity(intent);
                 } else if (this.fragment != null) {
-                    this.fragment.w1(intent, this.requestCode, null);
+                    this.fragment.startActivityForResult(intent, this.requestCode, null);
                 } else {
                     this.activity.startActivityForResult(intent, this.requestCode);
                 }

@@ -87,7 +87,6 @@ import effect.EffectManager;
 import adapter.MenuAdapter;
 import processing.ImageProcessor;
 import brush.BrushController;
-import launch.EditorLauncher;
 import app.edit.LayerStack;
 import android.content.ContentUris;
 import android.graphics.BitmapFactory;
@@ -167,7 +166,7 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import canvas.LayerContainer;
 import geometry.EditorDefaults;
-import launchers.DefaultEditorLauncher;
+import app.glide.GallerySelectLauncher;
 import layouts.Layout2;
 import app.filter.TextStyle;
 import app.image.edit.ImageTransform;
@@ -221,7 +220,7 @@ import element.SplicingItem;
 import core.LayerHistory;
 import device.DeviceUtils;
 import app.gallery.callback.ReleaseListener;
-import launcher.EditorFactory;
+import editor.EditorFactory;
 import res.ResourceHolder;
 import tool.ToolController;
 import fragment.CategoryFragment;
@@ -389,7 +388,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public CropControllerView cropControllerView;
     public ImageView confirmImageView;
     public SplicingCoverLayer splicingCoverLayer;
-    public EditorLauncher editorLauncher;
+    public launcher.EditorLauncher editorLauncher;
     public int imageSize;
     public ImageView cancelImageView;
     public FreeBackgroundLayer freeBackgroundLayer;
@@ -1938,7 +1937,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public CategoryFloatFragment bottomPanelFragment;
     public SplicingCoverFragment frameManager;
     public LottieAnimationView loadingAnimation;
-    public EditorLauncher adConfig;
+    public launcher.EditorLauncher adConfig;
     public LayoutPageFragment cropManager;
     public FrameLayout bottomContainer2;
     public FreeBackgroundFragment blurController2;
@@ -2135,9 +2134,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public final void clearSelection() {
-        EditorLauncher launcher = this.adConfig;
+        launcher.EditorLauncher launcher = this.adConfig;
         if (launcher != null) {
-            ((DefaultEditorLauncher) launcher).launch(this, null, 5);
+            ((GallerySelectLauncher) launcher).launch(this, null, 5);
         }
     }
 
@@ -3464,7 +3463,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         EditorFactory factory = androidx.activity.t_2.h();
         if (factory != null) {
-            this.adConfig = factory.create();
+            this.adConfig = factory.getGallerySelectLauncher();
         }
 
         // The platform's status_bar_height dimen is looked up by name. An id of 0 means not found,
@@ -5380,7 +5379,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     builder.jumpAppTipTitle = exportSuffix;
                     builder.jumpAppIcon = lastSelectedIndex;
                     builder.transparentBackground = transparentBackground;
-                    builder.domestic = isDomestic;
+                    builder.isDomestic = isDomestic;
                     builder.useCutoutLib = isLocked2;
                     builder.followSystem = followSystem;
                     builder.goBeauty = goBeauty;
