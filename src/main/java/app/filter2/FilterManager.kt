@@ -7,14 +7,14 @@ import app.filter.params.CurveFilterParams
 import com.fenvaro.gpuimagefilter.ImageProcess
 import com.fenvaro.media.matrix.proc.GpuImageProc
 import com.fenvaro.media.matrix.proc.GpuImageProcNativeBridge
-import com.fenvaro.media.matrix.proc.algorithms.AlgorithmLut
+import com.fenvaro.media.matrix.proc.algorithms.LookupTableFilter
 import com.fenvaro.media.matrix.proc.output.ImageDataOutput
-import gpuproc.GpuProcConfig
-import algorithms.CropPanelFragment
-import algorithms.MultipleFreeBackgroundFragment
-import algorithms.SearchPresenter
-import algorithms.ShopDetailFragment
-import algorithms.WhiteBalanceAlgorithm
+import config.GpuProcConfig
+import filters.GrainAlgorithm
+import filters.MosaicAlgorithm
+import filters.SketchAlgorithm
+import filters.VignetteAlgorithm
+import filters.WBalanceAlgorithm
 import java.nio.ByteBuffer
 
 class FilterManager(private val context: Context, useLargeNative: Boolean) {
@@ -24,13 +24,13 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
     private val processes: ArrayList<ImageProcess> = ArrayList()
     private val appliedFilters = ArrayList<ImageProcess.FilterIds>()
     private lateinit var buffer: ByteBuffer
-    lateinit var iFilterManager: FilterCallback
+    lateinit var callback: FilterCallback
 
     init {
         val output = object : ImageDataOutput() {
             override fun onFrame(width: Int, height: Int, rgba: ByteArray?) {
                 // Reading the listener first fails fast when none was set.
-                val manager = iFilterManager
+                val manager = callback
                 if (rgba != null && bitmap != null && !bitmap!!.isRecycled) {
                     try {
                         // The buffer is sized from the frame (for example, 1080 x 1920 x 4 =
@@ -44,7 +44,7 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
                         // from the end of the written data.
                         buffer.rewind()
                         bitmap!!.copyPixelsFromBuffer(buffer)
-                        manager.onBitmapReady(bitmap!!)
+                        manager.setBitmap(bitmap!!)
                     } catch (e: OutOfMemoryError) {
                         Log.e(tag, "onImageAvailable e=" + e.message)
                     }
@@ -226,7 +226,7 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
                 // filter.
                 ImageProcess.FilterIds.VIGNETTE -> {
                     val skine = imageProcess.algorithm
-                    if (skine is MultipleFreeBackgroundFragment) {
+                    if (skine is VignetteAlgorithm) {
                         skine.parameters.setFloat("strength", 0.5f)
                         skine.parameters.setFloat("radius", 0f)
                     }
@@ -238,14 +238,14 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
 
                 ImageProcess.FilterIds.MOSAIC -> {
                     val skine = imageProcess.algorithm
-                    if (skine is CropPanelFragment) {
+                    if (skine is MosaicAlgorithm) {
                         skine.parameters.setFloat("mosaicType", 3f)
                     }
                 }
 
                 ImageProcess.FilterIds.GRAIN -> {
                     val skine = imageProcess.algorithm
-                    if (skine is ShopDetailFragment) {
+                    if (skine is GrainAlgorithm) {
                         skine.parameters.setFloat("grain_amount", 0f)
                         skine.parameters.setFloat("grain_size", 0f)
                     }
@@ -253,7 +253,7 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
 
                 ImageProcess.FilterIds.SKETCH -> {
                     val algorithm = imageProcess.algorithm
-                    if (algorithm is SearchPresenter) {
+                    if (algorithm is SketchAlgorithm) {
                         GpuImageProcNativeBridge.setParameterBoolean(algorithm.parameters.nativeHandle, "color_sketch", false)
                         GpuImageProcNativeBridge.setParameterBoolean(algorithm.parameters.nativeHandle, "use_sketch", false)
                         algorithm.parameters.setFloat("stroke_intensity", 0f)
@@ -266,7 +266,7 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
 
                 ImageProcess.FilterIds.W_BALANCE -> {
                     val skine = imageProcess.algorithm
-                    if (skine is WhiteBalanceAlgorithm) {
+                    if (skine is WBalanceAlgorithm) {
                         skine.parameters.setFloat("wBalanceX", -1f)
                         skine.parameters.setFloat("wBalanceY", -1f)
                     }
@@ -371,7 +371,7 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
                     val index = parameter.lutIndex
                     val intensity = parameter.intensity
                     val lutFilter = process.algorithm
-                    if (lutFilter is AlgorithmLut) {
+                    if (lutFilter is LookupTableFilter) {
                         lutFilter.setLutDrawable(resources, index)
                         lutFilter.parameters.setFloat("intensity", intensity)
                         // The stored intensity is updated only when the algorithm really is a LUT,
@@ -394,7 +394,7 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
                     // Radius is halved, so a radius of 0.8 is stored as 0.4.
                     val radius = parameter.radius / 2
                     val alg = process.algorithm
-                    if (alg is MultipleFreeBackgroundFragment) {
+                    if (alg is VignetteAlgorithm) {
                         alg.parameters.setFloat("strength", strength)
                         alg.parameters.setFloat("radius", radius)
                     }
@@ -404,7 +404,7 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
                     val grainAmount = parameter.amountSize
                     val grainSize = parameter.grainSize
                     val alg = process.algorithm
-                    if (alg is ShopDetailFragment) {
+                    if (alg is GrainAlgorithm) {
                         alg.parameters.setFloat("grain_amount", grainAmount)
                         alg.parameters.setFloat("grain_size", grainSize)
                     }
@@ -415,7 +415,7 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
                     val colorSketch = parameter.colorSketch
                     val useSketch = parameter.useSketch
                     val alg = process.algorithm
-                    if (alg is SearchPresenter) {
+                    if (alg is SketchAlgorithm) {
                         GpuImageProcNativeBridge.setParameterBoolean(alg.parameters.nativeHandle, "color_sketch", colorSketch)
                         GpuImageProcNativeBridge.setParameterBoolean(alg.parameters.nativeHandle, "use_sketch", useSketch)
                         alg.parameters.setFloat("stroke_intensity", strokeIntensity)
@@ -430,7 +430,7 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
                 ImageProcess.FilterIds.MOSAIC -> {
                     val mosaicType = parameter.sketchStrength
                     val alg = process.algorithm
-                    if (alg is CropPanelFragment) {
+                    if (alg is MosaicAlgorithm) {
                         alg.parameters.setFloat("mosaicType", mosaicType)
                     }
                 }
@@ -439,7 +439,7 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
                     val wBalanceX = parameter.touchX
                     val wBalanceY = parameter.touchY
                     val alg = process.algorithm
-                    if (alg is WhiteBalanceAlgorithm) {
+                    if (alg is WBalanceAlgorithm) {
                         alg.parameters.setFloat("wBalanceX", wBalanceX)
                         alg.parameters.setFloat("wBalanceY", wBalanceY)
                     }

@@ -17,14 +17,21 @@ import javax.microedition.khronos.egl.EGLContext
  * call checks released before forwarding to GpuImageProcNativeBridge.
  */
 class GpuImageProc constructor(config: GpuProcConfig) {
-    private val egl = EGLContext.getEGL() as EGL10
+    private val egl by lazy { EGLContext.getEGL() as EGL10 }
     private val numConfigs = IntArray(1)
-    private var textureOutputHolder: x_2? = null
+    var cacoTextureBuffer: x_2? = null
     /**
      * Stays -1 until the native create call in init returns a handle.
      */
     internal var nativePtr: Long = -1;
     private var released = false
+    var isReleased: Boolean
+        get() = released
+        set(value) {
+            released = value
+        }
+    val nativeHandle: Long
+        get() = nativePtr
     internal var onPrepared: ((EGLContext) -> Unit)? = null
 
     init {
@@ -47,7 +54,7 @@ class GpuImageProc constructor(config: GpuProcConfig) {
 
         if (config.useTexture) {
             val textureOutput = TextureOutput(this)
-            textureOutputHolder = x_2(GpuImageProcNativeBridge.getGpuImageProcGlContext(nativePtr), textureOutput)
+            cacoTextureBuffer = x_2(GpuImageProcNativeBridge.getGpuImageProcGlContext(nativePtr), textureOutput)
         }
     }
 
@@ -144,10 +151,12 @@ class GpuImageProc constructor(config: GpuProcConfig) {
         return resolvedContext
     }
 
-    fun setCanOutput(canOutput: Boolean) {
-        if (released) {
-            throw IllegalStateException("GpuImageProc has released, not allow submitImage.".toString())
+    var canOutput = true
+        set(canOutput) {
+            if (released) {
+                throw IllegalStateException("GpuImageProc has released, not allow submitImage.".toString())
+            }
+            field = canOutput
+            GpuImageProcNativeBridge.setGpuImageProcIsCanOutput(nativePtr, canOutput)
         }
-        GpuImageProcNativeBridge.setGpuImageProcIsCanOutput(nativePtr, canOutput)
-    }
 }

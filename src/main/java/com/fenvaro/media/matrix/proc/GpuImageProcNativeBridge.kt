@@ -62,7 +62,7 @@ class GpuImageProcNativeBridge {
         @JvmStatic
         fun onTextureFrameWrapperReleased(ref: SoftReference<*>) {
             val w = ref.get()
-            if (w is TextureFrameWrapper) {
+            if (w is TextureFrameWrapper<*>) {
                 w.release()
             }
         }
@@ -406,7 +406,7 @@ class GpuImageProcNativeBridge {
         external fun setParameterBoolean(image: Long, name: String, input: Boolean)
 
         @JvmStatic
-        external fun setParameterByteArray(image: Long, name: String, input: ByteArray)
+        external fun setParameterByteArray(image: Long, name: String, input: ByteArray?)
 
         @JvmStatic
         external fun setParameterFloat(image: Long, name: String, input: Float)

@@ -8,12 +8,13 @@ abstract class Algorithm(key: AlgorithmKey) {
          * Parameter(nativeHandle) can already use it.
          */
         val nativeHandle: Long = GpuImageProcNativeBridge.createAlgorithm(key.key, this)
-        var enabled = true
+        var mEnabled = true
+        var attached = true
 
         inner class Parameter(algorithmHandle: Long) {
             val nativeHandle: Long = GpuImageProcNativeBridge.getParameter(algorithmHandle)
 
-            fun setByteArray(name: String, arr: ByteArray) {
+            fun setByteArray(name: String, arr: ByteArray?) {
                 GpuImageProcNativeBridge.setParameterByteArray(nativeHandle, name, arr)
             }
 

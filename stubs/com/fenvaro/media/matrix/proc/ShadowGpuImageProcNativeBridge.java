@@ -1,0 +1,285 @@
+// Stand-in for the native library fenvaro_image_proc (not in the tree): a Robolectric shadow of
+// GpuImageProcNativeBridge that keeps processors, algorithms, parameters, outputs and image frames
+// under handles and runs the algorithms on the CPU (GpuPixelAlgorithms). The texture and surface
+// converters of the GL path are not stood in for: their calls keep Robolectric's default answers.
+package com.fenvaro.media.matrix.proc;
+
+import android.graphics.Bitmap;
+
+import com.fenvaro.media.matrix.proc.algorithms.Algorithm;
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmKey;
+import com.fenvaro.media.matrix.proc.output.ImageDataOutput;
+import com.fenvaro.media.matrix.proc.output.TextureDataOutput;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@Implements(GpuImageProcNativeBridge.class)
+public class ShadowGpuImageProcNativeBridge {
+    private static final Map<Long, Object> handles = new HashMap<>();
+    private static long nextHandle = 1;
+
+    static final class Proc {
+        final GpuImageProc owner;
+        final List<AlgorithmState> algorithms = new ArrayList<>();
+        Object output;
+        boolean canOutput = true;
+        /** A frame rendered while output was off, delivered when output is switched on. */
+        Bitmap pending;
+
+        Proc(GpuImageProc owner) {
+            this.owner = owner;
+        }
+    }
+
+    static final class AlgorithmState {
+        final AlgorithmKey key;
+        final Map<String, Object> parameters = new HashMap<>();
+        long parameterHandle;
+
+        AlgorithmState(AlgorithmKey key) {
+            this.key = key;
+        }
+    }
+
+    private static synchronized long register(Object o) {
+        long handle = nextHandle++;
+        handles.put(handle, o);
+        return handle;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static synchronized <T> T get(long handle, Class<T> type) {
+        Object o = handles.get(handle);
+        return type.isInstance(o) ? (T) o : null;
+    }
+
+    @Resetter
+    public static synchronized void reset() {
+        handles.clear();
+        nextHandle = 1;
+    }
+
+    @Implementation
+    protected static long createGpuImageProc(long nativePtrEGLCtx, String name, GpuImageProc p) {
+        return register(new Proc(p));
+    }
+
+    @Implementation
+    protected static long getGpuImageProcGlContext(long p) {
+        return p;
+    }
+
+    @Implementation
+    protected static long createImageDataOutput(ImageDataOutput o) {
+        return register(o);
+    }
+
+    @Implementation
+    protected static long createTextureDataOutput(TextureDataOutput o) {
+        return register(o);
+    }
+
+    @Implementation
+    protected static void setGpuImageProcDataOutput(long p, long dataOutputHandle) {
+        Proc proc = get(p, Proc.class);
+        if (proc != null) {
+            proc.output = handles.get(dataOutputHandle);
+        }
+    }
+
+    @Implementation
+    protected static void setGpuImageProcIsStreamMode(long p, boolean isStreamMode) {
+    }
+
+    @Implementation
+    protected static void setGpuImageProcIsCanOutput(long p, boolean input) {
+        Proc proc = get(p, Proc.class);
+        if (proc == null) {
+            return;
+        }
+        proc.canOutput = input;
+        if (input && proc.pending != null) {
+            Bitmap frame = proc.pending;
+            proc.pending = null;
+            deliver(proc, frame);
+        }
+    }
+
+    @Implementation
+    protected static void releaseGpuImageProc(long p) {
+        synchronized (ShadowGpuImageProcNativeBridge.class) {
+            handles.remove(p);
+        }
+    }
+
+    /** The key of the algorithm comes in the first argument (Algorithm passes key.key). */
+    @Implementation
+    protected static long createAlgorithm(long key, Algorithm algorithm) {
+        for (AlgorithmKey k : AlgorithmKey.values()) {
+            if (k.getKey() == key) {
+                return register(new AlgorithmState(k));
+            }
+        }
+        throw new IllegalArgumentException("Unknown algorithm key " + key);
+    }
+
+    @Implementation
+    protected static long getParameter(long image) {
+        AlgorithmState state = get(image, AlgorithmState.class);
+        if (state == null) {
+            return 0;
+        }
+        if (state.parameterHandle == 0) {
+            state.parameterHandle = register(state.parameters);
+        }
+        return state.parameterHandle;
+    }
+
+    private static void setParameter(long handle, String name, Object value) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> parameters = get(handle, Map.class);
+        if (parameters != null) {
+            parameters.put(name, value);
+        }
+    }
+
+    @Implementation
+    protected static void setParameterFloat(long image, String name, float input) {
+        setParameter(image, name, input);
+    }
+
+    @Implementation
+    protected static void setParameterInt(long image, String name, int input) {
+        setParameter(image, name, input);
+    }
+
+    @Implementation
+    protected static void setParameterBoolean(long image, String name, boolean input) {
+        setParameter(image, name, input);
+    }
+
+    @Implementation
+    protected static void setParameterByteArray(long image, String name, byte[] input) {
+        setParameter(image, name, input == null ? null : input.clone());
+    }
+
+    @Implementation
+    protected static void setParameterBitmap(long image, String name, Bitmap input) {
+        setParameter(image, name, input);
+    }
+
+    /** A long parameter names an image frame (for example the LUT of "lut_frame"). */
+    @Implementation
+    protected static void setParameterLong(long image, String name, long input) {
+        setParameter(image, name, get(input, Bitmap.class));
+    }
+
+    @Implementation
+    protected static void invalidateAlgorithm(long image) {
+    }
+
+    @Implementation
+    protected static void addAlgorithm(long p, long image) {
+        Proc proc = get(p, Proc.class);
+        AlgorithmState state = get(image, AlgorithmState.class);
+        if (proc != null && state != null && !proc.algorithms.contains(state)) {
+            proc.algorithms.add(state);
+        }
+    }
+
+    @Implementation
+    protected static void removeAlgorithm(long p, long image) {
+        Proc proc = get(p, Proc.class);
+        AlgorithmState state = get(image, AlgorithmState.class);
+        if (proc != null) {
+            proc.algorithms.remove(state);
+        }
+    }
+
+    @Implementation
+    protected static boolean applyGpuImageProcBitmap(long p, Bitmap image) {
+        Proc proc = get(p, Proc.class);
+        if (proc == null || image == null || image.isRecycled()) {
+            return false;
+        }
+        Bitmap frame = render(proc, image);
+        if (proc.canOutput) {
+            deliver(proc, frame);
+        } else {
+            proc.pending = frame;
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static void sendGpuImageProcBitmap(long p, Bitmap image) {
+        applyGpuImageProcBitmap(p, image);
+    }
+
+    @Implementation
+    protected static long createImageFrameFromBitmap(Bitmap bitmap) {
+        return register(bitmap);
+    }
+
+    @Implementation
+    protected static int getImageFrameWidth(long image) {
+        Bitmap bitmap = get(image, Bitmap.class);
+        return bitmap == null ? 0 : bitmap.getWidth();
+    }
+
+    @Implementation
+    protected static int getImageFrameHeight(long image) {
+        Bitmap bitmap = get(image, Bitmap.class);
+        return bitmap == null ? 0 : bitmap.getHeight();
+    }
+
+    @Implementation
+    protected static void releaseImageFrame(long image) {
+        synchronized (ShadowGpuImageProcNativeBridge.class) {
+            handles.remove(image);
+        }
+    }
+
+    @Implementation
+    protected static long createCACOTextureBuffer(long nativePtrEGLCtx, String name) {
+        return register(name);
+    }
+
+    @Implementation
+    protected static void releaseCACOTextureBuffer(long nativePtr) {
+        synchronized (ShadowGpuImageProcNativeBridge.class) {
+            handles.remove(nativePtr);
+        }
+    }
+
+    private static Bitmap render(Proc proc, Bitmap image) {
+        int w = image.getWidth();
+        int h = image.getHeight();
+        int[] px = new int[w * h];
+        image.getPixels(px, 0, w, 0, 0, w, h);
+        for (AlgorithmState state : proc.algorithms) {
+            GpuPixelAlgorithms.apply(state.key, state.parameters, px, w, h);
+        }
+        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        out.setPixels(px, 0, w, 0, 0, w, h);
+        return out;
+    }
+
+    /** Hands the frame to an image output as bytes in the layout copyPixelsFromBuffer reads. */
+    private static void deliver(Proc proc, Bitmap frame) {
+        if (proc.output instanceof ImageDataOutput) {
+            ByteBuffer buffer = ByteBuffer.allocate(frame.getByteCount());
+            frame.copyPixelsToBuffer(buffer);
+            GpuImageProcNativeBridge.onImageAvailable((ImageDataOutput) proc.output, buffer.array(),
+                    frame.getWidth(), frame.getHeight());
+        }
+    }
+}
