@@ -6,7 +6,11 @@ import androidx.room.util.CursorUtil;
 
 import editor.EditorFactory;
 
-public final class t_2 {
+/**
+ * The app's own merged helper: the editor factory, a cursor column lookup, and the base class of
+ * TextureFrameWrapper.
+ */
+public class t_2 {
     static final EditorFactory FACTORY = new EditorFactory();
 
     /**
