@@ -56,6 +56,17 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Android's media store over a folder of real pictures and videos (stubs/mediastore), with media
+     * access granted as if the user had allowed it.
+     */
+    public void pictures(java.io.File dir) {
+        mediastore.FolderMediaProvider.folder = dir;
+        Robolectric.buildContentProvider(mediastore.FolderMediaProvider.class).create("media");
+        shadowOf(app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+    }
+
     /** The intent that a tap on the launcher icon sends. */
     public Intent launcherIntent() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());

@@ -57,6 +57,7 @@ public class Start {
                 }
                 case "--tap" -> taps.add(value);
                 case "--png" -> png = value;
+                case "--pictures" -> host.pictures(new File(value).getAbsoluteFile());
                 case "--activity" -> { }
                 default -> throw new IllegalArgumentException("unknown option " + option);
             }

@@ -1,0 +1,198 @@
+// Stand-in for Android's media store (the "media" content provider) under Robolectric: it lists the
+// pictures and videos of one folder of real files, answering the MediaStore columns that the gallery
+// reads. The host registers it for the authority "media" (./start --pictures DIR, and the tests).
+package mediastore;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+public class FolderMediaProvider extends ContentProvider {
+    /** The folder whose pictures and videos the media store holds; set before the provider is created. */
+    public static File folder;
+
+    static final int MEDIA_TYPE_IMAGE = 1, MEDIA_TYPE_VIDEO = 3;
+    private static final String COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
+            + " title TEXT, mime_type TEXT, _size INTEGER, width INTEGER, height INTEGER, orientation INTEGER DEFAULT 0,"
+            + " duration INTEGER DEFAULT 0, resolution TEXT, bucket_id INTEGER, bucket_display_name TEXT,"
+            + " datetaken INTEGER, date_added INTEGER, date_modified INTEGER, latitude REAL DEFAULT 0,"
+            + " longitude REAL DEFAULT 0, media_type INTEGER, relative_path TEXT, is_pending INTEGER DEFAULT 0,"
+            + " is_trashed INTEGER DEFAULT 0, is_favorite INTEGER DEFAULT 0, volume_name TEXT DEFAULT 'external'";
+
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE files (" + COLUMNS + ")");
+        if (folder != null) scan(folder);
+        return true;
+    }
+
+    private void scan(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            if (f.isDirectory()) scan(f);
+            else {
+                String mime = mimeOf(f);
+                if (mime != null) db.insert("files", null, describe(f, mime));
+            }
+        }
+    }
+
+    static String mimeOf(File f) {
+        String name = f.getName();
+        int dot = name.lastIndexOf('.');
+        if (dot < 0) return null;
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.ROOT));
+        return mime != null && (mime.startsWith("image/") || mime.startsWith("video/")) ? mime : null;
+    }
+
+    /** The row of one file: its dates in the media store's units, its folder as the bucket, its pixel size. */
+    static ContentValues describe(File f, String mime) {
+        ContentValues v = new ContentValues();
+        File parent = f.getAbsoluteFile().getParentFile();
+        String name = f.getName();
+        v.put("_data", f.getAbsolutePath());
+        v.put("_display_name", name);
+        v.put("title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        v.put("mime_type", mime);
+        v.put("_size", f.length());
+        v.put("bucket_id", parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
+        v.put("bucket_display_name", parent.getName());
+        v.put("relative_path", parent.getName() + "/");
+        v.put("datetaken", f.lastModified());
+        v.put("date_added", f.lastModified() / 1000);
+        v.put("date_modified", f.lastModified() / 1000);
+        boolean image = mime.startsWith("image/");
+        v.put("media_type", image ? MEDIA_TYPE_IMAGE : MEDIA_TYPE_VIDEO);
+        int[] size = image ? pixelSize(f) : new int[] {0, 0};
+        v.put("width", size[0]);
+        v.put("height", size[1]);
+        if (!image) v.put("resolution", size[0] + "x" + size[1]);
+        return v;
+    }
+
+    private static int[] pixelSize(File f) {
+        try (ImageInputStream in = ImageIO.createImageInputStream(f)) {
+            java.util.Iterator<ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
+            if (readers != null && readers.hasNext()) {
+                ImageReader reader = readers.next();
+                try {
+                    reader.setInput(in);
+                    return new int[] {reader.getWidth(0), reader.getHeight(0)};
+                } finally {
+                    reader.dispose();
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        return new int[] {0, 0};
+    }
+
+    /** content://media/external/{images,video,file}/media[/ID]: the media type and the id it names. */
+    private static String where(Uri uri, List<String> args) {
+        List<String> seg = uri.getPathSegments();
+        StringBuilder sb = new StringBuilder("1");
+        if (seg.contains("images")) sb.append(" AND media_type = ").append(MEDIA_TYPE_IMAGE);
+        else if (seg.contains("video")) sb.append(" AND media_type = ").append(MEDIA_TYPE_VIDEO);
+        String last = seg.isEmpty() ? "" : seg.get(seg.size() - 1);
+        if (last.matches("\\d+")) {
+            sb.append(" AND _id = ?");
+            args.add(last);
+        }
+        return sb.toString();
+    }
+
+    private static String[] join(List<String> first, String[] more) {
+        List<String> all = new ArrayList<>(first);
+        if (more != null) all.addAll(java.util.Arrays.asList(more));
+        return all.toArray(new String[0]);
+    }
+
+    private static String and(String a, String b) {
+        return b == null || b.trim().isEmpty() ? a : a + " AND (" + b + ")";
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        List<String> args = new ArrayList<>();
+        String where = where(uri, args);
+        SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+        builder.setTables("files");
+        String limit = uri.getQueryParameter("limit");
+        Cursor c = builder.query(db, projection, and(where, selection), join(args, selectionArgs), null, null, sortOrder, limit);
+        c.setNotificationUri(getContext().getContentResolver(), uri);
+        return c;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        try (Cursor c = query(uri, new String[] {"mime_type"}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        ContentValues v = new ContentValues(values);
+        String path = v.getAsString("_data");
+        if (path != null && new File(path).isFile()) {
+            ContentValues found = describe(new File(path), mimeOf(new File(path)) != null ? mimeOf(new File(path)) : "image/*");
+            found.putAll(values);
+            v = found;
+        }
+        if (!v.containsKey("media_type")) v.put("media_type", uri.getPathSegments().contains("video") ? MEDIA_TYPE_VIDEO : MEDIA_TYPE_IMAGE);
+        long id = db.insert("files", null, v);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return ContentUris.withAppendedId(uri, id);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        List<String> args = new ArrayList<>();
+        String where = and(where(uri, args), selection);
+        String[] all = join(args, selectionArgs);
+        try (Cursor c = db.query("files", new String[] {"_data"}, where, all, null, null, null)) {
+            while (c.moveToNext()) if (c.getString(0) != null) new File(c.getString(0)).delete();
+        }
+        int n = db.delete("files", where, all);
+        if (n > 0) getContext().getContentResolver().notifyChange(uri, null);
+        return n;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        List<String> args = new ArrayList<>();
+        int n = db.update("files", values, and(where(uri, args), selection), join(args, selectionArgs));
+        if (n > 0) getContext().getContentResolver().notifyChange(uri, null);
+        return n;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        try (Cursor c = query(uri, new String[] {"_data"}, null, null, null)) {
+            if (!c.moveToFirst() || c.getString(0) == null) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+}
