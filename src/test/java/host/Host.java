@@ -3,13 +3,18 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +30,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +56,8 @@ public final class Host {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private boolean servicesReady;
     private final StringBuilder log = new StringBuilder();
 
     public Application app() {
@@ -78,6 +86,7 @@ public final class Host {
 
     /** Starts the activity that the intent names or resolves to, then lets the program settle. */
     public Activity start(Intent intent) {
+        if (!servicesReady) bindableServices();
         launch(null, intent, -1);
         settle();
         return top();
@@ -156,11 +165,55 @@ public final class Host {
         }
     }
 
+    /**
+     * Robolectric binds a service only to a binder that it was given: each service of the manifest is
+     * created when first asked for through bindService, as Android would, by handing Robolectric its binder.
+     */
+    private void bindableServices() {
+        servicesReady = true;
+        PackageInfo info;
+        try {
+            info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (info.services == null) return;
+        for (ServiceInfo s : info.services) {
+            ComponentName component = new ComponentName(app(), s.name);
+            try {
+                Class<? extends Service> type = Class.forName(s.name).asSubclass(Service.class);
+                Intent intent = new Intent().setComponent(component);
+                ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+                services.add(controller);
+                IBinder binder = controller.get().onBind(intent);
+                if (binder != null) shadowOf(app()).setComponentNameAndServiceForBindService(component, binder);
+            } catch (ClassNotFoundException | RuntimeException e) {
+                log.append("service not bindable: ").append(s.name).append(": ").append(e).append('\n');
+            }
+        }
+    }
+
+    /** Runs each service that the program started with startService. */
+    private boolean startedServices() {
+        boolean any = false;
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            any = true;
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1));
+                log.append("service started: ").append(type.getName()).append('\n');
+            } catch (ClassNotFoundException | RuntimeException e) {
+                log.append("service not started: ").append(intent).append(": ").append(e).append('\n');
+            }
+        }
+        return any;
+    }
+
     /** Runs the main looper for a while in simulated time, starting and finishing activities as asked. */
     public void settle() {
         for (int round = 0; round < 80; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean changed = false;
+            boolean changed = startedServices();
             ShadowActivity.IntentForResult next;
             Activity caller = top();
             while (caller != null && (next = shadowOf(caller).getNextStartedActivityForResult()) != null) {
