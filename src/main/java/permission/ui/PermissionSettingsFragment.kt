@@ -38,7 +38,6 @@ class PermissionSettingsFragment : DialogFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -67,7 +67,7 @@ public class PermissionProxyActivity extends Activity {
             callback = null;
             finish();
         }
-        AnimationHelper.c(this, permissions, 1);
+        AnimationHelper.requestPermissions(this, permissions, 1);
     }
 
     @Override
@@ -97,12 +97,12 @@ public class PermissionProxyActivity extends Activity {
         List<String> permissionDeny = new ArrayList<>();
         List<String> permissionDenyNotAskAgain = new ArrayList<>();
         // Each permission lands in exactly one list. A denied permission counts as not-ask-again
-        // when AnimationHelper.d returns false. An empty result array, as on a cancelled request,
+        // when shouldShowRationale returns false. An empty result array, as on a cancelled request,
         // fills no list.
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 permissionAllow.add(permissions[i]);
-            } else if (!AnimationHelper.d(this, permissions[i])) {
+            } else if (!AnimationHelper.shouldShowRationale(this, permissions[i])) {
                 permissionDenyNotAskAgain.add(permissions[i]);
             } else {
                 permissionDeny.add(permissions[i]);

@@ -9,6 +9,16 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.permission.PermissionCallback;
+import app.system.PermissionUtils;
+import com.fenvaro.camera.common.permission.PermissionProxyActivity;
+import holder.CallbackHolder;
+import permission.PermissionData;
+import permission.ui.PermissionDialog;
+import permission.ui.PermissionSettingsFragment;
+
+import java.util.ArrayList;
+
 import collage.photocollage.editor.collagemaker.R;
 
 /**
@@ -17,7 +27,8 @@ import collage.photocollage.editor.collagemaker.R;
  * stay hidden. LaunchActivity hands on key_editor_intent_action: "PhotoCollage" opens home, and
  * "SimpleEditor_2" opens the editor on key_editor_uri with key_editor_type.
  */
-public class HomePageActivity extends AppCompatActivity implements View.OnClickListener {
+public class HomePageActivity extends AppCompatActivity implements View.OnClickListener, PermissionCallback,
+        PermissionDialog.OnAuthorizeListener {
     public static final String KEY_EDITOR_INTENT_ACTION = "key_editor_intent_action";
     public static final String KEY_EDITOR_TYPE = "key_editor_type";
     public static final String KEY_EDITOR_URI = "key_editor_uri";
@@ -29,6 +40,13 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     /** What each entry opens; an entry with nothing here stays hidden. */
     public final SparseArray<Runnable> entries = new SparseArray<>();
+
+    /** The entries that open the user's photos: they run once media access is granted. */
+    public static final int[] MEDIA_ENTRY_IDS = {R.id.home_collage, R.id.home_freestyle, R.id.home_poster,
+            R.id.home_splicing, R.id.home_edit, R.id.home_gallery};
+
+    /** The media entry that waits for the permission request's answer. */
+    public Runnable pendingEntry;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,9 +93,67 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         Runnable entry = entries.get(v.getId());
-        if (entry != null) {
+        if (entry == null) {
+            return;
+        }
+        if (needsMediaAccess(v.getId()) && !PermissionUtils.hasStoragePermissions(this, true)) {
+            pendingEntry = entry;
+            requestMediaAccess();
+        } else {
             entry.run();
         }
+    }
+
+    private static boolean needsMediaAccess(int id) {
+        for (int mediaId : MEDIA_ENTRY_IDS) {
+            if (mediaId == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void requestMediaAccess() {
+        PermissionProxyActivity.start(this, PermissionUtils.getRequiredPermissions(), this);
+    }
+
+    private ArrayList<PermissionData> mediaPermissionData() {
+        ArrayList<PermissionData> list = new ArrayList<>();
+        list.add(new PermissionData(R.mipmap.permission_ic_storage, R.string.permission_storage,
+                R.string.permission_storage_description));
+        return list;
+    }
+
+    /** Granted: the waiting entry opens once every media permission it needs is there. */
+    @Override
+    public void allow(String... permission) {
+        Runnable entry = pendingEntry;
+        if (entry != null && PermissionUtils.hasStoragePermissions(this, true)) {
+            pendingEntry = null;
+            entry.run();
+        }
+    }
+
+    /** Refused: the dialog says why the app needs it and can ask again. */
+    @Override
+    public void deny(String... permission) {
+        PermissionDialog.Companion.newInstance(this, mediaPermissionData(), this).show();
+    }
+
+    /** Refused for good: only the system settings can grant it now. */
+    @Override
+    public void deniAndNotAskAgain(String... permission) {
+        PermissionSettingsFragment fragment = new PermissionSettingsFragment();
+        CallbackHolder holder = new CallbackHolder(this);
+        fragment.authorizationCallback = holder;
+        fragment.cancelCallback = holder;
+        fragment.dataList = mediaPermissionData();
+        fragment.show(getSupportFragmentManager(), "permission_settings");
+    }
+
+    @Override
+    public void onAuthorize() {
+        requestMediaAccess();
     }
 
     /** Opens this app's page in the system settings, where the user grants what was refused. */
