@@ -2,16 +2,20 @@ package provider
 
 import android.content.Context
 import android.view.ViewGroup
-import com.fenvaro.promotion.ads.helper.AdsHelper
+import ads.AdListener
 
 /** A banner rule behind one placement id of a BannerAdRouter. */
 interface BannerAdProvider {
-    fun load(
-        context: Context, loadPosition: Int, warpContainer: ViewGroup, scenario: String,
-        width: Int, height: Int, styleType: Int, callback: AdsHelper.BannerLoadCallback?
+    /** Loads a banner into viewGroup, with its background, close icon and the icon's padding. */
+    fun loadBanner(
+        context: Context, layoutColor: Int, viewGroup: ViewGroup, scenario: String,
+        closeLayout: Int, closeId: Int, scenarioFlag: Int, callback: AdListener
     )
 
-    fun showIn(warpContainer: ViewGroup)
+    /** Shows again the banner that was loaded for viewGroup. */
+    fun showIn(viewGroup: ViewGroup)
+
+    fun destroyBanner(viewGroup: ViewGroup)
 
     fun clear()
 }

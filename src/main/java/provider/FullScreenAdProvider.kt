@@ -11,6 +11,7 @@ interface FullScreenAdProvider {
     fun canLoad(context: Context): Boolean
     fun isLoaded(): Boolean
     fun isReady(): Boolean
+    fun isLoadingHighQuality(): Boolean
     fun show()
     fun showInLayout(activity: Activity, callback: AdShowCallback?)
     fun clear()

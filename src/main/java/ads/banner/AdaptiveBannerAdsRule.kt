@@ -53,7 +53,7 @@ class AdaptiveBannerAdsRule:BaseBannerAdsRule() {
                 adWidth,
                 Math.max(Math.min(adaptiveHeight, heightLimit), 50)
             )
-        } else AdSize.q
+        } else AdSize.INVALID
         adSize.d = true
         return adSize
     }

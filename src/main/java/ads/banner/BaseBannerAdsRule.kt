@@ -9,15 +9,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.fenvaro.promotion.ads.rule.AbsBannerAdsRule
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import ads.core.AdsApplication
-import ads.core.BannerAdCallback
+import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
+import ads.AdListener as BannerAdCallback
 import ads.holder.AdViewHolder
 import java.lang.ref.WeakReference
 
@@ -42,7 +41,7 @@ abstract class BaseBannerAdsRule : AbsBannerAdsRule() {
             // With a callback, onAdPrepared always runs first and attaching depends on
             // isAdEnabled. Without a callback the ad is always attached.
             adListener?.let {
-                it.onAdPrepared(viewHolder)
+                it.onAdLoaded(viewHolder)
                 if (it.isAdEnabled) {
                     rule.attachAdView(viewGroup, adView, layoutColor, closeLayout, closeId,it)
                 }
@@ -172,14 +171,14 @@ abstract class BaseBannerAdsRule : AbsBannerAdsRule() {
         closeLayout: Int,
         closeId: Int,
         scenarioFlag: Int,
-        callback: AdsHelper.LoadCallback
+        callback: BannerAdCallback
     ) {
         // With ads disabled, the callback gets null and the container is not tracked.
         val application = context.applicationContext
         if (application is Application) {
             if (application is AdsApplication) {
                 if (!application.isAdsEnabled) {
-                    callback.onResult(null)
+                    callback.onAdLoaded(null)
                     return
                 }
             }
@@ -200,6 +199,13 @@ abstract class BaseBannerAdsRule : AbsBannerAdsRule() {
             scenarioFlag,
             callback
         )
+    }
+
+    /**
+     * Puts the banner loaded for the container back into it, as attached after its load.
+     */
+    override fun showIn(viewGroup: ViewGroup) {
+        bannerViews[viewGroup]?.getAdView()?.let { attachAdView(viewGroup, it, 0, 0, 0, null) }
     }
 
     /**

@@ -2,7 +2,7 @@ package ads.router
 
 import android.content.Context
 import android.view.ViewGroup
-import com.fenvaro.promotion.ads.helper.AdsHelper
+import ads.AdListener
 
 /**
  * Banner广告接口
@@ -24,7 +24,7 @@ interface BannerAdApi : AdLifecycle {
      */
     fun load(
         context: Context, placementId: Int, loadPosition: Int, warpContainer: ViewGroup,
-        scenario: String, width: Int, height: Int, styleType: Int, callback: AdsHelper.BannerLoadCallback?
+        scenario: String, width: Int, height: Int, styleType: Int, callback: AdListener
     )
 
     /**

@@ -3,7 +3,7 @@ package ads.router
 import android.content.Context
 import android.util.SparseArray
 import android.view.ViewGroup
-import com.fenvaro.promotion.ads.helper.AdsHelper
+import ads.AdListener
 import provider.BannerAdProvider
 
 /**
@@ -18,9 +18,9 @@ abstract class BannerAdRouter : BannerAdApi {
         warpContainer: ViewGroup,
         scenario: String,
         width: Int,
-        height: Int, styleType: Int, callback: AdsHelper.BannerLoadCallback?
+        height: Int, styleType: Int, callback: AdListener
     ) {
-        providers[placementId]?.load(
+        providers[placementId]?.loadBanner(
             context,
             loadPosition,
             warpContainer,

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.view.ViewGroup
+import ads.AdListener
 import ads.router.AppOpenAdApi
 import ads.router.BannerAdApi
 import ads.router.FullScreenAdApi
@@ -29,12 +30,6 @@ class AdsHelper private constructor(val application: Application) {
 
     /** Set while the app itself opens another app's activity (camera, picker), so no app open ad shows on return. */
     var openingExternalActivity = false
-
-    /** Banner loads: onLoaded gets the loaded ad's container. */
-    interface BannerLoadCallback {
-        fun onLoaded(container: Any?)
-        fun onFailure(error: String)
-    }
 
     /** Native loads into a view. */
     interface NativeLoadCallback {
@@ -65,6 +60,9 @@ class AdsHelper private constructor(val application: Application) {
         fun onError(error: String)
     }
 
+    /** The rewarded video rule's own load callback. */
+    interface VideoAdsHandler : db.VideoAdsCallback
+
     interface SplashShowCallback {
         fun onAdShowed()
         fun onAdDismissed()
@@ -73,22 +71,28 @@ class AdsHelper private constructor(val application: Application) {
     /** Loads a banner of [placementId] into [container], trying each source left in [sources]. */
     fun loadBannerAd(
         context: Context, sources: ListIterator<AdsSource>, container: ViewGroup, placementId: Int,
-        scenario: String, width: Int, height: Int, styleType: Int, callback: BannerLoadCallback?
+        scenario: String, backgroundRes: Int, closeIcon: Int, closePadding: Int, callback: AdListener?
     ) {
         val router = nextRouter<BannerAdApi>(sources, 0)
         if (router == null) {
-            callback?.onFailure("No ad source left")
+            callback?.onAdFailed("No ad source left")
             return
         }
-        router.load(context, placementId, sources.previousIndex(), container, scenario, width, height, styleType,
-            object : BannerLoadCallback {
-                override fun onLoaded(container: Any?) {
-                    callback?.onLoaded(container)
+        router.load(context, placementId, sources.previousIndex(), container, scenario, backgroundRes, closeIcon, closePadding,
+            object : AdListener {
+                override fun onAdLoaded(ad: Any?) {
+                    callback?.onAdLoaded(ad)
                 }
 
-                override fun onFailure(error: String) {
-                    loadBannerAd(context, sources, container, placementId, scenario, width, height, styleType, callback)
+                override fun onAdClosed() {
+                    callback?.onAdClosed()
                 }
+
+                override fun onAdFailed(message: String) {
+                    loadBannerAd(context, sources, container, placementId, scenario, backgroundRes, closeIcon, closePadding, callback)
+                }
+
+                override fun isAdEnabled(): Boolean = callback?.isAdEnabled ?: true
             })
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 
-import ads.AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
 import ads.LoadCallback
 
 import provider.FullScreenAdProvider

@@ -12,11 +12,10 @@ import android.widget.LinearLayout
 
 import click.ClickAdapterPlus
 
-import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.gms.ads.AdView
 
 import ads.AdListener
-import ads.AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
 
 import container.AdsContainer
 
@@ -74,7 +73,7 @@ abstract class AbsBannerAdsRule : BannerAdProvider {
                 if (loadingViews.contains(viewGroup)) {
                     loadingViews.remove(viewGroup)
                 }
-                callback?.onFailure("AdUnitId is empty")
+                callback?.onAdFailed("AdUnitId is empty")
             }
             else -> loadAdInto(
                 viewGroup,
@@ -88,7 +87,7 @@ abstract class AbsBannerAdsRule : BannerAdProvider {
                 if (loadingViews.contains(viewGroup)) {
                     loadingViews.remove(viewGroup)
                 }
-                callback?.onFailure(exception)
+                callback?.onAdFailed(exception)
             }
         }
     }
@@ -105,7 +104,7 @@ abstract class AbsBannerAdsRule : BannerAdProvider {
         bannerBackgroundRes: Int,
         adCloseIcon: Int,
         adCloseIconPadding: Int,
-        callback: AdsHelper.Listener?
+        callback: AdListener?
     ) {
         val pair = getHighQualityAdUnit(context, adView, source)
         val adUnitId = pair.first

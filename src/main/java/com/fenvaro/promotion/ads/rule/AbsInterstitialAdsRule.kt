@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import db.AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
 import db.FunctionClassDescriptor
-import kb.SplashAdProvider
+import provider.SplashAdProvider
 
 /**
  * Tries ad unit IDs in a fixed order: high, then common, then low. A tier with an empty ID is
@@ -33,7 +33,7 @@ abstract class AbsInterstitialAdsRule : SplashAdProvider {
     fun handleAppContext(context: Context): Boolean {
         context.applicationContext.let {
             if (it is Application && it is AdsApplication) {
-                it.handleAdsApplication()
+                it.initAds()
             }
         }
         return false

@@ -5,9 +5,9 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import android.view.ViewGroup
-import db.AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
 import db.AdsCallback
-import kb.NativeAdProvider
+import provider.NativeAdProvider
 
 /**
  * Uses the same high, common, low fallback as the other rules, with no loading flag, so several
@@ -43,7 +43,7 @@ abstract class AbsNativeAdsRule : NativeAdProvider {
     fun handleAppContext(context: Context): Boolean {
         context.applicationContext.let {
             if (it is Application && it is AdsApplication) {
-                it.handleAdsApplication()
+                it.initAds()
             }
         }
         return false

@@ -5,9 +5,9 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.fenvaro.promotion.ads.helper.AdsHelper.VideoAdsHandler
-import db.AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
 import db.VideoAdsCallback
-import kb.AppOpenAdProvider
+import provider.AppOpenAdProvider
 
 /**
  * Uses the same high, common, low fallback as the interstitial rule, but the loading flag stops a
@@ -40,7 +40,7 @@ abstract class AbsVideoAdsRule : AppOpenAdProvider {
     fun handleAppContext(context: Context): Boolean {
         context.applicationContext.let {
             if (it is Application && it is AdsApplication) {
-                it.handleAdsApplication()
+                it.initAds()
             }
         }
         return false

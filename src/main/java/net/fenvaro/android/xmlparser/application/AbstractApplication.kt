@@ -1,6 +1,7 @@
 package net.fenvaro.android.xmlparser.application
 
 import android.app.Application
+import com.google.android.gms.ads.MobileAds
 
 /**
  * The ads application: hands AdsHelper its ad sources (routing tables) and the rules their ad unit
@@ -20,4 +21,9 @@ abstract class AbstractApplication : Application() {
     /** Ads stay on: nothing in the app buys them off. */
     open val isAdsEnabled: Boolean
         get() = true
+
+    /** Starts the ad SDK; the rules call it before they try (again) to load. */
+    open fun initAds() {
+        MobileAds.initialize(this)
+    }
 }

@@ -1,0 +1,23 @@
+package click;
+
+import android.view.View;
+
+import ads.AdListener;
+
+/** kind picks the click action, and target is cast to match it: 6 closes a banner (its AdListener). */
+public final class ClickAdapterPlus implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ClickAdapterPlus(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (kind == 6 && target != null) {
+            ((AdListener) target).onAdClosed();
+        }
+    }
+}

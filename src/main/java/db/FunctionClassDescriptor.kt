@@ -1,0 +1,7 @@
+package db
+
+/** Told how an interstitial load went. */
+interface FunctionClassDescriptor<T> {
+    fun onLoaded(ad: T)
+    fun onError(message: String)
+}
