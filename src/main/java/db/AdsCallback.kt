@@ -1,8 +1,12 @@
 package db
 
-/** Told how a native ad load went, and when its close icon is tapped. */
+/**
+ * Told how a native ad load went: onAdReady gets the loaded ad's container, shouldShow says
+ * whether it may be put on screen, onAdClicked hears the close icon.
+ */
 interface AdsCallback {
-    fun onLoaded(ad: Any?)
+    fun onAdReady(container: Any?)
     fun onError(message: String)
     fun onAdClicked()
+    fun shouldShow(): Boolean
 }

@@ -5,21 +5,24 @@ import android.view.ViewGroup
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import container.AdsContainer
 
-/** A native ad style behind one placement id of a NativeAdRouter. */
+/** A native ad rule behind one placement id of a NativeAdRouter. */
 interface NativeAdProvider {
-    fun load(
-        context: Context, loadPosition: Int, warpContainer: ViewGroup, scenario: String,
-        styleType: Int, loadType: Int, callback: AdsHelper.NativeLoadCallback?
+    /** Loads an ad into adsContainer; closeIconRes is the close icon to show on it. */
+    fun loadAd(
+        context: Context, source: Int, adsContainer: ViewGroup, adScenario: String, adType: Int,
+        closeIconRes: Int, listener: AdsHelper.LoadListener?
     )
 
-    fun destroy(warpContainer: ViewGroup?)
-
-    fun loadWithScenario(
-        context: Context, loadPosition: Int, num: Int, scenario: String, nativeStyleType: Int,
-        callback: AdsHelper.NativeBatchLoadCallback?
+    /** Loads count ads ahead, handed to the listener as they arrive. */
+    fun preload(
+        context: Context, source: Int, adType: Int, adScenario: String, count: Int,
+        listener: AdsHelper.PreloadListener?
     )
 
-    fun showInView(container: AdsContainer?, warpContainer: ViewGroup?): Boolean
+    /** Binds an ad loaded ahead into the view; false when it can't. */
+    fun canRecycle(adsContainer: AdsContainer, adsContainerView: ViewGroup?): Boolean
+
+    fun release(adsContainer: ViewGroup?)
 
     fun clear()
 }

@@ -9,33 +9,22 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
-import bc.AdListenerAdapter
-import bc.AdLoaderBuilderHandle
-import bc.AdLoaderBuilderTask
-import bc.AdRequestBuilder
-import bc.AdRequestData
-import bc.AdRequestParcelFactory
-import bc.AdsSdkHolder
-import bc.EmptyAdLoader
-import bc.EmptyAdLoaderBuilder
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.fenvaro.promotion.ads.rule.AbsNativeAdsRule
-import com.google.android.gms.ads.internal.client.zzfl
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.bu
-import com.google.android.gms.internal.ads.fr
-import com.google.android.gms.internal.ads.uz
-import com.google.android.gms.internal.ads.zzbee
-import db.AdsApplication
+import ads.holder.NativeAdHolder
+import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
 import db.AdsCallback
-import ads.AdUnitInfo
-import jb.AdsContainer
-import ub.AdListener
-import ub.AdLoader
-import ub.LoadAdError
-import ub.VideoOptions
+import container.AdsContainer
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.VideoOptions
 
 class AdMobRule : AbsNativeAdsRule() {
     var adLoader: AdLoader? = null
@@ -79,7 +68,7 @@ class AdMobRule : AbsNativeAdsRule() {
         // Loading is skipped only when the application is an AdsApplication reporting ads
         // disabled; any other application still preloads.
         if(context.applicationContext is Application){
-            if((context.applicationContext as? AdsApplication)?.isAdsEnabled() == false){
+            if((context.applicationContext as? AdsApplication)?.isAdsEnabled == false){
                 return
             }
         }
@@ -102,19 +91,8 @@ class AdMobRule : AbsNativeAdsRule() {
         // [0] = ads loaded so far, [1] = ads still missing after a failure
         val types = arrayOf(0, 0)
         // Video ads start muted.
-        val videoBuilder = VideoOptions.Builder()
-        videoBuilder.startMuted = true
-        val video = VideoOptions(videoBuilder)
-        val clientFactory = AdsSdkHolder.instance.clientFactory
-        val builder = AdLoaderBuilderTask(clientFactory, context, adUnitId, fr()).execute(context, false) as AdLoaderBuilderHandle
-
-        // Each builder call catches its own RemoteException, so one failed step is logged and the
-        // rest still run.
-        try {
-            builder.setNativeAdOptions(zzbee(4, false, -1, false, type, zzfl(video), false, 2, 0, false))
-        } catch (e: RemoteException) {
-            uz.h("Failed to specify native ad options", e)
-        }
+        val video = VideoOptions.Builder().setStartMuted(true).build()
+        val options = NativeAdOptions.Builder().setVideoOptions(video).setAdChoicesPlacement(type).build()
 
         val callBack = object : AdListener() {
             override fun onAdFailedToLoad(errorCode: LoadAdError) {
@@ -129,16 +107,7 @@ class AdMobRule : AbsNativeAdsRule() {
             override fun onAdLoaded() {
                 types[0] += 1
                 val loader = adLoader
-                val isLoading = if (loader != null) {
-                    try {
-                        loader.handle.isLoading()
-                    } catch (e: RemoteException) {
-                        uz.h("Failed to check if ad is loading.", e)
-                        false
-                    }
-                } else {
-                    false
-                }
+                val isLoading = loader?.isLoading ?: false
                 if (!isLoading) {
                     val lastRequest = adCount - types[0]
                     if (lastRequest > 0) {
@@ -148,48 +117,25 @@ class AdMobRule : AbsNativeAdsRule() {
             }
 
         }
-        try {
-            builder.setAdListener(AdListenerAdapter(callBack))
-        } catch (e: RemoteException) {
-            uz.h("Failed to set AdListener.", e)
-        }
-
         val nativeAdListener = NativeAdLoadedCallback(preload)
-        try {
-            builder.addNativeAdLoadedListener(bu(nativeAdListener))
-        } catch (e: RemoteException) {
-            uz.h("Failed to add google native ad listener", e)
-        }
 
-        // If building fails, an empty loader still takes the field, so adLoader is always non-null
-        // below.
-        adLoader = try {
-            AdLoader(context, builder.buildAdLoader())
-        } catch (e: RemoteException) {
-            uz.e("Failed to build AdLoader.", e)
-            AdLoader(context, EmptyAdLoader(EmptyAdLoaderBuilder()))
-        }
+        adLoader = AdLoader.Builder(context, adUnitId)
+            .forNativeAd(nativeAdListener)
+            .withAdListener(callBack)
+            .withNativeAdOptions(options)
+            .build()
 
-        val requestBuilder = AdRequestBuilder()
-        requestBuilder.testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB")
-        val request = AdRequestData(requestBuilder)
-
-        val loader = adLoader!!
-        try {
-            loader.handle.loadAds(AdRequestParcelFactory.create(loader.context, request), adCount)
-        } catch (e: RemoteException) {
-            uz.e("Failed to load ads.", e)
-        }
+        adLoader!!.loadAds(AdRequest.Builder().build(), adCount)
     }
 
     /**
-     * Returns false unless the view is a NativeAdView and the ad is an AdUnitInfo; nothing is
+     * Returns false unless the view is a NativeAdView and the ad is a NativeAd; nothing is
      * changed in that case.
      */
     override fun canRecycle(item: AdsContainer, adView: ViewGroup?): Boolean {
         if (adView is NativeAdView) {
             val nativeAd = item.getAd()
-            if (nativeAd is AdUnitInfo) {
+            if (nativeAd is NativeAd) {
                 var headlineView: View? = null
                 var bodyView: View? = null
                 var callToActionView: View? = null
@@ -265,7 +211,7 @@ class AdMobRule : AbsNativeAdsRule() {
 
                 (adView.iconView)?.apply {
                     val logo = nativeAd.icon
-                    val drawable = logo?.b
+                    val drawable = logo?.drawable
 
                     // Hidden when either the icon or its drawable is null.
                     if(logo == null || drawable == null){
@@ -311,19 +257,30 @@ class AdMobRule : AbsNativeAdsRule() {
     /**
      * Uses the same tier type numbers as ExitStyle and both medium styles.
      */
-    override fun getCommonAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getCommonAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6319)
     }
 
-    override fun getHighAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getHighAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6320)
     }
 
-    override fun getLowAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getLowAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6318)
     }
 
     override fun getTag(): String? {
         return tag6
+    }
+
+    /** Hands each ad loaded ahead to the preload listener, in its own container. */
+    class NativeAdLoadedCallback(private val listener: AdsCallback?) : NativeAd.OnNativeAdLoadedListener {
+        override fun onNativeAdLoaded(ad: NativeAd) {
+            if (listener == null) {
+                ad.destroy()
+            } else {
+                listener.onAdReady(NativeAdHolder(ad))
+            }
+        }
     }
 }

@@ -9,15 +9,15 @@ class BannerStyle : BaseNativeAdRenderer() {
      * Each tier passes its own type number to getAdsKey; a missing key is passed on unchanged as
      * the nullable result.
      */
-    override fun getCommonAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getCommonAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6325)
     }
 
-    override fun getHighAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getHighAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6326)
     }
 
-    override fun getLowAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getLowAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6324)
     }
 

@@ -10,31 +10,25 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
-import bc.a3_2
-import bc.g0_2
-import bc.o3_2
-import bc.w2_2
-import bc.z2_2
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.fenvaro.promotion.ads.rule.AbsNativeAdsRule
-import com.google.android.gms.ads.internal.client.zzfl
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MediaContent
+import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.au
-import com.google.android.gms.internal.ads.bu
-import com.google.android.gms.internal.ads.fr
-import com.google.android.gms.internal.ads.uz
-import com.google.android.gms.internal.ads.zzbee
-import db.AdsApplication
+import com.google.android.gms.ads.nativead.NativeAd as au
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import android.util.Log
+import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
 import db.AdsCallback
-import jb.AdsContainer
-import ub.b_2
-import ub.c_2
-import ub.d_2
-import ub.g_2
-import ub.o
-import za.AdsTracker
+import container.AdsContainer
+import container.AdsContainer as AdsTracker
+import ads.holder.NativeAdHolder
 
 /**
  * Renders native ads into a caller's container. Subclasses pick the inflated layout through
@@ -58,13 +52,13 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
         // Native ads are not preloaded here
     }
 
-    final override fun loadAd(context: Context, source: Int, adsContainer: ViewGroup, adScenario: String, adType: Int, maxAdViews: Int, listener: AdsHelper.LoadListener) {
+    final override fun loadAd(context: Context, source: Int, adsContainer: ViewGroup, adScenario: String, adType: Int, maxAdViews: Int, listener: AdsHelper.LoadListener?) {
         val application = context.applicationContext
         if (application is Application) {
             // Only an AdsApplication can switch ads off. Any other Application type goes on to
             // load.
             if (application is AdsApplication && !application.isAdsEnabled) {
-                listener.onResult(null)
+                listener?.onResult(null)
                 return
             }
         }
@@ -78,59 +72,34 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
      * Each builder step that can throw RemoteException is logged and skipped rather than rethrown.
      * A failure setting options or listeners does not stop the request from being sent.
      */
-    final override fun loadAd(context: Context, adsContainer: ViewGroup, adUnitId: String, loadTimeoutMs: Int, adScenario: String, adType: Int, maxAdViews: Int, listener: AdsCallback?, errorHandler: (String, Int) -> Unit) {
-        val builder = o.a_2()
-        val adRequest2 = o(builder)
+    final override fun loadAd(context: Context, adsContainer: ViewGroup?, adUnitId: String, loadTimeoutMs: Int, adScenario: String, adType: Int, maxAdViews: Int, listener: AdsCallback?, errorHandler: (String, Int) -> Unit) {
+        val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
 
         val adChoicesPlacement = getAdChoicesPlacement()
 
-        val adLoaderBuilder = bc.j_2(
-            bc.p_2.f.b,
-            context,
-            adUnitId,
-            fr()
-        )
-        val builder2 = adLoaderBuilder.d(context, false) as g0_2
-
-        try {
-            builder2.x0(zzbee(4, false, -1, false, adType, zzfl(adRequest2), false, adChoicesPlacement, 0, false))
-        } catch (e: RemoteException) {
-            uz.h("Failed to specify native ad options", e)
-        }
+        val nativeAdOptions = NativeAdOptions.Builder()
+            .setVideoOptions(videoOptions)
+            .setAdChoicesPlacement(adChoicesPlacement)
+            .build()
 
         // Failures are passed to errorHandler together with loadTimeoutMs. Clicks go to listener.
         val adListener = NativeAdListener(listener, errorHandler, loadTimeoutMs)
-        try {
-            builder2.J3(o3_2(adListener))
-        } catch (e: RemoteException) {
-            uz.h("Failed to set AdListener.", e)
-        }
 
         val adLoadedListener = NativeAdLoadedListener(adsContainer, this, maxAdViews, listener)
-        try {
-            builder2.H2(bu(adLoadedListener))
-        } catch (e: RemoteException) {
-            uz.h("Failed to add google native ad listener", e)
-        }
 
-        // If building the loader fails, a loader around an empty callback is used instead. The
-        // load call below then always has something to call.
-        val adLoader = try {
-            c_2(context, builder2.zze())
-        } catch (e: RemoteException) {
-            uz.e("Failed to build AdLoader.", e)
-            val emptyCallback = a3_2()
-            c_2(context, z2_2(emptyCallback))
-        }
+        val adLoader = AdLoader.Builder(context, adUnitId)
+            .forNativeAd(adLoadedListener)
+            .withAdListener(adListener)
+            .withNativeAdOptions(nativeAdOptions)
+            .build()
 
-        val builder3 = d_2.a_2()
-        adLoader.a(d_2(builder3))
+        adLoader.loadAd(AdRequest.Builder().build())
     }
 
     /**
      * Always false, so a container is never reused for another ad.
      */
-    final override fun canRecycle(adsContainer: AdsContainer, adsContainerView: ViewGroup): Boolean {
+    final override fun canRecycle(adsContainer: AdsContainer, adsContainerView: ViewGroup?): Boolean {
         return false
     }
 
@@ -138,39 +107,40 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
      * Safe to call for a container that never loaded or was already released. Views are cleared
      * and the cache entry removed only when a cached ad exists.
      */
-    final override fun release(adsContainer: ViewGroup) {
+    final override fun release(adsContainer: ViewGroup?) {
+        if (adsContainer == null) return
         if (pendingGroups.contains(adsContainer)) {
             pendingGroups.remove(adsContainer)
         }
 
         val container = adCache[adsContainer]
         if (container != null) {
-            container.destroy()
+            (container as AdsTracker).release()
             adsContainer.removeAllViews()
             adCache.remove(adsContainer)
         }
     }
 
     /**
-     * The rating defaults to 1.0f when nativeAd.g() is null and drops to 0.0f when reading it
-     * throws. The result then selects the layout through getLayoutForRating.
+     * The media aspect ratio (the "rating") defaults to 1.0f without media and drops to 0.0f when
+     * reading it throws. The result then selects the layout through getLayoutForRating.
      */
     fun renderNativeAd(adsContainer: ViewGroup, nativeAd: au, adsContainer2: AdsTracker, adIconRes: Int, closeClickListener: AdsCallback?){
-        val vc: w2_2? = nativeAd.g()
+        val vc: MediaContent? = nativeAd.mediaContent
         var starRating = 1.0f
 
         if (vc != null) {
             try {
-                starRating = vc.a.zze()
+                starRating = vc.aspectRatio
             } catch (ignored: RemoteException) {
-                uz.e("", ignored)
+                Log.e(getTag(), "", ignored)
                 starRating = 0.0f
             }
         }
 
         val context = adsContainer.context
         val adView = NativeAdView(context)
-        adView.setBackgroundColor(g0.a_2.d_2.a(context, R.color.promotion_native_ads_bg_color))
+        adView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.promotion_native_ads_bg_color))
         adView.layoutParams = createLayoutParams()
 
         adView.addView(LayoutInflater.from(context).inflate(getLayoutForRating(starRating), adView, false))
@@ -230,19 +200,19 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
         adView.advertiserView = advertiserTextView
 
         adView.headlineView?.run {
-            if (nativeAd.e() != null) {
+            if (nativeAd.headline != null) {
                 visibility = View.VISIBLE
-                (this as TextView).text = nativeAd.e()
+                (this as TextView).text = nativeAd.headline
             } else {
                 visibility = View.GONE
             }
         }
 
         if (adView.mediaView != null) {
-            if (nativeAd.g() != null) {
+            if (nativeAd.mediaContent != null) {
                 mediaViewParent?.visibility = View.VISIBLE
-                adView.mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                adView.mediaView.setMediaContent(nativeAd.g()!!)
+                adView.mediaView!!.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
+                adView.mediaView!!.setMediaContent(nativeAd.mediaContent!!)
             } else {
                 // INVISIBLE keeps the media area's space, so the layout height does not change.
                 mediaViewParent?.visibility = View.INVISIBLE
@@ -250,26 +220,26 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
         }
 
         adView.bodyView?.run {
-            if (nativeAd.c() != null) {
+            if (nativeAd.body != null) {
                 visibility = View.VISIBLE
-                (this as TextView).text = nativeAd.c()
+                (this as TextView).text = nativeAd.body
             } else {
                 visibility = View.GONE
             }
         }
 
         adView.callToActionView?.run {
-            if (nativeAd.d() != null) {
+            if (nativeAd.callToAction != null) {
                 visibility = View.VISIBLE
-                (this as TextView).text = nativeAd.d()
+                (this as TextView).text = nativeAd.callToAction
             } else {
                 visibility = View.INVISIBLE
             }
         }
 
         adView.iconView?.run {
-            val variant = nativeAd.c
-            val icon = variant?.b
+            val variant = nativeAd.icon
+            val icon = variant?.drawable
 
             if (variant != null && icon != null) {
                 visibility = View.VISIBLE
@@ -280,18 +250,18 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
         }
 
         adView.starRatingView?.run {
-            if (nativeAd.i() != null) {
+            if (nativeAd.starRating != null) {
                 visibility = View.VISIBLE
-                (this as RatingBar).rating = nativeAd.i()!!.toFloat()
+                (this as RatingBar).rating = nativeAd.starRating!!.toFloat()
             } else {
                 visibility = View.GONE
             }
         }
 
         adView.advertiserView?.run {
-            if (nativeAd.b() != null) {
+            if (nativeAd.advertiser != null) {
                 visibility = View.VISIBLE
-                (this as TextView).text = nativeAd.b()
+                (this as TextView).text = nativeAd.advertiser
             } else {
                 visibility = View.INVISIBLE
             }
@@ -327,19 +297,40 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
     }
 
     /**
-     * b reports the error text together with the timeout given at construction. e forwards clicks
-     * to listener, which may be null.
+     * A failed load reports the error text together with the timeout given at construction. Clicks
+     * go to listener, which may be null.
      */
     class NativeAdListener(private val listener: AdsCallback?,
                            private val errorHandler: (String, Int) -> Unit,
                            private val timeout: Int
-    ): b_2() {
-        override fun b(error: g_2) {
+    ): AdListener() {
+        override fun onAdFailedToLoad(error: LoadAdError) {
             errorHandler.invoke(error.toString(), timeout)
         }
 
-        override fun e() {
+        override fun onAdClicked() {
             listener?.onAdClicked()
+        }
+    }
+
+    /**
+     * Renders each loaded ad into its container, unless the container was released meanwhile;
+     * closeIconRes is the close icon to show on it.
+     */
+    class NativeAdLoadedListener(
+        private val adsContainer: ViewGroup?,
+        private val renderer: BaseNativeAdRenderer,
+        private val closeIconRes: Int,
+        private val listener: AdsCallback?
+    ) : au.OnNativeAdLoadedListener {
+        override fun onNativeAdLoaded(ad: au) {
+            if (adsContainer == null || !renderer.pendingGroups.remove(adsContainer)) {
+                ad.destroy()
+                return
+            }
+            val holder = NativeAdHolder(ad)
+            (renderer.adCache.put(adsContainer, holder) as? AdsTracker)?.release()
+            renderer.renderNativeAd(adsContainer, ad, holder, closeIconRes, listener)
         }
     }
 }

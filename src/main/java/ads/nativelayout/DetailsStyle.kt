@@ -9,15 +9,15 @@ class DetailsStyle : BaseNativeAdRenderer() {
      * Each tier passes its own type number to getAdsKey, using numbers distinct from the banner
      * style's.
      */
-    override fun getCommonAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getCommonAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6322)
     }
 
-    override fun getHighAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getHighAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6323)
     }
 
-    override fun getLowAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getLowAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6321)
     }
 

@@ -8,15 +8,15 @@ class ExitStyle : BaseNativeAdRenderer() {
     /**
      * The three tiers pass the same type numbers as AdMobRule and both medium styles.
      */
-    override fun getCommonAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getCommonAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6319)
     }
 
-    override fun getHighAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getHighAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6320)
     }
 
-    override fun getLowAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getLowAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6318)
     }
 

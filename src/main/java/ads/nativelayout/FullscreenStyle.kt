@@ -9,15 +9,15 @@ class FullscreenStyle : BaseNativeAdRenderer() {
     /**
      * All three tiers pass the same type number, so high, common and low resolve to one key.
      */
-    override fun getCommonAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getCommonAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6327)
     }
 
-    override fun getHighAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getHighAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6327)
     }
 
-    override fun getLowAdUnitId(context: Context, adsUnitId: Int): String? {
+    override fun getLowAdUnitId(context: Context, adsUnitId: Int): String {
         return getAdsKey(context, adsUnitId, 6327)
     }
 

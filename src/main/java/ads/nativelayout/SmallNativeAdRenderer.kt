@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import collage.photocollage.editor.collagemaker.R
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.au
+import com.google.android.gms.ads.nativead.NativeAd as au
 
 /**
  * Always inflates the small layout, whatever the rating.
@@ -51,28 +51,28 @@ class SmallNativeAdRenderer : BaseNativeAdRenderer() {
         adView.advertiserView = advertiserTextView
 
         adView.headlineView?.run {
-            if (nativeAd.e() != null) {
+            if (nativeAd.headline != null) {
                 visibility = View.VISIBLE
-                (this as TextView).text = nativeAd.e()
+                (this as TextView).text = nativeAd.headline
             } else {
                 visibility = View.GONE
             }
         }
 
         if (adView.mediaView != null) {
-            if (nativeAd.g() != null) {
+            if (nativeAd.mediaContent != null) {
                 mediaViewParent?.visibility = View.VISIBLE
-                adView.mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                adView.mediaView.setMediaContent(nativeAd.g()!!)
+                adView.mediaView!!.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
+                adView.mediaView!!.setMediaContent(nativeAd.mediaContent!!)
                 // Update ad tag position when media view exists
                 // Update ad tag layout params for media view
                 val starAdTagLayoutParams = adTagTextView.layoutParams
                 // With media present, the tag's constraints point at ads_media_view_layout and it
                 // gets the promotion_native_ads_tag_margin offset on all four sides.
                 if (starAdTagLayoutParams is ConstraintLayout.LayoutParams) {
-                    starAdTagLayoutParams.i = R.id.ads_media_view_layout
-                    starAdTagLayoutParams.v = R.id.ads_media_view_layout
-                    starAdTagLayoutParams.s = -1
+                    starAdTagLayoutParams.topToTop = R.id.ads_media_view_layout
+                    starAdTagLayoutParams.endToEnd = R.id.ads_media_view_layout
+                    starAdTagLayoutParams.startToEnd = -1
                     val margin = adTagTextView.getResources().getDimensionPixelOffset(R.dimen.promotion_native_ads_tag_margin)
                     starAdTagLayoutParams.setMargins(
                         margin,
@@ -87,7 +87,7 @@ class SmallNativeAdRenderer : BaseNativeAdRenderer() {
                 val adHeadlineViewLayoutParams: ViewGroup.LayoutParams? = headlineView?.layoutParams
                 if (adHeadlineViewLayoutParams is ConstraintLayout.LayoutParams) {
                     // The headline's constraint points at the media layout while media is shown.
-                    adHeadlineViewLayoutParams.s = R.id.ads_media_view_layout
+                    adHeadlineViewLayoutParams.startToEnd = R.id.ads_media_view_layout
                     headlineView?.layoutParams = adHeadlineViewLayoutParams
                 }
             } else {
@@ -98,9 +98,9 @@ class SmallNativeAdRenderer : BaseNativeAdRenderer() {
                 // Reset ad tag layout params when no media view
                 val adTagViewLayoutParams = adTagTextView.layoutParams
                 if (adTagViewLayoutParams is ConstraintLayout.LayoutParams) {
-                    adTagViewLayoutParams.i = R.id.ads_headline_text_view
-                    adTagViewLayoutParams.s = R.id.ads_media_view_layout
-                    adTagViewLayoutParams.v = -1
+                    adTagViewLayoutParams.topToTop = R.id.ads_headline_text_view
+                    adTagViewLayoutParams.startToEnd = R.id.ads_media_view_layout
+                    adTagViewLayoutParams.endToEnd = -1
                     adTagViewLayoutParams.setMargins(0, 0, 0, 0)
                     adTagTextView.layoutParams = adTagViewLayoutParams
                 }
@@ -109,33 +109,33 @@ class SmallNativeAdRenderer : BaseNativeAdRenderer() {
                 if (headlineViewLayoutParams is ConstraintLayout.LayoutParams) {
                     // Without media, the headline's constraint points at the tag instead of the
                     // media layout.
-                    headlineViewLayoutParams.s = R.id.ads_text_view
+                    headlineViewLayoutParams.startToEnd = R.id.ads_text_view
                     headlineView?.layoutParams = headlineViewLayoutParams
                 }
             }
         }
 
         adView.bodyView?.run {
-            if (nativeAd.c() != null) {
+            if (nativeAd.body != null) {
                 visibility = View.VISIBLE
-                (this as TextView).text = nativeAd.c()
+                (this as TextView).text = nativeAd.body
             } else {
                 visibility = View.GONE
             }
         }
 
         adView.callToActionView?.run {
-            if (nativeAd.d() != null) {
+            if (nativeAd.callToAction != null) {
                 visibility = View.VISIBLE
-                (this as TextView).text = nativeAd.d()
+                (this as TextView).text = nativeAd.callToAction
             } else {
                 visibility = View.INVISIBLE
             }
         }
 
         adView.iconView?.run {
-            val variant = nativeAd.c
-            val icon = variant?.b
+            val variant = nativeAd.icon
+            val icon = variant?.drawable
 
             if (variant != null && icon != null) {
                 visibility = View.VISIBLE
@@ -146,18 +146,18 @@ class SmallNativeAdRenderer : BaseNativeAdRenderer() {
         }
 
         adView.starRatingView?.run {
-            if (nativeAd.i() != null) {
+            if (nativeAd.starRating != null) {
                 visibility = View.VISIBLE
-                (this as RatingBar).rating = nativeAd.i()!!.toFloat()
+                (this as RatingBar).rating = nativeAd.starRating!!.toFloat()
             } else {
                 visibility = View.GONE
             }
         }
 
         adView.advertiserView?.run {
-            if (nativeAd.b() != null) {
+            if (nativeAd.advertiser != null) {
                 visibility = View.VISIBLE
-                (this as TextView).text = nativeAd.b()
+                (this as TextView).text = nativeAd.advertiser
             } else {
                 visibility = View.INVISIBLE
             }

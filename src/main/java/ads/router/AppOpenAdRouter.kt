@@ -9,6 +9,7 @@ import provider.AppOpenAdProvider
 
 abstract class AppOpenAdRouter : AppOpenAdApi {
     // 应用打开广告的查询与展示使用 400 广告位
+    @JvmField
     val providers = SparseArray<AppOpenAdProvider>()
     /**
      * Loads go to the caller's id. isLoaded and show consult only slot 400.

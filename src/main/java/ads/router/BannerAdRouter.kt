@@ -11,6 +11,7 @@ import provider.BannerAdProvider
  * callback.
  */
 abstract class BannerAdRouter : BannerAdApi {
+    @JvmField
     val providers = SparseArray<BannerAdProvider>()
 
     override fun load(

@@ -10,6 +10,7 @@ import provider.FullScreenAdProvider
 
 abstract class FullScreenAdRouter : FullScreenAdApi {
     // 全屏广告的查询与展示使用 500 广告位
+    @JvmField
     val providers = SparseArray<FullScreenAdProvider>()
 
     override fun load(

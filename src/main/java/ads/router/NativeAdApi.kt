@@ -15,7 +15,7 @@ interface NativeAdApi : AdLifecycle {
      */
     fun load(
         placementId: Int, loadPosition: Int, loadType: Int, styleType: Int, context: Context,
-        warpContainer: ViewGroup, callback: AdsHelper.NativeLoadCallback?, scenario: String
+        warpContainer: ViewGroup, callback: AdsHelper.LoadListener?, scenario: String
     )
 
     /**
@@ -24,7 +24,7 @@ interface NativeAdApi : AdLifecycle {
      */
     fun loadWithScenario(
         context: Context, placementId: Int, loadPosition: Int, num: Int, scenario: String,
-        nativeStyleType: Int, callback: AdsHelper.NativeBatchLoadCallback?
+        nativeStyleType: Int, callback: AdsHelper.PreloadListener?
     )
 
     /**

@@ -8,17 +8,18 @@ import container.AdsContainer
 import provider.NativeAdProvider
 
 abstract class NativeAdRouter : NativeAdApi {
+    @JvmField
     val providers = SparseArray<NativeAdProvider>()
 
     override fun load(
         placementId: Int, loadPosition: Int, loadType: Int, styleType: Int,
         context: Context,
         warpContainer: ViewGroup,
-        callback: AdsHelper.NativeLoadCallback?, scenario: String
+        callback: AdsHelper.LoadListener?, scenario: String
     ) {
         // The provider takes styleType before loadType, unlike this method. Both are Int, so
         // swapping them still compiles.
-        providers[placementId]?.load(
+        providers[placementId]?.loadAd(
             context, loadPosition, warpContainer, scenario,
             styleType, loadType, callback
         )
@@ -29,7 +30,7 @@ abstract class NativeAdRouter : NativeAdApi {
      * nothing is done.
      */
     override fun destroy(placementId: Int, warpContainer: ViewGroup?) {
-        providers[placementId]?.destroy(warpContainer)
+        providers[placementId]?.release(warpContainer)
     }
 
     override fun loadWithScenario(
@@ -39,9 +40,9 @@ abstract class NativeAdRouter : NativeAdApi {
         num: Int,
         scenario: String,
         nativeStyleType: Int,
-        callback: AdsHelper.NativeBatchLoadCallback?
+        callback: AdsHelper.PreloadListener?
     ) {
-        providers[placementId]?.loadWithScenario(context, loadPosition, num, scenario, nativeStyleType, callback)
+        providers[placementId]?.preload(context, loadPosition, nativeStyleType, scenario, num, callback)
     }
 
     /**
@@ -49,7 +50,7 @@ abstract class NativeAdRouter : NativeAdApi {
      */
     override fun showInView(container: AdsContainer?, warpContainer: ViewGroup?): Boolean {
         // 自定义布局展示固定使用 305 广告位
-        return providers[305]?.showInView(container, warpContainer) ?: false
+        return container != null && providers[305]?.canRecycle(container, warpContainer) ?: false
     }
 
     override fun clear2() {

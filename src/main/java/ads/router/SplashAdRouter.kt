@@ -8,6 +8,7 @@ import provider.SplashAdProvider
 
 abstract class SplashAdRouter : SplashAdApi {
     // 开屏广告的查询与展示使用 100 广告位
+    @JvmField
     val providers = SparseArray<SplashAdProvider>()
 
     /**

@@ -1,17 +1,16 @@
 package app.strings;
 
-import app.util.c0;
-import app.util.e0;
 import app.util.n_2;
-import app.util.w_2;
-import app.util.x_2;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.media.c_2;
 import android.util.Log;
-
-import androidx.fragment.app.j0_2;
 
 import app.store.StringStore;
 
@@ -50,12 +49,12 @@ public final class StringsDownloader implements Runnable {
         // With no url nothing runs at all, not even parsing an already cached file.
         if (url == null) return;
 
-        w_2.a_2 builder = new w_2.a_2();
-        w_2 client = new w_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient client = builder.build();
 
-        x_2.a_2 builder1 = new x_2.a_2();
-        builder1.e(url);
-        x_2 api = builder1.a();
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(url);
+        Request api = builder1.build();
 
         File externalFolder = null;
         String pathRoot = n_2.T0(context);
@@ -64,7 +63,7 @@ public final class StringsDownloader implements Runnable {
         if (pathRoot != null) {
             // Layout is <root>/string/<stringsKey>/strings.xml; mkdir makes one level at a time,
             // so each parent is created first.
-            externalFolder = new File(j0_2.e(c_2.a(pathRoot), File.separator, "string", File.separator));
+            externalFolder = new File(c_2.a(pathRoot).append(File.separator).append("string").append(File.separator).toString());
             if (!externalFolder.exists())
                 externalFolder.mkdir();
 
@@ -72,7 +71,7 @@ public final class StringsDownloader implements Runnable {
             if (!externalFolder.exists())
                 externalFolder.mkdir();
 
-            externalFolder = new File(externalFolder, androidx.activity.result.c_2.g(File.separator, "strings.xml"));
+            externalFolder = new File(externalFolder, File.separator + "strings.xml");
             if (!externalFolder.exists()) {
                 try {
                     externalFolder.createNewFile();
@@ -85,8 +84,8 @@ public final class StringsDownloader implements Runnable {
         InputStream inputStream = null;
 
         try {
-            c0 response = client.a(api).execute();
-            String lastModified = response.b("last-modified", null);
+            Response response = client.newCall(api).execute();
+            String lastModified = response.header("last-modified", null);
 
             //region ---- Cache Updating
             String version = null;
@@ -106,9 +105,9 @@ public final class StringsDownloader implements Runnable {
                 if (appPrefs != null)
                     appPrefs.edit().putString(key, lastModified).apply();
 
-                e0 body = response.g;
+                ResponseBody body = response.body();
                 if (body != null) {
-                    inputStream = body.a();
+                    inputStream = body.byteStream();
                 }
 
                 if (inputStream != null && externalFolder != null && externalFolder.exists()) {

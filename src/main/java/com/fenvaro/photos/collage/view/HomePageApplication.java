@@ -14,21 +14,22 @@ import appopen.AppOpenAdsRule;
 import appopen.AppOpenRules;
 
 import ads.banner.AdaptiveBannerAdsRule;
-import banner.BannerRules;
 import ads.banner.FallbackBannerAdsRule;
+import ads.banner.FixedBanner250KeyedAdsRule;
 import ads.banner.FixedBanner100AdsRule;
 import ads.banner.FixedBanner250AdsRule;
 import ads.banner.MediumRectangleBannerAdsRule;
 
-import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
-import com.fenvaro.lib.photos.editor.EditorLauncher;
-import com.fenvaro.lib.photos.stickershop.prepare.CutoutBackgroundConfigParserWorker;
-import com.fenvaro.lib.photos.stickershop.prepare.CutoutStencilConfigParserWorker;
-import com.fenvaro.lib.photos.stickershop.prepare.MosaicConfigParserWorker;
-import com.fenvaro.photos.gallery.CGallery;
-import com.fenvaro.photos.gallery.simple.GalleryPicker;
+// [joins with collage-shop-download] import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
+// [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher;
+// [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.prepare.CutoutBackgroundConfigParserWorker;
+// [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.prepare.CutoutStencilConfigParserWorker;
+// [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.prepare.MosaicConfigParserWorker;
+// [joins with gallery] import com.fenvaro.photos.gallery.CGallery;
+// [joins with gallery] import com.fenvaro.photos.gallery.simple.GalleryPicker;
 
-import common.PermissionUtils;
+import app.system.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import config.AppAdsSource;
 
@@ -39,6 +40,7 @@ import hooks.AppHooks;
 import interstitial.DefaultInterstitialAdsRule;
 import interstitial.ExitInterstitialAdsRule;
 import interstitial.InterstitialRules;
+import ads.router.SplashAdRouter;
 import interstitial.LaunchInterstitialAdsRule;
 
 import multidex.MultiDexInstaller;
@@ -50,27 +52,25 @@ import ads.nativelayout.ExitStyle;
 import ads.nativelayout.FullscreenStyle;
 import ads.nativelayout.MediumStyleOne;
 import ads.nativelayout.MediumStyleTwo;
-import nativelayout.NativeRules;
-import nativelayout.SmallStyle;
+import ads.nativelayout.AdMobRule;
+import ads.nativelayout.SmallNativeAdRenderer;
 
-import permission.PermissionHelper;
 
-import router.AdRouter;
+import ads.router.AdLifecycle;
 import ads.router.AppOpenAdRouter;
 import ads.router.BannerAdRouter;
-import router.InterstitialAdRouter;
 import ads.router.NativeAdRouter;
 
-import rule.BannerAdsRule;
+import provider.BannerAdProvider;
 
 import source.AdsSource;
 
 import app.strings.StringsDownloader;
 
-import app.sticker.sync.FreeConfigParserTask;
-import app.sticker.sync.PosterConfigParserTask;
-import app.sticker.sync.SplicingConfigParserTask;
-import app.sticker.sync.StickerSyncTask;
+// [joins with collage-shop-download] import app.sticker.sync.FreeConfigParserTask;
+// [joins with collage-shop-download] import app.sticker.sync.PosterConfigParserTask;
+// [joins with collage-shop-download] import app.sticker.sync.SplicingConfigParserTask;
+// [joins with collage-shop-download] import app.sticker.sync.StickerSyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,32 +154,32 @@ public class HomePageApplication extends AbstractApplication implements Configur
     public final ArrayList getAdsSources() {
         ArrayList<AdsSource> configLoaderRules = new ArrayList<>();
         AdsSource adsSource = new AppAdsSource();
-        SparseArray<AdRouter> routers = adsSource.routers;
-        BannerAdRouter bannerRouter = new BannerRules();
-        SparseArray<BannerAdsRule> bannerRules = bannerRouter.rules;
+        SparseArray<AdLifecycle> routers = adsSource.routers;
+        BannerAdRouter bannerRouter = new FallbackBannerAdsRule();
+        SparseArray<BannerAdProvider> bannerRules = bannerRouter.providers;
         bannerRules.put(200, new AdaptiveBannerAdsRule());
         bannerRules.put(201, new FixedBanner100AdsRule());
         bannerRules.put(202, new FixedBanner250AdsRule());
         bannerRules.put(203, new MediumRectangleBannerAdsRule());
-        bannerRules.put(204, new FallbackBannerAdsRule());
+        bannerRules.put(204, new FixedBanner250KeyedAdsRule());
         routers.put(0, bannerRouter);
-        InterstitialAdRouter interstitialRouter = new InterstitialRules();
-        interstitialRouter.rules.put(100, new DefaultInterstitialAdsRule());
-        interstitialRouter.rules.put(102, new LaunchInterstitialAdsRule());
-        interstitialRouter.rules.put(103, new ExitInterstitialAdsRule());
+        SplashAdRouter interstitialRouter = new InterstitialRules();
+        interstitialRouter.providers.put(100, new DefaultInterstitialAdsRule());
+        interstitialRouter.providers.put(102, new LaunchInterstitialAdsRule());
+        interstitialRouter.providers.put(103, new ExitInterstitialAdsRule());
         routers.put(1, interstitialRouter);
-        NativeAdRouter nativeRouter = new NativeRules();
-        nativeRouter.rules.put(301, new BannerStyle());
-        nativeRouter.rules.put(302, new MediumStyleOne());
-        nativeRouter.rules.put(303, new MediumStyleTwo());
-        nativeRouter.rules.put(300, new DefaultStyle());
-        nativeRouter.rules.put(304, new DetailsStyle());
-        nativeRouter.rules.put(308, new SmallStyle());
-        nativeRouter.rules.put(305, new FullscreenStyle());
-        nativeRouter.rules.put(306, new ExitStyle());
+        NativeAdRouter nativeRouter = new DefaultStyle();
+        nativeRouter.providers.put(301, new BannerStyle());
+        nativeRouter.providers.put(302, new MediumStyleOne());
+        nativeRouter.providers.put(303, new MediumStyleTwo());
+        nativeRouter.providers.put(300, new AdMobRule());
+        nativeRouter.providers.put(304, new DetailsStyle());
+        nativeRouter.providers.put(308, new SmallNativeAdRenderer());
+        nativeRouter.providers.put(305, new FullscreenStyle());
+        nativeRouter.providers.put(306, new ExitStyle());
         routers.put(2, nativeRouter);
         AppOpenAdRouter appOpenRouter = new AppOpenRules();
-        appOpenRouter.rules.put(400, new AppOpenAdsRule());
+        appOpenRouter.providers.put(400, new AppOpenAdsRule());
         routers.put(3, appOpenRouter);
         configLoaderRules.add(adsSource);
         return configLoaderRules;
@@ -201,36 +201,36 @@ public class HomePageApplication extends AbstractApplication implements Configur
     public final void onCreate() {
         super.onCreate();
         // Set before the tasks below start, which run with the shared AppContextHolder.
-        EditorLauncher.appContext = this;
+        // [joins with editor-shell] EditorLauncher.appContext = this;
         AppContextHolder contextHolder = AppContextHolder.getInstance(this, Boolean.FALSE);
-        new StickerSyncTask(contextHolder).execute();
-        new FreeConfigParserTask(contextHolder).execute();
-        new PosterConfigParserTask(contextHolder).execute();
+        // [joins with collage-shop-download] new StickerSyncTask(contextHolder).execute();
+        // [joins with collage-shop-download] new FreeConfigParserTask(contextHolder).execute();
+        // [joins with collage-shop-download] new PosterConfigParserTask(contextHolder).execute();
 
-        new SplicingConfigParserTask(contextHolder).execute();
+        // [joins with collage-shop-download] new SplicingConfigParserTask(contextHolder).execute();
 
         // Each config update takes two URLs, a config name, and the worker class that parses the
         // downloaded file.
-        DownLoadConfigFileWorker.enqueueConfigUpdate(
-                AppContextHolder.appContext,
-                "https://cdn1.example/photolib/background_cutout/cutout_background_1.json",
-                "https://cdn2.example/photolib/background_cutout/cutout_background_1.json",
-                "cutout_background",
-                CutoutBackgroundConfigParserWorker.class);
+        // [joins with collage-shop-download] DownLoadConfigFileWorker.enqueueConfigUpdate(
+                // [joins with collage-shop-download] AppContextHolder.appContext,
+                // [joins with collage-shop-download] "https://cdn1.example/photolib/background_cutout/cutout_background_1.json",
+                // [joins with collage-shop-download] "https://cdn2.example/photolib/background_cutout/cutout_background_1.json",
+                // [joins with collage-shop-download] "cutout_background",
+                // [joins with collage-shop-download] CutoutBackgroundConfigParserWorker.class);
 
-        DownLoadConfigFileWorker.enqueueConfigUpdate(
-                AppContextHolder.appContext,
-                "https://cdn1.example/photolib/cutout_stencil/cutout_stencil_1.json",
-                "https://cdn2.example/photolib/cutout_stencil/cutout_stencil_1.json",
-                "cutout_stencil",
-                CutoutStencilConfigParserWorker.class);
+        // [joins with collage-shop-download] DownLoadConfigFileWorker.enqueueConfigUpdate(
+                // [joins with collage-shop-download] AppContextHolder.appContext,
+                // [joins with collage-shop-download] "https://cdn1.example/photolib/cutout_stencil/cutout_stencil_1.json",
+                // [joins with collage-shop-download] "https://cdn2.example/photolib/cutout_stencil/cutout_stencil_1.json",
+                // [joins with collage-shop-download] "cutout_stencil",
+                // [joins with collage-shop-download] CutoutStencilConfigParserWorker.class);
 
-        DownLoadConfigFileWorker.enqueueConfigUpdate(
-                AppContextHolder.appContext,
-                "https://cdn1.example/photolib/mosaic/mosaic.json",
-                "https://cdn2.example/photolib/mosaic/mosaic.json.json",
-                "mosaic",
-                MosaicConfigParserWorker.class);
+        // [joins with collage-shop-download] DownLoadConfigFileWorker.enqueueConfigUpdate(
+                // [joins with collage-shop-download] AppContextHolder.appContext,
+                // [joins with collage-shop-download] "https://cdn1.example/photolib/mosaic/mosaic.json",
+                // [joins with collage-shop-download] "https://cdn2.example/photolib/mosaic/mosaic.json.json",
+                // [joins with collage-shop-download] "mosaic",
+                // [joins with collage-shop-download] MosaicConfigParserWorker.class);
 
         // getCountry returns the region code, not the language. For example, "TW" gives urlChina +
         // "TW/strings.xml".
@@ -261,7 +261,7 @@ public class HomePageApplication extends AbstractApplication implements Configur
             for (String permission : PermissionUtils.getRequiredPermissions()) {
                 boolean granted;
                 try {
-                    granted = PermissionHelper.checkPermission(this, permission) == 0;
+                    granted = ContextCompat.checkSelfPermission(this, permission) == 0;
                 } catch (Exception e) {
                     granted = false;
                 }
@@ -273,19 +273,19 @@ public class HomePageApplication extends AbstractApplication implements Configur
         } else {
             // On API 34 and above, any one media permission suffices, including the partial-access
             // READ_MEDIA_VISUAL_USER_SELECTED.
-            hasAccess = PermissionHelper.checkPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0
-                    || PermissionHelper.checkPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0
-                    || PermissionHelper.checkPermission(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0;
+            hasAccess = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0
+                    || ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0
+                    || ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0;
         }
         // Private album restore and directory setup run only with media access.
         if (hasAccess) {
-            CGallery.restoreAllPrivateAlbum(getApplicationContext());
-            GalleryPicker galleryPicker;
-            // The instance is fetched while holding the GalleryPicker class lock.
-            synchronized (GalleryPicker.class) {
-                galleryPicker = GalleryPicker.Companion.getInstance();
-            }
-            GalleryPicker.startDirectorySetup(galleryPicker, this);
+            // [joins with gallery] CGallery.restoreAllPrivateAlbum(getApplicationContext());
+            // [joins with gallery] GalleryPicker galleryPicker;
+            // [joins with gallery] // The instance is fetched while holding the GalleryPicker class lock.
+            // [joins with gallery] synchronized (GalleryPicker.class) {
+                // [joins with gallery] galleryPicker = GalleryPicker.Companion.getInstance();
+            // [joins with gallery] }
+            // [joins with gallery] GalleryPicker.startDirectorySetup(galleryPicker, this);
         }
     }
 }

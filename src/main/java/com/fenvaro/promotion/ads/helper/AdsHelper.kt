@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import ads.AdListener
 import ads.router.AppOpenAdApi
 import ads.router.BannerAdApi
-import ads.router.FullScreenAdApi
+import ads.router.SplashAdApi
 import ads.router.NativeAdApi
 import callback.AdShowCallback
 import net.fenvaro.android.xmlparser.application.AbstractApplication
@@ -31,17 +31,13 @@ class AdsHelper private constructor(val application: Application) {
     /** Set while the app itself opens another app's activity (camera, picker), so no app open ad shows on return. */
     var openingExternalActivity = false
 
-    /** Native loads into a view. */
-    interface NativeLoadCallback {
-        fun onLoaded(container: Any?)
-        fun onError(error: String)
+    /** Native loads into a view; onResult(null) when ads are off. */
+    interface LoadListener : db.AdsCallback {
+        fun onResult(result: Any?)
     }
 
-    /** Native loads of several ads at once. */
-    interface NativeBatchLoadCallback {
-        fun onLoaded(ads: List<Any>)
-        fun onError(error: String)
-    }
+    /** Native ads loaded ahead. */
+    interface PreloadListener : db.AdsCallback
 
     /** Interstitial loads. */
     interface FullScreenLoadCallback {
@@ -104,7 +100,7 @@ class AdsHelper private constructor(val application: Application) {
     /** Loads a native ad of [placementId] into [container], trying each source left in [sources]. */
     fun loadAdLayout(
         context: Context, sources: ListIterator<AdsSource>, container: ViewGroup, placementId: Int,
-        scenario: String, loadType: Int, styleType: Int, callback: NativeLoadCallback?
+        scenario: String, loadType: Int, styleType: Int, callback: LoadListener?
     ) {
         val router = nextRouter<NativeAdApi>(sources, 2)
         if (router == null) {
@@ -112,21 +108,31 @@ class AdsHelper private constructor(val application: Application) {
             return
         }
         router.load(placementId, sources.previousIndex(), loadType, styleType, context, container,
-            object : NativeLoadCallback {
-                override fun onLoaded(container: Any?) {
-                    callback?.onLoaded(container)
+            object : LoadListener {
+                override fun onResult(result: Any?) {
+                    callback?.onResult(result)
                 }
 
-                override fun onError(error: String) {
+                override fun onAdReady(container: Any?) {
+                    callback?.onAdReady(container)
+                }
+
+                override fun onError(message: String) {
                     loadAdLayout(context, sources, container, placementId, scenario, loadType, styleType, callback)
                 }
+
+                override fun onAdClicked() {
+                    callback?.onAdClicked()
+                }
+
+                override fun shouldShow(): Boolean = callback?.shouldShow() ?: true
             }, scenario)
     }
 
-    /** Loads [num] native ads of [placementId], trying each source left in [sources]. */
+    /** Loads [num] native ads of [placementId] ahead, trying each source left in [sources]. */
     fun loadAds(
         context: Context, sources: ListIterator<AdsSource>, placementId: Int, num: Int,
-        scenario: String, styleType: Int, callback: NativeBatchLoadCallback?
+        scenario: String, styleType: Int, callback: PreloadListener?
     ) {
         val router = nextRouter<NativeAdApi>(sources, 2)
         if (router == null) {
@@ -134,14 +140,20 @@ class AdsHelper private constructor(val application: Application) {
             return
         }
         router.loadWithScenario(context, placementId, sources.previousIndex(), num, scenario, styleType,
-            object : NativeBatchLoadCallback {
-                override fun onLoaded(ads: List<Any>) {
-                    callback?.onLoaded(ads)
+            object : PreloadListener {
+                override fun onAdReady(container: Any?) {
+                    callback?.onAdReady(container)
                 }
 
-                override fun onError(error: String) {
+                override fun onError(message: String) {
                     loadAds(context, sources, placementId, num, scenario, styleType, callback)
                 }
+
+                override fun onAdClicked() {
+                    callback?.onAdClicked()
+                }
+
+                override fun shouldShow(): Boolean = callback?.shouldShow() ?: true
             })
     }
 
@@ -164,15 +176,28 @@ class AdsHelper private constructor(val application: Application) {
     }
 
     /**
-     * Shows the first ready interstitial of any source. False when none is ready, and then the
-     * callback is never told anything, so the caller goes on by itself.
+     * Shows the first ready interstitial (placement 100) of any source. False when none is ready,
+     * and then the callback is never told anything, so the caller goes on by itself; with
+     * [reload] a load starts so that a later call may show one.
      */
-    fun showInterstitialAd(activity: Activity, scenario: String, inLayout: Boolean, callback: AdShowCallback?): Boolean {
+    fun showInterstitialAd(activity: Activity, scenario: String, reload: Boolean, callback: AdShowCallback?): Boolean {
         for (source in adSources) {
-            val router = source.getAd(1) as? FullScreenAdApi ?: continue
+            val router = source.getAd(1) as? SplashAdApi ?: continue
             if (router.isReady()) {
-                if (inLayout) router.showInLayout(activity, null, callback) else router.show()
-                return true
+                return router.show(activity, scenario, object : SplashShowCallback {
+                    override fun onAdShowed() {
+                        callback?.onAdShowed()
+                    }
+
+                    override fun onAdDismissed() {
+                        callback?.onAdDismissed()
+                    }
+                })
+            }
+        }
+        if (reload) {
+            adSources.forEachIndexed { index, source ->
+                (source.getAd(1) as? SplashAdApi)?.load(activity, 100, index, null)
             }
         }
         return false

@@ -14,7 +14,8 @@ import provider.NativeAdProvider
  * chains can run at the same time.
  */
 abstract class AbsNativeAdsRule : NativeAdProvider {
-    open val tag = AbsNativeAdsRule::class.java.simpleName
+    private val tag = AbsNativeAdsRule::class.java.simpleName
+    open fun getTag(): String? = tag
 
     /**
      * 获取高优先级AdUnitId值

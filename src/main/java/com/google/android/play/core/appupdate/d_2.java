@@ -7,6 +7,9 @@ import androidx.core.content.ContextCompat;
 
 /** The app's own helpers (not Play's update library). */
 public final class d_2 {
+    /** Set when the app reads its photo-library files from the mirror host instead of the main one. */
+    public static boolean s;
+
     /** True when every one of the permissions is granted. */
     public static boolean y(Context context, String[] permissions) {
         for (String permission : permissions) {
