@@ -7,6 +7,9 @@ import android.provider.Settings;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.permission.PermissionCallback;
@@ -47,6 +50,10 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     /** The media entry that waits for the permission request's answer. */
     public Runnable pendingEntry;
+
+    /** Opens the app's system settings page; coming back checks media access again. */
+    public final ActivityResultLauncher<Intent> startAgain = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> onStartAgainResult(this, result));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +167,12 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     public static void openAppSettings(HomePageActivity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
-        activity.startActivity(intent);
+        activity.startAgain.launch(intent);
+    }
+
+    /** Back from the system settings: the waiting entry opens if media access was granted there. */
+    public static void onStartAgainResult(HomePageActivity activity, ActivityResult result) {
+        activity.allow();
     }
 
     /** A refusal in the permission settings page needs nothing more from home. */

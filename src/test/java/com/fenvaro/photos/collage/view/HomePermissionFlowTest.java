@@ -78,6 +78,11 @@ public class HomePermissionFlowTest {
         Fragment fragment = home.getSupportFragmentManager().findFragmentByTag("permission_settings");
         assertNotNull(fragment);
         ((PermissionSettingsFragment) fragment).requireView().findViewById(R.id.permission_goto).performClick();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+
+        shadowOf(home.getApplication()).grantPermissions(PermissionUtils.getRequiredPermissions());
+        shadowOf(home).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(opened[0]);
     }
 }
