@@ -29,6 +29,10 @@ import com.fenvaro.promotiongame.bridge.JsBridge;
 import com.fenvaro.promotiongame.bridge.JsBridgeListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 import e.f.g.b.f_2;
 import e.f.g.b.h_2;
@@ -37,15 +41,10 @@ import e.f.g.b.j_2;
 import e.f.g.b.k_2;
 import e.f.g.b.l_2;
 import e.f.g.b.m;
-import e.g.b.b.a.z.c_2;
 
-import net.fenvaro.android.xmlparser.AdPreferences;
-import net.fenvaro.android.xmlparser.ads.AdsManager;
-import net.fenvaro.android.xmlparser.ads.InterstitialLoadCallback;
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.loading.StarBuilder;
 import net.fenvaro.android.xmlparser.loading.ZLoadingDrawable;
-import net.fenvaro.android.xmlparser.utils.AdConfig;
 
 /**
  * 游戏列表页面Activity
@@ -58,7 +57,7 @@ public class GameListActivity extends AppCompatActivity {
     public boolean webReady = false;
     public Toolbar toolbar;
     public AdView adView;
-    public e.g.b.b.a.z.b rewardedAd;
+    public RewardedAd rewardedAd;
     public ConsentInformation consentInformation;
     public boolean rewardEarned;
 
@@ -133,27 +132,10 @@ public class GameListActivity extends AppCompatActivity {
 
         //Show ad
         consentInformation = ConsentInformation.getInstance(this);
-        AdsManager adHelper = AdsManager.getInstance();
-        adView = !AdPreferences.isAdFree(getApplicationContext()) && !AdPreferences.isBannerDisabled(getApplicationContext())
-                ?
-                e.g.b.c.b.b.G(getApplicationContext(),
-                adLayout,
-                consentInformation.getConsentStatus(),
-                AdConfig.get(),
-                true, false
-                , e.g.b.c.b.b.b0(this),
-                null)
-                : null;
-        adHelper = AdsManager.getInstance();
-        adHelper.context = getApplicationContext();
-        adHelper.placement = 4;
-        if (!AdPreferences.isAdFree(getApplicationContext()) || AdPreferences.isBannerDisabled(getApplicationContext())) {
-            try {
-                e.g.b.c.b.b.t0(getApplicationContext(), consentInformation.getConsentStatus(), 2, AdConfig.get(),
-                        true, true, new InterstitialLoadCallback(adHelper));
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+        AdsHelper adHelper = AdsHelper.getInstance(getApplication());
+        adView = null;
+        if (((AbstractApplication) getApplication()).isAdsEnabled()) {
+            adHelper.loadBannerAd(getApplicationContext(), adLayout);
         }
 
 
@@ -167,7 +149,6 @@ public class GameListActivity extends AppCompatActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -222,7 +203,7 @@ public class GameListActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 miuiNotch = 0;
             }
-            if (miuiNotch != 1 && e.g.b.c.b.b.N0(activity) == null) {
+            if (miuiNotch != 1 && (activity.getWindow().getDecorView().getRootWindowInsets() == null || activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() == null)) {
                 boolean huaweiNotch;
                 try {
                     Class<?> hwNotchSizeUtil = activity.getApplicationContext().getClassLoader()
@@ -256,7 +237,7 @@ public class GameListActivity extends AppCompatActivity {
                         } catch (Throwable ex) {
                             vivoNotch = false;
                         }
-                        if (!vivoNotch && e.g.b.c.b.b.N0(activity) == null) {
+                        if (!vivoNotch && (activity.getWindow().getDecorView().getRootWindowInsets() == null || activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() == null)) {
                             hasNotch = false;
                         }
                     }
@@ -272,17 +253,17 @@ public class GameListActivity extends AppCompatActivity {
         return notchHeight;
     }
 
-    public final c_2 videoAdListener = new c_2() {
+    public final RewardedAdCallback videoAdListener = new RewardedAdCallback() {
 
         @Override
-        public void a() {
+        public void onRewardedAdClosed() {
             webView.evaluateJavascript("javascript:window.AdUtil.VideoAdsFinish("
                     + rewardEarned + ")", e.f.g.c.a.a);
             rewardEarned=false;
         }
 
         @Override
-        public void b(e.g.b.b.a.z.a rewardItem) {
+        public void onUserEarnedReward(RewardItem rewardItem) {
             rewardEarned = true;
         }
 
@@ -291,7 +272,7 @@ public class GameListActivity extends AppCompatActivity {
     public final JsBridgeListener jsBridgeListener = new JsBridgeListener() {
         @Override
         public void onCreditsChanged(final int credits) {
-            runOnUiThread(new f_2(this, credits));
+            runOnUiThread(new f_2(GameListActivity.this, credits));
         }
 
         @Override
@@ -306,32 +287,32 @@ public class GameListActivity extends AppCompatActivity {
 
         @Override
         public void onOpenUrl(final String strURL) {
-            runOnUiThread(new j_2(this, strURL));
+            runOnUiThread(new j_2(GameListActivity.this, strURL));
         }
 
         @Override
         public void onShowStateChanged(final boolean isShow) {
-            runOnUiThread(new h_2(this, isShow));
+            runOnUiThread(new h_2(GameListActivity.this, isShow));
         }
 
         @Override
         public void onShowInterstitialAd() {
-            runOnUiThread(new k_2(this));
+            runOnUiThread(new k_2(GameListActivity.this));
         }
 
         @Override
         public void onShowVideoAd() {
-            runOnUiThread(new m(this));
+            runOnUiThread(new m(GameListActivity.this));
         }
 
         @Override
         public void onRateApp() {
-            runOnUiThread(new i_2(this));
+            runOnUiThread(new i_2(GameListActivity.this));
         }
 
         @Override
         public void onShareApp() {
-            runOnUiThread(new l_2(this));
+            runOnUiThread(new l_2(GameListActivity.this));
         }
 
     };
@@ -343,7 +324,7 @@ public class GameListActivity extends AppCompatActivity {
             loadingDrawable.stop();
         }
         if (adView !=null ){
-            adView.a();
+            adView.destroy();
         }
         if (adLayout != null ){
             adLayout.removeAllViews();
@@ -354,7 +335,7 @@ public class GameListActivity extends AppCompatActivity {
             webView.destroy();
             webView = null;
         }
-        AdsManager.getInstance().showInterstitialAd(this,5,true);
+        AdsHelper.getInstance(getApplication()).showInterstitialAd(this, "", true, null);
     }
 
     @Override

@@ -19,6 +19,9 @@ public abstract class RewardedAd {
     /** Shows the ad; the listener hears when the user earned the reward. */
     public abstract void show(Activity activity, OnUserEarnedRewardListener listener);
 
+    /** The older way to show: the callback hears the reward and the closing. */
+    public abstract void show(Activity activity, RewardedAdCallback callback);
+
     public interface OnUserEarnedRewardListener {
         void onUserEarnedReward();
     }

@@ -22,6 +22,10 @@ abstract class AbstractApplication : Application() {
     open val isAdsEnabled: Boolean
         get() = true
 
+    /** A debuggable build: the game center then opens its test pages. */
+    open val isDebug: Boolean
+        get() = applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0
+
     /** Starts the ad SDK; the rules call it before they try (again) to load. */
     open fun initAds() {
         MobileAds.initialize(this)

@@ -1,21 +1,29 @@
 package net.fenvaro.android.xmlparser.gift
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import appdata.AppDataHelper
+import com.fenvaro.promotiongame.ui.GameListActivity
 import collage.photocollage.editor.collagemaker.R
 import gift.GiftUtils
 
-/** The recommend screen: the promoted apps that are not installed yet, each opening its store page. */
+/**
+ * The recommend screen: the game center, and the promoted apps that are not installed yet, each
+ * opening its store page.
+ */
 class GiftWithGameActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gift_with_game)
         findViewById<View>(R.id.gift_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.gift_games).setOnClickListener {
+            startActivity(Intent(this, GameListActivity::class.java))
+        }
         val list = findViewById<LinearLayout>(R.id.gift_list)
         val gifts = GiftUtils.gifts(this)
         findViewById<View>(R.id.gift_empty).visibility = if (gifts.isEmpty()) View.VISIBLE else View.GONE

@@ -1,0 +1,23 @@
+package e.f.g.b;
+
+import android.view.View;
+
+import com.fenvaro.promotiongame.ui.GameListActivity;
+
+/** A game starts (isShow false) or ends: the toolbar and the banner give the game the whole screen. */
+public final class h_2 implements Runnable {
+    public final GameListActivity activity;
+    public final boolean isShow;
+
+    public h_2(GameListActivity activity, boolean isShow) {
+        this.activity = activity;
+        this.isShow = isShow;
+    }
+
+    @Override
+    public void run() {
+        int visibility = isShow ? View.VISIBLE : View.GONE;
+        activity.toolbar.setVisibility(visibility);
+        activity.adLayout.setVisibility(visibility);
+    }
+}

@@ -1,0 +1,19 @@
+package e.f.g.b;
+
+import com.fenvaro.promotiongame.ui.GameListActivity;
+
+import appdata.AppDataHelper;
+
+/** The game center page asks the user to rate the app: its store page opens. */
+public final class i_2 implements Runnable {
+    public final GameListActivity activity;
+
+    public i_2(GameListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AppDataHelper.rateApp(activity);
+    }
+}
