@@ -22,7 +22,7 @@ public class GameListActivityTest {
     public void recommendOpensTheGameCenterPage() {
         Host host = new Host();
         host.start(new Intent(host.app(), GiftWithGameActivity.class));
-        host.tap("gift_games");
+        host.tap("Games");
         GameListActivity games = (GameListActivity) host.top();
         assertTrue(shadowOf(games.webView).getLastLoadedUrl().contains("gamecenter.example"));
         assertTrue(host.screen(), host.screen().contains("Online game center"));

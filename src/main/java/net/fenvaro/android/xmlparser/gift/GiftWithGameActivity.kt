@@ -1,13 +1,12 @@
 package net.fenvaro.android.xmlparser.gift
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import appdata.AppDataHelper
-import com.fenvaro.promotiongame.ui.GameListActivity
+import com.fenvaro.promotiongame.widget.view.GameNavigationItemView
 import collage.photocollage.editor.collagemaker.R
 import gift.GiftUtils
 
@@ -21,9 +20,9 @@ class GiftWithGameActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gift_with_game)
         findViewById<View>(R.id.gift_back).setOnClickListener { finish() }
-        findViewById<View>(R.id.gift_games).setOnClickListener {
-            startActivity(Intent(this, GameListActivity::class.java))
-        }
+        val games = findViewById<GameNavigationItemView>(R.id.gift_games)
+        games.setEventFrom("gift")
+        games.setOnClickListener { games.intentToGame(this) }
         val list = findViewById<LinearLayout>(R.id.gift_list)
         val gifts = GiftUtils.gifts(this)
         findViewById<View>(R.id.gift_empty).visibility = if (gifts.isEmpty()) View.VISIBLE else View.GONE
