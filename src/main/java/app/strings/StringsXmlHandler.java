@@ -28,7 +28,7 @@ public final class StringsXmlHandler extends DefaultHandler {
 
     @Override
     public final void startElement(String uri, String localName, String qName, Attributes attributes) {
-        this.elementName = localName;
+        this.elementName = qName;
     }
 
     @Override
