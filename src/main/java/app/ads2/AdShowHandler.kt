@@ -4,11 +4,10 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
 import android.widget.Toast
-import ads.RewardedAd
+import ads.router.AppOpenAdApi
+import callback.AdShowCallback
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import db.AdLoadCallback
-import db.FullScreenAdCallback
 
 /**
  * Shows a rewarded ad once one has loaded, or falls back to an interstitial when loading fails.
@@ -18,12 +17,12 @@ class AdShowHandler(
     private val activity: Activity,
     private val dialog: AlertDialog,
     private val callback: (Boolean) -> Unit
-) : AdLoadCallback {
+) : AdsHelper.AppOpenLoadCallback {
 
     class DialogAdListener(
         private val dialog: AlertDialog,
         private val callback: (Boolean) -> Unit
-    ) : FullScreenAdCallback {
+    ) : AdShowCallback {
         override fun onAdDismissed() { callback.invoke(true) }
         override fun onAdShowed() { dialog.dismiss() }
     }
@@ -39,7 +38,7 @@ class AdShowHandler(
         var hasLoadedAd = false
         for (source in adsHelper.adSources) {
             val sourceAd = source.getAd(3)
-            if (sourceAd is RewardedAd && sourceAd.isLoaded()) {
+            if (sourceAd is AppOpenAdApi && sourceAd.isLoaded()) {
                 hasLoadedAd = true
                 break
             }
@@ -48,7 +47,7 @@ class AdShowHandler(
             // Tries each source in order and stops at the first whose show call returns true.
             for (source in adsHelper.adSources) {
                 val sourceAd = source.getAd(3)
-                if (sourceAd is RewardedAd && sourceAd.show(currentActivity, completionListener)) {
+                if (sourceAd is AppOpenAdApi && sourceAd.show(currentActivity, completionListener)) {
                     return
                 }
             }

@@ -3,13 +3,13 @@ package app.ads2
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.fenvaro.photos.gallery.simple.GalleryPicker
-import db.FullScreenAdCallback
+import callback.AdShowCallback
 
 /** Opens the gallery picker once the ad has been dismissed */
 class GalleryOpener(
     private val fragment: FragmentActivity,
     val faceRequired: Boolean
-) : FullScreenAdCallback {
+) : AdShowCallback {
     private val mediaType = 16776961
     /**
      * The picker opens only after the ad is dismissed, always with network required and with the

@@ -6,20 +6,20 @@ import android.app.Application;
 import android.view.View;
 import android.view.Window;
 
-import ci.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import registry.AdsRegistryKey;
 
 import visibility.DialogViewProvider.DialogViewListener;
 
 public final class ShowAdsDialogListener implements DialogViewListener {
     public final Activity activity;
     public final Application application;
-    public final l_2 allowSaveCallback;
+    public final Function1<Boolean, Unit> allowSaveCallback;
 
-    public ShowAdsDialogListener(Activity activity, Application application, l_2 allowSaveCallback) {
+    public ShowAdsDialogListener(Activity activity, Application application, Function1<Boolean, Unit> allowSaveCallback) {
         this.activity = activity;
         this.application = application;
         this.allowSaveCallback = allowSaveCallback;
@@ -29,7 +29,7 @@ public final class ShowAdsDialogListener implements DialogViewListener {
     public final void onViewReady(View view) {
         Activity activity = this.activity;
         Application application = this.application;
-        l_2 allowSaveCallback = this.allowSaveCallback;
+        Function1<Boolean, Unit> allowSaveCallback = this.allowSaveCallback;
         // The dialog is built and shown around the ready view before any ad request, so the
         // handler receives a dialog that is already on screen.
         AlertDialog dialog = new AlertDialog
@@ -44,7 +44,6 @@ public final class ShowAdsDialogListener implements DialogViewListener {
         }
         dialog.show();
 
-        AdsRegistryKey<AdsHelper, Application> adsRegistryKey = AdsHelper.registryKey;
         AdsHelper adsHelper = AdsHelper.Companion.getInstance(application);
         AdShowHandler adShowHandler = new AdShowHandler(application, activity, dialog, allowSaveCallback);
         // With no ad sources no ad request is made and adShowHandler is never handed to the
