@@ -5,16 +5,17 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import android.view.ViewGroup
-import db.AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
 import db.AdsCallback
-import kb.NativeAdProvider
+import provider.NativeAdProvider
 
 /**
  * Uses the same high, common, low fallback as the other rules, with no loading flag, so several
  * chains can run at the same time.
  */
 abstract class AbsNativeAdsRule : NativeAdProvider {
-    open val tag = AbsNativeAdsRule::class.java.simpleName
+    private val tag = AbsNativeAdsRule::class.java.simpleName
+    open fun getTag(): String? = tag
 
     /**
      * 获取高优先级AdUnitId值
@@ -43,7 +44,7 @@ abstract class AbsNativeAdsRule : NativeAdProvider {
     fun handleAppContext(context: Context): Boolean {
         context.applicationContext.let {
             if (it is Application && it is AdsApplication) {
-                it.handleAdsApplication()
+                it.initAds()
             }
         }
         return false

@@ -1,6 +1,7 @@
 package net.fenvaro.android.xmlparser.application
 
 import android.app.Application
+import com.google.android.gms.ads.MobileAds
 
 /**
  * The ads application: hands AdsHelper its ad sources (routing tables) and the rules their ad unit
@@ -20,4 +21,13 @@ abstract class AbstractApplication : Application() {
     /** Ads stay on: nothing in the app buys them off. */
     open val isAdsEnabled: Boolean
         get() = true
+
+    /** A debuggable build: the game center then opens its test pages. */
+    open val isDebug: Boolean
+        get() = applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+    /** Starts the ad SDK; the rules call it before they try (again) to load. */
+    open fun initAds() {
+        MobileAds.initialize(this)
+    }
 }
