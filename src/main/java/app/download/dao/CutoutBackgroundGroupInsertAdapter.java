@@ -1,6 +1,6 @@
 package app.download.dao;
 
-import app.db.sqlite.SupportSQLiteStatement;
+import app.db.sqlite.f_2;
 import app.invalidation.EntityAdapter;
 import app.layout.model2.StickerLayer;
 
@@ -22,7 +22,7 @@ public final class CutoutBackgroundGroupInsertAdapter extends EntityAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(f_2 supportSQLiteStatement, Object obj) {
         StickerLayer stickerLayer = (StickerLayer) obj;
         // Binding is positional: stickerPath fills storeImg, flipped fills needPay, rotation and
         // zIndex fill cutoutBackgroundType and position.

@@ -7,14 +7,14 @@ import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
  * Writes a StickerLayer into CutoutBackgroundGroup. Position decides the column, so stickerPath
  * fills storeImg and flipped fills needPay.
  */
-public final class CutoutBackgroundGroupUpdateAdapter extends l1.c_2 {
+public final class CutoutBackgroundGroupUpdateAdapter extends app.invalidation.c_2 {
     public CutoutBackgroundGroupUpdateAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 0);
     }
 
     // Binds in the column order of the UPDATE statement; the last parameter is the WHERE id.
     @Override
-    public final void e(q1.f_2 statement, Object value) {
+    public final void e(app.db.sqlite.f_2 statement, Object value) {
         StickerLayer entity = (StickerLayer) value;
         String str = entity.stickerPath;
         if (str == null) {

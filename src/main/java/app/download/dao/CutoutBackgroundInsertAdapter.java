@@ -1,6 +1,6 @@
 package app.download.dao;
 
-import app.db.sqlite.SupportSQLiteStatement;
+import app.db.sqlite.f_2;
 import app.invalidation.EntityAdapter;
 import app.layout.model2.TextLayer;
 
@@ -21,7 +21,7 @@ public final class CutoutBackgroundInsertAdapter extends EntityAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(f_2 supportSQLiteStatement, Object obj) {
         TextLayer textLayer = (TextLayer) obj;
         // Binding is positional: fontSize fills cutoutBackgroundType, alignment fills position,
         // bold fills needPay as 1 or 0.

@@ -12,19 +12,19 @@ import java.util.concurrent.Callable;
  * in the result does not matter. Which name feeds which field is set only by the pairs below.
  */
 public final class CutoutBackgroundLoader implements Callable {
-    public final AppDatabase database;
-    public final l1.p_2 statement;
+    public final DownloadDao database;
+    public final app.invalidation.SqlQuery statement;
 
-    public CutoutBackgroundLoader(AppDatabase appDatabase, l1.p_2 roomSqlQuery) {
+    public CutoutBackgroundLoader(DownloadDao appDatabase, app.invalidation.SqlQuery roomSqlQuery) {
         this.database = appDatabase;
         this.statement = roomSqlQuery;
     }
 
     @Override
     public final Object call() {
-        AppDatabase database = this.database;
-        l1.p_2 sqlQuery = this.statement;
-        Cursor query = al.l_2.Y(database.database, sqlQuery, false);
+        DownloadDao database = this.database;
+        app.invalidation.SqlQuery sqlQuery = this.statement;
+        Cursor query = app.util.FrameworkDbUtil.query(database.database, sqlQuery, false);
         try {
             int columnIndexOrThrow = androidx.activity.t_2.k(query, "cutoutBackgroundType");
             int columnIndexOrThrow2 = androidx.activity.t_2.k(query, "position");
@@ -90,7 +90,7 @@ public final class CutoutBackgroundLoader implements Callable {
      */
     @Override
     public final void finalize() {
-        l1.p_2 sqlQuery = this.statement;
-        sqlQuery.f();
+        app.invalidation.SqlQuery sqlQuery = this.statement;
+        sqlQuery.release();
     }
 }

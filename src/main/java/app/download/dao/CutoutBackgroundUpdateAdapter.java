@@ -7,14 +7,14 @@ import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
  * Writes a TextLayer into CutoutBackground, the table CutoutBackgroundLoader reads. fontSize lands
  * in cutoutBackgroundType, the column the loader reads back into fontSize.
  */
-public final class CutoutBackgroundUpdateAdapter extends l1.c_2 {
+public final class CutoutBackgroundUpdateAdapter extends app.invalidation.c_2 {
     public CutoutBackgroundUpdateAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 0);
     }
 
     // Binds in the column order of the UPDATE statement; the last parameter is the WHERE id.
     @Override
-    public final void e(q1.f_2 statement, Object value) {
+    public final void e(app.db.sqlite.f_2 statement, Object value) {
         TextLayer entity = (TextLayer) value;
         statement.c0(1, entity.fontSize);
         statement.c0(2, entity.alignment);

@@ -12,10 +12,10 @@ import java.util.concurrent.Callable;
  * in the result does not matter, but every name below must match the query's output.
  */
 public final class CutoutStencilLoader implements Callable {
-    public final AppDatabase database;
-    public final l1.p_2 statement;
+    public final DownloadDao database;
+    public final app.invalidation.SqlQuery statement;
 
-    public CutoutStencilLoader(AppDatabase appDatabase, l1.p_2 roomSqlQuery) {
+    public CutoutStencilLoader(DownloadDao appDatabase, app.invalidation.SqlQuery roomSqlQuery) {
         this.database = appDatabase;
         this.statement = roomSqlQuery;
     }
@@ -27,9 +27,9 @@ public final class CutoutStencilLoader implements Callable {
         boolean z;
         boolean z2;
         boolean z3;
-        AppDatabase database = this.database;
-        l1.p_2 sqlQuery = this.statement;
-        Cursor query = al.l_2.Y(database.database, sqlQuery, false);
+        DownloadDao database = this.database;
+        app.invalidation.SqlQuery sqlQuery = this.statement;
+        Cursor query = app.util.FrameworkDbUtil.query(database.database, sqlQuery, false);
         try {
             int columnIndexOrThrow = androidx.activity.t_2.k(query, "cutoutStencilType");
             int columnIndexOrThrow2 = androidx.activity.t_2.k(query, "position");
@@ -168,7 +168,7 @@ public final class CutoutStencilLoader implements Callable {
      */
     @Override
     public final void finalize() {
-        l1.p_2 sqlQuery = this.statement;
-        sqlQuery.f();
+        app.invalidation.SqlQuery sqlQuery = this.statement;
+        sqlQuery.release();
     }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import app.layout.model2.ElementLayer;
 import app.util.FrameworkDbUtil;
 import androidx.activity.t_2;
-import app.invalidation.p_2;
+import app.invalidation.SqlQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -15,10 +15,10 @@ import java.util.concurrent.Callable;
  * one CutoutStencilUpdateAdapter binds, so a change to one needs the same change in the other.
  */
 public final class CutoutStencilLoader2 implements Callable {
-    public final AppDatabase database;
-    public final p_2 query;
+    public final DownloadDao database;
+    public final SqlQuery query;
 
-    public CutoutStencilLoader2(AppDatabase database, p_2 roomSQLiteQuery) {
+    public CutoutStencilLoader2(DownloadDao database, SqlQuery roomSQLiteQuery) {
         this.database = database;
         this.query = roomSQLiteQuery;
     }
@@ -150,6 +150,6 @@ public final class CutoutStencilLoader2 implements Callable {
     @Override
     public final void finalize() {
         // call() never touches the query, so the same loader can run again until it is collected.
-        this.query.f();
+        this.query.release();
     }
 }

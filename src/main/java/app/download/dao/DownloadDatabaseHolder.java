@@ -3,8 +3,10 @@ package app.download.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
@@ -26,11 +28,11 @@ public final class DownloadDatabaseHolder {
     /**
      * Adds two nullable TEXT columns to StickerGroup, so existing rows read NULL in both.
      */
-    public final static m1.a_2 MIGRATION_1_2 = new m1.a_2(1, 2) {
+    public final static Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
-            database.m("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
-            database.m("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
         }
     };
 
@@ -39,16 +41,16 @@ public final class DownloadDatabaseHolder {
      * match MIGRATION_1_2, and the rest match MIGRATION_2_3 line for line. An edit to either must
      * be mirrored here.
      */
-    public final static m1.a_2 MIGRATION_1_3 = new m1.a_2(1, 3) {
+    public final static Migration MIGRATION_1_3 = new Migration(1, 3) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // SQLite's ADD COLUMN fails with a duplicate column error if the column already
             // exists. So this block runs only on a StickerGroup that lacks bgColor and enName.
-            database.m("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
-            database.m("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
             // IF NOT EXISTS makes this a no-op when FreeGroup already exists, even if that table
             // has other columns; it never alters an existing table.
-            database.m("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -62,7 +64,7 @@ public final class DownloadDatabaseHolder {
                     "'bgColor' TEXT, " +
                     "'enName' TEXT) ");
 
-            database.m("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -78,16 +80,16 @@ public final class DownloadDatabaseHolder {
             // SQLite requires a non-NULL default when ADD COLUMN declares NOT NULL, so DEFAULT 0
             // is what lets existing rows receive the column; without it the statement fails. For
             // example, every existing StickerGroup row reads downloadTime = 0.
-            database.m("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            database.m("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            database.m("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
         }
     };
 
-    public final static m1.a_2 MIGRATION_2_3 = new m1.a_2(2, 3) {
+    public final static Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
-            database.m("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -101,7 +103,7 @@ public final class DownloadDatabaseHolder {
                     "'bgColor' TEXT, " +
                     "'enName' TEXT) ");
 
-            database.m("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -114,9 +116,9 @@ public final class DownloadDatabaseHolder {
                     "'progress' INTEGER NOT NULL DEFAULT 0 ," +
                     "'downloadState' INTEGER NOT NULL DEFAULT 0) ");
 
-            database.m("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            database.m("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            database.m("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
         }
     };
 
@@ -124,10 +126,10 @@ public final class DownloadDatabaseHolder {
      * MIGRATION_1_3's statements with the two poster tables in front and the FreeSticker isHot
      * ALTER at the end. Those three statements are also the whole of MIGRATION_3_4.
      */
-    public final static m1.a_2 MIGRATION_1_4 = new m1.a_2(1, 4) {
+    public final static Migration MIGRATION_1_4 = new Migration(1, 4) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
-            database.m("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -143,7 +145,7 @@ public final class DownloadDatabaseHolder {
 
             // Unlike FreeSticker, PosterSticker declares isHot in its CREATE, so no block holds an
             // ALTER for PosterSticker.isHot.
-            database.m("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -157,9 +159,9 @@ public final class DownloadDatabaseHolder {
                     "'downloadState' INTEGER NOT NULL DEFAULT 0," +
                     "'isHot' INTEGER NOT NULL DEFAULT 0) ");
 
-            database.m("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
-            database.m("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
-            database.m("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -173,7 +175,7 @@ public final class DownloadDatabaseHolder {
                     "'bgColor' TEXT, " +
                     "'enName' TEXT) ");
 
-            database.m("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -186,14 +188,14 @@ public final class DownloadDatabaseHolder {
                     "'progress' INTEGER NOT NULL DEFAULT 0 ," +
                     "'downloadState' INTEGER NOT NULL DEFAULT 0) ");
 
-            database.m("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            database.m("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            database.m("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
             // Must follow the FreeSticker CREATE above, or a database without FreeSticker fails
             // with no such table. FreeSticker is created without isHot, which is why the column is
             // added here. Putting isHot into that CREATE would make this ALTER fail as a duplicate
             // column.
-            database.m("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
         }
     };
 
@@ -202,10 +204,10 @@ public final class DownloadDatabaseHolder {
      * among statements on different tables, and every ALTER still comes after the CREATE of its
      * table.
      */
-    public final static m1.a_2 MIGRATION_2_4 = new m1.a_2(2, 4) {
+    public final static Migration MIGRATION_2_4 = new Migration(2, 4) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
-            database.m("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -219,7 +221,7 @@ public final class DownloadDatabaseHolder {
                     "'bgColor' TEXT, " +
                     "'enName' TEXT) ");
 
-            database.m("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -233,7 +235,7 @@ public final class DownloadDatabaseHolder {
                     "'downloadState' INTEGER NOT NULL DEFAULT 0," +
                     "'isHot' INTEGER NOT NULL DEFAULT 0) ");
 
-            database.m("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -247,7 +249,7 @@ public final class DownloadDatabaseHolder {
                     "'bgColor' TEXT, " +
                     "'enName' TEXT) ");
 
-            database.m("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -261,20 +263,20 @@ public final class DownloadDatabaseHolder {
                     "'downloadState' INTEGER NOT NULL DEFAULT 0) ");
 
             // Placed after the FreeSticker CREATE for the same reason as in MIGRATION_1_4.
-            database.m("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
-            database.m("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            database.m("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            database.m("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
         }
     };
     /**
      * Holds no CREATE for FreeSticker, so the ALTER below needs a FreeSticker table that already
      * exists without isHot.
      */
-    public final static m1.a_2 MIGRATION_3_4 = new m1.a_2(3, 4) {
+    public final static Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
-            database.m("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -288,7 +290,7 @@ public final class DownloadDatabaseHolder {
                     "'bgColor' TEXT, " +
                     "'enName' TEXT) ");
 
-            database.m("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -301,17 +303,17 @@ public final class DownloadDatabaseHolder {
                     "'progress' INTEGER NOT NULL DEFAULT 0 ," +
                     "'downloadState' INTEGER NOT NULL DEFAULT 0," +
                     "'isHot' INTEGER NOT NULL DEFAULT 0) ");
-            database.m("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
         }
     };
     /**
      * The splicing tables declare isHot, and SplicingSticker also isSvg, inline. Existing Sticker
      * rows get isSvg = 0 and existing StickerGroup rows get shopPosition = 0.
      */
-    public final static m1.a_2 MIGRATION_4_5 = new m1.a_2(4, 5) {
+    public final static Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
-            database.m("CREATE TABLE IF NOT EXISTS 'SplicingGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'SplicingGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -325,7 +327,7 @@ public final class DownloadDatabaseHolder {
                     "'bgColor' TEXT, " +
                     "'enName' TEXT) ");
 
-            database.m("CREATE TABLE IF NOT EXISTS 'SplicingSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'SplicingSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -340,16 +342,16 @@ public final class DownloadDatabaseHolder {
                     "'isHot' INTEGER NOT NULL DEFAULT 0 ," +
                     "'isSvg' INTEGER NOT NULL DEFAULT 0) ");
 
-            database.m("ALTER TABLE Sticker ADD COLUMN isSvg INTEGER NOT NULL DEFAULT 0");
-            database.m("ALTER TABLE StickerGroup ADD COLUMN shopPosition INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN isSvg INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN shopPosition INTEGER NOT NULL DEFAULT 0");
         }
     };
-    public final static m1.a_2 MIGRATION_5_6 = new m1.a_2(5, 6) {
+    public final static Migration MIGRATION_5_6 = new Migration(5, 6) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Creates four tables. In each one every INTEGER column is NOT NULL DEFAULT 0 apart
             // from the key, and every TEXT column is nullable.
-            database.m("CREATE TABLE IF NOT EXISTS 'CutoutBackgroundGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'CutoutBackgroundGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -366,7 +368,7 @@ public final class DownloadDatabaseHolder {
             // CutoutBackground is created without thumbHigh, width or height, because
             // MIGRATION_6_7 and MIGRATION_8_9 add them. Adding them here would make those ALTERs
             // fail as duplicates on a database that passes from 5 to 6.
-            database.m("CREATE TABLE IF NOT EXISTS 'CutoutBackground'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'CutoutBackground'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -381,7 +383,7 @@ public final class DownloadDatabaseHolder {
                     "'cutoutGroupName' TEXT ," +
                     "'isHot' INTEGER NOT NULL DEFAULT 0 ) ");
 
-            database.m("CREATE TABLE IF NOT EXISTS 'CutoutStencilGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'CutoutStencilGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -395,7 +397,7 @@ public final class DownloadDatabaseHolder {
                     "'bgColor' TEXT, " +
                     "'enName' TEXT) ");
 
-            database.m("CREATE TABLE IF NOT EXISTS 'CutoutStencil'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'CutoutStencil'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -436,17 +438,17 @@ public final class DownloadDatabaseHolder {
                     "'isCutoutShow' INTEGER NOT NULL DEFAULT 0) ");
         }
     };
-    public final static m1.a_2 MIGRATION_6_7 = new m1.a_2(6, 7) {
+    public final static Migration MIGRATION_6_7 = new Migration(6, 7) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // thumbHigh is nullable TEXT, so existing rows read NULL.
-            database.m("ALTER TABLE CutoutBackground ADD COLUMN thumbHigh TEXT");
+            database.execSQL("ALTER TABLE CutoutBackground ADD COLUMN thumbHigh TEXT");
         }
     };
-    public final static m1.a_2 MIGRATION_7_8 = new m1.a_2(7, 8) {
+    public final static Migration MIGRATION_7_8 = new Migration(7, 8) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
-            database.m("CREATE TABLE IF NOT EXISTS 'MosaicGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'MosaicGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -460,7 +462,7 @@ public final class DownloadDatabaseHolder {
                     "'bgColor' TEXT, " +
                     " 'enName' TEXT) ");
 
-            database.m("CREATE TABLE IF NOT EXISTS 'Mosaic'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath'  TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'Mosaic'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath'  TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -479,20 +481,20 @@ public final class DownloadDatabaseHolder {
     };
 
 
-    public final static m1.a_2 MIGRATION_8_9 = new m1.a_2(8, 9) {
+    public final static Migration MIGRATION_8_9 = new Migration(8, 9) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Existing CutoutBackground rows read width = 0 and height = 0.
-            database.m("ALTER TABLE CutoutBackground ADD COLUMN width INTEGER NOT NULL DEFAULT 0");
-            database.m("ALTER TABLE CutoutBackground ADD COLUMN height INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE CutoutBackground ADD COLUMN width INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE CutoutBackground ADD COLUMN height INTEGER NOT NULL DEFAULT 0");
         }
     };
 
-    public final static m1.a_2 MIGRATION_9_10 = new m1.a_2(9, 10) {
+    public final static Migration MIGRATION_9_10 = new Migration(9, 10) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
 
-            database.m("CREATE TABLE IF NOT EXISTS 'FontGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'FontGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -507,7 +509,7 @@ public final class DownloadDatabaseHolder {
                     " 'enName' TEXT) ");
 
             // Font declares isHot and shopPosition inline, so no later ALTER adds them.
-            database.m("CREATE TABLE IF NOT EXISTS 'Font'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath'  TEXT, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'Font'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath'  TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, " +
                     "'localPath' TEXT, " +
                     "'groupName' TEXT, " +
@@ -526,14 +528,14 @@ public final class DownloadDatabaseHolder {
         }
     };
 
-    public final static m1.a_2 MIGRATION_10_11 = new m1.a_2(10, 11) {
+    public final static Migration MIGRATION_10_11 = new Migration(10, 11) {
         @Override
-        public void a(FrameworkSQLiteDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // displayImg and modelImg are nullable, so existing rows read NULL in both;
             // stickerSize reads 0.
-            database.m("ALTER TABLE StickerGroup ADD COLUMN displayImg TEXT");
-            database.m("ALTER TABLE StickerGroup ADD COLUMN modelImg TEXT");
-            database.m("ALTER TABLE StickerGroup ADD COLUMN stickerSize INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN displayImg TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN modelImg TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN stickerSize INTEGER NOT NULL DEFAULT 0");
         }
     };
     public DownLoadDatabase database;
@@ -552,33 +554,32 @@ public final class DownloadDatabaseHolder {
             // Retries the same build exactly once; nothing loops.
             buildDatabase(context);
         } catch (IllegalStateException illegalStateException) {
-            // Rebuild with the builder's l/m flags changed before adding the migrations
-            RoomDatabase.Builder builder = androidx.appcompat.widget.j_2.s(context,
+            // Rebuild falling back to a destructive migration before adding the migrations
+            RoomDatabase.Builder builder = Room.databaseBuilder(context,
                     DownLoadDatabase.class, "download-db");
-            builder.l = false;
-            builder.m = true;
+            builder.fallbackToDestructiveMigration();
             // The same thirteen blocks in the same order as buildDatabase; a block added there has
             // to be added here too.
-            builder.a(DownloadDatabaseHolder.MIGRATION_1_2);
-            builder.a(DownloadDatabaseHolder.MIGRATION_1_3);
-            builder.a(DownloadDatabaseHolder.MIGRATION_2_3);
-            builder.a(DownloadDatabaseHolder.MIGRATION_1_4);
-            builder.a(DownloadDatabaseHolder.MIGRATION_2_4);
-            builder.a(DownloadDatabaseHolder.MIGRATION_3_4);
-            builder.a(DownloadDatabaseHolder.MIGRATION_4_5);
-            builder.a(DownloadDatabaseHolder.MIGRATION_5_6);
-            builder.a(DownloadDatabaseHolder.MIGRATION_6_7);
-            builder.a(DownloadDatabaseHolder.MIGRATION_7_8);
-            builder.a(DownloadDatabaseHolder.MIGRATION_8_9);
-            builder.a(DownloadDatabaseHolder.MIGRATION_9_10);
-            builder.a(DownloadDatabaseHolder.MIGRATION_10_11);
-            database = (DownLoadDatabase) builder.b();
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_1_2);
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_1_3);
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_2_3);
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_1_4);
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_2_4);
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_3_4);
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_4_5);
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_5_6);
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_6_7);
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_7_8);
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_8_9);
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_9_10);
+            builder.addMigrations(DownloadDatabaseHolder.MIGRATION_10_11);
+            database = (DownLoadDatabase) builder.build();
         } catch (Exception e) {
             buildDatabase(context);
         }
         // Reached only after one branch assigned database. It replaces the static default of 2
         // with the getVersion() result read through database.
-        version = database.g().g0().getVersion();
+        version = database.getOpenHelper().getWritableDatabase().getVersion();
     }
 
     /**
@@ -611,22 +612,22 @@ public final class DownloadDatabaseHolder {
      * IllegalStateException branch must be kept identical.
      */
     public final void buildDatabase(Context context) {
-        RoomDatabase.Builder builder = androidx.appcompat.widget.j_2.s(context,
+        RoomDatabase.Builder builder = Room.databaseBuilder(context,
                 DownLoadDatabase.class, "download-db");
-        builder.a(MIGRATION_1_2);
-        builder.a(MIGRATION_1_3);
-        builder.a(MIGRATION_2_3);
-        builder.a(MIGRATION_1_4);
-        builder.a(MIGRATION_2_4);
-        builder.a(MIGRATION_3_4);
-        builder.a(MIGRATION_4_5);
-        builder.a(MIGRATION_5_6);
-        builder.a(MIGRATION_6_7);
-        builder.a(MIGRATION_7_8);
-        builder.a(MIGRATION_8_9);
-        builder.a(MIGRATION_9_10);
-        builder.a(MIGRATION_10_11);
-        database = (DownLoadDatabase) builder.b();
+        builder.addMigrations(MIGRATION_1_2);
+        builder.addMigrations(MIGRATION_1_3);
+        builder.addMigrations(MIGRATION_2_3);
+        builder.addMigrations(MIGRATION_1_4);
+        builder.addMigrations(MIGRATION_2_4);
+        builder.addMigrations(MIGRATION_3_4);
+        builder.addMigrations(MIGRATION_4_5);
+        builder.addMigrations(MIGRATION_5_6);
+        builder.addMigrations(MIGRATION_6_7);
+        builder.addMigrations(MIGRATION_7_8);
+        builder.addMigrations(MIGRATION_8_9);
+        builder.addMigrations(MIGRATION_9_10);
+        builder.addMigrations(MIGRATION_10_11);
+        database = (DownLoadDatabase) builder.build();
     }
 
 }

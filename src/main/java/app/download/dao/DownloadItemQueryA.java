@@ -4,22 +4,22 @@ import android.database.Cursor;
 
 import androidx.activity.t_2;
 
-import app.util.l_2;
+import app.util.FrameworkDbUtil;
 import app.layout.model2.TransitionLayer;
 
 import java.util.concurrent.Callable;
 
-import app.invalidation.p_2;
+import app.invalidation.SqlQuery;
 
 /**
  * Loads at most one TransitionLayer from the first row of the query result, mapping download
  * columns onto layer fields by name.
  */
 public final class DownloadItemQueryA implements Callable {
-    public final AppDatabase database;
-    public final p_2 statement;
+    public final DownloadDao database;
+    public final SqlQuery statement;
 
-    public DownloadItemQueryA(AppDatabase appDatabase, p_2 query) {
+    public DownloadItemQueryA(DownloadDao appDatabase, SqlQuery query) {
         this.database = appDatabase;
         this.statement = query;
     }
@@ -28,7 +28,7 @@ public final class DownloadItemQueryA implements Callable {
     public final Object call() {
         // The cursor is opened before the try block, and the finally block closes it whether
         // mapping succeeds or throws.
-        Cursor cursor = l_2.Y(this.database.db, this.statement, false);
+        Cursor cursor = FrameworkDbUtil.query(this.database.database, this.statement, false);
         TransitionLayer item = null;
         try {
             int storeImgIndex = t_2.k(cursor, "storeImg");
@@ -87,6 +87,6 @@ public final class DownloadItemQueryA implements Callable {
 
     @Override
     public final void finalize() {
-        this.statement.f();
+        this.statement.release();
     }
 }

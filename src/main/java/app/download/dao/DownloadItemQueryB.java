@@ -4,22 +4,22 @@ import android.database.Cursor;
 
 import androidx.activity.t_2;
 
-import app.util.l_2;
+import app.util.FrameworkDbUtil;
 import app.layout.model2.TransitionLayer;
 
 import java.util.concurrent.Callable;
 
-import app.invalidation.p_2;
+import app.invalidation.SqlQuery;
 
 /**
  * Same column-to-field mapping as DownloadItemQueryA. It returns a TransitionLayer built from the
  * first row, or null when the query returns no rows.
  */
 public final class DownloadItemQueryB implements Callable {
-    public final AppDatabase database;
-    public final p_2 statement;
+    public final DownloadDao database;
+    public final SqlQuery statement;
 
-    public DownloadItemQueryB(AppDatabase appDatabase, p_2 query) {
+    public DownloadItemQueryB(DownloadDao appDatabase, SqlQuery query) {
         this.database = appDatabase;
         this.statement = query;
     }
@@ -27,7 +27,7 @@ public final class DownloadItemQueryB implements Callable {
     @Override
     public final Object call() {
         // The finally block always closes the cursor, including when reading a column throws.
-        Cursor cursor = l_2.Y(this.database.db, this.statement, false);
+        Cursor cursor = FrameworkDbUtil.query(this.database.database, this.statement, false);
         TransitionLayer item = null;
         try {
             int storeImgIndex = t_2.k(cursor, "storeImg");
@@ -82,6 +82,6 @@ public final class DownloadItemQueryB implements Callable {
 
     @Override
     public final void finalize() {
-        this.statement.f();
+        this.statement.release();
     }
 }

@@ -1,6 +1,6 @@
 package app.download.dao;
 
-import app.db.sqlite.SupportSQLiteStatement;
+import app.db.sqlite.f_2;
 import app.invalidation.EntityAdapter;
 import app.layout.model2.EmptyLayer;
 import app.layout.model2.LayerBase;
@@ -21,7 +21,7 @@ public final class FontGroupUpdateAdapter extends EntityAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(f_2 supportSQLiteStatement, Object obj) {
         LayerBase emptyLayer = (EmptyLayer) obj;
         // The first six columns take fixed values: storeImg, bgColor and enName always null;
         // needPay, fontType and position always 0.

@@ -14,7 +14,7 @@ public final class FontInsertion extends EntityAdapter {
     }
 
     @Override
-    public final void bind(q1.f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(app.db.sqlite.f_2 supportSQLiteStatement, Object obj) {
         ShapeLayer shapeBean = (ShapeLayer) obj;
         // The fields map to columns as follows: shapeWidth to `fontType`, shapeHeight to
         // `position`, filled to `needPay`, startTime to `progress`, endTime to `downloadState`,

@@ -1,6 +1,6 @@
 package app.download.dao;
 
-import app.db.sqlite.SupportSQLiteStatement;
+import app.db.sqlite.f_2;
 import app.invalidation.EntityAdapter;
 import app.layout.model2.ShapeLayer;
 
@@ -20,7 +20,7 @@ public final class FontUpdateAdapter extends EntityAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(f_2 supportSQLiteStatement, Object obj) {
         ShapeLayer shapeLayer = (ShapeLayer) obj;
         // Binding is positional: shapeWidth fills fontType, shapeHeight fills position, and so on.
         supportSQLiteStatement.c0(1, (long) shapeLayer.shapeWidth);

@@ -14,7 +14,7 @@ public final class FreeGroupInsertion extends EntityAdapter {
     }
 
     @Override
-    public final void bind(q1.f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(app.db.sqlite.f_2 supportSQLiteStatement, Object obj) {
         AudioLayer freeGroupBean = (AudioLayer) obj;
         // The fields map to columns as follows: audioPath to `storeImg`, looped to `needPay` as 1
         // or 0, audioVolume to `freeType`, audioDuration to `position`, audioCodec to `bgColor`,

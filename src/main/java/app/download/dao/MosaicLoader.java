@@ -5,7 +5,7 @@ import android.database.Cursor;
 import app.layout.model2.FilterLayer;
 import app.util.FrameworkDbUtil;
 import androidx.activity.t_2;
-import app.invalidation.p_2;
+import app.invalidation.SqlQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -14,10 +14,10 @@ import java.util.concurrent.Callable;
  * Reads mosaic columns into FilterLayer objects.
  */
 public final class MosaicLoader implements Callable {
-    public final AppDatabase database;
-    public final p_2 query;
+    public final DownloadDao database;
+    public final SqlQuery query;
 
-    public MosaicLoader(AppDatabase appDatabase, p_2 roomSQLiteQuery) {
+    public MosaicLoader(DownloadDao appDatabase, SqlQuery roomSQLiteQuery) {
         this.database = appDatabase;
         this.query = roomSQLiteQuery;
     }
@@ -86,6 +86,6 @@ public final class MosaicLoader implements Callable {
     // Releases the query once this callable is collected
     @Override
     public final void finalize() {
-        this.query.f();
+        this.query.release();
     }
 }

@@ -1,6 +1,6 @@
 package app.download.dao;
 
-import app.db.sqlite.SupportSQLiteStatement;
+import app.db.sqlite.f_2;
 import app.invalidation.EntityAdapter;
 import app.layout.model2.FilterLayer;
 
@@ -16,7 +16,7 @@ public final class MosaicUpdateAdapter extends EntityAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(f_2 supportSQLiteStatement, Object obj) {
         FilterLayer filterLayer = (FilterLayer) obj;
         // Binds by position, not by field name: filterWidth fills mosaicType, filterHeight fills
         // position, and so on down the column list.

@@ -7,14 +7,14 @@ import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
  * Writes a LottieLayer as a new PosterGroup row. It takes 15 parameters, one per listed column,
  * with no trailing WHERE parameter.
  */
-public final class PosterGroupInsertAdapter extends l1.c_2 {
+public final class PosterGroupInsertAdapter extends app.invalidation.c_2 {
     public PosterGroupInsertAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 1);
     }
 
     // Binds in the column order of the INSERT statement.
     @Override
-    public final void e(q1.f_2 statement, Object value) {
+    public final void e(app.db.sqlite.f_2 statement, Object value) {
         LottieLayer entity = (LottieLayer) value;
         // Both branches use the same index, so a null string still fills its position and the
         // later indexes stay aligned.

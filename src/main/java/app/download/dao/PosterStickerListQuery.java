@@ -2,10 +2,10 @@ package app.download.dao;
 
 import android.database.Cursor;
 
-import app.util.l_2;
+import app.util.FrameworkDbUtil;
 import androidx.activity.t_2;
 import app.layout.model2.DoodleLayer;
-import app.invalidation.p_2;
+import app.invalidation.SqlQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
 public final class PosterStickerListQuery implements Callable {
   public final DownloadDao database;
 
-  public final p_2 query;
+  public final SqlQuery query;
 
-  public PosterStickerListQuery(DownloadDao database, p_2 query) {
+  public PosterStickerListQuery(DownloadDao database, SqlQuery query) {
     this.database = database;
     this.query = query;
   }
@@ -27,7 +27,7 @@ public final class PosterStickerListQuery implements Callable {
   @Override
   public final Object call() {
     // The finally block closes the cursor even if a row fails to read.
-    final Cursor _cursor = l_2.Y(database.database, query, false);
+    final Cursor _cursor = FrameworkDbUtil.query(database.database, query, false);
     try {
       final int _cursorIndexOfPosterType = t_2.k(_cursor, "posterType");
       final int _cursorIndexOfPosition = t_2.k(_cursor, "position");
@@ -93,6 +93,6 @@ public final class PosterStickerListQuery implements Callable {
   @Override
   public final void finalize() {
     // This runs only at collection, so the query survives repeated call()s.
-    query.f();
+    query.release();
   }
 }

@@ -2,10 +2,10 @@ package app.download.dao;
 
 import android.database.Cursor;
 
-import app.util.l_2;
+import app.util.FrameworkDbUtil;
 import androidx.activity.t_2;
 import app.layout.model2.DoodleLayer;
-import app.invalidation.p_2;
+import app.invalidation.SqlQuery;
 
 import java.util.concurrent.Callable;
 
@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
 public final class PosterStickerSingleQuery implements Callable {
   public final DownloadDao database;
 
-  public final p_2 query;
+  public final SqlQuery query;
 
-  public PosterStickerSingleQuery(DownloadDao database, p_2 query) {
+  public PosterStickerSingleQuery(DownloadDao database, SqlQuery query) {
     this.database = database;
     this.query = query;
   }
@@ -25,7 +25,7 @@ public final class PosterStickerSingleQuery implements Callable {
   @Override
   public final Object call() {
     // The finally block closes the cursor even when a read throws.
-    final Cursor _cursor = l_2.Y(database.database, query, false);
+    final Cursor _cursor = FrameworkDbUtil.query(database.database, query, false);
     try {
       final int _cursorIndexOfPosterType = t_2.k(_cursor, "posterType");
       final int _cursorIndexOfPosition = t_2.k(_cursor, "position");
@@ -90,6 +90,6 @@ public final class PosterStickerSingleQuery implements Callable {
   @Override
   public final void finalize() {
     // This runs only at collection, not after call(), so call() can be repeated on the same query.
-    query.f();
+    query.release();
   }
 }

@@ -7,14 +7,14 @@ import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
  * Writes a ColorLayer into SplicingGroup. The column is decided by position in the statement
  * string, not by name, so colorName fills storeImg and gradient fills needPay.
  */
-public final class SplicingGroupUpdateAdapter extends l1.c_2 {
+public final class SplicingGroupUpdateAdapter extends app.invalidation.c_2 {
     public SplicingGroupUpdateAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 0);
     }
 
     // Binds in the column order of the UPDATE statement; the last parameter is the WHERE id.
     @Override
-    public final void e(q1.f_2 statement, Object value) {
+    public final void e(app.db.sqlite.f_2 statement, Object value) {
         ColorLayer entity = (ColorLayer) value;
         String str = entity.colorName;
         // Both branches use the same index, so a null string still fills its position. Every

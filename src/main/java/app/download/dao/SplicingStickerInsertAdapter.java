@@ -1,6 +1,6 @@
 package app.download.dao;
 
-import app.db.sqlite.SupportSQLiteStatement;
+import app.db.sqlite.f_2;
 import app.invalidation.EntityAdapter;
 import app.layout.model2.BlurLayer;
 
@@ -16,7 +16,7 @@ public final class SplicingStickerInsertAdapter extends EntityAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(f_2 supportSQLiteStatement, Object obj) {
         BlurLayer blurLayer = (BlurLayer) obj;
         // Binding is positional: blurWidth fills splicingType, blurHeight fills position, and so
         // on.

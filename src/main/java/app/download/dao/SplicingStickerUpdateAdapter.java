@@ -7,14 +7,14 @@ import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
  * Writes a BlurLayer into SplicingSticker. It takes 17 parameters, and the last one is for the
  * WHERE.
  */
-public final class SplicingStickerUpdateAdapter extends l1.c_2 {
+public final class SplicingStickerUpdateAdapter extends app.invalidation.c_2 {
     public SplicingStickerUpdateAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 0);
     }
 
     // Binds in the column order of the UPDATE statement; the last parameter is the WHERE id.
     @Override
-    public final void e(q1.f_2 statement, Object value) {
+    public final void e(app.db.sqlite.f_2 statement, Object value) {
         BlurLayer entity = (BlurLayer) value;
         statement.c0(1, entity.blurWidth);
         statement.c0(2, entity.blurHeight);

@@ -14,7 +14,7 @@ public final class StickerDeletion extends EntityAdapter {
     }
 
     @Override
-    public final void bind(q1.f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(app.db.sqlite.f_2 supportSQLiteStatement, Object obj) {
         supportSQLiteStatement.c0(1, ((KeyframeLayer) obj).timestamp);
     }
 

@@ -14,7 +14,7 @@ public final class StickerGroupInsertion extends EntityAdapter {
     }
 
     @Override
-    public final void bind(q1.f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(app.db.sqlite.f_2 supportSQLiteStatement, Object obj) {
         TransitionLayer stickerGroupBean = (TransitionLayer) obj;
         String transitionName = stickerGroupBean.transitionName;
         if (transitionName == null) {

@@ -14,7 +14,7 @@ public final class StickerUpdate extends EntityAdapter {
     }
 
     @Override
-    public final void bind(q1.f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(app.db.sqlite.f_2 supportSQLiteStatement, Object obj) {
         KeyframeLayer keyframeBean = (KeyframeLayer) obj;
         // The fields map to columns as follows: keyframeCount to `type`, keyframeStart to
         // `position`, keyframeEnd to `lastClickTime`, keyframeStep to `clickCount`, and

@@ -2,57 +2,57 @@ package app.download.dao;
 
 import android.app.Application;
 
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 
-import app.invalidation.LiveQuery;
-import app.invalidation.QueryStatement;
+import app.invalidation.SqlQuery;
 
-public final class StickerViewModel extends a_2 {
+public final class StickerViewModel extends AndroidViewModel {
     public StickerViewModel(Application application) {
         super(application);
     }
 
-    public final StickerDao getDao() {
-        return DownloadDatabaseHolder.getInstance(d).getDao();
+    public final DownloadDao getDao() {
+        return (DownloadDao) DownloadDatabaseHolder.getInstance(getApplication()).getDao();
     }
 
     /**
      * The live query reruns only on changes to PosterSticker and returns rows in position order.
      */
-    public final LiveQuery getPosterStickers(String str) {
+    public final LiveData getPosterStickers(String str) {
         DownloadDao downloadDao = (DownloadDao) getDao();
         downloadDao.getClass();
-        QueryStatement statement = QueryStatement.create(1, "SELECT * FROM PosterSticker WHERE groupName = ? ORDER BY position");
+        SqlQuery statement = SqlQuery.acquire(1, "SELECT * FROM PosterSticker WHERE groupName = ? ORDER BY position");
         // A null group binds SQL NULL, and groupName = NULL is never true, so the result is empty.
         if (str == null) {
-            statement.m0(1);
+            statement.bindNull(1);
         } else {
-            statement.T(1, str);
+            statement.bindString(1, str);
         }
-        return downloadDao.database.invalidationTracker.createLiveQuery(new String[]{"PosterSticker"}, false, new PosterItemQuery(downloadDao, statement));
+        return downloadDao.database.getInvalidationTracker().createLiveData(new String[]{"PosterSticker"}, false, new PosterItemQuery(downloadDao, statement));
     }
 
-    public final LiveQuery getSplicingStickers(String str) {
+    public final LiveData getSplicingStickers(String str) {
         DownloadDao downloadDao = (DownloadDao) getDao();
         downloadDao.getClass();
         // There is no ORDER BY, so row order is unspecified, unlike the poster and free sticker
         // queries.
-        QueryStatement statement = QueryStatement.create(1, "SELECT * FROM SplicingSticker WHERE groupName = ?");
+        SqlQuery statement = SqlQuery.acquire(1, "SELECT * FROM SplicingSticker WHERE groupName = ?");
         if (str == null) {
-            statement.m0(1);
+            statement.bindNull(1);
         } else {
-            statement.T(1, str);
+            statement.bindString(1, str);
         }
-        return downloadDao.database.invalidationTracker.createLiveQuery(new String[]{"SplicingSticker"}, false, new SplicingStickerListQuery(downloadDao, statement));
+        return downloadDao.database.getInvalidationTracker().createLiveData(new String[]{"SplicingSticker"}, false, new SplicingStickerListQuery(downloadDao, statement));
     }
 
     /**
      * No placeholders, so the statement is created with 0 arguments; every FreeSticker row in
      * position order.
      */
-    public final LiveQuery getFreeStickers() {
+    public final LiveData getFreeStickers() {
         DownloadDao downloadDao = (DownloadDao) getDao();
         downloadDao.getClass();
-        return downloadDao.database.invalidationTracker.createLiveQuery(new String[]{"FreeSticker"}, false, new FreeItemQuery(downloadDao, QueryStatement.create(0, "SELECT * FROM FreeSticker ORDER BY position")));
+        return downloadDao.database.getInvalidationTracker().createLiveData(new String[]{"FreeSticker"}, false, new FreeItemQuery(downloadDao, SqlQuery.acquire(0, "SELECT * FROM FreeSticker ORDER BY position")));
     }
 }

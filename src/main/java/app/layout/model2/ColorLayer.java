@@ -1,11 +1,11 @@
 package app.layout.model2;
 
 /**
- * Color layer; colorHex is a plain string, not parsed or checked here.
+ * Color layer; colorTitle is a plain string, not parsed or checked here.
  */
 public final class ColorLayer extends LayerBase {
     public String colorName;
-    public String colorHex;
+    public String colorTitle;
     public String colorCodec;
     public int colorWidth;
     public int colorHeight;

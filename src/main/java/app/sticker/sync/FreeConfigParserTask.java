@@ -24,12 +24,11 @@ import app.download.dao.DownloadDatabaseHolder;
 
 import app.download.dao.CollageConfigDatabase;
 
-import app.sticker.ConfigLoadListener;
 
 import org.apache.commons.io.IOUtils;
 
-import app.core.AppContextHolder;
-import app.util.JsonUtil;
+import holder.AppContextHolder;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Imports the bundled free-collage config from assets into the download database, once per config
@@ -37,7 +36,7 @@ import app.util.JsonUtil;
  * AsyncTask background thread.
  */
 public final class FreeConfigParserTask extends AsyncTask<Void, Void, Boolean> {
-    public ConfigLoadListener listener;
+    public AppContextHolder listener;
 
     public FreeConfigParserTask(AppContextHolder listener) {
         this.listener = listener;
@@ -49,7 +48,7 @@ public final class FreeConfigParserTask extends AsyncTask<Void, Void, Boolean> {
      */
     @Override
     public final Boolean doInBackground(Void[] voids) {
-        Context context = AppContextHolder.context;
+        Context context = AppContextHolder.appContext;
         if (context == null) return true;
         CollageConfigDatabase collageConfigDatabase = DownloadDatabaseHolder.getInstance(context).getDao();
         if (collageConfigDatabase == null) return true;
@@ -72,7 +71,7 @@ public final class FreeConfigParserTask extends AsyncTask<Void, Void, Boolean> {
                 }
                 str = byteArrayOutputStream.toString();
             }
-            JSONObject parseObject = JsonUtil.parseObject(str);
+            JSONObject parseObject = JSON.parseObject(str);
             if (parseObject != null) {
                 String string = parseObject.getString("versionCode");
                 // The preferences file is named after the package. Mode 0 is private.
@@ -107,22 +106,22 @@ public final class FreeConfigParserTask extends AsyncTask<Void, Void, Boolean> {
                                     String str2 = "file:///android_asset/editor_frees/" + jSONObject.getString("highRes");
                                     int intValue2 = jSONObject.getInteger("position").intValue();
                                     freeGroup = new AudioLayer(intValue, "free_background", string2);
-                                    freeGroup.thumbPath = str;
-                                    freeGroup.state = 0;
-                                    freeGroup.highResPath = str2;
-                                    freeGroup.local = true;
-                                    freeGroup.versionCode = string3;
-                                    freeGroup.position = intValue2;
+                                    freeGroup.remark = str;
+                                    freeGroup.audioVolume = 0;
+                                    freeGroup.path = str2;
+                                    freeGroup.selected = true;
+                                    freeGroup.extra = string3;
+                                    freeGroup.audioDuration = intValue2;
                                     arrayList.add(freeGroup);
-                                } else if (!string3.equals(freeGroup.versionCode)) {
+                                } else if (!string3.equals(freeGroup.extra)) {
                                     str = "file:///android_asset/editor_frees/" + jSONObject.getString("thumbPath");
                                     String str2 = "file:///android_asset/editor_frees/" + jSONObject.getString("highRes");
                                     int intValue3 = jSONObject.getInteger("position").intValue();
-                                    freeGroup.thumbPath = str;
-                                    freeGroup.state = 0;
-                                    freeGroup.highResPath = str2;
-                                    freeGroup.versionCode = string3;
-                                    freeGroup.position = intValue3;
+                                    freeGroup.remark = str;
+                                    freeGroup.audioVolume = 0;
+                                    freeGroup.path = str2;
+                                    freeGroup.extra = string3;
+                                    freeGroup.audioDuration = intValue3;
                                     arrayList2.add(freeGroup);
                                 }
                                 // Stickers are scanned even when their group was unchanged, so a
@@ -143,23 +142,23 @@ public final class FreeConfigParserTask extends AsyncTask<Void, Void, Boolean> {
                                                 str = "file:///android_asset/editor_frees/" + jSONObject2.getString("thumbPath");
                                                 String str3 = "file:///android_asset/editor_frees/" + jSONObject2.getString("highRes");
                                                 blurLayer = new MaskLayer(intValue4, "free_background", string4);
-                                                blurLayer.versionCode = string5;
-                                                blurLayer.groupName = string2;
-                                                blurLayer.thumbPath = str;
-                                                blurLayer.highResPath = str3;
-                                                blurLayer.local = true;
-                                                blurLayer.state = 0;
-                                                blurLayer.position = intValue5;
+                                                blurLayer.extra = string5;
+                                                blurLayer.label = string2;
+                                                blurLayer.remark = str;
+                                                blurLayer.path = str3;
+                                                blurLayer.selected = true;
+                                                blurLayer.maskWidth = 0;
+                                                blurLayer.maskHeight = intValue5;
                                                 arrayList3.add(blurLayer);
-                                            } else if (!blurLayer.versionCode.equals(string5)) {
+                                            } else if (!blurLayer.extra.equals(string5)) {
                                                 int intValue6 = jSONObject2.getInteger("position").intValue();
                                                 str = "file:///android_asset/editor_frees/" + jSONObject2.getString("thumbPath");
                                                 String str4 = "file:///android_asset/editor_frees/" + jSONObject2.getString("highRes");
-                                                blurLayer.versionCode = string5;
-                                                blurLayer.thumbPath = str;
-                                                blurLayer.state = 0;
-                                                blurLayer.highResPath = str4;
-                                                blurLayer.position = intValue6;
+                                                blurLayer.extra = string5;
+                                                blurLayer.remark = str;
+                                                blurLayer.maskWidth = 0;
+                                                blurLayer.path = str4;
+                                                blurLayer.maskHeight = intValue6;
                                                 arrayList4.add(blurLayer);
                                             }
                                         }
@@ -189,7 +188,7 @@ public final class FreeConfigParserTask extends AsyncTask<Void, Void, Boolean> {
                             } catch (Exception e22) {
                                 e22.printStackTrace();
                                 DownloadDao downloadDao = (DownloadDao) collageConfigDatabase;
-                                if (downloadDao.getFreeSticker(blurLayer2.id) != null) {
+                                if (downloadDao.getFreeSticker(blurLayer2.timestamp) != null) {
                                     downloadDao.saveFreeSticker(blurLayer2);
                                 }
                             }
@@ -228,7 +227,7 @@ public final class FreeConfigParserTask extends AsyncTask<Void, Void, Boolean> {
                 url = "https://config-intl.example/photolib/background_free_collage_test/free.json";
                 secondaryUrl = "https://config-backup.example/photolib/background_free_collage_test/free.json";
             }
-            DownLoadConfigFileWorker.enqueueConfigUpdate(AppContextHolder.context, url, secondaryUrl,
+            DownLoadConfigFileWorker.enqueueConfigUpdate(AppContextHolder.appContext, url, secondaryUrl,
                     "free_background", FreeCollageConfigParserWorker.class);
         }
         listener = null;

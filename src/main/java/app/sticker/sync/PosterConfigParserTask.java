@@ -27,15 +27,15 @@ import app.download.dao.CollageConfigDatabase;
 
 import org.apache.commons.io.IOUtils;
 
-import app.core.AppContextHolder;
-import app.util.JsonUtil;
+import holder.AppContextHolder;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Imports the bundled poster config from assets into the download database, once per config
  * versionCode. It then queues a remote poster config download.
  */
 public final class PosterConfigParserTask extends AsyncTask<Void, Void, Boolean> {
-    public PosterConfigLoadListener listener;
+    public AppContextHolder listener;
 
     public PosterConfigParserTask(AppContextHolder listener) {
         this.listener = listener;
@@ -47,7 +47,7 @@ public final class PosterConfigParserTask extends AsyncTask<Void, Void, Boolean>
      */
     @Override
     public final Boolean doInBackground(Void[] voids) {
-        Context context = AppContextHolder.context;
+        Context context = AppContextHolder.appContext;
         if (context == null) return true;
         CollageConfigDatabase collageConfigDatabase = DownloadDatabaseHolder.getInstance(context).getDao();
         if (collageConfigDatabase == null) {
@@ -72,7 +72,7 @@ public final class PosterConfigParserTask extends AsyncTask<Void, Void, Boolean>
                 }
                 str = byteArrayOutputStream.toString();
             }
-            JSONObject parseObject = JsonUtil.parseObject(str);
+            JSONObject parseObject = JSON.parseObject(str);
             if (parseObject != null) {
                 String string = parseObject.getString("versionCode");
                 SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -106,22 +106,22 @@ public final class PosterConfigParserTask extends AsyncTask<Void, Void, Boolean>
                                     String str2 = "file:///android_asset/editor_posters/" + jSONObject.getString("highRes");
                                     int intValue2 = jSONObject.getInteger("position").intValue();
                                     posterGroup = new LottieLayer(intValue, "poster_cover", string2);
-                                    posterGroup.thumbPath = str;
-                                    posterGroup.state = 0;
-                                    posterGroup.highResPath = str2;
-                                    posterGroup.local = true;
-                                    posterGroup.versionCode = string3;
-                                    posterGroup.position = intValue2;
+                                    posterGroup.remark = str;
+                                    posterGroup.lottieSpeed = 0;
+                                    posterGroup.path = str2;
+                                    posterGroup.selected = true;
+                                    posterGroup.extra = string3;
+                                    posterGroup.lottieDuration = intValue2;
                                     arrayList.add(posterGroup);
-                                } else if (!string3.equals(posterGroup.versionCode)) {
+                                } else if (!string3.equals(posterGroup.extra)) {
                                     str = "file:///android_asset/editor_posters/" + jSONObject.getString("thumbPath");
                                     String str3 = "file:///android_asset/editor_posters/" + jSONObject.getString("highRes");
                                     int intValue3 = jSONObject.getInteger("position").intValue();
-                                    posterGroup.thumbPath = str;
-                                    posterGroup.state = 0;
-                                    posterGroup.highResPath = str3;
-                                    posterGroup.versionCode = string3;
-                                    posterGroup.position = intValue3;
+                                    posterGroup.remark = str;
+                                    posterGroup.lottieSpeed = 0;
+                                    posterGroup.path = str3;
+                                    posterGroup.extra = string3;
+                                    posterGroup.lottieDuration = intValue3;
                                     arrayList2.add(posterGroup);
                                 }
                                 // Stickers are checked even when their group was unchanged. New
@@ -146,29 +146,29 @@ public final class PosterConfigParserTask extends AsyncTask<Void, Void, Boolean>
                                                 str = jSONObject2.getString("thumbPath");
                                                 String str3 = "file:///android_asset/editor_posters/" + jSONObject2.getString("highRes");
                                                 posterSticker = new DoodleLayer(intValue4, "poster_cover", string4);
-                                                posterSticker.versionCode = string5;
-                                                posterSticker.groupName = string2;
-                                                posterSticker.thumbPath = str;
-                                                posterSticker.highResPath = str3;
-                                                posterSticker.local = true;
-                                                posterSticker.state = 0;
-                                                posterSticker.position = intValue5;
+                                                posterSticker.extra = string5;
+                                                posterSticker.label = string2;
+                                                posterSticker.remark = str;
+                                                posterSticker.path = str3;
+                                                posterSticker.selected = true;
+                                                posterSticker.doodleWidth = 0;
+                                                posterSticker.doodleHeight = intValue5;
                                                 // Any non-zero isHot counts as hot. For example, 1
                                                 // or 2 give true and 0 gives false.
-                                                posterSticker.hot = intValue6 != 0;
+                                                posterSticker.erasable = intValue6 != 0;
                                                 arrayList3.add(posterSticker);
-                                            } else if (!posterSticker.versionCode.equals(string5)) {
+                                            } else if (!posterSticker.extra.equals(string5)) {
                                                 int intValue7 = jSONObject2.getInteger("position").intValue();
                                                 int intValue8 = jSONObject2.getInteger("isHot").intValue();
                                                 str = jSONObject2.getString("thumbPath");
                                                 String str4 = "file:///android_asset/editor_posters/" + jSONObject2.getString("highRes");
-                                                posterSticker.versionCode = string5;
-                                                posterSticker.thumbPath = str;
-                                                posterSticker.state = 0;
-                                                posterSticker.highResPath = str4;
-                                                posterSticker.position = intValue7;
-                                                posterSticker.local = true;
-                                                posterSticker.hot = intValue8 != 0;
+                                                posterSticker.extra = string5;
+                                                posterSticker.remark = str;
+                                                posterSticker.doodleWidth = 0;
+                                                posterSticker.path = str4;
+                                                posterSticker.doodleHeight = intValue7;
+                                                posterSticker.selected = true;
+                                                posterSticker.erasable = intValue8 != 0;
                                                 arrayList4.add(posterSticker);
                                             }
                                         }
@@ -198,7 +198,7 @@ public final class PosterConfigParserTask extends AsyncTask<Void, Void, Boolean>
                             } catch (Exception e22) {
                                 e22.printStackTrace();
                                 DownloadDao downloadDao = (DownloadDao) collageConfigDatabase;
-                                if (downloadDao.getPosterSticker(doodleLayer.id) != null) {
+                                if (downloadDao.getPosterSticker(doodleLayer.timestamp) != null) {
                                     downloadDao.savePosterSticker(doodleLayer);
                                 }
                             }
@@ -237,7 +237,7 @@ public final class PosterConfigParserTask extends AsyncTask<Void, Void, Boolean>
                 url = "https://config-intl.example/photolib/poster_collage/poster_2.json";
                 secondaryUrl = "https://config-backup.example/photolib/poster_collage/poster_2.json";
             }
-            DownLoadConfigFileWorker.enqueueConfigUpdate(AppContextHolder.context, url, secondaryUrl,
+            DownLoadConfigFileWorker.enqueueConfigUpdate(AppContextHolder.appContext, url, secondaryUrl,
                     "poster_cover", PosterCollageConfigParserWorker.class);
         }
         listener = null;

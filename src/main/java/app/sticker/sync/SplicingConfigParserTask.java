@@ -27,15 +27,15 @@ import app.download.dao.CollageConfigDatabase;
 
 import org.apache.commons.io.IOUtils;
 
-import app.core.AppContextHolder;
-import app.util.JsonUtil;
+import holder.AppContextHolder;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Imports the bundled splicing config from assets into the download database whenever its
  * versionCode differs from the stored one. It then queues a remote splicing config download.
  */
 public final class SplicingConfigParserTask extends AsyncTask<Void, Void, Boolean> {
-    public SplicingConfigLoadListener listener;
+    public AppContextHolder listener;
 
     public SplicingConfigParserTask(AppContextHolder listener) {
         this.listener = listener;
@@ -47,7 +47,7 @@ public final class SplicingConfigParserTask extends AsyncTask<Void, Void, Boolea
      */
     @Override
     public final Boolean doInBackground(Void[] voids) {
-        Context context = AppContextHolder.context;
+        Context context = AppContextHolder.appContext;
         if (context == null) return true;
         CollageConfigDatabase collageConfigDatabase = DownloadDatabaseHolder.getInstance(context).getDao();
         if (collageConfigDatabase == null) return true;
@@ -70,7 +70,7 @@ public final class SplicingConfigParserTask extends AsyncTask<Void, Void, Boolea
                 }
                 str = byteArrayOutputStream.toString();
             }
-            JSONObject parseObject = JsonUtil.parseObject(str);
+            JSONObject parseObject = JSON.parseObject(str);
             if (parseObject != null) {
                 String string = parseObject.getString("versionCode");
                 SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -105,22 +105,22 @@ public final class SplicingConfigParserTask extends AsyncTask<Void, Void, Boolea
                                     String str2 = "file:///android_asset/editor_splicings/" + jSONObject.getString("highRes");
                                     int intValue2 = jSONObject.getInteger("position").intValue();
                                     splicingGroup = new ColorLayer(intValue, "splicing_cover", string2);
-                                    splicingGroup.thumbPath = str;
-                                    splicingGroup.state = 0;
-                                    splicingGroup.highResPath = str2;
-                                    splicingGroup.local = true;
-                                    splicingGroup.versionCode = string3;
-                                    splicingGroup.position = intValue2;
+                                    splicingGroup.remark = str;
+                                    splicingGroup.colorWidth = 0;
+                                    splicingGroup.path = str2;
+                                    splicingGroup.selected = true;
+                                    splicingGroup.extra = string3;
+                                    splicingGroup.colorHeight = intValue2;
                                     arrayList.add(splicingGroup);
-                                } else if (!string3.equals(splicingGroup.versionCode)) {
+                                } else if (!string3.equals(splicingGroup.extra)) {
                                     str = "file:///android_asset/editor_splicings/" + jSONObject.getString("thumbPath");
                                     String str3 = "file:///android_asset/editor_splicings/" + jSONObject.getString("highRes");
                                     int intValue3 = jSONObject.getInteger("position").intValue();
-                                    splicingGroup.thumbPath = str;
-                                    splicingGroup.state = 0;
-                                    splicingGroup.highResPath = str3;
-                                    splicingGroup.versionCode = string3;
-                                    splicingGroup.position = intValue3;
+                                    splicingGroup.remark = str;
+                                    splicingGroup.colorWidth = 0;
+                                    splicingGroup.path = str3;
+                                    splicingGroup.extra = string3;
+                                    splicingGroup.colorHeight = intValue3;
                                     arrayList2.add(splicingGroup);
                                 }
                                 // Stickers are checked even when their group was unchanged, so a
@@ -143,33 +143,33 @@ public final class SplicingConfigParserTask extends AsyncTask<Void, Void, Boolea
                                                 str = "file:///android_asset/editor_splicings/" + jSONObject2.getString("thumbPath");
                                                 String str3 = "file:///android_asset/editor_splicings/" + jSONObject2.getString("highRes");
                                                 splicingSticker = new BlurLayer(intValue4, "splicing_cover", string4);
-                                                splicingSticker.versionCode = string5;
-                                                splicingSticker.groupName = string2;
-                                                splicingSticker.thumbPath = str;
-                                                splicingSticker.highResPath = str3;
-                                                splicingSticker.local = true;
-                                                splicingSticker.state = 0;
-                                                splicingSticker.position = intValue5;
+                                                splicingSticker.extra = string5;
+                                                splicingSticker.label = string2;
+                                                splicingSticker.remark = str;
+                                                splicingSticker.path = str3;
+                                                splicingSticker.selected = true;
+                                                splicingSticker.blurWidth = 0;
+                                                splicingSticker.blurHeight = intValue5;
                                                 // Any non-zero isHot marks the sticker hot.
-                                                splicingSticker.hot = intValue6 != 0;
+                                                splicingSticker.blurAnimated = intValue6 != 0;
                                                 // notSvg is the inverse of isSvg. For example, isSvg
                                                 // 1 gives notSvg false, and isSvg 0 gives notSvg
                                                 // true.
-                                                splicingSticker.notSvg = intValue7 == 0;
+                                                splicingSticker.blurRadiusMode = intValue7 == 0;
                                                 arrayList3.add(splicingSticker);
-                                            } else if (!splicingSticker.versionCode.equals(string5)) {
+                                            } else if (!splicingSticker.extra.equals(string5)) {
                                                 int intValue5 = jSONObject2.getInteger("position");
                                                 int intValue6 = jSONObject2.getInteger("isHot");
                                                 int intValue7 = jSONObject2.getInteger("isSvg");
                                                 str = "file:///android_asset/editor_splicings/" + jSONObject2.getString("thumbPath");
                                                 String str4 = "file:///android_asset/editor_splicings/" + jSONObject2.getString("highRes");
-                                                splicingSticker.versionCode = string5;
-                                                splicingSticker.thumbPath = str;
-                                                splicingSticker.state = 0;
-                                                splicingSticker.highResPath = str4;
-                                                splicingSticker.position = intValue5;
-                                                splicingSticker.hot = intValue6 != 0;
-                                                splicingSticker.notSvg = intValue7 == 0;
+                                                splicingSticker.extra = string5;
+                                                splicingSticker.remark = str;
+                                                splicingSticker.blurWidth = 0;
+                                                splicingSticker.path = str4;
+                                                splicingSticker.blurHeight = intValue5;
+                                                splicingSticker.blurAnimated = intValue6 != 0;
+                                                splicingSticker.blurRadiusMode = intValue7 == 0;
                                                 arrayList4.add(splicingSticker);
                                             }
                                         }
@@ -200,7 +200,7 @@ public final class SplicingConfigParserTask extends AsyncTask<Void, Void, Boolea
                             } catch (Exception e22) {
                                 e22.printStackTrace();
                                 DownloadDao downloadDao = (DownloadDao) collageConfigDatabase;
-                                if (downloadDao.getSplicingSticker(blurLayer2.id) != null) {
+                                if (downloadDao.getSplicingSticker(blurLayer2.timestamp) != null) {
                                     downloadDao.saveSplicingSticker(blurLayer2);
                                 }
                             }
@@ -239,7 +239,7 @@ public final class SplicingConfigParserTask extends AsyncTask<Void, Void, Boolea
                 url = "https://config-intl.example/photolib/splicing_collage/splicing.json";
                 secondaryUrl = "https://config-backup.example/photolib/splicing_collage/splicing.json";
             }
-            DownLoadConfigFileWorker.enqueueConfigUpdate(AppContextHolder.context, url, secondaryUrl,
+            DownLoadConfigFileWorker.enqueueConfigUpdate(AppContextHolder.appContext, url, secondaryUrl,
                     "splicing_cover", SplicingCollageConfigParserWorker.class);
         }
         listener = null;

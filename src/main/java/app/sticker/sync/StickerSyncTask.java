@@ -21,7 +21,7 @@ import app.download.dao.CollageConfigDatabase;
 import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
 
-import worker.AppContextHolder;
+import holder.AppContextHolder;
 
 import org.apache.commons.io.IOUtils;
 
@@ -31,7 +31,7 @@ import org.apache.commons.io.IOUtils;
  */
 public final class StickerSyncTask extends AsyncTask<Void, Void, Boolean> {
 
-    public StickerSyncHost host;
+    public AppContextHolder host;
 
     public StickerSyncTask(AppContextHolder appStickerSyncWorker) {
         this.host = appStickerSyncWorker;
@@ -71,7 +71,7 @@ public final class StickerSyncTask extends AsyncTask<Void, Void, Boolean> {
                 // names UTF-8 explicitly.
                 readString = byteArrayOutputStream.toString();
             }
-            JSONObject root = h3.a_2.parseObject(readString);
+            JSONObject root = com.alibaba.fastjson.JSON.parseObject(readString);
             // A null root skips the sync and stores no version, so the next run reads the manifest
             // again.
             if (root != null) {

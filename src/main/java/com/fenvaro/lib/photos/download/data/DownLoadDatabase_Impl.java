@@ -1,15 +1,15 @@
 package com.fenvaro.lib.photos.download.data;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.download.dao.CollageConfigDatabase;
 import app.download.dao.DownloadDao;
 import app.util.FrameworkDbUtil;
-import app.invalidation.DatabaseConfiguration;
-import app.invalidation.InvalidationTracker;
-import app.invalidation.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 import schema.TableInfo;
-import app.db.sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -34,78 +34,78 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
     // exactly matching description in onValidateSchema, a drop in dropAllTables and its name in
     // createInvalidationTracker. Changing one of these lists without the others breaks opening,
     // validation or change tracking.
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.OpenHelperDelegate(11) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(11) {
       @Override
-      public final void createAllTables(FrameworkSQLiteDatabase _db) {
+      public final void createAllTables(SupportSQLiteDatabase _db) {
         // Every table ends with the same nine columns in the same order, id through versionCode,
         // with id as the sole primary key. Two rows with the same id can never coexist in one
         // table. INTEGER columns are NOT NULL and declare no DEFAULT, so an insert has to supply
         // them; TEXT columns accept null.
-        _db.m("CREATE TABLE IF NOT EXISTS `Sticker` (`type` INTEGER NOT NULL, `position` INTEGER NOT NULL, `lastClickTime` INTEGER NOT NULL, `clickCount` INTEGER NOT NULL, `isSvg` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Sticker` (`type` INTEGER NOT NULL, `position` INTEGER NOT NULL, `lastClickTime` INTEGER NOT NULL, `clickCount` INTEGER NOT NULL, `isSvg` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
         // The group tables share storeImg, needPay, a type column, position, bgColor and enName
         // before the trailing shared columns. StickerGroup alone adds downloadTime, shopPosition,
         // displayImg, modelImg and stickerSize.
-        _db.m("CREATE TABLE IF NOT EXISTS `StickerGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `type` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `downloadTime` INTEGER NOT NULL, `shopPosition` INTEGER NOT NULL, `displayImg` TEXT, `modelImg` TEXT, `stickerSize` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `FreeGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `freeType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `StickerGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `type` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `downloadTime` INTEGER NOT NULL, `shopPosition` INTEGER NOT NULL, `displayImg` TEXT, `modelImg` TEXT, `stickerSize` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `FreeGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `freeType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
         // The item tables add progress, downloadState and isHot after needPay. Each one's type
         // column has the same name as the one in its group table, here freeType as in FreeGroup.
-        _db.m("CREATE TABLE IF NOT EXISTS `FreeSticker` (`freeType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `PosterGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `posterType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `PosterSticker` (`posterType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `SplicingGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `splicingType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `SplicingSticker` (`splicingType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `isSvg` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `CutoutBackgroundGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `cutoutBackgroundType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `CutoutBackground` (`cutoutBackgroundType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `cutoutGroupName` TEXT, `thumbHigh` TEXT, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `FreeSticker` (`freeType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `PosterGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `posterType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `PosterSticker` (`posterType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `SplicingGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `splicingType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `SplicingSticker` (`splicingType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `isSvg` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `CutoutBackgroundGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `cutoutBackgroundType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `CutoutBackground` (`cutoutBackgroundType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `cutoutGroupName` TEXT, `thumbHigh` TEXT, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
         // CutoutStencil is the widest table, at 41 columns. Every column added here needs a
         // matching Column entry in onValidateSchema.
-        _db.m("CREATE TABLE IF NOT EXISTS `CutoutStencil` (`cutoutStencilType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `cutoutGroupName` TEXT, `cutoutThumbPath` TEXT, `cutoutThumbHigh` TEXT, `cutoutCoverPath` TEXT, `cutoutBackgroundPath` TEXT, `cutoutX` INTEGER NOT NULL, `cutoutY` INTEGER NOT NULL, `isCutoutTransparent` INTEGER NOT NULL, `isBackgroundColor` INTEGER NOT NULL, `cutoutBackgroundColor` TEXT, `cutoutWidth` INTEGER NOT NULL, `cutoutHeight` INTEGER NOT NULL, `cutoutScale` INTEGER NOT NULL, `cutoutFilterName` TEXT, `cutoutStrokePosition` INTEGER NOT NULL, `cutoutCoverLocalPath` TEXT, `cutoutBackgroundLocalPath` TEXT, `cutoutCoverName` TEXT, `cutoutBackgroundName` TEXT, `cutoutThumbName` TEXT, `cutoutThumbLocalPath` TEXT, `isCutoutCenter` INTEGER NOT NULL, `cutoutStrokeColorPosition` INTEGER NOT NULL, `cutoutStrokeColor` TEXT, `cutoutRotate` INTEGER NOT NULL, `isCutoutShow` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `CutoutStencilGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `cutoutStencilType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `CutoutStencil` (`cutoutStencilType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `cutoutGroupName` TEXT, `cutoutThumbPath` TEXT, `cutoutThumbHigh` TEXT, `cutoutCoverPath` TEXT, `cutoutBackgroundPath` TEXT, `cutoutX` INTEGER NOT NULL, `cutoutY` INTEGER NOT NULL, `isCutoutTransparent` INTEGER NOT NULL, `isBackgroundColor` INTEGER NOT NULL, `cutoutBackgroundColor` TEXT, `cutoutWidth` INTEGER NOT NULL, `cutoutHeight` INTEGER NOT NULL, `cutoutScale` INTEGER NOT NULL, `cutoutFilterName` TEXT, `cutoutStrokePosition` INTEGER NOT NULL, `cutoutCoverLocalPath` TEXT, `cutoutBackgroundLocalPath` TEXT, `cutoutCoverName` TEXT, `cutoutBackgroundName` TEXT, `cutoutThumbName` TEXT, `cutoutThumbLocalPath` TEXT, `isCutoutCenter` INTEGER NOT NULL, `cutoutStrokeColorPosition` INTEGER NOT NULL, `cutoutStrokeColor` TEXT, `cutoutRotate` INTEGER NOT NULL, `isCutoutShow` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `CutoutStencilGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `cutoutStencilType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
         // mosaicId is an ordinary NOT NULL integer next to id, not a second key.
-        _db.m("CREATE TABLE IF NOT EXISTS `Mosaic` (`mosaicType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `mosaicHeightThumb` TEXT, `mosaicId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `MosaicGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `mosaicType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `Font` (`fontType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `fontName` TEXT, `shopPosition` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `FontGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `fontType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Mosaic` (`mosaicType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `mosaicHeightThumb` TEXT, `mosaicId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MosaicGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `mosaicType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Font` (`fontType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `needPay` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `isHot` INTEGER NOT NULL, `fontName` TEXT, `shopPosition` INTEGER NOT NULL, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `FontGroup` (`storeImg` TEXT, `needPay` INTEGER NOT NULL, `fontType` INTEGER NOT NULL, `position` INTEGER NOT NULL, `bgColor` TEXT, `enName` TEXT, `id` INTEGER NOT NULL, `fileName` TEXT, `downloadPath` TEXT, `downloaded` INTEGER NOT NULL, `localPath` TEXT, `groupName` TEXT, `downloadType` TEXT, `thumbPath` TEXT, `versionCode` TEXT, PRIMARY KEY(`id`))");
         // Only one row is ever kept, because the id is fixed at 42 and the insert below uses OR
         // REPLACE. Running the create step again overwrites the hash instead of adding a second
         // row. This table is not in dropAllTables, so the hash row survives a drop of the data
         // tables.
-        _db.m("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The identity hash written here has to be the same literal as the first hash handed to
         // RoomOpenHelper at the end of this delegate. RoomOpenHelper compares the stored row with
         // that literal when the database is opened. A schema change therefore means changing both
         // literals and the version number together.
-        _db.m("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1e4b296cdc20fbec0bbf280d35f23b27')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1e4b296cdc20fbec0bbf280d35f23b27')");
       }
 
       @Override
-      public final void dropAllTables(FrameworkSQLiteDatabase _db) {
+      public final void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops only the sixteen data tables. Each drop uses IF EXISTS, so a file that lacks some
         // of them still drops the rest without error. room_master_table is left in place.
-        _db.m("DROP TABLE IF EXISTS `Sticker`");
-        _db.m("DROP TABLE IF EXISTS `StickerGroup`");
-        _db.m("DROP TABLE IF EXISTS `FreeGroup`");
-        _db.m("DROP TABLE IF EXISTS `FreeSticker`");
-        _db.m("DROP TABLE IF EXISTS `PosterGroup`");
-        _db.m("DROP TABLE IF EXISTS `PosterSticker`");
-        _db.m("DROP TABLE IF EXISTS `SplicingGroup`");
-        _db.m("DROP TABLE IF EXISTS `SplicingSticker`");
-        _db.m("DROP TABLE IF EXISTS `CutoutBackgroundGroup`");
-        _db.m("DROP TABLE IF EXISTS `CutoutBackground`");
-        _db.m("DROP TABLE IF EXISTS `CutoutStencil`");
-        _db.m("DROP TABLE IF EXISTS `CutoutStencilGroup`");
-        _db.m("DROP TABLE IF EXISTS `Mosaic`");
-        _db.m("DROP TABLE IF EXISTS `MosaicGroup`");
-        _db.m("DROP TABLE IF EXISTS `Font`");
-        _db.m("DROP TABLE IF EXISTS `FontGroup`");
+        _db.execSQL("DROP TABLE IF EXISTS `Sticker`");
+        _db.execSQL("DROP TABLE IF EXISTS `StickerGroup`");
+        _db.execSQL("DROP TABLE IF EXISTS `FreeGroup`");
+        _db.execSQL("DROP TABLE IF EXISTS `FreeSticker`");
+        _db.execSQL("DROP TABLE IF EXISTS `PosterGroup`");
+        _db.execSQL("DROP TABLE IF EXISTS `PosterSticker`");
+        _db.execSQL("DROP TABLE IF EXISTS `SplicingGroup`");
+        _db.execSQL("DROP TABLE IF EXISTS `SplicingSticker`");
+        _db.execSQL("DROP TABLE IF EXISTS `CutoutBackgroundGroup`");
+        _db.execSQL("DROP TABLE IF EXISTS `CutoutBackground`");
+        _db.execSQL("DROP TABLE IF EXISTS `CutoutStencil`");
+        _db.execSQL("DROP TABLE IF EXISTS `CutoutStencilGroup`");
+        _db.execSQL("DROP TABLE IF EXISTS `Mosaic`");
+        _db.execSQL("DROP TABLE IF EXISTS `MosaicGroup`");
+        _db.execSQL("DROP TABLE IF EXISTS `Font`");
+        _db.execSQL("DROP TABLE IF EXISTS `FontGroup`");
         // The callbacks field is read once into a local for the null test and the size, and the
         // loop bound is fixed before iterating. Calling getClass on a null element throws
         // NullPointerException. Here that would happen after every table has already been dropped.
-        final List<?> _callbacks = callbacks;
+        final List<?> _callbacks = mCallbacks;
         if (_callbacks != null) {
           int _size = _callbacks.size();
           for (int _i = 0; _i < _size; _i++) {
             // only a null check remains for each registered callback
-            callbacks.get(_i).getClass();
+            mCallbacks.get(_i).getClass();
           }
         }
       }
@@ -113,12 +113,12 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
       // This runs after the tables of a new database have been created. Each registered callback
       // is only touched by getClass, so a null entry throws NullPointerException here.
       @Override
-      public final void onCreate(FrameworkSQLiteDatabase _db) {
-        final List<?> _callbacks = callbacks;
+      public final void onCreate(SupportSQLiteDatabase _db) {
+        final List<?> _callbacks = mCallbacks;
         if (_callbacks != null) {
           int _size = _callbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            callbacks.get(_i).getClass();
+            mCallbacks.get(_i).getClass();
           }
         }
       }
@@ -126,15 +126,15 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
       // The database field is set before internalInitialize and before any callback's onOpen, so
       // code reached from either of them finds it already assigned.
       @Override
-      public final void onOpen(FrameworkSQLiteDatabase _db) {
-        database = _db;
-        internalInitialize(_db);
-        final List<?> _callbacks = callbacks;
+      public final void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        final List<?> _callbacks = mCallbacks;
         if (_callbacks != null) {
           int _size = _callbacks.size();
           for (int _i = 0; _i < _size; _i++) {
             // Callbacks receive onOpen only after internalInitialize has finished, in list order.
-            callbacks.get(_i).onOpen(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -142,7 +142,7 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
       // This runs before any migration step. All of its work is in
       // FrameworkDbUtil.prepareForMigration.
       @Override
-      public final void onPreMigrate(FrameworkSQLiteDatabase _db) {
+      public final void onPreMigrate(SupportSQLiteDatabase _db) {
         FrameworkDbUtil.prepareForMigration(_db);
       }
 
@@ -151,7 +151,7 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
       // names the table, its bean class and both descriptions, and the tables after it are not
       // checked. Only when all sixteen match is a valid result with a null message returned.
       @Override
-      public final RoomOpenHelper.ValidationResult onValidateSchema(FrameworkSQLiteDatabase _db) {
+      public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each map's initial capacity is the table's column count: 14 here, five Sticker columns
         // plus the nine shared ones. In every Column the first argument is 1 only for id, matching
         // PRIMARY KEY(`id`). The last argument is true exactly for the NOT NULL columns. The
@@ -183,9 +183,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
           // The message starts with the table name and the bean class it maps to, followed by the
           // expected and found descriptions. This way a failed open shows which entity drifted and
           // how.
-          return new RoomOpenHelper.ValidationResult("Sticker(com.fenvaro.lib.photos.download.bean.Sticker).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Sticker(com.fenvaro.lib.photos.download.bean.Sticker).\n"
                   + " Expected:\n" + _infoSticker + "\n"
-                  + " Found:\n" + _existingSticker, false);
+                  + " Found:\n" + _existingSticker);
         }
         // 20 columns: eleven StickerGroup columns plus the nine shared ones. StickerGroup is the
         // only group table with downloadTime, shopPosition, displayImg, modelImg and stickerSize,
@@ -216,9 +216,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoStickerGroup = new TableInfo("StickerGroup", _columnsStickerGroup, _foreignKeysStickerGroup, _foreignKeysStickerGroupIndices);
         final TableInfo _existingStickerGroup = TableInfo.read(_db, "StickerGroup");
         if (!_infoStickerGroup.equals(_existingStickerGroup)) {
-          return new RoomOpenHelper.ValidationResult("StickerGroup(com.fenvaro.lib.photos.download.bean.StickerGroup).\n"
+          return new RoomOpenHelper.ValidationResult(false, "StickerGroup(com.fenvaro.lib.photos.download.bean.StickerGroup).\n"
                   + " Expected:\n" + _infoStickerGroup + "\n"
-                  + " Found:\n" + _existingStickerGroup, false);
+                  + " Found:\n" + _existingStickerGroup);
         }
         // 15 columns: storeImg, needPay, the type column, position, bgColor and enName, plus the
         // nine shared ones. PosterGroup, SplicingGroup, CutoutBackgroundGroup, CutoutStencilGroup,
@@ -244,9 +244,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoFreeGroup = new TableInfo("FreeGroup", _columnsFreeGroup, _foreignKeysFreeGroup, _foreignKeysFreeGroupIndices);
         final TableInfo _existingFreeGroup = TableInfo.read(_db, "FreeGroup");
         if (!_infoFreeGroup.equals(_existingFreeGroup)) {
-          return new RoomOpenHelper.ValidationResult("FreeGroup(com.fenvaro.lib.photos.download.bean.FreeGroup).\n"
+          return new RoomOpenHelper.ValidationResult(false, "FreeGroup(com.fenvaro.lib.photos.download.bean.FreeGroup).\n"
                   + " Expected:\n" + _infoFreeGroup + "\n"
-                  + " Found:\n" + _existingFreeGroup, false);
+                  + " Found:\n" + _existingFreeGroup);
         }
         // 15 columns: freeType, position, needPay, progress, downloadState and isHot, plus the
         // shared nine. PosterSticker has the same layout with posterType.
@@ -271,9 +271,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoFreeSticker = new TableInfo("FreeSticker", _columnsFreeSticker, _foreignKeysFreeSticker, _foreignKeysFreeStickerIndices);
         final TableInfo _existingFreeSticker = TableInfo.read(_db, "FreeSticker");
         if (!_infoFreeSticker.equals(_existingFreeSticker)) {
-          return new RoomOpenHelper.ValidationResult("FreeSticker(com.fenvaro.lib.photos.download.bean.FreeSticker).\n"
+          return new RoomOpenHelper.ValidationResult(false, "FreeSticker(com.fenvaro.lib.photos.download.bean.FreeSticker).\n"
                   + " Expected:\n" + _infoFreeSticker + "\n"
-                  + " Found:\n" + _existingFreeSticker, false);
+                  + " Found:\n" + _existingFreeSticker);
         }
         final HashMap<String, TableInfo.Column> _columnsPosterGroup = new HashMap<String, TableInfo.Column>(15);
         _columnsPosterGroup.put("storeImg", new TableInfo.Column(0, 1, "storeImg", "TEXT", null, false));
@@ -296,9 +296,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoPosterGroup = new TableInfo("PosterGroup", _columnsPosterGroup, _foreignKeysPosterGroup, _foreignKeysPosterGroupIndices);
         final TableInfo _existingPosterGroup = TableInfo.read(_db, "PosterGroup");
         if (!_infoPosterGroup.equals(_existingPosterGroup)) {
-          return new RoomOpenHelper.ValidationResult("PosterGroup(com.fenvaro.lib.photos.download.bean.PosterGroup).\n"
+          return new RoomOpenHelper.ValidationResult(false, "PosterGroup(com.fenvaro.lib.photos.download.bean.PosterGroup).\n"
                   + " Expected:\n" + _infoPosterGroup + "\n"
-                  + " Found:\n" + _existingPosterGroup, false);
+                  + " Found:\n" + _existingPosterGroup);
         }
         final HashMap<String, TableInfo.Column> _columnsPosterSticker = new HashMap<String, TableInfo.Column>(15);
         _columnsPosterSticker.put("posterType", new TableInfo.Column(0, 1, "posterType", "INTEGER", null, true));
@@ -321,9 +321,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoPosterSticker = new TableInfo("PosterSticker", _columnsPosterSticker, _foreignKeysPosterSticker, _foreignKeysPosterStickerIndices);
         final TableInfo _existingPosterSticker = TableInfo.read(_db, "PosterSticker");
         if (!_infoPosterSticker.equals(_existingPosterSticker)) {
-          return new RoomOpenHelper.ValidationResult("PosterSticker(com.fenvaro.lib.photos.download.bean.PosterSticker).\n"
+          return new RoomOpenHelper.ValidationResult(false, "PosterSticker(com.fenvaro.lib.photos.download.bean.PosterSticker).\n"
                   + " Expected:\n" + _infoPosterSticker + "\n"
-                  + " Found:\n" + _existingPosterSticker, false);
+                  + " Found:\n" + _existingPosterSticker);
         }
         final HashMap<String, TableInfo.Column> _columnsSplicingGroup = new HashMap<String, TableInfo.Column>(15);
         _columnsSplicingGroup.put("storeImg", new TableInfo.Column(0, 1, "storeImg", "TEXT", null, false));
@@ -346,9 +346,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoSplicingGroup = new TableInfo("SplicingGroup", _columnsSplicingGroup, _foreignKeysSplicingGroup, _foreignKeysSplicingGroupIndices);
         final TableInfo _existingSplicingGroup = TableInfo.read(_db, "SplicingGroup");
         if (!_infoSplicingGroup.equals(_existingSplicingGroup)) {
-          return new RoomOpenHelper.ValidationResult("SplicingGroup(com.fenvaro.lib.photos.download.bean.SplicingGroup).\n"
+          return new RoomOpenHelper.ValidationResult(false, "SplicingGroup(com.fenvaro.lib.photos.download.bean.SplicingGroup).\n"
                   + " Expected:\n" + _infoSplicingGroup + "\n"
-                  + " Found:\n" + _existingSplicingGroup, false);
+                  + " Found:\n" + _existingSplicingGroup);
         }
         // 16 columns, because SplicingSticker adds isSvg to the item layout. Apart from Sticker,
         // it is the only table with that column.
@@ -374,9 +374,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoSplicingSticker = new TableInfo("SplicingSticker", _columnsSplicingSticker, _foreignKeysSplicingSticker, _foreignKeysSplicingStickerIndices);
         final TableInfo _existingSplicingSticker = TableInfo.read(_db, "SplicingSticker");
         if (!_infoSplicingSticker.equals(_existingSplicingSticker)) {
-          return new RoomOpenHelper.ValidationResult("SplicingSticker(com.fenvaro.lib.photos.download.bean.SplicingSticker).\n"
+          return new RoomOpenHelper.ValidationResult(false, "SplicingSticker(com.fenvaro.lib.photos.download.bean.SplicingSticker).\n"
                   + " Expected:\n" + _infoSplicingSticker + "\n"
-                  + " Found:\n" + _existingSplicingSticker, false);
+                  + " Found:\n" + _existingSplicingSticker);
         }
         final HashMap<String, TableInfo.Column> _columnsCutoutBackgroundGroup = new HashMap<String, TableInfo.Column>(15);
         _columnsCutoutBackgroundGroup.put("storeImg", new TableInfo.Column(0, 1, "storeImg", "TEXT", null, false));
@@ -399,9 +399,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoCutoutBackgroundGroup = new TableInfo("CutoutBackgroundGroup", _columnsCutoutBackgroundGroup, _foreignKeysCutoutBackgroundGroup, _foreignKeysCutoutBackgroundGroupIndices);
         final TableInfo _existingCutoutBackgroundGroup = TableInfo.read(_db, "CutoutBackgroundGroup");
         if (!_infoCutoutBackgroundGroup.equals(_existingCutoutBackgroundGroup)) {
-          return new RoomOpenHelper.ValidationResult("CutoutBackgroundGroup(com.fenvaro.lib.photos.download.bean.CutoutBackgroundGroup).\n"
+          return new RoomOpenHelper.ValidationResult(false, "CutoutBackgroundGroup(com.fenvaro.lib.photos.download.bean.CutoutBackgroundGroup).\n"
                   + " Expected:\n" + _infoCutoutBackgroundGroup + "\n"
-                  + " Found:\n" + _existingCutoutBackgroundGroup, false);
+                  + " Found:\n" + _existingCutoutBackgroundGroup);
         }
         // 19 columns: the six item columns, then cutoutGroupName, thumbHigh, width and height,
         // then the shared nine.
@@ -430,9 +430,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoCutoutBackground = new TableInfo("CutoutBackground", _columnsCutoutBackground, _foreignKeysCutoutBackground, _foreignKeysCutoutBackgroundIndices);
         final TableInfo _existingCutoutBackground = TableInfo.read(_db, "CutoutBackground");
         if (!_infoCutoutBackground.equals(_existingCutoutBackground)) {
-          return new RoomOpenHelper.ValidationResult("CutoutBackground(com.fenvaro.lib.photos.download.bean.CutoutBackground).\n"
+          return new RoomOpenHelper.ValidationResult(false, "CutoutBackground(com.fenvaro.lib.photos.download.bean.CutoutBackground).\n"
                   + " Expected:\n" + _infoCutoutBackground + "\n"
-                  + " Found:\n" + _existingCutoutBackground, false);
+                  + " Found:\n" + _existingCutoutBackground);
         }
         // 41 columns, the most of any table: 33 stencil columns plus the shared nine, with id
         // counted among them. The entries, not the capacity, decide the comparison; 41 is only the
@@ -484,9 +484,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoCutoutStencil = new TableInfo("CutoutStencil", _columnsCutoutStencil, _foreignKeysCutoutStencil, _foreignKeysCutoutStencilIndices);
         final TableInfo _existingCutoutStencil = TableInfo.read(_db, "CutoutStencil");
         if (!_infoCutoutStencil.equals(_existingCutoutStencil)) {
-          return new RoomOpenHelper.ValidationResult("CutoutStencil(com.fenvaro.lib.photos.download.bean.CutoutStencil).\n"
+          return new RoomOpenHelper.ValidationResult(false, "CutoutStencil(com.fenvaro.lib.photos.download.bean.CutoutStencil).\n"
                   + " Expected:\n" + _infoCutoutStencil + "\n"
-                  + " Found:\n" + _existingCutoutStencil, false);
+                  + " Found:\n" + _existingCutoutStencil);
         }
         final HashMap<String, TableInfo.Column> _columnsCutoutStencilGroup = new HashMap<String, TableInfo.Column>(15);
         _columnsCutoutStencilGroup.put("storeImg", new TableInfo.Column(0, 1, "storeImg", "TEXT", null, false));
@@ -509,9 +509,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoCutoutStencilGroup = new TableInfo("CutoutStencilGroup", _columnsCutoutStencilGroup, _foreignKeysCutoutStencilGroup, _foreignKeysCutoutStencilGroupIndices);
         final TableInfo _existingCutoutStencilGroup = TableInfo.read(_db, "CutoutStencilGroup");
         if (!_infoCutoutStencilGroup.equals(_existingCutoutStencilGroup)) {
-          return new RoomOpenHelper.ValidationResult("CutoutStencilGroup(com.fenvaro.lib.photos.download.bean.CutoutStencilGroup).\n"
+          return new RoomOpenHelper.ValidationResult(false, "CutoutStencilGroup(com.fenvaro.lib.photos.download.bean.CutoutStencilGroup).\n"
                   + " Expected:\n" + _infoCutoutStencilGroup + "\n"
-                  + " Found:\n" + _existingCutoutStencilGroup, false);
+                  + " Found:\n" + _existingCutoutStencilGroup);
         }
         // 17 columns: the six item columns plus mosaicHeightThumb and mosaicId, then the shared
         // nine. mosaicId is a separate NOT NULL integer, and id stays the primary key.
@@ -538,9 +538,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoMosaic = new TableInfo("Mosaic", _columnsMosaic, _foreignKeysMosaic, _foreignKeysMosaicIndices);
         final TableInfo _existingMosaic = TableInfo.read(_db, "Mosaic");
         if (!_infoMosaic.equals(_existingMosaic)) {
-          return new RoomOpenHelper.ValidationResult("Mosaic(com.fenvaro.lib.photos.download.bean.Mosaic).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Mosaic(com.fenvaro.lib.photos.download.bean.Mosaic).\n"
                   + " Expected:\n" + _infoMosaic + "\n"
-                  + " Found:\n" + _existingMosaic, false);
+                  + " Found:\n" + _existingMosaic);
         }
         final HashMap<String, TableInfo.Column> _columnsMosaicGroup = new HashMap<String, TableInfo.Column>(15);
         _columnsMosaicGroup.put("storeImg", new TableInfo.Column(0, 1, "storeImg", "TEXT", null, false));
@@ -563,9 +563,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoMosaicGroup = new TableInfo("MosaicGroup", _columnsMosaicGroup, _foreignKeysMosaicGroup, _foreignKeysMosaicGroupIndices);
         final TableInfo _existingMosaicGroup = TableInfo.read(_db, "MosaicGroup");
         if (!_infoMosaicGroup.equals(_existingMosaicGroup)) {
-          return new RoomOpenHelper.ValidationResult("MosaicGroup(com.fenvaro.lib.photos.download.bean.MosaicGroup).\n"
+          return new RoomOpenHelper.ValidationResult(false, "MosaicGroup(com.fenvaro.lib.photos.download.bean.MosaicGroup).\n"
                   + " Expected:\n" + _infoMosaicGroup + "\n"
-                  + " Found:\n" + _existingMosaicGroup, false);
+                  + " Found:\n" + _existingMosaicGroup);
         }
         // 17 columns: the six item columns plus fontName and shopPosition, then the shared nine.
         final HashMap<String, TableInfo.Column> _columnsFont = new HashMap<String, TableInfo.Column>(17);
@@ -591,9 +591,9 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoFont = new TableInfo("Font", _columnsFont, _foreignKeysFont, _foreignKeysFontIndices);
         final TableInfo _existingFont = TableInfo.read(_db, "Font");
         if (!_infoFont.equals(_existingFont)) {
-          return new RoomOpenHelper.ValidationResult("Font(com.fenvaro.lib.photos.download.bean.Font).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Font(com.fenvaro.lib.photos.download.bean.Font).\n"
                   + " Expected:\n" + _infoFont + "\n"
-                  + " Found:\n" + _existingFont, false);
+                  + " Found:\n" + _existingFont);
         }
         final HashMap<String, TableInfo.Column> _columnsFontGroup = new HashMap<String, TableInfo.Column>(15);
         _columnsFontGroup.put("storeImg", new TableInfo.Column(0, 1, "storeImg", "TEXT", null, false));
@@ -616,31 +616,49 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final TableInfo _infoFontGroup = new TableInfo("FontGroup", _columnsFontGroup, _foreignKeysFontGroup, _foreignKeysFontGroupIndices);
         final TableInfo _existingFontGroup = TableInfo.read(_db, "FontGroup");
         if (!_infoFontGroup.equals(_existingFontGroup)) {
-          return new RoomOpenHelper.ValidationResult("FontGroup(com.fenvaro.lib.photos.download.bean.FontGroup).\n"
+          return new RoomOpenHelper.ValidationResult(false, "FontGroup(com.fenvaro.lib.photos.download.bean.FontGroup).\n"
                   + " Expected:\n" + _infoFontGroup + "\n"
-                  + " Found:\n" + _existingFontGroup, false);
+                  + " Found:\n" + _existingFontGroup);
         }
         // This is reached only when all sixteen tables matched. room_master_table is not compared
         // here.
-        return new RoomOpenHelper.ValidationResult(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
 
       // Nothing runs after migrations.
       @Override
-      public final void onPostMigrate() {
+      public final void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "1e4b296cdc20fbec0bbf280d35f23b27", "0b2a32dd67136c3a8758ce000ea8e0c2");
     // The helper configuration takes its name from the DatabaseConfiguration and uses the
     // RoomOpenHelper built above as its callback. Creation, opening, migration and validation
     // therefore all pass through the delegate.
     final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
-    _sqliteConfigBuilder.name = configuration.name;
-    _sqliteConfigBuilder.callback = _openCallback;
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
     // The concrete helper comes from the factory in the configuration; this method only supplies
     // the configuration.
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  /** Empties the sixteen data tables in one transaction, then reclaims the file's free pages. */
+  @Override
+  public final void clearAllTables() {
+    final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+    try {
+      beginTransaction();
+      for (String table : new String[]{"Sticker","StickerGroup","FreeGroup","FreeSticker","PosterGroup","PosterSticker","SplicingGroup","SplicingSticker","CutoutBackgroundGroup","CutoutBackground","CutoutStencil","CutoutStencilGroup","Mosaic","MosaicGroup","Font","FontGroup"}) {
+        _db.execSQL("DELETE FROM `" + table + "`");
+      }
+      setTransactionSuccessful();
+    } finally {
+      endTransaction();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**

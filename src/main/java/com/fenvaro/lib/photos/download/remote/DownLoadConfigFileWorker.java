@@ -14,20 +14,14 @@ import androidx.work.NetworkType;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import c2.b_2;
-import c2.h_2;
-import c2.m_2;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.alibaba.fastjson.JSONObject;
 
-import worker.d0_2;
 
 import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptySet;
 
 import app.download.dao.DownloadDatabaseHolder;
 
@@ -53,24 +47,21 @@ public abstract class DownLoadConfigFileWorker extends Worker {
                                            Class<? extends DownLoadConfigFileWorker> clz){
         context = context.getApplicationContext();
         // 任何联网状态均可以
-        Set set = new LinkedHashSet<>();
-        // The trigger set passed here is always empty, whichever SDK branch is taken.
-        b_2 constraints = new b_2(
-                NetworkType.CONNECTED,
-                false,false,false,false,-1, -1,
-                Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(set) : EmptySet.INSTANCE);
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
         Data.Builder builder1 = new Data.Builder();
         builder1.putString("downloadPath",configPath);
         builder1.putString("downloadPathCdn",configPathCdn);
         builder1.putString("downloadType",downloadType);
         Data data = builder1.build();
-        m_2.a_2 builder = new h_2.a_2(clz);
-        builder.c.j = constraints;
-        builder.c.e = data;
-        d0_2.f(context)
-                .e(configPath,
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(clz);
+        builder.setConstraints(constraints);
+        builder.setInputData(data);
+        WorkManager.getInstance(context)
+                .enqueueUniqueWork(configPath,
                         ExistingWorkPolicy.KEEP,
-                        Collections.singletonList((h_2) builder.b()));
+                        Collections.singletonList(builder.build()));
     }
 
     @Override
@@ -115,7 +106,7 @@ public abstract class DownLoadConfigFileWorker extends Worker {
                             final String localVersionName = sp.getString(versionKey, "0");
 
                             requestBody = responseBody.g();
-                            JSONObject json = h3.a_2.parseObject(requestBody);
+                            JSONObject json = com.alibaba.fastjson.JSON.parseObject(requestBody);
                             final String versionName = json.getString("versionCode");
                             final int sqlLiteVersionCode = json.getIntValue("sqlLiteVersionCode");
                             boolean canUpdateConfig = true;

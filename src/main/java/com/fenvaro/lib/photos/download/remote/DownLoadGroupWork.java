@@ -72,12 +72,12 @@ public class DownLoadGroupWork extends BaseDownLoadWork{
                     if (file == null){
                         return Result.failure();
                     }
-                    // If the first host fails, the same file is retried from n_2.W0() plus the
+                    // If the first host fails, the same file is retried from AppUtils.photoLibBaseUrl() plus the
                     // title.
                     d = downloadFileWithProgress(client, file, path);
                     if (!d){
                         d = downloadFileWithProgress(client, file,
-                                n_2.W0() +layerBase.title);
+                                AppUtils.photoLibBaseUrl() +layerBase.title);
                     }
                     if (d){
                         layerBase.selected = true;
@@ -94,7 +94,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork{
                         d = downloadFileWithProgress(client, file, path);
                         if (!d){
                             d = downloadFileWithProgress(client, file,
-                                    n_2.W0() +layerBase.title);
+                                    AppUtils.photoLibBaseUrl() +layerBase.title);
                         }
                         if (d){
                             layerBase.selected = true;

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import app.layout.model2.KeyframeLayer;
 import app.layout.model2.LayerBase;
@@ -70,7 +70,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                     : "https://photolib.example/photolib/")
                     + "STICKER/" + groupName + "/sticker.json";
             String backupStickerJsonUrl =
-                n_2.W0() + "STICKER/" + groupName + "/sticker.json";
+                AppUtils.photoLibBaseUrl() + "STICKER/" + groupName + "/sticker.json";
             boolean downloadStickerJsonSuccess = false;
             // both sources are queried; a parsed json from either one counts as success
             for (int i = 0; i <= 1; i++) {
@@ -89,7 +89,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                     // A null body skips to the next source and leaves success unchanged.
                     if (body == null) continue;
                     String bodyString = body.g();
-                    stickerJsonObject = JsonUtil.parseObject(bodyString);
+                    stickerJsonObject = JSON.parseObject(bodyString);
                 }
                 catch (Exception e) {
                     continue;
@@ -179,11 +179,11 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                                 ? "https://photolib-cn.example/photolib/"
                                 : "https://photolib.example/photolib/")
                                 + stickerGroup.remark;
-                        // The first base URL is tried, then n_2.W0() with the same relative
+                        // The first base URL is tried, then AppUtils.photoLibBaseUrl() with the same relative
                         // remark.
                         boolean success = downloadFileWithProgress(httpClient, file, url);
                         if (!success) {
-                            success = downloadFileWithProgress(httpClient, file, n_2.W0() + stickerGroup.remark);
+                            success = downloadFileWithProgress(httpClient, file, AppUtils.photoLibBaseUrl() + stickerGroup.remark);
                         }
                         // path changes only on success. A failed or skipped group download does
                         // not stop the sticker loop.
@@ -217,7 +217,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 if (file != null) {
                     success = downloadFileWithProgress(httpClient, file, url);
                     if (!success) {
-                        success = downloadFileWithProgress(httpClient, file, n_2.W0() + layer.title);
+                        success = downloadFileWithProgress(httpClient, file, AppUtils.photoLibBaseUrl() + layer.title);
                     }
                     if (success) {
                         layer.selected = true;
@@ -237,7 +237,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                     if (file != null) {
                         success = downloadFileWithProgress(httpClient, file, url);
                         if (!success) {
-                            success = downloadFileWithProgress(httpClient, file, n_2.W0() + layer.title);
+                            success = downloadFileWithProgress(httpClient, file, AppUtils.photoLibBaseUrl() + layer.title);
                         }
                         if (success) {
                             layer.selected = true;

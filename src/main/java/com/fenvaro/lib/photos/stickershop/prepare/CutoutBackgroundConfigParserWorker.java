@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.stickershop.prepare;
 
 import app.util.FrameworkDbUtil;
-import sqlite.SqlQuery;
+import app.invalidation.SqlQuery;
 
 import android.content.Context;
 import android.database.Cursor;

@@ -15,7 +15,7 @@ import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 import java.util.ArrayList;
 import java.util.List;
 
-import invalidation.QueryStatement;
+import app.invalidation.SqlQuery;
 
 import app.layout.model2.ElementLayer;
 import app.layout.model2.VideoLayer;
@@ -71,7 +71,7 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
                         DownloadDao dao = (DownloadDao) database;
 
                         // Look up the stored group with this id
-                        QueryStatement statement = QueryStatement.acquire(1, "SELECT * FROM CutoutStencilGroup WHERE id = ?");
+                        SqlQuery statement = SqlQuery.acquire(1, "SELECT * FROM CutoutStencilGroup WHERE id = ?");
                         // Index 1 is the only placeholder, matching the argument count passed to
                         // acquire.
                         statement.bindLong(1, id);

@@ -5,7 +5,7 @@ import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
 import app.layout.model2.FilterLayer;
 import app.layout.model2.GifLayer;
-import query.QueryStatement;
+import app.invalidation.SqlQuery;
 import app.rule.JsonMatcher;
 import app.util.FrameworkDbUtil;
 
@@ -62,7 +62,7 @@ public class MosaicConfigParserWorker extends DownLoadConfigFileWorker implement
             // The cursor columns map onto GifLayer fields the same way the insert branch fills
             // them: storeImg to gifPath, needPay to gifLooped, position to frameCount, versionCode
             // to extra.
-            QueryStatement statement = QueryStatement.acquire(1, "SELECT * FROM MosaicGroup WHERE id = ?");
+            SqlQuery statement = SqlQuery.acquire(1, "SELECT * FROM MosaicGroup WHERE id = ?");
             statement.bindLong(1, id);
             daoImpl.database.assertNotSuspendingTransaction();
             Cursor cursor = FrameworkDbUtil.query(daoImpl.database, statement, false);

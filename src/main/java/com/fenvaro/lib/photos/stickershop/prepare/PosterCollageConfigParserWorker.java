@@ -162,7 +162,7 @@ public class PosterCollageConfigParserWorker extends DownLoadConfigFileWorker im
             } catch (Exception e) {
                 //插入失败时，若记录已存在则改为更新
                 e.printStackTrace();
-                long id = model.id;
+                long id = model.timestamp;
                 DoodleLayer posterSticker = ((DownloadDao) dao).getPosterSticker(id);
                 if (posterSticker != null) {
                     ((DownloadDao) dao).savePosterSticker(model);

@@ -168,7 +168,7 @@ public class SplicingCollageConfigParserWorker extends DownLoadConfigFileWorker 
             } catch (Exception e) {
                 //插入失败时，若记录已存在则改为更新
                 e.printStackTrace();
-                long id = model.id;
+                long id = model.timestamp;
                 BlurLayer posterSticker = ((DownloadDao) dao).getSplicingSticker(id);
                 if (posterSticker != null) {
                     ((DownloadDao) dao).saveSplicingSticker(model);

@@ -1,0 +1,65 @@
+package app.invalidation;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+import app.db.sqlite.f_2;
+
+/**
+ * Writes entities through one shared statement: an INSERT when kind is 1, an UPDATE or DELETE when
+ * kind is 0. Subclasses give the SQL (createQuery) and bind one entity into it (bind).
+ */
+public abstract class EntityAdapter extends SharedSQLiteStatement {
+    public final int kind;
+
+    public EntityAdapter(RoomDatabase database, int kind) {
+        super(database);
+        this.kind = kind;
+    }
+
+    public abstract void bind(f_2 statement, Object entity);
+
+    /** Takes the shared statement (or a new one while it is in use). */
+    public final f_2 a() {
+        return new f_2(acquire());
+    }
+
+    /** Gives the statement back for the next write. */
+    public final void d(f_2 statement) {
+        release(statement.statement);
+    }
+
+    private long write(f_2 statement, Object entity) {
+        bind(statement, entity);
+        return kind == 1 ? statement.N() : statement.n();
+    }
+
+    /** Inserts one entity and gives its row id. */
+    public final long insert(Object entity) {
+        f_2 statement = a();
+        try {
+            return write(statement, entity);
+        } finally {
+            d(statement);
+        }
+    }
+
+    /** Inserts (kind 1) or updates/deletes (kind 0) each entity; gives the rows changed by updates. */
+    public final int insertAll(Iterable<?> entities) {
+        f_2 statement = a();
+        int changed = 0;
+        try {
+            for (Object entity : entities) {
+                long result = write(statement, entity);
+                if (kind != 1) changed += (int) result;
+            }
+        } finally {
+            d(statement);
+        }
+        return changed;
+    }
+
+    public final int updateAll(Iterable<?> entities) {
+        return insertAll(entities);
+    }
+}

@@ -1,0 +1,28 @@
+package app.invalidation;
+
+import androidx.room.RoomDatabase;
+
+import app.db.sqlite.f_2;
+
+/**
+ * An EntityAdapter whose subclasses bind with e and give their SQL with c.
+ */
+public abstract class c_2 extends EntityAdapter {
+    public c_2(RoomDatabase database, int kind) {
+        super(database, kind);
+    }
+
+    public abstract void e(f_2 statement, Object entity);
+
+    public abstract String c();
+
+    @Override
+    public final void bind(f_2 statement, Object entity) {
+        e(statement, entity);
+    }
+
+    @Override
+    public final String createQuery() {
+        return c();
+    }
+}

@@ -1,0 +1,41 @@
+package app.util;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The app's HTTP client: client.a(request).execute() runs a GET and gives the response.
+ * Requests to the photo library's hosts (the *.example hosts that the code names) go to the host
+ * that the "photolib.host" setting names, when it is set (see AppUtils.photoLibBaseUrl).
+ */
+public final class w_2 {
+    public final int timeoutMillis;
+
+    public w_2(a_2 builder) {
+        this.timeoutMillis = builder.timeoutMillis;
+    }
+
+    public final Call a(x_2 request) {
+        return new Call(request);
+    }
+
+    public final class Call {
+        public final x_2 request;
+
+        Call(x_2 request) {
+            this.request = request;
+        }
+
+        public final c0 execute() throws IOException {
+            HttpURLConnection connection = (HttpURLConnection) new URL(AppUtils.toPhotoLibHost(request.url)).openConnection();
+            connection.setConnectTimeout(timeoutMillis);
+            connection.setReadTimeout(timeoutMillis);
+            return new c0(connection, connection.getResponseCode());
+        }
+    }
+
+    public static final class a_2 {
+        int timeoutMillis = 15000;
+    }
+}
