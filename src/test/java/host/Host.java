@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import photolib.PhotoLibServer;
+
 /**
  * Robolectric as the program's host: starts activities as Android would (the launcher's intent, then
  * every activity that the program starts, with results handed back), lets the main looper run, reads
@@ -51,6 +53,15 @@ public final class Host {
 
     private final List<Entry> stack = new ArrayList<>();
     private final StringBuilder log = new StringBuilder();
+
+    /** The photo-library server stand-in runs beside the program, and the app's fixed hosts point at it. */
+    public Host() {
+        try {
+            PhotoLibServer.start(new java.io.File("stubs/photolib/data"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public Application app() {
         return RuntimeEnvironment.getApplication();

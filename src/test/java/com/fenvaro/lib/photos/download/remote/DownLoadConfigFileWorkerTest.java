@@ -1,0 +1,89 @@
+package com.fenvaro.lib.photos.download.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.fenvaro.lib.photos.stickershop.prepare.FreeCollageConfigParserWorker;
+import com.fenvaro.lib.photos.stickershop.prepare.StickerGroupConfigFileParserWork;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.download.dao.DownloadDao;
+import app.download.dao.DownloadDatabaseHolder;
+import app.layout.model2.MaskLayer;
+import photolib.PhotoLibServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownLoadConfigFileWorkerTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        DownloadDatabaseHolder.instance = null;
+        PhotoLibServer.start(new File("stubs/photolib/data"));
+    }
+
+    /** Runs the unique work now: the test driver reports its network constraint met. */
+    private void awaitFinished(String name) throws Exception {
+        List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get();
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(infos.get(0).getId());
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get();
+            if (infos.get(0).getState().isFinished()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("work " + name + " did not finish: " + infos);
+    }
+
+    private <T> T off(java.util.concurrent.Callable<T> read) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(read).get();
+    }
+
+    @Test
+    public void remoteFreeCatalogueIsFetchedAndStored() throws Exception {
+        String url = "https://config-intl.example/photolib/background_free_collage_test/free.json";
+        DownLoadConfigFileWorker.enqueueConfigUpdate(app, url,
+                "https://config-backup.example/photolib/background_free_collage_test/free.json",
+                "free_background", FreeCollageConfigParserWorker.class);
+        awaitFinished(url);
+
+        DownloadDao dao = (DownloadDao) DownloadDatabaseHolder.getInstance(app).getDao();
+        MaskLayer peach = off(() -> dao.getFreeSticker(1101));
+        assertEquals("free/peach.png", peach.title);
+        assertEquals("pastel", peach.label);
+        assertNotNull(off(() -> dao.getFreeGroup(11)));
+        assertEquals("2", app.getSharedPreferences(app.getPackageName(), 0).getString("free_backgroundversionCode", null));
+    }
+
+    @Test
+    public void aCatalogueThatIsMissingOnBothHostsChangesNothing() throws Exception {
+        String url = "https://config-intl.example/photolib/none/none.json";
+        DownLoadConfigFileWorker.enqueueConfigUpdate(app, url, "https://config-backup.example/photolib/none/none.json",
+                "sticker", StickerGroupConfigFileParserWork.class);
+        awaitFinished(url);
+
+        assertNull(app.getSharedPreferences(app.getPackageName(), 0).getString("stickerversionCode", null));
+    }
+}
