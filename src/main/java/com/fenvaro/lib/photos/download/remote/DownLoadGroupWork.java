@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.download.remote;
 
 import app.util.n_2;
+import app.util.AppUtils;
 import app.util.w_2;
 
 import android.content.Context;
@@ -17,7 +18,7 @@ import app.layout.model2.LayerBase;
 import app.layout.model2.TransitionLayer;
 
 import app.download.dao.CollageConfigDatabase;
-import dao.CollageConfigDatabaseImpl;
+import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
 
 /**
@@ -44,7 +45,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork{
             TransitionLayer stickerGroup = null;
             if (downloadType.equals("sticker")){
                 // 查询stickerGroup里的sticker
-                CollageConfigDatabaseImpl configDatabase = (CollageConfigDatabaseImpl) database;
+                DownloadDao configDatabase = (DownloadDao) database;
                 baseList.addAll(
                         configDatabase.getStickersByGroupName(groupName)
                 );
@@ -131,7 +132,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork{
                     }
                 }
                 // 保存下载后的状态
-                CollageConfigDatabaseImpl configDatabase = (CollageConfigDatabaseImpl) database;
+                DownloadDao configDatabase = (DownloadDao) database;
                 configDatabase.saveStickerList(list);
                 if (stickerGroup != null){
                     stickerGroup.selected = true;

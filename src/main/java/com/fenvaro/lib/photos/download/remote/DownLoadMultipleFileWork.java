@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.download.remote;
 
 import app.util.FrameworkDbUtil;
-import app.util.HttpClient;
+import app.util.w_2;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -22,7 +22,6 @@ import app.layout.model2.ElementLayer;
 import app.layout.model2.LayoutSlot;
 
 import app.download.dao.DownloadDao;
-import app.download.dao.DownloadDaoImpl;
 import app.download.dao.DownloadDatabaseHolder;
 
 /**
@@ -36,7 +35,7 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
     }
 
     @Override
-    public final ListenableWorker.Result runWork(HttpClient client, Context context) {
+    public final ListenableWorker.Result runWork(w_2 client, Context context) {
         Data data = getInputData();
         String serverUri = data.getString("key-uri");
         String downloadPath = data.getString("downloadPath");
@@ -48,20 +47,20 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
             return new ListenableWorker.Result.Failure();
         }
 
-        DownloadDao downloadDao = DownloadDatabaseHolder.getInstance(context).getDao();
+        DownloadDao downloadDao = (DownloadDao) DownloadDatabaseHolder.getInstance(context).getDao();
         if (downloadDao == null) {
             return new ListenableWorker.Result.Failure();
         }
 
         ElementLayer layer;
-        DownloadDaoImpl dao;
+        DownloadDao dao;
         // Only the "cutout_stencil" type is handled; any other type fails without touching the
         // database.
         if (downloadType.equals("cutout_stencil")) {
-            dao = (DownloadDaoImpl) downloadDao;
+            dao = (DownloadDao) downloadDao;
             SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM CutoutStencil WHERE downloadPath = ?");
             query.bindString(1, downloadPath);
-            dao.database.b();
+            dao.database.assertNotSuspendingTransaction();
             Cursor cursor = FrameworkDbUtil.query(dao.database, query, false);
             try {
                 int cutoutStencilTypeIndex = t_2.k(cursor, "cutoutStencilType");
@@ -116,45 +115,45 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                     // progress into startTime and downloadState into endTime. The status writes at
                     // the end rely on this mapping.
                     layer.layerX = cursor.getInt(cutoutStencilTypeIndex);
-                    layer.position = cursor.getInt(positionIndex);
-                    layer.needPay = cursor.getInt(needPayIndex) != 0;
+                    layer.layerY = cursor.getInt(positionIndex);
+                    layer.clipped = cursor.getInt(needPayIndex) != 0;
                     layer.startTime = cursor.getInt(progressIndex);
                     layer.endTime = cursor.getInt(downloadStateIndex);
-                    layer.isHot = cursor.getInt(isHotIndex) != 0;
+                    layer.repeated = cursor.getInt(isHotIndex) != 0;
                     // fileName is overwritten with the group name, so the progress name published
                     // below is cutoutGroupName, not the fileName column.
-                    layer.fileName = cursor.getString(cutoutGroupNameIndex);
-                    layer.imagePath = cursor.getString(cutoutThumbPathIndex);
-                    layer.cutoutThumbHigh = cursor.getString(cutoutThumbHighIndex);
+                    layer.imagePath = cursor.getString(cutoutGroupNameIndex);
+                    layer.videoPath = cursor.getString(cutoutThumbPathIndex);
+                    layer.fontPath = cursor.getString(cutoutThumbHighIndex);
                     layer.subtitle = cursor.getString(cutoutCoverPathIndex);
                     layer.colorHex = cursor.getString(cutoutBackgroundPathIndex);
-                    layer.cutoutX = cursor.getInt(cutoutXIndex);
-                    layer.cutoutY = cursor.getInt(cutoutYIndex);
-                    layer.isCutoutTransparent = cursor.getInt(isCutoutTransparentIndex) != 0;
-                    layer.isBackgroundColor = cursor.getInt(isBackgroundColorIndex) != 0;
-                    layer.cutoutBackgroundColor = cursor.getString(cutoutBackgroundColorIndex);
-                    layer.cutoutWidth = cursor.getInt(cutoutWidthIndex);
-                    layer.cutoutHeight = cursor.getInt(cutoutHeightIndex);
-                    layer.cutoutScale = cursor.getInt(cutoutScaleIndex);
-                    layer.cutoutFilterName = cursor.getString(cutoutFilterNameIndex);
-                    layer.cutoutStrokePosition = cursor.getInt(cutoutStrokePositionIndex);
+                    layer.scaleX = cursor.getInt(cutoutXIndex);
+                    layer.scaleY = cursor.getInt(cutoutYIndex);
+                    layer.mirrored = cursor.getInt(isCutoutTransparentIndex) != 0;
+                    layer.hidden = cursor.getInt(isBackgroundColorIndex) != 0;
+                    layer.tagName = cursor.getString(cutoutBackgroundColorIndex);
+                    layer.layerIndex = cursor.getInt(cutoutWidthIndex);
+                    layer.borderWidth = cursor.getInt(cutoutHeightIndex);
+                    layer.borderColor = cursor.getInt(cutoutScaleIndex);
+                    layer.shadowColor = cursor.getString(cutoutFilterNameIndex);
+                    layer.shadowRadius = cursor.getInt(cutoutStrokePositionIndex);
                     layer.gradientStart = cursor.getString(cutoutCoverLocalPathIndex);
                     layer.gradientEnd = cursor.getString(cutoutBackgroundLocalPathIndex);
                     layer.maskPath = cursor.getString(cutoutCoverNameIndex);
                     layer.textureName = cursor.getString(cutoutBackgroundNameIndex);
                     layer.animationName = cursor.getString(cutoutThumbNameIndex);
                     layer.soundPath = cursor.getString(cutoutThumbLocalPathIndex);
-                    layer.isCutoutCenter = cursor.getInt(isCutoutCenterIndex) != 0;
-                    layer.cutoutStrokeColorPosition = cursor.getInt(cutoutStrokeColorPositionIndex);
-                    layer.cutoutStrokeColor = cursor.getString(cutoutStrokeColorIndex);
-                    layer.cutoutRotate = cursor.getInt(cutoutRotateIndex);
-                    layer.isCutoutShow = cursor.getInt(isCutoutShowIndex) != 0;
-                    layer.downloadPath = cursor.getString(downloadPathIndex);
-                    layer.downloaded = cursor.getInt(downloadedIndex) != 0;
-                    layer.localPath = cursor.getString(localPathIndex);
-                    layer.groupName = cursor.getString(groupNameIndex);
-                    layer.thumbPath = cursor.getString(thumbPathIndex);
-                    layer.versionCode = cursor.getString(versionCodeIndex);
+                    layer.locked = cursor.getInt(isCutoutCenterIndex) != 0;
+                    layer.opacity = cursor.getInt(cutoutStrokeColorPositionIndex);
+                    layer.filterName = cursor.getString(cutoutStrokeColorIndex);
+                    layer.cornerRadius = cursor.getInt(cutoutRotateIndex);
+                    layer.visible = cursor.getInt(isCutoutShowIndex) != 0;
+                    layer.title = cursor.getString(downloadPathIndex);
+                    layer.selected = cursor.getInt(downloadedIndex) != 0;
+                    layer.path = cursor.getString(localPathIndex);
+                    layer.label = cursor.getString(groupNameIndex);
+                    layer.remark = cursor.getString(thumbPathIndex);
+                    layer.extra = cursor.getString(versionCodeIndex);
                 } else {
                     layer = null;
                 }
@@ -219,7 +218,7 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
             }
 
             int downloadFound = 0;
-            HttpClient httpClient;
+            w_2 httpClient;
             Data.Builder builder = new Data.Builder();
             for (int i = 0; i < layoutSlots.size(); i++) {
                 LayoutSlot layoutSlot = layoutSlots.get(i);
@@ -251,9 +250,9 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                 // 0, 33 and 66 (2/3*100 = 66.6 truncates to 66). 100 is written only on full
                 // success.
                 int progress = (int) (i * 1.0f / layoutSlots.size() * 100);
-                builder.putString("key-download-multiple-name", layer.fileName);
-                builder.c(2, "key-download-state");
-                builder.c(progress, "key-download-multiple-progress");
+                builder.putString("key-download-multiple-name", layer.type);
+                builder.putInt("key-download-state", 2);
+                builder.putInt("key-download-multiple-progress", progress);
                 setProgressAsync(builder.build());
             }
             // All or nothing: a partial download counts as failure. The row is saved in both
@@ -272,7 +271,7 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                 layer.startTime = 0;
                 layer.endTime = 0;
                 dao.saveCutoutStencil(layer);
-                builder.c(3, "key-download-state");
+                builder.putInt("key-download-state", 3);
                 setProgressAsync(builder.build());
                 return new ListenableWorker.Result.Failure();
             }

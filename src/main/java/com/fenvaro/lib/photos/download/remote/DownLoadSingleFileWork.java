@@ -6,7 +6,7 @@ import android.os.Build;
 
 import androidx.activity.t_2;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.work.Data;
 import androidx.work.NetworkType;
@@ -25,7 +25,7 @@ import app.layout.model2.MaskLayer;
 import app.layout.model2.ShapeLayer;
 import app.layout.model2.TextLayer;
 import app.util.FrameworkDbUtil;
-import app.util.HttpClient;
+import app.util.w_2;
 
 import com.google.android.play.core.appupdate.d_2;
 
@@ -33,14 +33,9 @@ import java.io.File;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import kotlin.collections.EmptySet;
-import kotlin.collections.c_2;
-
-import work.Constraints;
-import work.OneTimeWorkRequest;
-import work.WorkRequest;
-
-import worker.WorkInfoProvider;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Worker that downloads one asset file for a layer and records the result in the download
@@ -58,7 +53,7 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
      * so the caller can follow its state and progress. layer.title is the remote file name and the
      * row key; layer.name selects the asset table.
      */
-    public static LiveData enqueueDownload(r_2 editorPanel, LayerBase layer) {
+    public static LiveData enqueueDownload(FragmentActivity editorPanel, LayerBase layer) {
         String server;
         String serverBackup;
         // in this mode both links point at the same server
@@ -75,15 +70,9 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
         }
         Context applicationContext = editorPanel.getApplicationContext();
 
-        // contentUris is never filled here, so no content URI triggers are added.
-        LinkedHashSet contentUris = new LinkedHashSet<>();
         // NetworkType.CONNECTED makes the request wait for a connected network before the worker
         // runs.
-        NetworkType networkType = NetworkType.CONNECTED;
-        // On API 24 and above the empty set goes through c_2.F2; below that, EmptySet is used.
-        // Either way the trigger set has no entries.
-        Set triggers = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? c_2.F2(contentUris) : EmptySet.INSTANCE;
-        Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, triggers);
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         // These keys must match the getString calls at the top of runWork. If a key is renamed on
         // only one side, the worker sees null and fails or skips that link.
         Data input = new Data.Builder()
@@ -93,23 +82,22 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                 .putString("downloadType", layer.name)
                 .build();
 
-        WorkRequest.Builder myWorkBuilder = new OneTimeWorkRequest.Builder(DownLoadSingleFileWork.class);
-        // Constraints and input are written straight into workSpec before build(), so the built
-        // request carries both.
-        myWorkBuilder.workSpec.constraints = constraints;
-        myWorkBuilder.workSpec.input = input;
+        OneTimeWorkRequest.Builder myWorkBuilder = new OneTimeWorkRequest.Builder(DownLoadSingleFileWork.class);
+        // Constraints and input are set before build(), so the built request carries both.
+        myWorkBuilder.setConstraints(constraints);
+        myWorkBuilder.setInputData(input);
         // Tagging with layer.title lets other code look up or cancel the downloads for this file
         // by name.
-        OneTimeWorkRequest myWork = (OneTimeWorkRequest) myWorkBuilder.addTag(layer.title).build();
-        WorkInfoProvider instance = WorkInfoProvider.getInstance(applicationContext);
+        OneTimeWorkRequest myWork = myWorkBuilder.addTag(layer.title).build();
+        WorkManager instance = WorkManager.getInstance(applicationContext);
         instance.enqueue(myWork);
         // The LiveData is keyed by this request's id only. An earlier request for the same title
         // is tracked separately.
-        return instance.getWorkInfoLiveData(myWork.id);
+        return instance.getWorkInfoByIdLiveData(myWork.getId());
     }
 
     @Override
-    public final Result runWork(HttpClient client, @NonNull Context context) {
+    public final Result runWork(w_2 client, @NonNull Context context) {
         Data inputData = getInputData();
         String link = inputData.getString("key-uri");
         String downloadPath = inputData.getString("downloadPath");
@@ -160,19 +148,19 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                             String fileName = cursor.getString(fileNameIndex);
                             String itemDownloadType = cursor.getString(downloadTypeIndex);
                             KeyframeLayer sticker = new KeyframeLayer(id, itemDownloadType, fileName);
-                            sticker.type = cursor.getInt(typeIndex);
-                            sticker.position = cursor.getLong(positionIndex);
-                            sticker.lastClickTime = cursor.getLong(lastClickTimeIndex);
-                            sticker.clickCount = cursor.getLong(clickCountIndex);
-                            sticker.isSvg = cursor.getInt(isSvgIndex) != 0;
+                            sticker.keyframeCount = cursor.getInt(typeIndex);
+                            sticker.keyframeStart = cursor.getLong(positionIndex);
+                            sticker.keyframeEnd = cursor.getLong(lastClickTimeIndex);
+                            sticker.keyframeStep = cursor.getLong(clickCountIndex);
+                            sticker.keyframeLinear = cursor.getInt(isSvgIndex) != 0;
                             sticker.title = cursor.getString(downloadPathIndex);
                             // The downloaded column is carried in selected. The success path sets
                             // selected to true so the saved row is marked downloaded.
                             sticker.selected = cursor.getInt(downloadedIndex) != 0;
                             sticker.path = cursor.getString(localPathIndex);
-                            sticker.groupName = cursor.getString(groupNameIndex);
-                            sticker.thumbPath = cursor.getString(thumbPathIndex);
-                            sticker.versionCode = cursor.getString(versionCodeIndex);
+                            sticker.label = cursor.getString(groupNameIndex);
+                            sticker.remark = cursor.getString(thumbPathIndex);
+                            sticker.extra = cursor.getString(versionCodeIndex);
                             content = sticker;
                         }
                     } finally {
@@ -212,17 +200,17 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                             // downloadState in endTime. The success and failure branches rewrite
                             // these three fields before saving.
                             sticker.maskWidth = cursor.getInt(freeTypeIndex);
-                            sticker.position = cursor.getInt(positionIndex);
-                            sticker.needPay = cursor.getInt(needPayIndex) != 0;
+                            sticker.maskHeight = cursor.getInt(positionIndex);
+                            sticker.inverted = cursor.getInt(needPayIndex) != 0;
                             sticker.startTime = cursor.getInt(progressIndex);
                             sticker.endTime = cursor.getInt(downloadStateIndex);
-                            sticker.isHot = cursor.getInt(isHotIndex) != 0;
+                            sticker.feathered = cursor.getInt(isHotIndex) != 0;
                             sticker.title = cursor.getString(downloadPathIndex);
                             sticker.selected = cursor.getInt(downloadedIndex) != 0;
                             sticker.path = cursor.getString(localPathIndex);
-                            sticker.groupName = cursor.getString(groupNameIndex);
-                            sticker.thumbPath = cursor.getString(thumbPathIndex);
-                            sticker.versionCode = cursor.getString(versionCodeIndex);
+                            sticker.label = cursor.getString(groupNameIndex);
+                            sticker.remark = cursor.getString(thumbPathIndex);
+                            sticker.extra = cursor.getString(versionCodeIndex);
                             content = sticker;
                         }
                     } finally {
@@ -259,17 +247,17 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                             // Same layout as FreeSticker: posterType goes in doodleWidth, progress
                             // in startTime and downloadState in endTime.
                             sticker.doodleWidth = cursor.getInt(posterTypeIndex);
-                            sticker.position = cursor.getInt(positionIndex);
-                            sticker.needPay = cursor.getInt(needPayIndex) != 0;
+                            sticker.doodleHeight = cursor.getInt(positionIndex);
+                            sticker.smoothed = cursor.getInt(needPayIndex) != 0;
                             sticker.startTime = cursor.getInt(progressIndex);
                             sticker.endTime = cursor.getInt(downloadStateIndex);
-                            sticker.isHot = cursor.getInt(isHotIndex) != 0;
+                            sticker.erasable = cursor.getInt(isHotIndex) != 0;
                             sticker.title = cursor.getString(downloadPathIndex);
                             sticker.selected = cursor.getInt(downloadedIndex) != 0;
                             sticker.path = cursor.getString(localPathIndex);
-                            sticker.groupName = cursor.getString(groupNameIndex);
-                            sticker.thumbPath = cursor.getString(thumbPathIndex);
-                            sticker.versionCode = cursor.getString(versionCodeIndex);
+                            sticker.label = cursor.getString(groupNameIndex);
+                            sticker.remark = cursor.getString(thumbPathIndex);
+                            sticker.extra = cursor.getString(versionCodeIndex);
                             content = sticker;
                         }
                     } finally {
@@ -307,18 +295,18 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                             // splicingType goes in blurWidth, progress in startTime and
                             // downloadState in endTime.
                             sticker.blurWidth = cursor.getInt(splicingTypeIndex);
-                            sticker.position = cursor.getInt(positionIndex);
-                            sticker.needPay = cursor.getInt(needPayIndex) != 0;
+                            sticker.blurHeight = cursor.getInt(positionIndex);
+                            sticker.blurEnabled = cursor.getInt(needPayIndex) != 0;
                             sticker.startTime = cursor.getInt(progressIndex);
                             sticker.endTime = cursor.getInt(downloadStateIndex);
-                            sticker.isHot = cursor.getInt(isHotIndex) != 0;
-                            sticker.isSvg = cursor.getInt(isSvgIndex) != 0;
+                            sticker.blurAnimated = cursor.getInt(isHotIndex) != 0;
+                            sticker.blurRadiusMode = cursor.getInt(isSvgIndex) != 0;
                             sticker.title = cursor.getString(downloadPathIndex);
                             sticker.selected = cursor.getInt(downloadedIndex) != 0;
                             sticker.path = cursor.getString(localPathIndex);
-                            sticker.groupName = cursor.getString(groupNameIndex);
-                            sticker.thumbPath = cursor.getString(thumbPathIndex);
-                            sticker.versionCode = cursor.getString(versionCodeIndex);
+                            sticker.label = cursor.getString(groupNameIndex);
+                            sticker.remark = cursor.getString(thumbPathIndex);
+                            sticker.extra = cursor.getString(versionCodeIndex);
                             content = sticker;
                         }
                     } finally {
@@ -359,21 +347,21 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                             // cutoutBackgroundType goes in fontSize, progress in startTime and
                             // downloadState in endTime.
                             sticker.fontSize = cursor.getInt(cutoutBackgroundTypeIndex);
-                            sticker.position = cursor.getInt(positionIndex);
-                            sticker.needPay = cursor.getInt(needPayIndex) != 0;
-                            sticker.startTime = cursor.getInt(progressIndex);
-                            sticker.endTime = cursor.getInt(downloadStateIndex);
-                            sticker.isHot = cursor.getInt(isHotIndex) != 0;
-                            sticker.cutoutGroupName = cursor.getString(cutoutGroupNameIndex);
-                            sticker.thumbHigh = cursor.getString(thumbHighIndex);
-                            sticker.width = cursor.getInt(widthIndex);
-                            sticker.height = cursor.getInt(heightIndex);
+                            sticker.alignment = cursor.getInt(positionIndex);
+                            sticker.bold = cursor.getInt(needPayIndex) != 0;
+                            sticker.width = cursor.getInt(progressIndex);
+                            sticker.height = cursor.getInt(downloadStateIndex);
+                            sticker.italic = cursor.getInt(isHotIndex) != 0;
+                            sticker.fontName = cursor.getString(cutoutGroupNameIndex);
+                            sticker.content = cursor.getString(thumbHighIndex);
+                            sticker.offsetX = cursor.getInt(widthIndex);
+                            sticker.offsetY = cursor.getInt(heightIndex);
                             sticker.title = cursor.getString(downloadPathIndex);
                             sticker.selected = cursor.getInt(downloadedIndex) != 0;
                             sticker.path = cursor.getString(localPathIndex);
-                            sticker.groupName = cursor.getString(groupNameIndex);
-                            sticker.thumbPath = cursor.getString(thumbPathIndex);
-                            sticker.versionCode = cursor.getString(versionCodeIndex);
+                            sticker.label = cursor.getString(groupNameIndex);
+                            sticker.remark = cursor.getString(thumbPathIndex);
+                            sticker.extra = cursor.getString(versionCodeIndex);
                             content = sticker;
                         }
                     } finally {
@@ -434,8 +422,8 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                             } else if (downloadType.equals("cutout_background")) {
                                 TextLayer sticker = (TextLayer) content;
                                 sticker.fontSize = 2;
-                                sticker.startTime = 100;
-                                sticker.endTime = 2;
+                                sticker.width = 100;
+                                sticker.height = 2;
                                 matizzModelConfig.saveCutoutBackground(sticker);
                             } else if (downloadType.equals("mosaic")) {
                                 FilterLayer sticker = (FilterLayer) content;
@@ -477,8 +465,8 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                             } else if (downloadType.equals("cutout_background")) {
                                 TextLayer sticker = (TextLayer) content;
                                 sticker.fontSize = 1;
-                                sticker.startTime = 0;
-                                sticker.endTime = 0;
+                                sticker.width = 0;
+                                sticker.height = 0;
                                 matizzModelConfig.saveCutoutBackground(sticker);
                             } else if (downloadType.equals("mosaic")) {
                                 FilterLayer sticker = (FilterLayer) content;

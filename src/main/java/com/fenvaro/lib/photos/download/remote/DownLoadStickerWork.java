@@ -2,6 +2,7 @@ package com.fenvaro.lib.photos.download.remote;
 
 import app.util.e0;
 import app.util.n_2;
+import app.util.AppUtils;
 import app.util.w_2;
 import app.util.x_2;
 
@@ -9,13 +10,12 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.work.WorkerParameters;
-import androidx.work.d_2;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import app.download.dao.CollageConfigDatabase;
-import dao.CollageConfigDatabaseImpl;
+import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
 
 import java.io.File;
@@ -44,21 +44,21 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
     }
 
     @Override
-    public final d_2.a_2 runWork(w_2 httpClient, Context context) {
+    public final Result runWork(w_2 httpClient, Context context) {
         String groupName =
-            getInputData().c("groupName");
+            getInputData().getString("groupName");
         CollageConfigDatabase database =
             DownloadDatabaseHolder.getInstance(context).getDao();
         // Missing input or database ends the work with the same result type as the normal end, and
         // nothing is downloaded.
         if (groupName == null || database == null) {
-            return new d_2.a_2.c_2();
+            return Result.success();
         }
-        CollageConfigDatabaseImpl dao = (CollageConfigDatabaseImpl) database;
+        DownloadDao dao = (DownloadDao) database;
         ArrayList<KeyframeLayer> stickers = dao.getStickersByGroupName(groupName);
         TransitionLayer stickerGroup = dao.getStickerGroupByFileName(groupName);
         if (stickerGroup == null) {
-            return new d_2.a_2.c_2();
+            return Result.success();
         }
         // The remote sticker list is fetched only when the database has no stickers for this
         // group.
@@ -126,14 +126,14 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                             tempStickerList.add(keyframeLayer);
                         }
                         // insert the parsed stickers in one Room transaction
-                        dao.roomDatabase.b();
-                        dao.roomDatabase.c();
+                        dao.database.assertNotSuspendingTransaction();
+                        dao.database.beginTransaction();
                         try {
-                            dao.stickerInsertionAdapter.h(tempStickerList);
-                            dao.roomDatabase.p();
+                            dao.stickerInsertionAdapter.insertAll(tempStickerList);
+                            dao.database.setTransactionSuccessful();
                         }
                         finally {
-                            dao.roomDatabase.k();
+                            dao.database.endTransaction();
                         }
                     }
                 }
@@ -143,7 +143,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 downloadStickerJsonSuccess = true;
             }
             if (!downloadStickerJsonSuccess)
-                return new d_2.a_2.a_3();
+                return Result.failure();
             // Reload so the list holds the rows as stored, not the parsed objects.
             stickers = dao.getStickersByGroupName(groupName);
         }
@@ -199,8 +199,8 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             }
         }
         int total = stickers.size();
-        androidx.work.b_2.a_2 builder =
-            new androidx.work.b_2.a_2();
+        androidx.work.Data.Builder builder =
+            new androidx.work.Data.Builder();
         int successCount = 0;
         for (int i = 0; i < total; i++) {
             LayerBase layer = stickers.get(i);
@@ -227,7 +227,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 else {
                     // Returning here skips saveStickerList, so changes made to earlier layers in
                     // this run are not saved.
-                    return new d_2.a_2.a_3();
+                    return Result.failure();
                 }
             }
             else {
@@ -245,7 +245,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                         }
                     }
                     else {
-                        return new d_2.a_2.a_3();
+                        return Result.failure();
                     }
                 }
                 else {
@@ -259,13 +259,13 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 float progress =
                     successCount * 1.0f / total * 100.0f;
                 // The same builder is reused, and each call overwrites the previous values.
-                builder.d("key-download-group-name", groupName);
-                builder.c(2, "key-download-state");
-                builder.a.put("key-download-progress", progress);
-                setProgressAsync(builder.a());
+                builder.putString("key-download-group-name", groupName);
+                builder.putInt("key-download-state", 2);
+                builder.putFloat("key-download-progress", progress);
+                setProgressAsync(builder.build());
             }
             else {
-                return new d_2.a_2.a_3();
+                return Result.failure();
             }
         }
         // Reached only when every sticker succeeded. The group is marked selected and stamped with
@@ -274,6 +274,6 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         stickerGroup.selected = true;
         stickerGroup.transitionStart = System.currentTimeMillis();
         dao.saveStickerGroup(stickerGroup);
-        return new d_2.a_2.c_2();
+        return Result.success();
     }
 }

@@ -102,8 +102,8 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                                 layer.tint = cursor.getString(bgColorIndex);
                                 layer.blendMode = cursor.getString(enNameIndex);
                                 layer.title = cursor.getString(downloadPathIndex);
-                                layer.downloaded = cursor.getInt(downloadedIndex) != 0;
-                                layer.localPath = cursor.getString(localPathIndex);
+                                layer.selected = cursor.getInt(downloadedIndex) != 0;
+                                layer.path = cursor.getString(localPathIndex);
                                 layer.label = cursor.getString(groupNameIndex);
                                 layer.remark = cursor.getString(thumbPathIndex);
                                 layer.extra = cursor.getString(versionCodeIndex);
@@ -130,7 +130,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                             cat.blendMode = enName;
                             cat.tint = bgColor;
                             cat.extra = versionCode;
-                            cat.downloaded = false;
+                            cat.selected = false;
                             cat.rotation = 1;
                             cat.flipped = needPay;
                             upNewsList.add(cat);
@@ -182,7 +182,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                                         freshLayer.fontName = fontName;
                                         freshLayer.label = groupName;
                                         freshLayer.remark = thumb;
-                                        freshLayer.downloaded = false;
+                                        freshLayer.selected = false;
                                         freshLayer.content = content;
                                         freshLayer.italic = italic == 1;
                                         freshLayer.extra = vc;
@@ -275,7 +275,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                         // the item is not written this time.
                         ex1.printStackTrace();
                         // The row already exists: update it instead
-                        if (dao.getCutoutBackground(textLayer.id) != null) {
+                        if (dao.getCutoutBackground(textLayer.timestamp) != null) {
                             dao.updateCutoutBackground(textLayer);
                         }
                     }

@@ -75,8 +75,8 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
                         // Index 1 is the only placeholder, matching the argument count passed to
                         // acquire.
                         statement.bindLong(1, id);
-                        dao.db.assertNotSuspendingTransaction();
-                        Cursor cursor = FrameworkDbUtil.query(dao.db, statement, false);
+                        dao.database.assertNotSuspendingTransaction();
+                        Cursor cursor = FrameworkDbUtil.query(dao.database, statement, false);
                         VideoLayer videoLayer;
                         try {
                             int storeImgIndex = t_2.k(cursor, "storeImg");
@@ -109,7 +109,7 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
                                 videoLayer.thumbnail = cursor.getString(enNameIndex);
                                 videoLayer.title = cursor.getString(downloadPathIndex);
                                 videoLayer.selected = cursor.getInt(downloadedIndex) != 0;
-                                videoLayer.localPath = cursor.getString(localPathIndex);
+                                videoLayer.path = cursor.getString(localPathIndex);
                                 videoLayer.label = cursor.getString(groupNameIndex);
                                 videoLayer.remark = cursor.getString(thumbPathIndex);
                                 // The versionCode column ends up in extra, the value later
@@ -352,30 +352,30 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
                 // committed.
                 try {
                     DownloadDao dao = (DownloadDao) database;
-                    dao.db.assertNotSuspendingTransaction();
-                    dao.db.beginTransaction();
+                    dao.database.assertNotSuspendingTransaction();
+                    dao.database.beginTransaction();
                     try {
                         // An empty list still opens and commits a transaction.
                         dao.cutoutStencilGroupInsertAdapter.insertAll(insertGroupList);
-                        dao.db.setTransactionSuccessful();
+                        dao.database.setTransactionSuccessful();
                     } finally {
-                        dao.db.endTransaction();
+                        dao.database.endTransaction();
                     }
-                    dao.db.assertNotSuspendingTransaction();
-                    dao.db.beginTransaction();
+                    dao.database.assertNotSuspendingTransaction();
+                    dao.database.beginTransaction();
                     try {
                         dao.cutoutStencilGroupUpdateAdapter.updateAll(updateGroupList);
-                        dao.db.setTransactionSuccessful();
+                        dao.database.setTransactionSuccessful();
                     } finally {
-                        dao.db.endTransaction();
+                        dao.database.endTransaction();
                     }
-                    dao.db.assertNotSuspendingTransaction();
-                    dao.db.beginTransaction();
+                    dao.database.assertNotSuspendingTransaction();
+                    dao.database.beginTransaction();
                     try {
                         dao.cutoutStencilUpdateAdapter.updateAll(updateCutoutStencilList);
-                        dao.db.setTransactionSuccessful();
+                        dao.database.setTransactionSuccessful();
                     } finally {
-                        dao.db.endTransaction();
+                        dao.database.endTransaction();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -386,13 +386,13 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
                 for (ElementLayer layer : insertCutoutStencilList) {
                     try {
                         DownloadDao dao = (DownloadDao) database;
-                        dao.db.assertNotSuspendingTransaction();
-                        dao.db.beginTransaction();
+                        dao.database.assertNotSuspendingTransaction();
+                        dao.database.beginTransaction();
                         try {
                             dao.cutoutStencilInsertAdapter.insert(layer);
-                            dao.db.setTransactionSuccessful();
+                            dao.database.setTransactionSuccessful();
                         } finally {
-                            dao.db.endTransaction();
+                            dao.database.endTransaction();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

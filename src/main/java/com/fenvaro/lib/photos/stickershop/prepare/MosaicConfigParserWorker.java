@@ -96,7 +96,7 @@ public class MosaicConfigParserWorker extends DownLoadConfigFileWorker implement
                     models.gifTitle = cursor.getString(enNameIndex);
                     models.title = cursor.getString(downloadPathIndex);
                     models.selected = cursor.getInt(downloadedIndex) != 0;
-                    models.localPath = cursor.getString(localPathIndex);
+                    models.path = cursor.getString(localPathIndex);
                     models.label = cursor.getString(groupNameIndex);
                     models.remark = cursor.getString(thumbPathIndex);
                     models.extra = cursor.getString(versionCodeIndex);
@@ -259,7 +259,7 @@ public class MosaicConfigParserWorker extends DownLoadConfigFileWorker implement
                 e.printStackTrace();
                 // If no row with this id exists either, the entry is dropped, the loop moves on,
                 // and the method still returns true.
-                long id = model.id;
+                long id = model.timestamp;
                 DownloadDao daoImpl = (DownloadDao) dao;
                 if (daoImpl.getMosaic(id) != null) {
                     daoImpl.saveMosaic(model);

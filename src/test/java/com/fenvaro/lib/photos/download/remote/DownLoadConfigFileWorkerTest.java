@@ -3,11 +3,14 @@ package com.fenvaro.lib.photos.download.remote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -23,6 +26,7 @@ import java.util.concurrent.Executors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,6 +79,34 @@ public class DownLoadConfigFileWorkerTest {
         assertEquals("pastel", peach.label);
         assertNotNull(off(() -> dao.getFreeGroup(11)));
         assertEquals("2", app.getSharedPreferences(app.getPackageName(), 0).getString("free_backgroundversionCode", null));
+    }
+
+    @Test
+    public void aFreeBackgroundDownloadsIntoTheAppAndIsMarkedDownloaded() throws Exception {
+        String url = "https://config-intl.example/photolib/background_free_collage_test/free.json";
+        DownLoadConfigFileWorker.enqueueConfigUpdate(app, url, url, "free_background", FreeCollageConfigParserWorker.class);
+        awaitFinished(url);
+        DownloadDao dao = (DownloadDao) DownloadDatabaseHolder.getInstance(app).getDao();
+        MaskLayer mint = off(() -> dao.getFreeSticker(1102));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveData<WorkInfo> info = DownLoadSingleFileWork.enqueueDownload(activity, mint);
+        WorkInfo[] last = new WorkInfo[1];
+        info.observeForever(w -> last[0] = w);
+        for (int i = 0; i < 100 && last[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(last[0].getId());
+        for (int i = 0; i < 200 && !last[0].getState().isFinished(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, last[0].getState());
+        MaskLayer stored = off(() -> dao.getFreeSticker(1102));
+        assertTrue(stored.selected);
+        assertTrue(new File(stored.path).length() > 0);
     }
 
     @Test
