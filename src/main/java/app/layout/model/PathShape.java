@@ -52,7 +52,7 @@ public final class PathShape implements Shape {
     }
 
     @Override
-    public final RectF getBounds3() {
+    public final RectF getBounds() {
         // Returns a copy, so callers cannot change the stored bounds.
         return new RectF(this.transformedBounds);
     }
@@ -70,7 +70,7 @@ public final class PathShape implements Shape {
     }
 
     @Override
-    public final boolean contains2(float x, float y) {
+    public final boolean contains(float x, float y) {
         // Coordinates are truncated to int. The answer reflects the matrix only as of the last
         // updateClip.
         return this.hitRegion.contains((int) x, (int) y);

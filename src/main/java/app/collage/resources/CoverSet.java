@@ -1,0 +1,15 @@
+package app.collage.resources;
+
+import androidx.collection.SparseArrayCompat;
+
+import collection.ItemHolder;
+
+/**
+ * Values by int key (layouts by id, a layout's items by id), in key order.
+ */
+public class CoverSet<V> extends SparseArrayCompat<V> implements ItemHolder<V> {
+    /** Puts the value under the key, replacing what was there. */
+    public final void o(int key, V value) {
+        put(key, value);
+    }
+}
