@@ -12,6 +12,8 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
+import app.layout.model2.KeyframeLayer;
 import app.layout.model2.MaskLayer;
 import photolib.PhotoLibServer;
 
@@ -107,6 +110,34 @@ public class DownLoadConfigFileWorkerTest {
         MaskLayer stored = off(() -> dao.getFreeSticker(1102));
         assertTrue(stored.selected);
         assertTrue(new File(stored.path).length() > 0);
+    }
+
+    @Test
+    public void aStickerGroupFromTheRemoteCatalogueDownloadsWithItsStickers() throws Exception {
+        String url = "https://storage-ap.example/photolib/STICKER/sticker_groups.json";
+        DownLoadConfigFileWorker.enqueueConfigUpdate(app, url, url, "sticker", StickerGroupConfigFileParserWork.class);
+        awaitFinished(url);
+
+        // as the sticker detail screen asks for a group
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownLoadStickerWork.class)
+                .setInputData(new Data.Builder().putString("groupName", "shapes").build()).build();
+        WorkManager.getInstance(app).enqueue(request).getResult().get();
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(request.getId());
+        WorkInfo info = null;
+        for (int i = 0; i < 200 && (info == null || !info.getState().isFinished()); i++) {
+            Thread.sleep(50);
+            info = WorkManager.getInstance(app).getWorkInfoById(request.getId()).get();
+        }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
+        DownloadDao dao = (DownloadDao) DownloadDatabaseHolder.getInstance(app).getDao();
+        List<KeyframeLayer> stickers = off(() -> dao.getStickersByGroupName("shapes"));
+        assertEquals(2, stickers.size());
+        for (KeyframeLayer sticker : stickers) {
+            assertTrue(sticker.selected);
+            assertTrue(new File(sticker.path).length() > 0);
+        }
+        assertTrue(off(() -> dao.getStickerGroupByFileName("shapes")).selected);
     }
 
     @Test
