@@ -4,9 +4,8 @@ import parser.LayerItemFactory;
 import app.sticker2.LayoutElement;
 import app.collage.resources.CoverSet;
 import collection.ItemHolder;
-import reactive.BasicEmitter;
-import reactive.EmitterSource;
-import reactive.ValueEmitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -16,7 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
-import json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,7 +27,7 @@ import org.apache.commons.io.IOUtils;
  * Reads editor_free/layout<id>.json from assets and emits the elements keyed by element id. Every
  * failure path ends with nothing emitted.
  */
-public final class FreeLayoutLoader implements EmitterSource<CoverSet<LayoutElement>> {
+public final class FreeLayoutLoader implements ObservableOnSubscribe<CoverSet<LayoutElement>> {
     public final LayoutViewModel viewModel;
     public final int layoutId;
 
@@ -38,9 +37,9 @@ public final class FreeLayoutLoader implements EmitterSource<CoverSet<LayoutElem
     }
 
     @Override
-    public final void subscribe(ValueEmitter<CoverSet<LayoutElement>> emitter) {
+    public final void subscribe(ObservableEmitter<CoverSet<LayoutElement>> emitter) {
         // Without a context nothing is read and nothing is emitted.
-        Context context = this.viewModel.d;
+        Context context = this.viewModel.getApplication();
         if (context != null) {
             int layoutId = this.layoutId;
             AssetManager assets = context.getAssets();
@@ -68,7 +67,7 @@ public final class FreeLayoutLoader implements EmitterSource<CoverSet<LayoutElem
                         }
                         jsonString = buffer.toString();
                     }
-                    JSONObject jSONObject = JsonUtil.parseObject(jsonString);
+                    JSONObject jSONObject = JSON.parseObject(jsonString);
                     if (jSONObject != null) {
                         // Requires a top-level object with a "Layout" array; otherwise nothing is
                         // emitted.
@@ -107,7 +106,7 @@ public final class FreeLayoutLoader implements EmitterSource<CoverSet<LayoutElem
             }
             // An empty "Layout" array still emits an empty set; only null is held back.
             if (elementCoverSet != null) {
-                ((BasicEmitter) emitter).onNext(elementCoverSet);
+                ((ObservableEmitter) emitter).onNext(elementCoverSet);
             }
         }
     }

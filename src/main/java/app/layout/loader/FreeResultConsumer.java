@@ -1,14 +1,14 @@
 package app.layout.loader;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.collage.resources.CoverSet;
-import callback.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class FreeResultConsumer implements ValueConsumer {
-    public final s_2 liveData;
+public final class FreeResultConsumer implements Consumer {
+    public final MutableLiveData liveData;
 
-    public FreeResultConsumer(s_2 liveData) {
+    public FreeResultConsumer(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
@@ -18,6 +18,6 @@ public final class FreeResultConsumer implements ValueConsumer {
     @Override
     public final void accept(Object obj) {
         CoverSet res = (CoverSet) obj;
-        liveData.h(res);
+        liveData.postValue(res);
     }
 }

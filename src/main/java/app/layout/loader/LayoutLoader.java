@@ -4,9 +4,8 @@ import app.util.AppUtils;
 import app.collage.resources.CoverSet;
 import app.shape.Layout2;
 import collection.ItemHolder;
-import reactive.BasicEmitter;
-import reactive.EmitterSource;
-import reactive.ValueEmitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -16,7 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
-import json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,7 +27,7 @@ import org.apache.commons.io.IOUtils;
  * Reads editor_layouts/layout<id>.json from assets and emits the layouts keyed by layoutId. Every
  * failure path ends with nothing emitted.
  */
-public final class LayoutLoader implements EmitterSource<CoverSet<Layout2>> {
+public final class LayoutLoader implements ObservableOnSubscribe<CoverSet<Layout2>> {
     public final LayoutViewModel viewModel;
     public final int layoutId;
 
@@ -38,9 +37,9 @@ public final class LayoutLoader implements EmitterSource<CoverSet<Layout2>> {
     }
 
     @Override
-    public final void subscribe(ValueEmitter<CoverSet<Layout2>> emitter) {
+    public final void subscribe(ObservableEmitter<CoverSet<Layout2>> emitter) {
         // With no context, subscribe returns without emitting anything.
-        Context context = this.viewModel.d;
+        Context context = this.viewModel.getApplication();
         if (context != null) {
             int layoutId = this.layoutId;
             AssetManager assets = context.getAssets();
@@ -67,7 +66,7 @@ public final class LayoutLoader implements EmitterSource<CoverSet<Layout2>> {
                         }
                         jsonString = buffer.toString();
                     }
-                    JSONObject jSONObject = JsonUtil.parseObject(jsonString);
+                    JSONObject jSONObject = JSON.parseObject(jsonString);
                     if (jSONObject != null) {
                         // The file must be an object holding a "Layout" array; anything else
                         // yields no result.
@@ -106,7 +105,7 @@ public final class LayoutLoader implements EmitterSource<CoverSet<Layout2>> {
             }
             // An empty array still emits an empty set; only a null result is withheld.
             if (layoutCoverSet != null) {
-                ((BasicEmitter) emitter).onNext(layoutCoverSet);
+                ((ObservableEmitter) emitter).onNext(layoutCoverSet);
             }
         }
     }

@@ -10,15 +10,14 @@ import androidx.appcompat.widget.j_2;
 import app.collage.resources.CoverSet;
 import app.layout.model.Layout2;
 import collection.ItemHolder;
-import reactive.BasicEmitter;
-import reactive.EmitterSource;
-import reactive.ValueEmitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
-import json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,7 +29,7 @@ import org.apache.commons.io.IOUtils;
  * Reads editor_poster/layout<id>.json, or its _cn variant, from assets and emits the layouts keyed
  * by layoutId. Every failure path ends with nothing emitted.
  */
-public final class PosterLayoutLoader implements EmitterSource<CoverSet<Layout2>> {
+public final class PosterLayoutLoader implements ObservableOnSubscribe<CoverSet<Layout2>> {
     public final LayoutViewModel viewModel;
     public final int layoutId;
     public final boolean chinese;
@@ -43,9 +42,9 @@ public final class PosterLayoutLoader implements EmitterSource<CoverSet<Layout2>
 
     @Override
     @SuppressLint("CheckResult")
-    public final void subscribe(ValueEmitter<CoverSet<Layout2>> emitter) {
+    public final void subscribe(ObservableEmitter<CoverSet<Layout2>> emitter) {
         // Without a context the method returns and emits nothing.
-        Context context = this.viewModel.d;
+        Context context = this.viewModel.getApplication();
         if (context != null) {
             int layoutId = this.layoutId;
             boolean chinese = this.chinese;
@@ -82,7 +81,7 @@ public final class PosterLayoutLoader implements EmitterSource<CoverSet<Layout2>
                         }
                         jsonString = buffer.toString();
                     }
-                    JSONObject jSONObject = JsonUtil.parseObject(jsonString);
+                    JSONObject jSONObject = JSON.parseObject(jsonString);
                     if (jSONObject != null) {
                         // Needs a top-level object with a "Layout" array; anything else emits
                         // nothing.
@@ -121,7 +120,7 @@ public final class PosterLayoutLoader implements EmitterSource<CoverSet<Layout2>
             }
             // An empty array still emits an empty set; only null is withheld.
             if (layoutCoverSet != null) {
-                ((BasicEmitter) emitter).onNext(layoutCoverSet);
+                ((ObservableEmitter) emitter).onNext(layoutCoverSet);
             }
         }
     }

@@ -1,14 +1,14 @@
 package app.layout.loader;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.collage.resources.CoverSet;
-import callback.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class PosterResultConsumer implements ValueConsumer {
-    public final s_2 liveData;
+public final class PosterResultConsumer implements Consumer {
+    public final MutableLiveData liveData;
 
-    public PosterResultConsumer(s_2 liveData) {
+    public PosterResultConsumer(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
@@ -18,6 +18,6 @@ public final class PosterResultConsumer implements ValueConsumer {
     @Override
     public final void accept(Object obj) {
         CoverSet res = (CoverSet) obj;
-        liveData.h(res);
+        liveData.postValue(res);
     }
 }

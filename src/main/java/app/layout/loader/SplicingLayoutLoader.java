@@ -9,15 +9,14 @@ import app.collage.resources.CoverSet;
 import app.editor.Layout2;
 import comparison.ComparisonUtils;
 import collection.ItemHolder;
-import reactive.BasicEmitter;
-import reactive.EmitterSource;
-import reactive.ValueEmitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
-import json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,7 +28,7 @@ import org.apache.commons.io.IOUtils;
  * Reads editor_splicing/layout<id>.json from assets and emits the layouts keyed by id. Every
  * failure path ends with nothing emitted.
  */
-public final class SplicingLayoutLoader implements EmitterSource<CoverSet<Layout2>> {
+public final class SplicingLayoutLoader implements ObservableOnSubscribe<CoverSet<Layout2>> {
     public final LayoutViewModel viewModel;
     public final int layoutId;
 
@@ -40,9 +39,9 @@ public final class SplicingLayoutLoader implements EmitterSource<CoverSet<Layout
 
     @Override
     @SuppressLint("CheckResult")
-    public final void subscribe(ValueEmitter<CoverSet<Layout2>> emitter) {
+    public final void subscribe(ObservableEmitter<CoverSet<Layout2>> emitter) {
         // With no context the loader emits nothing.
-        Context context = this.viewModel.d;
+        Context context = this.viewModel.getApplication();
         if (context != null) {
             int layoutId = this.layoutId;
             AssetManager assets = context.getAssets();
@@ -69,7 +68,7 @@ public final class SplicingLayoutLoader implements EmitterSource<CoverSet<Layout
                         }
                         jsonString = buffer.toString();
                     }
-                    JSONObject jSONObject = JsonUtil.parseObject(jsonString);
+                    JSONObject jSONObject = JSON.parseObject(jsonString);
                     if (jSONObject != null) {
                         // Expects a top-level object with a "Layout" array; otherwise nothing is
                         // emitted.
@@ -108,7 +107,7 @@ public final class SplicingLayoutLoader implements EmitterSource<CoverSet<Layout
             }
             // An empty array still emits an empty set; only null is held back.
             if (layoutCoverSet != null) {
-                ((BasicEmitter) emitter).onNext(layoutCoverSet);
+                ((ObservableEmitter) emitter).onNext(layoutCoverSet);
             }
         }
     }
