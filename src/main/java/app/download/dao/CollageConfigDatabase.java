@@ -339,6 +339,12 @@ public abstract class CollageConfigDatabase {
         return first(list(new MosaicLoader((DownloadDao) this, query("SELECT * FROM Mosaic WHERE downloadPath = ?", downloadPath))));
     }
 
+    /** Every Mosaic row in position order, read again whenever the Mosaic table changes. */
+    public final androidx.lifecycle.LiveData<List<FilterLayer>> getMosaics() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"Mosaic"}, false,
+                new MosaicLoader((DownloadDao) this, SqlQuery.acquire(0, "SELECT * FROM Mosaic ORDER BY position")));
+    }
+
     /** The Font row whose downloadPath is given, or null. */
     public final ShapeLayer getFontByDownloadPath(String downloadPath) {
         Cursor cursor = FrameworkDbUtil.query(database, query("SELECT * FROM Font WHERE downloadPath = ?", downloadPath), false);
