@@ -3,17 +3,16 @@ package app.util;
 import java.net.HttpURLConnection;
 
 /**
- * A response: its status, headers (b) and body (g, null unless the status is 2xx).
+ * A response: its headers (b) and body (g). Reading the body of an error response (4xx,
+ * 5xx) throws an IOException.
  */
 public final class c0 {
-    public final int code;
     public final e0 g;
     private final HttpURLConnection connection;
 
-    c0(HttpURLConnection connection, int code) {
+    c0(HttpURLConnection connection) {
         this.connection = connection;
-        this.code = code;
-        this.g = code >= 200 && code < 300 ? new e0(connection) : null;
+        this.g = new e0(connection);
     }
 
     /** The header's value, or the fallback when the response has no such header. */

@@ -31,7 +31,8 @@ public final class w_2 {
             HttpURLConnection connection = (HttpURLConnection) new URL(AppUtils.toPhotoLibHost(request.url)).openConnection();
             connection.setConnectTimeout(timeoutMillis);
             connection.setReadTimeout(timeoutMillis);
-            return new c0(connection, connection.getResponseCode());
+            connection.getResponseCode();
+            return new c0(connection);
         }
     }
 

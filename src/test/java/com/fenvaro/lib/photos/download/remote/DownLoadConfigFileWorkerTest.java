@@ -19,6 +19,7 @@ import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.fenvaro.lib.photos.stickershop.prepare.FreeCollageConfigParserWorker;
+import com.fenvaro.lib.photos.stickershop.prepare.MosaicConfigParserWorker;
 import com.fenvaro.lib.photos.stickershop.prepare.StickerGroupConfigFileParserWork;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
+import app.layout.model2.FilterLayer;
 import app.layout.model2.KeyframeLayer;
 import app.layout.model2.MaskLayer;
 import photolib.PhotoLibServer;
@@ -138,6 +140,28 @@ public class DownLoadConfigFileWorkerTest {
             assertTrue(new File(sticker.path).length() > 0);
         }
         assertTrue(off(() -> dao.getStickerGroupByFileName("shapes")).selected);
+    }
+
+    @Test
+    public void theMosaicCatalogueFillsTheMosaicList() throws Exception {
+        String url = "https://cdn1.example/photolib/mosaic/mosaic.json";
+        DownLoadConfigFileWorker.enqueueConfigUpdate(app, url, "https://cdn2.example/photolib/mosaic/mosaic.json.json",
+                "mosaic", MosaicConfigParserWorker.class);
+        awaitFinished(url);
+
+        DownloadDao dao = (DownloadDao) DownloadDatabaseHolder.getInstance(app).getDao();
+        List<FilterLayer>[] mosaics = new List[1];
+        dao.getMosaics().observeForever(list -> mosaics[0] = list);
+        for (int i = 0; i < 100 && mosaics[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, mosaics[0].size());
+        FilterLayer big = mosaics[0].get(1);
+        assertEquals("tiles_big", big.type);
+        assertEquals("tiles", big.label);
+        assertEquals("mosaic/big.png", big.title);
+        assertTrue(big.enabled);
     }
 
     @Test
