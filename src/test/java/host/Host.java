@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import photolib.PhotoLibServer;
+
 /**
  * Robolectric as the program's host: starts activities as Android would (the launcher's intent, then
  * every activity that the program starts, with results handed back), lets the main looper run, reads
@@ -59,6 +61,15 @@ public final class Host {
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private boolean servicesReady;
     private final StringBuilder log = new StringBuilder();
+
+    /** The photo-library server stand-in runs beside the program, and the app's fixed hosts point at it. */
+    public Host() {
+        try {
+            PhotoLibServer.start(new java.io.File("stubs/photolib/data"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public Application app() {
         return RuntimeEnvironment.getApplication();

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import java.io.File;
 
-/** The app's own storage helpers. */
+/**
+ * Where downloaded library files are kept.
+ */
 public final class n_2 {
-    /** The folder that holds the app's downloads: its external files folder, else its internal one. */
+    private n_2() {
+    }
+
+    /** The folder of downloaded photo-library files (stickers, backgrounds, fonts ...), made when missing. */
     public static String T0(Context context) {
-        if (context == null) {
-            return null;
-        }
-        File dir = context.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
-        return dir == null ? null : dir.getAbsolutePath();
+        File dir = new File(context.getFilesDir(), "photolib");
+        if (!dir.exists() && !dir.mkdirs()) return null;
+        return dir.getPath();
     }
 }

@@ -5,7 +5,7 @@ import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
 import app.layout.model2.FilterLayer;
 import app.layout.model2.GifLayer;
-import query.QueryStatement;
+import app.invalidation.SqlQuery;
 import app.rule.JsonMatcher;
 import app.util.FrameworkDbUtil;
 
@@ -62,7 +62,7 @@ public class MosaicConfigParserWorker extends DownLoadConfigFileWorker implement
             // The cursor columns map onto GifLayer fields the same way the insert branch fills
             // them: storeImg to gifPath, needPay to gifLooped, position to frameCount, versionCode
             // to extra.
-            QueryStatement statement = QueryStatement.acquire(1, "SELECT * FROM MosaicGroup WHERE id = ?");
+            SqlQuery statement = SqlQuery.acquire(1, "SELECT * FROM MosaicGroup WHERE id = ?");
             statement.bindLong(1, id);
             daoImpl.database.assertNotSuspendingTransaction();
             Cursor cursor = FrameworkDbUtil.query(daoImpl.database, statement, false);
@@ -96,7 +96,7 @@ public class MosaicConfigParserWorker extends DownLoadConfigFileWorker implement
                     models.gifTitle = cursor.getString(enNameIndex);
                     models.title = cursor.getString(downloadPathIndex);
                     models.selected = cursor.getInt(downloadedIndex) != 0;
-                    models.localPath = cursor.getString(localPathIndex);
+                    models.path = cursor.getString(localPathIndex);
                     models.label = cursor.getString(groupNameIndex);
                     models.remark = cursor.getString(thumbPathIndex);
                     models.extra = cursor.getString(versionCodeIndex);
@@ -259,7 +259,7 @@ public class MosaicConfigParserWorker extends DownLoadConfigFileWorker implement
                 e.printStackTrace();
                 // If no row with this id exists either, the entry is dropped, the loop moves on,
                 // and the method still returns true.
-                long id = model.id;
+                long id = model.timestamp;
                 DownloadDao daoImpl = (DownloadDao) dao;
                 if (daoImpl.getMosaic(id) != null) {
                     daoImpl.saveMosaic(model);
