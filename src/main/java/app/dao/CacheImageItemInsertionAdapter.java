@@ -4,17 +4,17 @@ import androidx.room.RoomDatabase;
 
 import com.fenvaro.photos.gallery.data.bean.CacheImageItem;
 
-import app.invalidation.c_2;
+import androidx.room.EntityInsertionAdapter;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one CacheImageItem into CacheImageItem. This table has 33 columns starting with
  * `orientation`, with no `featuredYear`.
  */
-public final class CacheImageItemInsertionAdapter extends c_2 {
+public final class CacheImageItemInsertionAdapter extends EntityInsertionAdapter<Object> {
     public CacheImageItemInsertionAdapter(RoomDatabase roomDatabase) {
-        super(roomDatabase, 1);
+        super(roomDatabase);
     }
 
     /**
@@ -22,129 +22,129 @@ public final class CacheImageItemInsertionAdapter extends c_2 {
      * Matching is by position only, so reordering either list alone shifts every later column.
      */
     @Override
-    public final void e(f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // Any object other than a CacheImageItem fails this cast with ClassCastException.
         CacheImageItem cacheImageItem = (CacheImageItem) obj;
-        supportSQLiteStatement.c0(1, cacheImageItem.orientation2);
-        supportSQLiteStatement.c0(2, cacheImageItem.mediaId);
+        supportSQLiteStatement.bindLong(1, cacheImageItem.orientation2);
+        supportSQLiteStatement.bindLong(2, cacheImageItem.mediaId);
         String str = cacheImageItem.displayTitle;
         // A null string takes the separate call at the same position.
         if (str == null) {
-            supportSQLiteStatement.m0(3);
+            supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.T(3, str);
+            supportSQLiteStatement.bindString(3, str);
         }
         String str2 = cacheImageItem.displayName;
         if (str2 == null) {
-            supportSQLiteStatement.m0(4);
+            supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.T(4, str2);
+            supportSQLiteStatement.bindString(4, str2);
         }
         String str3 = cacheImageItem.folderName;
         if (str3 == null) {
-            supportSQLiteStatement.m0(5);
+            supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.T(5, str3);
+            supportSQLiteStatement.bindString(5, str3);
         }
-        supportSQLiteStatement.c0(6, cacheImageItem.width);
-        supportSQLiteStatement.c0(7, cacheImageItem.height);
-        supportSQLiteStatement.c0(8, cacheImageItem.orientation);
+        supportSQLiteStatement.bindLong(6, cacheImageItem.width);
+        supportSQLiteStatement.bindLong(7, cacheImageItem.height);
+        supportSQLiteStatement.bindLong(8, cacheImageItem.orientation);
         String str4 = cacheImageItem.path3;
         if (str4 == null) {
-            supportSQLiteStatement.m0(9);
+            supportSQLiteStatement.bindNull(9);
         } else {
-            supportSQLiteStatement.T(9, str4);
+            supportSQLiteStatement.bindString(9, str4);
         }
-        supportSQLiteStatement.c0(10, cacheImageItem.bucketId);
+        supportSQLiteStatement.bindLong(10, cacheImageItem.bucketId);
         String str5 = cacheImageItem.mimeType2;
         if (str5 == null) {
-            supportSQLiteStatement.m0(11);
+            supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.T(11, str5);
+            supportSQLiteStatement.bindString(11, str5);
         }
         // The value comes first and the position second in this call.
-        supportSQLiteStatement.l0(cacheImageItem.latitude, 12);
-        supportSQLiteStatement.l0(cacheImageItem.longitude, 13);
+        supportSQLiteStatement.bindDouble(12, cacheImageItem.latitude);
+        supportSQLiteStatement.bindDouble(13, cacheImageItem.longitude);
         // True is written as 1 and false as 0.
-        supportSQLiteStatement.c0(14, cacheImageItem.favorite ? 1 : 0);
-        supportSQLiteStatement.c0(15, cacheImageItem.trashed ? 1 : 0);
+        supportSQLiteStatement.bindLong(14, cacheImageItem.favorite ? 1 : 0);
+        supportSQLiteStatement.bindLong(15, cacheImageItem.trashed ? 1 : 0);
         String str6 = cacheImageItem.trashPath;
         if (str6 == null) {
-            supportSQLiteStatement.m0(16);
+            supportSQLiteStatement.bindNull(16);
         } else {
-            supportSQLiteStatement.T(16, str6);
+            supportSQLiteStatement.bindString(16, str6);
         }
-        supportSQLiteStatement.c0(17, cacheImageItem.hidden ? 1 : 0);
-        supportSQLiteStatement.c0(18, cacheImageItem.hiddenTime);
+        supportSQLiteStatement.bindLong(17, cacheImageItem.hidden ? 1 : 0);
+        supportSQLiteStatement.bindLong(18, cacheImageItem.hiddenTime);
         String str7 = cacheImageItem.hiddenPath;
         if (str7 == null) {
-            supportSQLiteStatement.m0(19);
+            supportSQLiteStatement.bindNull(19);
         } else {
-            supportSQLiteStatement.T(19, str7);
+            supportSQLiteStatement.bindString(19, str7);
         }
         String str8 = cacheImageItem.cameraMake;
         if (str8 == null) {
-            supportSQLiteStatement.m0(20);
+            supportSQLiteStatement.bindNull(20);
         } else {
-            supportSQLiteStatement.T(20, str8);
+            supportSQLiteStatement.bindString(20, str8);
         }
         String str9 = cacheImageItem.cameraModel;
         if (str9 == null) {
-            supportSQLiteStatement.m0(21);
+            supportSQLiteStatement.bindNull(21);
         } else {
-            supportSQLiteStatement.T(21, str9);
+            supportSQLiteStatement.bindString(21, str9);
         }
         String str10 = cacheImageItem.exposure;
         if (str10 == null) {
-            supportSQLiteStatement.m0(22);
+            supportSQLiteStatement.bindNull(22);
         } else {
-            supportSQLiteStatement.T(22, str10);
+            supportSQLiteStatement.bindString(22, str10);
         }
         String str11 = cacheImageItem.description;
         if (str11 == null) {
-            supportSQLiteStatement.m0(23);
+            supportSQLiteStatement.bindNull(23);
         } else {
-            supportSQLiteStatement.T(23, str11);
+            supportSQLiteStatement.bindString(23, str11);
         }
         String str12 = cacheImageItem.tags;
         if (str12 == null) {
-            supportSQLiteStatement.m0(24);
+            supportSQLiteStatement.bindNull(24);
         } else {
-            supportSQLiteStatement.T(24, str12);
+            supportSQLiteStatement.bindString(24, str12);
         }
-        supportSQLiteStatement.c0(25, cacheImageItem.type);
+        supportSQLiteStatement.bindLong(25, cacheImageItem.type);
         String str13 = cacheImageItem.checksum;
         if (str13 == null) {
-            supportSQLiteStatement.m0(26);
+            supportSQLiteStatement.bindNull(26);
         } else {
-            supportSQLiteStatement.T(26, str13);
+            supportSQLiteStatement.bindString(26, str13);
         }
-        supportSQLiteStatement.c0(27, cacheImageItem.dateTaken);
-        supportSQLiteStatement.c0(28, cacheImageItem.dateAdded2);
-        supportSQLiteStatement.c0(29, cacheImageItem.dateModified2);
+        supportSQLiteStatement.bindLong(27, cacheImageItem.dateTaken);
+        supportSQLiteStatement.bindLong(28, cacheImageItem.dateAdded2);
+        supportSQLiteStatement.bindLong(29, cacheImageItem.dateModified2);
         String str14 = cacheImageItem.title3;
         if (str14 == null) {
-            supportSQLiteStatement.m0(30);
+            supportSQLiteStatement.bindNull(30);
         } else {
-            supportSQLiteStatement.T(30, str14);
+            supportSQLiteStatement.bindString(30, str14);
         }
         String str15 = cacheImageItem.address;
         if (str15 == null) {
-            supportSQLiteStatement.m0(31);
+            supportSQLiteStatement.bindNull(31);
         } else {
-            supportSQLiteStatement.T(31, str15);
+            supportSQLiteStatement.bindString(31, str15);
         }
         String str16 = cacheImageItem.location;
         if (str16 == null) {
-            supportSQLiteStatement.m0(32);
+            supportSQLiteStatement.bindNull(32);
         } else {
-            supportSQLiteStatement.T(32, str16);
+            supportSQLiteStatement.bindString(32, str16);
         }
         String str17 = cacheImageItem.tag;
         if (str17 == null) {
-            supportSQLiteStatement.m0(33);
+            supportSQLiteStatement.bindNull(33);
         } else {
-            supportSQLiteStatement.T(33, str17);
+            supportSQLiteStatement.bindString(33, str17);
         }
     }
 

@@ -4,17 +4,17 @@ import androidx.room.RoomDatabase;
 
 import com.fenvaro.photos.gallery.data.bean.CacheVideoItem;
 
-import app.invalidation.ConfirmDialog;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes CacheVideoItem rows by `_id`; only the item's mediaId is read, so other fields need not
  * match.
  */
-public final class CacheVideoDeleteAdapter extends ConfirmDialog {
+public final class CacheVideoDeleteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public CacheVideoDeleteAdapter(RoomDatabase database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class CacheVideoDeleteAdapter extends ConfirmDialog {
     }
 
     @Override
-    public final void bind(f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         CacheVideoItem cacheVideoItem = (CacheVideoItem) obj;
-        supportSQLiteStatement.c0(1, (long) cacheVideoItem.mediaId);
+        supportSQLiteStatement.bindLong(1, (long) cacheVideoItem.mediaId);
     }
 }

@@ -4,17 +4,17 @@ import androidx.room.RoomDatabase;
 
 import com.fenvaro.photos.gallery.data.bean.CacheVideoItem;
 
-import app.invalidation.c_2;
+import androidx.room.EntityInsertionAdapter;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one CacheVideoItem into CacheVideoItem. It uses the same 34 columns, in the same order,
  * as the VideoItem adapter.
  */
-public final class CacheVideoItemInsertionAdapter extends c_2 {
+public final class CacheVideoItemInsertionAdapter extends EntityInsertionAdapter<Object> {
     public CacheVideoItemInsertionAdapter(RoomDatabase roomDatabase) {
-        super(roomDatabase, 1);
+        super(roomDatabase);
     }
 
     /**
@@ -22,135 +22,135 @@ public final class CacheVideoItemInsertionAdapter extends c_2 {
      * position. Renumber every later field if a column is added, removed or moved.
      */
     @Override
-    public final void e(f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // Any object other than a CacheVideoItem fails this cast with ClassCastException.
         CacheVideoItem cacheVideoItem = (CacheVideoItem) obj;
-        supportSQLiteStatement.c0(1, cacheVideoItem.duration);
+        supportSQLiteStatement.bindLong(1, cacheVideoItem.duration);
         String str = cacheVideoItem.resolution;
         // A null string takes the separate call, keeping its position.
         if (str == null) {
-            supportSQLiteStatement.m0(2);
+            supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.T(2, str);
+            supportSQLiteStatement.bindString(2, str);
         }
-        supportSQLiteStatement.c0(3, cacheVideoItem.mediaId);
+        supportSQLiteStatement.bindLong(3, cacheVideoItem.mediaId);
         String str2 = cacheVideoItem.displayTitle;
         if (str2 == null) {
-            supportSQLiteStatement.m0(4);
+            supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.T(4, str2);
+            supportSQLiteStatement.bindString(4, str2);
         }
         String str3 = cacheVideoItem.displayName;
         if (str3 == null) {
-            supportSQLiteStatement.m0(5);
+            supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.T(5, str3);
+            supportSQLiteStatement.bindString(5, str3);
         }
         String str4 = cacheVideoItem.folderName;
         if (str4 == null) {
-            supportSQLiteStatement.m0(6);
+            supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.T(6, str4);
+            supportSQLiteStatement.bindString(6, str4);
         }
-        supportSQLiteStatement.c0(7, cacheVideoItem.width);
-        supportSQLiteStatement.c0(8, cacheVideoItem.height);
-        supportSQLiteStatement.c0(9, cacheVideoItem.orientation);
+        supportSQLiteStatement.bindLong(7, cacheVideoItem.width);
+        supportSQLiteStatement.bindLong(8, cacheVideoItem.height);
+        supportSQLiteStatement.bindLong(9, cacheVideoItem.orientation);
         String str5 = cacheVideoItem.path3;
         if (str5 == null) {
-            supportSQLiteStatement.m0(10);
+            supportSQLiteStatement.bindNull(10);
         } else {
-            supportSQLiteStatement.T(10, str5);
+            supportSQLiteStatement.bindString(10, str5);
         }
-        supportSQLiteStatement.c0(11, cacheVideoItem.bucketId);
+        supportSQLiteStatement.bindLong(11, cacheVideoItem.bucketId);
         String str6 = cacheVideoItem.mimeType2;
         if (str6 == null) {
-            supportSQLiteStatement.m0(12);
+            supportSQLiteStatement.bindNull(12);
         } else {
-            supportSQLiteStatement.T(12, str6);
+            supportSQLiteStatement.bindString(12, str6);
         }
         // In this call the value precedes the position.
-        supportSQLiteStatement.l0(cacheVideoItem.latitude, 13);
-        supportSQLiteStatement.l0(cacheVideoItem.longitude, 14);
+        supportSQLiteStatement.bindDouble(13, cacheVideoItem.latitude);
+        supportSQLiteStatement.bindDouble(14, cacheVideoItem.longitude);
         // True is stored as 1 and false as 0.
-        supportSQLiteStatement.c0(15, cacheVideoItem.favorite ? 1 : 0);
-        supportSQLiteStatement.c0(16, cacheVideoItem.trashed ? 1 : 0);
+        supportSQLiteStatement.bindLong(15, cacheVideoItem.favorite ? 1 : 0);
+        supportSQLiteStatement.bindLong(16, cacheVideoItem.trashed ? 1 : 0);
         String str7 = cacheVideoItem.trashPath;
         if (str7 == null) {
-            supportSQLiteStatement.m0(17);
+            supportSQLiteStatement.bindNull(17);
         } else {
-            supportSQLiteStatement.T(17, str7);
+            supportSQLiteStatement.bindString(17, str7);
         }
-        supportSQLiteStatement.c0(18, cacheVideoItem.hidden ? 1 : 0);
-        supportSQLiteStatement.c0(19, cacheVideoItem.hiddenTime);
+        supportSQLiteStatement.bindLong(18, cacheVideoItem.hidden ? 1 : 0);
+        supportSQLiteStatement.bindLong(19, cacheVideoItem.hiddenTime);
         String str8 = cacheVideoItem.hiddenPath;
         if (str8 == null) {
-            supportSQLiteStatement.m0(20);
+            supportSQLiteStatement.bindNull(20);
         } else {
-            supportSQLiteStatement.T(20, str8);
+            supportSQLiteStatement.bindString(20, str8);
         }
         String str9 = cacheVideoItem.cameraMake;
         if (str9 == null) {
-            supportSQLiteStatement.m0(21);
+            supportSQLiteStatement.bindNull(21);
         } else {
-            supportSQLiteStatement.T(21, str9);
+            supportSQLiteStatement.bindString(21, str9);
         }
         String str10 = cacheVideoItem.cameraModel;
         if (str10 == null) {
-            supportSQLiteStatement.m0(22);
+            supportSQLiteStatement.bindNull(22);
         } else {
-            supportSQLiteStatement.T(22, str10);
+            supportSQLiteStatement.bindString(22, str10);
         }
         String str11 = cacheVideoItem.exposure;
         if (str11 == null) {
-            supportSQLiteStatement.m0(23);
+            supportSQLiteStatement.bindNull(23);
         } else {
-            supportSQLiteStatement.T(23, str11);
+            supportSQLiteStatement.bindString(23, str11);
         }
         String str12 = cacheVideoItem.description;
         if (str12 == null) {
-            supportSQLiteStatement.m0(24);
+            supportSQLiteStatement.bindNull(24);
         } else {
-            supportSQLiteStatement.T(24, str12);
+            supportSQLiteStatement.bindString(24, str12);
         }
         String str13 = cacheVideoItem.tags;
         if (str13 == null) {
-            supportSQLiteStatement.m0(25);
+            supportSQLiteStatement.bindNull(25);
         } else {
-            supportSQLiteStatement.T(25, str13);
+            supportSQLiteStatement.bindString(25, str13);
         }
-        supportSQLiteStatement.c0(26, cacheVideoItem.type);
+        supportSQLiteStatement.bindLong(26, cacheVideoItem.type);
         String str14 = cacheVideoItem.checksum;
         if (str14 == null) {
-            supportSQLiteStatement.m0(27);
+            supportSQLiteStatement.bindNull(27);
         } else {
-            supportSQLiteStatement.T(27, str14);
+            supportSQLiteStatement.bindString(27, str14);
         }
-        supportSQLiteStatement.c0(28, cacheVideoItem.dateTaken);
-        supportSQLiteStatement.c0(29, cacheVideoItem.dateAdded2);
-        supportSQLiteStatement.c0(30, cacheVideoItem.dateModified2);
+        supportSQLiteStatement.bindLong(28, cacheVideoItem.dateTaken);
+        supportSQLiteStatement.bindLong(29, cacheVideoItem.dateAdded2);
+        supportSQLiteStatement.bindLong(30, cacheVideoItem.dateModified2);
         String str15 = cacheVideoItem.title3;
         if (str15 == null) {
-            supportSQLiteStatement.m0(31);
+            supportSQLiteStatement.bindNull(31);
         } else {
-            supportSQLiteStatement.T(31, str15);
+            supportSQLiteStatement.bindString(31, str15);
         }
         String str16 = cacheVideoItem.address;
         if (str16 == null) {
-            supportSQLiteStatement.m0(32);
+            supportSQLiteStatement.bindNull(32);
         } else {
-            supportSQLiteStatement.T(32, str16);
+            supportSQLiteStatement.bindString(32, str16);
         }
         String str17 = cacheVideoItem.location;
         if (str17 == null) {
-            supportSQLiteStatement.m0(33);
+            supportSQLiteStatement.bindNull(33);
         } else {
-            supportSQLiteStatement.T(33, str17);
+            supportSQLiteStatement.bindString(33, str17);
         }
         String str18 = cacheVideoItem.tag;
         if (str18 == null) {
-            supportSQLiteStatement.m0(34);
+            supportSQLiteStatement.bindNull(34);
         } else {
-            supportSQLiteStatement.T(34, str18);
+            supportSQLiteStatement.bindString(34, str18);
         }
     }
 

@@ -4,17 +4,17 @@ import androidx.room.RoomDatabase;
 
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem;
 
-import app.invalidation.ConfirmDialog;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes FeaturedVideoItem rows by `_id`; only the item's mediaId is read, so other fields need
  * not match.
  */
-public final class FeaturedVideoDeleteAdapter extends ConfirmDialog {
+public final class FeaturedVideoDeleteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public FeaturedVideoDeleteAdapter(RoomDatabase database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class FeaturedVideoDeleteAdapter extends ConfirmDialog {
     }
 
     @Override
-    public final void bind(f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         FeaturedVideoItem featuredVideoItem = (FeaturedVideoItem) obj;
-        supportSQLiteStatement.c0(1, (long) featuredVideoItem.mediaId);
+        supportSQLiteStatement.bindLong(1, (long) featuredVideoItem.mediaId);
     }
 }

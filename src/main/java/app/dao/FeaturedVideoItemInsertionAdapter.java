@@ -4,17 +4,17 @@ import androidx.room.RoomDatabase;
 
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem;
 
-import app.invalidation.c_2;
+import androidx.room.EntityInsertionAdapter;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one FeaturedVideoItem into FeaturedVideoItem, which has 35 columns: `featuredYear`
  * followed by the same 34 columns as VideoItem.
  */
-public final class FeaturedVideoItemInsertionAdapter extends c_2 {
+public final class FeaturedVideoItemInsertionAdapter extends EntityInsertionAdapter<Object> {
     public FeaturedVideoItemInsertionAdapter(RoomDatabase roomDatabase) {
-        super(roomDatabase, 1);
+        super(roomDatabase);
     }
 
     /**
@@ -23,141 +23,141 @@ public final class FeaturedVideoItemInsertionAdapter extends c_2 {
      * The numbering has to stay aligned with createQuery's column list.
      */
     @Override
-    public final void e(f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // Any object other than a FeaturedVideoItem fails this cast with ClassCastException.
         FeaturedVideoItem featuredVideoItem = (FeaturedVideoItem) obj;
         String str = featuredVideoItem.label;
         // Null strings go through the separate call, still at their own position.
         if (str == null) {
-            supportSQLiteStatement.m0(1);
+            supportSQLiteStatement.bindNull(1);
         } else {
-            supportSQLiteStatement.T(1, str);
+            supportSQLiteStatement.bindString(1, str);
         }
-        supportSQLiteStatement.c0(2, featuredVideoItem.duration);
+        supportSQLiteStatement.bindLong(2, featuredVideoItem.duration);
         String str2 = featuredVideoItem.resolution;
         if (str2 == null) {
-            supportSQLiteStatement.m0(3);
+            supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.T(3, str2);
+            supportSQLiteStatement.bindString(3, str2);
         }
-        supportSQLiteStatement.c0(4, featuredVideoItem.mediaId);
+        supportSQLiteStatement.bindLong(4, featuredVideoItem.mediaId);
         String str3 = featuredVideoItem.displayTitle;
         if (str3 == null) {
-            supportSQLiteStatement.m0(5);
+            supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.T(5, str3);
+            supportSQLiteStatement.bindString(5, str3);
         }
         String str4 = featuredVideoItem.displayName;
         if (str4 == null) {
-            supportSQLiteStatement.m0(6);
+            supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.T(6, str4);
+            supportSQLiteStatement.bindString(6, str4);
         }
         String str5 = featuredVideoItem.folderName;
         if (str5 == null) {
-            supportSQLiteStatement.m0(7);
+            supportSQLiteStatement.bindNull(7);
         } else {
-            supportSQLiteStatement.T(7, str5);
+            supportSQLiteStatement.bindString(7, str5);
         }
-        supportSQLiteStatement.c0(8, featuredVideoItem.width);
-        supportSQLiteStatement.c0(9, featuredVideoItem.height);
-        supportSQLiteStatement.c0(10, featuredVideoItem.orientation);
+        supportSQLiteStatement.bindLong(8, featuredVideoItem.width);
+        supportSQLiteStatement.bindLong(9, featuredVideoItem.height);
+        supportSQLiteStatement.bindLong(10, featuredVideoItem.orientation);
         String str6 = featuredVideoItem.path3;
         if (str6 == null) {
-            supportSQLiteStatement.m0(11);
+            supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.T(11, str6);
+            supportSQLiteStatement.bindString(11, str6);
         }
-        supportSQLiteStatement.c0(12, featuredVideoItem.bucketId);
+        supportSQLiteStatement.bindLong(12, featuredVideoItem.bucketId);
         String str7 = featuredVideoItem.mimeType2;
         if (str7 == null) {
-            supportSQLiteStatement.m0(13);
+            supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.T(13, str7);
+            supportSQLiteStatement.bindString(13, str7);
         }
         // This call takes the value before the position.
-        supportSQLiteStatement.l0(featuredVideoItem.latitude, 14);
-        supportSQLiteStatement.l0(featuredVideoItem.longitude, 15);
+        supportSQLiteStatement.bindDouble(14, featuredVideoItem.latitude);
+        supportSQLiteStatement.bindDouble(15, featuredVideoItem.longitude);
         // Booleans are stored as 1 for true and 0 for false.
-        supportSQLiteStatement.c0(16, featuredVideoItem.favorite ? 1 : 0);
-        supportSQLiteStatement.c0(17, featuredVideoItem.trashed ? 1 : 0);
+        supportSQLiteStatement.bindLong(16, featuredVideoItem.favorite ? 1 : 0);
+        supportSQLiteStatement.bindLong(17, featuredVideoItem.trashed ? 1 : 0);
         String str8 = featuredVideoItem.trashPath;
         if (str8 == null) {
-            supportSQLiteStatement.m0(18);
+            supportSQLiteStatement.bindNull(18);
         } else {
-            supportSQLiteStatement.T(18, str8);
+            supportSQLiteStatement.bindString(18, str8);
         }
-        supportSQLiteStatement.c0(19, featuredVideoItem.hidden ? 1 : 0);
-        supportSQLiteStatement.c0(20, featuredVideoItem.hiddenTime);
+        supportSQLiteStatement.bindLong(19, featuredVideoItem.hidden ? 1 : 0);
+        supportSQLiteStatement.bindLong(20, featuredVideoItem.hiddenTime);
         String str9 = featuredVideoItem.hiddenPath;
         if (str9 == null) {
-            supportSQLiteStatement.m0(21);
+            supportSQLiteStatement.bindNull(21);
         } else {
-            supportSQLiteStatement.T(21, str9);
+            supportSQLiteStatement.bindString(21, str9);
         }
         String str10 = featuredVideoItem.cameraMake;
         if (str10 == null) {
-            supportSQLiteStatement.m0(22);
+            supportSQLiteStatement.bindNull(22);
         } else {
-            supportSQLiteStatement.T(22, str10);
+            supportSQLiteStatement.bindString(22, str10);
         }
         String str11 = featuredVideoItem.cameraModel;
         if (str11 == null) {
-            supportSQLiteStatement.m0(23);
+            supportSQLiteStatement.bindNull(23);
         } else {
-            supportSQLiteStatement.T(23, str11);
+            supportSQLiteStatement.bindString(23, str11);
         }
         String str12 = featuredVideoItem.exposure;
         if (str12 == null) {
-            supportSQLiteStatement.m0(24);
+            supportSQLiteStatement.bindNull(24);
         } else {
-            supportSQLiteStatement.T(24, str12);
+            supportSQLiteStatement.bindString(24, str12);
         }
         String str13 = featuredVideoItem.description;
         if (str13 == null) {
-            supportSQLiteStatement.m0(25);
+            supportSQLiteStatement.bindNull(25);
         } else {
-            supportSQLiteStatement.T(25, str13);
+            supportSQLiteStatement.bindString(25, str13);
         }
         String str14 = featuredVideoItem.tags;
         if (str14 == null) {
-            supportSQLiteStatement.m0(26);
+            supportSQLiteStatement.bindNull(26);
         } else {
-            supportSQLiteStatement.T(26, str14);
+            supportSQLiteStatement.bindString(26, str14);
         }
-        supportSQLiteStatement.c0(27, featuredVideoItem.type);
+        supportSQLiteStatement.bindLong(27, featuredVideoItem.type);
         String str15 = featuredVideoItem.checksum;
         if (str15 == null) {
-            supportSQLiteStatement.m0(28);
+            supportSQLiteStatement.bindNull(28);
         } else {
-            supportSQLiteStatement.T(28, str15);
+            supportSQLiteStatement.bindString(28, str15);
         }
-        supportSQLiteStatement.c0(29, featuredVideoItem.dateTaken);
-        supportSQLiteStatement.c0(30, featuredVideoItem.dateAdded2);
-        supportSQLiteStatement.c0(31, featuredVideoItem.dateModified2);
+        supportSQLiteStatement.bindLong(29, featuredVideoItem.dateTaken);
+        supportSQLiteStatement.bindLong(30, featuredVideoItem.dateAdded2);
+        supportSQLiteStatement.bindLong(31, featuredVideoItem.dateModified2);
         String str16 = featuredVideoItem.title3;
         if (str16 == null) {
-            supportSQLiteStatement.m0(32);
+            supportSQLiteStatement.bindNull(32);
         } else {
-            supportSQLiteStatement.T(32, str16);
+            supportSQLiteStatement.bindString(32, str16);
         }
         String str17 = featuredVideoItem.address;
         if (str17 == null) {
-            supportSQLiteStatement.m0(33);
+            supportSQLiteStatement.bindNull(33);
         } else {
-            supportSQLiteStatement.T(33, str17);
+            supportSQLiteStatement.bindString(33, str17);
         }
         String str18 = featuredVideoItem.location;
         if (str18 == null) {
-            supportSQLiteStatement.m0(34);
+            supportSQLiteStatement.bindNull(34);
         } else {
-            supportSQLiteStatement.T(34, str18);
+            supportSQLiteStatement.bindString(34, str18);
         }
         String str19 = featuredVideoItem.tag;
         if (str19 == null) {
-            supportSQLiteStatement.m0(35);
+            supportSQLiteStatement.bindNull(35);
         } else {
-            supportSQLiteStatement.T(35, str19);
+            supportSQLiteStatement.bindString(35, str19);
         }
     }
 

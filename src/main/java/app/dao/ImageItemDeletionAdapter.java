@@ -4,16 +4,16 @@ import androidx.room.RoomDatabase;
 
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 
-import app.invalidation.c_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes one ImageItem row, matched only by `_id` taken from mediaId.
  */
-public final class ImageItemDeletionAdapter extends c_2 {
+public final class ImageItemDeletionAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public ImageItemDeletionAdapter(RoomDatabase roomDatabase) {
-        super(roomDatabase, 0);
+        super(roomDatabase);
     }
 
     /**
@@ -21,8 +21,8 @@ public final class ImageItemDeletionAdapter extends c_2 {
      * deletes nothing.
      */
     @Override
-    public final void e(f_2 supportSQLiteStatement, Object obj) {
-        supportSQLiteStatement.c0(1, ((ImageItem) obj).mediaId);
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+        supportSQLiteStatement.bindLong(1, ((ImageItem) obj).mediaId);
     }
 
     @Override

@@ -4,18 +4,18 @@ import androidx.room.RoomDatabase;
 
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 
-import app.invalidation.ConfirmDialog;
+import androidx.room.EntityInsertionAdapter;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one ImageItem as a row, using the same 33 columns and slot numbers as slots 1 to 33 of
  * the ImageItem update.
  */
-public final class ImageItemInsertAdapter extends ConfirmDialog {
+public final class ImageItemInsertAdapter extends EntityInsertionAdapter<Object> {
     public ImageItemInsertAdapter(RoomDatabase database) {
         // Passes 1 as the second argument, where the delete and update adapters pass 0.
-        super(database, 1);
+        super(database);
     }
 
     @Override
@@ -27,132 +27,131 @@ public final class ImageItemInsertAdapter extends ConfirmDialog {
     }
 
     @Override
-    public final void bind(f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // Slot N fills the Nth column listed above and field names do not decide the column, so a
         // reordered list needs every bind renumbered.
         ImageItem imageItem = (ImageItem) obj;
-        supportSQLiteStatement.c0(1, (long) imageItem.orientation2);
+        supportSQLiteStatement.bindLong(1, (long) imageItem.orientation2);
         // mediaId fills `_id`, the column the delete and update adapters match on.
-        supportSQLiteStatement.c0(2, (long) imageItem.mediaId);
+        supportSQLiteStatement.bindLong(2, (long) imageItem.mediaId);
         String str = imageItem.displayTitle;
-        // A null string is bound as SQL NULL through m0 rather than passed to T; every string slot
+        // A null string is bound as SQL NULL through bindNull rather than passed to bindString; every string slot
         // below follows this rule.
         if (str == null) {
-            supportSQLiteStatement.m0(3);
+            supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.T(3, str);
+            supportSQLiteStatement.bindString(3, str);
         }
         String str2 = imageItem.displayName;
         if (str2 == null) {
-            supportSQLiteStatement.m0(4);
+            supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.T(4, str2);
+            supportSQLiteStatement.bindString(4, str2);
         }
         String str3 = imageItem.folderName;
         if (str3 == null) {
-            supportSQLiteStatement.m0(5);
+            supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.T(5, str3);
+            supportSQLiteStatement.bindString(5, str3);
         }
-        supportSQLiteStatement.c0(6, (long) imageItem.width);
-        supportSQLiteStatement.c0(7, (long) imageItem.height);
-        supportSQLiteStatement.c0(8, (long) imageItem.orientation);
+        supportSQLiteStatement.bindLong(6, (long) imageItem.width);
+        supportSQLiteStatement.bindLong(7, (long) imageItem.height);
+        supportSQLiteStatement.bindLong(8, (long) imageItem.orientation);
         String str4 = imageItem.path3;
         if (str4 == null) {
-            supportSQLiteStatement.m0(9);
+            supportSQLiteStatement.bindNull(9);
         } else {
-            supportSQLiteStatement.T(9, str4);
+            supportSQLiteStatement.bindString(9, str4);
         }
-        supportSQLiteStatement.c0(10, (long) imageItem.bucketId);
+        supportSQLiteStatement.bindLong(10, (long) imageItem.bucketId);
         String str5 = imageItem.mimeType2;
         if (str5 == null) {
-            supportSQLiteStatement.m0(11);
+            supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.T(11, str5);
+            supportSQLiteStatement.bindString(11, str5);
         }
-        // l0 takes the value first and the slot index second, unlike c0 and T.
-        supportSQLiteStatement.l0(imageItem.latitude, 12);
-        supportSQLiteStatement.l0(imageItem.longitude, 13);
+        supportSQLiteStatement.bindDouble(12, imageItem.latitude);
+        supportSQLiteStatement.bindDouble(13, imageItem.longitude);
         // Booleans are stored as integers, 1 for true and 0 for false.
-        supportSQLiteStatement.c0(14, imageItem.favorite ? 1 : 0);
-        supportSQLiteStatement.c0(15, imageItem.trashed ? 1 : 0);
+        supportSQLiteStatement.bindLong(14, imageItem.favorite ? 1 : 0);
+        supportSQLiteStatement.bindLong(15, imageItem.trashed ? 1 : 0);
         String str6 = imageItem.trashPath;
         if (str6 == null) {
-            supportSQLiteStatement.m0(16);
+            supportSQLiteStatement.bindNull(16);
         } else {
-            supportSQLiteStatement.T(16, str6);
+            supportSQLiteStatement.bindString(16, str6);
         }
-        supportSQLiteStatement.c0(17, imageItem.hidden ? 1 : 0);
-        supportSQLiteStatement.c0(18, imageItem.hiddenTime);
+        supportSQLiteStatement.bindLong(17, imageItem.hidden ? 1 : 0);
+        supportSQLiteStatement.bindLong(18, imageItem.hiddenTime);
         String str7 = imageItem.hiddenPath;
         if (str7 == null) {
-            supportSQLiteStatement.m0(19);
+            supportSQLiteStatement.bindNull(19);
         } else {
-            supportSQLiteStatement.T(19, str7);
+            supportSQLiteStatement.bindString(19, str7);
         }
         String str8 = imageItem.cameraMake;
         if (str8 == null) {
-            supportSQLiteStatement.m0(20);
+            supportSQLiteStatement.bindNull(20);
         } else {
-            supportSQLiteStatement.T(20, str8);
+            supportSQLiteStatement.bindString(20, str8);
         }
         String str9 = imageItem.cameraModel;
         if (str9 == null) {
-            supportSQLiteStatement.m0(21);
+            supportSQLiteStatement.bindNull(21);
         } else {
-            supportSQLiteStatement.T(21, str9);
+            supportSQLiteStatement.bindString(21, str9);
         }
         String str10 = imageItem.exposure;
         if (str10 == null) {
-            supportSQLiteStatement.m0(22);
+            supportSQLiteStatement.bindNull(22);
         } else {
-            supportSQLiteStatement.T(22, str10);
+            supportSQLiteStatement.bindString(22, str10);
         }
         String str11 = imageItem.description;
         if (str11 == null) {
-            supportSQLiteStatement.m0(23);
+            supportSQLiteStatement.bindNull(23);
         } else {
-            supportSQLiteStatement.T(23, str11);
+            supportSQLiteStatement.bindString(23, str11);
         }
         String str12 = imageItem.tags;
         if (str12 == null) {
-            supportSQLiteStatement.m0(24);
+            supportSQLiteStatement.bindNull(24);
         } else {
-            supportSQLiteStatement.T(24, str12);
+            supportSQLiteStatement.bindString(24, str12);
         }
-        supportSQLiteStatement.c0(25, (long) imageItem.type);
+        supportSQLiteStatement.bindLong(25, (long) imageItem.type);
         String str13 = imageItem.checksum;
         if (str13 == null) {
-            supportSQLiteStatement.m0(26);
+            supportSQLiteStatement.bindNull(26);
         } else {
-            supportSQLiteStatement.T(26, str13);
+            supportSQLiteStatement.bindString(26, str13);
         }
-        supportSQLiteStatement.c0(27, imageItem.dateTaken);
-        supportSQLiteStatement.c0(28, (long) imageItem.dateAdded2);
-        supportSQLiteStatement.c0(29, (long) imageItem.dateModified2);
+        supportSQLiteStatement.bindLong(27, imageItem.dateTaken);
+        supportSQLiteStatement.bindLong(28, (long) imageItem.dateAdded2);
+        supportSQLiteStatement.bindLong(29, (long) imageItem.dateModified2);
         String str14 = imageItem.title3;
         if (str14 == null) {
-            supportSQLiteStatement.m0(30);
+            supportSQLiteStatement.bindNull(30);
         } else {
-            supportSQLiteStatement.T(30, str14);
+            supportSQLiteStatement.bindString(30, str14);
         }
         String str15 = imageItem.address;
         if (str15 == null) {
-            supportSQLiteStatement.m0(31);
+            supportSQLiteStatement.bindNull(31);
         } else {
-            supportSQLiteStatement.T(31, str15);
+            supportSQLiteStatement.bindString(31, str15);
         }
         String str16 = imageItem.location;
         if (str16 == null) {
-            supportSQLiteStatement.m0(32);
+            supportSQLiteStatement.bindNull(32);
         } else {
-            supportSQLiteStatement.T(32, str16);
+            supportSQLiteStatement.bindString(32, str16);
         }
         String str17 = imageItem.tag;
         if (str17 == null) {
-            supportSQLiteStatement.m0(33);
+            supportSQLiteStatement.bindNull(33);
         } else {
-            supportSQLiteStatement.T(33, str17);
+            supportSQLiteStatement.bindString(33, str17);
         }
     }
 }

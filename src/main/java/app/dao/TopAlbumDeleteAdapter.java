@@ -2,15 +2,15 @@ package app.dao;
 
 import androidx.room.RoomDatabase;
 
-import app.invalidation.ConfirmDialog;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import app.model2.TimedItem;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class TopAlbumDeleteAdapter extends ConfirmDialog {
+public final class TopAlbumDeleteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public TopAlbumDeleteAdapter(RoomDatabase database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
@@ -21,8 +21,8 @@ public final class TopAlbumDeleteAdapter extends ConfirmDialog {
     }
 
     @Override
-    public final void bind(f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         TimedItem topAlbum = (TimedItem) obj;
-        supportSQLiteStatement.c0(1, (long) topAlbum.timestamp);
+        supportSQLiteStatement.bindLong(1, (long) topAlbum.timestamp);
     }
 }

@@ -2,32 +2,32 @@ package app.dao;
 
 import androidx.room.RoomDatabase;
 
-import app.invalidation.c_2;
+import androidx.room.EntityInsertionAdapter;
 
 import app.model2.TimedItem;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one TimedItem into TopAlbum. The three positions map in order: timestamp to `bucket_id`,
  * label to `_data`, size to `add_time`.
  */
-public final class TopAlbumInsertionAdapter extends c_2 {
+public final class TopAlbumInsertionAdapter extends EntityInsertionAdapter<Object> {
     public TopAlbumInsertionAdapter(RoomDatabase roomDatabase) {
-        super(roomDatabase, 1);
+        super(roomDatabase);
     }
 
     @Override
-    public final void e(f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         TimedItem timedItem = (TimedItem) obj;
-        supportSQLiteStatement.c0(1, timedItem.timestamp);
+        supportSQLiteStatement.bindLong(1, timedItem.timestamp);
         String str = timedItem.label;
         if (str == null) {
-            supportSQLiteStatement.m0(2);
+            supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.T(2, str);
+            supportSQLiteStatement.bindString(2, str);
         }
-        supportSQLiteStatement.c0(3, timedItem.size);
+        supportSQLiteStatement.bindLong(3, timedItem.size);
     }
 
     @Override

@@ -4,16 +4,16 @@ import androidx.room.RoomDatabase;
 
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
-import app.invalidation.c_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes one VideoItem row, matched only by `_id` taken from mediaId.
  */
-public final class VideoItemDeletionAdapter extends c_2 {
+public final class VideoItemDeletionAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public VideoItemDeletionAdapter(RoomDatabase roomDatabase) {
-        super(roomDatabase, 0);
+        super(roomDatabase);
     }
 
     /**
@@ -21,8 +21,8 @@ public final class VideoItemDeletionAdapter extends c_2 {
      * nothing.
      */
     @Override
-    public final void e(f_2 supportSQLiteStatement, Object obj) {
-        supportSQLiteStatement.c0(1, ((VideoItem) obj).mediaId);
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+        supportSQLiteStatement.bindLong(1, ((VideoItem) obj).mediaId);
     }
 
     @Override

@@ -4,17 +4,17 @@ import androidx.room.RoomDatabase;
 
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
-import app.invalidation.ConfirmDialog;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites an existing VideoItem row, found by `_id`, from all fields of one item; every listed
  * column is overwritten, nulls included.
  */
-public final class VideoItemUpdateAdapter extends ConfirmDialog {
+public final class VideoItemUpdateAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public VideoItemUpdateAdapter(RoomDatabase database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
@@ -27,140 +27,139 @@ public final class VideoItemUpdateAdapter extends ConfirmDialog {
     }
 
     @Override
-    public final void bind(f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // Slot N fills the Nth `?` above regardless of the field name, so inserting or moving a
         // column shifts every later index and each bind must be renumbered.
         VideoItem videoItem = (VideoItem) obj;
-        supportSQLiteStatement.c0(1, videoItem.duration);
+        supportSQLiteStatement.bindLong(1, videoItem.duration);
         String str = videoItem.resolution;
-        // A null string becomes SQL NULL via m0 instead of going to T; all string slots here do
+        // A null string becomes SQL NULL via bindNull instead of going to bindString; all string slots here do
         // the same.
         if (str == null) {
-            supportSQLiteStatement.m0(2);
+            supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.T(2, str);
+            supportSQLiteStatement.bindString(2, str);
         }
         // Slot 3 writes the same mediaId that slot 35 matches on, so the row keeps its key.
-        supportSQLiteStatement.c0(3, (long) videoItem.mediaId);
+        supportSQLiteStatement.bindLong(3, (long) videoItem.mediaId);
         String str2 = videoItem.displayTitle;
         if (str2 == null) {
-            supportSQLiteStatement.m0(4);
+            supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.T(4, str2);
+            supportSQLiteStatement.bindString(4, str2);
         }
         String str3 = videoItem.displayName;
         if (str3 == null) {
-            supportSQLiteStatement.m0(5);
+            supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.T(5, str3);
+            supportSQLiteStatement.bindString(5, str3);
         }
         String str4 = videoItem.folderName;
         if (str4 == null) {
-            supportSQLiteStatement.m0(6);
+            supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.T(6, str4);
+            supportSQLiteStatement.bindString(6, str4);
         }
-        supportSQLiteStatement.c0(7, (long) videoItem.width);
-        supportSQLiteStatement.c0(8, (long) videoItem.height);
-        supportSQLiteStatement.c0(9, (long) videoItem.orientation);
+        supportSQLiteStatement.bindLong(7, (long) videoItem.width);
+        supportSQLiteStatement.bindLong(8, (long) videoItem.height);
+        supportSQLiteStatement.bindLong(9, (long) videoItem.orientation);
         String str5 = videoItem.path3;
         if (str5 == null) {
-            supportSQLiteStatement.m0(10);
+            supportSQLiteStatement.bindNull(10);
         } else {
-            supportSQLiteStatement.T(10, str5);
+            supportSQLiteStatement.bindString(10, str5);
         }
-        supportSQLiteStatement.c0(11, (long) videoItem.bucketId);
+        supportSQLiteStatement.bindLong(11, (long) videoItem.bucketId);
         String str6 = videoItem.mimeType2;
         if (str6 == null) {
-            supportSQLiteStatement.m0(12);
+            supportSQLiteStatement.bindNull(12);
         } else {
-            supportSQLiteStatement.T(12, str6);
+            supportSQLiteStatement.bindString(12, str6);
         }
-        // l0 takes the value before the slot index, the reverse of c0 and T.
-        supportSQLiteStatement.l0(videoItem.latitude, 13);
-        supportSQLiteStatement.l0(videoItem.longitude, 14);
+        supportSQLiteStatement.bindDouble(13, videoItem.latitude);
+        supportSQLiteStatement.bindDouble(14, videoItem.longitude);
         // Booleans are stored as integers, 1 for true and 0 for false.
-        supportSQLiteStatement.c0(15, videoItem.favorite ? 1 : 0);
-        supportSQLiteStatement.c0(16, videoItem.trashed ? 1 : 0);
+        supportSQLiteStatement.bindLong(15, videoItem.favorite ? 1 : 0);
+        supportSQLiteStatement.bindLong(16, videoItem.trashed ? 1 : 0);
         String str7 = videoItem.trashPath;
         if (str7 == null) {
-            supportSQLiteStatement.m0(17);
+            supportSQLiteStatement.bindNull(17);
         } else {
-            supportSQLiteStatement.T(17, str7);
+            supportSQLiteStatement.bindString(17, str7);
         }
-        supportSQLiteStatement.c0(18, videoItem.hidden ? 1 : 0);
-        supportSQLiteStatement.c0(19, videoItem.hiddenTime);
+        supportSQLiteStatement.bindLong(18, videoItem.hidden ? 1 : 0);
+        supportSQLiteStatement.bindLong(19, videoItem.hiddenTime);
         String str8 = videoItem.hiddenPath;
         if (str8 == null) {
-            supportSQLiteStatement.m0(20);
+            supportSQLiteStatement.bindNull(20);
         } else {
-            supportSQLiteStatement.T(20, str8);
+            supportSQLiteStatement.bindString(20, str8);
         }
         String str9 = videoItem.cameraMake;
         if (str9 == null) {
-            supportSQLiteStatement.m0(21);
+            supportSQLiteStatement.bindNull(21);
         } else {
-            supportSQLiteStatement.T(21, str9);
+            supportSQLiteStatement.bindString(21, str9);
         }
         String str10 = videoItem.cameraModel;
         if (str10 == null) {
-            supportSQLiteStatement.m0(22);
+            supportSQLiteStatement.bindNull(22);
         } else {
-            supportSQLiteStatement.T(22, str10);
+            supportSQLiteStatement.bindString(22, str10);
         }
         String str11 = videoItem.exposure;
         if (str11 == null) {
-            supportSQLiteStatement.m0(23);
+            supportSQLiteStatement.bindNull(23);
         } else {
-            supportSQLiteStatement.T(23, str11);
+            supportSQLiteStatement.bindString(23, str11);
         }
         String str12 = videoItem.description;
         if (str12 == null) {
-            supportSQLiteStatement.m0(24);
+            supportSQLiteStatement.bindNull(24);
         } else {
-            supportSQLiteStatement.T(24, str12);
+            supportSQLiteStatement.bindString(24, str12);
         }
         String str13 = videoItem.tags;
         if (str13 == null) {
-            supportSQLiteStatement.m0(25);
+            supportSQLiteStatement.bindNull(25);
         } else {
-            supportSQLiteStatement.T(25, str13);
+            supportSQLiteStatement.bindString(25, str13);
         }
-        supportSQLiteStatement.c0(26, (long) videoItem.type);
+        supportSQLiteStatement.bindLong(26, (long) videoItem.type);
         String str14 = videoItem.checksum;
         if (str14 == null) {
-            supportSQLiteStatement.m0(27);
+            supportSQLiteStatement.bindNull(27);
         } else {
-            supportSQLiteStatement.T(27, str14);
+            supportSQLiteStatement.bindString(27, str14);
         }
-        supportSQLiteStatement.c0(28, videoItem.dateTaken);
-        supportSQLiteStatement.c0(29, (long) videoItem.dateAdded2);
-        supportSQLiteStatement.c0(30, (long) videoItem.dateModified2);
+        supportSQLiteStatement.bindLong(28, videoItem.dateTaken);
+        supportSQLiteStatement.bindLong(29, (long) videoItem.dateAdded2);
+        supportSQLiteStatement.bindLong(30, (long) videoItem.dateModified2);
         String str15 = videoItem.title3;
         if (str15 == null) {
-            supportSQLiteStatement.m0(31);
+            supportSQLiteStatement.bindNull(31);
         } else {
-            supportSQLiteStatement.T(31, str15);
+            supportSQLiteStatement.bindString(31, str15);
         }
         String str16 = videoItem.address;
         if (str16 == null) {
-            supportSQLiteStatement.m0(32);
+            supportSQLiteStatement.bindNull(32);
         } else {
-            supportSQLiteStatement.T(32, str16);
+            supportSQLiteStatement.bindString(32, str16);
         }
         String str17 = videoItem.location;
         if (str17 == null) {
-            supportSQLiteStatement.m0(33);
+            supportSQLiteStatement.bindNull(33);
         } else {
-            supportSQLiteStatement.T(33, str17);
+            supportSQLiteStatement.bindString(33, str17);
         }
         String str18 = videoItem.tag;
         if (str18 == null) {
-            supportSQLiteStatement.m0(34);
+            supportSQLiteStatement.bindNull(34);
         } else {
-            supportSQLiteStatement.T(34, str18);
+            supportSQLiteStatement.bindString(34, str18);
         }
         // key for the WHERE clause
-        supportSQLiteStatement.c0(35, (long) videoItem.mediaId);
+        supportSQLiteStatement.bindLong(35, (long) videoItem.mediaId);
     }
 }

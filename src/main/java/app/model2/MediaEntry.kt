@@ -14,6 +14,20 @@ abstract class MediaEntry : Comparable<MediaEntry> {
     var size: Long = 0L
     var dateAdded: Long = 0L
     var dateModified: Long = 0L
+    @JvmField
+    var dateTaken: Long = 0L
+    @JvmField
+    var dateAdded2: Long = 0L
+    @JvmField
+    var dateModified2: Long = 0L
+    @JvmField
+    var title3: String? = null
+    @JvmField
+    var address: String? = null
+    @JvmField
+    var location: String? = null
+    @JvmField
+    var tag: String? = null
     private var date: java.sql.Date? = null
 
     /**

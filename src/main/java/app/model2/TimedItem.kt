@@ -1,8 +1,10 @@
 package app.model2
 
-class TimedItem(var timestamp: Long) : Comparable<Any?> {
+class TimedItem(@JvmField var timestamp: Long) : Comparable<Any?> {
 
+    @JvmField
     var size = 0L
+    @JvmField
     var label: String? = null
 
     /**

@@ -22,7 +22,7 @@ class MediaDiffCallback : DiffUtil.ItemCallback<MediaEntry>() {
                 oldMedia == newMedia
 
             oldMedia is TimeLineGroupItem && newMedia is TimeLineGroupItem -> {
-                oldMedia.date == newMedia.date && oldMedia.style == newMedia.style
+                oldMedia.dateSqlDate == newMedia.dateSqlDate && oldMedia.style == newMedia.style
             }
 
             oldMedia is SizedMediaEntry && newMedia is SizedMediaEntry ||
@@ -45,7 +45,7 @@ class MediaDiffCallback : DiffUtil.ItemCallback<MediaEntry>() {
             }
 
             oldMedia is TimeLineGroupItem && newMedia is TimeLineGroupItem -> {
-                oldMedia.date == newMedia.date &&
+                oldMedia.dateSqlDate == newMedia.dateSqlDate &&
                         oldMedia.style == newMedia.style &&
                         oldMedia.path == newMedia.path &&
                         oldMedia.name == newMedia.name &&

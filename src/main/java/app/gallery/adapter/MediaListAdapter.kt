@@ -54,7 +54,7 @@ abstract class MediaListAdapter(
         }
     }
 
-    private val adItems: ArrayList<AdsContainer> = arrayListOf()
+    val adItems: ArrayList<AdsContainer> = arrayListOf()
     private var initialized = true
 
     /**

@@ -102,7 +102,7 @@ object MediaFiles {
                     null
                 }
             } catch (e: java.io.FileNotFoundException) {
-                android.support.v4.media.c_2.e("FileNotFoundException  ", e.message, "msg")
+                android.util.Log.e("msg", "FileNotFoundException  " + e.message)
                 result = null
             }
 
@@ -136,7 +136,7 @@ object MediaFiles {
                     null
                 }
             } catch (e: java.io.FileNotFoundException) {
-                android.support.v4.media.c_2.e("FileNotFoundException  ", e.message, "msg")
+                android.util.Log.e("msg", "FileNotFoundException  " + e.message)
                 result = null
             }
 

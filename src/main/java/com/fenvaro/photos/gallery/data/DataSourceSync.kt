@@ -67,9 +67,9 @@ class DataSourceSync(
     changeListener: GalleryRepository.Refresher?
 ) : MediaDataSourceContract {
 
-    private val context = mApplicationContext
-    private val contentResolver = contentResolver
-    private val mediaDao = mediaDao
+    val context = mApplicationContext
+    val contentResolver = contentResolver
+    val mediaDao = mediaDao
     private val changeListener = changeListener
 
     private val imageCache = ImageCommitCallback(mediaDao)
@@ -102,13 +102,13 @@ class DataSourceSync(
     private val coroutineScope = DispatcherContext()
 
     private var loading = false
-    private var reloadPending = false
+    var reloadPending = false
     private var reloadRunning = false
     private var reloadRequested = false
     private var dirty = false
     private var syncing = false
     private var paused = false
-    private var pendingChange = false
+    var pendingChange = false
     private val mutex = Mutex()
 
     @Volatile
@@ -327,11 +327,11 @@ class DataSourceSync(
         }
     }
 
-    private fun getAlbumDataProcessor(): AlbumDataProcessor {
+    fun getAlbumDataProcessor(): AlbumDataProcessor {
         return AlbumDataProcessor(this.context, imageItems, videoItems, mediaDao, contentResolver, shareManager)
     }
 
-    private suspend fun syncData() {
+    suspend fun syncData() {
         // A sync already in progress makes this call a no-op.
         if (syncing) return
         // A stored language that differs from the current one triggers a full reload
@@ -573,7 +573,7 @@ class DataSourceSync(
      * and later, and the row found is stored, has its location resolved and is added to the memory
      * cache.
      */
-    private suspend fun queryMediaByUri(uri: Uri?): MediaItem? {
+    suspend fun queryMediaByUri(uri: Uri?): MediaItem? {
         if (uri == null) return null
 
         var item: MediaItem? = null
@@ -850,7 +850,7 @@ class DataSourceSync(
      * id maps to its entry in albumChildrenMap. When the processor has no albums, the result is an
      * empty list.
      */
-    private suspend fun provideAlbumItemList(albumItem: AlbumItem): List<MediaItem> {
+    suspend fun provideAlbumItemList(albumItem: AlbumItem): List<MediaItem> {
         val processor = getAlbumDataProcessor()
         var items: List<MediaItem>? = null
 

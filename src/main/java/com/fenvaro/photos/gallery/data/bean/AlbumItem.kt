@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.data.bean
 
+import android.content.ContentResolver
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -162,6 +163,15 @@ open class AlbumItem : GroupItem, ContentFilter {
 
     final override fun clone(): Any {
         return AlbumItem(this)
+    }
+
+    /**
+     * Deletes the album's folder once it holds nothing. True when no folder remains, false when
+     * path2 is null or the folder is not empty.
+     */
+    override fun isAvailable(resolver: ContentResolver): Boolean {
+        val dir = File(path2 ?: return false)
+        return !dir.exists() || dir.delete()
     }
 
     /**

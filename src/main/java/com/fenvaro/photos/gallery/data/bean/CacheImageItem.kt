@@ -36,9 +36,7 @@ class CacheImageItem(id: Int) : ImageItem(id) {
      */
     override fun getPreviewUri(context: Context): Uri? {
         path3?.let {
-            return FileProvider.c(
-                context, File(it), context.packageName + ".fileprovider"
-            )
+            return FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(it))
         }
         return null
     }

@@ -5,6 +5,7 @@ package com.fenvaro.photos.gallery.data.bean
  */
 class FeaturedImageItem : ImageItem {
 
+    @JvmField
     var label: String? = null
 
     constructor(id: Int) : super(id)

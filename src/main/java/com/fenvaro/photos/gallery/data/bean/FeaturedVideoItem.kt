@@ -5,6 +5,7 @@ package com.fenvaro.photos.gallery.data.bean
  */
 class FeaturedVideoItem : VideoItem {
 
+    @JvmField
     var label: String? = null
 
     constructor(id: Int) : super(id)

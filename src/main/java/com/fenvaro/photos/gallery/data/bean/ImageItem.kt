@@ -19,6 +19,7 @@ import kotlin.math.pow
 
 open class ImageItem : MediaItem {
 
+    @JvmField
     var orientation2 = 0
 
     constructor(id: Int) : super(id)
@@ -228,9 +229,8 @@ open class ImageItem : MediaItem {
     /**
      * The key is built from dateModified, folderName and orientation2.
      */
-    final override fun getDataType(): MediaKey {
-        return MediaKey(dateModified, folderName, orientation2)
-    }
+    final override val dataType: MediaKey
+        get() = MediaKey(dateModified, folderName, orientation2)
 
     /**
      * Removes the MediaStore row by mediaId, then the file. The result depends only on the file
@@ -328,9 +328,7 @@ open class ImageItem : MediaItem {
      */
     override fun getPreviewUri(context: Context): Uri? = when {
         this.isTrashed -> {
-            FileProvider.c(
-                context, File(this.trashPath!!), context.packageName + ".fileprovider"
-            )
+            FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(this.trashPath!!))
         }
         this.isHidden -> {
             if (StoragePaths.isAndroid11OrLater()) {
@@ -343,9 +341,7 @@ open class ImageItem : MediaItem {
                         return null
                     }
                 path?.let {
-                    FileProvider.c(
-                        context, File(it), context.packageName + ".fileprovider"
-                    )
+                    FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(it))
                 }
             }
         }

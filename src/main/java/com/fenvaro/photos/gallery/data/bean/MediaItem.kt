@@ -11,8 +11,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.provider.MediaStore
 import app.dao.GalleryDataSource
-import datatype.DataType
-import model.MediaContent
+import com.bumptech.glide.load.Key as DataType
+import app.model2.ContentFilter
 import app.model2.MediaEntry
 import app.media.util.MediaFiles
 import app.media.util.StoragePaths
@@ -28,7 +28,7 @@ import org.apache.commons.io.FilenameUtils
  * trash and hidden state, and it moves the backing file between the library, the trash folder and
  * the hidden folder.
  */
-abstract class MediaItem : MediaEntry, Cloneable, MediaContent, Parcelable {
+abstract class MediaItem : MediaEntry, Cloneable, ContentFilter, Parcelable {
     companion object {
         @JvmField
         val REVERSE_ORDER = MediaItemReverseComparator()
@@ -98,6 +98,15 @@ abstract class MediaItem : MediaEntry, Cloneable, MediaContent, Parcelable {
     var orderIndex = -1
     @JvmField
     var checksum: String? = null
+    var isTrashed: Boolean
+        get() = trashed
+        set(value) { trashed = value }
+    var isHidden: Boolean
+        get() = hidden
+        set(value) { hidden = value }
+    var isFavorite: Boolean
+        get() = favorite
+        set(value) { favorite = value }
 
     constructor(): super()
 
@@ -151,14 +160,22 @@ abstract class MediaItem : MediaEntry, Cloneable, MediaContent, Parcelable {
         checksum = other.checksum
     }
 
+    /**
+     * Tells the media store's observers that this item's collection changed, so the gallery
+     * reloads it.
+     */
+    fun notifyMediaScanning(resolver: ContentResolver) {
+        contentUri?.let { resolver.notifyChange(it, null) }
+    }
+
     abstract fun duplicate(): MediaItem?
     abstract val dataType: DataType
 
 
-    abstract val queryUri: Uri
-    abstract val contentUri: Uri
+    abstract val queryUri: Uri?
+    abstract val contentUri: Uri?
     abstract val thumbnailUri: Uri?
-    abstract fun getPreviewUri(context: Context): Uri
+    abstract fun getPreviewUri(context: Context): Uri?
     abstract fun toContentValues(): ContentValues
     /**
      * Ids must match. path3 is compared only when the argument's path3 is non-null, so a.equals(b)

@@ -46,7 +46,9 @@ open class VideoItem : MediaItem {
         resolution = item.resolution
     }
 
+    @JvmField
     var duration = 0L
+    @JvmField
     var resolution: String? = null
 
     override fun clone(): Any {
@@ -149,7 +151,7 @@ open class VideoItem : MediaItem {
      * Every call builds a new key from dateModified2 and folderName and stores it in cachedKey. A
      * stored key is never handed back.
      */
-    override fun getDataType(): CacheKey {
+    override val dataType: CacheKey get() {
         if (cachedKey != null) {
             cachedKey = null
         }
@@ -158,15 +160,15 @@ open class VideoItem : MediaItem {
         return key
     }
 
-    override fun getQueryUri(): Uri {
+    override val queryUri: Uri? get() {
         return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, java.lang.String.valueOf(mediaId))
     }
 
-    override fun getContentUri(): Uri {
+    override val contentUri: Uri? get() {
         return MediaStore.Video.Media.EXTERNAL_CONTENT_URI
     }
 
-    override fun getThumbnailUri(): Uri? {
+    override val thumbnailUri: Uri? get() {
         return if (trashed) {
             val trashPath = trashPath ?: return null
             Uri.fromFile(File(trashPath))
@@ -189,13 +191,13 @@ open class VideoItem : MediaItem {
     override fun getPreviewUri(context: Context): Uri? {
         return if (trashed) {
             val trashPath = trashPath ?: return null
-            FileProvider.c(context, File(trashPath), "${context.packageName}.fileprovider")
+            FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", File(trashPath))
         } else if (hidden) {
             if (StoragePaths.isAndroid11OrLater()) {
                 Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaId.toString())
             } else {
                 val hiddenPath = hiddenPath ?: return null
-                FileProvider.c(context, File(hiddenPath), "${context.packageName}.fileprovider")
+                FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", File(hiddenPath))
             }
         } else {
             Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaId.toString())

@@ -25,7 +25,7 @@ class GalleryDataHolder(
 
     companion object {
 
-        private var instance: GalleryDataHolder? = null
+        var instance: GalleryDataHolder? = null
 
         /**
          * Double-checked lazy creation. Only the first call's arguments are used, and later calls

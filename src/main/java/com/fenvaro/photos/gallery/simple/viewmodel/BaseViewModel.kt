@@ -28,7 +28,7 @@ open class BaseViewModel(application: Application) :
     private val progressLiveData = MutableLiveData<ProgressData>()
 
     // Publishes every progress change to progressLiveData on the main thread.
-    private val mProgressUpdateListener = object : ProgressListener {
+    val mProgressUpdateListener = object : ProgressListener {
 
         lateinit var progressData: ProgressData
 

@@ -14,10 +14,10 @@ class FastScrollBar @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private var recyclerView: RecyclerView? = null
     private lateinit var mScrollBar: View
-    private lateinit var mScrollBarTrack: View
-    private lateinit var mData: TextView
-    private var scrollOffset: Int = 0
-    private var topInset: Int = 0
+    lateinit var mScrollBarTrack: View
+    lateinit var mData: TextView
+    var scrollOffset: Int = 0
+    var topInset: Int = 0
     private var trackHeight: Int = 0
     private val items: MutableList<MediaEntry> = mutableListOf()
     // first item index of each section
@@ -37,8 +37,8 @@ class FastScrollBar @JvmOverloads constructor(context: Context, attrs: Attribute
     private var firstLabel: String? = "0"
     private var lastLabel: String? = "0"
 
-    private var labelLimit: Int = 10
-    private var indexOffset: Int = 0
+    var labelLimit: Int = 10
+    var indexOffset: Int = 0
 
 
     /**

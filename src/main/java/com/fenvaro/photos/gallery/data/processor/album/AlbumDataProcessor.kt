@@ -34,24 +34,24 @@ import kotlin.math.abs
  * in place, so results depend on call order.
  */
 class AlbumDataProcessor(
-    private val context: Context,
+    val context: Context,
     imageItems: List<ImageItem>,
     videoItems: List<VideoItem>,
-    private val mAppMediaDao: GalleryDataSource,
-    private val mContentResolver: ContentResolver,
-    private val mCleanProcessor: CleanProcessor) {
+    val mAppMediaDao: GalleryDataSource,
+    val mContentResolver: ContentResolver,
+    val mCleanProcessor: CleanProcessor) {
 
-    private val mediaItems = ArrayList<MediaItem?>()
+    val mediaItems = ArrayList<MediaItem?>()
     
-    private val imageItems = ArrayList<ImageItem?>()
+    val imageItems = ArrayList<ImageItem?>()
     
-    private val videoItems = ArrayList<VideoItem?>()
+    val videoItems = ArrayList<VideoItem?>()
     
-    private val albumItemsById = SparseArray<AlbumItem?>()
+    val albumItemsById = SparseArray<AlbumItem?>()
     
-    private val albumChildrenMap = ArrayListValuedHashMap<Int?, MediaItem?>()
+    val albumChildrenMap = ArrayListValuedHashMap<Int?, MediaItem?>()
     
-    private val albumItems = ArrayList<AlbumItem>()
+    val albumItems = ArrayList<AlbumItem>()
 
     init {
         this.imageItems.addAll(imageItems)

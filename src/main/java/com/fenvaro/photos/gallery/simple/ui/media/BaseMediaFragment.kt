@@ -102,22 +102,22 @@ abstract class BaseMediaFragment : Fragment() {
     private lateinit var mPreload: RecyclerViewPreloader<MediaEntry>
     private lateinit var mGridItemDecoration: MediaGridItemDecoration
     var orientation: Int = 0
-    private var lastColumns: Int = 0
-    private var gridSpan: Int = 0
-    private var pendingScale: Float = 0f
+    var lastColumns: Int = 0
+    var gridSpan: Int = 0
+    var pendingScale: Float = 0f
     private var currentPosition: Int = DEFAULT_POSITION
     private var inDetail: Boolean = false
     private var listener: OnMediaFragmentListener? = null
     private var restoreMode: Int = -1
     private lateinit var mSelectTouchListener: DragSelectTouchListener
     var loadingFlag: Boolean = false
-    private var lastPosition: Int = -1
+    var lastPosition: Int = -1
     var configReady: Boolean = false
     private lateinit var mBackTopBtn: View
 
     lateinit var mScrollBarLayout: FastScrollBar
 
-    private var spanCount: Int = 0
+    var spanCount: Int = 0
 
     private var isFullScreen: Boolean = false
 

@@ -57,8 +57,8 @@ import app.media.util.StoragePaths
  */
 class SelectFragment : Fragment(), View.OnClickListener {
 
-    private lateinit var mAlbumCard: ViewGroup
-    private lateinit var mAlbumCardMask: View
+    lateinit var mAlbumCard: ViewGroup
+    lateinit var mAlbumCardMask: View
     private lateinit var mAlbumAdapter: AlbumAdapter
     private lateinit var mSelectListFragment: SelectListFragment
     private var selectedAlbum: AlbumItem? = null
@@ -87,14 +87,14 @@ class SelectFragment : Fragment(), View.OnClickListener {
     private val baseViewModel: BaseViewModel by activityViewModels()
     private val selectViewModel: SelectViewModel by activityViewModels()
 
-    private var upDownEnabled = true
+    var upDownEnabled = true
 
     /**
      * 媒体类型
      */
     private var mediaType: Int = 1
 
-    private var selectMediaType: Int = 1
+    var selectMediaType: Int = 1
 
     /**
      * 选择最少数
@@ -613,7 +613,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
      * The camera button appears only on the all-media tab when tabs exist, never for video-only,
      * and as passed for photo-only.
      */
-    private fun applyAlbumToList() {
+    fun applyAlbumToList() {
         var show = containCameraBtn
         if (show) {
             if (mediaType == 1) {

@@ -51,17 +51,17 @@ open class SelectListFragment : BaseMediaFragment() {
     /**
      * Default limit when no state was restored.
      */
-    private var maxSelectCount = 9
+    var maxSelectCount = 9
 
     private var containVideo4K = true
 
-    private var containCameraBtn = false
+    var containCameraBtn = false
 
     private var containSample = false
 
     var showAllMedia = false
 
-    private var mediaType: Int = 1
+    var mediaType: Int = 1
 
     private var previousMediaType = 1
 
