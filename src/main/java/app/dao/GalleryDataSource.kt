@@ -1,6 +1,8 @@
 package app.dao
 
 import app.model2.TimedItem
+import com.fenvaro.photos.gallery.data.bean.CacheImageItem
+import com.fenvaro.photos.gallery.data.bean.CacheVideoItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -13,7 +15,7 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
  */
 interface GalleryDataSource {
 
-    fun setImageList(imageList: ArrayList<ImageItem>?)
+    fun setImageList(imageList: List<ImageItem>?)
     fun getImageById(id: Long): ImageItem?
     fun getImageTotal(): Int
     fun getImageCount(): Int
@@ -33,7 +35,7 @@ interface GalleryDataSource {
     fun insertImage(image: ImageItem)
 
 
-    fun setVideoCacheList(videos: ArrayList<VideoItem>?)
+    fun setVideoCacheList(videos: List<ImageItem>?)
     fun setVideoList(videoList: List<VideoItem>?)
     fun getVideoById(id: Long): VideoItem?
     fun getVideoAt(index: Int): VideoItem?
@@ -47,18 +49,18 @@ interface GalleryDataSource {
      * Page numbering and page size are left to the implementation; the declared result is never
      * null.
      */
-    fun getVideosPage(page: Int): ArrayList<VideoItem>
+    fun getVideosPage(page: Int): ArrayList<CacheImageItem>
 
-    fun getTrashList(): ArrayList<ImageItem>?
+    fun getTrashList(): ArrayList<ImageItem>
     fun setTrashList(trashList: ArrayList<ImageItem>?)
 
-    fun setAlbumList(albums: ArrayList<ImageItem>?)
+    fun setAlbumList(albums: List<FeaturedVideoItem>?)
 
-    fun getFavoriteList(): ArrayList<ImageItem>?
+    fun getFavoriteList(): ArrayList<ImageItem>
     fun setFavoriteList(favorites: ArrayList<ImageItem>?)
-    fun setFeaturedList(featuredItems: ArrayList<FeaturedImageItem>?)
+    fun setFeaturedList(featuredItems: List<FeaturedImageItem>?)
     fun deleteFeaturedVideo(video: FeaturedVideoItem)
-    fun getFavoriteVideos(): ArrayList<VideoItem>?
+    fun getFavoriteVideos(): ArrayList<VideoItem>
     fun getFeaturedVideos(): ArrayList<FeaturedVideoItem>
     fun getFeaturedImages(): ArrayList<FeaturedImageItem>
     fun deleteFeaturedImage(image: FeaturedImageItem)
@@ -69,16 +71,16 @@ interface GalleryDataSource {
     fun updateFeaturedImage(image: FeaturedImageItem)
     fun updateFeaturedVideo(video: FeaturedVideoItem)
 
-    fun setAllMedia(mediaList: ArrayList<MediaItem>)
+    fun setAllMedia(mediaList: List<CacheVideoItem>)
     fun getAlbumItems(albumId: Long): ArrayList<MediaItem>
-    fun setPrivateItems(privateItems: ArrayList<MediaItem>?)
+    fun setPrivateItems(privateItems: List<MediaItem>?)
     fun getPrivateItems(): ArrayList<MediaItem>
     fun getHiddenItems(): ArrayList<MediaItem>
-    fun setHiddenItems(hiddenItems: ArrayList<MediaItem>?)
+    fun setHiddenItems(hiddenItems: List<FeaturedImageItem>?)
 
-    fun getImagesPage(page: Int): ArrayList<ImageItem>
+    fun getImagesPage(page: Int): ArrayList<CacheVideoItem>
     fun getDuplicateItems(): ArrayList<MediaItem>
-    fun setDuplicateItems(items: ArrayList<MediaItem>?)
+    fun setDuplicateItems(items: List<CacheImageItem>?)
     fun getRecycleItems(): ArrayList<MediaItem>
     fun getAlbumMedia(albumId: Long): ArrayList<MediaItem>
 
@@ -92,6 +94,11 @@ interface GalleryDataSource {
     fun getEditItemAt(index: Int): TimedItem
 
     fun getLocalImages(): ArrayList<ImageItem>
+    fun getAllImages(): ArrayList<ImageItem>
+    fun getAllVideos(): ArrayList<VideoItem>
+    fun getExpiredImages(time: Long): List<ImageItem>
+    fun getExpiredVideos(time: Long): List<VideoItem>
+    fun removeImages(imageList: List<ImageItem>?)
     fun getLocalVideos(): ArrayList<VideoItem>
     fun updateImage(image: ImageItem)
     fun updateImages(imageList: List<ImageItem>?)

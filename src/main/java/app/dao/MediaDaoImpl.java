@@ -160,8 +160,6 @@ public final class MediaDaoImpl implements GalleryDataSource {
         m.dateTaken = number(c, "datetaken");
         m.dateAdded2 = number(c, "date_added");
         m.dateModified2 = number(c, "date_modified");
-        m.setDateAdded(m.dateAdded2);
-        m.setDateModified(m.dateModified2);
         m.title3 = text(c, "mediaYear");
         m.address = text(c, "mediaMonth");
         m.location = text(c, "mediaDay");
@@ -186,7 +184,7 @@ public final class MediaDaoImpl implements GalleryDataSource {
     // ---- images ----
 
     @Override
-    public void setImageList(ArrayList<ImageItem> imageList) {
+    public void setImageList(List<? extends ImageItem> imageList) {
         insertAll(imageInsert, imageList);
     }
 
@@ -256,8 +254,8 @@ public final class MediaDaoImpl implements GalleryDataSource {
     // ---- videos ----
 
     @Override
-    public void setVideoCacheList(ArrayList<VideoItem> videos) {
-        insertAll(videoInsert, videos);
+    public void setVideoCacheList(List<? extends ImageItem> videos) {
+        handle(imageUpdate, videos);
     }
 
     @Override
@@ -307,10 +305,10 @@ public final class MediaDaoImpl implements GalleryDataSource {
         handle(videoUpdate, video);
     }
 
-    /** The cached videos of one folder (its bucket id). */
+    /** The cached images of one folder (its bucket id). */
     @Override
-    public ArrayList<VideoItem> getVideosPage(int page) {
-        return new ArrayList<>(query(CACHE_VIDEO, "SELECT * FROM CacheVideoItem WHERE bucket_id = ?", page));
+    public ArrayList<CacheImageItem> getVideosPage(int page) {
+        return query(CACHE_IMAGE, "SELECT * FROM CacheImageItem WHERE bucket_id = ?", page);
     }
 
     // ---- private album, recycle bin, favourites ----
@@ -326,8 +324,8 @@ public final class MediaDaoImpl implements GalleryDataSource {
     }
 
     @Override
-    public void setAlbumList(ArrayList<ImageItem> albums) {
-        handle(imageUpdate, albums);
+    public void setAlbumList(List<FeaturedVideoItem> albums) {
+        handle(featuredVideoUpdate, albums);
     }
 
     @Override
@@ -341,7 +339,7 @@ public final class MediaDaoImpl implements GalleryDataSource {
     }
 
     @Override
-    public void setFeaturedList(ArrayList<FeaturedImageItem> featuredItems) {
+    public void setFeaturedList(List<FeaturedImageItem> featuredItems) {
         insertAll(featuredImageInsert, featuredItems);
     }
 
@@ -404,7 +402,7 @@ public final class MediaDaoImpl implements GalleryDataSource {
 
     /** Drops the cached videos whose files are gone. */
     @Override
-    public void setAllMedia(ArrayList<MediaItem> mediaList) {
+    public void setAllMedia(List<CacheVideoItem> mediaList) {
         handle(cacheVideoDelete, mediaList);
     }
 
@@ -416,7 +414,7 @@ public final class MediaDaoImpl implements GalleryDataSource {
     }
 
     @Override
-    public void setPrivateItems(ArrayList<MediaItem> privateItems) {
+    public void setPrivateItems(List<? extends MediaItem> privateItems) {
         handle(videoUpdate, privateItems);
     }
 
@@ -433,14 +431,14 @@ public final class MediaDaoImpl implements GalleryDataSource {
     }
 
     @Override
-    public void setHiddenItems(ArrayList<MediaItem> hiddenItems) {
+    public void setHiddenItems(List<FeaturedImageItem> hiddenItems) {
         handle(featuredImageUpdate, hiddenItems);
     }
 
-    /** The cached images of one folder (its bucket id). */
+    /** The cached videos of one folder (its bucket id). */
     @Override
-    public ArrayList<ImageItem> getImagesPage(int page) {
-        return new ArrayList<>(query(CACHE_IMAGE, "SELECT * FROM CacheImageItem WHERE bucket_id = ?", page));
+    public ArrayList<CacheVideoItem> getImagesPage(int page) {
+        return query(CACHE_VIDEO, "SELECT * FROM CacheVideoItem WHERE bucket_id = ?", page);
     }
 
     @Override
@@ -452,7 +450,7 @@ public final class MediaDaoImpl implements GalleryDataSource {
 
     /** Drops the cached images whose files are gone. */
     @Override
-    public void setDuplicateItems(ArrayList<MediaItem> items) {
+    public void setDuplicateItems(List<CacheImageItem> items) {
         handle(cacheImageDelete, items);
     }
 
@@ -512,7 +510,7 @@ public final class MediaDaoImpl implements GalleryDataSource {
         return null;
     }
 
-    // ---- the media outside the private album and the recycle bin ----
+    // ---- the media outside the private album and the recycle bin, and every stored row ----
 
     @Override
     public ArrayList<ImageItem> getLocalImages() {
@@ -522,5 +520,32 @@ public final class MediaDaoImpl implements GalleryDataSource {
     @Override
     public ArrayList<VideoItem> getLocalVideos() {
         return query(VIDEO, "SELECT * FROM VideoItem WHERE private = 0 AND recycled = 0");
+    }
+
+    @Override
+    public ArrayList<ImageItem> getAllImages() {
+        return query(IMAGE, "SELECT * FROM ImageItem");
+    }
+
+    @Override
+    public ArrayList<VideoItem> getAllVideos() {
+        return query(VIDEO, "SELECT * FROM VideoItem");
+    }
+
+    /** Images whose time in the recycle bin ran out before the given time. */
+    @Override
+    public List<ImageItem> getExpiredImages(long time) {
+        return query(IMAGE, "SELECT * FROM ImageItem WHERE recycled = 1 AND recycledDate < ?", time);
+    }
+
+    /** Videos whose time in the recycle bin ran out before the given time. */
+    @Override
+    public List<VideoItem> getExpiredVideos(long time) {
+        return query(VIDEO, "SELECT * FROM VideoItem WHERE recycled = 1 AND recycledDate < ?", time);
+    }
+
+    @Override
+    public void removeImages(List<? extends ImageItem> imageList) {
+        handle(imageDelete, imageList);
     }
 }

@@ -19,8 +19,8 @@ class AddressProcessor(
     fun buildLocationItems(): ArrayList<TimeLocationItem> {
         val items = ArrayList<TimeLocationItem>()
         try {
-            val images = mAppMediaDao.localImages
-            val videos = mAppMediaDao.recentImages
+            val images = mAppMediaDao.getLocalImages()
+            val videos = mAppMediaDao.getRecentImages()
             val mediaItems = ArrayList<MediaItem>()
             mediaItems.addAll(images)
             mediaItems.addAll(videos)
@@ -35,7 +35,7 @@ class AddressProcessor(
                 // The first item with a new key creates the group. Later items with the same key
                 // are added to that group.
                 val timeLocationItem = tempMap[locationKey] ?: run {
-                    val newItem = TimeLocationItem(locationKey, 1, item, 206)
+                    val newItem = TimeLocationItem(title = locationKey, type = 1, cover = item)
                     items.add(newItem)
                     tempMap[locationKey] = newItem
                     newItem

@@ -7,13 +7,18 @@ import java.sql.Date
  * Entries sort by dateAdded, read as milliseconds since the epoch.
  */
 abstract class MediaEntry : Comparable<MediaEntry> {
-    var path: String? = null
-    var title: String? = null
-    var name: String? = null
-    var mimeType: String? = null
+    open var path: String? = null
+    open var title: String? = null
+    open var name: String? = null
+    open var mimeType: String? = null
     var size: Long = 0L
-    var dateAdded: Long = 0L
-    var dateModified: Long = 0L
+    /** The date added column under the name its readers use. */
+    var dateAdded: Long
+        get() = dateAdded2
+        set(value) { dateAdded2 = value }
+    var dateModified: Long
+        get() = dateModified2
+        set(value) { dateModified2 = value }
     @JvmField
     var dateTaken: Long = 0L
     @JvmField

@@ -6,11 +6,11 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
  * SearchResultItem: model for search results
  */
 data class SearchResultItem(
-    var mSearchText: String = "",
-    var mTitle: String? = null,
-    var mCount: Int = 0,
-    var mImageCount: Int = 0,
-    var mVideoCount: Int = 0,
-    val mMediaList: MutableList<MediaItem> = ArrayList(),
-    var mType: Int = 0
+    var searchText: String = "",
+    var title: String? = null,
+    var count: Int = 0,
+    var imageCount: Int = 0,
+    var videoCount: Int = 0,
+    val mediaList: MutableList<MediaItem> = ArrayList(),
+    var type: Int = 0
 )

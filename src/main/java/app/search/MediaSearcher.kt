@@ -89,11 +89,11 @@ class MediaSearcher(
         searchResults.addAll(pathArray)
 
         // 创建地点索引
-        val mediaList = appMediaDao.localImages
+        val mediaList = appMediaDao.getLocalImages()
         // Address candidates are read from the data source on every search, not from the
         // constructor lists. An item present in both localImages and recentImages is visited
         // twice.
-        val recentItems = appMediaDao.recentImages
+        val recentItems = appMediaDao.getRecentImages()
         val addressMediaList = ArrayList<MediaItem>()
         addressMediaList.addAll(mediaList)
         addressMediaList.addAll(recentItems)
@@ -103,7 +103,7 @@ class MediaSearcher(
         val addressArray = ArrayList<SearchResultItem>()
         for (mi in addressMediaList) {
             // Only items with mAddress take part.
-            if (mi.mAddress == null) {
+            if (mi.cameraMake == null) {
                 continue
             }
             // Present fields are joined with ", ". With no tags the text starts with the

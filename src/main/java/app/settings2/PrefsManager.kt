@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.security.crypto.EncryptedSharedPreferences
-import security.KeyHelper
+import androidx.security.crypto.MasterKeys as KeyHelper
 
 class PrefsManager private constructor(context: Context) {
 
@@ -30,7 +30,8 @@ class PrefsManager private constructor(context: Context) {
         // Falls back to plain preferences when the encrypted store can't be opened
         encryptedPrefs = try {
             val masterKeyAlias = KeyHelper.getOrCreate(KeyHelper.AES256_GCM_SPEC)
-            EncryptedSharedPreferences.a(
+            EncryptedSharedPreferences.create(
+                "encrypted_prefs",
                 masterKeyAlias,
                 context,
                 EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,

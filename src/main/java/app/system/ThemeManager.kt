@@ -29,7 +29,7 @@ class ThemeManager {
         fun getInstance(context: Context): ThemeManager {
             if (instance == null) {
                 val manager = ThemeManager()
-                manager.themeMode = PrefsManager.instance(context)
+                manager.themeMode = PrefsManager.getInstance(context)
                     .defaultPrefs.getInt("key_theme", -1)
                 manager.contextRef = WeakReference(context)
                 instance = manager

@@ -33,10 +33,10 @@ class VideoChangeVisitor(val insertedVideos: ArrayList<VideoItem>, val oldVideos
             // When the location differs, the old title, address, tag and location are copied onto
             // the new item before it is recorded.
             if (!oldVideo.isSameLocation(video)) {
-                video.setTitle3(oldVideo.title3)
-                video.setAddress(oldVideo.address)
-                video.setTag(oldVideo.tag)
-                video.setLocation(oldVideo.location)
+                video.title3 = oldVideo.title3
+                video.address = oldVideo.address
+                video.tag = oldVideo.tag
+                video.location = oldVideo.location
                 keptVideos.add(video)
             }
         }

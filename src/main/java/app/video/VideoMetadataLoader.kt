@@ -28,7 +28,7 @@ class VideoMetadataLoader(val dataSource: GalleryDataSource, val dataSourceContr
                 val str2 = retriever.extractMetadata(18)
                 val str3 = retriever.extractMetadata(19)
                 retriever.extractMetadata(9)?.let {
-                    item.setDuration(java.lang.Long.decode(it))
+                    item.duration = java.lang.Long.decode(it)
                 }
                 // Location is parsed only when the item lacks a coordinate (latitude or longitude
                 // is 0.0).
@@ -72,13 +72,13 @@ class VideoMetadataLoader(val dataSource: GalleryDataSource, val dataSourceContr
                     // Rotations of 90 or 270 swap the stored dimensions. A 1920 by 1080 stream
                     // with rotation 90 becomes width 1080, height 1920, resolution "1080 x 1920".
                     if ((str.toInt() / 90) % 2 == 1) {
-                        str2?.let { item.setHeight(str2.toInt()) }
-                        str3?.let { item.setWidth(str3.toInt()) }
+                        str2?.let { item.height = str2.toInt() }
+                        str3?.let { item.width = str3.toInt() }
                     } else {
-                        str2?.let { item.setWidth(str2.toInt()) }
-                        str3?.let { item.setHeight(str3.toInt()) }
+                        str2?.let { item.width = str2.toInt() }
+                        str3?.let { item.height = str3.toInt() }
                     }
-                    item.setResolution(item.width.toString() + " x " + item.height)
+                    item.resolution = item.width.toString() + " x " + item.height
                     // Any item whose rotation value was read counts as changed, even if its size
                     // stayed the same.
                     changed = true

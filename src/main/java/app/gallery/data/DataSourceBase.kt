@@ -6,4 +6,10 @@ abstract class DataSourceBase<T : Comparable<T>> {
      */
     val imageLoader: ReverseNaturalComparator = ReverseNaturalComparator()
     val videoLoader: MediaItemDateComparator = MediaItemDateComparator()
+
+    /** The order that the stored rows are binary-searched in: by media id. */
+    val searchComparator: MediaItemDateComparator get() = videoLoader
+
+    /** The order that the rows are shown in. */
+    val sortComparator: ReverseNaturalComparator get() = imageLoader
 }

@@ -11,6 +11,6 @@ interface MediaDataSourceContract {
     fun onImagesAdded(images: List<MediaItem>)
     fun onVideosAdded(videos: List<MediaItem>)
     fun onDataChanged()
-    fun onImagesUpdated(images: ArrayList<ImageItem>)
-    fun onVideosUpdated(videos: ArrayList<VideoItem>)
+    fun onImagesUpdated(images: List<MediaItem>?)
+    fun onVideosUpdated(videos: List<MediaItem>)
 }

@@ -13,6 +13,6 @@ public final class MediaItemDateComparator implements Comparator {
             return -1;
         }
         // Compares o2's mediaId against o1's, the reverse of argument order. Any null gives -1.
-        return di.g_2.h(o2.mediaId, o1.mediaId);
+        return Integer.compare(o2.mediaId, o1.mediaId);
     }
 }

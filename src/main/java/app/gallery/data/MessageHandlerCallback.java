@@ -13,12 +13,12 @@ public final class MessageHandlerCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message msg) {
         MediaStoreObserver owner = this.owner;
-        di.g_2.f(owner, "this$0");
-        di.g_2.f(msg, "msg");
-        // Only message 134 calls contract.c(), and only while MediaStoreObserver.selfChange is
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
+        // Only message 134 calls contract.onDataChanged(), and only while MediaStoreObserver.selfChange is
         // false. Every message is reported as handled.
         if (msg.what == 134 && !MediaStoreObserver.selfChange) {
-            owner.contract.c();
+            owner.getContract().onDataChanged();
         }
         return true;
     }

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Log
-import androidx.appcompat.widget.x_2
+
 import app.media.util.DateFormatter
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
@@ -30,11 +30,11 @@ object TrashedMediaQuery {
         // A query exception is only logged and leaves cursor null.
         try {
             cursor =
-                x_2.b(
-                    contentResolver,
+                contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     ImageItem.PROJECTION,
-                    queryArgs
+                    queryArgs,
+                    null
                 )
         } catch (e: Exception) {
             Log.i("getTrashedImage", "Exception " + e.message)
@@ -75,11 +75,11 @@ object TrashedMediaQuery {
         )
         try {
             cursor =
-                x_2.b(
-                    contentResolver,
+                contentResolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     VideoItem.PROJECTION,
-                    queryArgs
+                    queryArgs,
+                    null
                 )
         } catch (e: Exception) {
             Log.i("getTrashedVideo", "Exception " + e.message)

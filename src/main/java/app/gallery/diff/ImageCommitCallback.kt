@@ -11,6 +11,23 @@ class ImageCommitCallback(
     var committed: Boolean = false
     var changed: Boolean = false
     val pendingItems = ArrayList<PendingRequest>()
+    val processors get() = pendingItems
+    var pending: Boolean
+        get() = changed
+        set(value) { changed = value }
+    val mediaDao get() = repository
+    var cancelled: Boolean
+        get() = committed
+        set(value) { committed = value }
+    var forceRefresh: Boolean
+        get() = changed
+        set(value) { changed = value }
+
+    fun cleanUp() = release()
+
+    var released: Boolean
+        get() = committed
+        set(value) { committed = value }
 
     /**
      * Runs only once. Later calls see committed set and leave pending requests untouched.

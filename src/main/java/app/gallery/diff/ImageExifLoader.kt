@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory
 import androidx.exifinterface.media.ExifInterface
 import app.dao.GalleryDataSource
 import app.gallery.data.DataSourceBase
+import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
@@ -17,17 +18,17 @@ class ImageExifLoader(
      */
     fun loadExifSizes(data: List<ImageItem>): List<ImageItem> {
         val list = ArrayList<ImageItem>()
-        val list2 = ArrayList<MediaItem>()
+        val list2 = ArrayList<FeaturedImageItem>()
         val listIterator = data.listIterator()
         // Stops at the first image that fails; items handled before it are still saved
         try {
             while (listIterator.hasNext()) {
                 val imageItem = listIterator.next()
                 if(imageItem.width ==0 || imageItem.height ==0 ){
-                    val path = imageItem.getPath3()
+                    val path = imageItem.path3
                     if (path!==null){
 
-                        val folderName = imageItem.getFolderName()
+                        val folderName = imageItem.folderName
                         var option = 0
                         var parse = 0
                         var parse2 = 0
@@ -59,19 +60,19 @@ class ImageExifLoader(
                         // Width and height swap only when both orientations give an odd quotient,
                         // e.g. 90 → 1 or 270 → 3. A value of 0 or 180 on either side keeps them as
                         // read.
-                        if ((imageItem.getOrientation2() / 90 % 2 == 0 || parse2 / 90 % 2 == 0)){
-                            imageItem.setWidth(option)
-                            imageItem.setHeight(parse)
+                        if ((imageItem.orientation2 / 90 % 2 == 0 || parse2 / 90 % 2 == 0)){
+                            imageItem.width = option
+                            imageItem.height = parse
                         }else{
-                            imageItem.setWidth(parse)
-                            imageItem.setHeight(option)
+                            imageItem.width = parse
+                            imageItem.height = option
                         }
                         // Every item reaching here is saved, even if both sizes stayed 0.
                         list.add(imageItem)
                         // The featured entry, if one exists, gets the same size as the image.
-                        repository.getFeaturedImageAt(imageItem.getMediaId())?.apply {
-                            width = imageItem.getWidth()
-                            height = imageItem.getHeight()
+                        repository.getFeaturedImageAt(imageItem.mediaId)?.apply {
+                            width = imageItem.width
+                            height = imageItem.height
                             list2.add(this)
                         }
                     }
@@ -80,7 +81,7 @@ class ImageExifLoader(
         } catch (e: Exception) {
         }
         // These run even after an exception stops the loop, so partial results are stored.
-        repository.videoCacheList = list
+        repository.setVideoCacheList(list)
         repository.setHiddenItems(list2)
         return data
     }

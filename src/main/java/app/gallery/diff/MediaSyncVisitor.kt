@@ -41,7 +41,7 @@ class MediaSyncVisitor constructor(
                     newItem.path = it.path
                     newItem.name = it.name
                     newItem.mimeType = it.mimeType
-                    newItem.setTitle(it.title)
+                    newItem.title = it.title
                     keptItems.add(newItem)
                 }
             }

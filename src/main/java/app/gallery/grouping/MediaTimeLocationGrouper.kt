@@ -28,7 +28,7 @@ class MediaTimeLocationGrouper(mImageItems: List<ImageItem>, mVideoItems: List<V
         val groupCache = HashMap<String, TimeLocationItem>()
         for (mediaItem in items) {
             val title3 = mediaItem.title3 ?: continue
-            val groupItem = groupCache[title3] ?: TimeLocationItem(title3, 0, mediaItem).apply {
+            val groupItem = groupCache[title3] ?: TimeLocationItem(title = title3, type = 0, cover = mediaItem).apply {
                 groupItems.add(this)
                 groupCache[title3] = this
             }

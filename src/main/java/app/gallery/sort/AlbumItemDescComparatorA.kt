@@ -1,7 +1,6 @@
 package app.gallery.sort
 
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
-import cd.a_2
 
 /**
  * Passes o2 before o1, the reverse of AlbumItemAscComparator; non-AlbumItem arguments throw
@@ -11,5 +10,5 @@ class AlbumItemDescComparatorA<T> : Comparator<T> {
     override fun compare(
         o1: T,
         o2: T
-    ): Int = a_2.k((o2 as AlbumItem).lastUpdate, (o1 as AlbumItem).lastUpdate)
+    ): Int = (o2 as AlbumItem).lastUpdate.compareTo((o1 as AlbumItem).lastUpdate)
 }

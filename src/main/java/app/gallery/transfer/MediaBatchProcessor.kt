@@ -24,7 +24,7 @@ internal class MediaBatchProcessor(
     /**
      * selfChange is true for the whole loop and false afterwards, whatever it was before.
      */
-    fun updateMediaItems(mUpdatedMediaItems: MutableList<MediaItem>,
+    fun updateMediaItems(mUpdatedMediaItems: List<MediaItem>,
                                  listener: ProgressListener?): java.util.ArrayList<MediaItem> {
         val updatedItems = java.util.ArrayList<MediaItem>()
         listener?.onProgress(mUpdatedMediaItems.size)
@@ -74,7 +74,7 @@ internal class MediaBatchProcessor(
     }
 
 
-    fun deleteMediaForever(deletingMediaItems: MutableList<MediaItem>,
+    fun deleteMediaForever(deletingMediaItems: List<MediaItem>,
                                    listener: ProgressListener?,
                                    contentResolver: ContentResolver
     ): java.util.ArrayList<MediaItem> {
@@ -119,7 +119,7 @@ internal class MediaBatchProcessor(
     }
 
 
-    fun syncFeaturedItems(mUpdatedMediaItems: MutableList<MediaItem>,
+    fun syncFeaturedItems(mUpdatedMediaItems: List<MediaItem>,
                                   listener: ProgressListener?
     ): java.util.ArrayList<MediaItem> {
         val updatedItems = java.util.ArrayList<MediaItem>()

@@ -95,7 +95,7 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
                                 // The bytes come from newItem's query uri. newItem still carries
                                 // the source mediaId, since only its name, path and mimeType2 were
                                 // changed above.
-                                resolver.openInputStream(newItem.getQueryUri()).use { inputStream ->
+                                resolver.openInputStream(newItem.queryUri).use { inputStream ->
                                     if (MediaFiles.copyStreamToUri(resolver, insertUri, inputStream)) {
                                         val cursor = resolver.query(insertUri, ImageItem.PROJECTION, null, null, null)
                                         // The copy is treated as registered only if the query
@@ -121,7 +121,7 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
                                                 newINItem.tags = newItem.tags
                                                 newINItem.checksum = newItem.checksum
                                                 mediaDao.updateImage(newINItem)
-                                                MediaCleanup.deleteUri(resolver, mediaItem2.getQueryUri())
+                                                MediaCleanup.deleteUri(resolver, mediaItem2.queryUri)
                                                 copiedItems.add(newINItem)
                                                 sourceItems.add(mediaItem2)
                                                 if (featuredItem is FeaturedImageItem) {
@@ -147,7 +147,7 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
                             cv2.put("relative_path", relativePath)
                             val insertUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv2)
                             if (insertUri != null) {
-                                resolver.openInputStream(newItem.getQueryUri()).use { inputStream ->
+                                resolver.openInputStream(newItem.queryUri).use { inputStream ->
                                     if (MediaFiles.copyStreamToUri(resolver, insertUri, inputStream)) {
                                         // The Android 11+ video branch follows the same steps as
                                         // the image branch: insert, stream copy, query back, then
@@ -159,7 +159,7 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
                                             0
                                         }
                                         if (exists != 0) {
-                                            val newVItem = VideoItem.VideoItemCreator.fromCursor(queryCursor, false)
+                                            val newVItem = VideoItem.fromCursor(queryCursor, false)
                                             if (newVItem != null) {
                                                 newVItem.favorite = newItem.favorite
                                                 newVItem.cameraMake = newItem.cameraMake
@@ -170,7 +170,7 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
                                                 newVItem.checksum = newItem.checksum
                                                 mediaDao.insertVideo(mediaItem2 as VideoItem)
                                                 mediaDao.deleteVideo(newVItem)
-                                                MediaCleanup.deleteUri(resolver, mediaItem2.getQueryUri())
+                                                MediaCleanup.deleteUri(resolver, mediaItem2.queryUri)
                                                 copiedItems.add(newVItem)
                                                 sourceItems.add(mediaItem2)
                                                 if (featuredItem is FeaturedVideoItem) {
@@ -204,12 +204,12 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
                         }
                         // A null uri means no new row was created. The else branch then updates
                         // the row found at newItem's thumbnail uri with the same values.
-                        val insertN = resolver.insert(newItem.getContentUri(), cv)
+                        val insertN = resolver.insert(newItem.contentUri, cv)
                         if (insertN != null) {
                             // parseId returns a long, which is narrowed to Int here.
                             val mid = ContentUris.parseId(insertN).toInt()
                             newItem.mediaId = mid
-                            val queryc = resolver.query(newItem.getThumbnailUri()!!, arrayOf("bucket_id"), null, null, null)
+                            val queryc = resolver.query(newItem.thumbnailUri!!, arrayOf("bucket_id"), null, null, null)
                             if (queryc != null && queryc.moveToFirst()) {
                                 newItem.bucketId = queryc.getInt(queryc.getColumnIndex("bucket_id"))
                                 queryc.close()
@@ -234,14 +234,14 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
                             // After a successful insert, the source MediaStore row and the source
                             // file are removed, so this path ends as a move. The update branch
                             // below leaves the source in place.
-                            resolver.delete(mediaItem2.getThumbnailUri()!!, null, null)
+                            resolver.delete(mediaItem2.thumbnailUri!!, null, null)
                             if (sourceFile.exists()) {
                                 FileUtils.deleteQuietly(sourceFile)
                             }
                         } else {
                             try {
-                                resolver.update(newItem.getThumbnailUri()!!, cv, null, null)
-                                val queryc = resolver.query(newItem.getThumbnailUri()!!, arrayOf("bucket_id"), null, null, null)
+                                resolver.update(newItem.thumbnailUri!!, cv, null, null)
+                                val queryc = resolver.query(newItem.thumbnailUri!!, arrayOf("bucket_id"), null, null, null)
                                 if (queryc != null && queryc.moveToFirst()) {
                                     newItem.bucketId =
                                             queryc.getInt(queryc.getColumnIndex("bucket_id"))
@@ -290,7 +290,7 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
         mUpdatedMediaItems: MutableList<MediaItem>,
         mAlbumItem: AlbumItem,
         listener: ProgressListener?
-    ): ArrayList<ArrayList<MediaItem>> {
+    ): MutableList<MutableList<MediaItem>> {
         copiedItems.clear()
         sourceItems.clear()
         if (mUpdatedMediaItems.isNotEmpty()) {
@@ -355,7 +355,7 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
     fun copyToNamedAlbum(
             listener: ProgressListener?, mAlbumName: String,
             mUpdatedMediaItems: MutableList<MediaItem>
-    ): ArrayList<ArrayList<MediaItem>> {
+    ): MutableList<MutableList<MediaItem>> {
         copiedItems.clear()
         sourceItems.clear()
         if (mUpdatedMediaItems.isNotEmpty()) {

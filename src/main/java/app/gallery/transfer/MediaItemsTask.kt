@@ -4,7 +4,7 @@ import app.gallery.data.ProgressListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import java.lang.ref.WeakReference
 
-internal abstract class MediaItemsTask(private val items: List<MediaItem>,
+abstract class MediaItemsTask(private val items: List<MediaItem>,
                                        listener: ProgressListener?
 ) : Runnable {
     /**

@@ -68,7 +68,7 @@ class MediaMoveTask(
             }
             // A null Uri means no row was inserted; the else branch instead updates the existing
             // row through the thumbnail Uri.
-            val insertedUri = contentResolver.insert(newMediaItem.getContentUri(), values)
+            val insertedUri = contentResolver.insert(newMediaItem.contentUri, values)
             if (insertedUri != null) {
                 newMediaItem.mediaId = ContentUris.parseId(insertedUri).toInt()
                 val oldMediaId = newMediaItem.mediaId
@@ -105,9 +105,9 @@ class MediaMoveTask(
                 }
                 mediaItem.isAvailable(this.contentResolver)
             } else {
-                contentResolver.update(newMediaItem.getThumbnailUri()!!, values, null, null)
+                contentResolver.update(newMediaItem.thumbnailUri!!, values, null, null)
                 var cursor: Cursor? = this.contentResolver.query(
-                    newMediaItem.getThumbnailUri()!!,
+                    newMediaItem.thumbnailUri!!,
                     arrayOf("bucket_id"),
                     null,
                     null,

@@ -237,7 +237,7 @@ internal class MediaMover(
             }
             // Insert URI comes from the source item's type; a null result leaves mediaId
             // unchanged.
-            val insertUri = contentResolver.insert(item.getContentUri(), values)
+            val insertUri = contentResolver.insert(item.contentUri, values)
 
             insertUri?.let {
                 // parseId returns a Long, narrowed here to Int.
@@ -245,7 +245,7 @@ internal class MediaMover(
                 try {
                     // Bucket id and name were stripped before insert, so they are read back from
                     // MediaStore. A failure here is only logged and the item is still kept.
-                    val thumbUri = newItem.getThumbnailUri()
+                    val thumbUri = newItem.thumbnailUri
                     val cursor = thumbUri?.let { uri ->
                         contentResolver.query(
                                 uri, arrayOf(

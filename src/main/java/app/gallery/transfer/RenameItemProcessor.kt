@@ -78,7 +78,7 @@ class RenameItemProcessor(
                 // Marks the change as self-made for MediaStoreObserver. It is cleared after the
                 // catch, so it resets even when update throws.
                 MediaStoreObserver.selfChange = true
-                val updated = contentResolver.update(newValue.getThumbnailUri()!!, values, null, null)
+                val updated = contentResolver.update(newValue.thumbnailUri!!, values, null, null)
                 if (updated > 0) {
                     // The disk rename runs only after the provider accepted the row update.
                     oldFile.renameTo(newFile)

@@ -1,17 +1,19 @@
 package app.media.util
 
+import android.util.Log
 import kotlin.coroutines.CoroutineContext
 
-import mk.e0
-import mk.j1_2
-import mk.u_2
-import mk.v_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
-class DispatcherContext : v_2 {
+class DispatcherContext : CoroutineScope {
     /**
      * Builds a new context on every call; nothing is cached between calls.
      */
-    override fun i0(): CoroutineContext {
-        return j1_2(null).plus(e0.b).plus(u_2())
+    override val coroutineContext: CoroutineContext
+        get() {
+        return SupervisorJob(null).plus(Dispatchers.IO).plus(CoroutineExceptionHandler { _, e -> Log.e("DispatcherContext", "background work failed", e) })
     }
 }

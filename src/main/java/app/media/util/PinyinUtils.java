@@ -1,9 +1,5 @@
 package app.media.util;
 
-import androidx.appcompat.widget.j_2;
-
-import com.google.android.play.core.appupdate.d_2;
-
 import java.util.LinkedHashMap;
 
 /**
@@ -440,12 +436,12 @@ public final class PinyinUtils {
             // characters of output.
             for (int i = 0; i < str.length(); i++) {
                 char charAt = str.charAt(i);
-                // Characters from U+4E00 (19968) to U+9FA5 (40869) become j_2.X at index d_2.x(c)
-                // when that value is positive. All other characters are kept as they are,
-                // including ideographs in the range whose value is zero or negative. U+3007 lies
+                // Characters from U+4E00 (19968) to U+9FA5 (40869) become the syllable of their code
+                // in pinyinMap when they have one. All other characters are kept as they are,
+                // including ideographs in the range that have no syllable. U+3007 lies
                 // outside the range and is handled on its own as "LING", which is lowercased later
                 // to "ling".
-                stringBuffer.append((((19968 > charAt || charAt > 40869) || d_2.x(charAt) <= 0) && 12295 != charAt) ? String.valueOf(charAt) : charAt == 12295 ? "LING" : j_2.X[d_2.x(charAt)]);
+                stringBuffer.append((((19968 > charAt || charAt > 40869) || syllable(charAt) == null) && 12295 != charAt) ? String.valueOf(charAt) : charAt == 12295 ? "LING" : syllable(charAt));
                 if (i != str.length() - 1) {
                     stringBuffer.append(" ");
                 }
@@ -460,5 +456,23 @@ public final class PinyinUtils {
         // Lowercasing covers the whole result, so ASCII letters in the input are lowercased too.
         // It uses the default locale.
         return str.toLowerCase();
+    }
+
+    /**
+     * The syllable of a character from its GB2312 code: the last entry of pinyinMap whose first code
+     * is not above it. Null for a character outside the table's range (GB2312's first level).
+     */
+    private static String syllable(char c) {
+        byte[] gb = String.valueOf(c).getBytes(java.nio.charset.Charset.forName("GB2312"));
+        if (gb.length != 2) return null;
+        int code = (gb[0] & 0xff) * 256 + (gb[1] & 0xff) - 65536;
+        if (code < -20319 || code > -10247) return null;
+        String found = null;
+        for (Object entry : pinyinMap.entrySet()) {
+            java.util.Map.Entry e = (java.util.Map.Entry) entry;
+            if (((Number) e.getValue()).intValue() > code) break;
+            found = (String) e.getKey();
+        }
+        return found;
     }
 }

@@ -10,7 +10,7 @@ import android.os.HandlerThread
 import android.provider.MediaStore
 import android.util.Log
 import app.dao.GalleryDataSource
-import app.gallery.data.LayerCallback
+import app.gallery.data.ProgressListener
 import app.gallery.data.MediaDataSourceContract
 import app.gallery.data.MediaStoreObserver
 import app.gallery.diff.ImageCommitCallback
@@ -35,7 +35,7 @@ import app.media.util.DispatcherContext
 import app.media.util.StoragePaths
 import app.model2.TimedItem
 import app.settings2.PrefsManager
-import app.share.ShareManager
+import clean.CleanProcessor
 import app.video.VideoDataHelper
 import app.video.VideoLoadState
 import app.video.VideoMetadataLoader
@@ -70,54 +70,63 @@ class DataSourceSync(
     val context = mApplicationContext
     val contentResolver = contentResolver
     val mediaDao = mediaDao
-    private val changeListener = changeListener
+    val changeListener = changeListener
 
-    private val imageCache = ImageCommitCallback(mediaDao)
-    private val videoCache = ImageDeleteCallback(mediaDao)
-    private val albumCache = ImageExifLoader(mediaDao)
-    private val labelCache = ImageKeepCallback(mediaDao)
+    val imageCache = ImageCommitCallback(mediaDao)
+    val videoCache = ImageDeleteCallback(mediaDao)
+    val albumCache = ImageExifLoader(mediaDao)
+    val labelCache = ImageKeepCallback(mediaDao)
 
-    private val imageSorter = ImageSorter()
-    private val videoSorter = VideoSorter()
-    private val mediaSorter = MediaSorter()
+    val imageSorter = ImageSorter()
+    val videoSorter = VideoSorter()
+    val mediaSorter = MediaSorter()
 
-    private val favoriteCache = VideoLoadState(mediaDao)
-    private val privateCache = VideoDataHelper(mediaDao)
-    private val trashCache = VideoMetadataLoader(mediaDao, this)
-    private val recentCache = VideoQueryHelper(mediaDao)
+    val favoriteCache = VideoLoadState(mediaDao)
+    val privateCache = VideoDataHelper(mediaDao)
+    val trashCache = VideoMetadataLoader(mediaDao, this)
+    val recentCache = VideoQueryHelper(mediaDao)
 
-    private val featureLoader = FeatureLoader()
-    private val featureUpdater = FeatureUpdater()
-    private val featureRemover = FeatureRemover()
+    val featureLoader = FeatureLoader()
+    val featureUpdater = FeatureUpdater()
+    val featureRemover = FeatureRemover()
 
     private val albumUpdater = MediaBatchProcessor(contentResolver, mediaDao)
     private val albumRestorer = MediaRefresher(contentResolver, mediaDao)
     private val albumCopier = MediaMover(mediaDao, contentResolver, this)
     private val albumMover = MediaCopier(contentResolver, mediaDao)
     private val renamer = RenameItemProcessor(contentResolver, mediaDao)
-    private val trashManager = GeoProcessor(mApplicationContext, mediaDao, contentResolver, this)
-    private val shareManager = ShareManager(contentResolver, mediaDao)
+    val trashManager = GeoProcessor(mApplicationContext, mediaDao, contentResolver, this)
+    private val shareManager = CleanProcessor(contentResolver, mediaDao)
     var preferences: PrefsManager? = null
     private val uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
-    private val coroutineScope = DispatcherContext()
+    val coroutineScope = DispatcherContext()
 
     private var loading = false
     var reloadPending = false
     private var reloadRunning = false
     private var reloadRequested = false
     private var dirty = false
-    private var syncing = false
-    private var paused = false
+    var syncing = false
+    var paused = false
+    /** The language changed on the last load: the addresses are decoded again. */
+    var solveDate: Boolean
+        get() = paused
+        set(value) { paused = value }
+    /** The first sync after a load has run (it loads everything; later ones only the changes). */
+    var syncLoadData: Boolean
+        get() = dirty
+        set(value) { dirty = value }
+    var syncLoading: Boolean
+        get() = syncing
+        set(value) { syncing = value }
     var pendingChange = false
-    private val mutex = Mutex()
+    val mutex = Mutex()
 
     @Volatile
     var imageItems: MutableList<ImageItem> = mutableListOf()
-        private set
 
     @Volatile
     var videoItems: MutableList<VideoItem> = mutableListOf()
-        private set
 
     init {
         // Observer callbacks are delivered on this dedicated thread's looper, so MediaStore change
@@ -191,11 +200,11 @@ class DataSourceSync(
      * Holds the mutex for the whole reload, so every other locked operation waits. The loading
      * flag also makes the incremental cache edits no-ops until the lists are rebuilt.
      */
-    private suspend fun preloadData(contentColumnId: DataSourceSync) {
+    suspend fun preloadData(contentColumnId: DataSourceSync) {
         contentColumnId.mutex.withLock {
             contentColumnId.loading = true
             val start = System.currentTimeMillis()
-            withContext(Dispatchers.IO) { preloadDataWork(contentColumnId, start) }
+            withContext(Dispatchers.IO) { contentColumnId.preloadDataTask(start) }
 
             contentColumnId.loading = false
             contentColumnId.changeListener?.postUpdate()
@@ -222,7 +231,7 @@ class DataSourceSync(
 
     suspend fun recoverMediaFromTrash(
         mediaList: List<MediaItem>,
-        layerCallback: LayerCallback?
+        layerCallback: ProgressListener?
     ) {
         mutex.withLock {
             var videosAdded = albumUpdater.syncFeaturedItems(mediaList, layerCallback)
@@ -246,7 +255,7 @@ class DataSourceSync(
         }
     }
 
-    suspend fun renameAlbum(albumItem: AlbumItem, newAlbumName: String, layerCallback: LayerCallback?
+    suspend fun renameAlbum(albumItem: AlbumItem, newAlbumName: String, layerCallback: ProgressListener?
     ) {
         mutex.withLock {
             MediaMoveTask(
@@ -281,8 +290,8 @@ class DataSourceSync(
 
     suspend fun restoreAllPrivateAlbum(): Boolean {
         mutex.withLock {
-            val videoListFavorites = albumRestorer.dataSource.getFavoriteVideos()
-            val privateItems = albumRestorer.dataSource.getPrivateItems()
+            val videoListFavorites = albumRestorer.mediaDao.getFavoriteVideos()
+            val privateItems = albumRestorer.mediaDao.getPrivateItems()
             val mergedList = mutableListOf<MediaItem>()
             mergedList.addAll(videoListFavorites)
             mergedList.addAll(privateItems)
@@ -292,7 +301,7 @@ class DataSourceSync(
         }
     }
 
-    suspend fun restoreFromPrivateAlbum(list: MutableList<MediaItem>, layerCallback: LayerCallback?): MutableList<MediaItem> {
+    suspend fun restoreFromPrivateAlbum(list: MutableList<MediaItem>, layerCallback: ProgressListener?): MutableList<MediaItem> {
         mutex.withLock {
             var refreshed = albumRestorer.syncItems(list, layerCallback)
             // The memory cache is updated here only before Android 11.
@@ -345,7 +354,7 @@ class DataSourceSync(
 
         mutex.withLock {
             syncing = true
-            withContext(Dispatchers.IO) { syncDataWork(this@DataSourceSync) }
+            withContext(Dispatchers.IO) { syncDataBody() }
         }
 
     }
@@ -399,19 +408,19 @@ class DataSourceSync(
         }
     }
 
-    override fun onImagesUpdated(mediaList: ArrayList<MediaItem>?) {
+    override fun onImagesUpdated(mediaList: List<MediaItem>?) {
         coroutineScope.launch {
-            decodeVideoAddressWork(this@DataSourceSync, mediaList)
+            decodeVideoAddress(mediaList.orEmpty().filterIsInstance<VideoItem>())
         }
     }
 
-    override fun onVideosUpdated(mediaList: ArrayList<MediaItem>) {
+    override fun onVideosUpdated(mediaList: List<MediaItem>) {
         if (loading) return
 
-        coroutineScope.launch { updateMemoryCacheWork(this@DataSourceSync, mediaList) }
+        coroutineScope.launch { updateMemoryCache(mediaList) }
     }
 
-    suspend fun add2Favorite(list: List<MediaItem>, isFavorite: Boolean, layerCallback: LayerCallback?) {
+    suspend fun add2Favorite(list: List<MediaItem>, isFavorite: Boolean, layerCallback: ProgressListener?) {
         mutex.withLock {
             FlagUpdateTask(mediaDao, list, isFavorite, this, layerCallback).run()
         }
@@ -507,7 +516,7 @@ class DataSourceSync(
         mutex.withLock {
             val featuredImages = mutableListOf<FeaturedImageItem>()
             val featuredVideos = mutableListOf<FeaturedVideoItem>()
-            val imageItems = mutableListOf<MediaItem>()
+            val imageItems = mutableListOf<ImageItem>()
             val videoItems = mutableListOf<MediaItem>()
 
             for (item in list) {
@@ -543,7 +552,7 @@ class DataSourceSync(
     suspend fun copy2ExistAlbum(
         albumItem: AlbumItem,
         mediaList: MutableList<MediaItem>,
-        layerCallback: LayerCallback?
+        layerCallback: ProgressListener?
     ) {
         mutex.withLock {
             albumCopier.moveMediaItemsToAlbum(mediaList, albumItem, layerCallback)
@@ -553,14 +562,14 @@ class DataSourceSync(
     suspend fun copy2NewAlbum(
         s: String,
         mediaList: MutableList<MediaItem>,
-        layerCallback: LayerCallback?
+        layerCallback: ProgressListener?
     ) {
         mutex.withLock {
             albumCopier.copyMediaItemsToAlbum(layerCallback, s, mediaList)
         }
     }
 
-    suspend fun deleteMediaForever(list: List<MediaItem>, layerCallback: LayerCallback?) {
+    suspend fun deleteMediaForever(list: List<MediaItem>, layerCallback: ProgressListener?) {
         mutex.withLock {
             val videosAdded = albumUpdater.deleteMediaForever(list, layerCallback, contentResolver)
             onImagesAdded(videosAdded)
@@ -638,7 +647,7 @@ class DataSourceSync(
 
                             queryItem?.let {
                                 if (it.moveToFirst()) {
-                                    item = VideoItem.VideoItemCreator.fromCursor(it, false)
+                                    item = VideoItem.fromCursor(it, false)
                                     if (item != null) {
                                         mediaDao.deleteVideo((item as VideoItem))
                                         trashManager.resolveLocations(
@@ -670,7 +679,7 @@ class DataSourceSync(
             var editItem = mediaDao.getEditItemAt(albumId)
             if (!desiredState && editItem == null) {
                 val dateModified = System.currentTimeMillis()
-                val newEditItem = TimedItem(albumId, dateModified, albumItem.path2)
+                val newEditItem = TimedItem(albumId.toLong(), dateModified, albumItem.path2 ?: "")
                 mediaDao.insertEditItem(newEditItem)
             } else if (desiredState && editItem != null) {
                 mediaDao.updateEditItem(editItem)
@@ -737,7 +746,7 @@ class DataSourceSync(
                 Log.e("ProcessTimer", "markMediaTrashed error: $e")
             }
 
-            if (images.isNotEmpty()) mediaDao.markImagesTrashed(images)
+            if (images.isNotEmpty()) mediaDao.updateImages(images)
             if (videos.isNotEmpty()) mediaDao.deleteVideos(videos)
             if (featuredImages.isNotEmpty()) mediaDao.setHiddenItems(featuredImages)
             if (featuredVideos.isNotEmpty()) mediaDao.setAlbumList(featuredVideos)
@@ -749,7 +758,7 @@ class DataSourceSync(
     suspend fun move2ExistAlbum(
         albumItem: AlbumItem,
         mediaList: MutableList<MediaItem>,
-        layerCallback: LayerCallback?
+        layerCallback: ProgressListener?
     ): MutableList<MutableList<MediaItem>>? {
         mutex.withLock {
             return albumMover.copyToAlbum(mediaList, albumItem, layerCallback)
@@ -759,20 +768,20 @@ class DataSourceSync(
     suspend fun move2NewAlbum(
         s: String,
         mediaList: MutableList<MediaItem>,
-        layerCallback: LayerCallback?
+        layerCallback: ProgressListener?
     ): MutableList<MutableList<MediaItem>>? {
         mutex.withLock {
             return albumMover.copyToNamedAlbum(layerCallback, s, mediaList)
         }
     }
 
-    suspend fun move2PrivateAlbum(list: List<MediaItem>, layerCallback: LayerCallback?): MutableList<MediaItem> {
+    suspend fun move2PrivateAlbum(list: List<MediaItem>, layerCallback: ProgressListener?): MutableList<MediaItem> {
         mutex.withLock {
             return albumRestorer.refreshItems(list, layerCallback)
         }
     }
 
-    suspend fun moveMediaToTrash(list: List<MediaItem>, layerCallback: LayerCallback?) {
+    suspend fun moveMediaToTrash(list: List<MediaItem>, layerCallback: ProgressListener?) {
         mutex.withLock {
             val trashedList = albumUpdater.updateMediaItems(list, layerCallback)
             onImagesAdded(trashedList)
@@ -826,7 +835,7 @@ class DataSourceSync(
                 }
                 queryResult?.let {
                     if (it.moveToFirst()) {
-                        result = VideoItem.VideoItemCreator.fromCursor(it, false)
+                        result = VideoItem.fromCursor(it, false)
                     }
                     it.close()
                 }
@@ -858,10 +867,10 @@ class DataSourceSync(
             val albumId = albumItem.type
 
             items = when (albumId) {
-                1 -> processor.mediaItems
-                2 -> processor.videoItems
-                6 -> processor.mediaItems
-                else -> processor.albumChildrenMap[albumId] as MutableList<MediaItem>
+                1 -> processor.mediaItems.filterNotNull()
+                2 -> processor.videoItems.filterNotNull()
+                6 -> processor.mediaItems.filterNotNull()
+                else -> processor.albumChildrenMap[albumId].filterNotNull()
             }
         }
         return items ?: mutableListOf()

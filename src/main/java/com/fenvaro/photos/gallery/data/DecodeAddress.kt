@@ -29,7 +29,7 @@ internal suspend fun DataSourceSync.decodeAddress(languageChange: Boolean) {
             // A null value skips the item; only types ExifInterface supports are opened.
             success = ExifInterface.isSupportedMimeType(item.folderName ?: continue)
             val uri = if (success) {
-                val data = item.getThumbnailUri() ?: continue
+                val data = item.thumbnailUri ?: continue
                 data
             } else continue
             try {
@@ -128,7 +128,7 @@ internal suspend fun DataSourceSync.decodeAddress(languageChange: Boolean) {
     }
 
     // Set even when nothing was geocoded, so later calls without a language change return early.
-    PrefsManager.instance(geoProcessor.context).defaultPrefs.edit().apply {
+    PrefsManager.getInstance(geoProcessor.context).defaultPrefs.edit().apply {
         putBoolean("key_geo_process_success", true)
         apply()
     }

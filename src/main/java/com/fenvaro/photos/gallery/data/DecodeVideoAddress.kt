@@ -4,5 +4,5 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 
 internal suspend fun DataSourceSync.decodeVideoAddress(videoList: List<VideoItem>) {
     // Only videos are geocoded here; the image list is empty.
-    trashManager.geocodeVideos(emptyList(), videoList)
+    trashManager.resolveLocations(emptyList(), videoList)
 }

@@ -21,20 +21,20 @@ internal suspend fun DataSourceSync.loadImagesAsync() {
         ImageItem.fromCursor(query, false)?.let { list.add(it) }
     }
     // reset the column indexes cached while reading the cursor
-    ImageItem.cachedColumnIndex0 = -1
-    ImageItem.cachedColumnIndex1 = -1
-    ImageItem.cachedColumnIndex2 = -1
-    ImageItem.cachedColumnIndex3 = -1
-    ImageItem.cachedColumnIndex4 = -1
-    ImageItem.cachedColumnIndex5 = -1
-    ImageItem.cachedColumnIndex6 = -1
-    ImageItem.cachedColumnIndex7 = -1
-    ImageItem.cachedColumnIndex8 = -1
-    ImageItem.cachedColumnIndex9 = -1
-    ImageItem.cachedColumnIndex10 = -1
-    ImageItem.cachedColumnIndex11 = -1
-    ImageItem.cachedColumnIndex12 = -1
-    ImageItem.cachedColumnIndex13 = -1
+    ImageItem.idColumn = -1
+    ImageItem.titleColumn = -1
+    ImageItem.displayNameColumn = -1
+    ImageItem.mimeTypeColumn = -1
+    ImageItem.dataColumn = -1
+    ImageItem.bucketIdColumn = -1
+    ImageItem.bucketDisplayNameColumn = -1
+    ImageItem.dateTakenColumn = -1
+    ImageItem.dateAddedColumn = -1
+    ImageItem.dateModifiedColumn = -1
+    ImageItem.sizeColumn = -1
+    ImageItem.widthColumn = -1
+    ImageItem.heightColumn = -1
+    ImageItem.orientationColumn = -1
     // The final order is REVERSE_ORDER, whatever order the query returned.
     list.sortWith(MediaItem.REVERSE_ORDER)
     imageItems = list

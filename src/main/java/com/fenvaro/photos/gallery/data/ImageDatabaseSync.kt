@@ -5,20 +5,24 @@ import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import app.media.util.DateFormatter
 import java.util.Collections
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import org.apache.commons.collections4.functors.DefaultEquator
+import app.gallery.diff.MediaSyncVisitor
+import org.apache.commons.collections4.sequence.SequencesComparator
 
 internal fun DataSourceSync.syncImageDatabase(): List<ImageItem> {
     val data: List<ImageItem> = this.imageItems
     // Holding the syncing lock serializes syncs; each run clears the cancelled flag.
-    synchronized(this.syncing) {
-        this.syncing.cancelled = false
-        if (this.syncing.forceRefresh) {
-            this.syncing.cleanUp()
+    synchronized(this.imageCache) {
+        this.imageCache.cancelled = false
+        if (this.imageCache.forceRefresh) {
+            this.imageCache.cleanUp()
         }
-        val trashList = this.syncing.mediaDao.getTrashList()
+        val trashList = this.imageCache.mediaDao.getTrashList()
         // No stored rows: the fresh data is restored as-is.
         if (trashList.isEmpty()) {
-            this.syncing.cleanUp()
-            this.syncing.mediaDao.restoreTrashedFeatureItems(data)
+            this.imageCache.cleanUp()
+            this.imageCache.mediaDao.setImageList(data)
         } else {
             val updatedItems = arrayListOf<ImageItem>()
             val updateFeathedImages = arrayListOf<FeaturedImageItem>()
@@ -29,7 +33,7 @@ internal fun DataSourceSync.syncImageDatabase(): List<ImageItem> {
                 var storedItem: ImageItem? = null
                 // binarySearch requires trashList sorted by searchComparator; a negative result
                 // means the item is not stored.
-                val binarySearch = Collections.binarySearch(trashList, mediaItem, this.syncing.searchComparator)
+                val binarySearch = Collections.binarySearch(trashList, mediaItem, this.imageCache.searchComparator)
                 if (binarySearch >= 0) {
                     storedItem = trashList[binarySearch]
                 }
@@ -52,7 +56,7 @@ internal fun DataSourceSync.syncImageDatabase(): List<ImageItem> {
 
                     // Names and paths are kept only when the date taken is unchanged and no
                     // refresh is forced.
-                    if (!this.syncing.forceRefresh && mediaItem.dateTaken == storedItem.dateTaken) {
+                    if (!this.imageCache.forceRefresh && mediaItem.dateTaken == storedItem.dateTaken) {
                         mediaItem.let {
                             it.title3 = storedItem.title3
                             it.displayName = storedItem.displayName
@@ -64,17 +68,17 @@ internal fun DataSourceSync.syncImageDatabase(): List<ImageItem> {
                     // Only items unequal to their stored copy are written back.
                     if (storedItem != mediaItem) {
                         updatedItems.add(mediaItem)
-                        val verifyFeatureImage = this.syncing.mediaDao.getFeaturedImageAt(mediaItem.mediaId)
+                        val verifyFeatureImage = this.imageCache.mediaDao.getFeaturedImageAt(mediaItem.mediaId)
                         if (verifyFeatureImage != null) {
                             updateFeathedImages.add(verifyFeatureImage)
                             var label = verifyFeatureImage.label
                             // A missing label or title3 becomes the formatted date taken.
                             if (label == null) {
-                                label = DateFormatter.format(verifyFeatureImage.dateTaken)
+                                label = DateFormatter.formatYear(verifyFeatureImage.dateTaken)
                             }
                             var title3 = mediaItem.title3
                             if (title3 == null) {
-                                title3 = DateFormatter.format(mediaItem.dateTaken)
+                                title3 = DateFormatter.formatYear(mediaItem.dateTaken)
                             }
                             mediaItem.title3 = title3
                             // A matching label yields a new featured item from the current media
@@ -92,25 +96,73 @@ internal fun DataSourceSync.syncImageDatabase(): List<ImageItem> {
                 }
             }
             // A forced refresh already cleaned up before the loop.
-            if (!this.syncing.forceRefresh) {
-                this.syncing.cleanUp()
+            if (!this.imageCache.forceRefresh) {
+                this.imageCache.cleanUp()
             }
 
             if (updatedItems.size > 0) {
-                this.syncing.mediaDao.setVideoCacheList(updatedItems)
+                this.imageCache.mediaDao.setVideoCacheList(updatedItems)
             }
             if (updateFeathedImages.isNotEmpty()) {
-                this.syncing.mediaDao.setFeaturedList(updateFeathedImages)
+                this.imageCache.mediaDao.setFeaturedList(updateFeathedImages)
             }
             if (true == verifyFeatureImages?.isNotEmpty()) {
-                this.syncing.mediaDao.insertFeaturedImage(verifyFeatureImages)
+                this.imageCache.mediaDao.setFeaturedList(verifyFeatureImages)
             }
 
             // The force flag applies to one sync only.
-            this.syncing.forceRefresh = false
-            Collections.sort(trashList, this.syncing.sortComparator)
+            this.imageCache.forceRefresh = false
+            Collections.sort(trashList, this.imageCache.sortComparator)
         }
     }
     // Returns the same list, with items updated in place.
     return data
+}
+
+internal suspend fun DataSourceSync.imageDatabaseSync(): List<ImageItem> {
+    val dataSource = videoCache
+    val result = imageItems
+
+    val changedImageList = ArrayList<ImageItem>()
+    val videoCacheList = ArrayList<ImageItem>()
+    val removeVideoCacheList = ArrayList<ImageItem>()
+    val featuredList = ArrayList<FeaturedImageItem>()
+    try {
+        // Sorted with the same comparator that keeps the cached image list in order, so both
+        // sequences follow one order for the diff.
+        val trashList = dataSource.repository.getAllImages().apply {
+            sortWith(MediaItem.REVERSE_ORDER)
+        }
+        val comparator = SequencesComparator(trashList, result, DefaultEquator.defaultEquator())
+
+        val script = comparator.script
+        val visitor = MediaSyncVisitor(
+            insertedItems = changedImageList,
+            existingItems = result,
+            keptItems = videoCacheList,
+            deletedItems = removeVideoCacheList,
+            callback = dataSource,
+            featuredDeletedItems = featuredList
+        )
+        // The visitor fills the collected lists while the edit script is walked.
+        script.visit(visitor)
+    } catch (e: Exception) {
+        // a failed comparison only applies what was collected so far
+    }
+    if (videoCacheList.size > 0) {
+        dataSource.repository.setVideoCacheList(videoCacheList)
+    }
+    if (removeVideoCacheList.size > 0) {
+        dataSource.repository.removeImages(removeVideoCacheList)
+    }
+    if (featuredList.isNotEmpty()) {
+        featuredList.forEach { dataSource.repository.deleteFeaturedImage(it) }
+    }
+
+    // Deletions are written after the cache and featured updates.
+    if (changedImageList.size > 0) {
+        dataSource.repository.setImageList(changedImageList)
+    }
+    // These are the items the visitor collected as deleteList.
+    return changedImageList
 }

@@ -7,6 +7,6 @@ import app.settings2.PrefsManager
  * completed geo pass.
  */
 internal suspend fun DataSourceSync.initPreferencesAndPreload() {
-    this.preferences = PrefsManager.instance(context)
-    preloadData()
+    this.preferences = PrefsManager.getInstance(context)
+    preloadData(this)
 }

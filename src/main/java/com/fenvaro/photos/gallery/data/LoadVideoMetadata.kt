@@ -6,5 +6,5 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
  * Returns the loader's result list, not insertVideoItems.
  */
 fun DataSourceSync.loadVideoMetadata(insertVideoItems: List<VideoItem>): List<VideoItem> {
-    return videoMetadataLoader.loadMetadata(insertVideoItems)
+    return trashCache.loadMetadata(insertVideoItems)
 }

@@ -3,7 +3,9 @@ package com.fenvaro.photos.gallery.data
 import android.provider.MediaStore
 import android.text.TextUtils
 import app.media.util.DateFormatter
+import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
+import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import java.util.Collections
@@ -14,7 +16,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * 合并协程，预加载数据
  */
-private suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
+internal suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
     // Both children must finish before this block returns, so a failure in either cancels the
     // other and reaches the caller.
     coroutineScope {
@@ -22,7 +24,7 @@ private suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
         // The image and video MediaStore queries run concurrently; neither reads the other's
         // result.
         val imageAsync = async {
-            imageItems = queryImageItems()
+            loadImagesAsync()
         }
         val videoAsync = async {
             val contentResolver = contentResolver
@@ -49,26 +51,26 @@ private suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
                     videoItems.add(videoItem)
                 }
                 // Reset the column indices cached while reading the cursor
-                VideoItem.idIndex = -1
+                VideoItem.idColumnIndex = -1
                 // Cleared so the next fromCursor call resolves positions again instead of reusing
                 // this cursor's columns.
-                VideoItem.dataIndex = -1
-                VideoItem.displayNameIndex = -1
-                VideoItem.mimeTypeIndex = -1
-                VideoItem.sizeIndex = -1
-                VideoItem.widthIndex = -1
-                VideoItem.heightIndex = -1
-                VideoItem.dateTakenIndex = -1
-                VideoItem.dateAddedIndex = -1
-                VideoItem.dateModifiedIndex = -1
-                VideoItem.bucketIdIndex = -1
-                VideoItem.bucketNameIndex = -1
-                VideoItem.orientationIndex = -1
-                VideoItem.latitudeIndex = -1
-                VideoItem.longitudeIndex = -1
-                VideoItem.durationIndex = -1
-                VideoItem.resolutionIndex = -1
-                VideoItem.titleIndex = -1
+                VideoItem.dataColumnIndex = -1
+                VideoItem.displayNameColumnIndex = -1
+                VideoItem.mimeTypeColumnIndex = -1
+                VideoItem.sizeColumnIndex = -1
+                VideoItem.widthColumnIndex = -1
+                VideoItem.heightColumnIndex = -1
+                VideoItem.dateTakenColumnIndex = -1
+                VideoItem.dateAddedColumnIndex = -1
+                VideoItem.dateModifiedColumnIndex = -1
+                VideoItem.bucketIdColumnIndex = -1
+                VideoItem.bucketDisplayNameColumnIndex = -1
+                VideoItem.dateExpiresColumnIndex = -1
+                VideoItem.latitudeColumnIndex = -1
+                VideoItem.longitudeColumnIndex = -1
+                VideoItem.durationColumnIndex = -1
+                VideoItem.resolutionColumnIndex = -1
+                VideoItem.titleColumnIndex = -1
                 // The SQL order is replaced by DEFAULT_COMPARATOR before the list is published.
                 Collections.sort(videoItems, MediaItem.DEFAULT_COMPARATOR)
                 this@preloadDataTask.videoItems = videoItems
@@ -83,7 +85,7 @@ private suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
         // the current language, so this counts as changed.
         val languageChanged =
             preferences?.let {
-                it.sharedPreferences.getString("key_prefs_current_language", null) !=
+                it.defaultPrefs.getString("key_prefs_current_language", null) !=
                     Locale.getDefault().language
             } ?: false
         paused = languageChanged
@@ -101,7 +103,7 @@ private suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
             featureUpdater.needsRefresh = languageChanged
             featureRemover.needsRefresh = languageChanged
             preferences?.let {
-                val editor = it.sharedPreferences.edit()
+                val editor = it.defaultPrefs.edit()
                 // The current language is stored so the next run sees no change.
                 editor.putString("key_prefs_current_language", Locale.getDefault().language)
                 editor.apply()
@@ -120,17 +122,17 @@ private suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
             if (imageCache.pending) {
                 imageCache.release()
             }
-            val dataBaseAll = imageCache.dataSource.queryAll()
+            val dataBaseAll = imageCache.repository.getAllImages()
             "ImageMediaStoreProcessor.QueryTime ---> ${System.currentTimeMillis() - currentTimeMillis}"
             // An empty database takes every MediaStore item in bulk, with no merge.
             if (dataBaseAll.isEmpty()) {
                 imageCache.release()
-                imageCache.dataSource.insertAll(changed)
+                imageCache.repository.setImageList(changed)
                 "ImageMediaStoreProcessor.insertAll ---> ${System.currentTimeMillis() - currentTimeMillis}"
             } else {
-                val pendingUpdate: MutableList<AlbumItem> = ArrayList()
-                val pendingInsert: MutableList<FavoriteAlbumItem> = ArrayList()
-                val pendingRemove: MutableList<FavoriteAlbumItem> = ArrayList()
+                val pendingUpdate: MutableList<ImageItem> = ArrayList()
+                val pendingInsert: MutableList<FeaturedImageItem> = ArrayList()
+                val pendingRemove: MutableList<FeaturedImageItem> = ArrayList()
                 for (imageItem in changed) {
                     // dataBaseAll must be ordered by searchComparator here. A miss returns a
                     // negative index, which the range check turns into null.
@@ -161,17 +163,17 @@ private suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
                         // Titles, address, location and tag are kept only when the language is
                         // unchanged.
                         if (!imageCache.pending) {
-                            imageItem.setTitle3(oldImageItem.getTitle3())
-                            imageItem.mAddress = oldImageItem.getAddress()
-                            imageItem.mLocation = oldImageItem.getLocation()
-                            imageItem.mTag = oldImageItem.getTag()
+                            imageItem.title3 = oldImageItem.title3
+                            imageItem.address = oldImageItem.address
+                            imageItem.location = oldImageItem.location
+                            imageItem.tag = oldImageItem.tag
                         }
                         // Only changed items with the same dateTaken are written, so an item whose
                         // date moved is left as stored.
                         if (oldImageItem != imageItem && imageItem.dateTaken == oldImageItem.dateTaken) {
                             pendingUpdate.add(imageItem)
                             val favoriteAlbumItem =
-                                imageCache.dataSource.queryByMediaId(imageItem.mediaId)
+                                imageCache.repository.getFeaturedImageAt(imageItem.mediaId)
                             // The favorite row is always removed, then re-added only if its label
                             // still matches. Because dateTaken is equal here, a null label and a
                             // null title both fall back to the same formatted year, so the row is
@@ -180,10 +182,10 @@ private suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
                                 pendingRemove.add(favoriteAlbumItem)
                                 val oldLabel =
                                     favoriteAlbumItem.label ?: DateFormatter.formatYear(favoriteAlbumItem.dateTaken)
-                                val newLabel = imageItem.getTitle3() ?: DateFormatter.formatYear(imageItem.dateTaken)
-                                imageItem.setTitle3(newLabel)
+                                val newLabel = imageItem.title3 ?: DateFormatter.formatYear(imageItem.dateTaken)
+                                imageItem.title3 = newLabel
                                 if (TextUtils.equals(oldLabel, newLabel)) {
-                                    val insert = FavoriteAlbumItem(imageItem)
+                                    val insert = FeaturedImageItem(imageItem)
                                     insert.label = oldLabel
                                     pendingInsert.add(insert)
                                 }
@@ -198,13 +200,13 @@ private suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
                 // Removals run before inserts, so a re-added favorite row replaces the one taken
                 // out.
                 if (pendingUpdate.isNotEmpty()) {
-                    imageCache.dataSource.updateAll(pendingUpdate)
+                    imageCache.repository.updateImages(pendingUpdate)
                 }
                 if (pendingRemove.isNotEmpty()) {
-                    imageCache.dataSource.removeAll(pendingRemove)
+                    pendingRemove.forEach { imageCache.repository.deleteFeaturedImage(it) }
                 }
                 if (pendingInsert.isNotEmpty()) {
-                    imageCache.dataSource.insertFavorite(pendingInsert)
+                    imageCache.repository.setFeaturedList(pendingInsert)
                 }
                 "ImageMediaStoreProcessor ---> ${System.currentTimeMillis() - currentTimeMillis}"
                 // Pending is cleared only after a merge; the empty-database path leaves it set.
@@ -222,11 +224,11 @@ private suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
             if (favoriteCache.pending) {
                 favoriteCache.release()
             }
-            val dataBaseAll = favoriteCache.dataSource.queryAll()
+            val dataBaseAll = favoriteCache.dataSource.getAllVideos()
             "VideoMediaStoreProcessor.QueryTime ---> ${System.currentTimeMillis() - currentTimeMillis}"
             if (dataBaseAll.isEmpty()) {
                 favoriteCache.release()
-                favoriteCache.dataSource.insertAll(changed)
+                favoriteCache.dataSource.setVideoList(changed)
                 "VideoMediaStoreProcessor.insertAll ---> ${System.currentTimeMillis() - currentTimeMillis}"
             } else {
                 val pendingUpdate: MutableList<VideoItem> = ArrayList()
@@ -255,21 +257,21 @@ private suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
                         videoItem.latitude = oldVideoItem.latitude
                         videoItem.longitude = oldVideoItem.longitude
                         if (!favoriteCache.pending) {
-                            videoItem.setTitle3(oldVideoItem.getTitle3())
-                            videoItem.mAddress = oldVideoItem.getAddress()
-                            videoItem.mLocation = oldVideoItem.getLocation()
-                            videoItem.mTag = oldVideoItem.getTag()
+                            videoItem.title3 = oldVideoItem.title3
+                            videoItem.address = oldVideoItem.address
+                            videoItem.location = oldVideoItem.location
+                            videoItem.tag = oldVideoItem.tag
                         }
                         if (oldVideoItem != videoItem && videoItem.dateTaken == oldVideoItem.dateTaken) {
                             pendingUpdate.add(videoItem)
                             val featuredVideoItem =
-                                favoriteCache.dataSource.queryByMediaId(videoItem.mediaId)
+                                favoriteCache.dataSource.getFeaturedVideoAt(videoItem.mediaId)
                             if (featuredVideoItem != null) {
                                 pendingRemove.add(featuredVideoItem)
                                 val oldLabel =
                                     featuredVideoItem.label ?: DateFormatter.formatYear(featuredVideoItem.dateTaken)
-                                val newLabel = videoItem.getTitle3() ?: DateFormatter.formatYear(videoItem.dateTaken)
-                                videoItem.setTitle3(newLabel)
+                                val newLabel = videoItem.title3 ?: DateFormatter.formatYear(videoItem.dateTaken)
+                                videoItem.title3 = newLabel
                                 if (TextUtils.equals(oldLabel, newLabel)) {
                                     val insert = FeaturedVideoItem(videoItem)
                                     insert.label = oldLabel
@@ -283,14 +285,14 @@ private suspend fun DataSourceSync.preloadDataTask(startTime: Long) {
                     favoriteCache.release()
                 }
                 if (pendingUpdate.isNotEmpty()) {
-                    favoriteCache.dataSource.updateAll(pendingUpdate)
+                    pendingUpdate.forEach { favoriteCache.dataSource.updateVideo(it) }
                 }
                 if (pendingRemove.isNotEmpty()) {
-                    // Removed featured rows are passed to updateFeatured.
-                    favoriteCache.dataSource.updateFeatured(pendingRemove)
+                    // Removed featured rows are deleted.
+                    pendingRemove.forEach { favoriteCache.dataSource.deleteFeaturedVideo(it) }
                 }
                 if (pendingInsert.isNotEmpty()) {
-                    favoriteCache.dataSource.insertFeatured(pendingInsert)
+                    pendingInsert.forEach { favoriteCache.dataSource.insertFeaturedVideo(it) }
                 }
                 "VideoMediaStoreProcessor ---> ${System.currentTimeMillis() - currentTimeMillis}"
                 favoriteCache.pending = false

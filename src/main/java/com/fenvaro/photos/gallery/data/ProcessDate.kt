@@ -9,13 +9,13 @@ import kotlinx.coroutines.coroutineScope
  */
 suspend fun DataSourceSync.processDate() {
     coroutineScope {
-        val deferredImageYearAlbum = async { imageYearCache.cacheImageByYear(imageItems) }
-        val deferredImageMonthAlbum = async { cacheImageByMonthSync() }
-        val deferredImageDayAlbum = async { cacheImageByDaySync() }
+        val deferredImageYearAlbum = async { processDateImageYearSync() }
+        val deferredImageMonthAlbum = async { processDateImageMonthSync() }
+        val deferredImageDayAlbum = async { processDateImageDaySync() }
 
-        val deferredVideoYearAlbum = async { timeSyncPipeline.cacheVideoByYear(videoItems) }
-        val deferredVideoMonthAlbum = async { cacheVideoByMonthSync() }
-        val deferredVideoDayAlbum = async { cacheVideoByDaySync() }
+        val deferredVideoYearAlbum = async { featureLoader.sortByYear(videoItems) }
+        val deferredVideoMonthAlbum = async { processDateVideoMonthSync() }
+        val deferredVideoDayAlbum = async { processDateVideoDaySync() }
 
         // Waits for all six before returning, so callers see every year, month and day cache
         // complete.

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.data
 
-private suspend fun DataSourceSync.processDateImageDaySync() {
+internal suspend fun DataSourceSync.processDateImageDaySync() {
     // Groups imageItems by day through mediaSorter.
     mediaSorter.sortByDay(imageItems)
 }

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.data
 
-private suspend fun DataSourceSync.processDateImageMonthSync() {
+internal suspend fun DataSourceSync.processDateImageMonthSync() {
     // Groups imageItems by month through videoSorter.
     videoSorter.sortByMonth(imageItems)
 }

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.data
 
-private suspend fun DataSourceSync.processDateVideoDaySync() {
+internal suspend fun DataSourceSync.processDateVideoDaySync() {
     // Groups videoItems by day through featureRemover.
     featureRemover.sortByDay(videoItems)
 }

@@ -20,50 +20,50 @@ suspend fun DataSourceSync.processMediaExist() {
         // Images and videos are checked in parallel, and both append their removed items to
         // removeMediaItems.
         val deferredImageMediaExists = async {
-            val processor = labelHybridCache
+            val processor = labelCache
             val removeImageItems = ArrayList<ImageItem>()
             try {
-                val images = processor.dataSource.getAllImages()
+                val images = processor.repository.getAllImages()
                 val featuredImageItems = ArrayList<FeaturedImageItem>()
                 for (item in images) {
-                    val path = item.path
+                    val path = item.path3
                     // Items with a null path are kept; only files confirmed absent count as
                     // removed.
                     if (path != null && !File(path).exists()) {
                         removeImageItems.add(item)
                         // The featured entry is looked up by id before deleteImages runs, so both
                         // deletes happen after the scan.
-                        val featuredItem = processor.dataSource.getFeaturedImage(item.id)
+                        val featuredItem = processor.repository.getFeaturedImageAt(item.mediaId)
                         if (featuredItem != null) {
                             featuredImageItems.add(featuredItem)
                         }
                     }
                 }
-                processor.dataSource.deleteImages(removeImageItems)
-                processor.dataSource.deleteFeaturedImages(featuredImageItems)
+                processor.repository.deleteImages(removeImageItems)
+                featuredImageItems.forEach { processor.repository.deleteFeaturedImage(it) }
             } catch (e: IllegalStateException) {
                 // ignored; images found missing so far are still reported
             }
             removeMediaItems.addAll(removeImageItems)
         }
         val deferredVideoMediaExists = async {
-            val processor = videoExistsProcessor
+            val processor = recentCache
             val removeVideoItems = ArrayList<VideoItem>()
             try {
                 val videos = processor.dataSource.getAllVideos()
                 val featuredVideoItems = ArrayList<FeaturedVideoItem>()
                 for (item in videos) {
-                    val path = item.path
+                    val path = item.path3
                     if (path != null && !File(path).exists()) {
                         removeVideoItems.add(item)
-                        val featuredItem = processor.dataSource.getFeaturedVideo(item.id)
+                        val featuredItem = processor.dataSource.getFeaturedVideoAt(item.mediaId)
                         if (featuredItem != null) {
                             featuredVideoItems.add(featuredItem)
                         }
                     }
                 }
                 processor.dataSource.deleteVideos(removeVideoItems)
-                processor.dataSource.deleteFeaturedVideos(featuredVideoItems)
+                featuredVideoItems.forEach { processor.dataSource.deleteFeaturedVideo(it) }
             } catch (e: IllegalStateException) {
                 Log.e("VideoExistsProcessor", "getAllVideo error: $e")
             }

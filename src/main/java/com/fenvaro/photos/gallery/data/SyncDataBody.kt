@@ -46,15 +46,15 @@ internal suspend fun DataSourceSync.syncDataBody() = coroutineScope {
     // The first pass loads everything; later passes only process the diff results.
     if (!syncLoadData) {
         this@syncDataBody.coroutineScope.launch {
-            syncDataStep()
+            syncVideoMetadata()
         }
-        albumCache.update(imageItems)
+        albumCache.loadExifSizes(imageItems)
         syncLoadData = true
         isSyncCompleted = true
     } else {
         val visible = imageResult.isNotEmpty()
-        val imageSync = if (visible) async { syncDataPart2(imageResult) } else null
-        val videoSync = if (videoResult.isNotEmpty()) async { syncDataPart3(videoResult) } else null
+        val imageSync = if (visible) async { syncImageExif(imageResult) } else null
+        val videoSync = if (videoResult.isNotEmpty()) async { loadVideoMetadata(videoResult) } else null
         if (imageSync != null || videoSync != null) {
             isSyncCompleted = true
         }
@@ -63,10 +63,10 @@ internal suspend fun DataSourceSync.syncDataBody() = coroutineScope {
     }
 
     if (isSyncCompleted) {
-        changeListener?.onDataChanged()
+        changeListener?.postUpdate()
     }
 
     syncLoading = false
 
-    trashManager.onItemsInserted(imageResult, videoResult)
+    trashManager.resolveLocations(imageResult, videoResult)
 }

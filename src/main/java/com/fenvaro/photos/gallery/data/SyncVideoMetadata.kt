@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.data
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 
 fun DataSourceSync.syncVideoMetadata() {
-    val loader = videoMetadataLoader
+    val loader = trashCache
     val videoItems = ArrayList<VideoItem>()
     // Copies the loaded videos into a mutable list before loading metadata.
     videoItems.addAll(loader.dataSource.getAllVideos())

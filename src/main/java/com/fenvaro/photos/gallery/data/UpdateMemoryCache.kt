@@ -34,6 +34,6 @@ internal suspend fun DataSourceSync.updateMemoryCache(mediaList: List<MediaItem>
             }
         }
         // This runs even when nothing was replaced.
-        changeListener?.onDataChanged()
+        changeListener?.postUpdate()
     }
 }

@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.data
 
-import com.bumptech.glide.manager.b_2
+import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
+import org.apache.commons.collections4.functors.DefaultEquator
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import org.apache.commons.collections4.sequence.SequencesComparator
@@ -14,7 +15,7 @@ internal suspend fun DataSourceSync.videoDatabaseSync(): List<VideoItem> {
     val result = ArrayList<VideoItem>().apply {
         addAll(removeVideoList)
     }
-    val currentMediaList = dataSource.dataSource.recycleItems
+    val currentMediaList = dataSource.dataSource.getAllVideos()
         .apply {
             // Sorted with the order the cached lists use, so the diff lines up both sides.
             sortWith(MediaItem.REVERSE_ORDER)
@@ -23,20 +24,20 @@ internal suspend fun DataSourceSync.videoDatabaseSync(): List<VideoItem> {
     val comparator = SequencesComparator(
         currentMediaList,
         result,
-        b_2()
+        DefaultEquator.defaultEquator()
     )
     val script = comparator.script
     val removePrivateList = ArrayList<VideoItem>()
-    val diffVideoList = ArrayList<VideoItem>()
+    val diffVideoList = ArrayList<FeaturedVideoItem>()
     val changeTrashList = ArrayList<VideoItem>()
 
     val visitor = VideoChangeVisitor(
-        addVideoList = deleteVideoList,
-        currentList = removeVideoList,
-        changeTrashList = changeTrashList,
-        changePrivateList = removePrivateList,
-        cacheHelper = dataSource,
-        diffVideoList = diffVideoList
+        insertedVideos = deleteVideoList,
+        oldVideos = removeVideoList,
+        keptVideos = changeTrashList,
+        deletedVideos = removePrivateList,
+        dataHelper = dataSource,
+        deletedFeatured = diffVideoList
     )
     // There is no catch here, so a failure skips every write below.
     script.visit(visitor)
@@ -52,7 +53,7 @@ internal suspend fun DataSourceSync.videoDatabaseSync(): List<VideoItem> {
         dataSource.dataSource.setVideoList(deleteVideoList)
     }
     if (diffVideoList.isNotEmpty()) {
-        dataSource.dataSource.setFeaturedVideos(diffVideoList)
+        diffVideoList.forEach { dataSource.dataSource.deleteFeaturedVideo(it) }
     }
 
     // This is the list the visitor filled as addVideoList.

@@ -35,6 +35,21 @@ open class AlbumItem : GroupItem, ContentFilter {
 
     var otherNumber = 0L
 
+    /** Pinned to the top: the flag under the name its callers use. */
+    var checked: Boolean
+        get() = flag
+        set(value) { flag = value }
+
+    /** When the album was pinned: the number under the name its callers use. */
+    var lastUpdate: Long
+        get() = number
+        set(value) { number = value }
+
+    /** The summed byte size of the album's items: the other number under the name its callers use. */
+    var lastModified: Long
+        get() = otherNumber
+        set(value) { otherNumber = value }
+
     class AlbumParcelCreator : Parcelable.Creator<AlbumItem> {
         override fun createFromParcel(parcel: Parcel): AlbumItem {
             return AlbumItem(parcel)

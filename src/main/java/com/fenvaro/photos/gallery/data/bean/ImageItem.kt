@@ -355,6 +355,9 @@ open class ImageItem : MediaItem {
         @JvmField
         val CREATOR: ImageParcelCreator = ImageParcelCreator()
 
+        @JvmStatic
+        fun fromCursor(cursor: Cursor, isHidden: Boolean): ImageItem? = ImageParcelCreator.fromCursor(cursor, isHidden)
+
         val PROJECTION: Array<String>
 
         var idColumn = -1

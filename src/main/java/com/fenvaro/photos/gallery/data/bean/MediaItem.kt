@@ -32,6 +32,9 @@ abstract class MediaItem : MediaEntry, Cloneable, ContentFilter, Parcelable {
     companion object {
         @JvmField
         val REVERSE_ORDER = MediaItemReverseComparator()
+        /** The order of the loaded lists: newest first. */
+        @JvmField
+        val DEFAULT_COMPARATOR = REVERSE_ORDER
         @JvmField
         val PATH_ORDER = object : Comparator<MediaItem?> {
             override fun compare(o1: MediaItem?, o2: MediaItem?): Int {
@@ -98,6 +101,19 @@ abstract class MediaItem : MediaEntry, Cloneable, ContentFilter, Parcelable {
     var orderIndex = -1
     @JvmField
     var checksum: String? = null
+    /** MediaEntry's file fields are the media store columns that this item keeps. */
+    override var path: String?
+        get() = path3
+        set(value) { path3 = value }
+    override var title: String?
+        get() = displayTitle
+        set(value) { displayTitle = value }
+    override var name: String?
+        get() = displayName
+        set(value) { displayName = value }
+    override var mimeType: String?
+        get() = folderName
+        set(value) { folderName = value }
     var isTrashed: Boolean
         get() = trashed
         set(value) { trashed = value }
@@ -168,7 +184,7 @@ abstract class MediaItem : MediaEntry, Cloneable, ContentFilter, Parcelable {
         contentUri?.let { resolver.notifyChange(it, null) }
     }
 
-    abstract fun duplicate(): MediaItem?
+    abstract fun duplicate(): MediaItem
     abstract val dataType: DataType
 
 

@@ -384,6 +384,9 @@ open class VideoItem : MediaItem {
         @JvmField
         val CREATOR = VideoItemCreator()
 
+        @JvmStatic
+        fun fromCursor(cursor: Cursor, isHidden: Boolean): VideoItem? = CREATOR.fromCursor(cursor, isHidden)
+
         /**
          * On Android 11 and later only DATE_EXPIRES is appended. Below Q only latitude and
          * longitude are appended. Q itself gets neither. fromCursor reads DATE_EXPIRES for hidden

@@ -18,7 +18,7 @@ class GalleryDataHolder(
         this.dataSource = DataSourceSync(
             context,
             resolver,
-            dataSource,
+            dataSource!!,
             refresher
         )
     }
@@ -26,6 +26,7 @@ class GalleryDataHolder(
     companion object {
 
         var instance: GalleryDataHolder? = null
+        val lock = Any()
 
         /**
          * Double-checked lazy creation. Only the first call's arguments are used, and later calls

@@ -49,7 +49,7 @@ import kotlinx.coroutines.withContext
 import org.apache.commons.io.FilenameUtils
 import save.CacheFileSaver
 import sort.SortManager
-import app.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.gallery.data.DataRefreshListener
 import app.gallery.event.MemoryUpdateEvent
 import app.model2.MediaEntry
@@ -118,7 +118,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
 
     class Refresher : DataRefreshListener {
         override fun postUpdate() {
-            EventDispatcher.getDefault().post(MemoryUpdateEvent())
+            EventBus.getDefault().post(MemoryUpdateEvent())
         }
     }
 
@@ -172,15 +172,15 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                     timelineChildMapValue.put(key, item)
                     val tempHeader = TimeLineGroupItem(item)
                     val dateTa = tempHeader.dateTaken
-                    val today = DateFormatter.currentDate
-                    val tempDate = DateFormatter.targetDate
+                    val today = DateFormatter.nowDate
+                    val tempDate = DateFormatter.lastDate
                     today.time = System.currentTimeMillis()
                     tempDate.time = dateTa
                     // isChecked marks a header whose dateTaken falls on the current day.
-                    tempHeader.isChecked = DateUtils.isSameDay(today, tempDate)
+                    tempHeader.checked = DateUtils.isSameDay(today, tempDate)
                     val dateTaken = tempHeader.dateTaken
                     // yesterday: same year and one day of year earlier
-                    tempHeader.isSelected = synchronized(DateFormatter) {
+                    tempHeader.selected = synchronized(DateFormatter) {
                         today.time = System.currentTimeMillis()
                         tempDate.time = dateTaken
                         val calendar = Calendar.getInstance()
@@ -260,17 +260,17 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
         dataSource.onVideosAdded(mediaItems)
     }
 
-    override fun onVideosUpdated(mediaList: ArrayList<MediaItem>) {
+    override fun onVideosUpdated(mediaList: List<MediaItem>) {
         dataSource.onVideosUpdated(mediaList)
     }
 
-    override fun onImagesUpdated(list: ArrayList<MediaItem>) {
+    override fun onImagesUpdated(list: List<MediaItem>?) {
         // Nothing to do here
     }
 
     // Data queries
     suspend fun provideTimeLineData(mediaType: Int) = withContext(Dispatchers.IO) {
-        timeLineData(this@GalleryRepository, mediaType, sortingMode = 1)
+        provideTimeLineData(1, mediaType)
     }
 
     suspend fun provideSortedTimeLineData(mediaType: Int): List<MediaItem> = withContext(Dispatchers.IO) {
@@ -298,7 +298,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
 
     suspend fun provideSelectAlbumData(mediaType: Int): List<AlbumItem> = withContext(Dispatchers.IO) {
         val processor = dataSource.getAlbumDataProcessor()
-        val albumItems: MutableList<AlbumItem> = ArrayList<AlbumItem>()
+        val albumItems = ArrayList<AlbumItem>()
         // Excluded kinds get a zero count: type 4 zeroes images, type 2 zeroes videos, and type 1
         // counts both.
         val totalImageCount = if (mediaType == 4) AtomicInteger(0) else AtomicInteger(
@@ -468,31 +468,31 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
             }
 
             4 -> {
-                return@withContext processor.loadSortedAlbums(sortManager)
+                return@withContext processor.buildSortedAlbumList(sortManager)
             }
 
             5 -> {
-                return@withContext processor.loadSortedAlbumsFrom(0, sortManager)
+                return@withContext processor.buildAlbumListSkipping(0, sortManager)
             }
 
             6 -> {
-                return@withContext processor.loadSortedAlbums(null)
+                return@withContext processor.buildSortedAlbumList(null)
             }
 
             7 -> {
-                return@withContext processor.loadSortedAlbumsFrom(5, null)
+                return@withContext processor.buildAlbumListSkipping(5, null)
             }
 
             8 -> {
-                return@withContext processor.loadGroupedAlbums(true, sortManager)
+                return@withContext processor.buildAlbumList(true, sortManager)
             }
 
             9 -> {
-                return@withContext processor.loadSortedAlbumsFrom(0, sortManager)
+                return@withContext processor.buildAlbumListSkipping(0, sortManager)
             }
 
             10 -> {
-                val groupedAlbums = processor.loadGroupedAlbums(false, sortManager)
+                val groupedAlbums = processor.buildAlbumList(false, sortManager)
                 val totalImageCount: AtomicInteger
                 val totalVideoCount: AtomicInteger
                 if (StoragePaths.isAndroid11OrLater()) {
@@ -625,8 +625,8 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                     }
 
                     val allFeatured = ArrayList<MediaItem>()
-                    val favoriteItems = processor.mAppMediaDao.favoriteList
-                    val featuredVideos = processor.mAppMediaDao.featuredVideos
+                    val favoriteItems = processor.mAppMediaDao.getFavoriteList()
+                    val featuredVideos = processor.mAppMediaDao.getFeaturedVideos()
                     val featuredAlbum = AlbumItem(
                         3,
                         "null",
@@ -664,7 +664,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                 // are re-sorted by their own comparator afterwards.
                 processor.sortAlbums(processor.albumItems, sortManager)
                 val albumSize = processor.albumItems.size
-                val allEditableItems = processor.mAppMediaDao.editItems
+                val allEditableItems = processor.mAppMediaDao.getEditItems()
                 val checkedAlbums = arrayListOf<AlbumItem>()
                 val unCheckedAlbums = arrayListOf<AlbumItem>()
 
@@ -821,7 +821,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                 val albumCount = processor.albumItems.size
                 processor.sortAlbums(processor.albumItems, sortManager)
 
-                val paywallRecord = processor.mAppMediaDao.editItems
+                val paywallRecord = processor.mAppMediaDao.getEditItems()
                 val itemsWithRecord = ArrayList<AlbumItem>()
                 val otherItems = ArrayList<AlbumItem>()
                 for (m in 0 until albumCount) {
@@ -904,7 +904,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                     )
                 )
                 val partEditableList = arrayListOf<AlbumItem>()
-                val allEditableItems = processor.mAppMediaDao.editItems
+                val allEditableItems = processor.mAppMediaDao.getEditItems()
                 val others7 = arrayListOf<AlbumItem>()
                 // Unlike modes 11 and 12, this mode does not filter out camera or screenshots
                 // albums.
@@ -1100,7 +1100,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                         videoAlbum.checked = true
                         processor.albumItemsById[videoAlbum.type] = videoAlbum
                     }
-                    val paywallRecord = processor.mAppMediaDao.editItems
+                    val paywallRecord = processor.mAppMediaDao.getEditItems()
                     val pinnedAlbums = arrayListOf<AlbumItem>()
                     var cameraAlbum: AlbumItem? = null
                     var screenshotAlbum: AlbumItem? = null
@@ -1246,7 +1246,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
         MediaSearcher(dataSource.imageItems, dataSource.videoItems, dataSource.mediaDao).searchAll(searchText)
     }
 
-    suspend fun getMediaItemByUri(uri: Uri): MediaItem = withContext(Dispatchers.IO) {
+    suspend fun getMediaItemByUri(uri: Uri): MediaItem? = withContext(Dispatchers.IO) {
         dataSource.queryMediaByUri(uri)
     }
 
@@ -1394,7 +1394,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
             dataSource.deleteMediaForever(mUpdatedMediaItems, onProgressUpdateListener)
         }
 
-    suspend fun renameItem(mediaItem: MediaItem, newName: String, newPath: String): MediaItem =
+    suspend fun renameItem(mediaItem: MediaItem, newName: String, newPath: String): MediaItem? =
         withContext(Dispatchers.IO) {
             return@withContext dataSource.renameItem(mediaItem, newName, newPath)
         }
@@ -1432,7 +1432,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
         dataSource.markMediaTrashed(mediaList)
     }
 
-    suspend fun move2NewAlbum(newAlbumName: String, mediaItems: MutableList<MediaItem>, onProgressUpdateListener: ProgressListener): List<MutableList<MediaItem>> =
+    suspend fun move2NewAlbum(newAlbumName: String, mediaItems: MutableList<MediaItem>, onProgressUpdateListener: ProgressListener): List<MutableList<MediaItem>>? =
         withContext(Dispatchers.IO) {
             dataSource.move2NewAlbum(newAlbumName, mediaItems, onProgressUpdateListener)
         }
@@ -1585,7 +1585,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                 // The upgrade flag is written only if a repository instance already exists in the
                 // companion; otherwise the migration runs without setting it.
                 instance?.let {
-                    val pref = PrefsManager.get(it.context)
+                    val pref = PrefsManager.getInstance(it.context)
                     val editor = pref.defaultPrefs.edit()
                     editor.putBoolean("key_is_app_upgrade", true)
                     editor.apply()
@@ -1681,7 +1681,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
             }
             // Binary search only finds records if the stored list is sorted by the ordering
             // TimedItem uses; the probe TimedItem carries just the album's type as its key.
-            val index = checkedList.binarySearch(TimedItem(item.type))
+            val index = checkedList.binarySearch(TimedItem(item.type.toLong()))
             val isExist = index >= 0
             item.checked = isExist
             if (isExist) {

@@ -41,11 +41,11 @@ class AlbumDataProcessor(
     val mContentResolver: ContentResolver,
     val mCleanProcessor: CleanProcessor) {
 
-    val mediaItems = ArrayList<MediaItem?>()
+    val mediaItems = ArrayList<MediaItem>()
     
-    val imageItems = ArrayList<ImageItem?>()
+    val imageItems = ArrayList<ImageItem>()
     
-    val videoItems = ArrayList<VideoItem?>()
+    val videoItems = ArrayList<VideoItem>()
     
     val albumItemsById = SparseArray<AlbumItem?>()
     
@@ -140,7 +140,7 @@ class AlbumDataProcessor(
         val result = ArrayList<MediaItem>()
         // From Android 11 the trashed items come from MediaStore through the ContentResolver.
         // Earlier versions query the DAO against the cutoff time.
-        if (StoragePaths.isAndroid11OrLater) {
+        if (StoragePaths.isAndroid11OrLater()) {
             // mediaType 4 skips the first query and mediaType 2 skips the second. Any other value
             // runs both.
             if (mediaType != 4) {
@@ -155,10 +155,10 @@ class AlbumDataProcessor(
         } else {
             if (mediaType != 4) {
                 albumVideos =
-                    mAppMediaDao.getAlbumVideos(DateFormatter.cutoffTime)
+                    mAppMediaDao.getAlbumVideos(DateFormatter.getCutoffTime())
             }
             if (mediaType != 2) {
-                appVideos = mAppMediaDao.getAlbumMedia(DateFormatter.cutoffTime)
+                appVideos = mAppMediaDao.getAlbumMedia(DateFormatter.getCutoffTime())
             }
             result.addAll(albumVideos)
             result.addAll(appVideos)
@@ -284,7 +284,7 @@ class AlbumDataProcessor(
             if (editedAlbums.isNotEmpty()) {
                 // binarySearch requires editedAlbums to be sorted in TimedItem's natural order.
                 // Each matched entry is removed, so it pins at most one album.
-                val foundIndex = Collections.binarySearch(editedAlbums, TimedItem(album.type))
+                val foundIndex = Collections.binarySearch(editedAlbums, TimedItem(album.type.toLong()))
                 isEdited = foundIndex >= 0
                 album.checked = isEdited
                 if (isEdited) {
@@ -346,7 +346,7 @@ class AlbumDataProcessor(
                     if (i++ < otherAlbumCount - 1) otherAlbum.nameBuffer.append(",")
                 }
                 otherAlbum.items.clear()
-                otherAlbum.items.addAll(preview)
+                otherAlbum.items.addAll(preview.filterNotNull())
                 // Number of albums beyond the four preview slots. For example, 6 others give count
                 // 2.
                 if (otherAlbumCount > 4) otherAlbum.count = otherAlbumCount - 4
@@ -376,7 +376,7 @@ class AlbumDataProcessor(
             album.selected = true
             var isEdited = false
             if (editedAlbums.isNotEmpty()) {
-                val index = Collections.binarySearch(editedAlbums, TimedItem(album.type))
+                val index = Collections.binarySearch(editedAlbums, TimedItem(album.type.toLong()))
                 isEdited = index >= 0
                 album.checked = isEdited
                 if (isEdited) {
@@ -429,7 +429,7 @@ class AlbumDataProcessor(
                     if (i++ < otherAlbumCount - 1) otherAlbum.nameBuffer.append(",")
                 }
                 otherAlbum.items.clear()
-                otherAlbum.items.addAll(preview)
+                otherAlbum.items.addAll(preview.filterNotNull())
                 if (otherAlbumCount > 4) otherAlbum.count = otherAlbumCount - 4
             }
         }
@@ -456,7 +456,7 @@ class AlbumDataProcessor(
             album.selected = true
             var isEdited = false
             if (editedAlbums.isNotEmpty()) {
-                val index = Collections.binarySearch(editedAlbums, TimedItem(album.type))
+                val index = Collections.binarySearch(editedAlbums, TimedItem(album.type.toLong()))
                 isEdited = index >= 0
                 album.checked = isEdited
                 if (isEdited) {
@@ -507,7 +507,7 @@ class AlbumDataProcessor(
         // 1 sorts by the pinyin of the lowercased title, 2 by lastModified, 3 by dateTaken, and 4
         // by title length. compareValues places null first. Other modes and a null manager keep
         // the current order.
-        val mode = sortManager?.sortMode
+        val mode = sortManager?.mAlbumSortMode
         when (mode) {
             1 -> {
                 if (albums.size > 1) {
@@ -531,7 +531,7 @@ class AlbumDataProcessor(
                 Comparator<AlbumItem> { first, second -> compareValues(first.getTitle(context)?.length, second.getTitle(context)?.length) })
         }
         // Applied after the mode sort whatever the mode, so an unsorted list is still reversed.
-        if (sortManager?.sortOrder == 2) {
+        if (sortManager?.mAlbumSortOrder == 2) {
             albums.reverse()
         }
     }
@@ -605,15 +605,15 @@ class AlbumDataProcessor(
             if (withCounts) {
                 // Counting trashed items runs a full query on Android 11 and later, and a DAO
                 // count before that.
-                val trashedImageCount = if (StoragePaths.isAndroid11OrLater) {
+                val trashedImageCount = if (StoragePaths.isAndroid11OrLater()) {
                     TrashedMediaQuery.getTrashedImages(mContentResolver).size
                 } else {
-                    mAppMediaDao.countVideosInAlbum(DateFormatter.cutoffTime)
+                    mAppMediaDao.countVideosInAlbum(DateFormatter.getCutoffTime())
                 }
-                val trashedVideoCount = if (StoragePaths.isAndroid11OrLater) {
+                val trashedVideoCount = if (StoragePaths.isAndroid11OrLater()) {
                     TrashedMediaQuery.getTrashedVideos(mContentResolver).size
                 } else {
-                    mAppMediaDao.countImagesInAlbum(DateFormatter.cutoffTime)
+                    mAppMediaDao.countImagesInAlbum(DateFormatter.getCutoffTime())
                 }
                 val trashAlbum =
                     AlbumItem(

@@ -1,0 +1,36 @@
+package app.util;
+
+/**
+ * App-wide helpers.
+ */
+public final class AppUtils {
+    /** The photo library's host; the "photolib.host" setting (a system property) replaces it. */
+    static final String PHOTO_LIB_HOST = "https://photolib.example";
+
+    private AppUtils() {
+    }
+
+    /** The base URL of the photo library (catalogues, thumbnails, downloads), ending in "/photolib/". */
+    public static String photoLibBaseUrl() {
+        return System.getProperty("photolib.host", PHOTO_LIB_HOST) + "/photolib/";
+    }
+
+    /** The URL with a photo-library host (*.example) replaced by the setting's host, when it is set. */
+    static String toPhotoLibHost(String url) {
+        String host = System.getProperty("photolib.host");
+        if (host == null) return url;
+        java.net.URI uri = java.net.URI.create(url);
+        if (uri.getHost() == null || !uri.getHost().endsWith(".example")) return url;
+        return host + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
+    }
+
+    /** The address at a place, from the platform's geocoder; null when none is known or the lookup fails. */
+    public static android.location.Address geocodeLocation(android.content.Context context, double latitude, double longitude) {
+        try {
+            java.util.List<android.location.Address> found = new android.location.Geocoder(context).getFromLocation(latitude, longitude, 1);
+            return found == null || found.isEmpty() ? null : found.get(0);
+        } catch (java.io.IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+}

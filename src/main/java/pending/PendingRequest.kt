@@ -1,0 +1,10 @@
+package pending
+
+/**
+ * A step that a media cache runs over its items (the date labels of the timeline). The cache marks
+ * it inactive when it is released; needsRefresh asks for every label to be made again.
+ */
+open class PendingRequest {
+    var active = true
+    var needsRefresh = false
+}
