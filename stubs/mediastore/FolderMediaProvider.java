@@ -34,7 +34,7 @@ public class FolderMediaProvider extends ContentProvider {
             + " duration INTEGER DEFAULT 0, resolution TEXT, bucket_id INTEGER, bucket_display_name TEXT,"
             + " datetaken INTEGER, date_added INTEGER, date_modified INTEGER, latitude REAL DEFAULT 0,"
             + " longitude REAL DEFAULT 0, media_type INTEGER, relative_path TEXT, is_pending INTEGER DEFAULT 0,"
-            + " is_trashed INTEGER DEFAULT 0, is_favorite INTEGER DEFAULT 0, volume_name TEXT DEFAULT 'external'";
+            + " is_trashed INTEGER DEFAULT 0, is_favorite INTEGER DEFAULT 0, date_expires INTEGER, volume_name TEXT DEFAULT 'external'";
 
     private SQLiteDatabase db;
 

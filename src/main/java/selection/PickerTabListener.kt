@@ -7,13 +7,13 @@ import com.google.android.material.tabs.TabLayout
 
 class PickerTabListener(
     private val fragment: SelectFragment
-) : TabLayout.d_2 {
+) : TabLayout.OnTabSelectedListener {
 
-    override fun v(tab: TabLayout.g_2?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         tab?.let {
             // Maps the tab's text resource to a type: photo 2, video 4, any other tab 1. The list
             // is then rebuilt for that type.
-            fragment.selectMediaType = when (it.i) {
+            fragment.selectMediaType = when (it.id) {
                 R.string.cgallery_video_edit_picker_photo -> {
                     2
                 }
@@ -32,10 +32,10 @@ class PickerTabListener(
     /**
      * Left empty; only the first tab callback changes state.
      */
-    override fun G(p0: TabLayout.g_2?) {
+    override fun onTabUnselected(p0: TabLayout.Tab?) {
     }
 
-    override fun N() {
+    override fun onTabReselected(p0: TabLayout.Tab?) {
     }
 
 }

@@ -7,8 +7,8 @@ import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment
 class SelectAnimationListener(private val target: Any, private val kind: Int) :
     ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
-        // Kind 0 fades the fragment's album card. Any other kind casts target to e_2 and sets
-        // alpha on its d. A wrong target type throws ClassCastException.
+        // Kind 0 fades the fragment's album card. Any other kind casts target to a View and sets
+        // its alpha. A wrong target type throws ClassCastException.
         when (kind) {
             0 -> {
                 val menuAmt = target as SelectFragment
@@ -16,9 +16,9 @@ class SelectAnimationListener(private val target: Any, private val kind: Int) :
                 menuAmt.mAlbumCard.alpha = value
             }
             else -> {
-                val changeTextBinding = target as com.google.android.material.textfield.e_2
+                val changeTextBinding = target as android.view.View
                 val value = valueAnimator.animatedValue as Float
-                changeTextBinding.d.alpha = value
+                changeTextBinding.alpha = value
             }
         }
     }

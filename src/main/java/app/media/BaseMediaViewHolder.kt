@@ -10,7 +10,10 @@ import app.gallery.callbacks.MediaGridAdapter
 import collage.photocollage.editor.collagemaker.R
 import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import editor.ui.ViewClickHandler
 import kotlin.math.max
@@ -49,13 +52,15 @@ abstract class BaseMediaViewHolder(view: View, val holdListener: MediaGridAdapte
      * Sets imageLoaded on failure as well as success, so the flag means the request finished, not
      * that it succeeded.
      */
-    val loadListener: o4.e_2<Drawable> = object : o4.e_2<Drawable>() {
-        override fun g(resource: Drawable) {
+    val loadListener: RequestListener<Drawable> = object : RequestListener<Drawable> {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             imageLoaded = true
+            return false
         }
 
-        override fun i(e: GlideException?) {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             imageLoaded = true
+            return false
         }
     }
 
@@ -135,8 +140,8 @@ abstract class BaseMediaViewHolder(view: View, val holdListener: MediaGridAdapte
         // screen this is 540 by 1170. min and max make the size independent of orientation.
         if (selectedCount == 2) {
             thumbnailView.scaleType = ImageView.ScaleType.FIT_CENTER
-            requestBuilder.load(item.getThumbnailUri())
-                .o()
+            requestBuilder.load(item.thumbnailUri)
+                .dontAnimate()
                 .override(
                     (Resources.getSystem().displayMetrics.run {
                         min(this.widthPixels, this.heightPixels)
@@ -145,18 +150,18 @@ abstract class BaseMediaViewHolder(view: View, val holdListener: MediaGridAdapte
                         max(this.widthPixels, this.heightPixels)
                     }) / 2
                 )
-                .V(loadListener)
-                .m(placeholder)
+                .listener(loadListener)
+                .placeholder(placeholder)
                 .priority(Priority.IMMEDIATE)
                 .into(thumbnailView)
         } else {
             // Otherwise thumbnails crop to fill the cell and keep the requested size.
             thumbnailView.scaleType = ImageView.ScaleType.CENTER_CROP
-            requestBuilder.load(item.getThumbnailUri())
-                .o()
-                .m(placeholder)
+            requestBuilder.load(item.thumbnailUri)
+                .dontAnimate()
+                .placeholder(placeholder)
                 .priority(Priority.IMMEDIATE)
-                .V(loadListener)
+                .listener(loadListener)
                 .into(thumbnailView)
         }
         updateSelectionState(item)

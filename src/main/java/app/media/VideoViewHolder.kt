@@ -23,7 +23,7 @@ class VideoViewHolder(view: View, mediaHoldListener: MediaGridAdapter) : BaseMed
         super.bind(item)
         // Duration is written only for video items while not loading. Otherwise a recycled holder
         // keeps its previous text.
-        if (item is VideoItem && !mediaListener.isLoading) {
+        if (item is VideoItem && !mediaListener.isLoading()) {
             durationText.text = DateFormatter.formatDuration(item.duration)
         }
     }

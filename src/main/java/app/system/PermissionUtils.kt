@@ -2,11 +2,11 @@ package app.system
 
 import android.content.Context
 import android.os.Build
-import app.animation.AnimationHelper
+import androidx.core.content.ContextCompat
+import compat.AnimationHelper
 import app.media.util.StoragePaths
 import app.settings2.PrefsManager
-import com.fenvaro.photos.gallery.simple.base.BaseActivity
-import theme.ResourceHolder
+import android.app.Activity
 
 object PermissionUtils {
 
@@ -14,14 +14,15 @@ object PermissionUtils {
      * Returns true when every required permission passes the check. With checkVisual on Android
      * 14+, a passing selected-media check alone is enough.
      */
+    @JvmStatic
     fun hasStoragePermissions(context: Context, checkVisual: Boolean): Boolean {
         val missingPermissions = getRequiredPermissions()
             .filterNotTo(mutableListOf()) {
-                ResourceHolder.checkPermission(context, it) == 0
+                ContextCompat.checkSelfPermission(context, it) == 0
             }
 
         if (checkVisual && StoragePaths.isAndroid14OrLater() &&
-            ResourceHolder.checkPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0
+            ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0
         ) {
             missingPermissions.clear()
         }
@@ -33,6 +34,7 @@ object PermissionUtils {
      * Android 14+ adds the selected-media permission, 13 splits images and video, 11 and 12 need
      * only read access, and older versions also need write access.
      */
+    @JvmStatic
     fun getRequiredPermissions(): Array<String> {
         return if (StoragePaths.isAndroid14OrLater()) {
             arrayOf(
@@ -53,14 +55,14 @@ object PermissionUtils {
      * Returns true only if the saved denied flag is set and every required permission both fails
      * the check and has no rationale to show.
      */
-    fun isPermissionDenied(activity: BaseActivity): Boolean {
-        val prefs = PrefsManager.instance (activity).defaultPrefs
+    fun isPermissionDenied(activity: Activity): Boolean {
+        val prefs = PrefsManager.getInstance(activity).defaultPrefs
         if (prefs.getBoolean("key-permission-denied", false)) {
             val permissions = getRequiredPermissions()
             var deniedCount = 0
 
             for (permission in permissions) {
-                if (ResourceHolder.checkPermission(activity, permission) == -1 &&
+                if (ContextCompat.checkSelfPermission(activity, permission) == -1 &&
                     !AnimationHelper.shouldShowRationale(activity, permission)
                 ) {
                     ++deniedCount

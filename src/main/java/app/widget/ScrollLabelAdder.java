@@ -38,8 +38,8 @@ public final class ScrollLabelAdder implements Runnable {
         float fraction = this.fraction;
         Map.Entry it = this.entry;
         int defaultIndex = FastScrollBar.defaultIndex;
-        di.g_2.f(this$0, "this$0");
-        di.g_2.f(it, "$it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "$it");
         String label = (String) it.getKey();
         TextView addLabelView;
 

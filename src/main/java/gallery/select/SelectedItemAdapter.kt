@@ -37,7 +37,7 @@ class SelectedItemAdapter(
         if (item is VideoItem) {
             holder.duration.visibility = View.VISIBLE
             holder.duration.text = DateFormatter.formatDuration(item.duration)
-            Glide.with(holder.thumbnail).load(item.thumbnailUri).o().into(holder.thumbnail)
+            Glide.with(holder.thumbnail).load(item.thumbnailUri).dontAnimate().into(holder.thumbnail)
         } else {
             holder.duration.visibility = View.GONE
             Glide.with(holder.thumbnail).load(item.thumbnailUri).into(holder.thumbnail)
@@ -61,7 +61,7 @@ class SelectedItemAdapter(
 
         override fun onClick(v: View?) {
             // A click with a null view is dropped and the listener is not called.
-            v?.let { listener.onItemClick(it, e()) }
+            v?.let { listener.onItemClick(it, bindingAdapterPosition) }
         }
     }
 }

@@ -18,7 +18,7 @@ class MediaSpanSizeLookup(
     override fun getSpanSize(position: Int): Int {
         return when (adapter.getItem(position)) {
             is MediaItem, is GroupMediaEntry, is SimpleMediaEntry, is AdMediaEntry -> 1
-            else -> layoutManager.F
+            else -> layoutManager.spanCount
         }
     }
 }

@@ -87,7 +87,7 @@ class DragSelectTouchListener(context: Context, val callback: SelectionCallback)
         val action = e.action
         val child = rV.findChildViewUnder(e.x, e.y)
         // Touches over gaps give NO_POSITION. They skip selection but still drive auto-scroll.
-        val position = child?.let { RecyclerView.o0(it) } ?: RecyclerView.NO_POSITION
+        val position = child?.let { rV.getChildAdapterPosition(it) } ?: RecyclerView.NO_POSITION
         val y = e.y
 
         when (action) {

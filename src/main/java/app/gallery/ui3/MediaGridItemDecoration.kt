@@ -5,9 +5,8 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h_2
+import androidx.recyclerview.widget.ConcatAdapter
 import app.gallery.adapter.MediaListAdapter
-import app.util.ConfigUtils
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 /**
@@ -37,7 +36,7 @@ class MediaGridItemDecoration(
     override fun getItemOffsets(rect: Rect, view: View, recyclerView: RecyclerView, state: RecyclerView.State
     ) {
         super.getItemOffsets(rect, view, recyclerView, state)
-        val isRtl = ConfigUtils.isRtl(view.context)
+        val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
         val layoutParams = view.layoutParams as GridLayoutManager.LayoutParams
         val layoutManager = recyclerView.layoutManager as GridLayoutManager
         // Holds the item's span size, so the check below treats an item spanning all columns as
@@ -45,13 +44,13 @@ class MediaGridItemDecoration(
         val spanIndex = layoutParams.spanSize
         val spanStart = layoutParams.spanIndex
         val spanCount: Int = layoutManager.spanCount
-        val viewLayoutPosition: Int = RecyclerView.o0(view)
+        val viewLayoutPosition: Int = parent.getChildLayoutPosition(view)
         val adapter = recyclerView.adapter
         var mediaListAdapter: MediaListAdapter? = null
         if (adapter != null) {
             mediaListAdapter = if (adapter is MediaListAdapter) {
                 adapter as MediaListAdapter?
-            } else if (adapter is h_2) {
+            } else if (adapter is ConcatAdapter) {
                 throw NullPointerException()
             } else {
                 null

@@ -30,6 +30,11 @@ object StoragePaths {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     }
 
+    /** Android 10 and later keep each app's files apart (scoped storage). */
+    fun isScopedStorage(): Boolean {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+    }
+
     fun isAndroid14OrLater(): Boolean {
         // 34 is compared as a raw API level.
         return Build.VERSION.SDK_INT >= 34

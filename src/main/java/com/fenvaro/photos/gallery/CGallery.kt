@@ -16,7 +16,7 @@ class CGallery : GalleryPicker() {
             if (PermissionUtils.hasStoragePermissions(context, true)) {
                 DispatcherContext().launch {
                     val galleryRepository = GalleryRepository.get(context.applicationContext)
-                    val galleryData = galleryRepository.database.getGalleryData()
+                    val galleryData = galleryRepository.database.getAppMediaDao()
                     // A missing gallery record or a zero count total ends the coroutine before the
                     // data source is touched.
                     if (galleryData == null) {

@@ -14,19 +14,22 @@ import kotlinx.coroutines.launch
 import provider.GalleryDirProvider
 import java.io.File
 
-class SimpleGallery {
+open class GalleryPicker {
+    /** Sets up the private and recycle bin folders once media access is granted (see the companion's). */
+    fun startDirectorySetup(context: Context) = startDirectorySetup(this, context)
+
     private var started = false
 
     companion object {
-        private var instance: SimpleGallery? = null
+        private var instance: GalleryPicker? = null
 
         /**
          * Synchronized so that concurrent first calls create only one instance.
          */
         @Synchronized
-        fun getInstance(): SimpleGallery {
+        fun getInstance(): GalleryPicker {
             if (instance == null) {
-                instance = SimpleGallery()
+                instance = GalleryPicker()
             }
             return instance!!
         }
@@ -44,6 +47,11 @@ class SimpleGallery {
                 minSelectCount, maxSelectCount, true
             )
         }
+
+        /** Picks between minSelectCount and maxSelectCount pictures: startSelect under the name its callers use. */
+        @JvmStatic
+        fun pickImages(activity: Activity, requestCode: Int, minSelectCount: Int, maxSelectCount: Int) =
+            startSelect(activity, requestCode, minSelectCount, maxSelectCount)
 
         @JvmStatic
         fun startSelectWithOptions(
@@ -80,7 +88,9 @@ class SimpleGallery {
             )
         }
 
-        private fun startSelectActivity(
+        @JvmStatic
+        @JvmOverloads
+        fun startSelectActivity(
             activity: Activity,
             requestCode: Int,
             minSelectCount: Int = 1,
@@ -130,8 +140,9 @@ class SimpleGallery {
         }
 
         @JvmStatic
-        fun onPermissionGranted(
-            galleryPicker: SimpleGallery,
+        @JvmOverloads
+        fun startDirectorySetup(
+            galleryPicker: GalleryPicker,
             context: Context,
             galleryDirProvider: GalleryDirProvider? = null
         ) {

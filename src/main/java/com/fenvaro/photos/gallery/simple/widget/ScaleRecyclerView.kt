@@ -42,7 +42,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
     private fun lockLayoutForScale() {
         parent.requestDisallowInterceptTouchEvent(true)
         val lm = layoutManager as? MediaLayoutManager
-        lm?.setScrollEnabled(false)
+        lm?.scrollEnabled = false
         scaleLocked = true
     }
 

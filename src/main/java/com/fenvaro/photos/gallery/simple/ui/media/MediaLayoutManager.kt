@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 class MediaLayoutManager(context: Context?, spanCount: Int) :
-    GridLayoutManager(spanCount) {
+    GridLayoutManager(context, spanCount) {
 
     var scrollEnabled = true
 
-    override fun g(): Boolean {
-        return if (!scrollEnabled) false else super.g()
+    override fun canScrollVertically(): Boolean {
+        return if (!scrollEnabled) false else super.canScrollVertically()
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
@@ -23,7 +23,7 @@ class MediaLayoutManager(context: Context?, spanCount: Int) :
         }
     }
 
-    override fun G0(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 }
