@@ -23,4 +23,14 @@ public final class AppUtils {
         if (uri.getHost() == null || !uri.getHost().endsWith(".example")) return url;
         return host + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
     }
+
+    /** The address at a place, from the platform's geocoder; null when none is known or the lookup fails. */
+    public static android.location.Address geocodeLocation(android.content.Context context, double latitude, double longitude) {
+        try {
+            java.util.List<android.location.Address> found = new android.location.Geocoder(context).getFromLocation(latitude, longitude, 1);
+            return found == null || found.isEmpty() ? null : found.get(0);
+        } catch (java.io.IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
 }

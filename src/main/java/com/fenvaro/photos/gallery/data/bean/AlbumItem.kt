@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.data.bean
 
+import android.content.ContentResolver
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -33,6 +34,21 @@ open class AlbumItem : GroupItem, ContentFilter {
     var flag = false
 
     var otherNumber = 0L
+
+    /** Pinned to the top: the flag under the name its callers use. */
+    var checked: Boolean
+        get() = flag
+        set(value) { flag = value }
+
+    /** When the album was pinned: the number under the name its callers use. */
+    var lastUpdate: Long
+        get() = number
+        set(value) { number = value }
+
+    /** The summed byte size of the album's items: the other number under the name its callers use. */
+    var lastModified: Long
+        get() = otherNumber
+        set(value) { otherNumber = value }
 
     class AlbumParcelCreator : Parcelable.Creator<AlbumItem> {
         override fun createFromParcel(parcel: Parcel): AlbumItem {
@@ -162,6 +178,15 @@ open class AlbumItem : GroupItem, ContentFilter {
 
     final override fun clone(): Any {
         return AlbumItem(this)
+    }
+
+    /**
+     * Deletes the album's folder once it holds nothing. True when no folder remains, false when
+     * path2 is null or the folder is not empty.
+     */
+    override fun isAvailable(resolver: ContentResolver): Boolean {
+        val dir = File(path2 ?: return false)
+        return !dir.exists() || dir.delete()
     }
 
     /**

@@ -18,14 +18,15 @@ class GalleryDataHolder(
         this.dataSource = DataSourceSync(
             context,
             resolver,
-            dataSource,
+            dataSource!!,
             refresher
         )
     }
 
     companion object {
 
-        private var instance: GalleryDataHolder? = null
+        var instance: GalleryDataHolder? = null
+        val lock = Any()
 
         /**
          * Double-checked lazy creation. Only the first call's arguments are used, and later calls
