@@ -1,7 +1,7 @@
 package editor;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import com.fenvaro.lib.photos.editor.view.EditorView;
+import com.fenvaro.lib.photos.editor.widget.EditorView;
 
 /**
  * Keeps the activity for EditorView.Listener callbacks and adds no overrides.

@@ -5,11 +5,11 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import app.layer.Layer;
+import app.edit.Layer;
 import app.resource.ResourceRef;
 import app.selection.SelectableList;
 
-import com.fenvaro.camera.common.marklib.layerlib.EditorView;
+import com.fenvaro.lib.photos.editor.widget.EditorView;
 
 public abstract class Editor {
 

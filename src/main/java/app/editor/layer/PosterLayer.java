@@ -30,7 +30,7 @@ import app.edit.ProgressJobGroup;
 import app.layout.model.Layout2;
 import app.layout.model.PathShape;
 import callbacks.EditorSteps;
-import callbacks.LayerListener;
+import editor.ui.LayerPopup.LayerListener;
 import editor.BaseEditor;
 import editor.ui.OperateFragment;
 import gesture.GestureEvent;

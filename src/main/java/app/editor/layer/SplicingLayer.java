@@ -34,7 +34,7 @@ import com.google.android.gms.internal.ads.lf0;
 import editor.BaseEditor;
 import gesture.GestureEvent;
 import listener.EditorSteps;
-import listener.SplicingListener;
+import app.sticker.SplicingAdapter.SplicingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -19,7 +19,7 @@ import app.collage.layer.TransformableItem;
 import app.edit.BaseEditView;
 import editor.ui.PanelFragment;
 import editor.ui.TextEditorFragment;
-import editorhost.EditorHost;
+import app.collage.layer.DrawableSticker.EditorHost;
 import pipeline.AnimationInfo;
 
 public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {

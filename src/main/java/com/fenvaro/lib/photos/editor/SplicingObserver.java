@@ -18,7 +18,7 @@ import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import app.collage.resources.CoverSet;
 import filter.FilterItem;
 import item.SplicingItem;
-import layer.BackgroundLayer;
+import app.editor.layer.BackgroundLayer;
 import app.editor.layer.SplicingLayer;
 import splicing.SplicingElement;
 import splicing.SplicingLayout;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Path;
 import android.util.JsonWriter;
 
-import app.collage.layer.SerializablePath;
+import app.image.edit.SerializablePath;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;

@@ -57,7 +57,7 @@ import model.CutoutShapeItem
 import editor.adapter.CutoutShapeAdapter
 import title.CutoutTitleAdapter
 import util.DensityUtils
-import util.DisplayUtils
+import app.system.DisplayUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 

@@ -22,7 +22,7 @@ import app.filter.ColorValue;
 
 import callback.CallbackHolder;
 
-import popup.ColorPickerPopup;
+import editor.ui.ColorPickerPopup;
 
 /**
  * 颜色选择器

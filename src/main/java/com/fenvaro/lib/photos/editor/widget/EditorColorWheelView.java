@@ -17,7 +17,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import editor.EditorViewsController;
 
-import popup.ColorPickerPopup;
+import editor.ui.ColorPickerPopup;
 
 /**
  * 色轮
