@@ -21,7 +21,7 @@ public final class FileResultTask implements Runnable {
 
     @Override
     public final void run() {
-        Callback<Uri> callback = job.callback;
+        Callback<Uri> callback = job.owner;
         if (callback != null) {
             if (file != null) {
                 callback.onResult(Uri.fromFile(file));

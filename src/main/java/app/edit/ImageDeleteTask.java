@@ -23,7 +23,7 @@ public final class ImageDeleteTask implements Runnable{
     }
     @Override
     public void run() {
-        Callback<Uri> callback = owner.task.callback;
+        Callback<Uri> callback = owner.task.owner;
         if (callback != null) {
             Uri uri = this.uri;
             if (uri != null) {

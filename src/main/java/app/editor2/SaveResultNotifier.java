@@ -22,7 +22,7 @@ public final class SaveResultNotifier implements Runnable {
 
     @Override
     public void run() {
-        Callback<Uri> callback = this.processor.task.callback;
+        Callback<Uri> callback = this.processor.task.owner;
         // With no callback set, the result is dropped.
         if (callback != null) {
             File file = this.file;

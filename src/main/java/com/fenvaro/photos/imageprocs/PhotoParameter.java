@@ -281,11 +281,11 @@ public final class PhotoParameter {
          * SixteenToNine (1.777…) gives (3413, 1920), NineToSixteen gives (1920, 3413), and
          * OneToOne gives (1920, 1920). A NaN ratio casts to 0, giving (height, 0).
          */
-        public util.Pair2<Integer, Integer> convert(AspectRatio ratio) {
+        public androidx.core.util.Pair<Integer, Integer> convert(AspectRatio ratio) {
             float ratioFloat = ratio.ratio();
             int edgeHeight = ratioFloat > 1f ? this.width : (int) (this.height * 1 / ratioFloat);
             int edgeWidth = ratioFloat > 1 ? (int) (this.width * ratioFloat) : this.height * 1;
-            return new util.Pair2<>(edgeWidth, edgeHeight);
+            return new androidx.core.util.Pair<>(edgeWidth, edgeHeight);
         }
 
         public int getHeight() {

@@ -4830,8 +4830,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             LayerEditorView exportModel = editorHelper;
             imageProvider.editor = exportModel;
             AnimationInfo job = new ExportJob(jsonString, exportModel, imageProvider, parameter);
-            job.addCallback(this.editorListener);
-            job.target = this.editorListener;
+            job.setProgressListener(this.editorListener);
+            job.owner = this.editorListener;
             // If writing or closing the JSON throws IOException, no export job is queued.
             this.setOverlay(job);
         } catch (IOException ignored) {

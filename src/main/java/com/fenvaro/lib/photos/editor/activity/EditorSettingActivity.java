@@ -35,6 +35,7 @@ import editor.adapter.SettingAdapter;
 import java.util.ArrayList;
 
 public class EditorSettingActivity extends AppCompatActivity implements View.OnClickListener {
+    public static int defaultFlags;
     public RecyclerView qualityView, formatView, resolutionView, styleView;
     public SettingAdapter qualityAdapter, formatAdapter, resolutionAdapter, styleAdapter;
     public AppCompatImageView backButton;

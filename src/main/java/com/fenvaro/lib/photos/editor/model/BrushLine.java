@@ -416,7 +416,6 @@ public class BrushLine implements Serializable, JsonSerializable<Void> {
                 '}';
     }
 
-    @Override
     public Void deSerialize(JSONObject jsonObject, PipeType pipeType) {
         // A null object leaves every field unchanged.
         if (jsonObject != null) {

@@ -63,7 +63,6 @@ public class BrushPoint implements Serializable, JsonSerializable<Void> {
         return "X = " + x + "; Y = " + y + "; W = " + width;
     }
 
-    @Override
     public Void deSerialize(JSONObject jsonObject, PipeType pipeType) {
         if (jsonObject != null) {
             x = jsonObject.getFloatValue(BRUSH_POINT_X);

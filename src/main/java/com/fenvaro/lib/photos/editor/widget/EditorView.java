@@ -26,7 +26,7 @@ import app.edit.ViewCallback;
 
 import editor.LayerOverlay;
 
-import util.Pair2;
+import androidx.core.util.Pair;
 
 import ratio.AspectRatioListener2;
 
@@ -111,7 +111,7 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
 
         // The preset ratio becomes a pixel size from P1024 and is passed as both source and
         // display bounds with useSource false, so onMeasure reads the aspect from sourceRect.
-        Pair2<Integer, Integer> newSize = PhotoParameter.PhotoSize.P1024.convert(ratio);
+        Pair<Integer, Integer> newSize = PhotoParameter.PhotoSize.P1024.convert(ratio);
 
         RectF tmpRect = new RectF(0, 0, newSize.first, newSize.second);
         onBoundsChanged(tmpRect, tmpRect, false);
