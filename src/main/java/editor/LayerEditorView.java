@@ -338,7 +338,7 @@ public final class LayerEditorView extends BaseEditor {
                                 final int processType = ci.getIntValue("ProcessType");
                                 PresetJob presetJob = new PresetJob(pipeType, processType);
 
-                                presetJob.target = photoItemView;
+                                presetJob.owner = photoItemView;
                                 presetJob.keepAspect = true;
                                 presetJob.uri = uri;
                                 presetJob.parsePresets(ci);
@@ -693,7 +693,7 @@ public final class LayerEditorView extends BaseEditor {
                                 int processType = ci.getIntValue("ProcessType");
                                 PresetJob presetJob = new PresetJob(pipeType, processType);
 
-                                presetJob.target = freeTransformController;
+                                presetJob.owner = freeTransformController;
                                 presetJob.keepAspect = true;
                                 presetJob.uri = uri;
                                 presetJob.parsePresets(ci);
@@ -773,7 +773,7 @@ public final class LayerEditorView extends BaseEditor {
 
                         presetJob.maxWidth = maxWidth;
                         presetJob.maxHeight = maxHeight;
-                        presetJob.target = layer;
+                        presetJob.owner = layer;
                         presetJob.uri = uri;
                         presetJob.applied = true;
                         presetJob.parsePresets(ci);

@@ -247,7 +247,7 @@ public final class GpuProcessTask extends ProcessTask implements FilterCallback 
                         PooledBitmap element = registry.getElement(i);
                         if (element != null) {
                             element.returnToPool();
-                            registry.pool.release(element);
+                            registry.pool.track(element);
                         }
                     }
                     registry.elements.clear();
@@ -258,7 +258,7 @@ public final class GpuProcessTask extends ProcessTask implements FilterCallback 
                 // by its hash, and the offset is reset.
                 pooledBitmap.released = true;
                 registry.elements.add(0, pooledBitmap);
-                registry.pool.cache.remove(result.hashCode());
+                registry.pool.bitmapRefs.remove(result.hashCode());
                 registry.offset = 0;
             }
         }

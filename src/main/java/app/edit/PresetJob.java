@@ -50,6 +50,10 @@ public final class PresetJob extends AnimationInfo<PipeType, PooledBitmap, Prese
 
     public boolean applied;
 
+    public boolean ready;
+
+    public boolean reuse;
+
     /**
      * 解析预设滤镜参数
      */

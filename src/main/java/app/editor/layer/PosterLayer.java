@@ -561,8 +561,8 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
                 selected.setSource(lastSelectedBitmap);
                 ElementRegistry selroid = activity.loadImageFromUri(selected.imageUri);
                 ElementRegistry lastSelectedRect = activity.loadImageFromUri(lastSelected.imageUri);
-                selroid.register(selected);
-                lastSelectedRect.register(lastSelected);
+                selroid.attach(selected);
+                lastSelectedRect.attach(lastSelected);
                 // Both indices default to 0 when no uri matches. With duplicate uris, the last
                 // match wins.
                 int j = 0;

@@ -454,7 +454,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         presetJob.uri = this.imageUri;
         presetJob.setPresets(singletonList);
         presetJob.sizeLocked = false;
-        presetJob.callback = this;
+        presetJob.owner = this;
         presetJob.applied = true;
         iController.showCollageItems(Collections.singletonList(presetJob));
     }
@@ -635,7 +635,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
                 presetJob.cache.addAll(arrayList);
             }
         }
-        presetJob.callback = this;
+        presetJob.owner = this;
         return presetJob;
     }
 
@@ -658,7 +658,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         presetJob.uri = this.imageUri;
         presetJob.setPresets(list);
         presetJob.sizeLocked = lf0Var.a;
-        presetJob.callback = this;
+        presetJob.owner = this;
         presetJob.applied = true;
         return Collections.singletonList(presetJob);
     }
@@ -878,7 +878,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         } else {
             presetJob.setBitmap(null, this.pendingReset);
         }
-        presetJob.callback = this;
+        presetJob.owner = this;
         return Collections.singletonList(presetJob);
     }
 

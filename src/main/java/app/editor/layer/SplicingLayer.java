@@ -231,7 +231,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
             PresetJob colorPipe = new PresetJob(PipeType.Preview, 1);
             colorPipe.uri = photoItemView.imageUri;
             photoItemView.needsReload = true;
-            colorPipe.element = photoItemView;
+            colorPipe.owner = photoItemView;
             colorPipe.setPresets(this.filters);
             bitmapPipes.add(colorPipe);
         }
@@ -487,7 +487,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
             colorPipe.uri = photoItemView.imageUri;
             colorPipe.setPresets(list);
             colorPipe.sizeLocked = config.a;
-            colorPipe.element = photoItemView;
+            colorPipe.owner = photoItemView;
             arrayList.add(colorPipe);
         }
         return arrayList;

@@ -148,7 +148,7 @@ public class ProcessingService extends Service {
 
         if (this.pipeline != null) {
             Iterator label = this.pipeline.entries.entrySet().iterator();
-            BitmapPoolManager.Tracker tracker;
+            BitmapPoolManager.ReferenceTracker tracker;
             while (label.hasNext()) {
                 ElementRegistry manager = (ElementRegistry) ((Map.Entry) label.next()).getValue();
                 // Elements are handed back to the pool before the buckets are emptied and recycled
@@ -163,19 +163,19 @@ public class ProcessingService extends Service {
             }
             tracker = this.pipeline.tracker;
 
-            for (int i = 0; i < tracker.references.size(); ++i) {
+            for (int i = 0; i < tracker.refs.size(); ++i) {
                 // A reference may already be cleared and yield null; such entries are skipped.
-                PooledBitmap pooled = tracker.references.get(i).get();
+                PooledBitmap pooled = tracker.refs.get(i).get();
                 if (pooled != null) {
                     pooled.returnToPool();
                 }
             }
 
-            for (Map.Entry<Long, BitmapPool.Bucket> entry : this.pipeline.pool.buckets.entrySet()) {
-                BitmapPool.Bucket bucket = entry.getValue();
+            for (Map.Entry<Long, BitmapPool.Bin> entry : this.pipeline.pool.bins.entrySet()) {
+                BitmapPool.Bin bucket = entry.getValue();
                 // Walk backwards so removing an element does not skip the next one
-                for (int i = bucket.references.size() - 1; i >= 0; i--) {
-                    Bitmap bitmap = bucket.references.remove(i).get();
+                for (int i = bucket.refs.size() - 1; i >= 0; i--) {
+                    Bitmap bitmap = bucket.refs.remove(i).get();
                     // Already-recycled bitmaps are skipped, so each bitmap is recycled at most
                     // once here.
                     if (bitmap != null && !bitmap.isRecycled()) {

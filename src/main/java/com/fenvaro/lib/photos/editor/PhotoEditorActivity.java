@@ -4409,7 +4409,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // added to the stack, so its target drawable already belongs to a stacked layer.
         if (overlay.requiresLoad) {
             job = new StickerLoadTask(this, sticker);
-            job.target = drawable;
+            job.owner = drawable;
         } else {
             job = null;
         }
