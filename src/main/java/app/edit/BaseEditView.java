@@ -10,7 +10,6 @@ import android.view.View;
 
 import app.imaging.JsonSerializable;
 import gesture.GestureEvent;
-import gesture.ScaleDetector;
 
 /**
  * Base for edit surfaces that route touch gestures to the layer stack. The view listens to its own
@@ -25,7 +24,7 @@ public abstract class BaseEditView implements LayerStack.LayerListener, JsonSeri
     public Layer selectedLayer;
     public ViewCallback listener;
     public boolean dirty;
-    public ScaleDetector scaleDetector;
+    public ScaleGestureDetector scaleDetector;
     public GestureEvent rotateDetector;
     public GestureDetector gestureDetector;
     public GestureHandler gestureHandler = new GestureHandler();
@@ -47,7 +46,7 @@ public abstract class BaseEditView implements LayerStack.LayerListener, JsonSeri
         layers.listeners.add(this);
 
         gestureDetector = new GestureDetector(context, gestureHandler);
-        scaleDetector = new ScaleDetector(context, scaleHandler);
+        scaleDetector = new ScaleGestureDetector(context, scaleHandler);
         rotateDetector = new GestureEvent(rotateHandler);
     }
 

@@ -16,10 +16,10 @@ import pipeline.AnimationInfo;
 public abstract interface Layer<T extends AnimationInfo, R> extends JsonSerializable<R>, GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener, GestureEvent.Listener {
 
     @Override
-    boolean onScaleChanged(GestureEvent gestureEvent);
+    boolean onRotateBegin(GestureEvent gestureEvent);
 
     @Override
-    void onScaleMove(GestureEvent gestureEvent);
+    void onRotateEnd(GestureEvent gestureEvent);
 
     void release();
 

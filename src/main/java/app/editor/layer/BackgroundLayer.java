@@ -154,7 +154,7 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
     }
 
     @Override
-    public boolean handleTap(GestureEvent gestureEvent) {
+    public boolean onRotate(GestureEvent gestureEvent) {
         return false;
     }
 

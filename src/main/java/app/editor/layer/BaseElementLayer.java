@@ -17,7 +17,7 @@ import app.collage.layer.TextEditPanel;
 import app.collage.layer.TransformableItem;
 import app.edit.BaseEditView;
 import app.edit.Layer;
-import app.gesture.GestureEvent;
+import gesture.GestureEvent;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorSaveListener;
 import com.fenvaro.lib.photos.editor.controller.IController;
@@ -146,7 +146,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
     public abstract void drawContent(final Canvas canvas);
 
     @Override
-    public final boolean handleScale(final GestureEvent event) {
+    public final boolean onRotateBegin(final GestureEvent event) {
         if (selected != null) {
             // Resetting lastDistance makes the next rotation in onGestureScroll start from zero
             // instead of a stale angle. Returns true only while something is selected.
@@ -290,7 +290,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
     }
 
     @Override
-    public final void onScaleMove(final GestureEvent event) {
+    public final void onRotateEnd(final GestureEvent event) {
     }
 
     @Override
@@ -500,12 +500,12 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
     }
 
     @Override
-    public boolean onGestureScroll(final GestureEvent e2) {
+    public boolean onRotate(final GestureEvent e2) {
         if (selected != null) {
             // The angle difference is cumulative since the gesture started, so only the change
             // since the last event is applied. With angles 10 then 25, the calls are rotateBy(10)
             // and then rotateBy(15).
-            final float distance = e2.currentAngle - e2.startAngle;
+            final float distance = e2.angle - e2.startAngle;
             selected.rotateBy(distance - lastDistance);
             lastDistance = distance;
             return true;

@@ -82,7 +82,7 @@ public abstract class BaseLayer<FirstReq extends AnimationInfo, Req> implements 
     }
 
     @Override
-    public final boolean onScaleChanged(GestureEvent s) {
+    public final boolean onRotateBegin(GestureEvent s) {
         return false;
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseLayer<FirstReq extends AnimationInfo, Req> implements 
     public void drawOverlay(Canvas canvas) {}
 
     @Override
-    public final void onScaleMove(GestureEvent s) {}
+    public final void onRotateEnd(GestureEvent s) {}
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {

@@ -43,7 +43,7 @@ import app.layout.model.TextRegion;
 import app.bitmap.BitmapHolder;
 import app.collage.resources.EditorUtils;
 import pipeline.AnimationInfo;
-import app.gesture.GestureEvent;
+import gesture.GestureEvent;
 import app.edit.Callback;
 import editor.BaseEditor;
 import editor.ui.OperateFragment3;
@@ -468,7 +468,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
     }
 
     @Override
-    public final boolean onGesture(GestureEvent event) {
+    public final boolean onRotate(GestureEvent event) {
         return false;
     }
 

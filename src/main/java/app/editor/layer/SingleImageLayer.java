@@ -53,7 +53,7 @@ import app.edit.ViewCallback;
 import app.filter.TimedRingBuffer;
 import app.filter.params.CurveFilterParams;
 import app.filter2.FilterManager;
-import app.gesture.GestureEvent;
+import gesture.GestureEvent;
 import app.image.edit.ImageTransform;
 import app.image.edit.SerializablePath;
 import editor.BaseEditor;
@@ -1626,7 +1626,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     }
 
     @Override
-    public final boolean onDispatch(GestureEvent gestureEvent) {
+    public final boolean onRotate(GestureEvent gestureEvent) {
         return false;
     }
 

@@ -1259,7 +1259,7 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
     }
 
     @Override
-    public final boolean onGesture(GestureEvent event) {
+    public final boolean onRotate(GestureEvent event) {
         return false;
     }
 
