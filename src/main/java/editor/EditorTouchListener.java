@@ -15,7 +15,7 @@ import com.google.android.gms.internal.ads.lf0;
 
 import java.util.ArrayList;
 
-import state.EditorSteps;
+import editing.EditorSteps;
 
 /**
  * Press-and-hold compare. While the finger is down, the single-image editor shows its original

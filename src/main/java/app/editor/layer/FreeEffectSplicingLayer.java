@@ -25,7 +25,7 @@ import app.edit.BaseEditView;
 import app.edit.JobGroup;
 import app.edit.PresetJob;
 import app.edit.ProgressJobGroup;
-import app.editor.steps.EditorSteps;
+import editing.EditorSteps;
 import app.filter.params.CurveFilterParams;
 import pipeline.AnimationInfo;
 import app.sticker2.LayoutElement;
@@ -174,7 +174,7 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
     }
 
     @Override
-    public final List<PresetJob> createRenderNodes(List<CurveFilterParams> params, lf0 baseAnimatorInfo) {
+    public final List<PresetJob> createPipes(List<CurveFilterParams> params, lf0 baseAnimatorInfo) {
         final ArrayList<PresetJob> list = new ArrayList<>();
         for (MirrorImageLayer mirrorImageLayer : (ArrayList<MirrorImageLayer>) elements2) {
             final PresetJob presetJob = new PresetJob(PipeType.Preview, 2);
@@ -188,7 +188,7 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
     }
 
     @Override
-    public final List<PooledBitmap> getMaskList() {
+    public final List<PooledBitmap> getBitmaps() {
         final ArrayList<PooledBitmap> list = new ArrayList<>();
         for (final MirrorImageLayer mirrorImageLayer : (ArrayList<MirrorImageLayer>) this.elements2) {
             // Elements without a source are skipped, so the list can be shorter than elements2.
@@ -387,7 +387,7 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
     }
 
     @Override
-    public final List buildItems(List list, boolean z) {
+    public final List createSavePipe(List list, boolean z) {
         return null;
     }
 

@@ -29,14 +29,14 @@ import app.edit.PresetJob;
 import app.edit.ProgressJobGroup;
 import app.layout.model.Layout2;
 import app.layout.model.PathShape;
-import callbacks.EditorSteps;
+import editing.EditorSteps;
 import editor.ui.LayerPopup.LayerListener;
 import editor.BaseEditor;
 import editor.ui.OperateFragment;
 import gesture.GestureEvent;
 import lombok.SneakyThrows;
 import pipeline.AnimationInfo;
-import preset.Preset;
+import app.filter.params.CurveFilterParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,7 +132,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
         for (FreeTransformController layer : elements) {
             PresetJob pipe = new PresetJob(PipeType.Preview, 1);
             pipe.uri = layer.imageUri;
-            pipe.layer = layer;
+            pipe.owner = layer;
             layer.firstLoad = true;
             pipe.setPresets(filters);
             jobGroup.add(pipe);
@@ -141,7 +141,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
     }
 
     @Override
-    public final List<PresetJob> createPipes(List<Preset> list, lf0 lf0) {
+    public final List<PresetJob> createPipes(List<CurveFilterParams> list, lf0 lf0) {
         ArrayList<PresetJob> arrayList = new ArrayList<>();
         for (FreeTransformController layer : elements) {
             // Builds one pipe per element with the given presets. Unlike getSource, this does not
@@ -150,14 +150,14 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
             pipe.uri = layer.imageUri;
             pipe.sizeLocked = lf0.a;
             pipe.setPresets(list);
-            pipe.layer = layer;
+            pipe.owner = layer;
             arrayList.add(pipe);
         }
         return arrayList;
     }
 
     @Override
-    public final List<PooledBitmap> getOutputs() {
+    public final List<PooledBitmap> getBitmaps() {
         ArrayList<PooledBitmap> arrayList = new ArrayList<>();
         for (FreeTransformController source : elements) {
             if (source.source != null) {

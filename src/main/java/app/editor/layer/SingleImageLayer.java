@@ -59,7 +59,7 @@ import app.image.edit.SerializablePath;
 import editor.BaseEditor;
 import editor.host.ActivityCallback;
 import editor.host.EditorPanel;
-import editor.host.EditorSteps;
+import editing.EditorSteps;
 import editor.host.ScaleListener;
 
 import java.lang.ref.WeakReference;

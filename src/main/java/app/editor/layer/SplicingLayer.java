@@ -33,7 +33,7 @@ import com.google.android.gms.internal.ads.lf0;
 
 import editor.BaseEditor;
 import gesture.GestureEvent;
-import listener.EditorSteps;
+import editing.EditorSteps;
 import app.sticker.SplicingAdapter.SplicingListener;
 
 import java.util.ArrayList;
@@ -494,12 +494,12 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
     }
 
     @Override
-    public final List getNodes(List list, boolean flag) {
+    public final List createSavePipe(List list, boolean flag) {
         return null;
     }
 
     @Override
-    public final List<PooledBitmap> getRenderables() {
+    public final List<PooledBitmap> getBitmaps() {
         ArrayList<PooledBitmap> arrayList = new ArrayList<>();
         for (PhotoItemView pooledBitmap : (ArrayList<PhotoItemView>) this.elements) {
             PooledBitmap pooledBitmap2 = pooledBitmap.imageSource;

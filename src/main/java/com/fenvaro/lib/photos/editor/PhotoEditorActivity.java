@@ -136,7 +136,7 @@ import app.bitmap.BitmapPoolManager;
 import app.bitmap.EditState;
 import app.bitmap.PooledBitmap;
 import callbacks.AdjustListener;
-import callbacks.EditorSteps;
+import editing.EditorSteps;
 import callbacks.PhotoListener;
 import com.fenvaro.photos.collage.view.HomePageActivity;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
@@ -2917,7 +2917,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (historyIds == HistorySteps.HistoryIds.CROP) {
                             this.singleEditor.restoreCrop(this.historySteps);
                         }
-                        showCollageItems(createPipe.buildItems(this.historySteps.getBaseSteps(), true));
+                        showCollageItems(createPipe.createSavePipe(this.historySteps.getBaseSteps(), true));
                     }
                 } else {
                     showCollageItems(createPipe.buildFromLayers(currentStep2.layers, new lf0(false, true, false)));
@@ -2983,7 +2983,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             restoreState(currentStep3, createPipe2, this.historySteps.getBaseSteps());
                         } else if (i5 == HistorySteps.HistoryIds.CROP) {
                             this.singleEditor.restoreCrop(this.historySteps);
-                            showCollageItems(createPipe2.buildItems(Collections.singletonList(currentStep3), false));
+                            showCollageItems(createPipe2.createSavePipe(Collections.singletonList(currentStep3), false));
                         } else {
                             // Hand-drawn and pixel steps are rebuilt from this single step alone.
                             // Any other originId is rebuilt from the layers stored in the step.
@@ -2992,7 +2992,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     || i5 == HistorySteps.HistoryIds.DOUBLE_EXPOSURE
                                     || i5 == HistorySteps.HistoryIds.CROP
                                     || i5 == HistorySteps.HistoryIds.MOSAIC) {
-                                showCollageItems(createPipe2.buildItems(Collections.singletonList(currentStep3), false));
+                                showCollageItems(createPipe2.createSavePipe(Collections.singletonList(currentStep3), false));
                             } else {
                                 showCollageItems(createPipe2.buildFromLayers(currentStep3.layers, new lf0(false, true, false)));
                             }

@@ -81,7 +81,7 @@ public interface IController extends GalleryActionListener {
 
     BackgroundLayer getPhotoHolder();
 
-    CollageLayer getStickerLayer();
+    EditorSteps getStickerLayer();
 
     SingleImageLayer getSplicingHolder();
 
