@@ -1,9 +1,5 @@
 package androidx.activity;
 
-import android.database.Cursor;
-
-import androidx.room.util.CursorUtil;
-
 import editor.EditorFactory;
 
 public final class t_2 {
@@ -14,12 +10,5 @@ public final class t_2 {
      */
     public static EditorFactory h() {
         return FACTORY;
-    }
-
-    /**
-     * The index of the named column; throws IllegalArgumentException when the cursor has none.
-     */
-    public static int k(Cursor cursor, String name) {
-        return CursorUtil.getColumnIndexOrThrow(cursor, name);
     }
 }

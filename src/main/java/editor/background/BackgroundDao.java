@@ -5,7 +5,7 @@ import app.model.EditorItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.invalidation.q;
+import androidx.lifecycle.LiveData;
 
 public interface BackgroundDao {
 
@@ -17,10 +17,10 @@ public interface BackgroundDao {
     public void insertBackgroundGroups(List<EditorItem> backgroundGroups);
 
 
-    public q getBackgroundGroups();
+    public LiveData getBackgroundGroups();
 
 
-    public q getBackgrounds(String groupName);
+    public LiveData getBackgrounds(String groupName);
 
 
 }

@@ -9,8 +9,8 @@ import com.fenvaro.lib.photos.editor.data.EditorDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.invalidation.p_2;
-import app.invalidation.q;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomSQLiteQuery;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BackgroundDaoImpl implements BackgroundDao {
@@ -26,50 +26,50 @@ public final class BackgroundDaoImpl implements BackgroundDao {
 
   @Override
   public void insertBackgrounds(ArrayList backgrounds) {
-    // k() in finally runs even when h() throws; p() is reached only after h() has returned for the
-    // whole list.
-    database.b();
-    database.c();
+    // endTransaction() in finally runs even when insert() throws; setTransactionSuccessful() is
+    // reached only after insert() has returned for the whole list.
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      backgroundInsertionAdapter.h(backgrounds);
-      database.p();
+      backgroundInsertionAdapter.insert(backgrounds);
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insertBackgroundGroups(List<EditorItem> backgroundGroups) {
-    // Same order as insertBackgrounds: p() only after h() returns, k() always.
-    database.b();
-    database.c();
+    // Same order as insertBackgrounds: success only after insert() returns, end always.
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      backgroundGroupInsertionAdapter.h(backgroundGroups);
-      database.p();
+      backgroundGroupInsertionAdapter.insert(backgroundGroups);
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
+      database.endTransaction();
     }
   }
 
   @Override
-  public q getBackgroundGroups() {
+  public LiveData getBackgroundGroups() {
     final String _sql = "SELECT * FROM BackgroundGroup";
-    final p_2 _statement = p_2.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Table name given here must name the table that _sql reads.
-    return database.e.b(new String[]{"BackgroundGroup"},false,new BackgroundGroupsQuery(this,_statement));
+    return database.getInvalidationTracker().createLiveData(new String[]{"BackgroundGroup"},false,new BackgroundGroupsQuery(this,_statement));
   }
 
   @Override
-  public q getBackgrounds(String groupName) {
+  public LiveData getBackgrounds(String groupName) {
     final String _sql = "SELECT * FROM Background WHERE groupName = ?";
-    final p_2 _statement = p_2.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // SQL "= NULL" never matches, so a null groupName returns no rows.
     if (groupName == null) {
-      _statement.m0(1);
+      _statement.bindNull(1);
     } else {
-      _statement.T(1, groupName);
+      _statement.bindString(1, groupName);
     }
     // Table name given here must name the table that _sql reads.
-    return database.e.b(new String[]{"Background"},false,new BackgroundsByGroupQuery(this,_statement));
+    return database.getInvalidationTracker().createLiveData(new String[]{"Background"},false,new BackgroundsByGroupQuery(this,_statement));
   }
 }

@@ -1,10 +1,11 @@
 package editor.background;
 
-import app.util.l_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
+import androidx.room.util.CursorUtil;
 
 import app.model.EditorItem;
 
@@ -12,13 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.invalidation.p_2;
 
 public final class BackgroundGroupsQuery implements Callable {
-  public final p_2 statement;
+  public final RoomSQLiteQuery statement;
   public final BackgroundDaoImpl database;
 
-  public BackgroundGroupsQuery(BackgroundDaoImpl database, p_2 statement) {
+  public BackgroundGroupsQuery(BackgroundDaoImpl database, RoomSQLiteQuery statement) {
     this.database = database;
     this.statement = statement;
   }
@@ -28,17 +28,17 @@ public final class BackgroundGroupsQuery implements Callable {
    */
   @Override
   public final void finalize() {
-    statement.f();
+    statement.release();
   }
 
   @Override
   public Object call() {
       // The cursor is closed in finally, even on a failed read.
-      final Cursor cursor = l_2.Y(database.database, statement, false);
+      final Cursor cursor = DBUtil.query(database.database, statement, false);
       try {
-        final int index_id = t_2.k(cursor, "_id");
-        final int index_name = t_2.k(cursor, "name");
-        final int index_icon = t_2.k(cursor, "icon");
+        final int index_id = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+        final int index_name = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+        final int index_icon = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
         // No rows give an empty list.
         final List<EditorItem> result = new ArrayList<>(cursor.getCount());
         while(cursor.moveToNext()) {

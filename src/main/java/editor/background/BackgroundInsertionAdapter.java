@@ -4,55 +4,55 @@ import app.model.BackgroundSpec;
 
 import com.fenvaro.lib.photos.editor.data.EditorDatabase;
 
-import app.invalidation.c_2;
-import app.db.sqlite.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class BackgroundInsertionAdapter extends c_2 {
+public final class BackgroundInsertionAdapter extends EntityInsertionAdapter {
   public BackgroundInsertionAdapter(EditorDatabase __db) {
-    super(__db, 1);
+    super(__db);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     // OR REPLACE means a row with an existing _id overwrites the stored row instead of failing.
     return "INSERT OR REPLACE INTO `Background` (`_id`,`name`,`icon`,`highRes`,`groupName`,`type`,`localPath`) VALUES (?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void e(f_2 stmt, Object o) {
+  public final void bind(SupportSQLiteStatement stmt, Object o) {
     BackgroundSpec value = (BackgroundSpec) o;
     // Indexes are 1-based and follow the column list; id is always bound, while each null string
     // takes its own branch.
-    stmt.c0(1, value.id);
+    stmt.bindLong(1, value.id);
     if (value.name == null) {
-      stmt.m0(2);
+      stmt.bindNull(2);
     } else {
-      stmt.T(2, value.name);
+      stmt.bindString(2, value.name);
     }
     if (value.icon == null) {
-      stmt.m0(3);
+      stmt.bindNull(3);
     } else {
-      stmt.T(3, value.icon);
+      stmt.bindString(3, value.icon);
     }
     if (value.highRes == null) {
-      stmt.m0(4);
+      stmt.bindNull(4);
     } else {
-      stmt.T(4, value.highRes);
+      stmt.bindString(4, value.highRes);
     }
     if (value.groupName == null) {
-      stmt.m0(5);
+      stmt.bindNull(5);
     } else {
-      stmt.T(5, value.groupName);
+      stmt.bindString(5, value.groupName);
     }
     if (value.type == null) {
-      stmt.m0(6);
+      stmt.bindNull(6);
     } else {
-      stmt.T(6, value.type);
+      stmt.bindString(6, value.type);
     }
     if (value.localPath == null) {
-      stmt.m0(7);
+      stmt.bindNull(7);
     } else {
-      stmt.T(7, value.localPath);
+      stmt.bindString(7, value.localPath);
     }
   }
 }

@@ -1,10 +1,11 @@
 package editor.background;
 
-import app.util.l_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
+import androidx.room.util.CursorUtil;
 
 import app.model.BackgroundSpec;
 
@@ -12,13 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.invalidation.p_2;
 
 public final class BackgroundsByGroupQuery implements Callable {
-  public final p_2 statement;
+  public final RoomSQLiteQuery statement;
   public final BackgroundDaoImpl database;
 
-  public BackgroundsByGroupQuery(BackgroundDaoImpl database, p_2 statement) {
+  public BackgroundsByGroupQuery(BackgroundDaoImpl database, RoomSQLiteQuery statement) {
     this.database = database;
     this.statement = statement;
   }
@@ -29,22 +29,22 @@ public final class BackgroundsByGroupQuery implements Callable {
    */
   @Override
   public final void finalize() {
-    statement.f();
+    statement.release();
   }
 
   @Override
   public Object call() {
       // The cursor is closed in finally, even when reading a row throws.
-      final Cursor cursor = l_2.Y(database.database, statement, false);
+      final Cursor cursor = DBUtil.query(database.database, statement, false);
       try {
         // Column indexes are looked up once by name, so column order in the table does not matter.
-        final int index_id = t_2.k(cursor, "_id");
-        final int index_name = t_2.k(cursor, "name");
-        final int index_icon = t_2.k(cursor, "icon");
-        final int index_highRes = t_2.k(cursor, "highRes");
-        final int index_groupName = t_2.k(cursor, "groupName");
-        final int index_type = t_2.k(cursor, "type");
-        final int index_localPath = t_2.k(cursor, "localPath");
+        final int index_id = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+        final int index_name = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+        final int index_icon = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+        final int index_highRes = CursorUtil.getColumnIndexOrThrow(cursor, "highRes");
+        final int index_groupName = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+        final int index_type = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+        final int index_localPath = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
         // An empty cursor gives an empty list, never null.
         final List<BackgroundSpec> result = new ArrayList<>(cursor.getCount());
         while(cursor.moveToNext()) {

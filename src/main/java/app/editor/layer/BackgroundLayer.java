@@ -23,7 +23,7 @@ import java.io.IOException;
 import androidx.activity.s_2;
 import app.edit.Callback;
 import background.BackgroundRequest;
-import background.BackgroundSpec;
+import app.model.BackgroundSpec;
 import bgdata.BackgroundEntry;
 import editor.LayerEditorView;
 import gesture.GestureEvent;
@@ -341,14 +341,14 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
 
     public final BackgroundRequest loadFromSpec(BackgroundSpec spec) {
         transparent = false;
-        String format = String.format("file:///android_asset/editor_backgrounds" + File.separatorChar + "%s" + File.separatorChar + "%s", spec.category, spec.fileName);
-        // spec.imageType must be non-null. For "photo" the spec's own path replaces the asset
+        String format = String.format("file:///android_asset/editor_backgrounds" + File.separatorChar + "%s" + File.separatorChar + "%s", spec.groupName, spec.highRes);
+        // spec.type must be non-null. For "photo" the spec's own path replaces the asset
         // path.
-        if (spec.imageType.equals("photo")) {
-            format = spec.path;
+        if (spec.type.equals("photo")) {
+            format = spec.localPath;
         }
         path = format;
-        imageType = spec.imageType;
+        imageType = spec.type;
         customImage = false;
         locked = false;
         BackgroundRequest request = new BackgroundRequest(context, imageType, path, blurRadius, false);

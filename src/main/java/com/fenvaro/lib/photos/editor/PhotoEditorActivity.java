@@ -269,7 +269,7 @@ import editor.sticker.StickerLoadTask;
 import app.collage.layer.DrawableSticker;
 import java.io.IOException;
 import java.io.StringWriter;
-import loader.EditorItem;
+import app.model.EditorItem;
 import app.layout.model2.KeyframeLayer;
 import android.app.ActivityManager;
 import android.app.ActivityOptions;
@@ -4478,11 +4478,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (BackgroundDatabase.instance == null && application != null) {
             BackgroundDatabase.instance = new BackgroundDatabase(application);
         }
-        BackgroundDao dao = BackgroundDatabase.instance.backgroundDao();
-        dao.insertAll(list);
+        BackgroundDao dao = BackgroundDatabase.instance.getDao();
+        dao.insertBackgroundGroups(list);
         // Each item's content is inserted separately, after all the items.
         for (EditorItem item : list) {
-            dao.insertContent(item.content);
+            dao.insertBackgrounds(item.content);
         }
     }
 
