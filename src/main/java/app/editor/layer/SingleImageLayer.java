@@ -57,7 +57,7 @@ import gesture.GestureEvent;
 import app.image.edit.ImageTransform;
 import app.image.edit.SerializablePath;
 import editor.BaseEditor;
-import editor.host.ActivityCallback;
+import editor.callback.ActivityCallback;
 import editor.host.EditorPanel;
 import editing.EditorSteps;
 import editor.host.ScaleListener;

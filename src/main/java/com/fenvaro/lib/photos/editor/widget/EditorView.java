@@ -28,7 +28,7 @@ import editor.LayerOverlay;
 
 import androidx.core.util.Pair;
 
-import ratio.AspectRatioListener2;
+import editor.callback.AspectRatioListener2;
 
 /**
  * Hosts a BaseEditView. onMeasure sizes this view to the content's aspect ratio, onLayout fits the
