@@ -22,7 +22,7 @@ import app.editor.listeners.ImageViewListener;
 import animation.AnimationHelper;
 
 import com.bumptech.glide.Glide;
-import com.fenvaro.lib.photos.editor.scaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 public class ZoomImageActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView animImageView;
@@ -119,8 +119,8 @@ public class ZoomImageActivity extends AppCompatActivity implements View.OnClick
         }
         backButton.setOnClickListener(new FinishClickListener(this));
         zoomImageView.setOnStateChangedListener(new ImageViewListener(this));
-        Glide.with(animImageView).i().load(imagePath)
-                .V(new GlideImageListener(this))
+        Glide.with(animImageView).asBitmap().load(imagePath)
+                .listener(new GlideImageListener(this))
                 .into(animImageView);
     }
 
