@@ -49,9 +49,9 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.cutout.view.ShapeView;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
-import layout.LayoutItem;
+import app.editor.LayoutItem;
 import java.util.ArrayList;
-import visibility.AdjustFragment;
+import editor.ui.TuneFragment;
 import editor.ui.BorderFragment;
 import editor.ui.BrushFragment;
 import editor.ui.CategoryFloatFragment;
@@ -61,7 +61,7 @@ import editor.ui.FreeOperatingFragment;
 import editor.ui.FxFilterFragment;
 import visibility.LayoutListFragment;
 import editor.ui.LayoutPageFragment;
-import visibility.MosaicFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import editor.ui.OperateFragment;
 import visibility.OperateMenuFragment;
 import editor.ui.PosterFragment;
@@ -106,7 +106,7 @@ import action.EditAction;
 import collage.photocollage.editor.collagemaker.R;
 import core.EditorEngine;
 import app.edit.Layer;
-import element.TextElement;
+import app.editor.TextElement;
 import editor.callback.AspectRatioListener2;
 import layer.OverlayLayer;
 import layer.SplicingBackgroundLayer;
@@ -149,7 +149,6 @@ import effects.EffectTask;
 import filter.FilterState;
 import editor.ui.DualExposureFragment;
 import editor.ui.ExitDialog;
-import fragments.FilterFragment;
 import fragments.MenuFragment;
 import items.CropItem;
 import java.util.Iterator;
@@ -167,7 +166,7 @@ import android.text.Layout;
 import canvas.LayerContainer;
 import geometry.EditorDefaults;
 import app.glide.GallerySelectLauncher;
-import layouts.Layout2;
+import app.editor.Layout2;
 import app.filter.TextStyle;
 import app.image.edit.ImageTransform;
 import java.util.Collections;
@@ -228,7 +227,7 @@ import fragment.ControllerFragment;
 import editor.BannerAdListener;
 import editor.BottomBarClickListener;
 import editor.EditorActionListener;
-import visibility.EditorTouchListener;
+import editor.EditorTouchListener;
 import editor.KeyboardLayoutListener;
 import editor.LayerDragCallback;
 import editor.LayerHistoryAdapter;
@@ -420,13 +419,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public TextEditorFragment textEditorFragment;
     public ConstraintLayout textInputLayout;
     public StickerFragment stickerFragment;
-    public AdjustFragment adjustFragment;
+    public TuneFragment adjustFragment;
     public BorderFragment borderFragment;
     public InputMethodManager inputMethodManager;
     public LayoutListFragment layoutListFragment;
     public boolean isKeyboardShown;
     public EditorLayer editorLayer;
-    public MosaicFragment mosaicFragment;
+    public CategoryMosaicFragment mosaicFragment;
     /**
      * isSaving, isProcessing and isExporting are independent flags. Setting one does not set or
      * clear the others.
@@ -1228,7 +1227,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ActivityHandler uiHandler;
     public AppCompatImageView backIcon;
     public CategoryMainFragment adjustController2;
-    public FilterFragment filterFragment;
+    public FxFilterFragment filterFragment;
     public EditorLayer activeLayer;
     public OperateFragment adjustManager;
     public int lastUiMode;
@@ -1789,7 +1788,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void updateLayerType(Fragment fragment) {
         if (fragment instanceof DualExposureFragment || fragment instanceof BrushFragment
                 || fragment instanceof TextEditorFragment || fragment instanceof StickerFragment
-                || fragment instanceof MosaicFragment) {
+                || fragment instanceof CategoryMosaicFragment) {
             // Only drawing-style panels change the layer type. Below Android P the editor view
             // uses a software layer; from P on it uses none. Other panels leave the layer type as
             // it was.
@@ -4527,7 +4526,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     // Puts the adjust slider back to its middle value.
     public final void resetAdjustProgress() {
-        AdjustFragment fragment = this.adjustFragment;
+        TuneFragment fragment = this.adjustFragment;
         // Does nothing when the slider is already at 50.
         if (fragment != null && fragment.progress != 50) {
             fragment.progress = 50;
