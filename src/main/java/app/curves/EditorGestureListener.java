@@ -1,11 +1,10 @@
 package app.curves;
 
 import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.State;
 import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout;
 
-import b3.b_2;
-
-public final class EditorGestureListener implements GestureController.c_2 {
+public final class EditorGestureListener implements GestureController.OnStateChangeListener {
     public final EditorGestureFrameLayout layout;
 
     public EditorGestureListener(EditorGestureFrameLayout parentLayout) {
@@ -13,9 +12,9 @@ public final class EditorGestureListener implements GestureController.c_2 {
     }
 
     @Override
-    public final void a(b_2 state) {
+    public final void onStateChanged(State state) {
         EditorGestureFrameLayout layout = this.layout;
-        state.c(layout.viewMatrix);
+        state.get(layout.viewMatrix);
         // The inverse is recomputed after every matrix change so it always matches viewMatrix. A
         // stale inverse would map points with the previous transform.
         layout.viewMatrix.invert(layout.inverseMatrix);
@@ -23,12 +22,13 @@ public final class EditorGestureListener implements GestureController.c_2 {
     }
 
     /**
-     * Handles this callback the same way as a(), so either path keeps both matrices in sync.
+     * Handles this callback the same way as onStateChanged, so either path keeps both matrices in
+     * sync.
      */
     @Override
-    public final void b(b_2 state) {
+    public final void onStateReset(State oldState, State state) {
         EditorGestureFrameLayout layout = this.layout;
-        state.c(layout.viewMatrix);
+        state.get(layout.viewMatrix);
         layout.viewMatrix.invert(layout.inverseMatrix);
         layout.invalidate();
     }

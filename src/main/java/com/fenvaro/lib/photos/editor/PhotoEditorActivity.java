@@ -1464,7 +1464,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         } else {
             gestureLayout.setCanOperate(false);
-            gestureLayout.resetTransform();
+            gestureLayout.reset();
         }
         boolean isCrop = fragment instanceof CropFragment;
         // The compare button is restored only if opening the crop panel hid it.
@@ -1601,7 +1601,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (mode) {
             EditorGestureFrameLayout layout = this.gestureLayout;
             if (layout.isTransformed) {
-                layout.resetTransform();
+                layout.reset();
                 this.gestureLayout.setCanOperate(false);
             }
         }
