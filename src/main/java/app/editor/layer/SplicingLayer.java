@@ -449,8 +449,8 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         photoItemView.setSource(this.selected.imageSource);
         this.selected.imageUri = uri;
         this.selected.setSource(pooledBitmap);
-        ElementRegistry selectedRegistry = photoEditorActivity.getElementRegistry(this.selected.imageUri);
-        ElementRegistry pendingRegistry = photoEditorActivity.getElementRegistry(this.pending.imageUri);
+        ElementRegistry selectedRegistry = photoEditorActivity.loadImageFromUri(this.selected.imageUri);
+        ElementRegistry pendingRegistry = photoEditorActivity.loadImageFromUri(this.pending.imageUri);
         selectedRegistry.attach(this.selected);
         pendingRegistry.attach(this.pending);
         int indexOf = 0;

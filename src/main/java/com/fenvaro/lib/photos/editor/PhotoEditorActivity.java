@@ -187,7 +187,6 @@ import loader.LoadJob;
 import model.LayerMaskerView;
 import app.edit.ProgressJobGroup;
 import app.bitmap.ElementRegistry;
-import pool.PoolManager;
 import pipeline.AnimationInfo;
 import editor.adapter.ColorAdapter;
 import adapter.ImageAdapter;
@@ -1400,6 +1399,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.showCollageItems(cache.buildJobs(tmp, true));
     }
 
+    /**
+     * The registry of the picture's edited versions, from the bound processing service; null
+     * while the service is not bound.
+     */
+    @Override
+    public final ElementRegistry loadImageFromUri(Uri uri) {
+        ProcessingService service = this.processingService;
+        if (service == null || service.pipeline == null) {
+            return null;
+        }
+        return service.pipeline.getEntry(uri);
+    }
+
     @Override
     public final void finishWithResult(Uri uri) {
         // 主动清除 ProcessingService 的图片缓存
@@ -1408,7 +1420,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Each image's cached bitmaps in the processing pipeline are cleared before finishing.
             for (Iterator<Uri> it = imageUris.iterator(); it.hasNext(); ) {
                 Uri u = it.next();
-                ArrayList pool = pipeline.getEntry(u).pool;
+                ArrayList pool = pipeline.getEntry(u).elements;
                 if (pool != null) {
                     pool.clear();
                 }
@@ -2277,7 +2289,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         }
                         CollageLayer collageLayer = activeToolEditor;
-                        PoolManager pooler = processingService.poolManager;
+                        BitmapPoolManager pooler = processingService.pipeline;
                         ImageItem2 selectedItem = collageLayer.selectedItem;
                         // imageUris has already been updated at this point, even if no item is
                         // selected.
@@ -2294,21 +2306,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 ElementRegistry lord = pooler.getEntry(selectedItem.uri);
                                 ElementRegistry photoLord = pooler.getEntry(pressedUri);
                                 //清空已经缓存的结果
-                                if (photoLord.entries.size() > 0) {
-                                    photoLord.entries.clear();
+                                if (photoLord.elements.size() > 0) {
+                                    photoLord.elements.clear();
                                 }
                                 // Type 1 job for the new image, sent on its own. The replayed
                                 // cached jobs below skip type 1 so it is not queued twice.
                                 PresetJob imagePresetJob = new PresetJob(PipeType.Preview, 1);
                                 imagePresetJob.uri = pressedUri;
-                                imagePresetJob.target = selectedItem;
+                                imagePresetJob.owner = selectedItem;
                                 // When no layerCallback is set, neither job from this block is
                                 // submitted.
                                 if (collageLayer.layerCallback != null) {
                                     collageLayer.layerCallback.setOverlay(imagePresetJob);
                                 }
                                 ProgressJobGroup multiPresetJob = new ProgressJobGroup<>(PipeType.Preview);
-                                ArrayList<PooledBitmap> caches = lord.entries;
+                                ArrayList<PooledBitmap> caches = lord.elements;
                                 // Counts every cached entry, including ones that are not
                                 // PresetJobs and type 1 ones that are not replayed.
                                 collageLayer.presetCount = caches.size();
@@ -2316,7 +2328,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     // Walks the cache from last to first, so jobs join the group
                                     // in reverse of their stored order.
                                     for (int k = caches.size() - 1; k >= 0; k--) {
-                                        AnimationInfo job = caches.get(k).job;
+                                        AnimationInfo job = caches.get(k).loader;
                                         // Only PresetJob entries carry presets that can be
                                         // replayed on the new image; other cached jobs are
                                         // ignored.
@@ -2326,9 +2338,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                             PresetJob tempJob = new PresetJob(PipeType.Preview, type);
                                             tempJob.uri = pressedUri;
                                             tempJob.setPresets(presetJob.presets);
-                                            tempJob.target = selectedItem;
+                                            tempJob.owner = selectedItem;
                                             // Marks the job as rebuilt from cached presets.
-                                            tempJob.fromCache = true;
+                                            tempJob.applied = true;
                                             if (type != 1) {
                                                 multiPresetJob.add(tempJob);
                                             }
@@ -2378,29 +2390,29 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (selectedItem.uri.equals(layer.uris.get(i))) {
                                 layer.uris.set(i, pressedUri);
                                 // Fetched while selectedItem.uri still points at the old image.
-                                ElementRegistry lord = getPoolEntry(selectedItem.uri);
-                                ElementRegistry photoLord = getPoolEntry(pressedUri);
-                                if (photoLord.entries.size() > 0) {
-                                    photoLord.entries.clear();
+                                ElementRegistry lord = loadImageFromUri(selectedItem.uri);
+                                ElementRegistry photoLord = loadImageFromUri(pressedUri);
+                                if (photoLord.elements.size() > 0) {
+                                    photoLord.elements.clear();
                                 }
                                 PresetJob imagePresetJob = new PresetJob(PipeType.Preview, 1);
                                 imagePresetJob.uri = pressedUri;
-                                imagePresetJob.target = selectedItem;
+                                imagePresetJob.owner = selectedItem;
                                 processJob(imagePresetJob);
                                 ProgressJobGroup multiPresetJob = new ProgressJobGroup<>(PipeType.Preview);
-                                ArrayList<PooledBitmap> caches = lord.entries;
+                                ArrayList<PooledBitmap> caches = lord.elements;
                                 caches.size();
                                 if (caches.size() > 0) {
                                     for (int k = caches.size() - 1; k >= 0; k--) {
-                                        AnimationInfo job = caches.get(k).job;
+                                        AnimationInfo job = caches.get(k).loader;
                                         if (job instanceof PresetJob) {
                                             PresetJob presetJob = (PresetJob) job;
                                             int type = presetJob.type;
                                             PresetJob tempJob = new PresetJob(PipeType.Preview, type);
                                             tempJob.uri = pressedUri;
                                             tempJob.setPresets(presetJob.presets);
-                                            tempJob.target = selectedItem;
-                                            tempJob.fromCache = true;
+                                            tempJob.owner = selectedItem;
+                                            tempJob.applied = true;
                                             // Type 1 was already submitted above for the new
                                             // image.
                                             if (type != 1) {
@@ -2448,28 +2460,28 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (selectedItem.uri.equals(layer.uris.get(i))) {
                                 layer.uris.set(i, pressedUri);
                                 // Fetched before selectedItem.uri is reassigned further down.
-                                ElementRegistry lord = getPoolEntry(selectedItem.uri);
-                                ElementRegistry photoLord = getPoolEntry(pressedUri);
-                                if (photoLord.entries.size() > 0) {
-                                    photoLord.entries.clear();
+                                ElementRegistry lord = loadImageFromUri(selectedItem.uri);
+                                ElementRegistry photoLord = loadImageFromUri(pressedUri);
+                                if (photoLord.elements.size() > 0) {
+                                    photoLord.elements.clear();
                                 }
                                 PresetJob imagePresetJob = new PresetJob(PipeType.Preview, 1);
                                 imagePresetJob.uri = pressedUri;
-                                imagePresetJob.target = selectedItem;
+                                imagePresetJob.owner = selectedItem;
                                 processJob(imagePresetJob);
                                 ProgressJobGroup multiPresetJob = new ProgressJobGroup<>(PipeType.Preview);
-                                ArrayList<PooledBitmap> caches = lord.entries;
+                                ArrayList<PooledBitmap> caches = lord.elements;
                                 if (caches.size() > 0) {
                                     for (int k = caches.size() - 1; k >= 0; k--) {
-                                        AnimationInfo job = caches.get(k).job;
+                                        AnimationInfo job = caches.get(k).loader;
                                         if (job instanceof PresetJob) {
                                             PresetJob presetJob = (PresetJob) job;
                                             int type = presetJob.type;
                                             PresetJob tempJob = new PresetJob(PipeType.Preview, type);
                                             tempJob.uri = pressedUri;
                                             tempJob.setPresets(presetJob.presets);
-                                            tempJob.target = selectedItem;
-                                            tempJob.fromCache = true;
+                                            tempJob.owner = selectedItem;
+                                            tempJob.applied = true;
                                             if (type != 1) {
                                                 multiPresetJob.add(tempJob);
                                             }
@@ -2621,26 +2633,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (oldUri.equals(layer.uris.get(i))) {
                                 // Must come before imageUri is reassigned on the next line, or the
                                 // lookup would return the new image's entry.
-                                ElementRegistry lord = getPoolEntry(selectedItem.imageUri);
+                                ElementRegistry lord = loadImageFromUri(selectedItem.imageUri);
                                 selectedItem.imageUri = pressedUri;
                                 selectedItem.changed = true;
                                 layer.uris.set(i, pressedUri);
                                 layer.items.set(i, selectedItem);
-                                ElementRegistry photoLord = getPoolEntry(pressedUri);
+                                ElementRegistry photoLord = loadImageFromUri(pressedUri);
                                 // Results already cached for the new image are dropped before it
                                 // is reprocessed.
-                                if (photoLord.entries.size() > 0) {
-                                    photoLord.entries.clear();
+                                if (photoLord.elements.size() > 0) {
+                                    photoLord.elements.clear();
                                 }
                                 PresetJob imagePresetJob = new PresetJob(PipeType.Preview, 1);
                                 imagePresetJob.uri = pressedUri;
-                                imagePresetJob.target = selectedItem;
+                                imagePresetJob.owner = selectedItem;
                                 processJob(imagePresetJob);
                                 ProgressJobGroup multiPresetJob = new ProgressJobGroup<>(PipeType.Preview);
-                                ArrayList<PooledBitmap> caches = lord.entries;
+                                ArrayList<PooledBitmap> caches = lord.elements;
                                 if (caches.size() > 0) {
                                     for (int k = caches.size() - 1; k >= 0; k--) {
-                                        AnimationInfo job = caches.get(k).job;
+                                        AnimationInfo job = caches.get(k).loader;
                                         if (job instanceof PresetJob) {
                                             PresetJob presetJob = (PresetJob) job;
                                             int type = presetJob.type;
@@ -2649,8 +2661,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                             tempJob.setPresets(presetJob.presets);
                                             // Same object as selectedItem, which was read from
                                             // layer.selectedItem above.
-                                            tempJob.target = layer.selectedItem;
-                                            tempJob.fromCache = true;
+                                            tempJob.owner = layer.selectedItem;
+                                            tempJob.applied = true;
                                             // Type 1 was already submitted above for the new
                                             // image.
                                             if (type != 1) {
@@ -4707,7 +4719,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         parameter.deleteAfterSave = editorType == IController.TypeOfEditor.Single;
         if (mergeOutput) {
-            parameter.outputFileName = "merge";
+            parameter.fileName = "merge";
         }
 
         // With no ratio chosen, the collage background scale uses the same cover formula as
@@ -4730,16 +4742,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // A transparent single image is always saved as PNG so its alpha survives, whatever
             // outputFormat says.
             if (transparentBackground && editorType == IController.TypeOfEditor.Single) {
-                parameter.compressFormat = parameter.toCompressFormat("PNG");
+                parameter.compressFormat = parameter.setCompressFormat("PNG");
             } else {
-                parameter.compressFormat = parameter.toCompressFormat(outputFormat);
+                parameter.compressFormat = parameter.setCompressFormat(outputFormat);
             }
             // Only Single writes against the source URI. EXIF keeping and media notification apply
             // only in that case.
             if (editorType == IController.TypeOfEditor.Single && imageUris != null && imageUris.get(0) != null) {
                 parameter.uri = imageUris.get(0);
-                parameter.exifEnabled = keepExif;
-                parameter.notifyEnabled = finishAfterSave;
+                parameter.saveToGallery = keepExif;
+                parameter.notifyMediaScan = finishAfterSave;
             }
             if (editorView != null) {
                 AspectRatio ratio = editorView.getRatio();
@@ -4951,12 +4963,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Start with a square size. A size with no matching case leaves parameter.photoSize as it
         // was, and the result depends on that. If it is null, the square stays; otherwise the
         // ratio-fitted pair below replaces it.
-        parameter.setSize(size, size);
+        parameter.setOutputSize(size, size);
         if (photoSize != null) {
             // Fit the chosen size to the aspect ratio
             Pair<?, ?> outputSize = photoSize.convert(ratio);
             // The pair's members must be Integers, or the casts throw ClassCastException.
-            parameter.setSize((Integer) outputSize.first, (Integer) outputSize.second);
+            parameter.setOutputSize((Integer) outputSize.first, (Integer) outputSize.second);
         }
     }
 
