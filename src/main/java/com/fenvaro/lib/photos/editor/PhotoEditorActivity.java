@@ -160,7 +160,6 @@ import layers.EffectLayer;
 import app.editor.layer.StickerLayer;
 import panels.PanelHost;
 import editor.LayerEditorView;
-import tasks.ProcessingTask;
 import android.graphics.Typeface;
 import android.text.Layout;
 import canvas.LayerContainer;
@@ -1679,7 +1678,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             task = added.createTask(effectName);
             this.editorHolder.addLayer(this.effectLayer);
         }
-        submitTask(task);
+        setOverlay(task);
     }
 
     @Override
@@ -1819,7 +1818,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final void submitTask(ProcessingTask task) {
+    public final void setOverlay(AnimationInfo task) {
         if (this.processingService != null) {
             // The current preview size is pushed to the service before every dispatch, so each
             // task uses the latest maxSize.
@@ -1837,6 +1836,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         this.autoSave = false;
         this.isProcessing = false;
+    }
+
+    /**
+     * Sends each job to the processing service, in order.
+     */
+    @Override
+    public final void showCollageItems(List<PresetJob> jobs) {
+        for (PresetJob job : jobs) {
+            setOverlay(job);
+        }
     }
 
     public final void applyUiMode(String styleName, boolean forceApply) {
@@ -2398,7 +2407,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 PresetJob imagePresetJob = new PresetJob(PipeType.Preview, 1);
                                 imagePresetJob.uri = pressedUri;
                                 imagePresetJob.owner = selectedItem;
-                                processJob(imagePresetJob);
+                                setOverlay(imagePresetJob);
                                 ProgressJobGroup multiPresetJob = new ProgressJobGroup<>(PipeType.Preview);
                                 ArrayList<PooledBitmap> caches = lord.elements;
                                 caches.size();
@@ -2420,7 +2429,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                             }
                                         }
                                     }
-                                    processJob(multiPresetJob);
+                                    setOverlay(multiPresetJob);
                                 }
                                 // Set after the pool lookups, which depend on the old Uri.
                                 selectedItem.uri = pressedUri;
@@ -2468,7 +2477,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 PresetJob imagePresetJob = new PresetJob(PipeType.Preview, 1);
                                 imagePresetJob.uri = pressedUri;
                                 imagePresetJob.owner = selectedItem;
-                                processJob(imagePresetJob);
+                                setOverlay(imagePresetJob);
                                 ProgressJobGroup multiPresetJob = new ProgressJobGroup<>(PipeType.Preview);
                                 ArrayList<PooledBitmap> caches = lord.elements;
                                 if (caches.size() > 0) {
@@ -2487,7 +2496,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                             }
                                         }
                                     }
-                                    processJob(multiPresetJob);
+                                    setOverlay(multiPresetJob);
                                 }
                                 selectedItem.uri = pressedUri;
                                 layer.items.set(i, selectedItem);
@@ -2527,7 +2536,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         // The loading indicator is switched off again on a cancel for this request
                         // code.
                         if (progressView != null) progressView.setLoading(true);
-                        processJob(loadJob);
+                        setOverlay(loadJob);
                     }
                     // The preference is set to image mode even when editorView is null and no
                     // image was loaded.
@@ -2602,7 +2611,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         fragment.updateSelection(fragment.colorMode);
                     }
                     // Submitted last, after the layer and the panel both show image mode.
-                    processJob(imageJob);
+                    setOverlay(imageJob);
                 }
 
             } else if (requestCode == REQUEST_FRAME_BLUR) {
@@ -2647,7 +2656,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 PresetJob imagePresetJob = new PresetJob(PipeType.Preview, 1);
                                 imagePresetJob.uri = pressedUri;
                                 imagePresetJob.owner = selectedItem;
-                                processJob(imagePresetJob);
+                                setOverlay(imagePresetJob);
                                 ProgressJobGroup multiPresetJob = new ProgressJobGroup<>(PipeType.Preview);
                                 ArrayList<PooledBitmap> caches = lord.elements;
                                 if (caches.size() > 0) {
@@ -2670,7 +2679,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                             }
                                         }
                                     }
-                                    processJob(multiPresetJob);
+                                    setOverlay(multiPresetJob);
                                 }
                                 // Returns after the first matching slot. The return after the loop
                                 // also means that no toast is shown when no slot matches.
