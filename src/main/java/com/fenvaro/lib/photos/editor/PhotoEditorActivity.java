@@ -291,7 +291,7 @@ import z6.StorageUtils;
 
 /**
  * The activity is its own listener for clicks, layout changes, toolbar menu items and the editor
- * and loader callbacks. Any of these can be registered as "this", so a handler may run before the
+ * and loader callbacks. Any of these can be registered as "this", so a uiHandler may run before the
  * fields it reads have been assigned.
  */
 /**
@@ -373,22 +373,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public CollageLayer collageLayer;
     public String selectedStickerName;
     public ImageButton compareButton;
-    public DualExposureLayer dualExposureLayer;
     public AppCompatImageView saveImageView;
-    public SingleImageLayer singleImageLayer;
-    public PosterBackgroundLayer posterBackgroundLayer;
     public BrushController brushController;
     public int screenWidth;
     public EditorCurvesView curvesView;
-    public FreeEffectSplicingLayer freeEffectSplicingLayer;
     public int screenHeight;
     public CropControllerView cropControllerView;
     public ImageView confirmImageView;
-    public SplicingCoverLayer splicingCoverLayer;
-    public launcher.EditorLauncher editorLauncher;
     public int imageSize;
     public ImageView cancelImageView;
-    public FreeBackgroundLayer freeBackgroundLayer;
     public EditorPanel editorPanel;
     public String backgroundPath;
     public FragmentManager fragmentManager;
@@ -397,14 +390,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public BorderController borderController;
     public EditorView editorView;
     public AppCompatTextView titleTextView;
-    public ActionListener actionListener;
     public CustomImageListener customImageListener;
     public RecyclerView historyList;
-    public IndicatorSeekBar seekBar;
     public SaveFragment saveFragment;
     public int selectedPosition;
     public AppCompatTextView seekValueTextView;
-    public ActivityHandler handler;
     public String templatePath;
     public LinearLayout toolsLayout;
     public EditText inputEditText;
@@ -422,7 +412,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public InputMethodManager inputMethodManager;
     public LayoutListFragment layoutListFragment;
     public boolean isKeyboardShown;
-    public EditorLayer editorLayer;
     public CategoryMosaicFragment mosaicFragment;
     /**
      * isSaving, isProcessing and isExporting are independent flags. Setting one does not set or
@@ -433,24 +422,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public CropFragment cropFragment;
     public LayoutPageFragment layoutPageFragment;
     public int keyboardHeight;
-    public FreeBackgroundFragment freeBackgroundFragment;
     public FrameLayout topContainer;
-    public LottieAnimationView loadingAnimationView;
     public FrameLayout bottomMenuContainer;
     public LayerStack editorHolder;
-    public CategoryFloatFragment categoryFloatFragment;
     public FreeOperatingFragment freeOperatingFragment;
     public FrameLayout stickerContainer;
-    public PosterFragment posterFragment;
     public FrameLayout textContainer;
-    public FxFilterFragment fxFilterFragment;
     public OperateMenuFragment operateMenuFragment;
     public FrameLayout brushContainer;
     public EffectManager effectManager;
-    public SplicingCoverFragment splicingCoverFragment;
     public FrameLayout cropContainer;
     public TextEditPanel textEditPanel;
-    public OperateFragment operateFragment;
     public FrameLayout adjustContainer;
     public SplicingLayer splicingLayer;
     public int menuHeight;
@@ -590,7 +572,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * it is assigned.
      */
     public BackPressedCallback backPressedCallback;
-    public SaveCallback saveCallback;
     public ShareCallback shareCallback;
     public UndoCallback undoCallback;
     public RedoCallback redoCallback;
@@ -649,9 +630,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public EditText textInput;
     public AppCompatImageView inputDoneButton;
     public ConstraintLayout bottomBar;
-    public CategoryMainFragment categoryMainFragment;
     public OperateDetailFragment operateDetailFragment;
-    public LottieAnimationView lottieView;
     public FrameLayout toolContainer;
     public AspectRatioFragment aspectRatioFragment;
     public Fragment subFragment;
@@ -749,7 +728,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     activity.transparentBackground = false;
                 }
                 SingleImageLayer layer = new SingleImageLayer(activity, activity.editorEngine);
-                activity.singleImageLayer = layer;
+                activity.singleEditor = layer;
                 // A deviceLevel of 0 or below uses a fixed 3000 by 3000 cap; any higher level is
                 // bounded by what editorView reports it can show.
                 if (activity.deviceLevel <= 0) {
@@ -761,7 +740,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     layer.maxWidth = maxWidth;
                     layer.maxHeight = maxHeight;
                 }
-                SingleImageLayer singleLayer = activity.singleImageLayer;
+                SingleImageLayer singleLayer = activity.singleEditor;
                 singleLayer.imageUri = uri;
                 singleLayer.loadListener = activity;
                 // The layer is on the stack before the crop view is wired to it and before
@@ -769,11 +748,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 activity.layerStack.addLayer(singleLayer);
                 CropControllerView view = activity.cropControllerView;
                 if (view != null) {
-                    view.setOnCropParamsChangeListener(activity.singleImageLayer);
+                    view.setOnCropParamsChangeListener(activity.singleEditor);
                 }
                 CropControllerView cropView = activity.cropControllerView;
                 if (cropView != null) {
-                    cropView.setOnCropParamsChangeListener(activity.singleImageLayer);
+                    cropView.setOnCropParamsChangeListener(activity.singleEditor);
                 }
                 // startFunction is honoured only on the single-image path; multi-image, poster and
                 // splicing sessions never open it here.
@@ -805,13 +784,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.removeFragment(activity.borderFragment);
         activity.removeFragment(activity.layoutPageFragment);
         activity.removeFragment(activity.freeOperatingFragment);
-        activity.removeFragment(activity.operateFragment);
+        activity.removeFragment(activity.adjustManager);
         activity.removeFragment(activity.operateDetailFragment);
         activity.subFragment = null;
         activity.borderFragment = null;
         activity.layoutPageFragment = null;
         activity.freeOperatingFragment = null;
-        activity.operateFragment = null;
+        activity.adjustManager = null;
         activity.operateDetailFragment = null;
     }
 
@@ -943,11 +922,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static void showCategoryFloatFragment(PhotoEditorActivity activity) {
         activity.categoryFloatContainer.setVisibility(View.VISIBLE);
         activity.hideFragments();
-        activity.categoryMainFragment.hidePanel(0, true);
+        activity.adjustController2.hidePanel(0, true);
         activity.isCategoryShown = true;
         FragmentManager manager = activity.fragmentManager;
         androidx.fragment.app.a_2 transaction = androidx.fragment.app.k_2.b(manager, manager);
-        activity.currentFragment = activity.categoryFloatFragment = new CategoryFloatFragment();
+        activity.currentFragment = activity.bottomPanelFragment = new CategoryFloatFragment();
         // 0 is a fully transparent colour, so the editor stays visible behind the panel.
         activity.categoryFloatContainer.setBackgroundColor(0);
         Bundle bundle = new Bundle();
@@ -957,9 +936,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         bundle.putInt("layoutSelectPosition", activity.layoutSelectPosition);
         bundle.putBoolean("key_is_domestic", activity.isDomestic);
         bundle.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
-        activity.categoryFloatFragment.setArguments(bundle);
+        activity.bottomPanelFragment.setArguments(bundle);
         transaction.i(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
-        transaction.h(R.id.editor_categoryFloatFragment, activity.categoryFloatFragment, null);
+        transaction.h(R.id.editor_categoryFloatFragment, activity.bottomPanelFragment, null);
         transaction.m();
     }
 
@@ -1047,16 +1026,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             EditorEngine engine = activity.editorEngine;
             // The free background is created only once, and only when the engine and stack exist.
             // After it is added, index 1 is selected.
-            if (engine != null && activity.layerStack != null && activity.freeBackgroundLayer == null) {
-                (activity.freeBackgroundLayer = new FreeBackgroundLayer(activity, engine)).setEnabled(true);
-                FreeBackgroundLayer backgroundLayer = activity.freeBackgroundLayer;
+            if (engine != null && activity.layerStack != null && activity.collageEditor == null) {
+                (activity.collageEditor = new FreeBackgroundLayer(activity, engine)).setEnabled(true);
+                FreeBackgroundLayer backgroundLayer = activity.collageEditor;
                 backgroundLayer.gradient = false;
                 // -1 is opaque white, 0xFFFFFFFF.
                 backgroundLayer.color = -1;
                 backgroundLayer.refresh();
                 ArrayList<Uri> list = activity.imageUris;
                 if (list != null && list.get(0) != null) {
-                    FreeBackgroundLayer layer = activity.freeBackgroundLayer;
+                    FreeBackgroundLayer layer = activity.collageEditor;
                     // Only the first uri becomes the background image; backgroundType 1 with
                     // textureIndex -1 goes with an image path rather than a texture.
                     String imagePath = activity.imageUris.get(0).toString();
@@ -1064,7 +1043,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     layer.backgroundType = 1;
                     layer.imagePath = imagePath;
                 }
-                activity.layerStack.addLayer(activity.freeBackgroundLayer);
+                activity.layerStack.addLayer(activity.collageEditor);
                 activity.layerStack.setSelectedIndex(1);
             }
             activity.toolbar.setTitle(R.string.editor_free_collage);
@@ -1132,7 +1111,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Runs after the per-type setup, so it overrides any title set above with an empty one.
         if (activity.isNewMultiple) {
             activity.toolbar.setTitle("");
-            activity.lottieView.setVisibility(View.GONE);
+            activity.loadingAnimation.setVisibility(View.GONE);
         }
     }
 
@@ -1958,7 +1937,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public SplicingCoverFragment frameManager;
     public LottieAnimationView loadingAnimation;
     public launcher.EditorLauncher adConfig;
-    public LayoutPageFragment cropManager;
     public FrameLayout bottomContainer2;
     public FreeBackgroundFragment blurController2;
     public OperateFragment2 borderManager;
@@ -2204,8 +2182,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public EditorToolFragment toolFragment;
     public EditorOptionFragment optionFragment;
     public EditorPanelFragment panelFragment;
-    public OperateFragment3 operateFragment3;
-    public OperateFragment2 operateFragment2;
     public Fragment currentFragment2 = null;
     /**
      * Same value as the fallback read from the output page result, so a result without this extra
@@ -2569,9 +2545,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Unlike the colour background case, nothing is saved to preferences here.
                     if (editorView == null) return;
                     ImageJob imageJob;
-                    if (freeBackgroundLayer != null) {
-                        freeBackgroundLayer.setColorMode(false);
-                        FreeBackgroundLayer layer = freeBackgroundLayer;
+                    if (collageEditor != null) {
+                        collageEditor.setColorMode(false);
+                        FreeBackgroundLayer layer = collageEditor;
                         layer.hasImage = true;
                         String path = pressedUri.toString();
                         // -1 means no colour swatch is selected; the colour adapter below is set
@@ -2579,23 +2555,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         layer.colorPosition = -1;
                         layer.backgroundType = 1;
                         layer.imagePath = path;
-                        imageJob = freeBackgroundLayer.loadImage(pressedUri);
+                        imageJob = collageEditor.loadImage(pressedUri);
                     } else {
-                        (freeBackgroundLayer = new FreeBackgroundLayer(this, editorModel)).setColorMode(false);
-                        FreeBackgroundLayer layer = freeBackgroundLayer;
+                        (collageEditor = new FreeBackgroundLayer(this, editorModel)).setColorMode(false);
+                        FreeBackgroundLayer layer = collageEditor;
                         layer.hasImage = true;
                         String path = pressedUri.toString();
                         layer.colorPosition = -1;
                         layer.backgroundType = 1;
                         layer.imagePath = path;
-                        imageJob = freeBackgroundLayer.loadImage(pressedUri);
-                        editorHolder.addLayer(freeBackgroundLayer);
+                        imageJob = collageEditor.loadImage(pressedUri);
+                        editorHolder.addLayer(collageEditor);
                         editorHolder.setMode(1);
                     }
                     if (progressView != null) progressView.setLoading(true);
                     // Syncs the background panel, if it is open, to image mode before the load
                     // starts.
-                    FreeBackgroundFragment fragment = freeBackgroundFragment;
+                    FreeBackgroundFragment fragment = blurController2;
                     if (fragment != null) {
                         fragment.colorMode = false;
                         ColorAdapter colorAdapter = fragment.colorAdapter;
@@ -2712,10 +2688,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public PhotoElement pendingCutout;
     public AsyncLoader<TemplateItem> templateLoader;
     public ImageButton actionButton;
-    public SplicingLayer splicingEditor;
     public SplicingCoverLayer coverLayer;
     public EditorViewsController activeEditorCallback;
-    public SaveFragment historyPanel;
     public EditText editText;
     public ConstraintLayout keyboardPanel;
     public boolean layoutReady;
@@ -2739,7 +2713,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public final void onBackPressed() {
-        final SaveFragment panel = historyPanel;
+        final SaveFragment panel = saveFragment;
         if (panel != null) {
             returnResult(panel.savedUri);
         } else if (keyboardPanel.getVisibility() == View.VISIBLE) {
@@ -2837,7 +2811,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         } else {
             // Every open sheet fragment is removed in a single back press, not one per press.
-            if (adjustFragment != null || borderFragment != null || filterFragment != null || cropManager != null || frameManager != null || brushFragment2 != null) {
+            if (adjustFragment != null || borderFragment != null || filterFragment != null || layoutPageFragment != null || frameManager != null || brushFragment2 != null) {
                 if (adjustFragment != null) {
                     removeFragment(adjustFragment);
                     adjustFragment = null;
@@ -2853,9 +2827,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     filterFragment = null;
                 }
 
-                if (cropManager != null) {
-                    removeFragment(cropManager);
-                    cropManager = null;
+                if (layoutPageFragment != null) {
+                    removeFragment(layoutPageFragment);
+                    layoutPageFragment = null;
                 }
 
                 if (frameManager != null) {
@@ -3051,8 +3025,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 editText.setText("");
             } else if (editorType == IController.TypeOfEditor.Splicing && !hasChanges2 && !editingExisting) {
-                if (splicingEditor != null) {
-                    splicingEditor.setText(editable.toString());
+                if (splicingEditor2 != null) {
+                    splicingEditor2.setText(editable.toString());
                 }
                 editText.setText("");
             } else {
@@ -3189,7 +3163,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
     public FrameLayout bottomFrameLayout;
-    public LayerEditorView editorHelper;
     public SplicingLayer splicingEditor2;
     public ToolController activeController;
     public AppCompatTextView firstTextView;
@@ -3198,7 +3171,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public String imageFormat;
     public boolean containEraser;
     public boolean showStyle;
-    public BrushFragment adjustFragment2;
     public FrameLayout bannerAdLayout;
     public FrameLayout bannerAdBottomLayout;
     public FrameLayout bottomFragmentContainer;
@@ -3523,7 +3495,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The single-image editor's handler, loader and bitmaps are released before the reference
+        // The single-image editor's uiHandler, loader and bitmaps are released before the reference
         // is dropped.
         if (singleEditor != null) {
             if (singleEditor.handler != null) {
@@ -3565,9 +3537,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             addFragment(this.stickerFragment);
             this.stickerFragment = null;
         }
-        if (this.adjustFragment2 != null) {
-            addFragment(this.adjustFragment2);
-            this.adjustFragment2 = null;
+        if (this.brushFragment != null) {
+            addFragment(this.brushFragment);
+            this.brushFragment = null;
         }
         if (this.cropFragment != null) {
             addFragment(this.cropFragment);
@@ -3597,11 +3569,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (this.sliderListener != null) {
             this.sliderListener = null;
         }
-        if (this.editorHelper != null) {
-            if (editorHelper.controller != null) {
-                this.editorHelper.controller = null;
+        if (this.editorModel != null) {
+            if (editorModel.controller != null) {
+                this.editorModel.controller = null;
             }
-            this.editorHelper = null;
+            this.editorModel = null;
         }
         if (borderFragment != null) {
             addFragment(borderFragment);
@@ -3671,10 +3643,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public TransformableItem currentItem;
     public CutoutLayer cutoutEditor;
     public SplicingLayer2 splicingTask;
-    public LayoutPageFragment layoutFragment;
     public boolean isLoadingProblem;
-    public LottieAnimationView progressDialog;
-    public FreeOperatingFragment focusMaskFragment;
     /**
      * 0 means no visible height has been recorded yet; onResume then only stores a baseline.
      */
@@ -4245,7 +4214,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             // The free editor hides its bottom bar while the focus-mask panel and cutout are
             // active with a selection.
-            if (focusMaskFragment != null && cutoutEditor != null && bottomBar != null && bottomBar.hasSelected()) {
+            if (freeOperatingFragment != null && cutoutEditor != null && bottomBar != null && bottomBar.hasSelected()) {
                 bottomBar.setVisibility(View.GONE);
             }
         }
@@ -4712,11 +4681,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             bundle.putString("key_editor_type", editorMode);
             bundle.putInt("keyCategoryFunctionType", categoryFunctionType);
             saveFragment.r1(bundle);
-            historyPanel = saveFragment;
+            saveFragment = saveFragment;
             historyStore = saveFragment;
             if (fragmentManager != null) {
                 BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.b(R.id.editor_save_content, historyPanel);
+                transaction.b(R.id.editor_save_content, saveFragment);
                 transaction.m();
             }
         }
@@ -4843,11 +4812,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             String jsonString = stringWriter.toString();
             stringWriter.close();
             Log.d("PhotoEditorActivity", "Save : " + jsonString);
-            editorHelper = new LayerEditorView(getApplication(), this);
+            editorModel = new LayerEditorView(getApplication(), this);
             FinalBitmapProvider imageProvider = new FinalBitmapProvider(parameter);
             imageProvider.maxWidth = editorView.getMaxWidth();
             imageProvider.maxHeight = editorView.getMaxHeight();
-            LayerEditorView exportModel = editorHelper;
+            LayerEditorView exportModel = editorModel;
             imageProvider.editor = exportModel;
             AnimationInfo job = new ExportJob(jsonString, exportModel, imageProvider, parameter);
             job.setProgressListener(this.editorListener);
@@ -4877,7 +4846,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
     public CoverSet<ShapeLayout> shapeLoader;
     public CoverSet<LayerElement> elementLoader;
-    public EditorCurvesView memuController2;
     public FxFilterFragment filterFragment2;
     public DualExposureLayer layerStateHolder;
     public boolean pendingFinish = false;
