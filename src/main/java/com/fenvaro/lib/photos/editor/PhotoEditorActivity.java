@@ -325,7 +325,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public static final int DEFAULT_STATE_CODE = 0;
     public String intentFrom;
-    public PosterLayer posterLayer;
     /**
      * imageCount is a separate int and is not derived from this list, so the two can disagree. The
      * list itself is null until it is assigned.
@@ -366,11 +365,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public BlurBackgroundLayer blurBackgroundLayer;
     public TransformableItem selectedItem;
     public ImageProcessor imageProcessor;
-    public BackgroundLayer backgroundLayer;
     public ImageButton undoButton;
     public MirrorImageLayer mirrorImageLayer;
     public ImageButton redoButton;
-    public CollageLayer collageLayer;
     public String selectedStickerName;
     public ImageButton compareButton;
     public AppCompatImageView saveImageView;
@@ -434,7 +431,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public FrameLayout cropContainer;
     public TextEditPanel textEditPanel;
     public FrameLayout adjustContainer;
-    public SplicingLayer splicingLayer;
     public int menuHeight;
     public BrushContext brushContext;
     public Fragment currentFragment;
@@ -614,7 +610,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public SplicingLayout splicingLayout;
     public String selectPath;
     public EditorEngine previewEngine;
-    public LayerStack layerStack;
     public ImageButton backButton;
     public String startFunction;
     public AppCompatImageView confirmButton;
@@ -745,7 +740,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 singleLayer.loadListener = activity;
                 // The layer is on the stack before the crop view is wired to it and before
                 // openFunction runs.
-                activity.layerStack.addLayer(singleLayer);
+                activity.editorHolder.addLayer(singleLayer);
                 CropControllerView view = activity.cropControllerView;
                 if (view != null) {
                     view.setOnCropParamsChangeListener(activity.singleEditor);
@@ -801,7 +796,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * not added again.
      */
     public static void applyPosterLayout(PhotoEditorActivity activity, String layoutName, PosterLayout posterLayout) {
-        PosterLayer posterLayer = activity.posterLayer;
+        PosterLayer posterLayer = activity.borderTask;
         EditAction action;
         if (posterLayer != null) {
             View view = activity.editorContainer;
@@ -815,15 +810,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
-            PosterLayer current = activity.posterLayer;
+            PosterLayer current = activity.borderTask;
             current.initialized = false;
             current.layoutName = layoutName;
             current.setLayout(posterLayout);
-            PosterLayer layer = activity.posterLayer;
+            PosterLayer layer = activity.borderTask;
             action = new PosterLayoutAction(layer.layerId, layoutName);
             action.layer = layer;
         } else {
-            PosterLayer created = activity.posterLayer = new PosterLayer(activity, activity.editorEngine);
+            PosterLayer created = activity.borderTask = new PosterLayer(activity, activity.editorEngine);
             View view = activity.editorContainer;
             if (view != null) {
                 int width = view.getWidth();
@@ -833,15 +828,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
-            PosterLayer current = activity.posterLayer;
+            PosterLayer current = activity.borderTask;
             current.initialized = false;
             current.layoutName = layoutName;
             current.setLayout(posterLayout);
-            PosterLayer layer = activity.posterLayer;
+            PosterLayer layer = activity.borderTask;
             layer.callback = activity.posterLayerCallback;
             action = new PosterLayoutAction(layer.layerId, layoutName);
             action.layer = layer;
-            activity.layerStack.addLayer(activity.posterLayer);
+            activity.editorHolder.addLayer(activity.borderTask);
         }
         activity.pushAction(action);
     }
@@ -866,15 +861,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // keepRatio the view's ratio is left as it was.
             view.setRadio(width * 1.0F / height);
         }
-        activity.splicingLayer.setLayout(layout, true);
+        activity.splicingEditor2.setLayout(layout, true);
         SplicingBackgroundLayer background = activity.splicingBackgroundLayer;
         if (background != null) {
             String textureName = layout.textureName;
             background.keepRatio = layout.keepRatio;
             // Read after setLayout above, so the height is that of the new layout.
-            background.contentHeight = activity.splicingLayer.getContentHeight();
+            background.contentHeight = activity.splicingEditor2.getContentHeight();
             SplicingBackgroundLayer backgroundLayer = activity.splicingBackgroundLayer;
-            SplicingLayer splicingLayer = activity.splicingLayer;
+            SplicingLayer splicingLayer = activity.splicingEditor2;
             RectF bounds = splicingLayer.bounds;
             float padding;
             // scale the padding to the displayed size of the layout
@@ -1026,7 +1021,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             EditorEngine engine = activity.editorEngine;
             // The free background is created only once, and only when the engine and stack exist.
             // After it is added, index 1 is selected.
-            if (engine != null && activity.layerStack != null && activity.collageEditor == null) {
+            if (engine != null && activity.editorHolder != null && activity.collageEditor == null) {
                 (activity.collageEditor = new FreeBackgroundLayer(activity, engine)).setEnabled(true);
                 FreeBackgroundLayer backgroundLayer = activity.collageEditor;
                 backgroundLayer.gradient = false;
@@ -1043,8 +1038,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     layer.backgroundType = 1;
                     layer.imagePath = imagePath;
                 }
-                activity.layerStack.addLayer(activity.collageEditor);
-                activity.layerStack.setSelectedIndex(1);
+                activity.editorHolder.addLayer(activity.collageEditor);
+                activity.editorHolder.setSelectedIndex(1);
             }
             activity.toolbar.setTitle(R.string.editor_free_collage);
             activity.scrollView.setCanScroll(false);
@@ -1083,7 +1078,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             EditorEngine engine = activity.editorEngine;
             // Like the free background, this is created once and index 1 is selected after adding
             // it.
-            if (engine != null && activity.layerStack != null && activity.splicingBackgroundLayer == null) {
+            if (engine != null && activity.editorHolder != null && activity.splicingBackgroundLayer == null) {
                 SplicingBackgroundLayer backgroundLayer = new SplicingBackgroundLayer(activity, engine);
                 activity.splicingBackgroundLayer = backgroundLayer;
                 backgroundLayer.solidColor = true;
@@ -1094,8 +1089,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (list != null) {
                     activity.splicingBackgroundLayer.imageCount = list.size();
                 }
-                activity.layerStack.addLayer(activity.splicingBackgroundLayer);
-                activity.layerStack.setSelectedIndex(1);
+                activity.editorHolder.addLayer(activity.splicingBackgroundLayer);
+                activity.editorHolder.setSelectedIndex(1);
             }
             activity.toolbar.setTitle(R.string.intl_function_name_filmstrip);
             matchParent(activity.scrollView);
@@ -1142,7 +1137,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 fragment.switchPanel(200, true);
             }
             activity.textAdded = true;
-            Layer currentLayer = activity.layerStack.currentLayer;
+            Layer currentLayer = activity.editorHolder.currentLayer;
             if (currentLayer instanceof TextLayer) {
                 TextElement element = ((TextLayer) currentLayer).getTextElement();
                 if (element != null) {
@@ -1166,7 +1161,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (!TextUtils.isEmpty(hint)) {
                 TextLayer textLayer = new TextLayer(activity, activity.editorEngine);
                 textLayer.setListener(activity.textLayerCallback);
-                activity.layerStack.addLayer(textLayer);
+                activity.editorHolder.addLayer(textLayer);
                 TextElement element = new TextElement(textLayer);
                 // This records whether an overlay layer exists at creation time; it is a plain
                 // field, not a live link.
@@ -2357,7 +2352,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Poster replacement follows the same steps as the collage case, but it
                     // submits the jobs through processJob directly instead of through a layer
                     // callback.
-                    if (posterLayer == null || freeTransformController == null) {
+                    if (borderTask == null || freeTransformController == null) {
                         Toast.makeText(getApplication(), "gms error", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -2367,7 +2362,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 imageUris.set(i, pressedUri);
                             }
                         }
-                        PosterLayer layer = posterLayer;
+                        PosterLayer layer = borderTask;
                         FreeTransformController selectedItem = layer.selectedItem;
                         if (selectedItem == null) return;
                         selectedItem.replaced = true;
@@ -2425,7 +2420,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Uri pressedUri = uris.get(0);
                     // Splicing replacement follows the same steps as the poster case, and it also
                     // flags the layer itself as replaced.
-                    if (splicingLayer == null || photoItemView == null) {
+                    if (splicingEditor2 == null || photoItemView == null) {
                         Toast.makeText(getApplication(), "gms error", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -2436,7 +2431,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         }
 
-                        SplicingLayer layer = splicingLayer;
+                        SplicingLayer layer = splicingEditor2;
                         PhotoItemView selectedItem = layer.selectedItem;
                         if (selectedItem == null) return;
                         layer.replaced = true;
@@ -2489,7 +2484,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (uris != null && uris.size() > 0) {
                     Uri pressedUri = uris.get(0);
                     if (editorView != null) {
-                        BackgroundLayer layer = backgroundLayer;
+                        BackgroundLayer layer = backgroundProcessor;
                         LoadJob loadJob;
                         if (layer != null) {
                             layer.isColor = false;
@@ -2502,11 +2497,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             // registered with the layer stack, and the stack is switched to mode
                             // 1.
                             BackgroundLayer newLayer = new BackgroundLayer(this, editorModel);
-                            backgroundLayer = newLayer;
+                            backgroundProcessor = newLayer;
                             newLayer.isColor = false;
                             newLayer.color = 0;
                             loadJob = newLayer.loadImage(pressedUri);
-                            editorHolder.addLayer(backgroundLayer);
+                            editorHolder.addLayer(backgroundProcessor);
                             editorHolder.setMode(1);
                         }
                         // The loading indicator is switched off again on a cancel for this request
@@ -4846,7 +4841,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
     public CoverSet<ShapeLayout> shapeLoader;
     public CoverSet<LayerElement> elementLoader;
-    public FxFilterFragment filterFragment2;
     public DualExposureLayer layerStateHolder;
     public boolean pendingFinish = false;
     public boolean hasPendingAction = false;
@@ -5189,7 +5183,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     break;
                                 case 11:
                                     FxFilterFragment filterFragment2 = new FxFilterFragment();
-                                    activity.filterFragment2 = filterFragment2;
+                                    activity.filterFragment = filterFragment2;
                                     activity.currentFragment2 = filterFragment2;
                                     // Poster editors also record the filter fragment in
                                     // currentFragment3.
