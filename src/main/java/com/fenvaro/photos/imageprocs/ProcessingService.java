@@ -197,6 +197,9 @@ public class ProcessingService extends Service {
     }
 
     public final class ProcessingBinder extends Binder {
+        public ProcessingService getService() {
+            return ProcessingService.this;
+        }
     }
 
     static {

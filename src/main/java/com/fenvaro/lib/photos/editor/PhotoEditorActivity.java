@@ -1,6 +1,9 @@
 package com.fenvaro.lib.photos.editor;
 
+import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.os.IBinder;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -3421,6 +3424,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // BIND_AUTO_CREATE starts the service if it is not running. onDestroy balances this bind
         // with unbindService.
         Intent serviceIntent = new Intent(getApplicationContext(), ProcessingService.class);
+        this.processingConnection = new ProcessingConnection();
         bindService(serviceIntent, this.processingConnection, Context.BIND_AUTO_CREATE);
 
         FragmentManager manager = this.fragmentManager;
@@ -5083,6 +5087,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
+    /**
+     * Keeps the bound ProcessingService and, once it is connected, has the images loaded.
+     */
+    public final class ProcessingConnection implements ServiceConnection {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            processingService = ((ProcessingService.ProcessingBinder) service).getService();
+            uiHandler.obtainMessage(1).sendToTarget();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            processingService = null;
+        }
+    }
+
     public static final class ActivityHandler extends Handler {
         public final WeakReference<PhotoEditorActivity> activityRef;
 
@@ -5101,7 +5121,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 switch (message.what) {
                     case 1:
                         try {
-                            PhotoEditorActivity.prepareEditor(activity);
+                            PhotoEditorActivity.loadImages(activity);
                         } catch (Exception e) {
                             Log.e("PhotoEditorActivity",
                                     android.support.v4.media.c_2.a("handleMessage service conn e=")

@@ -170,7 +170,7 @@ public class CropActivity extends j_2 implements View.OnClickListener {
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            ProcessingService.LocalBinder binder = (ProcessingService.LocalBinder) service;
+            ProcessingService.ProcessingBinder binder = (ProcessingService.ProcessingBinder) service;
             CropActivity.this.service = binder.getService();
             handler.obtainMessage(1).sendToTarget();
         }
