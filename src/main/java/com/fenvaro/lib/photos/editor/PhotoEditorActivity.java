@@ -426,7 +426,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public FrameLayout bottomMenuContainer;
     public LayerStack editorHolder;
     public FreeOperatingFragment freeOperatingFragment;
-    public FrameLayout stickerContainer;
     public FrameLayout textContainer;
     public OperateMenuFragment operateMenuFragment;
     public FrameLayout brushContainer;
@@ -625,14 +624,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public AppCompatTextView titleView;
     public int statusBarHeight;
     public AppCompatTextView seekBarValueView;
-    public EditText textInput;
     public AppCompatImageView inputDoneButton;
     public ConstraintLayout bottomBar;
     public OperateDetailFragment operateDetailFragment;
     public FrameLayout toolContainer;
     public AspectRatioFragment aspectRatioFragment;
     public Fragment subFragment;
-    public FrameLayout categoryFloatContainer;
     public String editorStyle = "default";
     public int sourceIndex = -1;
     public boolean textAdded = false;
@@ -918,7 +915,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * arguments.
      */
     public static void showCategoryFloatFragment(PhotoEditorActivity activity) {
-        activity.categoryFloatContainer.setVisibility(View.VISIBLE);
+        activity.categoryContainer.setVisibility(View.VISIBLE);
         activity.hideFragments();
         activity.adjustController2.hidePanel(0, true);
         activity.isCategoryShown = true;
@@ -926,7 +923,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         androidx.fragment.app.a_2 transaction = androidx.fragment.app.k_2.b(manager, manager);
         activity.currentFragment = activity.bottomPanelFragment = new CategoryFloatFragment();
         // 0 is a fully transparent colour, so the editor stays visible behind the panel.
-        activity.categoryFloatContainer.setBackgroundColor(0);
+        activity.categoryContainer.setBackgroundColor(0);
         Bundle bundle = new Bundle();
         bundle.putInt("imageSize", activity.imageUris.size());
         bundle.putBoolean("isNewMultiple", activity.isNewMultiple);
@@ -1150,17 +1147,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             activity.titleView.setVisibility(View.GONE);
             activity.inputDoneButton.setVisibility(View.VISIBLE);
-            activity.textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(999)});
-            activity.textInput.setText("");
-            activity.textInput.setFocusable(true);
-            activity.textInput.setFocusableInTouchMode(true);
-            activity.textInput.requestFocus();
-            activity.inputMethodManager.showSoftInput(activity.textInput, 0);
+            activity.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(999)});
+            activity.editText.setText("");
+            activity.editText.setFocusable(true);
+            activity.editText.setFocusableInTouchMode(true);
+            activity.editText.requestFocus();
+            activity.inputMethodManager.showSoftInput(activity.editText, 0);
             // The same hint string serves as the EditText hint and as the initial content of the
             // new element. No text layer is created when that resource is empty.
             SpannableStringBuilder hint = new SpannableStringBuilder(activity.getResources()
                     .getString(R.string.fenvaro_type_something));
-            activity.textInput.setHint(hint);
+            activity.editText.setHint(hint);
             if (!TextUtils.isEmpty(hint)) {
                 TextLayer textLayer = new TextLayer(activity, activity.editorEngine);
                 textLayer.setListener(activity.textLayerCallback);
@@ -4226,7 +4223,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Returns the field as it is; it may be null if no state has been assigned.
         return editorState;
     }
-    public FrameLayout saveLayout;
     public int computedSize;
     public boolean isPrepared;
     public int radioSelectPosition = 0;
@@ -4557,8 +4553,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             gestureLayout.reset();
         }
         currentFragment3 = fragment;
-        stickerContainer.setAlpha(0);
-        stickerContainer.setVisibility(View.VISIBLE);
+        fifthContainerLayout.setAlpha(0);
+        fifthContainerLayout.setVisibility(View.VISIBLE);
 
         BackStackRecord transaction = new BackStackRecord(fragmentManager);
         transaction.b(R.id.editor_sticker_fragment_layout, fragment);
@@ -4672,7 +4668,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 return;
             }
             loadingAnimation.setVisibility(View.GONE);
-            saveLayout.setVisibility(View.VISIBLE);
+            bottomFrameLayout.setVisibility(View.VISIBLE);
             SaveFragment saveFragment = new SaveFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("save_type", 0);
