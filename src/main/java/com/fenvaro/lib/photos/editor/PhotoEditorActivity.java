@@ -5254,7 +5254,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final class SaveCallback implements ChildProgressListener, Callback {
 
         @Override
-        public final void onSaveProgress(AnimationInfo resId, int progress) {
+        public final void onChildProgress(AnimationInfo resId, int progress) {
             // Progress is ignored once the activity is destroyed or when no historyStore is set.
             // historyStore must be a SaveFragment, or the cast throws.
             if (historyStore != null && !isDestroyed()) {
@@ -5275,7 +5275,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public final void onSaveSuccess(Object obj) {
+        public final void onResult(Object obj) {
             Uri result = (Uri) obj;
             if (isSaveAndFinish) {
                 if (historyStore != null && !isDestroyed()) {
