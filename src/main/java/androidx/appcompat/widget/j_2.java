@@ -1,5 +1,7 @@
 package androidx.appcompat.widget;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -9,7 +11,7 @@ import app.layout.model.PathShape;
 import app.layout.model.TextElement;
 
 /**
- * The app's layout readers.
+ * The app's own merged helper: the layout reader and a dp conversion.
  */
 public final class j_2 {
     private j_2() {
@@ -45,5 +47,12 @@ public final class j_2 {
             layout.paths.add(new PathShape(o.getIntValue("Id"), layout.width, layout.height, o.getString("Path")));
         }
         return layout;
+    }
+
+    /**
+     * Density-independent pixels to whole pixels, rounded: 12 dp at density 3 gives 36.
+     */
+    public static int t(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -53,13 +53,13 @@ import app.edit.ViewCallback;
 import app.filter.TimedRingBuffer;
 import app.filter.params.CurveFilterParams;
 import app.filter2.FilterManager;
-import app.gesture.GestureEvent;
+import gesture.GestureEvent;
 import app.image.edit.ImageTransform;
 import app.image.edit.SerializablePath;
 import editor.BaseEditor;
-import editor.host.ActivityCallback;
+import editor.callback.ActivityCallback;
 import editor.host.EditorPanel;
-import editor.host.EditorSteps;
+import editing.EditorSteps;
 import editor.host.ScaleListener;
 
 import java.lang.ref.WeakReference;
@@ -454,7 +454,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         presetJob.uri = this.imageUri;
         presetJob.setPresets(singletonList);
         presetJob.sizeLocked = false;
-        presetJob.callback = this;
+        presetJob.owner = this;
         presetJob.applied = true;
         iController.showCollageItems(Collections.singletonList(presetJob));
     }
@@ -635,7 +635,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
                 presetJob.cache.addAll(arrayList);
             }
         }
-        presetJob.callback = this;
+        presetJob.owner = this;
         return presetJob;
     }
 
@@ -658,7 +658,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         presetJob.uri = this.imageUri;
         presetJob.setPresets(list);
         presetJob.sizeLocked = lf0Var.a;
-        presetJob.callback = this;
+        presetJob.owner = this;
         presetJob.applied = true;
         return Collections.singletonList(presetJob);
     }
@@ -878,7 +878,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         } else {
             presetJob.setBitmap(null, this.pendingReset);
         }
-        presetJob.callback = this;
+        presetJob.owner = this;
         return Collections.singletonList(presetJob);
     }
 
@@ -1626,7 +1626,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     }
 
     @Override
-    public final boolean onDispatch(GestureEvent gestureEvent) {
+    public final boolean onRotate(GestureEvent gestureEvent) {
         return false;
     }
 

@@ -33,8 +33,8 @@ import com.google.android.gms.internal.ads.lf0;
 
 import editor.BaseEditor;
 import gesture.GestureEvent;
-import listener.EditorSteps;
-import listener.SplicingListener;
+import editing.EditorSteps;
+import app.sticker.SplicingAdapter.SplicingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -231,7 +231,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
             PresetJob colorPipe = new PresetJob(PipeType.Preview, 1);
             colorPipe.uri = photoItemView.imageUri;
             photoItemView.needsReload = true;
-            colorPipe.element = photoItemView;
+            colorPipe.owner = photoItemView;
             colorPipe.setPresets(this.filters);
             bitmapPipes.add(colorPipe);
         }
@@ -449,8 +449,8 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         photoItemView.setSource(this.selected.imageSource);
         this.selected.imageUri = uri;
         this.selected.setSource(pooledBitmap);
-        ElementRegistry selectedRegistry = photoEditorActivity.getElementRegistry(this.selected.imageUri);
-        ElementRegistry pendingRegistry = photoEditorActivity.getElementRegistry(this.pending.imageUri);
+        ElementRegistry selectedRegistry = photoEditorActivity.loadImageFromUri(this.selected.imageUri);
+        ElementRegistry pendingRegistry = photoEditorActivity.loadImageFromUri(this.pending.imageUri);
         selectedRegistry.attach(this.selected);
         pendingRegistry.attach(this.pending);
         int indexOf = 0;
@@ -487,19 +487,19 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
             colorPipe.uri = photoItemView.imageUri;
             colorPipe.setPresets(list);
             colorPipe.sizeLocked = config.a;
-            colorPipe.element = photoItemView;
+            colorPipe.owner = photoItemView;
             arrayList.add(colorPipe);
         }
         return arrayList;
     }
 
     @Override
-    public final List getNodes(List list, boolean flag) {
+    public final List createSavePipe(List list, boolean flag) {
         return null;
     }
 
     @Override
-    public final List<PooledBitmap> getRenderables() {
+    public final List<PooledBitmap> getBitmaps() {
         ArrayList<PooledBitmap> arrayList = new ArrayList<>();
         for (PhotoItemView pooledBitmap : (ArrayList<PhotoItemView>) this.elements) {
             PooledBitmap pooledBitmap2 = pooledBitmap.imageSource;

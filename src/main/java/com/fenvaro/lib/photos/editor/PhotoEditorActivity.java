@@ -1,6 +1,9 @@
 package com.fenvaro.lib.photos.editor;
 
+import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.os.IBinder;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -46,12 +49,12 @@ import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout;
 import com.fenvaro.lib.photos.editor.widget.EditorScrollView;
 import com.fenvaro.lib.photos.editor.widget.EditorView;
-import com.fenvaro.lib.photos.editor.widget.ShapeView;
+import com.fenvaro.cutout.view.ShapeView;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
-import layout.LayoutItem;
+import app.editor.LayoutItem;
 import java.util.ArrayList;
-import visibility.AdjustFragment;
+import editor.ui.TuneFragment;
 import editor.ui.BorderFragment;
 import editor.ui.BrushFragment;
 import editor.ui.CategoryFloatFragment;
@@ -61,23 +64,23 @@ import editor.ui.FreeOperatingFragment;
 import editor.ui.FxFilterFragment;
 import visibility.LayoutListFragment;
 import editor.ui.LayoutPageFragment;
-import visibility.MosaicFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import editor.ui.OperateFragment;
 import visibility.OperateMenuFragment;
 import editor.ui.PosterFragment;
 import editor.ui.SaveFragment;
 import editor.ui.SplicingCoverFragment;
-import visibility.StickerFragment;
+import editor.ui.StickerFragment;
 import editor.ui.TextEditorFragment;
-import host.ActionListener;
-import host.ActivityCallback;
-import host.AspectRatioListener;
+import editor.callback.ActionListener;
+import editor.callback.ActivityCallback;
+import editor.listener.AspectRatioListener;
 import host.BorderController;
-import host.CustomImageListener;
-import host.EditorHost;
+import editor.callback.CustomImageListener;
+import app.collage.layer.DrawableSticker.EditorHost;
 import host.EditorPanel;
-import listener.EditorListener;
-import loader.ImageSourceHost;
+import editor.listener.EditorListener;
+import editor.model.ImageSourceHost;
 import loader.ResourceLoader;
 import resource.ResourceProvider;
 import app.collage.resources.CoverSet;
@@ -106,8 +109,8 @@ import action.EditAction;
 import collage.photocollage.editor.collagemaker.R;
 import core.EditorEngine;
 import app.edit.Layer;
-import element.TextElement;
-import host.AspectRatioListener2;
+import app.editor.TextElement;
+import editor.callback.AspectRatioListener2;
 import layer.OverlayLayer;
 import layer.SplicingBackgroundLayer;
 import app.editor.layer.TextLayer;
@@ -136,7 +139,7 @@ import app.bitmap.BitmapPoolManager;
 import app.bitmap.EditState;
 import app.bitmap.PooledBitmap;
 import callbacks.AdjustListener;
-import callbacks.EditorSteps;
+import editing.EditorSteps;
 import callbacks.PhotoListener;
 import com.fenvaro.photos.collage.view.HomePageActivity;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
@@ -149,7 +152,6 @@ import effects.EffectTask;
 import filter.FilterState;
 import editor.ui.DualExposureFragment;
 import editor.ui.ExitDialog;
-import fragments.FilterFragment;
 import fragments.MenuFragment;
 import items.CropItem;
 import java.util.Iterator;
@@ -161,13 +163,12 @@ import layers.EffectLayer;
 import app.editor.layer.StickerLayer;
 import panels.PanelHost;
 import editor.LayerEditorView;
-import tasks.ProcessingTask;
 import android.graphics.Typeface;
 import android.text.Layout;
 import canvas.LayerContainer;
 import geometry.EditorDefaults;
 import app.glide.GallerySelectLauncher;
-import layouts.Layout2;
+import app.editor.Layout2;
 import app.filter.TextStyle;
 import app.image.edit.ImageTransform;
 import java.util.Collections;
@@ -188,7 +189,6 @@ import loader.LoadJob;
 import model.LayerMaskerView;
 import app.edit.ProgressJobGroup;
 import app.bitmap.ElementRegistry;
-import pool.PoolManager;
 import pipeline.AnimationInfo;
 import editor.adapter.ColorAdapter;
 import adapter.ImageAdapter;
@@ -228,7 +228,7 @@ import fragment.ControllerFragment;
 import editor.BannerAdListener;
 import editor.BottomBarClickListener;
 import editor.EditorActionListener;
-import visibility.EditorTouchListener;
+import editor.EditorTouchListener;
 import editor.KeyboardLayoutListener;
 import editor.LayerDragCallback;
 import editor.LayerHistoryAdapter;
@@ -269,7 +269,7 @@ import editor.sticker.StickerLoadTask;
 import app.collage.layer.DrawableSticker;
 import java.io.IOException;
 import java.io.StringWriter;
-import loader.EditorItem;
+import app.model.EditorItem;
 import app.layout.model2.KeyframeLayer;
 import android.app.ActivityManager;
 import android.app.ActivityOptions;
@@ -294,7 +294,7 @@ import z6.StorageUtils;
 
 /**
  * The activity is its own listener for clicks, layout changes, toolbar menu items and the editor
- * and loader callbacks. Any of these can be registered as "this", so a handler may run before the
+ * and loader callbacks. Any of these can be registered as "this", so a uiHandler may run before the
  * fields it reads have been assigned.
  */
 /**
@@ -328,7 +328,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public static final int DEFAULT_STATE_CODE = 0;
     public String intentFrom;
-    public PosterLayer posterLayer;
     /**
      * imageCount is a separate int and is not derived from this list, so the two can disagree. The
      * list itself is null until it is assigned.
@@ -369,29 +368,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public BlurBackgroundLayer blurBackgroundLayer;
     public TransformableItem selectedItem;
     public ImageProcessor imageProcessor;
-    public BackgroundLayer backgroundLayer;
     public ImageButton undoButton;
     public MirrorImageLayer mirrorImageLayer;
     public ImageButton redoButton;
-    public CollageLayer collageLayer;
     public String selectedStickerName;
     public ImageButton compareButton;
-    public DualExposureLayer dualExposureLayer;
     public AppCompatImageView saveImageView;
-    public SingleImageLayer singleImageLayer;
-    public PosterBackgroundLayer posterBackgroundLayer;
     public BrushController brushController;
     public int screenWidth;
     public EditorCurvesView curvesView;
-    public FreeEffectSplicingLayer freeEffectSplicingLayer;
     public int screenHeight;
     public CropControllerView cropControllerView;
     public ImageView confirmImageView;
-    public SplicingCoverLayer splicingCoverLayer;
-    public launcher.EditorLauncher editorLauncher;
     public int imageSize;
     public ImageView cancelImageView;
-    public FreeBackgroundLayer freeBackgroundLayer;
     public EditorPanel editorPanel;
     public String backgroundPath;
     public FragmentManager fragmentManager;
@@ -400,14 +390,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public BorderController borderController;
     public EditorView editorView;
     public AppCompatTextView titleTextView;
-    public ActionListener actionListener;
     public CustomImageListener customImageListener;
     public RecyclerView historyList;
-    public IndicatorSeekBar seekBar;
     public SaveFragment saveFragment;
     public int selectedPosition;
     public AppCompatTextView seekValueTextView;
-    public ActivityHandler handler;
     public String templatePath;
     public LinearLayout toolsLayout;
     public EditText inputEditText;
@@ -420,13 +407,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public TextEditorFragment textEditorFragment;
     public ConstraintLayout textInputLayout;
     public StickerFragment stickerFragment;
-    public AdjustFragment adjustFragment;
+    public TuneFragment adjustFragment;
     public BorderFragment borderFragment;
     public InputMethodManager inputMethodManager;
     public LayoutListFragment layoutListFragment;
     public boolean isKeyboardShown;
-    public EditorLayer editorLayer;
-    public MosaicFragment mosaicFragment;
+    public CategoryMosaicFragment mosaicFragment;
     /**
      * isSaving, isProcessing and isExporting are independent flags. Setting one does not set or
      * clear the others.
@@ -436,26 +422,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public CropFragment cropFragment;
     public LayoutPageFragment layoutPageFragment;
     public int keyboardHeight;
-    public FreeBackgroundFragment freeBackgroundFragment;
     public FrameLayout topContainer;
-    public LottieAnimationView loadingAnimationView;
     public FrameLayout bottomMenuContainer;
     public LayerStack editorHolder;
-    public CategoryFloatFragment categoryFloatFragment;
     public FreeOperatingFragment freeOperatingFragment;
-    public FrameLayout stickerContainer;
-    public PosterFragment posterFragment;
     public FrameLayout textContainer;
-    public FxFilterFragment fxFilterFragment;
     public OperateMenuFragment operateMenuFragment;
     public FrameLayout brushContainer;
     public EffectManager effectManager;
-    public SplicingCoverFragment splicingCoverFragment;
     public FrameLayout cropContainer;
     public TextEditPanel textEditPanel;
-    public OperateFragment operateFragment;
     public FrameLayout adjustContainer;
-    public SplicingLayer splicingLayer;
     public int menuHeight;
     public BrushContext brushContext;
     public Fragment currentFragment;
@@ -593,7 +570,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * it is assigned.
      */
     public BackPressedCallback backPressedCallback;
-    public SaveCallback saveCallback;
     public ShareCallback shareCallback;
     public UndoCallback undoCallback;
     public RedoCallback redoCallback;
@@ -636,7 +612,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public SplicingLayout splicingLayout;
     public String selectPath;
     public EditorEngine previewEngine;
-    public LayerStack layerStack;
     public ImageButton backButton;
     public String startFunction;
     public AppCompatImageView confirmButton;
@@ -649,16 +624,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public AppCompatTextView titleView;
     public int statusBarHeight;
     public AppCompatTextView seekBarValueView;
-    public EditText textInput;
     public AppCompatImageView inputDoneButton;
     public ConstraintLayout bottomBar;
-    public CategoryMainFragment categoryMainFragment;
     public OperateDetailFragment operateDetailFragment;
-    public LottieAnimationView lottieView;
     public FrameLayout toolContainer;
     public AspectRatioFragment aspectRatioFragment;
     public Fragment subFragment;
-    public FrameLayout categoryFloatContainer;
     public String editorStyle = "default";
     public int sourceIndex = -1;
     public boolean textAdded = false;
@@ -752,7 +723,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     activity.transparentBackground = false;
                 }
                 SingleImageLayer layer = new SingleImageLayer(activity, activity.editorEngine);
-                activity.singleImageLayer = layer;
+                activity.singleEditor = layer;
                 // A deviceLevel of 0 or below uses a fixed 3000 by 3000 cap; any higher level is
                 // bounded by what editorView reports it can show.
                 if (activity.deviceLevel <= 0) {
@@ -764,19 +735,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     layer.maxWidth = maxWidth;
                     layer.maxHeight = maxHeight;
                 }
-                SingleImageLayer singleLayer = activity.singleImageLayer;
+                SingleImageLayer singleLayer = activity.singleEditor;
                 singleLayer.imageUri = uri;
                 singleLayer.loadListener = activity;
                 // The layer is on the stack before the crop view is wired to it and before
                 // openFunction runs.
-                activity.layerStack.addLayer(singleLayer);
+                activity.editorHolder.addLayer(singleLayer);
                 CropControllerView view = activity.cropControllerView;
                 if (view != null) {
-                    view.setOnCropParamsChangeListener(activity.singleImageLayer);
+                    view.setOnCropParamsChangeListener(activity.singleEditor);
                 }
                 CropControllerView cropView = activity.cropControllerView;
                 if (cropView != null) {
-                    cropView.setOnCropParamsChangeListener(activity.singleImageLayer);
+                    cropView.setOnCropParamsChangeListener(activity.singleEditor);
                 }
                 // startFunction is honoured only on the single-image path; multi-image, poster and
                 // splicing sessions never open it here.
@@ -808,13 +779,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.removeFragment(activity.borderFragment);
         activity.removeFragment(activity.layoutPageFragment);
         activity.removeFragment(activity.freeOperatingFragment);
-        activity.removeFragment(activity.operateFragment);
+        activity.removeFragment(activity.adjustManager);
         activity.removeFragment(activity.operateDetailFragment);
         activity.subFragment = null;
         activity.borderFragment = null;
         activity.layoutPageFragment = null;
         activity.freeOperatingFragment = null;
-        activity.operateFragment = null;
+        activity.adjustManager = null;
         activity.operateDetailFragment = null;
     }
 
@@ -825,7 +796,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * not added again.
      */
     public static void applyPosterLayout(PhotoEditorActivity activity, String layoutName, PosterLayout posterLayout) {
-        PosterLayer posterLayer = activity.posterLayer;
+        PosterLayer posterLayer = activity.borderTask;
         EditAction action;
         if (posterLayer != null) {
             View view = activity.editorContainer;
@@ -839,15 +810,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
-            PosterLayer current = activity.posterLayer;
+            PosterLayer current = activity.borderTask;
             current.initialized = false;
             current.layoutName = layoutName;
             current.setLayout(posterLayout);
-            PosterLayer layer = activity.posterLayer;
+            PosterLayer layer = activity.borderTask;
             action = new PosterLayoutAction(layer.layerId, layoutName);
             action.layer = layer;
         } else {
-            PosterLayer created = activity.posterLayer = new PosterLayer(activity, activity.editorEngine);
+            PosterLayer created = activity.borderTask = new PosterLayer(activity, activity.editorEngine);
             View view = activity.editorContainer;
             if (view != null) {
                 int width = view.getWidth();
@@ -857,15 +828,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
-            PosterLayer current = activity.posterLayer;
+            PosterLayer current = activity.borderTask;
             current.initialized = false;
             current.layoutName = layoutName;
             current.setLayout(posterLayout);
-            PosterLayer layer = activity.posterLayer;
+            PosterLayer layer = activity.borderTask;
             layer.callback = activity.posterLayerCallback;
             action = new PosterLayoutAction(layer.layerId, layoutName);
             action.layer = layer;
-            activity.layerStack.addLayer(activity.posterLayer);
+            activity.editorHolder.addLayer(activity.borderTask);
         }
         activity.pushAction(action);
     }
@@ -890,15 +861,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // keepRatio the view's ratio is left as it was.
             view.setRadio(width * 1.0F / height);
         }
-        activity.splicingLayer.setLayout(layout, true);
+        activity.splicingEditor2.setLayout(layout, true);
         SplicingBackgroundLayer background = activity.splicingBackgroundLayer;
         if (background != null) {
             String textureName = layout.textureName;
             background.keepRatio = layout.keepRatio;
             // Read after setLayout above, so the height is that of the new layout.
-            background.contentHeight = activity.splicingLayer.getContentHeight();
+            background.contentHeight = activity.splicingEditor2.getContentHeight();
             SplicingBackgroundLayer backgroundLayer = activity.splicingBackgroundLayer;
-            SplicingLayer splicingLayer = activity.splicingLayer;
+            SplicingLayer splicingLayer = activity.splicingEditor2;
             RectF bounds = splicingLayer.bounds;
             float padding;
             // scale the padding to the displayed size of the layout
@@ -944,15 +915,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * arguments.
      */
     public static void showCategoryFloatFragment(PhotoEditorActivity activity) {
-        activity.categoryFloatContainer.setVisibility(View.VISIBLE);
+        activity.categoryContainer.setVisibility(View.VISIBLE);
         activity.hideFragments();
-        activity.categoryMainFragment.hidePanel(0, true);
+        activity.adjustController2.hidePanel(0, true);
         activity.isCategoryShown = true;
         FragmentManager manager = activity.fragmentManager;
         androidx.fragment.app.a_2 transaction = androidx.fragment.app.k_2.b(manager, manager);
-        activity.currentFragment = activity.categoryFloatFragment = new CategoryFloatFragment();
+        activity.currentFragment = activity.bottomPanelFragment = new CategoryFloatFragment();
         // 0 is a fully transparent colour, so the editor stays visible behind the panel.
-        activity.categoryFloatContainer.setBackgroundColor(0);
+        activity.categoryContainer.setBackgroundColor(0);
         Bundle bundle = new Bundle();
         bundle.putInt("imageSize", activity.imageUris.size());
         bundle.putBoolean("isNewMultiple", activity.isNewMultiple);
@@ -960,9 +931,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         bundle.putInt("layoutSelectPosition", activity.layoutSelectPosition);
         bundle.putBoolean("key_is_domestic", activity.isDomestic);
         bundle.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
-        activity.categoryFloatFragment.setArguments(bundle);
+        activity.bottomPanelFragment.setArguments(bundle);
         transaction.i(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
-        transaction.h(R.id.editor_categoryFloatFragment, activity.categoryFloatFragment, null);
+        transaction.h(R.id.editor_categoryFloatFragment, activity.bottomPanelFragment, null);
         transaction.m();
     }
 
@@ -1050,16 +1021,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             EditorEngine engine = activity.editorEngine;
             // The free background is created only once, and only when the engine and stack exist.
             // After it is added, index 1 is selected.
-            if (engine != null && activity.layerStack != null && activity.freeBackgroundLayer == null) {
-                (activity.freeBackgroundLayer = new FreeBackgroundLayer(activity, engine)).setEnabled(true);
-                FreeBackgroundLayer backgroundLayer = activity.freeBackgroundLayer;
+            if (engine != null && activity.editorHolder != null && activity.collageEditor == null) {
+                (activity.collageEditor = new FreeBackgroundLayer(activity, engine)).setEnabled(true);
+                FreeBackgroundLayer backgroundLayer = activity.collageEditor;
                 backgroundLayer.gradient = false;
                 // -1 is opaque white, 0xFFFFFFFF.
                 backgroundLayer.color = -1;
                 backgroundLayer.refresh();
                 ArrayList<Uri> list = activity.imageUris;
                 if (list != null && list.get(0) != null) {
-                    FreeBackgroundLayer layer = activity.freeBackgroundLayer;
+                    FreeBackgroundLayer layer = activity.collageEditor;
                     // Only the first uri becomes the background image; backgroundType 1 with
                     // textureIndex -1 goes with an image path rather than a texture.
                     String imagePath = activity.imageUris.get(0).toString();
@@ -1067,8 +1038,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     layer.backgroundType = 1;
                     layer.imagePath = imagePath;
                 }
-                activity.layerStack.addLayer(activity.freeBackgroundLayer);
-                activity.layerStack.setSelectedIndex(1);
+                activity.editorHolder.addLayer(activity.collageEditor);
+                activity.editorHolder.setSelectedIndex(1);
             }
             activity.toolbar.setTitle(R.string.editor_free_collage);
             activity.scrollView.setCanScroll(false);
@@ -1107,7 +1078,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             EditorEngine engine = activity.editorEngine;
             // Like the free background, this is created once and index 1 is selected after adding
             // it.
-            if (engine != null && activity.layerStack != null && activity.splicingBackgroundLayer == null) {
+            if (engine != null && activity.editorHolder != null && activity.splicingBackgroundLayer == null) {
                 SplicingBackgroundLayer backgroundLayer = new SplicingBackgroundLayer(activity, engine);
                 activity.splicingBackgroundLayer = backgroundLayer;
                 backgroundLayer.solidColor = true;
@@ -1118,8 +1089,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (list != null) {
                     activity.splicingBackgroundLayer.imageCount = list.size();
                 }
-                activity.layerStack.addLayer(activity.splicingBackgroundLayer);
-                activity.layerStack.setSelectedIndex(1);
+                activity.editorHolder.addLayer(activity.splicingBackgroundLayer);
+                activity.editorHolder.setSelectedIndex(1);
             }
             activity.toolbar.setTitle(R.string.intl_function_name_filmstrip);
             matchParent(activity.scrollView);
@@ -1135,7 +1106,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Runs after the per-type setup, so it overrides any title set above with an empty one.
         if (activity.isNewMultiple) {
             activity.toolbar.setTitle("");
-            activity.lottieView.setVisibility(View.GONE);
+            activity.loadingAnimation.setVisibility(View.GONE);
         }
     }
 
@@ -1166,7 +1137,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 fragment.switchPanel(200, true);
             }
             activity.textAdded = true;
-            Layer currentLayer = activity.layerStack.currentLayer;
+            Layer currentLayer = activity.editorHolder.currentLayer;
             if (currentLayer instanceof TextLayer) {
                 TextElement element = ((TextLayer) currentLayer).getTextElement();
                 if (element != null) {
@@ -1176,21 +1147,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             activity.titleView.setVisibility(View.GONE);
             activity.inputDoneButton.setVisibility(View.VISIBLE);
-            activity.textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(999)});
-            activity.textInput.setText("");
-            activity.textInput.setFocusable(true);
-            activity.textInput.setFocusableInTouchMode(true);
-            activity.textInput.requestFocus();
-            activity.inputMethodManager.showSoftInput(activity.textInput, 0);
+            activity.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(999)});
+            activity.editText.setText("");
+            activity.editText.setFocusable(true);
+            activity.editText.setFocusableInTouchMode(true);
+            activity.editText.requestFocus();
+            activity.inputMethodManager.showSoftInput(activity.editText, 0);
             // The same hint string serves as the EditText hint and as the initial content of the
             // new element. No text layer is created when that resource is empty.
             SpannableStringBuilder hint = new SpannableStringBuilder(activity.getResources()
                     .getString(R.string.fenvaro_type_something));
-            activity.textInput.setHint(hint);
+            activity.editText.setHint(hint);
             if (!TextUtils.isEmpty(hint)) {
                 TextLayer textLayer = new TextLayer(activity, activity.editorEngine);
                 textLayer.setListener(activity.textLayerCallback);
-                activity.layerStack.addLayer(textLayer);
+                activity.editorHolder.addLayer(textLayer);
                 TextElement element = new TextElement(textLayer);
                 // This records whether an overlay layer exists at creation time; it is a plain
                 // field, not a live link.
@@ -1228,7 +1199,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ActivityHandler uiHandler;
     public AppCompatImageView backIcon;
     public CategoryMainFragment adjustController2;
-    public FilterFragment filterFragment;
+    public FxFilterFragment filterFragment;
     public EditorLayer activeLayer;
     public OperateFragment adjustManager;
     public int lastUiMode;
@@ -1401,6 +1372,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.showCollageItems(cache.buildJobs(tmp, true));
     }
 
+    /**
+     * The registry of the picture's edited versions, from the bound processing service; null
+     * while the service is not bound.
+     */
+    @Override
+    public final ElementRegistry loadImageFromUri(Uri uri) {
+        ProcessingService service = this.processingService;
+        if (service == null || service.pipeline == null) {
+            return null;
+        }
+        return service.pipeline.getEntry(uri);
+    }
+
     @Override
     public final void finishWithResult(Uri uri) {
         // 主动清除 ProcessingService 的图片缓存
@@ -1409,7 +1393,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Each image's cached bitmaps in the processing pipeline are cleared before finishing.
             for (Iterator<Uri> it = imageUris.iterator(); it.hasNext(); ) {
                 Uri u = it.next();
-                ArrayList pool = pipeline.getEntry(u).pool;
+                ArrayList pool = pipeline.getEntry(u).elements;
                 if (pool != null) {
                     pool.clear();
                 }
@@ -1465,7 +1449,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         } else {
             gestureLayout.setCanOperate(false);
-            gestureLayout.resetTransform();
+            gestureLayout.reset();
         }
         boolean isCrop = fragment instanceof CropFragment;
         // The compare button is restored only if opening the crop panel hid it.
@@ -1602,7 +1586,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (mode) {
             EditorGestureFrameLayout layout = this.gestureLayout;
             if (layout.isTransformed) {
-                layout.resetTransform();
+                layout.reset();
                 this.gestureLayout.setCanOperate(false);
             }
         }
@@ -1668,7 +1652,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             task = added.createTask(effectName);
             this.editorHolder.addLayer(this.effectLayer);
         }
-        submitTask(task);
+        setOverlay(task);
     }
 
     @Override
@@ -1789,7 +1773,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void updateLayerType(Fragment fragment) {
         if (fragment instanceof DualExposureFragment || fragment instanceof BrushFragment
                 || fragment instanceof TextEditorFragment || fragment instanceof StickerFragment
-                || fragment instanceof MosaicFragment) {
+                || fragment instanceof CategoryMosaicFragment) {
             // Only drawing-style panels change the layer type. Below Android P the editor view
             // uses a software layer; from P on it uses none. Other panels leave the layer type as
             // it was.
@@ -1808,7 +1792,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final void submitTask(ProcessingTask task) {
+    public final void setOverlay(AnimationInfo task) {
         if (this.processingService != null) {
             // The current preview size is pushed to the service before every dispatch, so each
             // task uses the latest maxSize.
@@ -1826,6 +1810,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         this.autoSave = false;
         this.isProcessing = false;
+    }
+
+    /**
+     * Sends each job to the processing service, in order.
+     */
+    @Override
+    public final void showCollageItems(List<PresetJob> jobs) {
+        for (PresetJob job : jobs) {
+            setOverlay(job);
+        }
     }
 
     public final void applyUiMode(String styleName, boolean forceApply) {
@@ -1938,7 +1932,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public SplicingCoverFragment frameManager;
     public LottieAnimationView loadingAnimation;
     public launcher.EditorLauncher adConfig;
-    public LayoutPageFragment cropManager;
     public FrameLayout bottomContainer2;
     public FreeBackgroundFragment blurController2;
     public OperateFragment2 borderManager;
@@ -2184,8 +2177,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public EditorToolFragment toolFragment;
     public EditorOptionFragment optionFragment;
     public EditorPanelFragment panelFragment;
-    public OperateFragment3 operateFragment3;
-    public OperateFragment2 operateFragment2;
     public Fragment currentFragment2 = null;
     /**
      * Same value as the fallback read from the output page result, so a result without this extra
@@ -2278,7 +2269,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         }
                         CollageLayer collageLayer = activeToolEditor;
-                        PoolManager pooler = processingService.poolManager;
+                        BitmapPoolManager pooler = processingService.pipeline;
                         ImageItem2 selectedItem = collageLayer.selectedItem;
                         // imageUris has already been updated at this point, even if no item is
                         // selected.
@@ -2295,21 +2286,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 ElementRegistry lord = pooler.getEntry(selectedItem.uri);
                                 ElementRegistry photoLord = pooler.getEntry(pressedUri);
                                 //清空已经缓存的结果
-                                if (photoLord.entries.size() > 0) {
-                                    photoLord.entries.clear();
+                                if (photoLord.elements.size() > 0) {
+                                    photoLord.elements.clear();
                                 }
                                 // Type 1 job for the new image, sent on its own. The replayed
                                 // cached jobs below skip type 1 so it is not queued twice.
                                 PresetJob imagePresetJob = new PresetJob(PipeType.Preview, 1);
                                 imagePresetJob.uri = pressedUri;
-                                imagePresetJob.target = selectedItem;
+                                imagePresetJob.owner = selectedItem;
                                 // When no layerCallback is set, neither job from this block is
                                 // submitted.
                                 if (collageLayer.layerCallback != null) {
                                     collageLayer.layerCallback.setOverlay(imagePresetJob);
                                 }
                                 ProgressJobGroup multiPresetJob = new ProgressJobGroup<>(PipeType.Preview);
-                                ArrayList<PooledBitmap> caches = lord.entries;
+                                ArrayList<PooledBitmap> caches = lord.elements;
                                 // Counts every cached entry, including ones that are not
                                 // PresetJobs and type 1 ones that are not replayed.
                                 collageLayer.presetCount = caches.size();
@@ -2317,7 +2308,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     // Walks the cache from last to first, so jobs join the group
                                     // in reverse of their stored order.
                                     for (int k = caches.size() - 1; k >= 0; k--) {
-                                        AnimationInfo job = caches.get(k).job;
+                                        AnimationInfo job = caches.get(k).loader;
                                         // Only PresetJob entries carry presets that can be
                                         // replayed on the new image; other cached jobs are
                                         // ignored.
@@ -2327,9 +2318,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                             PresetJob tempJob = new PresetJob(PipeType.Preview, type);
                                             tempJob.uri = pressedUri;
                                             tempJob.setPresets(presetJob.presets);
-                                            tempJob.target = selectedItem;
+                                            tempJob.owner = selectedItem;
                                             // Marks the job as rebuilt from cached presets.
-                                            tempJob.fromCache = true;
+                                            tempJob.applied = true;
                                             if (type != 1) {
                                                 multiPresetJob.add(tempJob);
                                             }
@@ -2361,7 +2352,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Poster replacement follows the same steps as the collage case, but it
                     // submits the jobs through processJob directly instead of through a layer
                     // callback.
-                    if (posterLayer == null || freeTransformController == null) {
+                    if (borderTask == null || freeTransformController == null) {
                         Toast.makeText(getApplication(), "gms error", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -2371,7 +2362,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 imageUris.set(i, pressedUri);
                             }
                         }
-                        PosterLayer layer = posterLayer;
+                        PosterLayer layer = borderTask;
                         FreeTransformController selectedItem = layer.selectedItem;
                         if (selectedItem == null) return;
                         selectedItem.replaced = true;
@@ -2379,29 +2370,29 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (selectedItem.uri.equals(layer.uris.get(i))) {
                                 layer.uris.set(i, pressedUri);
                                 // Fetched while selectedItem.uri still points at the old image.
-                                ElementRegistry lord = getPoolEntry(selectedItem.uri);
-                                ElementRegistry photoLord = getPoolEntry(pressedUri);
-                                if (photoLord.entries.size() > 0) {
-                                    photoLord.entries.clear();
+                                ElementRegistry lord = loadImageFromUri(selectedItem.uri);
+                                ElementRegistry photoLord = loadImageFromUri(pressedUri);
+                                if (photoLord.elements.size() > 0) {
+                                    photoLord.elements.clear();
                                 }
                                 PresetJob imagePresetJob = new PresetJob(PipeType.Preview, 1);
                                 imagePresetJob.uri = pressedUri;
-                                imagePresetJob.target = selectedItem;
-                                processJob(imagePresetJob);
+                                imagePresetJob.owner = selectedItem;
+                                setOverlay(imagePresetJob);
                                 ProgressJobGroup multiPresetJob = new ProgressJobGroup<>(PipeType.Preview);
-                                ArrayList<PooledBitmap> caches = lord.entries;
+                                ArrayList<PooledBitmap> caches = lord.elements;
                                 caches.size();
                                 if (caches.size() > 0) {
                                     for (int k = caches.size() - 1; k >= 0; k--) {
-                                        AnimationInfo job = caches.get(k).job;
+                                        AnimationInfo job = caches.get(k).loader;
                                         if (job instanceof PresetJob) {
                                             PresetJob presetJob = (PresetJob) job;
                                             int type = presetJob.type;
                                             PresetJob tempJob = new PresetJob(PipeType.Preview, type);
                                             tempJob.uri = pressedUri;
                                             tempJob.setPresets(presetJob.presets);
-                                            tempJob.target = selectedItem;
-                                            tempJob.fromCache = true;
+                                            tempJob.owner = selectedItem;
+                                            tempJob.applied = true;
                                             // Type 1 was already submitted above for the new
                                             // image.
                                             if (type != 1) {
@@ -2409,7 +2400,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                             }
                                         }
                                     }
-                                    processJob(multiPresetJob);
+                                    setOverlay(multiPresetJob);
                                 }
                                 // Set after the pool lookups, which depend on the old Uri.
                                 selectedItem.uri = pressedUri;
@@ -2429,7 +2420,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Uri pressedUri = uris.get(0);
                     // Splicing replacement follows the same steps as the poster case, and it also
                     // flags the layer itself as replaced.
-                    if (splicingLayer == null || photoItemView == null) {
+                    if (splicingEditor2 == null || photoItemView == null) {
                         Toast.makeText(getApplication(), "gms error", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -2440,7 +2431,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         }
 
-                        SplicingLayer layer = splicingLayer;
+                        SplicingLayer layer = splicingEditor2;
                         PhotoItemView selectedItem = layer.selectedItem;
                         if (selectedItem == null) return;
                         layer.replaced = true;
@@ -2449,34 +2440,34 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (selectedItem.uri.equals(layer.uris.get(i))) {
                                 layer.uris.set(i, pressedUri);
                                 // Fetched before selectedItem.uri is reassigned further down.
-                                ElementRegistry lord = getPoolEntry(selectedItem.uri);
-                                ElementRegistry photoLord = getPoolEntry(pressedUri);
-                                if (photoLord.entries.size() > 0) {
-                                    photoLord.entries.clear();
+                                ElementRegistry lord = loadImageFromUri(selectedItem.uri);
+                                ElementRegistry photoLord = loadImageFromUri(pressedUri);
+                                if (photoLord.elements.size() > 0) {
+                                    photoLord.elements.clear();
                                 }
                                 PresetJob imagePresetJob = new PresetJob(PipeType.Preview, 1);
                                 imagePresetJob.uri = pressedUri;
-                                imagePresetJob.target = selectedItem;
-                                processJob(imagePresetJob);
+                                imagePresetJob.owner = selectedItem;
+                                setOverlay(imagePresetJob);
                                 ProgressJobGroup multiPresetJob = new ProgressJobGroup<>(PipeType.Preview);
-                                ArrayList<PooledBitmap> caches = lord.entries;
+                                ArrayList<PooledBitmap> caches = lord.elements;
                                 if (caches.size() > 0) {
                                     for (int k = caches.size() - 1; k >= 0; k--) {
-                                        AnimationInfo job = caches.get(k).job;
+                                        AnimationInfo job = caches.get(k).loader;
                                         if (job instanceof PresetJob) {
                                             PresetJob presetJob = (PresetJob) job;
                                             int type = presetJob.type;
                                             PresetJob tempJob = new PresetJob(PipeType.Preview, type);
                                             tempJob.uri = pressedUri;
                                             tempJob.setPresets(presetJob.presets);
-                                            tempJob.target = selectedItem;
-                                            tempJob.fromCache = true;
+                                            tempJob.owner = selectedItem;
+                                            tempJob.applied = true;
                                             if (type != 1) {
                                                 multiPresetJob.add(tempJob);
                                             }
                                         }
                                     }
-                                    processJob(multiPresetJob);
+                                    setOverlay(multiPresetJob);
                                 }
                                 selectedItem.uri = pressedUri;
                                 layer.items.set(i, selectedItem);
@@ -2493,7 +2484,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (uris != null && uris.size() > 0) {
                     Uri pressedUri = uris.get(0);
                     if (editorView != null) {
-                        BackgroundLayer layer = backgroundLayer;
+                        BackgroundLayer layer = backgroundProcessor;
                         LoadJob loadJob;
                         if (layer != null) {
                             layer.isColor = false;
@@ -2506,17 +2497,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             // registered with the layer stack, and the stack is switched to mode
                             // 1.
                             BackgroundLayer newLayer = new BackgroundLayer(this, editorModel);
-                            backgroundLayer = newLayer;
+                            backgroundProcessor = newLayer;
                             newLayer.isColor = false;
                             newLayer.color = 0;
                             loadJob = newLayer.loadImage(pressedUri);
-                            editorHolder.addLayer(backgroundLayer);
+                            editorHolder.addLayer(backgroundProcessor);
                             editorHolder.setMode(1);
                         }
                         // The loading indicator is switched off again on a cancel for this request
                         // code.
                         if (progressView != null) progressView.setLoading(true);
-                        processJob(loadJob);
+                        setOverlay(loadJob);
                     }
                     // The preference is set to image mode even when editorView is null and no
                     // image was loaded.
@@ -2549,9 +2540,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Unlike the colour background case, nothing is saved to preferences here.
                     if (editorView == null) return;
                     ImageJob imageJob;
-                    if (freeBackgroundLayer != null) {
-                        freeBackgroundLayer.setColorMode(false);
-                        FreeBackgroundLayer layer = freeBackgroundLayer;
+                    if (collageEditor != null) {
+                        collageEditor.setColorMode(false);
+                        FreeBackgroundLayer layer = collageEditor;
                         layer.hasImage = true;
                         String path = pressedUri.toString();
                         // -1 means no colour swatch is selected; the colour adapter below is set
@@ -2559,23 +2550,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         layer.colorPosition = -1;
                         layer.backgroundType = 1;
                         layer.imagePath = path;
-                        imageJob = freeBackgroundLayer.loadImage(pressedUri);
+                        imageJob = collageEditor.loadImage(pressedUri);
                     } else {
-                        (freeBackgroundLayer = new FreeBackgroundLayer(this, editorModel)).setColorMode(false);
-                        FreeBackgroundLayer layer = freeBackgroundLayer;
+                        (collageEditor = new FreeBackgroundLayer(this, editorModel)).setColorMode(false);
+                        FreeBackgroundLayer layer = collageEditor;
                         layer.hasImage = true;
                         String path = pressedUri.toString();
                         layer.colorPosition = -1;
                         layer.backgroundType = 1;
                         layer.imagePath = path;
-                        imageJob = freeBackgroundLayer.loadImage(pressedUri);
-                        editorHolder.addLayer(freeBackgroundLayer);
+                        imageJob = collageEditor.loadImage(pressedUri);
+                        editorHolder.addLayer(collageEditor);
                         editorHolder.setMode(1);
                     }
                     if (progressView != null) progressView.setLoading(true);
                     // Syncs the background panel, if it is open, to image mode before the load
                     // starts.
-                    FreeBackgroundFragment fragment = freeBackgroundFragment;
+                    FreeBackgroundFragment fragment = blurController2;
                     if (fragment != null) {
                         fragment.colorMode = false;
                         ColorAdapter colorAdapter = fragment.colorAdapter;
@@ -2591,7 +2582,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         fragment.updateSelection(fragment.colorMode);
                     }
                     // Submitted last, after the layer and the panel both show image mode.
-                    processJob(imageJob);
+                    setOverlay(imageJob);
                 }
 
             } else if (requestCode == REQUEST_FRAME_BLUR) {
@@ -2622,26 +2613,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (oldUri.equals(layer.uris.get(i))) {
                                 // Must come before imageUri is reassigned on the next line, or the
                                 // lookup would return the new image's entry.
-                                ElementRegistry lord = getPoolEntry(selectedItem.imageUri);
+                                ElementRegistry lord = loadImageFromUri(selectedItem.imageUri);
                                 selectedItem.imageUri = pressedUri;
                                 selectedItem.changed = true;
                                 layer.uris.set(i, pressedUri);
                                 layer.items.set(i, selectedItem);
-                                ElementRegistry photoLord = getPoolEntry(pressedUri);
+                                ElementRegistry photoLord = loadImageFromUri(pressedUri);
                                 // Results already cached for the new image are dropped before it
                                 // is reprocessed.
-                                if (photoLord.entries.size() > 0) {
-                                    photoLord.entries.clear();
+                                if (photoLord.elements.size() > 0) {
+                                    photoLord.elements.clear();
                                 }
                                 PresetJob imagePresetJob = new PresetJob(PipeType.Preview, 1);
                                 imagePresetJob.uri = pressedUri;
-                                imagePresetJob.target = selectedItem;
-                                processJob(imagePresetJob);
+                                imagePresetJob.owner = selectedItem;
+                                setOverlay(imagePresetJob);
                                 ProgressJobGroup multiPresetJob = new ProgressJobGroup<>(PipeType.Preview);
-                                ArrayList<PooledBitmap> caches = lord.entries;
+                                ArrayList<PooledBitmap> caches = lord.elements;
                                 if (caches.size() > 0) {
                                     for (int k = caches.size() - 1; k >= 0; k--) {
-                                        AnimationInfo job = caches.get(k).job;
+                                        AnimationInfo job = caches.get(k).loader;
                                         if (job instanceof PresetJob) {
                                             PresetJob presetJob = (PresetJob) job;
                                             int type = presetJob.type;
@@ -2650,8 +2641,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                             tempJob.setPresets(presetJob.presets);
                                             // Same object as selectedItem, which was read from
                                             // layer.selectedItem above.
-                                            tempJob.target = layer.selectedItem;
-                                            tempJob.fromCache = true;
+                                            tempJob.owner = layer.selectedItem;
+                                            tempJob.applied = true;
                                             // Type 1 was already submitted above for the new
                                             // image.
                                             if (type != 1) {
@@ -2659,7 +2650,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                             }
                                         }
                                     }
-                                    processJob(multiPresetJob);
+                                    setOverlay(multiPresetJob);
                                 }
                                 // Returns after the first matching slot. The return after the loop
                                 // also means that no toast is shown when no slot matches.
@@ -2692,10 +2683,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public PhotoElement pendingCutout;
     public AsyncLoader<TemplateItem> templateLoader;
     public ImageButton actionButton;
-    public SplicingLayer splicingEditor;
     public SplicingCoverLayer coverLayer;
     public EditorViewsController activeEditorCallback;
-    public SaveFragment historyPanel;
     public EditText editText;
     public ConstraintLayout keyboardPanel;
     public boolean layoutReady;
@@ -2719,7 +2708,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public final void onBackPressed() {
-        final SaveFragment panel = historyPanel;
+        final SaveFragment panel = saveFragment;
         if (panel != null) {
             returnResult(panel.savedUri);
         } else if (keyboardPanel.getVisibility() == View.VISIBLE) {
@@ -2817,7 +2806,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         } else {
             // Every open sheet fragment is removed in a single back press, not one per press.
-            if (adjustFragment != null || borderFragment != null || filterFragment != null || cropManager != null || frameManager != null || brushFragment2 != null) {
+            if (adjustFragment != null || borderFragment != null || filterFragment != null || layoutPageFragment != null || frameManager != null || brushFragment2 != null) {
                 if (adjustFragment != null) {
                     removeFragment(adjustFragment);
                     adjustFragment = null;
@@ -2833,9 +2822,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     filterFragment = null;
                 }
 
-                if (cropManager != null) {
-                    removeFragment(cropManager);
-                    cropManager = null;
+                if (layoutPageFragment != null) {
+                    removeFragment(layoutPageFragment);
+                    layoutPageFragment = null;
                 }
 
                 if (frameManager != null) {
@@ -2917,7 +2906,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (historyIds == HistorySteps.HistoryIds.CROP) {
                             this.singleEditor.restoreCrop(this.historySteps);
                         }
-                        showCollageItems(createPipe.buildItems(this.historySteps.getBaseSteps(), true));
+                        showCollageItems(createPipe.createSavePipe(this.historySteps.getBaseSteps(), true));
                     }
                 } else {
                     showCollageItems(createPipe.buildFromLayers(currentStep2.layers, new lf0(false, true, false)));
@@ -2983,7 +2972,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             restoreState(currentStep3, createPipe2, this.historySteps.getBaseSteps());
                         } else if (i5 == HistorySteps.HistoryIds.CROP) {
                             this.singleEditor.restoreCrop(this.historySteps);
-                            showCollageItems(createPipe2.buildItems(Collections.singletonList(currentStep3), false));
+                            showCollageItems(createPipe2.createSavePipe(Collections.singletonList(currentStep3), false));
                         } else {
                             // Hand-drawn and pixel steps are rebuilt from this single step alone.
                             // Any other originId is rebuilt from the layers stored in the step.
@@ -2992,7 +2981,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     || i5 == HistorySteps.HistoryIds.DOUBLE_EXPOSURE
                                     || i5 == HistorySteps.HistoryIds.CROP
                                     || i5 == HistorySteps.HistoryIds.MOSAIC) {
-                                showCollageItems(createPipe2.buildItems(Collections.singletonList(currentStep3), false));
+                                showCollageItems(createPipe2.createSavePipe(Collections.singletonList(currentStep3), false));
                             } else {
                                 showCollageItems(createPipe2.buildFromLayers(currentStep3.layers, new lf0(false, true, false)));
                             }
@@ -3031,8 +3020,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 editText.setText("");
             } else if (editorType == IController.TypeOfEditor.Splicing && !hasChanges2 && !editingExisting) {
-                if (splicingEditor != null) {
-                    splicingEditor.setText(editable.toString());
+                if (splicingEditor2 != null) {
+                    splicingEditor2.setText(editable.toString());
                 }
                 editText.setText("");
             } else {
@@ -3169,7 +3158,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
     public FrameLayout bottomFrameLayout;
-    public LayerEditorView editorHelper;
     public SplicingLayer splicingEditor2;
     public ToolController activeController;
     public AppCompatTextView firstTextView;
@@ -3178,7 +3166,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public String imageFormat;
     public boolean containEraser;
     public boolean showStyle;
-    public BrushFragment adjustFragment2;
     public FrameLayout bannerAdLayout;
     public FrameLayout bannerAdBottomLayout;
     public FrameLayout bottomFragmentContainer;
@@ -3434,6 +3421,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // BIND_AUTO_CREATE starts the service if it is not running. onDestroy balances this bind
         // with unbindService.
         Intent serviceIntent = new Intent(getApplicationContext(), ProcessingService.class);
+        this.processingConnection = new ProcessingConnection();
         bindService(serviceIntent, this.processingConnection, Context.BIND_AUTO_CREATE);
 
         FragmentManager manager = this.fragmentManager;
@@ -3503,7 +3491,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The single-image editor's handler, loader and bitmaps are released before the reference
+        // The single-image editor's uiHandler, loader and bitmaps are released before the reference
         // is dropped.
         if (singleEditor != null) {
             if (singleEditor.handler != null) {
@@ -3545,9 +3533,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             addFragment(this.stickerFragment);
             this.stickerFragment = null;
         }
-        if (this.adjustFragment2 != null) {
-            addFragment(this.adjustFragment2);
-            this.adjustFragment2 = null;
+        if (this.brushFragment != null) {
+            addFragment(this.brushFragment);
+            this.brushFragment = null;
         }
         if (this.cropFragment != null) {
             addFragment(this.cropFragment);
@@ -3577,11 +3565,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (this.sliderListener != null) {
             this.sliderListener = null;
         }
-        if (this.editorHelper != null) {
-            if (editorHelper.controller != null) {
-                this.editorHelper.controller = null;
+        if (this.editorModel != null) {
+            if (editorModel.controller != null) {
+                this.editorModel.controller = null;
             }
-            this.editorHelper = null;
+            this.editorModel = null;
         }
         if (borderFragment != null) {
             addFragment(borderFragment);
@@ -3651,10 +3639,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public TransformableItem currentItem;
     public CutoutLayer cutoutEditor;
     public SplicingLayer2 splicingTask;
-    public LayoutPageFragment layoutFragment;
     public boolean isLoadingProblem;
-    public LottieAnimationView progressDialog;
-    public FreeOperatingFragment focusMaskFragment;
     /**
      * 0 means no visible height has been recorded yet; onResume then only stores a baseline.
      */
@@ -4225,7 +4210,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             // The free editor hides its bottom bar while the focus-mask panel and cutout are
             // active with a selection.
-            if (focusMaskFragment != null && cutoutEditor != null && bottomBar != null && bottomBar.hasSelected()) {
+            if (freeOperatingFragment != null && cutoutEditor != null && bottomBar != null && bottomBar.hasSelected()) {
                 bottomBar.setVisibility(View.GONE);
             }
         }
@@ -4238,7 +4223,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Returns the field as it is; it may be null if no state has been assigned.
         return editorState;
     }
-    public FrameLayout saveLayout;
     public int computedSize;
     public boolean isPrepared;
     public int radioSelectPosition = 0;
@@ -4409,7 +4393,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // added to the stack, so its target drawable already belongs to a stacked layer.
         if (overlay.requiresLoad) {
             job = new StickerLoadTask(this, sticker);
-            job.target = drawable;
+            job.owner = drawable;
         } else {
             job = null;
         }
@@ -4478,11 +4462,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (BackgroundDatabase.instance == null && application != null) {
             BackgroundDatabase.instance = new BackgroundDatabase(application);
         }
-        BackgroundDao dao = BackgroundDatabase.instance.backgroundDao();
-        dao.insertAll(list);
+        BackgroundDao dao = BackgroundDatabase.instance.getDao();
+        dao.insertBackgroundGroups(list);
         // Each item's content is inserted separately, after all the items.
         for (EditorItem item : list) {
-            dao.insertContent(item.content);
+            dao.insertBackgrounds(item.content);
         }
     }
 
@@ -4527,7 +4511,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     // Puts the adjust slider back to its middle value.
     public final void resetAdjustProgress() {
-        AdjustFragment fragment = this.adjustFragment;
+        TuneFragment fragment = this.adjustFragment;
         // Does nothing when the slider is already at 50.
         if (fragment != null && fragment.progress != 50) {
             fragment.progress = 50;
@@ -4569,8 +4553,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             gestureLayout.reset();
         }
         currentFragment3 = fragment;
-        stickerContainer.setAlpha(0);
-        stickerContainer.setVisibility(View.VISIBLE);
+        fifthContainerLayout.setAlpha(0);
+        fifthContainerLayout.setVisibility(View.VISIBLE);
 
         BackStackRecord transaction = new BackStackRecord(fragmentManager);
         transaction.b(R.id.editor_sticker_fragment_layout, fragment);
@@ -4684,7 +4668,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 return;
             }
             loadingAnimation.setVisibility(View.GONE);
-            saveLayout.setVisibility(View.VISIBLE);
+            bottomFrameLayout.setVisibility(View.VISIBLE);
             SaveFragment saveFragment = new SaveFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("save_type", 0);
@@ -4692,11 +4676,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             bundle.putString("key_editor_type", editorMode);
             bundle.putInt("keyCategoryFunctionType", categoryFunctionType);
             saveFragment.r1(bundle);
-            historyPanel = saveFragment;
+            saveFragment = saveFragment;
             historyStore = saveFragment;
             if (fragmentManager != null) {
                 BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.b(R.id.editor_save_content, historyPanel);
+                transaction.b(R.id.editor_save_content, saveFragment);
                 transaction.m();
             }
         }
@@ -4708,7 +4692,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         parameter.deleteAfterSave = editorType == IController.TypeOfEditor.Single;
         if (mergeOutput) {
-            parameter.outputFileName = "merge";
+            parameter.fileName = "merge";
         }
 
         // With no ratio chosen, the collage background scale uses the same cover formula as
@@ -4731,16 +4715,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // A transparent single image is always saved as PNG so its alpha survives, whatever
             // outputFormat says.
             if (transparentBackground && editorType == IController.TypeOfEditor.Single) {
-                parameter.compressFormat = parameter.toCompressFormat("PNG");
+                parameter.compressFormat = parameter.setCompressFormat("PNG");
             } else {
-                parameter.compressFormat = parameter.toCompressFormat(outputFormat);
+                parameter.compressFormat = parameter.setCompressFormat(outputFormat);
             }
             // Only Single writes against the source URI. EXIF keeping and media notification apply
             // only in that case.
             if (editorType == IController.TypeOfEditor.Single && imageUris != null && imageUris.get(0) != null) {
                 parameter.uri = imageUris.get(0);
-                parameter.exifEnabled = keepExif;
-                parameter.notifyEnabled = finishAfterSave;
+                parameter.saveToGallery = keepExif;
+                parameter.notifyMediaScan = finishAfterSave;
             }
             if (editorView != null) {
                 AspectRatio ratio = editorView.getRatio();
@@ -4823,15 +4807,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             String jsonString = stringWriter.toString();
             stringWriter.close();
             Log.d("PhotoEditorActivity", "Save : " + jsonString);
-            editorHelper = new LayerEditorView(getApplication(), this);
+            editorModel = new LayerEditorView(getApplication(), this);
             FinalBitmapProvider imageProvider = new FinalBitmapProvider(parameter);
             imageProvider.maxWidth = editorView.getMaxWidth();
             imageProvider.maxHeight = editorView.getMaxHeight();
-            LayerEditorView exportModel = editorHelper;
+            LayerEditorView exportModel = editorModel;
             imageProvider.editor = exportModel;
             AnimationInfo job = new ExportJob(jsonString, exportModel, imageProvider, parameter);
-            job.addCallback(this.editorListener);
-            job.target = this.editorListener;
+            job.setProgressListener(this.editorListener);
+            job.owner = this.editorListener;
             // If writing or closing the JSON throws IOException, no export job is queued.
             this.setOverlay(job);
         } catch (IOException ignored) {
@@ -4857,8 +4841,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
     public CoverSet<ShapeLayout> shapeLoader;
     public CoverSet<LayerElement> elementLoader;
-    public EditorCurvesView memuController2;
-    public FxFilterFragment filterFragment2;
     public DualExposureLayer layerStateHolder;
     public boolean pendingFinish = false;
     public boolean hasPendingAction = false;
@@ -4952,12 +4934,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Start with a square size. A size with no matching case leaves parameter.photoSize as it
         // was, and the result depends on that. If it is null, the square stays; otherwise the
         // ratio-fitted pair below replaces it.
-        parameter.setSize(size, size);
+        parameter.setOutputSize(size, size);
         if (photoSize != null) {
             // Fit the chosen size to the aspect ratio
             Pair<?, ?> outputSize = photoSize.convert(ratio);
             // The pair's members must be Integers, or the casts throw ClassCastException.
-            parameter.setSize((Integer) outputSize.first, (Integer) outputSize.second);
+            parameter.setOutputSize((Integer) outputSize.first, (Integer) outputSize.second);
         }
     }
 
@@ -5101,6 +5083,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
+    /**
+     * Keeps the bound ProcessingService and, once it is connected, has the images loaded.
+     */
+    public final class ProcessingConnection implements ServiceConnection {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            processingService = ((ProcessingService.ProcessingBinder) service).getService();
+            uiHandler.obtainMessage(1).sendToTarget();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            processingService = null;
+        }
+    }
+
     public static final class ActivityHandler extends Handler {
         public final WeakReference<PhotoEditorActivity> activityRef;
 
@@ -5119,7 +5117,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 switch (message.what) {
                     case 1:
                         try {
-                            PhotoEditorActivity.prepareEditor(activity);
+                            PhotoEditorActivity.loadImages(activity);
                         } catch (Exception e) {
                             Log.e("PhotoEditorActivity",
                                     android.support.v4.media.c_2.a("handleMessage service conn e=")
@@ -5201,7 +5199,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     break;
                                 case 11:
                                     FxFilterFragment filterFragment2 = new FxFilterFragment();
-                                    activity.filterFragment2 = filterFragment2;
+                                    activity.filterFragment = filterFragment2;
                                     activity.currentFragment2 = filterFragment2;
                                     // Poster editors also record the filter fragment in
                                     // currentFragment3.
@@ -5256,7 +5254,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final class SaveCallback implements ChildProgressListener, Callback {
 
         @Override
-        public final void onSaveProgress(AnimationInfo resId, int progress) {
+        public final void onChildProgress(AnimationInfo resId, int progress) {
             // Progress is ignored once the activity is destroyed or when no historyStore is set.
             // historyStore must be a SaveFragment, or the cast throws.
             if (historyStore != null && !isDestroyed()) {
@@ -5277,7 +5275,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public final void onSaveSuccess(Object obj) {
+        public final void onResult(Object obj) {
             Uri result = (Uri) obj;
             if (isSaveAndFinish) {
                 if (historyStore != null && !isDestroyed()) {
