@@ -21,6 +21,12 @@ public class CutoutData implements Parcelable {
     public float translateY = 0;
     public float rotation = 0;
     public float scale = 0;
+    public float scaleX = 1;
+    public float scaleY = 1;
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
     public int color;
     public float pointX;
     public float pointY;

@@ -57,7 +57,7 @@ public abstract class BaseCutoutView extends DetailView {
     public String saveName; // 保存的名字
     public float touchX; // 当前触摸的点
     public float touchY;
-    public DetailView.DetailListener listener;
+    public DetailView.DetailCallback listener;
     public float lastTouchX; // 上一次触摸的点
     public float lastTouchY;
     public float startX; // 手指落下时的x坐标
@@ -1439,7 +1439,7 @@ public abstract class BaseCutoutView extends DetailView {
         invalidate();
     }
 
-    public void setCutoutViewListener(DetailView.DetailListener listener) {
+    public void setCutoutViewListener(DetailView.DetailCallback listener) {
         this.listener = listener;
     }
 

@@ -71,7 +71,7 @@ public abstract class BaseCutoutView2 extends DetailView {
     public float lastTouchX;
     public Bitmap previewBitmap;
     public float lastTouchY;
-    public DetailView.DetailListener cutoutListener;
+    public DetailView.DetailCallback cutoutListener;
     public float anchorX;
     public float anchorY;
     public float shapeCenterX;
@@ -254,7 +254,7 @@ public abstract class BaseCutoutView2 extends DetailView {
             data.scaleX = scaleX;
             data.scaleY = scaleY;
             float angle = rotation;
-            data.path = currentPath;
+            data.cutPath = currentPath;
             data.left = cropLeft;
             data.right = cropRight;
             data.top = cropTop;
@@ -277,7 +277,7 @@ public abstract class BaseCutoutView2 extends DetailView {
             // The index now points past the newest entry, which getCurrentSate reports as state 2.
             historyIndex = historyData.size();
             state = 2;
-            DetailView.DetailListener listener = this.cutoutListener;
+            DetailView.DetailCallback listener = this.cutoutListener;
             if (listener != null) {
                 historyData.size();
                 listener.onProgressChanged2(2);
@@ -409,12 +409,12 @@ public abstract class BaseCutoutView2 extends DetailView {
                             data.strokeWidth = strokeWidth;
                         }
                         data.type = this.operateMode;
-                        data.path = currentPath;
+                        data.cutPath = currentPath;
                         data.left = cropLeft;
                         data.right = cropRight;
                         data.top = cropTop;
                         data.bottom = cropBottom;
-                        data.viewPath = drawPath;
+                        data.drawPath = drawPath;
                         visibleData.add(data);
                         historyData.add(data);
                         strokePath.reset();
@@ -430,7 +430,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                         }
                         historyIndex = historyData.size();
                         state = 2;
-                        DetailView.DetailListener listener = this.cutoutListener;
+                        DetailView.DetailCallback listener = this.cutoutListener;
                         if (listener != null) {
                             listener.onProgressChanged2(2);
                         }
@@ -525,7 +525,7 @@ public abstract class BaseCutoutView2 extends DetailView {
         if (mode == 1) {
             originalPath.reset();
             cutoutPath.reset();
-            DetailView.DetailListener listener = this.cutoutListener;
+            DetailView.DetailCallback listener = this.cutoutListener;
             if (listener != null) {
                 listener.onReset();
             }
@@ -644,6 +644,8 @@ public abstract class BaseCutoutView2 extends DetailView {
         handles.updateGuides(scaledPoints);
     }
 
+    public float bitmapRadio = 1f;
+
     public float getBitmapRadio() {
         return bitmapRadio;
     }
@@ -686,7 +688,7 @@ public abstract class BaseCutoutView2 extends DetailView {
             if (type == 1) {
                 clearPaint.setStyle(Paint.Style.STROKE);
                 clearPaint.setStrokeWidth(data.strokeWidth);
-                cacheCanvas.drawPath(data.path, clearPaint);
+                cacheCanvas.drawPath(data.cutPath, clearPaint);
                 continue;
             }
             if (type == 2) {
@@ -696,14 +698,14 @@ public abstract class BaseCutoutView2 extends DetailView {
                 cacheCanvas.save();
                 cacheCanvas.translate(data.translateX, data.translateY);
                 cacheCanvas.scale(data.scaleX, data.scaleY);
-                cacheCanvas.drawPath(data.path, clearPaint);
+                cacheCanvas.drawPath(data.cutPath, clearPaint);
                 cacheCanvas.restore();
                 continue;
             }
             if (type == 0) {
                 clearPaint.setStrokeWidth(data.strokeWidth);
                 clearPaint.setStyle(Paint.Style.FILL);
-                cacheCanvas.drawPath(data.path, clearPaint);
+                cacheCanvas.drawPath(data.cutPath, clearPaint);
             }
         }
         // Leaves clearPaint as the constructor set it (stroke, no mask filter), because the view
@@ -724,12 +726,12 @@ public abstract class BaseCutoutView2 extends DetailView {
         (cacheCanvas = new Canvas(editBitmap)).setDrawFilter(drawFilter);
         for (CutoutData data : (ArrayList<CutoutData>) visibleData) {
             int type = data.type;
-            Path path = data.path;
+            Path path = data.cutPath;
             if (path != null) {
                 if (type == 1) {
                     eraserPaint.setColor(-65536);
                     eraserPaint.setStrokeWidth(data.strokeWidth);
-                    cacheCanvas.drawPath(data.path, eraserPaint);
+                    cacheCanvas.drawPath(data.cutPath, eraserPaint);
                     continue;
                 }
                 if (type == 2) {
@@ -737,7 +739,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                     cacheCanvas.save();
                     cacheCanvas.translate(data.translateX, data.translateY);
                     cacheCanvas.scale(data.scaleX, data.scaleY);
-                    cacheCanvas.drawPath(data.path, shapePaint);
+                    cacheCanvas.drawPath(data.cutPath, shapePaint);
                     cacheCanvas.restore();
                     continue;
                 }
@@ -746,7 +748,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                     continue;
                 }
                 clearPaint.setStrokeWidth(data.strokeWidth);
-                cacheCanvas.drawPath(data.path, clearPaint);
+                cacheCanvas.drawPath(data.cutPath, clearPaint);
             }
         }
         return editBitmap;
@@ -990,7 +992,7 @@ public abstract class BaseCutoutView2 extends DetailView {
         dashPaint.setStrokeWidth(width);
         clearPaint.setStrokeWidth(strokeWidth);
         eraserPaint.setStrokeWidth(strokeWidth);
-        DetailView.DetailListener listener = this.cutoutListener;
+        DetailView.DetailCallback listener = this.cutoutListener;
         if (listener != null) {
             listener.onCancel();
         }
@@ -1408,28 +1410,28 @@ public abstract class BaseCutoutView2 extends DetailView {
     public void setCutoutParameter(CutoutParameter parameter) {
         if (parameter != null) {
             hasParameter = true;
-            List history = parameter.historyList;
+            List history = parameter.detailDataList;
             if (history != null && history.size() > 0) {
-                historyData.addAll(parameter.historyList);
+                historyData.addAll(parameter.detailDataList);
             }
-            List data = parameter.dataList;
+            List data = parameter.cutoutDataList;
             if (data != null && data.size() > 0) {
-                visibleData.addAll(parameter.dataList);
+                visibleData.addAll(parameter.cutoutDataList);
             } else {
                 visibleData.clear();
             }
-            cropBottom = parameter.cropBottom;
-            cropTop = parameter.cropTop;
-            cropRight = parameter.cropRight;
-            cropLeft = parameter.cropLeft;
-            baseOffset = touchOffset = parameter.offset;
-            operateMode = parameter.operateMode;
-            int newState = state = parameter.state;
-            saveType = parameter.saveType;
-            untouched = parameter.untouched;
-            historyIndex = parameter.historyIndex;
+            cropBottom = parameter.angle;
+            cropTop = parameter.opacity;
+            cropRight = parameter.offsetY;
+            cropLeft = parameter.offsetX;
+            baseOffset = touchOffset = parameter.lineAlpha;
+            operateMode = parameter.width;
+            int newState = state = parameter.height;
+            saveType = parameter.cutoutMode;
+            untouched = parameter.isEnabled;
+            historyIndex = parameter.lastIndex;
             showPoint = false;
-            DetailView.DetailListener listener = this.cutoutListener;
+            DetailView.DetailCallback listener = this.cutoutListener;
             if (listener != null) {
                 getNextSize();
                 listener.onProgressChanged2(newState);
@@ -1443,7 +1445,7 @@ public abstract class BaseCutoutView2 extends DetailView {
         invalidate();
     }
 
-    public void setCutoutViewListener(DetailView.DetailListener listener) {
+    public void setCutoutViewListener(DetailView.DetailCallback listener) {
         this.cutoutListener = listener;
     }
 
@@ -1764,7 +1766,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                 view.previewMode = true;
                 view.setPreviewBitmap(view.previewBitmap);
                 if (view.saveEnabled) {
-                    DetailView.DetailListener listener = view.cutoutListener;
+                    DetailView.DetailCallback listener = view.cutoutListener;
                     if (listener != null) {
                         int type = view.saveType;
                         if (type == 0) {
@@ -1780,7 +1782,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                 }
             }
             // onEraseToggled is called after every run, whatever the result.
-            DetailView.DetailListener listener = view.cutoutListener;
+            DetailView.DetailCallback listener = view.cutoutListener;
             if (listener != null) {
                 listener.onEraseToggled(view.saveEnabled);
             }
@@ -1828,15 +1830,15 @@ public abstract class BaseCutoutView2 extends DetailView {
                             view.onPrepareDraw();
                             for (CutoutData data : (ArrayList<CutoutData>) view.visibleData) {
                                 int type = data.type;
-                                if (data.path != null) {
+                                if (data.cutPath != null) {
                                     if (type == 3) {
                                         view.clearPaint.setStrokeWidth(data.strokeWidth);
-                                        view.cacheCanvas.drawPath(data.path, view.clearPaint);
+                                        view.cacheCanvas.drawPath(data.cutPath, view.clearPaint);
                                         continue;
                                     }
                                     if (type == 1) {
                                         view.eraserPaint.setStrokeWidth(data.strokeWidth);
-                                        view.cacheCanvas.drawPath(data.path, view.eraserPaint);
+                                        view.cacheCanvas.drawPath(data.cutPath, view.eraserPaint);
                                         continue;
                                     }
                                     if (type == 2) {
@@ -1845,13 +1847,13 @@ public abstract class BaseCutoutView2 extends DetailView {
                                         view.cacheCanvas.save();
                                         view.cacheCanvas.translate(data.translateX, data.translateY);
                                         view.cacheCanvas.scale(data.scaleX, data.scaleY);
-                                        view.cacheCanvas.drawPath(data.path, view.shapePaint);
+                                        view.cacheCanvas.drawPath(data.cutPath, view.shapePaint);
                                         view.cacheCanvas.restore();
                                         continue;
                                     }
                                     if (type == 0) {
                                         view.dashPaint.setStyle(Paint.Style.FILL);
-                                        view.cacheCanvas.drawPath(data.path, view.dashPaint);
+                                        view.cacheCanvas.drawPath(data.cutPath, view.dashPaint);
                                     }
                                 }
                             }

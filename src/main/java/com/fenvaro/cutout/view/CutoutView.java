@@ -1101,7 +1101,7 @@ public class CutoutView extends DetailView {
         return saveName;
     }
 
-    public void setCutoutViewListener(DetailListener listener) {
+    public void setCutoutViewListener(DetailView.DetailCallback listener) {
         this.listener = listener;
     }
 
@@ -1359,7 +1359,7 @@ public class CutoutView extends DetailView {
     public int themeColor = Color.BLUE;
     public Paint handlePaint;
     public HandleSet handleSet;
-    public DetailListener listener;
+    public DetailView.DetailCallback listener;
     public float verticalOffset = 0f;
     public boolean showPoint = false;
     public int accentColor = Color.BLUE;

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * What ShapeView reports with a saved shape cutout (its listener's onShapeSaved).
+ */
+public class ShapeItem {
+}
