@@ -9,7 +9,7 @@ import com.fenvaro.media.matrix.proc.algorithms.AlgorithmKey;
 import java.util.Map;
 import java.util.Random;
 
-final class GpuPixelAlgorithms {
+public final class GpuPixelAlgorithms {
     private GpuPixelAlgorithms() {
     }
 
@@ -111,11 +111,11 @@ final class GpuPixelAlgorithms {
         return v instanceof Number ? ((Number) v).floatValue() : def;
     }
 
-    static float[] rgb(int c) {
+    public static float[] rgb(int c) {
         return new float[]{((c >> 16) & 0xff) / 255f, ((c >> 8) & 0xff) / 255f, (c & 0xff) / 255f};
     }
 
-    static int argb(int old, float r, float g, float b) {
+    public static int argb(int old, float r, float g, float b) {
         return (old & 0xff000000) | (to8(r) << 16) | (to8(g) << 8) | to8(b);
     }
 
@@ -123,7 +123,7 @@ final class GpuPixelAlgorithms {
         return Math.max(0, Math.min(255, Math.round(v * 255)));
     }
 
-    static float luma(float[] c) {
+    public static float luma(float[] c) {
         return 0.299f * c[0] + 0.587f * c[1] + 0.114f * c[2];
     }
 
@@ -134,7 +134,7 @@ final class GpuPixelAlgorithms {
         }
     }
 
-    static void saturate(int[] px, float s) {
+    public static void saturate(int[] px, float s) {
         for (int i = 0; i < px.length; i++) {
             float[] c = rgb(px[i]);
             float y = luma(c);
@@ -143,7 +143,7 @@ final class GpuPixelAlgorithms {
     }
 
     /** The less saturated a pixel is, the more its colours are pushed apart. */
-    static void vibrance(int[] px, float v) {
+    public static void vibrance(int[] px, float v) {
         for (int i = 0; i < px.length; i++) {
             float[] c = rgb(px[i]);
             float max = Math.max(c[0], Math.max(c[1], c[2]));
