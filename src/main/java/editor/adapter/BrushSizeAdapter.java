@@ -102,7 +102,7 @@ public final class BrushSizeAdapter extends RecyclerView.Adapter {
 
         public BrushSizeViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewIds.editor_adapter_brush_img);
+            image = itemView.findViewById(R.id.editor_adapter_brush_img);
             itemView.setOnClickListener(this);
             if (typeStyle != IController.TypeStyle.DEFAULT) {
                 image.clearColorFilter();

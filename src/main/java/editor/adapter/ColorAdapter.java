@@ -169,9 +169,9 @@ public final class ColorAdapter extends RecyclerView.Adapter {
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            colorText = itemView.findViewById(R.ViewIds.editor_adapter_brush_color_text);
-            selectorText = itemView.findViewById(R.ViewIds.editor_adapter_brush_color_selector_text);
-            selectView = itemView.findViewById(R.ViewIds.editor_adapter_brush_color_select);
+            colorText = itemView.findViewById(R.id.editor_adapter_brush_color_text);
+            selectorText = itemView.findViewById(R.id.editor_adapter_brush_color_selector_text);
+            selectView = itemView.findViewById(R.id.editor_adapter_brush_color_select);
             itemView.setOnClickListener(this);
             colorText.setOutlineProvider(new RoundOutlineProvider());
             colorText.setClipToOutline(true);

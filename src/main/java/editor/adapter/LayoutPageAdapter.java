@@ -112,9 +112,9 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
 
         public LayoutPageViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewIds.editor_multiple_layoutItem);
-            nameText = itemView.findViewById(R.ViewIds.editor_multiple_name);
-            container = itemView.findViewById(R.ViewIds.editor_multiple_adapter);
+            image = itemView.findViewById(R.id.editor_multiple_layoutItem);
+            nameText = itemView.findViewById(R.id.editor_multiple_name);
+            container = itemView.findViewById(R.id.editor_multiple_adapter);
             itemView.setOnClickListener(this);
         }
 

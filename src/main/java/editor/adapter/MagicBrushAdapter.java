@@ -108,8 +108,8 @@ public final class MagicBrushAdapter extends RecyclerView.Adapter {
 
         public MagicBrushViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewIds.editor_adapter_brush_magic_img);
-            magicColorIcon = itemView.findViewById(R.ViewIds.editor_adapter_magic_color);
+            image = itemView.findViewById(R.id.editor_adapter_brush_magic_img);
+            magicColorIcon = itemView.findViewById(R.id.editor_adapter_magic_color);
             itemView.setOnClickListener(this);
             ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
             // Width is set once when the holder is created, not on each bind.

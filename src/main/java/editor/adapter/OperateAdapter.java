@@ -62,9 +62,9 @@ public final class OperateAdapter extends RecyclerView.Adapter {
 
         public OperateViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.ViewIds.iv_operate_icon);
-            titleText = itemView.findViewById(R.ViewIds.tv_operate_title);
-            LinearLayout container = itemView.findViewById(R.ViewIds.ll_adapter_operate);
+            icon = itemView.findViewById(R.id.iv_operate_icon);
+            titleText = itemView.findViewById(R.id.tv_operate_title);
+            LinearLayout container = itemView.findViewById(R.id.ll_adapter_operate);
             // The click listener is on the inner container, so the id check in onClick matches
             // only taps on it.
             container.setOnClickListener(this);
@@ -72,7 +72,7 @@ public final class OperateAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.ViewIds.ll_adapter_operate) {
+            if (v.getId() == R.id.ll_adapter_operate) {
                 if (listener != null) {
                     listener.onOperateClick(g());
                 }

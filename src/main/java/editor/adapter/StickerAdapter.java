@@ -80,9 +80,9 @@ public final class StickerAdapter extends RecyclerView.Adapter {
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.ViewIds.editor_multiple_adapter_sticker_icon);
-            nameText = itemView.findViewById(R.ViewIds.editor_multiple_adapter_sticker_name);
-            container = itemView.findViewById(R.ViewIds.ll_multiple_adapter_sticker);
+            icon = itemView.findViewById(R.id.editor_multiple_adapter_sticker_icon);
+            nameText = itemView.findViewById(R.id.editor_multiple_adapter_sticker_name);
+            container = itemView.findViewById(R.id.ll_multiple_adapter_sticker);
             // The click listener is on the container, not the whole item view, so the id check in
             // onClick matches only taps on it.
             container.setOnClickListener(this);
@@ -90,7 +90,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.ViewIds.ll_multiple_adapter_sticker) {
+            if (v.getId() == R.id.ll_multiple_adapter_sticker) {
                 int position = e();
                 if (position != -1) {
                     if (listener != null) {

@@ -133,9 +133,9 @@ public class AspectRatioFragment extends Fragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) y0().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
         int itemWidth = displayMetrics.widthPixels / 5;
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         // Both the controller and the listener are optional. Without them a click only moves the
         // highlight.
         if (activity instanceof IController) {
@@ -151,8 +151,8 @@ public class AspectRatioFragment extends Fragment {
         // Only WHITE sets the background here. Other non-default styles keep -1, which as an ARGB
         // colour is opaque white.
         if (this.typeStyle == IController.TypeStyle.WHITE) {
-            D0().getColor(R.color.editor_white_mode_color);
-            this.backgroundColor = D0().getColor(R.color.editor_white);
+            getResources().getColor(R.color.editor_white_mode_color);
+            this.backgroundColor = getResources().getColor(R.color.editor_white);
         }
     }
 
@@ -165,9 +165,9 @@ public class AspectRatioFragment extends Fragment {
     public final void onViewCreated(View view, Bundle bundle) {
         this.ratioList = (RecyclerView) view.findViewById(ViewIds.editor_ratio_listView);
         this.mainLayout = (RelativeLayout) view.findViewById(ViewIds.editor_ratio_main);
-        y0();
+        getContext();
         this.ratioList.setLayoutManager(new LinearLayoutManager(0));
-        AspectRatioAdapter aspectRatioAdapter = new AspectRatioAdapter(y0(), this.ratios);
+        AspectRatioAdapter aspectRatioAdapter = new AspectRatioAdapter(getContext(), this.ratios);
         this.adapter = aspectRatioAdapter;
         this.ratioList.setAdapter(aspectRatioAdapter);
         Bundle arguments = this.g;

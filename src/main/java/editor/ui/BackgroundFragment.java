@@ -172,9 +172,9 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        androidx.fragment.app.FragmentActivity activity = w0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             this.controller = (IController) activity;
         }
@@ -189,8 +189,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         // Only the WHITE style replaces the tint and background colors. Any other non-default
         // style keeps black on white.
         if (this.typeStyle == IController.TypeStyle.WHITE) {
-            this.tintColor = D0().getColor(R.color.editor_white_mode_color);
-            this.backgroundColor = D0().getColor(R.color.editor_white);
+            this.tintColor = getResources().getColor(R.color.editor_white_mode_color);
+            this.backgroundColor = getResources().getColor(R.color.editor_white);
         }
     }
 
@@ -200,11 +200,11 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void W0() {
+    public final void onDestroyView() {
         // Unless cancel or confirm already ran, this repeats the cancel steps, but only when the
         // controller has history. That way leaving the screen by another route still reaches
         // effectCallback.onCancel().
-        this.D = true;
+        super.onDestroyView();
         if (this.finished) {
             return;
         }
@@ -287,7 +287,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             ViewGroup.LayoutParams mainParams = this.mainLayout.getLayoutParams();
             if (mainParams instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams mainLayoutParams = (RelativeLayout.LayoutParams) mainParams;
-                int dpToPx = EditorUtils.dpToPx(n1(), 106.0f);
+                int dpToPx = EditorUtils.dpToPx(requireContext(), 106.0f);
                 mainLayoutParams.height = dpToPx;
                 this.mainLayout.setLayoutParams(mainLayoutParams);
             }
@@ -302,13 +302,13 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         this.valueText.setText("" + this.blurRadius);
 
 
-        androidx.fragment.app.FragmentActivity activity = w0();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         this.glide = com.bumptech.glide.c_2.c(activity).h(activity)
                 .l().P_2(o4.f_2.Q());
 
-        androidx.fragment.app.FragmentActivity activity1 = w0();
+        androidx.fragment.app.FragmentActivity activity1 = getActivity();
         this.colorAdapter = new ColorAdapter(activity1);
-        n1();
+        requireContext();
         androidx.recyclerview.widget.LinearLayoutManager linearLayoutManager = new androidx.recyclerview.widget.LinearLayoutManager(0);
         this.colorRecycler.setLayoutManager(linearLayoutManager);
         ((androidx.recyclerview.widget.i_2) this.colorRecycler.getItemAnimator()).g = false;
@@ -316,17 +316,17 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         this.colorAdapter.listener = this;
 
 
-        n1();
+        requireContext();
         androidx.recyclerview.widget.LinearLayoutManager patternLinearLayoutManager = new LinearLayoutManager(0);
-        androidx.fragment.app.FragmentActivity activity2 = w0();
+        androidx.fragment.app.FragmentActivity activity2 = getActivity();
         this.patternAdapter = new CollageBackgroundAdapter(activity2, this.glide);
         this.patternRecycler.setLayoutManager(patternLinearLayoutManager);
         this.patternRecycler.setAdapter(this.patternAdapter);
         this.patternAdapter.listener = this;
 
-        n1();
+        requireContext();
         androidx.recyclerview.widget.LinearLayoutManager tabLinearLayoutManager = new LinearLayoutManager(0);
-        androidx.fragment.app.FragmentActivity activity3 = w0();
+        androidx.fragment.app.FragmentActivity activity3 = getActivity();
         this.tabAdapter = new CollageBackgroundHeadAdapter(activity3, this.glide);
         this.tabRecycler.setLayoutManager(tabLinearLayoutManager);
         this.tabRecycler.setAdapter(this.tabAdapter);
@@ -339,8 +339,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         if (BackgroundDatabase.instance == null && application != null) {
             BackgroundDatabase.instance = new BackgroundDatabase(application);
         }
-        BackgroundDatabase.instance.getDao().getAll().d(H0(), new LiveDataObserver(this, 0));
-        androidx.fragment.app.FragmentActivity activity4 = w0();
+        BackgroundDatabase.instance.getDao().getAll().d(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
+        androidx.fragment.app.FragmentActivity activity4 = getActivity();
         if (activity4 instanceof ImageSourceHost) {
             this.patternAdapter.imageSourceHost = (ImageSourceHost) activity4;
         }
@@ -391,7 +391,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
             tintIcon(this.blurButton, this.isCustomImage);
 
-            Drawable customDrawable = D0().getDrawable(R.mipmap.ic_origin);
+            Drawable customDrawable = getResources().getDrawable(R.mipmap.ic_origin);
             if (customDrawable != null) {
                 customDrawable.setColorFilter(this.tintColor, PorterDuff.Mode.SRC_ATOP);
                 this.customButton.setImageDrawable(customDrawable);
@@ -441,7 +441,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.editor_bg_cancel) {
-            // Setting finished before notifying the controller stops W0 from running the cancel
+            // Setting finished before notifying the controller stops onDestroyView from running the cancel
             // steps a second time.
             this.finished = true;
             IController iController = this.controller;
@@ -453,7 +453,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 }
             }
         } else if (id == R.id.editor_bg_confirm) {
-            // As with cancel, finished is set first so W0 does not cancel an effect that was just
+            // As with cancel, finished is set first so onDestroyView does not cancel an effect that was just
             // confirmed.
             this.finished = true;
             IController iController = this.controller;
@@ -557,7 +557,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
             // The popup starts from the last custom color values, which may still be null if the
             // fragment had no arguments.
-            ColorPickerPopup colorPickerPopup = new ColorPickerPopup(w0(), colorParams, this.typeStyle);
+            ColorPickerPopup colorPickerPopup = new ColorPickerPopup(getActivity(), colorParams, this.typeStyle);
             colorPickerPopup.listener = (new ColorPickerPopup.ColorPickerListener() {
                 @Override
                 public final void onColorChanged(int i, ColorValue value) {
@@ -690,7 +690,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     public final void tintIcon(AppCompatImageView imageView, boolean isSelected) {
         if (this.typeStyle != IController.TypeStyle.DEFAULT) {
             if (isSelected) {
-                imageView.setColorFilter(D0().getColor(R.color.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
+                imageView.setColorFilter(getResources().getColor(R.color.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
             } else {
                 imageView.setColorFilter(this.tintColor, PorterDuff.Mode.SRC_ATOP);
             }

@@ -128,11 +128,11 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
    }
 
    @Override
-   public final void T0(Bundle savedInstanceState) {
-      super.T0(savedInstanceState);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // The controller is set only when the hosting activity implements IController. Otherwise it
       // stays null and every controller step below is skipped.
-      FragmentActivity activity = this.w0();
+      FragmentActivity activity = this.getActivity();
       if (activity instanceof IController) {
          this.controller = (IController) activity;
       }
@@ -163,8 +163,8 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
    }
 
    @Override
-   public final void V0() {
-      this.D = true;
+   public final void onDestroy() {
+      super.onDestroy();
       // Dropping pending messages stops a queued close from reaching the panel after this point.
       // Nulling the field lets a later pass skip the removal.
       FocusHandler handler = this.focusHandler;
@@ -176,9 +176,9 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
    }
 
    @Override
-   public final void W0() {
-      this.D = true;
-      // Undoes what b1 set on the host: white-balance mode off and view operations allowed again.
+   public final void onDestroyView() {
+      super.onDestroyView();
+      // Undoes what onResume set on the host: white-balance mode off and view operations allowed again.
       EditorCallback3 callback = this.editorCallback;
       if (callback != null) {
          PhotoEditorActivity.EditorCallbackImpl callbackImpl = (PhotoEditorActivity.EditorCallbackImpl) callback;
@@ -222,10 +222,10 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
    }
 
    @Override
-   public final void b1() {
-      this.D = true;
+   public final void onResume() {
+      super.onResume();
       // Puts the host in white-balance mode and blocks view operations while the panel is shown;
-      // W0 reverses both.
+      // onDestroyView reverses both.
       EditorCallback3 callback = this.editorCallback;
       if (callback != null) {
          PhotoEditorActivity.EditorCallbackImpl callbackImpl = (PhotoEditorActivity.EditorCallbackImpl) callback;
@@ -310,7 +310,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
       // not from onPointSelected's position * 2.5 (which would give 5). The two can differ until
       // the user picks a point.
       this.paintSizeBar.setSelectPosition(2);
-      float paintSize = (float)this.l1().getResources().getDimensionPixelSize(R.dimen.editor_default_paint_size);
+      float paintSize = (float)this.requireActivity().getResources().getDimensionPixelSize(R.dimen.editor_default_paint_size);
       callback = this.editorCallback;
       if (callback != null) {
          SingleImageLayer layer = ((PhotoEditorActivity.EditorCallbackImpl) callback).this$0.singleEditor;
@@ -325,7 +325,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
 
       this.roundButton.setSelected(true);
       this.updateModeButtons();
-      // Created after the views exist; V0 removes its messages and drops it.
+      // Created after the views exist; onDestroy removes its messages and drops it.
       this.focusHandler = new FocusHandler(this);
       if (this.typeStyle == IController.TypeStyle.WHITE) {
          this.cancelButton.setColorFilter(this.primaryColor);
@@ -414,7 +414,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
       // enabling undo, redo and reset.
       int fallbackMode = 0;
       if (id == R.id.editor_focusCancel) {
-         // Set first so that teardown in W0 does not run this teardown a second time.
+         // Set first so that teardown in onDestroyView does not run this teardown a second time.
          this.finished = true;
          IController currentController = this.controller;
          if (currentController != null) {
@@ -441,7 +441,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
             }
          }
       } else if (id == R.id.editor_focusOk) {
-         // Set first so that teardown in W0 skips the Cancel-style reset.
+         // Set first so that teardown in onDestroyView skips the Cancel-style reset.
          this.finished = true;
          EditorCallback3 callback = this.editorCallback;
          if (callback != null) {
@@ -475,7 +475,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
                      pathStep.canvasHeight = this.imageHeight;
                      pathStep.intensity = this.rectParams.intensity;
                      // 10 dp in pixels, e.g. 20 px at a density of 2.0.
-                     pathStep.brushSize = EditorUtils.dpToPx(this.w0(), 10.0F);
+                     pathStep.brushSize = EditorUtils.dpToPx(this.getActivity(), 10.0F);
                      SingleImageLayer editorLayer = ((PhotoEditorActivity.EditorCallbackImpl) this.editorCallback).this$0.singleEditor;
                      ArrayList drawnPaths;
                      if (editorLayer != null) {

@@ -57,9 +57,9 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
      * black-on-white colours.
      */
     @Override
-    public final void T0(@Nullable Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        FragmentActivity activity = w0();
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
             borderHelper = controller.getBitmapCache();
@@ -70,8 +70,8 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         }
 
         if (typeStyle==IController.TypeStyle.WHITE){
-            foregroundColor = D0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = D0().getColor(R.color.editor_white);
+            foregroundColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
         }
     }
 
@@ -83,19 +83,19 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        outerSeekBar = view.findViewById(R.ViewIds.editor_borderOuterSeekBar);
-        innerSeekBar = view.findViewById(R.ViewIds.editor_borderInnerSeekBar);
-        filletSeekBar = view.findViewById(R.ViewIds.editor_borderFilletSeekBar);
-        innerGroup = view.findViewById(R.ViewIds.editor_borderInnerGroup);
-        outerValue = view.findViewById(R.ViewIds.editor_borderOuterValue);
-        innerValue = view.findViewById(R.ViewIds.editor_borderInnerValue);
-        filletValue = view.findViewById(R.ViewIds.editor_borderFilletValue);
-        filletLayout = view.findViewById(R.ViewIds.ll_border_fillet);
-        innerLayout = view.findViewById(R.ViewIds.ll_border_inner);
-        mainLayout = view.findViewById(R.ViewIds.editor_border_main);
-        outerImage = view.findViewById(R.ViewIds.editor_borderOuter);
-        innerImage = view.findViewById(R.ViewIds.editor_borderInner);
-        filletImage = view.findViewById(R.ViewIds.editor_borderFillet);
+        outerSeekBar = view.findViewById(R.id.editor_borderOuterSeekBar);
+        innerSeekBar = view.findViewById(R.id.editor_borderInnerSeekBar);
+        filletSeekBar = view.findViewById(R.id.editor_borderFilletSeekBar);
+        innerGroup = view.findViewById(R.id.editor_borderInnerGroup);
+        outerValue = view.findViewById(R.id.editor_borderOuterValue);
+        innerValue = view.findViewById(R.id.editor_borderInnerValue);
+        filletValue = view.findViewById(R.id.editor_borderFilletValue);
+        filletLayout = view.findViewById(R.id.ll_border_fillet);
+        innerLayout = view.findViewById(R.id.ll_border_inner);
+        mainLayout = view.findViewById(R.id.editor_border_main);
+        outerImage = view.findViewById(R.id.editor_borderOuter);
+        innerImage = view.findViewById(R.id.editor_borderInner);
+        filletImage = view.findViewById(R.id.editor_borderFillet);
         // Inner-border controls are shown only for QUADRANGLE shapes. Without a borderHelper they
         // keep the layout's visibility.
         if (borderHelper != null) {
@@ -148,8 +148,8 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     }
 
     @Override
-    public final void W0() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Once borderHelper is cleared, later slider callbacks fail the null check in
         // onProgressChanged and do nothing.
         if (borderHelper != null) {

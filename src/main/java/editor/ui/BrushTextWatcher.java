@@ -27,7 +27,7 @@ public final class BrushTextWatcher implements TextWatcher {
         // An empty field falls back to the default brush text, so the listener never receives an
         // empty string.
         if (TextUtils.isEmpty(owner.brushText)) {
-            owner.brushText = owner.y0().getString(R.string.editor_brush_default_text);
+            owner.brushText = owner.getContext().getString(R.string.editor_brush_default_text);
         }
         // Fired after every edit, with the current colour, type and size.
         owner.brushListener.onBrushTextChanged(owner.brushColor, owner.brushType, owner.textSize, owner.brushText);

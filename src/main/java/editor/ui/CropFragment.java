@@ -161,9 +161,9 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
     }
 
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        FragmentActivity act = w0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity act = getActivity();
         // The controller is taken only from an activity implementing IController. Without one,
         // every controller-dependent step in this class is skipped.
         if(act instanceof IController){
@@ -202,8 +202,8 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
             typeStyle = cropController.getTypeStyle();
         }
         if(typeStyle == IController.TypeStyle.WHITE){
-            tintColor = D0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = D0().getColor(R.color.editor_white);
+            tintColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
         }
         // Without arguments the image size stays 0 and hasCrop stays false, so the screen opens in
         // Free ratio.
@@ -221,8 +221,8 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
     }
 
     @Override
-    public final void W0() {
-        super.W0();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The crop overlay is always hidden and cropping disabled on exit, whether or not the edit
         // was confirmed.
         if(cropController!=null){
@@ -254,8 +254,8 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
     }
 
     @Override
-    public final void b1() {
-        super.b1();
+    public final void onResume() {
+        super.onResume();
         if(seekValueText!=null && cropState!=null){
             angle = cropState.angle;
             seekValueText.setText(String.valueOf((int)angle));
@@ -347,7 +347,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
                 }
             }
         }
-        // Snapshot of the values on entry. cancelCrop and W0 write these back when the crop is not
+        // Snapshot of the values on entry. cancelCrop and onDestroyView write these back when the crop is not
         // confirmed.
         if(cropState!=null){
             angle = cropState.angle;
@@ -373,10 +373,10 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
             item.cropRatio = cropRatios[i];
             ratioItems.add(item);
         }
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(y0(),
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(),
                 RecyclerView.HORIZONTAL, false);
         ratioRecycler.setLayoutManager(layoutManager);
-        ratioAdapter = new RatioAdapter(y0(), ratioItems);
+        ratioAdapter = new RatioAdapter(getContext(), ratioItems);
         ratioRecycler.setAdapter(ratioAdapter);
 
         if(cropState!=null){
@@ -412,7 +412,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
 
         // Only non-default styles are recoloured; DEFAULT keeps the colours set in the layout.
         if(typeStyle != IController.TypeStyle.DEFAULT){
-            int unselectTextColor = D0().getColor(R.color.editor_black_ten);
+            int unselectTextColor = getResources().getColor(R.color.editor_black_ten);
             cancelButton.setColorFilter(tintColor);
             okButton.setColorFilter(tintColor);
             topPanel.setBackgroundColor(backgroundColor);
@@ -436,27 +436,27 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
             mainLayout.setBackgroundColor(backgroundColor);
             stretchPanel.setBackgroundColor(backgroundColor);
             stretchPanelInner.setBackgroundColor(backgroundColor);
-            xStretchProgress.setProgressColor(D0().getColor(R.color.editor_theme_color));
+            xStretchProgress.setProgressColor(getResources().getColor(R.color.editor_theme_color));
             xStretchProgress.setBgColor(unselectTextColor);
-            yStretchProgress.setProgressColor(D0().getColor(R.color.editor_theme_color));
+            yStretchProgress.setProgressColor(getResources().getColor(R.color.editor_theme_color));
             yStretchProgress.setBgColor(unselectTextColor);
-            seekBar.setProgressColor(D0().getColor(R.color.editor_theme_color));
+            seekBar.setProgressColor(getResources().getColor(R.color.editor_theme_color));
             seekBar.setBgColor(unselectTextColor);
-            seekBar.setThumbColor(D0().getColor(R.color.editor_theme_color));
+            seekBar.setThumbColor(getResources().getColor(R.color.editor_theme_color));
             seekValueText.setTextColor(tintColor);
         }
 
         // API level 23 and below get a 0 dp top and 5 dp bottom margin; newer levels get 10 dp and
         // 15 dp.
         if(Build.VERSION.SDK_INT<= Build.VERSION_CODES.M) {
-            int bottomMargin = EditorUtils.dpToPx(n1(), 5f);
+            int bottomMargin = EditorUtils.dpToPx(requireContext(), 5f);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) centerLayout.getLayoutParams();
             layoutParams.topMargin = 0;
             layoutParams.bottomMargin = bottomMargin;
             centerLayout.setLayoutParams(layoutParams);
         }else{
-            int topMargin = EditorUtils.dpToPx(n1(), 10f);
-            int bottomMargin = EditorUtils.dpToPx(n1(), 15f);
+            int topMargin = EditorUtils.dpToPx(requireContext(), 10f);
+            int bottomMargin = EditorUtils.dpToPx(requireContext(), 15f);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) centerLayout.getLayoutParams();
             layoutParams.topMargin = topMargin;
             layoutParams.bottomMargin = bottomMargin;
@@ -491,7 +491,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
         if(presetButton.isSelected()) {
             presetButton.setSelected(false);
             tintButtonIcon(presetButton, false);
-            presetButton.setTextColor(l1().getResources().getColor(R.color.editor_crop_text_color));
+            presetButton.setTextColor(requireActivity().getResources().getColor(R.color.editor_crop_text_color));
             setGroupVisible(ratioRecycler, false);
         }
     }
@@ -499,7 +499,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
     public final void collapseStraight(){
         if(straightButton.isSelected()) {
             straightButton.setSelected(false);
-            straightButton.setTextColor(l1().getResources().getColor(R.color.editor_crop_text_color));
+            straightButton.setTextColor(requireActivity().getResources().getColor(R.color.editor_crop_text_color));
             tintButtonIcon(straightButton, false);
             setGroupVisible(topPanel, false);
         }
@@ -509,7 +509,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
         if(stretchButton.isSelected()){
             stretchButton.setSelected(false);
             tintButtonIcon(stretchButton, false);
-            stretchButton.setTextColor(l1().getResources().getColor(R.color.editor_crop_text_color));
+            stretchButton.setTextColor(requireActivity().getResources().getColor(R.color.editor_crop_text_color));
             setGroupVisible(stretchPanel, false);
         }
     }
@@ -522,7 +522,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
         } else if (id == R.id.editor_cropOk) {
             if(cropController == null || applying) return;
             applying = true; // lock to prevent multiple taps
-            // finished is set before any work, so the exit path in W0 does not write the pre-edit
+            // finished is set before any work, so the exit path in onDestroyView does not write the pre-edit
             // snapshot back over the confirmed crop.
             finished = true;
             CropControllerView cropView = cropController.getCropView();
@@ -603,12 +603,12 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
             collapseStretch();
             if(straightButton.isSelected()){
                 straightButton.setSelected(false);
-                straightButton.setTextColor(l1().getResources().getColor(R.color.editor_crop_text_color));
+                straightButton.setTextColor(requireActivity().getResources().getColor(R.color.editor_crop_text_color));
                 tintButtonIcon(straightButton, false);
                 setGroupVisible(topPanel, false);
             }else {
                 straightButton.setSelected(true);
-                straightButton.setTextColor(l1().getResources().getColor(R.color.editor_theme_color));
+                straightButton.setTextColor(requireActivity().getResources().getColor(R.color.editor_theme_color));
                 tintButtonIcon(straightButton, true);
                 setGroupVisible(topPanel, true);
             }
@@ -657,12 +657,12 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
             collapseStretch();
             if(presetButton.isSelected()){
                 presetButton.setSelected(false);
-                presetButton.setTextColor(l1().getResources().getColor(R.color.editor_crop_text_color));
+                presetButton.setTextColor(requireActivity().getResources().getColor(R.color.editor_crop_text_color));
                 tintButtonIcon(presetButton, false);
                 setGroupVisible(ratioRecycler, false);
             }else {
                 presetButton.setSelected(true);
-                presetButton.setTextColor(l1().getResources().getColor(R.color.editor_theme_color));
+                presetButton.setTextColor(requireActivity().getResources().getColor(R.color.editor_theme_color));
                 tintButtonIcon(presetButton, true);
                 setGroupVisible(ratioRecycler, true);
             }
@@ -691,12 +691,12 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
             collapsePreset();
             if(stretchButton.isSelected()){
                 stretchButton.setSelected(false);
-                stretchButton.setTextColor(l1().getResources().getColor(R.color.editor_crop_text_color));
+                stretchButton.setTextColor(requireActivity().getResources().getColor(R.color.editor_crop_text_color));
                 tintButtonIcon(stretchButton, false);
                 setGroupVisible(stretchPanel, false);
             }else {
                 stretchButton.setSelected(true);
-                stretchButton.setTextColor(l1().getResources().getColor(R.color.editor_theme_color));
+                stretchButton.setTextColor(requireActivity().getResources().getColor(R.color.editor_theme_color));
                 tintButtonIcon(stretchButton, true);
                 setGroupVisible(stretchPanel, true);
             }
@@ -787,7 +787,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
             // pixels.
             Drawable drawable = button.getCompoundDrawables()[1];
             if(select) {
-                drawable.setColorFilter(D0().getColor(R.color.editor_text_top_icon_select_color),
+                drawable.setColorFilter(getResources().getColor(R.color.editor_text_top_icon_select_color),
                         PorterDuff.Mode.SRC_ATOP);
             }else{
                 drawable.setColorFilter(tintColor,

@@ -44,7 +44,7 @@ import java.util.Objects;
 public class CurveEditorFragment extends Fragment
         implements View.OnClickListener, EditorCurvesView.OnCurveUpdateListener {
     /**
-     * Set by Cancel and OK, so that W0 does not run the restore and removal a second time.
+     * Set by Cancel and OK, so that onDestroyView does not run the restore and removal a second time.
      */
     public boolean finished = false;
     public EditorCurvesView curvesView;
@@ -92,12 +92,12 @@ public class CurveEditorFragment extends Fragment
     /**
      * The controller is taken only when the activity implements IController. Otherwise it stays
      * null and every controller-dependent step later is skipped. The current history step's
-     * layers, curve params and curves item are captured here for f1.
+     * layers, curve params and curves item are captured here for onViewCreated.
      */
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        FragmentActivity activity = w0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
             curvesView = controller.getCurvesView();
@@ -111,7 +111,7 @@ public class CurveEditorFragment extends Fragment
             if (steps != null) {
                 EditState state = steps.getCurrentStep();
                 historyList.addAll(state.layers);
-                // This may become null. f1 treats null as having no saved curves and builds a
+                // This may become null. onViewCreated treats null as having no saved curves and builds a
                 // fresh helper with default colors.
                 curvesState = state.curves;
                 historyItem = state.curvesItem;
@@ -120,16 +120,16 @@ public class CurveEditorFragment extends Fragment
         if (controller != null) {
             typeStyle = controller.getTypeStyle();
         }
-        // Only WHITE replaces the default colors. f1 applies them only when the style is not
+        // Only WHITE replaces the default colors. onViewCreated applies them only when the style is not
         // DEFAULT.
         if (typeStyle == IController.TypeStyle.WHITE) {
-            tintColor = D0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = D0().getColor(R.color.editor_white);
+            tintColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
         }
     }
 
     @Override
-    public final View U0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.editor_fragment_curve, container, false);
     }
 
@@ -138,8 +138,8 @@ public class CurveEditorFragment extends Fragment
      * channel put back. This is skipped once finished is set.
      */
     @Override
-    public final void W0() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (!finished && controller != null) {
             List<PooledBitmap> displayBitmap;
             EditorSteps steps = controller.getStickerLayer();
@@ -155,19 +155,19 @@ public class CurveEditorFragment extends Fragment
     }
 
     /**
-     * The curves view belongs to the host, so Z0 hides it and b1 shows it again.
+     * The curves view belongs to the host, so onPause hides it and onResume shows it again.
      */
     @Override
-    public final void Z0() {
-        D = true;
+    public final void onPause() {
+        super.onPause();
         if (curvesView != null) {
             curvesView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public final void b1() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
         if (curvesView != null) {
             curvesView.setVisibility(View.VISIBLE);
         }
@@ -175,7 +175,7 @@ public class CurveEditorFragment extends Fragment
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public final void f1(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         curveRoot = view.findViewById(R.id.editor_curve_main);
         cancelButton = view.findViewById(R.id.editor_curveCancel);
         okButton = view.findViewById(R.id.editor_curveOk);
@@ -286,7 +286,7 @@ public class CurveEditorFragment extends Fragment
                 curvesView.invalidate();
             }
         }
-        // Highlights the channel read from the view in T0, or 0 when there was no view.
+        // Highlights the channel read from the view in onCreate, or 0 when there was no view.
         updateChannelSelection(curvesType);
         // With DEFAULT style, the colors from the layout stay as they are.
         if (typeStyle != IController.TypeStyle.DEFAULT) {
@@ -313,7 +313,7 @@ public class CurveEditorFragment extends Fragment
             // Back
             finished = true;
             // Cancel restores the displayed bitmaps, removes the fragment and puts the channel
-            // back. finished is set first so W0 does not repeat this.
+            // back. finished is set first so onDestroyView does not repeat this.
             if (controller != null) {
                 List<PooledBitmap> displayBitmap;
                 EditorSteps steps = controller.getStickerLayer();

@@ -119,7 +119,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
     public IController controller;
     public int selectedIndex = 0;
     /**
-     * Set by the cancel and OK buttons so that W0 does not restore stickers and tools a second
+     * Set by the cancel and OK buttons so that onDestroyView does not restore stickers and tools a second
      * time.
      */
     public boolean finished = false;
@@ -178,13 +178,13 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             button.setSelected(selected);
             if (typeStyle != IController.TypeStyle.DEFAULT) {
                 if (selected) {
-                    button.setTextColor(g0.a_2.d_2.a(w0(), R.color.editor_theme_color));
+                    button.setTextColor(g0.a_2.d_2.a(getActivity(), R.color.editor_theme_color));
                 } else {
                     button.setTextColor(themeColor);
                 }
             } else {
                 if (selected) {
-                    button.setTextColor(g0.a_2.d_2.a(w0(), R.color.editor_theme_color));
+                    button.setTextColor(g0.a_2.d_2.a(getActivity(), R.color.editor_theme_color));
                 } else {
                     button.setTextColor(backgroundColor);
                 }
@@ -200,7 +200,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
     public void updateImageTint(AppCompatImageView imageView, boolean selected) {
         if (typeStyle == IController.TypeStyle.WHITE) {
             if (selected) {
-                imageView.setColorFilter(g0.a_2.d_2.a(y0(), R.color.editor_theme_color));
+                imageView.setColorFilter(g0.a_2.d_2.a(getContext(), R.color.editor_theme_color));
             } else {
                 imageView.setColorFilter(themeColor);
             }
@@ -215,7 +215,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         if (typeStyle != IController.TypeStyle.DEFAULT) {
             Drawable drawable = button.getCompoundDrawables()[1];
             if (selected) {
-                drawable.setColorFilter(D0().getColor(R.color.editor_text_top_icon_select_color), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(getResources().getColor(R.color.editor_text_top_icon_select_color), PorterDuff.Mode.SRC_ATOP);
             } else {
                 drawable.setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
             }
@@ -341,12 +341,12 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A controller exists only when the host implements IController. Without one, history, OK
         // and cancel do nothing beyond local state.
-        if (w0() instanceof IController) {
-            controller = (IController) w0();
+        if (getActivity() instanceof IController) {
+            controller = (IController) getActivity();
         }
         if (controller != null) {
             editorCallback = controller.getEditorCallback();
@@ -361,10 +361,10 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         }
         // Only the WHITE style replaces the default colors set in the instance initializer.
         if (typeStyle == IController.TypeStyle.WHITE) {
-            themeColor = D0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = D0().getColor(R.color.editor_white);
-            thumbColor = D0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            trackColor = D0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            themeColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
+            thumbColor = getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            trackColor = getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
         // Order must match xfermodes; PreviewLoadTask reads both arrays with the same index.
         blendModeNames = new String[]{
@@ -372,12 +372,12 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 E0(R.string.editor_dual_exposure_lighten), E0(R.string.editor_dual_exposure_darken),
                 E0(R.string.editor_dual_exposure_overlay), E0(R.string.editor_dual_exposure_add),
                 E0(R.string.editor_dual_exposure_multiple)};
-        exposureSize = D0().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
+        exposureSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
         o4.f_2 options = o4.f_2.P();
         requestBuilder = Glide.with(this)
                 .i()
                 .apply(options);
-        radius = D0().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
+        radius = getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
         requestOptions = (o4.f_2) o4.f_2.P()
                 .L(new x3.c_2<>(new g4.i_2(), new g4.t_2(radius)))
                 .x(exposureSize, exposureSize);
@@ -395,8 +395,8 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops pending messages so nothing reaches this fragment's views after this point.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -405,8 +405,8 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Leaving without OK or cancel still has to restore stickers, editing and tools. The
         // callback is then dropped so later events stop reaching the activity.
         if (!finished && controller != null) {
@@ -462,10 +462,10 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         sizeSeekBar.setOnSeekBarChangeListener(this);
         replaceView.setOnClickListener(this);
 
-        w0();
+        getActivity();
         recyclerView.setLayoutManager(new LinearLayoutManager(0));
         // Pass results to RecylerViewAdapter Class
-        adapter = new DualExposureAdapter(w0(), items);
+        adapter = new DualExposureAdapter(getActivity(), items);
         adapter.typeStyle = typeStyle;
         adapter.themeColor = themeColor;
         recyclerView.setAdapter(adapter);
@@ -477,16 +477,16 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         strengthSeekBar.setProgress((int) (100f * strength / 255));
         // Brush size in dp is a third of the progress, with integer division: 50 gives 16 dp, and
         // 0 to 2 give 0.
-        brushSize = EditorUtils.dpToPx(w0(), sizeSeekBar.getProgress() / 3);
+        brushSize = EditorUtils.dpToPx(getActivity(), sizeSeekBar.getProgress() / 3);
         handler = new WeakHandler(this);
         // With a path already set, the button offers replacement and strength is usable; without
         // one, the cover blocks input and strength stays off.
         if (!TextUtils.isEmpty(imagePath)) {
-            replaceTitle.setText(D0().getString(R.string.editor_operate_replace));
+            replaceTitle.setText(getResources().getString(R.string.editor_operate_replace));
             coverView.setVisibility(View.GONE);
             strengthSeekBar.setEnabled(true);
         } else {
-            replaceTitle.setText(D0().getString(R.string.albums));
+            replaceTitle.setText(getResources().getString(R.string.albums));
             coverView.setVisibility(View.VISIBLE);
             strengthSeekBar.setEnabled(false);
         }
@@ -534,7 +534,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         }
         // The adjust button is always greyed at start, whatever the style. It is cleared once an
         // image is picked.
-        exposureAdjustView.setColorFilter(g0.a_2.d_2.a(w0(), R.color.editor_dual_un_enable_color));
+        exposureAdjustView.setColorFilter(g0.a_2.d_2.a(getActivity(), R.color.editor_dual_un_enable_color));
     }
 
     @SuppressLint("LongLogTag")
@@ -609,7 +609,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.editor_dualExposureCancel) {
-            // Set before showFragment so that W0 skips its own restore.
+            // Set before showFragment so that onDestroyView skips its own restore.
             finished = true;
             if (controller != null) {
                 EditorSteps steps = controller.getStickerLayer();
@@ -723,7 +723,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             // Converts the stored alpha back to percent: 204 shows as 80.
             int progress = (int) (strength * 100f / 255);
             strengthText.setText(progress + "");
-            strengthLabel.setText(D0().getText(R.string.fenvaro_strength));
+            strengthLabel.setText(getResources().getText(R.string.fenvaro_strength));
             dualExposureView.setSelected(true);
             exposureAdjustView.setSelected(false);
             operateLayout.setVisibility(View.VISIBLE);
@@ -748,7 +748,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 strengthSeekBar.setVisibility(View.GONE);
                 sizeSeekBar.setVisibility(View.VISIBLE);
                 strengthText.setText(sizeValue + "");
-                strengthLabel.setText(D0().getText(R.string.fenvaro_size));
+                strengthLabel.setText(getResources().getText(R.string.fenvaro_size));
                 dualExposureView.setSelected(false);
                 exposureAdjustView.setSelected(true);
                 operateLayout.setVisibility(View.GONE);
@@ -765,8 +765,8 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                     backgroundCallback.setAdjustTarget(targetIndex,mode);
                 }
             } else {
-                if (w0() != null) {
-                    Toast.makeText(w0(), D0().getText(R.string.editor_dual_tip), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getResources().getText(R.string.editor_dual_tip), Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (v.getId() == R.id.editor_dual_exposure_replace) {
@@ -778,9 +778,9 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             EditorFactory factory = androidx.activity.t_2.h();
             if (factory != null) {
                 GallerySelectLauncher galleryActivityLauncher = factory.getGalleryLauncher();
-                if (galleryActivityLauncher != null && w0() != null) {
+                if (galleryActivityLauncher != null && getActivity() != null) {
                     // 88 must match the request code checked in onActivityResult.
-                    galleryActivityLauncher.launch(w0(), this, 88);
+                    galleryActivityLauncher.launch(getActivity(), this, 88);
                 }
             }
         }
@@ -803,7 +803,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             }
         } else if (seekBar.getId() == R.id.editor_dual_size_seek_bar) {
             // Same conversion as at setup: progress / 3 dp, with progress 0 to 2 giving 0 dp.
-            brushSize = EditorUtils.dpToPx(w0(), progress / 3);
+            brushSize = EditorUtils.dpToPx(getActivity(), progress / 3);
             if (editorCallback != null) {
                 int i = brushSize;
                 DualExposureCallback backgroundCallback = (DualExposureCallback) editorCallback;
@@ -959,8 +959,8 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 recyclerView.P0(0);
             }
             progressBar.setVisibility(View.GONE);
-            if (loadedBitmap != null && w0() != null) {
-                Drawable drawable = new BitmapDrawable(w0().getResources(), loadedBitmap);
+            if (loadedBitmap != null && getActivity() != null) {
+                Drawable drawable = new BitmapDrawable(getActivity().getResources(), loadedBitmap);
                 replaceView.setBackgroundDrawable(drawable);
             }
             // Sends the current strength and the selected blend layer to the activity after each

@@ -55,9 +55,9 @@ public class FreeOperatingFragment extends Fragment implements OperateAdapter.Op
     public IController controller;
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        FragmentActivity activity = w0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
@@ -87,8 +87,8 @@ public class FreeOperatingFragment extends Fragment implements OperateAdapter.Op
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         operateList = view.findViewById(R.id.editor_operate_listView);
 
-        operateAdapter = new OperateAdapter(w0(), operateItems);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y0());
+        operateAdapter = new OperateAdapter(getActivity(), operateItems);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         operateList.setLayoutManager(layoutManager);
         operateList.setAdapter(operateAdapter);

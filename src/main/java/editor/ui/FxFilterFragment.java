@@ -266,14 +266,14 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 }
             }
             this.currentCategory = i;
-            String string = D0().getString(((FxGroup) this.groups.get(i)).nameRes);
+            String string = getResources().getString(((FxGroup) this.groups.get(i)).nameRes);
             // The resolved name is compared with "BW" to swap in a different title string.
             if ("BW".equals(string)) {
-                this.titleView.setText(D0().getString(R.string.editor_fx_black_white));
+                this.titleView.setText(getResources().getString(R.string.editor_fx_black_white));
             } else {
                 this.titleView.setText(string);
             }
-            String artName = D0().getString(R.string.filter_origin_art);
+            String artName = getResources().getString(R.string.filter_origin_art);
             // The art group is recognised by its resolved name. An empty name never matches.
             if (!TextUtils.isEmpty(artName) && artName.equals(string)) {
                 // The art group starts with half intensity and preloads its filters.
@@ -302,7 +302,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
     @Override // androidx.fragment.app.Fragment
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             this.controller = (IController) activity;
         }
@@ -313,8 +313,8 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
             this.historySteps = this.controller.getHistorySteps();
         }
         if (this.typeStyle == IController.TypeStyle.WHITE) {
-            this.textColor = D0().getColor(R.color.editor_white_mode_color);
-            this.backgroundColor = D0().getColor(R.color.editor_white);
+            this.textColor = getResources().getColor(R.color.editor_white_mode_color);
+            this.backgroundColor = getResources().getColor(R.color.editor_white);
         }
     }
 
@@ -324,16 +324,16 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void V0() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.editorCallback != null) {
             this.editorCallback = null;
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void W0() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         EditorCallback4 editorCallback4 = this.editorCallback;
         if (editorCallback4 != null) {
             ((PhotoEditorActivity.EditorCallbackImpl) editorCallback4).setDetailShown(false);
@@ -354,13 +354,13 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void Z0() {
-        D = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void b1() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -370,7 +370,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         this.okButton = (ImageButton) view.findViewById(R.id.editor_fxOk);
         this.detailRecyclerView = (RecyclerView) view.findViewById(R.id.editor_fxRecyclerView);
         this.titleView = (TextView) view.findViewById(R.id.editor_fxTitle);
-        w0();
+        getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
         this.detailRecyclerView.setLayoutManager(linearLayoutManager);
         this.cancelButton.setOnClickListener(this);
@@ -478,14 +478,14 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         }
-        w0();
+        getActivity();
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(0);
         this.categoryRecyclerView.setLayoutManager(linearLayoutManager2);
-        Context context = y0();
+        Context context = getContext();
         this.categoryAdapter = new FxCategoryAdapter(context, this.groups);
         this.categoryRecyclerView.setAdapter(this.categoryAdapter);
         this.categoryAdapter.onItemSelectedListener = this;
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         // The detail adapter starts with group 0's items; onCategorySelected replaces them.
         List<FxItem> firstItems = ((FxGroup) this.groups.get(0)).items;
         FxDetailAdapter fxDetailAdapter = new FxDetailAdapter(activity, firstItems);
@@ -582,7 +582,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.editor_fxCancel) {
-            // closing is set before showFragment so the W0 path does not repeat this work.
+            // closing is set before showFragment so the onDestroyView path does not repeat this work.
             this.closing = true;
             IController iController = this.controller;
             if (iController != null && iController != null) {
@@ -643,7 +643,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
             if (fxCategoryAdapter != null && fxCategoryAdapter.selectedPosition != this.appliedCategory) {
                 fxCategoryAdapter.setSelectedPosition(this.appliedCategory);
             }
-            this.titleView.setText(D0().getString(R.string.fenvaro_filters));
+            this.titleView.setText(getResources().getString(R.string.fenvaro_filters));
             // With nothing applied (category 0 and no item), the original bitmaps are shown again.
             if (this.appliedCategory == 0 && this.selectedPosition == -1) {
                 IController iController3 = this.controller;

@@ -38,7 +38,7 @@ public class LayoutPageFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         // The controller is optional. Without it the style stays DEFAULT.
         if (activity instanceof IController) {
             this.controller = (IController) activity;
@@ -48,8 +48,8 @@ public class LayoutPageFragment extends Fragment {
             this.typeStyle = iController.getTypeStyle();
         }
         if (this.typeStyle == IController.TypeStyle.WHITE) {
-            D0().getColor(R.color.editor_white_mode_color);
-            this.backgroundColor = D0().getColor(R.color.editor_white);
+            getResources().getColor(R.color.editor_white_mode_color);
+            this.backgroundColor = getResources().getColor(R.color.editor_white);
         }
     }
 
@@ -62,14 +62,14 @@ public class LayoutPageFragment extends Fragment {
     public final void onViewCreated(View view, Bundle bundle) {
         this.layoutList = (RecyclerView) view.findViewById(ViewIds.editor_layoutsRecyclerView);
         this.mainLayout = (ConstraintLayout) view.findViewById(ViewIds.editor_layout_main);
-        y0();
+        getContext();
         this.layoutList.setLayoutManager(new LinearLayoutManager(0));
         // Thumbnails are cropped and drawn with rounded corners of radius 20.
         o4.f_2 options = new o4.f_2().M(new x3.c_2<>(new g4.i_2(), new g4.t_2(20)), true);
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().apply(options);
-        Context context = y0();
+        Context context = getContext();
         this.adapter = new FreeLayoutAdapter(context, requestBuilder);
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         // Layouts and a listener are attached only when the activity is an IController. Its mask
         // callback must then be non-null.
         if (activity instanceof IController) {

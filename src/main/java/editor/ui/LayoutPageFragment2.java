@@ -35,9 +35,9 @@ public class LayoutPageFragment2 extends Fragment {
    public ConstraintLayout mainLayout;
 
    @Override
-   public final void T0(Bundle savedInstanceState) {
-      super.T0(savedInstanceState);
-      FragmentActivity activity = this.w0();
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      FragmentActivity activity = this.getActivity();
       if (activity instanceof IController) {
          this.controller = (IController) activity;
       }
@@ -64,13 +64,13 @@ public class LayoutPageFragment2 extends Fragment {
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       this.layoutsList = (RecyclerView) view.findViewById(R.id.editor_layoutsRecyclerView);
       this.mainLayout = (ConstraintLayout) view.findViewById(R.id.editor_layout_main);
-      y0();
+      getContext();
       LinearLayoutManager layoutManager = new LinearLayoutManager(0);
       this.layoutsList.setLayoutManager(layoutManager);
       RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().P_2(f_2.Q());
-      Context context = this.y0();
+      Context context = this.getContext();
       this.adapter = new LayoutAdapter(context, requestBuilder);
-      FragmentActivity activity = w0();
+      FragmentActivity activity = getActivity();
       // Listener and items are attached only when the activity implements IController; otherwise
       // the adapter has no layout items.
       if (activity instanceof IController) {

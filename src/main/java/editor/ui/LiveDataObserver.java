@@ -68,7 +68,7 @@ public final class LiveDataObserver implements Observer {
                             if (BackgroundDatabase.instance == null && application != null) {
                                 BackgroundDatabase.instance = new BackgroundDatabase(application);
                             }
-                            BackgroundDatabase.instance.getDao().queryByPath(str).d(backgroundFragment.H0(), new ResultListObserver(backgroundFragment, str));
+                            BackgroundDatabase.instance.getDao().queryByPath(str).d(backgroundFragment.getViewLifecycleOwner(), new ResultListObserver(backgroundFragment, str));
                             i++;
                         }
                         return;

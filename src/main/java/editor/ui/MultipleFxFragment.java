@@ -347,13 +347,13 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         this.mLastGroupIndex = position;
         // group.columnCount holds the string resource id of the group's name, set from
         // filterNameResIds in onViewCreated.
-        String actionName = D0().getString(this.mFxLists.get(position).columnCount);
+        String actionName = getResources().getString(this.mFxLists.get(position).columnCount);
         if ("BW".equals(actionName)) {
-            this.mTvTitle.setText(D0().getString(R.string.editor_fx_black_white));
+            this.mTvTitle.setText(getResources().getString(R.string.editor_fx_black_white));
         } else {
             this.mTvTitle.setText(actionName);
         }
-        String originArt = D0().getString(R.string.filter_origin_art);
+        String originArt = getResources().getString(R.string.filter_origin_art);
         // The origin art group is recognised by its title string. Any other group clears the flag
         // and stops here.
         if (TextUtils.isEmpty(originArt) || !originArt.equals(actionName)) {
@@ -382,7 +382,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             this.mIController = (IController) activity;
         }
@@ -393,8 +393,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             this.mHistorySteps = this.mIController.getHistorySteps();
         }
         if (this.mTypeStyle == IController.TypeStyle.WHITE) {
-            this.mPrimaryColor = D0().getColor(R.color.editor_white_mode_color);
-            this.mWhiteColor = D0().getColor(R.color.editor_white);
+            this.mPrimaryColor = getResources().getColor(R.color.editor_white_mode_color);
+            this.mWhiteColor = getResources().getColor(R.color.editor_white);
         }
     }
 
@@ -404,26 +404,26 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void V0() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.mIEditable != null) {
             this.mIEditable = null;
         }
     }
 
     @Override
-    public final void W0() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void Z0() {
-        D = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void b1() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -437,7 +437,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         this.mIbRight = (ImageButton) view.findViewById(ViewIds.editor_fxOk);
         this.mEditorRecyclerView = (RecyclerView) view.findViewById(ViewIds.editor_fxRecyclerView);
         this.mTvTitle = (TextView) view.findViewById(ViewIds.editor_fxTitle);
-        w0();
+        getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         this.mEditorRecyclerView.setLayoutManager(layoutManager);
         this.mIbCancel.setOnClickListener(this);
@@ -538,15 +538,15 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 }
             }
         }
-        w0();
+        getActivity();
         LinearLayoutManager layoutManagerCover = new LinearLayoutManager(0);
         this.mFilterRecyclerViewCover.setLayoutManager(layoutManagerCover);
-        Context context = y0();
+        Context context = getContext();
         FxCategoryAdapter fxCategoryAdapter = this.mFxGroupAdapter = new FxCategoryAdapter(context, this.mFxLists);
         this.mFilterRecyclerViewCover.setAdapter(fxCategoryAdapter);
         this.mFxGroupAdapter.listener = this;
         // The detail adapter starts with group 0's items, so mFxLists must not be empty.
-        FxDetailAdapter fxDetailAdapter = new FxDetailAdapter(w0(), this.mFxLists.get(0).fxItems);
+        FxDetailAdapter fxDetailAdapter = new FxDetailAdapter(getActivity(), this.mFxLists.get(0).fxItems);
         this.mFxItemAdapter = fxDetailAdapter;
         fxDetailAdapter.typeStyle = this.mTypeStyle;
         fxDetailAdapter.primaryColor = this.mPrimaryColor;
@@ -670,7 +670,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     fxCategoryAdapter.setSelectedPosition(defaultConfig);
                 }
             }
-            this.mTvTitle.setText(D0().getString(R.string.fenvaro_filters));
+            this.mTvTitle.setText(getResources().getString(R.string.fenvaro_filters));
             // Leaving the detail panel with group 0 and no item selected restores the unfiltered
             // preview.
             if (this.mDefaultFilterGroup == 0 && this.mSelectedPos == -1) {

@@ -38,7 +38,7 @@ public class OperateFragment extends Fragment implements OperateAdapter.OperateC
     public IController controller;
 
     /**
-     * Paired by index with iconIds. The T0 loop reads iconIds[i] for every index of textIds, so
+     * Paired by index with iconIds. The onCreate loop reads iconIds[i] for every index of textIds, so
      * iconIds must be at least as long.
      */
     public int textIds[] = {
@@ -70,9 +70,9 @@ public class OperateFragment extends Fragment implements OperateAdapter.OperateC
 
 
     @Override
-    public void T0(Bundle bundle) {
-        super.T0(bundle);
-        Object activity = w0();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Object activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
@@ -99,9 +99,9 @@ public class OperateFragment extends Fragment implements OperateAdapter.OperateC
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         recyclerView = view.findViewById(R.id.editor_operate_listView);
-        adapter = new OperateAdapter(w0(), items);
+        adapter = new OperateAdapter(getActivity(), items);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.operateClickListener = this;
@@ -260,10 +260,10 @@ public class OperateFragment extends Fragment implements OperateAdapter.OperateC
      */
     public void showZoomLimit(float scaleX) {
         if (scaleX >= 3.0f) {
-            Toast.makeText(w0(),
+            Toast.makeText(getActivity(),
                     R.string.editor_operate_zoom_in_max, Toast.LENGTH_SHORT).show();
         } else if (scaleX <= 0.5f) {
-            Toast.makeText(w0(),
+            Toast.makeText(getActivity(),
                     R.string.editor_operate_zoom_out_min, Toast.LENGTH_SHORT).show();
         }
     }

@@ -56,9 +56,9 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
     public boolean inputLocked = false;//为true时忽略点击
 
     @Override
-    public final void T0(@Nullable Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        FragmentActivity activity = w0();
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
@@ -96,10 +96,10 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        recyclerView = view.findViewById(R.ViewIds.editor_operate_listView);
+        recyclerView = view.findViewById(R.id.editor_operate_listView);
         // The adapter shows the list that was already built from the arguments.
-        adapter = new OperateAdapter(w0(), items);
-        y0();
+        adapter = new OperateAdapter(getActivity(), items);
+        getContext();
         LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
@@ -250,9 +250,9 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
      */
     public final void showZoomToast(float currentScale) {
         if (currentScale>=3){
-            Toast.makeText(w0(), R.string.editor_operate_zoom_in_max,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.editor_operate_zoom_in_max,Toast.LENGTH_SHORT).show();
         }else if (currentScale<=0.5f){
-            Toast.makeText(w0(), R.string.editor_operate_zoom_out_min,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.editor_operate_zoom_out_min,Toast.LENGTH_SHORT).show();
         }
     }
 }

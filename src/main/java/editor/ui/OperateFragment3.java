@@ -85,7 +85,7 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         operateList = view.findViewById(R.id.editor_operate_listView);
         operateAdapter = new OperateAdapter(getActivity(), operateItems);
-        y0();
+        getContext();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
         operateList.setLayoutManager(mLayoutManager);
         operateList.setAdapter(operateAdapter);

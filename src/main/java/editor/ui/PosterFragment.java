@@ -89,7 +89,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        w0();
+        getActivity();
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_POSTER_SHOP_CODE) {
             String copyPath = data.getStringExtra("posterPath");
             selectPath = copyPath;
@@ -107,7 +107,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
             // The index is looked up by copyPath, not by the fallback path. It is -1 when copyPath
             // is not in the list, and selectPoster then returns without applying anything.
             selectPosition = findPosterIndex(copyPath);
-            // A pending reload makes onPostExecute re-select, and b1 skips its missing-file check.
+            // A pending reload makes onPostExecute re-select, and onResume skips its missing-file check.
             needsReload = true;
             selectPoster(copyPath);
             if (selectPosition >= 0) {
@@ -117,9 +117,9 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        FragmentActivity activity = w0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
@@ -140,10 +140,10 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
             style = controller.getTypeStyle();
         }
         if (style == TypeStyle.WHITE) {
-            D0().getColor(R.color.editor_white_mode_color);
-            whiteModeColor = D0().getColor(R.color.editor_white);
+            getResources().getColor(R.color.editor_white_mode_color);
+            whiteModeColor = getResources().getColor(R.color.editor_white);
         } else {
-            D0().getColor(R.color.editor_colorPrimary);
+            getResources().getColor(R.color.editor_colorPrimary);
         }
         // Only the language code "ar" turns on rtl.
         if (Locale.getDefault().getLanguage() != null && Locale.getDefault().getLanguage().trim().equals("ar")) {
@@ -162,8 +162,8 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
 
 
     @Override
-    public final void b1() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
         // The check runs only when the selection is past the first item, below posters.size() and
         // no reload is pending.
         if (posters != null && selectPosition < posters.size() && !needsReload && selectPosition > 0) {
@@ -231,7 +231,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
         coverTopLayout = (RelativeLayout) view.findViewById(R.id.rl_poster_cover_top);
         shopLayout = (LinearLayoutCompat) view.findViewById(R.id.ll_poster_shop);
         shopLayout.setOnClickListener(this);
-        n1();
+        requireContext();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         if (controller != null) {
@@ -242,19 +242,19 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
             posterData = ((EditorCallback) callback).activity.dataLoaderC;
             if (posterData == null) {
                 new ViewModelProvider(this).get(LayoutViewModel.class).loadPosterLayouts(posterImageSize, domestic)
-                        .observe(H0(), new ResultObserver(this));
+                        .observe(getViewLifecycleOwner(), new ResultObserver(this));
             }
         }
-        adapter = new PosterCoverAdapter(w0(), layouts, multipleMode);
+        adapter = new PosterCoverAdapter(getActivity(), layouts, multipleMode);
         recyclerView.setAdapter(adapter);
         adapter.listener = this;
-        loader = DownloadDatabaseHolder.getInstance(w0()).getDao();
+        loader = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
 
-        ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(w0().getApplication())
-                .create(StickerViewModel.class).getPosterStickers(groupName).observe(H0(), new FragmentObserver(0, this));
+        ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getActivity().getApplication())
+                .create(StickerViewModel.class).getPosterStickers(groupName).observe(getViewLifecycleOwner(), new FragmentObserver(0, this));
         if (style != TypeStyle.DEFAULT) {
             bgLayout.setBackgroundColor(whiteModeColor);
-            shopButton.setColorFilter(D0().getColor(R.color.editor_white_mode_free_bg_color));
+            shopButton.setColorFilter(getResources().getColor(R.color.editor_white_mode_free_bg_color));
             dragButton.setImageResource(R.drawable.editor_drag_white);
         } else {
             dragButton.setImageResource(R.drawable.editor_drag_default);
@@ -274,18 +274,18 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
         int id = view.getId();
 
         if (id == R.id.editor_poster_shop || id == R.id.ll_poster_shop) {
-            if (w0() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
-            Intent intent = new Intent(w0(), PosterShopActivity.class);
+            Intent intent = new Intent(getActivity(), PosterShopActivity.class);
             intent.putExtra("selectPosition", selectPosition);
             intent.putExtra("groupName", groupName);
             intent.putExtra("selectPath", selectPath);
             intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
             intent.putExtra("key_shop_style_type", EditorLauncher.shopStyleType);
             startActivityForResult(intent, REQUEST_POSTER_SHOP_CODE, null);
-            FragmentActivity activity = w0();
+            FragmentActivity activity = getActivity();
             activity.overridePendingTransition(R.anim.editor_slide_right_in,
                     R.anim.editor_fragment_none);
         } else if (id == R.id.iv_poster_drag) {

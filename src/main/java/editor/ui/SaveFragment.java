@@ -88,10 +88,10 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
     }
 
     @Override
-    public void T0(Bundle bundle) {
-        super.T0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        Context context = w0();
+        Context context = getActivity();
         if(context instanceof IController){
             controller = (IController)context;
         }
@@ -121,16 +121,16 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
     }
 
     @Override
-    public void W0() {
-        super.W0();
-        if(w0() != null){
-            AdsHelper.getInstance(w0().getApplication()).removeBanner(adContainer);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(getActivity() != null){
+            AdsHelper.getInstance(getActivity().getApplication()).removeBanner(adContainer);
         }
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -169,8 +169,8 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
         // Only WHITE changes the colours. Any non-default style then applies activeColor and
         // backgroundColor to the controls below.
         if(styleType == IController.TypeStyle.WHITE){
-            activeColor = D0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = D0().getColor(R.color.editor_white);
+            activeColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
         }
 
         if(styleType != IController.TypeStyle.DEFAULT){
@@ -178,13 +178,13 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
             shareButton.setColorFilter(activeColor);
             saveLayout.setBackgroundColor(backgroundColor);
 
-            progressBar.setPaintColor(D0().getColor(R.color.editor_theme_color));
+            progressBar.setPaintColor(getResources().getColor(R.color.editor_theme_color));
             progressBar.setDefaultColor(activeColor);
 
             editButton.setBackgroundResource(R.drawable.editor_save_next_black_shape);
             editLabel.setTextColor(backgroundColor);
             //需要拿到Drawable对象
-            Drawable drawable = n1().getResources().getDrawable(R.drawable.editor_ic_re_next_white);
+            Drawable drawable = requireContext().getResources().getDrawable(R.drawable.editor_ic_re_next_white);
             //这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
@@ -192,10 +192,10 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
             editLabel.setCompoundDrawables(drawable, null, null, null);
         }
 
-        Application application = l1().getApplication();
-        // A banner is requested into adContainer each time the view is created. W0 removes it from
+        Application application = requireActivity().getApplication();
+        // A banner is requested into adContainer each time the view is created. onDestroyView removes it from
         // the same container.
-        AdsHelper.Companion.getInstance(application).showBanner(l1(), adContainer, "", -1, new AppUtils());
+        AdsHelper.Companion.getInstance(application).showBanner(requireActivity(), adContainer, "", -1, new AppUtils());
     }
 
     @Override
@@ -210,14 +210,14 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
             if(!saveFailed){
                 // Requires savedUri to be set, since toString is called on it. Request code 1 is
                 // handled in onActivityResult.
-                transitionOptions = ActivityOptions.makeSceneTransitionAnimation(w0(),savedImage,"zoomImage");
-                Intent intent = new Intent(w0(), ZoomImageActivity.class);
+                transitionOptions = ActivityOptions.makeSceneTransitionAnimation(getActivity(),savedImage,"zoomImage");
+                Intent intent = new Intent(getActivity(), ZoomImageActivity.class);
                 intent.putExtra("savePath", savedUri.toString());
                 intent.putExtra("key_style_type", styleType.toString());
                 startActivityForResult(intent, 1, transitionOptions.toBundle());
             }
         }else if(viewId == R.id.iv_save_share){
-            Context context = y0();
+            Context context = getContext();
             // Sharing needs both a context and a uri. Nothing starts when the resolver reports no
             // MIME type.
             if(context != null&&savedUri != null){
@@ -252,7 +252,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
     }
 
     public void showDefaultImage(){
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.c(activity).h(activity)
                 .p(savedUri)
                 .l(R.drawable.ic_photo_save_failed))
@@ -264,18 +264,18 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
         // Set first, so preview taps stop opening the zoom screen. width is used for both sides,
         // giving a square image.
         this.saveFailed = true;
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.c(activity).h(activity)
                 .q(R.drawable.ic_photo_save_failed)
                 .x(width, width);
         ((com.bumptech.glide.n_2) request.c()).T(savedImage);
         if (source != null) {
-            int writePermission = ResourceHolder.checkPermission(this.w0(), "android.permission.WRITE_EXTERNAL_STORAGE");
-            int readPermission = ResourceHolder.checkPermission(this.w0(), "android.permission.READ_EXTERNAL_STORAGE");
+            int writePermission = ResourceHolder.checkPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+            int readPermission = ResourceHolder.checkPermission(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
             // Without either storage permission, send the user to the app settings instead of deleting
             if (writePermission != 0 && readPermission != 0) {
                 Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                Uri packageUri = Uri.fromParts("package", this.w0().getApplicationContext().getPackageName(), (String)null);
+                Uri packageUri = Uri.fromParts("package", this.getActivity().getApplicationContext().getPackageName(), (String)null);
                 settingsIntent.setData(packageUri);
                 startActivity(settingsIntent,null);
             }
@@ -284,18 +284,18 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
             if (writePermission == 0 || readPermission == 0) {
                 try {
                     boolean deleted = source.delete();
-                    n1();
-                    if (n1().getContentResolver() != null) {
+                    requireContext();
+                    if (requireContext().getContentResolver() != null) {
                         // Removes the file and then the media-store row for savedUri. A
                         // SecurityException only shows its message; the failure toast and rescan
                         // still follow.
-                        w0().getContentResolver().delete(savedUri, null, null);
+                        getActivity().getContentResolver().delete(savedUri, null, null);
                     }
                 } catch (SecurityException e) {
-                    Toast.makeText(this.w0(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(this.w0(), D0().getString(R.string.fenvaro_save_video_failed_dlg_title), Toast.LENGTH_SHORT).show();
-                MediaScannerConnection.scanFile(this.w0(), new String[]{source.getAbsolutePath()}, null, new ScanListener());
+                Toast.makeText(this.getActivity(), getResources().getString(R.string.fenvaro_save_video_failed_dlg_title), Toast.LENGTH_SHORT).show();
+                MediaScannerConnection.scanFile(this.getActivity(), new String[]{source.getAbsolutePath()}, null, new ScanListener());
             }
         }
     }
@@ -311,7 +311,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
                     if (editorFactory != null) {
                         GallerySelectLauncher launcher = editorFactory.create();
                         if (launcher != null) {
-                            Activity activity = w0();
+                            Activity activity = getActivity();
                             if (activity != null) {
                                 ArrayList<Uri> mediaItems = data.getParcelableArrayListExtra("key-select-uris");
                                 if (mediaItems != null && !mediaItems.isEmpty()) {

@@ -95,9 +95,9 @@ public class SkinRosyFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        FragmentActivity parent = w0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity parent = getActivity();
         // The controller is set only when the host activity implements IController. Otherwise it
         // stays null and every controller action below is skipped.
         if (parent instanceof IController) {
@@ -116,10 +116,10 @@ public class SkinRosyFragment extends Fragment implements View.OnClickListener, 
         }
         // Only the WHITE style replaces the black-on-white defaults.
         if (typeStyle == IController.TypeStyle.WHITE) {
-            textColor = D0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = D0().getColor(R.color.editor_white);
-            thumbColor = D0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            seekBarBackgroundColor = D0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            textColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
+            thumbColor = getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            seekBarBackgroundColor = getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
     }
 
@@ -130,8 +130,8 @@ public class SkinRosyFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Both buttons set finished, so leaving after OK or cancel does not hand control back a
         // second time.
         if (!finished) {

@@ -103,7 +103,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             if (selected) {
                 btn.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
             } else {
-                btn.setColorFilter(D0().getColor(R.color.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
+                btn.setColorFilter(getResources().getColor(R.color.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
@@ -116,7 +116,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             if (selected) {
                 view.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
             } else {
-                view.setColorFilter(D0().getColor(R.color.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
+                view.setColorFilter(getResources().getColor(R.color.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
@@ -151,9 +151,9 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void T0(@Nullable Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        Activity activity = this.w0();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Activity activity = this.getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
@@ -196,22 +196,22 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         // The white-style colors replace the defaults only in WHITE style. Other non-default
         // styles keep black on white.
         if (styleType == IController.TypeStyle.WHITE) {
-            accentColor = D0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = D0().getColor(R.color.editor_white);
-            thumbColor = D0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            trackColor = D0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            accentColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
+            thumbColor = getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            trackColor = getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
     }
 
     @Nullable
     @Override
-    public View U0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.editor_fragment_smooth_white, container, false);
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
         // Pending messages are cleared and the handler dropped, so nothing reaches the fragment
         // after this point.
         if (handler != null) {
@@ -221,8 +221,8 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Manual mode is always turned off here, whichever mode was active.
         if (editorCallback != null) {
             ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).setManualMode(false);
@@ -255,8 +255,8 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         // Manual mode is re-enabled only when the panel is in hand mode.
         if (this.editorCallback != null && smoothMode == 1) {
             (((PhotoEditorActivity.PhotoEditorCallback) this.editorCallback)).setManualMode(true);
@@ -264,7 +264,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void f1(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         mainLayout = view.findViewById(R.id.editor_skin_main);
         skinText = view.findViewById(R.id.editor_skin_text);
         smoothText = view.findViewById(R.id.editor_smooth_text);
@@ -296,7 +296,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         paintSeekBar.setSelectPosition(2);
         // The starting brush width comes from a dimension resource, not from the seek bar position
         // chosen above.
-        float brushSize = w0().getResources().getDimensionPixelSize(R.dimen.editor_default_paint_size);
+        float brushSize = getActivity().getResources().getDimensionPixelSize(R.dimen.editor_default_paint_size);
         if (editorCallback != null) {
             SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
             if (layer != null) {
@@ -424,7 +424,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 // The step keeps the layer's drawn paths, or null when there is no layer.
                 skinStep.replacePaths(layer != null ? layer.drawnPaths : null);
                 // Stored radius is 10 dp converted to pixels for this device.
-                skinStep.radius = EditorUtils.dpToPx(w0(), 10.0F);
+                skinStep.radius = EditorUtils.dpToPx(getActivity(), 10.0F);
                 fxState.history = skinStep;
                 // Steps build up across confirms, and applySteps receives all of them.
                 appliedSteps.add(fxState);

@@ -98,10 +98,10 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
     public boolean immersiveStatusBar = false;
 
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             editorController = (IController) activity;
         }
@@ -131,10 +131,10 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
         }
 
         if (typeStyle == IController.TypeStyle.WHITE) {
-            int modeColor = D0().getColor(R.color.editor_white_mode_color);
-            whiteModeColor = D0().getColor(R.color.editor_white);
+            int modeColor = getResources().getColor(R.color.editor_white_mode_color);
+            whiteModeColor = getResources().getColor(R.color.editor_white);
         } else {
-            int modeColor = D0().getColor(R.color.editor_colorPrimary);
+            int modeColor = getResources().getColor(R.color.editor_colorPrimary);
         }
 
         String lang = Locale.getDefault().getLanguage();
@@ -166,7 +166,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
         // first selection.
         messageHandler = new CoverHandler(this);
 
-        n1();
+        requireContext();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         coverRecycler.setLayoutManager(layoutManager);
@@ -178,13 +178,13 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
             coverSet = ((PhotoEditorActivity.SplicingCallbackImpl) coverCallback).activity.dataLoaderD;
         }
 
-        coverAdapter = new SplicingCoverAdapter(w0(), coverItems);
+        coverAdapter = new SplicingCoverAdapter(getActivity(), coverItems);
         coverRecycler.setAdapter(coverAdapter);
         coverAdapter.listener = this;
-        splicingRepository = DownloadDatabaseHolder.getInstance(w0()).getDao();
+        splicingRepository = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
 
         // Every change to the stored list for groupName rebuilds the covers.
-        androidx.lifecycle.i0_2.a_2.a_3.a(w0().getApplication()).b(StickerViewModel.class).getByGroupName(groupName).d(H0(), new Observer<List<BlurLayer>>() {
+        androidx.lifecycle.i0_2.a_2.a_3.a(getActivity().getApplication()).b(StickerViewModel.class).getByGroupName(groupName).d(getViewLifecycleOwner(), new Observer<List<BlurLayer>>() {
             @Override
             public void onChanged(List<BlurLayer> blurLayers) {
                 if (blurLayers != null && coverDataList != null) {
@@ -220,7 +220,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
 
         if (typeStyle != IController.TypeStyle.DEFAULT) {
             backgroundLayout.setBackgroundColor(whiteModeColor);
-            shopButton.setColorFilter(D0().getColor(R.color.editor_white_mode_free_bg_color));
+            shopButton.setColorFilter(getResources().getColor(R.color.editor_white_mode_free_bg_color));
             dragButton.setImageResource(R.drawable.editor_drag_white);
         } else {
             dragButton.setImageResource(R.drawable.editor_drag_default);
@@ -229,16 +229,16 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public final void W0() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
         }
     }
 
     @Override
-    public final void b1() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
         boolean regenerate = false;
         // Runs only when a non-first cover is selected and no reload is pending. A missing
         // download saves its entry and falls back to cover 0.
@@ -285,8 +285,8 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.editor_splicing_shop) {
-            if (w0() != null) {
-                Intent shopIntent = new Intent(w0(), SplicingShopActivity.class);
+            if (getActivity() != null) {
+                Intent shopIntent = new Intent(getActivity(), SplicingShopActivity.class);
                 shopIntent.putExtra("selectPosition", selectedPosition);
                 shopIntent.putExtra("groupName", groupName);
                 shopIntent.putExtra("selectPath", selectPath);
@@ -295,7 +295,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
 
                 // Request code 33 must match the check in onActivityResult.
                 startActivityForResult(shopIntent, 33, null);
-                w0().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
+                getActivity().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
             }
         } else if (id == R.id.iv_splicing_drag) {
             PhotoEditorActivity.SplicingCallbackImpl splicingCallback = (PhotoEditorActivity.SplicingCallbackImpl) coverCallback;
@@ -548,7 +548,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        w0();
+        getActivity();
         // Only RESULT_OK results for request 33 are handled. splicingPath takes precedence over
         // selectPath.
         if (resultCode == Activity.RESULT_OK) {

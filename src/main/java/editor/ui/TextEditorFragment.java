@@ -333,7 +333,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         colorTabs = new ArrayList<>();
         this.colorAdapter = new ColorAdapter(context);
         this.colorAdapter.listener = this;
-        D0().getDimensionPixelSize(R.dimen.editor_text_color_top_size);
+        getResources().getDimensionPixelSize(R.dimen.editor_text_color_top_size);
 
         // Cleared first so that attaching the fragment again does not duplicate the background
         // entries.
@@ -349,9 +349,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
      * here are read when onViewCreated tints the views.
      */
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        FragmentActivity a = w0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity a = getActivity();
         if (a instanceof IController) {
             controller = (IController) a;
             editorCallback = controller.getEditorCallback();
@@ -360,10 +360,10 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             typeStyle = controller.getTypeStyle();
         }
         if (typeStyle == IController.TypeStyle.WHITE) {
-            themeForegroundColor = D0().getColor(R.color.editor_white_mode_color);
-            themeBackgroundColor = D0().getColor(R.color.editor_white);
-            themeSeekBarThumbColor = D0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            themeSeekBarBGColor = D0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            themeForegroundColor = getResources().getColor(R.color.editor_white_mode_color);
+            themeBackgroundColor = getResources().getColor(R.color.editor_white);
+            themeSeekBarThumbColor = getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            themeSeekBarBGColor = getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
     }
 
@@ -376,8 +376,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
      * Drops the controller so the fragment keeps no reference to the host after this point.
      */
     @Override
-    public final void V0() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
         controller = null;
     }
 
@@ -385,8 +385,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
      * Ends picking on every panel of the selected text layer and frees their cached bitmaps.
      */
     @Override
-    public final void W0() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (editorCallback != null) {
             Layer layer = ((PhotoEditorCallback) editorCallback).activity.editorHolder.selectedLayer;
             if (layer instanceof TextLayer) {
@@ -499,20 +499,20 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         this.absorbColorView = (CircleImageView) view.findViewById(R.id.editor_text_absorb_color);
         this.absorbColorView.setOnClickListener(this);
         // Kept in a field because FontLoadTask reads it on a background thread.
-        this.assets = TextEditorFragment.this.w0().getAssets();
-        this.fontAdapter = new FontAdapter(TextEditorFragment.this.w0(), assets);
+        this.assets = TextEditorFragment.this.getActivity().getAssets();
+        this.fontAdapter = new FontAdapter(TextEditorFragment.this.getActivity(), assets);
         this.fontAdapter.listener = this;
 
         // One custom tab view per tabRes icon. ColorTab records index i, so tab order equals
         // tabRes order.
         for (int i = 0; i < this.tabRes.length; i++) {
             TabLayout.Tab colorTab = this.colorTabLayout.i();
-            View v = LayoutInflater.from(y0()).inflate(R.layout.editor_new_text_tab_color_item, null);
+            View v = LayoutInflater.from(getContext()).inflate(R.layout.editor_new_text_tab_color_item, null);
             ImageView iv = (ImageView) v.findViewById(R.id.editor_text_tab_img);
             // Non-default themes get a tinted drawable. The default theme uses the resource as the
             // background unchanged.
             if (typeStyle != IController.TypeStyle.DEFAULT) {
-                Drawable problemDrawable = D0().getDrawable(tabRes[i]);
+                Drawable problemDrawable = getResources().getDrawable(tabRes[i]);
                 if (problemDrawable != null) {
                     problemDrawable.setColorFilter(themeForegroundColor, PorterDuff.Mode.SRC_ATOP);
                     iv.setImageDrawable(problemDrawable);
@@ -533,7 +533,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             this.colorTabLayout.addTab(p0, this.colorTabLayout.b.isEmpty());
         }
 
-        Context con = TextEditorFragment.this.w0();
+        Context con = TextEditorFragment.this.getActivity();
         LinearLayoutManager llm = new LinearLayoutManager(con, RecyclerView.HORIZONTAL, false);
         this.colorRecycler.setLayoutManager(llm);
         this.colorRecycler.setAdapter(this.colorAdapter);
@@ -547,7 +547,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
         LinearLayoutManager llm_bg = new LinearLayoutManager(con, RecyclerView.HORIZONTAL, false);
         this.bgRecycler.setLayoutManager(llm_bg);
-        this.bgAdapter = new TextBackgroundAdapter(TextEditorFragment.this.w0(), this.bgRes);
+        this.bgAdapter = new TextBackgroundAdapter(TextEditorFragment.this.getActivity(), this.bgRes);
         this.bgAdapter.typeStyle = typeStyle;
         this.bgAdapter.themeColor = themeForegroundColor;
         this.bgRecycler.setAdapter(this.bgAdapter);
@@ -660,7 +660,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public final void tintAlignButton(AppCompatImageButton button, boolean selected) {
         if (typeStyle != IController.TypeStyle.DEFAULT) {
             if (selected) {
-                button.setColorFilter(D0().getColor(R.color.editor_text_top_icon_select_color), PorterDuff.Mode.SRC_ATOP);
+                button.setColorFilter(getResources().getColor(R.color.editor_text_top_icon_select_color), PorterDuff.Mode.SRC_ATOP);
             } else {
                 button.setColorFilter(themeForegroundColor, PorterDuff.Mode.SRC_ATOP);
             }
@@ -682,9 +682,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     }
 
     public final void tintProgressView(TextProgressView progressView) {
-        progressView.setProgressColor(D0().getColor(R.color.editor_theme_color));
+        progressView.setProgressColor(getResources().getColor(R.color.editor_theme_color));
         progressView.setBgColor(themeForegroundColor);
-        progressView.setThumbColor(D0().getColor(R.color.editor_theme_color));
+        progressView.setThumbColor(getResources().getColor(R.color.editor_theme_color));
     }
 
     @Override
@@ -1007,7 +1007,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         } else if (R.id.editor_text_custom_color == v.getId() || R.id.editor_text_custom_color_select_border == v.getId()) {
             // Opens the color popup seeded with the tab's last custom color. That value is null
             // until a custom color has been chosen on that tab.
-            FragmentActivity a = TextEditorFragment.this.w0();
+            FragmentActivity a = TextEditorFragment.this.getActivity();
             ColorValue item = null;
             if (colorSelectedTab == 0) {
                 item = textColorItem;
@@ -1319,7 +1319,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         ImageView iv = (ImageView) view.findViewById(R.id.editor_text_tab_img);
 
         if (iv != null && typeStyle != IController.TypeStyle.DEFAULT) {
-            iv.setColorFilter(D0().getColor(R.color.editor_theme_color));
+            iv.setColorFilter(getResources().getColor(R.color.editor_theme_color));
         }
         for (ColorTab item : this.colorTabs) {
             if (view == item.tabView) {

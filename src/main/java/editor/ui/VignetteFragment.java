@@ -54,7 +54,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     public int amount = 0;
 
     /**
-     * Set by Cancel and OK, so W0 does not publish results and close the fragment a second time.
+     * Set by Cancel and OK, so onDestroyView does not publish results and close the fragment a second time.
      */
     public boolean applied = false;
 
@@ -87,9 +87,9 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
      * the view exists.
      */
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        Activity activity = w0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Activity activity = getActivity();
         // The controller is only set when the host activity implements IController. If it is null,
         // every editor call in this class is skipped.
         if (activity instanceof IController) {
@@ -107,10 +107,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
         // Only WHITE replaces the default colours. Any other non-default style is painted with the
         // initial values.
         if (typeColor == IController.TypeStyle.WHITE) {
-            mainTextColor = D0().getColor(R.color.editor_white_mode_color);
-            themeColor = D0().getColor(R.color.editor_white);
-            thumbColor = D0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            trackColor = D0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            mainTextColor = getResources().getColor(R.color.editor_white_mode_color);
+            themeColor = getResources().getColor(R.color.editor_white);
+            thumbColor = getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            trackColor = getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
     }
 
@@ -124,8 +124,8 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
      * closes.
      */
     @Override
-    public final void W0() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (!applied) {
             finishEditing();
         }
@@ -175,7 +175,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             }
         }
         // DEFAULT keeps the colours from the layout. Any other style gets the palette chosen in
-        // T0.
+        // onCreate.
         if (typeColor != IController.TypeStyle.DEFAULT) {
             mainLayout.setBackgroundColor(themeColor);
             resetButton.setColorFilter(mainTextColor);

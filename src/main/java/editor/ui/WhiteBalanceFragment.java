@@ -29,7 +29,7 @@ import java.util.List;
 public class WhiteBalanceFragment extends Fragment
         implements View.OnClickListener {
     /**
-     * Set by Cancel and OK, so that W0 does not restore and remove a second time.
+     * Set by Cancel and OK, so that onDestroyView does not restore and remove a second time.
      */
     public boolean finished = false;
     public IController controller;
@@ -49,9 +49,9 @@ public class WhiteBalanceFragment extends Fragment
     }
 
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        FragmentActivity activity = w0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
@@ -60,13 +60,13 @@ public class WhiteBalanceFragment extends Fragment
         }
 
         if (typeStyle == IController.TypeStyle.WHITE) {
-            tintColor = D0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = D0().getColor(R.color.editor_white);
+            tintColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
         }
     }
 
     @Override
-    public final View U0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.editor_fragment_white_balance, container, false);
     }
 
@@ -75,8 +75,8 @@ public class WhiteBalanceFragment extends Fragment
      * false, redo disabled, fragment removed.
      */
     @Override
-    public final void W0() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (!finished && controller != null) {
             final List<PooledBitmap> displayBitmap;
             EditorSteps steps = controller.getStickerLayer();
@@ -95,17 +95,17 @@ public class WhiteBalanceFragment extends Fragment
     }
 
     @Override
-    public final void Z0() {
-        D = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void b1() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void f1(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         rootLayout = view.findViewById(R.id.editor_wb_main);
         cancelButton = view.findViewById(R.id.editor_wbCancel);
         okButton = view.findViewById(R.id.editor_wbOk);

@@ -76,7 +76,7 @@ public class FilterManagerTest {
         for (int i = 0; i < 256; i++) {
             invert[i] = 255 - i;
         }
-        params.getCurve().setRedCurve(invert);
+        params.curve.setRedCurve(invert);
         manager.applyParameter(params, false);
         manager.submitBitmap(photo());
         assertEquals(Color.rgb(155, 120, 140), rendered.getPixel(0, 0));

@@ -118,8 +118,8 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     public int screenWidth;
 
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Dialog_FullScreen);
     }
 
@@ -129,14 +129,14 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public final void d1() {
-        super.d1();
+    public final void onStart() {
+        super.onStart();
         Window window = e1.getWindow();
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
-            window.setNavigationBarColor(D0().getColor(R.color.cutout_colorPrimary));
-            window.setStatusBarColor(D0().getColor(R.color.cutout_colorPrimary));
+            window.setNavigationBarColor(getResources().getColor(R.color.cutout_colorPrimary));
+            window.setStatusBarColor(getResources().getColor(R.color.cutout_colorPrimary));
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -144,7 +144,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             layoutParams.windowAnimations = android.R.style.Animation_InputMethod;
             window.setAttributes(layoutParams);
             Dialog dialog = e1;
-            FragmentActivity activity = w0();
+            FragmentActivity activity = getActivity();
             int barColor = ColorCompat.ApiImpl.getColor(activity, R.color.cutout_colorPrimary);
             // Draw edge to edge and tint the system bars
             Window dialogWindow = dialog.getWindow();
@@ -204,15 +204,15 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
         cancelButton.setColorFilter(Color.WHITE);
         okButton.setColorFilter(Color.WHITE);
 
-        orientation = DisplayUtils.getOrientation(w0());
+        orientation = DisplayUtils.getOrientation(getActivity());
         RequestOptions options = new RequestOptions().transform(
                 new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)), true);
         com.bumptech.glide.c_2.g(this)
                 .l()
                 .P_2(options);
 
-        shapeAdapter = new ShapeAdapter(w0());
-        w0();
+        shapeAdapter = new ShapeAdapter(getActivity());
+        getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(shapeAdapter);
@@ -260,10 +260,10 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             seekBarProgressDrawable2.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         loadingBar.setVisibility(View.VISIBLE);
-        Resources resources = D0();
+        Resources resources = getResources();
         Bitmap bitmapHeader = BitmapFactory.decodeResource(resources, R.drawable.editor_cutout_bg);
         cutoutBgView.setCutoutBackgroundBitmap(bitmapHeader);
-        WindowManager windowManager = (WindowManager) w0().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
@@ -295,7 +295,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     public final void setLayoutBottomMargin(LinearLayout layout, float marginDp) {
         // The layout's LayoutParams must be LinearLayoutCompat.LayoutParams, or this cast throws.
         LinearLayout.LayoutParams layoutParams = (LinearLayoutCompat.LayoutParams) layout.getLayoutParams();
-        layoutParams.bottomMargin = ViewUtils.dpToPx(w0(), marginDp);
+        layoutParams.bottomMargin = ViewUtils.dpToPx(getActivity(), marginDp);
         layout.setLayoutParams(layoutParams);
     }
 
@@ -473,7 +473,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             // The offset is the negated progress in dp, converted to px. For example, progress 20
             // becomes -20 dp.
             int progress1 = -seekBar.getProgress();
-            cutoutView.setOffset(ViewUtils.dpToPx(w0(), progress1));
+            cutoutView.setOffset(ViewUtils.dpToPx(getActivity(), progress1));
         }
     }
 
@@ -485,13 +485,13 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (seekBar.getId() == R.id.cutout_offset_seekBar) {
-            // The dp conversion uses w0(), so the final offset is skipped when that returns null.
-            if (w0() == null) {
+            // The dp conversion uses getActivity(), so the final offset is skipped when that returns null.
+            if (getActivity() == null) {
                 return;
             }
             cutoutView.setShowPoint(false);
             int progress = -seekBar.getProgress();
-            cutoutView.setOffset(ViewUtils.dpToPx(w0(), progress));
+            cutoutView.setOffset(ViewUtils.dpToPx(getActivity(), progress));
         } else if (seekBar.getId() == R.id.cutout_seekBar) {
             cutoutView.setShowPoint(false);
             cutoutView.invalidate();
@@ -575,8 +575,8 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
 
         @Override
         protected final Bitmap doInBackground(String... strings) {
-            l1();
-            String[] resourceArray = l1().getResources().getStringArray(R.array.cutout_shape);
+            requireActivity();
+            String[] resourceArray = requireActivity().getResources().getStringArray(R.array.cutout_shape);
             // Cleared first so a second run of the task does not duplicate the shapes.
             shapes.clear();
             for (int i = 0; i < resourceArray.length; i++) {
@@ -666,7 +666,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
                         }
                     }
                     RequestOptions options = RequestOptions.create();
-                    FragmentActivity activity = w0();
+                    FragmentActivity activity = getActivity();
                     n_2<Bitmap> requestBuilder = com.bumptech.glide.c_2.c(activity)
                             .h(activity)
                             .i()

@@ -12,37 +12,60 @@ import java.io.IOException
 class CurveFilterParams(
 ) : FilterParams(ImageProcess.FilterIds.ORIGINAL, 100F, 0F) {
     // 滤镜编号
+    @JvmField
     var lutIndex = 0
 
     // 速写的边缘特效
+    @JvmField
     var useSketch = false
 
     //速写的上色特效
+    @JvmField
     var colorSketch = false
 
     // 背景虚化半径
+    @JvmField
     var radius = 0f
 
     // 渐变虚化半径
+    @JvmField
     var gradientRadius = 0f
 
     // 坐标X
+    @JvmField
     var touchX = -1f
 
     // 坐标Y
+    @JvmField
     var touchY = -1f
 
     // 破碎之颗粒大小
+    @JvmField
     var grainSize = 0.0f
 
     // 破碎之数量大小
+    @JvmField
     var amountSize = 0.0f
 
     // 场景、曝光曲线
+    @JvmField
     var curve = CurveSettings()
 
     // 速写效果的参数
+    @JvmField
     var sketchStrength = 0.0f
+
+    fun getGrainSize() = grainSize
+
+    fun setGrainSize(value: Float) {
+        grainSize = value
+    }
+
+    fun getAmountSize() = amountSize
+
+    fun setAmountSize(value: Float) {
+        amountSize = value
+    }
 
     @Throws(IOException::class)
     fun writeJson(writer: JsonWriter) {

@@ -12,6 +12,7 @@ internal class CurvesHelper(val style: CurveStyle, val listener: CallBack) {
     /**
      * One spline per CurveType, indexed by ordinal: RGB, RED, GREEN, BLUE.
      */
+    @JvmField
     var curves = Array(4) { Spline() }
     var curveType = CurveType.RGB
 
