@@ -44,9 +44,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 final RecyclerView.ViewHolder layerViewHolder = (RecyclerView.ViewHolder) this.second;
                 final LayerAdapter.LayerAdapterListener listener = layerAdapter.listener;
                 if (listener!=null) {
-                    final boolean fromCache = layerAdapter.items.get(layerViewHolder.e()).fromCache;
-                    final LoadResult loadResult = layerAdapter.items.get(layerViewHolder.e());
-                    final int position = layerViewHolder.e();
+                    final boolean fromCache = layerAdapter.items.get(layerViewHolder.getAdapterPosition()).fromCache;
+                    final LoadResult loadResult = layerAdapter.items.get(layerViewHolder.getAdapterPosition());
+                    final int position = layerViewHolder.getAdapterPosition();
                     final LayerPopup layerPopup = (LayerPopup) listener;
                     final Layer target = loadResult.target;
                     final BaseElementLayer elementLayer = (BaseElementLayer) target;

@@ -111,7 +111,7 @@ public final class BrushSizeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != -1) {
                 // previousIndex is assigned inside the condition before the comparison. Tapping
                 // the row that is already selected, or tapping while disabled, does nothing.

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import com.fenvaro.lib.photos.editor.widget.BorderImageView;
 
@@ -106,8 +105,8 @@ public final class CollageBackgroundAdapter extends
 
         public CollageBackgroundViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(ViewIds.editor_adapter_collage_background);
-            border = itemView.findViewById(ViewIds.editor_adapter_collage_background_border);
+            image = itemView.findViewById(R.id.editor_adapter_collage_background);
+            border = itemView.findViewById(R.id.editor_adapter_collage_background_border);
 
             itemView.setOnClickListener(this);
         }
@@ -123,7 +122,7 @@ public final class CollageBackgroundAdapter extends
                 selectedIndex = position;
 
                 CollageBackgroundAdapter.this.t(position);
-                CollageBackgroundAdapter.this.t(previousIndex);
+                CollageBackgroundAdapter.this.notifyItemChanged(previousIndex);
 
                 ((BackgroundFragment) listener).isShowColor = false;
                 ((BackgroundFragment) listener).isCustomImage = false;

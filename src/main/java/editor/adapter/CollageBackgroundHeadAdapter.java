@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import com.fenvaro.lib.photos.editor.widget.BorderImageView;
 
@@ -42,7 +41,7 @@ public final class CollageBackgroundHeadAdapter extends
         this.previousIndex = this.selectedIndex;
         this.selectedIndex = selectedIndex;
         t(selectedIndex);
-        t(previousIndex);
+        notifyItemChanged(previousIndex);
     }
 
     public CollageBackgroundHeadAdapter(FragmentActivity context, com.bumptech.glide.RequestBuilder glideRequest) {
@@ -101,8 +100,8 @@ public final class CollageBackgroundHeadAdapter extends
         public CollageBackgroundHeadViewHolder(View itemView) {
             super(itemView);
 
-            image = itemView.findViewById(ViewIds.editor_adapter_collage_background_head);
-            border = itemView.findViewById(ViewIds.editor_adapter_collage_background_head_border);
+            image = itemView.findViewById(R.id.editor_adapter_collage_background_head);
+            border = itemView.findViewById(R.id.editor_adapter_collage_background_head_border);
 
             itemView.setOnClickListener(this);
         }

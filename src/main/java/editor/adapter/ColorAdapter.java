@@ -183,7 +183,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != -1) {
                 // Tapping the selected swatch, or tapping while disabled, does nothing.
                 // previousIndex is set before the comparison.

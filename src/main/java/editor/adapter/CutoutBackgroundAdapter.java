@@ -143,10 +143,10 @@ public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implem
          // already selected item does nothing and does not reach the listener.
          if (adapter.enabled && (adapter.previousIndex = adapter.selectedIndex) != position) {
             adapter.selectedIndex = position;
-            adapter.t(position);
+            adapter.notifyItemChanged(position);
             // A negative previous index is skipped.
             if (adapter.previousIndex >= 0) {
-               adapter.t(adapter.previousIndex);
+               adapter.notifyItemChanged(adapter.previousIndex);
             }
             CutoutBackgroundListener backgroundListener = adapter.listener;
             if (backgroundListener != null) {

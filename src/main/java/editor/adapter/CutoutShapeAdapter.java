@@ -101,7 +101,7 @@ public final class CutoutShapeAdapter extends RecyclerView.Adapter {
                     shapeListener.onShapeSelected(position);
                 }
 
-                CutoutShapeAdapter.this.t(CutoutShapeAdapter.this.previousIndex);
+                CutoutShapeAdapter.this.notifyItemChanged(CutoutShapeAdapter.this.previousIndex);
                 CutoutShapeAdapter.this.t(CutoutShapeAdapter.this.selectedIndex);
             }
 

@@ -50,8 +50,8 @@ public final class DeleteOrPrivacyClickListener implements View.OnClickListener 
                 final RecyclerView.ViewHolder layerViewHolder = (RecyclerView.ViewHolder) this.second;
                 final LayerAdapter.LayerAdapterListener listener = layerAdapter.listener;
                 if (listener != null) {
-                    final LoadResult loadResult = layerAdapter.items.get(layerViewHolder.e());
-                    final int position = layerViewHolder.e();
+                    final LoadResult loadResult = layerAdapter.items.get(layerViewHolder.getAdapterPosition());
+                    final int position = layerViewHolder.getAdapterPosition();
                     final LayerPopup layerPopup = (LayerPopup) listener;
                     // When the popup has no controller, nothing is removed.
                     if (layerPopup.controller != null) {

@@ -196,8 +196,8 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
                             // the new row go to t.
                             int previousIndex = adapter.selectedIndex;
                             adapter.selectedIndex = position;
-                            adapter.t(previousIndex);
-                            adapter.t(adapter.selectedIndex);
+                            adapter.notifyItemChanged(previousIndex);
+                            adapter.notifyItemChanged(adapter.selectedIndex);
                             // The last entry has no adjustable value.
                             if (position == fragment.blendLayers.size() - 1) {
                                 fragment.adjustControl.setEnabled(false);

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.filter.FxGroup;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +59,7 @@ public final class FxCategoryAdapter extends
 
         selectedIndex = index;
         t(index);
-        t(previousIndex);
+        notifyItemChanged(previousIndex);
     }
 
     @Override
@@ -121,10 +120,10 @@ public final class FxCategoryAdapter extends
         public FxViewHolder(View itemView) {
             super(itemView);
 
-            icon = itemView.findViewById(ViewIds.iv_fx_icon);
-            name = itemView.findViewById(ViewIds.tv_fx_name);
-            background = itemView.findViewById(ViewIds.tv_bg);
-            container = itemView.findViewById(ViewIds.rl_fx);
+            icon = itemView.findViewById(R.id.iv_fx_icon);
+            name = itemView.findViewById(R.id.tv_fx_name);
+            background = itemView.findViewById(R.id.tv_bg);
+            container = itemView.findViewById(R.id.rl_fx);
 
             itemView.setOnClickListener(this);
         }
@@ -143,7 +142,7 @@ public final class FxCategoryAdapter extends
                     selectedIndex = position;
 
                     FxCategoryAdapter.this.t(position);
-                    FxCategoryAdapter.this.t(previousIndex);
+                    FxCategoryAdapter.this.notifyItemChanged(previousIndex);
                 }
 
                 if (listener != null) {

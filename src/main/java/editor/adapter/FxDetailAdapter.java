@@ -65,8 +65,8 @@ public final class FxDetailAdapter extends RecyclerView.Adapter {
         if (position != selectedPosition) {
             int lastPosition = selectedPosition;
             selectedPosition = position;
-            t(lastPosition);
-            t(selectedPosition);
+            notifyItemChanged(lastPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 
@@ -134,7 +134,7 @@ public final class FxDetailAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             // The first item cannot be selected by a click
             if (position == -1 || position == 0) return;
             // Clicking the row that is already selected does nothing. The listener only runs after

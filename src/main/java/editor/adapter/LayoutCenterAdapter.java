@@ -97,7 +97,7 @@ public final class LayoutCenterAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != -1) {
                 // Clicking the row that is already selected still updates selectedPosition and
                 // notifies the listener again.

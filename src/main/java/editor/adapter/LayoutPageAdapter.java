@@ -120,7 +120,7 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != -1 ) {
                 ItemHolder pageHolder = pages;
                 // The listener receives both the position and the layout stored under that

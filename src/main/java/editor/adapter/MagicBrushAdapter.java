@@ -119,7 +119,7 @@ public final class MagicBrushAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != -1) {
                 // previousIndex is set before the comparison. Tapping the current item or tapping
                 // while disabled does nothing.

@@ -17,7 +17,6 @@ import app.collage.resources.EditorUtils;
 import editor.ui.PosterFragment;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import java.util.ArrayList;
 
@@ -149,8 +148,8 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
 
         public PosterCoverViewHolder(View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(ViewIds.iv_poster_cover_icon);
-            border = itemView.findViewById(ViewIds.editor_poster_cover_border);
+            coverImage = itemView.findViewById(R.id.iv_poster_cover_icon);
+            border = itemView.findViewById(R.id.editor_poster_cover_border);
 
             itemView.setOnClickListener(this);
 
@@ -178,11 +177,11 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
                 // Re-clicking the selected cover does nothing, and the listener is not called.
                 if (previousIndex != position) {
                     selectedIndex = position;
-                    PosterCoverAdapter.this.u(position, ViewIds.editor_splicing_cover_border);
+                    PosterCoverAdapter.this.u(position, R.id.editor_splicing_cover_border);
                     // A negative previousIndex is skipped so u only receives positions of at least
                     // zero.
                     if (previousIndex >= 0) {
-                        PosterCoverAdapter.this.u(previousIndex, ViewIds.editor_splicing_cover_border);
+                        PosterCoverAdapter.this.u(previousIndex, R.id.editor_splicing_cover_border);
                     }
                     // The listener is cast to PosterFragment. Any other implementation throws
                     // ClassCastException here.

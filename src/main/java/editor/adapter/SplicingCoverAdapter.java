@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import java.util.ArrayList;
 
@@ -107,8 +106,8 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
 
         public SplicingCoverViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(ViewIds.iv_splicing_cover_icon);
-            border = itemView.findViewById(ViewIds.editor_splicing_cover_border);
+            image = itemView.findViewById(R.id.iv_splicing_cover_icon);
+            border = itemView.findViewById(R.id.editor_splicing_cover_border);
 
             itemView.setOnClickListener(this);
         }
@@ -123,11 +122,11 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
                 // Re-clicking the selected cover does nothing, and the listener is not called.
                 if (previousIndex != position) {
                     selectedIndex = position;
-                    SplicingCoverAdapter.this.u(position, ViewIds.editor_splicing_cover_border);
+                    SplicingCoverAdapter.this.u(position, R.id.editor_splicing_cover_border);
                     // A negative previousIndex is skipped so u only receives positions of at least
                     // zero.
                     if (previousIndex >= 0) {
-                        SplicingCoverAdapter.this.u(previousIndex, ViewIds.editor_splicing_cover_border);
+                        SplicingCoverAdapter.this.u(previousIndex, R.id.editor_splicing_cover_border);
                     }
                     // The listener must be a SplicingCoverFragment or this cast throws.
                     if (listener != null) {

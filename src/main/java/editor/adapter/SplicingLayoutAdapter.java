@@ -38,7 +38,7 @@ public final class SplicingLayoutAdapter extends RecyclerView.Adapter {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
-            s();
+            notifyDataSetChanged();
         }
 
 
@@ -139,7 +139,7 @@ public final class SplicingLayoutAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position == -1) return;
             // Clicking the selected row does nothing. selectedPosition is not changed here, so the
             // border only moves if something else updates it.

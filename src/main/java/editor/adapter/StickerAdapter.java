@@ -91,7 +91,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.ll_multiple_adapter_sticker) {
-                int position = e();
+                int position = getAdapterPosition();
                 if (position != -1) {
                     if (listener != null) {
                         listener.onStickerClick(position);

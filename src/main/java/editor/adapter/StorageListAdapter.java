@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import com.fenvaro.lib.photos.editor.activity.StorageActivity;
 
@@ -96,9 +95,9 @@ public final class StorageListAdapter
         public StorageListViewHolder(View itemView) {
             super(itemView);
 
-            icon = itemView.findViewById(ViewIds.iv_storage_list_icon);
-            text = itemView.findViewById(ViewIds.storage_list_item_text);
-            checkBox = itemView.findViewById(ViewIds.storage_list_item_checkbox);
+            icon = itemView.findViewById(R.id.iv_storage_list_icon);
+            text = itemView.findViewById(R.id.storage_list_item_text);
+            checkBox = itemView.findViewById(R.id.storage_list_item_checkbox);
 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -49,7 +49,7 @@ public final class StrokeAdapter extends RecyclerView.Adapter {
     public final void setSelectedPosition(int position) {
         this.previousPosition = this.selectedPosition;
         this.selectedPosition = position;
-        this.t(position);
+        this.notifyItemChanged(position);
         this.t(this.previousPosition);
     }
 

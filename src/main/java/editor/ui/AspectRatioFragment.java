@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.widget.EditorView;
@@ -91,7 +90,7 @@ public class AspectRatioFragment extends Fragment {
 
         public AspectRatioViewHolder(View view) {
             super(view);
-            ImageView imageView = (ImageView) view.findViewById(ViewIds.editor_ratio_icon);
+            ImageView imageView = (ImageView) view.findViewById(R.id.editor_ratio_icon);
             this.iconView = imageView;
             imageView.setOnClickListener(this);
             if (AspectRatioFragment.this.typeStyle != IController.TypeStyle.DEFAULT) {
@@ -123,7 +122,7 @@ public class AspectRatioFragment extends Fragment {
                     // click.
                     aspectRatioAdapter.selectedPosition = position;
                     aspectRatioAdapter.t(position);
-                    aspectRatioAdapter.t(aspectRatioAdapter.previousSelected);
+                    aspectRatioAdapter.notifyItemChanged(aspectRatioAdapter.previousSelected);
                 }
             }
         }
@@ -163,10 +162,10 @@ public class AspectRatioFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        this.ratioList = (RecyclerView) view.findViewById(ViewIds.editor_ratio_listView);
-        this.mainLayout = (RelativeLayout) view.findViewById(ViewIds.editor_ratio_main);
+        this.ratioList = (RecyclerView) view.findViewById(R.id.editor_ratio_listView);
+        this.mainLayout = (RelativeLayout) view.findViewById(R.id.editor_ratio_main);
         getContext();
-        this.ratioList.setLayoutManager(new LinearLayoutManager(0));
+        this.ratioList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         AspectRatioAdapter aspectRatioAdapter = new AspectRatioAdapter(getContext(), this.ratios);
         this.adapter = aspectRatioAdapter;
         this.ratioList.setAdapter(aspectRatioAdapter);

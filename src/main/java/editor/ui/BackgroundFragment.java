@@ -317,7 +317,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
 
         requireContext();
-        androidx.recyclerview.widget.LinearLayoutManager patternLinearLayoutManager = new LinearLayoutManager(0);
+        androidx.recyclerview.widget.LinearLayoutManager patternLinearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
         androidx.fragment.app.FragmentActivity activity2 = getActivity();
         this.patternAdapter = new CollageBackgroundAdapter(activity2, this.glide);
         this.patternRecycler.setLayoutManager(patternLinearLayoutManager);
@@ -325,7 +325,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         this.patternAdapter.listener = this;
 
         requireContext();
-        androidx.recyclerview.widget.LinearLayoutManager tabLinearLayoutManager = new LinearLayoutManager(0);
+        androidx.recyclerview.widget.LinearLayoutManager tabLinearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
         androidx.fragment.app.FragmentActivity activity3 = getActivity();
         this.tabAdapter = new CollageBackgroundHeadAdapter(activity3, this.glide);
         this.tabRecycler.setLayoutManager(tabLinearLayoutManager);
@@ -357,7 +357,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             // item would never be refreshed and would stay highlighted.
             patternAdapter.lastSelectPosition = patternAdapter.selectPosition;
             patternAdapter.selectPosition = i;
-            patternAdapter.t(i);
+            patternAdapter.notifyItemChanged(i);
             patternAdapter.t(patternAdapter.lastSelectPosition);
             this.colorLayout.setVisibility(8);
         } else {
@@ -646,7 +646,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 int i = this.pageSelectPosition;
                 patternAdapter.lastSelectPosition = patternAdapter.selectPosition;
                 patternAdapter.selectPosition = i;
-                patternAdapter.t(i);
+                patternAdapter.notifyItemChanged(i);
                 patternAdapter.t(patternAdapter.lastSelectPosition);
                 this.patternRecycler.setVisibility(0);
                 this.tabAdapter.setSelectPosition(this.selectPosition);

@@ -835,7 +835,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
 
         @Override
         public final void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             // Clicks on a holder that currently has no adapter position are ignored.
             if(position != RecyclerView.NO_POSITION) {
                 if (ratioAdapter != null) {
@@ -861,8 +861,8 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
                     }
                     // lastSelectedPosition still holds the previous selection here, because it
                     // only changes during binding.
-                    ratioAdapter.t(ratioAdapter.selectedPosition);
-                    ratioAdapter.t(ratioAdapter.lastSelectedPosition);
+                    ratioAdapter.notifyItemChanged(ratioAdapter.selectedPosition);
+                    ratioAdapter.notifyItemChanged(ratioAdapter.lastSelectedPosition);
                 }
             }
         }

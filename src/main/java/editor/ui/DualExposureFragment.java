@@ -325,7 +325,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                                 strengthSeekBar.setEnabled(true);
                                 coverView.setVisibility(View.GONE);
                                 adapter.enabled = true;
-                                adapter.s();
+                                adapter.notifyDataSetChanged();
                                 exposureAdjustView.clearColorFilter();
                                 updateImageTint(exposureAdjustView, false);
                             } catch (Exception e) {
@@ -463,7 +463,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         replaceView.setOnClickListener(this);
 
         getActivity();
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         // Pass results to RecylerViewAdapter Class
         adapter = new DualExposureAdapter(getActivity(), items);
         adapter.typeStyle = typeStyle;
@@ -528,7 +528,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             // Blend mode thumbnails stay disabled until an image is picked; onActivityResult
             // enables them.
             adapter.enabled = false;
-            adapter.s();
+            adapter.notifyDataSetChanged();
             applyRadioIconTint(drawRadio, false);
             applyRadioIconTint(resetRadio, false);
         }
@@ -953,10 +953,10 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                     adapter.items.clear();
                     adapter.items.addAll(layers);
                 }
-                adapter.s();
+                adapter.notifyDataSetChanged();
                 // After a reload the selection returns to the first mode, normal.
                 selectedIndex = 0;
-                recyclerView.P0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
             progressBar.setVisibility(View.GONE);
             if (loadedBitmap != null && getActivity() != null) {

@@ -22,7 +22,7 @@ public final class EditorDataObserver implements Observer<CoverSet> {
             if (layoutAdapter != null) {
                 layoutAdapter.items = coverSet;
                 layoutAdapter.selectedPosition = 0;
-                layoutAdapter.s();
+                layoutAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -255,7 +255,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         if ((localFreeAdapter != null) && (freePosition < freeList.size()))
         {
           freeAdapter.setSelectedIndex(freePosition);
-          freeRecycler.P0(freePosition);
+          freeRecycler.smoothScrollToPosition(freePosition);
         }
         showColor = false;
         if (freePosition == 0)

@@ -239,7 +239,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         } else {
             this.categoryRecyclerView.setVisibility(4);
             this.detailLayout.setVisibility(0);
-            this.detailRecyclerView.M0(0);
+            this.detailRecyclerView.scrollToPosition(0);
             animateDetail(true);
             ArrayList groupList = this.groups;
             if (groupList != null) {
@@ -252,7 +252,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 if (items != null && items.size() > 0) {
                     fxDetailAdapter.items.clear();
                     fxDetailAdapter.items.addAll(items);
-                    fxDetailAdapter.s();
+                    fxDetailAdapter.notifyDataSetChanged();
                 }
             }
             FxDetailAdapter fxDetailAdapter2 = this.detailAdapter;
@@ -371,7 +371,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         this.detailRecyclerView = (RecyclerView) view.findViewById(R.id.editor_fxRecyclerView);
         this.titleView = (TextView) view.findViewById(R.id.editor_fxTitle);
         getActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
         this.detailRecyclerView.setLayoutManager(linearLayoutManager);
         this.cancelButton.setOnClickListener(this);
         this.okButton.setOnClickListener(this);
@@ -479,7 +479,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
             }
         }
         getActivity();
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext(), 0, false);
         this.categoryRecyclerView.setLayoutManager(linearLayoutManager2);
         Context context = getContext();
         this.categoryAdapter = new FxCategoryAdapter(context, this.groups);

@@ -124,7 +124,7 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
         RequestOptions targetImageOptions = RequestOptions.create()
                 .transform(new MultiTransformation<>(new CropTransformation(), new RoundedCorners(radius)));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         adapter = new LayerAdapter(activity, this.layers);
         recyclerView.setAdapter(adapter);
         adapter.listener = this;

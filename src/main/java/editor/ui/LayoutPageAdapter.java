@@ -112,7 +112,7 @@ public final class LayoutPageAdapter
                     }
                 }
 
-                LayoutPageAdapter.this.t(LayoutPageAdapter.this.previousPosition);
+                LayoutPageAdapter.this.notifyItemChanged(LayoutPageAdapter.this.previousPosition);
                 LayoutPageAdapter.this.t(LayoutPageAdapter.this.selectedPosition);
             }
 

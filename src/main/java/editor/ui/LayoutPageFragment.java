@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -60,10 +59,10 @@ public class LayoutPageFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        this.layoutList = (RecyclerView) view.findViewById(ViewIds.editor_layoutsRecyclerView);
-        this.mainLayout = (ConstraintLayout) view.findViewById(ViewIds.editor_layout_main);
+        this.layoutList = (RecyclerView) view.findViewById(R.id.editor_layoutsRecyclerView);
+        this.mainLayout = (ConstraintLayout) view.findViewById(R.id.editor_layout_main);
         getContext();
-        this.layoutList.setLayoutManager(new LinearLayoutManager(0));
+        this.layoutList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         // Thumbnails are cropped and drawn with rounded corners of radius 20.
         o4.f_2 options = new o4.f_2().M(new x3.c_2<>(new g4.i_2(), new g4.t_2(20)), true);
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().apply(options);

@@ -65,7 +65,7 @@ public class LayoutPageFragment2 extends Fragment {
       this.layoutsList = (RecyclerView) view.findViewById(R.id.editor_layoutsRecyclerView);
       this.mainLayout = (ConstraintLayout) view.findViewById(R.id.editor_layout_main);
       getContext();
-      LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
       this.layoutsList.setLayoutManager(layoutManager);
       RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().P_2(f_2.Q());
       Context context = this.getContext();
@@ -89,7 +89,7 @@ public class LayoutPageFragment2 extends Fragment {
          this.adapter.selectedPosition = position;
          this.adapter.t(position);
          this.adapter.t(this.adapter.previousPosition);
-         this.layoutsList.M0(position);
+         this.layoutsList.scrollToPosition(position);
       }
 
       // Every non-DEFAULT style gets this background; styles other than WHITE keep the white

@@ -49,7 +49,7 @@ public final class LiveDataObserver implements Observer {
                     if (list.size() > 0) {
                         collageBackgroundHeadAdapter.items.clear();
                         collageBackgroundHeadAdapter.items.addAll(list);
-                        collageBackgroundHeadAdapter.s();
+                        collageBackgroundHeadAdapter.notifyDataSetChanged();
                     }
                     if (list.size() > 0) {
                         // selectPosition is only checked against 0. It must also be below the list
@@ -98,7 +98,7 @@ public final class LiveDataObserver implements Observer {
                             if (arrayList != null) {
                                 cutoutBackgroundAdapter.items.clear();
                                 cutoutBackgroundAdapter.items.addAll(arrayList);
-                                cutoutBackgroundAdapter.s();
+                                cutoutBackgroundAdapter.notifyDataSetChanged();
                             }
                             ArrayList arrayList2 = textLayerFragment.layerItems;
                             boolean found = false;
@@ -133,7 +133,7 @@ public final class LiveDataObserver implements Observer {
                         if (arrayList3 != null) {
                             cutoutBackgroundAdapter2.items.clear();
                             cutoutBackgroundAdapter2.items.addAll(arrayList3);
-                            cutoutBackgroundAdapter2.s();
+                            cutoutBackgroundAdapter2.notifyDataSetChanged();
                         }
                         CutoutBackgroundAdapter cutoutBackgroundAdapter3 = textLayerFragment.adapter;
                         di.g_2.c(cutoutBackgroundAdapter3);
@@ -142,7 +142,7 @@ public final class LiveDataObserver implements Observer {
                         int position = textLayerFragment.findPosition(textLayerFragment.selectedKey);
                         cutoutBackgroundAdapter3.previousIndex = position;
                         cutoutBackgroundAdapter3.selectedIndex = position;
-                        cutoutBackgroundAdapter3.s();
+                        cutoutBackgroundAdapter3.notifyDataSetChanged();
                     }
                 }
                 // This is cleared after every delivery, including a null one, so a forced refresh

@@ -55,7 +55,7 @@ public class MediaListObserver implements Observer {
             if (backgroundList != null) {
                 adapter.items.clear();
                 adapter.items.addAll(backgroundList);
-                adapter.s();
+                adapter.notifyDataSetChanged();
             }
             // A pending freeImagePath is applied once and then cleared. Otherwise, unless
             // customImage is set, colour mode selects index 0 and non-colour mode selects

@@ -38,7 +38,6 @@ import app.filter.params.FilterParams;
 import app.layer.ISingleAbilityLayer;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import com.fenvaro.gpuimagefilter.ImageProcess;
 import com.fenvaro.lib.photos.editor.controller.IController;
@@ -432,26 +431,26 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        this.mRootView = (ConstraintLayout) view.findViewById(ViewIds.editor_fx_main);
-        this.mIbCancel = (ImageButton) view.findViewById(ViewIds.editor_fxCancel);
-        this.mIbRight = (ImageButton) view.findViewById(ViewIds.editor_fxOk);
-        this.mEditorRecyclerView = (RecyclerView) view.findViewById(ViewIds.editor_fxRecyclerView);
-        this.mTvTitle = (TextView) view.findViewById(ViewIds.editor_fxTitle);
+        this.mRootView = (ConstraintLayout) view.findViewById(R.id.editor_fx_main);
+        this.mIbCancel = (ImageButton) view.findViewById(R.id.editor_fxCancel);
+        this.mIbRight = (ImageButton) view.findViewById(R.id.editor_fxOk);
+        this.mEditorRecyclerView = (RecyclerView) view.findViewById(R.id.editor_fxRecyclerView);
+        this.mTvTitle = (TextView) view.findViewById(R.id.editor_fxTitle);
         getActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
         this.mEditorRecyclerView.setLayoutManager(layoutManager);
         this.mIbCancel.setOnClickListener(this);
         this.mIbRight.setOnClickListener(this);
-        this.mFilterRecyclerViewCover = (RecyclerView) view.findViewById(ViewIds.editor_fxRecyclerView_cover);
-        this.mRlDetail = (RelativeLayout) view.findViewById(ViewIds.editor_rl_detail);
-        ImageView imageView = (ImageView) view.findViewById(ViewIds.editor_detail_back);
+        this.mFilterRecyclerViewCover = (RecyclerView) view.findViewById(R.id.editor_fxRecyclerView_cover);
+        this.mRlDetail = (RelativeLayout) view.findViewById(R.id.editor_rl_detail);
+        ImageView imageView = (ImageView) view.findViewById(R.id.editor_detail_back);
         this.mIvDetailBack = imageView;
         imageView.setOnClickListener(this);
-        AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) view.findViewById(ViewIds.editor_multiple_fx_seekbar);
+        AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) view.findViewById(R.id.editor_multiple_fx_seekbar);
         this.mEditorFxSeekBar = appCompatSeekBar;
         appCompatSeekBar.setOnSeekBarChangeListener(this);
-        this.mEditorFxValue = (AppCompatTextView) view.findViewById(ViewIds.editor_multiple_fx_value);
-        LinearLayoutCompat eaditLayoutAdjust = (LinearLayoutCompat) view.findViewById(ViewIds.ll_layout_adjust);
+        this.mEditorFxValue = (AppCompatTextView) view.findViewById(R.id.editor_multiple_fx_value);
+        LinearLayoutCompat eaditLayoutAdjust = (LinearLayoutCompat) view.findViewById(R.id.ll_layout_adjust);
         int[] _columns = androidx.appcompat.widget.j_2.O;
         int[][] _resources = androidx.appcompat.widget.j_2.S;
         int[] _filterNameResIds = FilterResources.filterNameResIds;
@@ -539,7 +538,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             }
         }
         getActivity();
-        LinearLayoutManager layoutManagerCover = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManagerCover = new LinearLayoutManager(getContext(), 0, false);
         this.mFilterRecyclerViewCover.setLayoutManager(layoutManagerCover);
         Context context = getContext();
         FxCategoryAdapter fxCategoryAdapter = this.mFxGroupAdapter = new FxCategoryAdapter(context, this.mFxLists);
@@ -646,7 +645,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.editor_fxCancel) {
+        if (id == R.id.editor_fxCancel) {
             IController iController = this.mIController;
             if (iController != null) {
                 IStickerLayer iViewLayer = iController.getStickerLayer();
@@ -656,12 +655,12 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 }
                 this.mIController.showFragment(this);
             }
-        } else if (id == ViewIds.editor_fxOk) {
+        } else if (id == R.id.editor_fxOk) {
             if (this.mIController != null) {
                 applyToPhoto(false);
                 this.mIController.showFragment(this);
             }
-        } else if (id == ViewIds.editor_detail_back) {
+        } else if (id == R.id.editor_detail_back) {
             FxCategoryAdapter fxCategoryAdapter = this.mFxGroupAdapter;
             if (fxCategoryAdapter != null) {
                 int selectPos = fxCategoryAdapter.mSelectPosition;

@@ -100,7 +100,7 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
         // The adapter shows the list that was already built from the arguments.
         adapter = new OperateAdapter(getActivity(), items);
         getContext();
-        LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         adapter.listener = this;

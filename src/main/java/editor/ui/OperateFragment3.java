@@ -86,7 +86,7 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
         operateList = view.findViewById(R.id.editor_operate_listView);
         operateAdapter = new OperateAdapter(getActivity(), operateItems);
         getContext();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         operateList.setLayoutManager(mLayoutManager);
         operateList.setAdapter(operateAdapter);
         operateAdapter.operateClickListener = this;

@@ -111,7 +111,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
             needsReload = true;
             selectPoster(copyPath);
             if (selectPosition >= 0) {
-                recyclerView.M0(selectPosition);
+                recyclerView.scrollToPosition(selectPosition);
             }
         }
     }
@@ -232,7 +232,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
         shopLayout = (LinearLayoutCompat) view.findViewById(R.id.ll_poster_shop);
         shopLayout.setOnClickListener(this);
         requireContext();
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         if (controller != null) {
             editorListener = controller.getBrushCallback();
@@ -315,7 +315,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
                 // In rtl mode with a selection past the first item, the list is given the index
                 // one before it.
                 if (selectPosition >= 1 && rtl) {
-                    recyclerView.P0(selectPosition - 1);
+                    recyclerView.smoothScrollToPosition(selectPosition - 1);
                 }
 
             }
@@ -480,7 +480,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
                 adapter.items.addAll(data);
                 adapter.notifyDataSetChanged();
             }
-            recyclerView.M0(selectPosition);
+            recyclerView.scrollToPosition(selectPosition);
             if (notify || initialLoad) {
                 initialLoad = false;
                 if (layouts != null && layouts.size() > 0) {

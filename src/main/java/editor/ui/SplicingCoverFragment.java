@@ -168,7 +168,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
 
         requireContext();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
         coverRecycler.setLayoutManager(layoutManager);
 
         if (editorController != null) {
@@ -272,7 +272,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
                         coverAdapter.selectedPosition = 0;
                         // Refresh row 0 first and then the old row, before previousPosition is
                         // overwritten; otherwise the old border stays drawn.
-                        coverAdapter.u(0, R.id.editor_splicing_cover_border);
+                        coverAdapter.notifyItemRangeChanged(0, R.id.editor_splicing_cover_border);
                         coverAdapter.u(coverAdapter.previousPosition, R.id.editor_splicing_cover_border);
                         coverAdapter.previousPosition = coverAdapter.selectedPosition;
                     }
@@ -338,7 +338,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
             }
             if (selectedPosition >= 1 && rtlLayout) {
                 // In RTL the list scrolls to the item before the selection.
-                coverRecycler.P0(selectedPosition - 1);
+                coverRecycler.smoothScrollToPosition(selectedPosition - 1);
             }
         }
     }
@@ -484,11 +484,11 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
                 coverAdapter.previousPosition = selectedPosition;
                 coverAdapter.items.clear();
                 coverAdapter.items.addAll(coverItems);
-                coverAdapter.s();
+                coverAdapter.notifyDataSetChanged();
             }
             // Skipped when the list is empty or shorter than the position.
             if (selectedPosition < coverItems.size()) {
-                coverRecycler.P0(selectedPosition);
+                coverRecycler.smoothScrollToPosition(selectedPosition);
             }
 
             // Reselects only on a changed position or a pending splicingClicked.
@@ -519,7 +519,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
         if (coverCallback != null && selectedPosition != -1) {
             coverAdapter.selectedPosition = selectedPosition;
             coverAdapter.previousPosition = selectedPosition;
-            coverAdapter.s();
+            coverAdapter.notifyDataSetChanged();
             if (coverItems != null && selectedPosition < coverItems.size()) {
                 Layout2 layout = ((LayoutItem) coverItems.get(selectedPosition)).layout;
                 if (!TextUtils.isEmpty(needLoadPath) && layout != null) {
@@ -573,7 +573,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
                 needsReload = true;
                 applySelection(clickPath);
                 if (selectedPosition != -1 && selectedPosition < coverItems.size()) {
-                    coverRecycler.P0(selectedPosition);
+                    coverRecycler.smoothScrollToPosition(selectedPosition);
                 }
             }
         }

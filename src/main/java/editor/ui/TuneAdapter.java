@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.filter.OriginalFilterState;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.widget.ProgressView;
@@ -97,8 +96,8 @@ public final class TuneAdapter extends RecyclerView.Adapter {
 
         public TuneViewHolder(View view) {
             super(view);
-            this.label = (TextView) view.findViewById(ViewIds.editor_categoryItemText);
-            this.progressView = (ProgressView) view.findViewById(ViewIds.editor_categoryItemIcon);
+            this.label = (TextView) view.findViewById(R.id.editor_categoryItemText);
+            this.progressView = (ProgressView) view.findViewById(R.id.editor_categoryItemIcon);
             view.setOnClickListener(this);
             // Styling is read once, when the holder is created. Changing typeStyle or iconColor
             // later does not restyle holders that already exist.

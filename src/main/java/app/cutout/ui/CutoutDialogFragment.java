@@ -213,7 +213,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
 
         shapeAdapter = new ShapeAdapter(getActivity());
         getActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(shapeAdapter);
         shapeAdapter.listener = this;
