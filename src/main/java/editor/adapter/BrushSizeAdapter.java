@@ -89,7 +89,7 @@ public final class BrushSizeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_adapter_brush_item, parent, false);
         return new BrushSizeViewHolder(itemView);
     }

@@ -57,12 +57,12 @@ public final class CollageBackgroundAdapter extends
 
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void x(RecyclerView.ViewHolder viewHolder,
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
                         int position) {
         CollageBackgroundViewHolder holder = (CollageBackgroundViewHolder) viewHolder;
 
@@ -87,8 +87,8 @@ public final class CollageBackgroundAdapter extends
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(
-            int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.editor_adapter_collage_background, parent, false);
 

@@ -50,12 +50,12 @@ public final class CollageBackgroundHeadAdapter extends
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void x(
+    public final void onBindViewHolder(
             RecyclerView.ViewHolder viewHolder, int position) {
         CollageBackgroundHeadViewHolder holder = (CollageBackgroundHeadViewHolder) viewHolder;
 
@@ -80,8 +80,8 @@ public final class CollageBackgroundHeadAdapter extends
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(
-            int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.editor_adapter_collage_background_head, parent, false);
 

@@ -105,7 +105,7 @@ public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 
 
 @Override
-public final RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
    View itemView = this.inflater.inflate(R.layout.editor_adapter_cutout_background_item, parent, false);
    return new CutoutBackgroundAdapter.CutoutBackgroundHolder(itemView);
 }

@@ -66,7 +66,7 @@ public final class CutoutShapeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(int viewType, RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = this.inflater.inflate(R.layout.adapter_editor_cutout_shape, viewGroup, false);
         itemView.getLayoutParams().width = this.itemWidth;
         CutoutShapeAdapter.CutoutShapeHolder shapeHolder = new CutoutShapeAdapter.CutoutShapeHolder(itemView);

@@ -126,7 +126,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(int viewType, RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = this.inflater.inflate(R.layout.editor_adapter_dual_exposure, viewGroup, false);
         return new DualExposureAdapter.DualExposureHolder(itemView);
     }

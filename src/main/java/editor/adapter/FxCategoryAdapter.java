@@ -63,13 +63,13 @@ public final class FxCategoryAdapter extends
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         // A null list gives zero rows rather than failing.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void x(
+    public final void onBindViewHolder(
             RecyclerView.ViewHolder holder, int position) {
         FxViewHolder viewHolder = (FxViewHolder) holder;
 
@@ -97,8 +97,8 @@ public final class FxCategoryAdapter extends
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(
-            int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.editor_adapter_category_fx, parent, false);
         return new FxViewHolder(view);
     }

@@ -96,7 +96,7 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_fragment_multiple_layout_page_item, parent, false);
         return new LayoutPageViewHolder(itemView);
     }

@@ -94,7 +94,7 @@ public final class MagicBrushAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_adapter_brush_magic_item, parent, false);
         return new MagicBrushViewHolder(itemView);
     }

@@ -47,7 +47,7 @@ public final class OperateAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_adapter_operate_item, parent, false);
         return new OperateViewHolder(itemView);
     }

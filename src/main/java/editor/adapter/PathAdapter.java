@@ -62,7 +62,7 @@ public final class PathAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public final RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.editor_layout_item_path, parent, false);
         return new PathAdapter.PathHolder(view);
     }

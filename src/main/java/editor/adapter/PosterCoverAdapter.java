@@ -83,12 +83,12 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void x(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PosterCoverViewHolder viewHolder = (PosterCoverViewHolder) holder;
 
         if (this.items != null) {
@@ -123,8 +123,8 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(
-            int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
         if (multiple) {
             View view = inflater.inflate(R.layout.editor_adapter_poster_cover_multiple,
                     parent, false);

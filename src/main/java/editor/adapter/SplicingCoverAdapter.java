@@ -64,12 +64,12 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void x(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SplicingCoverViewHolder viewHolder = (SplicingCoverViewHolder) holder;
         if (items != null) {
             SplicingCoverItem item = (SplicingCoverItem) items.get(position);
@@ -86,8 +86,8 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(
-            int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.editor_adapter_splicing_cover,
                 parent, false);

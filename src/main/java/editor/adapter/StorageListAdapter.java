@@ -44,12 +44,12 @@ public final class StorageListAdapter
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         return ((paths == null || paths.size() <= 0) ? 0 : paths.size());
     }
 
     @Override
-    public final void x(
+    public final void onBindViewHolder(
             RecyclerView.ViewHolder holder, int position) {
 
         StorageListViewHolder viewHolder = (StorageListViewHolder) holder;
@@ -72,8 +72,8 @@ public final class StorageListAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(
-            int viewType, RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup viewGroup, int viewType) {
 
         View v = inflater.inflate(
                 R.layout.editor_dialog_storage_list_item, viewGroup, false);

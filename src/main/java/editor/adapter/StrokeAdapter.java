@@ -78,7 +78,7 @@ public final class StrokeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.inflater.inflate(R.layout.editor_adapter_stroke, parent, false);
         itemView.getLayoutParams().width = this.itemWidth;
         return new StrokeAdapter.StrokeHolder(itemView);

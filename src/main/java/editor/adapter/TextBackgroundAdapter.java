@@ -96,7 +96,7 @@ public final class TextBackgroundAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public final RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.inflater.inflate(R.layout.editor_adapter_text_background, parent, false);
         return new TextBackgroundAdapter.TextBackgroundHolder(itemView);
     }

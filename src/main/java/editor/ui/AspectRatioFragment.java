@@ -80,7 +80,7 @@ public class AspectRatioFragment extends Fragment {
         }
 
         @Override
-        public final RecyclerView.ViewHolder y(int i, RecyclerView recyclerView) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
             return new AspectRatioViewHolder(this.inflater.inflate(R.layout.editor_ratio_list_item, recyclerView, false));
         }
     }

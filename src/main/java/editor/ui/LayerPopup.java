@@ -283,11 +283,11 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
     /**
      * Reorders rows while dragging, then applies the move to the layer stack when the drag ends.
      */
-    public final class DragCallback extends androidx.recyclerview.widget.r_2.d_2 {
+    public final class DragCallback extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
         @Override
-        public final boolean e(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder, RecyclerView.b0_2 target) {
-            dragFrom = viewHolder.e();
-            dragTo = target.e();
+        public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            dragFrom = viewHolder.getAdapterPosition();
+            dragTo = target.getAdapterPosition();
             // Adjacent swaps carry the item from dragFrom to dragTo. For example, moving from 1 to
             // 3 swaps (1,2), then (2,3); the rows that were at 2 and 3 end up at 1 and 2.
             if (dragFrom < dragTo) {
@@ -299,22 +299,22 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
                     Collections.swap(LayerPopup.this.layers, i, i - 1);
                 }
             }
-            adapter.a.c(dragFrom, dragTo);
+            adapter.notifyItemMoved(dragFrom, dragTo);
             return true;
         }
 
         @Override
-        public final void g(RecyclerView.b0_2 viewHolder) {
+        public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public final void f(int state) {
+        public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int state) {
         }
 
         @Override
-        public final void a(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder) {
+        public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Applies the last move to the stack, notifies listeners and reloads the rows.
-            super.a(recyclerView, viewHolder);
+            super.clearView(recyclerView, viewHolder);
 
             // The dragged layer now sits at dragTo. It takes the stack index last recorded for the
             // row now at dragFrom.
@@ -336,7 +336,7 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
         }
 
         @Override
-        public final int b(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder) {
+        public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // drag up and down, no swipe
             return 196611;
         }

@@ -48,14 +48,14 @@ public final class LayoutPageAdapter
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         CoverSet<Layout2> pages = this.pages;
         // Reports zero items until pages is set.
         return pages != null ? pages.size() : 0;
     }
 
     @Override
-    public final void x(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PageViewHolder pageViewHolder = (PageViewHolder) holder;
         CoverSet<Layout2> pages = this.pages;
         Layout2 layout = (Layout2) pages.k(pages.a[position], null);
@@ -76,7 +76,7 @@ public final class LayoutPageAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.inflater.inflate(R.layout.editor_fragment_layout_page_item, parent, false);
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         params.width = this.itemWidth;

@@ -63,7 +63,7 @@ import org.apache.commons.io.IOUtils;
  * Text styling panel for the selected text layer. Color tab indices follow tabRes order: 0 text, 1
  * stroke, 2 shadow, 3 background. Every branch on colorSelectedTab relies on that order.
  */
-public class TextEditorFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, TabLayout.d_2, ColorAdapter.ColorSelectionListener, FontAdapter.FontListener, TextBackgroundAdapter.TextBackgroundListener, TextProgressView.SeekBarProgressClickListener, TextEditorCallback {
+public class TextEditorFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, TabLayout.OnTabSelectedListener, ColorAdapter.ColorSelectionListener, FontAdapter.FontListener, TextBackgroundAdapter.TextBackgroundListener, TextProgressView.SeekBarProgressClickListener, TextEditorCallback {
     public EditorCallback editorCallback;
     public IController controller;
     public LinearLayout mainLayout;
@@ -1311,8 +1311,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
      * preview and which extra controls are visible for that tab.
      */
     @Override
-    public final void v(TabLayout.Tab tab) {
-        View view = tab.e;
+    public final void onTabSelected(TabLayout.Tab tab) {
+        View view = tab.getCustomView();
         if (view == null) {
             return;
         }
@@ -1411,12 +1411,16 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         resetPicker();
     }
 
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
+    }
+
     /**
      * Tab unselected: in themed mode its icon returns to the foreground tint.
      */
     @Override
-    public final void G(TabLayout.Tab tab) {
-        View view = tab.e;
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        View view = tab.getCustomView();
         if (view != null && typeStyle != IController.TypeStyle.DEFAULT) {
             ImageView iv = (ImageView) view.findViewById(R.id.editor_text_tab_img);
             if (iv != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -36,6 +37,16 @@ public final class TuneAdapter extends RecyclerView.Adapter {
     public TuneSelectListener listener;
 
     public interface TuneSelectListener {
+        void onSelect(int position, OriginalFilterState filterState);
+    }
+
+    public void setIconStyle(IController.TypeStyle typeStyle, int iconColor) {
+        this.typeStyle = typeStyle;
+        this.iconColor = iconColor;
+    }
+
+    public void setOnTuneSelectListener(TuneSelectListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -51,7 +62,7 @@ public final class TuneAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TuneViewHolder tuneViewHolder = (TuneViewHolder) holder;
         OriginalFilterState originalFilterState = (OriginalFilterState) this.items.get(position);
-        tuneViewHolder.label.setText(originalFilterState.rotation);
+        tuneViewHolder.label.setText(originalFilterState.getRotation());
         // Holders are recycled, so both branches must set the select state and the text colour.
         // Otherwise a reused cell keeps the look of its last row.
         if (position == this.selectedPosition) {
@@ -61,14 +72,14 @@ public final class TuneAdapter extends RecyclerView.Adapter {
             tuneViewHolder.progressView.setSelect(false);
             tuneViewHolder.label.setTextColor(this.context.getResources().getColor(R.color.editor_colorCategoryText));
         }
-        tuneViewHolder.progressView.setResource(originalFilterState.flipMode);
+        tuneViewHolder.progressView.setResource(originalFilterState.getFlipMode());
         // The maximum is fixed at 100, so each state's progress is read on a 0..100 scale.
         tuneViewHolder.progressView.setMaxValue(100);
-        tuneViewHolder.progressView.setProgressValue(originalFilterState.progress);
+        tuneViewHolder.progressView.setProgressValue(originalFilterState.intensity);
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(int viewType, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         View inflate = this.inflater.inflate(R.layout.editor_tune_item, recyclerView, false);
         // Each cell is forced to the width computed in the constructor, whatever the layout file
         // declares.
@@ -122,7 +133,7 @@ public final class TuneAdapter extends RecyclerView.Adapter {
                     // Any listener that is set must be a TuneFragment, or this cast throws
                     // ClassCastException.
                     TuneFragment tuneFragment = (TuneFragment) tuneSelectListener;
-                    tuneFragment.showTune(position, originalFilterState);
+                    tuneFragment.onSelect(position, originalFilterState);
                 }
             }
             TuneAdapter.this.s();

@@ -249,9 +249,9 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
                 f.setIntensity(params.intensity * 100f);
                 // Only SHARPEN and BLUR start at 0. Every other filter is two-sided from -100.
                 if (filterId != ImageProcess.FilterIds.SHARPEN && filterId != ImageProcess.FilterIds.BLUR) {
-                    f.setMinimum(-1.0f);
+                    f.minValue = -1.0f;
                 } else {
-                    f.setMinimum(0.0f);
+                    f.minValue = 0.0f;
                 }
                 f.setContrast(params.grainSize);
                 f.setIntensity2(params.amountSize);
@@ -465,7 +465,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
     public void applyTuneProgress(int progress, boolean showPreview, boolean applyAll) {
         try {
             if (currentTune != null) {
-                int progressValue = progress + (int) (100f * currentTune.getMinimum());
+                int progressValue = progress + (int) (100f * currentTune.minValue);
                 boolean enabled = progressValue != 0;
                 if (showPreview) {
                     if (resetButton.isEnabled() != enabled)
@@ -529,8 +529,8 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
                 seekBarContainer.setVisibility(View.VISIBLE);
                 grainContainer.setVisibility(View.GONE);
                 int i = (int) filterState.getIntensity();
-                int max = (int) (100f * filterState.getMaximum());
-                int min = (int) (100f * filterState.getMinimum());
+                int max = (int) (100f * filterState.maxValue);
+                int min = (int) (100f * filterState.minValue);
                 // one seek bar step stands for 4 units of the value
                 tuneSeekBar.setMax((max - min) / 4);
                 // Integer division snaps the value to the step grid. With min -100 and value -37:
@@ -589,7 +589,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
             } else {
                 // Bar position that yields value 0: with minimum -1.0 this is 100 units, bar step
                 // 25. For a minimum of 0 it is 0.
-                int progressValue = 0 - (int) (100f * currentTune.getMinimum());
+                int progressValue = 0 - (int) (100f * currentTune.minValue);
                 tuneSeekBar.setProgress(progressValue / 4);
                 applyTuneProgress(progressValue, true, true);
                 if (tuneAdapter != null) {
