@@ -381,7 +381,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         this.detailBackView.setOnClickListener(this);
         int[] groupIcons = j_2.O;
         int[][] itemIcons = j_2.S;
-        int[] groupNames = FilterResources.groupNameIds;
+        int[] groupNames = FilterResources.filterNameResIds;
         int[] groupColors = j_2.R;
         String[] titlePrefixes = j_2.Q;
         String[][] itemNames = j_2.T;

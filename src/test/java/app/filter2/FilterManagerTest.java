@@ -83,6 +83,19 @@ public class FilterManagerTest {
     }
 
     @Test
+    public void lookupTableFilterMapsThroughItsLutPicture() {
+        CurveFilterParams params = params(ImageProcess.FilterIds.LUT, 1f);
+        params.lutIndex = collage.photocollage.editor.collagemaker.R.drawable.filter_lut_mono;
+        manager.applyParameter(params, false);
+        manager.submitBitmap(photo());
+        int c = rendered.getPixel(6, 6);
+        assertEquals(Color.red(c), Color.green(c), 2);
+        assertEquals(Color.green(c), Color.blue(c), 2);
+        // the grey of (200, 60, 30)
+        assertEquals(100, Color.red(c), 3);
+    }
+
+    @Test
     public void frameRenderedWithOutputOffArrivesWhenOutputIsOn() {
         Bitmap photo = photo();
         manager.submitBitmap(photo);

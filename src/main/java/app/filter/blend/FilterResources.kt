@@ -1,3 +1,5 @@
+@file:JvmName("FilterResources")
+
 package app.filter.blend
 
 import collage.photocollage.editor.collagemaker.R
@@ -6,6 +8,7 @@ import com.fenvaro.gpuimagefilter.ImageProcess
 /**
  * Twelve name strings. These are vars, so any code can replace the array at runtime.
  */
+@JvmField
 var filterNameResIds: IntArray = intArrayOf(
     R.string.fit_original, R.string.portrait,
     R.string.filter_origin_vintage, R.string.filter_origin_art,
