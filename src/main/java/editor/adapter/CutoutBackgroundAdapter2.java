@@ -160,7 +160,7 @@ public final class CutoutBackgroundAdapter2
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 // When selectable is false, clicks are ignored entirely.
                 if (selectable) {

@@ -102,7 +102,7 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHold
 
         @Override
         public void onClick(View v) {
-            int position = g();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION && listener != null) {
                 String path = fontPaths.get(position);
 

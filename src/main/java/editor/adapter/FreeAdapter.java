@@ -206,7 +206,7 @@ public final class FreeAdapter extends RecyclerView.Adapter<FreeAdapter.FreeHold
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 if (selectable) {
                     // selectedPosition changes before the notify calls, so both rebinds see the

@@ -97,7 +97,7 @@ public final class FreeLayoutAdapter extends RecyclerView.Adapter<FreeLayoutAdap
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
 
                 // Set before the notify calls below, so the new row draws the border.

@@ -130,7 +130,7 @@ public final class FxCategoryAdapter extends
 
         @Override
         public final void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
 
             // A result of -1 is ignored. Nothing changes and the listener is not called.
             if (position != -1) {

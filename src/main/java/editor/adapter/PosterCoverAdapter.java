@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Outline;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.widget.AppCompatImageView;

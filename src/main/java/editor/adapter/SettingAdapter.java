@@ -122,7 +122,7 @@ public final class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.Se
 
         @Override
         public void onClick(View v) {
-            int position = g();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 // selectedPosition is updated before notifying, so the rebound rows compare
                 // against the new value. A repeated click on the same tab is ignored.

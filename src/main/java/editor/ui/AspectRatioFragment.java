@@ -100,7 +100,7 @@ public class AspectRatioFragment extends Fragment {
 
         @Override
         public final void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             // A click that reports position -1 is ignored.
             if (position != -1) {
                 AspectRatioAdapter aspectRatioAdapter = AspectRatioFragment.this.adapter;

@@ -107,7 +107,7 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
         // Restores slider positions from the arguments before the listeners are attached, so these
         // setProgress calls produce no callbacks.
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             int outerBorderWidth = bundle.getInt("outerBorderWidth");
             int innerBorderWidth = bundle.getInt("innerBorderWidth");

@@ -207,7 +207,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
         }
         // Without arguments the image size stays 0 and hasCrop stays false, so the screen opens in
         // Free ratio.
-        Bundle args = g;
+        Bundle args = getArguments();
         if(args != null) {
             imageWidth = args.getInt("key_image_width");
             imageHeight = args.getInt("key_image_height");

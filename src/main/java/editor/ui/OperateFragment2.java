@@ -62,7 +62,7 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             layoutSize = bundle.getInt("layoutSize");
             useTemplates = bundle.getBoolean("isUseTemplates");

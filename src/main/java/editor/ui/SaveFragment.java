@@ -98,7 +98,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
         if(controller != null){
             listener = controller.getFrameCallback();
         }
-        Bundle args = g;
+        Bundle args = getArguments();
         if(args != null){
             int saveType = args.getInt("save_type",0);
             boolean isDomestic = args.getBoolean("key_is_domestic",false);

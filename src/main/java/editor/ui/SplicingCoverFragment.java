@@ -106,7 +106,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
             editorController = (IController) activity;
         }
 
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null) {
             initialLoad = true;
             selectedPosition = args.getInt("layoutSelectPosition");

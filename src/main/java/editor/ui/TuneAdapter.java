@@ -122,7 +122,7 @@ public final class TuneAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             TuneAdapter tuneAdapter = TuneAdapter.this;
             // This is stored even when the position is -1, and then no cell is drawn as selected.
             tuneAdapter.selectedPosition = position;

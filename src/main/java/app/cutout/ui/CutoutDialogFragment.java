@@ -131,7 +131,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public final void onStart() {
         super.onStart();
-        Window window = e1.getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
@@ -143,7 +143,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             layoutParams.gravity = Gravity.BOTTOM;
             layoutParams.windowAnimations = android.R.style.Animation_InputMethod;
             window.setAttributes(layoutParams);
-            Dialog dialog = e1;
+            Dialog dialog = getDialog();
             FragmentActivity activity = getActivity();
             int barColor = ColorCompat.ApiImpl.getColor(activity, R.color.cutout_colorPrimary);
             // Draw edge to edge and tint the system bars
@@ -159,7 +159,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        BaseBundle bundle = g;
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             // With no arguments, or with keys missing, the defaults are type 0, an empty name, and
             // sticker saving on.
@@ -303,7 +303,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.cutoutCancel) { // Cancel
-            z1(false, false);
+            dismiss();
         } else if (id == R.id.cutoutOk) {
             // Every editing action is ignored while cutoutView.isUp is false.
             if (!cutoutView.isUp) {
@@ -544,7 +544,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     public final void onEraseToggled(boolean erasing) {
         loadingBar.setVisibility(View.GONE);
         if (erasing) {
-            z1(false, false);
+            dismiss();
         }
     }
 
