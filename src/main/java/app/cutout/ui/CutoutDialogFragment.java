@@ -148,7 +148,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             int barColor = ColorCompat.ApiImpl.getColor(activity, R.color.cutout_colorPrimary);
             // Draw edge to edge and tint the system bars
             Window dialogWindow = dialog.getWindow();
-            // dialog is e1, so this is the same window already null-checked above.
+            // dialog is getDialog(), so this is the same window already null-checked above.
             dialogWindow.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
