@@ -529,7 +529,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
       editorListener = controller.getBlurCallback();
     }
     // The observer is tied to the view lifecycle, so it stops delivering after onDestroyView.
-    ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication()).create(StickerViewModel.class).getFreeBackgroundList().observe(getViewLifecycleOwner(), new FreeBackgroundObserver(this));
+    ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication()).create(StickerViewModel.class).getFreeBackgroundList().observe(getViewLifecycleOwner(), new MediaListObserver(this));
     configDatabase = DownloadDatabaseHolder.getInstance(requireActivity()).getConfigDatabase();
 
     colorRecycler.setLayoutManager(new LinearLayoutManager(requireActivity(), 0, false));

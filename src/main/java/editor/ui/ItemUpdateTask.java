@@ -19,7 +19,7 @@ public final class ItemUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        CollageConfigDatabase freeManager = owner.host.freeManager;
+        CollageConfigDatabase freeManager = owner.host.configDatabase;
         if (freeManager != null) {
             ((DownloadDao) freeManager).saveFreeSticker(item);
         }

@@ -42,40 +42,40 @@ public class MediaListObserver implements Observer {
                     }
                 }
             }
-            host.backgroundList.clear();
+            host.freeList.clear();
             // Index 0 is always the "free_background" placeholder, so real items start at 1.
-            host.backgroundList.add(0, new MaskLayer(-1, "free_background", ""));
+            host.freeList.add(0, new MaskLayer(-1, "free_background", ""));
             for (MaskLayer item : items) {
                 if (item.maskWidth == 0 || item.maskWidth == 2) {
-                    host.backgroundList.add(item);
+                    host.freeList.add(item);
                 }
             }
-            FreeAdapter adapter = host.backgroundAdapter;
-            ArrayList<MaskLayer> backgroundList = host.backgroundList;
+            FreeAdapter adapter = host.freeAdapter;
+            ArrayList<MaskLayer> backgroundList = (ArrayList<MaskLayer>) host.freeList;
             if (backgroundList != null) {
                 adapter.items.clear();
                 adapter.items.addAll(backgroundList);
                 adapter.notifyDataSetChanged();
             }
-            // A pending freeImagePath is applied once and then cleared. Otherwise, unless
+            // A pending customImagePath is applied once and then cleared. Otherwise, unless
             // customImage is set, colour mode selects index 0 and non-colour mode selects
             // freePath.
-            if (host.backgroundIndex == 0 && !host.colorVisible && !TextUtils.isEmpty(host.freeImagePath)) {
-                host.backgroundIndex = host.indexOfPath(host.freeImagePath);
-                host.backgroundAdapter.setSelectedIndex(host.backgroundIndex);
-                host.freeImagePath = null;
+            if (host.freePosition == 0 && !host.showColor && !TextUtils.isEmpty(host.customImagePath)) {
+                host.freePosition = host.indexOfFreePath(host.customImagePath);
+                host.freeAdapter.setSelectedIndex(host.freePosition);
+                host.customImagePath = null;
             } else if (!host.customImage) {
-                if (host.colorVisible) {
-                    host.backgroundIndex = 0;
+                if (host.showColor) {
+                    host.freePosition = 0;
                 } else {
-                    host.backgroundIndex = host.indexOfPath(host.freePath);
+                    host.freePosition = host.indexOfFreePath(host.freePath);
                 }
-                host.backgroundAdapter.setSelectedIndex(host.backgroundIndex);
-                host.setColorLayoutVisible(host.colorVisible);
+                host.freeAdapter.setSelectedIndex(host.freePosition);
+                host.showColorLayout(host.showColor);
             }
             // The range check skips scrolling when the index is negative or past the end.
-            if (host.backgroundIndex >= 0 && host.backgroundIndex < host.backgroundList.size()) {
-                host.backgroundRecycler.P0(host.backgroundIndex);
+            if (host.freePosition >= 0 && host.freePosition < host.freeList.size()) {
+                host.freeRecycler.smoothScrollToPosition(host.freePosition);
             }
 
         }

@@ -151,8 +151,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             boolean changed;
             // A null on either side counts as unchanged.
             if (savedParams != null && (presetParams = this.mPresetParams) != null
-                    && (savedParams.strength != presetParams.strength || savedParams.filterId != presetParams.filterId
-                    || savedParams.progress != presetParams.progress || savedParams.colorSketch != presetParams.colorSketch
+                    && (savedParams.intensity != presetParams.intensity || savedParams.filterId != presetParams.filterId
+                    || savedParams.lutIndex != presetParams.lutIndex || savedParams.colorSketch != presetParams.colorSketch
                     || savedParams.useSketch != presetParams.useSketch)) {
                 changed = true;
             } else {
@@ -259,7 +259,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             IStickerLayer layer = iController.getStickerLayer();
             if (layer != null) {
                 CurveFilterParams presetParams = this.mPresetParams;
-                presetParams.strength = this.mStrength;
+                presetParams.intensity = this.mStrength;
                 presetParams.useSketch = true;
                 presetParams.setFilterId(ImageProcess.FilterIds.SKETCH);
                 this.mPresetParams.colorSketch = colorSketch;
@@ -515,7 +515,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     CurveFilterParams fParams = editStep.current;
                     if (fParams != null) {
                         FilterParams savedParams = this.mSavedParams;
-                        savedParams.strength = fParams.strength;
+                        savedParams.intensity = fParams.strength;
                         savedParams.setFilterId(fParams.filterId);
                         CurveFilterParams savedCurveParams = this.mSavedParams;
                         savedCurveParams.useSketch = fParams.useSketch;
@@ -613,8 +613,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 IStickerLayer iViewLayer2 = this.mIController.getStickerLayer();
                 if (iViewLayer2 != null) {
                     CurveFilterParams presetParams = this.mPresetParams;
-                    presetParams.progress = fxItem.progress;
-                    presetParams.strength = this.mStrength;
+                    presetParams.lutIndex = fxItem.progress;
+                    presetParams.intensity = this.mStrength;
                     presetParams.setFilterId(ImageProcess.FilterIds.LUT);
                     // The Single editor switches FOGGED and SKETCH off so the LUT shows alone.
                     // Other editors keep them.
@@ -734,7 +734,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                         IStickerLayer iStickerLayer = iController.getStickerLayer();
                         if (iStickerLayer != null) {
                             CurveFilterParams presetParams = this.mPresetParams;
-                            presetParams.strength = this.mStrength;
+                            presetParams.intensity = this.mStrength;
                             presetParams.useSketch = false;
                             presetParams.setFilterId(ImageProcess.FilterIds.FOGGED);
                             resetFilterStrength(ImageProcess.FilterIds.LUT, ImageProcess.FilterIds.SKETCH, false);
@@ -769,8 +769,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             IStickerLayer iStickerLayer = iController.getStickerLayer();
             if (iStickerLayer != null) {
                 CurveFilterParams presetParams = this.mPresetParams;
-                presetParams.progress = this.mSelectedItem.progress;
-                presetParams.strength = this.mStrength;
+                presetParams.lutIndex = this.mSelectedItem.progress;
+                presetParams.intensity = this.mStrength;
                 presetParams.useSketch = false;
                 presetParams.setFilterId(ImageProcess.FilterIds.LUT);
                 if (this.mTypeOfEditor == IController.TypeOfEditor.Single) {

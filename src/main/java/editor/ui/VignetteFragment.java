@@ -162,10 +162,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             // Starts as the existing entry, or a fresh one when the state has no vignette yet.
             currentVignette = editMode;
             if (editMode != null) {
-                amount = (int) (editMode.amount * 100 * 2f);
-                strength = (int) (editMode.strength * 100 * 4f);
-                savedVignette.strength = editMode.strength;
-                savedVignette.amount = editMode.amount;
+                amount = (int) (editMode.radius * 100 * 2f);
+                strength = (int) (editMode.intensity * 100 * 4f);
+                savedVignette.intensity = editMode.intensity;
+                savedVignette.radius = editMode.radius;
                 strengthValueText.setText(strength + " ");
                 valueText.setText(amount + "");
                 strengthSeekBar.setProgress(strength);
@@ -282,16 +282,16 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     public final void previewVignette() {
         if (editSession != null) {
             currentVignette = new CurveFilterParams();
-            currentVignette.strength = (float) strength / 100f;
-            currentVignette.amount = amount / 100f;
+            currentVignette.intensity = (float) strength / 100f;
+            currentVignette.radius = amount / 100f;
             currentVignette.setFilterId(ImageProcess.FilterIds.VIGNETTE);
             // Update the existing vignette entry, or add the new one
             if (EditorUtils.containsFilter(ImageProcess.FilterIds.VIGNETTE, vignette)) {
                 for (CurveFilterParams params : vignette) {
                     if (params.filterId == ImageProcess.FilterIds.VIGNETTE) {
                         params.filterId = ImageProcess.FilterIds.VIGNETTE;
-                        params.strength = currentVignette.strength;
-                        params.amount = currentVignette.amount;
+                        params.intensity = currentVignette.intensity;
+                        params.radius = currentVignette.radius;
                         break;
                     }
                 }
@@ -324,6 +324,6 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
      * change. A null on either side means no change.
      */
     public final boolean hasChanges() {
-        return (savedVignette != null && currentVignette != null) && !(currentVignette.strength == savedVignette.strength && currentVignette.amount == savedVignette.amount);
+        return (savedVignette != null && currentVignette != null) && !(currentVignette.intensity == savedVignette.intensity && currentVignette.radius == savedVignette.radius);
     }
 }
