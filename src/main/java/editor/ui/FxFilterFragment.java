@@ -245,7 +245,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
             if (groupList != null) {
                 // i is a position in groups, not in the 12-entry resource tables, because the art
                 // group may be left out.
-                List<FxItem> items = ((FxGroup) groupList.get(i)).items;
+                List<FxItem> items = ((FxGroup) groupList.get(i)).fxItems;
                 this.detailItems = items;
                 FxDetailAdapter fxDetailAdapter = this.detailAdapter;
                 // A null or empty item list leaves the adapter showing the previous group's items.
@@ -266,7 +266,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 }
             }
             this.currentCategory = i;
-            String string = getResources().getString(((FxGroup) this.groups.get(i)).nameRes);
+            String string = getResources().getString(((FxGroup) this.groups.get(i)).columnCount);
             // The resolved name is compared with "BW" to swap in a different title string.
             if ("BW".equals(string)) {
                 this.titleView.setText(getResources().getString(R.string.editor_fx_black_white));
@@ -390,9 +390,9 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         // per-group row must be at least as long as itemIcons[i].
         for (int i = 0; i < 12; i++) {
             FxGroup fxGroup = new FxGroup();
-            fxGroup.iconRes = groupIcons[i];
-            fxGroup.nameRes = groupNames[i];
-            fxGroup.color = groupColors[i];
+            fxGroup.rowCount = groupIcons[i];
+            fxGroup.columnCount = groupNames[i];
+            fxGroup.spacing = groupColors[i];
             ArrayList<FxItem> list = new ArrayList<>();
             for (int j = 0; j < itemIcons[i].length; j++) {
                 FxItem fxItem = new FxItem();
@@ -401,14 +401,14 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 // "109". From j = 9 on it is "1" + (j + 1), giving "110" for j = 9 and "111" for j
                 // = 10.
                 if (j < 9) {
-                    fxItem.title = titlePrefixes[i] + "10" + (j + 1);
+                    fxItem.text = titlePrefixes[i] + "10" + (j + 1);
                 } else {
-                    fxItem.title = titlePrefixes[i] + "1" + (j + 1);
+                    fxItem.text = titlePrefixes[i] + "1" + (j + 1);
                 }
                 fxItem.name = itemNames[i][j];
                 fxItem.progress = itemProgress[i][j];
-                fxItem.color = groupColors[i];
-                fxItem.enabled = true;
+                fxItem.id = groupColors[i];
+                fxItem.selected = true;
                 list.add(fxItem);
             }
             int color = groupColors[i];
@@ -416,7 +416,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
             // position n maps to itemIcons[i][n - 1], and the positions saved in history use this
             // shifted index.
             list.add(0, new FxItem(color));
-            fxGroup.items = list;
+            fxGroup.fxItems = list;
             int[] groupItemIcons = itemIcons[i];
             // The art group is only offered in the single-photo editor.
             if (groupNames[i] == R.string.filter_origin_art) {
@@ -458,7 +458,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                     if (i2 >= 0 && i2 < this.groups.size()) {
                         FxGroup fxGroup2 = (FxGroup) this.groups.get(this.selectedCategory);
                         if (fxGroup2 != null) {
-                            List<FxItem> items = fxGroup2.items;
+                            List<FxItem> items = fxGroup2.fxItems;
                             if (items != null) {
                                 int i3 = this.selectedPosition;
                                 if (i3 >= 0 && i3 < items.size()) {
@@ -487,7 +487,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         this.categoryAdapter.onItemSelectedListener = this;
         FragmentActivity activity = getActivity();
         // The detail adapter starts with group 0's items; onCategorySelected replaces them.
-        List<FxItem> firstItems = ((FxGroup) this.groups.get(0)).items;
+        List<FxItem> firstItems = ((FxGroup) this.groups.get(0)).fxItems;
         FxDetailAdapter fxDetailAdapter = new FxDetailAdapter(activity, firstItems);
         this.detailAdapter = fxDetailAdapter;
         fxDetailAdapter.typeStyle = this.typeStyle;

@@ -1,11 +1,13 @@
 package androidx.appcompat.widget;
 
+import collage.photocollage.editor.collagemaker.R.color;
 import collage.photocollage.editor.collagemaker.R.drawable;
 
 /**
  * The app's own merged helper class: the filter catalogue of the filter tool, twelve groups in
- * the order of FilterResources.filterNameResIds. O: group icons; R: group colours; Q: item title
- * prefixes; S: item icons; T: item names; P: the lookup table (LUT) drawable of each item.
+ * the order of FilterResources.filterNameResIds. O: group icons; R: group colour resources;
+ * Q: item title prefixes; S: item icons; T: item names; P: the lookup table (LUT) drawable of
+ * each item.
  */
 public final class j_2 {
     private static final int WARM = drawable.filter_lut_warm;
@@ -26,8 +28,9 @@ public final class j_2 {
     public static final int[] O = covers(S);
 
     public static final int[] R = {
-            0xFF9E9E9E, 0xFFE57373, 0xFFB59A7A, 0xFFBA68C8, 0xFFFFB74D, 0xFF8D6E63,
-            0xFF4FC3F7, 0xFFAED581, 0xFF81C784, 0xFF64B5F6, 0xFFF06292, 0xFF616161
+            color.filter_group_0, color.filter_group_1, color.filter_group_2, color.filter_group_3,
+            color.filter_group_4, color.filter_group_5, color.filter_group_6, color.filter_group_7,
+            color.filter_group_8, color.filter_group_9, color.filter_group_10, color.filter_group_11
     };
 
     public static final String[] Q = {"O", "P", "V", "A", "F", "M", "T", "D", "N", "S", "L", "B"};
