@@ -89,7 +89,7 @@ public final class BrushSizeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_adapter_brush_item, parent, false);
         return new BrushSizeViewHolder(itemView);
     }
@@ -102,7 +102,7 @@ public final class BrushSizeAdapter extends RecyclerView.Adapter {
 
         public BrushSizeViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewIds.editor_adapter_brush_img);
+            image = itemView.findViewById(R.id.editor_adapter_brush_img);
             itemView.setOnClickListener(this);
             if (typeStyle != IController.TypeStyle.DEFAULT) {
                 image.clearColorFilter();
@@ -111,7 +111,7 @@ public final class BrushSizeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != -1) {
                 // previousIndex is assigned inside the condition before the comparison. Tapping
                 // the row that is already selected, or tapping while disabled, does nothing.

@@ -3,13 +3,13 @@ package editor.adapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import com.fenvaro.lib.photos.editor.widget.BorderImageView;
 
@@ -58,12 +58,12 @@ public final class CollageBackgroundAdapter extends
 
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void x(RecyclerView.ViewHolder viewHolder,
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
                         int position) {
         CollageBackgroundViewHolder holder = (CollageBackgroundViewHolder) viewHolder;
 
@@ -88,8 +88,8 @@ public final class CollageBackgroundAdapter extends
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(
-            int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.editor_adapter_collage_background, parent, false);
 
@@ -106,8 +106,8 @@ public final class CollageBackgroundAdapter extends
 
         public CollageBackgroundViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(ViewIds.editor_adapter_collage_background);
-            border = itemView.findViewById(ViewIds.editor_adapter_collage_background_border);
+            image = itemView.findViewById(R.id.editor_adapter_collage_background);
+            border = itemView.findViewById(R.id.editor_adapter_collage_background_border);
 
             itemView.setOnClickListener(this);
         }
@@ -123,7 +123,7 @@ public final class CollageBackgroundAdapter extends
                 selectedIndex = position;
 
                 CollageBackgroundAdapter.this.t(position);
-                CollageBackgroundAdapter.this.t(previousIndex);
+                CollageBackgroundAdapter.this.notifyItemChanged(previousIndex);
 
                 ((BackgroundFragment) listener).isShowColor = false;
                 ((BackgroundFragment) listener).isCustomImage = false;

@@ -2,13 +2,13 @@ package editor.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import com.fenvaro.lib.photos.editor.widget.BorderImageView;
 
@@ -42,7 +42,7 @@ public final class CollageBackgroundHeadAdapter extends
         this.previousIndex = this.selectedIndex;
         this.selectedIndex = selectedIndex;
         t(selectedIndex);
-        t(previousIndex);
+        notifyItemChanged(previousIndex);
     }
 
     public CollageBackgroundHeadAdapter(FragmentActivity context, com.bumptech.glide.RequestBuilder glideRequest) {
@@ -51,12 +51,12 @@ public final class CollageBackgroundHeadAdapter extends
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void x(
+    public final void onBindViewHolder(
             RecyclerView.ViewHolder viewHolder, int position) {
         CollageBackgroundHeadViewHolder holder = (CollageBackgroundHeadViewHolder) viewHolder;
 
@@ -81,8 +81,8 @@ public final class CollageBackgroundHeadAdapter extends
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(
-            int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.editor_adapter_collage_background_head, parent, false);
 
@@ -101,8 +101,8 @@ public final class CollageBackgroundHeadAdapter extends
         public CollageBackgroundHeadViewHolder(View itemView) {
             super(itemView);
 
-            image = itemView.findViewById(ViewIds.editor_adapter_collage_background_head);
-            border = itemView.findViewById(ViewIds.editor_adapter_collage_background_head_border);
+            image = itemView.findViewById(R.id.editor_adapter_collage_background_head);
+            border = itemView.findViewById(R.id.editor_adapter_collage_background_head_border);
 
             itemView.setOnClickListener(this);
         }

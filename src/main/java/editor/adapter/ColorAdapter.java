@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,7 +152,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_adapter_circle_color_item, parent, false);
         return new ColorViewHolder(itemView);
     }
@@ -169,9 +170,9 @@ public final class ColorAdapter extends RecyclerView.Adapter {
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            colorText = itemView.findViewById(R.ViewIds.editor_adapter_brush_color_text);
-            selectorText = itemView.findViewById(R.ViewIds.editor_adapter_brush_color_selector_text);
-            selectView = itemView.findViewById(R.ViewIds.editor_adapter_brush_color_select);
+            colorText = itemView.findViewById(R.id.editor_adapter_brush_color_text);
+            selectorText = itemView.findViewById(R.id.editor_adapter_brush_color_selector_text);
+            selectView = itemView.findViewById(R.id.editor_adapter_brush_color_select);
             itemView.setOnClickListener(this);
             colorText.setOutlineProvider(new RoundOutlineProvider());
             colorText.setClipToOutline(true);
@@ -183,7 +184,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != -1) {
                 // Tapping the selected swatch, or tapping while disabled, does nothing.
                 // previousIndex is set before the comparison.

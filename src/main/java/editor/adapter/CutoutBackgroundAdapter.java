@@ -5,6 +5,7 @@ import android.graphics.Outline;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -105,7 +106,7 @@ public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 
 
 @Override
-public final RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
    View itemView = this.inflater.inflate(R.layout.editor_adapter_cutout_background_item, parent, false);
    return new CutoutBackgroundAdapter.CutoutBackgroundHolder(itemView);
 }
@@ -143,10 +144,10 @@ public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implem
          // already selected item does nothing and does not reach the listener.
          if (adapter.enabled && (adapter.previousIndex = adapter.selectedIndex) != position) {
             adapter.selectedIndex = position;
-            adapter.t(position);
+            adapter.notifyItemChanged(position);
             // A negative previous index is skipped.
             if (adapter.previousIndex >= 0) {
-               adapter.t(adapter.previousIndex);
+               adapter.notifyItemChanged(adapter.previousIndex);
             }
             CutoutBackgroundListener backgroundListener = adapter.listener;
             if (backgroundListener != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -66,7 +67,7 @@ public final class CutoutShapeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(int viewType, RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = this.inflater.inflate(R.layout.adapter_editor_cutout_shape, viewGroup, false);
         itemView.getLayoutParams().width = this.itemWidth;
         CutoutShapeAdapter.CutoutShapeHolder shapeHolder = new CutoutShapeAdapter.CutoutShapeHolder(itemView);
@@ -101,7 +102,7 @@ public final class CutoutShapeAdapter extends RecyclerView.Adapter {
                     shapeListener.onShapeSelected(position);
                 }
 
-                CutoutShapeAdapter.this.t(CutoutShapeAdapter.this.previousIndex);
+                CutoutShapeAdapter.this.notifyItemChanged(CutoutShapeAdapter.this.previousIndex);
                 CutoutShapeAdapter.this.t(CutoutShapeAdapter.this.selectedIndex);
             }
 

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -126,7 +127,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(int viewType, RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = this.inflater.inflate(R.layout.editor_adapter_dual_exposure, viewGroup, false);
         return new DualExposureAdapter.DualExposureHolder(itemView);
     }
@@ -196,8 +197,8 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
                             // the new row go to t.
                             int previousIndex = adapter.selectedIndex;
                             adapter.selectedIndex = position;
-                            adapter.t(previousIndex);
-                            adapter.t(adapter.selectedIndex);
+                            adapter.notifyItemChanged(previousIndex);
+                            adapter.notifyItemChanged(adapter.selectedIndex);
                             // The last entry has no adjustable value.
                             if (position == fragment.blendLayers.size() - 1) {
                                 fragment.adjustControl.setEnabled(false);

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.filter.FxGroup;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,17 +59,17 @@ public final class FxCategoryAdapter extends
 
         selectedIndex = index;
         t(index);
-        t(previousIndex);
+        notifyItemChanged(previousIndex);
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         // A null list gives zero rows rather than failing.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void x(
+    public final void onBindViewHolder(
             RecyclerView.ViewHolder holder, int position) {
         FxViewHolder viewHolder = (FxViewHolder) holder;
 
@@ -98,8 +97,8 @@ public final class FxCategoryAdapter extends
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(
-            int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.editor_adapter_category_fx, parent, false);
         return new FxViewHolder(view);
     }
@@ -121,17 +120,17 @@ public final class FxCategoryAdapter extends
         public FxViewHolder(View itemView) {
             super(itemView);
 
-            icon = itemView.findViewById(ViewIds.iv_fx_icon);
-            name = itemView.findViewById(ViewIds.tv_fx_name);
-            background = itemView.findViewById(ViewIds.tv_bg);
-            container = itemView.findViewById(ViewIds.rl_fx);
+            icon = itemView.findViewById(R.id.iv_fx_icon);
+            name = itemView.findViewById(R.id.tv_fx_name);
+            background = itemView.findViewById(R.id.tv_bg);
+            container = itemView.findViewById(R.id.rl_fx);
 
             itemView.setOnClickListener(this);
         }
 
         @Override
         public final void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
 
             // A result of -1 is ignored. Nothing changes and the listener is not called.
             if (position != -1) {
@@ -143,7 +142,7 @@ public final class FxCategoryAdapter extends
                     selectedIndex = position;
 
                     FxCategoryAdapter.this.t(position);
-                    FxCategoryAdapter.this.t(previousIndex);
+                    FxCategoryAdapter.this.notifyItemChanged(previousIndex);
                 }
 
                 if (listener != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -96,7 +97,7 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_fragment_multiple_layout_page_item, parent, false);
         return new LayoutPageViewHolder(itemView);
     }
@@ -112,15 +113,15 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
 
         public LayoutPageViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewIds.editor_multiple_layoutItem);
-            nameText = itemView.findViewById(R.ViewIds.editor_multiple_name);
-            container = itemView.findViewById(R.ViewIds.editor_multiple_adapter);
+            image = itemView.findViewById(R.id.editor_multiple_layoutItem);
+            nameText = itemView.findViewById(R.id.editor_multiple_name);
+            container = itemView.findViewById(R.id.editor_multiple_adapter);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != -1 ) {
                 ItemHolder pageHolder = pages;
                 // The listener receives both the position and the layout stored under that

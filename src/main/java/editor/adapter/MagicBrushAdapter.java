@@ -94,7 +94,7 @@ public final class MagicBrushAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_adapter_brush_magic_item, parent, false);
         return new MagicBrushViewHolder(itemView);
     }
@@ -108,8 +108,8 @@ public final class MagicBrushAdapter extends RecyclerView.Adapter {
 
         public MagicBrushViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewIds.editor_adapter_brush_magic_img);
-            magicColorIcon = itemView.findViewById(R.ViewIds.editor_adapter_magic_color);
+            image = itemView.findViewById(R.id.editor_adapter_brush_magic_img);
+            magicColorIcon = itemView.findViewById(R.id.editor_adapter_magic_color);
             itemView.setOnClickListener(this);
             ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
             // Width is set once when the holder is created, not on each bind.
@@ -119,7 +119,7 @@ public final class MagicBrushAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != -1) {
                 // previousIndex is set before the comparison. Tapping the current item or tapping
                 // while disabled does nothing.

@@ -2,6 +2,7 @@ package editor.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public final class OperateAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_adapter_operate_item, parent, false);
         return new OperateViewHolder(itemView);
     }
@@ -62,9 +63,9 @@ public final class OperateAdapter extends RecyclerView.Adapter {
 
         public OperateViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.ViewIds.iv_operate_icon);
-            titleText = itemView.findViewById(R.ViewIds.tv_operate_title);
-            LinearLayout container = itemView.findViewById(R.ViewIds.ll_adapter_operate);
+            icon = itemView.findViewById(R.id.iv_operate_icon);
+            titleText = itemView.findViewById(R.id.tv_operate_title);
+            LinearLayout container = itemView.findViewById(R.id.ll_adapter_operate);
             // The click listener is on the inner container, so the id check in onClick matches
             // only taps on it.
             container.setOnClickListener(this);
@@ -72,7 +73,7 @@ public final class OperateAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.ViewIds.ll_adapter_operate) {
+            if (v.getId() == R.id.ll_adapter_operate) {
                 if (listener != null) {
                     listener.onOperateClick(g());
                 }

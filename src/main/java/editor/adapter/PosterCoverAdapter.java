@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Outline;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -17,7 +18,6 @@ import app.collage.resources.EditorUtils;
 import editor.ui.PosterFragment;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import java.util.ArrayList;
 
@@ -84,12 +84,12 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void x(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PosterCoverViewHolder viewHolder = (PosterCoverViewHolder) holder;
 
         if (this.items != null) {
@@ -124,8 +124,8 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(
-            int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
         if (multiple) {
             View view = inflater.inflate(R.layout.editor_adapter_poster_cover_multiple,
                     parent, false);
@@ -149,8 +149,8 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
 
         public PosterCoverViewHolder(View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(ViewIds.iv_poster_cover_icon);
-            border = itemView.findViewById(ViewIds.editor_poster_cover_border);
+            coverImage = itemView.findViewById(R.id.iv_poster_cover_icon);
+            border = itemView.findViewById(R.id.editor_poster_cover_border);
 
             itemView.setOnClickListener(this);
 
@@ -178,11 +178,11 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
                 // Re-clicking the selected cover does nothing, and the listener is not called.
                 if (previousIndex != position) {
                     selectedIndex = position;
-                    PosterCoverAdapter.this.u(position, ViewIds.editor_splicing_cover_border);
+                    PosterCoverAdapter.this.u(position, R.id.editor_splicing_cover_border);
                     // A negative previousIndex is skipped so u only receives positions of at least
                     // zero.
                     if (previousIndex >= 0) {
-                        PosterCoverAdapter.this.u(previousIndex, ViewIds.editor_splicing_cover_border);
+                        PosterCoverAdapter.this.u(previousIndex, R.id.editor_splicing_cover_border);
                     }
                     // The listener is cast to PosterFragment. Any other implementation throws
                     // ClassCastException here.

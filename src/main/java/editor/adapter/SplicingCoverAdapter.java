@@ -2,13 +2,13 @@ package editor.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import java.util.ArrayList;
 
@@ -65,12 +65,12 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void x(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SplicingCoverViewHolder viewHolder = (SplicingCoverViewHolder) holder;
         if (items != null) {
             SplicingCoverItem item = (SplicingCoverItem) items.get(position);
@@ -87,8 +87,8 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(
-            int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.editor_adapter_splicing_cover,
                 parent, false);
@@ -107,8 +107,8 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
 
         public SplicingCoverViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(ViewIds.iv_splicing_cover_icon);
-            border = itemView.findViewById(ViewIds.editor_splicing_cover_border);
+            image = itemView.findViewById(R.id.iv_splicing_cover_icon);
+            border = itemView.findViewById(R.id.editor_splicing_cover_border);
 
             itemView.setOnClickListener(this);
         }
@@ -123,11 +123,11 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
                 // Re-clicking the selected cover does nothing, and the listener is not called.
                 if (previousIndex != position) {
                     selectedIndex = position;
-                    SplicingCoverAdapter.this.u(position, ViewIds.editor_splicing_cover_border);
+                    SplicingCoverAdapter.this.u(position, R.id.editor_splicing_cover_border);
                     // A negative previousIndex is skipped so u only receives positions of at least
                     // zero.
                     if (previousIndex >= 0) {
-                        SplicingCoverAdapter.this.u(previousIndex, ViewIds.editor_splicing_cover_border);
+                        SplicingCoverAdapter.this.u(previousIndex, R.id.editor_splicing_cover_border);
                     }
                     // The listener must be a SplicingCoverFragment or this cast throws.
                     if (listener != null) {

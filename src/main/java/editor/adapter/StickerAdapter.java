@@ -3,6 +3,7 @@ package editor.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -64,7 +65,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_fragment_multiple_sticker_adapter, parent, false);
         return new StickerViewHolder(itemView);
     }
@@ -80,9 +81,9 @@ public final class StickerAdapter extends RecyclerView.Adapter {
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.ViewIds.editor_multiple_adapter_sticker_icon);
-            nameText = itemView.findViewById(R.ViewIds.editor_multiple_adapter_sticker_name);
-            container = itemView.findViewById(R.ViewIds.ll_multiple_adapter_sticker);
+            icon = itemView.findViewById(R.id.editor_multiple_adapter_sticker_icon);
+            nameText = itemView.findViewById(R.id.editor_multiple_adapter_sticker_name);
+            container = itemView.findViewById(R.id.ll_multiple_adapter_sticker);
             // The click listener is on the container, not the whole item view, so the id check in
             // onClick matches only taps on it.
             container.setOnClickListener(this);
@@ -90,8 +91,8 @@ public final class StickerAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.ViewIds.ll_multiple_adapter_sticker) {
-                int position = e();
+            if (v.getId() == R.id.ll_multiple_adapter_sticker) {
+                int position = getAdapterPosition();
                 if (position != -1) {
                     if (listener != null) {
                         listener.onStickerClick(position);

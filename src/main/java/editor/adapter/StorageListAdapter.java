@@ -3,6 +3,7 @@ package editor.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -11,7 +12,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import com.fenvaro.lib.photos.editor.activity.StorageActivity;
 
@@ -45,12 +45,12 @@ public final class StorageListAdapter
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         return ((paths == null || paths.size() <= 0) ? 0 : paths.size());
     }
 
     @Override
-    public final void x(
+    public final void onBindViewHolder(
             RecyclerView.ViewHolder holder, int position) {
 
         StorageListViewHolder viewHolder = (StorageListViewHolder) holder;
@@ -73,8 +73,8 @@ public final class StorageListAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(
-            int viewType, RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup viewGroup, int viewType) {
 
         View v = inflater.inflate(
                 R.layout.editor_dialog_storage_list_item, viewGroup, false);
@@ -96,9 +96,9 @@ public final class StorageListAdapter
         public StorageListViewHolder(View itemView) {
             super(itemView);
 
-            icon = itemView.findViewById(ViewIds.iv_storage_list_icon);
-            text = itemView.findViewById(ViewIds.storage_list_item_text);
-            checkBox = itemView.findViewById(ViewIds.storage_list_item_checkbox);
+            icon = itemView.findViewById(R.id.iv_storage_list_icon);
+            text = itemView.findViewById(R.id.storage_list_item_text);
+            checkBox = itemView.findViewById(R.id.storage_list_item_checkbox);
 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -49,7 +50,7 @@ public final class StrokeAdapter extends RecyclerView.Adapter {
     public final void setSelectedPosition(int position) {
         this.previousPosition = this.selectedPosition;
         this.selectedPosition = position;
-        this.t(position);
+        this.notifyItemChanged(position);
         this.t(this.previousPosition);
     }
 
@@ -78,7 +79,7 @@ public final class StrokeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.inflater.inflate(R.layout.editor_adapter_stroke, parent, false);
         itemView.getLayoutParams().width = this.itemWidth;
         return new StrokeAdapter.StrokeHolder(itemView);

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.widget.EditorView;
@@ -81,7 +80,7 @@ public class AspectRatioFragment extends Fragment {
         }
 
         @Override
-        public final RecyclerView.ViewHolder y(int i, RecyclerView recyclerView) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
             return new AspectRatioViewHolder(this.inflater.inflate(R.layout.editor_ratio_list_item, recyclerView, false));
         }
     }
@@ -91,7 +90,7 @@ public class AspectRatioFragment extends Fragment {
 
         public AspectRatioViewHolder(View view) {
             super(view);
-            ImageView imageView = (ImageView) view.findViewById(ViewIds.editor_ratio_icon);
+            ImageView imageView = (ImageView) view.findViewById(R.id.editor_ratio_icon);
             this.iconView = imageView;
             imageView.setOnClickListener(this);
             if (AspectRatioFragment.this.typeStyle != IController.TypeStyle.DEFAULT) {
@@ -101,7 +100,7 @@ public class AspectRatioFragment extends Fragment {
 
         @Override
         public final void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             // A click that reports position -1 is ignored.
             if (position != -1) {
                 AspectRatioAdapter aspectRatioAdapter = AspectRatioFragment.this.adapter;
@@ -123,7 +122,7 @@ public class AspectRatioFragment extends Fragment {
                     // click.
                     aspectRatioAdapter.selectedPosition = position;
                     aspectRatioAdapter.t(position);
-                    aspectRatioAdapter.t(aspectRatioAdapter.previousSelected);
+                    aspectRatioAdapter.notifyItemChanged(aspectRatioAdapter.previousSelected);
                 }
             }
         }
@@ -133,9 +132,9 @@ public class AspectRatioFragment extends Fragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) y0().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
         int itemWidth = displayMetrics.widthPixels / 5;
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         // Both the controller and the listener are optional. Without them a click only moves the
         // highlight.
         if (activity instanceof IController) {
@@ -151,8 +150,8 @@ public class AspectRatioFragment extends Fragment {
         // Only WHITE sets the background here. Other non-default styles keep -1, which as an ARGB
         // colour is opaque white.
         if (this.typeStyle == IController.TypeStyle.WHITE) {
-            D0().getColor(R.color.editor_white_mode_color);
-            this.backgroundColor = D0().getColor(R.color.editor_white);
+            getResources().getColor(R.color.editor_white_mode_color);
+            this.backgroundColor = getResources().getColor(R.color.editor_white);
         }
     }
 
@@ -163,11 +162,11 @@ public class AspectRatioFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        this.ratioList = (RecyclerView) view.findViewById(ViewIds.editor_ratio_listView);
-        this.mainLayout = (RelativeLayout) view.findViewById(ViewIds.editor_ratio_main);
-        y0();
-        this.ratioList.setLayoutManager(new LinearLayoutManager(0));
-        AspectRatioAdapter aspectRatioAdapter = new AspectRatioAdapter(y0(), this.ratios);
+        this.ratioList = (RecyclerView) view.findViewById(R.id.editor_ratio_listView);
+        this.mainLayout = (RelativeLayout) view.findViewById(R.id.editor_ratio_main);
+        getContext();
+        this.ratioList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        AspectRatioAdapter aspectRatioAdapter = new AspectRatioAdapter(getContext(), this.ratios);
         this.adapter = aspectRatioAdapter;
         this.ratioList.setAdapter(aspectRatioAdapter);
         Bundle arguments = this.g;

@@ -239,20 +239,20 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         } else {
             this.categoryRecyclerView.setVisibility(4);
             this.detailLayout.setVisibility(0);
-            this.detailRecyclerView.M0(0);
+            this.detailRecyclerView.scrollToPosition(0);
             animateDetail(true);
             ArrayList groupList = this.groups;
             if (groupList != null) {
                 // i is a position in groups, not in the 12-entry resource tables, because the art
                 // group may be left out.
-                List<FxItem> items = ((FxGroup) groupList.get(i)).items;
+                List<FxItem> items = ((FxGroup) groupList.get(i)).fxItems;
                 this.detailItems = items;
                 FxDetailAdapter fxDetailAdapter = this.detailAdapter;
                 // A null or empty item list leaves the adapter showing the previous group's items.
                 if (items != null && items.size() > 0) {
                     fxDetailAdapter.items.clear();
                     fxDetailAdapter.items.addAll(items);
-                    fxDetailAdapter.s();
+                    fxDetailAdapter.notifyDataSetChanged();
                 }
             }
             FxDetailAdapter fxDetailAdapter2 = this.detailAdapter;
@@ -266,14 +266,14 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 }
             }
             this.currentCategory = i;
-            String string = D0().getString(((FxGroup) this.groups.get(i)).nameRes);
+            String string = getResources().getString(((FxGroup) this.groups.get(i)).columnCount);
             // The resolved name is compared with "BW" to swap in a different title string.
             if ("BW".equals(string)) {
-                this.titleView.setText(D0().getString(R.string.editor_fx_black_white));
+                this.titleView.setText(getResources().getString(R.string.editor_fx_black_white));
             } else {
                 this.titleView.setText(string);
             }
-            String artName = D0().getString(R.string.filter_origin_art);
+            String artName = getResources().getString(R.string.filter_origin_art);
             // The art group is recognised by its resolved name. An empty name never matches.
             if (!TextUtils.isEmpty(artName) && artName.equals(string)) {
                 // The art group starts with half intensity and preloads its filters.
@@ -302,7 +302,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
     @Override // androidx.fragment.app.Fragment
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             this.controller = (IController) activity;
         }
@@ -313,8 +313,8 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
             this.historySteps = this.controller.getHistorySteps();
         }
         if (this.typeStyle == IController.TypeStyle.WHITE) {
-            this.textColor = D0().getColor(R.color.editor_white_mode_color);
-            this.backgroundColor = D0().getColor(R.color.editor_white);
+            this.textColor = getResources().getColor(R.color.editor_white_mode_color);
+            this.backgroundColor = getResources().getColor(R.color.editor_white);
         }
     }
 
@@ -324,16 +324,16 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void V0() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.editorCallback != null) {
             this.editorCallback = null;
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void W0() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         EditorCallback4 editorCallback4 = this.editorCallback;
         if (editorCallback4 != null) {
             ((PhotoEditorActivity.EditorCallbackImpl) editorCallback4).setDetailShown(false);
@@ -354,13 +354,13 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void Z0() {
-        D = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void b1() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -370,8 +370,8 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         this.okButton = (ImageButton) view.findViewById(R.id.editor_fxOk);
         this.detailRecyclerView = (RecyclerView) view.findViewById(R.id.editor_fxRecyclerView);
         this.titleView = (TextView) view.findViewById(R.id.editor_fxTitle);
-        w0();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        getActivity();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
         this.detailRecyclerView.setLayoutManager(linearLayoutManager);
         this.cancelButton.setOnClickListener(this);
         this.okButton.setOnClickListener(this);
@@ -381,7 +381,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         this.detailBackView.setOnClickListener(this);
         int[] groupIcons = j_2.O;
         int[][] itemIcons = j_2.S;
-        int[] groupNames = FilterResources.groupNameIds;
+        int[] groupNames = FilterResources.filterNameResIds;
         int[] groupColors = j_2.R;
         String[] titlePrefixes = j_2.Q;
         String[][] itemNames = j_2.T;
@@ -390,9 +390,9 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         // per-group row must be at least as long as itemIcons[i].
         for (int i = 0; i < 12; i++) {
             FxGroup fxGroup = new FxGroup();
-            fxGroup.iconRes = groupIcons[i];
-            fxGroup.nameRes = groupNames[i];
-            fxGroup.color = groupColors[i];
+            fxGroup.rowCount = groupIcons[i];
+            fxGroup.columnCount = groupNames[i];
+            fxGroup.spacing = groupColors[i];
             ArrayList<FxItem> list = new ArrayList<>();
             for (int j = 0; j < itemIcons[i].length; j++) {
                 FxItem fxItem = new FxItem();
@@ -401,14 +401,14 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 // "109". From j = 9 on it is "1" + (j + 1), giving "110" for j = 9 and "111" for j
                 // = 10.
                 if (j < 9) {
-                    fxItem.title = titlePrefixes[i] + "10" + (j + 1);
+                    fxItem.text = titlePrefixes[i] + "10" + (j + 1);
                 } else {
-                    fxItem.title = titlePrefixes[i] + "1" + (j + 1);
+                    fxItem.text = titlePrefixes[i] + "1" + (j + 1);
                 }
                 fxItem.name = itemNames[i][j];
                 fxItem.progress = itemProgress[i][j];
-                fxItem.color = groupColors[i];
-                fxItem.enabled = true;
+                fxItem.id = groupColors[i];
+                fxItem.selected = true;
                 list.add(fxItem);
             }
             int color = groupColors[i];
@@ -416,7 +416,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
             // position n maps to itemIcons[i][n - 1], and the positions saved in history use this
             // shifted index.
             list.add(0, new FxItem(color));
-            fxGroup.items = list;
+            fxGroup.fxItems = list;
             int[] groupItemIcons = itemIcons[i];
             // The art group is only offered in the single-photo editor.
             if (groupNames[i] == R.string.filter_origin_art) {
@@ -458,7 +458,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                     if (i2 >= 0 && i2 < this.groups.size()) {
                         FxGroup fxGroup2 = (FxGroup) this.groups.get(this.selectedCategory);
                         if (fxGroup2 != null) {
-                            List<FxItem> items = fxGroup2.items;
+                            List<FxItem> items = fxGroup2.fxItems;
                             if (items != null) {
                                 int i3 = this.selectedPosition;
                                 if (i3 >= 0 && i3 < items.size()) {
@@ -478,16 +478,16 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         }
-        w0();
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(0);
+        getActivity();
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext(), 0, false);
         this.categoryRecyclerView.setLayoutManager(linearLayoutManager2);
-        Context context = y0();
+        Context context = getContext();
         this.categoryAdapter = new FxCategoryAdapter(context, this.groups);
         this.categoryRecyclerView.setAdapter(this.categoryAdapter);
         this.categoryAdapter.onItemSelectedListener = this;
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         // The detail adapter starts with group 0's items; onCategorySelected replaces them.
-        List<FxItem> firstItems = ((FxGroup) this.groups.get(0)).items;
+        List<FxItem> firstItems = ((FxGroup) this.groups.get(0)).fxItems;
         FxDetailAdapter fxDetailAdapter = new FxDetailAdapter(activity, firstItems);
         this.detailAdapter = fxDetailAdapter;
         fxDetailAdapter.typeStyle = this.typeStyle;
@@ -582,7 +582,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.editor_fxCancel) {
-            // closing is set before showFragment so the W0 path does not repeat this work.
+            // closing is set before showFragment so the onDestroyView path does not repeat this work.
             this.closing = true;
             IController iController = this.controller;
             if (iController != null && iController != null) {
@@ -643,7 +643,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
             if (fxCategoryAdapter != null && fxCategoryAdapter.selectedPosition != this.appliedCategory) {
                 fxCategoryAdapter.setSelectedPosition(this.appliedCategory);
             }
-            this.titleView.setText(D0().getString(R.string.fenvaro_filters));
+            this.titleView.setText(getResources().getString(R.string.fenvaro_filters));
             // With nothing applied (category 0 and no item), the original bitmaps are shown again.
             if (this.appliedCategory == 0 && this.selectedPosition == -1) {
                 IController iController3 = this.controller;

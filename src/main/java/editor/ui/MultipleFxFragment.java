@@ -38,7 +38,6 @@ import app.filter.params.FilterParams;
 import app.layer.ISingleAbilityLayer;
 
 import collage.photocollage.editor.collagemaker.R;
-import collage.photocollage.editor.collagemaker.R.ViewIds;
 
 import com.fenvaro.gpuimagefilter.ImageProcess;
 import com.fenvaro.lib.photos.editor.controller.IController;
@@ -152,8 +151,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             boolean changed;
             // A null on either side counts as unchanged.
             if (savedParams != null && (presetParams = this.mPresetParams) != null
-                    && (savedParams.strength != presetParams.strength || savedParams.filterId != presetParams.filterId
-                    || savedParams.progress != presetParams.progress || savedParams.colorSketch != presetParams.colorSketch
+                    && (savedParams.intensity != presetParams.intensity || savedParams.filterId != presetParams.filterId
+                    || savedParams.lutIndex != presetParams.lutIndex || savedParams.colorSketch != presetParams.colorSketch
                     || savedParams.useSketch != presetParams.useSketch)) {
                 changed = true;
             } else {
@@ -260,7 +259,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             IStickerLayer layer = iController.getStickerLayer();
             if (layer != null) {
                 CurveFilterParams presetParams = this.mPresetParams;
-                presetParams.strength = this.mStrength;
+                presetParams.intensity = this.mStrength;
                 presetParams.useSketch = true;
                 presetParams.setFilterId(ImageProcess.FilterIds.SKETCH);
                 this.mPresetParams.colorSketch = colorSketch;
@@ -347,13 +346,13 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         this.mLastGroupIndex = position;
         // group.columnCount holds the string resource id of the group's name, set from
         // filterNameResIds in onViewCreated.
-        String actionName = D0().getString(this.mFxLists.get(position).columnCount);
+        String actionName = getResources().getString(this.mFxLists.get(position).columnCount);
         if ("BW".equals(actionName)) {
-            this.mTvTitle.setText(D0().getString(R.string.editor_fx_black_white));
+            this.mTvTitle.setText(getResources().getString(R.string.editor_fx_black_white));
         } else {
             this.mTvTitle.setText(actionName);
         }
-        String originArt = D0().getString(R.string.filter_origin_art);
+        String originArt = getResources().getString(R.string.filter_origin_art);
         // The origin art group is recognised by its title string. Any other group clears the flag
         // and stops here.
         if (TextUtils.isEmpty(originArt) || !originArt.equals(actionName)) {
@@ -382,7 +381,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentActivity activity = w0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             this.mIController = (IController) activity;
         }
@@ -393,8 +392,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             this.mHistorySteps = this.mIController.getHistorySteps();
         }
         if (this.mTypeStyle == IController.TypeStyle.WHITE) {
-            this.mPrimaryColor = D0().getColor(R.color.editor_white_mode_color);
-            this.mWhiteColor = D0().getColor(R.color.editor_white);
+            this.mPrimaryColor = getResources().getColor(R.color.editor_white_mode_color);
+            this.mWhiteColor = getResources().getColor(R.color.editor_white);
         }
     }
 
@@ -404,26 +403,26 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void V0() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.mIEditable != null) {
             this.mIEditable = null;
         }
     }
 
     @Override
-    public final void W0() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void Z0() {
-        D = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void b1() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -432,26 +431,26 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        this.mRootView = (ConstraintLayout) view.findViewById(ViewIds.editor_fx_main);
-        this.mIbCancel = (ImageButton) view.findViewById(ViewIds.editor_fxCancel);
-        this.mIbRight = (ImageButton) view.findViewById(ViewIds.editor_fxOk);
-        this.mEditorRecyclerView = (RecyclerView) view.findViewById(ViewIds.editor_fxRecyclerView);
-        this.mTvTitle = (TextView) view.findViewById(ViewIds.editor_fxTitle);
-        w0();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        this.mRootView = (ConstraintLayout) view.findViewById(R.id.editor_fx_main);
+        this.mIbCancel = (ImageButton) view.findViewById(R.id.editor_fxCancel);
+        this.mIbRight = (ImageButton) view.findViewById(R.id.editor_fxOk);
+        this.mEditorRecyclerView = (RecyclerView) view.findViewById(R.id.editor_fxRecyclerView);
+        this.mTvTitle = (TextView) view.findViewById(R.id.editor_fxTitle);
+        getActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
         this.mEditorRecyclerView.setLayoutManager(layoutManager);
         this.mIbCancel.setOnClickListener(this);
         this.mIbRight.setOnClickListener(this);
-        this.mFilterRecyclerViewCover = (RecyclerView) view.findViewById(ViewIds.editor_fxRecyclerView_cover);
-        this.mRlDetail = (RelativeLayout) view.findViewById(ViewIds.editor_rl_detail);
-        ImageView imageView = (ImageView) view.findViewById(ViewIds.editor_detail_back);
+        this.mFilterRecyclerViewCover = (RecyclerView) view.findViewById(R.id.editor_fxRecyclerView_cover);
+        this.mRlDetail = (RelativeLayout) view.findViewById(R.id.editor_rl_detail);
+        ImageView imageView = (ImageView) view.findViewById(R.id.editor_detail_back);
         this.mIvDetailBack = imageView;
         imageView.setOnClickListener(this);
-        AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) view.findViewById(ViewIds.editor_multiple_fx_seekbar);
+        AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) view.findViewById(R.id.editor_multiple_fx_seekbar);
         this.mEditorFxSeekBar = appCompatSeekBar;
         appCompatSeekBar.setOnSeekBarChangeListener(this);
-        this.mEditorFxValue = (AppCompatTextView) view.findViewById(ViewIds.editor_multiple_fx_value);
-        LinearLayoutCompat eaditLayoutAdjust = (LinearLayoutCompat) view.findViewById(ViewIds.ll_layout_adjust);
+        this.mEditorFxValue = (AppCompatTextView) view.findViewById(R.id.editor_multiple_fx_value);
+        LinearLayoutCompat eaditLayoutAdjust = (LinearLayoutCompat) view.findViewById(R.id.ll_layout_adjust);
         int[] _columns = androidx.appcompat.widget.j_2.O;
         int[][] _resources = androidx.appcompat.widget.j_2.S;
         int[] _filterNameResIds = FilterResources.filterNameResIds;
@@ -516,7 +515,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     CurveFilterParams fParams = editStep.current;
                     if (fParams != null) {
                         FilterParams savedParams = this.mSavedParams;
-                        savedParams.strength = fParams.strength;
+                        savedParams.intensity = fParams.strength;
                         savedParams.setFilterId(fParams.filterId);
                         CurveFilterParams savedCurveParams = this.mSavedParams;
                         savedCurveParams.useSketch = fParams.useSketch;
@@ -538,15 +537,15 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 }
             }
         }
-        w0();
-        LinearLayoutManager layoutManagerCover = new LinearLayoutManager(0);
+        getActivity();
+        LinearLayoutManager layoutManagerCover = new LinearLayoutManager(getContext(), 0, false);
         this.mFilterRecyclerViewCover.setLayoutManager(layoutManagerCover);
-        Context context = y0();
+        Context context = getContext();
         FxCategoryAdapter fxCategoryAdapter = this.mFxGroupAdapter = new FxCategoryAdapter(context, this.mFxLists);
         this.mFilterRecyclerViewCover.setAdapter(fxCategoryAdapter);
         this.mFxGroupAdapter.listener = this;
         // The detail adapter starts with group 0's items, so mFxLists must not be empty.
-        FxDetailAdapter fxDetailAdapter = new FxDetailAdapter(w0(), this.mFxLists.get(0).fxItems);
+        FxDetailAdapter fxDetailAdapter = new FxDetailAdapter(getActivity(), this.mFxLists.get(0).fxItems);
         this.mFxItemAdapter = fxDetailAdapter;
         fxDetailAdapter.typeStyle = this.mTypeStyle;
         fxDetailAdapter.primaryColor = this.mPrimaryColor;
@@ -614,8 +613,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 IStickerLayer iViewLayer2 = this.mIController.getStickerLayer();
                 if (iViewLayer2 != null) {
                     CurveFilterParams presetParams = this.mPresetParams;
-                    presetParams.progress = fxItem.progress;
-                    presetParams.strength = this.mStrength;
+                    presetParams.lutIndex = fxItem.progress;
+                    presetParams.intensity = this.mStrength;
                     presetParams.setFilterId(ImageProcess.FilterIds.LUT);
                     // The Single editor switches FOGGED and SKETCH off so the LUT shows alone.
                     // Other editors keep them.
@@ -646,7 +645,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.editor_fxCancel) {
+        if (id == R.id.editor_fxCancel) {
             IController iController = this.mIController;
             if (iController != null) {
                 IStickerLayer iViewLayer = iController.getStickerLayer();
@@ -656,12 +655,12 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 }
                 this.mIController.showFragment(this);
             }
-        } else if (id == ViewIds.editor_fxOk) {
+        } else if (id == R.id.editor_fxOk) {
             if (this.mIController != null) {
                 applyToPhoto(false);
                 this.mIController.showFragment(this);
             }
-        } else if (id == ViewIds.editor_detail_back) {
+        } else if (id == R.id.editor_detail_back) {
             FxCategoryAdapter fxCategoryAdapter = this.mFxGroupAdapter;
             if (fxCategoryAdapter != null) {
                 int selectPos = fxCategoryAdapter.mSelectPosition;
@@ -670,7 +669,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     fxCategoryAdapter.setSelectedPosition(defaultConfig);
                 }
             }
-            this.mTvTitle.setText(D0().getString(R.string.fenvaro_filters));
+            this.mTvTitle.setText(getResources().getString(R.string.fenvaro_filters));
             // Leaving the detail panel with group 0 and no item selected restores the unfiltered
             // preview.
             if (this.mDefaultFilterGroup == 0 && this.mSelectedPos == -1) {
@@ -735,7 +734,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                         IStickerLayer iStickerLayer = iController.getStickerLayer();
                         if (iStickerLayer != null) {
                             CurveFilterParams presetParams = this.mPresetParams;
-                            presetParams.strength = this.mStrength;
+                            presetParams.intensity = this.mStrength;
                             presetParams.useSketch = false;
                             presetParams.setFilterId(ImageProcess.FilterIds.FOGGED);
                             resetFilterStrength(ImageProcess.FilterIds.LUT, ImageProcess.FilterIds.SKETCH, false);
@@ -770,8 +769,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             IStickerLayer iStickerLayer = iController.getStickerLayer();
             if (iStickerLayer != null) {
                 CurveFilterParams presetParams = this.mPresetParams;
-                presetParams.progress = this.mSelectedItem.progress;
-                presetParams.strength = this.mStrength;
+                presetParams.lutIndex = this.mSelectedItem.progress;
+                presetParams.intensity = this.mStrength;
                 presetParams.useSketch = false;
                 presetParams.setFilterId(ImageProcess.FilterIds.LUT);
                 if (this.mTypeOfEditor == IController.TypeOfEditor.Single) {

@@ -85,8 +85,8 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         operateList = view.findViewById(R.id.editor_operate_listView);
         operateAdapter = new OperateAdapter(getActivity(), operateItems);
-        y0();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        getContext();
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         operateList.setLayoutManager(mLayoutManager);
         operateList.setAdapter(operateAdapter);
         operateAdapter.operateClickListener = this;

@@ -54,7 +54,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     public int amount = 0;
 
     /**
-     * Set by Cancel and OK, so W0 does not publish results and close the fragment a second time.
+     * Set by Cancel and OK, so onDestroyView does not publish results and close the fragment a second time.
      */
     public boolean applied = false;
 
@@ -87,9 +87,9 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
      * the view exists.
      */
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        Activity activity = w0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Activity activity = getActivity();
         // The controller is only set when the host activity implements IController. If it is null,
         // every editor call in this class is skipped.
         if (activity instanceof IController) {
@@ -107,10 +107,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
         // Only WHITE replaces the default colours. Any other non-default style is painted with the
         // initial values.
         if (typeColor == IController.TypeStyle.WHITE) {
-            mainTextColor = D0().getColor(R.color.editor_white_mode_color);
-            themeColor = D0().getColor(R.color.editor_white);
-            thumbColor = D0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            trackColor = D0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            mainTextColor = getResources().getColor(R.color.editor_white_mode_color);
+            themeColor = getResources().getColor(R.color.editor_white);
+            thumbColor = getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            trackColor = getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
     }
 
@@ -124,8 +124,8 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
      * closes.
      */
     @Override
-    public final void W0() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (!applied) {
             finishEditing();
         }
@@ -162,10 +162,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             // Starts as the existing entry, or a fresh one when the state has no vignette yet.
             currentVignette = editMode;
             if (editMode != null) {
-                amount = (int) (editMode.amount * 100 * 2f);
-                strength = (int) (editMode.strength * 100 * 4f);
-                savedVignette.strength = editMode.strength;
-                savedVignette.amount = editMode.amount;
+                amount = (int) (editMode.radius * 100 * 2f);
+                strength = (int) (editMode.intensity * 100 * 4f);
+                savedVignette.intensity = editMode.intensity;
+                savedVignette.radius = editMode.radius;
                 strengthValueText.setText(strength + " ");
                 valueText.setText(amount + "");
                 strengthSeekBar.setProgress(strength);
@@ -175,7 +175,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             }
         }
         // DEFAULT keeps the colours from the layout. Any other style gets the palette chosen in
-        // T0.
+        // onCreate.
         if (typeColor != IController.TypeStyle.DEFAULT) {
             mainLayout.setBackgroundColor(themeColor);
             resetButton.setColorFilter(mainTextColor);
@@ -282,16 +282,16 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     public final void previewVignette() {
         if (editSession != null) {
             currentVignette = new CurveFilterParams();
-            currentVignette.strength = (float) strength / 100f;
-            currentVignette.amount = amount / 100f;
+            currentVignette.intensity = (float) strength / 100f;
+            currentVignette.radius = amount / 100f;
             currentVignette.setFilterId(ImageProcess.FilterIds.VIGNETTE);
             // Update the existing vignette entry, or add the new one
             if (EditorUtils.containsFilter(ImageProcess.FilterIds.VIGNETTE, vignette)) {
                 for (CurveFilterParams params : vignette) {
                     if (params.filterId == ImageProcess.FilterIds.VIGNETTE) {
                         params.filterId = ImageProcess.FilterIds.VIGNETTE;
-                        params.strength = currentVignette.strength;
-                        params.amount = currentVignette.amount;
+                        params.intensity = currentVignette.intensity;
+                        params.radius = currentVignette.radius;
                         break;
                     }
                 }
@@ -324,6 +324,6 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
      * change. A null on either side means no change.
      */
     public final boolean hasChanges() {
-        return (savedVignette != null && currentVignette != null) && !(currentVignette.strength == savedVignette.strength && currentVignette.amount == savedVignette.amount);
+        return (savedVignette != null && currentVignette != null) && !(currentVignette.intensity == savedVignette.intensity && currentVignette.radius == savedVignette.radius);
     }
 }

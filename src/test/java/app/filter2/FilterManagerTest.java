@@ -76,10 +76,23 @@ public class FilterManagerTest {
         for (int i = 0; i < 256; i++) {
             invert[i] = 255 - i;
         }
-        params.getCurve().setRedCurve(invert);
+        params.curve.setRedCurve(invert);
         manager.applyParameter(params, false);
         manager.submitBitmap(photo());
         assertEquals(Color.rgb(155, 120, 140), rendered.getPixel(0, 0));
+    }
+
+    @Test
+    public void lookupTableFilterMapsThroughItsLutPicture() {
+        CurveFilterParams params = params(ImageProcess.FilterIds.LUT, 1f);
+        params.lutIndex = collage.photocollage.editor.collagemaker.R.drawable.filter_lut_mono;
+        manager.applyParameter(params, false);
+        manager.submitBitmap(photo());
+        int c = rendered.getPixel(6, 6);
+        assertEquals(Color.red(c), Color.green(c), 2);
+        assertEquals(Color.green(c), Color.blue(c), 2);
+        // the grey of (200, 60, 30)
+        assertEquals(100, Color.red(c), 3);
     }
 
     @Test

@@ -118,8 +118,8 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     public int screenWidth;
 
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Dialog_FullScreen);
     }
 
@@ -129,26 +129,26 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public final void d1() {
-        super.d1();
-        Window window = e1.getWindow();
+    public final void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
-            window.setNavigationBarColor(D0().getColor(R.color.cutout_colorPrimary));
-            window.setStatusBarColor(D0().getColor(R.color.cutout_colorPrimary));
+            window.setNavigationBarColor(getResources().getColor(R.color.cutout_colorPrimary));
+            window.setStatusBarColor(getResources().getColor(R.color.cutout_colorPrimary));
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.gravity = Gravity.BOTTOM;
             layoutParams.windowAnimations = android.R.style.Animation_InputMethod;
             window.setAttributes(layoutParams);
-            Dialog dialog = e1;
-            FragmentActivity activity = w0();
+            Dialog dialog = getDialog();
+            FragmentActivity activity = getActivity();
             int barColor = ColorCompat.ApiImpl.getColor(activity, R.color.cutout_colorPrimary);
             // Draw edge to edge and tint the system bars
             Window dialogWindow = dialog.getWindow();
-            // dialog is e1, so this is the same window already null-checked above.
+            // dialog is getDialog(), so this is the same window already null-checked above.
             dialogWindow.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -159,7 +159,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        BaseBundle bundle = g;
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             // With no arguments, or with keys missing, the defaults are type 0, an empty name, and
             // sticker saving on.
@@ -204,16 +204,16 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
         cancelButton.setColorFilter(Color.WHITE);
         okButton.setColorFilter(Color.WHITE);
 
-        orientation = DisplayUtils.getOrientation(w0());
+        orientation = DisplayUtils.getOrientation(getActivity());
         RequestOptions options = new RequestOptions().transform(
                 new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)), true);
         com.bumptech.glide.c_2.g(this)
                 .l()
                 .P_2(options);
 
-        shapeAdapter = new ShapeAdapter(w0());
-        w0();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        shapeAdapter = new ShapeAdapter(getActivity());
+        getActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(shapeAdapter);
         shapeAdapter.listener = this;
@@ -260,10 +260,10 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             seekBarProgressDrawable2.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         loadingBar.setVisibility(View.VISIBLE);
-        Resources resources = D0();
+        Resources resources = getResources();
         Bitmap bitmapHeader = BitmapFactory.decodeResource(resources, R.drawable.editor_cutout_bg);
         cutoutBgView.setCutoutBackgroundBitmap(bitmapHeader);
-        WindowManager windowManager = (WindowManager) w0().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
@@ -295,7 +295,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     public final void setLayoutBottomMargin(LinearLayout layout, float marginDp) {
         // The layout's LayoutParams must be LinearLayoutCompat.LayoutParams, or this cast throws.
         LinearLayout.LayoutParams layoutParams = (LinearLayoutCompat.LayoutParams) layout.getLayoutParams();
-        layoutParams.bottomMargin = ViewUtils.dpToPx(w0(), marginDp);
+        layoutParams.bottomMargin = ViewUtils.dpToPx(getActivity(), marginDp);
         layout.setLayoutParams(layoutParams);
     }
 
@@ -303,7 +303,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.cutoutCancel) { // Cancel
-            z1(false, false);
+            dismiss();
         } else if (id == R.id.cutoutOk) {
             // Every editing action is ignored while cutoutView.isUp is false.
             if (!cutoutView.isUp) {
@@ -473,7 +473,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             // The offset is the negated progress in dp, converted to px. For example, progress 20
             // becomes -20 dp.
             int progress1 = -seekBar.getProgress();
-            cutoutView.setOffset(ViewUtils.dpToPx(w0(), progress1));
+            cutoutView.setOffset(ViewUtils.dpToPx(getActivity(), progress1));
         }
     }
 
@@ -485,13 +485,13 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (seekBar.getId() == R.id.cutout_offset_seekBar) {
-            // The dp conversion uses w0(), so the final offset is skipped when that returns null.
-            if (w0() == null) {
+            // The dp conversion uses getActivity(), so the final offset is skipped when that returns null.
+            if (getActivity() == null) {
                 return;
             }
             cutoutView.setShowPoint(false);
             int progress = -seekBar.getProgress();
-            cutoutView.setOffset(ViewUtils.dpToPx(w0(), progress));
+            cutoutView.setOffset(ViewUtils.dpToPx(getActivity(), progress));
         } else if (seekBar.getId() == R.id.cutout_seekBar) {
             cutoutView.setShowPoint(false);
             cutoutView.invalidate();
@@ -544,7 +544,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     public final void onEraseToggled(boolean erasing) {
         loadingBar.setVisibility(View.GONE);
         if (erasing) {
-            z1(false, false);
+            dismiss();
         }
     }
 
@@ -575,8 +575,8 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
 
         @Override
         protected final Bitmap doInBackground(String... strings) {
-            l1();
-            String[] resourceArray = l1().getResources().getStringArray(R.array.cutout_shape);
+            requireActivity();
+            String[] resourceArray = requireActivity().getResources().getStringArray(R.array.cutout_shape);
             // Cleared first so a second run of the task does not duplicate the shapes.
             shapes.clear();
             for (int i = 0; i < resourceArray.length; i++) {
@@ -666,7 +666,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
                         }
                     }
                     RequestOptions options = RequestOptions.create();
-                    FragmentActivity activity = w0();
+                    FragmentActivity activity = getActivity();
                     n_2<Bitmap> requestBuilder = com.bumptech.glide.c_2.c(activity)
                             .h(activity)
                             .i()
