@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,12 +21,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +54,38 @@ public final class Host {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final java.util.Set<Object> answeredRequests = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** The device: a back camera and a front camera (Robolectric's ShadowCamera is the hardware). */
+    public Host() {
+        ShadowCamera.clearCameraInfo();
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+    }
+
+    private static void addCamera(int id, int facing, int orientation) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        info.orientation = orientation;
+        ShadowCamera.addCameraInfo(id, info);
+    }
+
+    /** The user taps Allow on a permission request of the top activity. */
+    private boolean answerPermissionRequest() {
+        Activity top = top();
+        if (top == null) return false;
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || !answeredRequests.add(request)) return false;
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        log.append("permissions allowed: ").append(String.join(", ", request.requestedPermissions)).append('\n');
+        // The permission dialog covers the activity: it pauses, gets the result, then resumes.
+        ActivityController<? extends Activity> controller = find(top).controller;
+        controller.pause();
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        controller.resume();
+        return true;
+    }
     private final StringBuilder log = new StringBuilder();
 
     public Application app() {
@@ -149,7 +185,7 @@ public final class Host {
     public void settle() {
         for (int round = 0; round < 80; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean changed = false;
+            boolean changed = answerPermissionRequest();
             ShadowActivity.IntentForResult next;
             Activity caller = top();
             while (caller != null && (next = shadowOf(caller).getNextStartedActivityForResult()) != null) {

@@ -17,9 +17,11 @@ import android.view.OrientationEventListener;
 
 import com.fenvaro.camera.ui.view.FocusView;
 
-import d.i.c.a;
-import d.p.h_2;
-import d.p.k_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import lib.camera.compat.core.Camera1Controller;
 import lib.camera.compat.core.Camera1VideoRecorder;
@@ -98,10 +100,10 @@ public class CooCamera implements PreviewGestures.TapListener {
 
     public boolean surfaceReady = true;
     public boolean restartPending = false;
-    public h_2.a lifecycleState;
+    public Lifecycle.Event lifecycleState;
 
     public final Semaphore previewSemaphore = new Semaphore(1);
-    public d.p.l_2 lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
     public int restartCount = 0;
 
     public CameraHandler messageHandler;
@@ -123,7 +125,7 @@ public class CooCamera implements PreviewGestures.TapListener {
                 // The open may finish after the owner has moved past ON_RESUME, or before any
                 // event was seen. In either case the camera is closed right away rather than kept
                 // open in the background.
-                if (lifecycleState == null || h_2.a.ON_RESUME.compareTo(lifecycleState) < 0) {
+                if (lifecycleState == null || Lifecycle.Event.ON_RESUME.compareTo(lifecycleState) < 0) {
                     releaseCamera();
                     return;
                 }
@@ -165,7 +167,7 @@ public class CooCamera implements PreviewGestures.TapListener {
                 restartCount = 0;
                 return;
             }
-            if (null != lifecycleState && h_2.a.ON_RESUME.compareTo(lifecycleState) < 0) {
+            if (null != lifecycleState && Lifecycle.Event.ON_RESUME.compareTo(lifecycleState) < 0) {
                 // The lifecycle has already moved past ON_RESUME
                 return;
             }
@@ -184,7 +186,7 @@ public class CooCamera implements PreviewGestures.TapListener {
             // Set by restartPreview on API_2 or by onError. The camera is reopened only if the
             // owner is still at ON_RESUME. The flag is cleared either way so a later close does
             // not reopen.
-            if (restartPending && h_2.a.ON_RESUME == lifecycleState) {
+            if (restartPending && Lifecycle.Event.ON_RESUME == lifecycleState) {
                 connectDevice(CooCamera.this);
             }
             restartPending = false;
@@ -443,7 +445,7 @@ public class CooCamera implements PreviewGestures.TapListener {
                 if (camera.surfaceReady && null != surface) {
                     // Checked after the surface wait, because the owner may have paused while this
                     // thread was blocked.
-                    if (null == camera.lifecycleState || h_2.a.ON_RESUME.compareTo(camera.lifecycleState) < 0) {
+                    if (null == camera.lifecycleState || Lifecycle.Event.ON_RESUME.compareTo(camera.lifecycleState) < 0) {
                         return false;
                     }
                     if (camera.cameraDevice.setPreviewTexture(surface)) {
@@ -509,7 +511,7 @@ public class CooCamera implements PreviewGestures.TapListener {
                 if (camera.surfaceReady && null != surface) {
                     // Checked after the surface wait, because the owner may have paused while this
                     // thread was blocked.
-                    if (null == camera.lifecycleState || h_2.a.ON_RESUME.compareTo(camera.lifecycleState) < 0) {
+                    if (null == camera.lifecycleState || Lifecycle.Event.ON_RESUME.compareTo(camera.lifecycleState) < 0) {
                         return false;
                     }
                     // Metadata is attached only when requested, and is explicitly cleared
@@ -541,7 +543,7 @@ public class CooCamera implements PreviewGestures.TapListener {
         Context context = camera.previewView.getContext();
         // 判读是否有摄像头权限
         boolean validateCameraPerm =
-                PackageManager.PERMISSION_GRANTED == a.a(context, Manifest.permission.CAMERA);
+                PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         if (validateCameraPerm) {
             CameraApi requestedApi = camera.apiType = CameraFactory.resolveApi(CameraApi.AUTO);
             if (camera.cameraDevice == null) {
@@ -786,24 +788,19 @@ public class CooCamera implements PreviewGestures.TapListener {
             if (indicator != null) {
                 // The indicator must be a FocusView. Any other implementation throws here.
                 FocusView view = (FocusView) indicator;
-                int touchX = view.touchX = xPos;
-                int touchY = view.touchY = yPos;
-                view.scaleStep = 0;
-                view.focusDrawable.copyBounds(view.drawableBounds);
-                int dx = touchX - view.drawableBounds.centerX();
-                int offsetX = view.drawableBounds.width() + dx + view.drawableOffset;
-                int dy = touchY - view.drawableBounds.centerY();
-                view.drawableBounds.offset(offsetX, dy);
-                view.focusDrawable.setBounds(view.drawableBounds);
-                view.removeCallbacks(view.hideRunnable);
-                view.focused = false;
-                view.focusing = true;
-                view.focusResult = -1;
-                view.circleX = view.touchX;
-                view.circleY = view.touchY;
-                view.focusAnimator.start();
+                view.centerX = xPos;
+                view.centerY = yPos;
+                view.mIcon.copyBounds(view.mInnerRect);
+                int dx = xPos - view.mInnerRect.centerX();
+                int dy = yPos - view.mInnerRect.centerY();
+                view.mInnerRect.offset(view.mInnerRect.width() + dx, dy);
+                view.mIcon.setBounds(view.mInnerRect);
+                view.removeCallbacks(view.clearFocusTask);
+                view.hide = false;
+                view.mDelayElapsed = false;
+                view.mScaleAnimator.start();
                 view.exposureVisible = false;
-                view.uiHandler.removeCallbacksAndMessages(null);
+                view.mH.removeCallbacksAndMessages(null);
                 view.postInvalidate();
             }
 
@@ -1041,9 +1038,9 @@ public class CooCamera implements PreviewGestures.TapListener {
         }
     }
 
-    public final k_2 lifecycleObserver = new k_2() {
-        @d.p.u(h_2.a.ON_ANY)
-        public void onStateChanged(d.p.l_2 owner, h_2.a event) {
+    public final LifecycleObserver lifecycleObserver = new LifecycleObserver() {
+        @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
+        public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
             // Events from any other owner are ignored. The event is stored before dispatch so the
             // open and preview paths compare against the latest state.
             if (owner != lifecycleOwner) {
@@ -1068,7 +1065,7 @@ public class CooCamera implements PreviewGestures.TapListener {
                     if (cameraOpened) {
                         Context context = previewView.getContext();
                         boolean validateCameraPerm =
-                                PackageManager.PERMISSION_GRANTED == a.a(context, Manifest.permission.CAMERA);
+                                PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
                         if (validateCameraPerm) {
                             connectDevice(CooCamera.this);
                         } else {
@@ -1122,7 +1119,7 @@ public class CooCamera implements PreviewGestures.TapListener {
                         Thread.setDefaultUncaughtExceptionHandler(null);
                         // 注销生命周期监听
                         if (null != lifecycleOwner) {
-                            lifecycleOwner.c().c(lifecycleObserver);
+                            lifecycleOwner.getLifecycle().removeObserver(lifecycleObserver);
                             lifecycleOwner = null;
                         }
                     }

@@ -14,10 +14,10 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.camera.ui.view.FocusView;
 import com.fenvaro.camera.ui.widget.CenteredTabLayout;
 
-import app.media.ui.camera.fragment.CameraUiFragment;
-import app.media.camera.core.CameraDevice;
-import app.media.camera.core.CameraParameters;
-import app.media.camera.core.FocusManager;
+import lib.camera.app.common.page.CameraFragment;
+import lib.camera.compat.core.CameraController;
+import lib.camera.compat.core.CameraParameters;
+import lib.camera.compat.core.FocusManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -146,11 +146,11 @@ public class PreviewGestures extends View implements ScaleGestureDetector.OnScal
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        // The scale listener must be a CameraUiFragment, otherwise the cast throws.
+        // The scale listener must be a CameraFragment, otherwise the cast throws.
         if (scaleListener != null) {
             float enlargePercentage;
             float scaleFactor = detector.getScaleFactor();
-            CameraUiFragment fragment = (CameraUiFragment) scaleListener;
+            CameraFragment fragment = (CameraFragment) scaleListener;
             // Pinch out: the factor is capped at 3, giving 0..2 extra, which maps to 0..100 added
             // to zoomBase and capped at 100. With base 20 and factor 1.5: 0.5/2*100 = 25, so zoom
             // is 45.
@@ -193,7 +193,7 @@ public class PreviewGestures extends View implements ScaleGestureDetector.OnScal
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         if (scaleListener != null) {
-            CameraUiFragment fragment = (CameraUiFragment) scaleListener;
+            CameraFragment fragment = (CameraFragment) scaleListener;
             // Each pinch starts from the zoom committed at the end of the previous one.
             fragment.zoomPercent=fragment.zoomBase;
             fragment.zoomIndicator.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class PreviewGestures extends View implements ScaleGestureDetector.OnScal
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
         if (scaleListener != null) {
-            CameraUiFragment fragment = (CameraUiFragment) scaleListener;
+            CameraFragment fragment = (CameraFragment) scaleListener;
             fragment.zoomIndicator.setVisibility(View.GONE);
             Log.e("CameraUiFragment","enlargePercentage="+fragment.zoomPercent+"  shrinkPercentage="+ fragment.shrinkPercent);
             // The zoom committed is zoomPercent minus shrinkPercent. If that would not be
@@ -218,7 +218,7 @@ public class PreviewGestures extends View implements ScaleGestureDetector.OnScal
             }
             fragment.zoomBase=fragment.zoomPercent;
             // The zoom bar shows the committed zoom, which becomes the base for the next pinch.
-            fragment.zoomBar.setProgress(fragment.zoomBase);
+            fragment.zoomBar.setProgress((int) fragment.zoomBase);
         }
     }
 
@@ -378,15 +378,14 @@ public class PreviewGestures extends View implements ScaleGestureDetector.OnScal
                         // Select the previous tab once all tabs are laid out.
                         CenteredTabLayout tabLayout = (CenteredTabLayout) swipeListener;
                         // The swipe listener must be a CenteredTabLayout and its tab listener a
-                        // CameraUiFragment.
-                        if (tabLayout.tabs.size() == tabLayout.adapter.getItemCount()) {
+                        // CameraFragment.
+                        if (tabLayout.tabs.size() == tabLayout.adapter.getCount()) {
                             int index = tabLayout.selectedIndex;
                             if (index - 1 >= 0) {
-                                ((CameraUiFragment) tabLayout.tabListener).switchedBySwipe = true;
+                                ((CameraFragment) tabLayout.listener).switchedBySwipe = true;
                                 int newIndex = tabLayout.selectedIndex = index - 1;
-                                tabLayout.selectTab(tabLayout.tabs.get(newIndex).view, true);
-                                tabLayout.selectedByClick = false;
-                                tabLayout.selectedBySwipe = true;
+                                tabLayout.scrollToView(tabLayout.tabs.get(newIndex).view, true);
+                                tabLayout.isDueToScroll = true;
                             }
                         }
                         return true;
@@ -425,24 +424,23 @@ public class PreviewGestures extends View implements ScaleGestureDetector.OnScal
                         // Select the next tab once all tabs are laid out.
                         CenteredTabLayout tabLayout = (CenteredTabLayout) swipeListener;
                         // Switches only when every tab is built and a next tab exists.
-                        if (tabLayout.tabs.size() == tabLayout.adapter.getItemCount()
+                        if (tabLayout.tabs.size() == tabLayout.adapter.getCount()
                                 && tabLayout.selectedIndex + 1 < tabLayout.tabs.size()) {
-                            ((CameraUiFragment) tabLayout.tabListener).switchedBySwipe = true;
+                            ((CameraFragment) tabLayout.listener).switchedBySwipe = true;
                             int newIndex = ++tabLayout.selectedIndex;
-                            tabLayout.selectTab(tabLayout.tabs.get(newIndex).view, true);
-                            tabLayout.selectedByClick = false;
-                            tabLayout.selectedBySwipe = true;
+                            tabLayout.scrollToView(tabLayout.tabs.get(newIndex).view, true);
+                            tabLayout.isDueToScroll = true;
                         }
                         return true;
                     }
                 }
             }
             // The vertical scroll listener must be a FocusView. Exposure is adjusted only while
-            // its indicator is shown and showTimer is above TIME_MILLS.
+            // its indicator and exposure are shown and the camera has an exposure range.
             if (verticalScrollListener != null) {
                 boolean noTime = false;
                 FocusView focusView=(FocusView)verticalScrollListener;
-                if(focusView.isShowDown&&focusView.showTimer>0&&focusView.showTimer>focusView.TIME_MILLS){
+                if(!focusView.hide&&focusView.exposureVisible&&focusView.maxExposure>focusView.minExposure){
                     noTime = true;
                 }
                 if (noTime) {
@@ -451,60 +449,60 @@ public class PreviewGestures extends View implements ScaleGestureDetector.OnScal
                     // a 50 px move down, delta is 20.
                     float percent = -distanceY / focusView.getHeight();
                     // Move the indicator within half its range around the center.
-                    int range = focusView.barLength;
+                    int range = focusView.evTrackHeight;
                     int delta = (int) (range * percent);
                     int half = range / 2;
                     // barOffset stays within plus or minus half of barLength. A step that would
                     // leave that range takes the else branch instead.
                     if (Math.abs(focusView.barOffset + delta) <= half) {
-                        focusView.isScrolling = true;
-                        focusView.thumbBounds.offset(0, delta);
+                        focusView.evTrackVisible = true;
+                        focusView.mInnerRect.offset(0, delta);
                         focusView.barOffset += delta;
-                        focusView.thumbDrawable.setBounds(focusView.thumbBounds);
+                        focusView.mIcon.setBounds(focusView.mInnerRect);
                         focusView.invalidate();
                     } else if (Math.abs(focusView.barOffset) <= half) {
-                        focusView.isScrolling = true;
+                        focusView.evTrackVisible = true;
                         int remaining = half - Math.abs(focusView.barOffset);
                         if (delta >= 0) {
                             remaining = -remaining;
                         }
                         focusView.barOffset += remaining;
-                        focusView.thumbBounds.offset(0, remaining);
-                        focusView.thumbDrawable.setBounds(focusView.thumbBounds);
+                        focusView.mInnerRect.offset(0, remaining);
+                        focusView.mIcon.setBounds(focusView.mInnerRect);
                         focusView.invalidate();
                     }
                     // Map the indicator position onto the value range.
-                    float position = (float) (half - focusView.barOffset) / focusView.barLength;
-                    int upper = focusView.showTimer;
-                    int lower = focusView.TIME_MILLS;
+                    float position = (float) (half - focusView.barOffset) / focusView.evTrackHeight;
+                    int upper = focusView.maxExposure;
+                    int lower = focusView.minExposure;
                     int exposure = (int) (position * (upper - lower)) + lower;
-                    FocusView.OnExposureChangeListener exposureListener = focusView.exposureListener;
+                    FocusView.FocusCallback exposureListener = focusView.focusCallback;
                     if (exposureListener != null) {
-                        CameraUiFragment fragment = (CameraUiFragment) exposureListener;
-                        CooCamera camera = fragment.cooCamera;
+                        CameraFragment fragment = (CameraFragment) exposureListener;
+                        CooCamera camera = fragment.camera;
                         if (camera != null) {
                             CameraParameters parameters = camera.getParameters();
                             // The camera is touched only when the value changes. Focus is reset
                             // before the new exposure is applied.
                             if (parameters.exposureCompensation != exposure) {
-                                FocusManager focusManager = fragment.cooCamera.focusManager;
+                                FocusManager focusManager = fragment.camera.focusManager;
                                 fragment.focusReset = focusManager != null ? focusManager.resetFocus(true) : false;
                                 parameters.exposureCompensation = exposure;
-                                CameraDevice cameraDevice = fragment.cooCamera.cameraDevice;
+                                CameraController cameraDevice = fragment.camera.cameraDevice;
                                 if (cameraDevice != null) {
-                                    cameraDevice.applyParameters(parameters, true);
+                                    cameraDevice.setParameters(parameters, true);
                                 }
                             }
                         }
                     }
-                    Handler hideHandler = focusView.hideHandler;
+                    Handler hideHandler = focusView.mH;
                     if (hideHandler != null) {
                         // Each scroll drops any pending message and schedules message 1 in 2 s, so
                         // hiding is postponed while the user keeps scrolling.
                         hideHandler.removeCallbacksAndMessages(null);
-                        focusView.hideHandler.sendEmptyMessageDelayed(1, 2000L);
+                        focusView.mH.sendEmptyMessageDelayed(1, 2000L);
                     }
-                    focusView.hideIndicator = false;
+                    focusView.mDelayElapsed = false;
                     focusView.postInvalidate();
                 }
             }

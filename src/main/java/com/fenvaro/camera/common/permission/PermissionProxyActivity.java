@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.app.ActivityCompat;
+
 import app.permission.PermissionCallback;
 
 import collage.photocollage.editor.collagemaker.R;
@@ -18,7 +20,6 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.photos.collage.view.HomePageActivity;
 import com.google.android.play.core.appupdate.d_2;
 
-import compat.AnimationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class PermissionProxyActivity extends Activity {
             callback = null;
             finish();
         }
-        AnimationHelper.c(this, permissions, 1);
+        ActivityCompat.requestPermissions(this, permissions, 1);
     }
 
     @Override
@@ -97,12 +98,12 @@ public class PermissionProxyActivity extends Activity {
         List<String> permissionDeny = new ArrayList<>();
         List<String> permissionDenyNotAskAgain = new ArrayList<>();
         // Each permission lands in exactly one list. A denied permission counts as not-ask-again
-        // when AnimationHelper.d returns false. An empty result array, as on a cancelled request,
+        // when shouldShowRequestPermissionRationale returns false. An empty result array, as on a cancelled request,
         // fills no list.
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 permissionAllow.add(permissions[i]);
-            } else if (!AnimationHelper.d(this, permissions[i])) {
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                 permissionDenyNotAskAgain.add(permissions[i]);
             } else {
                 permissionDeny.add(permissions[i]);

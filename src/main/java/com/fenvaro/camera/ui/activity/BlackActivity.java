@@ -10,12 +10,12 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.camera.ui.view.BlankLayout;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Plain black screen that reports to this activity through BlankLayout.Callback.
  */
-public class BlackActivity extends j_2 implements BlankLayout.Callback {
+public class BlackActivity extends AppCompatActivity implements BlankLayout.Callback {
     public BlankLayout blankLayout;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -10,15 +10,17 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import collage.photocollage.editor.collagemaker.R;
 
 import com.umeng.analytics.MobclickAgent;
-
-import d.b.c.i_2;
-import d.b.c.j_2;
 
 import lib.camera.app.common.page.CameraFragment;
 import lib.camera.app.common.page.DontAskAgainCancelListener;
@@ -41,7 +43,7 @@ import net.fenvaro.android.xmlparser.update.UpdateManager;
  * Hosts CameraFragment once every runtime permission is granted. Promotion and update handling run
  * only for the CAMERA_APP action.
  */
-public class CameraActivity extends j_2 implements ProductListCallback {
+public class CameraActivity extends AppCompatActivity implements ProductListCallback {
     public static final int defaultValue = 0;
     /**
      * Base permission set; RECORD_AUDIO is added for every action except IMAGE_CAPTURE. INTERNET
@@ -95,7 +97,7 @@ public class CameraActivity extends j_2 implements ProductListCallback {
      * Requests any missing permissions and returns; otherwise it sets up DefaultConfig and places
      * a new CameraFragment. It runs again from onResume after a grant.
      */
-    private void checkPermissionsAndStart() {
+    public void checkPermissionsAndStart() {
         List<String> permArray = new ArrayList<>();
         Collections.addAll(permArray, requiredPermissions);
         if (!action.equals("fenvaro.camera.action.IMAGE_CAPTURE")) {
@@ -113,7 +115,7 @@ public class CameraActivity extends j_2 implements ProductListCallback {
             String[] perms = new String[failList.size()];
             failList.toArray(perms);
             // Request code 1 must match the case in onRequestPermissionsResult.
-            d.i.b.a.c(this, perms,
+            ActivityCompat.requestPermissions(this, perms,
                     1);
         }
         else {
@@ -124,19 +126,19 @@ public class CameraActivity extends j_2 implements ProductListCallback {
             bundle.putString("action", action);
             bundle.putString("save_path", savePath);
             Fragment f = new CameraFragment();
-            f.G1(bundle);
+            f.setArguments(bundle);
 
-            if (u0().K() > defaultValue) {
-                for (int ix = 0; ix < u0().K(); ix++) {
-                    u0().b0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > defaultValue) {
+                for (int ix = 0; ix < getSupportFragmentManager().getBackStackEntryCount(); ix++) {
+                    getSupportFragmentManager().popBackStackImmediate();
                 }
             }
-            d.n.b.p fm = u0();
-            d.n.b.a fragmentTransaction = new d.n.b.a(fm);
-            fragmentTransaction.b(R.id.camera_container, f);
-            fragmentTransaction.e(null);
-            fragmentTransaction.x(f);
-            fragmentTransaction.o();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(R.id.camera_container, f);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.setPrimaryNavigationFragment(f);
+            fragmentTransaction.commit();
         }
     }
 
@@ -194,20 +196,19 @@ public class CameraActivity extends j_2 implements ProductListCallback {
         }
 
         if (Build.VERSION.SDK_INT == 29) {
-            int compatFlag = d.i.b.a.b;
             finishAfterTransition();
         }
     }
 
     @Override
     public void onBackPressed() {
-        // For other actions, the activity finishes only when u0().K() is 1 or less; otherwise
-        // u0().Z() runs instead.
+        // For other actions, the activity finishes only when the back stack holds 1 entry or less;
+        // otherwise the top entry is popped instead.
         if (action.equals("fenvaro.camera.action.CAMERA_APP")) {
             PromotionManager.handleExit(this);
         } else {
-            if (u0().K() > 1) {
-                u0().Z();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                getSupportFragmentManager().popBackStack();
             } else {
                 finish();
             }
@@ -222,7 +223,7 @@ public class CameraActivity extends j_2 implements ProductListCallback {
                 ArrayList<String> dontAskAgainPerms = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; ++i) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        if (d.i.b.a.d(this, permissions[i])) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                             showRationalePerms.add(permissions[i]);
                         } else {
                             dontAskAgainPerms.add(permissions[i]);
@@ -231,15 +232,15 @@ public class CameraActivity extends j_2 implements ProductListCallback {
                 }
 
                 if (dontAskAgainPerms.size() > 0) {
-                    i_2.a builder = new i_2.a(this);
-                    builder.d(R.string.hint_for_permission_grant);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage(R.string.hint_for_permission_grant);
                     builder.setCancelable(false);
                     builder.setNegativeButton(R.string.cancel, new DontAskAgainCancelListener(this));
                     builder.setPositiveButton(R.string.ok, new DontAskAgainConfirmListener(this));
                     builder.create().show();
                 } else if (showRationalePerms.size() > 0) {
-                    i_2.a builder = new i_2.a(this);
-                    builder.d(R.string.hint_for_permission_grant);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage(R.string.hint_for_permission_grant);
                     builder.setCancelable(false);
                     builder.setNegativeButton(R.string.cancel, new RationaleCancelListener(this));
                     builder.setPositiveButton(R.string.ok, new RationaleConfirmListener(this));

@@ -18,8 +18,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.lib.cameracompat.PreviewGestures;
 
-import core.camera.device.focus.FocusClear;
-import core.camera.ui.common.Styleables;
+import lib.camera.compat.core.FocusManager;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +26,7 @@ import java.lang.ref.WeakReference;
  * 焦点视图。<br>
  * 绘制对焦框、中心圆以及曝光补偿图标和 Ev 轨道线；收到延迟消息后以半透明方式绘制。<br>
  */
-public class FocusView extends View implements FocusClear.Listener, PreviewGestures.VerticalScrollListener {
+public class FocusView extends View implements FocusManager.FocusIndicator, PreviewGestures.VerticalScrollListener {
     public int evTrackHeight;
     public final Drawable mIcon;
     public int mColor;
@@ -53,6 +52,10 @@ public class FocusView extends View implements FocusClear.Listener, PreviewGestu
     public boolean mDelayElapsed;
     public int mOrientation;
     public final Runnable clearFocusTask;
+    /** How far the exposure thumb is dragged from the track's middle, and the exposure range it maps to. */
+    public int barOffset;
+    public int minExposure;
+    public int maxExposure;
 
     public FocusView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -75,7 +78,7 @@ public class FocusView extends View implements FocusClear.Listener, PreviewGestu
         this.hide = true;
         this.exposureVisible = false;
         this.evTrackVisible = false;
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.FocusView, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FocusView, defStyle, 0);
         this.mIcon = array.getDrawable(0);
         array.recycle();
         // The "Scale" property is driven through setScale(float), so renaming that method breaks

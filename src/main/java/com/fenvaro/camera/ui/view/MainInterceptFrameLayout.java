@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.fenvaro.camera.ui.activity.BlackActivity;
 
-import core.camera.ui.common.screen.MainActivity;
+import lib.camera.app.common.page.CameraFragment;
 
 import java.lang.ref.WeakReference;
 
@@ -168,9 +168,9 @@ public class MainInterceptFrameLayout extends FrameLayout {
             if (layout != null && msg.what == 1) {
                 InterceptCallback callback = layout.mCallback;
                 if (callback != null) {
-                    // The callback must be a MainActivity, or this cast throws ClassCastException,
+                    // The callback must be a CameraFragment, or this cast throws ClassCastException,
                     // and it must be attached, since requireActivity throws otherwise.
-                    MainActivity host = (MainActivity) callback;
+                    CameraFragment host = (CameraFragment) callback;
                     // 取消屏幕常亮标志
                     host.requireActivity().getWindow().clearFlags(128);
                     // BlackActivity is started only after the keep-screen-on flag is cleared.

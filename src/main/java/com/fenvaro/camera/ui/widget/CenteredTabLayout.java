@@ -33,9 +33,9 @@ import com.fenvaro.lib.cameracompat.CooCamera;
 import com.fenvaro.lib.cameracompat.PreviewGestures;
 
 import com.fenvaro.lib.cameracompat.CameraMode;
-import camera.app.ui.core.fragment.CameraFragment;
+import androidx.core.util.Pools;
 
-import d.i.i.c_2;
+import lib.camera.app.common.page.CameraFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class CenteredTabLayout extends HorizontalScrollView implements AsyncLayo
 
     public static final int DEFAULT_INDEX = 0;
 
-    public final c_2<TabHolder> tabPool = new d.i.i.d_2<>(12);
+    public final Pools.Pool<TabHolder> tabPool = new Pools.SimplePool<>(12);
     public final Rect viewRect = new Rect();
     public final Rect parentRect = new Rect();
     public final RectF indicatorRect = new RectF();
@@ -345,7 +345,7 @@ public class CenteredTabLayout extends HorizontalScrollView implements AsyncLayo
                             if (ordinal == 1 || ordinal == 2 || ordinal == 3) {
                                 fragment.currentMode = mode;
                                 fragment.mainInterceptLayout.setIsIntercept(true);
-                                fragment.controlPanel.updateMode(CameraMode.PHOTO, fragment.currentRatio, fragment.currentFacing);
+                                fragment.updateMode(CameraMode.PHOTO);
                                 final CooCamera camera = fragment.camera;
                                 if (camera != null) {
                                     if (fragment.pendingCapture != null) {
@@ -353,12 +353,12 @@ public class CenteredTabLayout extends HorizontalScrollView implements AsyncLayo
                                         fragment.captureState = 0;
                                         fragment.lastCaptureState = 0;
                                     }
-                                    camera.setCaptureMode(false, CooCamera.CaptureMode.PHOTO);
+                                    camera.restartPreview(false, CooCamera.CameraMode.PHOTO);
                                 }
                             } else if (ordinal == 4) {
                                 fragment.mainInterceptLayout.setIsIntercept(true);
                                 fragment.currentMode = CameraMode.VIDEO;
-                                fragment.controlPanel.updateMode(CameraMode.VIDEO, fragment.currentRatio, fragment.currentFacing);
+                                fragment.updateMode(CameraMode.VIDEO);
                                 final CooCamera camera = fragment.camera;
                                 if (camera != null) {
                                     if (fragment.pendingCapture != null) {
@@ -366,17 +366,17 @@ public class CenteredTabLayout extends HorizontalScrollView implements AsyncLayo
                                         fragment.captureState = 0;
                                         fragment.lastCaptureState = 0;
                                     }
-                                    camera.setCaptureMode(false, CooCamera.CaptureMode.VIDEO);
+                                    camera.restartPreview(false, CooCamera.CameraMode.VIDEO);
                                 }
                             } else if (ordinal == 5) {
                                 fragment.mainInterceptLayout.setIsIntercept(true);
                                 fragment.currentMode = mode;
-                                fragment.controlPanel.updateMode(CameraMode.PHOTO, fragment.currentRatio, fragment.currentFacing);
+                                fragment.updateMode(CameraMode.PHOTO);
                                 fragment.captureState = 1;
                                 fragment.lastCaptureState = 1;
                                 final CooCamera camera = fragment.camera;
                                 if (camera != null) {
-                                    camera.setCaptureMode(false, CooCamera.CaptureMode.PHOTO);
+                                    camera.restartPreview(false, CooCamera.CameraMode.PHOTO);
                                 }
                             }
 
@@ -401,7 +401,7 @@ public class CenteredTabLayout extends HorizontalScrollView implements AsyncLayo
                                 fragment.modeTabsView.setVisibility(View.VISIBLE);
                                 fragment.animateAlpha(fragment.modeTabsView, 0.0F, 1.0F, fragment.fadeDuration);
                             }
-                            fragment.modeGesture.isPending = false;
+                            fragment.modeGesture.swipeTriggered = false;
                         }
                     }
 

@@ -24,8 +24,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import camera.core.common.base.CameraMode;
-import camera.core.common.base.CameraStyleable;
+import com.fenvaro.lib.cameracompat.CameraMode;
 
 import java.lang.ref.WeakReference;
 
@@ -316,7 +315,7 @@ public final class PhotoZoomAndShotView extends View {
         super(context, attrs, defStyleAttr);
         Log.e("ZoomAndShotView", "ZoomAndShotView");
         final TypedArray data =
-                context.obtainStyledAttributes(attrs, CameraStyleable.zoomAndShotView,
+                context.obtainStyledAttributes(attrs, R.styleable.PhotoZoomAndShotView,
                         defStyleAttr, 0);
         // Attribute 0 of the styleable array supplies the thumb drawable.
         setThumb(data.getDrawable(0));

@@ -50,6 +50,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         // edit: the photo editor
 
         // camera: the camera
+        entries.put(R.id.home_camera, () -> startActivity(new Intent(this, com.fenvaro.camera.ui.activity.CameraActivity.class)
+                .putExtra("action", "fenvaro.camera.action.CAMERA_APP")));
 
         // gallery: the gallery
 
