@@ -1,0 +1,41 @@
+package com.fenvaro.camera.common.marklib.watermark.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import collage.photocollage.editor.collagemaker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class CitySearchActivityTest {
+    @Test
+    public void searchingAndPickingACityReturnsIt() {
+        Host host = new Host();
+        CitySearchActivity activity = (CitySearchActivity) host.start(
+                new Intent(host.app(), CitySearchActivity.class).putExtra("local_address", "Here"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("\"Here\"") && screen.contains("\"Paris,France,Ile-de-France\""));
+
+        ((EditText) activity.findViewById(R.id.editor_text_input_edit)).setText("par");
+        host.tap("iv_text_keyboard_ok");
+        screen = host.screen();
+        assertTrue(screen, screen.contains("\"Paris,France,Ile-de-France\""));
+        assertFalse(screen, screen.contains("Tokyo") || screen.contains("\"Here\""));
+
+        host.tap("Paris,France,Ile-de-France");
+        assertTrue(activity.isFinishing());
+        assertEquals(77826, shadowOf(activity).getResultCode());
+        assertEquals("Paris", shadowOf(activity).getResultIntent().getStringExtra("city_name"));
+        assertEquals("France", shadowOf(activity).getResultIntent().getStringExtra("country_name"));
+    }
+}
