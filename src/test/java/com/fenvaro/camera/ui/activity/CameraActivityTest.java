@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.fenvaro.photos.collage.view.HomePageActivity;
 
@@ -33,7 +35,9 @@ public class CameraActivityTest {
         assertTrue(host.log(), host.screen().contains("\"Photo\"") && !host.screen().contains("\"Video\""));
 
         host.tap("camera_shutter");
-        assertTrue(out.exists());
+        Bitmap photo = BitmapFactory.decodeFile(out.getAbsolutePath());
+        assertNotNull(photo);
+        assertTrue(out.length() > 100 && photo.getWidth() > 0 && photo.getHeight() > 0);
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(camera).getResultCode());
         assertEquals(out.getAbsolutePath(), org.robolectric.Shadows.shadowOf(camera).getResultIntent().getStringExtra("key-save-path"));
