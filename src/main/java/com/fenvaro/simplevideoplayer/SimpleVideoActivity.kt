@@ -47,15 +47,15 @@ import com.fenvaro.simplevideoplayer.utils.OrientationHelper
 import com.fenvaro.simplevideoplayer.widget.ValueRadioButton
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-
-import e.g.b.a.b2.o
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -221,7 +221,7 @@ class SimpleVideoActivity : AppCompatActivity(), View.OnClickListener {
                         ProgressiveMediaSource.Factory(DefaultDataSourceFactory(context, "Simple player"))
                             .createMediaSource(MediaItem.fromUri(uri))
                     )
-                    player.setMediaSource(o(*mediaSources.toTypedArray()))
+                    player.setMediaSource(ConcatenatingMediaSource(*mediaSources.toTypedArray()))
                     player.playWhenReady = true
                     player.prepare()
                     // The final playWhenReady and the seek come from the state saved in onStop. On
@@ -416,7 +416,7 @@ class SimpleVideoActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
             R.id.tv_speed -> {
-                playerView.d()
+                playerView.hideController()
 
                 val currentSpeed = playerHolder.player.playbackParameters.speed
 
@@ -616,6 +616,19 @@ class SimpleVideoActivity : AppCompatActivity(), View.OnClickListener {
 
                 context.screenshotImageView.isEnabled = true
             }
+        }
+    }
+
+    /**
+     * The picked speed plays at once and shows on the speed button; the dialog stays for another pick.
+     */
+    private class SpeedCheckedChangeListener(private val activity: SimpleVideoActivity) :
+        RadioGroup.OnCheckedChangeListener {
+        override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+            val button = group.findViewById<ValueRadioButton>(checkedId) ?: return
+            val speed = button.value?.toFloatOrNull() ?: return
+            activity.playerHolder.player.playbackParameters = PlaybackParameters(speed)
+            activity.speedTextView.text = button.text
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import app.modules.player.PlayerStyleable;
+import collage.photocollage.editor.collagemaker.R;
 
 /**
  * Radio button carrying a string value, taken from the XML attribute or set through setValue.
@@ -33,7 +33,7 @@ public class ValueRadioButton extends AppCompatRadioButton {
 
     public ValueRadioButton(Context context, AttributeSet attributeSet, int i2) {
         super(context, attributeSet, i2);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, PlayerStyleable.ValueRadioButton);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ValueRadioButton);
         // Null when the attribute is absent from the XML.
         this.value = obtainStyledAttributes.getString(0);
         obtainStyledAttributes.recycle();

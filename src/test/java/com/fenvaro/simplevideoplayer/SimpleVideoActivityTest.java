@@ -1,0 +1,60 @@
+package com.fenvaro.simplevideoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.widget.TextView;
+
+import collage.photocollage.editor.collagemaker.R;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class SimpleVideoActivityTest {
+    @Test
+    public void playsTheVideoAtTheChosenSpeedMutedAndClosesAtItsEnd() throws Exception {
+        Host host = new Host();
+        File movie = new File(host.app().getFilesDir(), "holiday.mp4");
+        Files.write(movie.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Uri uri = Uri.fromFile(movie);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(host.app(), uri),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+        AudioManager audio = (AudioManager) host.app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+
+        Activity player = host.start(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/mp4")
+                .setPackage(host.app().getPackageName()));
+        assertEquals(SimpleVideoActivity.class, player.getClass());
+        assertTrue(host.screen(), host.screen().contains("#tv_title \"holiday.mp4\""));
+
+        host.tap("iv_mute");
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        host.tap("iv_mute");
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        host.tap("tv_speed");
+        host.tap("2.0x");
+        assertEquals("2.0x", ((TextView) player.findViewById(R.id.tv_speed)).getText().toString());
+
+        // Each settle runs 8 s of the clock: at 2x the 60 s video ends within four more.
+        for (int i = 0; i < 4 && !player.isFinishing(); i++) host.settle();
+        assertTrue(player.isFinishing());
+        assertFalse(host.top() instanceof SimpleVideoActivity);
+    }
+}
