@@ -103,7 +103,7 @@ public class Build {
         ZipInputStream zin = new ZipInputStream(jar);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
             String n = e.getName();
-            if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/")) continue;
+            if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/") && !n.endsWith(".kotlin_module")) continue;
             Path to = out.resolve(n);
             Files.createDirectories(to.getParent());
             Files.copy(zin, to, StandardCopyOption.REPLACE_EXISTING);

@@ -1,13 +1,11 @@
 package com.tencentcloudapi.ft.v20200304.models;
 
-import androidx.activity.result.c_2;
-
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
-import pg.AbstractModel;
+import com.tencentcloudapi.common.AbstractModel;
 
 /**
  * Response model for Gson: each SerializedName must equal the JSON field name, since Gson matches
@@ -33,8 +31,8 @@ public class ChangeAgePicResponse extends AbstractModel {
 
     @Override
     public final void toMap(HashMap<String, String> map, String prefix) {
-        AbstractModel.setParamSimple(map, c_2.g(prefix, "ResultImage"), this.ResultImage);
-        AbstractModel.setParamSimple(map, prefix + "ResultUrl", this.ResultUrl);
-        AbstractModel.setParamSimple(map, prefix + "RequestId", this.RequestId);
+        this.setParamSimple(map, prefix + "ResultImage", this.ResultImage);
+        this.setParamSimple(map, prefix + "ResultUrl", this.ResultUrl);
+        this.setParamSimple(map, prefix + "RequestId", this.RequestId);
     }
 }

@@ -24,7 +24,7 @@ class Base64Helper {
                         outs.write(buffer, 0, len)
                     }
                     val bytes: ByteArray = outs.toByteArray()
-                    result = BaseEncoding.a.encode(bytes)
+                    result = BaseEncoding.base64().encode(bytes)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }

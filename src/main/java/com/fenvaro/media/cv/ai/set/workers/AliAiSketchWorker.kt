@@ -80,15 +80,15 @@ class AliAiSketchWorker(
             val response = client.generateHumanSketchStyleAdvance(request, runtime)
             // A missing response, body or data counts as failure, with no progress reported.
             if (response?.body?.data != null) {
-                updateProgress(50)
+                reportProgress(50)
                 // Result of image url download link
                 val imageURL = response.body.data.imageURL
                 imageURL?.let { url ->
                     // Download image to cache save to app
                     downloadImageResult(url) {
-                        updateProgress(90)
+                        reportProgress(90)
                         val resultPath = saveEncodedImageToCache(it)
-                        updateProgress(100)
+                        reportProgress(100)
                         resultData.putString("key_result_file_path", resultPath)
                     }
                     // The output data holds "key_result_file_path" only if the download callback

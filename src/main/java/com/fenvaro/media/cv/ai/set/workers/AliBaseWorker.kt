@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.work.WorkerParameters
 
 import com.aliyun.teaopenapi.models.Config
+import com.fenvaro.media.cv.ai.set.AiServer
 import com.fenvaro.media.cv.ai.set.internal.SetJni
 import com.fenvaro.media.cv.ai.set.internal.Suppliers
 
@@ -26,6 +27,10 @@ abstract class AliBaseWorker(
         config.setAccessKeySecret(SetJni.secretKeyFor(supplier.key))
         // The endpoint comes from the subclass.
         config.endpoint = getEndpoint()
+        // A set AI server stands for the cloud's hosts on this machine and speaks plain http.
+        if (AiServer.address != null) {
+            config.protocol = "http"
+        }
         return config
     }
 

@@ -72,11 +72,11 @@ class AliPortraitAnimeWorker constructor(
             if (imageUrl == null) {
                 return Result.failure()
             }
-            downloadImageResult(imageUrl){
+            downloadImageResult(imageUrl){ encodedImage ->
                 reportProgress(90)
 
                 // save image to cache
-                val resultFilePath = saveEncodedImageToCache(this)
+                val resultFilePath = saveEncodedImageToCache(encodedImage)
                 reportProgress(100)
 
                 resultData.putString("key_result_file_path", resultFilePath)

@@ -25,8 +25,8 @@ import kotlinx.coroutines.withContext
 
 abstract class BaseWorker(context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
-    abstract val maxWidth:Int
-    abstract val maxHeight:Int
+    abstract fun getMaxWidth():Int
+    abstract fun getMaxHeight():Int
 
     var rotation:Int = 0
 
@@ -50,7 +50,7 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) :
             }
         }
 
-        suspend fun downloadImageResult(
+        suspend fun BaseWorker.downloadImageResult(
             imageUrl: String,
             resultCallback: suspend (InputStream) -> Unit
         ) = withContext(Dispatchers.IO) {
@@ -99,7 +99,7 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) :
                 val max = max(imageWidth, imageHeight)
                 val min = min(imageWidth, imageHeight)
                 //不超过分辨率要求可直接返回 InputStream
-                if (max <= maxWidth && min <= maxHeight) {
+                if (max <= getMaxWidth() && min <= getMaxHeight()) {
                     var isJpeg = false
                     if (uri.toString().startsWith("file:///android_asset/") && uri.toString().endsWith(".jpg")) {
                         isJpeg = true
@@ -134,8 +134,8 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) :
                     // The smaller ratio keeps both sides within their limits and preserves the
                     // aspect ratio. For example, 4000x3000 with limits 2048 and 1536 gives a ratio
                     // of min(0.512, 0.512) = 0.512, so the output is 2048x1536.
-                    val maxRatioWidth = maxWidth / max.toFloat()
-                    val minRatioHeight = maxHeight / min.toFloat()
+                    val maxRatioWidth = getMaxWidth() / max.toFloat()
+                    val minRatioHeight = getMaxHeight() / min.toFloat()
                     val ratio = kotlin.math.min(maxRatioWidth, minRatioHeight)
                     return@withContext openImageStream(uri).use { stream ->
                             val src = BitmapFactory.decodeStream(stream)
@@ -166,7 +166,7 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) :
             }
         }
 
-    private suspend fun saveEncodedImageToCache(encodedImgBytes: ByteArray): String? =
+    suspend fun saveEncodedImageToCache(encodedImgBytes: ByteArray): String? =
         withContext(Dispatchers.IO) {
             val filePath = getResultCachePath(applicationContext)
             val fos = FileOutputStream(filePath)

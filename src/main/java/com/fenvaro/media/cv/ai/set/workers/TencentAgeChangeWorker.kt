@@ -8,8 +8,8 @@ import androidx.work.WorkerParameters
 import com.fenvaro.media.cv.ai.set.internal.SetJni
 import com.fenvaro.media.cv.ai.set.internal.Suppliers
 import com.fenvaro.media.cv.ai.set.internel.Base64Helper
-import com.google.android.gms.internal.ads.d3_2
 import com.google.common.io.BaseEncoding
+import com.tencentcloudapi.common.Credential
 import com.tencentcloudapi.common.exception.TencentCloudSDKException
 import faceclient.AgeChangeClient
 import facemodels.AgeChangeRequest
@@ -57,7 +57,7 @@ class TencentAgeChangeWorker(context: Context, workerParams: WorkerParameters) :
         req.setAgeSettings(arrayOf(gender))
 
         val supplier = Suppliers.TencentCloud
-        val cred = d3_2(SetJni.getSecretId(supplier.key), SetJni.getSecretKey(supplier.key), "")
+        val cred = Credential(SetJni.secretIdFor(supplier.key), SetJni.secretKeyFor(supplier.key), "")
         val client = AgeChangeClient(cred)
         try {
             val resp = client.changeAge(req)
