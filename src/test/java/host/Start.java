@@ -27,6 +27,7 @@ public class Start {
         Path dir = Paths.get("target/host");
         List<String> lines = Files.exists(dir.resolve("args.txt")) ? Files.readAllLines(dir.resolve("args.txt")) : List.of();
         Host host = new Host();
+        aiserver.CloudAiServer.start(); // the cloud AI servers, on this machine
         Intent intent = null;
         List<String> taps = new ArrayList<>();
         String png = dir.resolve("screen.png").toString();

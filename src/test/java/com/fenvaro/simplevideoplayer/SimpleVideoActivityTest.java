@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import host.Host;
@@ -28,7 +29,7 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class SimpleVideoActivityTest {
     @Test
-    public void playsTheVideoAtTheChosenSpeedMutedAndClosesAtItsEnd() throws Exception {
+    public void playsTheVideoMutedAtTheChosenSpeedTakesAScreenshotAndClosesAtItsEnd() throws Exception {
         Host host = new Host();
         File movie = new File(host.app().getFilesDir(), "holiday.mp4");
         Files.write(movie.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
@@ -47,6 +48,10 @@ public class SimpleVideoActivityTest {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         host.tap("iv_mute");
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        host.tap("iv_screenshot");
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Screenshot saved to Pictures/Screenshots/IMG_"));
 
         host.tap("tv_speed");
         host.tap("2.0x");

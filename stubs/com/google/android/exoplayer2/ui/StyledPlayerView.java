@@ -1,9 +1,13 @@
 // Stand-in for ExoPlayer 2's player view (see com.google.android.exoplayer2.MediaItem): a TextureView
 // in an AspectRatioFrameLayout, under the controls that the app layout names with
-// app:controller_layout_id; a click shows or hides the controls.
+// app:controller_layout_id; a click shows or hides the controls. Its frame is a plain one with the time.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.TextureView;
@@ -28,7 +32,7 @@ public class StyledPlayerView extends FrameLayout {
     public StyledPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         contentFrame = new AspectRatioFrameLayout(context, null);
-        surfaceView = new TextureView(context);
+        surfaceView = new FrameView(context);
         contentFrame.addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(contentFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         int controllerLayout = attrs == null ? 0 : attrs.getAttributeResourceValue(RES_AUTO, "controller_layout_id", 0);
@@ -43,6 +47,27 @@ public class StyledPlayerView extends FrameLayout {
                 showController();
             }
         });
+    }
+
+    /** The video surface: the stand-in decodes nothing, so its frame is a plain one showing the time. */
+    private final class FrameView extends TextureView {
+        FrameView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public Bitmap getBitmap() {
+            Bitmap frame = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(frame);
+            canvas.drawColor(Color.DKGRAY);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.WHITE);
+            paint.setTextSize(Math.max(12f, frame.getHeight() / 10f));
+            long seconds = player == null ? 0 : player.getCurrentPosition() / 1000;
+            canvas.drawText(String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60),
+                    frame.getWidth() / 10f, frame.getHeight() / 2f, paint);
+            return frame;
+        }
     }
 
     public Player getPlayer() {

@@ -109,18 +109,19 @@ public class Camera1Controller extends CameraController {
     }
 
     @Override
-    public synchronized void setParameters(CameraParameters params, boolean apply) {
+    public synchronized void setParameters(CameraParameters params, boolean updatePreview) {
         if (camera == null) {
             return;
         }
         Camera.Parameters p = camera.getParameters();
-        if (params.previewSize != null) {
+        // Sizes change only with the preview (a running preview can't take new sizes).
+        if (updatePreview && params.previewSize != null) {
             Camera.Size size = closest(p.getSupportedPreviewSizes(), params.previewSize);
             if (size != null) {
                 p.setPreviewSize(size.width, size.height);
             }
         }
-        if (params.pictureSize != null) {
+        if (updatePreview && params.pictureSize != null) {
             Camera.Size size = closest(p.getSupportedPictureSizes(), params.pictureSize);
             if (size != null) {
                 p.setPictureSize(size.width, size.height);
@@ -154,9 +155,7 @@ public class Camera1Controller extends CameraController {
             p.setGpsTimestamp(params.location.timestamp / 1000);
             p.setGpsProcessingMethod(params.location.provider);
         }
-        if (apply) {
-            camera.setParameters(p);
-        }
+        camera.setParameters(p);
     }
 
     /** The supported size nearest in area to the wanted one, or null when none is listed. */

@@ -65,7 +65,8 @@ public abstract class CameraController {
 
     public abstract CameraParameters getParameters();
 
-    public abstract void setParameters(CameraParameters parameters, boolean apply);
+    /** Applies the parameters; sizes only with updatePreview, when the preview starts anew. */
+    public abstract void setParameters(CameraParameters parameters, boolean updatePreview);
 
     public abstract void takePicture(PictureCallback pictureCallback, ShutterCallback shutterCallback,
                                      boolean playSound, CooCamera.GridMode gridMode);
