@@ -78,7 +78,7 @@ public class Build {
             String name = aar.getFileName().toString();
             if (main.contains(name)) continue;
             String base = name.substring(0, name.length() - 4);
-            Path stamp = TARGET.resolve("aar-unpacked/" + (keepRes ? "main/" : "test/") + base);
+            Path stamp = TARGET.resolve("aar-unpacked-2/" + (keepRes ? "main/" : "test/") + base);
             if (Files.exists(stamp)) continue;
             Path resOut = TARGET.resolve("aar-res/" + base);
             try (ZipFile zip = new ZipFile(aar.toFile())) {

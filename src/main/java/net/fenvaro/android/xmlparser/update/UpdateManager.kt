@@ -1,6 +1,7 @@
 package net.fenvaro.android.xmlparser.update
 
 import android.app.Activity
+import android.util.Log
 import android.widget.Toast
 import collage.photocollage.editor.collagemaker.R
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -29,6 +30,13 @@ class UpdateManager {
             .addOnFailureListener {
                 Toast.makeText(activity, R.string.setting_update_failed, Toast.LENGTH_SHORT).show()
             }
+    }
+
+    /** A refused or failed update is only logged; the app goes on with the installed version. */
+    fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int) {
+        if (requestCode == REQUEST_UPDATE && resultCode != Activity.RESULT_OK) {
+            Log.i("UpdateManager", "update not taken: $resultCode")
+        }
     }
 
     companion object {

@@ -11,7 +11,7 @@ public final class d_2 {
     public static boolean s;
 
     /** True when every one of the permissions is granted. */
-    public static boolean y(Context context, String[] permissions) {
+    public static boolean y(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
