@@ -254,7 +254,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import editor.background.BackgroundDao;
 import editor.background.BackgroundDatabase;
 import editor.background.BackgroundViewModel;
@@ -920,7 +920,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.adjustController2.hidePanel(0, true);
         activity.isCategoryShown = true;
         FragmentManager manager = activity.fragmentManager;
-        androidx.fragment.app.a_2 transaction = androidx.fragment.app.k_2.b(manager, manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         activity.currentFragment = activity.bottomPanelFragment = new CategoryFloatFragment();
         // 0 is a fully transparent colour, so the editor stays visible behind the panel.
         activity.categoryContainer.setBackgroundColor(0);
@@ -932,9 +932,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         bundle.putBoolean("key_is_domestic", activity.isDomestic);
         bundle.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
         activity.bottomPanelFragment.setArguments(bundle);
-        transaction.i(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
-        transaction.h(R.id.editor_categoryFloatFragment, activity.bottomPanelFragment, null);
-        transaction.m();
+        transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
+        transaction.replace(R.id.editor_categoryFloatFragment, activity.bottomPanelFragment, null);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1265,7 +1265,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Any open OperateFragment is closed first and the active tool is told, whatever the value
         // of force.
         if (manager != null) {
-            closeFragment(manager);
+            showFragment(manager);
             CollageLayer activeTool = this.activeToolEditor;
             if (activeTool != null) {
                 activeTool.onToolClosed();
@@ -1437,7 +1437,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final void closeFragment(Fragment fragment) {
+    public final void showFragment(Fragment fragment) {
         editorView.setCanScale(true);
         // Gestures on the canvas are allowed only in single-image mode without a mask layer. Other
         // editor types also get their zoom and pan reset.
@@ -1475,9 +1475,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // the bottom panel is fully off screen.
                 if (outValue == PhotoEditorActivity.this.bottomContainer.getHeight() * 1.0F) {
                     FragmentManager manager = PhotoEditorActivity.this.fragmentManager;
-                    androidx.fragment.app.a_2 transaction = androidx.fragment.app.k_2.b(manager, manager);
-                    transaction.g(fragment);
-                    transaction.m();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.remove(fragment);
+                    transaction.commitAllowingStateLoss();
                     ValueAnimator inAnimator = ValueAnimator.ofFloat(
                             PhotoEditorActivity.this.mainContainer.getHeight() * 1.0F, 0.0F);
                     inAnimator.setDuration(PhotoEditorActivity.this.mainContainer.getHeight());
@@ -1903,9 +1903,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.this.overlayContainer.setTranslationY(outValue);
                 if (outValue == PhotoEditorActivity.this.overlayContainer.getHeight() * 1.0F) {
                     FragmentManager manager = PhotoEditorActivity.this.fragmentManager;
-                    androidx.fragment.app.a_2 transaction = androidx.fragment.app.k_2.b(manager, manager);
-                    transaction.g(fragment);
-                    transaction.m();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.remove(fragment);
+                    transaction.commitAllowingStateLoss();
                     ValueAnimator inAnimator = ValueAnimator.ofFloat(
                             PhotoEditorActivity.this.mainContainer.getHeight() * 1.0F, 0.0F);
                     inAnimator.setDuration(PhotoEditorActivity.this.mainContainer.getHeight());
@@ -2710,7 +2710,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void onBackPressed() {
         final SaveFragment panel = saveFragment;
         if (panel != null) {
-            returnResult(panel.savedUri);
+            finishWithResult(panel.savedUri);
         } else if (keyboardPanel.getVisibility() == View.VISIBLE) {
             TextStyle prevStyle = null;
             keyboardPanel.setAlpha(0f);
@@ -2782,7 +2782,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else if (currentFragment3 != null && !(currentFragment3 instanceof CategoryMainFragment)) {
             hasEdits = false;
             if (currentFragment3 instanceof EffectMenuFragment) {
-                removeMenuFragment(currentFragment3);
+                removeFragment(currentFragment3);
                 if (autoHideTools) {
                     redoButton.setVisibility(View.GONE);
                     undoButton.setVisibility(View.GONE);
@@ -3425,7 +3425,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         bindService(serviceIntent, this.processingConnection, Context.BIND_AUTO_CREATE);
 
         FragmentManager manager = this.fragmentManager;
-        androidx.fragment.app.a_2 transaction = androidx.fragment.app.k_2.b(manager, manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         this.adjustController2 = new CategoryFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_go_beauty", this.goBeauty);
@@ -3439,8 +3439,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             bundle.putBoolean("key_new_multiple", this.autoHideTools);
         }
         this.adjustController2.r1(bundle);
-        transaction.h(R.id.editor_categoryFragment, adjustController2, null);
-        transaction.m();
+        transaction.replace(R.id.editor_categoryFragment, adjustController2, null);
+        transaction.commitAllowingStateLoss();
 
         // selectedIndex holds a pixel dimension here, not a list position.
         this.selectedIndex = getResources().getDimensionPixelSize(R.dimen.editor_defaultFreeImageSize);
@@ -3530,19 +3530,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             this.bannerAdLayout = null;
         }
         if (this.stickerFragment != null) {
-            addFragment(this.stickerFragment);
+            removeFragment(this.stickerFragment);
             this.stickerFragment = null;
         }
         if (this.brushFragment != null) {
-            addFragment(this.brushFragment);
+            removeFragment(this.brushFragment);
             this.brushFragment = null;
         }
         if (this.cropFragment != null) {
-            addFragment(this.cropFragment);
+            removeFragment(this.cropFragment);
             this.cropFragment = null;
         }
         if (this.blurFragment != null) {
-            addFragment(this.blurFragment);
+            removeFragment(this.blurFragment);
             this.blurFragment = null;
         }
         if (this.historyStore != null) {
@@ -3572,7 +3572,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             this.editorModel = null;
         }
         if (borderFragment != null) {
-            addFragment(borderFragment);
+            removeFragment(borderFragment);
             borderFragment = null;
         }
         if (this.editorListener != null) {
@@ -3967,7 +3967,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
 
                     isDirty = splicingTask.singleTapConfirmed;
-                    startAutoScrollTimer(event);
+                    onDragging(event);
                 }
 
             }
@@ -4419,11 +4419,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void removeFragment(
             Fragment fragment) {
         if (fragment != null && fragmentManager != null) {
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Only the exit animation is set; the enter and pop animations are 0.
             transaction.setCustomAnimations(0, R.anim.editor_anim_category_float_exit, 0, 0);
-            transaction.g(fragment);
-            transaction.m();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
         // The adapter is refreshed even when nothing was removed.
         if (adjustController2 != null) {
@@ -4483,14 +4483,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             gestureLayout.reset();
         }
         currentFragment3 = fragment;
-        // The fragment is added only when both fragment.L0() and fragment.O0() are false.
+        // The fragment is added only when it is neither added nor being removed.
         // Otherwise only the scale and gesture settings above change.
-        if (!fragment.L0() && !fragment.O0()) {
+        if (!fragment.isAdded() && !fragment.isRemoving()) {
             // The container starts transparent and SlideUpAnimator brings the panel in.
             bottomFragmentContainer.setAlpha(0);
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.b(R.id.editor_category_content, fragment);
-            transaction.p();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.editor_category_content, fragment);
+            transaction.commitAllowingStateLoss();
 
             animateToolbar(false);
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, bottomContainer2.getHeight() * 1f);
@@ -4556,9 +4556,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         fifthContainerLayout.setAlpha(0);
         fifthContainerLayout.setVisibility(View.VISIBLE);
 
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.b(R.id.editor_sticker_fragment_layout, fragment);
-        transaction.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.editor_sticker_fragment_layout, fragment);
+        transaction.commitAllowingStateLoss();
         animateToolbar(false);
 
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0,
@@ -4619,9 +4619,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             Fragment fragment) {
         // Does nothing while adjustManager is set.
         if (fragment != null && fragmentManager != null && adjustManager == null) {
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.g(fragment);
-            transaction.m();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -4679,9 +4679,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             saveFragment = saveFragment;
             historyStore = saveFragment;
             if (fragmentManager != null) {
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.b(R.id.editor_save_content, saveFragment);
-                transaction.m();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.editor_save_content, saveFragment);
+                transaction.commitAllowingStateLoss();
             }
         }
         // Non-Single types start with a OneToOne size, which the branches below may replace. The
@@ -5237,7 +5237,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         // kind.
                         if (activity.firstRun) {
                             activity.firstRun = false;
-                            PhotoEditorActivity.showCategoryFloat(activity);
+                            PhotoEditorActivity.showCategoryFloatFragment(activity);
                         }
                         break;
                     case 10:
