@@ -625,7 +625,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public int statusBarHeight;
     public AppCompatTextView seekBarValueView;
     public AppCompatImageView inputDoneButton;
-    public ConstraintLayout bottomBar;
+    public FreeEffectSplicingLayer bottomBar;
     public OperateDetailFragment operateDetailFragment;
     public FrameLayout toolContainer;
     public AspectRatioFragment aspectRatioFragment;
@@ -1376,6 +1376,33 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * The registry of the picture's edited versions, from the bound processing service; null
      * while the service is not bound.
      */
+    /**
+     * The image layer of this editor type, whose pictures the tools work on; null before it is
+     * made, and for the types that have none.
+     */
+    @Override
+    public final EditorSteps getEditorSteps() {
+        switch (editorType) {
+            case Single:
+                return singleEditor;
+            case Poster:
+                return borderTask;
+            case Splicing:
+                return splicingEditor2;
+            case Free:
+                return bottomBar;
+            case Collage:
+                return activeToolEditor;
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public final EditorSteps getStickerLayer() {
+        return getEditorSteps();
+    }
+
     @Override
     public final ElementRegistry loadImageFromUri(Uri uri) {
         ProcessingService service = this.processingService;
@@ -2168,7 +2195,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public SharedPreferences sharedPreferences;
     public String captionStr;
     public ImageItem2 imageTextItem;
-    public FreeEffectSplicingLayer effectSplicingLayer;
     public ImageButton next;
     public ImageView imageView;
     public ProgressListener progressView;
@@ -2587,7 +2613,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             } else if (requestCode == REQUEST_FRAME_BLUR) {
                 // Without an effect splicing layer, the result is dropped without a toast.
-                if (effectSplicingLayer == null) return;
+                if (bottomBar == null) return;
                 List<Uri> uris = data.getParcelableArrayListExtra("key-select-uris");
                 if (uris != null && uris.size() > 0) {
                     Uri pressedUri = uris.get(0);
@@ -2603,7 +2629,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         }
 
-                        FreeEffectSplicingLayer layer = effectSplicingLayer;
+                        FreeEffectSplicingLayer layer = bottomBar;
                         MirrorImageLayer selectedItem = layer.selectedItem;
                         // Clears the old preview so the item is not drawn with the previous image.
                         selectedItem.preview = null;
