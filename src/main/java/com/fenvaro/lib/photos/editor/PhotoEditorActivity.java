@@ -3408,13 +3408,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.editorView.setEditor(PhotoEditorActivity.this.editorModel);
         this.editorView.setLayerOverEditor(PhotoEditorActivity.this.cropControllerView);
         this.historyList = findViewById(R.id.editor_historyList);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.k1(1);
-        layoutManager.d(null);
-        if (true != layoutManager.t) {
-            layoutManager.t = true;
-            layoutManager.s0();
-        }
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setReverseLayout(true);
         this.historyList.setLayoutManager(layoutManager);
         // The adapter is built on editorHolder, the model's own history, so the list and the model
         // show the same entries.
