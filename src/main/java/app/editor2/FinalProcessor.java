@@ -19,12 +19,12 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import pipeline.AnimationInfo;
-import pipeline.ProgressListener;
+import pipeline.ChildProgressListener;
 
 /**
  * Writes the final bitmap on its own HandlerThread and posts the result back through uiHandler.
  */
-public final class FinalProcessor extends android.support.v4.media.b_2 implements ProgressListener {
+public final class FinalProcessor extends android.support.v4.media.b_2 implements ChildProgressListener {
     public FinalPipeTask task;
     public EditorHost editor;
     public final SaveHandler worker;
@@ -110,13 +110,13 @@ public final class FinalProcessor extends android.support.v4.media.b_2 implement
     }
 
     @Override
-    public void onProgressChanged(AnimationInfo child, int progress) {
+    public void onChildProgress(AnimationInfo child, int progress) {
         // At 100 the worker thread is also sent a message; other values only update progress.
         if (progress == 100) {
-            this.task.setProgress(100);
+            this.task.updateProgress(100);
             this.worker.obtainMessage(2).sendToTarget();
         } else {
-            this.task.setProgress(progress);
+            this.task.updateProgress(progress);
         }
     }
 }
