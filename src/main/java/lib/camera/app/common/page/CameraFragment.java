@@ -63,6 +63,7 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         TextureView.SurfaceTextureListener, View.OnClickListener {
     private static final String TAG = "CameraFragment";
     public static final String ACTION_IMAGE_CAPTURE = "fenvaro.camera.action.IMAGE_CAPTURE";
+    public static final String ACTION_VIDEO_CAPTURE = "fenvaro.camera.action.VIDEO_CAPTURE";
 
     public String action;
     public String savePath;
@@ -103,6 +104,9 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         if (args != null) {
             action = args.getString("action");
             savePath = args.getString("save_path");
+        }
+        if (ACTION_VIDEO_CAPTURE.equals(action)) {
+            currentMode = CameraMode.VIDEO;
         }
         if (DefaultConfig.preferences != null) {
             cameraId = DefaultConfig.preferences.getInt(DefaultConfig.KEY_CAMERA_ID, 0);
@@ -147,6 +151,7 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         modeGesture.setSwipeListener(modeTabsView);
         modeGesture.tapListeners.add(camera);
         setUpModeTabs();
+        updateMode(currentMode);
 
         orientationListener = new OrientationEventListener(requireContext()) {
             @Override
@@ -158,12 +163,14 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         getViewLifecycleOwner().getLifecycle().addObserver(camera.lifecycleObserver);
     }
 
-    /** Photo and video tabs; the selected one is the mode the camera starts in. */
+    /** Photo and video tabs, the capture actions only their own; the first is the starting mode. */
     public void setUpModeTabs() {
         List<CenteredTabLayout.TabItem> items = new ArrayList<>();
-        CenteredTabLayout.TabItem photo = new CenteredTabLayout.TabItem(CameraMode.PHOTO);
-        photo.textResId = R.string.camera_mode_photo;
-        items.add(photo);
+        if (!ACTION_VIDEO_CAPTURE.equals(action)) {
+            CenteredTabLayout.TabItem photo = new CenteredTabLayout.TabItem(CameraMode.PHOTO);
+            photo.textResId = R.string.camera_mode_photo;
+            items.add(photo);
+        }
         if (!ACTION_IMAGE_CAPTURE.equals(action)) {
             CenteredTabLayout.TabItem video = new CenteredTabLayout.TabItem(CameraMode.VIDEO);
             video.textResId = R.string.camera_mode_video;

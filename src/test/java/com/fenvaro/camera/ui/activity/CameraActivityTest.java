@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.fenvaro.lib.cameracompat.CooCamera;
 import com.fenvaro.photos.collage.view.HomePageActivity;
 
 import java.io.File;
@@ -38,6 +39,24 @@ public class CameraActivityTest {
         Bitmap photo = BitmapFactory.decodeFile(out.getAbsolutePath());
         assertNotNull(photo);
         assertTrue(out.length() > 100 && photo.getWidth() > 0 && photo.getHeight() > 0);
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(camera).getResultCode());
+        assertEquals(out.getAbsolutePath(), org.robolectric.Shadows.shadowOf(camera).getResultIntent().getStringExtra("key-save-path"));
+    }
+
+    @Test
+    public void videoCaptureRecordsBetweenTwoShutterTapsAndHandsTheVideoBack() {
+        Host host = new Host();
+        File out = new File(host.app().getFilesDir(), "clips/clip.mp4");
+        host.start(new Intent(host.app(), CameraActivity.class)
+                .putExtra("action", "fenvaro.camera.action.VIDEO_CAPTURE")
+                .putExtra("key-save-path", out.getAbsolutePath()));
+        Activity camera = host.top();
+        assertTrue(host.screen(), host.screen().contains("\"Video\"") && !host.screen().contains("\"Photo\""));
+
+        host.tap("camera_shutter");
+        assertTrue(CooCamera.instance.videoRecorder.isRecording());
+        host.tap("camera_shutter");
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(camera).getResultCode());
         assertEquals(out.getAbsolutePath(), org.robolectric.Shadows.shadowOf(camera).getResultIntent().getStringExtra("key-save-path"));
