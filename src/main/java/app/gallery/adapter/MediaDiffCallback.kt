@@ -1,7 +1,6 @@
 package app.gallery.adapter
 
 import androidx.recyclerview.widget.DiffUtil
-import app.model2.AdMediaEntry
 import app.model2.GroupMediaEntry
 import app.model2.MediaEntry
 import app.model2.PositionedMediaEntry
@@ -16,7 +15,7 @@ class MediaDiffCallback : DiffUtil.ItemCallback<MediaEntry>() {
      * sized entries or any two group entries always match. Other pairs, including mixed kinds,
      * never match.
      */
-    override fun a(oldMedia: MediaEntry, newMedia: MediaEntry): Boolean {
+    override fun areItemsTheSame(oldMedia: MediaEntry, newMedia: MediaEntry): Boolean {
         return when {
             oldMedia is MediaItem && newMedia is MediaItem ->
                 oldMedia == newMedia
@@ -38,7 +37,7 @@ class MediaDiffCallback : DiffUtil.ItemCallback<MediaEntry>() {
      * MediaItems match on mediaId alone. Timeline headers need date, style, path, name, mime type
      * and title all equal.
      */
-    override fun b(oldMedia: MediaEntry, newMedia: MediaEntry): Boolean {
+    override fun areContentsTheSame(oldMedia: MediaEntry, newMedia: MediaEntry): Boolean {
         return when {
             oldMedia is MediaItem && newMedia is MediaItem -> {
                 oldMedia.mediaId == newMedia.mediaId
@@ -67,7 +66,7 @@ class MediaDiffCallback : DiffUtil.ItemCallback<MediaEntry>() {
 
             oldMedia is GroupMediaEntry && newMedia is GroupMediaEntry ||
                 oldMedia is SimpleMediaEntry && newMedia is SimpleMediaEntry ||
-                oldMedia is AdMediaEntry && newMedia is AdMediaEntry -> {
+                oldMedia is PositionedMediaEntry && newMedia is PositionedMediaEntry -> {
                 true
             }
 

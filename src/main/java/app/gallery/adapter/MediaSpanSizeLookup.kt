@@ -1,7 +1,7 @@
 package app.gallery.adapter
 
 import androidx.recyclerview.widget.GridLayoutManager
-import app.model2.AdMediaEntry
+import app.model2.PositionedMediaEntry
 import app.model2.GroupMediaEntry
 import app.model2.SimpleMediaEntry
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -17,7 +17,7 @@ class MediaSpanSizeLookup(
      */
     override fun getSpanSize(position: Int): Int {
         return when (adapter.getItem(position)) {
-            is MediaItem, is GroupMediaEntry, is SimpleMediaEntry, is AdMediaEntry -> 1
+            is MediaItem, is GroupMediaEntry, is SimpleMediaEntry, is PositionedMediaEntry -> 1
             else -> layoutManager.spanCount
         }
     }

@@ -44,7 +44,7 @@ class MediaGridItemDecoration(
         val spanIndex = layoutParams.spanSize
         val spanStart = layoutParams.spanIndex
         val spanCount: Int = layoutManager.spanCount
-        val viewLayoutPosition: Int = parent.getChildLayoutPosition(view)
+        val viewLayoutPosition: Int = recyclerView.getChildLayoutPosition(view)
         val adapter = recyclerView.adapter
         var mediaListAdapter: MediaListAdapter? = null
         if (adapter != null) {

@@ -31,7 +31,7 @@ import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import compat.AnimationHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import theme.ResourceHolder
+import androidx.core.content.ContextCompat
 
 /**
  * Base for gallery screens. Permission request codes: 18 asks for missing storage permissions
@@ -95,7 +95,7 @@ open class BaseActivity : AppCompatActivity() {
         // The repository is only touched off the main thread when storage access is already held.
         if (PermissionUtils.hasStoragePermissions(this, true)) {
             lifecycleScope.launch(context = Dispatchers.Default) {
-                GalleryRepository.get2(applicationContext)
+                GalleryRepository.get(applicationContext)
             }
         }
 
@@ -128,7 +128,7 @@ open class BaseActivity : AppCompatActivity() {
             else -> {
                 val permissions = ArrayList<String>()
                 for (permission in PermissionUtils.getRequiredPermissions()) {
-                    if (ResourceHolder.checkSelfPermission(this,
+                    if (ContextCompat.checkSelfPermission(this,
                             permission) != PackageManager.PERMISSION_GRANTED
                     ) {
                         permissions.add(permission)
@@ -192,7 +192,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     open fun reloadGalleryData() {
-        viewModelLazy.reloadAll()
+        viewModelLazy.onReloadAll()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -222,12 +222,12 @@ open class BaseActivity : AppCompatActivity() {
             21 -> {
                 // Full image or video access is enough. On Android 14 and later, access to
                 // user-selected media also counts.
-                if (ResourceHolder.checkSelfPermission(this,
+                if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED ||
-                    ResourceHolder.checkSelfPermission(this,
+                    ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
                     reloadGalleryData()
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ResourceHolder.checkSelfPermission(
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ContextCompat.checkSelfPermission(
                         this,
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED
                 ) {

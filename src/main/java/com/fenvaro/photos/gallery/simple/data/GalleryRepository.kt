@@ -403,7 +403,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
     suspend fun provideAlbumData(
         albumMode: Int,
         mediaType: Int,
-        sortManager: SortManager
+        sortManager: SortManager?
     ): List<AlbumItem> = withContext(Dispatchers.IO) {
         val processor = dataSource.getAlbumDataProcessor()
         val albumItems = arrayListOf<AlbumItem>()

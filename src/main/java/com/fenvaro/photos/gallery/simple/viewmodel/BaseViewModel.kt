@@ -57,14 +57,14 @@ open class BaseViewModel(application: Application) :
             // The coroutine reads progressData when it runs, not when launched, so a quick later
             // onProgress may make it post the newer object.
             scope.launch {
-                progressLiveData.k(progressData)
+                progressLiveData.value = progressData
             }
         }
     }
 
     fun onReloadAll() {
         viewModelScope.launch {
-            GalleryRepository.get2(getApplication()).onDataChanged()
+            GalleryRepository.get(getApplication()).onDataChanged()
         }
     }
 
@@ -77,7 +77,7 @@ open class BaseViewModel(application: Application) :
     }
     fun syncData() {
         viewModelScope.launch {
-            GalleryRepository.get2(getApplication()).syncData()
+            GalleryRepository.get(getApplication()).syncData()
         }
     }
 }

@@ -16,7 +16,7 @@ import app.media.util.MediaFiles
 import app.media.util.StoragePaths
 import app.model2.GroupMediaEntry
 import app.model2.MediaEntry
-import model.SimpleGroupMediaEntry
+import app.model2.AddMoreEntry
 import app.model2.SimpleMediaEntry
 import result.ListResult
 import media.selection.SelectedItem
@@ -45,7 +45,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
         isAddMoreItem: Boolean,
     ) {
         viewModelScope.launch {
-            val repository = GalleryRepository.getInstance(mApplication)
+            val repository = GalleryRepository.get(getApplication())
             // While preloading, nothing is posted and the LiveData keeps its last value.
             if (repository.isDataPreloading()) return@launch
             val list = repository.provideSelectAlbumChildren(albumItem, mediaType)
@@ -65,7 +65,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             // the samples, then the media. The add-more entry always goes last.
             if (containCameraBtn) tempList.add(0, GroupMediaEntry())
             if (isAddMoreItem) {
-                tempList.add(SimpleGroupMediaEntry())
+                tempList.add(AddMoreEntry())
             }
             // The filtered media list is kept apart from the display list, so the sample, camera
             // and add-more entries never reach it.
@@ -75,22 +75,22 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
                 val temp = GridUtils.arrange(stepLength, spanCount, tempList)
                 groups = ListResult(temp, newList, 3)
             }
-            selectChildrenLiveData.k(groups)
+            selectChildrenLiveData.value = groups
         }
     }
 
     fun getAlbumList(mediaType: Int) {
         viewModelScope.launch {
-            val repository = GalleryRepository.getInstance(mApplication)
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             val list = repository.provideSelectAlbumData(mediaType)
-            albumListLiveData.k(list)
+            albumListLiveData.value = list
         }
     }
 
     fun getAlbumData(albumMode: Int, mediaType: Int, supportMovies: Boolean, sortManager: SortManager?) {
         viewModelScope.launch {
-            val repository = GalleryRepository.getInstance(mApplication)
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             val list = repository.provideAlbumData(albumMode, mediaType, sortManager)
             val newList = arrayListOf<AlbumItem>()
@@ -109,7 +109,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             } else {
                 newList.addAll(list)
             }
-            albumListLiveData.k(newList)
+            albumListLiveData.value = newList
         }
     }
 
@@ -118,12 +118,12 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
         mediaItems: ArrayList<MediaItem>
     ) {
         viewModelScope.launch {
-            val repository = GalleryRepository.getInstance(mApplication)
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
-            val change = repository.move2NewAlbum(albumName, mediaItems, mProgressUpdateListener)
+            val change = repository.move2NewAlbum(albumName!!, mediaItems, mProgressUpdateListener)
             // The first two entries of the move result go on to replaceMediaItems. This runs only
             // after the move call has returned.
-            repository.replaceMediaItems(change[0], change[1])
+            change?.let { repository.replaceMediaItems(it[0], it[1]) }
         }
     }
 
@@ -132,19 +132,19 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
         mediaItems: ArrayList<MediaItem>
     ) {
         viewModelScope.launch {
-            val repository = GalleryRepository.getInstance(mApplication)
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
-            repository.copy2NewAlbum(albumName, mediaItems, mProgressUpdateListener)
+            repository.copy2NewAlbum(albumName!!, mediaItems, mProgressUpdateListener)
         }
     }
 
     fun reloadAll() {
         viewModelScope.launch {
-            val repository = GalleryRepository.getInstance(mApplication)
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             // The data-change call runs on another dispatcher, not the one this coroutine was
             // launched on.
-            withContext(Dispatchers.b) {
+            withContext(Dispatchers.IO) {
                 repository.onDataChanged()
             }
         }

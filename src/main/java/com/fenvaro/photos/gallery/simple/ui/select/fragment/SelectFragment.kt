@@ -41,8 +41,8 @@ import app.gallery.event.DataEvent
 import app.gallery.event.MediaItemSelectedEvent
 import app.gallery.event.MemoryUpdateEvent
 import events.RestoreAlbumEvent
-import extensions.addFragment
-import extensions.forEachFragment
+import app.util.addFragment
+import app.util.forEachFragment
 import java.util.Collections
 import app.gallery.callbacks.ItemClickListener
 import org.greenrobot.eventbus.ThreadMode

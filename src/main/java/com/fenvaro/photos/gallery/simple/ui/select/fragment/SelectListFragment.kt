@@ -29,7 +29,7 @@ import app.gallery.event.DataEvent
 import app.media.trash.MediaActionHelper
 import app.model2.SimpleMediaEntry
 import org.greenrobot.eventbus.EventBus
-import permission.ActionListener
+import app.system.ActionCallback
 import app.system.PermissionUtils
 import scan.MediaScanListener
 import gallery.select.BaseMediaAdapter
@@ -176,7 +176,7 @@ open class SelectListFragment : BaseMediaFragment() {
 
     override fun addDataObserver() {
 
-        selectViewModel.mediaResult.observe(viewLifecycleOwner) {
+        selectViewModel.selectChildrenLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 setNoPhotosVisible(it.items.isEmpty())
                 mediaList = it.mediaItems
@@ -247,7 +247,7 @@ open class SelectListFragment : BaseMediaFragment() {
                     val dialog = MessageDialog(it, 0)
                     dialog.setContent(R.string.permission_need_camera)
                     dialog.setCancelable(false)
-                    dialog.listener = ActionListener {
+                    dialog.listener = ActionCallback {
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         val uri = Uri.fromParts("package", it.packageName, null)
                         intent.setData(uri)
@@ -327,7 +327,7 @@ open class SelectListFragment : BaseMediaFragment() {
         // Below Android 14 access counts as granted. The last argument is true only when storage
         // access is lacking.
         val hasPermission = !StoragePaths.isAndroid14OrLater() || PermissionUtils.hasStoragePermissions(requireContext(), false)
-        selectViewModel.loadMedia(
+        selectViewModel.getSelectAlbumChildrenList(
             currentAlbum, mediaType, spanCount, columnCount,
             containCameraBtn, sampleItems, showAllMedia,
             !hasPermission

@@ -1,0 +1,16 @@
+package app.gallery.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.view.LayoutInflater
+import app.system.DialogViewListener
+
+/** The gallery's plain dialog: a layout of the caller's, filled by a listener when it shows. */
+open class BaseDialog(context: Context) : Dialog(context) {
+    fun show(layoutId: Int, listener: DialogViewListener) {
+        val view = LayoutInflater.from(context).inflate(layoutId, null)
+        setContentView(view)
+        listener.onViewReady(view)
+        show()
+    }
+}
