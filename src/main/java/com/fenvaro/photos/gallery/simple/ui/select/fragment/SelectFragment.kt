@@ -36,7 +36,7 @@ import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.play.core.appupdate.d_2
 import collage.photocollage.editor.collagemaker.R
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.gallery.event.DataEvent
 import app.gallery.event.MediaItemSelectedEvent
 import app.gallery.event.MemoryUpdateEvent
@@ -200,7 +200,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         mLottieAnimator = view.findViewById(R.id.select_lottie_animation)
         // 当显示过了之后，在切换Fragment就不再显示引导图
         if (showLottieAnimation) {
-            mLottieAnimator.E()
+            mLottieAnimator.playAnimation()
         } else {
             mLottieAnimator.visibility = View.GONE
         }
@@ -487,7 +487,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
                 // The guide animation is stopped on the first tap even while the card is locked.
                 // The flag lives in the companion, so no later instance shows it either.
                 if (mLottieAnimator.isAnimating) {
-                    mLottieAnimator.l()
+                    mLottieAnimator.cancelAnimation()
                     mLottieAnimator.visibility = View.GONE
                     // 在显示过一次之后，就不会再次显示
                     showLottieAnimation = false
@@ -530,9 +530,9 @@ class SelectFragment : Fragment(), View.OnClickListener {
         val mimeTypes = ArrayList<String>()
 
         for (i in selectedMedia) {
-            uris.add(i.thumbnailUri)
-            paths.add(i.path3)
-            mimeTypes.add(i.folderName)
+            uris.add(i.thumbnailUri!!)
+            paths.add(i.path3.orEmpty())
+            mimeTypes.add(i.folderName.orEmpty())
         }
 
         if (finishActivity) {
