@@ -19,7 +19,7 @@ import app.gallery.adapter.MediaListAdapter
 import app.preferences.GalleryPreferences
 import app.promotion.PromotionSwitch
 import app.system.ThemeManager
-import app.invalidation.DetailDataHub
+import app.detail.DetailDataHub
 import app.util.GiftUtils
 import app.util.ConfigUtils
 import collage.photocollage.editor.collagemaker.R

@@ -1,7 +1,7 @@
 package app.gallery.timeline
 
 import album.child.AlbumChildFragment
-import app.gallery.detail.DetailDataHub
+import app.detail.DetailDataHub
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
@@ -48,18 +48,18 @@ class TimeLocationSearchFragment : AlbumChildFragment() {
         // publishPosition makes the same choice, so a list and its position always go to the same
         // pair.
         if (inSelectMode) {
-            DetailDataHub.selectMediaList.k(list)
+            DetailDataHub.selectMediaList.value = list
         } else {
-            DetailDataHub.detailMediaList.k(list)
+            DetailDataHub.detailMediaList.value = list
         }
         inDetail = true
     }
 
     override fun publishPosition(position: Int) {
         if (inSelectMode) {
-            DetailDataHub.selectPosition.k(position)
+            DetailDataHub.selectPosition.value = position
         } else {
-            DetailDataHub.detailPosition.k(position)
+            DetailDataHub.detailPosition.value = position
         }
     }
 

@@ -2,7 +2,7 @@ package app.gallery.viewer
 
 import android.view.View
 import album.child.AlbumChildFragment
-import app.gallery.detail.DetailDataHub
+import app.detail.DetailDataHub
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
 
@@ -34,18 +34,18 @@ class MediaViewFragment : AlbumChildFragment() {
         // Select mode and normal mode publish to separate channels; publishPosition must follow
         // the same split so the position indexes the list it was published with.
         if (inSelectMode) {
-            DetailDataHub.selectedItems.k(items)
+            DetailDataHub.selectedItems.value = items
         } else {
-            DetailDataHub.allItems.k(items)
+            DetailDataHub.allItems.value = items
         }
         inDetail = true
     }
 
     override fun publishPosition(position: Int) {
         if (inSelectMode) {
-            DetailDataHub.selectedPosition.k(position)
+            DetailDataHub.selectedPosition.value = position
         } else {
-            DetailDataHub.currentPosition.k(position)
+            DetailDataHub.currentPosition.value = position
         }
     }
 

@@ -9,7 +9,7 @@ import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import app.detail.DetailActivity
-import detaildata.DetailDataHub
+import app.detail.DetailDataHub
 import selvirel.CameraDetailFragment
 import app.gallery.event.MemoryUpdateEvent
 import org.greenrobot.eventbus.Subscribe
@@ -46,14 +46,14 @@ class LibCameraDetailActivity : DetailActivity() {
             requestStoragePermissions()
         }
         viewModel.albumChildren.observe(this) {
-            DetailDataHub.mediaItems.k(it.second)
+            DetailDataHub.mediaItems.value = it.second
             // Items are refreshed on every result, but the fragment is set up and the position set
             // only once, so later reloads keep the current position.
             if (!initialLoadDone) {
                 initialLoadDone = true
                 setupDetailFragment()
                 // A negative index falls back to the first item, e.g. -1 gives 0.
-                DetailDataHub.currentPosition.k(if (it.first < 0) 0 else it.first)
+                DetailDataHub.currentPosition.value = if (it.first < 0) 0 else it.first
             }
         }
     }

@@ -9,7 +9,7 @@ import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import app.detail.DetailActivity
-import detaildata.DetailDataHub
+import app.detail.DetailDataHub
 import selvirel.FileManagerDetailFragment
 import app.gallery.event.MemoryUpdateEvent
 import org.greenrobot.eventbus.Subscribe
@@ -39,10 +39,10 @@ class LibFileManagerDetailActivity : DetailActivity() {
         viewModel.albumChildren.observe(this){
             // A negative index falls back to the first item, e.g. -1 gives 0.
             val position = if (it.first < 0) 0 else it.first
-            DetailDataHub.mediaItems.k(it.second)
+            DetailDataHub.mediaItems.value = it.second
             // Position is reset on every result, so a reload after a memory update jumps to the
             // returned index.
-            DetailDataHub.currentPosition.k(position)
+            DetailDataHub.currentPosition.value = position
             // The fragment is set up only on the first result.
             if (!initialLoadDone) {
                 initialLoadDone = true

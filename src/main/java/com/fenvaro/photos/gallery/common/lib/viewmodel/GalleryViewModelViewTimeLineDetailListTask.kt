@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
-import detail.DetailDataHub
+import app.detail.DetailDataHub
 
 suspend fun GalleryViewModel.viewTimeLineDetailListTask(
     mediaType: Int,

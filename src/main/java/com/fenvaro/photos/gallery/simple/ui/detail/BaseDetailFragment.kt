@@ -25,7 +25,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import app.data.DetailDataHub
+import app.detail.DetailDataHub
 import app.detail.DetailItemFragment
 import app.detail.DetailPagerAdapter
 import app.detail.DetailSharedElementCallback

@@ -18,7 +18,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
-import datahub.DetailDataHub
+import app.detail.DetailDataHub
 import display.isLandscape
 import app.gallery.event.MediaItemSelectedEvent
 import app.gallery.event.MinVideoDurationEvent
@@ -74,7 +74,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             SelectDetailFragment::class.java.simpleName + "key-max-select-count",
             mMaxSelectCount
         )
-        DetailDataHub.position.k(currentIndex)
+        DetailDataHub.position.value = currentIndex
     }
 
     override fun observeData() {

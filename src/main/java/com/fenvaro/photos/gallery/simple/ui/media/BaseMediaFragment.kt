@@ -165,7 +165,7 @@ abstract class BaseMediaFragment : Fragment() {
         orientation = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 1 else 0
         var columns = getDefaultColumnCount()
         if (orientation == 1) {
-            columns = GridMetrics.resolveGridSpan(columns)
+            columns = GridMetrics.resolveSize(columns)
         }
         currentColumns = columns
         // Only one column key is written per save, chosen by the orientation at that time. A saved
@@ -175,14 +175,14 @@ abstract class BaseMediaFragment : Fragment() {
             val name = javaClass.simpleName
             val portraitColumns = it.getInt(name + "key-column-portrait")
             if (portraitColumns != 0 && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                columns = GridMetrics.resolveGridSpan(portraitColumns)
+                columns = GridMetrics.resolveSize(portraitColumns)
             }
             val landColumns = it.getInt(name + "key-column-land")
             if (landColumns != 0 && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 var target = landColumns
                 // Pick the portrait column count whose landscape width is closest to the saved one
                 for (i in 2 until 9) {
-                    GridMetrics.gridLevels[i]?.apply {
+                    GridMetrics.overrideSizes[i]?.apply {
                         if (this == landColumns
                                 || (this < landColumns && abs(landColumns - this) <= 2)
                                 || (this > landColumns && abs(landColumns - this) <= 1)) {
@@ -515,7 +515,7 @@ abstract class BaseMediaFragment : Fragment() {
     fun updateGridState(columns: Int) {
         isLargeGrid = try {
             if (requireContext().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                columns > GridMetrics.resolveGridSpan(5)
+                columns > GridMetrics.resolveSize(5)
             } else {
                 columns > 5
             }
@@ -591,8 +591,8 @@ abstract class BaseMediaFragment : Fragment() {
         if (orientation == 0) {
             canChange = columnCount >= 2 && columnCount < 9
         } else {
-            val min = GridMetrics.gridLevels[2]
-            val max = GridMetrics.gridLevels[8]
+            val min = GridMetrics.overrideSizes[2]
+            val max = GridMetrics.overrideSizes[8]
             canChange = min != null && max != null && columnCount >= min && columnCount <= max
         }
         if (!canChange || currentColumns == columnCount) return
@@ -912,14 +912,14 @@ abstract class BaseMediaFragment : Fragment() {
         // Only the fragment whose simple class name opened the detail screen reacts.
         if (event.text == this::class.simpleName && !event.flag) {
             inDetail = false
-            Glide.with(this).v()
+            Glide.with(this).resumeRequests()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditorGo2Home(event: EditorGoHomeEvent) {
         inDetail = false
-        Glide.with(this).v()
+        Glide.with(this).resumeRequests()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

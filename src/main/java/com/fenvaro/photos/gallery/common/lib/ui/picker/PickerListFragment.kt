@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
 import app.gallery.callbacks.ProgressControl
-import detail.DetailDataHub
+import app.detail.DetailDataHub
 import java.util.Collections
 import result.ListResult
 import gallery.select.BaseMediaAdapter

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.widget.j_2
 import app.detail.DetailActivity
-import app.detail.data.DetailDataHub
+import app.detail.DetailDataHub
 import app.gallery.event.MemoryUpdateEvent
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.common.lib.viewmodel.ActionViewModel
@@ -65,8 +65,8 @@ class ActionViewActivity : DetailActivity() {
             } else {
                 it.first
             }
-            DetailDataHub.mediaItemsLiveData.k(it.second)
-            DetailDataHub.indexLiveData.k(index);
+            DetailDataHub.mediaItemsLiveData.value = it.second
+            DetailDataHub.indexLiveData.value = index;
             // The observer runs again each time the list is rebuilt, such as after a memory
             // update, so the detail fragment is set up only on the first delivery. Later lists
             // only replace the items and index.
@@ -81,7 +81,7 @@ class ActionViewActivity : DetailActivity() {
         super.onDestroy()
         j_2.U(this)
         viewModel.actionViewList.k(Pair(0, emptyList<MediaItem>()))
-        DetailDataHub.indexLiveData.k(-1);
+        DetailDataHub.indexLiveData.value = -1;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

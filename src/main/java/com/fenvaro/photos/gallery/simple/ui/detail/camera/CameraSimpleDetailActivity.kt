@@ -11,7 +11,7 @@ import eventbus.OnEvent
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import collage.photocollage.editor.collagemaker.R
-import data.DetailDataHub
+import app.detail.DetailDataHub
 import org.greenrobot.eventbus.ThreadMode
 
 class CameraSimpleDetailActivity: DetailActivity(){
@@ -54,13 +54,13 @@ class CameraSimpleDetailActivity: DetailActivity(){
         }
 
         viewModel.albumChildren.observe(this) { childPair ->
-            DetailDataHub.mediaChildren.k(childPair.second)
+            DetailDataHub.mediaChildren.value = childPair.second
             // The detail fragment is set up only on the first result
             if (!initialized) {
                 initialized = true
                 setupDetailFragment()
                 // A negative index, e.g. -1, opens at item 0.
-                DetailDataHub.currentIndex.k(if (childPair.first < 0) 0 else childPair.first)
+                DetailDataHub.currentIndex.value = if (childPair.first < 0) 0 else childPair.first
             }
         }
     }

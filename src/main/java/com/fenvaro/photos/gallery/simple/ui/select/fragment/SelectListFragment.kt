@@ -23,7 +23,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
 import collage.photocollage.editor.collagemaker.R
-import detail.DetailDataHub
+import app.detail.DetailDataHub
 import app.gallery.dialog.MessageDialog
 import app.gallery.event.DataEvent
 import app.media.trash.MediaActionHelper

@@ -15,7 +15,7 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectionCallbacks
-import detail.DetailDataHub
+import app.detail.DetailDataHub
 import app.gallery.adapter.MediaListAdapter
 import gallery.select.SelectListAdapter
 import media.selection.SelectedItem
