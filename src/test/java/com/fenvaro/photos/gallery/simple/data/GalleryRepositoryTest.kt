@@ -1,37 +1,44 @@
 package com.fenvaro.photos.gallery.simple.data
 
+import app.gallery.data.ProgressListener
 import host.Host
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * The gallery's data: the media store's pictures loaded, kept in cgallery-db and grouped into
- * albums, and a picture deleted from the media store gone from both after a sync. (One test: the
- * repository is a process-wide single instance.)
- */
+/** The gallery's data over the media store's pictures, kept in cgallery-db and grouped into albums. */
 @RunWith(RobolectricTestRunner::class)
 class GalleryRepositoryTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    @Test
-    fun picturesAreGroupedIntoAlbumsAndSyncedWithTheMediaStore() {
+    private lateinit var repository: GalleryRepository
+
+    @Before
+    fun repositoryOverTestPictures() {
+        // The repository and its data source are process-wide: each test starts on its own.
+        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryDataHolder.instance = null
         val pictures = folder.newFolder("pictures")
         File("src/test/resources/pictures").copyRecursively(pictures)
         val host = Host()
         host.pictures(pictures)
-        val repository = runBlocking {
+        repository = runBlocking {
             GalleryRepository.get(host.app()).also { it.dataSource.preloadData(it.dataSource) }
         }
-        val dao = repository.database.getAppMediaDao()
+    }
 
+    @Test
+    fun picturesAreGroupedIntoAlbumsAndSyncedWithTheMediaStore() {
+        val dao = repository.database.getAppMediaDao()
         val albums = runBlocking { repository.provideSelectAlbumData(2) }
         // The first entry is every picture, then one album a folder.
         assertEquals(3, albums[0].totalCount)
@@ -51,5 +58,22 @@ class GalleryRepositoryTest {
         assertEquals(1, cameraNow.totalCount)
         val stored = runBlocking(Dispatchers.IO) { dao.getAllImages() }
         assertEquals(listOf("blue.png", "green.png"), stored.mapNotNull { it.displayName }.sorted())
+    }
+
+    @Test
+    fun aFavouriteIsKeptAndListed() {
+        val blue = repository.dataSource.imageItems.first { it.displayName == "blue.png" }
+        var completed = false
+        runBlocking {
+            repository.add2Favorite(listOf(blue), true, object : ProgressListener {
+                override fun onProgress(progress: Int) {}
+                override fun onError(errorNo: Int) {}
+                override fun onComplete() { completed = true }
+            })
+        }
+        assertTrue(completed)
+        val favourites = runBlocking { repository.provideFavoriteData(2) }
+        assertEquals(listOf("blue.png"), favourites.map { it.displayName })
+        assertTrue(runBlocking(Dispatchers.IO) { repository.database.getAppMediaDao().getImageById(blue.mediaId.toLong())!!.favorite })
     }
 }
