@@ -76,4 +76,23 @@ class GalleryRepositoryTest {
         assertEquals(listOf("blue.png"), favourites.map { it.displayName })
         assertTrue(runBlocking(Dispatchers.IO) { repository.database.getAppMediaDao().getImageById(blue.mediaId.toLong())!!.favorite })
     }
+
+    @Test
+    fun aPictureMovedToThePrivateAlbumIsCopiedThereAndCounted() {
+        // The private album's folder, which the picker's directory setup makes when access is granted.
+        app.media.util.StoragePaths.externalDir = folder.newFolder("private").absolutePath
+        val green = repository.dataSource.imageItems.first { it.displayName == "green.png" }
+        val moved = runBlocking {
+            repository.move2PrivateAlbum(listOf(green), object : ProgressListener {
+                override fun onProgress(progress: Int) {}
+                override fun onError(errorNo: Int) {}
+                override fun onComplete() {}
+            }).also { repository.confirmMoveMediaToPrivate(it) }
+        }
+        assertEquals(listOf("green.png"), moved.map { it.displayName })
+        assertTrue(File(moved[0].trashPath!!).isFile)
+        val dao = repository.database.getAppMediaDao()
+        assertEquals(1, runBlocking(Dispatchers.IO) { dao.getImageTotal() })
+        assertEquals(listOf("green.png"), runBlocking(Dispatchers.IO) { dao.getTrashList() }.map { it.displayName })
+    }
 }
