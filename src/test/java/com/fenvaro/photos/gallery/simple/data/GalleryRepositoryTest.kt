@@ -1,45 +1,98 @@
 package com.fenvaro.photos.gallery.simple.data
 
+import app.gallery.data.ProgressListener
 import host.Host
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The gallery's data: the media store's pictures loaded, kept in cgallery-db and grouped into albums. */
+/** The gallery's data over the media store's pictures, kept in cgallery-db and grouped into albums. */
 @RunWith(RobolectricTestRunner::class)
 class GalleryRepositoryTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun repositoryOverTestPictures(): GalleryRepository {
+    private lateinit var repository: GalleryRepository
+
+    @Before
+    fun repositoryOverTestPictures() {
+        // The repository and its data source are process-wide: each test starts on its own.
+        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryDataHolder.instance = null
         val pictures = folder.newFolder("pictures")
         File("src/test/resources/pictures").copyRecursively(pictures)
         val host = Host()
         host.pictures(pictures)
-        return runBlocking {
+        repository = runBlocking {
             GalleryRepository.get(host.app()).also { it.dataSource.preloadData(it.dataSource) }
         }
     }
 
     @Test
-    fun picturesAreGroupedIntoAlbumsByFolder() {
-        val repository = repositoryOverTestPictures()
+    fun picturesAreGroupedIntoAlbumsAndSyncedWithTheMediaStore() {
+        val dao = repository.database.getAppMediaDao()
         val albums = runBlocking { repository.provideSelectAlbumData(2) }
         // The first entry is every picture, then one album a folder.
         assertEquals(3, albums[0].totalCount)
-        val byTitle = albums.drop(1).associate { it.title2 to it.totalCount }
-        assertEquals(mapOf("Camera" to 2, "Screenshots" to 1), byTitle)
-
+        assertEquals(mapOf("Camera" to 2, "Screenshots" to 1), albums.drop(1).associate { it.title2 to it.totalCount })
         val camera = albums.first { it.title2 == "Camera" }
         val names = runBlocking { repository.provideSelectAlbumChildren(camera, 2) }.mapNotNull { it.displayName }.sorted()
         assertEquals(listOf("green.png", "red.png"), names)
-        // The loaded pictures are kept in the database too.
-        assertEquals(3, runBlocking(Dispatchers.IO) { repository.database.getAppMediaDao().getAllImages().size })
+        assertEquals(3, runBlocking(Dispatchers.IO) { dao.getAllImages().size })
+
+        val red = repository.dataSource.imageItems.first { it.displayName == "red.png" }
+        repository.dataSource.contentResolver.delete(red.queryUri!!, null, null)
+        runBlocking {
+            repository.dataSource.preloadData(repository.dataSource)
+            repository.dataSource.syncData()
+        }
+        val cameraNow = runBlocking { repository.provideSelectAlbumData(2) }.first { it.title2 == "Camera" }
+        assertEquals(1, cameraNow.totalCount)
+        val stored = runBlocking(Dispatchers.IO) { dao.getAllImages() }
+        assertEquals(listOf("blue.png", "green.png"), stored.mapNotNull { it.displayName }.sorted())
+    }
+
+    @Test
+    fun aFavouriteIsKeptAndListed() {
+        val blue = repository.dataSource.imageItems.first { it.displayName == "blue.png" }
+        var completed = false
+        runBlocking {
+            repository.add2Favorite(listOf(blue), true, object : ProgressListener {
+                override fun onProgress(progress: Int) {}
+                override fun onError(errorNo: Int) {}
+                override fun onComplete() { completed = true }
+            })
+        }
+        assertTrue(completed)
+        val favourites = runBlocking { repository.provideFavoriteData(2) }
+        assertEquals(listOf("blue.png"), favourites.map { it.displayName })
+        assertTrue(runBlocking(Dispatchers.IO) { repository.database.getAppMediaDao().getImageById(blue.mediaId.toLong())!!.favorite })
+    }
+
+    @Test
+    fun aPictureMovedToThePrivateAlbumIsCopiedThereAndCounted() {
+        // The private album's folder, which the picker's directory setup makes when access is granted.
+        app.media.util.StoragePaths.externalDir = folder.newFolder("private").absolutePath
+        val green = repository.dataSource.imageItems.first { it.displayName == "green.png" }
+        val moved = runBlocking {
+            repository.move2PrivateAlbum(listOf(green), object : ProgressListener {
+                override fun onProgress(progress: Int) {}
+                override fun onError(errorNo: Int) {}
+                override fun onComplete() {}
+            }).also { repository.confirmMoveMediaToPrivate(it) }
+        }
+        assertEquals(listOf("green.png"), moved.map { it.displayName })
+        assertTrue(File(moved[0].trashPath!!).isFile)
+        val dao = repository.database.getAppMediaDao()
+        assertEquals(1, runBlocking(Dispatchers.IO) { dao.getImageTotal() })
+        assertEquals(listOf("green.png"), runBlocking(Dispatchers.IO) { dao.getTrashList() }.map { it.displayName })
     }
 }
