@@ -3,4 +3,4 @@ package app.filter
 /**
  * Both dimensions stay reassignable after construction.
  */
-class IntSize(var width: Int, var height: Int)
+class IntSize(@JvmField var width: Int, @JvmField var height: Int)

@@ -52,7 +52,7 @@ public final class CollageBackgroundAdapter extends
             previousIndex = this.selectedIndex;
             this.selectedIndex = selectedIndex;
 
-            s();
+            notifyDataSetChanged();
         }
     }
 

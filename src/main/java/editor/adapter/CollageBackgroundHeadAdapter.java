@@ -41,7 +41,7 @@ public final class CollageBackgroundHeadAdapter extends
     public final void setSelectedIndex(int selectedIndex) {
         this.previousIndex = this.selectedIndex;
         this.selectedIndex = selectedIndex;
-        t(selectedIndex);
+        notifyItemChanged(selectedIndex);
         notifyItemChanged(previousIndex);
     }
 
@@ -109,7 +109,7 @@ public final class CollageBackgroundHeadAdapter extends
 
         @Override
         public final void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
 
             // The listener must be a BackgroundFragment or the casts below throw.
             if (listener != null) {

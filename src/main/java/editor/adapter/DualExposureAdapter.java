@@ -173,7 +173,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
                         ArrayList layers = fragment.blendLayers;
                         if (layers != null && layers.size() > 0) {
                             fragment.exposureParams.layerIndex = position;
-                            fragment.selectedPosition = position;
+                            fragment.selectedIndex = position;
                             BlendLayer layer = fragment.currentLayer = (BlendLayer)fragment.blendLayers.get(position);
                             // The first layer also reapplies the fragment's current mode before it
                             // is selected. Other layers are only selected.

@@ -58,7 +58,7 @@ public final class FxCategoryAdapter extends
         previousIndex = selectedIndex;
 
         selectedIndex = index;
-        t(index);
+        notifyItemChanged(index);
         notifyItemChanged(previousIndex);
     }
 

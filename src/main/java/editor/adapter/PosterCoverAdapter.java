@@ -56,7 +56,7 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
             this.items.clear();
             this.items.addAll(items);
 
-            s();
+            notifyDataSetChanged();
         }
         // Radius and preview size must be set here, before requestOptions and glideRequest below
         // are built from them.
@@ -169,7 +169,7 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
 
             // A -1 result or selectable being false leaves the selection unchanged.
             if (position != -1 && selectable) {

@@ -44,7 +44,7 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
             this.items.clear();
             this.items.addAll(items);
 
-            s();
+            notifyDataSetChanged();
         }
 
         // These values must be set before requestOptions and glideRequest below, which are built
@@ -115,7 +115,7 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             // A -1 result or selectable being false leaves the selection unchanged.
             if (position != -1
                     && selectable) {

@@ -158,7 +158,7 @@ public final class StorageListAdapter
                     // pathDepth grows by one with each push onto pathStack.
                     activity.pathStack.add(activity.currentPath);
                     activity.pathDepth++;
-                    activity.pathAdapter.addPath(activity.currentPath);
+                    activity.pathAdapter.setPath(activity.currentPath);
                     activity.pathRecyclerView.P0(activity.pathDepth);
                     activity.loadDirectory(activity.currentPath);
                     TextView pathText = activity.pathText;

@@ -121,7 +121,7 @@ public class AspectRatioFragment extends Fragment {
                     // point previousSelected still holds the row drawn as selected before this
                     // click.
                     aspectRatioAdapter.selectedPosition = position;
-                    aspectRatioAdapter.t(position);
+                    aspectRatioAdapter.notifyItemChanged(position);
                     aspectRatioAdapter.notifyItemChanged(aspectRatioAdapter.previousSelected);
                 }
             }
@@ -176,7 +176,7 @@ public class AspectRatioFragment extends Fragment {
             int i = arguments.getInt("radioSelectPosition", 0);
             AspectRatioAdapter aspectRatioAdapter2 = this.adapter;
             aspectRatioAdapter2.selectedPosition = i;
-            aspectRatioAdapter2.t(i);
+            aspectRatioAdapter2.notifyItemChanged(i);
         }
         if (this.typeStyle != IController.TypeStyle.DEFAULT) {
             this.mainLayout.setBackgroundColor(this.backgroundColor);

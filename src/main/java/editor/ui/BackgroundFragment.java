@@ -342,26 +342,26 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         BackgroundDatabase.instance.getDao().getAll().d(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
         androidx.fragment.app.FragmentActivity activity4 = getActivity();
         if (activity4 instanceof ImageSourceHost) {
-            this.patternAdapter.imageSourceHost = (ImageSourceHost) activity4;
+            this.patternAdapter.host = (ImageSourceHost) activity4;
         }
 
         if (this.isCustomImage) {
             this.patternRecycler.setVisibility(8);
             this.blurLayout.setVisibility(0);
             this.blurButton.setSelected(true);
-            this.tabAdapter.setSelectPosition(this.selectPosition);
+            this.tabAdapter.setSelectedIndex(this.selectPosition);
             // move the selection and refresh both the new and the previous item
             CollageBackgroundAdapter patternAdapter = this.patternAdapter;
             int i = this.pageSelectPosition;
             // lastSelectPosition must be captured before selectPosition is overwritten, or the old
             // item would never be refreshed and would stay highlighted.
-            patternAdapter.lastSelectPosition = patternAdapter.selectPosition;
-            patternAdapter.selectPosition = i;
+            patternAdapter.previousIndex = patternAdapter.selectedIndex;
+            patternAdapter.selectedIndex = i;
             patternAdapter.notifyItemChanged(i);
-            patternAdapter.t(patternAdapter.lastSelectPosition);
+            patternAdapter.notifyItemChanged(patternAdapter.previousIndex);
             this.colorLayout.setVisibility(8);
         } else {
-            this.tabAdapter.setSelectPosition(this.selectPosition);
+            this.tabAdapter.setSelectedIndex(this.selectPosition);
 
             this.patternRecycler.setVisibility(0);
             this.blurLayout.setVisibility(8);
@@ -498,7 +498,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             if (iController2 != null) {
                 iController2.setCanvasSize(-1, this.pageSelectPosition);
             }
-            this.tabAdapter.setSelectPosition(this.selectPosition);
+            this.tabAdapter.setSelectedIndex(this.selectPosition);
             this.controller.updateSize(this.selectColor, this.colorPosition);
             clearColorSelection();
 
@@ -550,7 +550,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 iController6.setCanvasSize(this.selectPosition, this.pageSelectPosition);
                 this.controller.selectPage(this.blurRadius);
             }
-            this.tabAdapter.setSelectPosition(this.selectPosition);
+            this.tabAdapter.setSelectedIndex(this.selectPosition);
             this.isCustomImage = true;
             clearColorSelection();
         } else if (id == R.id.editor_background_custom_color || id == R.id.editor_background_custom_color_select_border) {
@@ -627,7 +627,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             this.selectPosition = -1;
             CollageBackgroundHeadAdapter collageBackgroundHeadAdapter = this.tabAdapter;
             if (collageBackgroundHeadAdapter != null) {
-                collageBackgroundHeadAdapter.setSelectPosition(-1);
+                collageBackgroundHeadAdapter.setSelectedIndex(-1);
             }
 
             clearColorSelection();
@@ -644,12 +644,12 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 // move the selection and refresh both the new and the previous item
                 CollageBackgroundAdapter patternAdapter = this.patternAdapter;
                 int i = this.pageSelectPosition;
-                patternAdapter.lastSelectPosition = patternAdapter.selectPosition;
-                patternAdapter.selectPosition = i;
+                patternAdapter.previousIndex = patternAdapter.selectedIndex;
+                patternAdapter.selectedIndex = i;
                 patternAdapter.notifyItemChanged(i);
-                patternAdapter.t(patternAdapter.lastSelectPosition);
+                patternAdapter.notifyItemChanged(patternAdapter.previousIndex);
                 this.patternRecycler.setVisibility(0);
-                this.tabAdapter.setSelectPosition(this.selectPosition);
+                this.tabAdapter.setSelectedIndex(this.selectPosition);
             }
             this.blurLayout.setVisibility(8);
             this.blurButton.setSelected(false);

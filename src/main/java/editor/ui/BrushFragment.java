@@ -164,13 +164,13 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
         brushOptions.add(brush5);
 
         brushAdapter = new BrushSizeAdapter(context, brushOptions);
-        brushAdapter.brushSizeListener = this;
+        brushAdapter.listener = this;
 
         colorAdapter = new ColorAdapter(context);
         Resources resources = context.getResources();
         brushColor = resources.getColor(R.color.editor_colorPrimaryText);
         brushText = resources.getString(R.string.editor_brush_default_text);
-        colorAdapter.colorSelectionListener = this;
+        colorAdapter.listener = this;
         // Rows are indexed like magicIcons. The first five rows are empty because those items are
         // plain brushes; rows 5 to 10 hold the sticker frames.
         stickerDrawables = new Drawable[][]{
@@ -241,7 +241,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
         }
 
         magicAdapter = new MagicBrushAdapter(context, magicItems);
-        magicAdapter.magicBrushListener = this;
+        magicAdapter.listener = this;
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -386,7 +386,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
         absorbColorButton.setOnClickListener(this);
 
         colorRecyclerView = view.findViewById(R.id.editor_brush_color_recycler);
-        colorAdapter.colorSelectionListener = this;
+        colorAdapter.listener = this;
 
         // The eraser tab stays hidden unless the arguments set "isContainEraser"; its click
         // listener is still attached.
@@ -1023,7 +1023,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
             }
         } else if (id == R.id.editor_brush_custom_color || id == R.id.editor_brush_custom_color_select_border) {
             ColorPickerPopup popup = new ColorPickerPopup(getActivity(), customColor, controllerStyle);
-            popup.colorPickerListener = new ColorPickerPopup.ColorPickerListener() {
+            popup.listener = new ColorPickerPopup.ColorPickerListener() {
                 @Override
                 public final void onConfirm() {
 

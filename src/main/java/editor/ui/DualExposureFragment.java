@@ -467,7 +467,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         // Pass results to RecylerViewAdapter Class
         adapter = new DualExposureAdapter(getActivity(), items);
         adapter.typeStyle = typeStyle;
-        adapter.themeColor = themeColor;
+        adapter.defaultColor = themeColor;
         recyclerView.setAdapter(adapter);
         recyclerView.setItemViewCacheSize(10);
         adapter.listener = this;

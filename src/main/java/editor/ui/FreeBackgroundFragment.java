@@ -331,7 +331,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
           ColorAdapter adapter = colorAdapter;
           if (adapter != null) {
             if (!customColor) {
-              selectedColor = adapter.getColorAt(position);
+              selectedColor = adapter.getColor2(position);
             }
             colorAdapter.setSelectedIndex(colorPosition);
           }
@@ -565,7 +565,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     state.width = freePosition;
     state.visible = showColor;
     state.height = colorPosition;
-    state.order = colorAdapter.getColorAt(colorPosition);
+    state.order = colorAdapter.getColor2(colorPosition);
     // Any non-default style, not only WHITE, gets this tinting.
     if (typeStyle != IController.TypeStyle.DEFAULT)
     {

@@ -484,7 +484,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         Context context = getContext();
         this.categoryAdapter = new FxCategoryAdapter(context, this.groups);
         this.categoryRecyclerView.setAdapter(this.categoryAdapter);
-        this.categoryAdapter.onItemSelectedListener = this;
+        this.categoryAdapter.listener = this;
         FragmentActivity activity = getActivity();
         // The detail adapter starts with group 0's items; onCategorySelected replaces them.
         List<FxItem> firstItems = ((FxGroup) this.groups.get(0)).fxItems;
@@ -493,7 +493,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         fxDetailAdapter.typeStyle = this.typeStyle;
         fxDetailAdapter.textColor = this.textColor;
         this.detailRecyclerView.setAdapter(fxDetailAdapter);
-        this.detailAdapter.onFxSelectedListener = this;
+        this.detailAdapter.listener = this;
         if (this.controller != null) {
             this.editorCallback = this.controller.getSelectionHolder();
         }
@@ -505,7 +505,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
             this.progressInitialized = true;
             ((PhotoEditorActivity.EditorCallbackImpl) this.editorCallback).setProgress(100);
         }
-        this.categoryAdapter.setSelectedPosition(this.selectedCategory);
+        this.categoryAdapter.setSelectedIndex(this.selectedCategory);
         if (this.typeStyle != IController.TypeStyle.DEFAULT) {
             this.mainLayout.setBackgroundColor(this.backgroundColor);
             this.cancelButton.setColorFilter(this.textColor);
@@ -640,8 +640,8 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         } else if (id == R.id.editor_detail_back) {
             FxCategoryAdapter fxCategoryAdapter = this.categoryAdapter;
             // Going back re-highlights the category of the applied item, not the one last browsed.
-            if (fxCategoryAdapter != null && fxCategoryAdapter.selectedPosition != this.appliedCategory) {
-                fxCategoryAdapter.setSelectedPosition(this.appliedCategory);
+            if (fxCategoryAdapter != null && fxCategoryAdapter.selectedIndex != this.appliedCategory) {
+                fxCategoryAdapter.setSelectedIndex(this.appliedCategory);
             }
             this.titleView.setText(getResources().getString(R.string.fenvaro_filters));
             // With nothing applied (category 0 and no item), the original bitmaps are shown again.

@@ -77,7 +77,7 @@ public class LayoutPageFragment extends Fragment {
             freeLayoutAdapter.listener = maskCallback;
             // The adapter holds the callback's own list, not a copy.
             freeLayoutAdapter.layouts = maskCallback.outer.layoutItems;
-            freeLayoutAdapter.s();
+            freeLayoutAdapter.notifyDataSetChanged();
         }
         this.layoutList.setAdapter(this.adapter);
         Bundle arguments = this.g;
@@ -86,10 +86,10 @@ public class LayoutPageFragment extends Fragment {
             int i = arguments.getInt("layoutSelectPosition");
             FreeLayoutAdapter freeLayoutAdapter2 = this.adapter;
             freeLayoutAdapter2.selectedIndex = i;
-            freeLayoutAdapter2.t(i);
+            freeLayoutAdapter2.notifyItemChanged(i);
             // The index held in previousIndex is passed on as well as the new one.
-            freeLayoutAdapter2.t(freeLayoutAdapter2.previousIndex);
-            this.layoutList.M0(i);
+            freeLayoutAdapter2.notifyItemChanged(freeLayoutAdapter2.previousIndex);
+            this.layoutList.scrollToPosition(i);
         }
         // Any non-default style uses the colour chosen in onCreate. For styles other than WHITE
         // this stays -1, which is opaque white.

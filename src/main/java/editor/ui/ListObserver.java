@@ -60,7 +60,7 @@ public final class ListObserver implements Observer {
                         // stencilList is null.
                         cutoutBackgroundAdapter2.items.clear();
                         cutoutBackgroundAdapter2.items.addAll(arrayList2);
-                        cutoutBackgroundAdapter2.refreshItems();
+                        cutoutBackgroundAdapter2.notifyDataSetChanged();
                     }
                     if (cutoutFragment.pendingSelect) {
                         int pendingPosition = cutoutFragment.pendingPosition;
@@ -81,7 +81,7 @@ public final class ListObserver implements Observer {
                     int position = cutoutFragment.findPosition(cutoutFragment.selectedStencil);
                     cutoutBackgroundAdapter22.selectedPosition = position;
                     cutoutBackgroundAdapter22.lastSelected = position;
-                    cutoutBackgroundAdapter22.refreshItems();
+                    cutoutBackgroundAdapter22.notifyDataSetChanged();
                     return;
                 }
                 return;

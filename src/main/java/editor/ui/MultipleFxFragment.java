@@ -319,7 +319,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         }
         this.mFilterRecyclerViewCover.setVisibility(View.INVISIBLE);
         this.mRlDetail.setVisibility(View.VISIBLE);
-        this.mEditorRecyclerView.M0(0);
+        this.mEditorRecyclerView.scrollToPosition(0);
         animateFilterDetail(true);
         ArrayList<FxGroup> list = this.mFxLists;
         if (list != null) {
@@ -330,7 +330,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             if (items != null && items.size() > 0) {
                 itemAdapter.items.clear();
                 itemAdapter.items.addAll(items);
-                itemAdapter.s();
+                itemAdapter.notifyDataSetChanged();
             }
         }
         FxDetailAdapter fxDetailAdapter = this.mFxItemAdapter;
@@ -548,7 +548,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         FxDetailAdapter fxDetailAdapter = new FxDetailAdapter(getActivity(), this.mFxLists.get(0).fxItems);
         this.mFxItemAdapter = fxDetailAdapter;
         fxDetailAdapter.typeStyle = this.mTypeStyle;
-        fxDetailAdapter.primaryColor = this.mPrimaryColor;
+        fxDetailAdapter.textColor = this.mPrimaryColor;
         this.mEditorRecyclerView.setAdapter(fxDetailAdapter);
         this.mFxItemAdapter.listener = this;
         IController iController = this.mIController;
@@ -563,7 +563,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             this.mEditorFxSeekBar.setProgress(100);
             this.mEditorFxValue.setText("100");
         }
-        this.mFxGroupAdapter.setSelectedPosition(this.mGroupPosition);
+        this.mFxGroupAdapter.setSelectedIndex(this.mGroupPosition);
         if (this.mTypeStyle != IController.TypeStyle.DEFAULT) {
             this.mRootView.setBackgroundColor(this.mWhiteColor);
             this.mIbCancel.setColorFilter(this.mPrimaryColor);
@@ -663,10 +663,10 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.editor_detail_back) {
             FxCategoryAdapter fxCategoryAdapter = this.mFxGroupAdapter;
             if (fxCategoryAdapter != null) {
-                int selectPos = fxCategoryAdapter.mSelectPosition;
+                int selectPos = fxCategoryAdapter.selectedIndex;
                 int defaultConfig = this.mDefaultFilterGroup;
                 if (selectPos != defaultConfig) {
-                    fxCategoryAdapter.setSelectedPosition(defaultConfig);
+                    fxCategoryAdapter.setSelectedIndex(defaultConfig);
                 }
             }
             this.mTvTitle.setText(getResources().getString(R.string.fenvaro_filters));

@@ -104,7 +104,7 @@ public class OperateFragment extends Fragment implements OperateAdapter.OperateC
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.operateClickListener = this;
+        adapter.listener = this;
 
     }
 

@@ -89,7 +89,7 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         operateList.setLayoutManager(mLayoutManager);
         operateList.setAdapter(operateAdapter);
-        operateAdapter.operateClickListener = this;
+        operateAdapter.listener = this;
     }
 
     @Override

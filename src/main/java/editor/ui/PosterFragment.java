@@ -204,15 +204,15 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
                 selectPosition = DEFAULT_INDEX;
                 PosterCoverAdapter adapter = this.adapter;
                 if (adapter != null) {
-                    adapter.selectedPosition = 0;
+                    adapter.selectedIndex = 0;
                     // Both the new first item and the previously selected item get a partial
                     // update carrying the border id as payload.
                     Integer payload = R.id.editor_splicing_cover_border;
                     adapter.notifyItemChanged(0, payload);
-                    adapter.notifyItemChanged(adapter.lastSelectedPosition, payload);
+                    adapter.notifyItemChanged(adapter.previousIndex, payload);
                     // lastSelectedPosition is updated only after the old item has been notified;
                     // updating it earlier would lose that item.
-                    adapter.lastSelectedPosition = adapter.selectedPosition;
+                    adapter.previousIndex = adapter.selectedIndex;
                 }
 
             }
@@ -325,7 +325,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
     public final void collapsePanel(int millis, boolean notifyCallback) {
         if (null != bgLayout && panelVisible) {
             int height = bgLayout.getHeight();
-            adapter.expanded = false;
+            adapter.selectable = false;
             // translationY runs from 0 to the panel height, so the layout slides down by its own
             // height. For example, 300 px moves it 300 px over millis.
             animator = ValueAnimator.ofFloat(0, height * 1.0f);
@@ -381,7 +381,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
             View toolbar = bgLayout;
             if (toolbar != null) {
                 int height = toolbar.getHeight();
-                adapter.expanded = true;
+                adapter.selectable = true;
                 // This is the reverse slide, from the height back to 0. It always takes 500 ms,
                 // whatever millis was passed.
                 animator = ValueAnimator.ofFloat(height * 1.0f, 0f);
@@ -474,8 +474,8 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
             ArrayList<LayoutItem> data = layouts;
             int selectedPosition = selectPosition;
             if (data != null) {
-                adapter.selectedPosition = selectedPosition;
-                adapter.lastSelectedPosition = selectedPosition;
+                adapter.selectedIndex = selectedPosition;
+                adapter.previousIndex = selectedPosition;
                 adapter.items.clear();
                 adapter.items.addAll(data);
                 adapter.notifyDataSetChanged();
@@ -504,8 +504,8 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
             return;
         }
 
-        adapter.selectedPosition = selectPosition;
-        adapter.lastSelectedPosition = selectPosition;
+        adapter.selectedIndex = selectPosition;
+        adapter.previousIndex = selectPosition;
         adapter.notifyDataSetChanged();
 
         if (layouts != null && selectPosition < layouts.size()) {

@@ -269,12 +269,12 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
                 if (regenerate) {
                     selectedPosition = 0;
                     if (coverAdapter != null) {
-                        coverAdapter.selectedPosition = 0;
+                        coverAdapter.selectedIndex = 0;
                         // Refresh row 0 first and then the old row, before previousPosition is
                         // overwritten; otherwise the old border stays drawn.
                         coverAdapter.notifyItemRangeChanged(0, R.id.editor_splicing_cover_border);
-                        coverAdapter.u(coverAdapter.previousPosition, R.id.editor_splicing_cover_border);
-                        coverAdapter.previousPosition = coverAdapter.selectedPosition;
+                        coverAdapter.notifyItemRangeChanged(coverAdapter.previousIndex, R.id.editor_splicing_cover_border);
+                        coverAdapter.previousIndex = coverAdapter.selectedIndex;
                     }
                 }
             }
@@ -353,7 +353,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
         } else {
             if (backgroundLayout != null) {
                 int h = backgroundLayout.getHeight();
-                coverAdapter.expanded = true;
+                coverAdapter.selectable = true;
                 slideAnimator = ValueAnimator.ofFloat(h * 1.0f, 0.0f);
                 slideAnimator.setDuration(500L);
                 slideAnimator.addUpdateListener(new SlideUpdateListener(this));
@@ -373,7 +373,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
     public final void hidePanel(int duration, final boolean notify) {
         if (backgroundLayout != null && panelVisible) {
             final int h = backgroundLayout.getHeight();
-            coverAdapter.expanded = false;
+            coverAdapter.selectable = false;
             slideAnimator = ValueAnimator.ofFloat(0.0f, h * 1.0f);
             slideAnimator.setDuration(duration);
             slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -480,8 +480,8 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
             }
 
             if (coverItems != null) {
-                coverAdapter.selectedPosition = selectedPosition;
-                coverAdapter.previousPosition = selectedPosition;
+                coverAdapter.selectedIndex = selectedPosition;
+                coverAdapter.previousIndex = selectedPosition;
                 coverAdapter.items.clear();
                 coverAdapter.items.addAll(coverItems);
                 coverAdapter.notifyDataSetChanged();
@@ -517,8 +517,8 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
      */
     public final void applySelection(String needLoadPath) {
         if (coverCallback != null && selectedPosition != -1) {
-            coverAdapter.selectedPosition = selectedPosition;
-            coverAdapter.previousPosition = selectedPosition;
+            coverAdapter.selectedIndex = selectedPosition;
+            coverAdapter.previousIndex = selectedPosition;
             coverAdapter.notifyDataSetChanged();
             if (coverItems != null && selectedPosition < coverItems.size()) {
                 Layout2 layout = ((LayoutItem) coverItems.get(selectedPosition)).layout;

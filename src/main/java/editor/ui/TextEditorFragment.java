@@ -240,7 +240,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         maxLines = style.maxLines;
         // maxLines 0 gives -1, which clears the background highlight.
         bgAdapter.selectedIndex = maxLines - 1;
-        bgAdapter.notifyChanged();
+        bgAdapter.notifyDataSetChanged();
 
         shadowXProgress.setProgress(sx);
         shadowYProgress.setProgress(sy);
@@ -549,7 +549,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         this.bgRecycler.setLayoutManager(llm_bg);
         this.bgAdapter = new TextBackgroundAdapter(TextEditorFragment.this.getActivity(), this.bgRes);
         this.bgAdapter.typeStyle = typeStyle;
-        this.bgAdapter.themeColor = themeForegroundColor;
+        this.bgAdapter.defaultColor = themeForegroundColor;
         this.bgRecycler.setAdapter(this.bgAdapter);
         this.bgAdapter.listener = this;
 
@@ -589,7 +589,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         this.shadowYProgress.setProgress(sy);
 
         fontAdapter.typeStyle = typeStyle;
-        fontAdapter.themeColor = themeForegroundColor;
+        fontAdapter.textColor = themeForegroundColor;
         if (controller != null) {
             // The eyedropper is shown only for the Single editor type. Otherwise its visibility
             // stays as inflated.
@@ -956,7 +956,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 // gets index 0.
                 maxLines = 0;
                 bgAdapter.selectedIndex = -1;
-                bgAdapter.notifyChanged();
+                bgAdapter.notifyDataSetChanged();
                 if (this.editorCallback != null) {
                     int index = maxLines;
                     Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
@@ -1500,7 +1500,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (fontAdapter != null && o != null) {
                 fontAdapter.fontPaths.clear();
                 fontAdapter.fontPaths.addAll(o);
-                fontAdapter.notifyChanged();
+                fontAdapter.notifyDataSetChanged();
             }
         }
     }
