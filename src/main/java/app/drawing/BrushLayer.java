@@ -713,7 +713,7 @@ public final class BrushLayer extends TransformableItem {
                 if (editorHost != null) {
                     BrushFragment brushFragment = (BrushFragment) editorHost;
                     brushFragment.brushColor = color;
-                    brushFragment.absorbColorView.setCircleBackgroundColor(color);
+                    brushFragment.absorbColorButton.setCircleBackgroundColor(color);
                 }
             }
             cursorPaint.setColor(color);
@@ -1058,7 +1058,7 @@ public final class BrushLayer extends TransformableItem {
                         EditorHost editorHost = ((PhotoEditorBrushListener) listener).activity.editorHost;
                         if (editorHost != null) {
                             BrushFragment brushFragment = (BrushFragment) editorHost;
-                            brushFragment.hideKeyboard();
+                            brushFragment.hideSoftKeyboard();
                         }
                     }
                 }
@@ -1216,9 +1216,9 @@ public final class BrushLayer extends TransformableItem {
                         EditorHost editorHost = ((PhotoEditorBrushListener) listener).activity.editorHost;
                         if (editorHost != null) {
                             BrushFragment brushFragment = (BrushFragment) editorHost;
-                            if (brushFragment.absorbing) {
-                                brushFragment.absorbing = false;
-                                brushFragment.absorbColorView.setImageResource(R.drawable.pe_ic_color_absorption);
+                            if (brushFragment.isColorPicking) {
+                                brushFragment.isColorPicking = false;
+                                brushFragment.absorbColorButton.setImageResource(R.drawable.pe_ic_color_absorption);
                             }
                         }
                     }

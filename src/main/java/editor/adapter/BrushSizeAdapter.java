@@ -67,9 +67,9 @@ public final class BrushSizeAdapter extends RecyclerView.Adapter {
             viewHolder.image.setLayoutParams(layoutParams);
             BrushFragment.BrushOption item = items.get(position);
             if (mode == 0) {
-                viewHolder.image.setImageResource(item.icon);
+                viewHolder.image.setImageResource(item.iconRes);
             } else {
-                viewHolder.image.setImageResource(item.alternateIcon);
+                viewHolder.image.setImageResource(item.sizeIconRes);
             }
 
             // In DEFAULT style no color filter is set at all. In other styles both branches set
@@ -134,17 +134,17 @@ public final class BrushSizeAdapter extends RecyclerView.Adapter {
                         // fragment's brushOptions must be in the same order as items, because the
                         // same position indexes both.
                         BrushFragment fragment = (BrushFragment) listener;
-                        fragment.brushIndex = position;
+                        fragment.savedSizeIndex = position;
                         fragment.brushType = ((BrushFragment.BrushOption) fragment.brushOptions.get(position)).type;
                         if (fragment.brushListener != null) {
                             ((PhotoEditorActivity.BrushCallback) fragment.brushListener).onBrushChanged(fragment.brushColor, fragment.brushType, fragment.brushSize);
                         }
 
-                        fragment.lastBrushType = fragment.brushType;
+                        fragment.defaultType = fragment.brushType;
                         // Choosing a brush turns the eraser off.
-                        if (fragment.eraserButton.isSelected()) {
-                            fragment.eraserButton.setSelected(false);
-                            fragment.setButtonState(fragment.eraserButton, false);
+                        if (fragment.eraserTabButton.isSelected()) {
+                            fragment.eraserTabButton.setSelected(false);
+                            fragment.setButtonState(fragment.eraserTabButton, false);
                         }
                     }
                 }

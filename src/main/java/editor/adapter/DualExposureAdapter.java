@@ -18,7 +18,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.fenvaro.lib.photos.editor.PhotoEditorActivity$DualExposureHandler;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.DualExposureHandler;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
 import callback.ExposureCallbacks;
@@ -170,29 +170,29 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
                     DualExposureListener listener = DualExposureAdapter.this.listener;
                     if (listener != null) {
                         DualExposureFragment fragment = (DualExposureFragment)listener;
-                        ArrayList layers = fragment.blendLayers;
+                        ArrayList layers = fragment.items;
                         if (layers != null && layers.size() > 0) {
                             fragment.exposureParams.layerIndex = position;
                             fragment.selectedIndex = position;
-                            BlendLayer layer = fragment.currentLayer = (BlendLayer)fragment.blendLayers.get(position);
+                            BlendLayer layer = fragment.selectedItem = (BlendLayer)fragment.items.get(position);
                             // The first layer also reapplies the fragment's current mode before it
                             // is selected. Other layers are only selected.
                             if (position == 0) {
-                                ExposureCallbacks callbacks = fragment.exposureCallbacks;
+                                ExposureCallbacks callbacks = fragment.editorCallback;
                                 if (callbacks != null) {
-                                    int mode = fragment.currentMode;
-                                    ((PhotoEditorActivity$DualExposureHandler)callbacks).applyMode(mode);
-                                    ExposureCallbacks layerCallbacks = fragment.exposureCallbacks;
-                                    BlendLayer currentLayer = fragment.currentLayer;
-                                    ((PhotoEditorActivity$DualExposureHandler)layerCallbacks).onLayerSelected(currentLayer);
+                                    int mode = fragment.mode;
+                                    ((PhotoEditorActivity.DualExposureHandler)callbacks).applyMode(mode);
+                                    ExposureCallbacks layerCallbacks = fragment.editorCallback;
+                                    BlendLayer currentLayer = fragment.selectedItem;
+                                    ((PhotoEditorActivity.DualExposureHandler)layerCallbacks).onLayerSelected(currentLayer);
                                 }
                             } else {
-                                ExposureCallbacks callbacks = fragment.exposureCallbacks;
+                                ExposureCallbacks callbacks = fragment.editorCallback;
                                 if (callbacks != null) {
-                                    ((PhotoEditorActivity$DualExposureHandler)callbacks).onLayerSelected(layer);
+                                    ((PhotoEditorActivity.DualExposureHandler)callbacks).onLayerSelected(layer);
                                 }
                             }
-                            DualExposureAdapter adapter = fragment.dualExposureAdapter;
+                            DualExposureAdapter adapter = fragment.adapter;
                             // The old index is read before it is overwritten, so both the old and
                             // the new row go to t.
                             int previousIndex = adapter.selectedIndex;
@@ -200,12 +200,12 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
                             adapter.notifyItemChanged(previousIndex);
                             adapter.notifyItemChanged(adapter.selectedIndex);
                             // The last entry has no adjustable value.
-                            if (position == fragment.blendLayers.size() - 1) {
-                                fragment.adjustControl.setEnabled(false);
-                                fragment.adjustContainer.setVisibility(View.GONE);
+                            if (position == fragment.items.size() - 1) {
+                                fragment.exposureAdjustView.setEnabled(false);
+                                fragment.adjustLayout.setVisibility(View.GONE);
                             } else {
-                                fragment.adjustContainer.setVisibility(View.VISIBLE);
-                                fragment.adjustControl.setEnabled(true);
+                                fragment.adjustLayout.setVisibility(View.VISIBLE);
+                                fragment.exposureAdjustView.setEnabled(true);
                             }
                         }
                     }

@@ -19,7 +19,7 @@ import editor.ui.TextEditorFragment;
 import layer.TextEditLayer;
 import app.collage.resources.EditorUtils;
 
-import com.fenvaro.lib.photos.editor.PhotoEditorActivity$TextCallback;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.TextCallback;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHold
 
                 TextEditorCallback callback = fragment.editorCallback;
                 if (callback != null) {
-                    BaseLayer currentLayer = ((PhotoEditorActivity$TextCallback) callback).activity.layerManager.currentLayer;
+                    BaseLayer currentLayer = ((PhotoEditorActivity.TextCallback) callback).activity.layerManager.currentLayer;
                     if (currentLayer instanceof TextEditLayer) {
                         TextLayer textLayer = ((TextEditLayer) currentLayer).getTextLayer();
                         if (textLayer != null) {

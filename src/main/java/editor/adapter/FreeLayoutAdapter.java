@@ -17,7 +17,7 @@ import app.sticker2.LayoutElement;
 import util.ItemHolder;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import com.fenvaro.lib.photos.editor.PhotoEditorActivity$LayoutCallback;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutCallback;
 
 /**
  * Layout strip with items a fifth of the screen wide. A click applies the layout through the
@@ -107,7 +107,7 @@ public final class FreeLayoutAdapter extends RecyclerView.Adapter<FreeLayoutAdap
                 LayoutElement layout = layouts.k(layouts.a[position], null);
                 // source must be the activity's layout callback, or this cast throws.
                 if (source != null) {
-                    PhotoEditorActivity activity = ((PhotoEditorActivity$LayoutCallback) source).activity;
+                    PhotoEditorActivity activity = ((PhotoEditorActivity.LayoutCallback) source).activity;
                     FreeEffectSplicingLayer panel = activity.bottomBar;
                     if (panel != null) {
                         // layoutSelectPosition changes only when source is set and the bottom bar

@@ -131,13 +131,13 @@ public final class MagicBrushAdapter extends RecyclerView.Adapter {
                         // The listener must be a BrushFragment. The fragment's magicItems must
                         // match items in order, since the same position indexes both.
                         BrushFragment fragment = (BrushFragment) listener;
-                        fragment.selectedMagicIndex = position;
+                        fragment.applyBrushProgress = position;
 
                         ArrayList list = fragment.magicItems;
                         if (list != null && list.size() > 0) {
                             // Item 0 uses the text seek bar. Every other item uses the size seek
                             // bar.
-                            if (fragment.selectedMagicIndex == 0) {
+                            if (fragment.applyBrushProgress == 0) {
                                 fragment.textSeekBar.setVisibility(View.VISIBLE);
                                 fragment.sizeSeekBar.setVisibility(View.GONE);
                             } else {
@@ -145,7 +145,7 @@ public final class MagicBrushAdapter extends RecyclerView.Adapter {
                                 fragment.sizeSeekBar.setVisibility(View.VISIBLE);
                             }
 
-                            fragment.applyBrushProgress(position == 0);
+                            fragment.applyCurrentProgress(position == 0);
 
                             fragment.selectMagicItem(position);
                             int frameDuration = ((FrameAnimation) fragment.magicItems.get(position)).frameDuration;
@@ -160,9 +160,9 @@ public final class MagicBrushAdapter extends RecyclerView.Adapter {
                             }
 
                             // Picking a magic brush turns the eraser off.
-                            if (fragment.eraserButton.isSelected()) {
-                                fragment.eraserButton.setSelected(false);
-                                fragment.setButtonState(fragment.eraserButton, false);
+                            if (fragment.eraserTabButton.isSelected()) {
+                                fragment.eraserTabButton.setSelected(false);
+                                fragment.setButtonState(fragment.eraserTabButton, false);
                             }
                         }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import com.fenvaro.lib.photos.editor.PhotoEditorActivity$TextEditHandler;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.TextEditHandler;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
 import callback.EditorCallback;
@@ -130,9 +130,9 @@ public final class TextBackgroundAdapter extends RecyclerView.Adapter {
                     // E.g. the first item, position 0, becomes style 1. The same number goes into
                     // the fragment and three places on the text item before refresh.
                     fragment.backgroundIndex = position;
-                    // The callback must be a PhotoEditorActivity$TextEditHandler. Only an active
+                    // The callback must be a PhotoEditorActivity.TextEditHandler. Only an active
                     // TextEditPanel with a text item is restyled; other layers are left unchanged.
-                    Layer layer = ((PhotoEditorActivity$TextEditHandler)callback).this$0.layerManager.activeLayer;
+                    Layer layer = ((PhotoEditorActivity.TextEditHandler)callback).this$0.layerManager.activeLayer;
                     if (layer instanceof TextEditPanel) {
                         TextItem textItem = ((TextEditPanel)layer).getTextItem();
                         if (textItem != null) {

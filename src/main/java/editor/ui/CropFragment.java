@@ -51,7 +51,7 @@ import app.collage.resources.EditorUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CropFragment extends Fragment implements View.OnClickListener, TextProgressView.SeekBarProgressListener
+public class CropFragment extends Fragment implements View.OnClickListener, TextProgressView.SeekBarProgressClickListener
 {
     /**
      * Index of the Free entry in both ratio arrays, used when everything is reset.
@@ -406,9 +406,9 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
             yStretchReset.setEnabled(true);
         }
 
-        xStretchProgress.setSeekBarProgressClickListener(new XStretchProgressListener(this));
+        xStretchProgress.setSeekBarProgressClickListener(new ProgressChangeListener(this));
 
-        yStretchProgress.setSeekBarProgressClickListener(new YStretchProgressListener(this));
+        yStretchProgress.setSeekBarProgressClickListener(new TextProgressListener(this));
 
         // Only non-default styles are recoloured; DEFAULT keeps the colours set in the layout.
         if(typeStyle != IController.TypeStyle.DEFAULT){

@@ -1433,7 +1433,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
      * The shadow offset views set sx and sy directly to the clicked 0..10 value.
      */
     @Override
-    public final void onSeekBarProgressClick(TextProgressView progressView, int progress) {
+    public final void onSeekProgressChanged(TextProgressView progressView, int progress) {
         if (progressView == this.shadowXProgress) {
             this.sx = progress;
             if (this.editorCallback != null) {
