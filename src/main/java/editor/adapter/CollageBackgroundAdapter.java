@@ -114,7 +114,7 @@ public final class CollageBackgroundAdapter extends
 
         @Override
         public final void onClick(View v) {
-            int position = g();
+            int position = getAdapterPosition();
 
             // Nothing happens without a listener. The listener must be a BackgroundFragment or the
             // casts below throw.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import shape.CutoutShapeItem;
+import model.CutoutShapeItem;
 
 import java.util.ArrayList;
 

@@ -75,7 +75,7 @@ public final class OperateAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (v.getId() == R.id.ll_adapter_operate) {
                 if (listener != null) {
-                    listener.onOperateClick(g());
+                    listener.onOperateClick(getAdapterPosition());
                 }
             }
 

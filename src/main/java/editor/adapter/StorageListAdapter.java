@@ -148,7 +148,7 @@ public final class StorageListAdapter
         @Override
         public final void onClick(View view) {
             if (listener != null) {
-                int position = g();
+                int position = getAdapterPosition();
                 StorageActivity activity = (StorageActivity) listener;
                 ArrayList<String> pathList = activity.pathList;
                 // The bounds check is made against the activity's pathList. The position indexes

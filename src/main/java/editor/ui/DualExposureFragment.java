@@ -368,10 +368,10 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         }
         // Order must match xfermodes; PreviewLoadTask reads both arrays with the same index.
         blendModeNames = new String[]{
-                E0(R.string.editor_dual_exposure_normal), E0(R.string.editor_dual_exposure_screen),
-                E0(R.string.editor_dual_exposure_lighten), E0(R.string.editor_dual_exposure_darken),
-                E0(R.string.editor_dual_exposure_overlay), E0(R.string.editor_dual_exposure_add),
-                E0(R.string.editor_dual_exposure_multiple)};
+                getString(R.string.editor_dual_exposure_normal), getString(R.string.editor_dual_exposure_screen),
+                getString(R.string.editor_dual_exposure_lighten), getString(R.string.editor_dual_exposure_darken),
+                getString(R.string.editor_dual_exposure_overlay), getString(R.string.editor_dual_exposure_add),
+                getString(R.string.editor_dual_exposure_multiple)};
         exposureSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
         o4.f_2 options = o4.f_2.P();
         requestBuilder = Glide.with(this)

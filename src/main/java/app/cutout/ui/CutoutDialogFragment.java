@@ -44,7 +44,7 @@ import com.fenvaro.cutout.view.CutoutBgView;
 import com.fenvaro.cutout.view.CutoutView2;
 import com.fenvaro.cutout.view.DetailView;
 
-import adapter.ShapeAdapter;
+import editor.adapter.CutoutShapeAdapter;
 
 import asset.StickerAsset;
 
@@ -61,7 +61,7 @@ import java.util.concurrent.ExecutionException;
 
 import media.MediaItem;
 
-import model.ShapeInfo;
+import model.CutoutShapeItem;
 
 import pathdata.PathDataParser;
 
@@ -80,7 +80,7 @@ import util.ViewUtils;
  * buttons. The result is passed on through onPathSelected.
  */
 public class CutoutDialogFragment extends DialogFragment implements View.OnClickListener, DetailView.DetailCallback,
-        SeekBar.OnSeekBarChangeListener, ShapeAdapter.ShapeListener {
+        SeekBar.OnSeekBarChangeListener, CutoutShapeAdapter.CutoutShapeListener {
 
     public CutoutView2 cutoutView;
     public CutoutBgView cutoutBgView;
@@ -102,7 +102,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     public boolean saveSticker = true;
     public int operateMode = 0;
     public int selectPosition = 0;
-    public ArrayList<ShapeInfo> shapes = new ArrayList<>();
+    public ArrayList<CutoutShapeItem> shapes = new ArrayList<>();
     public int[] imgId = {R.drawable.ic_cutout_shape1, R.drawable.ic_cutout_shape2,
             R.drawable.ic_cutout_shape3, R.drawable.ic_cutout_shape4,
             R.drawable.ic_cutout_shape5, R.drawable.ic_cutout_shape6,
@@ -110,7 +110,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             R.drawable.ic_cutout_shape9, R.drawable.ic_cutout_shape10,
             R.drawable.ic_cutout_shape11, R.drawable.ic_cutout_shape12};
     public AppCompatSeekBar offsetSeekBar;
-    public ShapeAdapter shapeAdapter;
+    public CutoutShapeAdapter shapeAdapter;
     public String imagePath;
     public int imageWidth;
     public int imageHeight;
@@ -211,7 +211,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
                 .l()
                 .P_2(options);
 
-        shapeAdapter = new ShapeAdapter(getActivity());
+        shapeAdapter = new CutoutShapeAdapter(getActivity());
         getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -373,14 +373,14 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             selectPosition = -1;
             if (shapes != null && selectPosition < shapes.size()) {
                 // Move the adapter's selection and refresh the old and new items
-                ShapeAdapter adapter = shapeAdapter;
+                CutoutShapeAdapter adapter = shapeAdapter;
                 int position = selectPosition;
                 // The old selection is stored in lastPosition before being overwritten, so both
                 // the old and the new rows get refreshed.
-                int previous = adapter.lastPosition = adapter.selectedPosition;
-                adapter.selectedPosition = position;
-                adapter.refreshItem(previous);
-                adapter.refreshItem(adapter.selectedPosition);
+                int previous = adapter.previousIndex = adapter.selectedIndex;
+                adapter.selectedIndex = position;
+                adapter.notifyItemChanged(previous);
+                adapter.notifyItemChanged(adapter.selectedIndex);
             }
         } else if (id == R.id.cutout_rubber) { // eraser
             if (!cutoutView.isUp) {
@@ -529,7 +529,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public final void onUndoRedoStateChanged(int state) {
+    public final void onProgressChanged2(int state) {
         // The view reports its own undo/redo state here, keeping mode in step with edits that are
         // not made through the buttons.
         mode = state;
@@ -556,14 +556,25 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     public final void onUndo() {
     }
 
+    /**
+     * A shape picked from the shape list is handed to the cutout view as its shape outline.
+     */
+    @Override
+    public final void onShapeSelected(int position) {
+        selectPosition = position;
+        if (shapes != null && position >= 0 && position < shapes.size()) {
+            cutoutView.setShapePath(shapes.get(position).path);
+        }
+    }
+
     @Override
     public final void onReset() {
-        ShapeAdapter adapter = shapeAdapter;
+        CutoutShapeAdapter adapter = shapeAdapter;
         if (adapter != null) {
-            int previous = adapter.lastPosition = adapter.selectedPosition;
-            adapter.selectedPosition = -1;
-            adapter.refreshItem(previous);
-            adapter.refreshItem(adapter.selectedPosition);
+            int previous = adapter.previousIndex = adapter.selectedIndex;
+            adapter.selectedIndex = -1;
+            adapter.notifyItemChanged(previous);
+            adapter.notifyItemChanged(adapter.selectedIndex);
         }
     }
 
@@ -581,11 +592,11 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             shapes.clear();
             for (int i = 0; i < resourceArray.length; i++) {
                 Path path = PathDataParser.createPath(resourceArray[i]);
-                ShapeInfo shape = new ShapeInfo();
+                CutoutShapeItem shape = new CutoutShapeItem();
                 shape.path = path;
                 // The cutout_shape string array must have no more entries than imgId (12).
                 // Otherwise this index throws inside the background task.
-                shape.iconId = imgId[i];
+                shape.iconRes = imgId[i];
                 shapes.add(shape);
             }
             Bitmap bitmap = null;
@@ -698,7 +709,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
         protected final void onPostExecute(Bitmap o) {
             super.onPostExecute(o);
             loadingBar.setVisibility(View.GONE);
-            ShapeAdapter adapter = shapeAdapter;
+            CutoutShapeAdapter adapter = shapeAdapter;
             // shapes is filled on the background thread and copied into the adapter here, on the
             // main thread.
             if (shapes != null) {
