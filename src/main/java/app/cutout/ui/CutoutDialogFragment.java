@@ -316,7 +316,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             // A PreviewTask starts only when filterResult is 0. Otherwise saving relies on work
             // already running in the view.
             if (cutoutView.filterResult == 0) {
-                new BaseCutoutView2.PreviewTask(cutoutView).execute(new String[0]);
+                cutoutView.new PreviewTask().execute(new String[0]);
             }
         } else if (id == R.id.cutout_smear_shut) {
             if (!cutoutView.isUp) {
@@ -430,7 +430,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
                 previewView.setSelected(true);
                 loadingBar.setVisibility(View.VISIBLE);
                 if (cutoutView.filterResult == 0) {
-                    new BaseCutoutView2.PreviewTask(cutoutView).execute(new String[0]);
+                    cutoutView.new PreviewTask().execute(new String[0]);
                 }
             }
         } else if (id == R.id.cutout_reset) {
