@@ -216,12 +216,12 @@ public final class GpuPixelAlgorithms {
         }
     }
 
-    /** The pixel at (x, y), given in 0..1 of the picture, becomes neutral grey. */
+    /** The pixel at (x, y), in pixels of the picture, becomes neutral grey. */
     static void whiteBalance(int[] px, int w, int h, float x, float y) {
         if (x < 0 || y < 0) {
             return;
         }
-        int ref = px[Math.min(h - 1, (int) (y * h)) * w + Math.min(w - 1, (int) (x * w))];
+        int ref = px[Math.min(h - 1, (int) y) * w + Math.min(w - 1, (int) x)];
         float[] c = rgb(ref);
         float grey = (c[0] + c[1] + c[2]) / 3;
         float kr = grey / Math.max(c[0], 1 / 255f);
@@ -316,7 +316,7 @@ public final class GpuPixelAlgorithms {
 
     /**
      * Blurs by intensity. With a lens radius (0..1 of the shorter side) around touch_x/touch_y
-     * (0..1 of the picture), the circle stays sharp and the blur fades in over gradient_radius.
+     * (pixels of the picture), the circle stays sharp and the blur fades in over gradient_radius.
      */
     static void lensBlur(int[] px, int w, int h, Map<String, Object> p) {
         float intensity = Math.min(1, Math.abs(f(p, "intensity", 0)));
@@ -333,7 +333,7 @@ public final class GpuPixelAlgorithms {
             for (int x = 0; x < w; x++) {
                 float t = 1;
                 if (lens > 0 && tx >= 0 && ty >= 0) {
-                    float d = (float) Math.hypot(x - tx * w, y - ty * h) / side;
+                    float d = (float) Math.hypot(x - tx, y - ty) / side;
                     t = d <= lens ? 0 : gradient <= 0 ? 1 : Math.min(1, (d - lens) / gradient);
                 }
                 int i = y * w + x;
