@@ -83,6 +83,20 @@ public class FilterManagerTest {
     }
 
     @Test
+    public void whiteBalanceMakesTheTouchedPixelGrey() {
+        CurveFilterParams params = params(ImageProcess.FilterIds.W_BALANCE, 0f);
+        params.touchX = 6;
+        params.touchY = 2;
+        manager.applyParameter(params, false);
+        manager.submitBitmap(photo());
+        int c = rendered.getPixel(6, 2);
+        assertEquals(Color.red(c), Color.green(c), 1);
+        assertEquals(Color.green(c), Color.blue(c), 1);
+        // the same gains reach every pixel: blue is scaled by 96.7 / 30, so 140 saturates
+        assertEquals(255, Color.blue(rendered.getPixel(0, 0)));
+    }
+
+    @Test
     public void lookupTableFilterMapsThroughItsLutPicture() {
         CurveFilterParams params = params(ImageProcess.FilterIds.LUT, 1f);
         params.lutIndex = collage.photocollage.editor.collagemaker.R.drawable.filter_lut_mono;
