@@ -177,7 +177,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         scaleAnimation2.setDuration(250L);
         animationSet.addAnimation(scaleAnimation2);
         // The listener is on the scale part only, so it fires once the collapse ends.
-        scaleAnimation2.setAnimationListener(new DetailHideAnimationListener(this));
+        scaleAnimation2.setAnimationListener(new PanelAnimationListener(this));
         this.detailLayout.startAnimation(animationSet);
     }
 

@@ -133,7 +133,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             if (id != filterId && id != filterId2) {
                 continue;
             }
-            fParams.strength = 0.0f;
+            fParams.intensity = 0.0f;
             fParams.useSketch = useSketch;
         }
     }
@@ -195,10 +195,10 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 CurveFilterParams existingParams = (CurveFilterParams) itr.next();
                 if (existingParams.filterId == filterId) {
                     existingParams.filterId = filterId;
-                    existingParams.progress = paramObj.progress;
+                    existingParams.lutIndex = paramObj.lutIndex;
                     existingParams.useSketch = paramObj.useSketch;
                     existingParams.colorSketch = paramObj.colorSketch;
-                    existingParams.strength = paramObj.strength;
+                    existingParams.intensity = paramObj.intensity;
                     break;
                 }
             }
@@ -293,7 +293,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 FilterParams params = (CurveFilterParams) iterator.next();
                 ImageProcess.FilterIds filterId = params.filterId;
                 if (filterId == ImageProcess.FilterIds.LUT || filterId == ImageProcess.FilterIds.FOGGED || filterId == ImageProcess.FilterIds.SKETCH) {
-                    params.strength = 0.0f;
+                    params.intensity = 0.0f;
                 }
             }
             lf0 options = this.mOptions;
@@ -515,12 +515,12 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     CurveFilterParams fParams = editStep.current;
                     if (fParams != null) {
                         FilterParams savedParams = this.mSavedParams;
-                        savedParams.intensity = fParams.strength;
+                        savedParams.intensity = fParams.intensity;
                         savedParams.setFilterId(fParams.filterId);
                         CurveFilterParams savedCurveParams = this.mSavedParams;
                         savedCurveParams.useSketch = fParams.useSketch;
                         savedCurveParams.colorSketch = fParams.colorSketch;
-                        savedCurveParams.progress = fParams.progress;
+                        savedCurveParams.lutIndex = fParams.lutIndex;
                     }
                     int i2 = this.mGroupPosition;
                     if (i2 >= 0 && this.mSelectedPos >= 0) {

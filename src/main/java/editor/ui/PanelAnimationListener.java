@@ -3,8 +3,8 @@ package editor.ui;
 import android.view.animation.Animation;
 
 /**
- * The same end-of-hide swap for FxFilterFragment: shows coverRecycler (0 = VISIBLE), hides
- * detailLayout (8 = GONE) and clears isAnimating.
+ * The same end-of-hide swap for FxFilterFragment: shows categoryRecyclerView (0 = VISIBLE), hides
+ * detailLayout (8 = GONE) and clears skipAnimation.
  */
 public final class PanelAnimationListener implements Animation.AnimationListener {
     public final FxFilterFragment owner;
@@ -15,14 +15,14 @@ public final class PanelAnimationListener implements Animation.AnimationListener
 
     @Override
     public final void onAnimationEnd(Animation anim) {
-        owner.coverRecycler.setVisibility(0);
+        owner.categoryRecyclerView.setVisibility(0);
         owner.detailLayout.setVisibility(8);
-        owner.isAnimating = false;
+        owner.skipAnimation = false;
     }
 
     @Override
     public final void onAnimationStart(Animation anim) {
-        owner.isAnimating = true;
+        owner.skipAnimation = true;
     }
 
     @Override
