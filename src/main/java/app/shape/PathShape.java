@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.util.JsonWriter;
 
-import collage.PathParser;
+import androidx.core.graphics.PathParser;
 
 import java.io.IOException;
 
@@ -41,7 +41,7 @@ public final class PathShape implements Shape {
       this.matrix = new Matrix();
       this.id = id;
       this.pathData = path;
-      this.basePath = PathParser.parse(path);
+      this.basePath = PathParser.createPathFromPathData(path);
       this.basePath.computeBounds(this.unscaledBounds, true);
       // The path is scaled as though it spans 100 by 100 units, whatever its own bounds are.
       this.baseWidth = 100;

@@ -1,20 +1,20 @@
 package app.shape;
 
-import json.FieldName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Point registered in Layout2 under its id; lines refer to it by that id.
  */
 public final class Point2 {
-   @FieldName(
+   @JSONField(
       name = "Id"
    )
    public final int id;
-   @FieldName(
+   @JSONField(
       name = "X"
    )
    public final float x;
-   @FieldName(
+   @JSONField(
       name = "Y"
    )
    public final float y;

@@ -63,7 +63,7 @@ import media.MediaItem;
 
 import model.CutoutShapeItem;
 
-import pathdata.PathDataParser;
+import androidx.core.graphics.PathParser;
 
 import request.BitmapFutureTarget;
 import request.RequestOptions;
@@ -591,7 +591,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             // Cleared first so a second run of the task does not duplicate the shapes.
             shapes.clear();
             for (int i = 0; i < resourceArray.length; i++) {
-                Path path = PathDataParser.createPath(resourceArray[i]);
+                Path path = PathParser.createPathFromPathData(resourceArray[i]);
                 CutoutShapeItem shape = new CutoutShapeItem();
                 shape.path = path;
                 // The cutout_shape string array must have no more entries than imgId (12).
