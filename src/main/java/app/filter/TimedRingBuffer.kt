@@ -1,8 +1,6 @@
 package app.filter
 
 import app.filter.params.CurveFilterParams
-import app.util.ComparisonUtils
-import com.google.android.gms.internal.ads.h7_2
 import java.io.Serializable
 
 //——— 时间戳关联的环形缓冲 ———//
@@ -30,7 +28,7 @@ class TimedRingBuffer {
     }
 
     @Synchronized
-    fun offer(newItem: h7_2, timestamp: Long) {
+    fun offer(newItem: Any?, timestamp: Long) {
         if (size > 0) {
             // Slot of the newest entry, wrapping past the array end.
             val tailIdx = (head + size - 1) % (items as Array<Any?>).size
@@ -74,7 +72,7 @@ class TimedRingBuffer {
      * offer, this is not synchronized.
      */
     fun poll(): Any? {
-        ComparisonUtils.checkState(size > 0)
+        check(size > 0)
         val buffer = items as Array<Any?>
         val oldItem = buffer[head]
         // Nulls the slot so the buffer keeps no reference to the returned item.
