@@ -15,7 +15,7 @@ class CutoutTitleScrollListener(private val editor: CutoutFragment) : RecyclerVi
         val layoutManager = recyclerView.layoutManager
         val cutoutGroups = editor.cutoutGroups ?: return
         if (layoutManager is LinearLayoutManager) {
-            val n = layoutManager.U0()
+            val n = layoutManager.findFirstVisibleItemPosition()
             // Starts at 1 because group i's startPosition is the boundary that ends title i-1. The
             // first group whose start is at or beyond n picks title i-1 and stops the loop.
             for (i in 1 until cutoutGroups.size) {

@@ -52,7 +52,7 @@ class DeferredTask(private val target: Any?, private val argument: Any?, private
                     val application = fragment.activity?.application
                     if (application != null) {
                         val helper = AdsHelper.getInstance(application)
-                        val context = fragment.n1()
+                        val context = fragment.requireContext()
                         val layout = fragment.mAdLayout
                         val adListener = BannerAdListener()
                         // With no ad sources nothing is loaded, but the layout params above have
@@ -76,7 +76,7 @@ class DeferredTask(private val target: Any?, private val argument: Any?, private
                     val application = fragment.activity?.application
                     if (application != null) {
                         val helper = AdsHelper.getInstance(application)
-                        val context = fragment.n1()
+                        val context = fragment.requireContext()
                         val layout = fragment.mAdLayout
                         val adListener = AdLayoutListener()
                         if (!helper.adSources.isEmpty()) {

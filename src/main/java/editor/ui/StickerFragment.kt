@@ -112,8 +112,8 @@ class StickerFragment : Fragment(), StickerAdapter.StickerClickListener {
             .asDrawable()
             .apply(RequestOptions.noTransformation())
 
-        stickerRecycler.layoutManager = LinearLayoutManager(l1(), RecyclerView.HORIZONTAL, false)
-        stickerAdapter = StickerAdapter(n1(), requestOptions, stickerItems)
+        stickerRecycler.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
+        stickerAdapter = StickerAdapter(requireContext(), requestOptions, stickerItems)
         stickerRecycler.adapter = stickerAdapter
         // From here on, adapter clicks are routed to onStickerClick.
         stickerAdapter.listener = this
