@@ -18,6 +18,26 @@ class Spline {
                 points[1].x == 1f && points[1].y == 0f
     }
 
+    // The curves view asks for the same under these names.
+    val isDefault: Boolean
+        get() = isOriginal()
+
+    fun size() = points.size
+
+    fun pointAt(index: Int): ControlPoint? = points.getOrNull(index)
+
+    /**
+     * Inserts the point where its x keeps the points in order and returns its index.
+     */
+    fun insertPoint(point: ControlPoint): Int {
+        var index = 0
+        while (index < points.size && points[index].x < point.x) {
+            index++
+        }
+        points.add(index, point)
+        return index
+    }
+
     companion object {
         /**
          * Second derivatives of the natural cubic spline through the points (zero at both ends),

@@ -30,7 +30,7 @@ internal class CurvesViewCallback(
         view.updateCurves(redLut, greenLut, blueLut)
     }
 
-    override fun onChanged() {
+    override fun onCurveChanged() {
         view.invalidate()
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Path
 import spline.ControlPoint
 import spline.Spline
 
-internal class CurvesHelper(val style: CurveStyle, val listener: CallBack) {
+internal class CurvesHelper(val style: CurveStyle, val listener: CurveCallback) {
     /**
      * One spline per CurveType, indexed by ordinal: RGB, RED, GREEN, BLUE.
      */
@@ -20,14 +20,14 @@ internal class CurvesHelper(val style: CurveStyle, val listener: CallBack) {
     var width = 0
     var height = 0
 
-    private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val path = Path()
 
-    private var visible = false
-    private var dirty = false
-    private var timestamp: Long = 0
-    private var defaultColor = Color.WHITE
-    private val matrix = Matrix()
+    var visible = false
+    var dirty = false
+    var timestamp: Long = 0
+    var defaultColor = Color.WHITE
+    val matrix = Matrix()
 
     class CurveStyle(
         val pointColor: Int,
@@ -45,8 +45,8 @@ internal class CurvesHelper(val style: CurveStyle, val listener: CallBack) {
         RGB, RED, GREEN, BLUE
     }
 
-    interface CallBack {
-        fun onChanged()
+    interface CurveCallback {
+        fun onCurveChanged()
         fun drawOverlay(canvas: Canvas, w: Float, h: Float)
         fun applyLut(red: IntArray?, green: IntArray?, blue: IntArray?)
     }

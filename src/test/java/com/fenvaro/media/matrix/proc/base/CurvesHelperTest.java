@@ -33,7 +33,7 @@ public class CurvesHelperTest {
         Spline curve = new Spline();
         curve.reset();
         // y counts from the top: 0.25 is level 0.75
-        curve.getPoints().add(1, new ControlPoint(0.5f, 0.25f));
+        assertEquals(1, curve.insertPoint(new ControlPoint(0.5f, 0.25f)));
         int[] t = table(curve);
         assertEquals(191, t[128], 1);
         assertEquals(0, t[0]);
