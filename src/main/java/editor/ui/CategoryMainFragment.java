@@ -509,7 +509,7 @@ public final class CategoryMainFragment extends Fragment {
                 }
                 case 17: {
                     PhotoEditorActivity activity = callbacks.activity;
-                    FilterFragment filterFragment = new FilterFragment();
+                    FxFilterFragment filterFragment = new FxFilterFragment();
                     activity.filterFragment = filterFragment;
                     activity.currentFragment2 = filterFragment;
                     // In the poster editor, the filter fragment is also kept as currentFragment3.
