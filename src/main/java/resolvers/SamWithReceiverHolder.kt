@@ -1,6 +1,6 @@
 package resolvers
 
-import storage.StorageManager
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 class SamWithReceiverHolder(storageManager: StorageManager,
                                      samWithReceiverResolvers: List<Any>) :
@@ -13,6 +13,6 @@ class SamWithReceiverHolder(storageManager: StorageManager,
 
     init {
         // Runs once per holder at construction; the returned cache is not kept.
-        storageManager.createCache()
+        storageManager.createCacheWithNullableValues<Any, Any>()
     }
 }

@@ -3,12 +3,15 @@ package torrevo;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder;
+import com.google.crypto.tink.shaded.protobuf.Parser;
 
-public final class KeyFormatProto extends GeneratedMessageLite<KeyFormatProto, KeyFormatProto.Builder> implements jf.o {
+public final class KeyFormatProto extends GeneratedMessageLite<KeyFormatProto, KeyFormatProto.Builder> implements MessageLiteOrBuilder {
     public static final int PARAMS_FIELD_NUMBER = 2;
     public static final int VERSION_FIELD_NUMBER = 1;
     private static final KeyFormatProto DEFAULT_INSTANCE = new KeyFormatProto();
-    private static volatile jf.r_2<KeyFormatProto> PARSER;
+    private static volatile Parser<KeyFormatProto> PARSER;
     private KeyFormatParams params_;
     private int version_;
 
@@ -33,15 +36,15 @@ public final class KeyFormatProto extends GeneratedMessageLite<KeyFormatProto, K
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.i();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static KeyFormatProto parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) {
+    public static KeyFormatProto parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
     }
 
     @Override
-    public final Object j(GeneratedMessageLite.MethodToInvoke methodToInvoke) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new KeyFormatProto();
@@ -49,11 +52,11 @@ public final class KeyFormatProto extends GeneratedMessageLite<KeyFormatProto, K
                 return new Builder();
             case BUILD_MESSAGE_INFO:
                 Object[] fieldNames = {"version_", "params_"};
-                return new jf.u_2(DEFAULT_INSTANCE, "", fieldNames);
+                return newMessageInfo(DEFAULT_INSTANCE, "", fieldNames);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                jf.r_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (KeyFormatProto.class) {
                         parser = PARSER;
@@ -83,7 +86,7 @@ public final class KeyFormatProto extends GeneratedMessageLite<KeyFormatProto, K
         return this.version_;
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<KeyFormatProto, Builder> implements jf.o {
+    public static final class Builder extends GeneratedMessageLite.Builder<KeyFormatProto, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(KeyFormatProto.getDefaultInstance());
         }

@@ -3,12 +3,15 @@ package torrevo;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder;
+import com.google.crypto.tink.shaded.protobuf.Parser;
 
-public final class KeySizeProto extends GeneratedMessageLite<KeySizeProto, KeySizeProto.Builder> implements jf.o {
+public final class KeySizeProto extends GeneratedMessageLite<KeySizeProto, KeySizeProto.Builder> implements MessageLiteOrBuilder {
     public static final int KEY_SIZE_FIELD_NUMBER = 1;
     public static final int PARAMS_FIELD_NUMBER = 2;
     private static final KeySizeProto DEFAULT_INSTANCE = new KeySizeProto();
-    private static volatile jf.r_2<KeySizeProto> PARSER;
+    private static volatile Parser<KeySizeProto> PARSER;
     private int keySize_;
     private KeyParams params_;
 
@@ -23,12 +26,12 @@ public final class KeySizeProto extends GeneratedMessageLite<KeySizeProto, KeySi
         return DEFAULT_INSTANCE;
     }
 
-    public static KeySizeProto parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) {
+    public static KeySizeProto parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
     }
 
     @Override
-    public final Object j(GeneratedMessageLite.MethodToInvoke methodToInvoke) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new KeySizeProto();
@@ -36,11 +39,11 @@ public final class KeySizeProto extends GeneratedMessageLite<KeySizeProto, KeySi
                 return new Builder();
             case BUILD_MESSAGE_INFO:
                 Object[] fieldNames = {"keySize_", "params_"};
-                return new jf.u_2(DEFAULT_INSTANCE, "", fieldNames);
+                return newMessageInfo(DEFAULT_INSTANCE, "", fieldNames);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                jf.r_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (KeySizeProto.class) {
                         parser = PARSER;
@@ -70,7 +73,7 @@ public final class KeySizeProto extends GeneratedMessageLite<KeySizeProto, KeySi
         return keyParams == null ? KeyParams.getDefaultInstance() : keyParams;
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<KeySizeProto, Builder> implements jf.o {
+    public static final class Builder extends GeneratedMessageLite.Builder<KeySizeProto, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(KeySizeProto.getDefaultInstance());
         }

@@ -3,13 +3,16 @@ package torrevo;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder;
+import com.google.crypto.tink.shaded.protobuf.Parser;
 
-public final class KeyValueProto extends GeneratedMessageLite<KeyValueProto, KeyValueProto.Builder> implements jf.o {
+public final class KeyValueProto extends GeneratedMessageLite<KeyValueProto, KeyValueProto.Builder> implements MessageLiteOrBuilder {
     public static final int KEY_VALUE_FIELD_NUMBER = 2;
     public static final int PARAMS_FIELD_NUMBER = 3;
     public static final int VERSION_FIELD_NUMBER = 1;
     private static final KeyValueProto DEFAULT_INSTANCE = new KeyValueProto();
-    private static volatile jf.r_2<KeyValueProto> PARSER;
+    private static volatile Parser<KeyValueProto> PARSER;
     private ByteString keyValue_;
     private KeyParams params_;
     private int version_;
@@ -42,15 +45,15 @@ public final class KeyValueProto extends GeneratedMessageLite<KeyValueProto, Key
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.i();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static KeyValueProto parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) {
+    public static KeyValueProto parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
     }
 
     @Override
-    public final Object j(GeneratedMessageLite.MethodToInvoke methodToInvoke) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new KeyValueProto();
@@ -58,11 +61,11 @@ public final class KeyValueProto extends GeneratedMessageLite<KeyValueProto, Key
                 return new Builder();
             case BUILD_MESSAGE_INFO:
                 Object[] fieldNames = {"version_", "keyValue_", "params_"};
-                return new jf.u_2(DEFAULT_INSTANCE, "", fieldNames);
+                return newMessageInfo(DEFAULT_INSTANCE, "", fieldNames);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                jf.r_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (KeyValueProto.class) {
                         parser = PARSER;
@@ -96,7 +99,7 @@ public final class KeyValueProto extends GeneratedMessageLite<KeyValueProto, Key
         return this.version_;
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<KeyValueProto, Builder> implements jf.o {
+    public static final class Builder extends GeneratedMessageLite.Builder<KeyValueProto, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(KeyValueProto.getDefaultInstance());
         }

@@ -1,6 +1,6 @@
 package valmero.mapping
 
-import names.FqName
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 internal object ContinuationNames {
     /**

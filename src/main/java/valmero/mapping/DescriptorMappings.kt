@@ -2,8 +2,8 @@ package valmero.mapping
 
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
-import descriptors.DescriptorVisibilities
-import descriptors.DescriptorVisibility
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
 
 /**
  * A null or unlisted visibility maps to PRIVATE, so an unknown value never widens access.

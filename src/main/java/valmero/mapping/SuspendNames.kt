@@ -1,9 +1,9 @@
 package valmero.mapping
 
-import kotlin.reflect.jvm.internal.impl.builtins.e_2
-import names.ClassId
-import names.FqName
-import names.Name
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * Both values name suspend and must change together.
@@ -11,5 +11,5 @@ import names.Name
 internal object SuspendNames {
     val suspendFqName = FqName("kotlin.suspend")
 
-    val suspendClassId = ClassId(e_2.j, Name.identifier("suspend"))
+    val suspendClassId = ClassId(StandardNames.BUILT_INS_PACKAGE_FQ_NAME, Name.identifier("suspend"))
 }

@@ -1,8 +1,8 @@
 package app.descriptors.composite
 
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor
-import mj.e_2
-import qi.c_2
+import kotlin.reflect.jvm.internal.impl.name.Name as e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as c_2
 
 /**
  * Passes every call to each handler in list order. With no handlers, nothing is added and the name

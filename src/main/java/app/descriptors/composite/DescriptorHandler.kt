@@ -1,8 +1,8 @@
 package app.descriptors.composite
 
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor
-import mj.e_2
-import qi.c_2
+import kotlin.reflect.jvm.internal.impl.name.Name as e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as c_2
 
 /**
  * The collect methods append into the list the caller passes in rather than returning a new one.

@@ -1,6 +1,6 @@
 package app.reflect.context
 
-import descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 
 /**
  * Like ReceiverTypeProvider, every implementer is also a ReceiverOwner.

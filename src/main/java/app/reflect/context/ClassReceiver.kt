@@ -1,8 +1,8 @@
 package app.reflect.context
 
-import descriptors.ClassDescriptor
-import impl.BaseClassDescriptor
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.AbstractClassDescriptor as BaseClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * The [ClassDescriptor] owner.

@@ -1,7 +1,7 @@
 package app.reflect.context
 
-import descriptors.ClassDescriptor
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * [ReceiverContext] which holds the class descriptor.

@@ -1,7 +1,7 @@
 package app.reflect.context
 
-import kotlin.reflect.jvm.internal.impl.descriptors.a_2
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as a_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * generic [ReceiverContext] which holds the descriptor.

@@ -1,6 +1,6 @@
 package app.reflect.context
 
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * The receiver type provider.
