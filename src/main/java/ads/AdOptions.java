@@ -1,6 +1,6 @@
 package ads;
 
-import ub.o;
+import com.google.android.gms.ads.VideoOptions;
 
 public final class AdOptions {
     public final int mediaDirection;
@@ -10,7 +10,7 @@ public final class AdOptions {
     public final boolean returnUrlsForImageAssetsOnly;
     public final boolean requestMultipleImages;
     public final int adChoicesPlacement;
-    public final o videoOptions;
+    public final VideoOptions videoOptions;
 
     public AdOptions(Builder builder) {
         this.clickToExpand = builder.clickToExpand;
@@ -28,7 +28,7 @@ public final class AdOptions {
         public int mediaAspectRatio = 1;
         public boolean clickToExpand = false;
         public boolean startMuted = false;
-        public o videoOptions;
+        public VideoOptions videoOptions;
         public int adChoicesPlacement = 0;
         public boolean requestMultipleImages = false;
         public boolean returnUrlsForImageAssetsOnly = false;

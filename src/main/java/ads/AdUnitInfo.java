@@ -1,11 +1,9 @@
 package ads;
 
-import bc.w2_2;
+import android.os.Bundle;
 
-import com.google.android.gms.internal.ads.au;
-import com.google.android.gms.internal.ads.zt;
-
-import ub.l_2;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public abstract class AdUnitInfo {
 
@@ -13,7 +11,7 @@ public abstract class AdUnitInfo {
     }
 
     public interface OnAdLoadedListener {
-        void onAdLoaded(au ad);
+        void onAdLoaded(NativeAd ad);
     }
 
     public abstract static class LoadOptions {
@@ -27,15 +25,15 @@ public abstract class AdUnitInfo {
 
     public abstract String getAdvertiser();
 
-    public abstract zt getImage();
+    public abstract NativeAd.Image getImage();
 
-    public abstract w2_2 getVideoController();
+    public abstract VideoController getVideoController();
 
-    public abstract l_2 getAdChoices();
+    public abstract NativeAd.AdChoicesInfo getAdChoices();
 
     public abstract Double getStarRating();
 
-    public abstract dd.a_2 getExtras();
+    public abstract Bundle getExtras();
 
     public abstract void recordImpression();
 }

@@ -1,6 +1,6 @@
 package menu;
 
-import androidx.appcompat.widget.i0_2;
+import android.widget.ListView;
 
 /**
  * Contract for a menu popup that callers can query, refresh and dismiss.
@@ -9,7 +9,7 @@ public interface MenuPopup {
 
     void dismiss();
 
-    i0_2 getListView();
+    ListView getListView();
 
     boolean isShowing();
 

@@ -2,7 +2,7 @@ package app.registry;
 
 import java.util.ArrayList;
 
-import transform.ResourceEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 public final class DecoderRegistry {
 

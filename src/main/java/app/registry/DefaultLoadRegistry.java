@@ -1,17 +1,16 @@
 package app.registry;
 
-import collage.CollageEditorLauncher;
+import androidx.collection.ArrayMap;
 
-import collection.CompactMap;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import engine.resource.DecodePath;
-import engine.resource.LoadPath;
-
-import keys.ClassKey;
 
 public final class DefaultLoadRegistry {
 
@@ -24,17 +23,17 @@ public final class DefaultLoadRegistry {
             Collections.singletonList(
                 new DecodePath(Object.class, Object.class, Object.class,
                     Collections.emptyList(),
-                    new CollageEditorLauncher(),
+                    new UnitTranscoder(),
                     null
                 )
             ),
             null
         );
 
-    public final AtomicReference<ClassKey> currentKey = new AtomicReference<>();
+    public final AtomicReference<MultiClassKey> currentKey = new AtomicReference<>();
     /**
      * Load paths keyed by ClassKey; currentKey holds a single key reference that can be swapped
      * atomically.
      */
-    public final CompactMap<ClassKey, LoadPath<?, ?, ?>> loadPaths = new CompactMap<>();
+    public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> loadPaths = new ArrayMap<>();
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.common.Feature;
 
 public final class TelemetryFeatures {
     public static final Feature[] FEATURES;
-    public static final Feature CLIENT_TELEMETRY = new Feature("CLIENT_TELEMETRY");
+    public static final Feature CLIENT_TELEMETRY = new Feature("CLIENT_TELEMETRY", 1L);
 
     static {
         Feature feature = CLIENT_TELEMETRY;

@@ -31,7 +31,8 @@ public final class ScopeCreator implements Parcelable.Creator {
         }
         // Checks that reading stopped exactly at the object's end.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new Scope(i, str);
+        // The version code (field 1) is always 1; the public constructor sets it.
+        return new Scope(str);
     }
 
     @Override

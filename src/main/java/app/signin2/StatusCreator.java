@@ -54,7 +54,8 @@ public final class StatusCreator implements Parcelable.Creator {
         SafeParcelReader.ensureAtEnd(parcel, end);
         // The constructor takes versionCode first, unlike the field-id order, so the reads must
         // map to these arguments.
-        return new Status(versionCode, statusCode, str, pendingIntent, connectionResult);
+        // The version code (field 1000) is always 1; the public constructors set it.
+        return connectionResult != null ? new Status(connectionResult, str, statusCode) : new Status(statusCode, str, pendingIntent);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.work
 
-import c2.g_2
+import androidx.work.Logger
 
 /**
  * Top-level value, so every file in app.work reads the same tag.
  */
-val TAG = g_2.f("ConstraintTrkngWrkr")
+val TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr")

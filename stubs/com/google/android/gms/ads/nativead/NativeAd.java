@@ -27,6 +27,9 @@ public abstract class NativeAd {
         public abstract Drawable getDrawable();
     }
 
+    public abstract static class AdChoicesInfo {
+    }
+
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd ad);
     }
