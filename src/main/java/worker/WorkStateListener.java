@@ -1,10 +1,12 @@
 package worker;
 
+import androidx.work.impl.model.WorkGenerationalId;
+
 public interface WorkStateListener {
 
     /**
      * Receives the changed execution together with the isCancelEvent flag in a single call.
      */
-    void onExecutionChanged(l2.l_2 workExecution, boolean isCancelEvent);
+    void onExecutionChanged(WorkGenerationalId workExecution, boolean isCancelEvent);
 
 }

@@ -3,7 +3,7 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import i0.d_2;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowPainter {
 
@@ -38,9 +38,9 @@ public final class ShadowPainter {
   }
 
   public final void setBaseColor(int baseColor) {
-    this.ambientColor = d_2.d(baseColor, 68);
-    this.spotColor = d_2.d(baseColor, 20);
-    this.baseColor = d_2.d(baseColor, 0);
+    this.ambientColor = ColorUtils.setAlphaComponent(baseColor, 68);
+    this.spotColor = ColorUtils.setAlphaComponent(baseColor, 20);
+    this.baseColor = ColorUtils.setAlphaComponent(baseColor, 0);
 
     ambientPaint.setColor(ambientColor);
   }

@@ -19,7 +19,7 @@ public final class StickerItemDecoration extends RecyclerView.ItemDecoration {
         int dimension = (int) context.getResources().getDimension(R.dimen.BottomStickerDecoration);
 
         // The first item gets no left spacing.
-        if (RecyclerView.o0(view) != 0) {
+        if (recyclerView.getChildAdapterPosition(view) != 0) {
             // Every item gets right spacing and all but one get left spacing, so adjacent items
             // sit two dimensions apart, e.g. 12 for 6.
             rect.right = dimension;
