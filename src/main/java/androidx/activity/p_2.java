@@ -2,10 +2,11 @@ package androidx.activity;
 
 import android.window.OnBackInvokedCallback;
 
-import di.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class p_2 implements OnBackInvokedCallback {
-    public p_2(ci.a_2 onBackInvoked) {
+    public p_2(Function0 onBackInvoked) {
         this.a = onBackInvoked;
     }
 
@@ -14,10 +15,10 @@ public final class p_2 implements OnBackInvokedCallback {
      */
     @Override
     public final void onBackInvoked() {
-        ci.a_2 onBackInvoked = this.a;
-        g_2.f(onBackInvoked, "$onBackInvoked");
+        Function0 onBackInvoked = this.a;
+        Intrinsics.checkNotNullParameter(onBackInvoked, "$onBackInvoked");
         onBackInvoked.invoke();
     }
 
-    public final ci.a_2 a;
+    public final Function0 a;
 }

@@ -2,12 +2,14 @@ package androidx.activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 
 import java.lang.reflect.Type;
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class s_2 implements qf.d_2 {
+public final class s_2 implements ComponentFactory {
     /**
      * Returns (leftEdge − multiplier × rightEdge) × totalRange. For example, 2, 3, 10 and 0.5 give
      * (10 − 6) × 0.5 = 2.
@@ -27,7 +29,7 @@ public final class s_2 implements qf.d_2 {
      * Appends to the caller's builder, so sb is changed as well as read.
      */
     public static String d(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.e0());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
@@ -51,7 +53,7 @@ public final class s_2 implements qf.d_2 {
      * Returns the executor held by ExecutorsRegistrar.a, and container is not used.
      */
     @Override
-    public Object b(qf.r_2 container) {
-        return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+    public Object create(ComponentContainer container) {
+        return (ScheduledExecutorService) ExecutorsRegistrar.BG_EXECUTOR.get();
     }
 }

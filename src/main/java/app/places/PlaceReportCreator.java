@@ -11,7 +11,7 @@ public final class PlaceReportCreator implements Parcelable.Creator {
     
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int l = SafeParcelReader.s(parcel);
+        int l = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         String plusCode = null;
         String res = null;
@@ -23,28 +23,28 @@ public final class PlaceReportCreator implements Parcelable.Creator {
             // The cast keeps the low 16 bits of the header as the field id.
             switch ((char) temp) {
                 case 1: {
-                    versionCode = SafeParcelReader.o(parcel, temp);
+                    versionCode = SafeParcelReader.readInt(parcel, temp);
                     break;
                 }
                 case 4: {
-                    res = SafeParcelReader.f(parcel, temp);
+                    res = SafeParcelReader.createString(parcel, temp);
                     break;
                 }
                 case 3: {
-                    plusCode = SafeParcelReader.f(parcel, temp);
+                    plusCode = SafeParcelReader.createString(parcel, temp);
                     break;
                 }
                 case 2: {
-                    placeId = SafeParcelReader.f(parcel, temp);
+                    placeId = SafeParcelReader.createString(parcel, temp);
                     break;
                 }
                 default: {
-                    SafeParcelReader.r(parcel, temp);
+                    SafeParcelReader.skipUnknownField(parcel, temp);
                     break;
                 }
             }
         }
-        SafeParcelReader.k(parcel, l);
+        SafeParcelReader.ensureAtEnd(parcel, l);
         // Constructor order differs from id order: id 2, then 1, 3, 4.
         PlaceReport star = new PlaceReport(placeId, versionCode, plusCode, res);
         return star;
