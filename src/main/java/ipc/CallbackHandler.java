@@ -3,15 +3,13 @@ package ipc;
 import android.os.Handler;
 import android.os.Looper;
 
-import vc.v0_2;
-
 public class CallbackHandler extends Handler {
 
     public CallbackHandler(Looper looper) {
         super(looper);
     }
 
-    public CallbackHandler(Looper looper, v0_2 callback) {
+    public CallbackHandler(Looper looper, Handler.Callback callback) {
         super(looper, callback);
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 
-import visibility.DialogViewProvider.DialogViewListener;
+import app.ui.DialogBuilder.DialogViewListener;
 
 public final class ShowAdsDialogListener implements DialogViewListener {
     public final Activity activity;

@@ -1,13 +1,15 @@
 package ui.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class EditorPagerAdapter extends i0_2 {
+public final class EditorPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
 
     /**
@@ -20,18 +22,18 @@ public final class EditorPagerAdapter extends i0_2 {
     }
 
     @Override
-    public final Fragment l(int position) {
+    public final Fragment getItem(int position) {
         // Returns null for an empty list. Otherwise, a position outside the list throws.
         return this.fragments.isEmpty() ? null : this.fragments.get(position);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public final void a(int position, Object obj) {
+    public final void destroyItem(ViewGroup container, int position, Object obj) {
     }
 
 }

@@ -21,6 +21,7 @@ import source.AdsSource
 class AdsHelper private constructor(val application: Application) {
 
     /** The application's ad sources; empty when the application serves none or ads are off. */
+    @JvmField
     val adSources: List<AdsSource> =
         (application as? AbstractApplication)?.takeIf { it.isAdsEnabled }?.getAdsSources()
             ?.filterIsInstance<AdsSource>() ?: emptyList()

@@ -43,8 +43,8 @@ public class HomePageApplicationTest {
     @Test
     public void adsSourcesRouteEachKindToItsRules() {
         AdsHelper helper = AdsHelper.getInstance(app);
-        assertEquals(1, helper.getAdSources().size());
-        AdsSource source = helper.getAdSources().get(0);
+        assertEquals(1, helper.adSources.size());
+        AdsSource source = helper.adSources.get(0);
         BannerAdRouter banner = (BannerAdRouter) source.getAd(0);
         assertTrue(banner.providers.get(200) instanceof AdaptiveBannerAdsRule);
         assertTrue(source.getAd(1) instanceof SplashAdRouter);
@@ -57,7 +57,7 @@ public class HomePageApplicationTest {
         AdsHelper helper = AdsHelper.getInstance(app);
         FrameLayout container = new FrameLayout(app);
         Result result = new Result();
-        helper.loadBannerAd(app, helper.getAdSources().listIterator(), container, 201, "", 0, 0, 0, result);
+        helper.loadBannerAd(app, helper.adSources.listIterator(), container, 201, "", 0, 0, 0, result);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No ad source left", result.failure);
         assertNull(result.loaded);
@@ -68,7 +68,7 @@ public class HomePageApplicationTest {
     public void placementWithoutRuleIsIgnored() {
         AdsHelper helper = AdsHelper.getInstance(app);
         Result result = new Result();
-        helper.loadBannerAd(app, helper.getAdSources().listIterator(), new FrameLayout(app), 205, "", 0, 0, 0, result);
+        helper.loadBannerAd(app, helper.adSources.listIterator(), new FrameLayout(app), 205, "", 0, 0, 0, result);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(result.failure);
     }
