@@ -1,8 +1,8 @@
 package app.dialog
 
 import android.widget.FrameLayout
-import androidx.fragment.app.r_2
-import androidx.lifecycle.n_2
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 
 /**
  * Host, lifecycle and container arrive together in one call.
@@ -10,8 +10,8 @@ import androidx.lifecycle.n_2
 interface AdHostCallback {
 
     fun onBindViews(
-        host: r_2,
-        lifecycle: n_2,
+        host: FragmentActivity,
+        lifecycle: Lifecycle,
         container: FrameLayout
     )
 }
