@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 
-import app.system2.AlphaOwner;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 /**
  * Tasks passed to execute run on the executor service given to the constructor, not on
@@ -13,11 +13,11 @@ import app.system2.AlphaOwner;
  */
 public final class MainThreadExecutor implements TaskRunner {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final AlphaOwner executor;
+    public final SerialExecutorImpl executor;
     public final PendingCallbacks pendingCallbacks = new PendingCallbacks(this);
 
     public MainThreadExecutor(ExecutorService service) {
-        executor = new AlphaOwner(service);
+        executor = new SerialExecutorImpl(service);
     }
 
     public final void execute(Runnable runnable) {
