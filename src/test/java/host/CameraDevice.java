@@ -37,6 +37,16 @@ public class CameraDevice extends ShadowCamera {
         }
     }
 
+    /** The sensor also takes 16:9 and square pictures, as many phones' sensors do. */
+    @Implementation
+    @Override
+    protected Camera.Parameters getParameters() {
+        Camera.Parameters p = super.getParameters();
+        String sizes = p.get("picture-size-values");
+        if (sizes != null && !sizes.contains("960x960")) p.set("picture-size-values", sizes + ",1280x720,960x960");
+        return p;
+    }
+
     private static byte[] scene(int width, int height) {
         BufferedImage image = new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();

@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.app.Service;
 import android.app.Application;
 import android.app.Dialog;
@@ -259,6 +260,7 @@ public final class Host {
     public void settle() {
         for (int round = 0; round < 80; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (View root : roots()) computeScrolls(root);
             boolean changed = startedServices() | answerPermissionRequest();
             ShadowActivity.IntentForResult next;
             Activity caller = top();
@@ -284,6 +286,14 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Smooth scrolls move on as each drawn frame moves them on a device; the host draws no frames. */
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                computeScrolls(((android.view.ViewGroup) view).getChildAt(i));
+    }
+
     /** Roots of what is on screen: the top activity's window, then each dialog that shows over it. */
     public List<View> roots() {
         List<View> roots = new ArrayList<>();
@@ -291,6 +301,11 @@ public final class Host {
         if (top != null) roots.add(top.getWindow().getDecorView());
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        // Pop-up windows (a PopupWindow's decor view) over the top activity.
+        if (top != null)
+            for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                    top.getSystemService(Context.WINDOW_SERVICE))).getViews())
+                if (v.getClass().getName().endsWith("PopupDecorView") && v.isAttachedToWindow()) roots.add(v);
         return roots;
     }
 

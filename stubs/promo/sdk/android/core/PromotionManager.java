@@ -4,6 +4,9 @@ package promo.sdk.android.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.MenuItem;
+
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 import net.fenvaro.android.xmlparser.update.UpdateManager;
 
@@ -42,5 +45,27 @@ public class PromotionManager {
     /** No exit promotion to show: the screen closes. */
     public static void handleExit(Activity activity) {
         activity.finish();
+    }
+
+    /** No purchase is made through this stand-in: the user is never premium. */
+    public static boolean isPremium() {
+        return false;
+    }
+
+    /** Ads are hidden for premium users only. */
+    public static boolean shouldHideAds(Activity activity) {
+        return isPremium();
+    }
+
+    /** The promoted apps of the loaded list; none is ever loaded. */
+    public static int getNewAppCount() {
+        return productList.size();
+    }
+
+    public static void setupGiftMenu(Activity activity, MenuItem item, GiftSwitchView giftView) {
+        item.setActionView(giftView);
+    }
+
+    public static void updateGiftView(Activity activity, GiftSwitchView giftView) {
     }
 }

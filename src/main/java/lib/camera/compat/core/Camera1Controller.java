@@ -145,6 +145,19 @@ public class Camera1Controller extends CameraController {
         if (p.isZoomSupported()) {
             p.setZoom(Math.min(params.zoom, p.getMaxZoom()));
         }
+        if (params.flashMode != null && supported(p.getSupportedFlashModes(), params.flashMode)) {
+            p.setFlashMode(params.flashMode);
+        }
+        if (params.sceneMode != null && supported(p.getSupportedSceneModes(), params.sceneMode.value)) {
+            p.setSceneMode(params.sceneMode.value);
+        }
+        if (params.whiteBalance != null && supported(p.getSupportedWhiteBalance(), params.whiteBalance.value)) {
+            p.setWhiteBalance(params.whiteBalance.value);
+        }
+        // Manual ISO and exposure time are the vendor parameters "iso" and "exposure-time" (in
+        // microseconds, 0 for automatic).
+        p.set("iso", params.iso.value);
+        p.set("exposure-time", String.valueOf(params.exposureTime / 1000));
         p.setJpegQuality(params.jpegQuality);
         p.setRotation(params.rotation);
         p.removeGpsData();
@@ -158,14 +171,28 @@ public class Camera1Controller extends CameraController {
         camera.setParameters(p);
     }
 
-    /** The supported size nearest in area to the wanted one, or null when none is listed. */
+    private static boolean supported(List<String> values, String value) {
+        return values != null && values.contains(value);
+    }
+
+    /**
+     * The supported size nearest in area to the wanted one, of the same shape when the camera has
+     * one, or null when none is listed.
+     */
     private static Camera.Size closest(List<Camera.Size> sizes, CameraSize wanted) {
         Camera.Size best = null;
         if (sizes == null) {
             return null;
         }
         long area = (long) wanted.width * wanted.height;
+        boolean shapeFound = false;
         for (Camera.Size size : sizes) {
+            shapeFound |= (long) size.width * wanted.height == (long) size.height * wanted.width;
+        }
+        for (Camera.Size size : sizes) {
+            if (shapeFound && (long) size.width * wanted.height != (long) size.height * wanted.width) {
+                continue;
+            }
             if (best == null || Math.abs((long) size.width * size.height - area)
                     < Math.abs((long) best.width * best.height - area)) {
                 best = size;

@@ -9,6 +9,17 @@ import java.util.List;
  * The settings that the next apply hands to the camera. reset() drops the per-preview choices.
  */
 public class CameraParameters {
+    /** Manual ISO values, by their names in the camera's "iso" parameter. */
+    public enum Iso {
+        AUTO("auto"), ISO100("100"), ISO200("200"), ISO400("400"), ISO800("800"), ISO1600("1600");
+
+        public final String value;
+
+        Iso(String value) {
+            this.value = value;
+        }
+    }
+
     public Capabilities.FocusMode focusMode;
     public int rotation;
     public GpsLocation location;
@@ -20,6 +31,12 @@ public class CameraParameters {
     public int zoom;
     public CameraSize previewSize;
     public CameraSize pictureSize;
+    public Iso iso = Iso.AUTO;
+    /** Nanoseconds; 0 is automatic exposure. */
+    public long exposureTime;
+    public Capabilities.SceneMode sceneMode;
+    public Capabilities.WhiteBalance whiteBalance;
+    public String flashMode;
 
     public void setJpegQuality(int quality) {
         jpegQuality = quality;

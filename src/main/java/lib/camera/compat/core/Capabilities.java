@@ -23,12 +23,38 @@ public class Capabilities {
         }
     }
 
+    /** Scene modes, by their names in the camera's parameters. */
+    public enum SceneMode {
+        AUTO("auto"), NIGHT("night"), PORTRAIT("portrait"), LANDSCAPE("landscape"), SPORTS("sports");
+
+        public final String value;
+
+        SceneMode(String value) {
+            this.value = value;
+        }
+    }
+
+    /** White balances, by their names in the camera's parameters. */
+    public enum WhiteBalance {
+        AUTO("auto"), INCANDESCENT("incandescent"), FLUORESCENT("fluorescent"), DAYLIGHT("daylight"),
+        CLOUDY_DAYLIGHT("cloudy-daylight");
+
+        public final String value;
+
+        WhiteBalance(String value) {
+            this.value = value;
+        }
+    }
+
     public final boolean focusArea;
     public final boolean meteringArea;
     public final boolean videoSnapshot;
     public final boolean zoom;
     public final int maxZoom;
     public final List<String> focusModes;
+    /** The manual focus range in diopters; the camera offers none, so both stay 0. */
+    public float minFocusDistance;
+    public float maxFocusDistance;
 
     public Capabilities(Camera.Parameters parameters) {
         focusArea = parameters.getMaxNumFocusAreas() > 0;

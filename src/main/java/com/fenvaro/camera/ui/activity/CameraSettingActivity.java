@@ -23,9 +23,11 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.google.android.gms.ads.AdView;
 
-import d.b.c.j_2;
-import d.n.b.p;
-import d.n.b.x;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import appdata.AppDataHelper;
 
 import lib.camera.app.common.CameraPreferences;
 import lib.camera.app.common.page.CameraSettingFragment;
@@ -44,7 +46,7 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
  * Settings screen with a toolbar, a banner ad, a gift menu item and CameraSettingFragment. It also
  * stores the save location picked through request code 0.
  */
-public class CameraSettingActivity extends j_2 implements ProductListCallback, CameraSettingFragment.Callback {
+public class CameraSettingActivity extends AppCompatActivity implements ProductListCallback, CameraSettingFragment.Callback {
     public Toolbar toolbar;
     public LinearLayout bannerView;
     public CameraPreferences preferences;
@@ -88,27 +90,27 @@ public class CameraSettingActivity extends j_2 implements ProductListCallback, C
         }
 
         toolbar = findViewById(R.id.toolbar);
-        F0(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (B0() != null) {
-            B0().q(getString(R.string.pref_camera_settings_category));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.pref_camera_settings_category));
         }
         toolbar.setTitleTextColor(Color.BLACK);
-        toolbar.setNavigationIcon(R.mipmap.common_btn_back_black);
+        toolbar.setNavigationIcon(R.mipmap.setting_btn_back_black);
         toolbar.setNavigationOnClickListener(new SettingBackClickListener(this));
         CameraSettingFragment fragment = new CameraSettingFragment();
-        p fm = u0();
-        x fragmentTransaction = new d.n.b.a(fm);
-        fragmentTransaction.k(R.id.fragment_container, fragment);
-        fragmentTransaction.f();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
         MenuItem item = menu.findItem(R.id.ml_menu_gift);
-        // The gift item shows only when e.g.b.c.b.b.R0 is true and the user is not premium.
-        if (e.g.b.c.b.b.R0(CameraSettingActivity.this) && !PromotionManager.isPremium()) {
+        // The gift item shows only when the promotion check passes and the user is not premium.
+        if (AppDataHelper.shouldShowGift(CameraSettingActivity.this) && !PromotionManager.isPremium()) {
             item.setVisible(true);
             PromotionManager.setupGiftMenu(this, item, giftView);
         } else {
@@ -137,7 +139,7 @@ public class CameraSettingActivity extends j_2 implements ProductListCallback, C
             giftView.release();
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (bannerView != null)
             bannerView.removeAllViews();

@@ -27,12 +27,14 @@ import com.fenvaro.lib.cameracompat.preferences.ListPreference;
 import com.fenvaro.lib.cameracompat.preferences.PreferenceGroup;
 import com.google.android.material.slider.Slider;
 
-import d.d.a.a;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import app.camera.base.util.ExposureTimeFormatter;
-import app.camera.compat.api.CameraCapabilities;
 import app.camera.compat.api.CaptureMetadata;
 import app.camera.compat.api.MetadataSource;
+
+import lib.camera.compat.core.CameraParameters;
+import lib.camera.compat.core.Capabilities;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -46,7 +48,7 @@ import java.util.List;
  * @see ProIsoView ISO滚动菜单
  * @see ProExposureTimeView 快门滚动菜单
  */
-public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoValueListener, ProExposureTimeView.ExposureTimeListener, MetadataSource.OnMetadataChangedListener {
+public class ProContrlView extends FrameLayout implements AsyncLayoutInflater.OnInflateFinishedListener, ProIsoView.IsoValueListener, ProExposureTimeView.ExposureTimeListener, MetadataSource.OnMetadataChangedListener {
     /**
      * Panel for the manual camera controls. A manual ISO, exposure time or white balance resets
      * the scene to AUTO, and a scene other than AUTO resets all three to auto, so a scene never
@@ -83,7 +85,7 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
      * Always two decimals and at least one integer digit: 0.4 prints "0.40", 1 prints "1.00".
      */
     public final DecimalFormat decimalFormat = new DecimalFormat("###,##0.00");
-    public CameraCapabilities cameraCapabilities;
+    public Capabilities cameraCapabilities;
     /**
      * Set only once b has run with a non-null group. Until then every view field is null, so the
      * setters skip their view work.
@@ -116,14 +118,14 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
 
     public ProContrlView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        a loader = new a(context);
-        loader.a(R.layout.layout_pro_control_view, this, this);
+        AsyncLayoutInflater loader = new AsyncLayoutInflater(context);
+        loader.inflate(R.layout.layout_pro_control_view, this, this);
         // onMetadataChanged drops updates while this is still null.
         uiHandler = new ProContrlHandler(this);
     }
 
     @Override
-    public void b(View view, int layoutResId, ViewGroup group) {
+    public void onInflateFinished(View view, int layoutResId, ViewGroup group) {
         if (group != null) {
             inflated = true;
             group.addView(view);
@@ -234,9 +236,9 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
     /**
      * May run before inflation; the afButton visibility is then applied in b.
      */
-    public void setCameraCapabilities(CameraCapabilities cameraCapabilities) {
+    public void setCameraCapabilities(Capabilities cameraCapabilities) {
         this.cameraCapabilities = cameraCapabilities;
-        manualSupported = cameraCapabilities.supports(CameraCapabilities.FocusMode.MANUAL);
+        manualSupported = cameraCapabilities.isSupported(Capabilities.FocusMode.MANUAL);
         this.minFocusDistance = this.cameraCapabilities.minFocusDistance;
         this.maxFocusDistance = this.cameraCapabilities.maxFocusDistance;
         if (inflated) {
@@ -249,14 +251,14 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
     }
 
     @Override
-    public void onIsoSelected(CameraCapabilities.IsoMode isoMode) {
+    public void onIsoValueChanged(CameraParameters.Iso isoMode) {
         // Without a callback nothing happens, not even the button text update.
         if (callback != null) {
-            if (isoMode != CameraCapabilities.IsoMode.AUTO) {
+            if (isoMode != CameraParameters.Iso.AUTO) {
                 resetSceneToAuto();
             }
             isoButton.setText(isoMode.name());
-            callback.onIsoSelected(isoMode);
+            callback.onIsoValueChanged(isoMode);
         }
     }
 
@@ -370,7 +372,7 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
      * The reset button is selected while continuous autofocus is active. The slider is selected
      * once the user has set a manual distance.
      */
-    public final class ManualFocusController implements e.g.b.c.x.a, View.OnClickListener {
+    public final class ManualFocusController implements Slider.OnChangeListener, View.OnClickListener {
         public View root;
         public ImageButton resetButton;
         public UiOuterRingSlider slider;
@@ -382,7 +384,7 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
             this.resetButton.setSelected(true);
             this.slider.setSelected(false);
             this.resetButton.setOnClickListener(this);
-            this.slider.l.add(this);
+            this.slider.addOnChangeListener(this);
         }
 
         public void hide() {
@@ -390,7 +392,7 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
         }
 
         @Override
-        public void a(Object slider, float value, boolean fromUser) {
+        public void onValueChange(Slider slider, float value, boolean fromUser) {
             // Ignores changes not made by the user.
             if (callback != null && fromUser) {
                 // The first manual move moves the highlight from the reset button to the slider.
@@ -400,7 +402,7 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
                 }
                 // For example, min 0.5, max 10.5 and value 50 give 10 * 50 / 100 + 0.5 = 5.5.
                 float distance = (maxFocusDistance - minFocusDistance) * value / 100 + minFocusDistance;
-                callback.onFocusModeChanged(CameraCapabilities.FocusMode.MANUAL, distance);
+                callback.onFocusModeChanged(Capabilities.FocusMode.MANUAL, distance);
             }
         }
 
@@ -410,7 +412,7 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
             if (!resetButton.isSelected() && callback != null) {
                 resetButton.setSelected(true);
                 slider.setSelected(false);
-                callback.onFocusModeChanged(CameraCapabilities.FocusMode.CONTINUOUS_PICTURE, -1);
+                callback.onFocusModeChanged(Capabilities.FocusMode.CONTINUOUS_PICTURE, -1);
             }
         }
 
@@ -430,7 +432,7 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
             sceneButton.setText(entry);
 
             String valuet = iconPref.getValue();
-            callback.onSceneModeChanged(CameraCapabilities.SceneMode.valueOf(valuet));
+            callback.onSceneModeChanged(Capabilities.SceneMode.valueOf(valuet));
 
             // The adapter may hold white-balance holders, so they are rebound only while the scene
             // list is the one open.
@@ -560,9 +562,9 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
                 // current values.
                 if (values != null && position >= 0 && position < values.length && callback != null) {
                     pref.setValue(values[position].toString());
-                    CameraCapabilities.SceneMode mode = CameraCapabilities.SceneMode.valueOf(values[position].toString());
+                    Capabilities.SceneMode mode = Capabilities.SceneMode.valueOf(values[position].toString());
                     // A scene other than AUTO resets ISO, exposure time and white balance to auto.
-                    if (mode != CameraCapabilities.SceneMode.AUTO) {
+                    if (mode != Capabilities.SceneMode.AUTO) {
                         isoView.resetToAuto();
                         exposureTimeView.resetValue();
                         CameraPreference whitePref = preferenceGroup.findPreference("pref_camera_white_balance_key");
@@ -573,7 +575,7 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
                             whiteBalanceButton.setText(entry);
                             String value = whiteIconPref.getValue();
 
-                            callback.onWhiteBalanceChanged(CameraCapabilities.WhiteBalance.valueOf(value));
+                            callback.onWhiteBalanceChanged(Capabilities.WhiteBalance.valueOf(value));
                         }
                     }
                     String entry = iconPref.getEntry();
@@ -593,13 +595,13 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
                 CharSequence[] values = iconPref.entryValues;
                 if (values != null && position >= 0 && position < values.length && callback != null) {
                     pref.setValue(values[position].toString());
-                    CameraCapabilities.WhiteBalance mode = CameraCapabilities.WhiteBalance.valueOf(pref.getValue());
-                    if (mode != CameraCapabilities.WhiteBalance.AUTO) {
+                    Capabilities.WhiteBalance mode = Capabilities.WhiteBalance.valueOf(iconPref.getValue());
+                    if (mode != Capabilities.WhiteBalance.AUTO) {
                         resetSceneToAuto();
                     }
                     String entry = iconPref.getEntry();
                     // The CLOUDY_DAYLIGHT label is shortened to "CLOUDY" for the button.
-                    if (entry.equals(CameraCapabilities.WhiteBalance.CLOUDY_DAYLIGHT.toString())) {
+                    if (entry.equals(Capabilities.WhiteBalance.CLOUDY_DAYLIGHT.toString())) {
                         entry = "CLOUDY";
                     }
                     whiteBalanceButton.setText(entry);
@@ -611,11 +613,11 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
     }
 
     public interface ProControlCallback extends ProIsoView.IsoValueListener, ProExposureTimeView.ExposureTimeListener {
-        void onFocusModeChanged(CameraCapabilities.FocusMode mode, float distance);
+        void onFocusModeChanged(Capabilities.FocusMode mode, float distance);
 
-        void onSceneModeChanged(CameraCapabilities.SceneMode mode);
+        void onSceneModeChanged(Capabilities.SceneMode mode);
 
-        void onWhiteBalanceChanged(CameraCapabilities.WhiteBalance mode);
+        void onWhiteBalanceChanged(Capabilities.WhiteBalance mode);
     }
 
     /**
@@ -641,7 +643,7 @@ public class ProContrlView extends FrameLayout implements a.e_2, ProIsoView.IsoV
                     CameraPreference isoPref = proContrlView.preferenceGroup.findPreference("pref_camera_iso_key");
                     // The live ISO is shown only while the ISO preference is AUTO; a manual choice
                     // keeps the text set by onIsoSelected.
-                    if (isoPref instanceof ListPreference && CameraCapabilities.IsoMode.valueOf(((ListPreference) isoPref).getValue()) == CameraCapabilities.IsoMode.AUTO) {
+                    if (isoPref instanceof ListPreference && CameraParameters.Iso.valueOf(((ListPreference) isoPref).getValue()) == CameraParameters.Iso.AUTO) {
                         int iso = metadata.get(CaptureMetadata.ISO);
                         proContrlView.isoButton.setText(String.valueOf(iso));
                     }

@@ -19,7 +19,7 @@ import com.google.android.material.slider.Slider;
  * Exposure time slider whose value is an index into the preference's entries. The reset button is
  * selected while exposure is automatic. Entry labels are drawn under the tick positions.
  */
-public class ProExposureTimeView extends ConstraintLayout implements View.OnClickListener, e.g.b.c.x.a {
+public class ProExposureTimeView extends ConstraintLayout implements View.OnClickListener, Slider.OnChangeListener {
     public ImageButton resetButton;
     public UiOuterRingSlider slider;
 
@@ -57,7 +57,7 @@ public class ProExposureTimeView extends ConstraintLayout implements View.OnClic
 
         resetButton = (ImageButton) findViewById(R.id.ui_slider_resetBtn);
         slider = (UiOuterRingSlider) findViewById(R.id.ui_slider_slider);
-        slider.l.add(this);
+        slider.addOnChangeListener(this);
         resetButton.setOnClickListener(this);
     }
 
@@ -89,7 +89,7 @@ public class ProExposureTimeView extends ConstraintLayout implements View.OnClic
     }
 
     @Override
-    public void a(Object slider, float value, boolean fromUser) {
+    public void onValueChange(Slider slider, float value, boolean fromUser) {
         if (listener != null && fromUser) {
             if (resetButton.isSelected()) {
                 resetButton.setSelected(false);

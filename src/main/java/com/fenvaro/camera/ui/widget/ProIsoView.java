@@ -15,12 +15,12 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.cameracompat.preferences.ListPreference;
 import com.google.android.material.slider.Slider;
 
-import camera.lib.compat.params.CameraParameters;
+import lib.camera.compat.core.CameraParameters;
 
 /**
  * 用于Pro模式，ISO 滑动控件
  */
-public class ProIsoView extends ConstraintLayout implements View.OnClickListener, e.g.b.c.x.a {
+public class ProIsoView extends ConstraintLayout implements View.OnClickListener, Slider.OnChangeListener {
     public final Paint tipPaint;
     public ImageButton resetButton;
     public UiOuterRingSlider slider;
@@ -49,7 +49,7 @@ public class ProIsoView extends ConstraintLayout implements View.OnClickListener
     }
 
     @Override
-    public void a(Object s, float value, boolean fromUser) {
+    public void onValueChange(Slider s, float value, boolean fromUser) {
         Slider slider = (Slider) s;
         handleSliderValue(value, fromUser);
     }
@@ -146,7 +146,7 @@ public class ProIsoView extends ConstraintLayout implements View.OnClickListener
         super.onFinishInflate();
         resetButton = (ImageButton) findViewById(R.id.ui_slider_resetBtn);
         slider = (UiOuterRingSlider) findViewById(R.id.ui_slider_slider);
-        slider.l.add(this);
+        slider.addOnChangeListener(this);
         resetButton.setOnClickListener(this);
     }
 

@@ -15,12 +15,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.lib.cameracompat.preferences.ListPreference;
+import com.google.android.material.slider.Slider;
 
 /**
  * Slider with labels drawn above its ticks in left-to-right order only. Tick positions are
  * computed once, in setListPreference.
  */
-public class ResetTopTipsSlider extends ConstraintLayout implements View.OnClickListener, e.g.b.c.x.a {
+public class ResetTopTipsSlider extends ConstraintLayout implements View.OnClickListener, Slider.OnChangeListener {
     public Paint tipPaint;
     public ImageButton resetButton;
     public UiOuterRingSlider slider;
@@ -46,7 +47,7 @@ public class ResetTopTipsSlider extends ConstraintLayout implements View.OnClick
     }
 
     @Override
-    public void a(Object slider, float value, boolean fromUser) {
+    public void onValueChange(Slider slider, float value, boolean fromUser) {
         onSliderUpdate();
     }
 
@@ -99,7 +100,7 @@ public class ResetTopTipsSlider extends ConstraintLayout implements View.OnClick
         // next line fails.
         resetButton = findViewById(R.id.ui_slider_resetBtn);
         slider = findViewById(R.id.ui_slider_slider);
-        slider.l.add(this);
+        slider.addOnChangeListener(this);
         resetButton.setOnClickListener(this);
     }
 

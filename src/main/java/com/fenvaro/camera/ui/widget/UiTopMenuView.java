@@ -18,11 +18,13 @@ import com.fenvaro.lib.cameracompat.preferences.CameraPreference;
 import com.fenvaro.lib.cameracompat.preferences.IconListPreference;
 import com.fenvaro.lib.cameracompat.preferences.PreferenceGroup;
 
-import d.n.b.b;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import camera.app.ui.core.CameraMode;
+import com.fenvaro.lib.cameracompat.CameraMode;
 import camera.app.ui.core.filter.FilterFragment;
-import camera.app.ui.core.fragment.MainFragment;
+import lib.camera.app.common.page.CameraFragment;
 
 public class UiTopMenuView extends LinearLayoutCompat implements View.OnClickListener,
         PopupIconListPrefsView.SelectionListener,
@@ -76,44 +78,44 @@ public class UiTopMenuView extends LinearLayoutCompat implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Precondition: the listener must be a MainFragment for the back and video-settings
+        // Precondition: the listener must be the CameraFragment for the back and video-settings
         // buttons, which cast it without a null check.
         if (id == R.id.top_menu_back) {
-            ((MainFragment) listener).q0().onBackPressed();
+            ((CameraFragment) listener).requireActivity().onBackPressed();
         } else if (id == R.id.iv_main_video_setting) { //视频设置
-            ((MainFragment) listener).showVideoSettings();
+            ((CameraFragment) listener).showVideoSettings();
         } else if (id == R.id.iv_main_filter) { //滤镜
             // The flag flips before the listener check, so it changes even when no listener is set
             // and no fragment is shown or removed.
             filterSelected = !filterSelected;
             if (listener != null) {
                 if (filterSelected) {
-                    MainFragment fragment = (MainFragment) listener;
+                    CameraFragment fragment = (CameraFragment) listener;
                     fragment.updateFilterState();
                     // In PRO mode the pro-mode panel is hidden while the filter panel is open; the
                     // close branch shows it again.
-                    if (fragment.cameraMode == CameraMode.PRO)
-                        fragment.proModeView.setVisibility(GONE);
+                    if (fragment.currentMode == CameraMode.PRO)
+                        fragment.proPanel.setVisibility(GONE);
                     fragment.filterFragment = new FilterFragment();
                     Bundle bundle = new Bundle();
                     // The filter panel opens at the current first- and second-level filter
                     // positions.
                     bundle.putInt("FIRST_LEVEL_SELECTED_POSITION", fragment.firstLevelSelectedPosition);
                     bundle.putInt("SECOND_LEVEL_SELECTED_POSITION", fragment.secondLevelSelectedPosition);
-                    fragment.filterFragment.G1(bundle);
-                    d.n.b.p fragmentManager = fragment.q0().u0();
-                    d.n.b.a transaction = new d.n.b.a(fragmentManager);
-                    transaction.k(R.id.effect_fragment, fragment.filterFragment);
-                    transaction.o();
+                    fragment.filterFragment.setArguments(bundle);
+                    FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.effect_fragment, fragment.filterFragment);
+                    transaction.commitAllowingStateLoss();
                 } else {
-                    MainFragment fragment = (MainFragment) listener;
-                    if (fragment.cameraMode == CameraMode.PRO)
-                        fragment.proModeView.setVisibility(VISIBLE);
+                    CameraFragment fragment = (CameraFragment) listener;
+                    if (fragment.currentMode == CameraMode.PRO)
+                        fragment.proPanel.setVisibility(VISIBLE);
                     // The null check lets a close run when no filter fragment was created;
                     // clearing the field makes the next open build a fresh one.
-                    b filterFragment = fragment.filterFragment;
+                    DialogFragment filterFragment = fragment.filterFragment;
                     if (filterFragment != null) {
-                        filterFragment.R1(false, false);
+                        filterFragment.dismiss();
                         fragment.filterFragment = null;
                     }
                     fragment.updateFilterState();
@@ -134,7 +136,7 @@ public class UiTopMenuView extends LinearLayoutCompat implements View.OnClickLis
 
     // Captures only when volume-key capture is enabled in the settings
     public void handleVolumeKeyCapture() {
-        MainFragment fragment = (MainFragment) listener;
+        CameraFragment fragment = (CameraFragment) listener;
         // The preference defaults to false, so nothing is captured unless it was stored as true.
         if (fragment.settings.sharedPreferences.getBoolean("pref_setting_picture_volume", false)) {
             fragment.capture();

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import d.v.e_2;
+import androidx.preference.PreferenceDataStore;
 
 import camera.compat.support.core.store.ContextPreferenceStore;
 import camera.compat.support.core.Styleables;
@@ -23,7 +23,7 @@ public class CameraPreference<T> {
     private int mSingleIconId;
     private final String mTitle;
     private final String mKey;
-    private e_2 mPreferenceDataStore;
+    private PreferenceDataStore mPreferenceDataStore;
     public T mValue;
     public boolean mLoaded = false;
     private String mTrueKey;
@@ -69,7 +69,7 @@ public class CameraPreference<T> {
             return defaultReturnValue;
         }
 
-        final e_2 dataStore = getPreferenceDataStore();
+        final PreferenceDataStore dataStore = getPreferenceDataStore();
         return dataStore != null ? dataStore.getBoolean(getPersistKey(), defaultReturnValue)
                 : defaultReturnValue;
     }
@@ -79,7 +79,7 @@ public class CameraPreference<T> {
             return defaultReturnValue;
         }
 
-        final e_2 dataStore = getPreferenceDataStore();
+        final PreferenceDataStore dataStore = getPreferenceDataStore();
         return dataStore != null ? dataStore.getFloat(getPersistKey(), defaultReturnValue)
                 : defaultReturnValue;
     }
@@ -89,7 +89,7 @@ public class CameraPreference<T> {
             return defaultReturnValue;
         }
 
-        final e_2 dataStore = getPreferenceDataStore();
+        final PreferenceDataStore dataStore = getPreferenceDataStore();
         return dataStore != null ? dataStore.getInt(getPersistKey(), defaultReturnValue)
                 : defaultReturnValue;
     }
@@ -99,7 +99,7 @@ public class CameraPreference<T> {
             return defaultReturnValue;
         }
 
-        final e_2 dataStore = getPreferenceDataStore();
+        final PreferenceDataStore dataStore = getPreferenceDataStore();
         return dataStore != null ? dataStore.getLong(getPersistKey(), defaultReturnValue)
                 : defaultReturnValue;
     }
@@ -109,7 +109,7 @@ public class CameraPreference<T> {
             return defaultReturnValue;
         }
 
-        final e_2 dataStore = getPreferenceDataStore();
+        final PreferenceDataStore dataStore = getPreferenceDataStore();
         return dataStore != null ? dataStore.getString(getPersistKey(), defaultReturnValue)
                 : defaultReturnValue;
     }
@@ -119,7 +119,7 @@ public class CameraPreference<T> {
             return defaultReturnValue;
         }
 
-        final e_2 dataStore = getPreferenceDataStore();
+        final PreferenceDataStore dataStore = getPreferenceDataStore();
         return dataStore != null ? dataStore.getStringSet(getPersistKey(), defaultReturnValue)
                 : defaultReturnValue;
     }
@@ -128,7 +128,7 @@ public class CameraPreference<T> {
      * An explicit store always wins. Otherwise the store is looked up by Context under the map's
      * lock, which may give null; every caller checks for null.
      */
-    public e_2 getPreferenceDataStore() {
+    public PreferenceDataStore getPreferenceDataStore() {
         if (mPreferenceDataStore != null) {
             return mPreferenceDataStore;
         }
@@ -188,9 +188,9 @@ public class CameraPreference<T> {
             return true;
         }
 
-        final e_2 dataStore = getPreferenceDataStore();
+        final PreferenceDataStore dataStore = getPreferenceDataStore();
         if (dataStore != null) {
-            dataStore.a(getPersistKey(), value);
+            dataStore.putBoolean(getPersistKey(), value);
         }
         return true;
     }
@@ -206,9 +206,9 @@ public class CameraPreference<T> {
             return true;
         }
 
-        final e_2 dataStore = getPreferenceDataStore();
+        final PreferenceDataStore dataStore = getPreferenceDataStore();
         if (dataStore != null) {
-            dataStore.b(getPersistKey(), value);
+            dataStore.putFloat(getPersistKey(), value);
         }
         return true;
     }
@@ -223,9 +223,9 @@ public class CameraPreference<T> {
             return true;
         }
 
-        final e_2 dataStore = getPreferenceDataStore();
+        final PreferenceDataStore dataStore = getPreferenceDataStore();
         if (dataStore != null) {
-            dataStore.c(getPersistKey(), value);
+            dataStore.putInt(getPersistKey(), value);
         }
         return true;
     }
@@ -239,9 +239,9 @@ public class CameraPreference<T> {
             return true;
         }
 
-        final e_2 dataStore = getPreferenceDataStore();
+        final PreferenceDataStore dataStore = getPreferenceDataStore();
         if (dataStore != null) {
-            dataStore.d(getPersistKey(), value);
+            dataStore.putLong(getPersistKey(), value);
         }
         return true;
     }
@@ -256,9 +256,9 @@ public class CameraPreference<T> {
             return true;
         }
 
-        final e_2 dataStore = getPreferenceDataStore();
+        final PreferenceDataStore dataStore = getPreferenceDataStore();
         if (dataStore != null) {
-            dataStore.e(getPersistKey(), value);
+            dataStore.putString(getPersistKey(), value);
         }
         return true;
     }
@@ -274,9 +274,9 @@ public class CameraPreference<T> {
             return true;
         }
 
-        final e_2 dataStore = getPreferenceDataStore();
+        final PreferenceDataStore dataStore = getPreferenceDataStore();
         if (dataStore != null) {
-            dataStore.f(getPersistKey(), values);
+            dataStore.putStringSet(getPersistKey(), values);
         }
         return true;
     }
@@ -297,7 +297,7 @@ public class CameraPreference<T> {
         mPersistent = persistent;
     }
 
-    public void setPreferenceDataStore(e_2 dataStore) {
+    public void setPreferenceDataStore(PreferenceDataStore dataStore) {
         this.mPreferenceDataStore = dataStore;
         refreshAfterDataStoreChanged();
     }

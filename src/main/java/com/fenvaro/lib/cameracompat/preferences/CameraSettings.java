@@ -2,7 +2,7 @@ package com.fenvaro.lib.cameracompat.preferences;
 
 import android.content.Context;
 
-import d.v.e_2;
+import androidx.preference.PreferenceDataStore;
 
 import camera.compat.support.core.PreferenceInitializer;
 
@@ -54,10 +54,10 @@ public abstract class CameraSettings {
      * Same value as the -1 that ListPreference.indexOfValue returns for an unknown value.
      */
     public static final int NOT_FOUND = -1;
-    private final e_2 mPreferenceStore;
+    private final PreferenceDataStore mPreferenceStore;
     private final Context mContext;
 
-    public CameraSettings(e_2 store, Context context) {
+    public CameraSettings(PreferenceDataStore store, Context context) {
         mPreferenceStore = store;
         mContext = context;
     }
@@ -86,7 +86,7 @@ public abstract class CameraSettings {
         return group;
     }
 
-    public final e_2 getSharedPreferences() {
+    public final PreferenceDataStore getSharedPreferences() {
         return mPreferenceStore;
     }
 

@@ -4,9 +4,14 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.MediaActionSound;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -27,27 +32,46 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import collage.photocollage.editor.collagemaker.R;
 
+import com.fenvaro.camera.common.ui.FlashView;
+import com.fenvaro.camera.ui.activity.CameraSettingActivity;
 import com.fenvaro.camera.ui.view.FocusView;
+import com.fenvaro.camera.ui.view.GridLineView;
+import com.fenvaro.camera.ui.view.SpiritLevelView;
 import com.fenvaro.camera.ui.view.MainInterceptFrameLayout;
 import com.fenvaro.camera.ui.widget.CenteredTabLayout;
 import com.fenvaro.camera.ui.widget.PhotoZoomAndShotView;
+import com.fenvaro.camera.ui.widget.ProContrlView;
+import com.fenvaro.camera.ui.widget.UiTopMenuView;
 import com.fenvaro.lib.cameracompat.CameraMode;
 import com.fenvaro.lib.cameracompat.CooCamera;
 import com.fenvaro.lib.cameracompat.PreviewGestures;
+import com.fenvaro.lib.cameracompat.preferences.CameraPreference;
+import com.fenvaro.lib.cameracompat.preferences.CameraSettings;
+import com.fenvaro.lib.cameracompat.preferences.CheckablePreference;
+import com.fenvaro.lib.cameracompat.preferences.IconListPreference;
+import com.fenvaro.lib.cameracompat.preferences.PreferenceGroup;
+
+import camera.compat.support.core.PreferenceInitializer;
+
+import lib.camera.app.common.AppCameraSettings;
+import lib.camera.app.common.CameraPreferences;
 
 import lib.camera.compat.config.store.defaults.DefaultConfig;
 import lib.camera.compat.core.CameraParameters;
 import lib.camera.compat.core.Capabilities;
+import lib.camera.compat.size.AspectRatio;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -60,7 +84,9 @@ import java.util.Locale;
 public class CameraFragment extends Fragment implements CooCamera.PreviewHost, PreviewGestures.ScaleListener,
         FocusView.FocusCallback, CenteredTabLayout.OnCenteredTabSelectedListener,
         MainInterceptFrameLayout.InterceptCallback, PhotoZoomAndShotView.ZoomListener,
-        TextureView.SurfaceTextureListener, View.OnClickListener {
+        TextureView.SurfaceTextureListener, View.OnClickListener, UiTopMenuView.TopMenuActionListener,
+        ProContrlView.ProControlCallback, PreferenceInitializer, SharedPreferences.OnSharedPreferenceChangeListener,
+        SensorEventListener {
     private static final String TAG = "CameraFragment";
     public static final String ACTION_IMAGE_CAPTURE = "fenvaro.camera.action.IMAGE_CAPTURE";
     public static final String ACTION_VIDEO_CAPTURE = "fenvaro.camera.action.VIDEO_CAPTURE";
@@ -79,7 +105,21 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     public CenteredTabLayout modeTabsView;
     public PhotoZoomAndShotView zoomBar;
     public TextView zoomIndicator;
-    public View proPanel;
+    public ProContrlView proPanel;
+    public UiTopMenuView topMenu;
+    public FlashView flashView;
+    public GridLineView gridLineView;
+    public SpiritLevelView spiritLevelView;
+    public SensorManager sensorManager;
+    /** The filter panel that the top menu opens, and where its lists stand. */
+    public DialogFragment filterFragment;
+    public int firstLevelSelectedPosition;
+    public int secondLevelSelectedPosition;
+    /** The user's settings, and the preference groups of the opened camera over them. */
+    public CameraPreferences settings;
+    public AppCameraSettings cameraSettings;
+    public PreferenceGroup preferenceGroup;
+    public PreferenceGroup morePreferenceGroup;
     public View switchButton;
 
     public float zoomBase;
@@ -111,6 +151,8 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         if (DefaultConfig.preferences != null) {
             cameraId = DefaultConfig.preferences.getInt(DefaultConfig.KEY_CAMERA_ID, 0);
         }
+        settings = CameraPreferences.getInstance(requireContext());
+        cameraSettings = new AppCameraSettings(requireContext(), settings);
     }
 
     @Override
@@ -130,6 +172,16 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         zoomIndicator = view.findViewById(R.id.camera_zoom_indicator);
         proPanel = view.findViewById(R.id.camera_pro_panel);
         switchButton = view.findViewById(R.id.camera_switch);
+        topMenu = view.findViewById(R.id.camera_top_menu);
+        flashView = view.findViewById(R.id.camera_flash_view);
+        gridLineView = view.findViewById(R.id.camera_grid_lines);
+        spiritLevelView = view.findViewById(R.id.camera_spirit_level);
+        topMenu.setOnTopMenuActionListener(this);
+        topMenu.pictureSizeView.setListener(topMenu);
+        topMenu.moreView.setListener(topMenu);
+        proPanel.setOnProControlCallback(this);
+        settings.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+        sensorManager = (SensorManager) requireContext().getSystemService(Context.SENSOR_SERVICE);
 
         // Touches reach the controls; the idle timeout still runs from every touch.
         mainInterceptLayout.setIsIntercept(false);
@@ -140,7 +192,6 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         // A click (accessibility, keyboard) shoots as a tap on the shutter does.
         zoomBar.setOnClickListener(v -> capture());
         switchButton.setOnClickListener(this);
-        view.findViewById(R.id.camera_close).setOnClickListener(this);
 
         camera = new CooCamera();
         CooCamera.instance = camera;
@@ -170,6 +221,9 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
             CenteredTabLayout.TabItem photo = new CenteredTabLayout.TabItem(CameraMode.PHOTO);
             photo.textResId = R.string.camera_mode_photo;
             items.add(photo);
+            CenteredTabLayout.TabItem pro = new CenteredTabLayout.TabItem(CameraMode.PRO);
+            pro.textResId = R.string.camera_mode_pro;
+            items.add(pro);
         }
         if (!ACTION_IMAGE_CAPTURE.equals(action)) {
             CenteredTabLayout.TabItem video = new CenteredTabLayout.TabItem(CameraMode.VIDEO);
@@ -195,12 +249,14 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     @Override
     public void onPause() {
         orientationListener.disable();
+        sensorManager.unregisterListener(this);
         super.onPause();
     }
 
     @Override
     public void onDestroyView() {
         mainInterceptLayout.clearPendingMessages();
+        settings.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroyView();
         if (detachedSurface != null) {
             detachedSurface.release();
@@ -219,6 +275,7 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
 
     /** The shutter shows the mode: selected while recording a video is possible. */
     public void updateMode(CameraMode mode) {
+        topMenu.videoSettingButton.setVisibility(mode == CameraMode.VIDEO ? View.VISIBLE : View.GONE);
         zoomBar.setSelected(mode == CameraMode.VIDEO);
         zoomBar.setContentDescription(getString(mode == CameraMode.VIDEO
                 ? R.string.camera_mode_video : R.string.camera_shutter));
@@ -247,6 +304,11 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         if (currentMode == CameraMode.VIDEO) {
             toggleRecording();
         } else {
+            if (isFrontFlashOn() && flashView.showFlash(requireActivity(), null)) {
+                // The screen lights the face for the shot; it goes dark when the photo is saved.
+                flashView.postDelayed(() -> flashView.hideFlash(requireActivity()), 600);
+            }
+            applyFlashMode();
             camera.requestCapture(DefaultConfig.preferences == null
                     || DefaultConfig.preferences.getBoolean(DefaultConfig.KEY_SHUTTER_SOUND, true), CooCamera.GridMode.NONE);
         }
@@ -274,8 +336,6 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     public void onClick(View v) {
         if (v.getId() == R.id.camera_switch) {
             switchCamera();
-        } else if (v.getId() == R.id.camera_close) {
-            requireActivity().finish();
         }
     }
 
@@ -352,6 +412,7 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
 
     @Override
     public void onCameraOpened(int camId) {
+        mainHandler.post(() -> loadPreferences(camId));
         camera.beginPreview(false, currentMode == CameraMode.VIDEO
                 ? CooCamera.CameraMode.VIDEO : CooCamera.CameraMode.PHOTO);
     }
@@ -475,6 +536,14 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     @Override
     public void configureFrame(CooCamera.FrameConfig frameConfig) {
         frameConfig.format = ImageFormat.NV21;
+        // The picture keeps the chosen ratio on its longer side of 1280.
+        AspectRatio ratio = AspectRatio.of(settings.sharedPreferences.getString(CameraSettings.KEY_PICTURE_SIZE, "4:3"));
+        if (ratio != null) {
+            frameConfig.pictureWidth = 1280;
+            frameConfig.pictureHeight = 1280 * Math.min(ratio.x, ratio.y) / Math.max(ratio.x, ratio.y);
+            frameConfig.width = frameConfig.pictureWidth;
+            frameConfig.height = frameConfig.pictureHeight;
+        }
     }
 
     @Override
@@ -492,8 +561,17 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         }).start();
     }
 
-    /** Where the next photo or video goes: the save path when given, else a new file in Pictures/Camera. */
+    /**
+     * Where the next photo or video goes: the save path when given, else a new file in the folder
+     * chosen in the settings (the folder of the picked picture), else in Pictures/Camera.
+     */
     public File outputFile(String extension) {
+        String chosen = settings.sharedPreferences.getString(CameraSettingFragment.KEY_PICTURE_SAVE, null);
+        String savePath = this.savePath;
+        if ((savePath == null || savePath.isEmpty()) && chosen != null) {
+            File folder = new File(chosen);
+            savePath = (folder.isDirectory() ? folder : folder.getParentFile()).getAbsolutePath();
+        }
         if (savePath != null && !savePath.isEmpty() && !new File(savePath).isDirectory()) {
             File file = new File(savePath);
             File parent = file.getParentFile();
@@ -540,5 +618,202 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     @Override
     public void configureVideo(CooCamera.VideoOptions videoOptions) {
         videoOptions.outputPath = outputFile(".mp4").getAbsolutePath().replace("IMG_", "VID_");
+    }
+
+    /**
+     * Builds the preference groups for the opened camera and hands them to the top menu and the
+     * pro panel: the flash button shows the screen flash on a front camera.
+     */
+    public void loadPreferences(int camId) {
+        if (getView() == null) {
+            return;
+        }
+        preferenceGroup = cameraSettings.getPreferenceGroup(R.xml.camera_preferences, camId, this);
+        morePreferenceGroup = cameraSettings.getPreferenceGroup(R.xml.camera_more_preferences, camId, this);
+        topMenu.preferenceGroup = preferenceGroup;
+        CameraPreference flash = preferenceGroup.findPreference(isFrontCamera(camId)
+                ? "pref_camera_front_flash" : CameraSettings.KEY_FLASH_MODE);
+        topMenu.flashButton.setVisibility(flash instanceof IconListPreference ? View.VISIBLE : View.GONE);
+        if (flash instanceof IconListPreference) {
+            topMenu.flashButton.setIconListPreference((IconListPreference) flash);
+        }
+        topMenu.pictureSizeView.setIconListPreference(preferenceGroup.findPreference(CameraSettings.KEY_PICTURE_SIZE));
+        topMenu.moreView.setPreferenceGroup(morePreferenceGroup, action == null ? "" : action);
+        Capabilities capabilities = camera.getCapabilities();
+        if (capabilities != null) {
+            proPanel.setCameraCapabilities(capabilities);
+        }
+        proPanel.setPreferenceGroup(preferenceGroup);
+        showGuides();
+    }
+
+    public boolean isFrontCamera(int camId) {
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        android.hardware.Camera.getCameraInfo(camId, info);
+        return info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+    }
+
+    /** The values that the opened camera offers: its flash modes, scenes and white balances. */
+    @Override
+    public List<String> getSupportedValues(String key, int camId) {
+        android.hardware.Camera device = camera.cameraDevice instanceof lib.camera.compat.core.Camera1Controller
+                ? ((lib.camera.compat.core.Camera1Controller) camera.cameraDevice).getCamera() : null;
+        if (device == null) {
+            return null;
+        }
+        android.hardware.Camera.Parameters p = device.getParameters();
+        List<String> values;
+        switch (key) {
+            case CameraSettings.KEY_FLASH_MODE:
+                values = p.getSupportedFlashModes();
+                return values == null ? Arrays.asList("off") : values;
+            case CameraSettings.KEY_SCENE_MODE:
+                values = p.getSupportedSceneModes();
+                return values == null ? null : upperCase(values);
+            case CameraSettings.KEY_WHITE_BALANCE:
+                values = p.getSupportedWhiteBalance();
+                return values == null ? null : upperCase(values);
+            default:
+                return null;
+        }
+    }
+
+    private static List<String> upperCase(List<String> values) {
+        List<String> names = new ArrayList<>();
+        for (String value : values) {
+            names.add(value.toUpperCase(Locale.US).replace('-', '_'));
+        }
+        return names;
+    }
+
+    /** A setting changed: a new ratio restarts the preview, the guides follow their switches. */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (CameraSettings.KEY_PICTURE_SIZE.equals(key) && camera != null && camera.cameraOpened) {
+            camera.restartPreview(false, currentMode == CameraMode.VIDEO
+                    ? CooCamera.CameraMode.VIDEO : CooCamera.CameraMode.PHOTO);
+        } else if ("pref_camera_grid_key".equals(key) || "pref_camera_spirit_level_key".equals(key)) {
+            showGuides();
+        }
+    }
+
+    /** Grid lines and the spirit level, as the more menu switches them. */
+    public void showGuides() {
+        if (morePreferenceGroup == null) {
+            return;
+        }
+        CameraPreference grid = morePreferenceGroup.findPreference("pref_camera_grid_key");
+        CameraPreference level = morePreferenceGroup.findPreference("pref_camera_spirit_level_key");
+        gridLineView.setVisibility(grid instanceof CheckablePreference && ((CheckablePreference) grid).getValue()
+                ? View.VISIBLE : View.GONE);
+        boolean levelOn = level instanceof CheckablePreference && ((CheckablePreference) level).getValue();
+        spiritLevelView.setVisibility(levelOn ? View.VISIBLE : View.GONE);
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        sensorManager.unregisterListener(this);
+        if (levelOn && sensor != null) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+        }
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        updateSpiritLevel(event.values[0], event.values[1], event.values[2]);
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    /**
+     * Moves the level's cross by the phone's tilt (gravity in m/s2 on each axis): it meets the
+     * fixed cross in the middle when the phone lies flat, and shows while the tilt is under 45 degrees.
+     */
+    public void updateSpiritLevel(float x, float y, float z) {
+        float g = (float) Math.sqrt(x * x + y * y + z * z);
+        if (g == 0) {
+            return;
+        }
+        spiritLevelView.angleX = (float) Math.toDegrees(Math.asin(Math.max(-1, Math.min(1, x / g))));
+        spiritLevelView.angleY = (float) Math.toDegrees(Math.asin(Math.max(-1, Math.min(1, y / g))));
+        spiritLevelView.targetX = spiritLevelView.getWidth() / 2f;
+        spiritLevelView.targetY = spiritLevelView.getHeight() / 2f;
+        spiritLevelView.bubbleX = spiritLevelView.targetX - spiritLevelView.angleX / 45f * spiritLevelView.targetX;
+        spiritLevelView.bubbleY = spiritLevelView.targetY + spiritLevelView.angleY / 45f * spiritLevelView.targetY;
+        spiritLevelView.xValid = Math.abs(spiritLevelView.angleX) < 45;
+        spiritLevelView.yValid = Math.abs(spiritLevelView.angleY) < 45;
+        spiritLevelView.invalidate();
+    }
+
+    public boolean isFrontFlashOn() {
+        if (preferenceGroup == null || !isFrontCamera(cameraId)) {
+            return false;
+        }
+        CameraPreference flash = preferenceGroup.findPreference("pref_camera_front_flash");
+        return flash instanceof IconListPreference && "on".equals(((IconListPreference) flash).getValue());
+    }
+
+    /** The back camera's flash as the flash button left it. */
+    public void applyFlashMode() {
+        CameraPreference flash = preferenceGroup == null ? null : preferenceGroup.findPreference(CameraSettings.KEY_FLASH_MODE);
+        if (flash instanceof IconListPreference && !isFrontCamera(cameraId)) {
+            applyParameters(params -> params.flashMode = ((IconListPreference) flash).getValue());
+        }
+    }
+
+    public interface ParameterChange {
+        void apply(CameraParameters params);
+    }
+
+    public void applyParameters(ParameterChange change) {
+        if (camera == null || camera.cameraDevice == null) {
+            return;
+        }
+        CameraParameters params = camera.cameraDevice.getParameters();
+        if (params != null) {
+            change.apply(params);
+            camera.cameraDevice.setParameters(params, false);
+        }
+    }
+
+    /** The settings gear of the more menu. */
+    public void openSettings() {
+        startActivity(new Intent(requireContext(), CameraSettingActivity.class));
+    }
+
+    /** The video settings are the camera settings screen's. */
+    public void showVideoSettings() {
+        openSettings();
+    }
+
+    /** The filter button shows whether the filter panel is open. */
+    public void updateFilterState() {
+        topMenu.filterButton.setSelected(topMenu.filterSelected);
+    }
+
+    // ProContrlView.ProControlCallback: the pro panel's manual values reach the camera.
+
+    @Override
+    public void onIsoValueChanged(CameraParameters.Iso isoValue) {
+        applyParameters(params -> params.iso = isoValue);
+    }
+
+    @Override
+    public void onExposureTimeChanged(long exposureTime) {
+        applyParameters(params -> params.exposureTime = exposureTime);
+    }
+
+    @Override
+    public void onFocusModeChanged(Capabilities.FocusMode mode, float distance) {
+        applyParameters(params -> params.focusMode = mode);
+    }
+
+    @Override
+    public void onSceneModeChanged(Capabilities.SceneMode mode) {
+        applyParameters(params -> params.sceneMode = mode);
+    }
+
+    @Override
+    public void onWhiteBalanceChanged(Capabilities.WhiteBalance mode) {
+        applyParameters(params -> params.whiteBalance = mode);
     }
 }

@@ -16,11 +16,12 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import camera.app.ui.main.view.UiMainCameraView;
+import lib.camera.app.common.page.CameraFragment;
 
 import com.fenvaro.camera.ui.widget.UiTopMenuView;
 import com.fenvaro.lib.cameracompat.preferences.CameraPreference;
@@ -33,7 +34,7 @@ import com.fenvaro.lib.cameracompat.preferences.PreferenceGroup;
  * centered horizontally below the button.
  */
 public class PopupGroupPrefsView extends AppCompatImageButton implements
-        d.d.a.a.e_2, PopupWindow.OnDismissListener {
+        AsyncLayoutInflater.OnInflateFinishedListener, PopupWindow.OnDismissListener {
 
     /**
      * Empty marker type. The key and settings handlers cast the listener to UiTopMenuView, so
@@ -43,7 +44,7 @@ public class PopupGroupPrefsView extends AppCompatImageButton implements
 
     }
 
-    public final d.d.a.a inflater;
+    public final AsyncLayoutInflater inflater;
     public LinearLayout container;
     public PopupWindow popupWindow;
     public TopMenuListener listener;
@@ -81,8 +82,8 @@ public class PopupGroupPrefsView extends AppCompatImageButton implements
     public PopupGroupPrefsView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         anchorPadding = getResources().getDimensionPixelSize(R.dimen.ui_camera_popup_anchorPadding);
-        inflater = new d.d.a.a(context);
-        inflater.a(R.layout.layout_popup_icon_list, null, this);
+        inflater = new AsyncLayoutInflater(context);
+        inflater.inflate(R.layout.layout_popup_icon_list, null, this);
         setClickable(true);
     }
 
@@ -114,7 +115,7 @@ public class PopupGroupPrefsView extends AppCompatImageButton implements
      * recomputed. When the list layout arrives late, a group set earlier is populated then.
      */
     @Override
-    public void b(View view, int resId, ViewGroup parent) {
+    public void onInflateFinished(View view, int resId, ViewGroup parent) {
         if (resId == R.layout.top_setting_icon_view) {
             container.addView(view, container.getChildCount());
             settingIcon = view.findViewById(R.id.iv_main_setting);
@@ -174,7 +175,7 @@ public class PopupGroupPrefsView extends AppCompatImageButton implements
                 // instead of in b.
                 if (!key.equals("fenvaro.camera.action.CAMERA_APP")) {
                     // Append the settings button; its inflation callback updates the popup position
-                    inflater.a(R.layout.top_setting_icon_view,container,this);
+                    inflater.inflate(R.layout.top_setting_icon_view,container,this);
                 } else {
                     updatePopupPosition();
                 }
@@ -352,7 +353,7 @@ public class PopupGroupPrefsView extends AppCompatImageButton implements
                 case R.id.iv_main_setting:
                     UiTopMenuView topMenuView = (UiTopMenuView) listener;
                     if (topMenuView.listener != null) {
-                        UiMainCameraView uiMainCameraView = (UiMainCameraView)
+                        CameraFragment uiMainCameraView = (CameraFragment)
                                 topMenuView.listener;
                         uiMainCameraView.openSettings();
                     }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
@@ -32,12 +33,12 @@ import java.util.List;
  * below it with all icons to choose from.
  */
 public class PopupIconListPrefsView extends AppCompatImageButton implements
-        d.d.a.a.e_2, PopupWindow.OnDismissListener {
+        AsyncLayoutInflater.OnInflateFinishedListener, PopupWindow.OnDismissListener {
     /**
      * Holders in items match container children by index; selection rebinds them through
      * items.get(i).
      */
-    public d.d.a.a inflater;
+    public AsyncLayoutInflater inflater;
     public LinearLayout container;
     public PopupWindow popupWindow;
     public IconListPreference preference;
@@ -69,8 +70,8 @@ public class PopupIconListPrefsView extends AppCompatImageButton implements
     public PopupIconListPrefsView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         anchorPadding = getResources().getDimensionPixelSize(R.dimen.ui_camera_popup_anchorPadding);
-        inflater = new d.d.a.a(context);
-        inflater.a(R.layout.layout_popup_icon_list, null, this);
+        inflater = new AsyncLayoutInflater(context);
+        inflater.inflate(R.layout.layout_popup_icon_list, null, this);
         setClickable(true);
     }
 
@@ -99,7 +100,7 @@ public class PopupIconListPrefsView extends AppCompatImageButton implements
      * preference set earlier is populated now.
      */
     @Override
-    public void b(View view, int resId, ViewGroup parent) {
+    public void onInflateFinished(View view, int resId, ViewGroup parent) {
         container = (LinearLayout)view;
         if (preference != null) {
             populateIcons(preference);
