@@ -3,8 +3,6 @@ package lib.camera.app.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.startup.AppInitializer;
-
 import com.fenvaro.camera.ui.UserPreferenceInitializer;
 
 import lib.camera.compat.config.store.defaults.DefaultConfig;
@@ -16,14 +14,20 @@ import lib.camera.compat.config.store.defaults.DefaultConfig;
 public class CameraPreferences {
     public static CameraPreferences instance;
 
+    public final Context applicationContext;
     public final SharedPreferences sharedPreferences;
 
     public CameraPreferences(Context context) {
+        applicationContext = context.getApplicationContext();
         sharedPreferences = context.getApplicationContext().getSharedPreferences(DefaultConfig.STORE, Context.MODE_PRIVATE);
     }
 
+    /** The app's instance; an instance of another application (a test's earlier app) is dropped. */
     public static CameraPreferences getInstance(Context context) {
-        return AppInitializer.getInstance(context).initializeComponent(UserPreferenceInitializer.class);
+        if (instance != null && instance.applicationContext != context.getApplicationContext()) {
+            instance = null;
+        }
+        return new UserPreferenceInitializer().create(context);
     }
 
     public SharedPreferences.Editor edit() {

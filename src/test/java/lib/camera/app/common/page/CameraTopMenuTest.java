@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 
 import com.fenvaro.camera.ui.activity.CameraActivity;
@@ -21,6 +23,9 @@ import lib.camera.compat.core.Camera1Controller;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import host.Host;
 
@@ -76,5 +81,42 @@ public class CameraTopMenuTest {
         host.tap("camera_shutter");
         Bitmap photo = BitmapFactory.decodeFile(out.getAbsolutePath());
         assertEquals(photo.getWidth(), photo.getHeight());
+    }
+    @Test
+    public void spiritLevelFromTheMoreMenuFollowsTheTilt() {
+        Host host = new Host();
+        SensorManager sensors = (SensorManager) host.app().getSystemService(android.content.Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Shadows.shadowOf(sensors).addSensor(accelerometer);
+        host.start(new Intent(host.app(), CameraActivity.class).putExtra("action", "fenvaro.camera.action.CAMERA_APP"));
+        CameraFragment fragment = fragment(host);
+        host.tap("iv_main_more");
+        fragment.topMenu.moreView.container.getChildAt(1).performClick();
+        host.settle();
+        assertEquals(View.VISIBLE, fragment.spiritLevelView.getVisibility());
+
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, 9.81f}).build());
+        assertTrue(fragment.spiritLevelView.xValid && fragment.spiritLevelView.yValid);
+        assertEquals(fragment.spiritLevelView.targetX, fragment.spiritLevelView.bubbleX, 0.01f);
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{9.81f, 0f, 0f}).build());
+        assertFalse(fragment.spiritLevelView.xValid);
+    }
+
+    @Test
+    public void frontFlashLightsTheScreenForTheShot() {
+        Host host = new Host();
+        host.start(new Intent(host.app(), CameraActivity.class).putExtra("action", "fenvaro.camera.action.CAMERA_APP"));
+        CameraFragment fragment = fragment(host);
+        host.tap("camera_switch");
+        assertEquals("pref_camera_front_flash", fragment.topMenu.flashButton.preference.getKey());
+        host.tap("iv_main_flash");
+        assertEquals("on", fragment.topMenu.flashButton.preference.getValue());
+        fragment.capture();
+        assertEquals(View.VISIBLE, fragment.flashView.getVisibility());
+        assertEquals(1f, host.top().getWindow().getAttributes().screenBrightness, 0.001f);
+        host.settle();
+        assertEquals(View.GONE, fragment.flashView.getVisibility());
     }
 }

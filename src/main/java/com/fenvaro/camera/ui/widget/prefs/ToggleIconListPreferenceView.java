@@ -40,7 +40,7 @@ public class ToggleIconListPreferenceView extends AppCompatImageButton {
         if (preference != null) {
             int[] icons = preference.iconIds;
             int index = preference.getValueIndex();
-            if (icons != null && index <= icons.length) {
+            if (icons != null && index >= 0 && index < icons.length) {
                 setImageResource(icons[index]);
             }
         }
