@@ -3,7 +3,7 @@ package holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.callbacks.ProgressControl
-import app.gallery.detail.ControlClickListener
+// [joins with gallery viewers] import app.gallery.detail.ControlClickListener
 
 class ClickHolder(view: View, val mediaSelectListener: ProgressControl?) : RecyclerView.ViewHolder(view) {
 
@@ -13,6 +13,6 @@ class ClickHolder(view: View, val mediaSelectListener: ProgressControl?) : Recyc
 
     init {
         // A tap anywhere on the row goes to ControlClickListener with this holder and code 4.
-        view.setOnClickListener(ControlClickListener(this, 4))
+        // [joins with gallery viewers] view.setOnClickListener(ControlClickListener(this, 4))
     }
 }

@@ -1,11 +1,13 @@
 package androidx.activity;
 
+import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
 
 import androidx.room.util.CursorUtil;
 
 /**
- * The app's own merged helper: a cursor column lookup, and the base class of TextureFrameWrapper.
+ * The app's own merged helper: a cursor column lookup, the application of a context, and the base class of TextureFrameWrapper.
  */
 public class t_2 {
     /**
@@ -13,5 +15,11 @@ public class t_2 {
      */
     public static int k(Cursor cursor, String name) {
         return CursorUtil.getColumnIndexOrThrow(cursor, name);
+    }
+
+    /** The context's Application, or null when it has none (a bare context in a test). */
+    public static Application i(Context context) {
+        Context app = context.getApplicationContext();
+        return app instanceof Application ? (Application) app : null;
     }
 }

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.f_2;
-import androidx.appcompat.app.g_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.media.util.StoragePaths;
 
@@ -18,17 +18,17 @@ import collage.photocollage.editor.collagemaker.R;
  */
 public final class PermissionOptionListener implements RadioGroup.OnCheckedChangeListener {
 
-    public final g_2 activity;
-    public final f_2 dialog;
+    public final AppCompatActivity activity;
+    public final AlertDialog dialog;
 
-    public PermissionOptionListener(g_2 activity, f_2 dialog) {
+    public PermissionOptionListener(AppCompatActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        g_2 activity = this.activity;
-        p_2 dialog = this.dialog;
+        AppCompatActivity activity = this.activity;
+        AppCompatDialog dialog = this.dialog;
         di.g_2.f(activity, "$this_showPermissionDialog");
         di.g_2.f(dialog, "$dialog");
         if (checkedId == R.id.option1) {

@@ -27,7 +27,7 @@ public final class WallpaperHelper {
 
     public static Uri getFileUri(Context context, String path, String authority) {
         if (Build.VERSION.SDK_INT >= 24) {
-            return FileProvider.c(context.getApplicationContext(), new File(path), authority);
+            return FileProvider.getUriForFile(context.getApplicationContext(), authority, new File(path));
         }
         return Uri.fromFile(new File(path));
     }
@@ -40,7 +40,7 @@ public final class WallpaperHelper {
      */
     public static void setWallpaper(Fragment fragment, String filePath) {
         String authority = null;
-        final Context ctx = fragment.y0();
+        final Context ctx = fragment.getContext();
         synchronized (WallpaperHelper.class) {
             try {
                 // Only the package name is used, as the prefix of the FileProvider authority. If
@@ -52,7 +52,7 @@ public final class WallpaperHelper {
                 authority = null;
             }
         }
-        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(fragment.y0());
+        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(fragment.getContext());
         final String manufacturer = Build.MANUFACTURER;
         final String lowerManufacturer = manufacturer.toLowerCase();
         // Matching is exact and case-sensitive against the brand or the manufacturer, while the
@@ -73,14 +73,14 @@ public final class WallpaperHelper {
                     }
                     // All routes use request code 1001, so a result cannot tell which wallpaper
                     // screen was shown.
-                    fragment.w1(intent, 1001, null);
+                    fragment.startActivityForResult(intent, 1001, null);
                 } else {
-                    fragment.y0();
+                    fragment.getContext();
                     setWallpaperAsync(filePath, wallpaperManager);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                fragment.y0();
+                fragment.getContext();
                 setWallpaperAsync(filePath, wallpaperManager);
             }
         } else {
@@ -111,28 +111,28 @@ public final class WallpaperHelper {
             if (isMiui) {
                 try {
                     if (!TextUtils.isEmpty(filePath)) {
-                        Uri imageUri = getFileUri(fragment.y0(), filePath, authority + ".fileprovider");
+                        Uri imageUri = getFileUri(fragment.getContext(), filePath, authority + ".fileprovider");
                         ComponentName componentName3 = new ComponentName("com.android.thememanager", "com.android.thememanager.activity.WallpaperDetailActivity");
                         Intent intent3 = new Intent("miui.intent.action.START_WALLPAPER_DETAIL");
                         intent3.addFlags(1);
                         intent3.setDataAndType(imageUri, "image/*");
                         intent3.putExtra("mimeType", "image/*");
                         intent3.setComponent(componentName3);
-                        fragment.w1(intent3, 1001, null);
+                        fragment.startActivityForResult(intent3, 1001, null);
                     } else {
-                        fragment.y0();
+                        fragment.getContext();
                         setWallpaperAsync(filePath, wallpaperManager);
                     }
                 } catch (ActivityNotFoundException ex) {
-                    fragment.y0();
+                    fragment.getContext();
                     setWallpaperAsync(filePath, wallpaperManager);
                 } catch (Exception e) {
-                    fragment.y0();
+                    fragment.getContext();
                     setWallpaperAsync(filePath, wallpaperManager);
                 }
             } else if (lowerManufacturer.equals("vivo")) {
                 try {
-                    fragment.y0();
+                    fragment.getContext();
                     setWallpaperAsync(filePath, wallpaperManager);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -142,20 +142,20 @@ public final class WallpaperHelper {
                 Intent cropIntent;
                 try {
                     if (TextUtils.isEmpty(filePath)) {
-                        fragment.y0();
+                        fragment.getContext();
                         setWallpaperAsync(filePath, wallpaperManager);
                         return;
                     }
-                    Uri imageUri = getFileUri(fragment.y0(), filePath, authority + ".fileprovider");
+                    Uri imageUri = getFileUri(fragment.getContext(), filePath, authority + ".fileprovider");
                     // The crop intent comes from the application context's WallpaperManager, not
                     // the one created above for the fallback.
-                    cropIntent = WallpaperManager.getInstance(fragment.y0().getApplicationContext()).getCropAndSetWallpaperIntent(imageUri);
+                    cropIntent = WallpaperManager.getInstance(fragment.getContext().getApplicationContext()).getCropAndSetWallpaperIntent(imageUri);
                     if (sdkInt >= 24) {
                         cropIntent.addFlags(1);
                     }
-                    fragment.w1(cropIntent, 1001, null);
+                    fragment.startActivityForResult(cropIntent, 1001, null);
                 } catch (Exception e) {
-                    fragment.y0();
+                    fragment.getContext();
                     setWallpaperAsync(filePath, wallpaperManager);
                 }
             }

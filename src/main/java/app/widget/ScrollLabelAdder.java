@@ -49,14 +49,14 @@ public final class ScrollLabelAdder implements Runnable {
 
         int topMargin = 0;
         if (atTop) {
-            int top = this$0.dataText.getTop();
-            View dataText = this$0.dataText;
+            int top = this$0.mData.getTop();
+            View dataText = this$0.mData;
             topMargin = (top + (dataText.getHeight() - this$0.topInset) / 2);
         } else {
             // Scales the thumb's free travel. Track 1000, thumb 100, fraction 0.5 gives 450, plus
             // the dataText height.
-            topMargin = (int) ((this$0.scrollBarTrack.getHeight() - this$0.scrollBar.getHeight()) * fraction);
-            topMargin += this$0.dataText.getHeight();
+            topMargin = (int) ((this$0.mScrollBarTrack.getHeight() - this$0.mScrollBar.getHeight()) * fraction);
+            topMargin += this$0.mData.getHeight();
         }
 
         String str = this$0.lastLabel;

@@ -28,17 +28,17 @@ class BaseMediaAdapter(
     differListener: GalleryListChangeListener,
     private val mediaHolderListener: MediaGridAdapter,
     private val selectListener: ProgressControl,
-    private val callback: () -> Unit
+    private val callback: (() -> Unit)?
 ) : MediaListAdapter(inflater, differListener, mediaHolderListener) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
         // Only sample entries bound to an ImageHolder get this extra request into sampleImage. Any
         // other pairing skips it.
         if (item != null && item is SimpleMediaEntry && holder is ImageHolder) {
-            holder.holdListener
-                .getThumbnailRequest<Drawable>()
-                .a0(null)
-                .m(holder.holdListener.placeholderDrawable)
+            holder.mediaHoldListener
+                .getThumbnailRequest()
+                .load(null as Any?)
+                .placeholder(holder.mediaHoldListener.getPlaceholderDrawable())
                 .into(holder.sampleImage)
         }
         // Base binding still runs for every row, sample rows included, after the request above.

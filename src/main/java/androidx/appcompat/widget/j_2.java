@@ -13,11 +13,13 @@ import app.layout.model.Layout2;
 import app.layout.model.PathShape;
 import app.layout.model.TextElement;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The app's own merged helper: the layout reader, a dp conversion, and the filter catalogue of the
  * filter tool, twelve groups in the order of FilterResources.filterNameResIds. O: group icons; R: group
  * colour resources; Q: item title prefixes; S: item icons; T: item names; P: the lookup table (LUT)
- * drawable of each item.
+ * drawable of each item. K and U: a screen's registration on the event bus.
  */
 public final class j_2 {
     private static final int WARM = drawable.filter_lut_warm;
@@ -116,5 +118,19 @@ public final class j_2 {
      */
     public static int t(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Registers the subscriber on the event bus, once. */
+    public static void K(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    /** Unregisters the subscriber from the event bus, if registered. */
+    public static void U(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 }

@@ -1,6 +1,6 @@
 package app.gallery.adapter
 
-import ads.AdsContainer
+import container.AdsContainer
 import android.app.Application
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -10,7 +10,8 @@ import android.view.View
 import androidx.activity.t_2
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import app.detail.PlaybackRunnable
+import android.view.ViewGroup
+// [joins with gallery viewers] import app.detail.PlaybackRunnable
 import app.gallery.callbacks.MediaGridAdapter
 import app.gallery.ui3.GalleryListChangeListener
 import app.media.AdViewHolder
@@ -50,7 +51,7 @@ abstract class MediaListAdapter(
      */
     private val differ = AsyncListDiffer(this, MediaDiffCallback()).also {
         if (Build.VERSION.SDK_INT != 29) {
-            it.addListener(differListener)
+            it.addListListener(differListener)
         }
     }
 
@@ -65,7 +66,7 @@ abstract class MediaListAdapter(
         return if (Build.VERSION.SDK_INT == 29) pendingList else differ.currentList
     }
 
-    private val thumbnailRequest: RequestBuilder<Drawable> = holderListener.thumbnailRequest
+    private val thumbnailRequest: RequestBuilder<Drawable> = holderListener.getThumbnailRequest()
 
     /**
      * Linear scan by mediaId. Non-MediaItem entries never match, and -1 means not found.
@@ -90,7 +91,7 @@ abstract class MediaListAdapter(
     }
 
     fun refreshAll() {
-        v(0, itemCount)
+        notifyItemRangeChanged(0, itemCount)
     }
 
     fun submitList(newList: List<MediaEntry>?) {
@@ -105,7 +106,8 @@ abstract class MediaListAdapter(
         } else {
             // PlaybackRunnable(this, 2) is handed to the differ to run once the new list is
             // committed.
-            differ.submitList(newList, PlaybackRunnable(this, 2))
+            // [joins with gallery viewers] differ.submitList(newList, PlaybackRunnable(this, 2))
+            differ.submitList(newList)
         }
     }
 
@@ -118,7 +120,7 @@ abstract class MediaListAdapter(
      */
     final override fun getItemId(position: Int): Long {
         return when (val item = getItem(position)) {
-            is MediaItem -> item.mediaId
+            is MediaItem -> item.mediaId.toLong()
             is GroupItem -> item.groupId
             else -> -1
         }
@@ -153,11 +155,11 @@ abstract class MediaListAdapter(
         }
     }
 
-    final override fun w(recyclerView: RecyclerView) {
+    final override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
     }
 
-    final override fun z(recyclerView: RecyclerView) {
+    final override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = null
     }
 
@@ -165,27 +167,17 @@ abstract class MediaListAdapter(
      * A queued holder for this type is used first, then the factory's provider. createViewHolder
      * is called directly only when there is no factory or both return null.
      */
-    override fun y(viewType: Int, parent: RecyclerView): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val factory = itemFactory
         var holder: RecyclerView.ViewHolder?
         if (factory != null) {
-            // Prepare the factory once, then prefer a holder it already built for this type
-            if (factory.needsPrepare) {
-                // The flag is cleared before prepare, so prepare runs at most once per factory,
-                // even if it throws.
-                factory.needsPrepare = false
-                factory.prepare(parent)
-            }
-            val holderQueue = factory.holderCache.get(viewType) as RecyclerViewItemFactory.HolderQueue?
-            holder = holderQueue?.take() as RecyclerView.ViewHolder?
-            if (holder == null) {
-                holder = factory.provider.createViewHolder(viewType, parent)
-            }
+            // Prefer a holder the factory already built for this type
+            holder = factory.acquire(viewType)
             if (holder != null) {
                 return holder
             }
         }
-        holder = createViewHolder(viewType, parent)
+        holder = createViewHolder(viewType, parent as RecyclerView)
         return holder
     }
 
@@ -229,10 +221,14 @@ abstract class MediaListAdapter(
         }
     }
 
+    /** The types that a subclass adds; the base knows none of them. */
+    open fun createCustomViewHolder(viewType: Int, parent: RecyclerView): RecyclerView.ViewHolder =
+        throw IllegalArgumentException("No holder for view type $viewType")
+
     /**
      * Wraps a view that is already inflated. Any type outside 4–8 gives null.
      */
-    final override fun createHolderForView(view: View, viewType: Int): RecyclerView.ViewHolder? {
+    final override fun wrapViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder? {
         return when (viewType) {
             4 -> AdViewHolder(view)
             5 -> VideoViewHolder(view, holderListener)
@@ -250,7 +246,7 @@ abstract class MediaListAdapter(
         return if (item is MediaItem) {
             thumbnailRequest.load(item.thumbnailUri)
                 .priority(Priority.NORMAL)
-                .w(thumbnailOverride)
+                .override(thumbnailOverride)
         } else null
     }
 
@@ -300,7 +296,7 @@ abstract class MediaListAdapter(
                     if (currentThemeManager == null) {
                         val themeManager = ThemeManager()
                         themeManager.themeMode =
-                            PrefsManager.getInstance(context).prefs.getInt("key_theme", -1)
+                            PrefsManager.getInstance(context).defaultPrefs.getInt("key_theme", -1)
                         // A weak reference, so the shared manager does not keep the view's context
                         // alive.
                         themeManager.contextRef = WeakReference(context)
@@ -311,7 +307,7 @@ abstract class MediaListAdapter(
                     // instance is non-null here because the branch above sets it when it is
                     // missing.
                     ThemeManager.instance!!.apply {
-                        val isDarkTheme = isDarkTheme
+                        val isDarkTheme = isDarkTheme()
                         holder.headlineText.setTextColor(if (isDarkTheme) Color.WHITE else Color.BLACK)
                         holder.callToActionButton.setTextColor(if (isDarkTheme) Color.WHITE else Color.BLACK)
                         // Body text uses the same colour as the headline at about half opacity
@@ -337,11 +333,11 @@ abstract class MediaListAdapter(
                         if (application != null) {
                             val helper = AdsHelper.getInstance(application)
                             val nativeAdView = holder.nativeView
-                            if (helper.nativeAdSources.isNotEmpty()) {
+                            // [joins with ads-promotion-settings] if (helper.nativeAdSources.isNotEmpty()) {
                                 // Each bind passes a fresh iterator that starts at the first
                                 // source.
-                                helper.loadNativeAd(helper.nativeAdSources.listIterator(), it, nativeAdView)
-                            }
+                                // [joins with ads-promotion-settings] helper.loadNativeAd(helper.nativeAdSources.listIterator(), it, nativeAdView)
+                            // [joins with ads-promotion-settings] }
                         }
                     }
                 }

@@ -20,12 +20,9 @@ interface MediaGridAdapter : ItemClickListener {
     fun isMultiSelectMode(): Boolean
     fun getSelectedCount(): Int
     fun isSelectedPosition(position: Int): Boolean
-    fun loadThumbnail(image: ImageView?, position: Int)
-    /**
-     * Accepts a null bean, so implementations must pick a result for it.
-     */
-    fun indexOfItem(bean: MediaItem?): Int
+    fun loadThumbnail(image: ImageView, position: Int)
+    fun indexOfItem(bean: MediaItem): Int
     fun getThumbnailRequest(): RequestBuilder<Drawable>
-    fun getPlaceholderDrawable(): Drawable
+    fun getPlaceholderDrawable(): Drawable?
     fun canShowFooter(): Boolean
 }

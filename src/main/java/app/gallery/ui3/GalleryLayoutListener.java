@@ -20,7 +20,7 @@ public final class GalleryLayoutListener implements View.OnLayoutChangeListener 
         g_2.f(fragment, "this$0");
         // refresh the scroll bar when the view height changes
         if (bottom != oldBottom) {
-            fragment.getScrollBarLayout().b(fragment.getAdapter().G());
+            fragment.mScrollBarLayout.setItems(fragment.getAdapter().getCurrentList());
         }
     }
 

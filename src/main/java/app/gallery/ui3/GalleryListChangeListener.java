@@ -6,15 +6,17 @@ import di.g_2;
 
 import java.util.List;
 
+import app.model2.MediaEntry;
+
 /**
  * After every list change, if the fragment is in detail view, it calls onDetailOpened again with
  * null. Otherwise it does nothing.
  */
-public final class GalleryListChangeListener implements androidx.recyclerview.widget.e_2.a_2 {
+public final class GalleryListChangeListener implements androidx.recyclerview.widget.AsyncListDiffer.ListListener<MediaEntry> {
     public final BaseMediaFragment fragment;
 
     @Override
-    public final void a(List previousList, List currentList) {
+    public final void onCurrentListChanged(List<MediaEntry> previousList, List<MediaEntry> currentList) {
         BaseMediaFragment fragment = this.fragment;
         int i = BaseMediaFragment.DEFAULT_POSITION;
         g_2.f(fragment, "this$0");

@@ -8,8 +8,8 @@ class MediaLayoutListener(
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         // Removed on the first callback, so the postponed enter transition is started only once.
-        fragment.getRecyclerView()?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        fragment.recyclerView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
 
-        fragment.getActivityContext()?.supportStartPostponedEnterTransition()
+        fragment.activity?.supportStartPostponedEnterTransition()
     }
 }

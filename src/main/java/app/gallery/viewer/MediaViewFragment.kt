@@ -27,7 +27,7 @@ class MediaViewFragment : AlbumChildFragment() {
         mToolbar.visibility = View.GONE
     }
 
-    override fun onDetailOpened(item: MediaItem) {
+    override fun onDetailOpened(item: MediaItem?) {
         // Unchecked cast: every adapter entry is taken to be a MediaItem.
         val items = adapter.G() as List<MediaItem>
 

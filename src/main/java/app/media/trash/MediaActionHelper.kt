@@ -20,26 +20,27 @@ import app.settings2.PrefsManager
 import app.system.ThemeManager
 import app.system.WallpaperHelper
 import collage.photocollage.editor.collagemaker.R
-import com.fenvaro.lib.photos.editor.EditorLauncher
-import com.fenvaro.photos.collage.CollageCGalleryCallback
+// [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher
+// [joins with camera-video-ai] import com.fenvaro.photos.collage.CollageCGalleryCallback
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
+// [joins with select detail] import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import com.google.android.gms.internal.ads.fd2
-import com.google.android.play.core.appupdate.d_2
-import dialogs.VideoEditorAdDialog
-import printing.ImagePrinter
+// [joins with camera-video-ai] import com.google.android.play.core.appupdate.d_2
+// [joins with ads-promotion-settings] import dialogs.VideoEditorAdDialog
+import androidx.print.PrintHelper
 import java.io.File
 import java.lang.ref.WeakReference
 import org.apache.commons.io.FilenameUtils
-import util.AppDataHelper
+import appdata.AppDataHelper
+
+object MediaActionHelper {
 
 /** Convert ArrayList<MediaItem> to ArrayList<Uri> */
 fun toUriList(mediaList: ArrayList<MediaItem>): ArrayList<Uri> =
-    ArrayList<Uri>().also { list -> mediaList.forEach { list.add(it.queryUri) } }
+    ArrayList<Uri>().also { list -> mediaList.forEach { it.queryUri?.let { uri -> list.add(uri) } } }
 
 /** Ask the user to delete the given media (MediaStore delete request) */
 fun requestDelete(fragment: Fragment, mediaList: ArrayList<MediaItem>, requestCode: Int) {
@@ -58,43 +59,44 @@ fun requestDelete(fragment: Fragment, mediaList: ArrayList<MediaItem>, requestCo
 }
 
 /** Open the item in the video or photo editor */
-fun openInEditor(fragment: BaseDetailFragment, item: MediaItem) {
-    // Does nothing without an activity or when d_2.s() is null. A null cGalleryCallback throws
-    // IllegalStateException.
-    fragment.activity?.also { ctx ->
-        d_2.s()?.also { helper ->
-            checkNotNull(helper.cGalleryCallback)
-            val uri = item.getPreviewUri(ctx)
-            var path: String? = null
-            if (item is VideoItem) {
-                path = item.path
-                if (AppDataHelper.isAppInstalled(ctx, "videoeditor.effect.videomaker")) {
-                    val launchIntent = Intent().apply {
-                        action = "com.fenvaro.videoeditor.action.MOVIE_EDIT"
-                        putExtra("videoPath", path)
-                    }
-                    // A failed launch falls back to the same dialog shown when the external editor
-                    // is not installed.
-                    try {
-                        ctx.startActivity(launchIntent)
-                    } catch (e: Exception) {
-                        VideoEditorAdDialog.show(ctx)
-                    }
-                } else {
-                    VideoEditorAdDialog.show(ctx)
-                }
-            } else if (item is ImageItem) {
-                // Images open in the single-image editor, which saves to the camera directory.
-                // Items that are neither video nor image are ignored.
-                val builder = EditorLauncher.EditorBuilder(ctx)
-                builder.savePath = CollageCGalleryCallback.getCameraDirectory()
-                builder.editorType = "single"
-                builder.imageUri = uri
-                builder.immersiveStatusBarBackground = true
-                builder.build().start()
-            }
-        }
-    }
+// [joins with select detail] fun openInEditor(fragment: BaseDetailFragment, item: MediaItem) {
+fun openInEditor(fragment: Fragment, item: MediaItem) {
+    // [joins with editor-shell] // Does nothing without an activity or when d_2.s() is null. A null cGalleryCallback throws
+    // [joins with editor-shell] // IllegalStateException.
+    // [joins with editor-shell] fragment.activity?.also { ctx ->
+        // [joins with editor-shell] d_2.s()?.also { helper ->
+            // [joins with editor-shell] checkNotNull(helper.cGalleryCallback)
+            // [joins with editor-shell] val uri = item.getPreviewUri(ctx)
+            // [joins with editor-shell] var path: String? = null
+            // [joins with editor-shell] if (item is VideoItem) {
+                // [joins with editor-shell] path = item.path
+                // [joins with editor-shell] if (AppDataHelper.isAppInstalled(ctx, "videoeditor.effect.videomaker")) {
+                    // [joins with editor-shell] val launchIntent = Intent().apply {
+                        // [joins with editor-shell] action = "com.fenvaro.videoeditor.action.MOVIE_EDIT"
+                        // [joins with editor-shell] putExtra("videoPath", path)
+                    // [joins with editor-shell] }
+                    // [joins with editor-shell] // A failed launch falls back to the same dialog shown when the external editor
+                    // [joins with editor-shell] // is not installed.
+                    // [joins with editor-shell] try {
+                        // [joins with editor-shell] ctx.startActivity(launchIntent)
+                    // [joins with editor-shell] } catch (e: Exception) {
+                        // [joins with editor-shell] VideoEditorAdDialog.show(ctx)
+                    // [joins with editor-shell] }
+                // [joins with editor-shell] } else {
+                    // [joins with editor-shell] VideoEditorAdDialog.show(ctx)
+                // [joins with editor-shell] }
+            // [joins with editor-shell] } else if (item is ImageItem) {
+                // [joins with editor-shell] // Images open in the single-image editor, which saves to the camera directory.
+                // [joins with editor-shell] // Items that are neither video nor image are ignored.
+                // [joins with editor-shell] val builder = EditorLauncher.EditorBuilder(ctx)
+                // [joins with editor-shell] builder.savePath = CollageCGalleryCallback.getCameraDirectory()
+                // [joins with editor-shell] builder.editorType = "single"
+                // [joins with editor-shell] builder.imageUri = uri
+                // [joins with editor-shell] builder.immersiveStatusBarBackground = true
+                // [joins with editor-shell] builder.build().start()
+            // [joins with editor-shell] }
+        // [joins with editor-shell] }
+    // [joins with editor-shell] }
 }
 
 /** Set the ads flag on the activity's AdsHelper */
@@ -119,7 +121,7 @@ fun createPopupTheme(activity: FragmentActivity): ContextThemeWrapper {
     } else {
         ThemeManager.instance!!.contextRef = WeakReference(activity)
     }
-    val isDark = ThemeManager.instance!!.isDarkTheme
+    val isDark = ThemeManager.instance!!.isDarkTheme()
     val style = if (isDark) R.style.PopupMenuStyle_Dark else R.style.PopupMenuStyle_Light
     return ContextThemeWrapper(activity, style)
 }
@@ -146,8 +148,8 @@ fun createCameraUri(fragment: Fragment): Pair<String, Uri?>? {
     // Returns null without a context or when d_2.s() is null. Otherwise it always returns the
     // planned path, with a null Uri on failure.
     fragment.context ?: return null
-    d_2.s()?.also { helper ->
-        checkNotNull(helper.cGalleryCallback)
+    // [joins with camera-video-ai] d_2.s()?.also { helper ->
+        // [joins with camera-video-ai] checkNotNull(helper.cGalleryCallback)
         fragment.activity?.also { act ->
             val app = act.application
             // Marked before the camera opens so AdsHelper knows an external activity is in front.
@@ -213,17 +215,17 @@ fun createCameraUri(fragment: Fragment): Pair<String, Uri?>? {
             output = createdOrNull.getParcelableExtra<Parcelable>("output") as Uri?
         }
         return Pair(photoPath, output)
-    }
-    return null
+    // [joins with camera-video-ai] }
+    // [joins with camera-video-ai] return null
 }
 
 /** Print a single media item */
 fun printItem(activity: FragmentActivity, item: MediaItem) {
-    val printHelper = ImagePrinter(activity)
+    val printHelper = PrintHelper(activity)
     printHelper.scaleMode = 1
     // A null display name falls back to a generic print title.
     val displayName = item.displayName ?: activity.getString(R.string.fenvaro_print)
-    printHelper.printImage(item.queryUri, displayName)
+    printHelper.printBitmap(displayName, item.queryUri!!)
 }
 
 /** Restore the given media from trash (trash request with value false) */
@@ -232,7 +234,7 @@ fun requestTrash(fragment: Fragment, mediaList: ArrayList<MediaItem>) {
     val uriList = toUriList(mediaList)
     if (uriList.isNotEmpty()) {
         fragment.activity?.also { ctx ->
-            val sender = fd2.a(ctx.contentResolver, uriList).intentSender
+            val sender = MediaStore.createTrashRequest(ctx.contentResolver, uriList, false).intentSender
             // The request code is fixed at 7 regardless of the caller.
             fragment.startIntentSenderForResult(sender, 7, null, 0, 0, 0, null)
         }
@@ -279,7 +281,8 @@ fun shareMedia(fragment: BaseMediaFragment, uriList: ArrayList<Uri>) {
 }
 
 /** Share a single URI */
-fun shareUri(fragment: BaseDetailFragment, uri: Uri, mimeType: String) {
+// [joins with select detail] fun shareUri(fragment: BaseDetailFragment, uri: Uri, mimeType: String) {
+fun shareUri(fragment: Fragment, uri: Uri, mimeType: String) {
     fragment.context?.also { ctx ->
         val shareIntent = Intent("android.intent.action.SEND").apply {
             putExtra("android.intent.extra.STREAM", uri)
@@ -304,4 +307,5 @@ fun trashMedia(fragment: Fragment, mediaList: ArrayList<MediaItem>) {
             }
         }
     }
+}
 }

@@ -26,6 +26,7 @@ object StoragePaths {
      */
     var screenshotsDir: String? = null
 
+    @JvmStatic
     fun isAndroid11OrLater(): Boolean {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     }
@@ -35,6 +36,7 @@ object StoragePaths {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     }
 
+    @JvmStatic
     fun isAndroid14OrLater(): Boolean {
         // 34 is compared as a raw API level.
         return Build.VERSION.SDK_INT >= 34

@@ -45,6 +45,10 @@ abstract class GroupItem: MediaEntry, Parcelable, Cloneable {
 
     var cover: MediaItem? = null
 
+    /** A group is told apart by its date. */
+    val groupId: Long
+        get() = dateTaken
+
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any {
         return super.clone()

@@ -92,6 +92,9 @@ class RecyclerViewItemFactory(
         }
     }
 
+    /** A holder built ahead for the item type, or null when none is waiting. */
+    fun acquire(itemType: Int): RecyclerView.ViewHolder? = pools[itemType]?.acquire()
+
     /*-------------interval--------------*/
     // Pre-creates view holders for up to prefetchCount positions in the scroll direction
     private fun prefetchRange(position: Int, asc: Boolean) {

@@ -10,14 +10,14 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
-import animators.DismissOffsetEndListener
+import app.widget.DismissEndListener as DismissOffsetEndListener
 import app.widget.DismissOffsetListener
-import app.widget.DismissProgressListener
-import app.widget.DismissUpdater
+// [joins with ads-promotion-settings] import app.widget.DismissProgressListener
+// [joins with ads-promotion-settings] import app.widget.DismissUpdater
 import app.widget.ImageHeightUpdater
 import app.widget.ImageWidthUpdater
-import app.widget.MarginOrAlphaUpdater
-import app.widget.MarginOrProgressUpdater
+// [joins with ads-promotion-settings] import app.widget.MarginOrAlphaUpdater
+// [joins with ads-promotion-settings] import app.widget.MarginOrProgressUpdater
 import kotlin.math.abs
 
 /**
@@ -37,11 +37,11 @@ class DismissFrameLayout @JvmOverloads constructor(
     private var mCurrentMarginLeft = 0
     private var mCurrentMarginTop = 0
     private var mScaleProgress = 0f
-    private val mGestureHelper: DismissGestureHandler
-    private var mDismissListener: DismissListener? = null
+    val mGestureHelper: DismissGestureHandler
+    var mDismissListener: DismissListener? = null
     private var mChildScaleEnabled = true
     private var mDismissable = false
-    private var mTranslationY = 0f
+    var mTranslationY = 0f
     private var mDismissOffset = 0f
 
     /**
@@ -79,7 +79,7 @@ class DismissFrameLayout @JvmOverloads constructor(
         mGestureHelper = DismissGestureHandler(
             context = context,
             callback = object : DismissGestureHandler.GestureCallback {
-                override fun onRestore() {
+                override fun onSwipeCancel() {
                     // Both the tracked and the real translation are cleared, and offset 0 is
                     // reported before onRestore.
                     mTranslationY = 0f
@@ -220,27 +220,27 @@ class DismissFrameLayout @JvmOverloads constructor(
                                             mCurrentMarginLeft, mInitMarginLeft
                                         )
                                         animStartValue.interpolator = DecelerateInterpolator()
-                                        animStartValue.addUpdateListener(
-                                            MarginOrAlphaUpdater(
-                                                lp, child, 0
-                                            )
-                                        )
+                                        // [joins with ads-promotion-settings] animStartValue.addUpdateListener(
+                                            // [joins with ads-promotion-settings] MarginOrAlphaUpdater(
+                                                // [joins with ads-promotion-settings] lp, child, 0
+                                            // [joins with ads-promotion-settings] )
+                                        // [joins with ads-promotion-settings] )
                                         val animTopValue =
                                             ValueAnimator.ofInt(mCurrentMarginTop, mInitMarginTop)
                                         animTopValue.interpolator = DecelerateInterpolator()
-                                        animTopValue.addUpdateListener(
-                                            MarginOrProgressUpdater(
-                                                lp, child, 0
-                                            )
-                                        )
+                                        // [joins with ads-promotion-settings] animTopValue.addUpdateListener(
+                                            // [joins with ads-promotion-settings] MarginOrProgressUpdater(
+                                                // [joins with ads-promotion-settings] lp, child, 0
+                                            // [joins with ads-promotion-settings] )
+                                        // [joins with ads-promotion-settings] )
                                         val animProgressValue =
                                             ValueAnimator.ofFloat(mScaleProgress, 0f)
                                         animProgressValue.interpolator = DecelerateInterpolator()
-                                        animProgressValue.addUpdateListener(
-                                            DismissUpdater(
-                                                this@DismissFrameLayout, 0
-                                            )
-                                        )
+                                        // [joins with ads-promotion-settings] animProgressValue.addUpdateListener(
+                                            // [joins with ads-promotion-settings] DismissUpdater(
+                                                // [joins with ads-promotion-settings] this@DismissFrameLayout, 0
+                                            // [joins with ads-promotion-settings] )
+                                        // [joins with ads-promotion-settings] )
                                         val animSet = AnimatorSet()
                                         // The set's duration applies to all five animators, so
                                         // size, margins and progress finish together.
@@ -271,7 +271,7 @@ class DismissFrameLayout @JvmOverloads constructor(
         val valueAnimator = ValueAnimator.ofFloat(mTranslationY, 0f)
         valueAnimator.interpolator = DecelerateInterpolator()
         valueAnimator.duration = 500
-        valueAnimator.addUpdateListener(DismissProgressListener(this, 0))
+        // [joins with ads-promotion-settings] valueAnimator.addUpdateListener(DismissProgressListener(this, 0))
         valueAnimator.addListener(DismissEndListener(this))
         valueAnimator.start()
         // State and stage are reset when the animation starts, not when it ends.
@@ -279,7 +279,7 @@ class DismissFrameLayout @JvmOverloads constructor(
         mGestureHelper.stage = 10
     }
 
-    private fun dragBy(distance: Float) {
+    fun dragBy(distance: Float) {
         var distance = distance
         // Example: mTranslationY -100, distance -80, dismiss offset -150. The sum -180 is past the
         // limit, so distance becomes -50, the translation stops at -150 and stage becomes 11.

@@ -3,25 +3,22 @@ package com.fenvaro.photos.gallery.simple.widget
 import android.content.Context
 import android.view.ViewConfiguration
 
-class DismissGestureHandler(context: Context, callback: DismissFrameLayout.DismissGestureListener) {
+class DismissGestureHandler(context: Context, callback: GestureCallback) {
 
-    /**
-     * This compiles only because DismissGestureListener is a GestureCallback.
-     */
-    private val callback: GestureCallback = callback
+    val callback: GestureCallback = callback
 
-    private var state: Int = 0
+    var state: Int = 0
     /**
      * state starts at 0 and stage at 10. onGestureEnd is where they return to those values.
      */
-    private var stage: Int = skipped
-    private var hasMoved: Boolean = false
-    private var dragX: Float = 0f
-    private var dragY: Float = 0f
-    private var downX: Float = 0f
-    private var downY: Float = 0f
+    var stage: Int = skipped
+    var hasMoved: Boolean = false
+    var mDragX: Float = 0f
+    var mDragY: Float = 0f
+    var mDownX: Float = 0f
+    var mDownY: Float = 0f
 
-    private val touchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
+    val mTouchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
 
     companion object{
         private const val skipped = 10

@@ -12,20 +12,20 @@ import app.widget.ScrollLabelAdder
 class FastScrollBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
 
-    private var recyclerView: RecyclerView? = null
-    private lateinit var mScrollBar: View
+    var recyclerView: RecyclerView? = null
+    lateinit var mScrollBar: View
     lateinit var mScrollBarTrack: View
     lateinit var mData: TextView
-    var scrollOffset: Int = 0
-    var topInset: Int = 0
-    private var trackHeight: Int = 0
+    @JvmField var scrollOffset: Int = 0
+    @JvmField var topInset: Int = 0
+    @JvmField var trackHeight: Int = 0
     private val items: MutableList<MediaEntry> = mutableListOf()
     // first item index of each section
     private val firstPositions: MutableMap<String, Int> = mutableMapOf()
     // running item count within each section
-    private val sectionCounts: MutableMap<String, Int> = mutableMapOf()
+    @JvmField val sectionCounts: MutableMap<String, Int> = mutableMapOf()
 
-    private val labelViews: MutableList<TextView> = mutableListOf()
+    @JvmField val labelViews: MutableList<TextView> = mutableListOf()
 
 
 
@@ -34,11 +34,11 @@ class FastScrollBar @JvmOverloads constructor(context: Context, attrs: Attribute
 
 
 
-    private var firstLabel: String? = "0"
-    private var lastLabel: String? = "0"
+    @JvmField var firstLabel: String? = "0"
+    @JvmField var lastLabel: String? = "0"
 
-    var labelLimit: Int = 10
-    var indexOffset: Int = 0
+    @JvmField var labelLimit: Int = 10
+    @JvmField var indexOffset: Int = 0
 
 
     /**
@@ -103,9 +103,11 @@ class FastScrollBar @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    fun getScrollbar(): View {
-        return mScrollBar
-    }
+    var scrollbar: View
+        get() = mScrollBar
+        set(value) {
+            mScrollBar = value
+        }
 
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

@@ -40,7 +40,7 @@ import com.bumptech.glide.util.FixedPreloadSizeProvider
 import com.fenvaro.photos.gallery.common.lib.ui.picker.PickerListFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.RecyclerViewItemFactory
-import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
+// [joins with select detail] import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.fenvaro.photos.gallery.simple.widget.FastScrollBar
 import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
@@ -70,15 +70,15 @@ import app.gallery.event.MemoryUpdateEvent
 import app.gallery.event.SelectModeEvent
 import app.gallery.event.SelectSizeChangeEvent
 import app.gallery.event.StringFlagEvent
-import app.gallery.ui3.FastScrollTouchListener
+// [joins with gallery home] import app.gallery.ui3.FastScrollTouchListener
 import app.gallery.ui3.GalleryLayoutListener
 import app.gallery.ui3.GalleryListChangeListener
 import app.gallery.ui3.MediaGridItemDecoration
 import app.gallery.ui3.MediaLayoutListener
-import app.gallery.ui3.MediaScrollListener
-import app.gallery.viewer.MediaViewFragment
-import app.home.ClickDispatcher
-import sticker.DispatchRunnable
+// [joins with gallery home] import app.gallery.ui3.MediaScrollListener
+// [joins with gallery home] import app.gallery.viewer.MediaViewFragment
+// [joins with ads-promotion-settings] import app.home.ClickDispatcher
+// [joins with collage-shop-download] import sticker.DispatchRunnable
 import q0.r0_2
 import collage.photocollage.editor.collagemaker.R
 
@@ -94,6 +94,7 @@ abstract class BaseMediaFragment : Fragment() {
     val viewModel: SelectViewModel by viewModels()
     var recyclerView: ScaleRecyclerView? = null
     lateinit var mAdapter: MediaListAdapter
+    val adapter: MediaListAdapter get() = mAdapter
     var layoutManager: MediaLayoutManager? = null
     val selectedItems = ArrayList<MediaItem>()
     val mainHandler = Handler(Looper.getMainLooper())
@@ -106,7 +107,7 @@ abstract class BaseMediaFragment : Fragment() {
     var gridSpan: Int = 0
     var pendingScale: Float = 0f
     private var currentPosition: Int = DEFAULT_POSITION
-    private var inDetail: Boolean = false
+    @JvmField var inDetail: Boolean = false
     private var listener: OnMediaFragmentListener? = null
     private var restoreMode: Int = -1
     private lateinit var mSelectTouchListener: DragSelectTouchListener
@@ -130,6 +131,7 @@ abstract class BaseMediaFragment : Fragment() {
     var inflater: LayoutInflater? = null
 
     private var currentColumns = 4
+    val columnCount: Int get() = currentColumns
     private var itemSize = 0
 
     var backTopVisible = false
@@ -142,14 +144,14 @@ abstract class BaseMediaFragment : Fragment() {
             (activity as FragmentActivity).onBackPressedDispatcher.addCallback(this, backPressedCallback)
         }
         placeholder = ContextCompat.getDrawable(context, R.drawable.ic_photo_default)
-        getDefaultColumnCount()
+        getDefaultSpanCount()
         val parent = parentFragment
         if (parent is OnMediaFragmentListener) {
             listener = parent
         }
     }
 
-    open fun getDefaultColumnCount(): Int {
+    open fun getDefaultSpanCount(): Int {
         if (ConfigModel.instance == null) {
             ConfigModel.instance = ConfigModel()
         }
@@ -163,7 +165,7 @@ abstract class BaseMediaFragment : Fragment() {
         // 1 means landscape and 0 anything else. Saved column keys and the range check in
         // setColumnCount branch on this value.
         orientation = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 1 else 0
-        var columns = getDefaultColumnCount()
+        var columns = getDefaultSpanCount()
         if (orientation == 1) {
             columns = GridMetrics.resolveSize(columns)
         }
@@ -304,7 +306,7 @@ abstract class BaseMediaFragment : Fragment() {
         mPreload = RecyclerViewPreloader(Glide.with(this), mAdapter, FixedPreloadSizeProvider(itemSize, itemSize), currentColumns * 10)
         recyclerView?.addOnScrollListener(mPreload)
         recyclerView?.setItemViewCacheSize(currentColumns * 10)
-        recyclerView?.setOnScaleListener(createScaleListener())
+        recyclerView?.onScaleListener = createScaleListener()
         val itemFactory = RecyclerViewItemFactory(view.context, mAdapter, currentColumns * 10, lifecycleScope)
         mAdapter.itemFactory = itemFactory
         recyclerView?.addOnScrollListener(itemFactory)
@@ -344,12 +346,12 @@ abstract class BaseMediaFragment : Fragment() {
                     mData.visibility = View.INVISIBLE
                 }
             }
-            recyclerView?.addOnScrollListener(MediaScrollListener(this))
+            // [joins with gallery home] recyclerView?.addOnScrollListener(MediaScrollListener(this))
             mScrollBarLayout.addOnLayoutChangeListener(GalleryLayoutListener(this))
-            mScrollBarLayout.scrollbar.setOnTouchListener(FastScrollTouchListener(this))
+            // [joins with gallery home] mScrollBarLayout.scrollbar.setOnTouchListener(FastScrollTouchListener(this))
 
             mBackTopBtn = view.findViewById(R.id.back_top)
-            mBackTopBtn.setOnClickListener(ClickDispatcher(this, 1))
+            // [joins with ads-promotion-settings] mBackTopBtn.setOnClickListener(ClickDispatcher(this, 1))
         }
 
         mNoPhotosLayout = view.findViewById(R.id.cgallery_no_photos_layout)
@@ -414,7 +416,7 @@ abstract class BaseMediaFragment : Fragment() {
 
     abstract fun createAdapter(): MediaListAdapter
 
-    open fun createScaleListener(): ScaleRecyclerView.ScaleListener = ColumnScaleListener(this)
+    open fun createScaleListener(): ScaleRecyclerView.ScaleListener? = ColumnScaleListener(this)
 
     open fun onItemClicked(view: View, position: Int) {}
 
@@ -458,28 +460,28 @@ abstract class BaseMediaFragment : Fragment() {
     open fun onSelectionLoaded() {}
 
     open fun openDetail(view: ImageView, position: Int) {
-        val fromFragment = this::class.simpleName
-        val activity = activity ?: return
-        val item = mAdapter.getItem(position)
-        if (item is MediaItem) {
-            // The selection is shared with the detail screen only for multi-pick, meaning any
-            // limit other than exactly one item.
-            if (isPickerMode() && getMaxSelectCount() != 1) {
-                DetailDataHub.selectedData.setValue(selectedItems)
-            }
-            val intent = Intent(activity, SelectDetailActivity::class.java)
-            onDetailOpened(item)
-            publishPosition(position)
-            val args = arguments ?: Bundle()
-            args.putParcelable("args-items", item)
-            args.putString("args-from-fragment", fromFragment)
-            args.putInt("args-max-select-count", getMaxSelectCount())
-            intent.putExtras(args)
-            // The transition name is the item's mediaId as a string. onMapSharedElements looks up
-            // the returning view by the same mediaId tag.
-            val sharedPair = androidx.core.util.Pair<View, String>(view, item.mediaId.toString())
-            startActivityForResult(intent, 1, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedPair).toBundle())
-        }
+        // [joins with select detail] val fromFragment = this::class.simpleName
+        // [joins with select detail] val activity = activity ?: return
+        // [joins with select detail] val item = mAdapter.getItem(position)
+        // [joins with select detail] if (item is MediaItem) {
+            // [joins with select detail] // The selection is shared with the detail screen only for multi-pick, meaning any
+            // [joins with select detail] // limit other than exactly one item.
+            // [joins with select detail] if (isPickerMode() && getMaxSelectCount() != 1) {
+                // [joins with select detail] DetailDataHub.selectedData.setValue(selectedItems)
+            // [joins with select detail] }
+            // [joins with select detail] val intent = Intent(activity, SelectDetailActivity::class.java)
+            // [joins with select detail] onDetailOpened(item)
+            // [joins with select detail] publishPosition(position)
+            // [joins with select detail] val args = arguments ?: Bundle()
+            // [joins with select detail] args.putParcelable("args-items", item)
+            // [joins with select detail] args.putString("args-from-fragment", fromFragment)
+            // [joins with select detail] args.putInt("args-max-select-count", getMaxSelectCount())
+            // [joins with select detail] intent.putExtras(args)
+            // [joins with select detail] // The transition name is the item's mediaId as a string. onMapSharedElements looks up
+            // [joins with select detail] // the returning view by the same mediaId tag.
+            // [joins with select detail] val sharedPair = androidx.core.util.Pair<View, String>(view, item.mediaId.toString())
+            // [joins with select detail] startActivityForResult(intent, 1, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedPair).toBundle())
+        // [joins with select detail] }
     }
 
     fun scheduleRefresh() {
@@ -622,7 +624,7 @@ abstract class BaseMediaFragment : Fragment() {
         }
 
         if (restoreMode == 1) {
-            view?.postDelayed(DispatchRunnable(this@BaseMediaFragment, 2), 1000)
+            // [joins with collage-shop-download] view?.postDelayed(DispatchRunnable(this@BaseMediaFragment, 2), 1000)
         }
     }
 
@@ -661,7 +663,7 @@ abstract class BaseMediaFragment : Fragment() {
             }
         }
 
-        override fun isItemEnabled(position: Int): Boolean {
+        override fun isItemSelected(position: Int): Boolean {
             return true
         }
 
@@ -678,7 +680,7 @@ abstract class BaseMediaFragment : Fragment() {
          * and redraws everything.
          */
         override fun onItemLongClick(v: View, position: Int): Unit = with(fragment) {
-            if (this is MediaViewFragment) return
+            // [joins with gallery home] if (this is MediaViewFragment) return
             if (!isSelectionFull()) {
                 if (!isPickerMode()) {
                     notifySelectMode(true)
@@ -737,7 +739,7 @@ abstract class BaseMediaFragment : Fragment() {
             return fragment.layoutManager?.spanCount ?: 0
         }
 
-        override fun isItemSelected(index: Int): Boolean {
+        override fun isSelectedPosition(index: Int): Boolean {
             return fragment.mAdapter.getItem(index)?.let { it is MediaItem && fragment.selectedItems.contains(it) }
                     ?: false
         }
@@ -819,8 +821,8 @@ abstract class BaseMediaFragment : Fragment() {
      * Picker and non-picker screens publish to separate DetailDataHub channels. publishPosition
      * follows the same split, so the two must stay paired.
      */
-    open fun onDetailOpened(item: MediaItem) {
-        val src = mAdapter.currentList as List<MediaItem>
+    open fun onDetailOpened(item: MediaItem?) {
+        val src = mAdapter.getCurrentList() as List<MediaItem>
         if (isPickerMode()) {
             DetailDataHub.detailData.setValue(src)
         } else {
@@ -891,7 +893,7 @@ abstract class BaseMediaFragment : Fragment() {
     open fun isEventPostEnabled() = true
 
     open fun isAllSelected(): Boolean {
-        return selectedItems.size == mAdapter.currentList.size
+        return selectedItems.size == mAdapter.getCurrentList().size
     }
 
     fun selectAll() {
@@ -929,7 +931,7 @@ abstract class BaseMediaFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        MediaActionHelper.handleActivityResult(this, true)
+        MediaActionHelper.setAdsFlag(this, true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -954,7 +956,7 @@ abstract class BaseMediaFragment : Fragment() {
             // Items not in the current list are ignored. If the item is visible, the postponed
             // enter transition starts at once. Otherwise the list is scrolled to it and the work
             // is deferred to a global layout listener.
-            if (position !in 0..(mAdapter.currentList.size - 1)) return
+            if (position !in 0..(mAdapter.getCurrentList().size - 1)) return
             currentPosition = position
             val first = layoutManager?.findFirstVisibleItemPosition() ?: 0
             val last = layoutManager?.findLastVisibleItemPosition() ?: 0

@@ -4,13 +4,13 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import collage.photocollage.editor.collagemaker.R
-import com.fenvaro.photos.collage.CollageCGalleryCallback
+// [joins with camera-video-ai] import com.fenvaro.photos.collage.CollageCGalleryCallback
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setSystemBarsStyle
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment
-import com.google.android.play.core.appupdate.d_2
+// [joins with camera-video-ai] import com.google.android.play.core.appupdate.d_2
 import app.gallery.event.ActivityReenterEvent
 import app.settings2.PrefsManager
 import app.system.ThemeManager
@@ -22,12 +22,12 @@ class CGallerySelectActivity : BaseActivity() {
 
     override fun reloadGalleryData() {
         super.reloadGalleryData()
-        d_2.s()?.let { callback ->
-            callback.cGalleryCallback.onSelectActivityResume(
-                WeakReference(this@CGallerySelectActivity),
-                mSelectBundle
-            )
-        }
+        // [joins with camera-video-ai] d_2.s()?.let { callback ->
+            // [joins with camera-video-ai] callback.cGalleryCallback.onSelectActivityResume(
+                // [joins with camera-video-ai] WeakReference(this@CGallerySelectActivity),
+                // [joins with camera-video-ai] mSelectBundle
+            // [joins with camera-video-ai] )
+        // [joins with camera-video-ai] }
     }
 
     override fun onActivityReenter(requestCode: Int, data: Intent?) {
@@ -47,10 +47,10 @@ class CGallerySelectActivity : BaseActivity() {
         val intent = Intent()
         setResult(RESULT_CANCELED, intent)
         super.onBackPressed()
-        d_2.s()?.let { callback ->
-            val galleryCallback: CollageCGalleryCallback = callback.cGalleryCallback
-            WeakReference(this)
-        }
+        // [joins with camera-video-ai] d_2.s()?.let { callback ->
+            // [joins with camera-video-ai] val galleryCallback: CollageCGalleryCallback = callback.cGalleryCallback
+            // [joins with camera-video-ai] WeakReference(this)
+        // [joins with camera-video-ai] }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,7 +62,7 @@ class CGallerySelectActivity : BaseActivity() {
         val isDarkTheme = if (extras != null) {
             extras.getBoolean("args-dark-theme")
         } else {
-            ThemeManager.getInstance(this).isDarkTheme
+            ThemeManager.getInstance(this).isDarkTheme()
         }
 
         val themeManager = ThemeManager.getInstance(this)
@@ -74,7 +74,7 @@ class CGallerySelectActivity : BaseActivity() {
         // The theme and system bar style are applied before super.onCreate, so the views inflated
         // after it use them.
         setTheme(if (isDarkTheme) R.style.CGallery_Select_Dark else R.style.CGallery_Select_Light)
-        setSystemBarsStyle(this, isDarkTheme)
+        setSystemBarsStyle(isDarkTheme)
 
         super.onCreate(savedInstanceState)
 
@@ -126,7 +126,6 @@ class CGallerySelectActivity : BaseActivity() {
             val selectFragment = SelectFragment()
             selectFragment.arguments = args
             addFragmentInActivity(
-                this@CGallerySelectActivity,
                 selectFragment,
                 R.id.select_container,
                 SelectFragment::class.java.simpleName,

@@ -33,7 +33,7 @@ class PickerListFragment : BaseMediaFragment() {
     /**
      * Overwritten by onRestoreState after recreation.
      */
-    var maxSelectCount = 9
+    @JvmField var maxSelectCount = 9
     var selectMode: Int = 1
     var albumItem: AlbumItem? = null
 
@@ -47,7 +47,7 @@ class PickerListFragment : BaseMediaFragment() {
             // Keeps the media-only list; publishPosition and onDetailOpened index into this list,
             // not into the adapter entries.
             selectedItems3 = listResult.mediaItems
-            getAdapter().submitList(listResult.entries)
+            adapter.submitList(listResult.entries)
         }
     }
 
@@ -79,14 +79,14 @@ class PickerListFragment : BaseMediaFragment() {
         val endPosition = layoutManager?.findLastVisibleItemPosition() ?: 0
         // The second argument is a span, not an end index: first 3 and last 10 give (3, 7). With
         // no layout manager both are 0.
-        getAdapter().setVisibleRange(startPosition, endPosition - startPosition)
+        adapter.notifyItemRangeChanged(startPosition, endPosition - startPosition)
     }
 
     var selectedItems3: List<MediaItem> = emptyList()
 
     override fun publishPosition(position: Int) {
         var index = position
-        getAdapter().getItem(position)?.let { item ->
+        adapter.getItem(position)?.let { item ->
             if (item is MediaItem) {
                 // binarySearch needs selectedItems3 sorted by MediaItem.REVERSE_ORDER. A miss
                 // returns a negative index, which the range check below turns into
@@ -121,7 +121,7 @@ class PickerListFragment : BaseMediaFragment() {
         }
     }
 
-    override fun onDetailOpened(item: MediaItem) {
+    override fun onDetailOpened(item: MediaItem?) {
         DetailDataHub.detailMedias.value = selectedItems3
     }
 

@@ -21,6 +21,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
+import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
 import collage.photocollage.editor.collagemaker.R
 import app.detail.DetailDataHub
@@ -42,7 +43,7 @@ open class SelectListFragment : BaseMediaFragment() {
 
     var currentAlbum: AlbumItem? = null
 
-    private var previousAlbum: AlbumItem? = null
+    var previousAlbum: AlbumItem? = null
 
     private var cameraImagePath: String? = null
 
@@ -51,7 +52,7 @@ open class SelectListFragment : BaseMediaFragment() {
     /**
      * Default limit when no state was restored.
      */
-    var maxSelectCount = 9
+    @JvmField var maxSelectCount = 9
 
     private var containVideo4K = true
 
@@ -63,16 +64,18 @@ open class SelectListFragment : BaseMediaFragment() {
 
     var mediaType: Int = 1
 
-    private var previousMediaType = 1
+    var previousMediaType = 1
 
     private val baseViewModel by activityViewModels<BaseViewModel>()
+
+    private val selectViewModel by activityViewModels<SelectViewModel>()
 
     private var mediaList: List<MediaItem> = emptyList()
 
     private val sampleItems = arrayListOf<SimpleMediaEntry>()
 
     private val mSelectListener: ProgressControl = object : ProgressControl {
-        override fun onCameraBtnClick() {
+        override fun onSeekStart() {
             context?.let {
                 val deniedPermissions = arrayListOf<String>()
                 for (permission in CAMERA_PERMISSIONS) {
@@ -100,7 +103,7 @@ open class SelectListFragment : BaseMediaFragment() {
 
         // Only SimpleMediaEntry items are posted; any other item at that position is ignored.
         override fun onSeekTo(pos: Int) {
-            adapter.getItemAt(pos)?.let {
+            adapter.getItem(pos)?.let {
                 if (it is SimpleMediaEntry) {
                     EventBus.getDefault().post(DataEvent(it))
                 }
@@ -162,11 +165,11 @@ open class SelectListFragment : BaseMediaFragment() {
         // Sample items are gathered once here and passed to every reloadData call.
         if (canShowSampleData()) {
             context?.let {
-                val generatedCGalleryCallbackProxy = com.google.android.play.core.appupdate.d_2.s()
-                if (generatedCGalleryCallbackProxy != null) {
-                    val callback = generatedCGalleryCallbackProxy.cGalleryCallback
-                    sampleItems.addAll(callback.getSampleItems(it).filterIsInstance<SimpleMediaEntry>())
-                }
+                // [joins with camera-video-ai] val generatedCGalleryCallbackProxy = com.google.android.play.core.appupdate.d_2.s()
+                // [joins with camera-video-ai] if (generatedCGalleryCallbackProxy != null) {
+                    // [joins with camera-video-ai] val callback = generatedCGalleryCallbackProxy.cGalleryCallback
+                    // [joins with camera-video-ai] sampleItems.addAll(callback.getSampleItems(it).filterIsInstance<SimpleMediaEntry>())
+                // [joins with camera-video-ai] }
             }
         }
         // Record the starting type and album so the first result is not treated as a change.
@@ -174,7 +177,7 @@ open class SelectListFragment : BaseMediaFragment() {
         previousAlbum = currentAlbum
     }
 
-    override fun addDataObserver() {
+    override fun setupViews() {
 
         selectViewModel.selectChildrenLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
@@ -191,7 +194,7 @@ open class SelectListFragment : BaseMediaFragment() {
         }
     }
 
-    override fun getRecyclerAdapter(): MediaListAdapter {
+    override fun createAdapter(): MediaListAdapter {
         // The trailing callback asks the shared view model for more media permissions with false.
         return BaseMediaAdapter(layoutInflater, scrollHelper, itemCallback, mSelectListener) {
             baseViewModel.requestMoreMediasPermissions(false)
@@ -287,7 +290,7 @@ open class SelectListFragment : BaseMediaFragment() {
         androidx.appcompat.widget.j_2.K(this)
     }
 
-    final override fun onDetailOpened(item: MediaItem) {
+    final override fun onDetailOpened(item: MediaItem?) {
         // The detail screen gets the whole mediaList, not the adapter items, so publishPosition
         // must give an index into that same list.
         DetailDataHub.mediaItems.setValue(mediaList)
@@ -296,12 +299,12 @@ open class SelectListFragment : BaseMediaFragment() {
     /**
      * Adapter positions can include entries that are not media, such as the camera button or
      * samples. Media entries are mapped back to their index in mediaList by binary search, so
-     * mediaList must stay sorted by MediaItem.COMPARATOR. A miss returns a negative value, for
+     * mediaList must stay sorted by MediaItem.DEFAULT_COMPARATOR. A miss returns a negative value, for
      * example -3, which is reset to 0, as is any index past the end.
      */
     final override fun publishPosition(position: Int) {
-        var newPos = (adapter.getItemAt(position) as? MediaItem)?.let {
-            Collections.binarySearch(mediaList, it, MediaItem.COMPARATOR)
+        var newPos = (adapter.getItem(position) as? MediaItem)?.let {
+            Collections.binarySearch(mediaList, it, MediaItem.DEFAULT_COMPARATOR)
         } ?: position
         if (newPos < 0 || newPos >= mediaList.size) {
             newPos = 0

@@ -1,0 +1,26 @@
+package androidx.appcompat.widget;
+
+import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
+
+/**
+ * The app's own merged helper: a task posted to the main looper, chosen by mode. Mode 4: a media
+ * grid leaves its selection mode (the selection is cleared and the screens are told).
+ */
+public final class f1_2 implements Runnable {
+    private final Object target;
+    private final int mode;
+
+    public f1_2(Object target, int mode) {
+        this.target = target;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        if (mode == 4) {
+            BaseMediaFragment fragment = (BaseMediaFragment) target;
+            fragment.clearSelection();
+            fragment.notifySelectMode(false);
+        }
+    }
+}

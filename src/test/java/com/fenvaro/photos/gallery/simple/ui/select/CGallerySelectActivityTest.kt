@@ -1,0 +1,65 @@
+package com.fenvaro.photos.gallery.simple.ui.select
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.fenvaro.photos.gallery.simple.GalleryPicker
+import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment
+import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment
+import host.Host
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The picker that the app's jobs open: it lists the media store's pictures and hands the picked ones back. */
+@RunWith(RobolectricTestRunner::class)
+class CGallerySelectActivityTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val host = Host()
+
+    @Before
+    fun picturesOnTheDevice() {
+        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryDataHolder.instance = null
+        val pictures = folder.newFolder("pictures")
+        File("src/test/resources/pictures").copyRecursively(pictures)
+        host.pictures(pictures)
+    }
+
+    private fun openPicker(intent: Intent): Pair<Activity, SelectListFragment> {
+        val activity = host.start(intent)
+        val select = (activity as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<SelectFragment>().single()
+        val list = select.childFragmentManager.fragments.filterIsInstance<SelectListFragment>().single()
+        return activity to list
+    }
+
+    @Test
+    fun picksPicturesAndHandsTheirUrisBack() {
+        val intent = Intent(host.app(), CGallerySelectActivity::class.java)
+            .putExtra("args-media-type", 2).putExtra("args-min-select-count", 1).putExtra("args-max-select-count", 9)
+            .putExtra("args-finish-activity", true)
+        val (activity, list) = openPicker(intent)
+        assertEquals(3, list.adapter.itemCount)
+        list.itemCallback.onItemClick(View(activity), 0)
+        list.itemCallback.onItemClick(View(activity), 2)
+        host.settle()
+        host.tap("cgallery_select_multi_next")
+        val result = shadowOf(activity).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val uris: ArrayList<Uri> = GalleryPicker.getSelectedUris(result)
+        assertEquals(2, uris.size)
+        assertEquals(uris[0], result.clipData.getItemAt(0).uri)
+    }
+}
