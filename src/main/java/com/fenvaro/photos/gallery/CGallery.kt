@@ -10,6 +10,7 @@ import app.system.PermissionUtils
 class CGallery : GalleryPicker() {
 
     companion object {
+        @JvmStatic
         fun restoreAllPrivateAlbum(context: Context) {
             // No coroutine is launched without storage permission, so restoring is silently
             // skipped until it is granted.

@@ -25,8 +25,8 @@ import ads.banner.MediumRectangleBannerAdsRule;
 // [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.prepare.CutoutBackgroundConfigParserWorker;
 // [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.prepare.CutoutStencilConfigParserWorker;
 // [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.prepare.MosaicConfigParserWorker;
-// [joins with gallery] import com.fenvaro.photos.gallery.CGallery;
-// [joins with gallery] import com.fenvaro.photos.gallery.simple.GalleryPicker;
+import com.fenvaro.photos.gallery.CGallery;
+import com.fenvaro.photos.gallery.simple.GalleryPicker;
 
 import app.system.PermissionUtils;
 import androidx.core.content.ContextCompat;
@@ -279,13 +279,13 @@ public class HomePageApplication extends AbstractApplication implements Configur
         }
         // Private album restore and directory setup run only with media access.
         if (hasAccess) {
-            // [joins with gallery] CGallery.restoreAllPrivateAlbum(getApplicationContext());
-            // [joins with gallery] GalleryPicker galleryPicker;
-            // [joins with gallery] // The instance is fetched while holding the GalleryPicker class lock.
-            // [joins with gallery] synchronized (GalleryPicker.class) {
-                // [joins with gallery] galleryPicker = GalleryPicker.Companion.getInstance();
-            // [joins with gallery] }
-            // [joins with gallery] GalleryPicker.startDirectorySetup(galleryPicker, this);
+            CGallery.restoreAllPrivateAlbum(getApplicationContext());
+            GalleryPicker galleryPicker;
+            // The instance is fetched while holding the GalleryPicker class lock.
+            synchronized (GalleryPicker.class) {
+                galleryPicker = GalleryPicker.Companion.getInstance();
+            }
+            GalleryPicker.startDirectorySetup(galleryPicker, this);
         }
     }
 }
