@@ -20,7 +20,7 @@ class GalleryOpener(
         extras.putBoolean("key_face_required", faceRequired)
         extras.putBoolean("key_network_required", true)
         GalleryPicker.startSelectActivity(fragment, mediaType, 1, 1, true,
-            extras, false, 0x1800)
+            extras, false)
     }
     override fun onAdShowed() {}
 }
