@@ -106,6 +106,25 @@ public final class Host {
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
     }
 
+    /**
+     * Waits until the bundled content sync tasks that the Application starts at launch have run
+     * (they queue on AsyncTask's serial executor) and their results are handed on (the remote
+     * catalogue updates that they queue).
+     */
+    public static void awaitLaunchTasks() {
+        try {
+            new android.os.AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    return null;
+                }
+            }.execute().get(60, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }

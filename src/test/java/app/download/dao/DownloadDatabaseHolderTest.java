@@ -24,6 +24,9 @@ public class DownloadDatabaseHolderTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // The Application's sync tasks write through the holder: it is replaced only once they have run.
+        host.Host.awaitLaunchTasks();
+        DownloadDatabaseHolder.getInstance(app).database.close();
         DownloadDatabaseHolder.instance = null;
     }
 

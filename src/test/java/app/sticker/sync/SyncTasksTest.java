@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -30,17 +29,18 @@ import app.download.dao.DownloadDatabaseHolder;
 import app.layout.model2.KeyframeLayer;
 import app.layout.model2.TransitionLayer;
 import holder.AppContextHolder;
+import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTasksTest {
     private Application app;
     private AppContextHolder holder;
 
+    /** The Application has started the sync tasks at its creation: each test begins once they have run. */
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
-        DownloadDatabaseHolder.instance = null;
+        Host.awaitLaunchTasks();
         holder = AppContextHolder.getInstance(app, Boolean.FALSE);
     }
 
@@ -60,12 +60,7 @@ public class SyncTasksTest {
     }
 
     @Test
-    public void bundledCataloguesFillTheDownloadDatabase() throws Exception {
-        run(new StickerSyncTask(holder));
-        run(new FreeConfigParserTask(holder));
-        run(new PosterConfigParserTask(holder));
-        run(new SplicingConfigParserTask(holder));
-
+    public void theApplicationsStartFillsTheDownloadDatabaseFromTheBundledCatalogues() throws Exception {
         off(() -> {
             TransitionLayer group = dao().getStickerGroup(1);
             assertEquals("file:///android_asset/editor_stickers/basic/thumb.png", group.remark);
@@ -91,7 +86,6 @@ public class SyncTasksTest {
 
     @Test
     public void aCatalogueVersionAlreadyImportedIsNotReadAgain() throws Exception {
-        run(new StickerSyncTask(holder));
         off(() -> {
             dao().saveStickerBatch(Collections.singletonList(dao().getSticker(102)));
             return null;

@@ -20,11 +20,11 @@ import ads.banner.FixedBanner100AdsRule;
 import ads.banner.FixedBanner250AdsRule;
 import ads.banner.MediumRectangleBannerAdsRule;
 
-// [joins with collage-shop-download] import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
+import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 // [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher;
-// [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.prepare.CutoutBackgroundConfigParserWorker;
-// [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.prepare.CutoutStencilConfigParserWorker;
-// [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.prepare.MosaicConfigParserWorker;
+import com.fenvaro.lib.photos.stickershop.prepare.CutoutBackgroundConfigParserWorker;
+import com.fenvaro.lib.photos.stickershop.prepare.CutoutStencilConfigParserWorker;
+import com.fenvaro.lib.photos.stickershop.prepare.MosaicConfigParserWorker;
 // [joins with gallery] import com.fenvaro.photos.gallery.CGallery;
 // [joins with gallery] import com.fenvaro.photos.gallery.simple.GalleryPicker;
 
@@ -67,10 +67,10 @@ import source.AdsSource;
 
 import app.strings.StringsDownloader;
 
-// [joins with collage-shop-download] import app.sticker.sync.FreeConfigParserTask;
-// [joins with collage-shop-download] import app.sticker.sync.PosterConfigParserTask;
-// [joins with collage-shop-download] import app.sticker.sync.SplicingConfigParserTask;
-// [joins with collage-shop-download] import app.sticker.sync.StickerSyncTask;
+import app.sticker.sync.FreeConfigParserTask;
+import app.sticker.sync.PosterConfigParserTask;
+import app.sticker.sync.SplicingConfigParserTask;
+import app.sticker.sync.StickerSyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -203,34 +203,34 @@ public class HomePageApplication extends AbstractApplication implements Configur
         // Set before the tasks below start, which run with the shared AppContextHolder.
         // [joins with editor-shell] EditorLauncher.appContext = this;
         AppContextHolder contextHolder = AppContextHolder.getInstance(this, Boolean.FALSE);
-        // [joins with collage-shop-download] new StickerSyncTask(contextHolder).execute();
-        // [joins with collage-shop-download] new FreeConfigParserTask(contextHolder).execute();
-        // [joins with collage-shop-download] new PosterConfigParserTask(contextHolder).execute();
+        new StickerSyncTask(contextHolder).execute();
+        new FreeConfigParserTask(contextHolder).execute();
+        new PosterConfigParserTask(contextHolder).execute();
 
-        // [joins with collage-shop-download] new SplicingConfigParserTask(contextHolder).execute();
+        new SplicingConfigParserTask(contextHolder).execute();
 
         // Each config update takes two URLs, a config name, and the worker class that parses the
         // downloaded file.
-        // [joins with collage-shop-download] DownLoadConfigFileWorker.enqueueConfigUpdate(
-                // [joins with collage-shop-download] AppContextHolder.appContext,
-                // [joins with collage-shop-download] "https://cdn1.example/photolib/background_cutout/cutout_background_1.json",
-                // [joins with collage-shop-download] "https://cdn2.example/photolib/background_cutout/cutout_background_1.json",
-                // [joins with collage-shop-download] "cutout_background",
-                // [joins with collage-shop-download] CutoutBackgroundConfigParserWorker.class);
+        DownLoadConfigFileWorker.enqueueConfigUpdate(
+                AppContextHolder.appContext,
+                "https://cdn1.example/photolib/background_cutout/cutout_background_1.json",
+                "https://cdn2.example/photolib/background_cutout/cutout_background_1.json",
+                "cutout_background",
+                CutoutBackgroundConfigParserWorker.class);
 
-        // [joins with collage-shop-download] DownLoadConfigFileWorker.enqueueConfigUpdate(
-                // [joins with collage-shop-download] AppContextHolder.appContext,
-                // [joins with collage-shop-download] "https://cdn1.example/photolib/cutout_stencil/cutout_stencil_1.json",
-                // [joins with collage-shop-download] "https://cdn2.example/photolib/cutout_stencil/cutout_stencil_1.json",
-                // [joins with collage-shop-download] "cutout_stencil",
-                // [joins with collage-shop-download] CutoutStencilConfigParserWorker.class);
+        DownLoadConfigFileWorker.enqueueConfigUpdate(
+                AppContextHolder.appContext,
+                "https://cdn1.example/photolib/cutout_stencil/cutout_stencil_1.json",
+                "https://cdn2.example/photolib/cutout_stencil/cutout_stencil_1.json",
+                "cutout_stencil",
+                CutoutStencilConfigParserWorker.class);
 
-        // [joins with collage-shop-download] DownLoadConfigFileWorker.enqueueConfigUpdate(
-                // [joins with collage-shop-download] AppContextHolder.appContext,
-                // [joins with collage-shop-download] "https://cdn1.example/photolib/mosaic/mosaic.json",
-                // [joins with collage-shop-download] "https://cdn2.example/photolib/mosaic/mosaic.json.json",
-                // [joins with collage-shop-download] "mosaic",
-                // [joins with collage-shop-download] MosaicConfigParserWorker.class);
+        DownLoadConfigFileWorker.enqueueConfigUpdate(
+                AppContextHolder.appContext,
+                "https://cdn1.example/photolib/mosaic/mosaic.json",
+                "https://cdn2.example/photolib/mosaic/mosaic.json.json",
+                "mosaic",
+                MosaicConfigParserWorker.class);
 
         // getCountry returns the region code, not the language. For example, "TW" gives urlChina +
         // "TW/strings.xml".

@@ -38,19 +38,24 @@ import app.download.dao.DownloadDatabaseHolder;
 import app.layout.model2.FilterLayer;
 import app.layout.model2.KeyframeLayer;
 import app.layout.model2.MaskLayer;
+import host.Host;
 import photolib.PhotoLibServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadConfigFileWorkerTest {
     private Application app;
 
+    /**
+     * The Application's start has synced the bundled catalogues and queued their remote updates;
+     * the test's own work runs on a test WorkManager set up after that.
+     */
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        PhotoLibServer.start(new File("stubs/photolib/data"));
+        Host.awaitLaunchTasks();
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
-        DownloadDatabaseHolder.instance = null;
-        PhotoLibServer.start(new File("stubs/photolib/data"));
     }
 
     /** Runs the unique work now: the test driver reports its network constraint met. */
