@@ -1,6 +1,6 @@
 package app.db;
 
-import app.util.l_2;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -15,7 +15,7 @@ import java.util.List;
 import entity.Event;
 import entity.User;
 
-import app.invalidation.p_2;
+import app.invalidation.SqlQuery;
 
 import app.db.sqlite.f_2;
 
@@ -36,9 +36,9 @@ public final class UserEventDaoImpl implements UserEventDao {
 
     @Override
     public final ArrayList<User> getAllUsers() {
-        p_2 query = p_2.c(0, "SELECT * FROM user");
-        this.database.b();
-        Cursor cursor = l_2.Y(this.database, query, false);
+        SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM user");
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             int indexUserId = t_2.k(cursor, "_id");
             int indexUserUploadTime = t_2.k(cursor, "upload_time");
@@ -59,20 +59,20 @@ public final class UserEventDaoImpl implements UserEventDao {
         } finally {
             // Cursor and query are released even when reading a row throws.
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
     @Override
     public final LinkedHashMap<String, List<Event>> getEventsByName() {
         // At most 50 joined rows are read, so the map may not cover every event.
-        p_2 query = p_2.c(0, "SELECT child.event_name, parent.* FROM event AS child JOIN event AS parent ON child.event_id == parent.event_id LIMIT 50");
-        this.database.b();
-        Cursor cursor = l_2.Y(this.database, query, false);
+        SqlQuery query = SqlQuery.acquire(0, "SELECT child.event_name, parent.* FROM event AS child JOIN event AS parent ON child.event_id == parent.event_id LIMIT 50");
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             // Both sides expose event_name, so positions come per column group: [0][0] is read as
             // the key, [1][0..2] as event_name, event_id and user_id.
-            int[][] columnIndices = AmbiguousColumnResolver.b(cursor.getColumnNames(), new String[][]{{"event_name"}, {"event_name", "event_id", "user_id"}});
+            int[][] columnIndices = AmbiguousColumnResolver.resolve(cursor.getColumnNames(), new String[][]{{"event_name"}, {"event_name", "event_id", "user_id"}});
             LinkedHashMap<String, List<Event>> eventsMap = new LinkedHashMap();
             while (cursor.moveToNext()) {
                 String key;
@@ -111,16 +111,16 @@ public final class UserEventDaoImpl implements UserEventDao {
             return eventsMap;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
     @Override
     public final void updateUploadTime(long uploadTime, String userId) {
-        // Both parameters are bound before c(); p runs only if n returns normally, while k and
-        // then d run on every path.
-        this.database.b();
-        f_2 statement = this.updateUserStatement.a();
+        // Both parameters are bound before beginTransaction(); setTransactionSuccessful runs only if
+        // n returns normally, while endTransaction and then release run on every path.
+        this.database.assertNotSuspendingTransaction();
+        f_2 statement = new f_2(this.updateUserStatement.acquire());
         statement.c0(1, uploadTime);
         // A null userId binds NULL, and "_id = NULL" matches no row, so nothing is updated.
         if (userId == null) {
@@ -128,21 +128,21 @@ public final class UserEventDaoImpl implements UserEventDao {
         } else {
             statement.T(2, userId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.n();
-            this.database.p();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
-            this.updateUserStatement.d(statement);
+            this.database.endTransaction();
+            this.updateUserStatement.release(statement.statement);
         }
 
     }
 
     @Override
     public final long insertUser(User user) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         long userId;
         try {
             UserInsertionAdapter adapter = this.insertUserAdapter;
@@ -156,23 +156,23 @@ public final class UserEventDaoImpl implements UserEventDao {
                 adapter.d(statement);
             }
             // Reached only after a successful insert; k still runs when it fails.
-            this.database.p();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
         return userId;
     }
 
     @Override
     public final void deleteEvents(List<Event> events) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // Rows are matched by event_id alone; other Event fields are ignored.
-            this.deleteEventAdapter.g(events);
-            this.database.p();
+            this.deleteEventAdapter.updateAll(events);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 }

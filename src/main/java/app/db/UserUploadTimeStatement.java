@@ -9,7 +9,7 @@ public final class UserUploadTimeStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Position 1 is upload_time and 2 is _id; updateUploadTime binds in that order.
         return "UPDATE user SET upload_time = ? WHERE _id = ?";
     }

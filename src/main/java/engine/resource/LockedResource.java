@@ -1,23 +1,25 @@
 package engine.resource;
 
-import pool.Pools;
-import pool.StateVerifier;
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
 
 /**
  * Wraps a resource so that recycling can be held back while it is locked. Up to 20 idle wrappers
  * are kept in the pool for reuse.
  */
-public final class LockedResource<Z> implements Resource<Z>, Pools.Poolable {
-   public static final Pools.FactoryPool pool = Pools.newPool(20, new Pools.Factory() {
+public final class LockedResource<Z> implements Resource<Z>, FactoryPools.Poolable {
+   public static final Pools.Pool<LockedResource<?>> pool = FactoryPools.threadSafe(20, new FactoryPools.Factory<LockedResource<?>>() {
       @Override
-      public Object create() {
+      public LockedResource<?> create() {
          return new LockedResource<>();
       }
    });
    public boolean isLocked;
    public boolean isRecycled;
    public Resource<Z> resource;
-   public final StateVerifier.Default stateVerifier = new StateVerifier.Default();
+   public final StateVerifier stateVerifier = StateVerifier.newInstance();
 
    @Override
    public Class<Z> getResourceClass() {
@@ -35,14 +37,14 @@ public final class LockedResource<Z> implements Resource<Z>, Pools.Poolable {
    }
 
    @Override
-   public StateVerifier.Default getVerifier() {
+   public StateVerifier getVerifier() {
       return this.stateVerifier;
    }
 
    // While locked, the wrapped resource is only recycled once unlock() is called.
    @Override
    public synchronized void recycle() {
-      this.stateVerifier.verify();
+      this.stateVerifier.throwIfRecycled();
       this.isRecycled = true;
       if (!this.isLocked) {
          this.resource.recycle();
@@ -57,7 +59,7 @@ public final class LockedResource<Z> implements Resource<Z>, Pools.Poolable {
     * Unlocking twice throws. A recycle requested while locked runs here.
     */
    public synchronized void unlock() {
-      this.stateVerifier.verify();
+      this.stateVerifier.throwIfRecycled();
       if (!this.isLocked) {
          throw new IllegalStateException("Already unlocked");
       }

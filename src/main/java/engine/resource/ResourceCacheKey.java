@@ -1,11 +1,11 @@
 package engine.resource;
 
-import cache.ArrayPool;
-import common.LruCache;
-import common.Util;
-import transform.Key;
-import transform.Options;
-import transform.Transformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -44,7 +44,7 @@ public final class ResourceCacheKey implements Key {
    public void updateDiskCacheKey(MessageDigest messageDigest) {
       // The borrowed array must hold at least 8 bytes: width then height, big-endian. For example,
       // 100 by 200 starts 00 00 00 64 00 00 00 C8. It goes back to the pool at the end.
-      byte[] data = (byte[])this.arrayPool.obtain();
+      byte[] data = this.arrayPool.getExact(8, byte[].class);
       ByteBuffer.wrap(data).putInt(this.width).putInt(this.height).array();
       // Digest order is signature, source key, size, transformation, options, class name.
       // Reordering changes every digest, so existing disk entries stop matching.

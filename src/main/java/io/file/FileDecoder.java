@@ -2,15 +2,15 @@ package io.file;
 
 import java.io.File;
 
-import engine.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import transform.Options;
-import transform.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Decodes a {@link java.io.File} from a {@link File}.
  */
-public final class FileDecoder implements ResourceDecoder<File> {
+public final class FileDecoder implements ResourceDecoder<File, File> {
 
 
     /**
@@ -23,7 +23,7 @@ public final class FileDecoder implements ResourceDecoder<File> {
 
 
     @Override
-    public Resource decode(File source, int width, int height, Options options)  {
+    public Resource<File> decode(File source, int width, int height, Options options)  {
         return new FileResource(source);
     }
 }

@@ -1,10 +1,10 @@
 package io.file;
 
-import util.MathUtils;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.File;
 
-import engine.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A simple resource implementation for files.
@@ -16,7 +16,7 @@ public final class FileResource implements Resource<File> {
   public final File file;
 
   public FileResource(File file) {
-    MathUtils.checkNotNull(file);
+    Preconditions.checkNotNull(file);
     this.file = file;
   }
 

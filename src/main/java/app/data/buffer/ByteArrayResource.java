@@ -1,28 +1,28 @@
 package app.data.buffer;
 
-import util.MathUtils;
+import com.bumptech.glide.util.Preconditions;
 
-import engine.resource.l_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public final class ByteArrayResource implements l_2<byte[]> {
+public final class ByteArrayResource implements Resource<byte[]> {
     public final byte[] data;
 
     /**
      * The array is kept as given, not copied, so later writes to it show through get().
      */
     public ByteArrayResource(byte[] bytes) {
-        MathUtils.checkNotNull(bytes);
+        Preconditions.checkNotNull(bytes);
         this.data = bytes;
     }
 
     @Override
-    public final int b() {
+    public final int getSize() {
         // The size is the array length.
         return this.data.length;
     }
 
     @Override
-    public final Class<byte[]> d() {
+    public final Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
@@ -32,6 +32,6 @@ public final class ByteArrayResource implements l_2<byte[]> {
     }
 
     @Override
-    public final void a() {
+    public final void recycle() {
     }
 }

@@ -13,5 +13,5 @@ public abstract class AbstractRegistryModule implements RegistryModule {
    */
   @Override
   public void registerComponents(
-      Context context, com.bumptech.glide.c_2 glide, Registry registry) {}
+      Context context, com.bumptech.glide.Glide glide, Registry registry) {}
 }

@@ -1,5 +1,7 @@
 package app.glide.module;
 
+import com.bumptech.glide.module.GlideModule;
+
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -10,9 +12,9 @@ public final class ModuleLoader {
 
   /**
    * Loads the named class and calls its no-argument constructor; the result must implement
-   * LoadableModule.
+   * GlideModule.
    */
-  public static LoadableModule instantiateModule(String className) {
+  public static GlideModule instantiateModule(String className) {
     Class<?> clazz;
     try {
       clazz = Class.forName(className);
@@ -39,11 +41,11 @@ public final class ModuleLoader {
       return null;
     }
 
-    // A class that loads but is not a LoadableModule fails here rather than at the cast below.
-    if (!(module instanceof LoadableModule)) {
+    // A class that loads but is not a GlideModule fails here rather than at the cast below.
+    if (!(module instanceof GlideModule)) {
       throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
     }
-    return (LoadableModule) module;
+    return (GlideModule) module;
   }
 
   /**

@@ -9,5 +9,5 @@ public interface RegistryModule {
   /**
    * Implementations add their components to the given registry.
    */
-  void registerComponents(Context context, com.bumptech.glide.c_2 glide, Registry registry);
+  void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry);
 }
