@@ -3,6 +3,7 @@ package app.sticker;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -61,7 +62,7 @@ public final class SplicingGroupAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(int viewType, RecyclerView view) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int viewType) {
         // Each holder captures the current groups list, so reassigning groups later does not reach
         // holders already created.
         return new SplicingViewHolder(LayoutInflater.from((view).getContext()).inflate(R.layout.sticker_edit_splicing_item, view, false), this.context, this.groups, this.listener);
@@ -76,7 +77,7 @@ public final class SplicingGroupAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            int position = this.e();
+            int position = this.getAdapterPosition();
             SplicingGroupAdapter.this.selectedPosition = position;
             // Clicking the current item again reports nothing. The listener receives positions
             // only.

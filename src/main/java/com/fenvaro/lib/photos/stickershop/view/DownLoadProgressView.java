@@ -49,8 +49,7 @@ public class DownLoadProgressView extends androidx.appcompat.widget.AppCompatTex
             if (paint == null) {
                 paint = new Paint();
                 Context context = getContext();
-                Object lock = g0.a_2.a;
-                paint.setColor(g0.a_2.d_2.a(context, R.color.sticker_download_progress_color));
+                paint.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.sticker_download_progress_color));
             }
             if (progressRect == null) {
                 progressRect = new RectF();
