@@ -39,7 +39,7 @@ public final class DownloadObserver implements Observer {
             if (workInfo == null) {
                 return;
             }
-            Data progress = workInfo.e;
+            Data progress = workInfo.getProgress();
             // Progress defaults to 0. A missing or empty group name leaves every item unchanged.
             int downloadProgress = progress.getInt("key-download-progress", 0);
             String downloadGroupName = progress.getString("key-download-group-name");

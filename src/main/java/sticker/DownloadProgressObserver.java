@@ -22,7 +22,7 @@ public final class DownloadProgressObserver implements androidx.lifecycle.t_2 {
     @Override
     public void onChanged(Object value) {
         WorkInfo workInfo = (WorkInfo) value;
-        androidx.work.b_2 outPutData = workInfo.e;
+        androidx.work.Data outPutData = workInfo.getProgress();
         if (outPutData != null) {
             // Updates are dropped when the list is null or the index is past its end.
             if (owner.items != null && index < owner.items.size()) {
@@ -30,7 +30,7 @@ public final class DownloadProgressObserver implements androidx.lifecycle.t_2 {
                 // Starting from the stored progress means FAILED and other states write the old
                 // value back unchanged.
                 owner.unusedCounter = item.startTime;
-                WorkInfo.State state = workInfo.b;
+                WorkInfo.State state = workInfo.getState();
                 if (state == WorkInfo.State.SUCCEEDED) {
                     owner.unusedCounter = 100;
                     item.endTime = 2;
@@ -38,7 +38,7 @@ public final class DownloadProgressObserver implements androidx.lifecycle.t_2 {
                     owner.unusedCounter = outPutData.b("key-download-progress", 0);
                     item.endTime = 1;
                 } else if (state == WorkInfo.State.FAILED) {
-                    Toast.makeText(owner.w0(), "Download failed ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
                 }
                 item.startTime = owner.unusedCounter;
                 owner.adapter.updateItem(item, index);

@@ -31,15 +31,15 @@ public class DownloadProgressObserver2 implements Observer<List<WorkInfo>> {
         WorkInfo workInfo = null;
         for (; i < size; i++) {
             WorkInfo info = workInfos.get(i);
-            if (info.b == WorkInfo.State.RUNNING) {
+            if (info.getState() == WorkInfo.State.RUNNING) {
                 workInfo = info;
                 break;
             }
         }
         if (workInfo == null)
             return;
-        int progress = workInfo.e.getInt("key-download-progress", 0);
-        String typeName = workInfo.e.getString("key-download-group-name");
+        int progress = workInfo.getProgress().getInt("key-download-progress", 0);
+        String typeName = workInfo.getProgress().getString("key-download-group-name");
         int position = -1;
         // The first match wins. With no group name or no match, nothing is updated.
         if (fragment.stickers != null && fragment.stickers.size() > 0 && !TextUtils.isEmpty(typeName)) {

@@ -21,24 +21,24 @@ public class DownloadStateObserver2 implements Observer<WorkInfo> {
 
     @Override
     public void onChanged(WorkInfo info) {
-        if (info.e != null) {
+        if (info.getProgress() != null) {
             if (fragment.stickers != null && position < fragment.stickers.size()) {
                 DoodleLayer layer = (DoodleLayer) fragment.stickers.get(position);
                 fragment.downloadProgress = layer.startTime;
                 // endTime becomes 2 on success and 1 while running; a failure resets the sticker
                 // to not downloaded.
-                if (info.b == WorkInfo.State.SUCCEEDED) {
+                if (info.getState() == WorkInfo.State.SUCCEEDED) {
                     fragment.downloadProgress = 100;
                     layer.endTime = 2;
-                } else if (info.b == WorkInfo.State.RUNNING) {
-                    fragment.downloadProgress = info.e.getInt("key-download-progress", 0);
+                } else if (info.getState() == WorkInfo.State.RUNNING) {
+                    fragment.downloadProgress = info.getProgress().getInt("key-download-progress", 0);
                     layer.endTime = 1;
-                } else if (info.b == WorkInfo.State.FAILED) {
+                } else if (info.getState() == WorkInfo.State.FAILED) {
                     layer.doodleWidth = 1;
                     layer.startTime = 0;
                     layer.endTime = 0;
                     fragment.downloadProgress = 0;
-                    Toast.makeText(fragment.w0(), "Download failed ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
                 }
                 // startTime ends up as the percentage: 100 on success, the worker value while
                 // running, 0 on failure, and otherwise the previous value.

@@ -19,7 +19,7 @@ public class DownloadWorkObserver implements Observer<WorkInfo> {
     @Override
     public void onChanged(WorkInfo info) {
         // States other than SUCCEEDED, RUNNING and FAILED change nothing.
-        if (info.b == WorkInfo.State.SUCCEEDED) {
+        if (info.getState() == WorkInfo.State.SUCCEEDED) {
             fragment.progress = 100;
             fragment.downloading = false;
             fragment.downloadProgress.setProgress(100);
@@ -33,17 +33,17 @@ public class DownloadWorkObserver implements Observer<WorkInfo> {
                 Log.e("ShopDetailFragment", "" + exception);
             }
 
-        } else if (info.b == WorkInfo.State.RUNNING) {
-            fragment.progress = info.e.getInt("key-download-progress", 0);
+        } else if (info.getState() == WorkInfo.State.RUNNING) {
+            fragment.progress = info.getProgress().getInt("key-download-progress", 0);
             fragment.downloadProgress.setProgress(fragment.progress);
             fragment.downloadProgress.setText(fragment.progress + "%");
-        } else if (info.b == WorkInfo.State.FAILED) {
+        } else if (info.getState() == WorkInfo.State.FAILED) {
             fragment.progress = 0;
             fragment.downloading = false;
             fragment.downloadProgress.setProgress(0);
             fragment.downloadProgress.setText(fragment.progress + "%");
             fragment.updateDownloadState(false);
-            Toast.makeText(fragment.w0(), "Download failed ", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -186,7 +186,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
                     if (layoutManager instanceof GridLayoutManager) {
                         GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                         if (gridLayoutManager != null) {
-                            scrollPosition = gridLayoutManager.T0();
+                            scrollPosition = gridLayoutManager.findFirstVisibleItemPosition();
                         }
                     }
                 }
@@ -274,7 +274,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
                             adapter.notifyDataSetChanged();
                         }
                         // Restores the last idle scroll position after the data changes.
-                        recyclerView.M0(scrollPosition);
+                        recyclerView.scrollToPosition(scrollPosition);
                     }
                 }
             });

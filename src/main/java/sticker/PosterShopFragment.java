@@ -129,21 +129,21 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
         args.putString("key-group-name", groupName);
         args.putInt("key_image_size", imageSize);
         args.putBoolean("key_is_follow_system", isFollowSystem);
-        fragment.r1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void S0(Context context) {
-        super.S0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         preferences.getBoolean("needUpdate", false);
     }
 
     @Override
-    public void T0(@Nullable Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A saved bundle is read in place of g, and the style is then taken from
         // NetworkUtils.shopStyle rather than from the saved value.
         if (savedInstanceState != null) {
@@ -161,7 +161,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
 
 
     @Override
-    public View U0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Only types 0 (white) and 1 (black) have a layout; any other value yields no view.
         if (backgroundType == 0) {
             View view = inflater.inflate(R.layout.sticker_poster_fragment_shop_layout_white_bg, container, false);
@@ -175,24 +175,24 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
 
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
     @Override
-    public void W0() {
-        super.W0();
-        // This uses the same non-null check as f1, where the receiver is only created when w0() is
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This uses the same non-null check as f1, where the receiver is only created when getActivity() is
         // non-null.
-        if (connectivityReceiver != null && w0() != null) {
-            w0().unregisterReceiver(connectivityReceiver);
+        if (connectivityReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(connectivityReceiver);
         }
     }
 
 
     @Override
-    public void c1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("key-background-type", backgroundType);
         outState.putString("key-group-name", groupName);
         outState.putInt("shop_image_size", imageSize);
@@ -213,7 +213,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
 
 
     @Override
-    public void f1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.poster_shop_recycler);
         glideManager = Glide.with(this);
         LinearLayout ll_poster = view.findViewById(R.id.ll_poster_bg);
@@ -222,23 +222,23 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
         // Two columns, scrolling vertically.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        adapter = new PosterAdapter(w0(), glideManager, stickers, showDownloadIcon);
+        adapter = new PosterAdapter(getActivity(), glideManager, stickers, showDownloadIcon);
         recyclerView.setAdapter(adapter);
         adapter.listener = this;
         recyclerView.setSetLocation(isRecycleSetLocation);
 
         // The repository and work provider are set before loading starts, because LoadStickersTask
-        // and StickerResetRunnable read them. Without w0(), nothing loads and no receiver is
+        // and StickerResetRunnable read them. Without getActivity(), nothing loads and no receiver is
         // registered.
-        if (w0() != null) {
-            stickerRepository = DownloadDatabaseHolder.getInstance(w0()).getDao();
-            workManager = WorkInfoProvider.getInstance(w0());
+        if (getActivity() != null) {
+            stickerRepository = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
+            workManager = WorkInfoProvider.getInstance(getActivity());
 
-            if (w0() != null) {
+            if (getActivity() != null) {
                 connectivityReceiver = new PosterShopFragment.ConnectivityReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-                w0().registerReceiver(connectivityReceiver, filter);
+                getActivity().registerReceiver(connectivityReceiver, filter);
             }
 
             // Hot posters load the whole table; otherwise only groupName's stickers are loaded,
@@ -254,36 +254,36 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
 
     // Hands the chosen poster back to the calling activity unless one was already applied, then closes it.
     public void finishWithPoster(String path, boolean apply) {
-        if (w0() != null) {
+        if (getActivity() != null) {
             Intent intent = new Intent();
             // Once R0 has set a result, applied stays true, so this call only finishes and does
             // not overwrite that result.
             if (!applied && apply) {
                 intent.putExtra("selectPath", path);
-                w0().setResult(-1, intent);
+                getActivity().setResult(-1, intent);
             }
-            w0().finish();
+            getActivity().finish();
         }
     }
 
     @Override
-    public void R0(int requestCode, int resultCode, Intent data) {
-        super.R0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result (-1) with data for this fragment's own request code is handled;
         // anything else is ignored.
         if (resultCode == -1 && data != null && requestCode == this.requestCode) {
             String path = data.getStringExtra("key_local_path");
-            if (w0() != null) {
+            if (getActivity() != null) {
                 // This is set before finishing so that a later finishWithPoster keeps this result
                 // instead of replacing it.
                 applied = true;
                 Intent intent = new Intent();
                 intent.putExtra("posterPath", path);
                 intent.putExtra("posterPosition", posterPosition);
-                w0().setResult(-1, intent);
-                Toast.makeText(w0().getApplication(), w0().getResources().getString(R.string.sticker_shop_is_apply),
+                getActivity().setResult(-1, intent);
+                Toast.makeText(getActivity().getApplication(), getActivity().getResources().getString(R.string.sticker_shop_is_apply),
                         Toast.LENGTH_SHORT).show();
-                w0().finish();
+                getActivity().finish();
             }
         }
     }
@@ -315,21 +315,21 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
     public void loadPosterStickers() {
         isHotPoster = true;
         if (stickers != null && stickers.size() > 0)
-            recyclerView.P0(0);
+            recyclerView.smoothScrollToPosition(0);
         if (adapter != null) {
             // The previous source is detached first so its updates stop feeding stickerObserver
             // alongside the new one.
             if (liveData != null && stickerObserver != null) {
-                liveData.removeObservers(H0());
+                liveData.removeObservers(getViewLifecycleOwner());
                 liveData.i(stickerObserver);
             }
             StickerViewModel model = ViewModelProvider.AndroidViewModelFactory.Companion
-                    .getInstance(w0().getApplication()).create(StickerViewModel.class);
+                    .getInstance(getActivity().getApplication()).create(StickerViewModel.class);
             DownloadDao dao = (DownloadDao) model.getDao();
             SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM PosterSticker ORDER BY position");
             liveData = dao.database.invalidationTracker.createLiveData(new String[]{"PosterSticker"}, false,
                     new PosterStickerListQuery(dao, query));
-            liveData.observe(H0(), stickerObserver);
+            liveData.observe(getViewLifecycleOwner(), stickerObserver);
         }
     }
 
@@ -344,16 +344,16 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
         isHotPoster = false;
         scrollPosition = 0;
         if (stickers != null && stickers.size() > 0)
-            recyclerView.P0(0);
+            recyclerView.smoothScrollToPosition(0);
         if (!TextUtils.isEmpty(groupName) && adapter != null) {
             if (liveData != null && stickerObserver != null) {
-                liveData.removeObservers(H0());
+                liveData.removeObservers(getViewLifecycleOwner());
                 liveData.i(stickerObserver);
             }
             StickerViewModel model = ViewModelProvider.AndroidViewModelFactory.Companion
-                    .getInstance(w0().getApplication()).create(StickerViewModel.class);
+                    .getInstance(getActivity().getApplication()).create(StickerViewModel.class);
             liveData = model.getPosterStickers(groupName);
-            liveData.observe(H0(), stickerObserver);
+            liveData.observe(getViewLifecycleOwner(), stickerObserver);
         }
     }
 
@@ -450,11 +450,11 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
                 // their title.
                 if (layer.endTime == 1) {
                     if (workManager == null) {
-                        workManager = WorkInfoProvider.getInstance(w0());
+                        workManager = WorkInfoProvider.getInstance(getActivity());
                     }
                     if (workManager != null) {
                         workManager.getWorkInfos(layer.title)
-                                .observe(H0(), new DownloadProgressObserver2(PosterShopFragment.this));
+                                .observe(getViewLifecycleOwner(), new DownloadProgressObserver2(PosterShopFragment.this));
                     }
                 }
 
@@ -489,10 +489,10 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
             if (list != null && list.size() > 0) {
                 adapter.items.clear();
                 adapter.items.addAll(list);
-                adapter.s();
+                adapter.notifyDataSetChanged();
             }
             // This scrolls to scrollPosition even when the list was empty.
-            recyclerView.M0(scrollPosition);
+            recyclerView.scrollToPosition(scrollPosition);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * Records the first visible position for PosterShopFragment once scrolling stops. Only a
  * StaggeredGridLayoutManager is handled; any other manager leaves scrollPosition unchanged.
  */
-public final class ScrollPositionListener extends RecyclerView.r_2 {
+public final class ScrollPositionListener extends RecyclerView.OnScrollListener {
     public final PosterShopFragment fragment;
 
     public ScrollPositionListener(PosterShopFragment fragment) {
@@ -16,7 +16,7 @@ public final class ScrollPositionListener extends RecyclerView.r_2 {
     }
 
     @Override
-    public void a(int newState, @NonNull RecyclerView recyclerView) {
+    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         // remember the first visible item once scrolling has stopped
         if (newState == 0) {
             RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
@@ -34,6 +34,6 @@ public final class ScrollPositionListener extends RecyclerView.r_2 {
     }
 
     @Override
-    public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
     }
 }

@@ -45,7 +45,7 @@ import app.layout.model2.LayerBase;
 import model.PosterSticker;
 import model.SplicingSticker;
 
-import network.NetworkUtils;
+import util.NetworkUtils;
 
 import sql.SqlQuery;
 
@@ -122,8 +122,8 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void T0(@Nullable Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -151,8 +151,8 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -174,20 +174,20 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
 
         // Any other styleType keeps the background from the layout.
         if ("default".equals(styleType)) {
-            mainLayout.setBackgroundColor(D0().getColor(R.color.sticker_shop_detail_default_bg_color));
+            mainLayout.setBackgroundColor(getResources().getColor(R.color.sticker_shop_detail_default_bg_color));
         } else if ("white".equals(styleType)) {
-            mainLayout.setBackgroundColor(D0().getColor(R.color.sticker_shop_detail_white_bg_color));
+            mainLayout.setBackgroundColor(getResources().getColor(R.color.sticker_shop_detail_white_bg_color));
         }
-        if (w0() != null) {
-            DownloadDatabaseHolder.getInstance(w0()).getDao();
-            WorkInfoProvider.getInstance(w0());
-            if (w0() != null) {
+        if (getActivity() != null) {
+            DownloadDatabaseHolder.getInstance(getActivity()).getDao();
+            WorkInfoProvider.getInstance(getActivity());
+            if (getActivity() != null) {
                 // Registered here and unregistered in W0. The two must stay paired, or the
                 // receiver outlives the view.
                 connectivityReceiver = new ConnectivityReceiver();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-                w0().registerReceiver(connectivityReceiver, intentFilter);
+                getActivity().registerReceiver(connectivityReceiver, intentFilter);
             }
             EditorFactory editorFactory = t_2.h();
             if (editorFactory != null) {
@@ -195,9 +195,9 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
             }
             // Read once here and reused by updateDownloadState as the progress label in both
             // states.
-            applyText = D0().getString(R.string.fenvaro_apply);
+            applyText = getResources().getString(R.string.fenvaro_apply);
             if ("poster".equals(editorType)) {
-                StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(w0().getApplication()).b(StickerViewModel.class);
+                StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(getActivity().getApplication()).b(StickerViewModel.class);
                 DownloadDaoImpl dao = (DownloadDaoImpl) stickerViewModel.getDao();
                 // observe the poster sticker stored under this file name
                 SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM PosterSticker WHERE fileName = ?");
@@ -209,10 +209,10 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 }
                 // The invalidation tracker watches PosterSticker, so the query reruns whenever
                 // that table changes.
-                dao.database.invalidationTracker.createLiveData(new String[]{"PosterSticker"}, false, new PosterStickerSingleQuery(dao, query)).d(H0(), new SelectedStickerObserver(this));
+                dao.database.invalidationTracker.createLiveData(new String[]{"PosterSticker"}, false, new PosterStickerSingleQuery(dao, query)).d(getViewLifecycleOwner(), new SelectedStickerObserver(this));
 
             } else if ("splicing".equals(editorType)) {
-                StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(w0().getApplication()).b(StickerViewModel.class);
+                StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(getActivity().getApplication()).b(StickerViewModel.class);
                 DownloadDaoImpl dao = (DownloadDaoImpl) stickerViewModel.getDao();
                 // observe the splicing sticker stored under this file name
                 SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM SplicingSticker WHERE fileName = ?");
@@ -222,23 +222,23 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                     query.bindString(1, fileName);
                 }
                 // Same pattern as the poster branch, rerun on changes to SplicingSticker.
-                dao.database.invalidationTracker.createLiveData(new String[]{"SplicingSticker"}, false, new SplicingStickerSingleQuery(dao, query)).d(H0(), new SelectedGroupObserver(this));
+                dao.database.invalidationTracker.createLiveData(new String[]{"SplicingSticker"}, false, new SplicingStickerSingleQuery(dao, query)).d(getViewLifecycleOwner(), new SelectedGroupObserver(this));
 
             } else if ("free".equals(editorType)) {
-                StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(w0().getApplication()).b(StickerViewModel.class);
+                StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(getActivity().getApplication()).b(StickerViewModel.class);
                 // Free stickers arrive as a whole list rather than one row selected by fileName.
-                stickerViewModel.getFreeStickers().d(H0(), new StickerListObserver(this));
+                stickerViewModel.getFreeStickers().d(getViewLifecycleOwner(), new StickerListObserver(this));
             }
         }
 
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Mirrors the guard at registration, since the receiver exists only when that path ran.
-        if (connectivityReceiver != null && w0() != null) {
-            w0().unregisterReceiver(connectivityReceiver);
+        if (connectivityReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(connectivityReceiver);
         }
     }
 
@@ -253,7 +253,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 return;
             }
             // Connectivity is checked at tap time rather than taken from hasNetwork.
-            boolean sufficient = NetworkUtils.isNetworkAvailable(w0());
+            boolean sufficient = NetworkUtils.isNetworkAvailable(getActivity());
             if (sufficient) {
                 downloadProgress.setVisibility(View.VISIBLE);
                 downloadButton.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 /**
                  * downLoadFile
                  */
-                Context context = w0();
+                Context context = getActivity();
                 if (context != null) {
                     // Nothing is enqueued until the item for the current type has been delivered.
                     if ("poster".equals(editorType) && posterItem != null) {
@@ -274,10 +274,10 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                     }
                 }
             } else {
-                Toast.makeText(w0(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
             }
         } else if (viewID == R.id.shop_detail_close) {
-            Activity activity = w0();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }
@@ -298,12 +298,12 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
      */
     public final void startDownload(int endTime, LayerBase layer) {
         if (endTime == 1) {
-            Toast.makeText(w0(), "Downloading!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Downloading!", Toast.LENGTH_SHORT).show();
         } else {
             // Set before enqueueing so taps arriving meanwhile are already ignored.
             downloading = true;
             if (layer != null) {
-                DownLoadSingleFileWork.enqueueDownload(w0(), layer).d(H0(), new DownloadWorkObserver(this));
+                DownLoadSingleFileWork.enqueueDownload(getActivity(), layer).d(getViewLifecycleOwner(), new DownloadWorkObserver(this));
             }
         }
     }
@@ -326,14 +326,14 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
             localPath = splicingItem.path;
             selected = splicingItem.selected;
         }
-        if (galleryLauncher != null && w0() != null && selected) {
+        if (galleryLauncher != null && getActivity() != null && selected) {
             if (fromEditor) {
                 Intent intent = new Intent();
                 intent.putExtra("key_local_path", localPath);
-                w0().setResult(Activity.RESULT_OK, intent);
-                w0().finish();
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().finish();
             } else {
-                FragmentActivity activity = w0();
+                FragmentActivity activity = getActivity();
                 String type = editorType;
                 int size = imageSize;
                 int reqCode = requestCode;
@@ -361,13 +361,13 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 fragment.downloadButton.setVisibility(View.GONE);
                 fragment.downloadProgress.setProgress(100);
                 fragment.downloadProgress.setText(fragment.applyText);
-                fragment.downloadProgress.setBackground(fragment.D0().getDrawable(R.drawable.sticker_download_ripple));
+                fragment.downloadProgress.setBackground(fragment.getResources().getDrawable(R.drawable.sticker_download_ripple));
                 fragment.downloadProgress.setVisibility(View.VISIBLE);
             } else {
                 fragment.downloadButton.setVisibility(View.VISIBLE);
                 fragment.downloadProgress.setVisibility(View.GONE);
                 fragment.downloadProgress.setProgress(0);
-                fragment.downloadProgress.setBackground(fragment.D0().getDrawable(R.drawable.sticker_download_ripple));
+                fragment.downloadProgress.setBackground(fragment.getResources().getDrawable(R.drawable.sticker_download_ripple));
                 fragment.downloadProgress.setText(fragment.applyText);
             }
         }
@@ -393,7 +393,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 case ConnectivityManager.CONNECTIVITY_ACTION:
                     hasNetwork = NetworkUtils.isNetworkAvailable(context);
                     if (!hasNetwork) {
-                        Toast.makeText(w0(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:

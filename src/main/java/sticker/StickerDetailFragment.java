@@ -93,7 +93,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         bundle.putString("key-group-name", groupName);
         bundle.putBoolean("key_is_from_editor", fromEditor);
         bundle.putBoolean("isImmersiveStatusBar", isImmersiveStatusBar);
-        stickerDetailFragment.r1(bundle);
+        stickerDetailFragment.setArguments(bundle);
         return stickerDetailFragment;
     }
 
@@ -104,7 +104,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         // An OK result with data goes on only if a gallery launcher exists, which is the same
         // condition onClick checks before launching the picker.
         if (i11 == Activity.RESULT_OK && intent != null && (editorFactory = androidx.activity.t_2.h()) != null && editorFactory.getGalleryLauncher() != null) {
-            FragmentActivity activity = w0();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 String groupName = this.groupName;
                 ArrayList<Uri> uriArrayList = GalleryPicker.getSelectedUris(intent);
@@ -138,8 +138,8 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public final void T0(Bundle onClick) {
-        super.T0(onClick);
+    public final void onCreate(Bundle onClick) {
+        super.onCreate(onClick);
         Bundle state = this.g;
         if (state != null) {
             // A missing type falls back to 0, the white layout.
@@ -170,21 +170,21 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public final void V0() {
-        this.D = true;
-        Context context = y0();
+    public final void onDestroy() {
+        super.onDestroy();
+        Context context = getContext();
         // This pairs with the registration in onAttach.
         if (context != null) context.unregisterReceiver(networkReceiver);
     }
 
     @Override
-    public final void W0() {
-        this.D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void X0() {
-        this.D = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             if (NetworkUtils.isFastClick(500L)) {
                 return;
             }
-            Context context = y0();
+            Context context = getContext();
             if (context != null) {
                 if (isNetworkAvailable()) {
                     // 仅在未下载或因断网取消后才开始下载
@@ -227,7 +227,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                         // tied to this fragment and runs after it closes unless cancelled by tag.
                         WorkManagerImpl.getInstance(applicationContext).enqueue(downloadRequest);
                         if (repository != null) {
-                            repository.h(this.groupName).observe(H0(), new DownloadStateObserver(this));
+                            repository.h(this.groupName).observe(getViewLifecycleOwner(), new DownloadStateObserver(this));
                         }
                     }
                 } else {
@@ -236,7 +236,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             }
         } else if (id == R.id.sticker_detail_use) {
             if (NetworkUtils.isFastClick(500L)) return;
-            FragmentActivity activity = w0();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 // When opened from the sticker shop, the user picks a photo with request code 1
                 // and onActivityResult opens it in the editor. Any other caller gets the group
@@ -246,7 +246,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                     if (editorFactory != null) {
                         GallerySelectLauncher galleryLauncher = editorFactory.getGalleryLauncher();
                         if (galleryLauncher != null) {
-                            FragmentActivity context = w0();
+                            FragmentActivity context = getActivity();
                             if (context != null) {
                                 galleryLauncher.launch(context, this, 1);
                             }
@@ -279,7 +279,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         useButton = view.findViewById(R.id.sticker_detail_use);
         useButton.setOnClickListener(this);
 
-        Context context = y0();
+        Context context = getContext();
         if (context != null) {
             RequestBuilder requestBuilder = Glide.with(context).l();
             if (context instanceof UpdateCallback) {
@@ -301,7 +301,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             // the views follow later updates. False means the query runs outside a transaction.
             LiveData<TransitionLayer> stickerGroupLiveData = daoImpl.database.getInvalidationTracker()
                     .createLiveData(new String[]{"StickerGroup"}, false, new StickerGroupCallable(daoImpl, query));
-            stickerGroupLiveData.observe(H0(), new Observer<TransitionLayer>() {
+            stickerGroupLiveData.observe(getViewLifecycleOwner(), new Observer<TransitionLayer>() {
                 @Override
                 public void onChanged(TransitionLayer stickerGroup) {
                     if (stickerGroup != null) {
@@ -341,7 +341,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             title.setText(groupName);
         }
 
-        FragmentActivity context2 = w0();
+        FragmentActivity context2 = getActivity();
         if (context2 != null) {
             StickerViewModel stickerViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(context2.getApplication()).create(StickerViewModel.class);
             String groupName3 = this.groupName;
@@ -356,16 +356,16 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             }
             daoImpl2.database.getInvalidationTracker()
                     .createLiveData(new String[]{"StickerGroup"}, false, new StickerGroupByNameCallable(daoImpl2, query2))
-                    .observe(H0(), new ForwardingObserver(this, 0));
+                    .observe(getViewLifecycleOwner(), new ForwardingObserver(this, 0));
         }
 
         if (repository != null) {
-            repository.h(groupName).observe(H0(), new DownloadStateObserver(this));
+            repository.h(groupName).observe(getViewLifecycleOwner(), new DownloadStateObserver(this));
         }
     }
 
     public final boolean isNetworkAvailable() {
-        Context context = y0();
+        Context context = getContext();
         if (context != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             // A missing connectivity service counts as offline.

@@ -1,5 +1,7 @@
 package sticker;
 
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -111,9 +113,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
         // Keeps the tab strip in step with the pager when the page changes by swipe or by code.
         viewPager.b(new ViewPager.j_2() {
             @Override
-            public void e0(int i) {
+            public void onPageSelected(int i) {
                 if (tabList != null) {
-                    tabList.M0(i);
+                    tabList.scrollToPosition(i);
                 }
                 if (tabAdapter != null) {
                     tabAdapter.setSelectedTab(i);
@@ -121,14 +123,14 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
             }
 
             @Override
-            public void B(int i, float v) {
+            public void onPageScrolled(int i, float v, int positionOffsetPixels) {
             }
 
             @Override
-            public void b0(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
-        pagerAdapter = new StickerPagerAdapter(x0());
+        pagerAdapter = new StickerPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         RecyclerView.ItemAnimator itemAnimator = tabList.getItemAnimator();
@@ -136,25 +138,25 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
             ((androidx.recyclerview.widget.i_2) itemAnimator)
                     .g = false;
         }
-        y0();
+        getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
         tabList.setLayoutManager(layoutManager);
 
         // stickerHost stays null when the activity does not implement GalleryActionListener.
         // Cancel, confirm and picked-photo results then do nothing.
-        Activity activity = w0();
+        Activity activity = getActivity();
         if (null != activity) {
             if (activity instanceof GalleryActionListener) {
                 stickerHost = (GalleryActionListener) activity;
             }
-            DownloadDao downloadDao = (DownloadDao) i0_2.a_2.a_3.a(activity.getApplication()).b(StickerViewModel.class).d();
+            DownloadDao downloadDao = (DownloadDao) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class).d();
             // Only downloaded groups are listed, ordered by type, then position, with the newest
             // download first on ties.
             l1.p_2 query = l1.p_2.c(0,
                     "SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC");
             // This callback can run again after the first load. The tabAdapter null check
             // separates the first delivery from later refreshes.
-            downloadDao.db.e.b(new String[]{"StickerGroup"}, false, new StickerGroupSnapshotQuery(downloadDao, query)).d(H0(), stickerGroupSnapshots -> {
+            downloadDao.db.e.b(new String[]{"StickerGroup"}, false, new StickerGroupSnapshotQuery(downloadDao, query)).d(getViewLifecycleOwner(), stickerGroupSnapshots -> {
                 if (stickerGroupSnapshots != null) {
                     // The custom group is inserted into the received list itself. That same list
                     // object is then shared by the pager adapter and the tab adapter.
@@ -170,13 +172,13 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
                         }
                     }
                     pagerAdapter.a.notifyChanged();
-                    Context context = y0();
+                    Context context = getContext();
                     if (tabAdapter == null) {
                         tabAdapter = new StickerTabAdapter(context, com.bumptech.glide.c_2.g(StickerFragment.this), stickerGroups);
                         tabList.setAdapter(tabAdapter);
                     } else {
                         tabAdapter.groups = stickerGroups;
-                        tabAdapter.s();
+                        tabAdapter.notifyDataSetChanged();
                     }
 
                     // On the first delivery with no requested group, this opens the first
@@ -184,8 +186,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
                     // later refreshes from jumping back.
                     if (firstLaunch && TextUtils.isEmpty(groupName)) {
                         firstLaunch = false;
-                        viewPager.v = false;
-                        viewPager.x(DEFAULT_TAB + 1, 0, false, false);
+                        viewPager.setCurrentItem(DEFAULT_TAB + 1, false);
                         tabAdapter.setSelectedTab(DEFAULT_TAB + 1);
                     } else {
                         // A requested group is applied once and then forgotten, so later refreshes
@@ -201,7 +202,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
         // Any style other than "default" recolours the controls with textColor and bgColor. The
         // pager and tabs get fixed white backgrounds.
         if (!"default".equals(backgroundStyle)) {
-            int defaultBg = D0().getColor(R.color.sticker_default_white_bg);
+            int defaultBg = getResources().getColor(R.color.sticker_default_white_bg);
             confirmButton.setColorFilter(textColor);
             cancelButton.setColorFilter(textColor);
             shopButton.setColorFilter(textColor);
@@ -211,8 +212,8 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
             stretchImage.setColorFilter(textColor);
             tabLayout.setBackgroundColor(defaultBg);
             viewPager.setBackgroundColor(defaultBg);
-            bottomTab.setBackgroundColor(D0().getColor(R.color.sticker_top_page_white_default_color));
-            tabList.setBackgroundColor(D0().getColor(R.color.sticker_top_page_white_default_color));
+            bottomTab.setBackgroundColor(getResources().getColor(R.color.sticker_top_page_white_default_color));
+            tabList.setBackgroundColor(getResources().getColor(R.color.sticker_top_page_white_default_color));
         }
         // The style is copied to the pager adapter on every view creation, whether or not group
         // data has arrived yet.
@@ -240,7 +241,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
         // The shop is started with request code 2, which onActivityResult handles by opening the
         // group it returns.
         if (id == R.id.sticker_shop) {
-            Context context = y0();
+            Context context = getContext();
             if (null != context) {
                 Intent intent = new Intent(context, StickerShopActivity.class);
                 intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
@@ -255,7 +256,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
                 }
                 intent.putExtra("key_shop_style_type", backgroundStyle);
                 intent.putExtra("key_is_from_editor", fromEditor);
-                w1(intent, 2, null);
+                startActivityForResult(intent, 2, null);
             }
         } else if (id == R.id.sticker_stretch) {
             // slideOut and slideIn flip panelExpanded, so updateStretchIcon must run after them to
@@ -324,8 +325,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
                 break;
             }
         }
-        viewPager.v = false;
-        viewPager.x(index, 0, false, false);
+        viewPager.setCurrentItem(index, false);
         tabAdapter.setSelectedTab(index);
     }
 
@@ -457,19 +457,19 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
                     // Row colours depend on both the style and whether this row is selected.
                     if ("default".equals(getFragment().backgroundStyle)) {
                         if (selectedIndex == position) {
-                            viewHolder.photoButton.setBackgroundColor(getFragment().D0().getColor(R.color.sticker_color_tab_select_bg));
-                            viewHolder.itemLayout.setBackgroundColor(g0.a_2.d_2.a(context, R.color.sticker_color_tab_select_bg));
+                            viewHolder.photoButton.setBackgroundColor(getFragment().getResources().getColor(R.color.sticker_color_tab_select_bg));
+                            viewHolder.itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.sticker_color_tab_select_bg));
                         } else {
-                            viewHolder.photoButton.setBackgroundColor(getFragment().D0().getColor(R.color.sticker_color_tab_no_select_bg));
-                            viewHolder.itemLayout.setBackgroundColor(g0.a_2.d_2.a(context, R.color.sticker_color_tab_no_select_bg));
+                            viewHolder.photoButton.setBackgroundColor(getFragment().getResources().getColor(R.color.sticker_color_tab_no_select_bg));
+                            viewHolder.itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.sticker_color_tab_no_select_bg));
                         }
                     } else {
                         if (selectedIndex == position) {
-                            viewHolder.photoButton.setBackgroundColor(getFragment().D0().getColor(R.color.sticker_default_white_bg));
-                            viewHolder.itemLayout.setBackgroundColor(g0.a_2.d_2.a(context, R.color.sticker_default_white_bg));
+                            viewHolder.photoButton.setBackgroundColor(getFragment().getResources().getColor(R.color.sticker_default_white_bg));
+                            viewHolder.itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.sticker_default_white_bg));
                         } else {
-                            viewHolder.photoButton.setBackgroundColor(getFragment().D0().getColor(R.color.sticker_top_page_white_default_color));
-                            viewHolder.itemLayout.setBackgroundColor(g0.a_2.d_2.a(context, R.color.sticker_top_page_white_default_color));
+                            viewHolder.photoButton.setBackgroundColor(getFragment().getResources().getColor(R.color.sticker_top_page_white_default_color));
+                            viewHolder.itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.sticker_top_page_white_default_color));
                         }
                     }
                 }
@@ -477,7 +477,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
         }
 
         @Override
-        public final RecyclerView.ViewHolder y(int viewType, RecyclerView parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View root = inflater.inflate(R.layout.sticker_tab_item, parent, false);
             return new TabViewHolder(root);
         }
@@ -513,19 +513,18 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
 
             @Override
             public final void onClick(View v) {
-                int index = e();
-                tabList.P0(index);
+                int index = getAdapterPosition();
+                tabList.smoothScrollToPosition(index);
                 if (index != RecyclerView.NO_POSITION) {
                     // Tapping the current tab does not move the pager, but it still expands a
                     // collapsed panel.
                     if (index != selectedIndex) {
                         int old = selectedIndex;
                         selectedIndex = index;
-                        StickerTabAdapter.this.t(old);
-                        StickerTabAdapter.this.t(selectedIndex);
+                        StickerTabAdapter.this.notifyItemChanged(old);
+                        StickerTabAdapter.this.notifyItemChanged(selectedIndex);
                         if (viewPager != null) {
-                            viewPager.v = false;
-                            viewPager.x(index, 0, true, false);
+                            viewPager.setCurrentItem(index, true);
                         }
                     }
                     if (!panelExpanded) {

@@ -19,7 +19,7 @@ public class StickerResetRunnable implements Runnable {
     @Override
     public void run() {
         CollageConfigDatabase repository = task.owner.stickerRepository;
-        // The repository is null when f1 ran without w0(); the write is then skipped.
+        // The repository is null when f1 ran without getActivity(); the write is then skipped.
         if (repository != null)
             ((DownloadDao) repository).savePosterSticker(sticker);
     }

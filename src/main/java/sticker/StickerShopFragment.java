@@ -65,13 +65,13 @@ public class StickerShopFragment extends Fragment {
         b.putBoolean("key_is_from_editor", fromEditor);
         b.putBoolean("isImmersiveStatusBar", isImmersiveStatusBar);
         b.putString("key_shop_style_type", shopStyle);
-        fragment.r1(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    public void S0(Context context) {
-        super.S0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // needUpdate is read from the preferences file named after the package and is false when
         // the key is absent. It is read on attach, so it is set before the view is built and
         // decides whether the update dialog opens.
@@ -81,8 +81,8 @@ public class StickerShopFragment extends Fragment {
     }
 
     @Override
-    public void T0(@Nullable Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With saved state, the fields come from what c1 wrote. When the screen is not opened from
         // the editor, the style is then taken from NetworkUtils.styleType, and that style
         // overrides the saved background type.
@@ -103,7 +103,7 @@ public class StickerShopFragment extends Fragment {
 
     @Nullable
     @Override
-    public View U0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
             savedInstanceState) {
         // Only backgroundType 0 or 1 inflates a layout. Any other value returns null.
         View view = null;
@@ -118,12 +118,12 @@ public class StickerShopFragment extends Fragment {
     }
 
     @Override
-    public void V0() {
-        D = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Only these four keys are written. The toolbar and editor flags are not saved, so after a
         // restore they take restoreState's getBoolean default of false.
         outState.putInt("key_position", scrollPosition);
@@ -133,7 +133,7 @@ public class StickerShopFragment extends Fragment {
     }
 
     @Override
-    public void f1(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         RecyclerView shopListView = view.findViewById(R.id.sticker_shop_list);
         ConstraintLayout shopMainLayout = view.findViewById(R.id.sticker_shop_main);
         Toolbar toolbar = view.findViewById(R.id.sticker_shop_toolbar);
@@ -141,33 +141,33 @@ public class StickerShopFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Activity activity = w0();
+                Activity activity = getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
             }
         });
 
-        shopListView.H(new RecyclerView.r_2() {
+        shopListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(int newState, @NonNull RecyclerView recyclerView) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // remember the first visible item once scrolling has stopped
                 if (newState == 0) {
                     RecyclerView.m_2 lm = recyclerView.getLayoutManager();
                     // Any other layout manager leaves scrollPosition unchanged.
                     if (lm instanceof GridLayoutManager) {
                         GridLayoutManager gridLayoutManager = (GridLayoutManager) lm;
-                        scrollPosition = gridLayoutManager.T0();
+                        scrollPosition = gridLayoutManager.findFirstVisibleItemPosition();
                     } else if (lm instanceof LinearLayoutManager) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) lm;
-                        scrollPosition = linearLayoutManager.T0();
+                        scrollPosition = linearLayoutManager.findFirstVisibleItemPosition();
                     }
                 }
 
             }
 
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 
             }
         });
@@ -177,9 +177,9 @@ public class StickerShopFragment extends Fragment {
         }
 
         AppCompatTextView tipsView = view.findViewById(R.id.sticker_shop_tips);
-        Activity holderActivity = w0();
+        Activity holderActivity = getActivity();
         com.bumptech.glide.o glideRequestManager = com.bumptech.glide.c_2.g(this);
-        ShopAdapter adapter = new ShopAdapter(y0(), glideRequestManager);
+        ShopAdapter adapter = new ShopAdapter(getContext(), glideRequestManager);
         // The item listener is set only when the host activity implements ImageTarget.
         if (holderActivity instanceof ImageTarget) {
             ImageTarget listener = (ImageTarget) holderActivity;
@@ -187,7 +187,7 @@ public class StickerShopFragment extends Fragment {
         }
         adapter.layoutStyle = backgroundType;
         shopListView.setAdapter(adapter);
-        final Context context = y0();
+        final Context context = getContext();
         // No layout manager is set without a context.
         if (context != null) {
             WindowManager wm = (WindowManager) context
@@ -213,7 +213,7 @@ public class StickerShopFragment extends Fragment {
             // StickerGroup table changes.
             p_2 query = p_2.c(0, "SELECT * FROM StickerGroup ORDER BY shopPosition");
             dao.database.e.b(new String[]{"StickerGroup"}, false, new StickerGroupQuery(dao, query))
-                    .d(H0(),
+                    .d(getViewLifecycleOwner(),
                     new androidx.lifecycle.t_2() {
                         @Override
                         public void onChanged(Object value) {
@@ -226,10 +226,10 @@ public class StickerShopFragment extends Fragment {
                                 } else {
                                     tipsView.setVisibility(View.GONE);
                                     adapter.stickerGroups = stickerGroups;
-                                    adapter.s();
+                                    adapter.notifyDataSetChanged();
                                     // Each data change jumps back to the remembered item, so a
                                     // refresh does not reset the list to the top.
-                                    shopListView.M0(scrollPosition);
+                                    shopListView.scrollToPosition(scrollPosition);
                                 }
                             }
                         }
@@ -252,7 +252,7 @@ public class StickerShopFragment extends Fragment {
                     updateDialog.show();
                     updateDialog.setContentView(updateView);
                     DisplayMetrics dm = new DisplayMetrics();
-                    ((WindowManager)(y0().getSystemService(Context.WINDOW_SERVICE)))
+                    ((WindowManager)(getContext().getSystemService(Context.WINDOW_SERVICE)))
                     .getDefaultDisplay().getMetrics(dm);
                     int screenWidth = dm.widthPixels;
                     int screenHeight = dm.heightPixels;

@@ -82,8 +82,8 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
 
     @Override
     public final void onSplicingChanged(int lastPosition, int newPosition) {
-        this.splicingAdapter.t(lastPosition);
-        this.splicingAdapter.t(newPosition);
+        this.splicingAdapter.notifyItemChanged(lastPosition);
+        this.splicingAdapter.notifyItemChanged(newPosition);
         this.currentPosition = newPosition;
         // Saved under "isHotPoster" and passed to the poster page when the screen is rebuilt.
         this.isHotPoster = false;
@@ -97,8 +97,8 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
 
     @Override
     public final void onPosterChanged(int lastPosition, int newPosition, ShopPosterGroup.EditPosterType editPosterType) {
-        this.posterAdapter.t(lastPosition);
-        this.posterAdapter.t(newPosition);
+        this.posterAdapter.notifyItemChanged(lastPosition);
+        this.posterAdapter.notifyItemChanged(newPosition);
         // Poster selection is kept in lastPosition and splicing selection in currentPosition;
         // onPageSelected and onViewCreated push each back into its own adapter.
         this.lastPosition = newPosition;
@@ -174,7 +174,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
 
     @Override
     public final void onSwipeDown() {
-        this.w0().runOnUiThread(new DispatchRunnable(this, 0));
+        this.getActivity().runOnUiThread(new DispatchRunnable(this, 0));
     }
 
     @Override
@@ -189,7 +189,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
             this.splicingRecyclerHeight = this.splicingRecyclerView.getHeight();
         }
 
-        this.w0().runOnUiThread(new ActionRunnable(this, 6));
+        this.getActivity().runOnUiThread(new ActionRunnable(this, 6));
     }
 
     @Nullable
@@ -247,7 +247,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
     }
 
     @Override
-    public final void B(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -270,7 +270,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
 
             this.posterAdapter.previousPosition = this.posterAdapter.selectedPosition;
             this.posterAdapter.selectedPosition = this.lastPosition;
-            this.posterAdapter.s();
+            this.posterAdapter.notifyDataSetChanged();
             this.animateRecyclerView(this.posterRecyclerView, this.posterRecyclerHeight, View.VISIBLE);
             this.splicingRecyclerView.setVisibility(View.GONE);
         } else if (((ShopCenterGroup)this.centerGroups.get(position)).type == ShopCenterGroup.EditCenterType.filmstrip) {
@@ -280,7 +280,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
 
             this.splicingAdapter.previousPosition = this.splicingAdapter.selectedPosition;
             this.splicingAdapter.selectedPosition = this.currentPosition;
-            this.splicingAdapter.s();
+            this.splicingAdapter.notifyDataSetChanged();
             // On the filmstrip page the poster list turns INVISIBLE, not GONE, so it keeps its
             // space in the layout.
             this.animateRecyclerView(this.posterRecyclerView, this.posterRecyclerHeight, View.INVISIBLE);
@@ -317,17 +317,17 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
 
         this.l1();
         LinearLayoutManager manager = new LinearLayoutManager(0);
-        int space = (int)this.y0().getResources().getDimension(R.dimen.sticer_poster_decoration);
+        int space = (int)this.getContext().getResources().getDimension(R.dimen.sticer_poster_decoration);
         this.posterRecyclerView.addItemDecoration(new SpacingItemDecoration(space));
         this.posterRecyclerView.setLayoutManager(manager);
-        this.posterAdapter = new PosterGroupAdapter(this.y0(), ShopPosterGroup.getPosterGroups(), this, this.theme);
+        this.posterAdapter = new PosterGroupAdapter(this.getContext(), ShopPosterGroup.getPosterGroups(), this, this.theme);
         this.posterRecyclerView.setAdapter(this.posterAdapter);
         this.l1();
         manager = new LinearLayoutManager(0);
-        space = (int)this.y0().getResources().getDimension(R.dimen.sticer_poster_decoration);
+        space = (int)this.getContext().getResources().getDimension(R.dimen.sticer_poster_decoration);
         this.splicingRecyclerView.addItemDecoration(new SpacingItemDecoration(space));
         this.splicingRecyclerView.setLayoutManager(manager);
-        this.splicingAdapter = new SplicingGroupAdapter(this.y0(), ShopSplicingGroup.getSplicingGroups(), this, this.theme);
+        this.splicingAdapter = new SplicingGroupAdapter(this.getContext(), ShopSplicingGroup.getSplicingGroups(), this, this.theme);
         this.splicingRecyclerView.setAdapter(this.splicingAdapter);
         // This order must match the fragment list below and the tab loop, where tab i takes its
         // label from centerGroups.get(i).
@@ -351,7 +351,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
         // instances built above.
         if (savedInstanceState != null) {
             // Reuse the page fragments the fragment manager has already restored
-            List lists = this.x0().getFragments();
+            List lists = this.getChildFragmentManager().getFragments();
             Iterator iterator = lists.iterator();
 
             while(iterator.hasNext()) {
@@ -374,7 +374,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
         fragments.add(splicingStickerFragment);
         fragments.add(freeStickerShopFragment);
         fragments.add(stickerShopFragment);
-        this.pagerAdapter = new FragmentListPagerAdapter(this.x0(), fragments);
+        this.pagerAdapter = new FragmentListPagerAdapter(this.getChildFragmentManager(), fragments);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.addOnPageChangeListener(this);
         this.tabLayout.setupWithViewPager(this.viewPager);
@@ -384,9 +384,9 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
         for(int i = 0; i < this.tabLayout.getTabCount(); ++i) {
             View view1;
             if ("default".equals(this.theme)) {
-                view1 = LayoutInflater.from(this.y0()).inflate(R.layout.sticker_edit_center_tab_item_view_default, (ViewGroup)null);
+                view1 = LayoutInflater.from(this.getContext()).inflate(R.layout.sticker_edit_center_tab_item_view_default, (ViewGroup)null);
             } else {
-                view1 = LayoutInflater.from(this.y0()).inflate(R.layout.sticker_edit_center_tab_item_view, (ViewGroup)null);
+                view1 = LayoutInflater.from(this.getContext()).inflate(R.layout.sticker_edit_center_tab_item_view, (ViewGroup)null);
             }
 
             TextView textView = view1.findViewById(R.id.edit_tab_item_tx);
@@ -411,7 +411,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
 
                 this.posterAdapter.previousPosition = this.posterAdapter.selectedPosition;
                 this.posterAdapter.selectedPosition = this.lastPosition;
-                this.posterAdapter.s();
+                this.posterAdapter.notifyDataSetChanged();
             }
 
             case 1 -> {
@@ -421,7 +421,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
 
                 this.splicingAdapter.previousPosition = this.splicingAdapter.selectedPosition;
                 this.splicingAdapter.selectedPosition = this.currentPosition;
-                this.splicingAdapter.s();
+                this.splicingAdapter.notifyDataSetChanged();
             }
         }
 

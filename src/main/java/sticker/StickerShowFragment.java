@@ -38,8 +38,8 @@ public class StickerShowFragment extends Fragment {
     }
 
     @Override
-    public void T0(@Nullable Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments groupName stays null, and the query below takes a separate branch for
         // that case.
         if (g != null) {
@@ -50,22 +50,22 @@ public class StickerShowFragment extends Fragment {
 
     @Nullable
     @Override
-    public View U0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
             savedInstanceState) {
         return inflater.inflate(R.layout.sticker_fragment_show_layout, container, false);
     }
 
     @Override
-    public void f1(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         final RecyclerView shopListView = view.findViewById(R.id.sticker_show_list);
-        Context context = y0();
+        Context context = getContext();
         if (context != null) {
             // No layout manager is set without a context.
             shopListView.setLayoutManager(new GridLayoutManager(4));
         }
         final StickerAdapter adapter = new StickerAdapter(context, glideManager);
         shopListView.setAdapter(adapter);
-        Activity holderActivity = w0();
+        Activity holderActivity = getActivity();
         if (holderActivity != null) {
             if (holderActivity instanceof GalleryActionListener) {
                 GalleryActionListener listener = (GalleryActionListener) holderActivity;
@@ -83,7 +83,7 @@ public class StickerShowFragment extends Fragment {
                 query.T(1, name);
             }
             dao.database.e.b(new String[]{"Sticker"}, false, new StickerQuery(dao, query))
-                    .d(H0(), new androidx.lifecycle.t_2() {
+                    .d(getViewLifecycleOwner(), new androidx.lifecycle.t_2() {
                 @Override
                 public void onChanged(Object value) {
                     List stickers = (List) value;
@@ -94,7 +94,7 @@ public class StickerShowFragment extends Fragment {
                         int itemSize = shopListView.getWidth() / 5;
                         adapter.itemSize = itemSize;
                         adapter.stickers = stickers;
-                        adapter.s();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package app.sticker;
 
+import android.view.ViewGroup;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,18 +70,18 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         return items != null && items.size() > 0 ? items.size() : 0;
     }
 
     @Override
-    public final RecyclerView.b0_2 y(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = inflater.inflate(R.layout.sticker_adapter_custom_white, parent, false);
         return new CustomStickerViewHolder(rootView);
     }
 
     @Override
-    public final void x(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CustomStickerViewHolder viewHolder = (CustomStickerViewHolder) holder;
         StickerAsset model = (StickerAsset) items.get(position);
         // Row 0 never loads from path, but items[0] must still be non-null because checked is read
@@ -134,16 +135,16 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
     public interface CustomStickerListener {
     }
 
-    public final class CustomStickerViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public final class CustomStickerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatImageView addButton;
         public AppCompatImageView imageView;
         public AppCompatImageView deleteButton;
 
         public CustomStickerViewHolder(View view) {
             super(view);
-            imageView = view.findViewById(R.ViewIds.sticker_adapter_custom_img);
-            deleteButton = view.findViewById(R.ViewIds.sticker_adapter_custom_delete);
-            addButton = view.findViewById(R.ViewIds.sticker_adapter_custom_add);
+            imageView = view.findViewById(R.id.sticker_adapter_custom_img);
+            deleteButton = view.findViewById(R.id.sticker_adapter_custom_delete);
+            addButton = view.findViewById(R.id.sticker_adapter_custom_add);
             imageView.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
             addButton.setOnClickListener(this);
@@ -155,7 +156,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     if (CustomStickerViewHolder.this.adapter().listener != null) {
                         CustomStickerListener l = adapter().listener;
-                        CustomStickerViewHolder.this.e();
+                        CustomStickerViewHolder.this.getAdapterPosition();
                         boolean visible = deleteButton.getVisibility() == View.VISIBLE;
 
                         CustomStickerFragment fragment = (CustomStickerFragment) l;
@@ -180,9 +181,9 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            int adapterPosition = e();
+            int adapterPosition = getAdapterPosition();
 
-            if (id == R.ViewIds.sticker_adapter_custom_img || id == R.ViewIds.sticker_adapter_custom_add) {
+            if (id == R.id.sticker_adapter_custom_img || id == R.id.sticker_adapter_custom_add) {
                 if (CustomStickerAdapter.this.listener != null) {
                     deleteButton.getVisibility();
 
@@ -205,7 +206,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                         if (factory != null) {
                             GallerySelectLauncher launcher = factory.getGallerySelectLauncher();
                             if (launcher != null) {
-                                r_2 activity = fragment.w0();
+                                r_2 activity = fragment.getActivity();
                                 if (activity != null) {
                                     launcher.launch(activity, fragment, 3);
                                 }
@@ -228,7 +229,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
-            } else if (id == R.ViewIds.sticker_adapter_custom_delete) {
+            } else if (id == R.id.sticker_adapter_custom_delete) {
                 if (CustomStickerAdapter.this.listener != null) {
                     CustomStickerFragment fragment = (CustomStickerFragment) CustomStickerAdapter.this.listener;
                     fragment.selectionConsumed = true;

@@ -1,5 +1,6 @@
 package app.sticker;
 
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -25,7 +26,7 @@ import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
 import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
 
-import network.NetworkUtils;
+import util.NetworkUtils;
 
 import sticker.DownloadProgressObserver;
 import sticker.FreeStickerShopFragment;
@@ -108,7 +109,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(int viewType, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         return new BackgroundViewHolder(this.inflater.inflate(R.layout.sticker_adapter_free_background, recyclerView, false));
     }
 
@@ -166,7 +167,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
             this.downloadButton.setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    int position = BackgroundViewHolder.this.e();
+                    int position = BackgroundViewHolder.this.getAdapterPosition();
                     if (position != -1) {
                         if (FreeBackgroundAdapter.this.listener != null) {
                             MaskLayer item = (MaskLayer)FreeBackgroundAdapter.this.items.get(position);
@@ -176,8 +177,8 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
                                 // throws ClassCastException.
                                 FreeStickerShopFragment fragment = (FreeStickerShopFragment)clickListener;
                                 // Without a network only a toast is shown, and no state changes.
-                                if (NetworkUtils.isNetworkAvailable(fragment.w0())) {
-                                    if (fragment.w0() != null && fragment.items != null) {
+                                if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+                                    if (fragment.getActivity() != null && fragment.items != null) {
                                         fragment.adapter.updateProgress(item, position);
                                         // An entry whose endTime is already 1 gets the
                                         // "Downloading!" toast instead of a second download.
@@ -192,13 +193,13 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
                                             (new Thread(new StickerDownloadRunnable(fragment, item))).start();
                                             // Progress for this position is reported through
                                             // DownloadProgressObserver.
-                                            DownLoadSingleFileWork.enqueueDownload(fragment.w0(), item).d(fragment.H0(), new DownloadProgressObserver(fragment, position));
+                                            DownLoadSingleFileWork.enqueueDownload(fragment.getActivity(), item).d(fragment.getViewLifecycleOwner(), new DownloadProgressObserver(fragment, position));
                                         } else {
-                                            Toast.makeText(fragment.w0(), "Downloading!", 0).show();
+                                            Toast.makeText(fragment.getActivity(), "Downloading!", 0).show();
                                         }
                                     }
                                 } else {
-                                    Toast.makeText(fragment.w0(), R.string.fenvaro_no_network, 0).show();
+                                    Toast.makeText(fragment.getActivity(), R.string.fenvaro_no_network, 0).show();
                                 }
 
                             }
@@ -210,7 +211,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = this.e();
+            int position = this.getAdapterPosition();
             if (position != -1) {
                 if (FreeBackgroundAdapter.this.listener != null) {
                     LayerBase item = (MaskLayer)FreeBackgroundAdapter.this.items.get(position);
@@ -224,22 +225,22 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
                         // Only the editor path also sends shop_file_name and key_is_from_editor
                         // and passes requestCode when starting.
                         if (!fragment.isFromEditor) {
-                            if (fragment.w0() != null) {
-                                intent = new Intent(fragment.w0(), ShopDetailActivity.class);
+                            if (fragment.getActivity() != null) {
+                                intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                                 intent.putExtra("shop_editor_type", "free");
                                 intent.putExtra("shop_image_size", fragment.imageSize);
                                 intent.putExtra("shop_select_position", position);
                                 intent.putExtra("shop_request_code", fragment.requestCode);
                                 intent.putExtra("shop_style_type", fragment.styleType);
                                 intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
-                                fragment.v1(intent, (Bundle)null);
+                                fragment.startActivity(intent, (Bundle)null);
                             }
                         } else {
                             // Stored one higher than the adapter position, while
                             // shop_select_position stays zero-based. For example, position 0 gives
                             // 1.
                             fragment.selectedPosition = position + 1;
-                            intent = new Intent(fragment.w0(), ShopDetailActivity.class);
+                            intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                             intent.putExtra("shop_editor_type", "free");
                             intent.putExtra("shop_image_size", fragment.imageSize);
                             intent.putExtra("shop_select_position", position);
@@ -248,7 +249,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
                             intent.putExtra("shop_file_name", item.type);
                             intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
                             intent.putExtra("key_is_from_editor", fragment.isFromEditor);
-                            fragment.w1(intent, fragment.requestCode, (Bundle)null);
+                            fragment.startActivityForResult(intent, fragment.requestCode, (Bundle)null);
                         }
                     }
                 }

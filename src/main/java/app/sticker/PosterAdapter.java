@@ -1,5 +1,6 @@
 package app.sticker;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
@@ -29,7 +30,7 @@ import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
 import g4.j_2;
 import g4.t_2;
 
-import network.NetworkUtils;
+import util.NetworkUtils;
 
 import sticker.DownloadStateObserver2;
 import sticker.PosterShopFragment;
@@ -88,30 +89,30 @@ public final class PosterAdapter extends RecyclerView.Adapter {
         if (items != null && index < items.size()) {
             ((DoodleLayer) items.get(index)).startTime = sticker.startTime;
             ((DoodleLayer) items.get(index)).endTime = sticker.endTime;
-            u(index, R.ViewIds.circle_progress);
+            u(index, R.id.circle_progress);
         }
 
     }
 
     @Override
-    public final int r(int position) {
+    public final int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         // A null list counts as empty.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final RecyclerView.b0_2 y(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.sticker_adapter_poster_background, parent, false);
         return new PosterViewHolder(itemView);
     }
 
     @Override
-    public final void x(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PosterViewHolder viewHolder = (PosterViewHolder) holder;
         DoodleLayer sticker = (DoodleLayer) items.get(position);
 
@@ -164,7 +165,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
     public interface PosterListener {
     }
 
-    public final class PosterViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public final class PosterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatImageView previewImage;
         public AppCompatImageView downloadButton;
         public RelativeLayout downloadLayout;
@@ -173,17 +174,17 @@ public final class PosterAdapter extends RecyclerView.Adapter {
 
         public PosterViewHolder(View view) {
             super(view);
-            previewImage = view.findViewById(R.ViewIds.iv_poster_shop_preview);
-            downloadButton = view.findViewById(R.ViewIds.iv_poster_shop_download);
-            progressView = view.findViewById(R.ViewIds.circle_progress);
-            progressText = view.findViewById(R.ViewIds.tv_poster_shop_progress);
-            downloadLayout = view.findViewById(R.ViewIds.rl_poster_shop_download);
+            previewImage = view.findViewById(R.id.iv_poster_shop_preview);
+            downloadButton = view.findViewById(R.id.iv_poster_shop_download);
+            progressView = view.findViewById(R.id.circle_progress);
+            progressText = view.findViewById(R.id.tv_poster_shop_progress);
+            downloadLayout = view.findViewById(R.id.rl_poster_shop_download);
             view.setOnClickListener(this);
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // -1 is rejected before items is indexed.
-                    int position = PosterViewHolder.this.e();
+                    int position = PosterViewHolder.this.getAdapterPosition();
                     if (position != -1 && listener != null) {
                         DoodleLayer model = (DoodleLayer) items.get(position);
                         if (model != null && listener != null) {
@@ -191,8 +192,8 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                             // listener is a PosterShopFragment; anything else makes this cast
                             // throw ClassCastException.
                             PosterShopFragment posterListener = (PosterShopFragment) listener;
-                            if (NetworkUtils.isNetworkAvailable(posterListener.w0())) {
-                                if (posterListener.w0() != null && posterListener.stickers != null) {
+                            if (NetworkUtils.isNetworkAvailable(posterListener.getActivity())) {
+                                if (posterListener.getActivity() != null && posterListener.stickers != null) {
                                     posterListener.adapter.updateProgress(model, position);
                                     // This reads the fragment's stickers at the row position, so
                                     // that list must line up index for index with items.
@@ -205,13 +206,13 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                                         // enqueued. The observer is given the row position so its
                                         // updates go back to this row.
                                         model.endTime = 1;
-                                        DownLoadSingleFileWork.enqueueDownload(posterListener.w0(), model).d(posterListener.H0(), new DownloadStateObserver2(posterListener, position));
+                                        DownLoadSingleFileWork.enqueueDownload(posterListener.getActivity(), model).d(posterListener.getViewLifecycleOwner(), new DownloadStateObserver2(posterListener, position));
                                     } else {
-                                        Toast.makeText(posterListener.w0(), "Downloading!", 0).show();
+                                        Toast.makeText(posterListener.getActivity(), "Downloading!", 0).show();
                                     }
                                 }
                             } else {
-                                Toast.makeText(posterListener.w0(), R.string.fenvaro_no_network, 0).show();
+                                Toast.makeText(posterListener.getActivity(), R.string.fenvaro_no_network, 0).show();
                             }
                         }
                     }
@@ -221,7 +222,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != -1 && listener != null) {
                 DoodleLayer poster =  ((DoodleLayer) items.get(position));
                 if (poster != null && listener != null) {
@@ -231,7 +232,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                     if (posterListener.isFromEditor) {
                         // One-based: row 0 stores 1.
                         posterListener.posterPosition = position + 1;
-                        Intent intent = new Intent(posterListener.w0(), ShopDetailActivity.class);
+                        Intent intent = new Intent(posterListener.getActivity(), ShopDetailActivity.class);
                         intent.putExtra("shop_editor_type", "poster");
                         intent.putExtra("shop_image_size", posterListener.imageSize);
                         intent.putExtra("shop_select_position", position);
@@ -240,8 +241,8 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                         intent.putExtra("shop_file_name", poster.type);
                         intent.putExtra("isImmersiveStatusBar", posterListener.isImmersiveStatusBar);
                         intent.putExtra("key_is_from_editor", posterListener.isFromEditor);
-                        posterListener.w1(intent, posterListener.requestCode, null);
-                    } else if (posterListener.w0() != null) {
+                        posterListener.startActivityForResult(intent, posterListener.requestCode, null);
+                    } else if (posterListener.getActivity() != null) {
                         // Hot posters take image size and selected position from the poster
                         // itself. Other posters use the fragment's imageSize and the row position.
                         // Only the editor path above sends key_is_from_editor and passes
@@ -249,7 +250,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                         if (posterListener.isHotPoster) {
                             // The image size is the first digit of the poster's id
                             posterListener.imageSize = Integer.valueOf(String.valueOf(poster.timestamp).substring(0, 1));
-                            Intent intent = new Intent(posterListener.w0(), ShopDetailActivity.class);
+                            Intent intent = new Intent(posterListener.getActivity(), ShopDetailActivity.class);
                             intent.putExtra("shop_editor_type", "poster");
                             intent.putExtra("shop_image_size", posterListener.imageSize);
                             // blurHeight counts from one here: 3 selects position 2.
@@ -258,9 +259,9 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                             intent.putExtra("shop_style_type", posterListener.styleType);
                             intent.putExtra("shop_file_name", poster.type);
                             intent.putExtra("isImmersiveStatusBar", posterListener.isImmersiveStatusBar);
-                            posterListener.v1(intent, null);
+                            posterListener.startActivity(intent, null);
                         } else {
-                            Intent intent = new Intent(posterListener.w0(), ShopDetailActivity.class);
+                            Intent intent = new Intent(posterListener.getActivity(), ShopDetailActivity.class);
                             intent.putExtra("shop_editor_type", "poster");
                             intent.putExtra("shop_image_size", posterListener.imageSize);
                             intent.putExtra("shop_select_position", position);
@@ -268,7 +269,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                             intent.putExtra("shop_style_type", posterListener.styleType);
                             intent.putExtra("shop_file_name", poster.type);
                             intent.putExtra("isImmersiveStatusBar", posterListener.isImmersiveStatusBar);
-                            posterListener.v1(intent, null);
+                            posterListener.startActivity(intent, null);
                         }
                     }
                 }

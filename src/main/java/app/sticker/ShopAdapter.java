@@ -52,7 +52,7 @@ public final class ShopAdapter extends RecyclerView.Adapter {
             TransitionLayer din;
             // A holder with no adapter position ignores the click. Null entries and a missing
             // listener are also ignored.
-            int position = e();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 if (ShopAdapter.this.listener != null) {
                     din = ShopAdapter.this.groups.get(position);

@@ -1,5 +1,6 @@
 package app.sticker;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
@@ -28,7 +29,7 @@ import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
 import g4.j_2;
 import g4.t_2;
 
-import network.NetworkUtils;
+import util.NetworkUtils;
 
 import sticker.DownloadStateObserver3;
 import sticker.SplicingStickerFragment;
@@ -85,30 +86,30 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
         if (items != null && index < items.size()) {
             ((BlurLayer) items.get(index)).startTime = sticker.startTime;
             ((BlurLayer) items.get(index)).endTime = sticker.endTime;
-            u(index, R.ViewIds.circle_progress);
+            u(index, R.id.circle_progress);
         }
 
     }
 
     @Override
-    public final int r(int position) {
+    public final int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         // A null list counts as empty.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final RecyclerView.b0_2 y(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.sticker_adapter_poster_background, parent, false);
         return new SplicingViewHolder(itemView);
     }
 
     @Override
-    public final void x(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SplicingViewHolder viewHolder = (SplicingViewHolder) holder;
         BlurLayer sticker = (BlurLayer) items.get(position);
 
@@ -161,7 +162,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
     public interface SplicingListener {
     }
 
-    public final class SplicingViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public final class SplicingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatImageView previewImage;
         public AppCompatImageView downloadButton;
         public RelativeLayout downloadLayout;
@@ -171,19 +172,19 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
 
         public SplicingViewHolder(View view) {
             super(view);
-            previewImage = view.findViewById(R.ViewIds.iv_poster_shop_preview);
-            downloadButton = view.findViewById(R.ViewIds.iv_poster_shop_download);
-            progressView = view.findViewById(R.ViewIds.circle_progress);
-            progressText = view.findViewById(R.ViewIds.tv_poster_shop_progress);
-            downloadLayout = view.findViewById(R.ViewIds.rl_poster_shop_download);
-            hotBadge = view.findViewById(R.ViewIds.iv_poster_shop_hot);
+            previewImage = view.findViewById(R.id.iv_poster_shop_preview);
+            downloadButton = view.findViewById(R.id.iv_poster_shop_download);
+            progressView = view.findViewById(R.id.circle_progress);
+            progressText = view.findViewById(R.id.tv_poster_shop_progress);
+            downloadLayout = view.findViewById(R.id.rl_poster_shop_download);
+            hotBadge = view.findViewById(R.id.iv_poster_shop_hot);
             view.setOnClickListener(this);
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Stays -1 when no stickerItems entry has the model's timestamp.
                     int index = -1;
-                    int position = SplicingViewHolder.this.e();
+                    int position = SplicingViewHolder.this.getAdapterPosition();
                     if (position != -1 && listener != null) {
                         BlurLayer model = (BlurLayer) items.get(position);
                         if (model != null && listener != null) {
@@ -202,8 +203,8 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                             // The index found by timestamp is used for updateProgress, the
                             // downloading check and the observer instead of the row position, so
                             // rows and stickerItems need not share an order.
-                            if (NetworkUtils.isNetworkAvailable(splicingListener.w0())) {
-                                if (splicingListener.w0() != null && splicingListener.stickerItems != null) {
+                            if (NetworkUtils.isNetworkAvailable(splicingListener.getActivity())) {
+                                if (splicingListener.getActivity() != null && splicingListener.stickerItems != null) {
                                     splicingListener.adapter.updateProgress(model, index);
                                     if (((BlurLayer) splicingListener.stickerItems.get(index)).endTime != 1) {
                                         // Set together with the stickerItems snapshot, before the
@@ -214,13 +215,13 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                                         // Marks the item as downloading before the work is
                                         // enqueued.
                                         model.endTime = 1;
-                                        DownLoadSingleFileWork.enqueueDownload(splicingListener.w0(), model).d(splicingListener.H0(), new DownloadStateObserver3(splicingListener, index));
+                                        DownLoadSingleFileWork.enqueueDownload(splicingListener.getActivity(), model).d(splicingListener.getViewLifecycleOwner(), new DownloadStateObserver3(splicingListener, index));
                                     } else {
-                                        Toast.makeText(splicingListener.w0(), "Downloading!", 0).show();
+                                        Toast.makeText(splicingListener.getActivity(), "Downloading!", 0).show();
                                     }
                                 }
                             } else {
-                                Toast.makeText(splicingListener.w0(), R.string.fenvaro_no_network, 0).show();
+                                Toast.makeText(splicingListener.getActivity(), R.string.fenvaro_no_network, 0).show();
                             }
                         }
                     }
@@ -230,7 +231,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != -1 && listener != null) {
                 BlurLayer splicing =  ((BlurLayer) items.get(position));
                 if (splicing != null && listener != null) {
@@ -240,7 +241,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                     if (splicingListener.isFromEditor) {
                         // One-based: row 0 stores 1.
                         splicingListener.posterPosition = position + 1;
-                        Intent intent = new Intent(splicingListener.w0(), ShopDetailActivity.class);
+                        Intent intent = new Intent(splicingListener.getActivity(), ShopDetailActivity.class);
                         intent.putExtra("shop_editor_type", "splicing");
                         intent.putExtra("shop_image_size", splicingListener.imageSize);
                         intent.putExtra("shop_select_position", position);
@@ -249,10 +250,10 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                         intent.putExtra("shop_file_name", splicing.type);
                         intent.putExtra("isImmersiveStatusBar", splicingListener.immersiveStatusBar);
                         intent.putExtra("key_is_from_editor", splicingListener.isFromEditor);
-                        splicingListener.w1(intent, splicingListener.requestCode, null);
-                    } else if (splicingListener.w0() != null) {
+                        splicingListener.startActivityForResult(intent, splicingListener.requestCode, null);
+                    } else if (splicingListener.getActivity() != null) {
                         int mMaskHeight = splicing.blurHeight;
-                        Intent intent = new Intent(splicingListener.w0(), ShopDetailActivity.class);
+                        Intent intent = new Intent(splicingListener.getActivity(), ShopDetailActivity.class);
                         intent.putExtra("shop_editor_type", "splicing");
                         intent.putExtra("shop_image_size", splicingListener.imageSize);
                         intent.putExtra("shop_select_position", mMaskHeight);
@@ -260,7 +261,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                         intent.putExtra("shop_request_code", splicingListener.requestCode);
                         intent.putExtra("shop_style_type", splicingListener.styleType);
                         intent.putExtra("isImmersiveStatusBar", splicingListener.immersiveStatusBar);
-                        splicingListener.v1(intent, null);
+                        splicingListener.startActivity(intent, null);
                     }
                 }
             }

@@ -46,7 +46,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
             KeyframeLayer sticker;
             // A holder with no adapter position, such as one being removed, ignores the click.
             // Null entries and a missing listener are also ignored.
-            int position = e();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 if (StickerAdapter.this.listener != null) {
                     sticker = StickerAdapter.this.stickers.get(position);

@@ -100,8 +100,8 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
     }
 
     @Override
-    public void T0(Bundle bundle) {
-        super.T0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         Bundle arguments = this.g;
         if (arguments != null) {
             // Arguments give the first-launch state. Saved state read below overrides the group
@@ -131,7 +131,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
             this.styleType = style;
             if (this.followSystem) {
                 // 0x30 masks the night mode bits, 32 means night mode is on
-                if ((D0().getConfiguration().uiMode & 0x30) == 32) {
+                if ((getResources().getConfiguration().uiMode & 0x30) == 32) {
                     this.styleType = "default";
                 } else {
                     this.styleType = "white";
@@ -150,14 +150,14 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
     }
 
     @Override
-    public View U0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_main_shop, container, false);
 
     }
 
     @Override
-    public void f1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.mainLayout = view.findViewById(R.id.main_layout);
         this.posterRecyclerView = view.findViewById(R.id.edit_poster_recycle_view);
         this.splicingRecyclerView = view.findViewById(R.id.edit_splicing_recycle_view);
@@ -170,31 +170,31 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
         // created with them.
         if ("default".equals(this.styleType)) {
             this.backgroundType = 1;
-            this.mainLayout.setBackgroundColor(D0().getColor(R.color.sticker_shop_background_default_color));
-            this.tabLayout.setBackgroundColor(D0().getColor(R.color.sticker_shop_background_default_color));
-            this.stickerShopLayout.setBackgroundColor(D0().getColor(R.color.sticker_shop_background_default_color));
+            this.mainLayout.setBackgroundColor(getResources().getColor(R.color.sticker_shop_background_default_color));
+            this.tabLayout.setBackgroundColor(getResources().getColor(R.color.sticker_shop_background_default_color));
+            this.stickerShopLayout.setBackgroundColor(getResources().getColor(R.color.sticker_shop_background_default_color));
         } else if ("white".equals(this.styleType)) {
             this.backgroundType = 0;
             this.mainLayout.setBackgroundResource(R.drawable.shape_edit_main_back_ground);
             this.tabLayout.setBackgroundResource(R.drawable.shape_edit_main_back_ground);
-            this.stickerShopLayout.setBackgroundColor(D0().getColor(R.color.sticker_shop_background_color));
+            this.stickerShopLayout.setBackgroundColor(getResources().getColor(R.color.sticker_shop_background_color));
         }
 
         l1();
         LinearLayoutManager posterLayoutManager = new LinearLayoutManager(0);
-        int padding = (int)this.y0().getResources().getDimension(R.dimen.sticer_poster_decoration);
+        int padding = (int)this.getContext().getResources().getDimension(R.dimen.sticer_poster_decoration);
         this.posterRecyclerView.G(new SpacingItemDecoration(padding));
         this.posterRecyclerView.setLayoutManager(posterLayoutManager);
-        Context context = this.y0();
+        Context context = this.getContext();
         posterAdapter = new PosterGroupAdapter(context, ShopPosterGroup.getPosterGroups(), this, this.styleType);
         this.posterRecyclerView.setAdapter(posterAdapter);
 
         l1();
         LinearLayoutManager splicingLayoutManager = new LinearLayoutManager(0);
-        int padding2 = (int)this.y0().getResources().getDimension(R.dimen.sticer_poster_decoration);
+        int padding2 = (int)this.getContext().getResources().getDimension(R.dimen.sticer_poster_decoration);
         this.splicingRecyclerView.G(new SpacingItemDecoration(padding2));
         this.splicingRecyclerView.setLayoutManager(splicingLayoutManager);
-        Context context2 = this.y0();
+        Context context2 = this.getContext();
         splicingAdapter = new SplicingGroupAdapter(context2, ShopSplicingGroup.getSplicingGroups(), this, this.styleType);
         this.splicingRecyclerView.setAdapter(splicingAdapter);
 
@@ -236,11 +236,11 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
         bundle.putBoolean("key_is_from_editor", false);
         bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
         bundle.putString("shop_style_type", styleType);
-        melriVanFragment.r1(bundle);
+        melriVanFragment.setArguments(bundle);
 
         // After recreation, reuse the fragments the fragment manager restored
         if (savedInstanceState != null) {
-            Iterator<Fragment> iterator = this.x0().I().iterator();
+            Iterator<Fragment> iterator = this.getChildFragmentManager().I().iterator();
             Fragment fragment;
             // The outer loop runs once. When two restored pages share a type, the later one wins.
             while (true) {
@@ -270,7 +270,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
         fragments.add(splicingFragment);
         fragments.add(freeStickerFragment);
         fragments.add(stickerFragment);
-        this.pagerAdapter = new EditorPagerAdapter(this.x0(), fragments);
+        this.pagerAdapter = new EditorPagerAdapter(this.getChildFragmentManager(), fragments);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.b(this);
         this.tabLayout.setupWithViewPager(this.viewPager);
@@ -281,9 +281,9 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
         for(int tabCount = this.tabLayout.getTabCount(); index < tabCount; ++index) {
             View tabView = null;
             if ("default".equals(this.styleType)) {
-                tabView = LayoutInflater.from(this.y0()).inflate(R.layout.sticker_edit_center_tab_item_view_default, (ViewGroup)null);
+                tabView = LayoutInflater.from(this.getContext()).inflate(R.layout.sticker_edit_center_tab_item_view_default, (ViewGroup)null);
             } else {
-                tabView = LayoutInflater.from(this.y0()).inflate(R.layout.sticker_edit_center_tab_item_view, (ViewGroup)null);
+                tabView = LayoutInflater.from(this.getContext()).inflate(R.layout.sticker_edit_center_tab_item_view, (ViewGroup)null);
             }
 
             TextView tabText = (TextView)tabView.findViewById(R.id.edit_tab_item_tx);
@@ -317,7 +317,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
                 // overwritten.
                 splicingGroupAdapter.previousPosition = splicingGroupAdapter.selectedPosition;
                 splicingGroupAdapter.selectedPosition = this.splicingCurrentPosition;
-                splicingGroupAdapter.s();
+                splicingGroupAdapter.notifyDataSetChanged();
             }
         } else {
             if (this.restoredState) {
@@ -327,7 +327,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
             posterGroupAdapter = this.posterAdapter;
             posterGroupAdapter.previousPosition = posterGroupAdapter.selectedPosition;
             posterGroupAdapter.selectedPosition = this.posterLastPosition;
-            posterGroupAdapter.s();
+            posterGroupAdapter.notifyDataSetChanged();
 
 
         }
@@ -343,7 +343,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
      * the poster row turns INVISIBLE and the splicing row shows. All other pages hide both rows.
      */
     @Override
-    public void e0(int position) {
+    public void onPageSelected(int position) {
         // Stored so that recreation returns to this page.
         this.pagerPosition = position;
         this.viewPager.y();
@@ -362,7 +362,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
             PosterGroupAdapter adapter = this.posterAdapter;
             adapter.previousPosition = adapter.selectedPosition;
             adapter.selectedPosition = this.posterLastPosition;
-            adapter.s();
+            adapter.notifyDataSetChanged();
             this.animateRecyclerView(this.posterRecyclerView, this.posterRecyclerHeight, 0);
             this.splicingRecyclerView.setVisibility(View.GONE);
         } else {
@@ -390,12 +390,12 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
     }
 
     @Override
-    public void b0(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void B(int position, float offset) {
+    public void onPageScrolled(int position, float offset, int positionOffsetPixels) {
 
     }
 
@@ -406,8 +406,8 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
     @Override
     public void onPosterChanged(int oldPosition, int newPosition, ShopPosterGroup.EditPosterType type) {
         PosterGroupAdapter adapter = this.posterAdapter;
-        adapter.t(oldPosition);
-        adapter.t(newPosition);
+        adapter.notifyItemChanged(oldPosition);
+        adapter.notifyItemChanged(newPosition);
         this.posterLastPosition = newPosition;
         ArrayList<ShopPosterGroup> posterGroups = ShopPosterGroup.getPosterGroups();
         String prefix = "posterCollage";
@@ -435,8 +435,8 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
     @Override
     public void onSplicingChanged(int oldPosition, int newPosition) {
         SplicingGroupAdapter adapter = this.splicingAdapter;
-        adapter.t(oldPosition);
-        adapter.t(newPosition);
+        adapter.notifyItemChanged(oldPosition);
+        adapter.notifyItemChanged(newPosition);
         this.splicingCurrentPosition = newPosition;
         this.isHotPoster = false;
         ArrayList<ShopSplicingGroup> splicingGroups = ShopSplicingGroup.getSplicingGroups();
@@ -464,13 +464,13 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
             this.splicingRecyclerHeight = this.splicingRecyclerView.getHeight();
         }
 
-        androidx.fragment.app.FragmentActivity activity = this.w0();
+        androidx.fragment.app.FragmentActivity activity = this.getActivity();
         DispatchRunnable runnable = new DispatchRunnable(this, 1);
         activity.runOnUiThread(runnable);
     }
 
     @Override
-    public void c1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Keys must match those read in T0. "key-group-name" holds the poster group name.
         outState.putString("key-group-name", this.posterGroupName);
         outState.putInt("key_poster_image_size", this.posterImageSize);
@@ -486,7 +486,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
 
     @Override
     public void onSwipeDown() {
-        this.w0().runOnUiThread(new androidx.activity.d_2(this, 3));
+        this.getActivity().runOnUiThread(new androidx.activity.d_2(this, 3));
     }
 
     /**

@@ -35,7 +35,7 @@ final public class ViewClickListener implements View.OnClickListener{
                 break;
             case 1:
                 TimeLocationMoreFragment timeLocationMoreFragment = (TimeLocationMoreFragment) target;
-                activity = timeLocationMoreFragment.w0();
+                activity = timeLocationMoreFragment.getActivity();
                 // Nothing happens when the lookup yields null.
                 if (activity != null) {
                     activity.onBackPressed();

@@ -95,10 +95,10 @@ public class HomeShopActivity extends AppCompatActivity implements ImageTarget {
         ShopConfig.styleType = "white";
         Bundle arguments = new Bundle();
         arguments.putString("key_shop_style_type", "white");
-        fragment.r1(arguments);
+        fragment.setArguments(arguments);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.h(R.id.fragment_shop, fragment, null);
+        transaction.replace(R.id.fragment_shop, fragment, null);
         transaction.l();
     }
 

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.collage.view;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
 
 import app.gallery.callback.UpdateCallback;
 import app.screen.ScreenUtils;
@@ -56,11 +56,11 @@ public class StickerDetailsActivity extends AppCompatActivity implements UpdateC
         String stickerGroupFileName = getIntent().getStringExtra("stickerGroupFileName");
         final FragmentManager fragmentManager = getSupportFragmentManager();
         // begins a transaction on the support fragment manager
-        BackStackRecord transaction = k_2.b(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         StickerDetailFragment fragment = StickerDetailFragment.newInstance(0,
                 stickerGroupFileName, true, true);
-        transaction.h(R.id.sticker_detail_frameLayout, fragment, null);
-        transaction.m();
+        transaction.replace(R.id.sticker_detail_frameLayout, fragment, null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.stickershop.activity;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
 
 import app.gallery.callback.UpdateCallback;
 
@@ -61,10 +61,10 @@ public class AllPosterActivity extends AppCompatActivity implements View.OnClick
         // first, then the PosterShopFragment at the end of onCreate. Only the second is kept in a
         // field.
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = k_2.b(fm, fm);
-        ft.b(R.id.poster_shop_fragment, StickerShopFragment.newInstance(backgroundType,
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.poster_shop_fragment, StickerShopFragment.newInstance(backgroundType,
                         true, true, immersiveStatusBar, shopStyleType));
-        ft.m();
+        ft.commitAllowingStateLoss();
 
         backButton = findViewById(R.id.iv_poster_shop_back);
         mainLayout = findViewById(R.id.ll_main);
@@ -117,10 +117,10 @@ public class AllPosterActivity extends AppCompatActivity implements View.OnClick
         }
 
         FragmentManager posterFM = getSupportFragmentManager();
-        androidx.fragment.app.a_2 posterFT = k_2.b(posterFM, posterFM);
+        FragmentTransaction posterFT = posterFM.beginTransaction();
         this.posterFragment = PosterShopFragment.newInstance(backgroundType, shopStyleType, requestCode,true, false, true, "", 0, false);
-        posterFT.b(R.id.poster_shop_fragment, posterFragment);
-        posterFT.m();
+        posterFT.add(R.id.poster_shop_fragment, posterFragment);
+        posterFT.commitAllowingStateLoss();
 
     }
 

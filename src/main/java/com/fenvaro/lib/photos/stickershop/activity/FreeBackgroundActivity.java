@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.stickershop.activity;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -14,7 +15,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -87,12 +87,12 @@ public class FreeBackgroundActivity extends AppCompatActivity implements View.On
             }
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = k_2.b(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         // selectPosition stays -1 when there is no intent or no selectPosition extra.
         this.backgroundFragment = FreeStickerShopFragment.newInstance(backgroundType,
                 selectPosition, true, -1, styleType, 1, false, false);
-        ft.b(R.id.sticker_shop_fragment, backgroundFragment);
-        ft.m();
+        ft.add(R.id.sticker_shop_fragment, backgroundFragment);
+        ft.commitAllowingStateLoss();
     }
 
 
@@ -106,17 +106,17 @@ public class FreeBackgroundActivity extends AppCompatActivity implements View.On
 
     @Override
     public final void onBackPressed() {
-        // super is not called; closing goes through fragment.w0().finish(). With no fragment, Back
+        // super is not called; closing goes through fragment.getActivity().finish(). With no fragment, Back
         // does nothing.
         FreeStickerShopFragment fragment = backgroundFragment;
         if (fragment != null) {
             // Hand the chosen position back to the caller before closing
-            if (!fragment.skipResult && fragment.positionChanged && fragment.w0() != null) {
+            if (!fragment.skipResult && fragment.positionChanged && fragment.getActivity() != null) {
                 Intent intent = new Intent();
                 intent.putExtra("freePosition", fragment.freePosition);
-                fragment.w0().setResult(RESULT_OK, intent);
+                fragment.getActivity().setResult(RESULT_OK, intent);
             }
-            fragment.w0().finish();
+            fragment.getActivity().finish();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.stickershop.activity;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -14,7 +15,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
 
 import app.gallery.callback.UpdateCallback;
 
@@ -100,7 +100,7 @@ public class PosterShopActivity extends AppCompatActivity implements View.OnClic
         // so status-bar handling stays with this activity. Color and image size are passed as -1,
         // and groupName may be null.
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = k_2.b(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         PosterShopFragment posterShopFragment = new PosterShopFragment();
         Bundle args = new Bundle();
         args.putInt("key-background-type", backgroundType);
@@ -112,10 +112,10 @@ public class PosterShopActivity extends AppCompatActivity implements View.OnClic
         args.putInt("shop_request_code", 1);
         args.putBoolean("isImmersiveStatusBar", false);
         args.putBoolean("key_is_show_download_icon", showDownloadIcon);
-        posterShopFragment.r1(args);
+        posterShopFragment.setArguments(args);
         this.posterFragment = posterShopFragment;
-        ft.b(R.id.poster_shop_fragment, posterShopFragment);
-        ft.m();
+        ft.add(R.id.poster_shop_fragment, posterShopFragment);
+        ft.commitAllowingStateLoss();
     }
 
     /**

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.i0_2;
-import androidx.fragment.app.k_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.sticker.ImageTarget;
@@ -120,7 +119,7 @@ public class ShopActivity extends AppCompatActivity implements ImageTarget {
             args.putString("key_shop_style_type", styleType);
             args.putBoolean("key_is_follow_system", isFollowSystemMode);
             args.putInt("key_init_select_position",1);
-            fragment2.r1(args);
+            fragment2.setArguments(args);
             return fragment2;
         }
 

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.stickershop.activity;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -14,8 +15,6 @@ import androidx.activity.t_2;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k_2;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -112,7 +111,7 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
             }
         }
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = k_2.b(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         ShopDetailFragment fragment = new ShopDetailFragment();
         // The fragment gets every launch value under the same keys, plus the resolved
         // backgroundType and groupName.
@@ -127,10 +126,10 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
         args.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
         args.putString("shop_file_name", fileName);
         args.putBoolean("key_is_from_editor", fromEditor);
-        fragment.r1(args);
+        fragment.setArguments(args);
         shopDetailFragment = fragment;
-        ft.b(R.id.shop_detail_frame_layout, shopDetailFragment);
-        ft.m();
+        ft.add(R.id.shop_detail_frame_layout, shopDetailFragment);
+        ft.commitAllowingStateLoss();
 
         // editorLauncher stays null when no factory is available, and onActivityResult then
         // ignores every result.

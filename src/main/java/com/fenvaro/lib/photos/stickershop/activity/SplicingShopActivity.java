@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.stickershop.activity;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -14,8 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k_2;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -103,11 +102,11 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
             }
         }
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = k_2.b(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         // This takes the resolved backgroundType, so it must run after the style branches.
         shopFragment = SplicingStickerFragment.newInstance(backgroundType, groupName, true, -1, styleType, 1, false);
-        ft.b(R.id.poster_shop_fragment, shopFragment);
-        ft.m();
+        ft.add(R.id.poster_shop_fragment, shopFragment);
+        ft.commitAllowingStateLoss();
     }
 
     // 模拟系统的返回键

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.stickershop.activity;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,8 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k_2;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -83,12 +82,12 @@ public class StickerShopActivity extends AppCompatActivity implements ImageTarge
             }
         }
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = k_2.b(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         // The shop fragment gets backgroundType only after the style branches have resolved it.
-        ft.b(R.id.sticker_shop_fragment,
+        ft.add(R.id.sticker_shop_fragment,
                 StickerShopFragment.newInstance(backgroundType, true,
                         fromEditor, immersiveStatusBar, styleType));
-        ft.m();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -96,20 +95,20 @@ public class StickerShopActivity extends AppCompatActivity implements ImageTarge
         // Replaces the shop list with the tapped layer's group. It reuses this screen's
         // background, editor flag and status-bar setting.
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = k_2.b(fm, fm);
-        ft.b(R.id.sticker_shop_fragment,
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.sticker_shop_fragment,
                 StickerDetailFragment.newInstance(
                         backgroundType, mTransitionLayer.groupName, fromEditor, immersiveStatusBar));
         // 将事务添加到返回栈
-        ft.d("shop2detail");
-        ft.m();
+        ft.addToBackStack("shop2detail");
+        ft.commitAllowingStateLoss();
     }
 
     @Override
     public final void onUpdate() {
         // Unlike the other shop screens, an update here does not finish the activity.
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.U();
+        supportFragmentManager.popBackStack();
     }
 
     /**

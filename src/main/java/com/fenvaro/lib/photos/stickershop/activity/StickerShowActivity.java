@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.stickershop.activity;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -14,8 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k_2;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -102,10 +101,10 @@ public class StickerShowActivity extends AppCompatActivity implements UpdateCall
         // Without a group name there is nothing to show, so the activity finishes right away.
         if (groupName != null) {
             FragmentManager fm = getSupportFragmentManager();
-            a_2 ft = k_2.b(fm, fm);
-            ft.b(R.id.show_container,
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.show_container,
                     StickerDetailFragment.newInstance(backgroundType, groupName, fromEditor, immersiveStatusBar));
-            ft.m();
+            ft.commitAllowingStateLoss();
         } else {
             finish();
         }
