@@ -32,7 +32,7 @@ import java.util.List;
 import model.StickerAsset;
 
 import utils.FileNameComparator;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.StickerFormats;
 
 /**

@@ -31,7 +31,7 @@ import app.download.dao.DownloadDatabaseHolder;
 import app.download.dao.StickerViewModel;
 import app.layout.model2.MaskLayer;
 import app.sticker.FreeBackgroundAdapter;
-import worker.WorkInfoProvider;
+import androidx.work.WorkManager;
 import util.NetworkUtils;
 
 /**
@@ -57,7 +57,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
     public boolean applied =false;
     public boolean needsReselect =false;
     public boolean isNetworkAvailable;
-    public WorkInfoProvider downloadManager;
+    public WorkManager downloadManager;
     public ArrayList<MaskLayer> pendingItems = new ArrayList<>();
     public int selectedPosition;
     public int backgroundColor;
@@ -235,11 +235,11 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
                                 // Fetched on demand in case this runs before the assignment
                                 // further down.
                                 if (downloadManager == null) {
-                                    downloadManager = WorkInfoProvider.getInstance(getActivity());
+                                    downloadManager = WorkManager.getInstance(getActivity());
                                 }
                                 if (downloadManager != null) {
                                     // Work is looked up by the item title.
-                                    downloadManager.getWorkInfosByName(maskLayer.title)
+                                    downloadManager.getWorkInfosByTagLiveData(maskLayer.title)
                                             .observe(getViewLifecycleOwner(), new DownloadObserver(FreeStickerShopFragment.this));
                                 }
                             }
@@ -281,7 +281,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
         }
 
         shopDatabase = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
-        downloadManager = WorkInfoProvider.getInstance(getActivity());
+        downloadManager = WorkManager.getInstance(getActivity());
 
         if (getActivity() != null) {
             networkReceiver = new NetworkChangeReceiver();

@@ -27,7 +27,7 @@ import app.download.dao.DownloadDatabaseHolder;
 import app.download.dao.PosterStickerListQuery;
 import app.download.dao.StickerViewModel;
 import app.invalidation.SqlQuery;
-import app.invalidation.TrackingLiveData;
+import androidx.lifecycle.LiveData;
 import app.layout.model2.DoodleLayer;
 import app.sticker.PosterAdapter;
 
@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 
 import util.NetworkUtils;
-import worker.WorkInfoProvider;
+import androidx.work.WorkManager;
 
 /**
  * Grid of poster stickers, either the hot list or one group's list, that passes the chosen poster
@@ -68,7 +68,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
 
     public boolean isOnline = true;
     public PosterShopFragment.ConnectivityReceiver connectivityReceiver;
-    public TrackingLiveData liveData;
+    public LiveData liveData;
     public boolean applied;
 
     /**
@@ -232,7 +232,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
         // registered.
         if (getActivity() != null) {
             stickerRepository = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
-            workManager = WorkInfoProvider.getInstance(getActivity());
+            workManager = WorkManager.getInstance(getActivity());
 
             if (getActivity() != null) {
                 connectivityReceiver = new PosterShopFragment.ConnectivityReceiver();
@@ -305,7 +305,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
     public ArrayList<DoodleLayer> shffuleItem = new ArrayList<>();
     public int downloadProgress;
     public CollageConfigDatabase stickerRepository;
-    public WorkInfoProvider workManager;
+    public WorkManager workManager;
     public int imageSize = 2;
 
     /**
@@ -321,7 +321,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
             // alongside the new one.
             if (liveData != null && stickerObserver != null) {
                 liveData.removeObservers(getViewLifecycleOwner());
-                liveData.i(stickerObserver);
+                liveData.removeObserver(stickerObserver);
             }
             StickerViewModel model = ViewModelProvider.AndroidViewModelFactory.Companion
                     .getInstance(getActivity().getApplication()).create(StickerViewModel.class);
@@ -348,7 +348,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
         if (!TextUtils.isEmpty(groupName) && adapter != null) {
             if (liveData != null && stickerObserver != null) {
                 liveData.removeObservers(getViewLifecycleOwner());
-                liveData.i(stickerObserver);
+                liveData.removeObserver(stickerObserver);
             }
             StickerViewModel model = ViewModelProvider.AndroidViewModelFactory.Companion
                     .getInstance(getActivity().getApplication()).create(StickerViewModel.class);
@@ -450,10 +450,10 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
                 // their title.
                 if (layer.endTime == 1) {
                     if (workManager == null) {
-                        workManager = WorkInfoProvider.getInstance(getActivity());
+                        workManager = WorkManager.getInstance(getActivity());
                     }
                     if (workManager != null) {
-                        workManager.getWorkInfos(layer.title)
+                        workManager.getWorkInfosByTagLiveData(layer.title)
                                 .observe(getViewLifecycleOwner(), new DownloadProgressObserver2(PosterShopFragment.this));
                     }
                 }

@@ -31,7 +31,7 @@ import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView;
 import com.fenvaro.lib.photos.stickershop.view.DrawableCenterTextView;
 import com.fenvaro.photos.gallery.simple.GalleryPicker;
 
-import data.DownloadDaoImpl;
+import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
 import app.download.dao.PosterStickerSingleQuery;
 import app.download.dao.SplicingStickerSingleQuery;
@@ -40,16 +40,16 @@ import app.download.dao.StickerViewModel;
 import editor.EditorFactory;
 import editor.EditorLauncher;
 
-import model.FreeSticker;
+import app.layout.model2.MaskLayer;
 import app.layout.model2.LayerBase;
-import model.PosterSticker;
-import model.SplicingSticker;
+import app.layout.model2.DoodleLayer;
+import app.layout.model2.BlurLayer;
 
 import util.NetworkUtils;
 
-import sql.SqlQuery;
+import app.invalidation.SqlQuery;
 
-import worker.WorkInfoProvider;
+import androidx.work.WorkManager;
 
 import java.util.ArrayList;
 
@@ -67,12 +67,12 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
     public DownLoadProgressView downloadProgress;
     @Nullable
 
-    public PosterSticker posterItem;
+    public DoodleLayer posterItem;
     /**
      * Only the item that matches editorType is read, by the download tap and by applyOrOpen.
      */
-    public SplicingSticker splicingItem;
-    public FreeSticker freeItem;
+    public BlurLayer splicingItem;
+    public MaskLayer freeItem;
     public ArrayList items = new ArrayList<>();
     public ArrayList extraItems = new ArrayList<>();
     /**
@@ -180,7 +180,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
         }
         if (getActivity() != null) {
             DownloadDatabaseHolder.getInstance(getActivity()).getDao();
-            WorkInfoProvider.getInstance(getActivity());
+            WorkManager.getInstance(getActivity());
             if (getActivity() != null) {
                 // Registered here and unregistered in W0. The two must stay paired, or the
                 // receiver outlives the view.
@@ -198,7 +198,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
             applyText = getResources().getString(R.string.fenvaro_apply);
             if ("poster".equals(editorType)) {
                 StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(getActivity().getApplication()).b(StickerViewModel.class);
-                DownloadDaoImpl dao = (DownloadDaoImpl) stickerViewModel.getDao();
+                DownloadDao dao = (DownloadDao) stickerViewModel.getDao();
                 // observe the poster sticker stored under this file name
                 SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM PosterSticker WHERE fileName = ?");
                 // A SQL comparison with NULL is never true, so a missing fileName matches no row.
@@ -213,7 +213,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
 
             } else if ("splicing".equals(editorType)) {
                 StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(getActivity().getApplication()).b(StickerViewModel.class);
-                DownloadDaoImpl dao = (DownloadDaoImpl) stickerViewModel.getDao();
+                DownloadDao dao = (DownloadDao) stickerViewModel.getDao();
                 // observe the splicing sticker stored under this file name
                 SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM SplicingSticker WHERE fileName = ?");
                 if (fileName == null) {

@@ -39,9 +39,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
-import worker.WorkInfoProvider;
+import androidx.work.WorkManager;
 
 /**
  * Shows one sticker group as a two-column staggered grid. The grid reloads whenever that group's
@@ -66,7 +66,7 @@ public class SplicingStickerFragment extends Fragment implements
     public LinearLayout bgLayout;
     public RequestManager requestManager;
     public CollageConfigDatabase downloadManager;
-    public WorkInfoProvider workInfoProvider;
+    public WorkManager workInfoProvider;
     public ArrayList<BlurLayer> stickerItems = new ArrayList<>();
     public boolean stickerApplied = false;
     public LiveData<List<BlurLayer>> groupLiveData;
@@ -362,7 +362,7 @@ public class SplicingStickerFragment extends Fragment implements
         shopRecycler.setSetLocation(setLocation);
         if (getActivity() != null) {
             downloadManager = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
-            workInfoProvider = WorkInfoProvider.getInstance(getActivity());
+            workInfoProvider = WorkManager.getInstance(getActivity());
             if (getActivity() != null) {
                 connectivityReceiver = new ConnectivityReceiver();
                 IntentFilter filter = new IntentFilter();
@@ -421,10 +421,10 @@ public class SplicingStickerFragment extends Fragment implements
                     // keep following the progress of items that are still downloading
                     if (layer.endTime == 1) {
                         if (fragment.workInfoProvider == null) {
-                            fragment.workInfoProvider = WorkInfoProvider.getInstance(fragment.getActivity());
+                            fragment.workInfoProvider = WorkManager.getInstance(fragment.getActivity());
                         }
                         if (fragment.workInfoProvider != null) {
-                            fragment.workInfoProvider.getWorkInfos(layer.title).
+                            fragment.workInfoProvider.getWorkInfosByTagLiveData(layer.title).
                                     observe(fragment.getViewLifecycleOwner(),
                                             new DownloadProgressObserver3(fragment));
                         }

@@ -47,13 +47,12 @@ import editor.EditorFactory;
 import app.glide.GallerySelectLauncher;
 import app.layout.model2.TransitionLayer;
 import app.download.dao.DownloadDao;
-import stickerdata.DownloadDao_Impl;
 import app.download.dao.DownloadDatabaseHolder;
 import stickerdata.StickerGroupByNameCallable;
 import stickerdata.StickerGroupCallable;
 import app.download.dao.StickerViewModel;
 import target.StickerImageTarget;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -288,7 +287,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             AppContextHolder.getInstance(context, com.google.android.play.core.appupdate.d_2.s);
             DownloadDao Dao = DownloadDatabaseHolder.getInstance(context).getDao();
             String groupName = this.groupName;
-            DownloadDao_Impl daoImpl = (DownloadDao_Impl) Dao;
+            DownloadDao daoImpl = (DownloadDao) Dao;
             // A null group name binds NULL, and fileName = NULL matches no row in SQL, so no group
             // is found and the views stay as inflated.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
@@ -345,7 +344,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         if (context2 != null) {
             StickerViewModel stickerViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(context2.getApplication()).create(StickerViewModel.class);
             String groupName3 = this.groupName;
-            DownloadDao_Impl daoImpl2 = (DownloadDao_Impl) stickerViewModel.getDownloadDao();
+            DownloadDao daoImpl2 = (DownloadDao) stickerViewModel.getDownloadDao();
             // This is the same query run through the view model's DAO, and its rows go to
             // ForwardingObserver.
             RoomSQLiteQuery query2 = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);

@@ -1,12 +1,12 @@
 package sticker;
 
 import app.download.dao.CollageConfigDatabase;
-import app.download.dao.DownloadDaoImpl;
+import app.download.dao.DownloadDao;
 import app.layout.model2.BlurLayer;
 
 /**
  * Runs on a worker thread to store a sticker that ShopListObserver reset. It does nothing while
- * the fragment has no downloadManager, and it expects that DAO to be a DownloadDaoImpl.
+ * the fragment has no downloadManager, and it expects that DAO to be a DownloadDao.
  */
 public final class StickerDownloadRunnable2 implements Runnable {
 
@@ -24,7 +24,7 @@ public final class StickerDownloadRunnable2 implements Runnable {
     public void run() {
         CollageConfigDatabase downloadManager = fragment.fragment.downloadManager;
         if (downloadManager != null) {
-            ((DownloadDaoImpl) downloadManager).saveSplicingSticker(sticker);
+            ((DownloadDao) downloadManager).saveSplicingSticker(sticker);
         }
     }
 }
