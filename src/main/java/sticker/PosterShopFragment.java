@@ -327,7 +327,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
                     .getInstance(getActivity().getApplication()).create(StickerViewModel.class);
             DownloadDao dao = (DownloadDao) model.getDao();
             SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM PosterSticker ORDER BY position");
-            liveData = dao.database.invalidationTracker.createLiveData(new String[]{"PosterSticker"}, false,
+            liveData = dao.database.getInvalidationTracker().createLiveData(new String[]{"PosterSticker"}, false,
                     new PosterStickerListQuery(dao, query));
             liveData.observe(getViewLifecycleOwner(), stickerObserver);
         }

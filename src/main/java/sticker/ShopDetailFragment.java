@@ -209,7 +209,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 }
                 // The invalidation tracker watches PosterSticker, so the query reruns whenever
                 // that table changes.
-                dao.database.invalidationTracker.createLiveData(new String[]{"PosterSticker"}, false, new PosterStickerSingleQuery(dao, query)).d(getViewLifecycleOwner(), new SelectedStickerObserver(this));
+                dao.database.getInvalidationTracker().createLiveData(new String[]{"PosterSticker"}, false, new PosterStickerSingleQuery(dao, query)).observe(getViewLifecycleOwner(), new SelectedStickerObserver(this));
 
             } else if ("splicing".equals(editorType)) {
                 StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(getActivity().getApplication()).b(StickerViewModel.class);
@@ -222,12 +222,12 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                     query.bindString(1, fileName);
                 }
                 // Same pattern as the poster branch, rerun on changes to SplicingSticker.
-                dao.database.invalidationTracker.createLiveData(new String[]{"SplicingSticker"}, false, new SplicingStickerSingleQuery(dao, query)).d(getViewLifecycleOwner(), new SelectedGroupObserver(this));
+                dao.database.getInvalidationTracker().createLiveData(new String[]{"SplicingSticker"}, false, new SplicingStickerSingleQuery(dao, query)).observe(getViewLifecycleOwner(), new SelectedGroupObserver(this));
 
             } else if ("free".equals(editorType)) {
                 StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(getActivity().getApplication()).b(StickerViewModel.class);
                 // Free stickers arrive as a whole list rather than one row selected by fileName.
-                stickerViewModel.getFreeStickers().d(getViewLifecycleOwner(), new StickerListObserver(this));
+                stickerViewModel.getFreeStickers().observe(getViewLifecycleOwner(), new StickerListObserver(this));
             }
         }
 
@@ -303,7 +303,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
             // Set before enqueueing so taps arriving meanwhile are already ignored.
             downloading = true;
             if (layer != null) {
-                DownLoadSingleFileWork.enqueueDownload(getActivity(), layer).d(getViewLifecycleOwner(), new DownloadWorkObserver(this));
+                DownLoadSingleFileWork.enqueueDownload(getActivity(), layer).observe(getViewLifecycleOwner(), new DownloadWorkObserver(this));
             }
         }
     }

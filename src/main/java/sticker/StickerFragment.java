@@ -1,5 +1,10 @@
 package sticker;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import android.animation.ValueAnimator;
@@ -149,14 +154,14 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
             if (activity instanceof GalleryActionListener) {
                 stickerHost = (GalleryActionListener) activity;
             }
-            DownloadDao downloadDao = (DownloadDao) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class).d();
+            DownloadDao downloadDao = (DownloadDao) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class).getDao();
             // Only downloaded groups are listed, ordered by type, then position, with the newest
             // download first on ties.
             l1.p_2 query = l1.p_2.c(0,
                     "SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC");
             // This callback can run again after the first load. The tabAdapter null check
             // separates the first delivery from later refreshes.
-            downloadDao.db.e.b(new String[]{"StickerGroup"}, false, new StickerGroupSnapshotQuery(downloadDao, query)).d(getViewLifecycleOwner(), stickerGroupSnapshots -> {
+            downloadDao.db.e.b(new String[]{"StickerGroup"}, false, new StickerGroupSnapshotQuery(downloadDao, query)).observe(getViewLifecycleOwner(), stickerGroupSnapshots -> {
                 if (stickerGroupSnapshots != null) {
                     // The custom group is inserted into the received list itself. That same list
                     // object is then shared by the pager adapter and the tab adapter.
@@ -174,7 +179,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
                     pagerAdapter.a.notifyChanged();
                     Context context = getContext();
                     if (tabAdapter == null) {
-                        tabAdapter = new StickerTabAdapter(context, com.bumptech.glide.c_2.g(StickerFragment.this), stickerGroups);
+                        tabAdapter = new StickerTabAdapter(context, Glide.with(StickerFragment.this), stickerGroups);
                         tabList.setAdapter(tabAdapter);
                     } else {
                         tabAdapter.groups = stickerGroups;
@@ -390,19 +395,19 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
         public List<MaskLayer> groups;
 
 
-        public com.bumptech.glide.n_2 glide;
+        public RequestBuilder glide;
 
         public int selectedIndex;
 
-        public StickerTabAdapter(Context context, com.bumptech.glide.o manager, List<MaskLayer> tabs) {
+        public StickerTabAdapter(Context context, RequestManager manager, List<MaskLayer> tabs) {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
             this.groups = tabs;
             // This request is built once and reused for every thumbnail row.
-            glide = manager.l()
-                    .l(R.mipmap.icon_photo6)
-                    .f(z3.f_2.b)
-                    .P_2(o4.f_2.Q());
+            glide = manager.asDrawable()
+                    .placeholder(R.mipmap.icon_photo6)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .apply(o4.f_2.Q());
             // Starts on the same index that the first data delivery opens.
             selectedIndex = DEFAULT_TAB + 1;
         }

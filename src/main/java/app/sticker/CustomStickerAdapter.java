@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.activity.t_2;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.r_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.glide.GallerySelectLauncher;
@@ -18,8 +17,8 @@ import asset.StickerAsset;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import editor.EditorFactory;
 
@@ -39,7 +38,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
     public String filterStyle = "default";
     public CustomStickerListener listener;
     public LayoutInflater inflater;
-    public n_2 glideRequest;
+    public RequestBuilder glideRequest;
     public int filterColor = Color.BLACK;
 
     /**
@@ -48,11 +47,11 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
     public CustomStickerAdapter(r_2 context, o requestManager) {
         inflater = LayoutInflater.from(context);
         o4.f_2 diskOption = o4.f_2.O();
-        glideRequest = requestManager.l()
-                .P_2(diskOption)
-                .l(R.mipmap.sticker_ic_no)
+        glideRequest = requestManager.asDrawable()
+                .apply(diskOption)
+                .placeholder(R.mipmap.sticker_ic_no)
                 .I(false).f(z3.f_2.a)
-                .P_2(o4.f_2.Q());
+                .apply(o4.f_2.Q());
     }
 
     /**

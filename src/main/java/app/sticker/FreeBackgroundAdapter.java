@@ -1,5 +1,10 @@
 package app.sticker;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import android.view.ViewGroup;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,7 +48,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
     public BackgroundClickListener listener;
     public LayoutInflater inflater;
     public ArrayList<MaskLayer> items = new ArrayList();
-    public o4.f_2 requestOptions;
+    public RequestOptions requestOptions;
     public RequestBuilder requestBuilder;
     public int thumbWidth;
     public boolean showProgress = true;
@@ -126,14 +131,14 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
         int radius = context.getResources().getDimensionPixelOffset(R.dimen.sticker_free_shop_radius);
         // Options are built once from the sticker_free_shop_radius dimension and shared by every
         // row.
-        this.requestOptions = (new o4.f_2()).M(new x3.c_2<>(new g4.j_2(), new g4.t_2(radius)), true);
+        this.requestOptions = (new RequestOptions()).transform(new MultiTransformation<>(new CenterInside(), new RoundedCorners(radius)));
         WindowManager wm = (WindowManager)context.getSystemService("window");
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         // Half the screen width. For example, a 1080 px wide screen gives 540, paired below with
         // (int)(540 * 1.3) = 702.
         this.thumbWidth = dm.widthPixels / 2;
-        this.requestBuilder = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.l().l(R.drawable.ic_no_date)).z(R.drawable.ic_no_date)).x(this.thumbWidth, (int)((float)this.thumbWidth * 1.3F))).P_2(this.requestOptions);
+        this.requestBuilder = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.asDrawable().placeholder(R.drawable.ic_no_date)).error(R.drawable.ic_no_date)).override(this.thumbWidth, (int)((float)this.thumbWidth * 1.3F))).apply(this.requestOptions);
     }
 
     /**
@@ -193,7 +198,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
                                             (new Thread(new StickerDownloadRunnable(fragment, item))).start();
                                             // Progress for this position is reported through
                                             // DownloadProgressObserver.
-                                            DownLoadSingleFileWork.enqueueDownload(fragment.getActivity(), item).d(fragment.getViewLifecycleOwner(), new DownloadProgressObserver(fragment, position));
+                                            DownLoadSingleFileWork.enqueueDownload(fragment.getActivity(), item).observe(fragment.getViewLifecycleOwner(), new DownloadProgressObserver(fragment, position));
                                         } else {
                                             Toast.makeText(fragment.getActivity(), "Downloading!", 0).show();
                                         }

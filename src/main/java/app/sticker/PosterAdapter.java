@@ -1,5 +1,9 @@
 package app.sticker;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.MultiTransformation;
+import androidx.fragment.app.FragmentActivity;
+
 import android.view.ViewGroup;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.r_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.model2.DoodleLayer;
@@ -21,21 +24,20 @@ import app.util.AppUtils;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
 import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
 
-import g4.j_2;
-import g4.t_2;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import util.NetworkUtils;
 
 import sticker.DownloadStateObserver2;
 import sticker.PosterShopFragment;
 
-import transform.c_2;
 
 import java.util.ArrayList;
 
@@ -48,8 +50,8 @@ public final class PosterAdapter extends RecyclerView.Adapter {
     public ArrayList items = new ArrayList<>();
     public PosterListener listener;
     public LayoutInflater inflater;
-    public n_2 glideRequest;
-    public o4.f_2 requestOptions;
+    public RequestBuilder glideRequest;
+    public RequestOptions requestOptions;
     public boolean showDownloadState = true;
 
     /**
@@ -57,7 +59,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
      * starts empty. addAll copies references, so items and the caller's list share the same
      * DoodleLayer objects and field writes show in both.
      */
-    public PosterAdapter(r_2 activity, o requestManager, ArrayList stickers, boolean showDownloadState) {
+    public PosterAdapter(FragmentActivity activity, RequestManager requestManager, ArrayList stickers, boolean showDownloadState) {
         inflater = LayoutInflater.from(activity);
         this.showDownloadState = showDownloadState;
         if (stickers != null && stickers.size() > 0) {
@@ -68,17 +70,17 @@ public final class PosterAdapter extends RecyclerView.Adapter {
         final int radius = activity.getResources().getDimensionPixelOffset(R.dimen.sticker_free_shop_radius);
         // These options and the request below are built once here and reused for every bind, so
         // all previews get the same transform and corner radius.
-        requestOptions = new o4.f_2()
-                .M(new c_2<>(new j_2(), new t_2(radius)), true);
+        requestOptions = new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterInside(), new RoundedCorners(radius)));
 
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels / 2;
-        glideRequest = requestManager.l()
-                .l(R.drawable.ic_no_date)
-                .z(R.drawable.ic_no_date)
-                .P_2(requestOptions);
+        glideRequest = requestManager.asDrawable()
+                .placeholder(R.drawable.ic_no_date)
+                .error(R.drawable.ic_no_date)
+                .apply(requestOptions);
     }
 
     /**
@@ -89,7 +91,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
         if (items != null && index < items.size()) {
             ((DoodleLayer) items.get(index)).startTime = sticker.startTime;
             ((DoodleLayer) items.get(index)).endTime = sticker.endTime;
-            u(index, R.id.circle_progress);
+            notifyItemChanged(index, R.id.circle_progress);
         }
 
     }
@@ -206,7 +208,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                                         // enqueued. The observer is given the row position so its
                                         // updates go back to this row.
                                         model.endTime = 1;
-                                        DownLoadSingleFileWork.enqueueDownload(posterListener.getActivity(), model).d(posterListener.getViewLifecycleOwner(), new DownloadStateObserver2(posterListener, position));
+                                        DownLoadSingleFileWork.enqueueDownload(posterListener.getActivity(), model).observe(posterListener.getViewLifecycleOwner(), new DownloadStateObserver2(posterListener, position));
                                     } else {
                                         Toast.makeText(posterListener.getActivity(), "Downloading!", 0).show();
                                     }

@@ -1,5 +1,9 @@
 package app.sticker;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.MultiTransformation;
+import androidx.fragment.app.FragmentActivity;
+
 import android.view.ViewGroup;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.r_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.model2.BlurLayer;
@@ -20,21 +23,20 @@ import app.util.AppUtils;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
 import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
 
-import g4.j_2;
-import g4.t_2;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import util.NetworkUtils;
 
 import sticker.DownloadStateObserver3;
 import sticker.SplicingStickerFragment;
 
-import transform.c_2;
 
 import java.util.ArrayList;
 
@@ -47,15 +49,15 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
     public ArrayList items = new ArrayList<>();
     public SplicingListener listener;
     public LayoutInflater inflater;
-    public n_2 glideRequest;
-    public o4.f_2 requestOptions;
+    public RequestBuilder glideRequest;
+    public RequestOptions requestOptions;
     public boolean showDownloadState = true;
 
     /**
      * stickers is copied only when it is non-null and non-empty. addAll copies references, so
      * items shares BlurLayer objects with the caller's list.
      */
-    public SplicingAdapter(r_2 activity, o requestManager, ArrayList stickers, boolean showDownloadState) {
+    public SplicingAdapter(FragmentActivity activity, RequestManager requestManager, ArrayList stickers, boolean showDownloadState) {
         inflater = LayoutInflater.from(activity);
         this.showDownloadState = showDownloadState;
         if (stickers != null && stickers.size() > 0) {
@@ -65,17 +67,17 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
 
         final int radius = activity.getResources().getDimensionPixelOffset(R.dimen.sticker_free_shop_radius);
         // These options and the request below are built once and reused for every bind.
-        requestOptions = new o4.f_2()
-                .M(new c_2<>(new j_2(), new t_2(radius)), true);
+        requestOptions = new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterInside(), new RoundedCorners(radius)));
 
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels / 2;
-        glideRequest = requestManager.l()
-                .l(R.drawable.ic_no_date)
-                .z(R.drawable.ic_no_date)
-                .P_2(requestOptions);
+        glideRequest = requestManager.asDrawable()
+                .placeholder(R.drawable.ic_no_date)
+                .error(R.drawable.ic_no_date)
+                .apply(requestOptions);
     }
 
     /**
@@ -86,7 +88,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
         if (items != null && index < items.size()) {
             ((BlurLayer) items.get(index)).startTime = sticker.startTime;
             ((BlurLayer) items.get(index)).endTime = sticker.endTime;
-            u(index, R.id.circle_progress);
+            notifyItemChanged(index, R.id.circle_progress);
         }
 
     }
@@ -215,7 +217,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                                         // Marks the item as downloading before the work is
                                         // enqueued.
                                         model.endTime = 1;
-                                        DownLoadSingleFileWork.enqueueDownload(splicingListener.getActivity(), model).d(splicingListener.getViewLifecycleOwner(), new DownloadStateObserver3(splicingListener, index));
+                                        DownLoadSingleFileWork.enqueueDownload(splicingListener.getActivity(), model).observe(splicingListener.getViewLifecycleOwner(), new DownloadStateObserver3(splicingListener, index));
                                     } else {
                                         Toast.makeText(splicingListener.getActivity(), "Downloading!", 0).show();
                                     }
