@@ -32,7 +32,7 @@ import java.util.List;
 import model.StickerAsset;
 
 import utils.FileNameComparator;
-import util.NetworkUtils;
+import network.NetworkUtils;
 import utils.StickerFormats;
 
 /**

@@ -32,7 +32,7 @@ import app.download.dao.StickerViewModel;
 import app.layout.model2.MaskLayer;
 import app.sticker.FreeBackgroundAdapter;
 import androidx.work.WorkManager;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Grid of free items with download state. Settings come from the arguments, or from the saved

@@ -45,7 +45,7 @@ import app.layout.model2.LayerBase;
 import app.layout.model2.DoodleLayer;
 import app.layout.model2.BlurLayer;
 
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 import app.invalidation.SqlQuery;
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 import androidx.work.WorkManager;
 

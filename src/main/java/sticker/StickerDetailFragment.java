@@ -52,7 +52,7 @@ import stickerdata.StickerGroupByNameCallable;
 import stickerdata.StickerGroupCallable;
 import app.download.dao.StickerViewModel;
 import target.StickerImageTarget;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 import java.util.ArrayList;
 

@@ -35,7 +35,7 @@ import app.sticker.ImageTarget;
 import app.sticker.ShopAdapter;
 import editor.EditorFactory;
 import app.invalidation.p_2;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Sticker shop list screen. backgroundType picks the layout, adapter style and list colours: 0 is

@@ -35,7 +35,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import util.NetworkUtils;
+import network.NetworkUtils;
 import util.SpacingItemDecoration;
 
 /**

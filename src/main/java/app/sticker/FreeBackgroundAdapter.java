@@ -31,7 +31,7 @@ import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
 import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
 
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 import sticker.DownloadProgressObserver;
 import sticker.FreeStickerShopFragment;

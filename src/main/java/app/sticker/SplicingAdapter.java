@@ -32,7 +32,7 @@ import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
 import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 import sticker.DownloadStateObserver3;
 import sticker.SplicingStickerFragment;

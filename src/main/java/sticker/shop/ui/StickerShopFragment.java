@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import util.NetworkUtils;
+import network.NetworkUtils;
 import util.SpacingItemDecoration;
 
 /**

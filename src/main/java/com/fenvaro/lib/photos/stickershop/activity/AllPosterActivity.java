@@ -20,7 +20,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import sticker.PosterShopFragment;
 import sticker.StickerShopFragment;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Hosts the poster shop. Back and the toolbar button call finishWithResult(selectPath, true);

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import collage.photocollage.editor.collagemaker.R;
 
 import sticker.FreeStickerShopFragment;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Hosts a FreeStickerShopFragment. Back reports the chosen position to the caller; the toolbar

@@ -21,7 +21,7 @@ import app.gallery.callback.UpdateCallback;
 import collage.photocollage.editor.collagemaker.R;
 
 import sticker.PosterShopFragment;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Shows one poster group, named by the groupName extra, in a PosterShopFragment built from an

@@ -23,7 +23,7 @@ import app.layout.model2.TransitionLayer;
 import collage.photocollage.editor.collagemaker.R;
 
 import sticker.StickerShopFragment2;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Shop landing screen: a ViewPager with a single StickerShopFragment2 page. showImage opens

@@ -23,7 +23,7 @@ import com.fenvaro.photos.gallery.simple.GalleryPicker;
 import fragment.ShopDetailFragment;
 import launcher.EditorFactory;
 import launcher.EditorLauncher;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import app.gallery.callback.UpdateCallback;
 import sticker.SplicingStickerFragment;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Splicing sticker shop screen wrapping a SplicingStickerFragment. The system back key, the back

@@ -21,7 +21,7 @@ import sticker.StickerDetailFragment;
 import sticker.StickerShopFragment;
 import app.sticker.ImageTarget;
 import app.layout.model2.TransitionLayer;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Sticker shop list screen. It first shows StickerShopFragment and swaps in StickerDetailFragment

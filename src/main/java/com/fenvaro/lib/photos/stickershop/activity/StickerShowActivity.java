@@ -20,7 +20,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import app.gallery.callback.UpdateCallback;
 import sticker.StickerDetailFragment;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Shows StickerDetailFragment for a single group named in the intent. It closes at once when no

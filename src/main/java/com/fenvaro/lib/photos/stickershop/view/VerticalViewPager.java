@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Tracks vertical swipe direction on a background thread and reports each change of direction to
