@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.Locale;
 
-import o0.g_2;
+import androidx.core.text.TextUtilsCompat;
 
 /**
  * Centers the start-side compound drawable and the text together as one block.
@@ -32,8 +32,7 @@ public class DrawableCenterTextView extends androidx.appcompat.widget.AppCompatT
         if (context.getResources() != null && context.getResources().getConfiguration() != null) {
             //noinspection deprecation
             Locale locale = context.getResources().getConfiguration().locale;
-            int initFlag = g_2.a;
-            int directionality = g_2.a_2.a(locale);
+            int directionality = TextUtilsCompat.getLayoutDirectionFromLocale(locale);
             // 1 means right-to-left layout direction
             rtl = directionality == 1;
         }
