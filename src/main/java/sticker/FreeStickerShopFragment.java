@@ -176,7 +176,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
         recyclerView = (RecyclerView) view.findViewById(R.id.free_shop_recycler);
         glideManager = com.bumptech.glide.Glide.with(this);
         backgroundLayout = (LinearLayout) view.findViewById(R.id.ll_free_bg);
-        recyclerView.H(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 0 is the idle state. The position is taken only when scrolling stops and is
@@ -197,7 +197,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
         });
         getActivity();
         // Two columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new FreeBackgroundAdapter(getActivity(), glideManager, items,showDownloadIcon);
         recyclerView.setAdapter(adapter);
@@ -269,8 +269,8 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
 
                         // An empty emission leaves the adapter's previous data on screen.
                         if (items != null && items.size() > 0) {
-                            adapter.dataList.clear();
-                            adapter.dataList.addAll(items);
+                            adapter.items.clear();
+                            adapter.items.addAll(items);
                             adapter.notifyDataSetChanged();
                         }
                         // Restores the last idle scroll position after the data changes.

@@ -155,7 +155,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
                 backgroundType = 1;
             }
         } else {
-            readArguments(g);
+            readArguments(getArguments());
         }
     }
 
@@ -218,7 +218,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
         glideManager = Glide.with(this);
         LinearLayout ll_poster = view.findViewById(R.id.ll_poster_bg);
 
-        recyclerView.H(new ScrollPositionListener(this));
+        recyclerView.addOnScrollListener(new ScrollPositionListener(this));
         // Two columns, scrolling vertically.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
@@ -253,7 +253,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
 
 
     // Hands the chosen poster back to the calling activity unless one was already applied, then closes it.
-    public void finishWithPoster(String path, boolean apply) {
+    public void finishWithResult(String path, boolean apply) {
         if (getActivity() != null) {
             Intent intent = new Intent();
             // Once R0 has set a result, applied stays true, so this call only finishes and does
@@ -274,7 +274,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
         if (resultCode == -1 && data != null && requestCode == this.requestCode) {
             String path = data.getStringExtra("key_local_path");
             if (getActivity() != null) {
-                // This is set before finishing so that a later finishWithPoster keeps this result
+                // This is set before finishing so that a later finishWithResult keeps this result
                 // instead of replacing it.
                 applied = true;
                 Intent intent = new Intent();

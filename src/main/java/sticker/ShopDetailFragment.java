@@ -355,7 +355,8 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
      * Does nothing while downloading. Downloaded shows the progress view at 100 with the apply
      * label; not downloaded shows the button and resets progress to 0.
      */
-    public static void updateDownloadState(ShopDetailFragment fragment, boolean isDownLoad) {
+    public void updateDownloadState(boolean isDownLoad) {
+        ShopDetailFragment fragment = this;
         if(!fragment.downloading) {
             if (isDownLoad) {
                 fragment.downloadButton.setVisibility(View.GONE);
@@ -373,10 +374,11 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    public static void loadImage(ShopDetailFragment fragment, String path) {
+    public void loadImage(String path) {
+        ShopDetailFragment fragment = this;
         // A null or empty path leaves the image as it is.
         if (!TextUtils.isEmpty(path)) {
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.g(fragment).s(path).z(R.drawable.ic_no_date)).T(fragment.image);
+            com.bumptech.glide.Glide.with(fragment).load(path).error(R.drawable.ic_no_date).into(fragment.image);
         }
     }
 

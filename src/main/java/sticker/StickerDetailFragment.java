@@ -285,7 +285,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                 this.listener = (UpdateCallback) context;
             }
             AppContextHolder.getInstance(context, com.google.android.play.core.appupdate.d_2.s);
-            DownloadDao Dao = DownloadDatabaseHolder.getInstance(context).getDao();
+            DownloadDao Dao = (DownloadDao) DownloadDatabaseHolder.getInstance(context).getDao();
             String groupName = this.groupName;
             DownloadDao daoImpl = (DownloadDao) Dao;
             // A null group name binds NULL, and fileName = NULL matches no row in SQL, so no group

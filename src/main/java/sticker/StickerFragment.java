@@ -230,7 +230,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         // Missing keys fall back to the same values as the field defaults.
         if (null != bundle) {
             stretchVisible = bundle.getBoolean("key-stretch-image-visible", true);
@@ -449,13 +449,13 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
                             if (group.transitionType == 1) {
                                 String path = group.path;
                                 if (!TextUtils.isEmpty(path)) {
-                                    glide.a0(path).T(viewHolder.thumbImage);
+                                    glide.load(path).T(viewHolder.thumbImage);
                                 } else {
-                                    glide.a0(AppUtils.photoLibBaseUrl() + group.remark)
-                                            .T(viewHolder.thumbImage);
+                                    glide.load(AppUtils.photoLibBaseUrl() + group.remark)
+                                            .into(viewHolder.thumbImage);
                                 }
                             } else if (group.transitionType == 0) {
-                                glide.a0(group.remark).T(viewHolder.thumbImage);
+                                glide.load(group.remark).T(viewHolder.thumbImage);
                             }
                         }
                     }

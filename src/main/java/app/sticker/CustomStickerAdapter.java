@@ -94,11 +94,11 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                     viewHolder.addButton.setColorFilter(filterColor);
                     glideRequest
                             .Y(model.iconRes)
-                            .T(viewHolder.addButton);
+                            .into(viewHolder.addButton);
                 } else {
                     glideRequest
                             .Y(model.iconRes)
-                            .T(viewHolder.addButton);
+                            .into(viewHolder.addButton);
                 }
             } else {
                 // The back icon variant follows filterStyle, and the tint is cleared first in the
@@ -107,11 +107,11 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                     viewHolder.addButton.clearColorFilter();
                     glideRequest
                             .Y(R.mipmap.ic_sticker_style_default_filter_back_white)
-                            .T(viewHolder.addButton);
+                            .into(viewHolder.addButton);
                 }else {
                     glideRequest
                             .Y(R.mipmap.ic_custom_back)
-                            .T(viewHolder.addButton);
+                            .into(viewHolder.addButton);
                 }
 
             }
@@ -120,8 +120,8 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.imageView.setVisibility(View.VISIBLE);
             viewHolder.addButton.setVisibility(View.GONE);
-            glideRequest.a0(model.path)
-                    .T(viewHolder.imageView);
+            glideRequest.load(model.path)
+                    .into(viewHolder.imageView);
         }
         // Row 0 never gets a delete button, even when it is checked.
         if (model.checked && position != 0) {

@@ -128,12 +128,12 @@ public final class PosterAdapter extends RecyclerView.Adapter {
             // row set them.
             if (doodleModel == 2) {
                 viewHolder.downloadLayout.setVisibility(View.GONE);
-                glideRequest.a0(url)
-                        .T(viewHolder.previewImage);
+                glideRequest.load(url)
+                        .into(viewHolder.previewImage);
             } else if (doodleModel == 0) {
                 viewHolder.downloadLayout.setVisibility(View.GONE);
-                glideRequest.a0(url)
-                        .T(viewHolder.previewImage);
+                glideRequest.load(url)
+                        .into(viewHolder.previewImage);
             } else if (doodleModel == 1) {
                 // Holders are recycled, so every branch below sets all three overlay views, not
                 // just the ones that change.
@@ -158,8 +158,8 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                     viewHolder.progressView.setVisibility(View.GONE);
                 }
 
-                glideRequest.a0(url)
-                        .T(viewHolder.previewImage);
+                glideRequest.load(url)
+                        .into(viewHolder.previewImage);
             }
         }
     }

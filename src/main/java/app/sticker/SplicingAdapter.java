@@ -123,12 +123,12 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
             // for that mode it must already be a loadable address or path.
             if (doodleModel == 2) {
                 viewHolder.downloadLayout.setVisibility(View.GONE);
-                glideRequest.a0(url)
-                        .T(viewHolder.previewImage);
+                glideRequest.load(url)
+                        .into(viewHolder.previewImage);
             } else if (doodleModel == 0) {
                 viewHolder.downloadLayout.setVisibility(View.GONE);
-                glideRequest.a0(sticker.remark)
-                        .T(viewHolder.previewImage);
+                glideRequest.load(sticker.remark)
+                        .into(viewHolder.previewImage);
             } else if (doodleModel == 1) {
                 // Holders are recycled, so every branch below sets all three overlay views.
                 viewHolder.downloadLayout.setVisibility(View.VISIBLE);
@@ -152,8 +152,8 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                     viewHolder.downloadButton.setVisibility(View.GONE);
                 }
 
-                glideRequest.a0(url)
-                        .T(viewHolder.previewImage);
+                glideRequest.load(url)
+                        .into(viewHolder.previewImage);
             }
             if (sticker.blurAnimated) {
                 viewHolder.hotBadge.setVisibility(View.VISIBLE);
