@@ -31,8 +31,8 @@ import app.download.dao.DownloadDatabaseHolder;
 import app.download.dao.StickerViewModel;
 import app.layout.model2.MaskLayer;
 import app.sticker.FreeBackgroundAdapter;
-import worker.WorkInfoProvider;
-import util.NetworkUtils;
+import androidx.work.WorkManager;
+import network.NetworkUtils;
 
 /**
  * Grid of free items with download state. Settings come from the arguments, or from the saved
@@ -57,7 +57,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
     public boolean applied =false;
     public boolean needsReselect =false;
     public boolean isNetworkAvailable;
-    public WorkInfoProvider downloadManager;
+    public WorkManager downloadManager;
     public ArrayList<MaskLayer> pendingItems = new ArrayList<>();
     public int selectedPosition;
     public int backgroundColor;
@@ -176,7 +176,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
         recyclerView = (RecyclerView) view.findViewById(R.id.free_shop_recycler);
         glideManager = com.bumptech.glide.Glide.with(this);
         backgroundLayout = (LinearLayout) view.findViewById(R.id.ll_free_bg);
-        recyclerView.H(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 0 is the idle state. The position is taken only when scrolling stops and is
@@ -186,7 +186,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
                     if (layoutManager instanceof GridLayoutManager) {
                         GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                         if (gridLayoutManager != null) {
-                            scrollPosition = gridLayoutManager.T0();
+                            scrollPosition = gridLayoutManager.findFirstVisibleItemPosition();
                         }
                     }
                 }
@@ -197,7 +197,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
         });
         getActivity();
         // Two columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new FreeBackgroundAdapter(getActivity(), glideManager, items,showDownloadIcon);
         recyclerView.setAdapter(adapter);
@@ -235,11 +235,11 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
                                 // Fetched on demand in case this runs before the assignment
                                 // further down.
                                 if (downloadManager == null) {
-                                    downloadManager = WorkInfoProvider.getInstance(getActivity());
+                                    downloadManager = WorkManager.getInstance(getActivity());
                                 }
                                 if (downloadManager != null) {
                                     // Work is looked up by the item title.
-                                    downloadManager.getWorkInfosByName(maskLayer.title)
+                                    downloadManager.getWorkInfosByTagLiveData(maskLayer.title)
                                             .observe(getViewLifecycleOwner(), new DownloadObserver(FreeStickerShopFragment.this));
                                 }
                             }
@@ -269,19 +269,19 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
 
                         // An empty emission leaves the adapter's previous data on screen.
                         if (items != null && items.size() > 0) {
-                            adapter.dataList.clear();
-                            adapter.dataList.addAll(items);
+                            adapter.items.clear();
+                            adapter.items.addAll(items);
                             adapter.notifyDataSetChanged();
                         }
                         // Restores the last idle scroll position after the data changes.
-                        recyclerView.M0(scrollPosition);
+                        recyclerView.scrollToPosition(scrollPosition);
                     }
                 }
             });
         }
 
         shopDatabase = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
-        downloadManager = WorkInfoProvider.getInstance(getActivity());
+        downloadManager = WorkManager.getInstance(getActivity());
 
         if (getActivity() != null) {
             networkReceiver = new NetworkChangeReceiver();

@@ -1,5 +1,6 @@
 package app.sticker;
 
+import android.view.ViewGroup;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -7,7 +8,6 @@ import android.view.View;
 
 import androidx.activity.t_2;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.r_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.glide.GallerySelectLauncher;
@@ -17,8 +17,8 @@ import asset.StickerAsset;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import editor.EditorFactory;
 
@@ -38,7 +38,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
     public String filterStyle = "default";
     public CustomStickerListener listener;
     public LayoutInflater inflater;
-    public n_2 glideRequest;
+    public RequestBuilder glideRequest;
     public int filterColor = Color.BLACK;
 
     /**
@@ -47,11 +47,11 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
     public CustomStickerAdapter(r_2 context, o requestManager) {
         inflater = LayoutInflater.from(context);
         o4.f_2 diskOption = o4.f_2.O();
-        glideRequest = requestManager.l()
-                .P_2(diskOption)
-                .l(R.mipmap.sticker_ic_no)
+        glideRequest = requestManager.asDrawable()
+                .apply(diskOption)
+                .placeholder(R.mipmap.sticker_ic_no)
                 .I(false).f(z3.f_2.a)
-                .P_2(o4.f_2.Q());
+                .apply(o4.f_2.Q());
     }
 
     /**
@@ -69,18 +69,18 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         return items != null && items.size() > 0 ? items.size() : 0;
     }
 
     @Override
-    public final RecyclerView.b0_2 y(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = inflater.inflate(R.layout.sticker_adapter_custom_white, parent, false);
         return new CustomStickerViewHolder(rootView);
     }
 
     @Override
-    public final void x(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CustomStickerViewHolder viewHolder = (CustomStickerViewHolder) holder;
         StickerAsset model = (StickerAsset) items.get(position);
         // Row 0 never loads from path, but items[0] must still be non-null because checked is read
@@ -94,11 +94,11 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                     viewHolder.addButton.setColorFilter(filterColor);
                     glideRequest
                             .Y(model.iconRes)
-                            .T(viewHolder.addButton);
+                            .into(viewHolder.addButton);
                 } else {
                     glideRequest
                             .Y(model.iconRes)
-                            .T(viewHolder.addButton);
+                            .into(viewHolder.addButton);
                 }
             } else {
                 // The back icon variant follows filterStyle, and the tint is cleared first in the
@@ -107,11 +107,11 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                     viewHolder.addButton.clearColorFilter();
                     glideRequest
                             .Y(R.mipmap.ic_sticker_style_default_filter_back_white)
-                            .T(viewHolder.addButton);
+                            .into(viewHolder.addButton);
                 }else {
                     glideRequest
                             .Y(R.mipmap.ic_custom_back)
-                            .T(viewHolder.addButton);
+                            .into(viewHolder.addButton);
                 }
 
             }
@@ -120,8 +120,8 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.imageView.setVisibility(View.VISIBLE);
             viewHolder.addButton.setVisibility(View.GONE);
-            glideRequest.a0(model.path)
-                    .T(viewHolder.imageView);
+            glideRequest.load(model.path)
+                    .into(viewHolder.imageView);
         }
         // Row 0 never gets a delete button, even when it is checked.
         if (model.checked && position != 0) {
@@ -134,16 +134,16 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
     public interface CustomStickerListener {
     }
 
-    public final class CustomStickerViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public final class CustomStickerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatImageView addButton;
         public AppCompatImageView imageView;
         public AppCompatImageView deleteButton;
 
         public CustomStickerViewHolder(View view) {
             super(view);
-            imageView = view.findViewById(R.ViewIds.sticker_adapter_custom_img);
-            deleteButton = view.findViewById(R.ViewIds.sticker_adapter_custom_delete);
-            addButton = view.findViewById(R.ViewIds.sticker_adapter_custom_add);
+            imageView = view.findViewById(R.id.sticker_adapter_custom_img);
+            deleteButton = view.findViewById(R.id.sticker_adapter_custom_delete);
+            addButton = view.findViewById(R.id.sticker_adapter_custom_add);
             imageView.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
             addButton.setOnClickListener(this);
@@ -155,7 +155,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     if (CustomStickerViewHolder.this.adapter().listener != null) {
                         CustomStickerListener l = adapter().listener;
-                        CustomStickerViewHolder.this.e();
+                        CustomStickerViewHolder.this.getAdapterPosition();
                         boolean visible = deleteButton.getVisibility() == View.VISIBLE;
 
                         CustomStickerFragment fragment = (CustomStickerFragment) l;
@@ -180,9 +180,9 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            int adapterPosition = e();
+            int adapterPosition = getAdapterPosition();
 
-            if (id == R.ViewIds.sticker_adapter_custom_img || id == R.ViewIds.sticker_adapter_custom_add) {
+            if (id == R.id.sticker_adapter_custom_img || id == R.id.sticker_adapter_custom_add) {
                 if (CustomStickerAdapter.this.listener != null) {
                     deleteButton.getVisibility();
 
@@ -205,7 +205,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                         if (factory != null) {
                             GallerySelectLauncher launcher = factory.getGallerySelectLauncher();
                             if (launcher != null) {
-                                r_2 activity = fragment.w0();
+                                r_2 activity = fragment.getActivity();
                                 if (activity != null) {
                                     launcher.launch(activity, fragment, 3);
                                 }
@@ -228,7 +228,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
-            } else if (id == R.ViewIds.sticker_adapter_custom_delete) {
+            } else if (id == R.id.sticker_adapter_custom_delete) {
                 if (CustomStickerAdapter.this.listener != null) {
                     CustomStickerFragment fragment = (CustomStickerFragment) CustomStickerAdapter.this.listener;
                     fragment.selectionConsumed = true;

@@ -1,5 +1,10 @@
 package app.sticker;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.MultiTransformation;
+import androidx.fragment.app.FragmentActivity;
+
+import android.view.ViewGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
@@ -11,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.r_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.model2.BlurLayer;
@@ -19,21 +23,20 @@ import app.util.AppUtils;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
 import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
 
-import g4.j_2;
-import g4.t_2;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import network.NetworkUtils;
 
 import sticker.DownloadStateObserver3;
 import sticker.SplicingStickerFragment;
 
-import transform.c_2;
 
 import java.util.ArrayList;
 
@@ -46,15 +49,15 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
     public ArrayList items = new ArrayList<>();
     public SplicingListener listener;
     public LayoutInflater inflater;
-    public n_2 glideRequest;
-    public o4.f_2 requestOptions;
+    public RequestBuilder glideRequest;
+    public RequestOptions requestOptions;
     public boolean showDownloadState = true;
 
     /**
      * stickers is copied only when it is non-null and non-empty. addAll copies references, so
      * items shares BlurLayer objects with the caller's list.
      */
-    public SplicingAdapter(r_2 activity, o requestManager, ArrayList stickers, boolean showDownloadState) {
+    public SplicingAdapter(FragmentActivity activity, RequestManager requestManager, ArrayList stickers, boolean showDownloadState) {
         inflater = LayoutInflater.from(activity);
         this.showDownloadState = showDownloadState;
         if (stickers != null && stickers.size() > 0) {
@@ -64,17 +67,17 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
 
         final int radius = activity.getResources().getDimensionPixelOffset(R.dimen.sticker_free_shop_radius);
         // These options and the request below are built once and reused for every bind.
-        requestOptions = new o4.f_2()
-                .M(new c_2<>(new j_2(), new t_2(radius)), true);
+        requestOptions = new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterInside(), new RoundedCorners(radius)));
 
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels / 2;
-        glideRequest = requestManager.l()
-                .l(R.drawable.ic_no_date)
-                .z(R.drawable.ic_no_date)
-                .P_2(requestOptions);
+        glideRequest = requestManager.asDrawable()
+                .placeholder(R.drawable.ic_no_date)
+                .error(R.drawable.ic_no_date)
+                .apply(requestOptions);
     }
 
     /**
@@ -85,30 +88,30 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
         if (items != null && index < items.size()) {
             ((BlurLayer) items.get(index)).startTime = sticker.startTime;
             ((BlurLayer) items.get(index)).endTime = sticker.endTime;
-            u(index, R.ViewIds.circle_progress);
+            notifyItemChanged(index, R.id.circle_progress);
         }
 
     }
 
     @Override
-    public final int r(int position) {
+    public final int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public final int p() {
+    public final int getItemCount() {
         // A null list counts as empty.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final RecyclerView.b0_2 y(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.sticker_adapter_poster_background, parent, false);
         return new SplicingViewHolder(itemView);
     }
 
     @Override
-    public final void x(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SplicingViewHolder viewHolder = (SplicingViewHolder) holder;
         BlurLayer sticker = (BlurLayer) items.get(position);
 
@@ -120,12 +123,12 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
             // for that mode it must already be a loadable address or path.
             if (doodleModel == 2) {
                 viewHolder.downloadLayout.setVisibility(View.GONE);
-                glideRequest.a0(url)
-                        .T(viewHolder.previewImage);
+                glideRequest.load(url)
+                        .into(viewHolder.previewImage);
             } else if (doodleModel == 0) {
                 viewHolder.downloadLayout.setVisibility(View.GONE);
-                glideRequest.a0(sticker.remark)
-                        .T(viewHolder.previewImage);
+                glideRequest.load(sticker.remark)
+                        .into(viewHolder.previewImage);
             } else if (doodleModel == 1) {
                 // Holders are recycled, so every branch below sets all three overlay views.
                 viewHolder.downloadLayout.setVisibility(View.VISIBLE);
@@ -149,8 +152,8 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                     viewHolder.downloadButton.setVisibility(View.GONE);
                 }
 
-                glideRequest.a0(url)
-                        .T(viewHolder.previewImage);
+                glideRequest.load(url)
+                        .into(viewHolder.previewImage);
             }
             if (sticker.blurAnimated) {
                 viewHolder.hotBadge.setVisibility(View.VISIBLE);
@@ -161,7 +164,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
     public interface SplicingListener {
     }
 
-    public final class SplicingViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public final class SplicingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatImageView previewImage;
         public AppCompatImageView downloadButton;
         public RelativeLayout downloadLayout;
@@ -171,19 +174,19 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
 
         public SplicingViewHolder(View view) {
             super(view);
-            previewImage = view.findViewById(R.ViewIds.iv_poster_shop_preview);
-            downloadButton = view.findViewById(R.ViewIds.iv_poster_shop_download);
-            progressView = view.findViewById(R.ViewIds.circle_progress);
-            progressText = view.findViewById(R.ViewIds.tv_poster_shop_progress);
-            downloadLayout = view.findViewById(R.ViewIds.rl_poster_shop_download);
-            hotBadge = view.findViewById(R.ViewIds.iv_poster_shop_hot);
+            previewImage = view.findViewById(R.id.iv_poster_shop_preview);
+            downloadButton = view.findViewById(R.id.iv_poster_shop_download);
+            progressView = view.findViewById(R.id.circle_progress);
+            progressText = view.findViewById(R.id.tv_poster_shop_progress);
+            downloadLayout = view.findViewById(R.id.rl_poster_shop_download);
+            hotBadge = view.findViewById(R.id.iv_poster_shop_hot);
             view.setOnClickListener(this);
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Stays -1 when no stickerItems entry has the model's timestamp.
                     int index = -1;
-                    int position = SplicingViewHolder.this.e();
+                    int position = SplicingViewHolder.this.getAdapterPosition();
                     if (position != -1 && listener != null) {
                         BlurLayer model = (BlurLayer) items.get(position);
                         if (model != null && listener != null) {
@@ -202,8 +205,8 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                             // The index found by timestamp is used for updateProgress, the
                             // downloading check and the observer instead of the row position, so
                             // rows and stickerItems need not share an order.
-                            if (NetworkUtils.isNetworkAvailable(splicingListener.w0())) {
-                                if (splicingListener.w0() != null && splicingListener.stickerItems != null) {
+                            if (NetworkUtils.isNetworkAvailable(splicingListener.getActivity())) {
+                                if (splicingListener.getActivity() != null && splicingListener.stickerItems != null) {
                                     splicingListener.adapter.updateProgress(model, index);
                                     if (((BlurLayer) splicingListener.stickerItems.get(index)).endTime != 1) {
                                         // Set together with the stickerItems snapshot, before the
@@ -214,13 +217,13 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                                         // Marks the item as downloading before the work is
                                         // enqueued.
                                         model.endTime = 1;
-                                        DownLoadSingleFileWork.enqueueDownload(splicingListener.w0(), model).d(splicingListener.H0(), new DownloadStateObserver3(splicingListener, index));
+                                        DownLoadSingleFileWork.enqueueDownload(splicingListener.getActivity(), model).observe(splicingListener.getViewLifecycleOwner(), new DownloadStateObserver3(splicingListener, index));
                                     } else {
-                                        Toast.makeText(splicingListener.w0(), "Downloading!", 0).show();
+                                        Toast.makeText(splicingListener.getActivity(), "Downloading!", 0).show();
                                     }
                                 }
                             } else {
-                                Toast.makeText(splicingListener.w0(), R.string.fenvaro_no_network, 0).show();
+                                Toast.makeText(splicingListener.getActivity(), R.string.fenvaro_no_network, 0).show();
                             }
                         }
                     }
@@ -230,7 +233,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != -1 && listener != null) {
                 BlurLayer splicing =  ((BlurLayer) items.get(position));
                 if (splicing != null && listener != null) {
@@ -240,7 +243,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                     if (splicingListener.isFromEditor) {
                         // One-based: row 0 stores 1.
                         splicingListener.posterPosition = position + 1;
-                        Intent intent = new Intent(splicingListener.w0(), ShopDetailActivity.class);
+                        Intent intent = new Intent(splicingListener.getActivity(), ShopDetailActivity.class);
                         intent.putExtra("shop_editor_type", "splicing");
                         intent.putExtra("shop_image_size", splicingListener.imageSize);
                         intent.putExtra("shop_select_position", position);
@@ -249,10 +252,10 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                         intent.putExtra("shop_file_name", splicing.type);
                         intent.putExtra("isImmersiveStatusBar", splicingListener.immersiveStatusBar);
                         intent.putExtra("key_is_from_editor", splicingListener.isFromEditor);
-                        splicingListener.w1(intent, splicingListener.requestCode, null);
-                    } else if (splicingListener.w0() != null) {
+                        splicingListener.startActivityForResult(intent, splicingListener.requestCode, null);
+                    } else if (splicingListener.getActivity() != null) {
                         int mMaskHeight = splicing.blurHeight;
-                        Intent intent = new Intent(splicingListener.w0(), ShopDetailActivity.class);
+                        Intent intent = new Intent(splicingListener.getActivity(), ShopDetailActivity.class);
                         intent.putExtra("shop_editor_type", "splicing");
                         intent.putExtra("shop_image_size", splicingListener.imageSize);
                         intent.putExtra("shop_select_position", mMaskHeight);
@@ -260,7 +263,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                         intent.putExtra("shop_request_code", splicingListener.requestCode);
                         intent.putExtra("shop_style_type", splicingListener.styleType);
                         intent.putExtra("isImmersiveStatusBar", splicingListener.immersiveStatusBar);
-                        splicingListener.v1(intent, null);
+                        splicingListener.startActivity(intent, null);
                     }
                 }
             }
