@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.editor.geom.ShapeType;
 import com.fenvaro.photos.imageprocs.PipeType;
 
-import java.io.IOException;
+import lombok.SneakyThrows;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -217,7 +217,7 @@ public final class Layout2<T extends Shape> implements JsonSerializable<Void> {
    }
 
    @Override
-   public void serialize(JsonWriter writer) throws IOException {
+   @SneakyThrows public void serialize(JsonWriter writer) {
       writer.name("Layout");
       writer.beginObject();
       writer.name("Id").value((long)this.layoutId);

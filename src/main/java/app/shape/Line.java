@@ -5,7 +5,7 @@ import android.util.JsonWriter;
 
 import app.imaging.JsonSerializable;
 
-import java.io.IOException;
+import lombok.SneakyThrows;
 import java.util.ArrayList;
 
 /**
@@ -135,7 +135,7 @@ public final class Line implements JsonSerializable<Void> {
    }
 
    @Override
-   public void serialize(JsonWriter w) throws IOException {
+   @SneakyThrows public void serialize(JsonWriter w) {
       w.beginObject();
       w.name("Id").value((long)this.id);
       w.name("Point");

@@ -8,7 +8,7 @@ import android.util.JsonWriter;
 
 import androidx.core.graphics.PathParser;
 
-import java.io.IOException;
+import lombok.SneakyThrows;
 
 /**
  * Shape drawn from path data, scaled into its bounds through matrix.
@@ -83,7 +83,7 @@ public final class PathShape implements Shape {
    }
 
    @Override
-   public RectF getBounds3() {
+   public RectF getBounds() {
       return new RectF(this.transformedBounds);
    }
 
@@ -101,13 +101,13 @@ public final class PathShape implements Shape {
    }
 
    @Override
-   public boolean contains2(float x, float y) {
+   public boolean contains(float x, float y) {
       // Coordinates are truncated toward zero before the test.
       return this.hitRegion.contains((int)x, (int)y);
    }
 
    @Override
-   public void refresh() {
+   public void release() {
    }
 
    @Override
@@ -161,7 +161,7 @@ public final class PathShape implements Shape {
    }
 
    @Override
-   public void serialize(JsonWriter w) throws IOException {
+   @SneakyThrows public void serialize(JsonWriter w) {
       w.beginObject();
       w.name("Id").value((long)this.id);
       w.name("Path").value(this.pathData);

@@ -130,11 +130,11 @@ public final class QuadShape implements Shape, Line.LineOwner {
 
       initialized = true;
     } else {
-      int size = lines.size;
+      int size = lines.size();
       int index = 0;
       while (index < size) {
         index++;
-        Line line = (Line) lines.get(lines.keys[index], null);
+        Line line = (Line) lines.valueAt(index - 1);
         float width = right - left;
         float height = bottom - top;
         // Endpoints are percentages of the box: x 25 in a box 800 wide gives 200, which is then
@@ -388,11 +388,11 @@ public final class QuadShape implements Shape, Line.LineOwner {
   public void applyTranslation(float translation, float lastTranslation) {
     float delta = translation - lastTranslation;
 
-    for (int i = 0; i < lines.size; i++) {
-      Line line = (Line) lines.values[i];
+    for (int i = 0; i < lines.size(); i++) {
+      Line line = (Line) lines.valueAt(i);
       // Lines without a relation stay where they are.
       if (line.relation != null) {
-        switch (lines.keys[i]) {
+        switch (lines.keyAt(i)) {
           case LEFT:
             line.translateX(delta, false);
             break;
@@ -542,7 +542,8 @@ public final class QuadShape implements Shape, Line.LineOwner {
       path.reset();
     }
 
-    for (Line line : lines) {
+    for (int i = 0; i < lines.size(); i++) {
+      Line line = lines.valueAt(i);
       if (line != null) {
         // Cleared so that setBounds recreates them for the new box.
         line.controlPoints[0] = null;
@@ -578,8 +579,8 @@ public final class QuadShape implements Shape, Line.LineOwner {
       }
       jw.endArray();
       jw.name("Line").beginArray();
-      for (Line line : lines) {
-        line.serialize(jw);
+      for (int i = 0; i < lines.size(); i++) {
+        lines.valueAt(i).serialize(jw);
       }
       jw.endArray();
       jw.endObject();

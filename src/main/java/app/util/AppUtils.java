@@ -33,4 +33,9 @@ public final class AppUtils {
             return null;
         }
     }
+
+    /** A layout point from its JSON object: "Id", "X" and "Y" (percentages of the layout's box). */
+    public static app.shape.Point2 parsePoint(com.alibaba.fastjson.JSONObject point) {
+        return new app.shape.Point2(point.getFloatValue("X"), point.getFloatValue("Y"), point.getIntValue("Id"));
+    }
 }
