@@ -15,7 +15,7 @@ class AnimatorUpdateDispatcher(val target: Any, val kind: Int) :
             KIND_CFF_TRANSLATION -> {
                 // Target and kind must match; a mismatched pair throws ClassCastException on the
                 // first frame.
-                val b = target as CategoryFloatFragment
+                val b = target as MultipleEditFragment
                 b.llLayoutsMain.translationY = animator.animatedValue as Float
             }
             else -> {

@@ -8,7 +8,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity
  * Once the animation ends, hides the activity's float layout
  * through the fragment's callback, if one is set.
  */
-class HideOnEndListener(val fragment: CategoryFloatFragment) : Animator.AnimatorListener {
+class HideOnEndListener(val fragment: MultipleEditFragment) : Animator.AnimatorListener {
     override fun onAnimationEnd(animator: Animator) {
         run {
             // With no callback set, the layout stays visible after the animation.

@@ -7,7 +7,7 @@ import android.animation.ValueAnimator
  *
  * Sets `llLayoutsMain.translationY = (Float) animation.getAnimatedValue()`.
  */
-class TranslationUpdateListener2(val fragment: CategoryFloatFragment) :
+class TranslationUpdateListener2(val fragment: MultipleEditFragment) :
     ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
         // The animator must yield Float values, or this cast throws ClassCastException.
