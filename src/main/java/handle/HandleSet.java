@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import collage.photocollage.editor.collagemaker.R;
 
 /**
- * The stretch handles on the middle of each edge of the cutout shape frame, and the two guide
+ * The stretch handles on the middle of each edge of the cutout shape frame (or on its corners), and the two guide
  * lines that cross its centre.
  */
 public class HandleSet {
@@ -15,6 +15,11 @@ public class HandleSet {
     public final RectF topHandle = new RectF();
     public final RectF rightHandle = new RectF();
     public final RectF bottomHandle = new RectF();
+    /** The corner handles of CutoutView's selection frame. */
+    public final RectF topLeftRect = new RectF();
+    public final RectF topRightRect = new RectF();
+    public final RectF bottomLeftRect = new RectF();
+    public final RectF bottomRightRect = new RectF();
     public final HandlePoint firstLineStart = new HandlePoint();
     public final HandlePoint firstLineEnd = new HandlePoint();
     public final HandlePoint secondLineStart = new HandlePoint();
@@ -35,6 +40,14 @@ public class HandleSet {
         place(topHandle, (corners[0] + corners[2]) / 2, (corners[1] + corners[3]) / 2);
         place(rightHandle, (corners[2] + corners[6]) / 2, (corners[3] + corners[7]) / 2);
         place(bottomHandle, (corners[4] + corners[6]) / 2, (corners[5] + corners[7]) / 2);
+    }
+
+    /** corners as in updateHandles: a handle on each corner. */
+    public void setCorners(float[] corners) {
+        place(topLeftRect, corners[0], corners[1]);
+        place(topRightRect, corners[2], corners[3]);
+        place(bottomLeftRect, corners[4], corners[5]);
+        place(bottomRightRect, corners[6], corners[7]);
     }
 
     /** The guides join the middles of opposite edges of the given corners. */

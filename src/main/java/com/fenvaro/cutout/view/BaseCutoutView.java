@@ -280,7 +280,7 @@ public abstract class BaseCutoutView extends DetailView {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(accentColor);
 
-        Bitmap mBackground = BitmapUtils.loadTileBitmap(context);
+        Bitmap mBackground = BitmapUtils.createBackgroundBitmap(context);
         backgroundDrawable = new BitmapDrawable(context.getResources(), mBackground);
         backgroundDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         backgroundDrawable.setDither(true);
@@ -334,7 +334,7 @@ public abstract class BaseCutoutView extends DetailView {
             System.currentTimeMillis();
             int overlayFlag = OVERLAY_FLAG;
 
-            if (previewMode || bitmapPicture == null || bounds == null || drawBitmap == null) {
+            if (previewMode || sourceBitmap == null || bounds == null || drawBitmap == null) {
                 return;
             }
 
@@ -409,16 +409,16 @@ public abstract class BaseCutoutView extends DetailView {
                     // 中点显示白色圆点
                     linePaint.setStyle(Paint.Style.FILL);
                     linePaint.setColor(Color.WHITE);
-                    canvas.drawCircle(handles.leftHandleRect.centerX(), handles.leftHandleRect.centerY(), handles.handleRadius,linePaint);
-                    canvas.drawCircle(handles.topHandleRect.centerX(), handles.topHandleRect.centerY(), handles.handleRadius,linePaint);
-                    canvas.drawCircle(handles.rightHandleRect.centerX(), handles.rightHandleRect.centerY(), handles.handleRadius,linePaint);
-                    canvas.drawCircle(handles.bottomHandleRect.centerX(), handles.bottomHandleRect.centerY(), handles.handleRadius,linePaint);
+                    canvas.drawCircle(handles.leftHandle.centerX(), handles.leftHandle.centerY(), handles.handleRadius,linePaint);
+                    canvas.drawCircle(handles.topHandle.centerX(), handles.topHandle.centerY(), handles.handleRadius,linePaint);
+                    canvas.drawCircle(handles.rightHandle.centerX(), handles.rightHandle.centerY(), handles.handleRadius,linePaint);
+                    canvas.drawCircle(handles.bottomHandle.centerX(), handles.bottomHandle.centerY(), handles.handleRadius,linePaint);
 
                     // 拖拽缩放点时显示辅助线
                     if (!pointerUp && handleHit) {
                         guidePaint.setColor(Color.WHITE);
-                        canvas.drawLine(handles.line1Start.x, handles.line1Start.y,handles.line1End.x, handles.line1End.y,guidePaint);
-                        canvas.drawLine(handles.line2Start.x, handles.line2Start.y,handles.line2End.x, handles.line2End.y,guidePaint);
+                        canvas.drawLine(handles.firstLineStart.x, handles.firstLineStart.y,handles.firstLineEnd.x, handles.firstLineEnd.y,guidePaint);
+                        canvas.drawLine(handles.secondLineStart.x, handles.secondLineStart.y,handles.secondLineEnd.x, handles.secondLineEnd.y,guidePaint);
                     }
                 }
 
@@ -456,15 +456,15 @@ public abstract class BaseCutoutView extends DetailView {
                 canvas.drawCircle(touchX,touchY,pointRadius,handlePaint);
                 // The scaled copy of the photo is built once and then reused. bitmapMatrix is
                 // post-scaled only here, so it stays at a single scaling.
-                if (magnifierBitmap == null && bitmapPicture != null) {
+                if (magnifierBitmap == null && sourceBitmap != null) {
 
-                    float scaleX = viewWidth * 1f / bitmapPicture.getWidth();
-                    float scaleY = viewHeight * 1f / bitmapPicture.getHeight();
+                    float scaleX = viewWidth * 1f / sourceBitmap.getWidth();
+                    float scaleY = viewHeight * 1f / sourceBitmap.getHeight();
                     bitmapMatrix.postScale(scaleX / bitmapScale, scaleY / bitmapScale);
 
                     magnifierBitmap = Bitmap.createBitmap((int) (viewWidth / bitmapScale), (int) (viewHeight / bitmapScale), Bitmap.Config.ARGB_4444);
                     Canvas magnifierCanvas = new Canvas(magnifierBitmap);
-                    magnifierCanvas.drawBitmap(bitmapPicture, bitmapMatrix, null);
+                    magnifierCanvas.drawBitmap(sourceBitmap, bitmapMatrix, null);
                 }
 
                 // Every frame draws on a fresh copy so the previous frame's marks and touch circle
@@ -549,7 +549,7 @@ public abstract class BaseCutoutView extends DetailView {
             super.onDraw(canvas);
 
             // 没有图片或者数据，不显示内容
-            if (bitmapPicture == null || bounds == null) {
+            if (sourceBitmap == null || bounds == null) {
                 return;
             }
 
@@ -570,7 +570,7 @@ public abstract class BaseCutoutView extends DetailView {
                 // The result is rebuilt from an untouched copy of the source on every frame, then
                 // every completed record is replayed in order. A later eraser record therefore
                 // clears earlier brush marks.
-                drawBitmap = bitmapPicture.copy(bitmapPicture.getConfig(), true);
+                drawBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
 
                 if (drawBitmap != null) {
                     paintCanvas = new Canvas(drawBitmap);
@@ -669,7 +669,7 @@ public abstract class BaseCutoutView extends DetailView {
         if (!cutoutView.previewMode && (originalEvent.getPointerCount() != 2 || cutoutView.operateMode == 2)) {
             cutoutView.beforeTouch();
 
-            if (cutoutView.drawMode && cutoutView.bitmapPicture != null) {
+            if (cutoutView.drawMode && cutoutView.sourceBitmap != null) {
 
                 MotionEvent event = MotionEvent.obtain(originalEvent);
                 int eventAction = event.getAction() & MotionEvent.ACTION_MASK;
@@ -727,7 +727,7 @@ public abstract class BaseCutoutView extends DetailView {
                                 cutoutView.applyTransform(event, true);
                                 cutoutView.lastPinchDistance = currentDistance;
                             } else if (cutoutView.shapeMode == 3) {
-                                cutoutView.rotationAngle = ViewUtils.rotationAngle(cutoutView.selectionRect.centerX(), cutoutView.selectionRect.centerY(), cutoutView.startX, cutoutView.startY, cutoutView.touchX, cutoutView.touchY);
+                                cutoutView.rotationAngle = ViewUtils.computeDistance(cutoutView.selectionRect.centerX(), cutoutView.selectionRect.centerY(), cutoutView.startX, cutoutView.startY, cutoutView.touchX, cutoutView.touchY);
                                 cutoutView.applyTransform(event, false);
                             } else if (cutoutView.shapeMode == 5 || cutoutView.shapeMode == 7) {
                                 float diff = cutoutView.touchX - cutoutView.lastTouchX;
@@ -838,14 +838,14 @@ public abstract class BaseCutoutView extends DetailView {
 
     public final void handleDraw(MotionEvent motionEvent, float x, float y) {
         // 原图不为空时才处理
-        if (bitmapPicture == null || drawMatrix == null || bounds == null) {
+        if (sourceBitmap == null || drawMatrix == null || bounds == null) {
             return;
         }
 
         drawMatrix.reset();
         float[] pointsDrawMatrix = {x, y};
-        scaleRatioX = bitmapPicture.getWidth() * 1.0F / viewWidth;
-        scaleRatioY = bitmapPicture.getHeight() * 1.0F / viewHeight;
+        scaleRatioX = sourceBitmap.getWidth() * 1.0F / viewWidth;
+        scaleRatioY = sourceBitmap.getHeight() * 1.0F / viewHeight;
         drawMatrix.postScale(scaleRatioX, scaleRatioY);
         RectF drawRectF = new RectF();
         drawMatrix.mapRect(drawRectF, bounds);
@@ -968,19 +968,19 @@ public abstract class BaseCutoutView extends DetailView {
             float screenXFloat = screenX;
             // screenY already includes the touch offset, so it is subtracted again to test the hit
             // rects at the finger's real position.
-            if (handles.leftHandleRect.contains(screenXFloat, screenY - offset) && unrotated) {
+            if (handles.leftHandle.contains(screenXFloat, screenY - offset) && unrotated) {
                 shapeMode = 5;
                 handleHit = true;
                 cornerHit = true;
-            } else if (handles.topHandleRect.contains(screenXFloat, screenY - offset) && unrotated) {
+            } else if (handles.topHandle.contains(screenXFloat, screenY - offset) && unrotated) {
                 shapeMode = 6;
                 handleHit = true;
                 cornerHit = true;
-            } else if (handles.rightHandleRect.contains(screenXFloat, screenY - offset) && unrotated) {
+            } else if (handles.rightHandle.contains(screenXFloat, screenY - offset) && unrotated) {
                 shapeMode = 7;
                 handleHit = true;
                 cornerHit = true;
-            } else if (handles.bottomHandleRect.contains(screenXFloat, screenY - offset) && unrotated) {
+            } else if (handles.bottomHandle.contains(screenXFloat, screenY - offset) && unrotated) {
                 shapeMode = 8;
                 handleHit = true;
                 cornerHit = true;
@@ -1112,12 +1112,12 @@ public abstract class BaseCutoutView extends DetailView {
         int deltaY1 = (int) mappedCorners[2] - okHandleRect.centerX();
         int deltaY2 = (int) mappedCorners[3] - okHandleRect.centerY();
         okHandleRect.offset(deltaY1, deltaY2);
-        handles.updateCorners(mappedCorners);
-        handles.updateLines(halfCorners);
+        handles.updateHandles(mappedCorners);
+        handles.updateGuides(halfCorners);
     }
 
     public final void applyTransform(MotionEvent event, boolean includeScale) {
-        float angle = ViewUtils.angleBetween(selectionRect.centerX(), selectionRect.centerY(),startX,startY,touchX,touchY) % 360.0F;
+        float angle = ViewUtils.computeAngle(selectionRect.centerX(), selectionRect.centerY(),startX,startY,touchX,touchY) % 360.0F;
         float angleDelta = angle - this.lastRotation;
 
         // 只处理小幅度的角度变化
@@ -1229,7 +1229,7 @@ public abstract class BaseCutoutView extends DetailView {
     }
 
     public float getBitmapRadio() {
-        return bitmapRadio;
+        return aspectRatio;
     }
 
     public RectF getCropRectFScale() {
@@ -1245,9 +1245,9 @@ public abstract class BaseCutoutView extends DetailView {
     }
 
     public Bitmap getDrawBitmap() {
-        // Precondition: bitmapPicture is set. Every call rebuilds drawBitmap from a fresh copy of
+        // Precondition: sourceBitmap is set. Every call rebuilds drawBitmap from a fresh copy of
         // the source.
-        Bitmap picture = bitmapPicture;
+        Bitmap picture = sourceBitmap;
         drawBitmap = picture.copy(picture.getConfig(), true);
         (paintCanvas = new Canvas(drawBitmap)).setDrawFilter(drawFilter);
         // The eraser paint is DST_IN with alpha 0, so every area drawn with it becomes
@@ -1286,7 +1286,7 @@ public abstract class BaseCutoutView extends DetailView {
     }
 
     public Bitmap getEraserBitmap() {
-        Bitmap picture = bitmapPicture;
+        Bitmap picture = sourceBitmap;
         drawBitmap = picture.copy(picture.getConfig(), true);
         (paintCanvas = new Canvas(drawBitmap)).setDrawFilter(drawFilter);
         // This replays brush, shape and lasso records in red. Any other type, which is eraser
@@ -1358,11 +1358,11 @@ public abstract class BaseCutoutView extends DetailView {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         viewHeight = h;
-        if (bitmapPicture != null) {
+        if (sourceBitmap != null) {
             bounds = new RectF(0.0F, 0.0F, viewWidth, viewHeight);
             drawMatrix.reset();
-            float ratioX = bitmapPicture.getWidth() * 1.0F / viewWidth;
-            float ratioY = bitmapPicture.getHeight() * 1.0F / viewHeight;
+            float ratioX = sourceBitmap.getWidth() * 1.0F / viewWidth;
+            float ratioY = sourceBitmap.getHeight() * 1.0F / viewHeight;
             drawMatrix.postScale(ratioX, ratioY);
             Matrix matrix = new Matrix();
             matrix.postScale(ratioX, ratioY);
@@ -1394,12 +1394,12 @@ public abstract class BaseCutoutView extends DetailView {
     }
 
     public void setBitmap(Bitmap bitmap) {
-        bitmapPicture = bitmap;
+        sourceBitmap = bitmap;
         requestLayout();
     }
 
     public void setBitmapRadio(float radio) {
-        bitmapRadio = radio;
+        aspectRatio = radio;
     }
 
     public void setCutoutParameter(CutoutParameter parameter) {
@@ -1407,24 +1407,24 @@ public abstract class BaseCutoutView extends DetailView {
             // Loaded entries are appended to the current lists rather than replacing them.
             // completedPaths is cleared when the parameter has none.
             parameterLoaded = true;
-            List history = parameter.historyList;
+            List history = parameter.detailDataList;
             if (history != null && history.size() > 0) {
-                historyList.addAll(parameter.historyList);
+                historyList.addAll(parameter.detailDataList);
             }
-            List completed = parameter.completedPaths;
+            List completed = parameter.cutoutDataList;
             if (completed != null && completed.size() > 0) {
-                completedPaths.addAll(parameter.completedPaths);
+                completedPaths.addAll(parameter.cutoutDataList);
             } else {
                 completedPaths.clear();
             }
-            cropBottom = parameter.cropBottom;
-            cropTop = parameter.cropTop;
-            cropRight = parameter.cropRight;
-            cropLeft = parameter.cropLeft;
+            cropBottom = parameter.angle;
+            cropTop = parameter.opacity;
+            cropRight = parameter.offsetY;
+            cropLeft = parameter.offsetX;
             operateMode = 0;
-            int loadedState = state = parameter.state;
-            saveType = parameter.saveType;
-            historyIndex = parameter.historyIndex;
+            int loadedState = state = parameter.height;
+            saveType = parameter.cutoutMode;
+            historyIndex = parameter.lastIndex;
             showPoint = false;
             if (listener != null) {
                 getNextSize();
@@ -1465,7 +1465,7 @@ public abstract class BaseCutoutView extends DetailView {
         // The on-screen point radius uses the screen-pixel width. The stroke width is then
         // converted to bitmap pixels, but only once the view width is known.
         pointRadius = (int) ((strokeWidth = ViewUtils.dpToPx(context, paintSize)) * 0.5F);
-        Bitmap picture = bitmapPicture;
+        Bitmap picture = sourceBitmap;
         if (picture != null && viewWidth != 0) {
             float ratio = picture.getWidth() * 1.0F / viewWidth;
             strokeWidth = (int) (strokeWidth * ratio);
@@ -1493,7 +1493,7 @@ public abstract class BaseCutoutView extends DetailView {
     }
 
     public void setShapePath(Path path) {
-        if (bitmapPicture != null) {
+        if (sourceBitmap != null) {
             handlesVisible = true;
             rotationAngle = 0.0F;
             rotation = 0.0F;
@@ -1504,16 +1504,16 @@ public abstract class BaseCutoutView extends DetailView {
             originalShapePath.computeBounds(contentRect, true);
             transformedPath.reset();
             transformedPath.addPath(originalShapePath);
-            scaleRatioX = bitmapPicture.getWidth() * 1.0F / viewWidth;
-            scaleRatioY = bitmapPicture.getHeight() * 1.0F / viewHeight;
+            scaleRatioX = sourceBitmap.getWidth() * 1.0F / viewWidth;
+            scaleRatioY = sourceBitmap.getHeight() * 1.0F / viewHeight;
             // A new shape starts at 9 view pixels per path unit (scaleRatio times 9) and centered
             // on the bitmap. This needs a measured view, since viewWidth and viewHeight are
             // divisors here.
             scaleX = scaleRatioX * 9.0F;
             scaleY = scaleRatioY * 9.0F;
             // 形状初始放在图片中心
-            translateX = bitmapPicture.getWidth() / 2 - (contentRect.width() + contentRect.left) * scaleX / 2.0F;
-            translateY = bitmapPicture.getHeight() / 2 - (contentRect.height() + contentRect.top) * scaleY / 2.0F;
+            translateX = sourceBitmap.getWidth() / 2 - (contentRect.width() + contentRect.left) * scaleX / 2.0F;
+            translateY = sourceBitmap.getHeight() / 2 - (contentRect.height() + contentRect.top) * scaleY / 2.0F;
             int centerX = viewWidth / 2;
             int centerY = viewHeight / 2;
             startX = centerX;

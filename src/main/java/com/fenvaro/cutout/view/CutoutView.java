@@ -100,7 +100,7 @@ public class CutoutView extends DetailView {
         themeColor = res.getColor(R.color.cutout_theme_color);
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG);
         pointRadius = res.getDimensionPixelSize(R.dimen.cutout_point_size);
-        paintWidth = ViewUtils.dp2px(context, paintSize);
+        paintWidth = ViewUtils.dpToPx(context, paintSize);
         brushRadius = (int) (0.5f * paintWidth);
         alphaPaint = new Paint();
         alphaPaint.setAlpha(80);
@@ -187,7 +187,7 @@ public class CutoutView extends DetailView {
 
 
         accentColor = context.getResources().getColor(R.color.cutout_theme_color);
-        int strokeWidth = ViewUtils.dp2px(context, 2);
+        int strokeWidth = ViewUtils.dpToPx(context, 2);
         handlePaint = new Paint();
         handlePaint.setAntiAlias(true);
         handlePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -203,7 +203,7 @@ public class CutoutView extends DetailView {
         previewDrawable.setDither(true);
 
 
-        magnifierRadius = ViewUtils.dp2px(context, 50);
+        magnifierRadius = ViewUtils.dpToPx(context, 50);
         magnifierSize = magnifierRadius * 2;
         frameDrawable = new ShapeDrawable(new RectShape());
         frameDrawable.setBounds(0, 0, magnifierSize, magnifierSize);
@@ -226,7 +226,7 @@ public class CutoutView extends DetailView {
         deleteRect.set(0, 0, iconSize, iconSize);
         rotateRect.set(0, 0, iconSize, iconSize);
         confirmRect.set(0, 0, iconSize, iconSize);
-        ViewUtils.dp2px(context, 1f);
+        ViewUtils.dpToPx(context, 1f);
     }
 
     @Override
@@ -404,14 +404,14 @@ public class CutoutView extends DetailView {
                 if (Math.abs(rotation) < 5) {
                     handlePaint.setStyle(Paint.Style.FILL);
                     handlePaint.setColor(Color.WHITE);
-                    canvas.drawCircle(handleSet.topLeftRect.centerX(), handleSet.topLeftRect.centerY(), handleSet.radius, handlePaint);
-                    canvas.drawCircle(handleSet.topRightRect.centerX(), handleSet.topRightRect.centerY(), handleSet.radius, handlePaint);
-                    canvas.drawCircle(handleSet.bottomLeftRect.centerX(), handleSet.bottomLeftRect.centerY(), handleSet.radius, handlePaint);
-                    canvas.drawCircle(handleSet.bottomRightRect.centerX(), handleSet.bottomRightRect.centerY(), handleSet.radius, handlePaint);
+                    canvas.drawCircle(handleSet.topLeftRect.centerX(), handleSet.topLeftRect.centerY(), handleSet.handleRadius, handlePaint);
+                    canvas.drawCircle(handleSet.topRightRect.centerX(), handleSet.topRightRect.centerY(), handleSet.handleRadius, handlePaint);
+                    canvas.drawCircle(handleSet.bottomLeftRect.centerX(), handleSet.bottomLeftRect.centerY(), handleSet.handleRadius, handlePaint);
+                    canvas.drawCircle(handleSet.bottomRightRect.centerX(), handleSet.bottomRightRect.centerY(), handleSet.handleRadius, handlePaint);
                     if (!upMode && handleHit) {
                         guidePaint.setColor(Color.WHITE);
-                        canvas.drawLine(handleSet.lineStartA.x, handleSet.lineStartA.y, handleSet.lineEndA.x, handleSet.lineEndA.y, guidePaint);
-                        canvas.drawLine(handleSet.lineStartB.x, handleSet.lineStartB.y, handleSet.lineEndB.x, handleSet.lineEndB.y, guidePaint);
+                        canvas.drawLine(handleSet.firstLineStart.x, handleSet.firstLineStart.y, handleSet.firstLineEnd.x, handleSet.firstLineEnd.y, guidePaint);
+                        canvas.drawLine(handleSet.secondLineStart.x, handleSet.secondLineStart.y, handleSet.secondLineEnd.x, handleSet.secondLineEnd.y, guidePaint);
                     }
                 }
                 if (moved && !handleHit) {
@@ -501,7 +501,7 @@ public class CutoutView extends DetailView {
                             rotateShape(newEvent, true);
                             lastPinchDist = newDist;
                         } else if (shapeMode == 3) {
-                            rotateDelta = ViewUtils.getScale(selectionRect.centerX(), selectionRect.centerY(), startX, startY, mPoint_x, mPoint_y);
+                            rotateDelta = ViewUtils.computeDistance(selectionRect.centerX(), selectionRect.centerY(), startX, startY, mPoint_x, mPoint_y);
                             rotateShape(newEvent, false);
                         } else if (shapeMode == 5 || shapeMode == 7) {
                             float dx2 = mPoint_x - lastTouchX;
@@ -1008,7 +1008,7 @@ public class CutoutView extends DetailView {
      */
     public RectF getCropRectFScale() {
         RectF rectF = new RectF();
-        int padding=ViewUtils.dp2px(context,10);
+        int padding=ViewUtils.dpToPx(context,10);
         rectF.set((int) (mBounds_left-padding), (int) (mBounds_top-padding),
                 (int) (mBounds_right+padding), (int) mBounds_bottom+padding);
         return rectF;
@@ -1021,7 +1021,7 @@ public class CutoutView extends DetailView {
      */
     public void setPaintSize(int value) {
         this.paintSize = value;
-        paintWidth = ViewUtils.dp2px(context, paintSize);
+        paintWidth = ViewUtils.dpToPx(context, paintSize);
         brushRadius = (int) (0.5f * paintWidth);
         if (sourceBitmap != null && viewWidth != 0) {
             float scale = sourceBitmap.getWidth() * 1.0f / viewWidth;
@@ -1202,7 +1202,7 @@ public class CutoutView extends DetailView {
         int confirmDy = (int) handleCorners[3] - confirmRect.centerY();
         confirmRect.offset(confirmDx, confirmDy);
         handleSet.setCorners(handleCorners);
-        handleSet.setScaledCorners(handleCornersScaled);
+        handleSet.updateGuides(handleCornersScaled);
     }
 
     /**
