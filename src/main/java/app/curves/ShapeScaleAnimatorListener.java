@@ -2,7 +2,7 @@ package app.curves;
 
 import android.animation.ValueAnimator;
 
-import com.fenvaro.lib.photos.editor.widget.ShapeView;
+import com.fenvaro.cutout.view.ShapeView;
 
 import java.text.DecimalFormat;
 

@@ -4,7 +4,7 @@ import app.brush.BrushPointData;
 import app.brush.CurveSession;
 import app.brush.EditorHost;
 import app.collage.crop.CropState;
-import app.collage.layer.SerializablePath;
+import app.image.edit.SerializablePath;
 import app.collage.layer.TransformableItem;
 import app.collage.resources.EditorUtils;
 import app.editor.layer.BaseElementLayer;

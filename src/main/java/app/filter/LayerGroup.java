@@ -2,7 +2,7 @@ package app.filter;
 
 import java.util.List;
 
-import app.background.BackgroundSpec;
+import app.model.BackgroundSpec;
 
 /**
  * One selectable group of backgrounds. selectedIndex starts at -1, outside every valid index of

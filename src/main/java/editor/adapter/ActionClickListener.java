@@ -14,7 +14,7 @@ import app.dialog.AlertDialogBuilder;
 import app.edit.Layer;
 import app.editor.layer.BaseElementLayer;
 import app.filter.LoadResult;
-import app.gift.AppDataHelper;
+import appdata.AppDataHelper;
 import editor.ui.LayerPopup;
 
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;

@@ -15,8 +15,8 @@ import com.fenvaro.lib.photos.editor.widget.BorderImageView;
 
 import app.filter.LayerGroup;
 import editor.ui.BackgroundFragment;
-import background.BackgroundSpec;
-import background.ImageSourceHost;
+import app.model.BackgroundSpec;
+import editor.model.ImageSourceHost;
 
 import java.util.ArrayList;
 import java.util.List;

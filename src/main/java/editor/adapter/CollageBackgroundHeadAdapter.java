@@ -14,7 +14,7 @@ import com.fenvaro.lib.photos.editor.widget.BorderImageView;
 
 import app.filter.LayerGroup;
 import editor.ui.BackgroundFragment;
-import background.EditorItem;
+import app.model.EditorItem;
 
 import java.util.ArrayList;
 import java.util.List;

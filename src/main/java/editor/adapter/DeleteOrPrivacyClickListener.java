@@ -20,7 +20,7 @@ import app.editor.layer.StickerLayer;
 import app.editor.layer.TextLayer;
 import app.filter.LoadResult;
 import app.gallery.dialog2.UninstallTipsDialog;
-import app.gift.AppDataHelper;
+import appdata.AppDataHelper;
 import app.settings2.PrefsManager;
 import editor.ui.LayerPopup;
 

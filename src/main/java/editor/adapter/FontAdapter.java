@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseLayer;
+import app.editor.layer.BaseLayer;
 import callback.TextEditorCallback;
 import collage.photocollage.editor.collagemaker.R;
 import app.editor.layer.TextLayer;

@@ -14,7 +14,7 @@ import callback.LayoutSource;
 import collage.photocollage.editor.collagemaker.R;
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.sticker2.LayoutElement;
-import util.ItemHolder;
+import collection.ItemHolder;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutCallback;

@@ -37,9 +37,9 @@ import editor.adapter.CollageBackgroundHeadAdapter;
 import editor.adapter.ColorAdapter;
 import editor.background.BackgroundDatabase;
 import editor.background.BackgroundViewModel;
-import editor.listener.CustomImageListener;
-import editor.model.BackgroundSpec;
-import editor.model.EditorItem;
+import editor.callback.CustomImageListener;
+import app.model.BackgroundSpec;
+import app.model.EditorItem;
 import editor.model.ImageSourceHost;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
 import editor.EditorCallback3;
 import editor.EditorPanel;
-import editor.EditorSteps;
+import editing.EditorSteps;
 import app.filter.params.CurveFilterParams;
 import app.bitmap.EditState;
 import app.bitmap.PathHistoryStep;
@@ -198,7 +198,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
             if (currentController != null) {
                EditorSteps stickerLayer = currentController.getStickerLayer();
                if (stickerLayer != null) {
-                  List items = stickerLayer.getItems();
+                  List items = stickerLayer.getBitmaps();
                   this.controller.showStickers(items, true);
                }
             }
@@ -421,7 +421,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
             if (currentController != null) {
                EditorSteps stickerLayer = currentController.getStickerLayer();
                if (stickerLayer != null) {
-                  List items = stickerLayer.getItems();
+                  List items = stickerLayer.getBitmaps();
                   this.controller.showStickers(items, true);
                }
             }
@@ -496,7 +496,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
 
                EditorSteps stickerLayer = this.controller.getStickerLayer();
                if (stickerLayer != null) {
-                  List items = stickerLayer.applySteps(this.newSteps, false);
+                  List items = stickerLayer.createSavePipe(this.newSteps, false);
                   this.controller.showCollageItems(items);
                }
             }
@@ -513,7 +513,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
          if (currentController != null) {
             EditorSteps stickerLayer = currentController.getStickerLayer();
             if (stickerLayer != null) {
-               List items = stickerLayer.getItems();
+               List items = stickerLayer.getBitmaps();
                this.controller.showFilters(items);
             }
 
@@ -789,7 +789,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
                if (currentController != null) {
                   EditorSteps stickerLayer = currentController.getStickerLayer();
                   if (stickerLayer != null) {
-                     List items = stickerLayer.getItems();
+                     List items = stickerLayer.getBitmaps();
                      fragment.controller.showFilters(items);
                   }
 

@@ -40,7 +40,7 @@ import app.collage.crop.CornerHandle;
 import app.collage.crop.CropState;
 import app.collage.crop.EdgeHandle;
 import app.editor.layer.SingleImageLayer;
-import model.EditorSteps;
+import editing.EditorSteps;
 import model.ScaleListener;
 import app.filter.CropSettings;
 import app.bitmap.EditState;
@@ -588,7 +588,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
                     if (cropController != null) {
                         EditorSteps steps = cropController.getStickerLayer();
                         if(steps!=null) {
-                            List<PooledBitmap> images = steps.getImages();
+                            List<PooledBitmap> images = steps.getBitmaps();
                             cropController.showFilters(images);
                         }
                     }

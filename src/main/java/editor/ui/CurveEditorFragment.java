@@ -20,7 +20,7 @@ import app.bitmap.CurveEditState;
 import app.bitmap.EditState;
 import app.bitmap.PooledBitmap;
 import app.curves.CurvesViewCallback;
-import app.editor.api.EditorSteps;
+import editing.EditorSteps;
 import app.filter.params.CurveFilterParams;
 import app.filter.params.CurveSettings;
 import app.tone.ToneCurve;

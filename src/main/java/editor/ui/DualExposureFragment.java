@@ -52,13 +52,13 @@ import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import action.EditorAction;
 import editor.adapter.DualExposureAdapter;
 import app.filter.BlendLayer;
-import callback.EditorSteps;
+import editing.EditorSteps;
 import callback.ExposureCallbacks;
 import app.layout.model2.KeyframeLayer;
 import app.collage.layer.BlendSticker;
 import app.collage.layer.BrushLayer;
 import element.ElementGeometry;
-import factory.EditorFactory;
+import editor.EditorFactory;
 import app.glide.GallerySelectLauncher;
 import app.bitmap.EditState;
 import app.bitmap.PooledBitmap;
@@ -412,7 +412,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         if (!finished && controller != null) {
             EditorSteps steps = controller.getStickerLayer();
             if (steps != null) {
-                List<PooledBitmap> stickerItems = steps.getItems();
+                List<PooledBitmap> stickerItems = steps.getBitmaps();
                 controller.showStickers(stickerItems, true);
             }
             if (editorCallback != null) {
@@ -614,7 +614,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             if (controller != null) {
                 EditorSteps steps = controller.getStickerLayer();
                 if (steps != null) {
-                    List<PooledBitmap> stickerItems = steps.getItems();
+                    List<PooledBitmap> stickerItems = steps.getBitmaps();
                     controller.showStickers(stickerItems, true);
                 }
                 if (editorCallback != null) {
@@ -713,7 +713,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 }
                 EditorSteps steps = controller.getStickerLayer();
                 if (steps != null) {
-                    List<PooledBitmap> stickerItems = steps.buildItems(resultItems,false);
+                    List<PooledBitmap> stickerItems = steps.createSavePipe(resultItems,false);
                     controller.showCollageItems(stickerItems);
                 }
             }
@@ -845,7 +845,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 fragment.progressBar.setVisibility(View.GONE);
                 EditorSteps steps = fragment.controller.getStickerLayer();
                 if (steps != null) {
-                    List<PooledBitmap> stickerItems = steps.getItems();
+                    List<PooledBitmap> stickerItems = steps.getBitmaps();
                     fragment.controller.showFilters(stickerItems);
                 }
                 fragment.controller.showFragment(fragment);

@@ -40,7 +40,7 @@ import editor.adapter.ColorAdapter;
 import editor.adapter.FreeAdapter;
 import editor.callback.CustomImageListener;
 import editor.callback.EditorListener;
-import editor.factory.EditorFactory;
+import editor.EditorFactory;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.fenvaro.photos.imageprocs.model.Mirror;
 
 import app.edit.OperateData;
 import app.glide.GallerySelectLauncher;
-import app.gallery.callback.EditorFactory;
+import editor.EditorFactory;
 import app.collage.layer.MirrorImageLayer;
 import editor.adapter.OperateAdapter;
 

@@ -43,7 +43,7 @@ import app.collage.resources.EditorUtils;
 import editor.adapter.FxCategoryAdapter;
 import editor.adapter.FxDetailAdapter;
 import editor.callback.EditorCallback4;
-import editor.callback.EditorSteps;
+import editing.EditorSteps;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -204,7 +204,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 updateFilterParams(ImageProcess.FilterIds.SKETCH, this.currentParams);
                 lf0 lf0Var = this.jobOptions;
                 lf0Var.a = true;
-                List<PresetJob> b2 = editorSteps.createJobs(this.filterParamsList, lf0Var);
+                List<PresetJob> b2 = editorSteps.createPipes(this.filterParamsList, lf0Var);
                 // No jobs means nothing is applied. One job goes through applyJob and several
                 // through applyJobs.
                 if (b2.size() == 1) {
@@ -566,7 +566,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                             this.jobOptions.a = false;
                         }
                         updateFilterParams(ImageProcess.FilterIds.LUT, this.currentParams);
-                        List<PresetJob> b2 = editorSteps2.createJobs(this.filterParamsList, this.jobOptions);
+                        List<PresetJob> b2 = editorSteps2.createPipes(this.filterParamsList, this.jobOptions);
                         if (b2.size() == 1) {
                             this.controller.applyJob(b2.get(0));
                         } else if (b2.size() > 1) {
@@ -698,7 +698,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                         updateFilterParams(ImageProcess.FilterIds.FOGGED, this.currentParams);
                         lf0 lf0Var = this.jobOptions;
                         lf0Var.a = true;
-                        List<PresetJob> b2 = editorSteps.createJobs(this.filterParamsList, lf0Var);
+                        List<PresetJob> b2 = editorSteps.createPipes(this.filterParamsList, lf0Var);
                         if (b2.size() == 1) {
                             this.controller.applyJob(b2.get(0));
                         } else if (b2.size() > 1) {
@@ -732,7 +732,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                     this.jobOptions.a = false;
                 }
                 updateFilterParams(ImageProcess.FilterIds.LUT, this.currentParams);
-                List<PresetJob> b2 = editorSteps.createJobs(this.filterParamsList, this.jobOptions);
+                List<PresetJob> b2 = editorSteps.createPipes(this.filterParamsList, this.jobOptions);
                 if (b2.size() == 1) {
                     this.controller.applyJob(b2.get(0));
                 } else if (b2.size() > 1) {

@@ -42,8 +42,8 @@ import cache.CacheStrategy;
 import drawable.BitmapHolder;
 import editor.adapter.LayerAdapter;
 import imaging.CropTransformation;
-import imaging.RoundedCorners;
-import options.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import transform.MultiTransformation;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment;
 import editor.adapter.CollageBackgroundHeadAdapter;
 import editor.adapter.CutoutBackgroundAdapter;
 import editor.background.BackgroundDatabase;
-import editor.model.EditorItem;
+import app.model.EditorItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -22,7 +22,7 @@ import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.model.Mirror;
 
 import editor.adapter.OperateAdapter;
-import editor.factory.EditorFactory;
+import editor.EditorFactory;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import com.fenvaro.photos.imageprocs.model.Mirror;
 import app.edit.OperateData;
 import app.glide.GallerySelectLauncher;
 import editor.adapter.OperateAdapter;
-import factory.EditorFactory;
+import editor.EditorFactory;
 
 import java.util.ArrayList;
 

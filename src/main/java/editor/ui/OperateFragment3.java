@@ -17,7 +17,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import app.edit.OperateData;
 import app.collage.layer.FreeTransformController;
-import app.editor.factory.EditorFactory;
+import editor.EditorFactory;
 import app.editor.layer.PosterLayer;
 import app.glide.GallerySelectLauncher;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;

@@ -40,7 +40,7 @@ import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 import editor.callback.ActionListener;
 import editor.callback.EditorHost2;
-import editor.factory.EditorFactory;
+import editor.EditorFactory;
 
 import java.io.File;
 import java.util.ArrayList;

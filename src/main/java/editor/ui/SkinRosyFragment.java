@@ -34,7 +34,7 @@ import app.bitmap.PooledBitmap;
 import app.collage.resources.EditorUtils;
 import app.edit.PresetJob;
 import app.filter.params.CurveFilterParams;
-import editor.callback.EditorSteps;
+import editing.EditorSteps;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -33,7 +33,7 @@ import com.google.android.gms.internal.ads.lf0;
 
 import editor.EditorCallback;
 import editor.EditorPanel;
-import editor.EditorSteps;
+import editing.EditorSteps;
 import app.filter.params.CurveFilterParams;
 import app.bitmap.EditState;
 import app.bitmap.PathHistoryStep;
@@ -556,7 +556,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             }
             EditorSteps editorSteps = controller.getStickerLayer();
             if (editorSteps != null) {
-                List<PresetJob> presetJobList = editorSteps.applyFilters(Collections.singletonList(newFilter), new lf0(false, false, false));
+                List<PresetJob> presetJobList = editorSteps.createPipes(Collections.singletonList(newFilter), new lf0(false, false, false));
                 controller.showCollageItems(presetJobList);
             }
         }

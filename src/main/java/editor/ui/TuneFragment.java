@@ -41,7 +41,7 @@ import app.edit.PresetJob;
 import app.filter.OriginalFilterState;
 import app.filter.blend.FilterResources;
 import app.filter.params.CurveFilterParams;
-import app.steps.EditorSteps;
+import editing.EditorSteps;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -166,7 +166,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
         if (!applied && !restricted && editorController != null) {
             EditorSteps stickerLayer = editorController.getStickerLayer();
             if (stickerLayer != null) {
-                List<PooledBitmap> render = stickerLayer.getPooledBitmaps();
+                List<PooledBitmap> render = stickerLayer.getBitmaps();
                 editorController.showStickers(render, tuneChanged);
             }
         }
@@ -445,10 +445,10 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
                     currentState.setFilterId(currentTune.getFilterId());
                     updateTuneState(currentTune.getFilterId(), currentState);
                     if (tuneHistory.size() > 0) {
-                        List<PresetJob> presetJobs = stickerLayer.toPresetJobs(Collections.singletonList(currentState), new lf0(false, false, false));
+                        List<PresetJob> presetJobs = stickerLayer.createPipes(Collections.singletonList(currentState), new lf0(false, false, false));
                         editorController.showCollageItems(presetJobs);
                     } else {
-                        List<PooledBitmap> render = stickerLayer.getPooledBitmaps();
+                        List<PooledBitmap> render = stickerLayer.getBitmaps();
                         editorController.showStickers(render, tuneChanged);
                     }
                 }
@@ -495,12 +495,12 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
                         // The history entry is still updated while skipping. Only the render is
                         // held back for this one call.
                         if (!skipNextApply) {
-                            List<PresetJob> presetJobs = stickerLayer.toPresetJobs(Collections.singletonList(currentState), new lf0(false, false, showPreview));
+                            List<PresetJob> presetJobs = stickerLayer.createPipes(Collections.singletonList(currentState), new lf0(false, false, showPreview));
                             editorController.showCollageItems(presetJobs);
                         }
                         skipNextApply = false;
                     } else {
-                        List<PooledBitmap> render = stickerLayer.getPooledBitmaps();
+                        List<PooledBitmap> render = stickerLayer.getBitmaps();
                         editorController.showStickers(render, tuneChanged);
                     }
                 }
@@ -624,7 +624,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
         if (!restricted) {
             EditorSteps stickerLayer = editorController.getStickerLayer();
             if (stickerLayer != null) {
-                List<PooledBitmap> render = stickerLayer.getPooledBitmaps();
+                List<PooledBitmap> render = stickerLayer.getBitmaps();
                 editorController.showFilters(render);
             }
         }
@@ -660,7 +660,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
         if (editorController != null) {
             EditorSteps stickerLayer = editorController.getStickerLayer();
             if (stickerLayer != null) {
-                List<PooledBitmap> render = stickerLayer.getPooledBitmaps();
+                List<PooledBitmap> render = stickerLayer.getBitmaps();
                 editorController.showStickers(render, tuneChanged);
             }
             editorController.showFragment(this);

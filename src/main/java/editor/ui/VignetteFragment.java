@@ -28,7 +28,7 @@ import app.bitmap.EditState;
 import app.bitmap.PooledBitmap;
 import app.collage.resources.EditorUtils;
 import app.edit.PresetJob;
-import app.editor.EditorSteps;
+import editing.EditorSteps;
 import app.filter.params.CurveFilterParams;
 
 import java.util.ArrayList;
@@ -229,10 +229,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                             state.setFilterList(vignette);
                             editorController.addHistoryState(state);
                         }
-                        List<PooledBitmap> editResult = editSession.getResults();
+                        List<PooledBitmap> editResult = editSession.getBitmaps();
                         editorController.applyResults(editResult);
                     } else {
-                        List<PooledBitmap> finalResult = editSession.getResults();
+                        List<PooledBitmap> finalResult = editSession.getBitmaps();
                         // Always false here, because this branch runs only when hasChanges()
                         // returned false.
                         editorController.showResults(finalResult, hasChanges());
@@ -268,7 +268,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
         if (editorController != null) {
             EditorSteps editSession = editorController.getEditorSteps();
             if (editSession != null) {
-                List<PooledBitmap> finalResult = editSession.getResults();
+                List<PooledBitmap> finalResult = editSession.getBitmaps();
                 editorController.showResults(finalResult, hasChanges());
             }
             editorController.closeFragment(this);
@@ -300,10 +300,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             }
             if (vignette.size() > 0) {
                 // Only the current vignette is sent as a job, not the whole filter list.
-                List<PresetJob> vgSession = editSession.createPresetJobs(Collections.singletonList(currentVignette), new lf0(false, false, false));
+                List<PresetJob> vgSession = editSession.createPipes(Collections.singletonList(currentVignette), new lf0(false, false, false));
                 editorController.runPresetJobs(vgSession);
             } else {
-                List<PooledBitmap> finalResult = editSession.getResults();
+                List<PooledBitmap> finalResult = editSession.getBitmaps();
                 editorController.showResults(finalResult, hasChanges());
             }
         }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.bitmap.PooledBitmap;
-import app.editor.api.EditorSteps;
+import editing.EditorSteps;
 import app.editor.layer.SingleImageLayer;
 
 import collage.photocollage.editor.collagemaker.R;

@@ -48,8 +48,8 @@ import editor.adapter.CutoutShapeAdapter;
 
 import asset.StickerAsset;
 
-import bitmap.CenterCrop;
-import bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import compat.ColorCompat;
 
@@ -66,13 +66,13 @@ import model.CutoutShapeItem;
 import androidx.core.graphics.PathParser;
 
 import request.BitmapFutureTarget;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import sticker.CustomStickerFragment;
 
 import transform.MultiTransformation;
 
-import util.DisplayUtils;
+import app.system.DisplayUtils;
 import util.ViewUtils;
 
 /**
