@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     target.release();
                     final LayerAdapter adapter = layerPopup.adapter;
                     adapter.items.get(position).fromCache = visible;
-                    adapter.u(position, R.id.editor_adapter_layer_eye);
+                    adapter.notifyItemChanged(position, R.id.editor_adapter_layer_eye);
                 }
                 break;
             case 1:

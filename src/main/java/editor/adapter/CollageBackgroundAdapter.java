@@ -75,7 +75,7 @@ public final class CollageBackgroundAdapter extends
             return;
         }
 
-        glideRequest.a0(item.getImagePath()).T(holder.image);
+        glideRequest.load(item.getImagePath()).into(holder.image);
 
         if (position == selectedIndex) {
             holder.border.setShowBorder(true);
@@ -122,7 +122,7 @@ public final class CollageBackgroundAdapter extends
                 previousIndex = selectedIndex;
                 selectedIndex = position;
 
-                CollageBackgroundAdapter.this.t(position);
+                CollageBackgroundAdapter.this.notifyItemChanged(position);
                 CollageBackgroundAdapter.this.notifyItemChanged(previousIndex);
 
                 ((BackgroundFragment) listener).isShowColor = false;

@@ -68,7 +68,7 @@ public final class CollageBackgroundHeadAdapter extends
             return;
         }
 
-        glideRequest.a0(item.getCoverPath()).T(holder.image);
+        glideRequest.load(item.getCoverPath()).into(holder.image);
 
         if (position == selectedIndex) {
             holder.border.setShowBorder(true);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public final class CutoutBackgroundAdapter extends RecyclerView.Adapter {
 public LayoutInflater inflater;
 public ArrayList items;
-public o4.f_2 requestOptions;
+public com.bumptech.glide.request.RequestOptions requestOptions;
 public int radius;
 public int previewHeight;
 public int previewWidth;
@@ -56,11 +56,11 @@ public CutoutBackgroundAdapter(Context context, ArrayList items) {
    this.previewHeight = context.getResources().getDimensionPixelOffset(R.dimen.editor_free_preview_height);
    this.previewWidth = context.getResources().getDimensionPixelOffset(R.dimen.editor_free_preview_width);
    // Center-crop the preview, then round its corners.
-   this.requestOptions = new o4.f_2().M(new x3.c_2<>(new g4.i_2(), new g4.t_2(this.radius)), true);
+   this.requestOptions = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(this.radius)));
    // Built once here and reused for every bound row.
-   RequestBuilder builder = (RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.c(context).f(context).l().l(R.mipmap.icon_photo6)).z(R.mipmap.icon_photo6)).x(this.previewWidth, this.previewHeight);
-   o4.f_2 options = this.requestOptions;
-   this.imageRequest = builder.P_2(options);
+   RequestBuilder builder = (RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(context).asBitmap().placeholder(R.mipmap.icon_photo6)).error(R.mipmap.icon_photo6)).override(this.previewWidth, this.previewHeight);
+   com.bumptech.glide.request.RequestOptions options = this.requestOptions;
+   this.imageRequest = builder.apply(options);
 }
 
 @Override
@@ -80,7 +80,7 @@ public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
       // content is preferred for the image name. When content is null or empty, title is used
       // instead.
       String url = !TextUtils.isEmpty(item.content) ? urlBuilder.append("https://assets.example/library/").append(item.content).toString() : (new StringBuilder()).append("https://assets.example/library/").append(item.title).toString();
-      this.imageRequest.a0(url).T(backgroundHolder.image);
+      this.imageRequest.load(url).into(backgroundHolder.image);
       if (downloadState == 1) {
          backgroundHolder.downloadIcon.setVisibility(View.VISIBLE);
          if (item.height == 1) {
@@ -137,7 +137,7 @@ public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implem
 
    @Override
    public final void onClick( View v) {
-      int position = this.e();
+      int position = this.getAdapterPosition();
       if (position != -1) {
          CutoutBackgroundAdapter adapter = CutoutBackgroundAdapter.this;
          // Because of the short-circuit, previousIndex is updated only while enabled. Tapping the

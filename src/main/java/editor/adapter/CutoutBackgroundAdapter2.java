@@ -38,11 +38,11 @@ public final class CutoutBackgroundAdapter2
     public OnBackgroundSelectedListener listener;
     public Context context;
 
-    public com.bumptech.glide.n_2 glideRequest;
+    public com.bumptech.glide.RequestBuilder glideRequest;
     public int previewHeight = 0;
     public int previewWidth = 0;
     public int cornerRadius;
-    public o4.f_2 requestOptions;
+    public com.bumptech.glide.request.RequestOptions requestOptions;
 
     public interface OnBackgroundSelectedListener {
         void onItemSelected(int position, ElementLayer element);
@@ -67,12 +67,12 @@ public final class CutoutBackgroundAdapter2
         previewHeight = context.getResources().getDimensionPixelOffset(R.dimen.editor_cutout_preview_height);
         previewWidth = context.getResources().getDimensionPixelOffset(R.dimen.editor_cutout_preview_width);
 
-        requestOptions = new o4.f_2()
-                .M(new x3.c_2<>(new g4.i_2(), new g4.t_2(cornerRadius)), true);
+        requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)));
 
         // This single request, with its placeholder, size and rounded-corner options, is reused
         // for every row. Its corner radius matches the outline clip set in the holder.
-        glideRequest = com.bumptech.glide.c_2.c(context).f(context).l().l(R.mipmap.icon_photo6).z(R.mipmap.icon_photo6).x(previewWidth, previewHeight).P_2(requestOptions);
+        glideRequest = com.bumptech.glide.Glide.with(context).asBitmap().placeholder(R.mipmap.icon_photo6).error(R.mipmap.icon_photo6).override(previewWidth, previewHeight).apply(requestOptions);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class CutoutBackgroundAdapter2
             // layerX 1 shows the download icon. Progress text appears only while endTime is 1 and
             // shows startTime as a percentage, e.g. 42 becomes "42%".
             if (layerX == 1) {
-                glideRequest.a0(url).T(holder.image);
+                glideRequest.load(url).into(holder.image);
                 holder.downloadIcon.setVisibility(View.VISIBLE);
                 if (layer.endTime == 1) {
                     holder.progressText.setVisibility(View.VISIBLE);
@@ -109,9 +109,9 @@ public final class CutoutBackgroundAdapter2
                 // otherwise soundPath is loaded. The download views are hidden because holders are
                 // recycled from download rows.
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    glideRequest.a0(url).T(holder.image);
+                    glideRequest.load(url).into(holder.image);
                 } else {
-                    glideRequest.a0(layer.soundPath).T(holder.image);
+                    glideRequest.load(layer.soundPath).into(holder.image);
                 }
                 holder.downloadIcon.setVisibility(View.GONE);
                 holder.progressText.setVisibility(View.GONE);

@@ -92,7 +92,7 @@ public final class CutoutShapeAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = this.e();
+            int position = this.getAdapterPosition();
             if (position != -1) {
                 // The listener runs after selectedIndex changes but before either row goes to t,
                 // so it sees the new index. A position of -1 is ignored.
@@ -103,7 +103,7 @@ public final class CutoutShapeAdapter extends RecyclerView.Adapter {
                 }
 
                 CutoutShapeAdapter.this.notifyItemChanged(CutoutShapeAdapter.this.previousIndex);
-                CutoutShapeAdapter.this.t(CutoutShapeAdapter.this.selectedIndex);
+                CutoutShapeAdapter.this.notifyItemChanged(CutoutShapeAdapter.this.selectedIndex);
             }
 
         }

@@ -35,7 +35,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
     public DualExposureListener listener;
     public ArrayList items;
     public LayoutInflater inflater;
-    public o4.f_2 requestOptions;
+    public com.bumptech.glide.request.RequestOptions requestOptions;
     public int radius;
     public int selectedIndex = 0;
     public IController.TypeStyle typeStyle;
@@ -65,7 +65,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
         // This radius sets the rounded corners of every thumbnail.
         this.radius = context.getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
         // Center-crop the thumbnail, then round its corners.
-        this.requestOptions = new o4.f_2().M(new x3.c_2<>(new g4.i_2(), new g4.t_2(this.radius)), true);
+        this.requestOptions = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(this.radius)));
         Paint newPaint;
         (newPaint = new Paint()).setStrokeWidth(1.0F);
         newPaint.setAntiAlias(true);
@@ -104,7 +104,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
                         sourceBitmap = ((BlendLayer)this.items.get(position)).sourceBitmap;
                     }
 
-                    ((RequestBuilder) Glide.e(this.context).o(sourceBitmap).P_2(this.requestOptions).x(width, width)).T(exposureHolder.image);
+                    ((RequestBuilder) Glide.with(this.context).load(sourceBitmap).apply(this.requestOptions).override(width, width)).into(exposureHolder.image);
                     // The selected row gets the border shape and a theme-colored title. Other rows
                     // drop the border and use defaultColor or white, depending on the style.
                     if (position == this.selectedIndex) {
@@ -161,7 +161,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = this.e();
+            int position = this.getAdapterPosition();
             if (position != -1) {
                 // The listener must be a DualExposureFragment. Nothing happens if its blendLayers
                 // is null or empty.

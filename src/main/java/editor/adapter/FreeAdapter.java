@@ -39,11 +39,11 @@ public final class FreeAdapter extends RecyclerView.Adapter<FreeAdapter.FreeHold
     public OnFreeSelectedListener listener;
     public Context context;
 
-    public com.bumptech.glide.n_2 glideRequest;
+    public com.bumptech.glide.RequestBuilder glideRequest;
     public int previewHeight = 0;
     public int previewWidth = 0;
     public int cornerRadius;
-    public o4.f_2 requestOptions;
+    public com.bumptech.glide.request.RequestOptions requestOptions;
 
     /**
      * When true, position 0 is the color entry and entry 0 of items is never read, though it still
@@ -82,12 +82,12 @@ public final class FreeAdapter extends RecyclerView.Adapter<FreeAdapter.FreeHold
         previewHeight = context.getResources().getDimensionPixelOffset(R.dimen.editor_free_preview_height);
         previewWidth = context.getResources().getDimensionPixelOffset(R.dimen.editor_free_preview_width);
 
-        requestOptions = new o4.f_2()
-                .M(new x3.c_2<>(new g4.i_2(), new g4.t_2(cornerRadius)), true);
+        requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)));
 
         // This single request, with its placeholder, size and rounded-corner options, is reused
         // for every image row.
-        glideRequest = com.bumptech.glide.c_2.c(context).f(context).l().l(R.mipmap.icon_photo6).z(R.mipmap.icon_photo6).x(previewWidth, previewHeight).P_2(requestOptions);
+        glideRequest = com.bumptech.glide.Glide.with(context).asBitmap().placeholder(R.mipmap.icon_photo6).error(R.mipmap.icon_photo6).override(previewWidth, previewHeight).apply(requestOptions);
     }
 
     /**
@@ -118,7 +118,7 @@ public final class FreeAdapter extends RecyclerView.Adapter<FreeAdapter.FreeHold
                     // and rounded-corner options of the shared request do not apply to it.
                     holder.titleText.setText(context.getResources().getString(R.string.draw_color));
                     //item is color
-                    com.bumptech.glide.c_2.e(context).q(R.drawable.editor_ic_color).T(holder.colorIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.editor_ic_color).into(holder.colorIcon);
                     holder.colorLayout.setVisibility(View.VISIBLE);
                     holder.iconImage.setVisibility(View.GONE);
                 } else {
@@ -128,13 +128,13 @@ public final class FreeAdapter extends RecyclerView.Adapter<FreeAdapter.FreeHold
                     // library base URL when a network is available and falls back to filePath
                     // offline. Other values load nothing into the icon.
                     if (element.maskWidth == 0) {
-                        glideRequest.a0(element.thumbnailPath).T(holder.iconImage);
+                        glideRequest.load(element.thumbnailPath).into(holder.iconImage);
                     } else if (element.maskWidth == 2) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             String url = AppUtils.photoLibBaseUrl() + element.thumbnailPath;
-                            glideRequest.a0(url).T(holder.iconImage);
+                            glideRequest.load(url).into(holder.iconImage);
                         } else {
-                            glideRequest.a0(element.filePath).T(holder.iconImage);
+                            glideRequest.load(element.filePath).into(holder.iconImage);
                         }
                     }
 
@@ -148,13 +148,13 @@ public final class FreeAdapter extends RecyclerView.Adapter<FreeAdapter.FreeHold
 
                 MaskLayer element = (MaskLayer) items.get(position);
                 if (element.maskWidth == 0) {
-                    glideRequest.a0(element.thumbnailPath).T(holder.iconImage);
+                    glideRequest.load(element.thumbnailPath).into(holder.iconImage);
                 } else if (element.maskWidth == 2) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         String url = AppUtils.photoLibBaseUrl() + element.thumbnailPath;
-                        glideRequest.a0(url).T(holder.iconImage);
+                        glideRequest.load(url).into(holder.iconImage);
                     } else {
-                        glideRequest.a0(element.filePath).T(holder.iconImage);
+                        glideRequest.load(element.filePath).into(holder.iconImage);
                     }
                 }
 

@@ -30,10 +30,10 @@ public final class FreeLayoutAdapter extends RecyclerView.Adapter<FreeLayoutAdap
     public int previousIndex = 0;
     public int itemWidth;
     public ItemHolder<LayoutElement> layouts;
-    public com.bumptech.glide.n_2 glideRequest;
+    public com.bumptech.glide.RequestBuilder glideRequest;
     public LayoutSource source;
 
-    public FreeLayoutAdapter(Context context, com.bumptech.glide.n_2 glideRequest) {
+    public FreeLayoutAdapter(Context context, com.bumptech.glide.RequestBuilder glideRequest) {
         inflater = LayoutInflater.from(context);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
@@ -57,9 +57,9 @@ public final class FreeLayoutAdapter extends RecyclerView.Adapter<FreeLayoutAdap
     public void onBindViewHolder(LayoutPageHolder holder, int position) {
         // The entry is looked up by the key stored at this position. A missing layout or path
         // leaves the row as it was last bound.
-        LayoutElement layout = layouts.k(layouts.a[position], null);
+        LayoutElement layout = layouts.valueAt(position);
         if (layout != null && layout.getLayoutPath() != null) {
-            glideRequest.a0(layout.getLayoutPath()).T(holder.pageImage);
+            glideRequest.load(layout.getLayoutPath()).into(holder.pageImage);
             if (position == selectedIndex) {
                 holder.borderView.setVisibility(View.VISIBLE);
             } else {
@@ -104,7 +104,7 @@ public final class FreeLayoutAdapter extends RecyclerView.Adapter<FreeLayoutAdap
                 // previousIndex keeps the old row, which is refreshed to clear its border.
                 selectedIndex = position;
 
-                LayoutElement layout = layouts.k(layouts.a[position], null);
+                LayoutElement layout = layouts.valueAt(position);
                 // source must be the activity's layout callback, or this cast throws.
                 if (source != null) {
                     PhotoEditorActivity activity = ((PhotoEditorActivity.LayoutCallback) source).activity;

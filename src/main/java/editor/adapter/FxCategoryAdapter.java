@@ -141,7 +141,7 @@ public final class FxCategoryAdapter extends
                 if (previousIndex != position) {
                     selectedIndex = position;
 
-                    FxCategoryAdapter.this.t(position);
+                    FxCategoryAdapter.this.notifyItemChanged(position);
                     FxCategoryAdapter.this.notifyItemChanged(previousIndex);
                 }
 

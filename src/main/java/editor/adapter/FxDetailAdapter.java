@@ -141,7 +141,7 @@ public final class FxDetailAdapter extends RecyclerView.Adapter {
             // selectedPosition has been updated.
             if (selectedPosition != position) {
                 selectedPosition = position;
-                FxDetailAdapter.this.s();
+                FxDetailAdapter.this.notifyDataSetChanged();
                 if (listener != null) {
                     listener.onFxSelected(position, items.get(position));
                 }

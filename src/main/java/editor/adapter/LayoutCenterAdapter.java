@@ -26,12 +26,12 @@ public final class LayoutCenterAdapter extends RecyclerView.Adapter {
 
     public ElementMap<LayoutElement> items;
     public LayoutInflater inflater;
-    public com.bumptech.glide.n_2 glideManager;
+    public com.bumptech.glide.RequestBuilder glideManager;
     public int selectedPosition = 0;
     public int lastSelectedPosition = 0;
     public OnLayoutSelectedListener listener;
 
-    public LayoutCenterAdapter(Context context, com.bumptech.glide.n_2 glideManager) {
+    public LayoutCenterAdapter(Context context, com.bumptech.glide.RequestBuilder glideManager) {
         inflater = LayoutInflater.from(context);
         WindowManager System = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -53,8 +53,8 @@ public final class LayoutCenterAdapter extends RecyclerView.Adapter {
         LayoutElement element = (LayoutElement) items.k(items.a[position], null);
         if (element != null) {
             if (element.getLayoutPath() != null) {
-                glideManager.a0(element.getLayoutPath())
-                        .T(viewHolder.image);
+                glideManager.load(element.getLayoutPath())
+                        .into(viewHolder.image);
                 viewHolder.nameText.setVisibility(View.GONE);
             }
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import collection.ItemHolder;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.RequestBuilder;
 
 import app.collage.resources.CoverSet;
 import app.shape.Layout2;
@@ -31,11 +31,11 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
     public CoverSet<Layout2> pages;
     public LayoutInflater inflater;
     public LayoutPageListener listener;
-    public n_2 glideRequests;
+    public com.bumptech.glide.RequestBuilder glideRequests;
     public int selectedIndex;
     public int previousIndex;
 
-    public LayoutPageAdapter(Context context, n_2 glideRequests) {
+    public LayoutPageAdapter(Context context, com.bumptech.glide.RequestBuilder glideRequests) {
         selectedIndex = 0;
         previousIndex = 0;
         inflater = LayoutInflater.from(context);
@@ -78,11 +78,11 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
         // Local layouts show their preview and file name. Remote ones load from the asset URL with
         // the name hidden. A remote layout with no URL leaves the holder as it was last bound.
         if (!layout.isRemote) {
-            glideRequests.Y(layout.preview).T(viewHolder.image);
+            glideRequests.load(layout.preview).into(viewHolder.image);
             viewHolder.nameText.setVisibility(View.VISIBLE);
             viewHolder.nameText.setText(layout.layoutFile);
         } else if (layout.getAssetUrl() != null) {
-            glideRequests.a0(layout.getAssetUrl()).T(viewHolder.image);
+            glideRequests.load(layout.getAssetUrl()).into(viewHolder.image);
             viewHolder.nameText.setVisibility(View.GONE);
         }
 

@@ -39,7 +39,7 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
     public int cornerRadius;
     public int previewHeight = 0;
     public int previewWidth = 0;
-    public o4.f_2 requestOptions;
+    public com.bumptech.glide.request.RequestOptions requestOptions;
     public boolean multiple;
 
     public PosterCoverListener listener;
@@ -69,18 +69,17 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
             previewHeight = context.getResources().getDimensionPixelOffset(R.dimen.editor_multiple_layout_height);
             previewWidth = context.getResources().getDimensionPixelOffset(R.dimen.editor_multiple_layout_width);
         }
-        requestOptions = new o4.f_2()
-                .M(new x3.c_2<>(new g4.i_2(), new g4.t_2(cornerRadius)), true);
+        requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)));
 
         // One request is built once and reused for every row, with the placeholder resource and
         // the preview size fixed at construction.
-        glideRequest = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.c(context)
-                .f(context)
-                .l()
-                .l(R.mipmap.icon_photo6))
-                .z(R.mipmap.icon_photo6))
-                .x(previewWidth, previewHeight))
-                .P_2(requestOptions);
+        glideRequest = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .placeholder(R.mipmap.icon_photo6))
+                .error(R.mipmap.icon_photo6))
+                .override(previewWidth, previewHeight))
+                .apply(requestOptions);
     }
 
     @Override
@@ -99,17 +98,17 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
             // For pass 2 or 0 the cover always loads from title. For any other pass it loads from
             // the base URL plus description when connected, and falls back to title when offline.
             if (pass == 2 || pass == 0) {
-                glideRequest.a0(((LayoutItem) items.get(position)).title)
-                        .T(viewHolder.coverImage);
+                glideRequest.load(((LayoutItem) items.get(position)).title)
+                        .into(viewHolder.coverImage);
             } else {
-                if (NetworkUtils.isConnected(this.context)) {
+                if (NetworkUtils.isNetworkAvailable(this.context)) {
                     String url = AppUtils.photoLibBaseUrl() + layoutItem.description;
 
-                    glideRequest.a0(url)
-                            .T(viewHolder.coverImage);
+                    glideRequest.load(url)
+                            .into(viewHolder.coverImage);
                 } else {
-                    glideRequest.a0(((LayoutItem) items.get(position)).title)
-                            .T(viewHolder.coverImage);
+                    glideRequest.load(((LayoutItem) items.get(position)).title)
+                            .into(viewHolder.coverImage);
                 }
             }
 
@@ -178,11 +177,11 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
                 // Re-clicking the selected cover does nothing, and the listener is not called.
                 if (previousIndex != position) {
                     selectedIndex = position;
-                    PosterCoverAdapter.this.u(position, R.id.editor_splicing_cover_border);
+                    PosterCoverAdapter.this.notifyItemChanged(position, R.id.editor_splicing_cover_border);
                     // A negative previousIndex is skipped so u only receives positions of at least
                     // zero.
                     if (previousIndex >= 0) {
-                        PosterCoverAdapter.this.u(previousIndex, R.id.editor_splicing_cover_border);
+                        PosterCoverAdapter.this.notifyItemChanged(previousIndex, R.id.editor_splicing_cover_border);
                     }
                     // The listener is cast to PosterFragment. Any other implementation throws
                     // ClassCastException here.

@@ -31,7 +31,7 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
     public int cornerRadius;
     public int previewHeight = 0;
     public int previewWidth = 0;
-    public o4.f_2 requestOptions;
+    public com.bumptech.glide.request.RequestOptions requestOptions;
 
     public SplicingCoverListener listener;
 
@@ -52,16 +52,15 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
         cornerRadius = context.getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
         previewHeight = context.getResources().getDimensionPixelOffset(R.dimen.editor_free_preview_height);
         previewWidth = context.getResources().getDimensionPixelOffset(R.dimen.editor_free_preview_width);
-        requestOptions = new o4.f_2()
-                .M(new x3.c_2<>(new g4.i_2(), new g4.t_2(cornerRadius)), true);
+        requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)));
 
-        glideRequest = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.c(context)
-                .f(context)
-                .l()
-                .l(R.mipmap.icon_photo6))
-                .z(R.mipmap.icon_photo6))
-                .x(previewWidth, previewHeight))
-                .P_2(requestOptions);
+        glideRequest = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .placeholder(R.mipmap.icon_photo6))
+                .error(R.mipmap.icon_photo6))
+                .override(previewWidth, previewHeight))
+                .apply(requestOptions);
     }
 
     @Override
@@ -74,7 +73,7 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
         SplicingCoverViewHolder viewHolder = (SplicingCoverViewHolder) holder;
         if (items != null) {
             SplicingCoverItem item = (SplicingCoverItem) items.get(position);
-            glideRequest.a0(item.path).T(viewHolder.image);
+            glideRequest.load(item.path).into(viewHolder.image);
 
             // Both branches are needed because recycled holders would otherwise keep another row's
             // border.
@@ -123,11 +122,11 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
                 // Re-clicking the selected cover does nothing, and the listener is not called.
                 if (previousIndex != position) {
                     selectedIndex = position;
-                    SplicingCoverAdapter.this.u(position, R.id.editor_splicing_cover_border);
+                    SplicingCoverAdapter.this.notifyItemChanged(position, R.id.editor_splicing_cover_border);
                     // A negative previousIndex is skipped so u only receives positions of at least
                     // zero.
                     if (previousIndex >= 0) {
-                        SplicingCoverAdapter.this.u(previousIndex, R.id.editor_splicing_cover_border);
+                        SplicingCoverAdapter.this.notifyItemChanged(previousIndex, R.id.editor_splicing_cover_border);
                     }
                     // The listener must be a SplicingCoverFragment or this cast throws.
                     if (listener != null) {

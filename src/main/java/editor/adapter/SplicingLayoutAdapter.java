@@ -24,8 +24,8 @@ public final class SplicingLayoutAdapter extends RecyclerView.Adapter {
 
     public LayoutInflater inflater;
     public ArrayList<BlurLayer> items = new ArrayList<>();
-    public o4.f_2 requestOptions;
-    public com.bumptech.glide.n_2 glideManager;
+    public com.bumptech.glide.request.RequestOptions requestOptions;
+    public com.bumptech.glide.RequestBuilder glideManager;
     public int itemHeight = 0, itemWidth = 0;
     public int selectedPosition = 0, defaultPosition = 0, cornerRadius;
     public OnSplicingSelectedListener listener;
@@ -51,10 +51,10 @@ public final class SplicingLayoutAdapter extends RecyclerView.Adapter {
         itemWidth = context.getResources()
                 .getDimensionPixelOffset(R.dimen.editor_multiple_layout_width);
 
-        x3.c_2 transformations = new x3.c_2<>(new g4.i_2(), new g4.t_2(cornerRadius));
-        requestOptions = new o4.f_2().M(transformations, true);
+        com.bumptech.glide.load.MultiTransformation transformations = new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius));
+        requestOptions = new com.bumptech.glide.request.RequestOptions().transform(transformations);
 
-        glideManager = ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.c(context).f(context).l().l(R.mipmap.icon_photo6)).z(R.mipmap.icon_photo6)).x(itemWidth, itemHeight)).P_2(requestOptions);
+        glideManager = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().placeholder(R.mipmap.icon_photo6)).error(R.mipmap.icon_photo6)).override(itemWidth, itemHeight)).apply(requestOptions);
 
     }
 
@@ -67,9 +67,9 @@ public final class SplicingLayoutAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SplicingViewHolder viewHolder = (SplicingViewHolder) holder;
         if (items != null) {
-            glideManager.a0(items.get(position)
+            glideManager.load(items.get(position)
                     .remark)
-                    .T(viewHolder.image);
+                    .into(viewHolder.image);
             // Border visibility is set in both branches so that a recycled view never keeps a
             // stale border.
             if (position == selectedPosition) {

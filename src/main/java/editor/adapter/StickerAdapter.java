@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.RequestBuilder;
 
 import app.filter.IntSize;
 
@@ -26,14 +26,14 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     public ArrayList stickers;
     public LayoutInflater inflater;
     public StickerClickListener listener;
-    public n_2 glideRequests;
+    public com.bumptech.glide.RequestBuilder glideRequests;
 
     /**
      * -1 means no row is highlighted. Clicks here never change it.
      */
     public int selectedIndex = -1;
 
-    public StickerAdapter(Context context, n_2 glideRequests, ArrayList intSizeArrayList) {
+    public StickerAdapter(Context context, com.bumptech.glide.RequestBuilder glideRequests, ArrayList intSizeArrayList) {
         // The adapter keeps its own list. Later adds or removes on the caller's list do not change
         // what it shows.
         stickers = new ArrayList();
@@ -52,7 +52,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
         IntSize size = (IntSize) stickers.get(position);
-        glideRequests.Y(size.width).T(stickerViewHolder.icon);
+        glideRequests.load(size.width).into(stickerViewHolder.icon);
         // setText(int) treats height as a string resource id, not as a number to display.
         stickerViewHolder.nameText.setText(size.height);
 

@@ -122,7 +122,7 @@ public final class StorageListAdapter
                         // is, on a check.
                         if (selectedName != null
                                 && selectedName.equals(fileName)) {
-                            StorageListViewHolder.this.g();
+                            StorageListViewHolder.this.getAdapterPosition();
                             String checkedName = selectedName;
                             ((StorageActivity) listener)
                                     .onStorageChecked();

@@ -51,7 +51,7 @@ public final class StrokeAdapter extends RecyclerView.Adapter {
         this.previousPosition = this.selectedPosition;
         this.selectedPosition = position;
         this.notifyItemChanged(position);
-        this.t(this.previousPosition);
+        this.notifyItemChanged(this.previousPosition);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class StrokeAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PaintStyle style = (PaintStyle) this.items.get(position);
         StrokeAdapter.StrokeHolder strokeHolder = (StrokeAdapter.StrokeHolder) holder;
-        this.requestManager.Y(style.strokeColor).T(strokeHolder.showImage);
+        this.requestManager.load(style.strokeColor).into(strokeHolder.showImage);
         // Both branches set the selected flag and the border, so a recycled row never keeps
         // another item's highlight.
         if (position == this.selectedPosition) {
@@ -100,7 +100,7 @@ public final class StrokeAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = this.e();
+            int position = this.getAdapterPosition();
             // A position of -1 or an unset listener makes the click do nothing.
             if (position != -1 && StrokeAdapter.this.listener != null) {
                 StrokeAdapter.this.listener.onStrokeSelected(position);

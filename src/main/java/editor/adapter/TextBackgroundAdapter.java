@@ -116,7 +116,7 @@ public final class TextBackgroundAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = this.g();
+            int position = this.getAdapterPosition();
             if (TextBackgroundAdapter.this.listener != null) {
                 // The selection moves only when a listener is set. The listener must be a
                 // TextEditorFragment or the cast throws ClassCastException.

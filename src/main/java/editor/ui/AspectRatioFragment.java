@@ -169,7 +169,7 @@ public class AspectRatioFragment extends Fragment {
         AspectRatioAdapter aspectRatioAdapter = new AspectRatioAdapter(getContext(), this.ratios);
         this.adapter = aspectRatioAdapter;
         this.ratioList.setAdapter(aspectRatioAdapter);
-        Bundle arguments = this.g;
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             // With no stored position, index 0 (OneToOne) starts as selected. Without arguments
             // nothing is selected.

@@ -70,7 +70,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     public RelativeLayout bottomTab;
 
 
-    public com.bumptech.glide.n_2 glide;
+    public com.bumptech.glide.RequestBuilder glide;
     public CollageBackgroundHeadAdapter tabAdapter;
     public CollageBackgroundAdapter patternAdapter;
     public static final int UNSET_INDEX = 0;
@@ -255,7 +255,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         // Defaults when a key is absent: blur radius 5, tab and page selection -1, color position
         // 1, hue 360, moveY 1, moveX 0. The -1 differs from UNSET_INDEX (0), which selectPosition
         // keeps only when there are no arguments at all. In that case colorParams also stays null.
-        Bundle bundle = this.g;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             this.blurRadius = bundle.getInt("blurRadius", 5);
             this.isCustomImage = bundle.getBoolean("isCustomImage");
@@ -303,8 +303,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
 
         androidx.fragment.app.FragmentActivity activity = getActivity();
-        this.glide = com.bumptech.glide.c_2.c(activity).h(activity)
-                .l().P_2(o4.f_2.Q());
+        this.glide = com.bumptech.glide.Glide.with(activity)
+                .asBitmap().apply(com.bumptech.glide.request.RequestOptions.Q());
 
         androidx.fragment.app.FragmentActivity activity1 = getActivity();
         this.colorAdapter = new ColorAdapter(activity1);

@@ -274,7 +274,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
       this.nextButton.setOnClickListener(this);
       this.reverseButton.setOnClickListener(this);
       // When arguments exist, missing keys give width and height of 0, not the 720x1080 defaults.
-      Bundle arguments = this.g;
+      Bundle arguments = this.getArguments();
       if (arguments != null) {
          this.imageWidth = arguments.getInt("key_image_width");
          this.imageHeight = arguments.getInt("key_image_height");
@@ -315,10 +315,10 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
       if (callback != null) {
          SingleImageLayer layer = ((PhotoEditorActivity.EditorCallbackImpl) callback).this$0.singleEditor;
          if (layer != null) {
-            layer.strokeWidth = paintSize;
+            layer.paintSize = paintSize;
             // strokeRadius is kept at half of strokeWidth and the paint width is set to match;
             // onPointSelected keeps the same rule.
-            layer.strokeRadius = paintSize / 2.0F;
+            layer.halfPaintSize = paintSize / 2.0F;
             layer.paint.setStrokeWidth(paintSize);
          }
       }
@@ -479,7 +479,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
                      SingleImageLayer editorLayer = ((PhotoEditorActivity.EditorCallbackImpl) this.editorCallback).this$0.singleEditor;
                      ArrayList drawnPaths;
                      if (editorLayer != null) {
-                        drawnPaths = editorLayer.drawnPaths;
+                        drawnPaths = editorLayer.allPaths;
                      } else {
                         // With no editor layer the path step receives null paths.
                         drawnPaths = null;
@@ -622,17 +622,17 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
                if (layer != null) {
                   // Clears all painted state: step index, stored paths, the current path and the
                   // redo stack. It then marks the layer for redraw.
-                  layer.stepIndex = 0;
-                  ArrayList drawnPaths = layer.drawnPaths;
+                  layer.undoIndex = 0;
+                  ArrayList drawnPaths = layer.allPaths;
                   if (drawnPaths != null) {
                      drawnPaths.clear();
                   }
 
-                  layer.path.reset();
-                  layer.redoPaths.clear();
-                  layer.needsRedraw = true;
+                  layer.currentPathData.reset();
+                  layer.savedPaths.clear();
+                  layer.focusHidden = true;
                   layer.release();
-                  fallbackMode = layer.getHistoryState();
+                  fallbackMode = layer.getUndoState();
                }
 
                this.focusMode = fallbackMode;
@@ -752,8 +752,8 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
       if (callback != null) {
          SingleImageLayer layer = ((PhotoEditorActivity.EditorCallbackImpl) callback).this$0.singleEditor;
          if (layer != null) {
-            layer.strokeWidth = strokeWidth;
-            layer.strokeRadius = strokeWidth / 2.0F;
+            layer.paintSize = strokeWidth;
+            layer.halfPaintSize = strokeWidth / 2.0F;
             layer.paint.setStrokeWidth(strokeWidth);
          }
       }

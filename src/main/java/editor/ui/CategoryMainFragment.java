@@ -217,7 +217,7 @@ public final class CategoryMainFragment extends Fragment {
         manager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         // onViewCreated requires a controller. It is dereferenced here without a check.
-        if (controller.getTheme() == IController.TypeStyle.WHITE) {
+        if (controller.getTypeStyle() == IController.TypeStyle.WHITE) {
             categoryLayout.setBackgroundColor(getResources().getColor(R.color.editor_white));
         }
         adapter = new CategoryAdapter(requireContext(), items);
@@ -345,7 +345,7 @@ public final class CategoryMainFragment extends Fragment {
             view.setOnClickListener(this);
             // The white-theme tint is applied once per holder. bind may overwrite it on each
             // rebind.
-            if (controller.getTheme() == IController.TypeStyle.WHITE) {
+            if (controller.getTypeStyle() == IController.TypeStyle.WHITE) {
                 iconView.setColorFilter(getResources().getColor(R.color.editor_white_mode_icon_color));
                 textView.setTextColor(getResources().getColor(R.color.editor_white_mode_color));
             }
@@ -396,14 +396,14 @@ public final class CategoryMainFragment extends Fragment {
                     || item.id == 40
             )) {
                 holder.textView.setTextColor(holder.getOwner().getResources().getColor(R.color.editor_colorDefaultText));
-                if (holder.getOwner().controller.getTheme() == IController.TypeStyle.WHITE) {
+                if (holder.getOwner().controller.getTypeStyle() == IController.TypeStyle.WHITE) {
                     holder.iconView.setColorFilter(holder.getOwner().getResources().getColor(R.color.editor_theme_color));
                 }
 
             } else {
                 // In the white theme this resets both icon tint and text colour, overriding the
                 // tint set in the constructor for rows being rebound.
-                if (holder.getOwner().controller.getTheme() == IController.TypeStyle.WHITE) {
+                if (holder.getOwner().controller.getTypeStyle() == IController.TypeStyle.WHITE) {
                     holder.iconView.setColorFilter(holder.getOwner().getResources().getColor(R.color.editor_white_mode_color_two));
                     holder.textView.setTextColor(holder.getOwner().getResources().getColor(R.color.editor_white_mode_color_two));
                 } else {
@@ -530,8 +530,8 @@ public final class CategoryMainFragment extends Fragment {
                     if (activity.adjustFragment != null) {
                         FragmentManager manager = activity.fragmentManager;
                         FragmentTransaction transaction = manager.beginTransaction();
-                        transaction.g(activity.adjustFragment);
-                        transaction.m();
+                        transaction.hide(activity.adjustFragment);
+                        transaction.commitAllowingStateLoss();
                     }
                     activity.addFragment(activity.borderFragment);
                     // The compare button's visibility is saved before the button is hidden further
@@ -624,8 +624,8 @@ public final class CategoryMainFragment extends Fragment {
                     activity.freeFragmentLayout.setVisibility(View.VISIBLE);
                     FragmentManager manager = activity.fragmentManager;
                     FragmentTransaction backgroundTransaction = manager.beginTransaction();
-                    backgroundTransaction.b(R.id.editor_free_fragment_layout, freeBackgroundFragment);
-                    backgroundTransaction.m();
+                    backgroundTransaction.add(R.id.editor_free_fragment_layout, freeBackgroundFragment);
+                    backgroundTransaction.commitAllowingStateLoss();
                     activity.showBottomBar(false);
                     // The animator runs from 0 to the bottom container's height, and its duration
                     // in ms equals that height. For example, 300 px takes 300 ms.

@@ -145,9 +145,9 @@ public class CurveEditorFragment extends Fragment
             EditorSteps steps = controller.getStickerLayer();
             if (steps != null) {
                 displayBitmap = steps.getBitmaps();
-                controller.restoreBitmaps(displayBitmap, true);
+                controller.showStickers(displayBitmap, true);
             }
-            controller.removeFragment(this);
+            controller.showFragment(this);
             if (curvesView != null) {
                 curvesView.setCurvesType(curvesType);
             }
@@ -319,9 +319,9 @@ public class CurveEditorFragment extends Fragment
                 EditorSteps steps = controller.getStickerLayer();
                 if (steps != null) {
                     displayBitmap = steps.getBitmaps();
-                    controller.restoreBitmaps(displayBitmap, true);
+                    controller.showStickers(displayBitmap, true);
                 }
-                controller.removeFragment(this);
+                controller.showFragment(this);
                 if (curvesView != null) {
                     curvesView.setCurvesType(curvesType);
                 }
@@ -361,10 +361,10 @@ public class CurveEditorFragment extends Fragment
                 if (steps != null) {
                     displayBitmap = steps.getBitmaps();
                     // OK shows the filtered bitmaps through showFilters, where Cancel calls
-                    // restoreBitmaps.
+                    // showStickers.
                     controller.showFilters(displayBitmap);
                 }
-                controller.removeFragment(this);
+                controller.showFragment(this);
             }
         } else if (id == R.id.editor_curve_reset) {
             // Reset

@@ -80,7 +80,7 @@ import java.util.Locale;
 public class DualExposureFragment extends Fragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, DualExposureAdapter.DualExposureListener, SeekBar.OnSeekBarChangeListener {
     public ArrayList<BlendLayer> items = new ArrayList<>();
     public WeakHandler handler;
-    public o4.f_2 requestOptions;
+    public com.bumptech.glide.request.RequestOptions requestOptions;
     public Bitmap loadedBitmap;
     public Bitmap thumbBitmap;
     public RequestBuilder<Bitmap> requestBuilder;
@@ -373,14 +373,14 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 getString(R.string.editor_dual_exposure_overlay), getString(R.string.editor_dual_exposure_add),
                 getString(R.string.editor_dual_exposure_multiple)};
         exposureSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
-        o4.f_2 options = o4.f_2.P();
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.P();
         requestBuilder = Glide.with(this)
                 .i()
                 .apply(options);
         radius = getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
-        requestOptions = (o4.f_2) o4.f_2.P()
-                .L(new x3.c_2<>(new g4.i_2(), new g4.t_2(radius)))
-                .x(exposureSize, exposureSize);
+        requestOptions = (com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.P()
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)))
+                .override(exposureSize, exposureSize);
         paint = new Paint();
         paint.setStrokeWidth(1f);
         paint.setAntiAlias(true);
@@ -739,7 +739,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             // Brush adjustment needs a picked image; otherwise only a hint toast appears.
             if (hasImage) {
                 if (lottieView.getVisibility() != View.GONE) {
-                    lottieView.l();
+                    lottieView.playAnimation();
                     lottieView.setVisibility(View.GONE);
                     tipText.setVisibility(View.GONE);
                 }
@@ -771,7 +771,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             }
         } else if (v.getId() == R.id.editor_dual_exposure_replace) {
             if (lottieView.getVisibility() != View.GONE) {
-                lottieView.l();
+                lottieView.playAnimation();
                 lottieView.setVisibility(View.GONE);
                 tipText.setVisibility(View.GONE);
             }

@@ -208,9 +208,9 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 // No jobs means nothing is applied. One job goes through applyJob and several
                 // through applyJobs.
                 if (b2.size() == 1) {
-                    this.controller.applyJob(b2.get(0));
+                    this.controller.setOverlay(b2.get(0));
                 } else if (b2.size() > 1) {
-                    this.controller.applyJobs(b2);
+                    this.controller.showCollageItems(b2);
                 }
             }
         }
@@ -568,9 +568,9 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                         updateFilterParams(ImageProcess.FilterIds.LUT, this.currentParams);
                         List<PresetJob> b2 = editorSteps2.createPipes(this.filterParamsList, this.jobOptions);
                         if (b2.size() == 1) {
-                            this.controller.applyJob(b2.get(0));
+                            this.controller.setOverlay(b2.get(0));
                         } else if (b2.size() > 1) {
-                            this.controller.applyJobs(b2);
+                            this.controller.showCollageItems(b2);
                         }
                     }
                 }
@@ -700,9 +700,9 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                         lf0Var.a = true;
                         List<PresetJob> b2 = editorSteps.createPipes(this.filterParamsList, lf0Var);
                         if (b2.size() == 1) {
-                            this.controller.applyJob(b2.get(0));
+                            this.controller.setOverlay(b2.get(0));
                         } else if (b2.size() > 1) {
-                            this.controller.applyJobs(b2);
+                            this.controller.showCollageItems(b2);
                         }
                     }
                 }
@@ -734,9 +734,9 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 updateFilterParams(ImageProcess.FilterIds.LUT, this.currentParams);
                 List<PresetJob> b2 = editorSteps.createPipes(this.filterParamsList, this.jobOptions);
                 if (b2.size() == 1) {
-                    this.controller.applyJob(b2.get(0));
+                    this.controller.setOverlay(b2.get(0));
                 } else if (b2.size() > 1) {
-                    this.controller.applyJobs(b2);
+                    this.controller.showCollageItems(b2);
                 }
             }
         }

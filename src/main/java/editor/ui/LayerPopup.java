@@ -23,8 +23,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -38,7 +38,7 @@ import app.editor.layer.BrushLayer;
 import app.editor.layer.StickerLayer;
 import app.editor.layer.TextLayer;
 import app.filter.LoadResult;
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import drawable.BitmapHolder;
 import editor.adapter.LayerAdapter;
 import imaging.CropTransformation;
@@ -129,16 +129,16 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
         recyclerView.setAdapter(adapter);
         adapter.listener = this;
         androidx.recyclerview.widget.r_2 touchHelper = new androidx.recyclerview.widget.r_2(new DragCallback());
-        touchHelper.i(recyclerView);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         if (previewBitmap == null) {
-            ((n_2) c_2.c(activity).e(activity).p(imageUri)
-                .c()).P_2(targetImageOptions).T(backgroundView);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(imageUri)
+                .centerCrop()).apply(targetImageOptions).into(backgroundView);
         } else {
-            // The in-memory preview is loaded with CacheStrategy.NONE.
-            n_2 builder = (n_2) ((n_2) ((n_2) c_2.c(activity).e(activity).o(previewBitmap)
-                .c()).f(CacheStrategy.NONE)).I(true);
-            builder.P_2(targetImageOptions).T(backgroundView);
+            // The in-memory preview is loaded with DiskCacheStrategy.NONE.
+            com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(previewBitmap)
+                .centerCrop()).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
+            builder.apply(targetImageOptions).into(backgroundView);
         }
 
         if (!loading) {

@@ -24,7 +24,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
  */
 public final class LayoutPageAdapter
         extends RecyclerView.Adapter {
-    public com.bumptech.glide.n_2 glideManager;
+    public com.bumptech.glide.RequestBuilder glideManager;
     public LayoutInflater inflater;
     public int itemWidth;
 
@@ -35,7 +35,7 @@ public final class LayoutPageAdapter
     public int previousPosition;
     public int selectedPosition;
 
-    public LayoutPageAdapter(Context context, com.bumptech.glide.n_2 glideManager) {
+    public LayoutPageAdapter(Context context, com.bumptech.glide.RequestBuilder glideManager) {
         this.selectedPosition = 0;
         this.previousPosition = 0;
         this.inflater = LayoutInflater.from(context);
@@ -58,11 +58,11 @@ public final class LayoutPageAdapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PageViewHolder pageViewHolder = (PageViewHolder) holder;
         CoverSet<Layout2> pages = this.pages;
-        Layout2 layout = (Layout2) pages.k(pages.a[position], null);
+        Layout2 layout = (Layout2) pages.valueAt(position);
         // A null layout or thumbnail leaves the holder as it was, including its old selected
         // state.
         if (layout != null && layout.getThumbnail() != null) {
-            this.glideManager.a0(layout.getThumbnail()).T(pageViewHolder.thumbnail);
+            this.glideManager.load(layout.getThumbnail()).into(pageViewHolder.thumbnail);
             if (position == this.selectedPosition) {
                 pageViewHolder.thumbnail.setSelected(true);
             } else {
@@ -94,12 +94,12 @@ public final class LayoutPageAdapter
 
         @Override
         public final void onClick(View v) {
-            int position = this.g();
+            int position = this.getAdapterPosition();
             // A position of -1 is ignored.
             if (position != -1) {
                 LayoutPageAdapter.this.selectedPosition = position;
                 CoverSet<Layout2> pages = LayoutPageAdapter.this.pages;
-                Layout2 item = (Layout2) pages.k(pages.a[position], null);
+                Layout2 item = (Layout2) pages.valueAt(position);
                 LayoutProvider listener = LayoutPageAdapter.this.listener;
                 if (listener != null) {
                     // The listener must be a LayoutPageListener. Any other LayoutProvider makes
@@ -113,7 +113,7 @@ public final class LayoutPageAdapter
                 }
 
                 LayoutPageAdapter.this.notifyItemChanged(LayoutPageAdapter.this.previousPosition);
-                LayoutPageAdapter.this.t(LayoutPageAdapter.this.selectedPosition);
+                LayoutPageAdapter.this.notifyItemChanged(LayoutPageAdapter.this.selectedPosition);
             }
 
         }

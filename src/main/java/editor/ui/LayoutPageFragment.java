@@ -64,7 +64,7 @@ public class LayoutPageFragment extends Fragment {
         getContext();
         this.layoutList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         // Thumbnails are cropped and drawn with rounded corners of radius 20.
-        o4.f_2 options = new o4.f_2().M(new x3.c_2<>(new g4.i_2(), new g4.t_2(20)), true);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(20)));
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().apply(options);
         Context context = getContext();
         this.adapter = new FreeLayoutAdapter(context, requestBuilder);
@@ -80,7 +80,7 @@ public class LayoutPageFragment extends Fragment {
             freeLayoutAdapter.notifyDataSetChanged();
         }
         this.layoutList.setAdapter(this.adapter);
-        Bundle arguments = this.g;
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             // Bundle.getInt returns 0 when the key is missing, so the first layout is selected.
             int i = arguments.getInt("layoutSelectPosition");

@@ -67,7 +67,7 @@ public class LayoutPageFragment2 extends Fragment {
       getContext();
       LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
       this.layoutsList.setLayoutManager(layoutManager);
-      RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().P_2(f_2.Q());
+      RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().apply(f_2.Q());
       Context context = this.getContext();
       this.adapter = new LayoutAdapter(context, requestBuilder);
       FragmentActivity activity = getActivity();

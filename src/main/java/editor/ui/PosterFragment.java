@@ -123,7 +123,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
-        Bundle arguments = this.g;
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             selectPosition = arguments.getInt("layoutSelectPosition");
             selectPath = arguments.getString("key_select_path");

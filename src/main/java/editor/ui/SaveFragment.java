@@ -253,11 +253,11 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
 
     public void showDefaultImage(){
         FragmentActivity activity = getActivity();
-        com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.c(activity).h(activity)
-                .p(savedUri)
-                .l(R.drawable.ic_photo_save_failed))
-                .z(R.drawable.editor_save_image_default_shape);
-        request.e0().T(savedImage);
+        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                .load(savedUri)
+                .placeholder(R.drawable.ic_photo_save_failed))
+                .error(R.drawable.editor_save_image_default_shape);
+        request.e0().into(savedImage);
     }
 
     public void showSaveFailed(int width, File source){
@@ -265,10 +265,10 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
         // giving a square image.
         this.saveFailed = true;
         FragmentActivity activity = getActivity();
-        com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.c(activity).h(activity)
-                .q(R.drawable.ic_photo_save_failed)
-                .x(width, width);
-        ((com.bumptech.glide.n_2) request.c()).T(savedImage);
+        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                .load(R.drawable.ic_photo_save_failed)
+                .override(width, width);
+        ((com.bumptech.glide.RequestBuilder) request.c()).into(savedImage);
         if (source != null) {
             int writePermission = ResourceHolder.checkPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
             int readPermission = ResourceHolder.checkPermission(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");

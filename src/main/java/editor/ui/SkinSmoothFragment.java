@@ -247,8 +247,8 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         if (this.editorCallback != null) {
             SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) this.editorCallback).getEditorActivity().singleLayer;
             if (layer != null) {
-                layer.paintWidth = brushSize;
-                layer.paintRadius = brushSize / 2.0f;
+                layer.paintSize = brushSize;
+                layer.halfPaintSize = brushSize / 2.0f;
                 layer.paint.setStrokeWidth(brushSize);
             }
         }
@@ -287,7 +287,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         okButton.setOnClickListener(this);
         // Without arguments the 720 × 1080 defaults stay. With arguments, a missing key reads as
         // 0.
-        Bundle argument = this.g;
+        Bundle argument = this.getArguments();
         if (argument != null) {
             imageWidth = argument.getInt("key_image_width");
             imageHeight = argument.getInt("key_image_height");
@@ -300,8 +300,8 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         if (editorCallback != null) {
             SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
             if (layer != null) {
-                layer.paintWidth = brushSize;
-                layer.paintRadius = brushSize / 2.0f;
+                layer.paintSize = brushSize;
+                layer.halfPaintSize = brushSize / 2.0f;
                 layer.paint.setStrokeWidth(brushSize);
             }
         }
@@ -422,7 +422,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 skinStep.canvasHeight = imageHeight;
                 SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
                 // The step keeps the layer's drawn paths, or null when there is no layer.
-                skinStep.replacePaths(layer != null ? layer.drawnPaths : null);
+                skinStep.replacePaths(layer != null ? layer.allPaths : null);
                 // Stored radius is 10 dp converted to pixels for this device.
                 skinStep.radius = EditorUtils.dpToPx(getActivity(), 10.0F);
                 fxState.history = skinStep;

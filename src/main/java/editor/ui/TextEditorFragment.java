@@ -437,7 +437,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         panelViews.add(fontRecycler);
         this.colorLayout = (LinearLayout) view.findViewById(R.id.editor_text_color_layout);
         this.colorTabLayout = (TabLayout) view.findViewById(R.id.editor_text_color_tab);
-        this.colorTabLayout.a(TextEditorFragment.this);
+        this.colorTabLayout.addOnTabSelectedListener(TextEditorFragment.this);
         this.colorRecycler = (RecyclerView) view.findViewById(R.id.editor_text_color_recycler_view);
         this.offsetView = (TextView) view.findViewById(R.id.tv_offset);
         this.shadowXSeek = (SeekBar) view.findViewById(R.id.editor_text_shadowx_seek);
@@ -506,7 +506,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         // One custom tab view per tabRes icon. ColorTab records index i, so tab order equals
         // tabRes order.
         for (int i = 0; i < this.tabRes.length; i++) {
-            TabLayout.Tab colorTab = this.colorTabLayout.i();
+            TabLayout.Tab colorTab = this.colorTabLayout.newTab();
             View v = LayoutInflater.from(getContext()).inflate(R.layout.editor_new_text_tab_color_item, null);
             ImageView iv = (ImageView) v.findViewById(R.id.editor_text_tab_img);
             // Non-default themes get a tinted drawable. The default theme uses the resource as the
@@ -527,10 +527,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             View pointView = v.findViewById(R.id.editor_new_text_tab_point);
             ColorTab ct = new ColorTab(i, v, pointView);
             this.colorTabs.add(ct);
-            colorTab.e = v;
-            colorTab.b();
+            colorTab.setCustomView(v);
             TabLayout.Tab p0 = colorTab;
-            this.colorTabLayout.addTab(p0, this.colorTabLayout.b.isEmpty());
+            this.colorTabLayout.addTab(p0, this.colorTabLayout.getTabCount() == 0);
         }
 
         Context con = TextEditorFragment.this.getActivity();
@@ -752,7 +751,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         if (R.id.editor_text_cancel == v.getId()) {
 
             if (null != controller) {
-                controller.closeFragment(this);
+                controller.showFragment(this);
             }
             if (editorCallback != null) {
                 PhotoEditorCallback callback = (PhotoEditorCallback) editorCallback;
@@ -777,7 +776,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         } else if (R.id.editor_text_confirm == v.getId()) {
 
             if (null != controller) {
-                controller.closeFragment(this);
+                controller.showFragment(this);
             }
             if (editorCallback != null) {
                 PhotoEditorCallback callback = (PhotoEditorCallback) editorCallback;

@@ -136,7 +136,7 @@ public final class TuneAdapter extends RecyclerView.Adapter {
                     tuneFragment.onSelect(position, originalFilterState);
                 }
             }
-            TuneAdapter.this.s();
+            TuneAdapter.this.notifyDataSetChanged();
             TuneAdapter.this.getClass();
         }
     }

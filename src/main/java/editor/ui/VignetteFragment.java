@@ -230,15 +230,15 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                             editorController.addHistoryState(state);
                         }
                         List<PooledBitmap> editResult = editSession.getBitmaps();
-                        editorController.applyResults(editResult);
+                        editorController.showFilters(editResult);
                     } else {
                         List<PooledBitmap> finalResult = editSession.getBitmaps();
                         // Always false here, because this branch runs only when hasChanges()
                         // returned false.
-                        editorController.showResults(finalResult, hasChanges());
+                        editorController.showStickers(finalResult, hasChanges());
                     }
                 }
-                editorController.closeFragment(this);
+                editorController.showFragment(this);
             }
         } else if (viewId == R.id.editor_vignette_reset) {
             strength = 100;
@@ -269,9 +269,9 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             EditorSteps editSession = editorController.getEditorSteps();
             if (editSession != null) {
                 List<PooledBitmap> finalResult = editSession.getBitmaps();
-                editorController.showResults(finalResult, hasChanges());
+                editorController.showStickers(finalResult, hasChanges());
             }
-            editorController.closeFragment(this);
+            editorController.showFragment(this);
         }
     }
 
@@ -301,10 +301,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             if (vignette.size() > 0) {
                 // Only the current vignette is sent as a job, not the whole filter list.
                 List<PresetJob> vgSession = editSession.createPipes(Collections.singletonList(currentVignette), new lf0(false, false, false));
-                editorController.runPresetJobs(vgSession);
+                editorController.showCollageItems(vgSession);
             } else {
                 List<PooledBitmap> finalResult = editSession.getBitmaps();
-                editorController.showResults(finalResult, hasChanges());
+                editorController.showStickers(finalResult, hasChanges());
             }
         }
     }

@@ -82,7 +82,7 @@ public class WhiteBalanceFragment extends Fragment
             EditorSteps steps = controller.getStickerLayer();
             if (steps != null) {
                 displayBitmap = steps.getBitmaps();
-                controller.restoreBitmaps(displayBitmap, true);
+                controller.showStickers(displayBitmap, true);
             }
             SingleImageLayer layer = controller.getSplicingHolder();
             if (layer != null) {
@@ -90,7 +90,7 @@ public class WhiteBalanceFragment extends Fragment
                         HistorySteps.HistoryIds.WB, false);
             }
             controller.setRedoEnabled(false);
-            controller.removeFragment(this);
+            controller.showFragment(this);
         }
     }
 
@@ -142,7 +142,7 @@ public class WhiteBalanceFragment extends Fragment
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        // Cancel and OK differ only in restoreBitmaps versus showFilters, and in the last
+        // Cancel and OK differ only in showStickers versus showFilters, and in the last
         // restoreHistory argument: false versus true.
         if (id == R.id.editor_wbCancel) {
             finished = true;
@@ -151,7 +151,7 @@ public class WhiteBalanceFragment extends Fragment
                 EditorSteps steps = controller.getStickerLayer();
                 if (steps != null) {
                     displayBitmap = steps.getBitmaps();
-                    controller.restoreBitmaps(displayBitmap, true);
+                    controller.showStickers(displayBitmap, true);
                 }
                 SingleImageLayer layer = controller.getSplicingHolder();
                 if (layer != null) {
@@ -159,7 +159,7 @@ public class WhiteBalanceFragment extends Fragment
                             HistorySteps.HistoryIds.WB, false);
                 }
                 controller.setRedoEnabled(false);
-                controller.removeFragment(this);
+                controller.showFragment(this);
             }
         } else if (id == R.id.editor_wbOk) {
             finished = true;
@@ -176,7 +176,7 @@ public class WhiteBalanceFragment extends Fragment
                             HistorySteps.HistoryIds.WB, true);
                 }
                 controller.setRedoEnabled(false);
-                controller.removeFragment(this);
+                controller.showFragment(this);
             }
         }
     }

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.cutout.view.BaseCutoutView2;
 import com.fenvaro.cutout.view.CutoutBgView;
 import com.fenvaro.cutout.view.CutoutView2;
@@ -207,9 +207,9 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
         orientation = DisplayUtils.getOrientation(getActivity());
         RequestOptions options = new RequestOptions().transform(
                 new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)), true);
-        com.bumptech.glide.c_2.g(this)
-                .l()
-                .P_2(options);
+        com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .apply(options);
 
         shapeAdapter = new CutoutShapeAdapter(getActivity());
         getActivity();
@@ -678,17 +678,16 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
                     }
                     RequestOptions options = RequestOptions.create();
                     FragmentActivity activity = getActivity();
-                    n_2<Bitmap> requestBuilder = com.bumptech.glide.c_2.c(activity)
-                            .h(activity)
-                            .i()
-                            .P_2(options);
+                    com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(activity)
+                            .asBitmap()
+                            .apply(options);
                     RequestOptions requestOptions = RequestOptions.create()
                             .override(maxScaleSize, maxScaleSize)
                             .build();
                     // The same value bounds both width and height, so the larger side of the
                     // result is what maxScaleSize limits.
-                    BitmapFutureTarget target1 = requestBuilder.a0(path)
-                            .P_2(requestOptions)
+                    BitmapFutureTarget target1 = requestBuilder.load(path)
+                            .apply(requestOptions)
                             .d0();
                     try {
                         // This call waits for the load, which is why it runs in doInBackground. On

@@ -14,7 +14,7 @@ import android.graphics.Xfermode
 import app.bitmap.EditState
 import app.filter.params.FilterParams
 import com.bumptech.glide.RequestBuilder
-import o4.f_2
+import com.bumptech.glide.request.RequestOptions
 
 class PathBlendProcessor(context: Context) : FilterParams() {
     /**
@@ -30,17 +30,17 @@ class PathBlendProcessor(context: Context) : FilterParams() {
         PorterDuffXfermode(PorterDuff.Mode.ADD),
         PorterDuffXfermode(PorterDuff.Mode.MULTIPLY)
     )
-    var sizedOptions: f_2? = null
+    var sizedOptions: RequestOptions? = null
 
     fun blendWithPreview(bitmap: Bitmap?, stepItems: EditState, previewGlideReqBuilder: RequestBuilder<Bitmap>) {
         val shapeParams = stepItems.overlayParams
         // Without a tag nothing is drawn and the bitmap is left unchanged.
         if (shapeParams?.tag != null) {
-            sizedOptions = f_2.P().x(shapeParams.width.toInt(), shapeParams.height.toInt())
+            sizedOptions = RequestOptions().override(shapeParams.width.toInt(), shapeParams.height.toInt())
             // The !! makes a null request result throw instead of skipping the blend.
             val target =
-                previewGlideReqBuilder.a0(shapeParams.tag
-                )?.P_2(sizedOptions!!)?.d0()!!
+                previewGlideReqBuilder.load(shapeParams.tag
+                )?.apply(sizedOptions!!)?.submit()!!
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.xfermode = blendModes[shapeParams.offset]
             paint.isAntiAlias = true
