@@ -11,22 +11,22 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.text.TextUtils
 import app.bitmap.EditState
-import app.bitmap.SmoothItem
+import app.bitmap.PathHistoryStep
 import app.filter.params.CurveFilterParams
 import app.filter.params.FilterParams
 import app.filter2.FilterManager
-import bd.e_2
+import kotlin.math.roundToInt
 
 class MosaicShapeProcessor : FilterParams() {
     /**
      * Mosaic cell size in pixels for type 0. A 1024 px wide bitmap gives 1024 / 32 = 32 before
-     * e_2.V, and any result below 8 is raised to 8.
+     * roundToInt, and any result below 8 is raised to 8.
      */
     val mosaicCellSize = 32f
-    fun renderSteps(stepItem: EditState, bitmap: Bitmap, filterManager: FilterManager) {
+    fun updateImageSteps(stepItem: EditState, bitmap: Bitmap, filterManager: FilterManager) {
         val history: CurveFilterParams? = stepItem.current
         if (history != null) {
-            val smoothItem: SmoothItem = stepItem.history
+            val smoothItem: PathHistoryStep = stepItem.history
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.strokeCap = Paint.Cap.ROUND
             paint.strokeJoin = Paint.Join.ROUND
@@ -44,8 +44,8 @@ class MosaicShapeProcessor : FilterParams() {
             val type = smoothItem.type
             when {
                 type > 2 -> {
-                    if (!TextUtils.isEmpty(smoothItem.path)) {
-                        bitmapHalf = BitmapFactory.decodeFile(smoothItem.path)
+                    if (!TextUtils.isEmpty(smoothItem.text)) {
+                        bitmapHalf = BitmapFactory.decodeFile(smoothItem.text)
                     }
                 }
                 type == 0 -> {
@@ -56,8 +56,8 @@ class MosaicShapeProcessor : FilterParams() {
                     if (scaleX < scaleY) {
                         scale = scaleY
                     }
-                    val w = e_2.V(bitmap.width / mosaicCellSize / scale)
-                    val h = e_2.V(bitmap.height / mosaicCellSize / scale)
+                    val w = (bitmap.width / mosaicCellSize / scale).roundToInt()
+                    val h = (bitmap.height / mosaicCellSize / scale).roundToInt()
                     bitmapHalf = Bitmap.createScaledBitmap(
                         bitmap,
                         if (w < 8) 8 else w,
@@ -76,8 +76,8 @@ class MosaicShapeProcessor : FilterParams() {
                     filterManager.renderWithParameter(history, bitmapHalf)
                 }
                 else -> {
-                    if (!TextUtils.isEmpty(smoothItem.path)) {
-                        bitmapHalf = BitmapFactory.decodeFile(smoothItem.path)
+                    if (!TextUtils.isEmpty(smoothItem.text)) {
+                        bitmapHalf = BitmapFactory.decodeFile(smoothItem.text)
                     }
                 }
             }

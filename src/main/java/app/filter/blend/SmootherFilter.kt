@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.util.Log
 import app.filter.params.FilterParams
-import app.filter.step.StepItem
+import app.bitmap.EditState
 import app.filter2.FilterManager
 
 /**
@@ -20,7 +20,7 @@ import app.filter2.FilterManager
 class SmootherFilter : FilterParams() {
     val tag = "SmootherFilter"
 
-    override fun apply(stepItem: StepItem, bitmap: Bitmap, filterManager: FilterManager) {
+    fun updateImageSteps(stepItem: EditState, bitmap: Bitmap, filterManager: FilterManager) {
         try {
             // The copy receives the rendered filter, so the source pixels stay untouched until the
             // final composite.

@@ -24,6 +24,10 @@ public final class SinglePathData {
         this.linePath = linePath;
     }
 
+    public Path getLineImagePath() {
+        return lineImagePath;
+    }
+
     public void setLineImagePath(Path lineImagePath) {
         this.lineImagePath = lineImagePath;
     }
@@ -50,6 +54,10 @@ public final class SinglePathData {
 
     public void setEraser(boolean eraser) {
         this.eraser = eraser;
+    }
+
+    public float getViewScale() {
+        return viewScale;
     }
 
     public void setViewScale(float viewScale) {
