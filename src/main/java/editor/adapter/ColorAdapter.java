@@ -16,7 +16,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.alibaba.fastjson.JSONObject;
 
-import json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         if (assets != null) {
             try {
                 String colorJsonString = IOUtils.toString(assets.open("editor_color.json"), "UTF-8");
-                JSONObject colorObject = JsonUtil.parseObject(colorJsonString);
+                JSONObject colorObject = JSON.parseObject(colorJsonString);
                 if (colorObject != null) {
                     // Keys are read as "color0" to "color(n-1)", where n is the object's size.
                     // Missing keys are skipped, and keys past n are never reached. E.g. keys

@@ -13,7 +13,6 @@ import collage.photocollage.editor.collagemaker.R;
 
 import app.collage.layer.DrawableSticker;
 import app.collage.layer.TextEditPanel;
-import app.drawing.BrushStroke;
 import app.edit.Layer;
 import app.editor.layer.BrushLayer;
 import app.editor.layer.StickerLayer;
@@ -62,7 +61,7 @@ public final class DeleteOrPrivacyClickListener implements View.OnClickListener 
                             ((StickerLayer) target).removeElement((DrawableSticker) loadResult.element);
                             target.release();
                         } else if (target instanceof BrushLayer) {
-                            ((BrushLayer) target).removeElement((BrushStroke) loadResult.element);
+                            ((BrushLayer) target).removeElement((app.drawing.BrushLayer) loadResult.element);
                             target.release();
                         } else if (target instanceof TextLayer) {
                             ((TextLayer) target).removeElement((TextEditPanel) loadResult.element);

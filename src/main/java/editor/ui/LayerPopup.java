@@ -31,7 +31,6 @@ import collage.photocollage.editor.collagemaker.R;
 import app.collage.layer.DrawableSticker;
 import app.collage.layer.TextEditPanel;
 import app.collage.resources.EditorUtils;
-import app.drawing.BrushDrawing;
 import app.edit.Layer;
 import app.edit.LayerStack;
 import app.editor.layer.BrushLayer;
@@ -206,9 +205,9 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
                     LayerPopup.this.layers.add(target);
 
                 } else if (layer instanceof BrushLayer) {
-                    List<BrushDrawing> elements = ((BrushLayer) layer).elements;
-                    BrushDrawing brushDrawing = null;
-                    for (BrushDrawing l : elements) {
+                    List<app.drawing.BrushLayer> elements = ((BrushLayer) layer).elements;
+                    app.drawing.BrushLayer brushDrawing = null;
+                    for (app.drawing.BrushLayer l : elements) {
                         brushDrawing = l;
                         break;
                     }

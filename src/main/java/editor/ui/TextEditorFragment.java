@@ -46,7 +46,7 @@ import callback.EditorCallback;
 import callback.TextEditorCallback;
 import app.collage.layer.EditorLayer;
 import app.collage.layer.TextEditPanel;
-import json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import app.editor.layer.TextLayer;
 import app.filter.ColorValue;
 import app.filter.TextStyle;
@@ -1467,7 +1467,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     try {
                         open = assets.open(systemFilePath);
                         jsonString = IOUtils.toString(open, "UTF-8");
-                        JSONObject jsonObject = JsonUtil.parseObject(jsonString);
+                        JSONObject jsonObject = JSON.parseObject(jsonString);
                         if (jsonObject != null) {
                             int size = jsonObject.size();
                             // Keys are font1..fontN, where N is the object's entry count. A JSON
