@@ -7,16 +7,16 @@ import app.edit.Layer
 
 class LoadResult<T>(
     value: Any?,
-    var bitmap: Bitmap?,
-    var fromCache: Boolean,
-    var target: Layer<*, *>?,
+    @JvmField var bitmap: Bitmap?,
+    @JvmField var fromCache: Boolean,
+    @JvmField var target: Layer<*, *>?,
     element: TransformableItem,
-    var sampleSize: Int
+    @JvmField var sampleSize: Int
 ) {
     /**
      * The cast is unchecked, so a value of the wrong type fails only where T is used, not here.
      */
     @Suppress("UNCHECKED_CAST")
-    var value: T = value as T
-    var element: EditorLayer<*> = element
+    @JvmField var value: T = value as T
+    @JvmField var element: EditorLayer<*> = element
 }

@@ -72,8 +72,8 @@ public final class DeleteOrPrivacyClickListener implements View.OnClickListener 
                         // a valid index.
                         if (adapter.items.size() > 0) {
                             adapter.items.remove(position);
-                            adapter.a.g(position, 1);
-                            adapter.s();
+                            adapter.notifyItemRangeRemoved(position, 1);
+                            adapter.notifyDataSetChanged();
                         }
                         // Let the list wrap its content again once it holds few layers
                         if (layerPopup.layers.size() < 5 && layerPopup.layerCount > 5) {

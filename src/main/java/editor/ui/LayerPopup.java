@@ -249,8 +249,8 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
             // After a drag the adapter is not rebound; it still sees the refilled rows through the
             // shared list.
             if (updateAdapter) {
-                adapter.data = layers;
-                adapter.s();
+                adapter.items = layers;
+                adapter.notifyDataSetChanged();
 
                 // With no rows, the merge text and icon are dimmed and the button is disabled.
                 if (layers.size() == 0) {
