@@ -40,10 +40,10 @@ import app.filter.LoadResult;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import drawable.BitmapHolder;
 import editor.adapter.LayerAdapter;
-import imaging.CropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import transform.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,14 +120,14 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
 
         int radius = EditorUtils.dpToPx(activity, 5.0F);
         // Crops first, then rounds the corners by 5 dp.
-        RequestOptions targetImageOptions = RequestOptions.create()
-                .transform(new MultiTransformation<>(new CropTransformation(), new RoundedCorners(radius)));
+        RequestOptions targetImageOptions = new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         adapter = new LayerAdapter(activity, this.layers);
         recyclerView.setAdapter(adapter);
         adapter.listener = this;
-        androidx.recyclerview.widget.r_2 touchHelper = new androidx.recyclerview.widget.r_2(new DragCallback());
+        androidx.recyclerview.widget.ItemTouchHelper touchHelper = new androidx.recyclerview.widget.ItemTouchHelper(new DragCallback());
         touchHelper.attachToRecyclerView(recyclerView);
 
         if (previewBitmap == null) {

@@ -51,7 +51,7 @@ import asset.StickerAsset;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.gallery.callback.GalleryActionListener;
 
@@ -65,7 +65,7 @@ import model.CutoutShapeItem;
 
 import androidx.core.graphics.PathParser;
 
-import request.BitmapFutureTarget;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 
 import sticker.CustomStickerFragment;
@@ -145,7 +145,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             window.setAttributes(layoutParams);
             Dialog dialog = getDialog();
             FragmentActivity activity = getActivity();
-            int barColor = ColorCompat.ApiImpl.getColor(activity, R.color.cutout_colorPrimary);
+            int barColor = ContextCompat.getColor(activity, R.color.cutout_colorPrimary);
             // Draw edge to edge and tint the system bars
             Window dialogWindow = dialog.getWindow();
             // dialog is getDialog(), so this is the same window already null-checked above.
@@ -206,7 +206,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
 
         orientation = DisplayUtils.getOrientation(getActivity());
         RequestOptions options = new RequestOptions().transform(
-                new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)), true);
+                new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)));
         com.bumptech.glide.Glide.with(this)
                 .asBitmap()
                 .apply(options);
@@ -676,19 +676,18 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
                             maxScaleSize = 1080;
                         }
                     }
-                    RequestOptions options = RequestOptions.create();
+                    RequestOptions options = new RequestOptions();
                     FragmentActivity activity = getActivity();
                     com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(activity)
                             .asBitmap()
                             .apply(options);
-                    RequestOptions requestOptions = RequestOptions.create()
-                            .override(maxScaleSize, maxScaleSize)
-                            .build();
+                    RequestOptions requestOptions = new RequestOptions()
+                            .override(maxScaleSize, maxScaleSize);
                     // The same value bounds both width and height, so the larger side of the
                     // result is what maxScaleSize limits.
-                    BitmapFutureTarget target1 = requestBuilder.load(path)
+                    FutureTarget target1 = requestBuilder.load(path)
                             .apply(requestOptions)
-                            .d0();
+                            .submit();
                     try {
                         // This call waits for the load, which is why it runs in doInBackground. On
                         // either failure bitmap stays null, and onPostExecute keeps the current
@@ -714,7 +713,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             if (shapes != null) {
                 adapter.items.clear();
                 adapter.items.addAll(shapes);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
             if (o != null) {
                 sourceBitmap = o;
