@@ -311,7 +311,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         requireContext();
         androidx.recyclerview.widget.LinearLayoutManager linearLayoutManager = new androidx.recyclerview.widget.LinearLayoutManager(0);
         this.colorRecycler.setLayoutManager(linearLayoutManager);
-        ((androidx.recyclerview.widget.i_2) this.colorRecycler.getItemAnimator()).g = false;
+        ((androidx.recyclerview.widget.SimpleItemAnimator) this.colorRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         this.colorRecycler.setAdapter(this.colorAdapter);
         this.colorAdapter.listener = this;
 

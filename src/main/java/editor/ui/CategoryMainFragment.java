@@ -530,7 +530,7 @@ public final class CategoryMainFragment extends Fragment {
                     if (activity.adjustFragment != null) {
                         FragmentManager manager = activity.fragmentManager;
                         FragmentTransaction transaction = manager.beginTransaction();
-                        transaction.hide(activity.adjustFragment);
+                        transaction.remove(activity.adjustFragment);
                         transaction.commitAllowingStateLoss();
                     }
                     activity.addFragment(activity.borderFragment);

@@ -28,7 +28,7 @@ import editor.adapter.CollageEditAdapter
 import editor.adapter.RatioAdapter
 import editor.listener.AspectRatioListener
 import editor.listener.EditorListener2
-import theme.ResourceHolder
+import androidx.core.content.ContextCompat
 
 class CollageBorderFragment : Fragment(), View.OnClickListener, CollageEditAdapter.OnItemClickListener,
     RatioAdapter.OnItemClickListener, SeekBar.OnSeekBarChangeListener {
@@ -105,11 +105,11 @@ class CollageBorderFragment : Fragment(), View.OnClickListener, CollageEditAdapt
 
         // Theme check
         if (typeStyle == IController.TypeStyle.WHITE) {
-                themeColor = ResourceHolder.ThemeColors.getColor(
+                themeColor = ContextCompat.getColor(
                     requireContext(),
                     R.color.editor_white_mode_color
                 )
-            ResourceHolder.ThemeColors.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.editor_white
             )

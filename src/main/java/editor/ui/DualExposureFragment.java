@@ -178,13 +178,13 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             button.setSelected(selected);
             if (typeStyle != IController.TypeStyle.DEFAULT) {
                 if (selected) {
-                    button.setTextColor(g0.a_2.d_2.a(getActivity(), R.color.editor_theme_color));
+                    button.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.editor_theme_color));
                 } else {
                     button.setTextColor(themeColor);
                 }
             } else {
                 if (selected) {
-                    button.setTextColor(g0.a_2.d_2.a(getActivity(), R.color.editor_theme_color));
+                    button.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.editor_theme_color));
                 } else {
                     button.setTextColor(backgroundColor);
                 }
@@ -200,7 +200,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
     public void updateImageTint(AppCompatImageView imageView, boolean selected) {
         if (typeStyle == IController.TypeStyle.WHITE) {
             if (selected) {
-                imageView.setColorFilter(g0.a_2.d_2.a(getContext(), R.color.editor_theme_color));
+                imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.editor_theme_color));
             } else {
                 imageView.setColorFilter(themeColor);
             }
@@ -534,7 +534,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         }
         // The adjust button is always greyed at start, whatever the style. It is cleared once an
         // image is picked.
-        exposureAdjustView.setColorFilter(g0.a_2.d_2.a(getActivity(), R.color.editor_dual_un_enable_color));
+        exposureAdjustView.setColorFilter(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.editor_dual_un_enable_color));
     }
 
     @SuppressLint("LongLogTag")
@@ -862,14 +862,14 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         public List<BlendLayer> doInBackground(String... params) {
             // Starts again from an empty list on every run.
             items.clear();
-            o4.d_2 futureTarget;
+            com.bumptech.glide.request.FutureTarget futureTarget;
             // With no path, loadedBitmap keeps whatever an earlier run loaded.
             if (imagePath != null){
                 futureTarget =
                         requestBuilder
                                 .load(imagePath)
                                 .apply(requestOptions)
-                                .d0();
+                                .submit();
                 try {
                     // get() blocks until the load finishes, which is why it runs in the
                     // background. On failure, loadedBitmap keeps its previous value.

@@ -29,7 +29,7 @@ import o4.f_2;
 public class LayoutPageFragment2 extends Fragment {
    public RecyclerView layoutsList;
    public IController controller;
-   public LayoutAdapter adapter;
+   public LayoutPageAdapter adapter;
    public IController.TypeStyle typeStyle = IController.TypeStyle.DEFAULT;
    public int whiteColor = -1;
    public ConstraintLayout mainLayout;
@@ -69,7 +69,7 @@ public class LayoutPageFragment2 extends Fragment {
       this.layoutsList.setLayoutManager(layoutManager);
       RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().apply(f_2.Q());
       Context context = this.getContext();
-      this.adapter = new LayoutAdapter(context, requestBuilder);
+      this.adapter = new LayoutPageAdapter(context, requestBuilder);
       FragmentActivity activity = getActivity();
       // Listener and items are attached only when the activity implements IController; otherwise
       // the adapter has no layout items.
@@ -77,8 +77,8 @@ public class LayoutPageFragment2 extends Fragment {
          LayoutProvider layoutProvider = ((IController) activity).getShapeCallback();
          this.adapter.listener = layoutProvider;
          // The adapter shares the provider's item list rather than owning one.
-         this.adapter.layoutItems = layoutProvider.this$0.layoutItems;
-         this.adapter.s();
+         this.adapter.pages = layoutProvider.this$0.layoutItems;
+         this.adapter.notifyDataSetChanged();
       }
 
       this.layoutsList.setAdapter(this.adapter);
@@ -87,8 +87,8 @@ public class LayoutPageFragment2 extends Fragment {
          // getInt returns 0 when the key is absent, so the first layout is selected by default.
          int position = arguments.getInt("layoutSelectPosition");
          this.adapter.selectedPosition = position;
-         this.adapter.t(position);
-         this.adapter.t(this.adapter.previousPosition);
+         this.adapter.notifyItemChanged(position);
+         this.adapter.notifyItemChanged(this.adapter.previousPosition);
          this.layoutsList.scrollToPosition(position);
       }
 

@@ -45,7 +45,7 @@ import editor.EditorFactory;
 import java.io.File;
 import java.util.ArrayList;
 
-import theme.ResourceHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Result screen after saving: progress, a preview of savedUri, home, share and edit actions, and a
@@ -239,9 +239,9 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
                     FragmentManager manager = host.outer.fragmentManager;
                     if(manager != null) {
                         // Removes the history panel fragment from the editor
-                        androidx.fragment.app.a_2 trsaction = new androidx.fragment.app.a_2(manager);
-                        trsaction.g(host.outer.historyPanel);
-                        trsaction.m();
+                        androidx.fragment.app.FragmentTransaction trsaction = manager.beginTransaction();
+                        trsaction.remove(host.outer.historyPanel);
+                        trsaction.commitAllowingStateLoss();
                         // Clearing the reference makes a second tap a no-op, because the null
                         // check above then fails.
                         host.outer.historyPanel = null;
@@ -270,8 +270,8 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
                 .override(width, width);
         ((com.bumptech.glide.RequestBuilder) request.c()).into(savedImage);
         if (source != null) {
-            int writePermission = ResourceHolder.checkPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-            int readPermission = ResourceHolder.checkPermission(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+            int writePermission = ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+            int readPermission = ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
             // Without either storage permission, send the user to the app settings instead of deleting
             if (writePermission != 0 && readPermission != 0) {
                 Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

@@ -25,7 +25,7 @@ import app.collage.resources.EditorUtils;
 import com.fenvaro.lib.photos.editor.EditorLauncher;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import editor.EditorViewsController;
-import theme.ResourceHolder;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -232,10 +232,10 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
         // For the white theme, the row backgrounds switch to the white ripple, and the icons and
         // labels take tintColor.
         if (!"default".equals(themeName)) {
-            collageLayout.setBackground(ResourceHolder.DrawableLoader.getDrawable(getContext(), R.drawable.editor_ripple_bg_white));
-            freeLayout.setBackground(ResourceHolder.DrawableLoader.getDrawable(getContext(), R.drawable.editor_ripple_bg_white));
-            posterLayout.setBackground(ResourceHolder.DrawableLoader.getDrawable(getContext(), R.drawable.editor_ripple_bg_white));
-            splicingLayout.setBackground(ResourceHolder.DrawableLoader.getDrawable(getContext(), R.drawable.editor_ripple_bg_white));
+            collageLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.editor_ripple_bg_white));
+            freeLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.editor_ripple_bg_white));
+            posterLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.editor_ripple_bg_white));
+            splicingLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.editor_ripple_bg_white));
             collageIconImage.setColorFilter(tintColor);
             collageLabel.setTextColor(tintColor);
             freeIconImage.setColorFilter(tintColor);
