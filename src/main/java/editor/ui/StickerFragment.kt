@@ -14,13 +14,12 @@ import com.bumptech.glide.request.RequestOptions
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.controller.IController
 import editor.adapter.StickerAdapter
-import editor.callback.EditorHost
 
 class StickerFragment : Fragment(), StickerAdapter.StickerClickListener {
     lateinit var stickerRecycler: RecyclerView
     lateinit var stickerAdapter: StickerAdapter
     private var controller: IController? = null
-    private var listener: EditorHost? = null
+    private var listener: PhotoEditorActivity.DrawCallback? = null
     private val stickerItems = ArrayList<IntSize>()
     /**
      * stickerIcons and stickerTitles are paired by index, so both must keep the same order and
@@ -64,14 +63,14 @@ class StickerFragment : Fragment(), StickerAdapter.StickerClickListener {
     /**
      * Positions follow the order of stickerIcons: 0 sticker, 1 text, 2 draw. Other positions do
      * nothing. Each branch collapses the panel before opening its tool. The draw callback must be
-     * a PhotoEditorActivity.EditorHostCallback, or the cast throws.
+     * a PhotoEditorActivity.DrawCallback, or the cast throws.
      */
     override fun onStickerClick(position: Int) {
-        var hostCallback: PhotoEditorActivity.EditorHostCallback
+        var hostCallback: PhotoEditorActivity.DrawCallback
         when (position) {
             0 -> {
                 listener?.let {
-                    hostCallback = it as PhotoEditorActivity.EditorHostCallback
+                    hostCallback = it as PhotoEditorActivity.DrawCallback
                     hostCallback.activity.smoothScrollPanel(false)
                     hostCallback.activity.showStickerFragment(null)
                 }
@@ -79,7 +78,7 @@ class StickerFragment : Fragment(), StickerAdapter.StickerClickListener {
 
             1 -> {
                 listener?.let {
-                    hostCallback = it as PhotoEditorActivity.EditorHostCallback
+                    hostCallback = it as PhotoEditorActivity.DrawCallback
                     hostCallback.activity.smoothScrollPanel(false)
                     PhotoEditorActivity.startTextInput(hostCallback.activity)
                 }
@@ -87,7 +86,7 @@ class StickerFragment : Fragment(), StickerAdapter.StickerClickListener {
 
             2 -> {
                 listener?.let {
-                    hostCallback = it as PhotoEditorActivity.EditorHostCallback
+                    hostCallback = it as PhotoEditorActivity.DrawCallback
                     hostCallback.activity.smoothScrollPanel(false)
                     hostCallback.activity.openEraser()
                 }
