@@ -14,7 +14,7 @@ import app.dialog.AlertDialogBuilder;
 import app.edit.Layer;
 import app.editor.layer.BaseElementLayer;
 import app.filter.LoadResult;
-import app.gift.AppDataHelper;
+import appdata.AppDataHelper;
 import editor.ui.LayerPopup;
 
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     target.release();
                     final LayerAdapter adapter = layerPopup.adapter;
                     adapter.items.get(position).fromCache = visible;
-                    adapter.u(position, R.id.editor_adapter_layer_eye);
+                    adapter.notifyItemChanged(position, R.id.editor_adapter_layer_eye);
                 }
                 break;
             case 1:

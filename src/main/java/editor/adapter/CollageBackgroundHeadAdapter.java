@@ -14,7 +14,7 @@ import com.fenvaro.lib.photos.editor.widget.BorderImageView;
 
 import app.filter.LayerGroup;
 import editor.ui.BackgroundFragment;
-import background.EditorItem;
+import app.model.EditorItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public final class CollageBackgroundHeadAdapter extends
             return;
         }
 
-        glideRequest.a0(item.getCoverPath()).T(holder.image);
+        glideRequest.load(item.getCoverPath()).into(holder.image);
 
         if (position == selectedIndex) {
             holder.border.setShowBorder(true);

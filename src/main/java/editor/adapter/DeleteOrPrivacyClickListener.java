@@ -13,14 +13,13 @@ import collage.photocollage.editor.collagemaker.R;
 
 import app.collage.layer.DrawableSticker;
 import app.collage.layer.TextEditPanel;
-import app.drawing.BrushStroke;
 import app.edit.Layer;
 import app.editor.layer.BrushLayer;
 import app.editor.layer.StickerLayer;
 import app.editor.layer.TextLayer;
 import app.filter.LoadResult;
 import app.gallery.dialog2.UninstallTipsDialog;
-import app.gift.AppDataHelper;
+import appdata.AppDataHelper;
 import app.settings2.PrefsManager;
 import editor.ui.LayerPopup;
 
@@ -62,7 +61,7 @@ public final class DeleteOrPrivacyClickListener implements View.OnClickListener 
                             ((StickerLayer) target).removeElement((DrawableSticker) loadResult.element);
                             target.release();
                         } else if (target instanceof BrushLayer) {
-                            ((BrushLayer) target).removeElement((BrushStroke) loadResult.element);
+                            ((BrushLayer) target).removeElement((app.drawing.BrushLayer) loadResult.element);
                             target.release();
                         } else if (target instanceof TextLayer) {
                             ((TextLayer) target).removeElement((TextEditPanel) loadResult.element);
@@ -73,8 +72,8 @@ public final class DeleteOrPrivacyClickListener implements View.OnClickListener 
                         // a valid index.
                         if (adapter.items.size() > 0) {
                             adapter.items.remove(position);
-                            adapter.a.g(position, 1);
-                            adapter.s();
+                            adapter.notifyItemRangeRemoved(position, 1);
+                            adapter.notifyDataSetChanged();
                         }
                         // Let the list wrap its content again once it holds few layers
                         if (layerPopup.layers.size() < 5 && layerPopup.layerCount > 5) {

@@ -37,9 +37,9 @@ import editor.adapter.CollageBackgroundHeadAdapter;
 import editor.adapter.ColorAdapter;
 import editor.background.BackgroundDatabase;
 import editor.background.BackgroundViewModel;
-import editor.listener.CustomImageListener;
-import editor.model.BackgroundSpec;
-import editor.model.EditorItem;
+import editor.callback.CustomImageListener;
+import app.model.BackgroundSpec;
+import app.model.EditorItem;
 import editor.model.ImageSourceHost;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     public RelativeLayout bottomTab;
 
 
-    public com.bumptech.glide.n_2 glide;
+    public com.bumptech.glide.RequestBuilder glide;
     public CollageBackgroundHeadAdapter tabAdapter;
     public CollageBackgroundAdapter patternAdapter;
     public static final int UNSET_INDEX = 0;
@@ -255,7 +255,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         // Defaults when a key is absent: blur radius 5, tab and page selection -1, color position
         // 1, hue 360, moveY 1, moveX 0. The -1 differs from UNSET_INDEX (0), which selectPosition
         // keeps only when there are no arguments at all. In that case colorParams also stays null.
-        Bundle bundle = this.g;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             this.blurRadius = bundle.getInt("blurRadius", 5);
             this.isCustomImage = bundle.getBoolean("isCustomImage");
@@ -303,15 +303,15 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
 
         androidx.fragment.app.FragmentActivity activity = getActivity();
-        this.glide = com.bumptech.glide.c_2.c(activity).h(activity)
-                .l().P_2(o4.f_2.Q());
+        this.glide = com.bumptech.glide.Glide.with(activity)
+                .asBitmap().apply(com.bumptech.glide.request.RequestOptions.Q());
 
         androidx.fragment.app.FragmentActivity activity1 = getActivity();
         this.colorAdapter = new ColorAdapter(activity1);
         requireContext();
         androidx.recyclerview.widget.LinearLayoutManager linearLayoutManager = new androidx.recyclerview.widget.LinearLayoutManager(0);
         this.colorRecycler.setLayoutManager(linearLayoutManager);
-        ((androidx.recyclerview.widget.i_2) this.colorRecycler.getItemAnimator()).g = false;
+        ((androidx.recyclerview.widget.SimpleItemAnimator) this.colorRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         this.colorRecycler.setAdapter(this.colorAdapter);
         this.colorAdapter.listener = this;
 

@@ -52,13 +52,13 @@ import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import action.EditorAction;
 import editor.adapter.DualExposureAdapter;
 import app.filter.BlendLayer;
-import callback.EditorSteps;
+import editing.EditorSteps;
 import callback.ExposureCallbacks;
 import app.layout.model2.KeyframeLayer;
 import app.collage.layer.BlendSticker;
 import app.collage.layer.BrushLayer;
 import element.ElementGeometry;
-import factory.EditorFactory;
+import editor.EditorFactory;
 import app.glide.GallerySelectLauncher;
 import app.bitmap.EditState;
 import app.bitmap.PooledBitmap;
@@ -80,7 +80,7 @@ import java.util.Locale;
 public class DualExposureFragment extends Fragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, DualExposureAdapter.DualExposureListener, SeekBar.OnSeekBarChangeListener {
     public ArrayList<BlendLayer> items = new ArrayList<>();
     public WeakHandler handler;
-    public o4.f_2 requestOptions;
+    public com.bumptech.glide.request.RequestOptions requestOptions;
     public Bitmap loadedBitmap;
     public Bitmap thumbBitmap;
     public RequestBuilder<Bitmap> requestBuilder;
@@ -178,13 +178,13 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             button.setSelected(selected);
             if (typeStyle != IController.TypeStyle.DEFAULT) {
                 if (selected) {
-                    button.setTextColor(g0.a_2.d_2.a(getActivity(), R.color.editor_theme_color));
+                    button.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.editor_theme_color));
                 } else {
                     button.setTextColor(themeColor);
                 }
             } else {
                 if (selected) {
-                    button.setTextColor(g0.a_2.d_2.a(getActivity(), R.color.editor_theme_color));
+                    button.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.editor_theme_color));
                 } else {
                     button.setTextColor(backgroundColor);
                 }
@@ -200,7 +200,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
     public void updateImageTint(AppCompatImageView imageView, boolean selected) {
         if (typeStyle == IController.TypeStyle.WHITE) {
             if (selected) {
-                imageView.setColorFilter(g0.a_2.d_2.a(getContext(), R.color.editor_theme_color));
+                imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.editor_theme_color));
             } else {
                 imageView.setColorFilter(themeColor);
             }
@@ -373,14 +373,14 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 getString(R.string.editor_dual_exposure_overlay), getString(R.string.editor_dual_exposure_add),
                 getString(R.string.editor_dual_exposure_multiple)};
         exposureSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
-        o4.f_2 options = o4.f_2.P();
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.P();
         requestBuilder = Glide.with(this)
                 .i()
                 .apply(options);
         radius = getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
-        requestOptions = (o4.f_2) o4.f_2.P()
-                .L(new x3.c_2<>(new g4.i_2(), new g4.t_2(radius)))
-                .x(exposureSize, exposureSize);
+        requestOptions = (com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.P()
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)))
+                .override(exposureSize, exposureSize);
         paint = new Paint();
         paint.setStrokeWidth(1f);
         paint.setAntiAlias(true);
@@ -412,7 +412,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         if (!finished && controller != null) {
             EditorSteps steps = controller.getStickerLayer();
             if (steps != null) {
-                List<PooledBitmap> stickerItems = steps.getItems();
+                List<PooledBitmap> stickerItems = steps.getBitmaps();
                 controller.showStickers(stickerItems, true);
             }
             if (editorCallback != null) {
@@ -534,7 +534,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         }
         // The adjust button is always greyed at start, whatever the style. It is cleared once an
         // image is picked.
-        exposureAdjustView.setColorFilter(g0.a_2.d_2.a(getActivity(), R.color.editor_dual_un_enable_color));
+        exposureAdjustView.setColorFilter(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.editor_dual_un_enable_color));
     }
 
     @SuppressLint("LongLogTag")
@@ -614,7 +614,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             if (controller != null) {
                 EditorSteps steps = controller.getStickerLayer();
                 if (steps != null) {
-                    List<PooledBitmap> stickerItems = steps.getItems();
+                    List<PooledBitmap> stickerItems = steps.getBitmaps();
                     controller.showStickers(stickerItems, true);
                 }
                 if (editorCallback != null) {
@@ -713,7 +713,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 }
                 EditorSteps steps = controller.getStickerLayer();
                 if (steps != null) {
-                    List<PooledBitmap> stickerItems = steps.buildItems(resultItems,false);
+                    List<PooledBitmap> stickerItems = steps.createSavePipe(resultItems,false);
                     controller.showCollageItems(stickerItems);
                 }
             }
@@ -739,7 +739,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             // Brush adjustment needs a picked image; otherwise only a hint toast appears.
             if (hasImage) {
                 if (lottieView.getVisibility() != View.GONE) {
-                    lottieView.l();
+                    lottieView.playAnimation();
                     lottieView.setVisibility(View.GONE);
                     tipText.setVisibility(View.GONE);
                 }
@@ -771,7 +771,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             }
         } else if (v.getId() == R.id.editor_dual_exposure_replace) {
             if (lottieView.getVisibility() != View.GONE) {
-                lottieView.l();
+                lottieView.playAnimation();
                 lottieView.setVisibility(View.GONE);
                 tipText.setVisibility(View.GONE);
             }
@@ -845,7 +845,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 fragment.progressBar.setVisibility(View.GONE);
                 EditorSteps steps = fragment.controller.getStickerLayer();
                 if (steps != null) {
-                    List<PooledBitmap> stickerItems = steps.getItems();
+                    List<PooledBitmap> stickerItems = steps.getBitmaps();
                     fragment.controller.showFilters(stickerItems);
                 }
                 fragment.controller.showFragment(fragment);
@@ -862,14 +862,14 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         public List<BlendLayer> doInBackground(String... params) {
             // Starts again from an empty list on every run.
             items.clear();
-            o4.d_2 futureTarget;
+            com.bumptech.glide.request.FutureTarget futureTarget;
             // With no path, loadedBitmap keeps whatever an earlier run loaded.
             if (imagePath != null){
                 futureTarget =
                         requestBuilder
                                 .load(imagePath)
                                 .apply(requestOptions)
-                                .d0();
+                                .submit();
                 try {
                     // get() blocks until the load finishes, which is why it runs in the
                     // background. On failure, loadedBitmap keeps its previous value.

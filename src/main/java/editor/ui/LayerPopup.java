@@ -23,28 +23,27 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import collage.photocollage.editor.collagemaker.R;
 
 import app.collage.layer.DrawableSticker;
 import app.collage.layer.TextEditPanel;
 import app.collage.resources.EditorUtils;
-import app.drawing.BrushDrawing;
 import app.edit.Layer;
 import app.edit.LayerStack;
 import app.editor.layer.BrushLayer;
 import app.editor.layer.StickerLayer;
 import app.editor.layer.TextLayer;
 import app.filter.LoadResult;
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import drawable.BitmapHolder;
 import editor.adapter.LayerAdapter;
-import imaging.CropTransformation;
-import imaging.RoundedCorners;
-import options.RequestOptions;
-import transform.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.MultiTransformation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,24 +120,24 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
 
         int radius = EditorUtils.dpToPx(activity, 5.0F);
         // Crops first, then rounds the corners by 5 dp.
-        RequestOptions targetImageOptions = RequestOptions.create()
-                .transform(new MultiTransformation<>(new CropTransformation(), new RoundedCorners(radius)));
+        RequestOptions targetImageOptions = new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         adapter = new LayerAdapter(activity, this.layers);
         recyclerView.setAdapter(adapter);
         adapter.listener = this;
-        androidx.recyclerview.widget.r_2 touchHelper = new androidx.recyclerview.widget.r_2(new DragCallback());
-        touchHelper.i(recyclerView);
+        androidx.recyclerview.widget.ItemTouchHelper touchHelper = new androidx.recyclerview.widget.ItemTouchHelper(new DragCallback());
+        touchHelper.attachToRecyclerView(recyclerView);
 
         if (previewBitmap == null) {
-            ((n_2) c_2.c(activity).e(activity).p(imageUri)
-                .c()).P_2(targetImageOptions).T(backgroundView);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(imageUri)
+                .centerCrop()).apply(targetImageOptions).into(backgroundView);
         } else {
-            // The in-memory preview is loaded with CacheStrategy.NONE.
-            n_2 builder = (n_2) ((n_2) ((n_2) c_2.c(activity).e(activity).o(previewBitmap)
-                .c()).f(CacheStrategy.NONE)).I(true);
-            builder.P_2(targetImageOptions).T(backgroundView);
+            // The in-memory preview is loaded with DiskCacheStrategy.NONE.
+            com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(previewBitmap)
+                .centerCrop()).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
+            builder.apply(targetImageOptions).into(backgroundView);
         }
 
         if (!loading) {
@@ -206,9 +205,9 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
                     LayerPopup.this.layers.add(target);
 
                 } else if (layer instanceof BrushLayer) {
-                    List<BrushDrawing> elements = ((BrushLayer) layer).elements;
-                    BrushDrawing brushDrawing = null;
-                    for (BrushDrawing l : elements) {
+                    List<app.drawing.BrushLayer> elements = ((BrushLayer) layer).elements;
+                    app.drawing.BrushLayer brushDrawing = null;
+                    for (app.drawing.BrushLayer l : elements) {
                         brushDrawing = l;
                         break;
                     }
@@ -250,8 +249,8 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
             // After a drag the adapter is not rebound; it still sees the refilled rows through the
             // shared list.
             if (updateAdapter) {
-                adapter.data = layers;
-                adapter.s();
+                adapter.items = layers;
+                adapter.notifyDataSetChanged();
 
                 // With no rows, the merge text and icon are dimmed and the button is disabled.
                 if (layers.size() == 0) {

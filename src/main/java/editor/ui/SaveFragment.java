@@ -40,12 +40,12 @@ import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 import editor.callback.ActionListener;
 import editor.callback.EditorHost2;
-import editor.factory.EditorFactory;
+import editor.EditorFactory;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import theme.ResourceHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Result screen after saving: progress, a preview of savedUri, home, share and edit actions, and a
@@ -239,9 +239,9 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
                     FragmentManager manager = host.outer.fragmentManager;
                     if(manager != null) {
                         // Removes the history panel fragment from the editor
-                        androidx.fragment.app.a_2 trsaction = new androidx.fragment.app.a_2(manager);
-                        trsaction.g(host.outer.historyPanel);
-                        trsaction.m();
+                        androidx.fragment.app.FragmentTransaction trsaction = manager.beginTransaction();
+                        trsaction.remove(host.outer.historyPanel);
+                        trsaction.commitAllowingStateLoss();
                         // Clearing the reference makes a second tap a no-op, because the null
                         // check above then fails.
                         host.outer.historyPanel = null;
@@ -253,11 +253,11 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
 
     public void showDefaultImage(){
         FragmentActivity activity = getActivity();
-        com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.c(activity).h(activity)
-                .p(savedUri)
-                .l(R.drawable.ic_photo_save_failed))
-                .z(R.drawable.editor_save_image_default_shape);
-        request.e0().T(savedImage);
+        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                .load(savedUri)
+                .placeholder(R.drawable.ic_photo_save_failed))
+                .error(R.drawable.editor_save_image_default_shape);
+        request.e0().into(savedImage);
     }
 
     public void showSaveFailed(int width, File source){
@@ -265,13 +265,13 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
         // giving a square image.
         this.saveFailed = true;
         FragmentActivity activity = getActivity();
-        com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.c(activity).h(activity)
-                .q(R.drawable.ic_photo_save_failed)
-                .x(width, width);
-        ((com.bumptech.glide.n_2) request.c()).T(savedImage);
+        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                .load(R.drawable.ic_photo_save_failed)
+                .override(width, width);
+        ((com.bumptech.glide.RequestBuilder) request.c()).into(savedImage);
         if (source != null) {
-            int writePermission = ResourceHolder.checkPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-            int readPermission = ResourceHolder.checkPermission(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+            int writePermission = ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+            int readPermission = ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
             // Without either storage permission, send the user to the app settings instead of deleting
             if (writePermission != 0 && readPermission != 0) {
                 Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

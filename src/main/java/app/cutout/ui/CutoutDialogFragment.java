@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.cutout.view.BaseCutoutView2;
 import com.fenvaro.cutout.view.CutoutBgView;
 import com.fenvaro.cutout.view.CutoutView2;
@@ -48,10 +48,10 @@ import editor.adapter.CutoutShapeAdapter;
 
 import asset.StickerAsset;
 
-import bitmap.CenterCrop;
-import bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.gallery.callback.GalleryActionListener;
 
@@ -65,14 +65,14 @@ import model.CutoutShapeItem;
 
 import androidx.core.graphics.PathParser;
 
-import request.BitmapFutureTarget;
-import request.RequestOptions;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 
 import sticker.CustomStickerFragment;
 
 import transform.MultiTransformation;
 
-import util.DisplayUtils;
+import app.system.DisplayUtils;
 import util.ViewUtils;
 
 /**
@@ -145,7 +145,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             window.setAttributes(layoutParams);
             Dialog dialog = getDialog();
             FragmentActivity activity = getActivity();
-            int barColor = ColorCompat.ApiImpl.getColor(activity, R.color.cutout_colorPrimary);
+            int barColor = ContextCompat.getColor(activity, R.color.cutout_colorPrimary);
             // Draw edge to edge and tint the system bars
             Window dialogWindow = dialog.getWindow();
             // dialog is getDialog(), so this is the same window already null-checked above.
@@ -206,10 +206,10 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
 
         orientation = DisplayUtils.getOrientation(getActivity());
         RequestOptions options = new RequestOptions().transform(
-                new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)), true);
-        com.bumptech.glide.c_2.g(this)
-                .l()
-                .P_2(options);
+                new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)));
+        com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .apply(options);
 
         shapeAdapter = new CutoutShapeAdapter(getActivity());
         getActivity();
@@ -676,20 +676,18 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
                             maxScaleSize = 1080;
                         }
                     }
-                    RequestOptions options = RequestOptions.create();
+                    RequestOptions options = new RequestOptions();
                     FragmentActivity activity = getActivity();
-                    n_2<Bitmap> requestBuilder = com.bumptech.glide.c_2.c(activity)
-                            .h(activity)
-                            .i()
-                            .P_2(options);
-                    RequestOptions requestOptions = RequestOptions.create()
-                            .override(maxScaleSize, maxScaleSize)
-                            .build();
+                    com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(activity)
+                            .asBitmap()
+                            .apply(options);
+                    RequestOptions requestOptions = new RequestOptions()
+                            .override(maxScaleSize, maxScaleSize);
                     // The same value bounds both width and height, so the larger side of the
                     // result is what maxScaleSize limits.
-                    BitmapFutureTarget target1 = requestBuilder.a0(path)
-                            .P_2(requestOptions)
-                            .d0();
+                    FutureTarget target1 = requestBuilder.load(path)
+                            .apply(requestOptions)
+                            .submit();
                     try {
                         // This call waits for the load, which is why it runs in doInBackground. On
                         // either failure bitmap stays null, and onPostExecute keeps the current
@@ -715,7 +713,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             if (shapes != null) {
                 adapter.items.clear();
                 adapter.items.addAll(shapes);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
             if (o != null) {
                 sourceBitmap = o;
