@@ -1,15 +1,15 @@
 package app.bitmap
 
 import android.graphics.Color
-import app.curve.CurveChannel
 import app.filter.params.CurveFilterParams
 import com.fenvaro.media.matrix.proc.base.CurvesHelper
+import spline.Spline
 
 class CurveEditState {
     @JvmField var curve: CurveFilterParams
-    @JvmField var channels: Array<CurveChannel>? = null
+    @JvmField var channels: Array<Spline>? = null
     @JvmField var selectedChannel: Int = -1
-    @JvmField var curveType: CurvesHelper.CurveType = CurvesHelper.CurveType.RGB
+    @JvmField internal var curveType: CurvesHelper.CurveType = CurvesHelper.CurveType.RGB
 
     /**
      * Starts on the RGB curve with empty CurveFilterParams, no channels, and selectedChannel -1.

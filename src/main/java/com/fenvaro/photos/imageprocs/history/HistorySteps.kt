@@ -2,6 +2,7 @@ package com.fenvaro.photos.imageprocs.history
 
 import android.graphics.Bitmap
 import android.graphics.RectF
+import android.util.JsonWriter
 
 import app.bitmap.EditState
 import app.edit.ProgressJobGroup
@@ -156,6 +157,14 @@ class HistorySteps : JsonSerializable<ProgressJobGroup<*>?> {
         }
 
         return null
+    }
+
+    /**
+     * Writes the position and the number of steps.
+     */
+    override fun serialize(jsonWriter: JsonWriter) {
+        jsonWriter.beginObject().name("position").value(currentPosition.toLong())
+            .name("steps").value(historyList.size.toLong()).endObject()
     }
 
     fun release() {

@@ -34,8 +34,8 @@ class CircleColorView : AppCompatImageView {
         fillPaint.strokeWidth = 1.0f
         fillPaint.style = Paint.Style.FILL
         val borderColor = ContextCompat.getColor(context, R.color.editor_color_border_color)
-        val selectInset = EditorUtils.dpToPx(context, 4.0f)
-        borderWidth = EditorUtils.dpToPx(context, 1.0f)
+        val selectInset = EditorUtils.dpToPx(context, 4.0f).toFloat()
+        borderWidth = EditorUtils.dpToPx(context, 1.0f).toFloat()
         borderPaint.color = borderColor
         borderPaint.isAntiAlias = true
         borderPaint.strokeCap = Paint.Cap.ROUND

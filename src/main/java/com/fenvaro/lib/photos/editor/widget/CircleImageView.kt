@@ -21,7 +21,7 @@ class CircleImageView(context: Context, attrs: AttributeSet?) :
     private var selected = false
 
     init {
-        strokeWidth = EditorUtils.dpToPx(context, 2.0f)
+        strokeWidth = EditorUtils.dpToPx(context, 2.0f).toFloat()
         fillPaint.apply {
             style = Paint.Style.FILL
             // Inside apply the Paint is the innermost receiver, so this sets the Paint's stroke

@@ -1,0 +1,7 @@
+package app.filter;
+
+/**
+ * A gradient swatch that a round colour view can be given (CircleColorView.setGradientItem).
+ */
+public class GradientItem {
+}
