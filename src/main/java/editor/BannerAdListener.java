@@ -9,7 +9,7 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 import ads.AdListener;
-import adview.AdsContainer;
+import container.AdsContainer;
 
 public final class BannerAdListener implements AdListener {
     public final PhotoEditorActivity activity;

@@ -18,15 +18,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.geom.ShapeType;
 import com.fenvaro.photos.imageprocs.PipeType;
-import drawable.BitmapHolder;
-import drawing.BrushLayer;
+import app.drawing.BrushLayer;
 import app.edit.JobGroup;
 import app.edit.Layer;
 import app.edit.LayerStack;
 import app.edit.PresetJob;
 import app.edit.ProgressJobGroup;
 import app.edit.ViewCallback;
-import factory.LayerItemFactory;
+import parser.LayerItemFactory;
 import app.collage.layer.BlendSticker;
 import app.collage.layer.DrawableSticker;
 import app.collage.layer.FreeTransformController;
@@ -34,10 +33,9 @@ import app.collage.layer.ImageItem2;
 import app.collage.layer.MirrorImageLayer;
 import app.collage.layer.PhotoItemView;
 import app.collage.layer.TextEditPanel;
-import json.ComparisonUtils;
+import util.ComparisonUtils;
 import app.editor.layer.BackgroundLayer;
 import app.editor.layer.BackgroundLayer2;
-import layer.BrushLayer2;
 import app.editor.layer.CollageLayer;
 import app.editor.layer.DualExposureLayer;
 import app.editor.layer.FreeBackgroundLayer;
@@ -51,16 +49,12 @@ import app.editor.layer.StickerLayer;
 import app.editor.layer.TextLayer;
 import editor.sticker.GlideStickerTask;
 import editor.sticker.StickerLoadTask;
-import poster.BaseElement;
+import app.layout.model.BaseElement;
 import app.layout.model.DrawableLoader;
-import poster.PathShape;
-import poster.PosterLayout;
-import shape.Layout2;
+import app.layout.model.PathShape;
+import app.shape.Layout2;
 import app.shape.Shape;
 import app.editor.LoadImageTask;
-import splicing.SplicingElement;
-import splicing.SplicingLayout;
-import splicing.SplicingShape;
 import app.sticker2.StickerElement;
 import pipeline.AnimationInfo;
 import util.BitmapUtils;
@@ -415,7 +409,7 @@ public final class LayerEditorView extends BaseEditor {
                         if (textArray != null) {
                             final int layoutId = params.getIntValue("posterLayoutId");
                             // Each text is kept both in list order and by its element id.
-                            PosterLayout layout = new PosterLayout(layoutId);
+                            app.layout.model.Layout2 layout = new app.layout.model.Layout2(layoutId);
 
                             for (int i1 = 0; i1 < textArray.size(); i1++) {
                                 JSONObject jsonObject = textArray.getJSONObject(i1);
@@ -475,13 +469,13 @@ public final class LayerEditorView extends BaseEditor {
 
                         final int layoutId = params.getIntValue("splicingLayoutId");
                         // Texts and images are kept both in list order and by element id.
-                        SplicingLayout layout = new SplicingLayout(layoutId);
+                        app.editor.Layout2 layout = new app.editor.Layout2(layoutId);
                         layout.width = layoutWidth;
 
                         if (textsArray != null) {
                             for (int i1 = 0; i1 < textsArray.size(); i1++) {
                                 JSONObject jsonObject = textsArray.getJSONObject(i1);
-                                SplicingElement infoText = ComparisonUtils.parseText(jsonObject);
+                                app.editor.ImageLayer infoText = ComparisonUtils.parseText(jsonObject);
 
                                 layout.texts.add(infoText);
                                 layout.putValue(infoText.id, infoText);
@@ -492,7 +486,7 @@ public final class LayerEditorView extends BaseEditor {
                         if (imagesArray != null) {
                             for (int i1 = 0; i1 < imagesArray.size(); i1++) {
                                 JSONObject jsonObject = imagesArray.getJSONObject(i1);
-                                SplicingElement imageLayer = ComparisonUtils.parseImage(jsonObject);
+                                app.editor.ImageLayer imageLayer = ComparisonUtils.parseImage(jsonObject);
 
                                 layout.images.add(imageLayer);
                                 layout.putValue(imageLayer.id, imageLayer);
@@ -599,10 +593,10 @@ public final class LayerEditorView extends BaseEditor {
                             // type, leaves bounds2 unchanged.
                             if (layer.drawable2 instanceof BitmapDrawable) {
                                 layer.bounds2 = new RectF(0, 0, layer.drawable2.getIntrinsicWidth(), layer.drawable2.getIntrinsicHeight());
-                            } else if (layer.drawable2 instanceof BitmapHolder) {
+                            } else if (layer.drawable2 instanceof BitmapDrawable) {
                                 float width = jsonObject.getFloatValue("WIDTH");
                                 float height = jsonObject.getFloatValue("HEIGHT");
-                                if (((BitmapHolder) layer.drawable2).getBitmap() != null) {
+                                if (((BitmapDrawable) layer.drawable2).getBitmap() != null) {
                                     layer.bounds2 = new RectF();
                                     Matrix matrix = new Matrix();
                                     matrix.postScale(layer.scale, layer.scale);
@@ -631,7 +625,7 @@ public final class LayerEditorView extends BaseEditor {
                     final String modelId = layoutJson.getString("Icon");
                     final JSONArray shapesArray = layoutJson.getJSONArray("PathShape");
 
-                    PosterLayout layout = new PosterLayout(layoutId);
+                    app.layout.model.Layout2 layout = new app.layout.model.Layout2(layoutId);
                     layout.width = width;
                     layout.height = height;
                     layout.name = modelId;
@@ -662,7 +656,7 @@ public final class LayerEditorView extends BaseEditor {
                     layer.template = layout;
 
                     JSONArray elementsArray = layerJson.getJSONArray("PosterElement");
-                    PosterLayout template = layer.template;
+                    app.layout.model.Layout2 template = layer.template;
                     if (template != null && elementsArray != null) {
                         List<? extends PathShape> pathShapes = template.paths;
                         final int size = elementsArray.size();
@@ -811,7 +805,7 @@ public final class LayerEditorView extends BaseEditor {
                     extendGroup.addAll(drawables);
                     layers.addLayer(layer);
                 } else if ("BrushNewLayer".equals(type)) {
-                    BrushLayer2 layer = new BrushLayer2(this.context, this);
+                    app.editor.layer.BrushLayer layer = new app.editor.layer.BrushLayer(this.context, this);
                     layer.setVisibility(visibleState);
 
                     visibleState = layerJson.getIntValue("SHOW_STATE");
@@ -946,7 +940,7 @@ public final class LayerEditorView extends BaseEditor {
                     final String modelId = layoutJson.getString("Icon");
                     final JSONArray shapesArray = layoutJson.getJSONArray("PathShape");
 
-                    SplicingLayout layout = new SplicingLayout(layoutId);
+                    app.editor.Layout2 layout = new app.editor.Layout2(layoutId);
                     layout.width = width;
                     layout.height = height;
                     layout.assetName = modelId;
@@ -962,7 +956,7 @@ public final class LayerEditorView extends BaseEditor {
                             final int shapeId1 = maskJson.getIntValue("Id");
                             final String path = maskJson.getString("Path");
 
-                            SplicingShape shape = new SplicingShape(shapeId1, width, height, path);
+                            app.editor.PathShape shape = new app.editor.PathShape(shapeId1, width, height, path);
                             layout.pathShapes.add(shape);
                             layout.putValue(shapeId1, shape);
                         }
@@ -973,7 +967,7 @@ public final class LayerEditorView extends BaseEditor {
                     if (imageArray != null) {
                         for (int i1 = 0; i1 < imageArray.size(); i1++) {
                             JSONObject jsonObject = imageArray.getJSONObject(i1);
-                            SplicingElement element = ComparisonUtils.parseImage(jsonObject);
+                            app.editor.ImageLayer element = ComparisonUtils.parseImage(jsonObject);
 
                             layout.images.add(element);
                             layout.putValue(element.id, element);
@@ -982,11 +976,11 @@ public final class LayerEditorView extends BaseEditor {
 
                     layer.shape = layout;
 
-                    JSONArray elementsArray = layerJson.getJSONArray("SplicingElement");
-                    SplicingLayout template = layer.shape;
+                    JSONArray elementsArray = layerJson.getJSONArray("app.editor.ImageLayer");
+                    app.editor.Layout2 template = layer.shape;
 
                     if (template != null && elementsArray != null) {
-                        List<? extends SplicingShape> pathShapes = template.pathShapes;
+                        List<? extends app.editor.PathShape> pathShapes = template.pathShapes;
                         final int size = elementsArray.size();
 
                         if (pathShapes.size() != size) {
@@ -995,7 +989,7 @@ public final class LayerEditorView extends BaseEditor {
                         ArrayList<JobGroup> parsingJobs = new ArrayList<>();
                         for (int k = 0; k < size; k++) {
                             JSONObject jsonObject = elementsArray.getJSONObject(k);
-                            SplicingShape shape = pathShapes.get(k);
+                            app.editor.PathShape shape = pathShapes.get(k);
 
                             PhotoItemView freeTransformController = new PhotoItemView(layer, shape);
                             freeTransformController.needsReload = true;

@@ -10,6 +10,9 @@ import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
@@ -21,7 +24,7 @@ import app.filter.blend.PathBlendProcessor;
 import app.filter.blend.SmootherFilter;
 import app.filter.params.CurveFilterParams;
 import app.filter2.FilterCallback;
-import app.filter2.FilterRenderer;
+import app.filter2.FilterManager;
 import app.image.edit.ImageTransform;
 import app.imaging.BitmapUtil;
 import pipeline.AnimationInfo;
@@ -30,6 +33,7 @@ import pipeline.TaskDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -38,8 +42,8 @@ import java.util.concurrent.ExecutionException;
  */
 public final class FinalProcessTask extends ProcessTask implements FilterCallback {
     public int maxTextureSize = 4096;
-    public FilterRenderer renderer = null;
-    public o4.f_2 requestOptions;
+    public FilterManager renderer = null;
+    public RequestOptions requestOptions;
     public ElementRegistry resultFactory;
     public PooledBitmap result;
     public HistorySteps history;
@@ -52,14 +56,14 @@ public final class FinalProcessTask extends ProcessTask implements FilterCallbac
 
     public FinalProcessTask(Context context, TaskDispatcher taskDispatcher, ElementRegistry resultFactory, HistorySteps history) {
         super(taskDispatcher);
-        renderer = new FilterRenderer(context, true);
+        renderer = new FilterManager(context, true);
         renderer.callback = this;
         this.resultFactory = resultFactory;
         this.history = history;
 
-        o4.f_2 requestOptions = o4.f_2.P();
-        requestBuilder = Glide.c(context).f(context)
-                .i().P_2(requestOptions);
+        RequestOptions requestOptions = new RequestOptions();
+        requestBuilder = Glide.with(context)
+                .asBitmap().apply(requestOptions);
 
         WindowManager systemService = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -139,14 +143,14 @@ public final class FinalProcessTask extends ProcessTask implements FilterCallbac
                 int dstWidth = p.maxWidth > 4096 ? 4096 : p.maxWidth;
                 int dstHeight = p.maxHeight > 4096 ? 4096 : p.maxHeight;
                 int max = Math.max(dstWidth, dstHeight);
-                requestOptions = o4.f_2.P().x(max, max).n();
-                requestOptions.I(true);
+                requestOptions = new RequestOptions().override(max, max).centerInside();
+                requestOptions.skipMemoryCache(true);
             } else {
                 // The bound is the shorter display side times scale, truncated: 1080 * 0.5 gives
                 // 540.
                 int max = (int) (maxTextureSize * p.scale);
-                requestOptions = o4.f_2.P().n().x(max, max);
-                requestOptions.I(true);
+                requestOptions = new RequestOptions().centerInside().override(max, max);
+                requestOptions.skipMemoryCache(true);
             }
             // type 1: a single image
             if (p.type == 1) {
@@ -163,7 +167,7 @@ public final class FinalProcessTask extends ProcessTask implements FilterCallbac
                             uri = p.uri;
                         }
                         try {
-                            region = (Bitmap) requestBuilder.X(uri).P_2(requestOptions).d0().get();
+                            region = (Bitmap) requestBuilder.load(uri).apply(requestOptions).submit().get();
                         } catch (ExecutionException | InterruptedException e) {
                             Log.e("FinalProcessTask", "Load Origin Image failed!");
                             e.printStackTrace();
@@ -205,11 +209,11 @@ public final class FinalProcessTask extends ProcessTask implements FilterCallbac
                                     }
                                 }
                                 // After the steps the current filters are applied. The stateHolder
-                                // transform runs only when di.g_2.a is false for its source and
-                                // target bounds.
+                                // transform runs only when its source and
+                                // target bounds differ.
                                 applyHistory(region);
                                 ImageTransform transform = history.stateHolder;
-                                if (transform != null && !di.g_2.a(transform.sourceBounds, transform.targetBounds)) {
+                                if (transform != null && !Objects.equals(transform.sourceBounds, transform.targetBounds)) {
                                     region = transform.transformBitmap(region, true);
                                 }
                             } else {
@@ -223,7 +227,7 @@ public final class FinalProcessTask extends ProcessTask implements FilterCallbac
                 }else {
                     // For an unapplied preset this is a plain load of its uri with only the
                     // current filters on top.
-                    o4.d_2 futureTarget = requestBuilder.X(p.uri).P_2(requestOptions).d0();
+                    FutureTarget<Bitmap> futureTarget = requestBuilder.load(p.uri).apply(requestOptions).submit();
                     try {
                         Bitmap bitmap = (Bitmap) futureTarget.get();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

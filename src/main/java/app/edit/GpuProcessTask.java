@@ -8,6 +8,9 @@ import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
@@ -19,7 +22,7 @@ import app.filter.blend.PathBlendProcessor;
 import app.filter.blend.SmootherFilter;
 import app.filter.params.CurveFilterParams;
 import app.filter2.FilterCallback;
-import app.filter2.FilterRenderer;
+import app.filter2.FilterManager;
 import app.imaging.BitmapUtil;
 import pipeline.AnimationInfo;
 import pipeline.ProcessTask;
@@ -32,13 +35,13 @@ import java.util.Vector;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Preview pipeline that runs PresetJob requests against a shared FilterRenderer. The rendered
+ * Preview pipeline that runs PresetJob requests against a shared FilterManager. The rendered
  * output arrives later through setBitmap.
  */
 public final class GpuProcessTask extends ProcessTask implements FilterCallback {
-    public o4.f_2 requestOptions;
+    public RequestOptions requestOptions;
     public ElementRegistry resultFactory;
-    public FilterRenderer renderer;
+    public FilterManager renderer;
     /**
      * The newest request sits at index 0, and submit compares only against that entry.
      */
@@ -52,17 +55,17 @@ public final class GpuProcessTask extends ProcessTask implements FilterCallback 
     public SmootherFilter handProcessor;
     public MosaicShapeProcessor mosaicProcessor;
 
-    public GpuProcessTask(Context context, ElementRegistry factory, FilterRenderer renderer, TaskDispatcher taskDispatcher, int maxDimension, HistorySteps history) {
+    public GpuProcessTask(Context context, ElementRegistry factory, FilterManager renderer, TaskDispatcher taskDispatcher, int maxDimension, HistorySteps history) {
         super(taskDispatcher);
         this.renderer = renderer;
         this.history = history;
         renderer.callback = this;
         this.resultFactory = factory;
         // Preview loads are bounded to maxDimension on each side.
-        requestOptions = o4.f_2.P().x(maxDimension, maxDimension);
-        requestBuilder = Glide.c(context).f(context)
-                .i().f(z3.f_2.b).I(true)
-                .P_2(requestOptions)
+        requestOptions = new RequestOptions().override(maxDimension, maxDimension);
+        requestBuilder = Glide.with(context)
+                .asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                .apply(requestOptions)
                 .n();
 
         this.handProcessor = new SmootherFilter();
@@ -207,7 +210,7 @@ public final class GpuProcessTask extends ProcessTask implements FilterCallback 
      */
     public final Bitmap loadBitmap(Uri uri) {
         try {
-            Bitmap region = (Bitmap) requestBuilder.X(uri).P_2(requestOptions).n().d0().get();
+            Bitmap region = (Bitmap) requestBuilder.load(uri).apply(requestOptions).centerInside().submit().get();
             return region;
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -2,13 +2,15 @@ package app.editor;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.concurrent.ExecutionException;
 
 import app.edit.ResultJob;
-import request.BitmapFutureTarget;
-import request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads an image synchronously at 1000x1000 and blocks the calling thread until the result
@@ -36,12 +38,12 @@ public final class LoadImageTask extends ResultJob
         Drawable model = null;
         try
         {
-            RequestOptions options = RequestOptions.create().size(width, height) ;
-            BitmapFutureTarget get;
+            RequestOptions options = new RequestOptions().override(width, height) ;
+            FutureTarget<Drawable> get;
             if (!TextUtils.isEmpty(url))
-                get = com.bumptech.glide.c_2.e(context).l().a0(url).P_2(options).d0();
+                get = Glide.with(context).asDrawable().load(url).apply(options).submit();
             else
-                get = com.bumptech.glide.c_2.e(context).l().X(null).P_2(options).d0();
+                get = Glide.with(context).asDrawable().load((Uri) null).apply(options).submit();
             // Blocks until the load completes or fails.
             model = (Drawable) get.get();
         }catch (ExecutionException e) {

@@ -7,8 +7,9 @@ import java.util.concurrent.ExecutionException;
 
 import app.edit.ResultJob;
 
-import o4.RequestOptions;
-import o4.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads the sticker's path through Glide at width by height, 1000 by 1000 unless changed before
@@ -28,9 +29,9 @@ public final class GlideStickerTask extends ResultJob {
     public final Object compute() {
         final Drawable drawable;
 
-        RequestOptions requestOptions = RequestOptions.P().x(width, height);
-        d_2 futureTarget = com.bumptech.glide.c_2.e(context).l().a0(sticker.path)
-                .P_2(requestOptions).d0();
+        RequestOptions requestOptions = new RequestOptions().override(width, height);
+        FutureTarget<Drawable> futureTarget = Glide.with(context).asDrawable().load(sticker.path)
+                .apply(requestOptions).submit();
         try {
             // Blocks the calling thread until the load finishes.
             drawable = (Drawable) futureTarget.get();

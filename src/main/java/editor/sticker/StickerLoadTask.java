@@ -12,8 +12,9 @@ import java.util.concurrent.ExecutionException;
 
 import app.edit.ResultJob;
 
-import o4.RequestOptions;
-import o4.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -61,10 +62,10 @@ public final class StickerLoadTask extends ResultJob {
                 e.printStackTrace();
             }
         } else {
-            RequestOptions requestOptions = RequestOptions.P().x(450, 450);
+            RequestOptions requestOptions = new RequestOptions().override(450, 450);
             String path = this.sticker.path;
-            d_2 futureTarget = com.bumptech.glide.c_2.e(context).l()
-                    .a0(path).P_2(requestOptions).d0();
+            FutureTarget<Drawable> futureTarget = Glide.with(context).asDrawable()
+                    .load(path).apply(requestOptions).submit();
             try {
                 // Blocks until the load completes. A failure or interrupt leaves drawable null.
                 drawable = (Drawable) futureTarget.get();

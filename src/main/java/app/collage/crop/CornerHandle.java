@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import s.i_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Corner thumbs are numbered as follows: 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right.
@@ -25,22 +25,22 @@ public final class CornerHandle {
         setPosition(x, y);
     }
 
-    public static i_2<CornerHandle> createCornerHandles(Resources resources, RectF rect) {
-        i_2<CornerHandle> handles = new i_2<>();
+    public static SparseArrayCompat<CornerHandle> createCornerHandles(Resources resources, RectF rect) {
+        SparseArrayCompat<CornerHandle> handles = new SparseArrayCompat<>();
         CornerHandle topLeft = new CornerHandle(resources, 0, rect.left, rect.top);
         CornerHandle topRight = new CornerHandle(resources, 1, rect.right, rect.top);
         CornerHandle bottomLeft = new CornerHandle(resources, 2, rect.left, rect.bottom);
         CornerHandle bottomRight = new CornerHandle(resources, 3, rect.right, rect.bottom);
-        handles.o(0, topLeft);
-        handles.o(1, topRight);
-        handles.o(2, bottomLeft);
-        handles.o(3, bottomRight);
+        handles.put(0, topLeft);
+        handles.put(1, topRight);
+        handles.put(2, bottomLeft);
+        handles.put(3, bottomRight);
         return handles;
     }
 
-    public static void updateCornerHandles(i_2<CornerHandle> handles, RectF rect) {
-        for (int i = 0; i < handles.c; i++) {
-            CornerHandle handle = handles.k(handles.a[i], null);
+    public static void updatePositions(SparseArrayCompat<CornerHandle> handles, RectF rect) {
+        for (int i = 0; i < handles.size(); i++) {
+            CornerHandle handle = handles.get(handles.keyAt(i), null);
             if (handle != null) {
                 // A handle with an index outside 0..3 is left where it is.
                 switch (handle.index) {

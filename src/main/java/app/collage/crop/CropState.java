@@ -12,7 +12,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.photos.imageprocs.crop.CropRatio;
 
-import s.i_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Holds the crop rectangle, its bounds, the handles and the touch settings for one crop view. All
@@ -23,8 +23,8 @@ public final class CropState {
     public RectF originRect;
     public RectF cropRect;
     public RectF touchRect;
-    public i_2<EdgeHandle> edgeHandles;
-    public i_2<CornerHandle> cornerHandles;
+    public SparseArrayCompat<EdgeHandle> edgeHandles;
+    public SparseArrayCompat<CornerHandle> cornerHandles;
     public CropRatio ratio;
     public int scale;
     public float rotation;

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import s.i_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Edge thumbs are numbered as follows: 0 left, 1 top, 2 right, 3 bottom. edgeCoords holds x1, y1,
@@ -51,22 +51,22 @@ public final class EdgeHandle {
         }
     }
 
-    public static i_2<EdgeHandle> createEdgeHandles(Resources resources, RectF rect) {
-        i_2<EdgeHandle> handles = new i_2<>(4);
+    public static SparseArrayCompat<EdgeHandle> createEdgeHandles(Resources resources, RectF rect) {
+        SparseArrayCompat<EdgeHandle> handles = new SparseArrayCompat<>(4);
         EdgeHandle left = new EdgeHandle(resources, 0, rect.left, rect.top, rect.left, rect.bottom);
         EdgeHandle top = new EdgeHandle(resources, 1, rect.left, rect.top, rect.right, rect.top);
         EdgeHandle right = new EdgeHandle(resources, 2, rect.right, rect.top, rect.right, rect.bottom);
         EdgeHandle bottom = new EdgeHandle(resources, 3, rect.left, rect.bottom, rect.right, rect.bottom);
-        handles.o(0, left);
-        handles.o(1, top);
-        handles.o(2, right);
-        handles.o(3, bottom);
+        handles.put(0, left);
+        handles.put(1, top);
+        handles.put(2, right);
+        handles.put(3, bottom);
         return handles;
     }
 
-    public static void updateEdgeHandles(i_2<EdgeHandle> handles, RectF rect) {
-        for (int i = 0; i < handles.c; i++) {
-            EdgeHandle handle = handles.k(handles.a[i], null);
+    public static void updatePositions(SparseArrayCompat<EdgeHandle> handles, RectF rect) {
+        for (int i = 0; i < handles.size(); i++) {
+            EdgeHandle handle = handles.get(handles.keyAt(i), null);
             if (handle != null) {
                 // A handle with an index outside 0..3 is left unchanged.
                 switch (handle.index) {

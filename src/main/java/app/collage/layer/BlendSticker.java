@@ -14,11 +14,11 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import com.alibaba.fastjson.JSONObject;
-import com.fenvaro.lib.photos.editor.brush.BrushPath;
+import android.graphics.Path;
+import app.image.edit.SerializablePath;
 
 import app.edit.Callback;
 import app.editor.layer.DualExposureLayer;
-import image.BitmapHolder;
 import editor.sticker.EditorSticker;
 
 /**
@@ -64,7 +64,7 @@ public final class BlendSticker extends TransformableItem implements Callback {
         this.paint2.setAntiAlias(true);
         this.paint2.setAlpha(this.alpha);
         ViewConfiguration.get(holder.context).getScaledTouchSlop();
-        new BrushPath();
+        new Path();
         new SerializablePath("path");
         mode = 3;
     }
@@ -106,8 +106,8 @@ public final class BlendSticker extends TransformableItem implements Callback {
             if (drawable instanceof BitmapDrawable) {
                 this.bitmap = ((BitmapDrawable)drawable).getBitmap();
                 canvas.drawBitmap(this.bitmap, null, this.bounds, this.paint2);
-            } else if (drawable instanceof BitmapHolder) {
-                Bitmap bitmap = ((BitmapHolder) drawable).getBitmap();
+            } else if (drawable instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 this.bitmap = bitmap;
                 if (bitmap != null) {
                     canvas.drawBitmap(bitmap, null, this.bounds, this.paint2);
@@ -165,10 +165,10 @@ public final class BlendSticker extends TransformableItem implements Callback {
         this.drawable = drawable;
         if (this.drawable != null) {
             if (drawable instanceof BitmapDrawable) {
-                // If a BitmapHolder has no bitmap, bounds keep their previous value.
+                // If a BitmapDrawable has no bitmap, bounds keep their previous value.
                 this.bounds = new RectF(0.0F, 0.0F, this.drawable.getIntrinsicWidth(), this.drawable.getIntrinsicHeight());
-            } else if (drawable instanceof BitmapHolder) {
-                Bitmap bitmap = ((BitmapHolder) drawable).getBitmap();
+            } else if (drawable instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null) {
                     this.bounds = new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight());
                 }

@@ -15,15 +15,15 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import collage.photocollage.editor.collagemaker.R;
-import com.fenvaro.lib.photos.editor.brush.BrushPath;
+import android.graphics.Path;
 import com.fenvaro.photos.imageprocs.model.SinglePathData;
 
 import app.collage.crop.CropState;
 import app.edit.Callback;
 import app.editor.layer.BrushContext;
-import path.LinePath;
+import app.image.edit.SerializablePath;
 import editor.sticker.EditorSticker;
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 import app.collage.resources.EditorUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class BrushLayer extends TransformableItem implements Callback {
     public float downY;
     public float touchX;
     public float touchY;
-    public LinePath currentLine;
+    public SerializablePath currentLine;
     public Bitmap layerBitmap;
     public float scaleX3;
     public float scaleY3;
@@ -79,7 +79,7 @@ public final class BrushLayer extends TransformableItem implements Callback {
     public Paint strokePaint;
     public Paint eraserPaint;
     public Paint guidePaint2;
-    public BrushPath brushPath;
+    public Path brushPath;
     public SerializablePath linePath;
 
     public BrushLayer(BrushContext holder, EditorSticker stickerData) {
@@ -141,11 +141,11 @@ public final class BrushLayer extends TransformableItem implements Callback {
         this.guidePaint2.setStrokeJoin(Paint.Join.ROUND);
         Paint paint = this.guidePaint2;
         Context context = holder.context;
-        paint.setColor(ThemeColors.Lookup.getColor(context, R.color.editor_theme_color));
+        paint.setColor(ContextCompat.getColor(context, R.color.editor_theme_color));
         this.guidePaint2.setStrokeWidth(EditorUtils.dpToPx(holder.context, 2.0F));
         new Random();
         this.touchSlop = ViewConfiguration.get(holder.context).getScaledTouchSlop();
-        this.brushPath = new BrushPath();
+        this.brushPath = new Path();
         this.linePath = new SerializablePath("path");
         mode = 3;
     }
@@ -313,7 +313,7 @@ public final class BrushLayer extends TransformableItem implements Callback {
             if (state != 1) {
                 if (state == 2) {
                     SinglePathData singlePathData = new SinglePathData();
-                    LinePath path = currentLine;
+                    SerializablePath path = currentLine;
                     // If no stroke was started, nothing is committed.
                     if (path != null) {
                         path.label = "single_data_path";
@@ -353,7 +353,7 @@ public final class BrushLayer extends TransformableItem implements Callback {
                 brushPath.moveTo(f, f2);
             }
 
-            this.currentLine = new LinePath(null);
+            this.currentLine = new SerializablePath(null);
             this.currentLine.moveTo(f, f2);
         }
 

@@ -18,7 +18,7 @@ import android.view.ViewConfiguration;
 
 import app.edit.Callback;
 import app.editor.layer.BaseElementLayer;
-import app.editor.layer.EditorHost;
+import app.collage.layer.DrawableSticker.EditorHost;
 import app.filter.PaintStyle;
 
 import collage.photocollage.editor.collagemaker.R;

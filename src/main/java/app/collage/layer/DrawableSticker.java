@@ -23,7 +23,6 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.StickerCallback;
 
 import editor.sticker.EditorSticker;
-import imaging.BitmapHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;
@@ -94,8 +93,8 @@ public final class DrawableSticker extends TransformableItem implements Callback
             if (this.drawable instanceof BitmapDrawable) {
                 // A null source rect draws the whole bitmap, scaled to fill bounds.
                 canvas.drawBitmap(((BitmapDrawable) this.drawable).getBitmap(), (Rect) null, this.bounds, this.paint);
-            } else if (this.drawable instanceof BitmapHolder) {
-                Bitmap bitmap = ((BitmapHolder) this.drawable).getBitmap();
+            } else if (this.drawable instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) this.drawable).getBitmap();
                 if (bitmap != null) {
                     canvas.drawBitmap(bitmap, (Rect) null, this.bounds, this.paint);
                 }
@@ -118,8 +117,8 @@ public final class DrawableSticker extends TransformableItem implements Callback
                 // bounds starts at the origin with the drawable's own size. Placement comes from
                 // the transform, not from bounds.
                 this.bounds = new RectF(0.0f, 0.0f, this.drawable.getIntrinsicWidth(), this.drawable.getIntrinsicHeight());
-            } else if (this.drawable instanceof BitmapHolder) {
-                Bitmap bitmap = ((BitmapHolder) this.drawable).getBitmap();
+            } else if (this.drawable instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) this.drawable).getBitmap();
                 // A holder without a bitmap leaves bounds as it was.
                 if (bitmap != null) {
                     this.bounds = new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());

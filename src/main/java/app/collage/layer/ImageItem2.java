@@ -21,12 +21,12 @@ import android.view.ScaleGestureDetector;
 
 import androidx.activity.s_2;
 
-import app.anim.AnimationInfo;
+import pipeline.AnimationInfo;
 import app.bitmap.ElementRegistry;
 import app.bitmap.PooledBitmap;
 import app.collage.crop.CropState;
 import app.collage.resources.ControlPair;
-import app.collection.ItemHolder;
+import collection.ItemHolder;
 import app.edit.Callback;
 import app.edit.JobGroup;
 import app.editor.callback.BorderController;

@@ -22,7 +22,7 @@ import app.edit.Callback;
 import app.edit.JobGroup;
 import app.edit.PresetJob;
 import app.editor.layer.FreeEffectSplicingLayer;
-import app.layer.LayerItemFactory;
+import parser.LayerItemFactory;
 import app.sticker2.StickerElement;
 import editor.BaseEditor;
 

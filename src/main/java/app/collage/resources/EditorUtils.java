@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import store.AppDataHelper;
+import appdata.AppDataHelper;
 
 public final class EditorUtils {
 

@@ -27,7 +27,6 @@ import app.model.BackgroundSpec;
 import bgdata.BackgroundEntry;
 import editor.LayerEditorView;
 import gesture.GestureEvent;
-import imaging.BitmapHolder;
 import pipeline.AnimationInfo;
 
 /**
@@ -91,8 +90,8 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
         if (drawable2 != null) {
             if (drawable2 instanceof BitmapDrawable) {
                 bounds2 = new RectF(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
-            } else if (drawable2 instanceof BitmapHolder) {
-                if (((BitmapHolder) drawable2).getBitmap() != null) {
+            } else if (drawable2 instanceof BitmapDrawable) {
+                if (((BitmapDrawable) drawable2).getBitmap() != null) {
                     bounds2 = new RectF(0, 0, getRotation(), getOpacity());
                 }
             } else {
@@ -282,8 +281,8 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
                         tiledDrawable.setBounds(0, 0, (int) getRotation(), (int) getOpacity());
                         tiledDrawable.draw(canvas);
                     }
-                } else if (drawable2 instanceof BitmapHolder) {
-                    Bitmap bitmap = ((BitmapHolder) drawable2).getBitmap();
+                } else if (drawable2 instanceof BitmapDrawable) {
+                    Bitmap bitmap = ((BitmapDrawable) drawable2).getBitmap();
                     if (bitmap != null) {
                         // Stretched to fill bounds2, without keeping its aspect ratio.
                         canvas.drawBitmap(bitmap, null, bounds2, paint);

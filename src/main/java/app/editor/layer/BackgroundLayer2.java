@@ -16,7 +16,6 @@ import android.view.ScaleGestureDetector;
 
 import app.collage.crop.CropState;
 import app.edit.Callback;
-import drawable.BitmapHolder;
 import editor.BaseEditor;
 import gesture.GestureEvent;
 import lombok.SneakyThrows;
@@ -147,8 +146,8 @@ public final class BackgroundLayer2 extends BaseLayer implements Callback {
                             }
                         }
                         canvas.drawBitmap(bitmap, matrix, paint);
-                    } else if (drawable instanceof BitmapHolder) {
-                        Bitmap bitmap = ((BitmapHolder) drawable).getBitmap();
+                    } else if (drawable instanceof BitmapDrawable) {
+                        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                         if (bitmap != null) {
                             // Stretched into bounds4, which onResult sets to the full layer size
                             // for this drawable type.
@@ -173,8 +172,8 @@ public final class BackgroundLayer2 extends BaseLayer implements Callback {
         if (drawable != null) {
             if (drawable instanceof BitmapDrawable) {
                 bounds4 = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            } else if (drawable instanceof BitmapHolder) {
-                BitmapHolder bitmapHolder = (BitmapHolder) drawable;
+            } else if (drawable instanceof BitmapDrawable) {
+                BitmapDrawable bitmapHolder = (BitmapDrawable) drawable;
                 Bitmap bitmap = bitmapHolder.getBitmap();
                 if (bitmap != null) {
                     bounds4 = new RectF(0, 0, getRotation(), getOpacity());

@@ -40,7 +40,6 @@ import app.layout.model.BaseElement;
 import app.layout.model.Layout2;
 import app.layout.model.TextElement;
 import app.layout.model.TextRegion;
-import app.bitmap.BitmapHolder;
 import app.collage.resources.EditorUtils;
 import pipeline.AnimationInfo;
 import gesture.GestureEvent;
@@ -212,8 +211,8 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
             }
             canvas.drawBitmap(bitmap, drawMatrix, bitmapPaint);
         }
-        else if (background instanceof BitmapHolder) {
-            Bitmap bitmap = ((BitmapHolder) background).getBitmap();
+        else if (background instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) background).getBitmap();
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, null, bounds3, bitmapPaint);
             }
@@ -448,11 +447,11 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
         if (background != null) {
             if (background instanceof BitmapDrawable) {
                 // bounds3 follows the background type: intrinsic size for BitmapDrawable, the
-                // frame size for a BitmapHolder with a bitmap, and the drawable's own bounds
+                // frame size for a BitmapDrawable with a bitmap, and the drawable's own bounds
                 // otherwise.
                 bounds3 = new RectF(0f, 0f, background.getIntrinsicWidth(), background.getIntrinsicHeight());
-            } else if (background instanceof BitmapHolder) {
-                Bitmap bitmap = ((BitmapHolder) background).getBitmap();
+            } else if (background instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) background).getBitmap();
                 if (bitmap != null) {
                     bounds3 = new RectF(0f, 0f, getRotation(), getOpacity());
                 }

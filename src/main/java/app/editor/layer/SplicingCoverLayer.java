@@ -37,7 +37,6 @@ import pipeline.AnimationInfo;
 import app.edit.Callback;
 import editor.BaseEditor;
 import gesture.GestureEvent;
-import graphics.BitmapHolder;
 import app.collage.layer.PhotoItemView;
 import lombok.SneakyThrows;
 import app.editor.BaseElement;
@@ -358,11 +357,11 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
                         drawMatrix.mapRect(dest, drawBounds);
                 }
                 canvas.drawBitmap(bitmap, drawMatrix, bitmapPaint);
-            } else if (background instanceof BitmapHolder) {
-                BitmapHolder drawable = (BitmapHolder) background;
+            } else if (background instanceof BitmapDrawable) {
+                BitmapDrawable drawable = (BitmapDrawable) background;
                 Bitmap bitmap = drawable.getBitmap();
                 if (bitmap != null) {
-                    // A BitmapHolder background is stretched into drawBounds without keeping its
+                    // A BitmapDrawable background is stretched into drawBounds without keeping its
                     // aspect ratio.
                     canvas.drawBitmap(bitmap, null, drawBounds, bitmapPaint);
                 }
@@ -947,14 +946,14 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
     @Override
     public final void onResult(Object data) {
         // The result must be a Drawable or null; anything else fails the cast. BitmapDrawables use
-        // their intrinsic size, and a BitmapHolder with a bitmap uses this layer's size. Other
+        // their intrinsic size, and a BitmapDrawable with a bitmap uses this layer's size. Other
         // drawables use their current bounds. Null keeps the previous drawBounds.
         background = (Drawable) data;
         if (background != null) {
             if (background instanceof BitmapDrawable) {
                 drawBounds = new RectF(0, 0, background.getIntrinsicWidth(), background.getIntrinsicHeight());
-            } else if (background instanceof BitmapHolder) {
-                final BitmapHolder drawable = (BitmapHolder) background;
+            } else if (background instanceof BitmapDrawable) {
+                final BitmapDrawable drawable = (BitmapDrawable) background;
                 Bitmap bitmap = drawable.getBitmap();
                 if (bitmap != null)
                     drawBounds = new RectF(0, 0, getRotation(), getOpacity());

@@ -27,7 +27,7 @@ import editor.LayerEditorView;
 import app.exif.ExifOutputStream;
 import app.exif.ExifTag;
 import app.exif.ExifWriter;
-import json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import pipeline.AnimationInfo;
 import pipeline.ChildProgressListener;
 
@@ -165,7 +165,7 @@ public final class FinalProcessor extends b_2 implements ChildProgressListener {
                             if (view != null && callback!= null) {
                                 // sourceId must hold JSON that the view can deserialize. The view
                                 // must be a LayerEditorView, or the cast throws.
-                                JSONObject jo = JsonUtil.parseObject(job.sourceId);
+                                JSONObject jo = JSON.parseObject(job.sourceId);
                                 AnimationInfo progressJob = (ProgressJobGroup) ((LayerEditorView) view).deserialize(jo, PipeType.Final);
                                 // The listener is attached before dispatch so that progress and
                                 // completion reach onProgress.

@@ -8,7 +8,7 @@ import android.view.InflateException;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
@@ -39,7 +39,7 @@ import editor.ui.PosterFragment;
  * Builds the poster layer on the first CoverSet emission, and on every emission updates the ratio,
  * the photo layer and the poster UI.
  */
-public final class PosterObserver implements t_2 {
+public final class PosterObserver implements Observer {
     public PosterObserver(PhotoEditorActivity c) {
         this.activity = c;
     }

@@ -8,7 +8,6 @@ import app.image.edit.SerializablePath;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.fenvaro.lib.photos.editor.brush.BrushPath;
 import com.fenvaro.photos.imageprocs.PipeType;
 
 import java.io.Serializable;
@@ -74,7 +73,7 @@ public class BrushLine implements Serializable, JsonSerializable<Void> {
      * path and eraserSize are never serialized. After deSerialize() they keep whatever this
      * instance already held.
      */
-    private Path path = new BrushPath();
+    private Path path = new Path();
     private float mDownX;
     private float mDownY;
     private float mUpX;

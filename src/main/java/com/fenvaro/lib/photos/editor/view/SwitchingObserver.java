@@ -11,7 +11,7 @@ import viewer.AlbumViewerFragment;
 import app.layout.model2.ElementLayer;
 import app.model2.SearchResultItem;
 import editor.adapter.CutoutBackgroundAdapter2;
-import scope.AppContextHolder;
+import holder.AppContextHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Forwards LiveData updates to one of several fragments, chosen by {@link #type}. */

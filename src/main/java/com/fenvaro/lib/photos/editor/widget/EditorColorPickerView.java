@@ -20,7 +20,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import app.filter.ColorValue;
 
-import callback.CallbackHolder;
+import holder.CallbackHolder;
 
 import editor.ui.ColorPickerPopup;
 

@@ -34,8 +34,8 @@ import com.fenvaro.cutout.model.CutoutData;
 import com.fenvaro.cutout.model.CutoutParameter;
 import com.fenvaro.cutout.view.DetailView;
 
-import utils.BitmapUtils;
-import utils.ViewUtils;
+import util.BitmapUtils;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 
