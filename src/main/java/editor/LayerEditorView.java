@@ -283,22 +283,22 @@ public final class LayerEditorView extends BaseEditor {
 
                     Layout2<?> layout;
                     // Only a Quadrangle or PathShape layout is built; any other layout leaves
-                    // shapeLayout as the constructor set it, and the null check below then
+                    // layout as the constructor set it, and the null check below then
                     // decides.
                     if (layoutJson.containsKey("Quadrangle")) {
                         final int layoutId = layoutJson.getIntValue("Id");
                         layout = new Layout2<>(layoutId, ShapeType.QUADRANGLE);
                         layout.parseLayout(layoutJson, pipeType);
-                        collageLayer.shapeLayout = layout;
+                        collageLayer.layout = layout;
                     } else if (layoutJson.containsKey("PathShape")) {
                         final int layoutId = layoutJson.getIntValue("Id");
                         layout = new Layout2<>(layoutId, ShapeType.PATH);
                         layout.parseLayout(layoutJson, pipeType);
-                        collageLayer.shapeLayout = layout;
+                        collageLayer.layout = layout;
                     }
 
                     JSONArray elementsArray = layerJson.getJSONArray("ShapeElement");
-                    layout = collageLayer.shapeLayout;
+                    layout = collageLayer.layout;
                     if (layout != null && elementsArray != null) {
                         List<? extends Shape> shapes = layout.shapes;
                         final int size = elementsArray.size();
@@ -378,7 +378,7 @@ public final class LayerEditorView extends BaseEditor {
                             photoLoaderTasks.owner = photoItemView;
                             parsingJobs.add(photoLoaderTasks);
                             collageLayer.uris.add(photoItemView.uri);
-                            collageLayer.elements.add(photoItemView);
+                            collageLayer.items.add(photoItemView);
                         }
                         job.addAll(parsingJobs);
                     } else {

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 
 import app.bitmap.ElementRegistry;
 import app.bitmap.PooledBitmap;
-import app.border.BorderController;
 import app.collage.crop.CropState;
 import app.edit.Callback;
 import app.edit.JobGroup;

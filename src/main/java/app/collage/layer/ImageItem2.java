@@ -29,8 +29,6 @@ import app.collage.resources.ControlPair;
 import collection.ItemHolder;
 import app.edit.Callback;
 import app.edit.JobGroup;
-import app.editor.callback.BorderController;
-import app.editor.callback.LoadCallback;
 import app.editor.layer.CollageLayer;
 import app.shape.Line;
 import app.shape.QuadShape;
@@ -274,13 +272,13 @@ public final class ImageItem2
         CollageLayer e = editor;
         if (e != null) {
             Uri uri1 = element.uri;
-            ImageItem2 item2 = e.activeItem;
+            ImageItem2 item2 = e.selected;
             // Only results for the active item's uri count, and only while the editor is waiting
             // for a load. All other results only redraw.
             if (item2 == null || !uri1.equals(item2.uri) || !e.waitingForLoad) return;
             ++e.loadedCount;
             if (e.loadedCount == e.expectedCount) {
-                LoadCallback loadCallback = e.loadCallback;
+                CollageLayer.LoadCallback loadCallback = e.loadCallback;
                 if (loadCallback != null && e.expectedCount > 0) {
                     // The load callback must be a PhotoEditorActivity.BannerAd2 here, or the cast
                     // throws.
@@ -544,7 +542,7 @@ public final class ImageItem2
                         if (!checkAspect) {
                             // a neighbour at its minimum height blocks the move
                             int middle = 1;
-                            for (ImageItem2 ii : editor.imageItems) {
+                            for (ImageItem2 ii : editor.items) {
                                 RectF vb = ii.viewBounds;
                                 float aspect = vb.bottom - vb.top;
                                 PointF m = currentLine.getMidpoint();
@@ -595,7 +593,7 @@ public final class ImageItem2
                         if (!checkAspect2) {
                             // a neighbour at its minimum width blocks the move
                             int middle = 1;
-                            for (ImageItem2 ii : editor.imageItems) {
+                            for (ImageItem2 ii : editor.items) {
                                 RectF vb = ii.viewBounds;
                                 float aspect = vb.right - vb.left;
                                 PointF m = currentLine2.getMidpoint();
@@ -680,9 +678,9 @@ public final class ImageItem2
                 if (editor != null) {
                     // While a line is dragged, every other item is put into state 0x10, which
                     // gives them a dashed border, and the editor stops being interactive.
-                    int i = editor.imageItems.size() - 1;
+                    int i = editor.items.size() - 1;
                     while (i >= 0) {
-                        ImageItem2 item = editor.imageItems.get(i);
+                        ImageItem2 item = editor.items.get(i);
                         if (item != this) {
                             item.state = 0x10;
                         }
@@ -702,9 +700,9 @@ public final class ImageItem2
         // A plain tap on the image changes neither.
         if (selection != null && selection.key != null && -1 != selection.key) {
             if (editor != null) {
-                int i = editor.imageItems.size() - 1;
+                int i = editor.items.size() - 1;
                 while (i >= 0) {
-                    ImageItem2 item = editor.imageItems.get(i);
+                    ImageItem2 item = editor.items.get(i);
                     if (item != this) {
                         item.state = 0x20;
                     }
@@ -745,7 +743,7 @@ public final class ImageItem2
             // uri must be set before serializing, because toString is called on it directly.
             writer.value(uri.toString());
 
-            ElementRegistry registry = this.hostEditor.editorView.editorActivity.getElementRegistry(uri);
+            ElementRegistry registry = this.hostEditor.editorListener.controller.loadImageFromUri(uri);
             // The registry's data sits between IMAGE and Params, and only when a registry exists
             // for this uri.
             if (registry != null) registry.serialize(writer);

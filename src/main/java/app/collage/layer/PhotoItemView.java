@@ -31,7 +31,6 @@ import app.editor.ImageLayer;
 import app.editor.PathShape;
 import app.editor.layer.BaseLayer;
 import app.editor.layer.SplicingLayer;
-import app.editor.listener.BorderController;
 import app.editor.listener.SplicingListener;
 import app.imaging.ImagingUtils;
 import app.shape.Shape;

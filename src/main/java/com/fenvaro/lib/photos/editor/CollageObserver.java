@@ -6,14 +6,14 @@ import android.view.InflateException;
 
 import androidx.lifecycle.Observer;
 
-import collage.CollageLayout;
-import collage.CollageShape;
+import app.collage.layer.ImageItem2;
+import app.shape.Layout2;
+import app.shape.Shape;
 
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
 import app.collage.resources.CoverSet;
-import filter.FilterItem;
-import item.CollageItem;
+import app.filter.params.CurveFilterParams;
 import app.editor.layer.CollageLayer;
 import app.bitmap.EditState;
 
@@ -38,7 +38,7 @@ public final class CollageObserver implements Observer {
         if (coverSet != null && coverSet.count > 0) {
             PhotoEditorActivity photoEditorActivity = this.activity;
             photoEditorActivity.collageCoverSet = coverSet;
-            CollageLayout layout = (CollageLayout) coverSet.items[0];
+            Layout2 layout = (Layout2) coverSet.items[0];
             // A fresh layer is created on every emission, unlike the splicing observer, which
             // keeps its first layer.
             photoEditorActivity.activeToolEditor = new CollageLayer(photoEditorActivity, photoEditorActivity.editorModel);
@@ -48,7 +48,7 @@ public final class CollageObserver implements Observer {
             if (historySteps != null && photoEditorActivity.autoHideTools) {
                 EditState editState = historySteps.getCurrentStep();
                 CollageLayer historyLayer = this.activity.activeToolEditor;
-                List<FilterItem> layers = editState.layers;
+                List<CurveFilterParams> layers = editState.layers;
                 ArrayList arrayList2 = historyLayer.filters;
                 if (arrayList2 != null) {
                     arrayList2.clear();
@@ -61,7 +61,7 @@ public final class CollageObserver implements Observer {
             ArrayList<Uri> imageUris = photoEditorActivity.imageUris;
             mediaList.uris.clear();
             mediaList.uris.addAll(imageUris);
-            CollageLayout shape = mediaList.layout;
+            Layout2 shape = mediaList.layout;
             if (shape != null) {
                 ArrayList resultList = shape.shapes;
                 int size = mediaList.uris.size();
@@ -71,9 +71,9 @@ public final class CollageObserver implements Observer {
                     throw new InflateException("deSerialize CollageLayer failed:[Shape.size != element.Size]");
                 }
                 for (int i = 0; i < size; i++) {
-                    CollageShape shape2 = (CollageShape) resultList.get(i);
+                    Shape shape2 = (Shape) resultList.get(i);
                     shape2.reset();
-                    CollageItem imageItem = new CollageItem(mediaList, shape2);
+                    ImageItem2 imageItem = new ImageItem2(mediaList, shape2);
                     // Images and shapes pair by index.
                     imageItem.uri = (Uri) mediaList.uris.get(i);
                     mediaList.items.add(imageItem);

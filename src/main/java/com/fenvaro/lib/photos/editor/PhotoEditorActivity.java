@@ -2296,7 +2296,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
                         CollageLayer collageLayer = activeToolEditor;
                         BitmapPoolManager pooler = processingService.pipeline;
-                        ImageItem2 selectedItem = collageLayer.selectedItem;
+                        ImageItem2 selectedItem = collageLayer.selected;
                         // imageUris has already been updated at this point, even if no item is
                         // selected.
                         if (selectedItem == null) return;
@@ -2365,7 +2365,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         }
                         // Cleared after every replacement attempt, including when no slot matched.
-                        collageLayer.lastItem = null;
+                        collageLayer.lastSelected = null;
                     } else {
                         Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image), Toast.LENGTH_SHORT).show();
                     }
@@ -3622,7 +3622,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             this.splicingEditor2 = null;
         }
         if (this.activeToolEditor != null) {
-            for (CollageElement item : this.activeToolEditor.elements) {
+            for (ImageItem2 item : this.activeToolEditor.items) {
             }
             this.activeToolEditor = null;
         }
