@@ -17,16 +17,16 @@ import editor.ui.TypeSwitchDialog;
 
 import java.util.ArrayList;
 
-import i0.e_2;
-import q0.b1;
-import q0.u_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * One class serves two roles depending on target: a layout for the insets callback, or the editor
  * activity for hideEditorViews. The wrong kind of target throws ClassCastException on the cast.
  */
 public final class EditorViewsController implements TypeSwitchDialog.TypeSwitchListener,
-        EditorColorWheelView.ColorChangedListener, u_2 {
+        EditorColorWheelView.ColorChangedListener, OnApplyWindowInsetsListener {
 
     public final Object target;
 
@@ -35,10 +35,10 @@ public final class EditorViewsController implements TypeSwitchDialog.TypeSwitchL
     }
 
     @Override
-    public b1 a(View view, b1 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         SelectDetailFitSystemLayout layout = (SelectDetailFitSystemLayout) target;
-        e_2 barInsets = insets.a(2);
-        int offsetHeight = barInsets.d - barInsets.b;
+        Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        int offsetHeight = barInsets.bottom - barInsets.top;
 
         // The offset becomes the bottom margin only for a bottom view with margin params. The
         // insets are returned unchanged either way.

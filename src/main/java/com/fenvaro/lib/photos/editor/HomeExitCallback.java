@@ -2,21 +2,21 @@ package com.fenvaro.lib.photos.editor;
 
 import android.content.Intent;
 
-import db.DialogCallback;
+import callback.AdShowCallback;
 
-public final class HomeExitCallback implements DialogCallback {
-    public final PhotoEditorActivity.ExitDialogListener host;
+public final class HomeExitCallback implements AdShowCallback {
+    public final PhotoEditorActivity.EditorExitListener host;
 
-    public HomeExitCallback(PhotoEditorActivity.ExitDialogListener listener) {
+    public HomeExitCallback(PhotoEditorActivity.EditorExitListener listener) {
         this.host = listener;
     }
 
     @Override
-    public final void onCancel() {
+    public final void onAdShowed() {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onAdDismissed() {
         Intent intent = new Intent();
         intent.putExtra("key_go_home", false);
         intent.putExtra("key_go_home_type", "onBackPressed");

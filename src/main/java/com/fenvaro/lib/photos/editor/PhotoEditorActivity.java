@@ -35,7 +35,7 @@ import app.editor.layer.SplicingCoverLayer;
 import app.editor.layer.SplicingLayer;
 import app.collage.layer.EditorLayer;
 import app.collage.layer.FreeTransformController;
-import collage.ImageItem;
+import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import app.collage.layer.MirrorImageLayer;
 import app.collage.layer.PhotoItemView;
 import app.collage.layer.TextEditPanel;
@@ -134,7 +134,7 @@ import android.content.res.Resources;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import ads.AdCallback;
+import callback.AdShowCallback;
 import app.bitmap.BitmapPoolManager;
 import app.bitmap.EditState;
 import app.bitmap.PooledBitmap;
@@ -186,7 +186,6 @@ import editor.ui.OperateFragment3;
 import listener.LayerCallback;
 import listener.ProgressListener;
 import loader.LoadJob;
-import model.LayerMaskerView;
 import app.edit.ProgressJobGroup;
 import app.bitmap.ElementRegistry;
 import pipeline.AnimationInfo;
@@ -199,7 +198,6 @@ import editor.EditorViewsController;
 import elements.FreeElement;
 import elements.OverlayElement;
 import elements.PhotoElement;
-import layers.BorderLayer;
 import menus.EffectMenuFragment;
 import switching.TypeSwitchHandler;
 import templates.TemplateItem;
@@ -213,18 +211,14 @@ import android.view.MenuItem;
 import android.view.Window;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import element.CollageElement;
 import element.PosterBackgroundItem;
 import element.PosterElement;
 import element.SplicingItem;
-import core.LayerHistory;
 import device.DeviceUtils;
 import app.gallery.callback.ReleaseListener;
 import editor.EditorFactory;
-import res.ResourceHolder;
 import tool.ToolController;
 import fragment.CategoryFragment;
-import fragment.ControllerFragment;
 import editor.BannerAdListener;
 import editor.BottomBarClickListener;
 import editor.EditorActionListener;
@@ -237,14 +231,11 @@ import visibility.TextInputWatcher;
 import editor.ToolbarClickListener;
 import android.graphics.Rect;
 import android.provider.Settings;
-import ads.AdsCallback;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import data.ImageEntry;
 import elements.CutoutLayer;
 import app.editor.layer.BaseElementLayer;
 import layers.SplicingLayer2;
-import loader.LoadListener;
-import model.EditorModel;
 import editor.ui.LayerPopup;
 import util.DataHolder;
 import android.content.pm.PackageManager;
@@ -280,7 +271,6 @@ import android.os.Looper;
 import android.os.Message;
 import app.editor.layer.LayerOptions;
 import app.collage.layer.PlaceholderLayer;
-import app.editor.LayoutInfo;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import editor.ui.CurveEditorFragment;
@@ -290,7 +280,6 @@ import app.edit.Callback;
 import pipeline.ChildProgressListener;
 import app.sticker2.LayerElement;
 import app.shape.ShapeLayout;
-import z6.StorageUtils;
 
 /**
  * The activity is its own listener for clicks, layout changes, toolbar menu items and the editor
@@ -1687,21 +1676,34 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return this.cropControllerView;
     }
 
+    /**
+     * What the exit dialog's discard row leaves through: this activity, and the dialog to close.
+     */
+    public static final class EditorExitListener implements ExitDialog.ExitListener {
+        public final PhotoEditorActivity activity;
+        public final ExitDialog dialog;
+
+        public EditorExitListener(PhotoEditorActivity activity, ExitDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+    }
+
     public final void exitEditor() {
         // Once the first collage has been shown, leaving goes through the exit dialog instead of
         // finishing here.
         if (firstCollageShown) {
             ExitDialog dialog = new ExitDialog(this);
-            dialog.exitListener = new ExitDialog.ExitListener() {};
+            dialog.listener = new EditorExitListener(this, dialog);
             dialog.show();
         } else {
             Application application = getApplication();
             // If showInterstitial returns false, the result is set and the activity finishes at
             // once. If it returns true, the same result is set and the activity finishes in
             // onAdClosed. Either way key_go_home is false.
-            if (!AdsHelper.Companion.getInstance(application).showInterstitial(this, "", true, new AdCallback() {
+            if (!AdsHelper.getInstance(application).showInterstitialAd(this, "", true, new AdShowCallback() {
                 @Override
-                public final void onAdClosed() {
+                public final void onAdDismissed() {
                     Intent data = new Intent();
                     data.putExtra("key_go_home", false);
                     data.putExtra("key_go_home_type", "onBackPressed");
@@ -1710,7 +1712,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
 
                 @Override
-                public final void onAdShown() {}
+                public final void onAdShowed() {}
             })) {
                 Intent data = new Intent();
                 data.putExtra("key_go_home", false);
@@ -3319,8 +3321,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // setNavigationBarColor to take effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (this.typeStyle == IController.TypeStyle.DEFAULT) {
-                window.setNavigationBarColor(ResourceHolder.ThemeColors.getColor(this, R.color.editor_colorPrimary));
-                window.setStatusBarColor(ResourceHolder.ThemeColors.getColor(this, R.color.editor_colorPrimary));
+                window.setNavigationBarColor(ContextCompat.getColor(this, R.color.editor_colorPrimary));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.editor_colorPrimary));
             } else {
                 // 设置状态栏和导航栏图标为深色
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -3486,7 +3488,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         // The banner is requested only when "key_remove_promotion" was false or absent.
         if (!this.hasChanges) {
-            AdsHelper.Companion.getInstance(getApplication()).showBanner(this, this.bannerAdLayout, "", -1, new BannerAdListener(this));
+            AdsHelper adsHelper = AdsHelper.getInstance(getApplication());
+            adsHelper.loadBannerAd(this, adsHelper.getAdSources().listIterator(), this.bannerAdLayout, -1, "", 0, 0, 0, new BannerAdListener(this));
         }
         this.compareButton.setOnTouchListener(new EditorTouchListener(this));
         this.editText.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
@@ -3546,7 +3549,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         unbindService(this.processingConnection);
         // The banner is destroyed while bannerAdLayout is still set; the layout is cleared and
         // nulled only afterwards.
-        AdsHelper.Companion.getInstance(getApplication()).destroyBanner(this.bannerAdLayout);
+        AdsHelper.getInstance(getApplication()).destroyBannerAd(this.bannerAdLayout);
         if (this.bannerAdLayout != null) {
             this.bannerAdLayout.removeAllViews();
             this.bannerAdLayout = null;
@@ -3700,17 +3703,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     saveImage(true);
                 } else {
                     AdsHelper adsHelper = AdsHelper.getInstance(this.getApplication());
-                    boolean success = adsHelper.showInterstitialAd(this, "", true, new AdsCallback() {
+                    boolean success = adsHelper.showInterstitialAd(this, "", true, new AdShowCallback() {
                         @Override
-                        public final void onClosed() {
+                        public final void onAdDismissed() {
                             saveImage(true);
                         }
 
                         @Override
-                        public final void onShown() {
+                        public final void onAdShowed() {
                         }
                     });
-                    // If the interstitial could not be shown, onClosed never fires, so saving must
+                    // If the interstitial could not be shown, onAdDismissed never fires, so saving must
                     // happen here or it is lost.
                     if (!success) {
                         saveImage(true);
@@ -5051,10 +5054,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (editorType == IController.TypeOfEditor.Splicing) {
                     saveImageSize = preferences.getInt("save_image_size", 1080);
                 } else if (editorType == IController.TypeOfEditor.Single) {
-                    String path = StorageUtils.getExternalFilesPath(PhotoEditorActivity.this, Environment.DIRECTORY_PICTURES);
+                    String path = PhotoParameter.getStorageDirectory(PhotoEditorActivity.this, Environment.DIRECTORY_PICTURES);
                     // Only entries directly inside the cutout folder are deleted; subfolders are
                     // not walked into.
-                    File editorCutoutDir = new File(androidx.activity.result.c_2.g(path, "/editorCutout"));
+                    File editorCutoutDir = new File(path + "/editorCutout");
                     if (editorCutoutDir.exists()) {
                         File[] editorCutoutDirFiles = editorCutoutDir.listFiles();
                         if (editorCutoutDirFiles != null && editorCutoutDirFiles.length > 0) {

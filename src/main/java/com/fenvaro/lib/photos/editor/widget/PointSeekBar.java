@@ -14,7 +14,6 @@ import collage.photocollage.editor.collagemaker.R;
 
 import app.collage.resources.EditorUtils;
 
-import attrs.Styleables;
 
 /**
  * @Description 多级可不等距滑动点
@@ -60,10 +59,10 @@ public class PointSeekBar extends View {
         super(context, attrs, defStyleAttr);
 
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleables.POINT_SEEK_BAR);
-            // Attribute indices 2 and 0 of POINT_SEEK_BAR; the count defaults to 4.
-            pointCount = array.getInteger(2, 4);
-            pointColor = array.getColor(0, context.getResources().getColor(R.color.editor_point_seek_bar_point_color));
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PointSeekBar);
+            // The count defaults to 4.
+            pointCount = array.getInteger(R.styleable.PointSeekBar_pspPointCount, 4);
+            pointColor = array.getColor(R.styleable.PointSeekBar_pspPointColor, context.getResources().getColor(R.color.editor_point_seek_bar_point_color));
         }
 
 
