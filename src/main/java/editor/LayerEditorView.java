@@ -475,7 +475,7 @@ public final class LayerEditorView extends BaseEditor {
                         if (textsArray != null) {
                             for (int i1 = 0; i1 < textsArray.size(); i1++) {
                                 JSONObject jsonObject = textsArray.getJSONObject(i1);
-                                app.editor.ImageLayer infoText = ComparisonUtils.parseText(jsonObject);
+                                app.editor.TextElement infoText = ComparisonUtils.parseText(jsonObject);
 
                                 layout.texts.add(infoText);
                                 layout.putValue(infoText.id, infoText);

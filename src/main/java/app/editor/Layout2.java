@@ -20,7 +20,7 @@ public final class Layout2 implements JsonSerializable<Void>
     public float topHeight;
     public float bottomHeight;
     /**
-     * Keyed by the runtime class of the stored values. See put2.
+     * Keyed by the runtime class of the stored values. See putValue.
      */
     public final HashMap<Class, CoverSet> typedValues;
     public boolean showBorders = false;
@@ -53,7 +53,7 @@ public final class Layout2 implements JsonSerializable<Void>
      * Values are grouped by their exact runtime class, so subclass instances land in separate
      * sets. A null v throws NullPointerException. The set for a class is created on first use.
      */
-    public final <V> void put2(int i, V v) {
+    public final <V> void putValue(int i, V v) {
         CoverSet coverSet = this.typedValues.get(v.getClass());
         if (coverSet == null) {
             coverSet = new CoverSet();

@@ -29,13 +29,26 @@ public final class PathShape implements Shape
     public Shape.ChangeListener<PathShape> listener;
 
     @Override
+    public final RectF getBounds() {
+        return getBounds3();
+    }
+
+    @Override
+    public final boolean contains(float x, float y) {
+        return contains2(x, y);
+    }
+
+    @Override
+    public final void release() {
+        commit();
+    }
+
     public final RectF getBounds3()
     {
         // A copy is returned, so callers cannot change the stored bounds.
         return new RectF(this.transformedBounds);
     }
 
-    @Override
     public final boolean contains2(float x, float y)
     {
         // Coordinates are truncated to int before the region test.
@@ -76,7 +89,6 @@ public final class PathShape implements Shape
         return path;
     }
 
-    @Override
     public final void commit()
     {
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.collage.resources.CoverSet;
 import app.editor.Layout2;
-import comparison.ComparisonUtils;
+import util.ComparisonUtils;
 import collection.ItemHolder;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
