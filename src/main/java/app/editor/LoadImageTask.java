@@ -33,7 +33,7 @@ public final class LoadImageTask extends ResultJob
     }
 
     @Override
-    public final Object doWork()
+    public final Object produceResult()
     {
         Drawable model = null;
         try

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenvaro.lib.photos.editor.view.EditorHost;
 import com.fenvaro.photos.imageprocs.PhotoParameter;
@@ -63,7 +63,7 @@ public final class FinalProcessor extends android.support.v4.media.b_2 implement
                     // Write the bitmap to a temporary PNG and report the file on the main thread.
                     PhotoParameter parameters = finalTask.task.parameters;
                     long currentTimeMillis = System.currentTimeMillis();
-                    r_2 activity = finalTask.editor.l1();
+                    FragmentActivity activity = finalTask.editor.requireActivity();
                     String str = Environment.DIRECTORY_PICTURES;
                     File file = new File(parameters.createCutoutPath(currentTimeMillis, PhotoParameter.getStorageDirectory(activity, str), "editorTempFile", Bitmap.CompressFormat.PNG));
                     // Declared outside the try so finally can close a stream that opened before

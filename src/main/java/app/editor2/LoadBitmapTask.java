@@ -2,11 +2,16 @@ package app.editor2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.concurrent.ExecutionException;
 
 import app.edit.ResultJob;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+
 
 /**
  * Loads a bitmap for url with the same bound on both sides.
@@ -26,13 +31,13 @@ public final class LoadBitmapTask extends ResultJob {
     }
 
     @Override
-    public Object execute() {
-        o4.f_2 options = o4.f_2.P().x(this.width, this.height);
+    public Object produceResult() {
+        RequestOptions options = new RequestOptions().override(this.width, this.height);
         Bitmap bitmap = null;
         // A null or empty url loads from null instead.
-        o4.d_2 target = !TextUtils.isEmpty(this.url)
-                ? com.bumptech.glide.c_2.e(this.context).i().a0(this.url).P_2(options).d0()
-                : com.bumptech.glide.c_2.e(this.context).i().X(null).P_2(options).d0();
+        FutureTarget<Bitmap> target = !TextUtils.isEmpty(this.url)
+                ? Glide.with(this.context).asBitmap().load(this.url).apply(options).submit()
+                : Glide.with(this.context).asBitmap().load((Uri) null).apply(options).submit();
         // On an execution failure or interrupt the trace is printed and null is returned.
         try {
             bitmap = (Bitmap) target.get();

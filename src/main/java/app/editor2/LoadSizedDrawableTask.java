@@ -2,11 +2,16 @@ package app.editor2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.concurrent.ExecutionException;
 
 import app.edit.ResultJob;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+
 
 public final class LoadSizedDrawableTask extends ResultJob {
     /**
@@ -23,13 +28,13 @@ public final class LoadSizedDrawableTask extends ResultJob {
     }
 
     @Override
-    public Object execute() {
-        o4.f_2 options = o4.f_2.P().x(this.width, this.height);
+    public Object produceResult() {
+        RequestOptions options = new RequestOptions().override(this.width, this.height);
         Drawable drawable = null;
         // A null or empty url loads from null instead.
-        o4.d_2 target = !TextUtils.isEmpty(this.url)
-                ? com.bumptech.glide.c_2.e(this.context).l().a0(this.url).P_2(options).d0()
-                : com.bumptech.glide.c_2.e(this.context).l().X(null).P_2(options).d0();
+        FutureTarget<Drawable> target = !TextUtils.isEmpty(this.url)
+                ? Glide.with(this.context).asDrawable().load(this.url).apply(options).submit()
+                : Glide.with(this.context).asDrawable().load((Uri) null).apply(options).submit();
         // On an execution failure or interrupt the trace is printed and null is returned.
         try {
             drawable = (Drawable) target.get();

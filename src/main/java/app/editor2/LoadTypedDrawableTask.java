@@ -6,6 +6,10 @@ import android.graphics.drawable.Drawable;
 import java.util.concurrent.ExecutionException;
 
 import app.edit.ResultJob;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.transform.LevelTransformation;
 
 /**
@@ -27,20 +31,20 @@ public final class LoadTypedDrawableTask extends ResultJob {
     }
 
     @Override
-    public Object execute() {
-        o4.f_2 options;
+    public Object produceResult() {
+        RequestOptions options;
         // A nonzero level with any mode but 5 applies LevelTransformation with level and 3;
         // otherwise options use 1440 by 1440.
         if (this.level != 0 && this.mode != 5) {
-            o4.f_2 sizeOptions = o4.f_2.P().x(800, 800);
+            RequestOptions sizeOptions = new RequestOptions().override(800, 800);
             LevelTransformation transformation = new LevelTransformation(this.level, 3);
-            options = new o4.f_2().M(transformation, true);
+            options = new RequestOptions().transform(transformation);
         } else {
-            options = o4.f_2.P().x(1440, 1440);
+            options = new RequestOptions().override(1440, 1440);
         }
-        o4.d_2 target = "photo".equals(this.type)
-                ? com.bumptech.glide.c_2.e(this.context).l().a0(this.url).P_2(options).d0()
-                : com.bumptech.glide.c_2.e(this.context).l().a0(this.url).P_2(options).d0();
+        FutureTarget<Drawable> target = "photo".equals(this.type)
+                ? Glide.with(this.context).asDrawable().load(this.url).apply(options).submit()
+                : Glide.with(this.context).asDrawable().load(this.url).apply(options).submit();
         Drawable drawable = null;
         // On an execution failure or interrupt the trace is printed and null is returned.
         try {

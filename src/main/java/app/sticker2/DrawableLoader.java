@@ -9,8 +9,11 @@ import java.util.concurrent.ExecutionException;
 
 import app.edit.ResultJob;
 
-import o4.d_2;
-import o4.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+
+import app.transform.LevelTransformation;
 
 /**
  * Loads one image and returns it as a Drawable, or null if loading fails.
@@ -44,31 +47,31 @@ public final class DrawableLoader extends ResultJob {
     }
 
     @Override
-    public final Object compute() {
-        f_2 options = null;
+    public final Object produceResult() {
+        RequestOptions options = null;
         // Blurring happens only when blur is true and radius is non-zero.
         if (radius == 0 || !blur)
-            options = f_2.P().x(maxWidth, maxHeight);
+            options = new RequestOptions().override(maxWidth, maxHeight);
         else {
-            f_2 requestOptions = f_2.P().x(maxWidth, maxHeight);
-            rh.a_2 transformation = new rh.a_2(radius, 3);
-            options = new f_2().M(transformation, true);
+            RequestOptions requestOptions = new RequestOptions().override(maxWidth, maxHeight);
+            LevelTransformation transformation = new LevelTransformation(radius, 3);
+            options = new RequestOptions().transform(transformation);
         }
 
-        d_2 future;
+        FutureTarget<Drawable> future;
         // A non-empty url takes precedence over uri.
         if (!TextUtils.isEmpty(url)) {
-            future = com.bumptech.glide.c_2.e(context)
-                    .l()
-                    .a0(url)
-                    .P_2(options)
-                    .d0();
+            future = Glide.with(context)
+                    .asDrawable()
+                    .load(url)
+                    .apply(options)
+                    .submit();
         } else {
-            future = com.bumptech.glide.c_2.e(context)
-                    .l()
-                    .X(uri)
-                    .P_2(options)
-                    .d0();
+            future = Glide.with(context)
+                    .asDrawable()
+                    .load(uri)
+                    .apply(options)
+                    .submit();
         }
 
         // An ExecutionException or InterruptedException leaves the result null.

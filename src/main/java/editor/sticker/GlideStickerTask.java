@@ -26,7 +26,7 @@ public final class GlideStickerTask extends ResultJob {
     }
 
     @Override
-    public final Object compute() {
+    public final Object produceResult() {
         final Drawable drawable;
 
         RequestOptions requestOptions = new RequestOptions().override(width, height);

@@ -37,7 +37,7 @@ public final class StickerLoadTask extends ResultJob {
     }
 
     @Override
-    public final Object compute() {
+    public final Object produceResult() {
         Drawable drawable = null;
         if (sticker.keyframeLinear) {
             XmlPullParser xmlPullParser = null;

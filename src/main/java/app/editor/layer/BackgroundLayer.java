@@ -24,7 +24,6 @@ import androidx.activity.s_2;
 import app.edit.Callback;
 import background.BackgroundRequest;
 import app.model.BackgroundSpec;
-import bgdata.BackgroundEntry;
 import editor.LayerEditorView;
 import gesture.GestureEvent;
 import pipeline.AnimationInfo;
@@ -38,7 +37,7 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
     public String path;
     public String uriString;
     public String imagePath;
-    public BackgroundEntry backgroundEntry;
+    public BackgroundSpec backgroundEntry;
     public int zIndex = 0;
     /**
      * As an ARGB int, -1 is opaque white.
@@ -179,7 +178,7 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
         customImage = true;
         imageType = "photo";
         BackgroundRequest request = new BackgroundRequest(context, "photo", path, blurRadius, true);
-        request.listener = this;
+        request.owner = this;
         return request;
     }
 
@@ -202,7 +201,7 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
         paddingTop = sourceIndex;
         paddingLeft = targetIndex;
         BackgroundRequest request = new BackgroundRequest(context, imageType, imagePath, blurRadius, flipped);
-        request.listener = this;
+        request.owner = this;
         return request;
     }
 
@@ -351,7 +350,7 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
         customImage = false;
         locked = false;
         BackgroundRequest request = new BackgroundRequest(context, imageType, path, blurRadius, false);
-        request.listener = this;
+        request.owner = this;
         return request;
     }
 

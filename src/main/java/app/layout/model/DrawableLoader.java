@@ -7,6 +7,10 @@ import android.text.TextUtils;
 import java.util.concurrent.ExecutionException;
 
 import app.edit.ResultJob;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+
 
 /**
  * Background job that loads a Drawable by url at a requested size.
@@ -28,14 +32,14 @@ public final class DrawableLoader extends ResultJob {
     }
 
     @Override
-    public final Object doInBackground() {
-        o4.f_2 option = o4.f_2.P().x(this.width, this.height);
-        o4.d_2 futureTarget = null;
+    public final Object produceResult() {
+        RequestOptions option = new RequestOptions().override(this.width, this.height);
+        FutureTarget<Drawable> futureTarget = null;
         // Null and empty urls both take the second branch.
         if (!TextUtils.isEmpty(url)) {
-            futureTarget = com.bumptech.glide.c_2.e(context).l().a0(url).P_2(option).d0();
+            futureTarget = Glide.with(context).asDrawable().load(url).apply(option).submit();
         } else {
-            futureTarget = com.bumptech.glide.c_2.e(context).l().X(null).P_2(option).d0();
+            futureTarget = Glide.with(context).asDrawable().load((android.net.Uri) null).apply(option).submit();
         }
 
         Drawable drawable = null;
