@@ -20,25 +20,27 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import collage.photocollage.editor.collagemaker.R;
 
+import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
-import d.b.c.j_2;
-import d.n.b.p;
 
 import modules.features.imaging.model.CropState;
-import modules.features.imaging.processing.ProcessMode;
-import modules.features.imaging.processing.ProcessRequest;
+import app.edit.PresetJob;
 import modules.features.imaging.processing.common.CropPresetFragment;
 
 import java.io.IOException;
 import java.io.StringWriter;
 import java.lang.ref.WeakReference;
 
-public class CropActivity extends j_2 implements View.OnClickListener {
+public class CropActivity extends AppCompatActivity implements View.OnClickListener {
     public Uri sourceUri;
     public ProcessingService service;
     public Handler handler;
@@ -49,7 +51,7 @@ public class CropActivity extends j_2 implements View.OnClickListener {
     public ImageButton straightButton;
     public ImageButton mirrorButton;
     public ImageButton presetButton;
-    public p fragmentManager;
+    public FragmentManager fragmentManager;
     public Fragment menuFragment;
 
     @Override
@@ -71,8 +73,8 @@ public class CropActivity extends j_2 implements View.OnClickListener {
             systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(systemUiVisibility);
             window.addFlags(FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setNavigationBarColor(d.i.c.a.b(this, android.R.color.white));
-            window.setStatusBarColor(d.i.c.a.b(this, android.R.color.darker_gray));
+            window.setNavigationBarColor(ContextCompat.getColor(this, android.R.color.white));
+            window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.darker_gray));
         }
 
         setContentView(R.layout.imgprocs_activity_crop);
@@ -97,7 +99,7 @@ public class CropActivity extends j_2 implements View.OnClickListener {
         mirrorButton.setOnClickListener(this);
         presetButton.setOnClickListener(this);
 
-        fragmentManager = u0();
+        fragmentManager = getSupportFragmentManager();
         menuFragment = new CropPresetFragment();
     }
 
@@ -117,7 +119,7 @@ public class CropActivity extends j_2 implements View.OnClickListener {
             try {
                 JsonWriter jsonWriter = new JsonWriter(stringWriter);
                 if (cropView != null) {
-                    cropView.writeJson(jsonWriter);
+                    cropView.serialize(jsonWriter);
                 }
                 String preset = stringWriter.toString();
                 stringWriter.close();
@@ -139,15 +141,15 @@ public class CropActivity extends j_2 implements View.OnClickListener {
             }
         } else if (id == R.id.imgprocs_cropPreset) {
             if (presetButton.isSelected()) {
-                d.n.b.a replace = new d.n.b.a(fragmentManager);
-                replace.j(menuFragment);
-                replace.o();
+                FragmentTransaction replace = fragmentManager.beginTransaction();
+                replace.remove(menuFragment);
+                replace.commit();
                 presetButton.setSelected(false);
             } else {
-                d.n.b.a replace = new d.n.b.a(fragmentManager);
-                replace.b(R.id.imgprocs_cropMenuFragment, menuFragment);
-                replace.l(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                replace.o();
+                FragmentTransaction replace = fragmentManager.beginTransaction();
+                replace.add(R.id.imgprocs_cropMenuFragment, menuFragment);
+                replace.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                replace.commit();
                 presetButton.setSelected(true);
             }
         } else if (id == R.id.imgprocs_cropMirror) {
@@ -199,10 +201,10 @@ public class CropActivity extends j_2 implements View.OnClickListener {
             switch (msg.what) {
                 case 1: {
                     if(activity.sourceUri != null){
-                        ProcessRequest request = new ProcessRequest(ProcessMode.Preview, 1);
+                        PresetJob request = new PresetJob(PipeType.Preview, 1);
                         request.uri = activity.sourceUri;
-                        request.listener = activity.cropView;
-                        activity.service.process(request);
+                        request.owner = activity.cropView;
+                        activity.service.dispatchTask(request);
                     }
                     break;
                 }

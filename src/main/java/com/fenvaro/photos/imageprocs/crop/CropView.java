@@ -4,12 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.util.JsonWriter;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,6 +20,10 @@ import app.edit.Callback;
 import app.bitmap.PooledBitmap;
 
 import app.imaging.JsonSerializable;
+
+import java.io.IOException;
+
+import modules.features.imaging.model.CropState;
 
 /**
  * Shows the bitmap and dims everything outside cropRect. It is repainted when the angle picker
@@ -29,6 +35,15 @@ public class CropView extends View implements Callback, CropAnglePicker.OnAngleC
     public Bitmap bitmap;
     public Paint paint;
     public PaintFlagsDrawFilter drawFilter;
+    public final CropState cropState = new CropState();
+    /**
+     * Fits the bitmap into the view, centred, and mirrors it as cropState says.
+     */
+    public final Matrix drawMatrix = new Matrix();
+    /**
+     * Where the bitmap lies in the view; the crop rectangle stays inside it.
+     */
+    public final RectF imageBounds = new RectF();
 
 
     public CropView(Context context) {
@@ -111,7 +126,7 @@ public class CropView extends View implements Callback, CropAnglePicker.OnAngleC
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             // A null matrix draws the bitmap at the origin, unscaled.
-            canvas.drawBitmap(bitmap, null, paint);
+            canvas.drawBitmap(bitmap, drawMatrix, paint);
 
             drawCropMark(cropRect, canvas);
         }
@@ -145,7 +160,65 @@ public class CropView extends View implements Callback, CropAnglePicker.OnAngleC
         if (imageRect != null) {
             int imageW = imageRect != null ? imageRect.width() : 0;
             int imageH = imageRect != null ? imageRect.height() : 0;
+            boolean first = imageBounds.isEmpty();
+            updateMatrix();
+            if (first || cropRect.isEmpty()) {
+                cropRect.set(imageBounds);
+            }
             postInvalidate();
+        }
+    }
+
+    public final void updateMatrix() {
+        if (imageRect == null || getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
+        RectF source = new RectF(imageRect);
+        drawMatrix.setRectToRect(source, new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        drawMatrix.mapRect(imageBounds, source);
+        float sx = cropState.mirror == CropState.Mirror.HORIZONTAL ? -1f : 1f;
+        float sy = cropState.mirror == CropState.Mirror.VERTICAL ? -1f : 1f;
+        drawMatrix.postScale(sx, sy, imageBounds.centerX(), imageBounds.centerY());
+    }
+
+    /**
+     * The largest rectangle of the ratio centred in the picture; Free and Origin take the whole
+     * picture.
+     */
+    public final void setRatio(CropRatio ratio) {
+        float[] sides = {0, 0, 0, 0, 1, 1, 1, 2, 2, 1, 2, 3, 3, 2, 3, 4, 4, 3, 9, 16, 16, 9};
+        float w = sides[ratio.ordinal() * 2];
+        float h = sides[ratio.ordinal() * 2 + 1];
+        if (w == 0 || imageBounds.isEmpty()) {
+            cropRect.set(imageBounds);
+        } else {
+            float scale = Math.min(imageBounds.width() / w, imageBounds.height() / h);
+            float cw = w * scale, ch = h * scale;
+            cropRect.set(imageBounds.centerX() - cw / 2, imageBounds.centerY() - ch / 2,
+                    imageBounds.centerX() + cw / 2, imageBounds.centerY() + ch / 2);
+        }
+        invalidate();
+    }
+
+    /**
+     * The crop preset: the mirror, and the crop rectangle as fractions of the picture.
+     */
+    @Override
+    public final void serialize(JsonWriter writer) {
+        try {
+            writer.beginObject();
+            writer.name("Mirror").value(cropState.mirror.name());
+            writer.name("CropRect");
+            writer.beginArray();
+            float w = imageBounds.width(), h = imageBounds.height();
+            writer.value(w == 0 ? 0 : (cropRect.left - imageBounds.left) / w);
+            writer.value(h == 0 ? 0 : (cropRect.top - imageBounds.top) / h);
+            writer.value(w == 0 ? 1 : (cropRect.right - imageBounds.left) / w);
+            writer.value(h == 0 ? 1 : (cropRect.bottom - imageBounds.top) / h);
+            writer.endArray();
+            writer.endObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
