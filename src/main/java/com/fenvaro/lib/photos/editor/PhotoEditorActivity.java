@@ -107,7 +107,6 @@ import android.util.DisplayMetrics;
 import androidx.lifecycle.ViewModelProvider;
 import action.EditAction;
 import collage.photocollage.editor.collagemaker.R;
-import core.EditorEngine;
 import app.edit.Layer;
 import app.editor.TextElement;
 import editor.callback.AspectRatioListener2;
@@ -597,10 +596,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ConstraintLayout mainContainer;
     public String exportSuffix;
     public AppCompatImageView toolbarIcon;
-    public EditorEngine editorEngine;
+    public LayerEditorView editorEngine;
     public SplicingLayout splicingLayout;
     public String selectPath;
-    public EditorEngine previewEngine;
+    public LayerEditorView previewEngine;
     public ImageButton backButton;
     public String startFunction;
     public AppCompatImageView confirmButton;
@@ -711,7 +710,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     activity.outputFormat = "jpeg";
                     activity.transparentBackground = false;
                 }
-                SingleImageLayer layer = new SingleImageLayer(activity, activity.editorEngine);
+                SingleImageLayer layer = new SingleImageLayer(activity, activity.editorModel);
                 activity.singleEditor = layer;
                 // A deviceLevel of 0 or below uses a fixed 3000 by 3000 cap; any higher level is
                 // bounded by what editorView reports it can show.
@@ -807,7 +806,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             action = new PosterLayoutAction(layer.layerId, layoutName);
             action.layer = layer;
         } else {
-            PosterLayer created = activity.borderTask = new PosterLayer(activity, activity.editorEngine);
+            PosterLayer created = activity.borderTask = new PosterLayer(activity, activity.editorModel);
             View view = activity.editorContainer;
             if (view != null) {
                 int width = view.getWidth();
@@ -1007,7 +1006,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             matchParent(activity.gestureLayout);
             matchParent(activity.scrollView);
         } else if (editorType == IController.TypeOfEditor.Free) {
-            EditorEngine engine = activity.editorEngine;
+            LayerEditorView engine = activity.editorModel;
             // The free background is created only once, and only when the engine and stack exist.
             // After it is added, index 1 is selected.
             if (engine != null && activity.editorHolder != null && activity.collageEditor == null) {
@@ -1064,7 +1063,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // scrolling off.
             activity.scrollView.setCanScroll(true);
             activity.gestureLayout.setCanOperate(false);
-            EditorEngine engine = activity.editorEngine;
+            LayerEditorView engine = activity.editorModel;
             // Like the free background, this is created once and index 1 is selected after adding
             // it.
             if (engine != null && activity.editorHolder != null && activity.splicingBackgroundLayer == null) {
@@ -1148,7 +1147,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     .getString(R.string.fenvaro_type_something));
             activity.editText.setHint(hint);
             if (!TextUtils.isEmpty(hint)) {
-                TextLayer textLayer = new TextLayer(activity, activity.editorEngine);
+                TextLayer textLayer = new TextLayer(activity, activity.editorModel);
                 textLayer.setListener(activity.textLayerCallback);
                 activity.editorHolder.addLayer(textLayer);
                 TextElement element = new TextElement(textLayer);

@@ -575,4 +575,10 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
     public void setScreenHeight(int screenHeight) {
         this.screenHeight = screenHeight;
     }
+
+    /**
+     * Told of the editor view's changes by the activity's EditorCallbackListener.
+     */
+    public interface Listener {
+    }
 }
