@@ -22,8 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.editor.layer.BackgroundLayer;
-import layer.BlurBackgroundLayer;
-import app.editor.layer.BrushContext;
 import app.editor.layer.CollageLayer;
 import app.editor.layer.DualExposureLayer;
 import app.editor.layer.FreeBackgroundLayer;
@@ -62,11 +60,9 @@ import editor.ui.CropFragment;
 import editor.ui.FreeBackgroundFragment;
 import editor.ui.FreeOperatingFragment;
 import editor.ui.FxFilterFragment;
-import visibility.LayoutListFragment;
 import editor.ui.LayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import editor.ui.OperateFragment;
-import visibility.OperateMenuFragment;
 import editor.ui.PosterFragment;
 import editor.ui.SaveFragment;
 import editor.ui.SplicingCoverFragment;
@@ -75,21 +71,14 @@ import editor.ui.TextEditorFragment;
 import editor.callback.ActionListener;
 import editor.callback.ActivityCallback;
 import editor.listener.AspectRatioListener;
-import host.BorderController;
 import editor.callback.CustomImageListener;
 import app.collage.layer.DrawableSticker.EditorHost;
-import host.EditorPanel;
 import editor.listener.EditorListener;
 import editor.model.ImageSourceHost;
 import loader.ResourceLoader;
 import resource.ResourceProvider;
 import app.collage.resources.CoverSet;
 import app.sticker2.LayoutElement;
-import effect.EffectItem;
-import effect.EffectManager;
-import adapter.MenuAdapter;
-import processing.ImageProcessor;
-import brush.BrushController;
 import app.edit.LayerStack;
 import android.content.ContentUris;
 import android.graphics.BitmapFactory;
@@ -114,8 +103,6 @@ import layer.OverlayLayer;
 import layer.SplicingBackgroundLayer;
 import app.editor.layer.TextLayer;
 import media.ImageSize;
-import model.SplicingLayout;
-import poster.PosterLayout;
 import poster.PosterLayoutAction;
 import state.HistoryState;
 import editor.ui.AspectRatioFragment;
@@ -152,7 +139,6 @@ import filter.FilterState;
 import editor.ui.DualExposureFragment;
 import editor.ui.ExitDialog;
 import fragments.MenuFragment;
-import items.CropItem;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -164,8 +150,6 @@ import panels.PanelHost;
 import editor.LayerEditorView;
 import android.graphics.Typeface;
 import android.text.Layout;
-import canvas.LayerContainer;
-import geometry.EditorDefaults;
 import app.glide.GallerySelectLauncher;
 import app.editor.Layout2;
 import app.filter.TextStyle;
@@ -177,9 +161,6 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import app.collage.layer.ImageItem2;
 import com.fenvaro.photos.imageprocs.PipeType;
-import visibility.EditorOptionFragment;
-import visibility.EditorPanelFragment;
-import visibility.EditorToolFragment;
 import editor.ui.LayoutPageFragment2;
 import editor.ui.OperateFragment3;
 import listener.LayerCallback;
@@ -194,16 +175,14 @@ import image.ImageJob;
 import android.text.Editable;
 import app.collage.crop.CropState;
 import editor.EditorViewsController;
+import editor.TitleTextWatcher;
 import elements.FreeElement;
 import elements.OverlayElement;
 import elements.PhotoElement;
 import menus.EffectMenuFragment;
-import switching.TypeSwitchHandler;
-import templates.TemplateItem;
 import visibility.SubPanelFragment;
 import visibility.ToolPanelFragment;
 import editor.ui.TypeSwitchDialog;
-import utils.AsyncLoader;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -226,17 +205,14 @@ import editor.KeyboardLayoutListener;
 import editor.LayerDragCallback;
 import editor.LayerHistoryAdapter;
 import editor.ScrollViewListener;
-import visibility.TextInputWatcher;
 import editor.ToolbarClickListener;
 import android.graphics.Rect;
 import android.provider.Settings;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
-import data.ImageEntry;
 import elements.CutoutLayer;
 import app.editor.layer.BaseElementLayer;
 import layers.SplicingLayer2;
 import editor.ui.LayerPopup;
-import util.DataHolder;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.util.JsonWriter;
@@ -277,8 +253,6 @@ import editor.ui.SkinRosyFragment;
 import editor.ui.WhiteBalanceFragment;
 import app.edit.Callback;
 import pipeline.ChildProgressListener;
-import app.sticker2.LayerElement;
-import app.shape.ShapeLayout;
 
 /**
  * The activity is its own listener for clicks, layout changes, toolbar menu items and the editor
@@ -338,31 +312,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public AppCompatImageView backImageView;
     public ImageItem imageItem;
     public ProgressBar progressBar;
-    public ResourceProvider<CoverSet> coverProvider;
     public FreeTransformController freeTransformController;
     public FrameLayout editorContainer;
-    public ResourceProvider<LayoutElement> layoutElementProvider;
     public PhotoItemView photoItemView;
     public FrameLayout menuContainer;
-    public ResourceProvider<EffectItem> effectProvider;
     public float imageRatio;
     public EditorGestureFrameLayout gestureLayout;
     public ResourceProvider<LayoutItem> layoutProvider;
     public ShapeView shapeView;
-    public MenuAdapter mainMenuAdapter;
     public LayoutItem currentLayout;
     public String selectedFilterName;
-    public MenuAdapter subMenuAdapter;
-    public BlurBackgroundLayer blurBackgroundLayer;
     public TransformableItem selectedItem;
-    public ImageProcessor imageProcessor;
     public ImageButton undoButton;
     public MirrorImageLayer mirrorImageLayer;
     public ImageButton redoButton;
     public String selectedStickerName;
     public ImageButton compareButton;
     public AppCompatImageView saveImageView;
-    public BrushController brushController;
     public int screenWidth;
     public EditorCurvesView curvesView;
     public int screenHeight;
@@ -370,12 +336,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ImageView confirmImageView;
     public int imageSize;
     public ImageView cancelImageView;
-    public EditorPanel editorPanel;
     public String backgroundPath;
     public FragmentManager fragmentManager;
     public ImageView resetImageView;
     public ProcessingService processingService;
-    public BorderController borderController;
     public EditorView editorView;
     public AppCompatTextView titleTextView;
     public CustomImageListener customImageListener;
@@ -398,7 +362,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public TuneFragment adjustFragment;
     public BorderFragment borderFragment;
     public InputMethodManager inputMethodManager;
-    public LayoutListFragment layoutListFragment;
     public boolean isKeyboardShown;
     public CategoryMosaicFragment mosaicFragment;
     /**
@@ -415,14 +378,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public LayerStack editorHolder;
     public FreeOperatingFragment freeOperatingFragment;
     public FrameLayout textContainer;
-    public OperateMenuFragment operateMenuFragment;
     public FrameLayout brushContainer;
-    public EffectManager effectManager;
     public FrameLayout cropContainer;
     public TextEditPanel textEditPanel;
     public FrameLayout adjustContainer;
     public int menuHeight;
-    public BrushContext brushContext;
     public Fragment currentFragment;
     public FrameLayout cutoutContainer;
     public FrameLayout bannerContainer;
@@ -597,7 +557,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public String exportSuffix;
     public AppCompatImageView toolbarIcon;
     public LayerEditorView editorEngine;
-    public SplicingLayout splicingLayout;
+    public Layout2 splicingLayout;
     public String selectPath;
     public LayerEditorView previewEngine;
     public ImageButton backButton;
@@ -783,7 +743,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * newly created layer gets posterLayerCallback and is added to layerStack; an existing one is
      * not added again.
      */
-    public static void applyPosterLayout(PhotoEditorActivity activity, String layoutName, PosterLayout posterLayout) {
+    public static void applyPosterLayout(PhotoEditorActivity activity, String layoutName, app.layout.model.Layout2 posterLayout) {
         PosterLayer posterLayer = activity.borderTask;
         EditAction action;
         if (posterLayer != null) {
@@ -833,7 +793,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * Sets layoutChanged and the selected position before applying, so both reflect this layout
      * even if the background is absent. onSplicingLayoutApplied runs at the end in every case.
      */
-    public static void applySplicingLayout(PhotoEditorActivity activity, SplicingLayout layout, String layoutName,
+    public static void applySplicingLayout(PhotoEditorActivity activity, Layout2 layout, String layoutName,
                                            int position, boolean scrollToTop) {
         activity.layoutChanged = true;
         if (scrollToTop) {
@@ -1177,7 +1137,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public int selectedIndex;
     public LayerEditorView editorModel;
     public PosterLayer borderTask;
-    public CropItem cropItem;
     public PosterBackgroundLayer filterTask;
     public FreeBackgroundLayer collageEditor;
     public EffectLayer effectLayer;
@@ -2136,7 +2095,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Crop, display and clip are reset to the default rect, and the transform is reset, so
             // an earlier crop is not applied to the cutout.
             RectF cropRect = singleLayer.cropRect;
-            RectF defaultRect = EditorDefaults.DEFAULT_RECT;
+            RectF defaultRect = CropState.UNIT_RECT;
             cropRect.set(defaultRect);
             singleLayer.displayRect.set(defaultRect);
             singleLayer.clipRect.set(defaultRect);
@@ -2182,7 +2141,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * Returns false when there is no editor model or no layer has id 8.
      */
     public final boolean hasMaskLayer() {
-        LayerContainer container = editorModel;
+        LayerEditorView container = editorModel;
         if (container != null) {
             for (Layer layer : container.layers) {
                 if (layer.getLayerId() == 8) {
@@ -2201,9 +2160,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ProgressListener progressView;
     public AppCompatTextView title;
     public AppCompatImageView back;
-    public EditorToolFragment toolFragment;
-    public EditorOptionFragment optionFragment;
-    public EditorPanelFragment panelFragment;
     public Fragment currentFragment2 = null;
     /**
      * Same value as the fallback read from the output page result, so a result without this extra
@@ -2265,7 +2221,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         public void onChanged(CoverSet layouts) {
                             // An empty or null set adds nothing.
                             if (layouts == null || layouts.size <= 0) return;
-                            Layout2 layout2 = (Layout2) layouts.items[0];
+                            app.shape.Layout2<?> layout2 = (app.shape.Layout2<?>) layouts.items[0];
                             CollageLayer collageLayer = new CollageLayer(PhotoEditorActivity.this, editorModel);
                             collageLayer.setLayout(layout2);
                             editorHolder.addLayer(collageLayer);
@@ -2705,10 +2661,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
     public FreeElement selectedFreeElement;
-    public AsyncLoader<LayoutItem> layoutLoader;
     public OverlayElement overlayItem;
     public PhotoElement pendingCutout;
-    public AsyncLoader<TemplateItem> templateLoader;
     public ImageButton actionButton;
     public SplicingCoverLayer coverLayer;
     public EditorViewsController activeEditorCallback;
@@ -3176,7 +3130,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         this.immersiveStatusBar
                 );
                 typeSwitchDialog.show();
-                typeSwitchDialog.listener = new TypeSwitchHandler(this);
+                typeSwitchDialog.listener = new EditorViewsController(this);
 
                 // The toolbar icon is rotated 180 degrees while the switch dialog is shown.
                 this.toolbarIcon.setRotation(180);
@@ -3492,7 +3446,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         this.compareButton.setOnTouchListener(new EditorTouchListener(this));
         this.editText.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
-        this.editText.addTextChangedListener(new TextInputWatcher(this));
+        this.editText.addTextChangedListener(new TitleTextWatcher(this));
         this.editText.setOnEditorActionListener(new EditorActionListener(this));
         this.scrollView.setOnScrollChangedListener(new ScrollViewListener(PhotoEditorActivity.this));
         applyTypeStyleColors();
@@ -3659,7 +3613,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         }
     }
-    public DataHolder<ImageEntry> imageHolder;
     public TransformableItem currentItem;
     public CutoutLayer cutoutEditor;
     public SplicingLayer2 splicingTask;
@@ -4863,8 +4816,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         return null;
     }
-    public CoverSet<ShapeLayout> shapeLoader;
-    public CoverSet<LayerElement> elementLoader;
     public DualExposureLayer layerStateHolder;
     public boolean pendingFinish = false;
     public boolean hasPendingAction = false;
