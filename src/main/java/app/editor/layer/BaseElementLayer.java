@@ -40,7 +40,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
     public boolean inputBlocked = false;
     public int state = 0;
     public final Context context;
-    public CropPanelFragment listener;
+    public EditorSaveListener listener;
     public boolean suppressTap = false;
     public boolean boundsSet = false;
     public boolean scrollEnabled = false;
@@ -186,7 +186,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
         }
     }
 
-    public final void setListener(final CropPanelFragment listener) {
+    public final void setListener(final EditorSaveListener listener) {
         // Only the first listener is kept, and later calls are ignored.
         if (this.listener == null) this.listener = listener;
     }
@@ -264,7 +264,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
     public final boolean onScale(final ScaleGestureDetector detector) {
         if (selected != null) {
             if (selected.state != 8 && listener != null) {
-                CropPanelFragment callback = listener;
+                EditorSaveListener callback = listener;
                 if (((EditorSaveListener) callback).owner.adjustManager != null && ((EditorSaveListener) callback).owner.adjustController2 != null) {
                     ((EditorSaveListener) callback).owner.showCategoryFragment(((EditorSaveListener) callback).owner.adjustController2);
                     ((EditorSaveListener) callback).owner.showFragment(((EditorSaveListener) callback).owner.adjustManager);
@@ -313,7 +313,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
                 inside = rectF.contains(e2.getX(), e2.getY());
             }
             if (listener != null) {
-                CropPanelFragment callback = listener;
+                EditorSaveListener callback = listener;
                 T mBaseEditLayer = selected;
                 boolean mStickerMoving = inside;
                 ((EditorSaveListener) callback).onElementTouched(e2, mBaseEditLayer, mStickerMoving);
@@ -351,7 +351,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
         }
 
         if (listener != null && !suppressTap) {
-            CropPanelFragment callback = listener;
+            EditorSaveListener callback = listener;
             T holderLayer = selected;
             PhotoEditorActivity editor = ((EditorSaveListener) callback).owner;
             if (editor.editorType == IController.TypeOfEditor.Single) {
@@ -470,7 +470,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
                     inside = rectF.contains(event.getX(), event.getY());
                 }
             }
-            CropPanelFragment callback = listener;
+            EditorSaveListener callback = listener;
             T mBaseEditLayer = selected;
             boolean mStickerMoving = inside;
             ((EditorSaveListener) callback).onElementTouched(event, mBaseEditLayer, mStickerMoving);
@@ -487,7 +487,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
                 if (selected.mappedBounds != null) {
                     inside = selected.mappedBounds.contains(event.getX(), event.getY());
                 }
-                CropPanelFragment callback = listener;
+                EditorSaveListener callback = listener;
                 T mBaseEditLayer = selected;
                 boolean mStickerMoving = inside;
                 ((EditorSaveListener) callback).onElementTouched(event, mBaseEditLayer, mStickerMoving);

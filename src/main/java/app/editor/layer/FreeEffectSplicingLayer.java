@@ -211,16 +211,16 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
         boolean z = super.onSingleTapUp(motionEvent);
         // Read after the base handler, so this reflects the selection as that call left it.
         TransformableItem transformableItem = selected;
-        LayerSaveListener layerSaveListener = this.listener;
+        EditorSaveListener layerSaveListener = this.listener;
         if (layerSaveListener != null) {
             final EditorSaveListener editorSaveListener = (EditorSaveListener) layerSaveListener;
             // Cleared on every tap while a listener is attached, before any other checks.
-            editorSaveListener.activity.currentItem = null;
+            editorSaveListener.owner.currentItem = null;
             PhotoEditorActivity activity;
             // The branch below runs only if the 200 interval check passes and the editor is in
             // Free mode. Otherwise, the selection is only cleared, and only when no brush fragment
             // is open.
-            if (EditorUtils.isIntervalElapsed(200) && (activity = editorSaveListener.activity).editorType == IController.TypeOfEditor.Free) {
+            if (EditorUtils.isIntervalElapsed(200) && (activity = editorSaveListener.owner).editorType == IController.TypeOfEditor.Free) {
                 // A pending saving flag consumes this tap. The flag is reset and the selection
                 // cleared instead of selecting.
                 if (activity.isSaving) {
@@ -272,12 +272,12 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
                             }
                         }
                     }
-                    final PhotoEditorActivity activity2 = editorSaveListener.activity;
+                    final PhotoEditorActivity activity2 = editorSaveListener.owner;
                     if (activity2.isCategoryShown) {
                         activity2.isCategoryShown = false;
                         activity2.smoothScrollPanel(false);
                     }
-                    final PhotoEditorActivity activity3 = editorSaveListener.activity;
+                    final PhotoEditorActivity activity3 = editorSaveListener.owner;
                     // In template or locked mode, an open brush fragment is shown and dropped when
                     // the base handler returned false.
                     if (activity3.isTemplateMode || activity3.isLocked) {
@@ -285,7 +285,7 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
                             final FreeOperatingFragment brushFragment = activity3.brushFragment;
                             if (brushFragment != null) {
                                 activity3.showFragment(brushFragment);
-                                editorSaveListener.activity.brushFragment = null;
+                                editorSaveListener.owner.brushFragment = null;
                             }
                         }
                     } else if (z) {
@@ -299,29 +299,29 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
                                 blurController2.cancelled = true;
                             }
                             PhotoEditorActivity.clearLayers(activity3);
-                            final CategoryMainFragment adjustController2 = editorSaveListener.activity.adjustController2;
+                            final CategoryMainFragment adjustController2 = editorSaveListener.owner.adjustController2;
                             if (adjustController2 != null) {
                                 adjustController2.refreshAdapter();
                             }
-                            editorSaveListener.activity.brushFragment = new FreeOperatingFragment();
-                            final PhotoEditorActivity activity4 = editorSaveListener.activity;
+                            editorSaveListener.owner.brushFragment = new FreeOperatingFragment();
+                            final PhotoEditorActivity activity4 = editorSaveListener.owner;
                             activity4.showCategoryFragment(activity4.brushFragment);
                         } else {
                             activity3.currentFragment3 = brushFragment2;
                         }
                         // 8 is View.GONE, so the compare button is hidden whenever the base
                         // handler returned true.
-                        editorSaveListener.activity.compareButton.setVisibility(8);
+                        editorSaveListener.owner.compareButton.setVisibility(8);
                     } else {
                         final FreeOperatingFragment brushFragment3 = activity3.brushFragment;
                         if (brushFragment3 != null) {
                             activity3.showFragment(brushFragment3);
-                            editorSaveListener.activity.brushFragment = null;
+                            editorSaveListener.owner.brushFragment = null;
                         }
                     }
                 }
             } else {
-                final PhotoEditorActivity activity5 = editorSaveListener.activity;
+                final PhotoEditorActivity activity5 = editorSaveListener.owner;
                 final FreeEffectSplicingLayer bottomBar3 = activity5.bottomBar;
                 if (bottomBar3 != null && activity5.brushFragment == null) {
                     bottomBar3.clearSelection();

@@ -1647,6 +1647,25 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
+    /**
+     * What the sticker, text, brush and free layers tell this activity: the item a touch is on,
+     * kept as currentItem; dragging it near the top or below the editor scrolls the editor.
+     */
+    public static final class EditorSaveListener {
+        public final PhotoEditorActivity owner;
+
+        public EditorSaveListener(PhotoEditorActivity owner) {
+            this.owner = owner;
+        }
+
+        public final void onElementTouched(MotionEvent event, TransformableItem item, boolean inside) {
+            owner.currentItem = item;
+            if (inside && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                owner.onDragging(event);
+            }
+        }
+    }
+
     public final void exitEditor() {
         // Once the first collage has been shown, leaving goes through the exit dialog instead of
         // finishing here.
@@ -3423,6 +3442,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.selectedIndex = getResources().getDimensionPixelSize(R.dimen.editor_defaultFreeImageSize);
         this.scrollStep = getResources().getDimensionPixelSize(R.dimen.editor_scroll_value);
         this.uiHandler = new ActivityHandler(this);
+        this.clickHandler = new EditorSaveListener(this);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.deviceLevel = DeviceUtils.getDeviceLevel(this);
 
