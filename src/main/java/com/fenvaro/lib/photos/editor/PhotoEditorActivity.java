@@ -35,6 +35,8 @@ import app.collage.layer.EditorLayer;
 import app.collage.layer.FreeTransformController;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import app.collage.layer.MirrorImageLayer;
+import host.EditorPanel;
+import visibility.EditorPanelFragment;
 import app.collage.layer.PhotoItemView;
 import app.collage.layer.TextEditPanel;
 import app.collage.layer.TransformableItem;
@@ -336,6 +338,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ImageView confirmImageView;
     public int imageSize;
     public ImageView cancelImageView;
+    public EditorPanel editorPanel;
     public String backgroundPath;
     public FragmentManager fragmentManager;
     public ImageView resetImageView;
@@ -1137,6 +1140,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public int selectedIndex;
     public LayerEditorView editorModel;
     public PosterLayer borderTask;
+    public MirrorImageLayer cropItem;
     public PosterBackgroundLayer filterTask;
     public FreeBackgroundLayer collageEditor;
     public EffectLayer effectLayer;
@@ -2179,6 +2183,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ProgressListener progressView;
     public AppCompatTextView title;
     public AppCompatImageView back;
+    public EditorPanelFragment panelFragment;
     public Fragment currentFragment2 = null;
     /**
      * Same value as the fallback read from the output page result, so a result without this extra
