@@ -58,9 +58,9 @@ import app.image.edit.ImageTransform;
 import app.image.edit.SerializablePath;
 import editor.BaseEditor;
 import editor.callback.ActivityCallback;
-import editor.host.EditorPanel;
+import editor.EditorPanel;
 import editing.EditorSteps;
-import editor.host.ScaleListener;
+import model.ScaleListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

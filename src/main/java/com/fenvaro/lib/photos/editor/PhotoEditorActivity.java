@@ -35,7 +35,7 @@ import app.collage.layer.EditorLayer;
 import app.collage.layer.FreeTransformController;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import app.collage.layer.MirrorImageLayer;
-import host.EditorPanel;
+import editor.EditorPanel;
 import visibility.EditorPanelFragment;
 import app.collage.layer.PhotoItemView;
 import app.collage.layer.TextEditPanel;
