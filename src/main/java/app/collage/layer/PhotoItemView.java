@@ -18,7 +18,7 @@ import android.util.JsonWriter;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import androidx.activity.StringAndMathUtils;
+import androidx.activity.s_2;
 
 import app.bitmap.ElementRegistry;
 import app.bitmap.PooledBitmap;
@@ -32,7 +32,7 @@ import app.editor.PathShape;
 import app.editor.layer.BaseLayer;
 import app.editor.layer.SplicingLayer;
 import app.editor.listener.SplicingListener;
-import app.imaging.ImagingUtils;
+import device.DeviceUtils;
 import app.shape.Shape;
 
 import collage.photocollage.editor.collagemaker.R;
@@ -341,10 +341,10 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
             // 100/200 = 0.5, the image becomes 200x100, and only widthDiff is set.
             if (width * height2 > width2 * height) {
                 scale = height2 / height;
-                widthDiff = StringAndMathUtils.computeScaledDifference(width, scale, width2, 0.5f);
+                widthDiff = s_2.a(width, scale, width2, 0.5f);
             } else {
                 scale = width2 / width;
-                heightDiff = StringAndMathUtils.computeScaledDifference(height, scale, height2, 0.5f);
+                heightDiff = s_2.a(height, scale, height2, 0.5f);
             }
 
             float halfWidth = width2 / 2.0f;
@@ -568,7 +568,7 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
             if (baseLayer != null && baseLayer.context != null) {
                 // Presets are rendered at scale 2 on devices with a scale level of at least 1,
                 // otherwise at 1. Without a context the job keeps its default scale.
-                if (ImagingUtils.getScaleLevel(this.collage.context) >= 1) {
+                if (DeviceUtils.getDeviceLevel(this.collage.context) >= 1) {
                     presetJob.scale = 2f;
                 } else {
                     presetJob.scale = 1f;
