@@ -24,10 +24,8 @@ import androidx.activity.s_2;
 import app.edit.Callback;
 import background.BackgroundRequest;
 import app.model.BackgroundSpec;
-import bgdata.BackgroundEntry;
 import editor.LayerEditorView;
 import gesture.GestureEvent;
-import imaging.BitmapHolder;
 import pipeline.AnimationInfo;
 
 /**
@@ -39,7 +37,7 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
     public String path;
     public String uriString;
     public String imagePath;
-    public BackgroundEntry backgroundEntry;
+    public BackgroundSpec backgroundEntry;
     public int zIndex = 0;
     /**
      * As an ARGB int, -1 is opaque white.
@@ -91,8 +89,8 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
         if (drawable2 != null) {
             if (drawable2 instanceof BitmapDrawable) {
                 bounds2 = new RectF(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
-            } else if (drawable2 instanceof BitmapHolder) {
-                if (((BitmapHolder) drawable2).getBitmap() != null) {
+            } else if (drawable2 instanceof BitmapDrawable) {
+                if (((BitmapDrawable) drawable2).getBitmap() != null) {
                     bounds2 = new RectF(0, 0, getRotation(), getOpacity());
                 }
             } else {
@@ -180,7 +178,7 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
         customImage = true;
         imageType = "photo";
         BackgroundRequest request = new BackgroundRequest(context, "photo", path, blurRadius, true);
-        request.listener = this;
+        request.owner = this;
         return request;
     }
 
@@ -203,7 +201,7 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
         paddingTop = sourceIndex;
         paddingLeft = targetIndex;
         BackgroundRequest request = new BackgroundRequest(context, imageType, imagePath, blurRadius, flipped);
-        request.listener = this;
+        request.owner = this;
         return request;
     }
 
@@ -282,8 +280,8 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
                         tiledDrawable.setBounds(0, 0, (int) getRotation(), (int) getOpacity());
                         tiledDrawable.draw(canvas);
                     }
-                } else if (drawable2 instanceof BitmapHolder) {
-                    Bitmap bitmap = ((BitmapHolder) drawable2).getBitmap();
+                } else if (drawable2 instanceof BitmapDrawable) {
+                    Bitmap bitmap = ((BitmapDrawable) drawable2).getBitmap();
                     if (bitmap != null) {
                         // Stretched to fill bounds2, without keeping its aspect ratio.
                         canvas.drawBitmap(bitmap, null, bounds2, paint);
@@ -352,7 +350,7 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
         customImage = false;
         locked = false;
         BackgroundRequest request = new BackgroundRequest(context, imageType, path, blurRadius, false);
-        request.listener = this;
+        request.owner = this;
         return request;
     }
 

@@ -22,8 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.editor.layer.BackgroundLayer;
-import layer.BlurBackgroundLayer;
-import app.editor.layer.BrushContext;
 import app.editor.layer.CollageLayer;
 import app.editor.layer.DualExposureLayer;
 import app.editor.layer.FreeBackgroundLayer;
@@ -35,8 +33,10 @@ import app.editor.layer.SplicingCoverLayer;
 import app.editor.layer.SplicingLayer;
 import app.collage.layer.EditorLayer;
 import app.collage.layer.FreeTransformController;
-import collage.ImageItem;
+import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import app.collage.layer.MirrorImageLayer;
+import editor.EditorPanel;
+import visibility.EditorPanelFragment;
 import app.collage.layer.PhotoItemView;
 import app.collage.layer.TextEditPanel;
 import app.collage.layer.TransformableItem;
@@ -62,11 +62,9 @@ import editor.ui.CropFragment;
 import editor.ui.FreeBackgroundFragment;
 import editor.ui.FreeOperatingFragment;
 import editor.ui.FxFilterFragment;
-import visibility.LayoutListFragment;
 import editor.ui.LayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import editor.ui.OperateFragment;
-import visibility.OperateMenuFragment;
 import editor.ui.PosterFragment;
 import editor.ui.SaveFragment;
 import editor.ui.SplicingCoverFragment;
@@ -75,21 +73,14 @@ import editor.ui.TextEditorFragment;
 import editor.callback.ActionListener;
 import editor.callback.ActivityCallback;
 import editor.listener.AspectRatioListener;
-import host.BorderController;
 import editor.callback.CustomImageListener;
 import app.collage.layer.DrawableSticker.EditorHost;
-import host.EditorPanel;
 import editor.listener.EditorListener;
 import editor.model.ImageSourceHost;
 import loader.ResourceLoader;
 import resource.ResourceProvider;
 import app.collage.resources.CoverSet;
 import app.sticker2.LayoutElement;
-import effect.EffectItem;
-import effect.EffectManager;
-import adapter.MenuAdapter;
-import processing.ImageProcessor;
-import brush.BrushController;
 import app.edit.LayerStack;
 import android.content.ContentUris;
 import android.graphics.BitmapFactory;
@@ -107,7 +98,6 @@ import android.util.DisplayMetrics;
 import androidx.lifecycle.ViewModelProvider;
 import action.EditAction;
 import collage.photocollage.editor.collagemaker.R;
-import core.EditorEngine;
 import app.edit.Layer;
 import app.editor.TextElement;
 import editor.callback.AspectRatioListener2;
@@ -115,8 +105,6 @@ import layer.OverlayLayer;
 import layer.SplicingBackgroundLayer;
 import app.editor.layer.TextLayer;
 import media.ImageSize;
-import model.SplicingLayout;
-import poster.PosterLayout;
 import poster.PosterLayoutAction;
 import state.HistoryState;
 import editor.ui.AspectRatioFragment;
@@ -134,7 +122,7 @@ import android.content.res.Resources;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import ads.AdCallback;
+import callback.AdShowCallback;
 import app.bitmap.BitmapPoolManager;
 import app.bitmap.EditState;
 import app.bitmap.PooledBitmap;
@@ -153,7 +141,6 @@ import filter.FilterState;
 import editor.ui.DualExposureFragment;
 import editor.ui.ExitDialog;
 import fragments.MenuFragment;
-import items.CropItem;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -165,8 +152,6 @@ import panels.PanelHost;
 import editor.LayerEditorView;
 import android.graphics.Typeface;
 import android.text.Layout;
-import canvas.LayerContainer;
-import geometry.EditorDefaults;
 import app.glide.GallerySelectLauncher;
 import app.editor.Layout2;
 import app.filter.TextStyle;
@@ -178,15 +163,11 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import app.collage.layer.ImageItem2;
 import com.fenvaro.photos.imageprocs.PipeType;
-import visibility.EditorOptionFragment;
-import visibility.EditorPanelFragment;
-import visibility.EditorToolFragment;
 import editor.ui.LayoutPageFragment2;
 import editor.ui.OperateFragment3;
 import listener.LayerCallback;
 import listener.ProgressListener;
 import loader.LoadJob;
-import model.LayerMaskerView;
 import app.edit.ProgressJobGroup;
 import app.bitmap.ElementRegistry;
 import pipeline.AnimationInfo;
@@ -196,35 +177,28 @@ import image.ImageJob;
 import android.text.Editable;
 import app.collage.crop.CropState;
 import editor.EditorViewsController;
+import editor.TitleTextWatcher;
 import elements.FreeElement;
 import elements.OverlayElement;
 import elements.PhotoElement;
-import layers.BorderLayer;
 import menus.EffectMenuFragment;
-import switching.TypeSwitchHandler;
-import templates.TemplateItem;
 import visibility.SubPanelFragment;
 import visibility.ToolPanelFragment;
 import editor.ui.TypeSwitchDialog;
-import utils.AsyncLoader;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.Window;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import element.CollageElement;
 import element.PosterBackgroundItem;
 import element.PosterElement;
 import element.SplicingItem;
-import core.LayerHistory;
 import device.DeviceUtils;
 import app.gallery.callback.ReleaseListener;
 import editor.EditorFactory;
-import res.ResourceHolder;
 import tool.ToolController;
 import fragment.CategoryFragment;
-import fragment.ControllerFragment;
 import editor.BannerAdListener;
 import editor.BottomBarClickListener;
 import editor.EditorActionListener;
@@ -233,20 +207,14 @@ import editor.KeyboardLayoutListener;
 import editor.LayerDragCallback;
 import editor.LayerHistoryAdapter;
 import editor.ScrollViewListener;
-import visibility.TextInputWatcher;
 import editor.ToolbarClickListener;
 import android.graphics.Rect;
 import android.provider.Settings;
-import ads.AdsCallback;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
-import data.ImageEntry;
 import elements.CutoutLayer;
 import app.editor.layer.BaseElementLayer;
 import layers.SplicingLayer2;
-import loader.LoadListener;
-import model.EditorModel;
 import editor.ui.LayerPopup;
-import util.DataHolder;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.util.JsonWriter;
@@ -280,7 +248,6 @@ import android.os.Looper;
 import android.os.Message;
 import app.editor.layer.LayerOptions;
 import app.collage.layer.PlaceholderLayer;
-import app.editor.LayoutInfo;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import editor.ui.CurveEditorFragment;
@@ -288,9 +255,6 @@ import editor.ui.SkinRosyFragment;
 import editor.ui.WhiteBalanceFragment;
 import app.edit.Callback;
 import pipeline.ChildProgressListener;
-import app.sticker2.LayerElement;
-import app.shape.ShapeLayout;
-import z6.StorageUtils;
 
 /**
  * The activity is its own listener for clicks, layout changes, toolbar menu items and the editor
@@ -350,31 +314,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public AppCompatImageView backImageView;
     public ImageItem imageItem;
     public ProgressBar progressBar;
-    public ResourceProvider<CoverSet> coverProvider;
     public FreeTransformController freeTransformController;
     public FrameLayout editorContainer;
-    public ResourceProvider<LayoutElement> layoutElementProvider;
     public PhotoItemView photoItemView;
     public FrameLayout menuContainer;
-    public ResourceProvider<EffectItem> effectProvider;
     public float imageRatio;
     public EditorGestureFrameLayout gestureLayout;
     public ResourceProvider<LayoutItem> layoutProvider;
     public ShapeView shapeView;
-    public MenuAdapter mainMenuAdapter;
     public LayoutItem currentLayout;
     public String selectedFilterName;
-    public MenuAdapter subMenuAdapter;
-    public BlurBackgroundLayer blurBackgroundLayer;
     public TransformableItem selectedItem;
-    public ImageProcessor imageProcessor;
     public ImageButton undoButton;
     public MirrorImageLayer mirrorImageLayer;
     public ImageButton redoButton;
     public String selectedStickerName;
     public ImageButton compareButton;
     public AppCompatImageView saveImageView;
-    public BrushController brushController;
     public int screenWidth;
     public EditorCurvesView curvesView;
     public int screenHeight;
@@ -387,7 +343,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public FragmentManager fragmentManager;
     public ImageView resetImageView;
     public ProcessingService processingService;
-    public BorderController borderController;
     public EditorView editorView;
     public AppCompatTextView titleTextView;
     public CustomImageListener customImageListener;
@@ -410,7 +365,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public TuneFragment adjustFragment;
     public BorderFragment borderFragment;
     public InputMethodManager inputMethodManager;
-    public LayoutListFragment layoutListFragment;
     public boolean isKeyboardShown;
     public CategoryMosaicFragment mosaicFragment;
     /**
@@ -427,14 +381,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public LayerStack editorHolder;
     public FreeOperatingFragment freeOperatingFragment;
     public FrameLayout textContainer;
-    public OperateMenuFragment operateMenuFragment;
     public FrameLayout brushContainer;
-    public EffectManager effectManager;
     public FrameLayout cropContainer;
     public TextEditPanel textEditPanel;
     public FrameLayout adjustContainer;
     public int menuHeight;
-    public BrushContext brushContext;
     public Fragment currentFragment;
     public FrameLayout cutoutContainer;
     public FrameLayout bannerContainer;
@@ -608,10 +559,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ConstraintLayout mainContainer;
     public String exportSuffix;
     public AppCompatImageView toolbarIcon;
-    public EditorEngine editorEngine;
-    public SplicingLayout splicingLayout;
+    public LayerEditorView editorEngine;
+    public Layout2 splicingLayout;
     public String selectPath;
-    public EditorEngine previewEngine;
+    public LayerEditorView previewEngine;
     public ImageButton backButton;
     public String startFunction;
     public AppCompatImageView confirmButton;
@@ -722,7 +673,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     activity.outputFormat = "jpeg";
                     activity.transparentBackground = false;
                 }
-                SingleImageLayer layer = new SingleImageLayer(activity, activity.editorEngine);
+                SingleImageLayer layer = new SingleImageLayer(activity, activity.editorModel);
                 activity.singleEditor = layer;
                 // A deviceLevel of 0 or below uses a fixed 3000 by 3000 cap; any higher level is
                 // bounded by what editorView reports it can show.
@@ -795,7 +746,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * newly created layer gets posterLayerCallback and is added to layerStack; an existing one is
      * not added again.
      */
-    public static void applyPosterLayout(PhotoEditorActivity activity, String layoutName, PosterLayout posterLayout) {
+    public static void applyPosterLayout(PhotoEditorActivity activity, String layoutName, app.layout.model.Layout2 posterLayout) {
         PosterLayer posterLayer = activity.borderTask;
         EditAction action;
         if (posterLayer != null) {
@@ -818,7 +769,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             action = new PosterLayoutAction(layer.layerId, layoutName);
             action.layer = layer;
         } else {
-            PosterLayer created = activity.borderTask = new PosterLayer(activity, activity.editorEngine);
+            PosterLayer created = activity.borderTask = new PosterLayer(activity, activity.editorModel);
             View view = activity.editorContainer;
             if (view != null) {
                 int width = view.getWidth();
@@ -845,7 +796,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * Sets layoutChanged and the selected position before applying, so both reflect this layout
      * even if the background is absent. onSplicingLayoutApplied runs at the end in every case.
      */
-    public static void applySplicingLayout(PhotoEditorActivity activity, SplicingLayout layout, String layoutName,
+    public static void applySplicingLayout(PhotoEditorActivity activity, Layout2 layout, String layoutName,
                                            int position, boolean scrollToTop) {
         activity.layoutChanged = true;
         if (scrollToTop) {
@@ -1018,7 +969,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             matchParent(activity.gestureLayout);
             matchParent(activity.scrollView);
         } else if (editorType == IController.TypeOfEditor.Free) {
-            EditorEngine engine = activity.editorEngine;
+            LayerEditorView engine = activity.editorModel;
             // The free background is created only once, and only when the engine and stack exist.
             // After it is added, index 1 is selected.
             if (engine != null && activity.editorHolder != null && activity.collageEditor == null) {
@@ -1075,7 +1026,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // scrolling off.
             activity.scrollView.setCanScroll(true);
             activity.gestureLayout.setCanOperate(false);
-            EditorEngine engine = activity.editorEngine;
+            LayerEditorView engine = activity.editorModel;
             // Like the free background, this is created once and index 1 is selected after adding
             // it.
             if (engine != null && activity.editorHolder != null && activity.splicingBackgroundLayer == null) {
@@ -1159,7 +1110,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     .getString(R.string.fenvaro_type_something));
             activity.editText.setHint(hint);
             if (!TextUtils.isEmpty(hint)) {
-                TextLayer textLayer = new TextLayer(activity, activity.editorEngine);
+                TextLayer textLayer = new TextLayer(activity, activity.editorModel);
                 textLayer.setListener(activity.textLayerCallback);
                 activity.editorHolder.addLayer(textLayer);
                 TextElement element = new TextElement(textLayer);
@@ -1189,7 +1140,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public int selectedIndex;
     public LayerEditorView editorModel;
     public PosterLayer borderTask;
-    public CropItem cropItem;
+    public MirrorImageLayer cropItem;
     public PosterBackgroundLayer filterTask;
     public FreeBackgroundLayer collageEditor;
     public EffectLayer effectLayer;
@@ -1687,21 +1638,53 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return this.cropControllerView;
     }
 
+    /**
+     * What the exit dialog's discard row leaves through: this activity, and the dialog to close.
+     */
+    public static final class EditorExitListener implements ExitDialog.ExitListener {
+        public final PhotoEditorActivity activity;
+        public final ExitDialog dialog;
+
+        public EditorExitListener(PhotoEditorActivity activity, ExitDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+    }
+
+    /**
+     * What the sticker, text, brush and free layers tell this activity: the item a touch is on,
+     * kept as currentItem; dragging it near the top or below the editor scrolls the editor.
+     */
+    public static final class EditorSaveListener {
+        public final PhotoEditorActivity owner;
+
+        public EditorSaveListener(PhotoEditorActivity owner) {
+            this.owner = owner;
+        }
+
+        public final void onElementTouched(MotionEvent event, TransformableItem item, boolean inside) {
+            owner.currentItem = item;
+            if (inside && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                owner.onDragging(event);
+            }
+        }
+    }
+
     public final void exitEditor() {
         // Once the first collage has been shown, leaving goes through the exit dialog instead of
         // finishing here.
         if (firstCollageShown) {
             ExitDialog dialog = new ExitDialog(this);
-            dialog.exitListener = new ExitDialog.ExitListener() {};
+            dialog.listener = new EditorExitListener(this, dialog);
             dialog.show();
         } else {
             Application application = getApplication();
             // If showInterstitial returns false, the result is set and the activity finishes at
             // once. If it returns true, the same result is set and the activity finishes in
             // onAdClosed. Either way key_go_home is false.
-            if (!AdsHelper.Companion.getInstance(application).showInterstitial(this, "", true, new AdCallback() {
+            if (!AdsHelper.getInstance(application).showInterstitialAd(this, "", true, new AdShowCallback() {
                 @Override
-                public final void onAdClosed() {
+                public final void onAdDismissed() {
                     Intent data = new Intent();
                     data.putExtra("key_go_home", false);
                     data.putExtra("key_go_home_type", "onBackPressed");
@@ -1710,7 +1693,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
 
                 @Override
-                public final void onAdShown() {}
+                public final void onAdShowed() {}
             })) {
                 Intent data = new Intent();
                 data.putExtra("key_go_home", false);
@@ -2135,7 +2118,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Crop, display and clip are reset to the default rect, and the transform is reset, so
             // an earlier crop is not applied to the cutout.
             RectF cropRect = singleLayer.cropRect;
-            RectF defaultRect = EditorDefaults.DEFAULT_RECT;
+            RectF defaultRect = CropState.UNIT_RECT;
             cropRect.set(defaultRect);
             singleLayer.displayRect.set(defaultRect);
             singleLayer.clipRect.set(defaultRect);
@@ -2181,7 +2164,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * Returns false when there is no editor model or no layer has id 8.
      */
     public final boolean hasMaskLayer() {
-        LayerContainer container = editorModel;
+        LayerEditorView container = editorModel;
         if (container != null) {
             for (Layer layer : container.layers) {
                 if (layer.getLayerId() == 8) {
@@ -2200,8 +2183,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ProgressListener progressView;
     public AppCompatTextView title;
     public AppCompatImageView back;
-    public EditorToolFragment toolFragment;
-    public EditorOptionFragment optionFragment;
     public EditorPanelFragment panelFragment;
     public Fragment currentFragment2 = null;
     /**
@@ -2264,7 +2245,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         public void onChanged(CoverSet layouts) {
                             // An empty or null set adds nothing.
                             if (layouts == null || layouts.size <= 0) return;
-                            Layout2 layout2 = (Layout2) layouts.items[0];
+                            app.shape.Layout2<?> layout2 = (app.shape.Layout2<?>) layouts.items[0];
                             CollageLayer collageLayer = new CollageLayer(PhotoEditorActivity.this, editorModel);
                             collageLayer.setLayout(layout2);
                             editorHolder.addLayer(collageLayer);
@@ -2296,7 +2277,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
                         CollageLayer collageLayer = activeToolEditor;
                         BitmapPoolManager pooler = processingService.pipeline;
-                        ImageItem2 selectedItem = collageLayer.selectedItem;
+                        ImageItem2 selectedItem = collageLayer.selected;
                         // imageUris has already been updated at this point, even if no item is
                         // selected.
                         if (selectedItem == null) return;
@@ -2365,7 +2346,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         }
                         // Cleared after every replacement attempt, including when no slot matched.
-                        collageLayer.lastItem = null;
+                        collageLayer.lastSelected = null;
                     } else {
                         Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image), Toast.LENGTH_SHORT).show();
                     }
@@ -2704,10 +2685,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
     public FreeElement selectedFreeElement;
-    public AsyncLoader<LayoutItem> layoutLoader;
     public OverlayElement overlayItem;
     public PhotoElement pendingCutout;
-    public AsyncLoader<TemplateItem> templateLoader;
     public ImageButton actionButton;
     public SplicingCoverLayer coverLayer;
     public EditorViewsController activeEditorCallback;
@@ -3175,7 +3154,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         this.immersiveStatusBar
                 );
                 typeSwitchDialog.show();
-                typeSwitchDialog.listener = new TypeSwitchHandler(this);
+                typeSwitchDialog.listener = new EditorViewsController(this);
 
                 // The toolbar icon is rotated 180 degrees while the switch dialog is shown.
                 this.toolbarIcon.setRotation(180);
@@ -3319,8 +3298,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // setNavigationBarColor to take effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (this.typeStyle == IController.TypeStyle.DEFAULT) {
-                window.setNavigationBarColor(ResourceHolder.ThemeColors.getColor(this, R.color.editor_colorPrimary));
-                window.setStatusBarColor(ResourceHolder.ThemeColors.getColor(this, R.color.editor_colorPrimary));
+                window.setNavigationBarColor(ContextCompat.getColor(this, R.color.editor_colorPrimary));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.editor_colorPrimary));
             } else {
                 // 设置状态栏和导航栏图标为深色
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -3468,6 +3447,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.selectedIndex = getResources().getDimensionPixelSize(R.dimen.editor_defaultFreeImageSize);
         this.scrollStep = getResources().getDimensionPixelSize(R.dimen.editor_scroll_value);
         this.uiHandler = new ActivityHandler(this);
+        this.clickHandler = new EditorSaveListener(this);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.deviceLevel = DeviceUtils.getDeviceLevel(this);
 
@@ -3486,11 +3466,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         // The banner is requested only when "key_remove_promotion" was false or absent.
         if (!this.hasChanges) {
-            AdsHelper.Companion.getInstance(getApplication()).showBanner(this, this.bannerAdLayout, "", -1, new BannerAdListener(this));
+            AdsHelper adsHelper = AdsHelper.getInstance(getApplication());
+            adsHelper.loadBannerAd(this, adsHelper.getAdSources().listIterator(), this.bannerAdLayout, -1, "", 0, 0, 0, new BannerAdListener(this));
         }
         this.compareButton.setOnTouchListener(new EditorTouchListener(this));
         this.editText.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
-        this.editText.addTextChangedListener(new TextInputWatcher(this));
+        this.editText.addTextChangedListener(new TitleTextWatcher(this));
         this.editText.setOnEditorActionListener(new EditorActionListener(this));
         this.scrollView.setOnScrollChangedListener(new ScrollViewListener(PhotoEditorActivity.this));
         applyTypeStyleColors();
@@ -3546,7 +3527,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         unbindService(this.processingConnection);
         // The banner is destroyed while bannerAdLayout is still set; the layout is cleared and
         // nulled only afterwards.
-        AdsHelper.Companion.getInstance(getApplication()).destroyBanner(this.bannerAdLayout);
+        AdsHelper.getInstance(getApplication()).destroyBannerAd(this.bannerAdLayout);
         if (this.bannerAdLayout != null) {
             this.bannerAdLayout.removeAllViews();
             this.bannerAdLayout = null;
@@ -3622,7 +3603,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             this.splicingEditor2 = null;
         }
         if (this.activeToolEditor != null) {
-            for (CollageElement item : this.activeToolEditor.elements) {
+            for (ImageItem2 item : this.activeToolEditor.items) {
             }
             this.activeToolEditor = null;
         }
@@ -3657,7 +3638,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         }
     }
-    public DataHolder<ImageEntry> imageHolder;
     public TransformableItem currentItem;
     public CutoutLayer cutoutEditor;
     public SplicingLayer2 splicingTask;
@@ -3700,17 +3680,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     saveImage(true);
                 } else {
                     AdsHelper adsHelper = AdsHelper.getInstance(this.getApplication());
-                    boolean success = adsHelper.showInterstitialAd(this, "", true, new AdsCallback() {
+                    boolean success = adsHelper.showInterstitialAd(this, "", true, new AdShowCallback() {
                         @Override
-                        public final void onClosed() {
+                        public final void onAdDismissed() {
                             saveImage(true);
                         }
 
                         @Override
-                        public final void onShown() {
+                        public final void onAdShowed() {
                         }
                     });
-                    // If the interstitial could not be shown, onClosed never fires, so saving must
+                    // If the interstitial could not be shown, onAdDismissed never fires, so saving must
                     // happen here or it is lost.
                     if (!success) {
                         saveImage(true);
@@ -4861,8 +4841,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         return null;
     }
-    public CoverSet<ShapeLayout> shapeLoader;
-    public CoverSet<LayerElement> elementLoader;
     public DualExposureLayer layerStateHolder;
     public boolean pendingFinish = false;
     public boolean hasPendingAction = false;
@@ -5051,10 +5029,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (editorType == IController.TypeOfEditor.Splicing) {
                     saveImageSize = preferences.getInt("save_image_size", 1080);
                 } else if (editorType == IController.TypeOfEditor.Single) {
-                    String path = StorageUtils.getExternalFilesPath(PhotoEditorActivity.this, Environment.DIRECTORY_PICTURES);
+                    String path = PhotoParameter.getStorageDirectory(PhotoEditorActivity.this, Environment.DIRECTORY_PICTURES);
                     // Only entries directly inside the cutout folder are deleted; subfolders are
                     // not walked into.
-                    File editorCutoutDir = new File(androidx.activity.result.c_2.g(path, "/editorCutout"));
+                    File editorCutoutDir = new File(path + "/editorCutout");
                     if (editorCutoutDir.exists()) {
                         File[] editorCutoutDirFiles = editorCutoutDir.listFiles();
                         if (editorCutoutDirFiles != null && editorCutoutDirFiles.length > 0) {
