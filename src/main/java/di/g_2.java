@@ -23,4 +23,9 @@ public final class g_2 {
             throw new NullPointerException("Parameter specified as non-null is null: " + parameter);
         }
     }
+
+    /** A lateinit property read before it was set. */
+    public static void l(String property) {
+        throw new kotlin.UninitializedPropertyAccessException("lateinit property " + property + " has not been initialized");
+    }
 }

@@ -2,10 +2,9 @@ package app.detail
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.k_2
-import app.eventbus.EventDispatcher
-import app.gallery.event.PauseEvent
-import app.gallery.event.RestartEvent
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import app.gallery.event.ActivityPauseEvent as PauseEvent
+import app.gallery.event.ActivityRestartEvent as RestartEvent
 import app.gallery.event.StringFlagEvent
 import app.settings2.PrefsManager
 import app.system.ThemeManager
@@ -15,7 +14,6 @@ import com.fenvaro.photos.gallery.simple.ext.setSystemBarsStyle
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import db.AdCloseCallback
 import java.lang.ref.WeakReference
 
 /**
@@ -43,20 +41,20 @@ abstract class DetailActivity : BaseActivity() {
         val instance = ThemeManager.instance
         if (instance == null) {
             val themeManager = ThemeManager()
-            themeManager.themeMode = PrefsManager.getInstance(this).preferences.getInt("key_theme", -1)
+            themeManager.themeMode = PrefsManager.getInstance(this).defaultPrefs.getInt("key_theme", -1)
             themeManager.contextRef = WeakReference(this)
             ThemeManager.instance = themeManager
         } else {
             instance.contextRef = WeakReference(this)
         }
-        return ThemeManager.instance!!.isDarkTheme
+        return ThemeManager.instance!!.isDarkTheme()
     }
 
     fun setupDetailFragment() {
         val fragmentManager = supportFragmentManager
-        val transaction = k_2.b(fragmentManager, fragmentManager)
-        transaction.h(R.id.select_detail_container, detailFragment, null)
-        transaction.m()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.select_detail_container, detailFragment, null)
+        transaction.commit()
     }
 
     public final override fun onPause() {
@@ -67,12 +65,12 @@ abstract class DetailActivity : BaseActivity() {
     final override fun onBackPressed() {
         // Finishes through the ad callback when an interstitial ad is shown
         showInterstitialAd = AdsHelper.getInstance(application).showInterstitialAd(this, "", true,
-            object : AdCloseCallback {
-                override fun onAdClosed() {
+            object : callback.AdShowCallback {
+                override fun onAdDismissed() {
                     finishAfterTransition()
                 }
 
-                override fun onAdShown() {}
+                override fun onAdShowed() {}
             })
         // No ad was shown, so the default back handling runs at once.
         if (!showInterstitialAd) {
@@ -81,7 +79,7 @@ abstract class DetailActivity : BaseActivity() {
     }
 
     final override fun finishAfterTransition() {
-        val currentItem2 = detailFragment.getCurrentItem2()
+        val currentItem2 = detailFragment.getCurrentMediaItem()
         val intent = Intent()
         // With no current item or no launching fragment, the result is RESULT_CANCELED (0).
         // Otherwise it is RESULT_OK (-1) with both extras.
@@ -140,19 +138,19 @@ abstract class DetailActivity : BaseActivity() {
         val initThemeMode = initThemeMode()
         applyThemeMode(initThemeMode)
         super.onCreate(savedInstanceState)
-        lifecycle.a(PlayerController.PROVIDER.getInstance(applicationContext))
+        lifecycle.addObserver(PlayerController.getInstance(applicationContext))
         setContentView(R.layout.activity_detail)
         val extra = intent.extras
         if (extra != null) {
             fromFragmentArg = extra.getString("args-from-fragment")
         }
         val fragment = createDetailFragment(extra)
-        fragment.r1(intent.extras)
+        fragment.arguments = intent.extras
         detailFragment = fragment
         // After recreation the fragment manager already holds the restored fragment, and it
         // replaces the new one. If several match, the last one wins.
         if (savedInstanceState != null) {
-            for (restoredFragment in supportFragmentManager.I()) {
+            for (restoredFragment in supportFragmentManager.fragments) {
                 if (restoredFragment is BaseDetailFragment) {
                     detailFragment = restoredFragment
                 }

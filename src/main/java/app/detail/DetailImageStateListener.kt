@@ -10,7 +10,7 @@ class DetailImageStateListener(private val fragment: DetailItemFragment) : Subsa
      */
     override fun onStateChanged() {
         val callback = fragment.callback
-        if (callback != null && !callback.isSelectionActive) {
+        if (callback != null && !callback.isSelectionActive()) {
             fragment.callback?.onSelectAllItems()
         }
     }

@@ -11,7 +11,7 @@ class DetailImageViewListener(private val fragment: DetailItemFragment) : Subsam
      */
     override fun onImageReady() {
         fragment.imageView.visibility = View.GONE
-        if (fragment.O0()) {
+        if (fragment.isResumed) {
             val drawable = fragment.imageView.drawable
             if (drawable != null) {
                 fragment.callback?.onRangeSelected(drawable.intrinsicWidth, drawable.intrinsicHeight)

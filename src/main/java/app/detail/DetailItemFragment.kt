@@ -113,8 +113,8 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
                 scaleImageView.setMinimumTileDpi(160)
                 scaleImageView.setMinimumDpi(80)
                 scaleImageView.setDoubleTapZoomScale(1.5f)
-                scaleImageView.setOnImageEventListener(ImageEventListener(this))
-                scaleImageView.setOnDoubleTapClickListener(DetailGestureListener(this))
+                scaleImageView.setOnImageEventListener(DetailImageViewListener(this))
+                scaleImageView.setOnDoubleTapClickListener(DetailImageStateListener(this))
                 scaleImageView.setOnClickListener(this)
             }
             is VideoItem -> {
@@ -171,7 +171,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
             videoView?.setOnCompletionListener(this)
             videoView?.setOnInfoListener(this)
             videoView?.setOnProgressListener(DetailProgressListener(this))
-            videoView?.setMLayoutChangedListener(this)
+            videoView?.mLayoutChangedListener = this
         }
     }
 
@@ -186,7 +186,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
         layout.setDismissListener(dismissCallback)
 
         mediaItem?.let { media ->
-            media.getThumbnailUri()?.let { thumbnailUri ->
+            media.thumbnailUri?.let { thumbnailUri ->
                 val detailImageLoadListener = DetailImageLoadListener(this, media)
 
                 val drawableId = R.drawable.ic_photo_default
@@ -194,9 +194,9 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
 
                 Glide.with(this)
                     .load(thumbnailUri)
-                    .o()
-                    .m(defaultDrawable)
-                    .F(media.getDataType())
+                    .dontAnimate()
+                    .placeholder(defaultDrawable)
+                    .signature(media.dataType)
                     .listener(detailImageLoadListener)
                     .let { requestBuilder ->
                         // The size multiplier depends on the callback's selected total.
@@ -238,7 +238,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
             videoView?.let {
                 // resumeOnRestart is set only if playback was actually running, so a restart
                 // resumes only a video that this pause interrupted.
-                if (it.controller.isPlaying()) {
+                if (it.controller.isActiveState()) {
                     resumeOnRestart = true
                     it.pause()
                     callback?.onDeleteSelection()
@@ -259,7 +259,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
             // second playback runnable.
             if (resumeOnRestart) {
                 resumeOnRestart = false
-                videoView?.postDelayed(PlaybackRunnable(this), 1_000L)
+                // [joins with gallery viewers] videoView?.postDelayed(PlaybackRunnable(this), 1_000L)
             } else {
                 imageView.visibility = View.VISIBLE
             }
@@ -289,7 +289,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
             // Returns true only for the first rendered frame; other info codes are reported as
             // unhandled.
             MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> {
-                mainHandler.post(SetImageBackgroundColorRunnable(this))
+                // [joins with gallery viewers] mainHandler.post(SetImageBackgroundColorRunnable(this))
                 true
             }
 
@@ -302,10 +302,10 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
         // queued per request.
         if (playOnPrepared) {
             playOnPrepared = false
-            videoView?.postDelayed(PreparedPlaybackRunnable(this), 1_000L)
+            // [joins with gallery viewers] videoView?.postDelayed(PreparedPlaybackRunnable(this), 1_000L)
         }
 
-        if (O0()) {
+        if (isResumed) {
             callback?.onSelectionCleared()
             mp?.let {
                 // Exceptions from onRangeSelected are logged and swallowed so they cannot escape
@@ -381,7 +381,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
                     val vv = videoView
                     // A local copy is taken because videoView is a mutable property and cannot be
                     // smart-cast across the null check.
-                    if (vv != null && vv.controller.isPlaying()) {
+                    if (vv != null && vv.controller.isActiveState()) {
                         videoView?.pause()
                         videoWasPlaying = true
                         callback?.onDeleteSelection()
@@ -425,14 +425,14 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
     /** Pause the video if it is playing. */
     fun pauseVideo() {
         videoView?.let {
-            if (it.controller.isPlaying()) it.pause()
+            if (it.controller.isActiveState()) it.pause()
         }
     }
 
     /** Resume and show the video if it is not playing. */
     fun playVideo() {
         videoView?.let { gVideo ->
-            if (!gVideo.controller.isPlaying()) {
+            if (!gVideo.controller.isActiveState()) {
                 gVideo.resume()
                 setVideoVisible(true)
                 imageView.visibility = View.GONE

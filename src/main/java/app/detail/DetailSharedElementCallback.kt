@@ -2,7 +2,7 @@ package app.detail
 
 import android.view.View
 import android.widget.ImageView
-import app.transition.SharedElementHandler
+import androidx.core.app.SharedElementCallback as SharedElementHandler
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 
@@ -13,7 +13,7 @@ class DetailSharedElementCallback(private val detailFragment: BaseDetailFragment
      */
     override fun onMapSharedElements(names: MutableList<String>, sharedElements: MutableMap<String, View>) {
         if (detailFragment.items.isNotEmpty() && detailFragment.currentIndex < detailFragment.items.size) {
-            val viewPager = detailFragment.viewPager
+            val viewPager = detailFragment.pager
             val mediaId = detailFragment.items[detailFragment.currentIndex].mediaId
             val sharedView = viewPager.findViewWithTag<View>(mediaId)
             val imageView: ImageView? = sharedView?.findViewById(R.id.iv_image)

@@ -31,9 +31,9 @@ public final class PlayerMessageCallback implements Handler.Callback {
                     if (what != 19) {
                         return false;
                     }
-                    MediaPlayer.OnCompletionListener onCompletionListener = playerController.mOnCompletionListener;
+                    MediaPlayer.OnCompletionListener onCompletionListener = playerController.getCompletionListener();
                     if (onCompletionListener != null) {
-                        MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                        MediaPlayer mediaPlayer = playerController.getMediaPlayer();
                         if (mediaPlayer != null) {
                             onCompletionListener.onCompletion(mediaPlayer);
                             return true;
@@ -43,13 +43,13 @@ public final class PlayerMessageCallback implements Handler.Callback {
                     }
                     return true;
                 }
-                VideoProgressListener progressListener = playerController.mProgressListener;
+                VideoProgressListener progressListener = playerController.getProgressListener();
                 if (progressListener != null) {
                     // arg1 is the current position and arg2 the duration, as packed by
                     // PlayerCommandCallback's code 5.
                     progressListener.onProgressChanged(message.arg1, message.arg2);
                 }
-                Handler handler = playerController.mPlayerHandler;
+                Handler handler = playerController.getPlayerHandler();
                 if (handler == null) {
                     g_2.l("mPlayerHandler");
                     throw null;
@@ -57,7 +57,7 @@ public final class PlayerMessageCallback implements Handler.Callback {
                 // Clearing the player handler's queue before re-sending 5 leaves only one poll
                 // pending, so each progress report triggers exactly the next one.
                 handler.removeCallbacksAndMessages(null);
-                Handler playerHandler = playerController.mPlayerHandler;
+                Handler playerHandler = playerController.getPlayerHandler();
                 if (playerHandler != null) {
                     playerHandler.sendEmptyMessage(5);
                     return true;
@@ -66,9 +66,9 @@ public final class PlayerMessageCallback implements Handler.Callback {
                     throw null;
                 }
             }
-            MediaPlayer.OnErrorListener onErrorListener = playerController.mOnErrorListener;
+            MediaPlayer.OnErrorListener onErrorListener = playerController.getErrorListener();
             if (onErrorListener != null) {
-                MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                MediaPlayer mediaPlayer = playerController.getMediaPlayer();
                 if (mediaPlayer != null) {
                     // arg1 is 0 for an IOException and 1 for an IllegalStateException. It becomes
                     // the extra, with what fixed at 1.
@@ -82,9 +82,9 @@ public final class PlayerMessageCallback implements Handler.Callback {
         }
         // A missing listener still counts as handled. A missing player with a listener present
         // ends in a throw.
-        MediaPlayer.OnPreparedListener onPreparedListener = playerController.mOnPreparedListener;
+        MediaPlayer.OnPreparedListener onPreparedListener = playerController.getPreparedListener();
         if (onPreparedListener != null) {
-            MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+            MediaPlayer mediaPlayer = playerController.getMediaPlayer();
             if (mediaPlayer != null) {
                 onPreparedListener.onPrepared(mediaPlayer);
                 return true;

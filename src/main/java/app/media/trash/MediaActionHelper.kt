@@ -25,7 +25,7 @@ import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-// [joins with select detail] import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.promotion.ads.helper.AdsHelper
 // [joins with camera-video-ai] import com.google.android.play.core.appupdate.d_2
@@ -59,8 +59,7 @@ fun requestDelete(fragment: Fragment, mediaList: ArrayList<MediaItem>, requestCo
 }
 
 /** Open the item in the video or photo editor */
-// [joins with select detail] fun openInEditor(fragment: BaseDetailFragment, item: MediaItem) {
-fun openInEditor(fragment: Fragment, item: MediaItem) {
+fun openInEditor(fragment: BaseDetailFragment, item: MediaItem) {
     // [joins with editor-shell] // Does nothing without an activity or when d_2.s() is null. A null cGalleryCallback throws
     // [joins with editor-shell] // IllegalStateException.
     // [joins with editor-shell] fragment.activity?.also { ctx ->
@@ -281,8 +280,7 @@ fun shareMedia(fragment: BaseMediaFragment, uriList: ArrayList<Uri>) {
 }
 
 /** Share a single URI */
-// [joins with select detail] fun shareUri(fragment: BaseDetailFragment, uri: Uri, mimeType: String) {
-fun shareUri(fragment: Fragment, uri: Uri, mimeType: String) {
+fun shareUri(fragment: BaseDetailFragment, uri: Uri, mimeType: String) {
     fragment.context?.also { ctx ->
         val shareIntent = Intent("android.intent.action.SEND").apply {
             putExtra("android.intent.extra.STREAM", uri)

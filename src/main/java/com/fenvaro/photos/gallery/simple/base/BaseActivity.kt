@@ -18,7 +18,7 @@ import androidx.core.content.edit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-// [joins with select detail] import app.detail.DetailActivity
+import app.detail.DetailActivity
 import app.gallery.dialog.MessageDialog
 import app.media.util.StoragePaths
 import app.settings2.PrefsManager
@@ -338,7 +338,7 @@ open class BaseActivity : AppCompatActivity() {
 
         if (fullScreen) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            // [joins with select detail] if (this !is DetailActivity) {
+            if (this !is DetailActivity) {
                 // Top padding equal to the status bar height keeps content clear of that area. If
                 // the dimension is not found, padding stays 0. setPadding replaces the old value,
                 // so repeated starts do not add up.
@@ -350,7 +350,7 @@ open class BaseActivity : AppCompatActivity() {
                 }
 
                 window?.decorView?.setPadding( 0, statusBarHeight, 0, 0)
-            // [joins with select detail] }
+            }
         }
 
     }

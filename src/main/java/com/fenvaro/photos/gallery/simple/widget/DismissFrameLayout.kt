@@ -267,7 +267,7 @@ class DismissFrameLayout @JvmOverloads constructor(
     }
 
 
-    private fun animateReset() {
+    fun animateReset() {
         val valueAnimator = ValueAnimator.ofFloat(mTranslationY, 0f)
         valueAnimator.interpolator = DecelerateInterpolator()
         valueAnimator.duration = 500

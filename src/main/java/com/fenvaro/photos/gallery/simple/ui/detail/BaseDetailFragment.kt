@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import collage.photocollage.editor.collagemaker.R
-import com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewDetailFragment
+// [joins with gallery viewers] import com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewDetailFragment
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
@@ -29,7 +29,7 @@ import app.detail.DetailDataHub
 import app.detail.DetailItemFragment
 import app.detail.DetailPagerAdapter
 import app.detail.DetailSharedElementCallback
-import app.detail.ViewRefreshRunnable
+// [joins with gallery viewers] import app.detail.ViewRefreshRunnable
 import app.gallery.callbacks.MediaSelectionListener
 import app.gallery.callbacks.TouchOwner
 import app.media.trash.ColorFilterFactory
@@ -52,10 +52,10 @@ abstract class BaseDetailFragment : Fragment() {
     }
 
     init {
-        v0().k = DetailTransition()
-        v0().l = DetailTransition()
-        v0().n = true
-        v0().m = true
+        sharedElementEnterTransition = DetailTransition()
+        sharedElementReturnTransition = DetailTransition()
+        allowReturnTransitionOverlap = true
+        allowEnterTransitionOverlap = true
     }
 
     lateinit var pager: ViewPager2
@@ -99,7 +99,8 @@ abstract class BaseDetailFragment : Fragment() {
         }
     }
 
-    open fun usesSharedElementTransition() = this !is ActionViewDetailFragment
+    // [joins with gallery viewers] open fun usesSharedElementTransition() = this !is ActionViewDetailFragment
+    open fun usesSharedElementTransition() = true
 
     open val overlayGroup: ViewGroup? get() = null
 
@@ -107,12 +108,12 @@ abstract class BaseDetailFragment : Fragment() {
 
     fun getCurrentPage(): DetailItemFragment? {
         // Returns null while the view is not ready or this fragment is being removed.
-        if (!L0() || isRemoving) return null
+        if (!isAdded || isRemoving) return null
         // FragmentStateAdapter tags each page fragment "f" plus its item id, so this finds the
         // page shown at currentIndex.
         val tag = "f${pagerAdapter.getItemId(currentIndex)}"
         return (childFragmentManager.findFragmentByTag(tag) as? DetailItemFragment)
-            ?.takeIf { !it.isRemoving && it.O0() }
+            ?.takeIf { !it.isRemoving && it.isResumed }
     }
 
     fun prepareCurrentMedia() {
@@ -127,16 +128,16 @@ abstract class BaseDetailFragment : Fragment() {
         if (item is VideoItem) {
             page.resumeOnRestart = false
             // Without a thumbnail Uri, playback is not started.
-            val uri = item.getThumbnailUri() ?: return
+            val uri = item.thumbnailUri ?: return
             page.playOnPrepared = true
             page.imageView.visibility = View.VISIBLE
             page.videoView?.apply {
-                looping = page.callback?.isImageFile() == true
+                looping = page.callback?.canDelete() == true
                 videoUri = uri
                 startPlayback()
             }
         } else if (item is ImageItem) {
-            page.imageView.postDelayed(ViewRefreshRunnable(page), 500L)
+            // [joins with gallery viewers] page.imageView.postDelayed(ViewRefreshRunnable(page), 500L)
             // The size is only reported once the image view has a drawable.
             val drawable = page.imageView.drawable ?: return
             page.callback?.onRangeSelected(drawable.intrinsicWidth, drawable.intrinsicHeight)
@@ -182,12 +183,12 @@ abstract class BaseDetailFragment : Fragment() {
             // Once the saved item has moved to another index, the rest of this update is skipped.
             if (abs(prevIndex - currentIndex) != 0) return@Observer
 
-            pagerAdapter.s()
+            pagerAdapter.notifyDataSetChanged()
             val current = getCurrentMediaItem()
             // A first load (previous == null), or an item whose identity and metadata are
             // unchanged, only resyncs the pager position. A null current path counts as unchanged.
             if (previous == null || (current != null &&
-                        current.id == previous.id &&
+                        current.mediaId == previous.mediaId &&
                         (current.path == null || current.path == previous.path) &&
                         current.dateModified == previous.dateModified &&
                         current.dateTaken == previous.dateTaken &&
@@ -382,7 +383,7 @@ abstract class BaseDetailFragment : Fragment() {
             window.sharedElementEnterTransition?.addListener(object : TouchOwner() {
                 override fun onTransitionEnd(transition: Transition) {
                     getCurrentPage()?.takeIf { it.mediaItem is ImageItem }?.let {
-                        it.imageView.postDelayed(ViewRefreshRunnable(it), 500L)
+                        // [joins with gallery viewers] it.imageView.postDelayed(ViewRefreshRunnable(it), 500L)
                     }
                     if (usesSharedElementTransition()) {
                         ColorFilterFactory.clearFilter(contentContainer)
@@ -450,8 +451,8 @@ abstract class BaseDetailFragment : Fragment() {
         // One page on each side stays created, so the neighboring pages are ready when the user
         // swipes.
         pager.offscreenPageLimit = 1
-        pager.c.a.add(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 currentIndex = position
                 savedItem = getCurrentMediaItem()
                 prepareCurrentMedia()
@@ -565,15 +566,15 @@ abstract class BaseDetailFragment : Fragment() {
             return fragment.isPlaybackActive()
         }
 
-        override fun isImageFile(): Boolean = fragment is SelectDetailFragment
+        override fun canDelete(): Boolean = fragment is SelectDetailFragment
 
-        override fun getShowBoundaryFlag(): Int {
+        override fun getSelectedTotal(): Int {
             return fragment.deviceLevel
         }
 
         override fun onMediaAdded(mediaItem: MediaItem) {
             fragment.initialItem?.let {
-                if (it.id == mediaItem.id) {
+                if (it.mediaId == mediaItem.mediaId) {
                     // The postponed transition is only resumed for a shared-element entry without
                     // saved state.
                     if (fragment.usesSharedElementTransition() && !fragment.hasSavedState) {
@@ -584,7 +585,7 @@ abstract class BaseDetailFragment : Fragment() {
                             fragment.overlayGroup?.let { ColorFilterFactory.clearFilter(it) }
                         }
                         fragment.getCurrentPage()?.takeIf { it.mediaItem is ImageItem }?.let { page ->
-                            page.imageView.postDelayed(ViewRefreshRunnable(page), 500L)
+                            // [joins with gallery viewers] page.imageView.postDelayed(ViewRefreshRunnable(page), 500L)
                         }
                     }
                 }

@@ -19,13 +19,13 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import app.detail.DetailDataHub
-import display.isLandscape
+import app.media.trash.MediaActionHelper.isLandscape
 import app.gallery.event.MediaItemSelectedEvent
 import app.gallery.event.MinVideoDurationEvent
 import org.greenrobot.eventbus.ThreadMode
-import toast.ToastLimiter
+import app.util.ToastUtils as ToastLimiter
 import xn.b_2
-import xn.h_2
+import org.greenrobot.eventbus.Subscribe as h_2
 
 class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
@@ -45,13 +45,13 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
         return mInitialLoad
     }
 
-    override fun getContentContainer(): ViewGroup {
+    override val contentContainer: ViewGroup get() {
         return mTopView
     }
 
     override fun applyFullscreenState(isFullScreen: Boolean) {
         super.applyFullscreenState(isFullScreen)
-        if (currentItem is VideoItem) {
+        if (getCurrentMediaItem() is VideoItem) {
             mPlayBtn.visibility = if (!mFullScreen) View.VISIBLE else View.GONE
             mMuteBtn?.visibility = if (!isFullScreen) View.VISIBLE else View.GONE
         }
@@ -60,11 +60,11 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_detail_select
     }
 
-    override fun isSelectDetail(): Boolean {
+    override fun isDismissDragEnabled(): Boolean {
         return true
     }
 
@@ -88,8 +88,8 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                 }
                 this.items.clear()
                 this.items.addAll(items)
-                pagerAdapter.M()
-                pagerAdapter.s()
+                pagerAdapter.refreshIds()
+                pagerAdapter.notifyDataSetChanged()
             })
         DetailDataHub.position.observe(
             viewLifecycleOwner,
@@ -97,7 +97,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                 currentIndex = index
                 // Ignores positions that arrive before the list is filled or fall outside it.
                 if (items.isNotEmpty() && currentIndex >= 0 && currentIndex < items.size) {
-                    viewPager.c(currentIndex, false)
+                    pager.setCurrentItem(currentIndex, false)
                 }
             })
     }
@@ -143,29 +143,29 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
         mPlayBtn.setOnClickListener {
             // A null helper or a true result lets the tap through; only a false result swallows
             // it.
-            if (dragViewHelper?.dragCancelled() == false) {
+            if (dragging) {
                 return@setOnClickListener
             }
-            if (currentItem is VideoItem) {
+            if (getCurrentMediaItem() is VideoItem) {
                 togglePlayback()
             }
         }
         mMuteBtn = view.findViewById(R.id.cgallery_detail_video_mute)
         val appContext = view.context.applicationContext
-        mPlayerController = PlayerController.PROVIDER.getInstance(appContext)
+        mPlayerController = PlayerController.getInstance(appContext)
         // The shared controller takes this fragment's mute state, which starts as true.
-        mPlayerController.muted = mMuted
+        mPlayerController.setMuted(mMuted)
         mMuteBtn?.setOnClickListener {
-            if (dragViewHelper?.dragCancelled() == false) {
+            if (dragging) {
                 return@setOnClickListener
             }
-            if (currentItem is VideoItem) {
+            if (getCurrentMediaItem() is VideoItem) {
                 toggleMute()
             }
         }
-        val context = viewPager.context
+        val context = pager.context
         if (isLandscape(context)) {
-            viewPager.fitsSystemWindows = true
+            pager.fitsSystemWindows = true
             view.findViewById<ViewGroup>(R.id.detail_layout)
                 .fitsSystemWindows = true
         }
@@ -220,8 +220,8 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
         mToolbarTopView.layoutParams = params
     }
 
-    override fun V0() {
-        D = true
+    override fun onDestroy() {
+        super.onDestroy()
         j_2.U(this)
     }
 
@@ -265,9 +265,9 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
         if (!fullscreen) {
             mTopBar.visibility = View.VISIBLE
             mPlayBtn.visibility =
-                if (currentItem is VideoItem) View.VISIBLE else View.GONE
+                if (getCurrentMediaItem() is VideoItem) View.VISIBLE else View.GONE
             mMuteBtn?.visibility =
-                if (currentItem is VideoItem) View.VISIBLE else View.GONE
+                if (getCurrentMediaItem() is VideoItem) View.VISIBLE else View.GONE
         }
     }
 
@@ -276,7 +276,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
      * be unpicked.
      */
     private fun updateCheckState() {
-        val item = currentItem
+        val item = getCurrentMediaItem()
         val checked = item != null && mSelectedItems.contains(item)
         item?.let {
             // Items that are neither still images nor long enough videos cannot be picked
@@ -304,7 +304,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                 // Single pick posts the item as an addition and closes at once, without touching
                 // the local list.
                 if (mMaxSelectCount == 1) {
-                    currentItem?.let {
+                    getCurrentMediaItem()?.let {
                         b_2.b().e(
                             MediaItemSelectedEvent(
                                 0,
@@ -316,8 +316,8 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                     activity?.finish()
                     return
                 }
-                currentItem?.let {
-                    if (currentItem != null && mSelectedItems.contains(currentItem)) {
+                getCurrentMediaItem()?.let {
+                    if (getCurrentMediaItem() != null && mSelectedItems.contains(getCurrentMediaItem())) {
                         mSelectedItems.remove(it)
                         // Event code 1 marks a removal and 0 an addition.
                         b_2.b().e(
@@ -379,6 +379,24 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
     private lateinit var mPlayerController: PlayerController
 
     private var mMuted = true
+
+    /** Plays the current video, or pauses it when it plays. */
+    private fun togglePlayback() {
+        val page = getCurrentPage() ?: return
+        if (page.videoView?.controller?.isActiveState() == true) {
+            page.pauseVideo()
+            onPausePlayback()
+        } else {
+            page.playVideo()
+        }
+    }
+
+    /** Turns the video's sound off or back on. */
+    private fun toggleMute() {
+        mMuted = !mMuted
+        mPlayerController.setMuted(mMuted)
+        mMuteBtn?.isSelected = mMuted
+    }
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -40,7 +40,7 @@ import com.bumptech.glide.util.FixedPreloadSizeProvider
 import com.fenvaro.photos.gallery.common.lib.ui.picker.PickerListFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.RecyclerViewItemFactory
-// [joins with select detail] import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
+import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.fenvaro.photos.gallery.simple.widget.FastScrollBar
 import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
@@ -460,28 +460,28 @@ abstract class BaseMediaFragment : Fragment() {
     open fun onSelectionLoaded() {}
 
     open fun openDetail(view: ImageView, position: Int) {
-        // [joins with select detail] val fromFragment = this::class.simpleName
-        // [joins with select detail] val activity = activity ?: return
-        // [joins with select detail] val item = mAdapter.getItem(position)
-        // [joins with select detail] if (item is MediaItem) {
-            // [joins with select detail] // The selection is shared with the detail screen only for multi-pick, meaning any
-            // [joins with select detail] // limit other than exactly one item.
-            // [joins with select detail] if (isPickerMode() && getMaxSelectCount() != 1) {
-                // [joins with select detail] DetailDataHub.selectedData.setValue(selectedItems)
-            // [joins with select detail] }
-            // [joins with select detail] val intent = Intent(activity, SelectDetailActivity::class.java)
-            // [joins with select detail] onDetailOpened(item)
-            // [joins with select detail] publishPosition(position)
-            // [joins with select detail] val args = arguments ?: Bundle()
-            // [joins with select detail] args.putParcelable("args-items", item)
-            // [joins with select detail] args.putString("args-from-fragment", fromFragment)
-            // [joins with select detail] args.putInt("args-max-select-count", getMaxSelectCount())
-            // [joins with select detail] intent.putExtras(args)
-            // [joins with select detail] // The transition name is the item's mediaId as a string. onMapSharedElements looks up
-            // [joins with select detail] // the returning view by the same mediaId tag.
-            // [joins with select detail] val sharedPair = androidx.core.util.Pair<View, String>(view, item.mediaId.toString())
-            // [joins with select detail] startActivityForResult(intent, 1, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedPair).toBundle())
-        // [joins with select detail] }
+        val fromFragment = this::class.simpleName
+        val activity = activity ?: return
+        val item = mAdapter.getItem(position)
+        if (item is MediaItem) {
+            // The selection is shared with the detail screen only for multi-pick, meaning any
+            // limit other than exactly one item.
+            if (isPickerMode() && getMaxSelectCount() != 1) {
+                DetailDataHub.selectedData.setValue(selectedItems)
+            }
+            val intent = Intent(activity, SelectDetailActivity::class.java)
+            onDetailOpened(item)
+            publishPosition(position)
+            val args = arguments ?: Bundle()
+            args.putParcelable("args-items", item)
+            args.putString("args-from-fragment", fromFragment)
+            args.putInt("args-max-select-count", getMaxSelectCount())
+            intent.putExtras(args)
+            // The transition name is the item's mediaId as a string. onMapSharedElements looks up
+            // the returning view by the same mediaId tag.
+            val sharedPair = androidx.core.util.Pair<View, String>(view, item.mediaId.toString())
+            startActivityForResult(intent, 1, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedPair).toBundle())
+        }
     }
 
     fun scheduleRefresh() {
@@ -856,7 +856,9 @@ abstract class BaseMediaFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onSelectedChangedEvent(event: MediaItemSelectedEvent) {
-        if (isAdded) return
+        // The grid's own picks are already in selectedItems; only picks made while another
+        // screen (the preview) is in front are taken here.
+        if (isResumed) return
         if (!isPickerMode()) return
 
         // Code 0 appends the item. Any other code removes its first occurrence, if present.

@@ -12,7 +12,7 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import app.gallery.player.PlayerCommandCallback
+// [joins with gallery viewers] import app.gallery.player.PlayerCommandCallback
 import app.gallery.player.PlayerMessageCallback
 import app.gallery.player.VideoProgressListener
 
@@ -37,7 +37,7 @@ class PlayerController(var context: Context) : MediaPlayer.OnCompletionListener,
     private var muted = true
     var state = 1
     val eventHandler = Handler(Looper.getMainLooper(), PlayerMessageCallback(this))
-    val playerCallback = PlayerCommandCallback(this)
+    // [joins with gallery viewers] val playerCallback = PlayerCommandCallback(this)
 
     companion object PlayerControllerFactory {
         @SuppressLint("StaticFieldLeak")
@@ -132,7 +132,8 @@ class PlayerController(var context: Context) : MediaPlayer.OnCompletionListener,
         val thread = HandlerThread("gallery-media-player")
         thread.start()
 
-        playerHandler = Handler(thread.looper, playerCallback)
+        // [joins with gallery viewers] playerHandler = Handler(thread.looper, playerCallback)
+        playerHandler = Handler(thread.looper)
         mediaPlayer = MediaPlayer()
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
         mediaPlayer.setScreenOnWhilePlaying(true)

@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
+import collage.photocollage.editor.collagemaker.R
 import androidx.appcompat.app.AppCompatActivity
 import com.fenvaro.photos.gallery.simple.GalleryPicker
 import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
@@ -61,5 +65,21 @@ class CGallerySelectActivityTest {
         val uris: ArrayList<Uri> = GalleryPicker.getSelectedUris(result)
         assertEquals(2, uris.size)
         assertEquals(uris[0], result.clipData.getItemAt(0).uri)
+    }
+
+    @Test
+    fun previewPicksThePictureItShows() {
+        val intent = Intent(host.app(), CGallerySelectActivity::class.java)
+            .putExtra("args-media-type", 2).putExtra("args-min-select-count", 1).putExtra("args-max-select-count", 9)
+        val (_, list) = openPicker(intent)
+        val grid = list.requireView().findViewById<RecyclerView>(R.id.media_item_recycler_view)
+        val thumbnail = grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.iv_image)
+        list.itemCallback.loadThumbnail(thumbnail, 1)
+        host.settle()
+        assertEquals(SelectDetailActivity::class.java, host.top().javaClass)
+        host.tap("select_detail_check")
+        assertEquals(listOf(list.adapter.getItem(1)), list.selectedItems)
+        host.tap("back")
+        assertEquals(CGallerySelectActivity::class.java, host.top().javaClass)
     }
 }
