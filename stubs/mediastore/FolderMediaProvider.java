@@ -42,6 +42,9 @@ public class FolderMediaProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (" + COLUMNS + ")");
+        // The thumbnails of images and videos (kind 1, MINI_KIND): each picture serves as its own.
+        db.execSQL("CREATE VIEW thumbnails AS SELECT _id, _data, _id AS image_id, _id AS video_id, 1 AS kind,"
+                + " media_type, width, height FROM files");
         if (folder != null) scan(folder);
         return true;
     }
@@ -138,7 +141,7 @@ public class FolderMediaProvider extends ContentProvider {
         List<String> args = new ArrayList<>();
         String where = where(uri, args);
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        builder.setTables("files");
+        builder.setTables(uri.getPathSegments().contains("thumbnails") ? "thumbnails" : "files");
         String limit = uri.getQueryParameter("limit");
         Cursor c = builder.query(db, projection, and(where, selection), join(args, selectionArgs), null, null, sortOrder, limit);
         c.setNotificationUri(getContext().getContentResolver(), uri);
