@@ -24,6 +24,8 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertTrue
 
 /** The picker that the app's jobs open: it lists the media store's pictures and hands the picked ones back. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,5 +83,33 @@ class CGallerySelectActivityTest {
         assertEquals(listOf(list.adapter.getItem(1)), list.selectedItems)
         host.tap("back")
         assertEquals(CGallerySelectActivity::class.java, host.top().javaClass)
+    }
+
+    @Test
+    fun anotherAppsSinglePickEndsAtTheFirstPicture() {
+        val intent = Intent(Intent.ACTION_PICK).setClass(host.app(), CGallerySelectActivity::class.java).setType("image/*")
+        val (activity, list) = openPicker(intent)
+        assertEquals(2, list.mediaType)
+        assertEquals(1, list.maxSelectCount)
+        list.itemCallback.onItemClick(View(activity), 1)
+        host.settle()
+        assertTrue(activity.isFinishing)
+        val result = shadowOf(activity).resultIntent
+        assertEquals(listOf(result.data), GalleryPicker.getSelectedUris(result))
+    }
+
+    @Test
+    fun picksStopAtTheMaximumWithAToast() {
+        val intent = Intent(host.app(), CGallerySelectActivity::class.java)
+            .putExtra("args-media-type", 2).putExtra("args-min-select-count", 1).putExtra("args-max-select-count", 2)
+        val (activity, list) = openPicker(intent)
+        for (position in 0 until 3) list.itemCallback.onItemClick(View(activity), position)
+        host.settle()
+        assertEquals(2, list.selectedItems.size)
+        assertEquals(activity.getString(R.string.toast_limit_decos, 2), ShadowToast.getTextOfLatestToast())
+        // Picking one again takes it back out, and there is room for the third.
+        list.itemCallback.onItemClick(View(activity), 0)
+        list.itemCallback.onItemClick(View(activity), 2)
+        assertEquals(listOf(list.adapter.getItem(1), list.adapter.getItem(2)), list.selectedItems)
     }
 }
