@@ -18,6 +18,9 @@ public final class ClickAdapterPlus implements View.OnClickListener {
     public final void onClick(View view) {
         if (kind == 6 && target != null) {
             ((AdListener) target).onAdClosed();
+        } else if (kind == 5) {
+            // The timed picker grid's add-more row asks for access to more pictures.
+            ((gallery.select.SelectListAdapter) target).getCallback().invoke();
         }
     }
 }

@@ -3,7 +3,10 @@ package listener;
 import android.app.Activity;
 import android.view.View;
 
-/** kind picks the click action, and target is cast to match it: 0 closes the target activity. */
+/**
+ * kind picks the click action, and target is cast to match it: 0 closes the target activity, 6 is
+ * the picker grid's add-more row (its adapter asks for access to more pictures).
+ */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
@@ -17,6 +20,11 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (kind == 0) {
             ((Activity) target).finish();
+        } else if (kind == 6) {
+            kotlin.jvm.functions.Function0<kotlin.Unit> callback = ((gallery.select.BaseMediaAdapter) target).getCallback();
+            if (callback != null) {
+                callback.invoke();
+            }
         }
     }
 }

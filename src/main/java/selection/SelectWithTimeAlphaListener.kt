@@ -3,7 +3,7 @@ package selection
 import android.animation.ValueAnimator
 
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectWithTimeFragment
-import overlay.OverlayView
+// [joins with editor-tools] import overlay.OverlayView
 
 class SelectWithTimeAlphaListener(private val target: Any, private val kind: Int) :
     ValueAnimator.AnimatorUpdateListener {
@@ -17,10 +17,10 @@ class SelectWithTimeAlphaListener(private val target: Any, private val kind: Int
                 cgCalendarViewBinding.mAlbumCard.alpha = value
             }
             else -> {
-                val overlayView = target as OverlayView
-                val value = valueAnimator.animatedValue as Float
-                overlayView.mask.alpha = (255.0f * value).toInt()
-                overlayView.alphaFraction = value
+                // [joins with editor-tools] val overlayView = target as OverlayView
+                // [joins with editor-tools] val value = valueAnimator.animatedValue as Float
+                // [joins with editor-tools] overlayView.mask.alpha = (255.0f * value).toInt()
+                // [joins with editor-tools] overlayView.alphaFraction = value
             }
         }
     }

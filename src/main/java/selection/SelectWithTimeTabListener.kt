@@ -7,11 +7,11 @@ import com.google.android.material.tabs.TabLayout
 
 class SelectWithTimeTabListener(
     private val fragment: SelectWithTimeFragment
-) : TabLayout.d_2 {
-    override fun v(tab: TabLayout.g_2?) {
+) : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         tab?.let {
             // Photo tab 2, video tab 4, any other tab 1; the list is then synced to that type.
-            fragment.mSelectType = when (it.i) {
+            fragment.mSelectType = when (it.id) {
                 R.string.cgallery_video_edit_picker_photo -> 2
                 R.string.cgallery_video_edit_picker_video -> 4
                 else -> 1
@@ -20,11 +20,11 @@ class SelectWithTimeTabListener(
         }
     }
 
-    override fun G(tab: TabLayout.g_2?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 
-    override fun N() {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
 
     }
 }

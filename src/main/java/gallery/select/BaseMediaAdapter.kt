@@ -28,7 +28,7 @@ class BaseMediaAdapter(
     differListener: GalleryListChangeListener,
     private val mediaHolderListener: MediaGridAdapter,
     private val selectListener: ProgressControl,
-    private val callback: (() -> Unit)?
+    val callback: (() -> Unit)?
 ) : MediaListAdapter(inflater, differListener, mediaHolderListener) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import listener.ClickAdapterPlus
+import click.ClickAdapterPlus
 import app.gallery.adapter.MediaListAdapter
 import app.gallery.callbacks.MediaGridAdapter
 import app.gallery.callbacks.ProgressControl
@@ -25,7 +25,7 @@ class SelectListAdapter(
     differListener: GalleryListChangeListener,
     private val mediaHolderListener: MediaGridAdapter,
     private val selectListener: ProgressControl,
-    private val callback: () -> Unit
+    val callback: () -> Unit
 ) : MediaListAdapter(inflater, differListener, mediaHolderListener) {
 
     /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.gallery.detail.DetailClickListener
+// [joins with gallery viewers] import app.gallery.detail.DetailClickListener
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import media.selection.SelectedItem
@@ -18,13 +18,15 @@ import collage.photocollage.editor.collagemaker.R
 class SelectedWithTimeAdapter(
     private val inflater: LayoutInflater,
     private val mSelectedItems: ArrayList<SelectedItem>,
-    private val mCallback: SelectedWithTimeAdapter.SelectionCallback
+    val mCallback: SelectedWithTimeAdapter.SelectionCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Starts at slot 0, even while the list is empty.
      */
     private var currentIndex = 0
+
+    fun getCurrentIndex(): Int = currentIndex
 
     /**
      * A repeated or out-of-range index fires no callback, and canSelect is not consulted. With
@@ -35,11 +37,11 @@ class SelectedWithTimeAdapter(
         if (currentIndex != index && index in 0 until mSelectedItems.size) {
             val oldIndex = currentIndex
             currentIndex = index
-            t(oldIndex)
+            notifyItemChanged(oldIndex)
             mCallback.onSelected(index)
         }
         // Runs on every call, even when the selection did not change.
-        t(currentIndex)
+        notifyItemChanged(currentIndex)
     }
 
     /**
@@ -67,7 +69,7 @@ class SelectedWithTimeAdapter(
             myHolder.thumb.visibility = if (mediaItem != null) View.VISIBLE else View.GONE
             myHolder.deleteIcon.visibility = if (mediaItem != null) View.VISIBLE else View.GONE
             if(mediaItem != null) {
-                Glide.with(myHolder.thumb).load(mediaItem.thumbnailUri).o()
+                Glide.with(myHolder.thumb).load(mediaItem.thumbnailUri).dontAnimate()
                     .into(myHolder.thumb)
                 myHolder.thumb.visibility = View.VISIBLE
                 myHolder.deleteIcon.visibility = View.VISIBLE
@@ -101,7 +103,7 @@ class SelectedWithTimeAdapter(
         val timeBg: View = itemView.findViewById(R.id.select_video_time_bg)
 
         init {
-            deleteIcon.setOnClickListener(DetailClickListener(this@SelectedWithTimeAdapter, this, 1))
+            // [joins with gallery viewers] deleteIcon.setOnClickListener(DetailClickListener(this@SelectedWithTimeAdapter, this, 1))
             timeText.setOnClickListener(ContextUtils(this@SelectedWithTimeAdapter, this))
         }
 

@@ -126,7 +126,7 @@ abstract class BaseMediaFragment : Fragment() {
 
     private lateinit var mNoPhotosLayout: RelativeLayout
 
-    private var placeholder: Drawable? = null
+    var placeholder: Drawable? = null
 
     var inflater: LayoutInflater? = null
 

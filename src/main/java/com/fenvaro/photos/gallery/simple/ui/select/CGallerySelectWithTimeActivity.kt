@@ -39,9 +39,9 @@ class CGallerySelectWithTimeActivity : BaseActivity() {
         if(args.getBoolean("args-dark-theme")){
             themeManager.themeMode = 1
         }
-        val isDarkTheme = ThemeManager.getInstance(this).isDarkTheme
+        val isDarkTheme = ThemeManager.getInstance(this).isDarkTheme()
         setTheme(if (isDarkTheme) R.style.CGallery_Select_With_Time_Dark else R.style.CGallery_Select_With_Time_Light)
-        setSystemBarsStyle(this, isDarkTheme)
+        setSystemBarsStyle(isDarkTheme)
 
         super.onCreate(savedInstanceState)
 
@@ -50,7 +50,6 @@ class CGallerySelectWithTimeActivity : BaseActivity() {
         val localMediaFragment = SelectWithTimeFragment()
         localMediaFragment.arguments = args
         addFragmentInActivity(
-            this@CGallerySelectWithTimeActivity,
             localMediaFragment,
             R.id.select_container,
             SelectWithTimeFragment::class.java.simpleName,

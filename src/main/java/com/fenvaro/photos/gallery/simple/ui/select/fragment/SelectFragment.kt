@@ -806,7 +806,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         /**
          * This is shared by every instance and is only reset when the process restarts.
          */
-        private var showLottieAnimation = true
+        var showLottieAnimation = true
     }
 
 }

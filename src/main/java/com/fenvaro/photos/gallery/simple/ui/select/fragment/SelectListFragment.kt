@@ -54,7 +54,7 @@ open class SelectListFragment : BaseMediaFragment() {
      */
     @JvmField var maxSelectCount = 9
 
-    private var containVideo4K = true
+    var containVideo4K = true
 
     var containCameraBtn = false
 
@@ -68,13 +68,13 @@ open class SelectListFragment : BaseMediaFragment() {
 
     private val baseViewModel by activityViewModels<BaseViewModel>()
 
-    private val selectViewModel by activityViewModels<SelectViewModel>()
+    val selectViewModel by activityViewModels<SelectViewModel>()
 
     private var mediaList: List<MediaItem> = emptyList()
 
     private val sampleItems = arrayListOf<SimpleMediaEntry>()
 
-    private val mSelectListener: ProgressControl = object : ProgressControl {
+    val mSelectListener: ProgressControl = object : ProgressControl {
         override fun onSeekStart() {
             context?.let {
                 val deniedPermissions = arrayListOf<String>()

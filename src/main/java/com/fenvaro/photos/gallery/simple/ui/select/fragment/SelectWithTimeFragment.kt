@@ -29,9 +29,9 @@ import com.google.android.material.tabs.TabLayout
 import app.gallery.event.MediaItemSelectedEvent
 import app.gallery.event.MemoryUpdateEvent
 import app.gallery.event.MinVideoDurationEvent
-import event.RestoreSelectAlbumEvent
-import extensions.addFragment
-import extensions.forEachFragment
+import events.RestoreAlbumEvent as RestoreSelectAlbumEvent
+import app.util.addFragment
+import app.util.forEachFragment
 import selection.SelectWithTimeAlphaListener
 import selection.SelectWithTimeMaskListener
 import selection.SelectWithTimeSlideListener
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 import gallery.select.SelectedWithTimeAdapter
 import media.selection.SelectedItem
 import app.system.PermissionUtils
-import trash.TrashListHelper
+import app.media.trash.RecyclerViewHelper as TrashListHelper
 import app.media.util.StoragePaths
 import java.text.DecimalFormat
 import java.text.Format
@@ -53,7 +53,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     private val mSelectViewModel by activityViewModels<SelectViewModel>()
     val mAlbumListener = object : ItemClickListener {
         override fun onItemClick(view: View, position: Int) {
-            mAlbumAdapter.getItem(position)?.let {
+            mAlbumAdapter.getAlbum(position)?.let {
                 mSelectedAlbum = it
                 syncAlbumToList()
                 mUpDownImg.isSelected = false
@@ -85,7 +85,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 // The list fragment filters by the chosen slot's minimum duration. Every row is
                 // redrawn because eligibility can change anywhere in the list.
                 mSelectListFragment.minVideoDuration = it.minVideoDuration
-                mSelectListFragment.getAdapter().notifyDataSetChanged()
+                mSelectListFragment.adapter.notifyDataSetChanged()
                 EventBus.getDefault().post(
                     MinVideoDurationEvent(
                         it.minVideoDuration
@@ -279,7 +279,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             )
         selectedRecyclerView.run {
             layoutManager = mSelectedLayoutManager
-            TrashListHelper.configure(selectedRecyclerView)
+            TrashListHelper.setup(selectedRecyclerView)
         }
         mSelectedAdapter = SelectedWithTimeAdapter(
             layoutInflater,
@@ -345,8 +345,8 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             val selectListFragment = SelectWithTimeListFragment()
             selectListFragment.maxSelectCount = maxSelectCount
             selectListFragment.containVideo4K = containVideo4K
-            selectListFragment.selectedAlbum = selectedAlbum
-            selectListFragment.selectType = selectType
+            selectListFragment.currentAlbum = selectedAlbum
+            selectListFragment.mediaType = selectType
             selectListFragment.containCameraBtn = containCameraBtn
             mSelectListFragment = selectListFragment
             val selectVideoTimes = mSelectVideoTimes
@@ -365,7 +365,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             }
         }
         mSelectViewModel.albumListLiveData.observe(viewLifecycleOwner) {
-            mAlbumAdapter.setItems(it)
+            mAlbumAdapter.setAlbums(it)
             // on first load, run once the album card is laid out
             if (mFirstLoad) {
                 mFirstLoad = false
@@ -415,9 +415,9 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 // index-aligned.
                 mSelectedItems.forEach {
                     it.mediaItem?.run {
-                        selectedUris.add(this.getThumbnailUri())
-                        selectedPaths.add(this.path)
-                        mimeTypes.add(this.mimeType)
+                        selectedUris.add(this.thumbnailUri!!)
+                        selectedPaths.add(this.path!!)
+                        mimeTypes.add(this.mimeType!!)
                     }
                 }
 
@@ -505,7 +505,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     fun restoreSelectAlbumToRecent(event: RestoreSelectAlbumEvent) {
         // Falls back to the first album in the adapter. Nothing happens if the adapter is still
         // empty.
-        val item = mAlbumAdapter.getItem(0) ?: return
+        val item = mAlbumAdapter.getAlbum(0) ?: return
         mSelectedAlbum = item
         syncAlbumToList()
         context?.let {
@@ -546,12 +546,12 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
         if (containCameraBtn) containCameraBtn = mSelectType == 1
         // The previous type and album are saved before being overwritten, so the list can compare
         // old with new.
-        mSelectListFragment.lastSelectType = mSelectListFragment.selectType
-        mSelectListFragment.lastSelectedAlbum = mSelectListFragment.selectedAlbum
-        mSelectListFragment.selectedAlbum = mSelectedAlbum
-        mSelectListFragment.selectType = mSelectType
+        mSelectListFragment.previousMediaType = mSelectListFragment.mediaType
+        mSelectListFragment.previousAlbum = mSelectListFragment.currentAlbum
+        mSelectListFragment.currentAlbum = mSelectedAlbum
+        mSelectListFragment.mediaType = mSelectType
         mSelectListFragment.containCameraBtn = containCameraBtn
-        mSelectListFragment.refreshMediaList()
+        mSelectListFragment.reloadData()
     }
 
     fun updateMultiNextState() {

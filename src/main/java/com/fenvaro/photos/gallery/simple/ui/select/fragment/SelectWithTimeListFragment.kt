@@ -14,7 +14,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
-import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectionCallbacks
+import app.gallery.callbacks.MediaGridAdapter
 import app.detail.DetailDataHub
 import app.gallery.adapter.MediaListAdapter
 import gallery.select.SelectListAdapter
@@ -43,7 +43,7 @@ class SelectWithTimeListFragment : SelectListFragment() {
         super.setupViews()
         // Each emission replaces timeItems wholesale, so getSelectedPosition only sees the most
         // recent list.
-        getSelectViewModel().selectSeekMediaItem.observe(viewLifecycleOwner) { seekItems ->
+        selectViewModel.sampleListLiveData.observe(viewLifecycleOwner) { seekItems ->
             timeItems.clear()
             timeItems.addAll(seekItems)
         }
@@ -52,7 +52,7 @@ class SelectWithTimeListFragment : SelectListFragment() {
     override fun openDetail(view: ImageView, position: Int) {
         val s = SelectWithTimeListFragment::class.simpleName
         activity?.let { ctx ->
-            val mediaItem = getAdapter().getItem(position)
+            val mediaItem = adapter.getItem(position)
             if (mediaItem is MediaItem) {
                 if (maxSelectCount == 1) {
                 } else {
@@ -82,30 +82,30 @@ class SelectWithTimeListFragment : SelectListFragment() {
     override fun createAdapter(): MediaListAdapter =
         SelectListAdapter(
             layoutInflater,
-            galleryListChangeListener,
+            scrollHelper,
             selectionCallbacks,
-            selectListener,
+            mSelectListener,
         ) {
             baseViewModel.requestMoreMediasPermissions(false)
         }
 
-    private val selectionCallbacks = object : SelectionCallbacks {
+    private val selectionCallbacks = object : MediaGridAdapter {
 
-        override fun isSelectionEnabled(): Boolean = true
+        override fun isLoading(): Boolean = true
 
-        override fun isSelectMode(): Boolean = selectModeEnabled
+        override fun isMultiSelectMode(): Boolean = isPickerMode()
 
-        override fun getSelectDrawable(): Drawable = placeholder
+        override fun getPlaceholderDrawable(): Drawable? = placeholder
 
-        override fun canSelectAll(): Boolean = true
+        override fun canShowFooter(): Boolean = true
 
-        override fun getMaxSelectCount(): Int = this@SelectWithTimeListFragment.maxSelectCount
+        override fun getSpanCount(): Int = this@SelectWithTimeListFragment.maxSelectCount
 
-        override fun isSelectableAt(position: Int): Boolean {
+        override fun isSelectedPosition(position: Int): Boolean {
             return itemCallback.isSelectedPosition(position)
         }
 
-        override fun isValidForSelect(position: Int): Boolean {
+        override fun isItemSelected(position: Int): Boolean {
             // Videos shorter than the minimum duration and GIF images can't be picked.
             fun isValidMediaItem(mediaItem: Any?): Boolean {
                 return when (mediaItem) {
@@ -128,14 +128,14 @@ class SelectWithTimeListFragment : SelectListFragment() {
                     else -> true
                 }
             }
-            return isValidMediaItem(getAdapter().getItem(position))
+            return isValidMediaItem(adapter.getItem(position))
         }
 
-        override fun getSelectedPosition(item: MediaItem): Int {
+        override fun indexOfItem(item: MediaItem): Int {
             // Stays -1 when no seek item matches. If several match, the last one wins.
             var selectedPosition = -1
             timeItems.forEach {
-                if (it.mediaItem != null && it.mediaItem.mediaId == item.mediaId) {
+                if (it.mediaItem?.mediaId == item.mediaId) {
                     selectedPosition = it.position
                 }
             }
@@ -143,27 +143,27 @@ class SelectWithTimeListFragment : SelectListFragment() {
         }
 
         // Falls back to 0 when there is no layout manager yet.
-        override fun getSpanCount(): Int = layoutManager?.spanCount ?: 0
+        override fun getSelectedCount(): Int = layoutManager?.spanCount ?: 0
 
-        override fun bindSelectView(view: View, position: Int) {
+        override fun onItemLongClick(view: View, position: Int) {
             itemCallback.onItemLongClick(view, position)
         }
 
-        override fun bindSelectImage(view: ImageView, position: Int) {
+        override fun loadThumbnail(view: ImageView, position: Int) {
             itemCallback.loadThumbnail(view, position)
         }
 
-        override fun getRequestBuilder(): RequestBuilder<Drawable> =
+        override fun getThumbnailRequest(): RequestBuilder<Drawable> =
             itemCallback.getThumbnailRequest()
 
         override fun onItemClick(view: View, position: Int) {
             // An item that is already at a selected position still gets clicks even when it fails
             // the validity check.
-            if (isValidForSelect(position) || isSelectableAt(position)) {
+            if (isItemSelected(position) || isSelectedPosition(position)) {
                 itemCallback.onItemClick(view, position)
             }
         }
 
-        override fun onSelectionChanged(position: Int) {}
+        override fun onPositionSelected(position: Int) {}
     }
 }
