@@ -27,6 +27,10 @@ object GiftUtils {
     @JvmStatic
     fun isGiftHidden(): Boolean = giftHidden
 
+    /** The AI screens' name for [isGiftHidden]. */
+    @JvmStatic
+    fun isGiftUnlocked(): Boolean = giftHidden
+
     /** How many apps the gift promotes. */
     @JvmStatic
     fun getGiftCount(): Int = appInfos.size
@@ -35,6 +39,12 @@ object GiftUtils {
     @JvmStatic
     fun bindGiftMenu(activity: Activity, item: MenuItem, giftView: GiftSwitchView) {
         item.actionView = giftView
+        bindGiftView(activity, giftView)
+    }
+
+    /** Shows the promoted apps in the gift view; a tap opens the shown app's store page. */
+    @JvmStatic
+    fun bindGiftView(activity: Activity, giftView: GiftSwitchView) {
         giftView.setOnClickListener {
             giftView.getCurrentGift()?.let { AppDataHelper.openGift(activity, it.link) }
         }

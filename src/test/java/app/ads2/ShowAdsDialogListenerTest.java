@@ -27,7 +27,7 @@ public class ShowAdsDialogListenerTest {
     public void withNoAdToShowTheLoadingDialogClosesWithTheFailureToast() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] allowed = {false};
-        new DialogBuilder(activity).show(R.layout.promotion_game_layout_game_navigation,
+        new DialogBuilder(activity).show(R.layout.ad_loading_dialog,
                 new ShowAdsDialogListener(activity, activity.getApplication(), granted -> {
                     allowed[0] = true;
                     return Unit.INSTANCE;

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.view.ViewGroup
+import ads.AdDisplayCallback
 import ads.AdListener
 import ads.router.AppOpenAdApi
 import ads.router.BannerAdApi
@@ -96,6 +97,28 @@ class AdsHelper private constructor(val application: Application) {
     /** Loads the screen-wide banner (placement 200) into [container] from the first source that fills it. */
     fun loadBannerAd(context: Context, container: ViewGroup) {
         loadBannerAd(context, adSources.listIterator(), container, 200, "", 0, 0, 0, null)
+    }
+
+    /** The banner calls of the gallery and AI screens: [loadBannerAd] of placement 200. */
+    fun showBannerAd(context: Context, container: ViewGroup) {
+        loadBannerAd(context, container)
+    }
+
+    fun showBannerAd(container: ViewGroup) {
+        loadBannerAd(container.context, container)
+    }
+
+    /** Takes the banner out of [container], as [destroyBannerAd]. */
+    fun hideBannerAd(activity: Activity, container: ViewGroup?) {
+        destroyBannerAd(container)
+    }
+
+    /** The AI screens' call for a native ad in [container]: [loadAdLayout]. */
+    fun showAd(
+        activity: Activity, sources: ListIterator<AdsSource>, container: ViewGroup, placementId: Int,
+        scenario: String, loadType: Int, styleType: Int, callback: LoadListener?
+    ) {
+        loadAdLayout(activity, sources, container, placementId, scenario, loadType, styleType, callback)
     }
 
     /** Loads a native ad of [placementId] into [container], trying each source left in [sources]. */
@@ -203,6 +226,19 @@ class AdsHelper private constructor(val application: Application) {
         }
         return false
     }
+
+    /**
+     * [showInterstitialAd] for callers that wait for the ad: onComplete once it is dismissed. False
+     * when none is ready, and then the callback hears nothing.
+     */
+    fun showAd(activity: Activity, scenario: String, reload: Boolean, callback: AdDisplayCallback?): Boolean =
+        showInterstitialAd(activity, scenario, reload, object : AdShowCallback {
+            override fun onAdShowed() {}
+
+            override fun onAdDismissed() {
+                callback?.onComplete()
+            }
+        })
 
     /** Takes the native ad of [placementId] out of [container] in every source. */
     fun hideAd(placementId: Int, container: ViewGroup?) {

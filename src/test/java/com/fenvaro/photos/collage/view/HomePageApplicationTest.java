@@ -79,6 +79,12 @@ public class HomePageApplicationTest {
         assertFalse(AdsHelper.getInstance(app).showInterstitialAd(activity, "", true, null));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AdsHelper.getInstance(app).showInterstitialAd(activity, "", false, null));
+        boolean[] told = {false};
+        assertFalse(AdsHelper.getInstance(app).showAd(activity, "", false, new ads.AdDisplayCallback() {
+            @Override public void onComplete() { told[0] = true; }
+            @Override public void onCancel() { told[0] = true; }
+        }));
+        assertFalse(told[0]);
         WorkManager.getInstance(app);
     }
 }
