@@ -178,6 +178,7 @@ public final class Host {
         if (below != null && !below.isFinishing()) stack.get(stack.size() - 1).controller.pause();
         log.append("started: ").append(type.getName()).append('\n');
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (caller != null && requestCode >= 0) shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
         stack.add(new Entry(controller, caller, intent, requestCode));
         controller.setup();
         if (below != null && !below.isFinishing()) stack.get(stack.indexOf(find(below))).controller.stop();

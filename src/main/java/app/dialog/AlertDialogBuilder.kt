@@ -2,7 +2,7 @@ package app.dialog
 
 import android.content.Context
 import android.content.DialogInterface
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertDialog
 import app.ui.DialogBuilder
 import collage.photocollage.editor.collagemaker.R
 
@@ -18,7 +18,7 @@ class AlertDialogBuilder(val context: Context) {
      * Inflates the error alert layout. DialogButtonsBinder receives this builder and the callback.
      * All fields default to null.
      */
-    fun show(callback: (f_2) -> Unit) {
+    fun show(callback: (AlertDialog) -> Unit) {
         DialogBuilder(context)
             .show(R.layout.dialog_alert_error, DialogButtonsBinder(this, callback))
     }

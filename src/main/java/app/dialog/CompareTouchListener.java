@@ -18,7 +18,7 @@ public final class CompareTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         CompareFragment compareFragment = this.fragment;
         int defaultValue = CompareFragment.DEFAULT_VALUE;
-        Intrinsics.f(compareFragment, "this$0");
+        Intrinsics.checkNotNullParameter(compareFragment, "this$0");
         // A null event is ignored, and moves change nothing.
         if (event != null) {
             int action = event.getAction();

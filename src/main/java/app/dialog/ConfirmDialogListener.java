@@ -22,7 +22,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             case 0: {
                 ProgressFragment progressFragment = (ProgressFragment) this.target;
                 int defaultCode = ProgressFragment.DEFAULT_CODE;
-                Intrinsics.f(progressFragment, "this$0");
+                Intrinsics.checkNotNullParameter(progressFragment, "this$0");
                 dialogInterface.dismiss();
                 progressFragment.cancelAndExit();
                 break;

@@ -5,12 +5,11 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.image.BitmapLoader;
-import app.layout.ViewLoader;
+import app.ui.DialogBuilder;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -26,25 +25,24 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
  * callback a Function1. For a loaded bitmap, owner must be a GiftSwitchView. Any other pairing
  * fails the casts.
  */
-public final class DialogButtonsBinder implements ViewLoader.DialogViewListener, BitmapLoader.Callback {
+public final class DialogButtonsBinder implements DialogBuilder.DialogViewListener, BitmapLoader.Callback {
     public DialogButtonsBinder(Object owner, Object callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
-    public final void onViewLoaded(View view) {
+    public final void onViewReady(View view) {
         AlertDialogBuilder builder = (AlertDialogBuilder) this.owner;
         Function1 callback = (Function1) this.callback;
-        Intrinsics.f(builder, "this$0");
-        Intrinsics.f(callback, "$callback");
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(builder, "this$0");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        Intrinsics.checkNotNullParameter(view, "view");
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(builder.context);
-        AlertController.AlertParams params = dialogBuilder.P;
-        params.p = view;
-        params.k = false;
+        dialogBuilder.setView(view);
+        dialogBuilder.setCancelable(false);
         // The dialog is created before the buttons are wired so their listeners can close it.
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
         final TextView titleView = (AppCompatTextView) view.findViewById(R.id.title);
         final TextView messageView = (AppCompatTextView) view.findViewById(R.id.message);
         final AppCompatTextView negativeButton = (AppCompatTextView) view.findViewById(R.id.btn_negative);

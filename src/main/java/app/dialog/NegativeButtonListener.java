@@ -18,8 +18,8 @@ public final class NegativeButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         AlertDialogBuilder builder = this.owner;
         final AppCompatDialog dialog = this.dialog;
-        Intrinsics.f(builder, "this$0");
-        Intrinsics.f(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(builder, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // When a listener is set, it gets -2 (DialogInterface.BUTTON_NEGATIVE), and the dialog
         // stays open unless that listener dismisses it.
         DialogInterface.OnClickListener listener = builder.positiveListener;

@@ -15,7 +15,7 @@ public final class ProgressCancelListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int which) {
         ProgressFragment progressFragment = this.fragment;
         int defaultCode = ProgressFragment.DEFAULT_CODE;
-        Intrinsics.f(progressFragment, "this$0");
+        Intrinsics.checkNotNullParameter(progressFragment, "this$0");
         dialogInterface.dismiss();
         ResultCallback finishListener = progressFragment.finishListener;
         if (finishListener != null) {

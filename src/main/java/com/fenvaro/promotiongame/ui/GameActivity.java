@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -26,11 +27,13 @@ import com.fenvaro.promotiongame.widget.GameDialogHelper$1;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.umeng.analytics.MobclickAgent;
-
-import d.b.c.j_2;
-
-import e.g.b.b.a.z.c_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +51,7 @@ import net.fenvaro.android.xmlparser.widget.dialog.CommonDialog;
 import platform.client.sdk.core.ads.AdsManager;
 import platform.client.sdk.core.widget.callback.OnResultListener;
 
-public class GameActivity extends j_2 {
+public class GameActivity extends AppCompatActivity {
 
     public AppCompatImageView iconView;
     public AppCompatImageView loadingView;
@@ -81,7 +84,7 @@ public class GameActivity extends j_2 {
     /**
      * 观看视频
      */
-    public e.g.b.b.a.z.b rewardedVideoAd;
+    public RewardedAd rewardedVideoAd;
 
     /**
      * 观看视频完成标记
@@ -127,16 +130,16 @@ public class GameActivity extends j_2 {
     /**
      * 观看视频完成监听
      */
-    public c_2 rewardListener = new c_2() {
+    public RewardedAdCallback rewardListener = new RewardedAdCallback() {
         @Override
-        public void a() {
+        public void onRewardedAdClosed() {
             gameWebView.evaluateJavascript("javascript:AdUtil.VideoAdsFinish(" + videoAdRewarded + ")", JsCallbacks.RESULT_CALLBACK);
 
             videoAdRewarded = false;
         }
 
         @Override
-        public void b(e.g.b.b.a.z.a rewardItem) {
+        public void onUserEarnedReward(RewardItem rewardItem) {
             videoAdRewarded = true;
         }
     };
@@ -155,11 +158,11 @@ public class GameActivity extends j_2 {
         }
         loadingView.setImageDrawable(loadingDrawable);
         loadingDrawable.start();
-        e.e.a.c_2.h(this)
-                .p(game.getIconUrl())
-                .H_2(new e.e.a.s.g_2().u(new ColorDrawable(Color.parseColor("#D3D3D3"))).c())
-                .y(new e.e.a.t.e_2(game.getTitle() + "_" + game.getId()))
-                .N(iconView);
+        Glide.with(this)
+                .load(game.getIconUrl())
+                .apply(new RequestOptions().placeholder(new ColorDrawable(Color.parseColor("#D3D3D3"))).centerCrop())
+                .signature(new ObjectKey(game.getTitle() + "_" + game.getId()))
+                .into(iconView);
     }
 
     @Override
@@ -250,7 +253,7 @@ public class GameActivity extends j_2 {
                 }
 
                 if (!TextUtils.equals(
-                        ((AbstractApplication) AbstractApplication.getApplication()).isDebugMode()
+                        ((AbstractApplication) AbstractApplication.getApplication()).isDebug()
                                 ? "http://dev.host.example/h5dev/mini.html"
                                 : "http://prod.host.example/h5game/mini/v1/index.html",
                         url)) {
@@ -263,7 +266,7 @@ public class GameActivity extends j_2 {
                     GameActivity.this.game = game;
 
                     if (exitDialog != null && !isFinishing()) {
-                        exitDialog.R1(false, false);
+                        exitDialog.dismiss();
                     }
 
                     ViewGroup parent = (ViewGroup) preloadWebView.getParent();
@@ -287,7 +290,7 @@ public class GameActivity extends j_2 {
     public void onBackPressed() {
         if (loadingLayout.getVisibility() != View.GONE) {
             // 加载中时交给系统默认的返回处理
-            f_4.b();
+            super.onBackPressed();
             backPressed = true;
             return;
         }
@@ -339,7 +342,7 @@ public class GameActivity extends j_2 {
         builder.cancelCallback = cancelCallback;
         builder.viewBinder = new GameDialogHelper$1(finalPreloadWebView, resultListener);
         exitDialog = builder.create();
-        exitDialog.U1(u0(),"Exit");
+        exitDialog.show(getSupportFragmentManager(),"Exit");
         if (game != null && !TextUtils.isEmpty(game.getTitle())) {
             gameEventParams.put("game_title", game.getTitle());
             MobclickAgent.onEvent(this, "game_exit", gameEventParams);
@@ -367,7 +370,7 @@ public class GameActivity extends j_2 {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (adContainer != null) {
             adContainer.removeAllViews();

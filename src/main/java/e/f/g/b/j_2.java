@@ -1,13 +1,19 @@
 package e.f.g.b;
 
-import android.content.ActivityNotFoundException;
+import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
+import com.fenvaro.promotiongame.ui.GameActivity;
 import com.fenvaro.promotiongame.ui.GameListActivity;
+import com.fenvaro.promotiongame.vo.Game;
 
-/** The game center page opens a link: it goes to the browser. */
+/**
+ * The game center page opens a game's link: the game plays in GameActivity. When a game screen
+ * opened the list to pick the next game, the list hands the game back to it instead.
+ */
 public final class j_2 implements Runnable {
+    public static final String GAME = "com.fenvaro.promotiongame.ui.GameActivity.GAME";
+
     public final GameListActivity activity;
     public final String url;
 
@@ -18,10 +24,13 @@ public final class j_2 implements Runnable {
 
     @Override
     public void run() {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            // No browser: the link stays unopened.
+        Game game = new Game(0, Game.ORIENTATION_PORTRAIT);
+        game.setUrl(url);
+        if (activity.getCallingActivity() != null) {
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra(GAME, game));
+            activity.finish();
+        } else {
+            activity.startActivity(new Intent(activity, GameActivity.class).putExtra(GAME, game));
         }
     }
 }

@@ -9,6 +9,10 @@ import com.google.android.gms.ads.MobileAds
  */
 abstract class AbstractApplication : Application() {
 
+    init {
+        instance = this
+    }
+
     /** The ad sources, tried in order, each with its routers keyed 0 banner .. 3 app open. */
     abstract fun getAdsSources(): ArrayList<*>
 
@@ -29,5 +33,13 @@ abstract class AbstractApplication : Application() {
     /** Starts the ad SDK; the rules call it before they try (again) to load. */
     open fun initAds() {
         MobileAds.initialize(this)
+    }
+
+    companion object {
+        private var instance: AbstractApplication? = null
+
+        /** The running application; the game screens read its debug flag from it. */
+        @JvmStatic
+        fun getApplication(): Application = instance!!
     }
 }
