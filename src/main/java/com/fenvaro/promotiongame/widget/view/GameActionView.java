@@ -18,13 +18,10 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.promotiongame.ui.GameListActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import d.p.t;
+import androidx.lifecycle.Observer;
 
-import e.e.a.c_2;
-import e.e.a.i_2;
-import e.e.a.n.b.d.j_2;
-import e.e.a.n.b.d.m;
-import e.e.a.s.k.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,9 +45,9 @@ public class GameActionView extends FrameLayout {
         inflate.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         final ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(R.id.layout_game);
         final AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.iv_game);
-        ((i_2) c_2.f(getContext()).o(R.drawable.promotion_game_ic_game_center_animation).r(j_2.class, new m(new e.e.a.o.x.c.j_2()))).L(new e_2(appCompatImageView) {
+        Glide.with(getContext()).load(R.drawable.promotion_game_ic_game_center_animation).into(new ImageViewTarget<Drawable>(appCompatImageView) {
             @Override
-            public void d(Object obj) {
+            protected void setResource(Drawable obj) {
                 Drawable drawable = (Drawable) obj;
                 appCompatImageView.setImageDrawable(drawable);
             }
@@ -66,8 +63,8 @@ public class GameActionView extends FrameLayout {
             context.startActivity(new Intent(context, GameListActivity.class));
         });
         // Applies the visibility once, then stops listening.
-        t<Boolean> observer = new t<Boolean>() {
-            @Override // d.p.t
+        Observer<Boolean> observer = new Observer<Boolean>() {
+            @Override
             public void onChanged(Boolean bool) {
                 // A null value leaves the view as it was inflated, but the observer is still
                 // removed.

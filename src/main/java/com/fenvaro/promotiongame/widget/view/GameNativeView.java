@@ -18,12 +18,9 @@ import com.fenvaro.promotiongame.ui.GameListActivity;
 import com.fenvaro.promotiongame.vo.Game;
 import com.umeng.analytics.MobclickAgent;
 
-import d.p.t;
+import androidx.lifecycle.Observer;
 
-import e.e.a.c_2;
-import e.e.a.i_2;
-import e.e.a.n.b.d.j_2;
-import e.e.a.n.b.d.m;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,8 +70,8 @@ public class GameNativeView extends FrameLayout {
         // During construction the list is still empty, so nothing loads here.
         randomDrawable();
         // Applies the visibility once, then stops listening.
-        t<Boolean> observer = new t<Boolean>() {
-            @Override // d.p.t
+        Observer<Boolean> observer = new Observer<Boolean>() {
+            @Override
             public void onChanged(Boolean bool) {
                 if (bool != null) {
                     // A null value leaves visibility unchanged, but the observer is still removed.
@@ -130,7 +127,7 @@ public class GameNativeView extends FrameLayout {
         int makeRandomNumber = makeRandomNumber(this.mGameList.size());
         this.mRandomIndex = makeRandomNumber;
         String adUrl = this.mGameList.get(makeRandomNumber).getAdUrl();
-        ((i_2) ((i_2) c_2.f(getContext()).p(adUrl).r(j_2.class, new m(new e.e.a.o.x.c.j_2()))).j(R.drawable.promotion_drawable_game_pic_load_failed)).N(this.mGameBgImageView);
+        Glide.with(getContext()).load(adUrl).error(R.drawable.promotion_drawable_game_pic_load_failed).into(this.mGameBgImageView);
     }
 
     public void setEventFrom(String str) {
