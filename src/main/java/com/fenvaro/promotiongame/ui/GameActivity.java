@@ -101,6 +101,7 @@ public class GameActivity extends AppCompatActivity {
         @Override
         public void onGameLoaded() {
             runOnUiThread(() -> {
+                loadingLayout.setVisibility(View.GONE);
             });
         }
 

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+
+import net.fenvaro.android.xmlparser.widget.dialog.CommonDialog;
+
+import collage.photocollage.editor.collagemaker.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +58,33 @@ public class GameActivityTest {
         assertTrue(picker.isFinishing());
         assertEquals(NEXT, game.game.getUrl());
         assertEquals(NEXT, shadowOf(game.gameWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backAfterTheGameLoadedAsksBeforeLeaving() {
+        Host host = new Host();
+        GameListActivity list = (GameListActivity) host.start(new Intent(host.app(), GameListActivity.class));
+        list.jsBridgeListener.onOpenUrl(FIRST);
+        host.settle();
+        GameActivity game = (GameActivity) host.top();
+        game.jsBridge.gameLoaded();
+        host.settle();
+        assertEquals(View.GONE, game.loadingLayout.getVisibility());
+
+        game.onBackPressed();
+        host.settle();
+        CommonDialog dialog = game.exitDialog;
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals(game.preloadWebView.getParent(), dialog.getView().findViewById(R.id.layout_web_view));
+
+        dialog.getView().findViewById(R.id.btn_keep_playing).performClick();
+        host.settle();
+        assertTrue(!game.isFinishing() && game.preloadWebView.getParent() == null);
+
+        game.onBackPressed();
+        host.settle();
+        game.exitDialog.getView().findViewById(R.id.btn_exit).performClick();
+        host.settle();
+        assertTrue(game.isFinishing());
     }
 }
