@@ -47,7 +47,7 @@ public final class DialogButtonsBinder implements DialogBuilder.DialogViewListen
         final TextView messageView = (AppCompatTextView) view.findViewById(R.id.message);
         final AppCompatTextView negativeButton = (AppCompatTextView) view.findViewById(R.id.btn_negative);
         final AppCompatTextView positiveButton = (AppCompatTextView) view.findViewById(R.id.btn_positive);
-        final Integer negativeVisibility = builder.iconRes;
+        final Integer negativeVisibility = builder.iconVisibility;
         // The layout may lack any of these views. Each setter is skipped when its value or its
         // view is null, leaving the layout's defaults.
         if (negativeVisibility != null && negativeButton != null) {
@@ -62,7 +62,7 @@ public final class DialogButtonsBinder implements DialogBuilder.DialogViewListen
         if (message != null && messageView != null) {
             messageView.setText(message);
         }
-        final CharSequence positiveText = builder.positiveText;
+        final CharSequence positiveText = builder.negativeText;
         if (positiveText != null && positiveButton != null) {
             positiveButton.setText(positiveText);
         }
