@@ -7,14 +7,16 @@ import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.f_2;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.text.HtmlCompat;
 
 import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.photos.gallery.simple.base.BaseActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the permission dialog around an inflated view, and only on API 34 and later. On older
@@ -23,7 +25,7 @@ import com.fenvaro.photos.gallery.simple.base.BaseActivity;
 public final class PermissionDialogHelper implements DialogViewListener {
     public final boolean allowSettings;
 
-    public final g_2 activity;
+    public final AppCompatActivity activity;
 
     public PermissionDialogHelper(BaseActivity activity, boolean allowSettings) {
         this.activity = activity;
@@ -32,21 +34,20 @@ public final class PermissionDialogHelper implements DialogViewListener {
 
     @Override
     public final void onViewReady(View dialogView) {
-        g_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         boolean allow = this.allowSettings;
-        di.g_2.f(activity, "$this_showPermissionDialog");
-        di.g_2.f(dialogView, "view");
+        Intrinsics.checkNotNullParameter(activity, "$this_showPermissionDialog");
+        Intrinsics.checkNotNullParameter(dialogView, "view");
         if (Build.VERSION.SDK_INT >= 34) {
-            f_2.a_2 builder = new f_2.a_2(activity);
-            AlertController.b_2 params = builder.a;
-            params.p = dialogView;
-            params.k = false;
-            f_2 dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setView(dialogView);
+            builder.setCancelable(false);
+            AlertDialog dialog = builder.create();
             // When going to settings is allowed, the first option is hidden and the second option
             // is relabelled to open settings.
             if (allow) {
                 View cancelBtn = dialogView.findViewById(R.id.option1);
-                di.g_2.e(cancelBtn, "view.findViewById<RadioButton>(R.id.option1)");
+                Intrinsics.checkNotNullExpressionValue(cancelBtn, "view.findViewById<RadioButton>(R.id.option1)");
                 cancelBtn.setVisibility(View.GONE);
                 ((RadioButton) dialogView.findViewById(R.id.option2)).setText(R.string.cgallery_goto_settings);
             }
@@ -54,10 +55,10 @@ public final class PermissionDialogHelper implements DialogViewListener {
             // The app's label is put into the title, which is then parsed as HTML, so markup in
             // the string resource is rendered.
             String applicationName = activity.getString(activity.getApplicationInfo().labelRes);
-            di.g_2.e(applicationName, "context.getString(contex…applicationInfo.labelRes)");
+            Intrinsics.checkNotNullExpressionValue(applicationName, "context.getString(contex…applicationInfo.labelRes)");
             String allPermission = activity.getString(R.string.cgallery_dialog_permission_title, applicationName);
-            di.g_2.e(allPermission, "context.getString(\n     …bel\n                    )");
-            title.setText(Build.VERSION.SDK_INT >= 24 ? o0.b_2.a(allPermission, 0) : Html.fromHtml(allPermission));
+            Intrinsics.checkNotNullExpressionValue(allPermission, "context.getString(\n     …bel\n                    )");
+            title.setText(Build.VERSION.SDK_INT >= 24 ? HtmlCompat.fromHtml(allPermission, 0) : Html.fromHtml(allPermission));
             ((RadioGroup) dialogView.findViewById(R.id.options)).setOnCheckedChangeListener(new PermissionOptionListener(activity, dialog));
             Window window = dialog.getWindow();
             if (window != null) {
