@@ -35,6 +35,28 @@ object AppDataHelper {
         openAppMarket(activity, activity.packageName, WEB_DETAILS + activity.packageName)
     }
 
+    /**
+     * Opens an app of ours when it is installed; otherwise its store page, with the campaign that
+     * sent the user there as the install referrer.
+     */
+    @JvmStatic
+    fun launchApp(context: Context, packageName: String, campaign: String) {
+        val launch = context.packageManager.getLaunchIntentForPackage(packageName)
+        if (launch != null) {
+            context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            return
+        }
+        val referrer = "&referrer=utm_source%3D" + Uri.encode(context.packageName) + "%26utm_campaign%3D" + Uri.encode(campaign)
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_DETAILS + packageName + referrer)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: ActivityNotFoundException) {
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WEB_DETAILS + packageName + referrer)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } catch (e2: ActivityNotFoundException) {
+            }
+        }
+    }
+
     /** Opens a promoted app's link. */
     @JvmStatic
     fun openGift(activity: Activity, link: String) {

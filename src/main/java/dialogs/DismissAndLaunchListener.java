@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.gallery.dialog.BaseDialog;
 
-import promo.AppDataHelper;
+import appdata.AppDataHelper;
 
 public final class DismissAndLaunchListener implements View.OnClickListener {
     public final Dialog dialog;

@@ -3,6 +3,7 @@ package dialogs;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.FragmentActivity;
 
 import app.gallery.dialog.BaseDialog;
@@ -11,11 +12,9 @@ import app.system.ThemeManager;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import listeners.ActionClickListener;
+import listener.ActionClickListener;
 
-import di.g_2;
-
-import i.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -36,9 +35,9 @@ public final class VideoEditorAdDialog {
             current.contextRef = new WeakReference<>(activity);
         }
         ThemeManager themeManager = ThemeManager.instance;
-        g_2.c(themeManager);
+        Intrinsics.checkNotNull(themeManager);
         boolean dark = themeManager.isDarkTheme();
-        c_2 wrapper = new c_2(activity, dark ? R.style.CGallery_Dialog_Control_Dark : R.style.CGallery_Dialog_Control_Light);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, dark ? R.style.CGallery_Dialog_Control_Dark : R.style.CGallery_Dialog_Control_Light);
 
         View contentView = LayoutInflater.from(activity).cloneInContext(wrapper).inflate(R.layout.cgallery_dialog_video_editor_ad, null, false);
         final BaseDialog dialog = new BaseDialog(activity);

@@ -1,9 +1,13 @@
 package listener;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
-/** kind picks the click action, and target is cast to match it: 0 closes the target activity. */
+/**
+ * kind picks the click action, and target is cast to match it: 0 closes the target activity, 4
+ * closes the target dialog.
+ */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
@@ -17,6 +21,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (kind == 0) {
             ((Activity) target).finish();
+        } else if (kind == 4) {
+            ((Dialog) target).dismiss();
         }
     }
 }

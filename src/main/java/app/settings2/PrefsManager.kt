@@ -9,6 +9,7 @@ import androidx.security.crypto.MasterKeys as KeyHelper
 class PrefsManager private constructor(context: Context) {
 
     val encryptedPrefs: SharedPreferences
+    @JvmField
     val defaultPrefs: SharedPreferences
 
     companion object {

@@ -7,7 +7,9 @@ import java.lang.ref.WeakReference
 
 class ThemeManager {
 
+    @JvmField
     var themeMode = 0
+    @JvmField
     var contextRef: WeakReference<Context?>? = null
 
     fun isDarkTheme(): Boolean {
@@ -20,6 +22,7 @@ class ThemeManager {
     }
 
     companion object {
+        @JvmField
         var instance: ThemeManager? = null
 
         /**

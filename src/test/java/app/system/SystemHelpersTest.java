@@ -29,11 +29,11 @@ public class SystemHelpersTest {
     public void themeFollowsTheSystemOnlyInModeMinusOne() {
         Context night = RuntimeEnvironment.getApplication().createConfigurationContext(nightConfig());
         ThemeManager manager = ThemeManager.Companion.getInstance(night);
-        manager.setThemeMode(-1);
+        manager.themeMode = -1;
         assertTrue(manager.isDarkTheme());
-        manager.setThemeMode(0);
+        manager.themeMode = 0;
         assertFalse(manager.isDarkTheme());
-        manager.setThemeMode(1);
+        manager.themeMode = 1;
         ThemeManager.Companion.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(manager.isDarkTheme());
     }
