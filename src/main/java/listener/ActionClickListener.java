@@ -1,11 +1,13 @@
 package listener;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 /**
  * kind picks the click action, and target is cast to match it: 0 closes the target activity, 6 is
- * the picker grid's add-more row (its adapter asks for access to more pictures).
+ * the picker grid's add-more row (its adapter asks for access to more pictures), 4 closes the target
+ * dialog.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
@@ -25,6 +27,8 @@ public final class ActionClickListener implements View.OnClickListener {
             if (callback != null) {
                 callback.invoke();
             }
+        } else if (kind == 4) {
+            ((Dialog) target).dismiss();
         }
     }
 }

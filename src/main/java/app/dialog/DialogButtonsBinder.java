@@ -5,12 +5,11 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.image.BitmapLoader;
-import app.layout.ViewLoader;
+import app.ui.DialogBuilder;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -26,30 +25,29 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
  * callback a Function1. For a loaded bitmap, owner must be a GiftSwitchView. Any other pairing
  * fails the casts.
  */
-public final class DialogButtonsBinder implements ViewLoader.DialogViewListener, BitmapLoader.Callback {
+public final class DialogButtonsBinder implements DialogBuilder.DialogViewListener, BitmapLoader.Callback {
     public DialogButtonsBinder(Object owner, Object callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
-    public final void onViewLoaded(View view) {
+    public final void onViewReady(View view) {
         AlertDialogBuilder builder = (AlertDialogBuilder) this.owner;
         Function1 callback = (Function1) this.callback;
-        Intrinsics.f(builder, "this$0");
-        Intrinsics.f(callback, "$callback");
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(builder, "this$0");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        Intrinsics.checkNotNullParameter(view, "view");
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(builder.context);
-        AlertController.AlertParams params = dialogBuilder.P;
-        params.p = view;
-        params.k = false;
+        dialogBuilder.setView(view);
+        dialogBuilder.setCancelable(false);
         // The dialog is created before the buttons are wired so their listeners can close it.
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
         final TextView titleView = (AppCompatTextView) view.findViewById(R.id.title);
         final TextView messageView = (AppCompatTextView) view.findViewById(R.id.message);
         final AppCompatTextView negativeButton = (AppCompatTextView) view.findViewById(R.id.btn_negative);
         final AppCompatTextView positiveButton = (AppCompatTextView) view.findViewById(R.id.btn_positive);
-        final Integer negativeVisibility = builder.iconRes;
+        final Integer negativeVisibility = builder.iconVisibility;
         // The layout may lack any of these views. Each setter is skipped when its value or its
         // view is null, leaving the layout's defaults.
         if (negativeVisibility != null && negativeButton != null) {
@@ -64,7 +62,7 @@ public final class DialogButtonsBinder implements ViewLoader.DialogViewListener,
         if (message != null && messageView != null) {
             messageView.setText(message);
         }
-        final CharSequence positiveText = builder.positiveText;
+        final CharSequence positiveText = builder.negativeText;
         if (positiveText != null && positiveButton != null) {
             positiveButton.setText(positiveText);
         }
