@@ -7,13 +7,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.fenvaro.lib.photos.scaleimageview.SubsamplingScaleImageView;
+import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView;
 
 /**
  * Holds the photo viewer's view references; every field is final and set once in the constructor.
  */
 public final class PhotoViewBinding {
-    public final FrameLayout root;
+    public final ConstraintLayout root;
+    public final FrameLayout bannerAdLayout;
     public final AppCompatImageButton leftButton;
     public final AppCompatImageButton rightButton;
     public final AppCompatImageButton moreButton;
@@ -25,9 +26,8 @@ public final class PhotoViewBinding {
                             AppCompatImageButton rightButton, AppCompatImageButton moreButton,
                             AppCompatImageView imageView, SubsamplingScaleImageView scaleImageView,
                             AppCompatTextView titleText) {
-        // root refers to the FrameLayout passed as scaleLayout, not to the ConstraintLayout passed
-        // as rootView.
-        this.root = scaleLayout;
+        this.root = rootView;
+        this.bannerAdLayout = scaleLayout;
         this.leftButton = leftButton;
         this.rightButton = rightButton;
         this.moreButton = moreButton;

@@ -39,6 +39,7 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
     public Paint tileBgPaint;
     /** The zoom: 1 shows the whole picture. */
     public float scale = 1f;
+    public int minimumScaleType;
 
     private int orientation = -1;
     private int minimumTileDpi = 160;
@@ -89,6 +90,11 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
 
     public void setDoubleTapZoomScale(float scale) {
         this.doubleTapZoomScale = scale;
+    }
+
+    /** The smallest zoom: the picture's whole inside the view (the only one that the stand-in fits to). */
+    public void setMinimumScaleType(int scaleType) {
+        this.minimumScaleType = scaleType;
     }
 
     public void setZoomEnabled(boolean enabled) {

@@ -13,7 +13,7 @@ import androidx.activity.t_2
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commit
-import androidx.lifecycle.n_2
+import androidx.lifecycle.Lifecycle
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.collage.melrivan.AISetModuleCallback
 import com.fenvaro.photos.collage.melrivan.view.AIResultSharedActivity
@@ -28,12 +28,12 @@ import app.dialog.ResultCallback
 import g7.MixedSetCallbackBuilder
 import g7.SetCallback
 import g7.SetCallbackBuilder
-import n.DialogBuilder
+import app.ui.DialogBuilder
 import app.ads2.GalleryOpener
 import app.ads2.ShowAdsDialogListener
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
-import uk.GiftUtils
-import xk.ConfigUtils
+import gift.GiftUtils
+import config.ConfigUtils
 
 class AISetActivity : AppCompatActivity(), ResultCallback, BannerAdListener, AdViewCallback, ImagePickCallback,
     AdHostCallback {
@@ -164,7 +164,7 @@ class AISetActivity : AppCompatActivity(), ResultCallback, BannerAdListener, AdV
         return arguments
     }
 
-    override fun onNegativeEvent() {
+    override fun onCancel() {
         moduleCallback?.let { callback ->
             val needToCloseOrShare = intent.action == "com.fenvaro.media.portrait.cartoon.ali" ||
                     intent.action == "com.fenvaro.media.age.change.tencent"
@@ -185,7 +185,7 @@ class AISetActivity : AppCompatActivity(), ResultCallback, BannerAdListener, AdV
 
     }
 
-    override fun onFinishMelriVanProcess(resultFilePath: String) {
+    override fun onError(resultFilePath: String?) {
         (moduleCallback as AISetModuleCallback?)?.apply {
             // The compare screen appears from the ad's completion block, or at once when no ad is
             // shown. The module is notified without waiting for the ad.
@@ -200,7 +200,7 @@ class AISetActivity : AppCompatActivity(), ResultCallback, BannerAdListener, AdV
      * finish is reached in both branches. Only with a module callback is the shared-result screen
      * started first.
      */
-    override fun onResultSaved(uri: Uri) {
+    override fun onImageSelected(uri: Uri?) {
         if (moduleCallback != null) {
             val intent = Intent(this, AIResultSharedActivity::class.java)
             intent.putExtra("key_image_uri", uri)
@@ -210,7 +210,7 @@ class AISetActivity : AppCompatActivity(), ResultCallback, BannerAdListener, AdV
         finish()
     }
 
-    fun showCompareFragment(resultFilePath: String) {
+    fun showCompareFragment(resultFilePath: String?) {
         val compareFragment = CompareFragment()
         val arguments = Bundle()
         arguments.putString("key_intent_action", intent.action)
@@ -226,10 +226,10 @@ class AISetActivity : AppCompatActivity(), ResultCallback, BannerAdListener, AdV
         // Arguments are set before the commit so the fragment has them when created.
         progressFragment.arguments = bundle
         val fragmentManager = supportFragmentManager
-        if (fragmentManager.E() > 0) {
+        if (fragmentManager.backStackEntryCount > 0) {
             // The range bound is read once, so V runs as many times as E returned before the loop.
-            for (i in 0 until fragmentManager.E()) {
-                fragmentManager.V()
+            for (i in 0 until fragmentManager.backStackEntryCount) {
+                fragmentManager.popBackStack()
             }
         }
         fragmentManager.beginTransaction().add(
@@ -238,7 +238,7 @@ class AISetActivity : AppCompatActivity(), ResultCallback, BannerAdListener, AdV
         ).commit()
     }
 
-    override fun onBindViews(context: FragmentActivity, lifecycleOwner: n_2, toolbar: FrameLayout) {
+    override fun onBindViews(context: FragmentActivity, lifecycleOwner: Lifecycle, toolbar: FrameLayout) {
         if (moduleCallback != null) {
             // The gift item is added only while gifts are enabled and not yet unlocked.
             if (ConfigUtils.isGiftEnabled() && !GiftUtils.isGiftUnlocked()) {
@@ -246,7 +246,7 @@ class AISetActivity : AppCompatActivity(), ResultCallback, BannerAdListener, AdV
                 val giftItemView =
                     LayoutInflater.from(context).inflate(R.layout.layout_toolbar_gift_item, null)
                 val ivGiftCover = giftItemView.findViewById<GiftSwitchView>(R.id.iv_gift_cover)
-                lifecycleOwner.a(ivGiftCover)
+                lifecycleOwner.addObserver(ivGiftCover)
                 toolbar.addView(giftItemView)
                 GiftUtils.bindGiftView(context, ivGiftCover)
             }

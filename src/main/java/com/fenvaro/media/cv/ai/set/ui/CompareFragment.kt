@@ -26,13 +26,15 @@ import collage.photocollage.editor.collagemaker.R
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.fenvaro.lib.photos.scaleimageview.SubsamplingScaleImageView
+import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView
 
 import app.ui.binding.PhotoViewBinding
 
-import editor.ui.ViewClickHandler
+// [joins with editor-tools] import editor.ui.ViewClickHandler
 
 import app.dialog.CompareTouchListener
+import app.dialog.BannerAdListener as OnBannerAdListener
+import app.dialog.ImagePickCallback as OnResultImageSavedListener
 
 import source.ScaleImageSource
 
@@ -50,6 +52,7 @@ class CompareFragment : Fragment() {
 
     companion object {
         private const val TAG = "CompareFragment"
+        const val DEFAULT_VALUE = 0
 
         /**
          * Inserts a JPEG row and returns its Uri, or null if the insert fails. The caller must
@@ -86,14 +89,14 @@ class CompareFragment : Fragment() {
         }
     }
 
-    private var binding: PhotoViewBinding? = null
+    @JvmField var binding: PhotoViewBinding? = null
 
     @SuppressLint("ClickableViewAccessibility")
     private val touchListener = CompareTouchListener(this)
 
     private var bannerAdListener: OnBannerAdListener? = null
 
-    private var resultImageSavedListener: OnResultImageSavedListener? = null
+    @JvmField var resultImageSavedListener: OnResultImageSavedListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -201,7 +204,7 @@ class CompareFragment : Fragment() {
                 Glide.with(context).load(originImageUri).skipMemoryCache(true)
                     .diskCacheStrategy(
                         DiskCacheStrategy.NONE,
-                    ).h().into(binding.imageView)
+                    ).dontAnimate().into(binding.imageView)
 
                 binding.scaleImageView.setImage(
                     ScaleImageSource.fromPath(resultFilePath)
@@ -210,7 +213,7 @@ class CompareFragment : Fragment() {
         } catch (ise: IllegalStateException) {
             Log.e(TAG, "")
         }
-        binding.leftButton.setOnClickListener(ViewClickHandler(this, 1))
+        // [joins with editor-tools] binding.leftButton.setOnClickListener(ViewClickHandler(this, 1))
         binding.moreButton.setOnClickListener(ViewClickListener(this, 0))
         binding.rightButton.setOnTouchListener(touchListener)
         bannerAdListener?.onBannerHidden(binding.bannerAdLayout)

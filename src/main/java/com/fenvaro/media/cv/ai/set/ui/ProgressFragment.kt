@@ -27,8 +27,10 @@ import com.fenvaro.media.cv.ai.set.Utils
 import common.AIWorkRequest
 import common.Views
 import app.dialog.AlertDialogBuilder
-import dialog.FragmentDialogListener
-import dialog.NetworkErrorExitListener
+import app.dialog.ProgressDismissListener
+import app.dialog.AdHostCallback as OnGiftSwitchViewListener
+import app.dialog.AdViewCallback as OnNativeAdListener
+import app.dialog.ResultCallback as OnFinishProcessListener
 import app.dialog.ProgressCancelListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,7 +49,7 @@ import java.util.UUID
 class ProgressFragment : Fragment() {
     private var binding: AnimationBinding? =null
     private val progressCallback: ProgressCallback = ProgressCallback()
-    private var finishListener: OnFinishProcessListener? = null
+    @JvmField var finishListener: OnFinishProcessListener? = null
     private var giftSwitchListener: OnGiftSwitchViewListener? = null
     private var nativeAdListener: OnNativeAdListener? = null
     private var workRequestId: UUID? = null
@@ -182,7 +184,7 @@ class ProgressFragment : Fragment() {
         binding!!.iconView.setOnClickListener { cancelAndExit() }
     }
 
-    private fun cancelAndExit(){
+    fun cancelAndExit(){
         try {
             val activity = requireActivity()
             cancelWork(activity)
@@ -196,7 +198,7 @@ class ProgressFragment : Fragment() {
     private fun warningProcessFailed(){
         context?.let { ctx ->
             AlertDialogBuilder(ctx).apply {
-                positiveListener = FragmentDialogListener(this@ProgressFragment, 0)
+                positiveListener = ProgressDismissListener(this@ProgressFragment)
                 negativeListener = ProgressCancelListener(this@ProgressFragment)
             }.show { dialog -> dialog.show() }
         }
@@ -209,7 +211,7 @@ class ProgressFragment : Fragment() {
                 message = this.context.getText(R.string.ai_effect_select_img_not_network_tip)
                 iconVisibility = View.GONE
                 negativeText = this.context.getText(R.string.ai_effect_loading_failed_exit)
-                negativeListener = NetworkErrorExitListener(this@ProgressFragment)
+                negativeListener = ProgressDismissListener(this@ProgressFragment)
             }.show { dialog ->
                 try {
                     dialog.show()
@@ -283,7 +285,7 @@ class ProgressFragment : Fragment() {
     }
 
     private inner class ProgressCallback : DetailActionListener {
-        override fun onTitleChanged(title: String?) {
+        override fun onTitleChanged(title: String) {
             // The title reported by the observer is forwarded to the host as an error.
             finishListener?.onError(title)
         }
@@ -300,5 +302,6 @@ class ProgressFragment : Fragment() {
     }
     companion object {
         private const val TAG = "ProgressFragment"
+        const val DEFAULT_CODE = 0
     }
 }

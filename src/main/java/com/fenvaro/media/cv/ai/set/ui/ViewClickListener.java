@@ -2,7 +2,7 @@ package com.fenvaro.media.cv.ai.set.ui;
 
 import android.view.View;
 
-import com.fenvaro.photos.collage.view.HomeShopActivity;
+// [joins with collage-shop-download] import com.fenvaro.photos.collage.view.HomeShopActivity;
 import com.google.android.material.search.SearchView;
 
 import app.dialog.ImagePickCallback;
@@ -31,16 +31,16 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (imagePickCallback == null) {
                     return;
                 }
-                imagePickCallback.requestPermission(new CompareFragment$onViewCreated$2$1(compareFragment));
+                imagePickCallback.requestPermission(new CompareFragment.SaveResultCallback(compareFragment));
                 return;
-            case 1:
-                HomeShopActivity homeShopActivity = (HomeShopActivity) this.target;
-                homeShopActivity.onBackPressed();
-                return;
+            // [joins with collage-shop-download] case 1:
+                // [joins with collage-shop-download] HomeShopActivity homeShopActivity = (HomeShopActivity) this.target;
+                // [joins with collage-shop-download] homeShopActivity.onBackPressed();
+                // [joins with collage-shop-download] return;
             default:
                 SearchView searchView = (SearchView) this.target;
-                searchView.j.setText("");
-                searchView.d();
+                searchView.getEditText().setText("");
+                searchView.requestFocusAndShowKeyboard();
                 return;
         }
     }
