@@ -164,6 +164,13 @@ public class FolderMediaProvider extends ContentProvider {
             found.putAll(values);
             v = found;
         }
+        if (path == null && folder != null && v.getAsString("_display_name") != null) {
+            // As Android places a new item: its relative path (Pictures/ by default) and display name.
+            String relative = v.getAsString("relative_path") != null ? v.getAsString("relative_path") : "Pictures/";
+            File file = new File(new File(folder, relative), v.getAsString("_display_name"));
+            file.getParentFile().mkdirs();
+            v.put("_data", file.getAbsolutePath());
+        }
         if (!v.containsKey("media_type")) v.put("media_type", uri.getPathSegments().contains("video") ? MEDIA_TYPE_VIDEO : MEDIA_TYPE_IMAGE);
         long id = db.insert("files", null, v);
         getContext().getContentResolver().notifyChange(uri, null);

@@ -3,8 +3,8 @@ package app.collage;
 import com.fenvaro.photos.collage.CollageCGalleryCallback;
 
 /**
- * Subclasses decide whether getCallback hands out a shared or a new callback.
+ * Subclasses decide whether getCGalleryCallback hands out a shared or a new callback.
  */
 public abstract class CollageCallbackProvider {
-    public abstract CollageCGalleryCallback getCallback();
+    public abstract CollageCGalleryCallback getCGalleryCallback();
 }

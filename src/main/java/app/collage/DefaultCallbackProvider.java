@@ -4,12 +4,12 @@ import com.fenvaro.photos.collage.CollageCGalleryCallback;
 
 public final class DefaultCallbackProvider extends CollageCallbackProvider {
     /**
-     * Created once per provider, so every getCallback call returns this same object.
+     * Created once per provider, so every getCGalleryCallback call returns this same object.
      */
     public final CollageCGalleryCallback callback = new CollageCGalleryCallback();
 
     @Override
-    public CollageCGalleryCallback getCallback() {
+    public CollageCGalleryCallback getCGalleryCallback() {
         return this.callback;
     }
 }

@@ -21,14 +21,14 @@ import app.system.ThemeManager
 import app.system.WallpaperHelper
 import collage.photocollage.editor.collagemaker.R
 // [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher
-// [joins with camera-video-ai] import com.fenvaro.photos.collage.CollageCGalleryCallback
+import com.fenvaro.photos.collage.CollageCGalleryCallback
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.promotion.ads.helper.AdsHelper
-// [joins with camera-video-ai] import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.appupdate.d_2
 // [joins with ads-promotion-settings] import dialogs.VideoEditorAdDialog
 import androidx.print.PrintHelper
 import java.io.File
@@ -147,8 +147,8 @@ fun createCameraUri(fragment: Fragment): Pair<String, Uri?>? {
     // Returns null without a context or when d_2.s() is null. Otherwise it always returns the
     // planned path, with a null Uri on failure.
     fragment.context ?: return null
-    // [joins with camera-video-ai] d_2.s()?.also { helper ->
-        // [joins with camera-video-ai] checkNotNull(helper.cGalleryCallback)
+    d_2.s()?.also { helper ->
+        checkNotNull(helper.cGalleryCallback)
         fragment.activity?.also { act ->
             val app = act.application
             // Marked before the camera opens so AdsHelper knows an external activity is in front.
@@ -214,8 +214,8 @@ fun createCameraUri(fragment: Fragment): Pair<String, Uri?>? {
             output = createdOrNull.getParcelableExtra<Parcelable>("output") as Uri?
         }
         return Pair(photoPath, output)
-    // [joins with camera-video-ai] }
-    // [joins with camera-video-ai] return null
+    }
+    return null
 }
 
 /** Print a single media item */

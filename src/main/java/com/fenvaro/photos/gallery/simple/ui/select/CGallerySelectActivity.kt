@@ -4,13 +4,13 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import collage.photocollage.editor.collagemaker.R
-// [joins with camera-video-ai] import com.fenvaro.photos.collage.CollageCGalleryCallback
+import com.fenvaro.photos.collage.CollageCGalleryCallback
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setSystemBarsStyle
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment
-// [joins with camera-video-ai] import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.appupdate.d_2
 import app.gallery.event.ActivityReenterEvent
 import app.settings2.PrefsManager
 import app.system.ThemeManager
@@ -22,12 +22,12 @@ class CGallerySelectActivity : BaseActivity() {
 
     override fun reloadGalleryData() {
         super.reloadGalleryData()
-        // [joins with camera-video-ai] d_2.s()?.let { callback ->
-            // [joins with camera-video-ai] callback.cGalleryCallback.onSelectActivityResume(
-                // [joins with camera-video-ai] WeakReference(this@CGallerySelectActivity),
-                // [joins with camera-video-ai] mSelectBundle
-            // [joins with camera-video-ai] )
-        // [joins with camera-video-ai] }
+        d_2.s()?.let { callback ->
+            callback.cGalleryCallback.onSelectActivityResume(
+                WeakReference(this@CGallerySelectActivity),
+                mSelectBundle
+            )
+        }
     }
 
     override fun onActivityReenter(requestCode: Int, data: Intent?) {
@@ -47,10 +47,10 @@ class CGallerySelectActivity : BaseActivity() {
         val intent = Intent()
         setResult(RESULT_CANCELED, intent)
         super.onBackPressed()
-        // [joins with camera-video-ai] d_2.s()?.let { callback ->
-            // [joins with camera-video-ai] val galleryCallback: CollageCGalleryCallback = callback.cGalleryCallback
-            // [joins with camera-video-ai] WeakReference(this)
-        // [joins with camera-video-ai] }
+        d_2.s()?.let { callback ->
+            val galleryCallback: CollageCGalleryCallback = callback.cGalleryCallback
+            WeakReference(this)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -28,13 +28,13 @@ import selection.PickerTabListener
 import selection.SelectAnimationListener
 import com.airbnb.lottie.LottieAnimationView
 // [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher
-// [joins with camera-video-ai] import com.fenvaro.photos.collage.CollageCGalleryCallback
+import com.fenvaro.photos.collage.CollageCGalleryCallback
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.google.android.material.tabs.TabLayout
-// [joins with camera-video-ai] import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.appupdate.d_2
 import collage.photocollage.editor.collagemaker.R
 import org.greenrobot.eventbus.Subscribe
 import app.gallery.event.DataEvent
