@@ -155,7 +155,10 @@ public class ProContrlView extends FrameLayout implements AsyncLayoutInflater.On
 
             isoView.setOnIsoValueChangedListener(this);
             exposureTimeView.setOnExposureTimeChangedListener(this);
-
+            // The camera may have handed its preferences in while the panel was still inflating.
+            if (preferenceGroup != null) {
+                setPreferenceGroup(preferenceGroup);
+            }
         }
     }
 
