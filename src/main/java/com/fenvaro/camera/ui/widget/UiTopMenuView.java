@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvaro.lib.cameracompat.CameraMode;
-import camera.app.ui.core.filter.FilterFragment;
+// [joins with editor-tools] import camera.app.ui.core.filter.FilterFragment;
 import lib.camera.app.common.page.CameraFragment;
 
 public class UiTopMenuView extends LinearLayoutCompat implements View.OnClickListener,
@@ -96,17 +96,17 @@ public class UiTopMenuView extends LinearLayoutCompat implements View.OnClickLis
                     // close branch shows it again.
                     if (fragment.currentMode == CameraMode.PRO)
                         fragment.proPanel.setVisibility(GONE);
-                    fragment.filterFragment = new FilterFragment();
-                    Bundle bundle = new Bundle();
+                    // [joins with editor-tools] fragment.filterFragment = new FilterFragment();
+                    // [joins with editor-tools] Bundle bundle = new Bundle();
                     // The filter panel opens at the current first- and second-level filter
                     // positions.
-                    bundle.putInt("FIRST_LEVEL_SELECTED_POSITION", fragment.firstLevelSelectedPosition);
-                    bundle.putInt("SECOND_LEVEL_SELECTED_POSITION", fragment.secondLevelSelectedPosition);
-                    fragment.filterFragment.setArguments(bundle);
-                    FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
-                    FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.replace(R.id.effect_fragment, fragment.filterFragment);
-                    transaction.commitAllowingStateLoss();
+                    // [joins with editor-tools] bundle.putInt("FIRST_LEVEL_SELECTED_POSITION", fragment.firstLevelSelectedPosition);
+                    // [joins with editor-tools] bundle.putInt("SECOND_LEVEL_SELECTED_POSITION", fragment.secondLevelSelectedPosition);
+                    // [joins with editor-tools] fragment.filterFragment.setArguments(bundle);
+                    // [joins with editor-tools] FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                    // [joins with editor-tools] FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    // [joins with editor-tools] transaction.replace(R.id.effect_fragment, fragment.filterFragment);
+                    // [joins with editor-tools] transaction.commitAllowingStateLoss();
                 } else {
                     CameraFragment fragment = (CameraFragment) listener;
                     if (fragment.currentMode == CameraMode.PRO)
