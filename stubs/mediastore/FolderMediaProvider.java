@@ -156,6 +156,17 @@ public class FolderMediaProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues v = new ContentValues(values);
         String path = v.getAsString("_data");
+        if (path == null && v.getAsString("relative_path") != null && v.getAsString("_display_name") != null) {
+            // A new file where the media store puts it: its relative folder under the store's folder.
+            File file = new File(new File(folder, v.getAsString("relative_path")), v.getAsString("_display_name"));
+            file.getParentFile().mkdirs();
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                return null;
+            }
+            v.put("_data", file.getAbsolutePath());
+        }
         if (path != null && new File(path).isFile()) {
             ContentValues found = describe(new File(path), mimeOf(new File(path)) != null ? mimeOf(new File(path)) : "image/*");
             found.putAll(values);

@@ -218,7 +218,7 @@ public class PreviewGestures extends View implements ScaleGestureDetector.OnScal
             }
             fragment.zoomBase=fragment.zoomPercent;
             // The zoom bar shows the committed zoom, which becomes the base for the next pinch.
-            fragment.zoomBar.setProgress((int) fragment.zoomBase);
+            fragment.bottomView.photoLayout.zoomView.setProgress((int) fragment.zoomBase);
         }
     }
 

@@ -94,6 +94,19 @@ public abstract class VideoRecorder {
         return true;
     }
 
+    /** Holds a running recording; resume goes on in the same file. */
+    public void pause() {
+        if (recording) {
+            recorder.pause();
+        }
+    }
+
+    public void resume() {
+        if (recording) {
+            recorder.resume();
+        }
+    }
+
     /** Ends a running recording; false when none was running. */
     public boolean stop(boolean release, StopState state) {
         if (!recording) {

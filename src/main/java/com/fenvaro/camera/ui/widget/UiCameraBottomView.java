@@ -24,25 +24,23 @@ import androidx.fragment.app.Fragment;
 import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.lib.cameracompat.CooCamera;
-import com.fenvaro.lib.cgallery.datas.bean.AlbumItem;
-import com.fenvaro.lib.cgallery.datas.bean.ImageItem;
-import com.fenvaro.lib.cgallery.datas.bean.MediaItem;
-import com.fenvaro.lib.cgallery.datas.bean.VideoItem;
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
+import com.fenvaro.photos.gallery.data.bean.ImageItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import d.d.a.a;
-import d.p.t;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+import androidx.lifecycle.Observer;
 
-import e.e.a.i_2;
-import e.e.a.j_2;
-import e.e.a.p.l_2;
-import app.camera.ui.core.CaptureMode;
-import app.camera.ui.core.page.CameraPage;
-import app.camera.ui.core.page.FullQueueListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.fenvaro.lib.cameracompat.CameraMode;
+import lib.camera.app.common.page.CameraFragment;
 import app.camera.ui.core.timer.ShotTimer;
-import app.camera.compat.api.CameraCapabilities;
+import lib.camera.compat.core.Capabilities;
 import app.camera.compat.api.SaveQueue;
-import app.camera.compat.api.VideoRecorder;
+import lib.camera.compat.core.VideoRecorder;
 import lib.common.shared.util.event.MediaOpenNotifier;
 
 import java.util.Objects;
@@ -51,14 +49,14 @@ import java.util.Objects;
  * Inflates the photo and video bottom layouts into this frame and shows one of them by
  * captureMode. It also receives the inflater's completion callback through b().
  */
-public class UiCameraBottomView extends FrameLayout implements a.e_2 {
-    public CaptureMode captureMode;
+public class UiCameraBottomView extends FrameLayout implements AsyncLayoutInflater.OnInflateFinishedListener {
+    public CameraMode captureMode;
     //图片拍摄布局管理对象
     public PhotoLayoutHolder photoLayout;
     //视频拍摄布局管理对象
     public VideoLayoutHolder videoLayout;
     //布局填充管理对象
-    public a viewInflater;
+    public AsyncLayoutInflater viewInflater;
 
     public boolean isIntercepting = false;
     public MediaItem currentMedia = null;
@@ -79,12 +77,12 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
         super(context, attrs, defStyle);
         if (viewInflater == null) {
             //创建布局填充管理对象
-            viewInflater = new a(getContext());
+            viewInflater = new AsyncLayoutInflater(getContext());
         }
         //填充图片拍摄布局
-        viewInflater.a(R.layout.layout_photo_bottom, this, this);
+        viewInflater.inflate(R.layout.layout_photo_bottom, this, this);
         //填充视频拍摄布局
-        viewInflater.a(R.layout.layout_video_bottom, this, this);
+        viewInflater.inflate(R.layout.layout_video_bottom, this, this);
 
     }
 
@@ -125,12 +123,12 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
      * A null album keeps the previous currentMedia, but both holders still get currentAlbum set to
      * null. Nothing is loaded until some media has been seen.
      */
-    public final t<AlbumItem> thumbnailObserver = new t<AlbumItem>() {
+    public final Observer<AlbumItem> thumbnailObserver = new Observer<AlbumItem>() {
         @Override
         public void onChanged(AlbumItem albumItem) {
             // Images and unknown media types share one fallback icon. Videos get their own.
             if (albumItem != null)
-                currentMedia = albumItem.coverItem;
+                currentMedia = albumItem.getCover();
             if (currentMedia != null) {
                 int defaultResId;
                 if (currentMedia instanceof ImageItem) {
@@ -153,7 +151,7 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
         }
     };
 
-    public t<AlbumItem> getThumbnailObserver() {
+    public Observer<AlbumItem> getThumbnailObserver() {
         return thumbnailObserver;
     }
 
@@ -161,70 +159,11 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
     public static void loadThumbnail(UiCameraBottomView bottomView, View view, ShapeableImageView imageView, int defaultResId) {
         // Reads bottomView.currentMedia.path without a null check, so callers must only pass a
         // view whose currentMedia is set.
-        l_2 retriever = e.e.a.c_2.d(view.getContext());
-        j_2 requestManager;
-        // On this branch the request is bound to the application context rather than to a view's
-        // fragment or activity.
-        if (e.e.a.u.j_2.g()) {
-            requestManager = retriever.f(view.getContext().getApplicationContext());
-        } else {
-            Objects.requireNonNull(view.getContext(),
-                    "Unable to obtain a request manager for a view without a Context");
-            Activity activity = l_2.a(view.getContext());
-            if (activity != null) {
-                if (activity instanceof d.n.b.d_2) {
-                    d.n.b.d_2 fragmentActivity = (d.n.b.d_2) activity;
-                    // The view-to-fragment map is filled fresh for each lookup and emptied
-                    // afterwards, so no views or fragments stay referenced between calls.
-                    retriever.f.clear();
-                    l_2.c(fragmentActivity.u0().N(), retriever.f);
-                    View content = fragmentActivity.findViewById(android.R.id.content);
-                    Fragment fragment = null;
-                    // Walks up from the view toward the content root and stops at the first view
-                    // owned by a fragment. It also stops when the parent is not a View. With no
-                    // match, the request binds to the activity.
-                    for (; !view.equals(content); view = (View) view.getParent()) {
-                        fragment = retriever.f.getOrDefault(view, null);
-                        if (fragment != null || !(view.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    retriever.f.clear();
-                    requestManager = fragment != null ? retriever.g(fragment) : retriever.h(fragmentActivity);
-                } else {
-                    retriever.g.clear();
-                    retriever.b(activity.getFragmentManager(), retriever.g);
-                    View content = activity.findViewById(android.R.id.content);
-                    android.app.Fragment fragment = null;
-                    for (; !view.equals(content); view = (View) view.getParent()) {
-                        fragment = retriever.g.getOrDefault(view, null);
-                        if (fragment != null || !(view.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    retriever.g.clear();
-                    if (fragment == null) {
-                        requestManager = retriever.e(activity);
-                    } else {
-                        // A fragment found in the view tree but not attached to an activity cannot
-                        // host a load.
-                        if (fragment.getActivity() == null) {
-                            throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                        }
-                        if (!e.e.a.u.j_2.g()) {
-                            FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                            requestManager = retriever.d(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
-                        } else {
-                            requestManager = retriever.f(fragment.getActivity().getApplicationContext());
-                        }
-                    }
-                }
-            } else {
-                requestManager = retriever.f(view.getContext().getApplicationContext());
-            }
-        }
-        ((i_2) ((i_2) ((i_2) ((i_2) ((i_2) requestManager.p(bottomView.currentMedia.path).t(R.mipmap.icon_photo2)).j(defaultResId)).c()).A(true)).g()).X(0.1F)
-                .N(imageView);
+        // Glide binds the request to the fragment or activity that holds the view.
+        RequestManager requestManager = Glide.with(view);
+        requestManager.load(bottomView.currentMedia.getPath()).placeholder(R.mipmap.icon_photo2).error(defaultResId).centerCrop()
+                .skipMemoryCache(true).dontAnimate().thumbnail(0.1F)
+                .into(imageView);
     }
 
     /**
@@ -233,7 +172,7 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
      * them.
      */
     @Override
-    public void b(View view, int resId, ViewGroup parent) {
+    public void onInflateFinished(View view, int resId, ViewGroup parent) {
         if (parent != null) {
             parent.addView(view);
         }
@@ -246,12 +185,12 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
             // The callback must be a CameraPage here, or the cast in the next step throws.
             videoLayout = new VideoLayoutHolder(view, callback, showSwitchCamera);
             videoLayout.captureAction = captureAction;
-            ((CameraPage) callback).initVideoMode();
+            ((CameraFragment) callback).initVideoMode();
         }
         // The first layout is only shown once both holders exist, whichever inflation finishes
         // last.
         if (photoLayout != null && videoLayout != null) {
-            if (captureMode == CaptureMode.PHOTO) {
+            if (captureMode == CameraMode.PHOTO) {
                 showPhotoLayout();
             } else {
                 showVideoLayout();
@@ -268,12 +207,12 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
         if (videoLayout != null) {
             VideoZoomAndShotView zoomView = videoLayout.zoomView;
             Log.e("ZoomAndShotView", "initValue");
-            zoomView.zoomValue = progress / 100.0F * zoomView.maxZoom;
+            zoomView.zoomProgress = progress / 100.0F * zoomView.maxZoomRange;
         }
         if (photoLayout != null) {
             PhotoZoomAndShotView zoomView = photoLayout.zoomView;
             Log.e("ZoomAndShotView", "initValue");
-            zoomView.zoomValue = progress / 100.0F * zoomView.maxZoom;
+            zoomView.zoomLevel = progress / 100.0F * zoomView.zoomRange;
         }
     }
 
@@ -309,18 +248,18 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
     }
 
     //设置拍摄模式（图片、视频）
-    public void setCaptureMode(CaptureMode captureMode, String captureAction, boolean showSwitchCamera) {
+    public void setCaptureMode(CameraMode captureMode, String captureAction, boolean showSwitchCamera) {
         this.captureMode = captureMode;
         this.captureAction = captureAction;
         this.showSwitchCamera = showSwitchCamera;
         // Before both holders exist, this only stores the values, and b() applies them once
         // inflation completes. The holders' own captureAction and showSwitchCamera are not updated
         // here.
-        if (captureMode == CaptureMode.VIDEO) {
+        if (captureMode == CameraMode.VIDEO) {
             if (videoLayout != null && photoLayout != null) {
                 showVideoLayout();
             }
-        } else if (captureMode == CaptureMode.PHOTO) {
+        } else if (captureMode == CameraMode.PHOTO) {
             if (photoLayout != null && videoLayout != null) {
                 showPhotoLayout();
             }
@@ -417,7 +356,7 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
         }
 
         @Override
-        public void onZoomStart() {
+        public void onScrollStart() {
             // While set, setUiOrientation leaves the hidden buttons unrotated.
             isPreviewing = true;
             if (captureAction.equals("fenvaro.camera.action.IMAGE_CAPTURE")) {
@@ -431,7 +370,7 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
                 switchCameraButton.clearAnimation();
                 switchCameraButton.setVisibility(GONE);
             }
-            callback.onZoomStart();
+            callback.onScrollStart();
         }
 
         @Override
@@ -462,20 +401,20 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
         public void onClick(View v) {
             int viewId = v.getId();
             if (viewId == R.id.ui_photo_thumbnail) {
-                if (callback != null && currentAlbum != null && currentAlbum.coverItem != null) {
-                    ((CameraPage) callback).openMedia(currentAlbum.coverItem.getUri());
+                if (callback != null && currentAlbum != null && currentAlbum.getCover() != null) {
+                    ((CameraFragment) callback).openMedia(currentAlbum.getCover().getQueryUri());
                     MediaOpenNotifier.getInstance().notifyMediaOpened();
                 }
             } else if (viewId == R.id.ui_photo_switchCameraBtn) {
                 if (callback != null) {
-                    ((CameraPage) callback).switchCamera();
+                    ((CameraFragment) callback).switchCamera();
                 }
             } else if (viewId == R.id.ui_photo_cancel) {
                 if (callback != null)
-                    ((CameraPage) callback).getActivity().finish();
+                    ((CameraFragment) callback).getActivity().finish();
             } else if (viewId == R.id.ui_photo_determine) {
                 if (callback != null) {
-                    CameraPage page = (CameraPage) callback;
+                    CameraFragment page = (CameraFragment) callback;
                     // Without a capture output, the reviewed bitmap is queued for saving to media
                     // storage. With one, the captured bytes are handed back through deliverResult.
                     if (page.captureOutput == null) {
@@ -510,7 +449,8 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
                                 if (queue.isQueueFull()) {
                                     SaveQueue.QueueListener queueListener = queue.queueListener;
                                     if (queueListener != null) {
-                                        FullQueueListener fullQueueListener = (FullQueueListener) queueListener;
+                                        CameraFragment fullQueueListener = (CameraFragment) queueListener;
+                                        fullQueueListener.onQueueStatus(true);
                                     }
                                 }
                                 queue.tasks.add(task);
@@ -527,7 +467,7 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
                 }
             } else if (viewId == R.id.ui_photo_remark) {
                 if (callback != null) {
-                    CameraPage page = (CameraPage) callback;
+                    CameraFragment page = (CameraFragment) callback;
                     // Leaves the captured-image review and returns to the live camera controls.
                     page.previewImageLayout.setVisibility(GONE);
                     page.cameraControlLayout.setVisibility(VISIBLE);
@@ -555,7 +495,7 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
         public final CaptureCallback callback;
         public boolean isBusy;
         public boolean isHidden;
-        public CaptureMode captureMode;
+        public CameraMode captureMode;
         public boolean switchCameraVisible = false;
         public String captureAction;
         public AlbumItem currentAlbum;
@@ -626,7 +566,7 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
             switchCameraButton.clearAnimation();
             switchCameraButton.setVisibility(GONE);
             // The snapshot button needs both the VIDEO_SNAPSHOT capability and API 24 or above.
-            if (((CameraPage) callback).getCapabilities().supports(CameraCapabilities.Feature.VIDEO_SNAPSHOT) && Build.VERSION.SDK_INT >= 24) {
+            if (((CameraFragment) callback).getCapabilities().isSupported(Capabilities.Feature.VIDEO_SNAPSHOT) && Build.VERSION.SDK_INT >= 24) {
                 shotButton.setVisibility(VISIBLE);
             } else {
                 shotButton.setVisibility(GONE);
@@ -654,8 +594,8 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
                     if (videoState == 0) {
                         videoState = 2;
                         pauseButton.setImageResource(R.drawable.video_ic_stop);
-                        if (captureMode == CaptureMode.VIDEO) {
-                            CooCamera camera = ((CameraPage) callback).camera;
+                        if (captureMode == CameraMode.VIDEO) {
+                            CooCamera camera = ((CameraFragment) callback).camera;
                             if (camera != null) {
                                 VideoRecorder recorder = camera.videoRecorder;
                                 if (recorder != null) {
@@ -669,8 +609,8 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
                             // The part of the current period already used is kept when the timer
                             // is between its first and last tick. For example, with a period of
                             // 1000, a time ending in 1234 gives 234, so resuming waits 766.
-                            if (count > 0 && count < timer.maxCount) {
-                                timer.elapsed = now % timer.period;
+                            if (count > 0 && count < timer.count) {
+                                timer.elapsed = now % timer.tickInterval;
                             } else {
                                 timer.elapsed = 0L;
                             }
@@ -681,8 +621,8 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
                     } else if (videoState == 2) {
                         videoState = 0;
                         pauseButton.setImageResource(R.drawable.video_ic_star);
-                        if (captureMode == CaptureMode.VIDEO) {
-                            CooCamera camera = ((CameraPage) callback).camera;
+                        if (captureMode == CameraMode.VIDEO) {
+                            CooCamera camera = ((CameraFragment) callback).camera;
                             if (camera != null) {
                                 VideoRecorder recorder = camera.videoRecorder;
                                 if (recorder != null) {
@@ -693,7 +633,7 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
                             ShotTimer timer = zoomView.timer;
                             // Resumes with the rest of the interrupted period. After elapsed was
                             // reset to 0, it waits a full period.
-                            long delay = timer.period - timer.elapsed;
+                            long delay = timer.tickInterval - timer.elapsed;
                             timer.handler.sendEmptyMessageDelayed(1, delay);
                         }
                     }
@@ -701,16 +641,16 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
                     Log.e("UiCameraBottomView", "onVideoSnapShot");
                     // The pressed state is set here and is not cleared in this handler.
                     shotButton.setPressed(true);
-                    ((CameraPage) callback).camera.takePicture(false, CooCamera.CaptureType.NONE);
+                    ((CameraFragment) callback).camera.requestCapture(false, CooCamera.GridMode.NONE);
                 } else if (viewId == R.id.ui_video_thumbnail) {
-                    if (callback != null && currentAlbum != null && currentAlbum.coverItem != null) {
-                        ((CameraPage) callback).openMedia(currentAlbum.coverItem.getUri());
+                    if (callback != null && currentAlbum != null && currentAlbum.getCover() != null) {
+                        ((CameraFragment) callback).openMedia(currentAlbum.getCover().getQueryUri());
                         MediaOpenNotifier.getInstance().notifyMediaOpened();
                     }
                 } else if (viewId == R.id.ui_video_switch_camera_id) {
-                    ((CameraPage) callback).switchCamera();
+                    ((CameraFragment) callback).switchCamera();
                 } else if (viewId == R.id.ui_video_cancel) {
-                    ((CameraPage) callback).getActivity().finish();
+                    ((CameraFragment) callback).getActivity().finish();
                 }
             }
         }

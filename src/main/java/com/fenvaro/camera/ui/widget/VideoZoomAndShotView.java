@@ -23,11 +23,10 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import app.camera.compat.api.CameraCapabilities;
-import app.camera.compat.api.Recorder;
-import app.camera.ui.core.CaptureMode;
-import app.camera.ui.core.Styleable;
-import app.camera.ui.core.fragment.CameraFragment;
+import lib.camera.compat.core.Capabilities;
+import lib.camera.compat.core.VideoRecorder;
+import com.fenvaro.lib.cameracompat.CameraMode;
+import lib.camera.app.common.page.CameraFragment;
 import app.camera.ui.core.timer.ShotTimer;
 
 import collage.photocollage.editor.collagemaker.R;
@@ -60,7 +59,7 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
     public final int[] pointColors = {R.color.point_color0, R.color.point_color1, R.color.point_color2};
     public boolean isScrolling = false;
     public final RectF thumbArea = new RectF();
-    public CaptureMode cameraMode;
+    public CameraMode cameraMode;
     public int thumbWidth;
     public long lastScrollTime;
     public GestureDetector gestureDetector;
@@ -100,7 +99,7 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
         Log.e("ZoomAndShotView", "ZoomAndShotView");
         // Index 0 of the styleable is the thumb drawable. The array is recycled right after
         // reading it.
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.VideoZoomAndShotView, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VideoZoomAndShotView, defStyle, 0);
         Drawable drawable = array.getDrawable(0);
         setThumb(drawable);
         array.recycle();
@@ -139,58 +138,57 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
         @Override
         public boolean onSingleTapUp(@NonNull MotionEvent e) {
             if (listener != null) {
-                UiCameraBottomView.VideoZoomListener bottomListener = (UiCameraBottomView.VideoZoomListener) listener;
+                UiCameraBottomView.VideoLayoutHolder bottomListener = (UiCameraBottomView.VideoLayoutHolder) listener;
                 Log.e("UiCameraBottomView", "videoState=" + bottomListener.videoState);
                 // Any state other than 1 becomes 1, which is the stop branch. Only 1 leads to
                 // starting a recording.
                 bottomListener.videoState = bottomListener.videoState == 1 ? 0 : 1;
                 if (bottomListener.videoState == 0) {
-                    bottomListener.isRecording = true;
-                    if (bottomListener.action.equals("fenvaro.camera.action.VIDEO_CAPTURE")) {
-                        bottomListener.showCaptureRecordingState();
+                    bottomListener.isBusy = true;
+                    if (bottomListener.captureAction.equals("fenvaro.camera.action.VIDEO_CAPTURE")) {
+                        bottomListener.showIdleLayout();
                     } else {
-                        bottomListener.showRecordingState();
+                        bottomListener.showRecordingLayout();
                     }
-                    UiCameraBottomView.CameraCallback callback = bottomListener.callback;
+                    UiCameraBottomView.CaptureCallback callback = bottomListener.callback;
                     if (callback != null) {
                         CameraFragment fragment = (CameraFragment) callback;
                         fragment.recordTimeView.start();
                         fragment.recordingIndicator.setVisibility(View.VISIBLE);
-                        fragment.topMenuLayout.setVisibility(View.GONE);
-                        fragment.modeLayout.setVisibility(View.GONE);
-                        fragment.interceptLayout.setIsIntercept(true);
-                        fragment.swipeLayout.setIsHorizontalSwipe(false);
+                        fragment.topMenu.setVisibility(View.GONE);
+                        fragment.modeTabsView.setVisibility(View.GONE);
+                        fragment.mainInterceptLayout.setIsIntercept(true);
+                        fragment.modeGesture.setIsHorizontalSwipe(false);
                         CooCamera camera = fragment.camera;
                         if (camera != null && camera.cameraMode == CooCamera.CameraMode.VIDEO) {
-                            camera.controller.setVideoListener(camera.videoListener);
-                            CooCamera.VideoRecorder videoRecorder = camera.videoRecorder;
+                            VideoRecorder videoRecorder = camera.videoRecorder;
                             if (videoRecorder != null) {
-                                CooCamera.VideoConfig videoConfig = camera.videoConfig;
+                                CooCamera.VideoOptions videoConfig = camera.captureOptions;
                                 if (videoConfig == null) {
                                     // The recorder can only start after a video preview has set
                                     // videoConfig.
                                     throw new IllegalStateException("Please startPreview(CameraMode.VIDEO)");
                                 }
-                                videoRecorder.start(videoConfig);
-                                camera.videoListener.onVideoStart(camera.videoConfig);
+                                fragment.configureVideo(videoConfig);
+                                videoRecorder.start(camera.cameraDevice, videoConfig);
                             }
                         }
                     }
                 } else {
-                    bottomListener.isRecording = false;
-                    if (!bottomListener.action.equals("fenvaro.camera.action.VIDEO_CAPTURE")) {
-                        bottomListener.showIdleState();
+                    bottomListener.isBusy = false;
+                    if (!bottomListener.captureAction.equals("fenvaro.camera.action.VIDEO_CAPTURE")) {
+                        bottomListener.showSavingLayout();
                     }
-                    UiCameraBottomView.CameraCallback callback = bottomListener.callback;
+                    UiCameraBottomView.CaptureCallback callback = bottomListener.callback;
                     if (callback != null) {
                         CooCamera camera = ((CameraFragment) callback).camera;
                         if (camera != null) {
-                            camera.stopVideo(Recorder.StopReason.VIDEO_STOP_BY_SHUTTER_STATE);
+                            camera.stopRecording(VideoRecorder.StopState.VIDEO_STOP_BY_USER_STATE);
                         }
                     }
                 }
                 // The shutter shows as selected exactly while videoState is 0, meaning recording.
-                bottomListener.shutterButton.setSelected(bottomListener.videoState == 0);
+                bottomListener.zoomView.setSelected(bottomListener.videoState == 0);
                 return true;
             }
             return false;
@@ -244,17 +242,17 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
                     if (!isScrolling && zoomHandlerThreadHandler == null) {
                         isScrolling = true;
                         if (listener != null) {
-                            UiCameraBottomView.VideoZoomListener bottomListener = (UiCameraBottomView.VideoZoomListener) listener;
-                            bottomListener.isZooming = true;
-                            bottomListener.leftAnimView.clearAnimation();
-                            bottomListener.leftAnimView.setVisibility(View.GONE);
-                            bottomListener.switchButton.setVisibility(View.GONE);
+                            UiCameraBottomView.VideoLayoutHolder bottomListener = (UiCameraBottomView.VideoLayoutHolder) listener;
+                            bottomListener.isHidden = true;
+                            bottomListener.cancelView.clearAnimation();
+                            bottomListener.cancelView.setVisibility(View.GONE);
+                            bottomListener.switchCameraButton.setVisibility(View.GONE);
                             bottomListener.thumbnailView.setVisibility(View.GONE);
-                            bottomListener.shutterButton.setVisibility(View.VISIBLE);
-                            bottomListener.rightAnimView.clearAnimation();
-                            bottomListener.rightAnimView.setVisibility(View.GONE);
-                            bottomListener.snapshotButton.setVisibility(View.GONE);
-                            ((CameraFragment) bottomListener.callback).onStartZoom();
+                            bottomListener.zoomView.setVisibility(View.VISIBLE);
+                            bottomListener.pauseButton.clearAnimation();
+                            bottomListener.pauseButton.setVisibility(View.GONE);
+                            bottomListener.shotButton.setVisibility(View.GONE);
+                            ((CameraFragment) bottomListener.callback).onScrollStart();
                         }
                         if (messageHandler == null) {
                             // onScroll runs on the UI thread, so this handler binds to the main
@@ -472,7 +470,7 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
         }
         if (this.thumb != null) {
             this.thumb.draw(canvas);
-            if (cameraMode == CaptureMode.TIME_LAPSE) {
+            if (cameraMode == CameraMode.TIME_LAPSE) {
                 if (isTimeLapseActive) {
                     for (int i = 0; i < 30; i++) {
                         canvas.drawCircle(pointsX[i], pointsY[i], 1, pointPaint);
@@ -671,7 +669,7 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
         return who == thumb || super.verifyDrawable(who);
     }
 
-    public void setCameraMode(CaptureMode mode) {
+    public void setCameraMode(CameraMode mode) {
         this.cameraMode = mode;
     }
 
@@ -693,38 +691,38 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
                 case 17:
                     VideoZoomAndShotView view = reference.get();
                     if (view.listener != null) {
-                        UiCameraBottomView.VideoZoomListener bottomListener = (UiCameraBottomView.VideoZoomListener) view.listener;
-                        bottomListener.isZooming = false;
+                        UiCameraBottomView.VideoLayoutHolder bottomListener = (UiCameraBottomView.VideoLayoutHolder) view.listener;
+                        bottomListener.isHidden = false;
                         int videoState = bottomListener.videoState;
                         if (videoState == 0) {
-                            if (bottomListener.action.equals("fenvaro.camera.action.VIDEO_CAPTURE")) {
-                                bottomListener.showCaptureRecordingState();
+                            if (bottomListener.captureAction.equals("fenvaro.camera.action.VIDEO_CAPTURE")) {
+                                bottomListener.showIdleLayout();
                             } else {
-                                bottomListener.showRecordingState();
+                                bottomListener.showRecordingLayout();
                             }
                         } else if (videoState == 1) {
-                            if (bottomListener.action.equals("fenvaro.camera.action.VIDEO_CAPTURE")) {
-                                bottomListener.showCaptureIdleState();
+                            if (bottomListener.captureAction.equals("fenvaro.camera.action.VIDEO_CAPTURE")) {
+                                bottomListener.showPausedLayout();
                             } else {
-                                bottomListener.showIdleState();
+                                bottomListener.showSavingLayout();
                             }
                         } else {
                             bottomListener.thumbnailView.setVisibility(View.VISIBLE);
-                            bottomListener.leftAnimView.clearAnimation();
-                            bottomListener.leftAnimView.setVisibility(View.GONE);
-                            bottomListener.switchButton.setVisibility(View.GONE);
-                            bottomListener.shutterButton.setVisibility(View.VISIBLE);
+                            bottomListener.cancelView.clearAnimation();
+                            bottomListener.cancelView.setVisibility(View.GONE);
+                            bottomListener.switchCameraButton.setVisibility(View.GONE);
+                            bottomListener.zoomView.setVisibility(View.VISIBLE);
                             if (((CameraFragment) bottomListener.callback).getCapabilities()
-                                    .isSupported(CameraCapabilities.Capability.VIDEO_SNAPSHOT)
+                                    .isSupported(Capabilities.Feature.VIDEO_SNAPSHOT)
                                     && Build.VERSION.SDK_INT >= 24) {
-                                bottomListener.snapshotButton.setVisibility(View.VISIBLE);
+                                bottomListener.shotButton.setVisibility(View.VISIBLE);
                             } else {
-                                bottomListener.snapshotButton.setVisibility(View.GONE);
+                                bottomListener.shotButton.setVisibility(View.GONE);
                             }
-                            bottomListener.rightAnimView.clearAnimation();
-                            bottomListener.rightAnimView.setVisibility(View.GONE);
+                            bottomListener.pauseButton.clearAnimation();
+                            bottomListener.pauseButton.setVisibility(View.GONE);
                         }
-                        ((CameraFragment) bottomListener.callback).onStopZoom();
+                        ((CameraFragment) bottomListener.callback).onZoomEnd();
                     }
                     // Dropping the thread and its handler to null here lets the next drag pass the
                     // check in onScroll and start a fresh thread.
@@ -743,7 +741,7 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
                         // Progress is reported as a percentage of the range. For example, 110 of
                         // 440 gives 25.
                         float percent = view1.zoomProgress * 100f / view1.maxZoomRange;
-                        UiCameraBottomView.CameraCallback callback = ((UiCameraBottomView.VideoZoomListener) view1.listener).callback;
+                        UiCameraBottomView.CaptureCallback callback = ((UiCameraBottomView.VideoLayoutHolder) view1.listener).callback;
                         if (callback != null) {
                             ((CameraFragment) callback).onZoomChange(percent);
                         }

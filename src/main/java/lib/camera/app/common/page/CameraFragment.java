@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
@@ -12,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.location.Location;
 import android.media.MediaActionSound;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -22,11 +25,14 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,6 +40,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -44,8 +51,9 @@ import com.fenvaro.camera.ui.view.GridLineView;
 import com.fenvaro.camera.ui.view.SpiritLevelView;
 import com.fenvaro.camera.ui.view.MainInterceptFrameLayout;
 import com.fenvaro.camera.ui.widget.CenteredTabLayout;
-import com.fenvaro.camera.ui.widget.PhotoZoomAndShotView;
 import com.fenvaro.camera.ui.widget.ProContrlView;
+import com.fenvaro.camera.ui.widget.UiCameraBottomView;
+import com.fenvaro.camera.ui.widget.VideoZoomAndShotView;
 import com.fenvaro.camera.ui.widget.UiTopMenuView;
 import com.fenvaro.lib.cameracompat.CameraMode;
 import com.fenvaro.lib.cameracompat.CooCamera;
@@ -55,6 +63,12 @@ import com.fenvaro.lib.cameracompat.preferences.CameraSettings;
 import com.fenvaro.lib.cameracompat.preferences.CheckablePreference;
 import com.fenvaro.lib.cameracompat.preferences.IconListPreference;
 import com.fenvaro.lib.cameracompat.preferences.PreferenceGroup;
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
+import com.fenvaro.photos.gallery.data.bean.ImageItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.VideoItem;
+
+import app.camera.compat.api.SaveQueue;
 
 import camera.compat.support.core.PreferenceInitializer;
 
@@ -78,13 +92,14 @@ import java.util.Locale;
 
 /**
  * The camera screen that CameraActivity hosts: the preview, the mode tabs, tap focus, pinch and
- * shutter zoom, and the shutter. A photo is saved at the "save_path" argument, or in
- * Pictures/Camera when there is none; for the IMAGE_CAPTURE action it is handed back as the result.
+ * shutter zoom, and the bottom bar with the photo or video shutter. A photo is saved in
+ * Pictures/Camera, or at the "save_path" argument; for the IMAGE_CAPTURE action it is shown for
+ * review and then handed back as the result.
  */
 public class CameraFragment extends Fragment implements CooCamera.PreviewHost, PreviewGestures.ScaleListener,
         FocusView.FocusCallback, CenteredTabLayout.OnCenteredTabSelectedListener,
-        MainInterceptFrameLayout.InterceptCallback, PhotoZoomAndShotView.ZoomListener,
-        TextureView.SurfaceTextureListener, View.OnClickListener, UiTopMenuView.TopMenuActionListener,
+        MainInterceptFrameLayout.InterceptCallback, UiCameraBottomView.CaptureCallback, SaveQueue.QueueListener,
+        TextureView.SurfaceTextureListener, UiTopMenuView.TopMenuActionListener,
         ProContrlView.ProControlCallback, PreferenceInitializer, SharedPreferences.OnSharedPreferenceChangeListener,
         SensorEventListener {
     private static final String TAG = "CameraFragment";
@@ -103,7 +118,10 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     public FocusView focusView;
     public PreviewGestures modeGesture;
     public CenteredTabLayout modeTabsView;
-    public PhotoZoomAndShotView zoomBar;
+    /** The bottom bar: the photo or video shutter with the last shot's thumbnail and the camera switch. */
+    public UiCameraBottomView bottomView;
+    public Chronometer recordTimeView;
+    public View recordingIndicator;
     public TextView zoomIndicator;
     public ProContrlView proPanel;
     public UiTopMenuView topMenu;
@@ -120,7 +138,23 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     public AppCameraSettings cameraSettings;
     public PreferenceGroup preferenceGroup;
     public PreferenceGroup morePreferenceGroup;
-    public View switchButton;
+    /** The newest photo or video taken here, which the bottom bar's thumbnail shows. */
+    public final MutableLiveData<AlbumItem> lastMedia = new MutableLiveData<>();
+    /**
+     * The capture actions show the photo for review before it is handed back: to the file that
+     * the caller asked for (captureOutput), or else through the save queue to the media store.
+     */
+    public String captureOutput;
+    public byte[] capturedData;
+    public Bitmap capturedBitmap;
+    public long captureTime;
+    public String pictureTitle;
+    public Location captureLocation;
+    public int pictureOrientation;
+    public SaveQueue saveQueue;
+    public SaveQueue.OnSaveListener saveListener;
+    public ImageView previewImageLayout;
+    public View cameraControlLayout;
 
     public float zoomBase;
     public float zoomPercent;
@@ -168,11 +202,14 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         focusView = view.findViewById(R.id.camera_focus_view);
         modeGesture = view.findViewById(R.id.camera_gestures);
         modeTabsView = view.findViewById(R.id.camera_mode_tabs);
-        zoomBar = view.findViewById(R.id.camera_shutter);
+        bottomView = view.findViewById(R.id.camera_bottom);
+        recordTimeView = view.findViewById(R.id.camera_record_time);
+        recordingIndicator = view.findViewById(R.id.camera_recording_indicator);
+        previewImageLayout = view.findViewById(R.id.camera_review);
         zoomIndicator = view.findViewById(R.id.camera_zoom_indicator);
         proPanel = view.findViewById(R.id.camera_pro_panel);
-        switchButton = view.findViewById(R.id.camera_switch);
         topMenu = view.findViewById(R.id.camera_top_menu);
+        cameraControlLayout = topMenu;
         flashView = view.findViewById(R.id.camera_flash_view);
         gridLineView = view.findViewById(R.id.camera_grid_lines);
         spiritLevelView = view.findViewById(R.id.camera_spirit_level);
@@ -188,10 +225,43 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         mainInterceptLayout.setCallback(this);
         previewView.setSurfaceTextureListener(this);
         focusView.setFocusCallback(this);
-        zoomBar.setListener(this);
-        // A click (accessibility, keyboard) shoots as a tap on the shutter does.
-        zoomBar.setOnClickListener(v -> capture());
-        switchButton.setOnClickListener(this);
+        // The bottom bar's layouts inflate in the background and take the callback and the
+        // capture action that are set here.
+        bottomView.setCallback(this);
+        // A click (accessibility, keyboard) on a shutter shoots as a tap on it does.
+        bottomView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                View photoShutter = child.findViewById(R.id.ui_photo_zoom_and_shot);
+                if (photoShutter != null) {
+                    photoShutter.setOnClickListener(v -> onSingleTap());
+                }
+                VideoZoomAndShotView videoShutter = child.findViewById(R.id.ui_video_zoom_and_shot);
+                if (videoShutter != null) {
+                    videoShutter.setOnClickListener(v -> videoShutter.gestureListener.onSingleTapUp(
+                            MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)));
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        bottomView.setCaptureMode(currentMode == CameraMode.VIDEO ? CameraMode.VIDEO : CameraMode.PHOTO,
+                action == null ? "" : action, android.hardware.Camera.getNumberOfCameras() > 1);
+        lastMedia.observe(getViewLifecycleOwner(), bottomView.getThumbnailObserver());
+        saveQueue = new SaveQueue();
+        saveQueue.queueListener = this;
+        saveListener = uri -> {
+            if (uri == null) {
+                Toast.makeText(requireContext(), R.string.camera_save_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Intent result = new Intent();
+            result.setData(uri);
+            requireActivity().setResult(Activity.RESULT_OK, result);
+            requireActivity().finish();
+        };
 
         camera = new CooCamera();
         CooCamera.instance = camera;
@@ -273,12 +343,10 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         zoomIndicator.setVisibility(View.GONE);
     }
 
-    /** The shutter shows the mode: selected while recording a video is possible. */
+    /** The bottom bar shows the mode's shutter: the photo or the video one. */
     public void updateMode(CameraMode mode) {
         topMenu.videoSettingButton.setVisibility(mode == CameraMode.VIDEO ? View.VISIBLE : View.GONE);
-        zoomBar.setSelected(mode == CameraMode.VIDEO);
-        zoomBar.setContentDescription(getString(mode == CameraMode.VIDEO
-                ? R.string.camera_mode_video : R.string.camera_shutter));
+        bottomView.setCaptureMode(mode, action == null ? "" : action, bottomView.showSwitchCamera);
     }
 
     public void animateAlpha(View view, float from, float to, long duration) {
@@ -326,16 +394,8 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
             camera.captureOptions = camera.new VideoOptions();
         }
         configureVideo(camera.captureOptions);
-        camera.videoRecorder.stopListener = (path, state) -> mainHandler.post(() -> onMediaSaved(new File(path)));
         if (!camera.videoRecorder.start(camera.cameraDevice, camera.captureOptions)) {
             Toast.makeText(requireContext(), R.string.camera_save_failed, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.camera_switch) {
-            switchCamera();
         }
     }
 
@@ -353,7 +413,7 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         CooCamera.connectDevice(camera);
     }
 
-    // PhotoZoomAndShotView.ZoomListener
+    // UiCameraBottomView.CaptureCallback: the photo shutter's zoom and tap
 
     @Override
     public void onZoomChange(float percent) {
@@ -501,8 +561,9 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     @Override
     public void onCameraAvailable(CooCamera camera) {
         mainHandler.post(() -> {
-            if (switchButton != null) {
-                switchButton.setVisibility(android.hardware.Camera.getNumberOfCameras() > 1 ? View.VISIBLE : View.GONE);
+            if (bottomView != null) {
+                bottomView.setCaptureMode(currentMode == CameraMode.VIDEO ? CameraMode.VIDEO : CameraMode.PHOTO,
+                        action == null ? "" : action, android.hardware.Camera.getNumberOfCameras() > 1);
             }
         });
     }
@@ -548,6 +609,10 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
 
     @Override
     public void onPictureTaken(byte[] data, int format) {
+        if (ACTION_IMAGE_CAPTURE.equals(action)) {
+            mainHandler.post(() -> showReview(data));
+            return;
+        }
         new Thread(() -> {
             File file = outputFile(".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -594,7 +659,13 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
             return;
         }
         // The media store picks the new file up, so the gallery lists it.
-        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+        // Once it is listed, the thumbnail's item gets its media store id, by which it opens.
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, (path, scanned) -> {
+            AlbumItem album = lastMedia.getValue();
+            if (scanned != null && album != null && path.equals(album.getCover().getPath())) {
+                album.getCover().mediaId = (int) android.content.ContentUris.parseId(scanned);
+            }
+        });
         Uri uri = Uri.fromFile(file);
         if (action != null && !action.equals("fenvaro.camera.action.CAMERA_APP")) {
             Intent result = new Intent();
@@ -604,6 +675,11 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
             requireActivity().finish();
         } else {
             Toast.makeText(context, getString(R.string.camera_saved, file.getAbsolutePath()), Toast.LENGTH_SHORT).show();
+            boolean video = file.getName().endsWith(".mp4");
+            MediaItem item = video ? new VideoItem(0) : new ImageItem(0);
+            item.setPath(file.getAbsolutePath());
+            item.setMimeType(video ? "video/mp4" : "image/jpeg");
+            lastMedia.setValue(new AlbumItem(item));
         }
     }
 
@@ -618,6 +694,91 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     @Override
     public void configureVideo(CooCamera.VideoOptions videoOptions) {
         videoOptions.outputPath = outputFile(".mp4").getAbsolutePath().replace("IMG_", "VID_");
+        recordTimeView.setBase(android.os.SystemClock.elapsedRealtime());
+        camera.videoRecorder.stopListener = (path, state) -> mainHandler.post(() -> {
+            onRecordingStopped();
+            onMediaSaved(new File(path));
+        });
+    }
+
+    /** The controls that recording hid come back. */
+    public void onRecordingStopped() {
+        recordTimeView.stop();
+        recordingIndicator.setVisibility(View.GONE);
+        topMenu.setVisibility(View.VISIBLE);
+        modeTabsView.setVisibility(View.VISIBLE);
+        modeGesture.setIsHorizontalSwipe(true);
+    }
+
+    /**
+     * The capture actions' review: the photo shows over the preview with the OK and retake
+     * buttons of the bottom bar (UiCameraBottomView's determine and remark).
+     */
+    public void showReview(byte[] data) {
+        if (getView() == null || bottomView.photoLayout == null) {
+            return;
+        }
+        capturedData = data;
+        capturedBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        captureTime = System.currentTimeMillis();
+        pictureTitle = new SimpleDateFormat("'IMG_'yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date(captureTime));
+        captureLocation = null;
+        pictureOrientation = 0;
+        captureOutput = savePath == null || savePath.isEmpty() ? null : savePath;
+        previewImageLayout.setImageBitmap(capturedBitmap);
+        previewImageLayout.setVisibility(View.VISIBLE);
+        cameraControlLayout.setVisibility(View.GONE);
+        UiCameraBottomView.PhotoLayoutHolder photo = bottomView.photoLayout;
+        photo.zoomView.setVisibility(View.GONE);
+        photo.cancelView.setVisibility(View.GONE);
+        photo.switchCameraButton.setVisibility(View.GONE);
+        photo.remarkButton.setVisibility(View.VISIBLE);
+        photo.determineView.setVisibility(View.VISIBLE);
+    }
+
+    /** The reviewed photo goes to the file that the caller asked for, and back to the caller. */
+    public void deliverResult(byte[] data, String title, long dateTaken) {
+        new Thread(() -> {
+            File file = outputFile(".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(data);
+            } catch (IOException e) {
+                Log.e(TAG, "save " + title, e);
+                mainHandler.post(() -> Toast.makeText(getContext(), R.string.camera_save_failed, Toast.LENGTH_SHORT).show());
+                return;
+            }
+            file.setLastModified(dateTaken);
+            mainHandler.post(() -> onMediaSaved(file));
+        }).start();
+    }
+
+    /** The thumbnail of the last shot opens it in the viewer that the system has for it. */
+    public void openMedia(Uri uri) {
+        MediaItem item = lastMedia.getValue() == null ? null : lastMedia.getValue().getCover();
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, item == null ? null : item.getMimeType())
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            Log.e(TAG, "no viewer for " + uri, e);
+        }
+    }
+
+    /** The video shutter is ready: it starts in the mode that the camera is in. */
+    public void initVideoMode() {
+        bottomView.videoLayout.zoomView.setCameraMode(currentMode == CameraMode.VIDEO ? CameraMode.VIDEO : CameraMode.PHOTO);
+    }
+
+    public Capabilities getCapabilities() {
+        return camera.getCapabilities();
+    }
+
+    /** While the save queue is full, the shutter takes no more photos. */
+    @Override
+    public void onQueueStatus(boolean full) {
+        if (bottomView.photoLayout != null) {
+            bottomView.photoLayout.zoomView.setEnabled(!full);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.fenvaro.camera.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.fenvaro.camera.ui.widget.UiCameraBottomView;
 import com.fenvaro.lib.cameracompat.CooCamera;
 import com.fenvaro.photos.collage.view.HomePageActivity;
 
@@ -21,9 +23,14 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
+import lib.camera.app.common.page.CameraFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
+    private static CameraFragment fragment(Host host) {
+        return (CameraFragment) ((CameraActivity) host.top()).getSupportFragmentManager().getFragments().get(0);
+    }
+
     @Test
     public void imageCaptureSavesThePhotoAtTheSavePathAndHandsItBack() {
         Host host = new Host();
@@ -32,16 +39,38 @@ public class CameraActivityTest {
                 .putExtra("action", "fenvaro.camera.action.IMAGE_CAPTURE")
                 .putExtra("key-save-path", out.getAbsolutePath()));
         Activity camera = host.top();
-        assertTrue(host.screen(), host.screen().contains("#camera_shutter"));
+        assertTrue(host.screen(), host.screen().contains("#ui_photo_zoom_and_shot"));
         assertTrue(host.log(), host.screen().contains("\"Photo\"") && !host.screen().contains("\"Video\""));
 
-        host.tap("camera_shutter");
+        host.tap("ui_photo_zoom_and_shot");
+        assertTrue(host.screen(), host.screen().contains("#camera_review") && !out.exists());
+        host.tap("ui_photo_remark");
+        assertFalse(host.screen(), host.screen().contains("#camera_review") || host.screen().contains("#ui_photo_determine"));
+        host.tap("ui_photo_zoom_and_shot");
+        host.tap("ui_photo_determine");
         Bitmap photo = BitmapFactory.decodeFile(out.getAbsolutePath());
         assertNotNull(photo);
         assertTrue(out.length() > 100 && photo.getWidth() > 0 && photo.getHeight() > 0);
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(camera).getResultCode());
         assertEquals(out.getAbsolutePath(), org.robolectric.Shadows.shadowOf(camera).getResultIntent().getStringExtra("key-save-path"));
+    }
+
+    @Test
+    public void imageCaptureWithoutASavePathPutsTheReviewedPhotoInTheMediaStore() throws Exception {
+        Host host = new Host();
+        File folder = java.nio.file.Files.createTempDirectory("store").toFile();
+        host.pictures(folder);
+        host.start(new Intent(host.app(), CameraActivity.class).putExtra("action", "fenvaro.camera.action.IMAGE_CAPTURE"));
+        Activity camera = host.top();
+        host.tap("ui_photo_zoom_and_shot");
+        host.tap("ui_photo_determine");
+        assertTrue(camera.isFinishing());
+        Intent result = org.robolectric.Shadows.shadowOf(camera).getResultIntent();
+        assertEquals("media", result.getData().getAuthority());
+        File[] saved = new File(folder, "DCIM/Camera").listFiles();
+        assertEquals(1, saved.length);
+        assertNotNull(BitmapFactory.decodeFile(saved[0].getAbsolutePath()));
     }
 
     @Test
@@ -54,9 +83,15 @@ public class CameraActivityTest {
         Activity camera = host.top();
         assertTrue(host.screen(), host.screen().contains("\"Video\"") && !host.screen().contains("\"Photo\""));
 
-        host.tap("camera_shutter");
+        host.tap("ui_video_zoom_and_shot");
         assertTrue(CooCamera.instance.videoRecorder.isRecording());
-        host.tap("camera_shutter");
+        assertTrue(host.screen(), host.screen().contains("#camera_record_time"));
+        UiCameraBottomView.VideoLayoutHolder video = fragment(host).bottomView.videoLayout;
+        host.tap("ui_video_pause");
+        assertEquals(2, video.videoState);
+        host.tap("ui_video_pause");
+        assertEquals(0, video.videoState);
+        host.tap("ui_video_zoom_and_shot");
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(camera).getResultCode());
         assertEquals(out.getAbsolutePath(), org.robolectric.Shadows.shadowOf(camera).getResultIntent().getStringExtra("key-save-path"));
@@ -70,14 +105,15 @@ public class CameraActivityTest {
         assertEquals(CameraActivity.class, host.top().getClass());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
-        host.tap("camera_switch");
+        host.tap("ui_photo_switchCameraBtn");
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
-        host.tap("camera_shutter");
+        host.tap("ui_photo_zoom_and_shot");
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         assertNotNull(toast);
         String path = toast.toString().substring(toast.toString().indexOf('/'));
         assertTrue(path, path.contains("Pictures/Camera/IMG_") && new File(path).exists());
+        assertEquals(path, fragment(host).bottomView.currentMedia.getPath());
         assertEquals(CameraActivity.class, host.top().getClass());
     }
 }

@@ -78,7 +78,8 @@ public class CameraTopMenuTest {
         host.tap("iv_main_picture_size");
         fragment.topMenu.pictureSizeView.items.get(2).itemView.performClick();
         host.settle();
-        host.tap("camera_shutter");
+        host.tap("ui_photo_zoom_and_shot");
+        host.tap("ui_photo_determine");
         Bitmap photo = BitmapFactory.decodeFile(out.getAbsolutePath());
         assertEquals(photo.getWidth(), photo.getHeight());
     }
@@ -109,7 +110,7 @@ public class CameraTopMenuTest {
         Host host = new Host();
         host.start(new Intent(host.app(), CameraActivity.class).putExtra("action", "fenvaro.camera.action.CAMERA_APP"));
         CameraFragment fragment = fragment(host);
-        host.tap("camera_switch");
+        host.tap("ui_photo_switchCameraBtn");
         assertEquals("pref_camera_front_flash", fragment.topMenu.flashButton.preference.getKey());
         host.tap("iv_main_flash");
         assertEquals("on", fragment.topMenu.flashButton.preference.getValue());
