@@ -370,7 +370,10 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     /** Takes a photo in a photo mode; in video mode the shutter starts or stops the recording. */
     public void capture() {
         if (currentMode == CameraMode.VIDEO) {
-            toggleRecording();
+            // The video shutter starts or stops the recording as a tap on it does.
+            if (bottomView.videoLayout != null) {
+                bottomView.videoLayout.zoomView.performClick();
+            }
         } else {
             if (isFrontFlashOn() && flashView.showFlash(requireActivity(), null)) {
                 // The screen lights the face for the shot; it goes dark when the photo is saved.
@@ -379,23 +382,6 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
             applyFlashMode();
             camera.requestCapture(DefaultConfig.preferences == null
                     || DefaultConfig.preferences.getBoolean(DefaultConfig.KEY_SHUTTER_SOUND, true), CooCamera.GridMode.NONE);
-        }
-    }
-
-    public void toggleRecording() {
-        if (camera.videoRecorder == null || camera.cameraDevice == null) {
-            return;
-        }
-        if (camera.videoRecorder.isRecording()) {
-            camera.stopRecording(lib.camera.compat.core.VideoRecorder.StopState.VIDEO_STOP_BY_USER_STATE);
-            return;
-        }
-        if (null == camera.captureOptions) {
-            camera.captureOptions = camera.new VideoOptions();
-        }
-        configureVideo(camera.captureOptions);
-        if (!camera.videoRecorder.start(camera.cameraDevice, camera.captureOptions)) {
-            Toast.makeText(requireContext(), R.string.camera_save_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

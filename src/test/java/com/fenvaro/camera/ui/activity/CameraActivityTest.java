@@ -98,6 +98,18 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void theLastVideosThumbnailOpensItInTheVideoPlayer() {
+        Host host = new Host();
+        host.start(new Intent(host.app(), CameraActivity.class).putExtra("action", "fenvaro.camera.action.CAMERA_APP"));
+        host.tap("Video");
+        host.tap("ui_video_zoom_and_shot");
+        host.tap("ui_video_zoom_and_shot");
+        assertTrue(fragment(host).bottomView.currentMedia.getPath().endsWith(".mp4"));
+        host.tap("ui_video_thumbnail");
+        assertEquals(com.fenvaro.simplevideoplayer.SimpleVideoActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void homeCameraEntryOpensTheCameraThatSavesToPictures() {
         Host host = new Host();
         host.start(new Intent(host.app(), HomePageActivity.class));
