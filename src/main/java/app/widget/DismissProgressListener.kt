@@ -2,7 +2,7 @@ package app.widget
 
 import android.animation.ValueAnimator
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
-import drawable.ProgressDrawable
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable as ProgressDrawable
 
 /**
  * Mode 0 drags owner, a DismissFrameLayout. Any other mode sends the interpolated fraction to a

@@ -2,7 +2,7 @@ package app.widget
 
 import android.animation.ValueAnimator
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
-import com.google.android.material.internal.e_2
+import com.google.android.material.internal.FadeThroughDrawable as e_2
 
 /**
  * Mode 0 sends animatedValue as a scale to the dismiss listener, if one is set. Otherwise owner
@@ -22,7 +22,7 @@ class DismissUpdater(
 
             else -> {
                 val view = owner as e_2
-                view.a(animator.animatedFraction)
+                view.setProgress(animator.animatedFraction)
             }
         }
     }

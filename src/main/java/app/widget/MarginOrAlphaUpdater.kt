@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.appbar.AppBarLayout
-import shape.ShadowDrawable
+import com.google.android.material.shape.MaterialShapeDrawable as ShadowDrawable
 
 /**
  * Mode 0: target is MarginLayoutParams and arg is the image view, animating leftMargin. Any other
@@ -32,11 +32,10 @@ class MarginOrAlphaUpdater(
                 // 0..255.
                 val alpha = (animator.animatedValue as Float).toInt()
                 shadowDrawable.alpha = alpha
-                (appBarLayout.r as ArrayList<AppBarLayout.f_2>).forEach {
-                    val fillColor = shadowDrawable.shapeState.fillColor
+                (AppBarLayout::class.java.getDeclaredField("liftOnScrollListeners").apply { isAccessible = true }.get(appBarLayout) as List<AppBarLayout.LiftOnScrollListener>).forEach {
+                    val fillColor = shadowDrawable.fillColor
                     if (fillColor != null) {
-                        fillColor.withAlpha(alpha).defaultColor
-                        it.a()
+                        it.onUpdate(shadowDrawable.elevation, fillColor.withAlpha(alpha).defaultColor)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.appbar.AppBarLayout
-import shape.ShadowDrawable
+import com.google.android.material.shape.MaterialShapeDrawable as ShadowDrawable
 
 /**
  * Mode 0: target is MarginLayoutParams and arg is the image view, animating topMargin. Any other
@@ -30,14 +30,14 @@ class MarginOrProgressUpdater(
                 val shadowDrawable = arg as ShadowDrawable
                 val progress = animator.animatedValue as Float
                 shadowDrawable.setElevation(progress)
-                val backgroundDrawable = appBarLayout.v
+                val backgroundDrawable = appBarLayout.statusBarForeground
                 // The bar background takes the same elevation only when it is a ShadowDrawable.
                 // Other backgrounds keep theirs.
                 if (backgroundDrawable is ShadowDrawable) {
                     backgroundDrawable.setElevation(progress)
                 }
-                (appBarLayout.r as ArrayList<AppBarLayout.f_2>).forEach {
-                    it.a()
+                (AppBarLayout::class.java.getDeclaredField("liftOnScrollListeners").apply { isAccessible = true }.get(appBarLayout) as List<AppBarLayout.LiftOnScrollListener>).forEach {
+                    it.onUpdate(progress, shadowDrawable.resolvedTintColor)
                 }
             }
 

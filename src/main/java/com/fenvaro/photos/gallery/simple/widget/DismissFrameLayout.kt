@@ -12,12 +12,12 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.widget.DismissEndListener as DismissOffsetEndListener
 import app.widget.DismissOffsetListener
-// [joins with ads-promotion-settings] import app.widget.DismissProgressListener
-// [joins with ads-promotion-settings] import app.widget.DismissUpdater
+import app.widget.DismissProgressListener
+import app.widget.DismissUpdater
 import app.widget.ImageHeightUpdater
 import app.widget.ImageWidthUpdater
-// [joins with ads-promotion-settings] import app.widget.MarginOrAlphaUpdater
-// [joins with ads-promotion-settings] import app.widget.MarginOrProgressUpdater
+import app.widget.MarginOrAlphaUpdater
+import app.widget.MarginOrProgressUpdater
 import kotlin.math.abs
 
 /**
@@ -220,27 +220,27 @@ class DismissFrameLayout @JvmOverloads constructor(
                                             mCurrentMarginLeft, mInitMarginLeft
                                         )
                                         animStartValue.interpolator = DecelerateInterpolator()
-                                        // [joins with ads-promotion-settings] animStartValue.addUpdateListener(
-                                            // [joins with ads-promotion-settings] MarginOrAlphaUpdater(
-                                                // [joins with ads-promotion-settings] lp, child, 0
-                                            // [joins with ads-promotion-settings] )
-                                        // [joins with ads-promotion-settings] )
+                                        animStartValue.addUpdateListener(
+                                            MarginOrAlphaUpdater(
+                                                lp, child, 0
+                                            )
+                                        )
                                         val animTopValue =
                                             ValueAnimator.ofInt(mCurrentMarginTop, mInitMarginTop)
                                         animTopValue.interpolator = DecelerateInterpolator()
-                                        // [joins with ads-promotion-settings] animTopValue.addUpdateListener(
-                                            // [joins with ads-promotion-settings] MarginOrProgressUpdater(
-                                                // [joins with ads-promotion-settings] lp, child, 0
-                                            // [joins with ads-promotion-settings] )
-                                        // [joins with ads-promotion-settings] )
+                                        animTopValue.addUpdateListener(
+                                            MarginOrProgressUpdater(
+                                                lp, child, 0
+                                            )
+                                        )
                                         val animProgressValue =
                                             ValueAnimator.ofFloat(mScaleProgress, 0f)
                                         animProgressValue.interpolator = DecelerateInterpolator()
-                                        // [joins with ads-promotion-settings] animProgressValue.addUpdateListener(
-                                            // [joins with ads-promotion-settings] DismissUpdater(
-                                                // [joins with ads-promotion-settings] this@DismissFrameLayout, 0
-                                            // [joins with ads-promotion-settings] )
-                                        // [joins with ads-promotion-settings] )
+                                        animProgressValue.addUpdateListener(
+                                            DismissUpdater(
+                                                this@DismissFrameLayout, 0
+                                            )
+                                        )
                                         val animSet = AnimatorSet()
                                         // The set's duration applies to all five animators, so
                                         // size, margins and progress finish together.
@@ -271,7 +271,7 @@ class DismissFrameLayout @JvmOverloads constructor(
         val valueAnimator = ValueAnimator.ofFloat(mTranslationY, 0f)
         valueAnimator.interpolator = DecelerateInterpolator()
         valueAnimator.duration = 500
-        // [joins with ads-promotion-settings] valueAnimator.addUpdateListener(DismissProgressListener(this, 0))
+        valueAnimator.addUpdateListener(DismissProgressListener(this, 0))
         valueAnimator.addListener(DismissEndListener(this))
         valueAnimator.start()
         // State and stage are reset when the animation starts, not when it ends.
