@@ -333,11 +333,11 @@ abstract class MediaListAdapter(
                         if (application != null) {
                             val helper = AdsHelper.getInstance(application)
                             val nativeAdView = holder.nativeView
-                            // [joins with ads-promotion-settings] if (helper.nativeAdSources.isNotEmpty()) {
+                            if (helper.adSources.isNotEmpty()) {
                                 // Each bind passes a fresh iterator that starts at the first
                                 // source.
-                                // [joins with ads-promotion-settings] helper.loadNativeAd(helper.nativeAdSources.listIterator(), it, nativeAdView)
-                            // [joins with ads-promotion-settings] }
+                                helper.loadNativeAd(helper.adSources.listIterator(), it, nativeAdView)
+                            }
                         }
                     }
                 }

@@ -29,7 +29,7 @@ import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.play.core.appupdate.d_2
-// [joins with ads-promotion-settings] import dialogs.VideoEditorAdDialog
+import dialogs.VideoEditorAdDialog
 import androidx.print.PrintHelper
 import java.io.File
 import java.lang.ref.WeakReference

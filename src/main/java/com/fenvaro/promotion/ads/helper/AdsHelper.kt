@@ -11,6 +11,7 @@ import ads.router.BannerAdApi
 import ads.router.SplashAdApi
 import ads.router.NativeAdApi
 import callback.AdShowCallback
+import container.AdsContainer
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import source.AdsSource
 
@@ -151,6 +152,17 @@ class AdsHelper private constructor(val application: Application) {
 
                 override fun shouldShow(): Boolean = callback?.shouldShow() ?: true
             }, scenario)
+    }
+
+    /**
+     * Shows [container], a native ad loaded ahead, in [view]: the first source left in [sources]
+     * whose native router takes the container shows it; nothing shows when none does.
+     */
+    fun loadNativeAd(sources: ListIterator<AdsSource>, container: AdsContainer, view: ViewGroup) {
+        val router = nextRouter<NativeAdApi>(sources, 2) ?: return
+        if (!router.showInView(container, view)) {
+            loadNativeAd(sources, container, view)
+        }
     }
 
     /** Loads [num] native ads of [placementId] ahead, trying each source left in [sources]. */

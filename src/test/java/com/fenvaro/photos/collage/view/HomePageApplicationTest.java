@@ -65,6 +65,21 @@ public class HomePageApplicationTest {
     }
 
     @Test
+    public void nativeRowWalksEverySourceAndStaysEmptyWhenNoRouterTakesTheAd() {
+        AdsHelper helper = AdsHelper.getInstance(app);
+        FrameLayout row = new FrameLayout(app);
+        container.AdsContainer loadedAhead = new container.AdsContainer() {
+            @Override public Object getAd() { return new Object(); }
+            @Override public android.view.View getAdView() { return null; }
+            @Override public void release() { }
+        };
+        java.util.ListIterator<AdsSource> sources = helper.adSources.listIterator();
+        helper.loadNativeAd(sources, loadedAhead, row);
+        assertFalse(sources.hasNext());
+        assertEquals(0, row.getChildCount());
+    }
+
+    @Test
     public void placementWithoutRuleIsIgnored() {
         AdsHelper helper = AdsHelper.getInstance(app);
         Result result = new Result();
