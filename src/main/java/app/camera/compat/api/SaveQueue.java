@@ -31,9 +31,10 @@ public class SaveQueue {
     public long memoryUsed;
     public QueueListener queueListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Saves the queued pictures; interrupted, it ends once the queue is empty. */
+    public final Thread worker = new Thread(this::run, "SaveQueue");
 
     public SaveQueue() {
-        Thread worker = new Thread(this::run, "SaveQueue");
         worker.setDaemon(true);
         worker.start();
     }

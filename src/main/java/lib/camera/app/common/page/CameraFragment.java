@@ -327,6 +327,7 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     public void onDestroyView() {
         mainInterceptLayout.clearPendingMessages();
         settings.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
+        saveQueue.worker.interrupt();
         super.onDestroyView();
         if (detachedSurface != null) {
             detachedSurface.release();

@@ -169,6 +169,15 @@ public class AISetActivityTest {
     }
 
     @Test
+    public void aFailedEffectOffersToLeave() {
+        picture = Uri.fromFile(new File(folder.getRoot(), "missing.png"));
+        AISetActivity activity = (AISetActivity) host.start(effect("com.fenvaro.media.colorize.ali"));
+        for (int i = 0; i < 5 && !host.screen().contains("btn_negative"); i++) host.settle();
+        host.tap("btn_negative");
+        assertTrue(activity.isFinishing() || activity.isDestroyed());
+    }
+
+    @Test
     public void backOnTheProgressScreenLeavesTheEffect() {
         AISetActivity activity = org.robolectric.Robolectric.buildActivity(AISetActivity.class, effect("com.fenvaro.media.colorize.ali")).setup().get();
         activity.findViewById(R.id.btn_back).performClick();
@@ -187,6 +196,19 @@ public class AISetActivityTest {
         assertTrue(host.screen(), tip instanceof FaceTipDialogFragment);
         host.tap("face_tip_bottom_ok_layout");
         assertTrue(!tip.isAdded());
+    }
+
+    @Test
+    public void thePickerForAnEffectSaysWhenThereIsNoNetwork() {
+        AISetActivity activity = (AISetActivity) host.start(effect("com.fenvaro.media.colorize.ali"));
+        compare();
+        android.net.ConnectivityManager manager = host.app().getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        activity.onCancel();
+        host.settle();
+        host.settle();
+        String screen = host.screen();
+        assertTrue(screen, !(host.top() instanceof AISetActivity) && screen.contains("No network"));
     }
 
     @Test
