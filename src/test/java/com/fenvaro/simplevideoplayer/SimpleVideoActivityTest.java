@@ -62,4 +62,19 @@ public class SimpleVideoActivityTest {
         assertTrue(player.isFinishing());
         assertFalse(host.top() instanceof SimpleVideoActivity);
     }
+
+    @Test
+    public void theFullscreenButtonTurnsThePlayerAndTheLockHidesTheControls() throws Exception {
+        Host host = new Host();
+        File movie = new File(host.app().getFilesDir(), "walk.mp4");
+        Files.write(movie.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Activity player = host.start(new Intent(host.app(), SimpleVideoActivity.class).setData(Uri.fromFile(movie)));
+        host.tap("ib_fullscreen");
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+
+        host.tap("iv_lock");
+        assertFalse(host.screen(), host.screen().contains("#ib_fullscreen") || host.screen().contains("#iv_mute"));
+        host.tap("iv_lock");
+        assertTrue(host.screen(), host.screen().contains("#ib_fullscreen"));
+    }
 }

@@ -128,4 +128,19 @@ public class CameraActivityTest {
         assertEquals(path, fragment(host).bottomView.currentMedia.getPath());
         assertEquals(CameraActivity.class, host.top().getClass());
     }
+
+    @Test
+    public void fiveIdleMinutesDarkenTheCameraUntilATouch() {
+        Host host = new Host();
+        host.start(new Intent(host.app(), CameraActivity.class).putExtra("action", "fenvaro.camera.action.CAMERA_APP"));
+        long now = android.os.SystemClock.uptimeMillis();
+        fragment(host).mainInterceptLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
+        host.settle();
+        assertEquals(BlackActivity.class, host.top().getClass());
+
+        ((BlackActivity) host.top()).blankLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        host.settle();
+        assertEquals(CameraActivity.class, host.top().getClass());
+    }
 }
