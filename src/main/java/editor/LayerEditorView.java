@@ -559,7 +559,7 @@ public final class LayerEditorView extends BaseEditor {
 
                         if (path != null) {
                             LoadImageTask task = new LoadImageTask(layer.context, path);
-                            task.layer = layer;
+                            task.owner = layer;
                             drawables.add(task);
                         }
                     }
@@ -914,7 +914,7 @@ public final class LayerEditorView extends BaseEditor {
                             // Sticker images load through the shared Extend group, one task per
                             // sticker, in saved order.
                             GlideStickerTask task = new GlideStickerTask(layer.layerContext, sticker.stickerData);
-                            task.layer = sticker;
+                            task.owner = sticker;
                             drawables.add(task);
                         }
                     }

@@ -2,13 +2,12 @@ package app.drawing;
 
 import app.brush.BrushPointData;
 import app.brush.CurveSession;
-import app.brush.EditorHost;
+import app.collage.layer.DrawableSticker.EditorHost;
 import app.collage.crop.CropState;
 import app.image.edit.SerializablePath;
 import app.collage.layer.TransformableItem;
 import app.collage.resources.EditorUtils;
 import app.editor.layer.BaseElementLayer;
-import app.editor.layer.LayerContainer;
 import app.edit.JobGroup;
 import app.util.FrameworkDbUtil;
 
@@ -1135,14 +1134,14 @@ public final class BrushLayer extends TransformableItem {
                                     float x2 = p.x;
                                     float y2 = p.y;
                                     float width2 = p.width;
-                                    ((BrushPoint) smoother.start).set(x1, y1, width1);
+                                    ((BrushPoint) smoother.startPoint).set(x1, y1, width1);
                                     float midX = CurveSession.midpoint(x1, x2);
                                     float midY = CurveSession.midpoint(y1, y2);
                                     float midWidth = CurveSession.midpoint(width1, width2);
-                                    ((BrushPoint) smoother.end).set(midX, midY, midWidth);
-                                    ((BrushPoint) smoother.control).set(CurveSession.midpoint(x1, midX),
+                                    ((BrushPoint) smoother.endPoint).set(midX, midY, midWidth);
+                                    ((BrushPoint) smoother.controlPoint).set(CurveSession.midpoint(x1, midX),
                                             CurveSession.midpoint(y1, midY), CurveSession.midpoint(width1, midWidth));
-                                    ((BrushPoint) smoother.next).set(x2, y2, width2);
+                                    ((BrushPoint) smoother.currentPoint).set(x2, y2, width2);
                                 } else {
                                     prevSpeed = speed;
                                     if (sample.toolType == 2) {
@@ -1151,7 +1150,7 @@ public final class BrushLayer extends TransformableItem {
                                         narrow = computeWidth(speed, prevSpeed);
                                     }
                                     p.width = (float) narrow;
-                                    smoother.addPoint(p);
+                                    smoother.setShiftPoints(p);
                                 }
 
                                 pressureWidth = narrow;
@@ -1165,7 +1164,7 @@ public final class BrushLayer extends TransformableItem {
                                 double interpStep = 1.0 / interpSteps;
 
                                 for (double t = 0.0; t < 1.0; t += interpStep) {
-                                    BrushPoint interp = smoother.pointAt(t);
+                                    BrushPoint interp = smoother.getPoint(t);
                                     if (shapeType == HW_DRAW_LINE) {
                                         BrushPoint prim = new BrushPoint();
                                         prim.x = interp.x;
@@ -1257,34 +1256,34 @@ public final class BrushLayer extends TransformableItem {
                             }
                             lastPoint.width = (float) lineWidth;
                             currentLine.points.add(lastPoint);
-                            smoother.addPoint(lastPoint);
+                            smoother.setShiftPoints(lastPoint);
                             int steps = (int) distance / 10 + 1;
                             double interpStep = 1.0 / steps;
 
                             double t = 0;
                             while (t < 1) {
-                                interp = smoother.pointAt(t);
+                                interp = smoother.getPoint(t);
                                 currentLine.hwPoints.add(interp);
                                 t = t + interpStep;
                             }
 
                             // flush the last curve segment up to the final point
                             CurveSession curveSession = smoother;
-                            ((BrushPoint) curveSession.start).set((BrushPoint) curveSession.end);
-                            float x = CurveSession.midpoint(((BrushPoint) curveSession.next).x,
-                                    ((BrushPoint) curveSession.start).x);
-                            float y = CurveSession.midpoint(((BrushPoint) curveSession.next).y,
-                                    ((BrushPoint) curveSession.start).y);
-                            float width = CurveSession.midpoint(((BrushPoint) curveSession.next).width,
-                                    ((BrushPoint) curveSession.start).width);
-                            ((BrushPoint) curveSession.control).set(x, y, width);
-                            ((BrushPoint) curveSession.end).set((BrushPoint) curveSession.next);
+                            ((BrushPoint) curveSession.startPoint).set((BrushPoint) curveSession.endPoint);
+                            float x = CurveSession.midpoint(((BrushPoint) curveSession.currentPoint).x,
+                                    ((BrushPoint) curveSession.startPoint).x);
+                            float y = CurveSession.midpoint(((BrushPoint) curveSession.currentPoint).y,
+                                    ((BrushPoint) curveSession.startPoint).y);
+                            float width = CurveSession.midpoint(((BrushPoint) curveSession.currentPoint).width,
+                                    ((BrushPoint) curveSession.startPoint).width);
+                            ((BrushPoint) curveSession.controlPoint).set(x, y, width);
+                            ((BrushPoint) curveSession.endPoint).set((BrushPoint) curveSession.currentPoint);
                             // Flushes the last half-segment: the curve now runs from the previous
                             // end through the midpoint to the final point, with the same step size
                             // as above.
                             double t1 = 0;
                             while (t1 < 1) {
-                                interp = smoother.pointAt(t1);
+                                interp = smoother.getPoint(t1);
                                 currentLine.hwPoints.add(interp);
                                 t1 = t1 + interpStep;
                             }
@@ -1500,13 +1499,13 @@ public final class BrushLayer extends TransformableItem {
      * Removes this layer when it holds no lines, or when every stroke since the last clear was an
      * eraser stroke.
      */
-    public final void saveTo(LayerContainer out) {
+    public final void saveTo(app.editor.layer.BrushLayer out) {
         if (lines != null && lines.size() > 0 && lineCount != 0) {
             if (unsaved) {
-                out.removeLayer(this);
+                out.removeElement(this);
             }
         } else {
-            out.removeLayer(this);
+            out.removeElement(this);
         }
 
     }

@@ -24,4 +24,7 @@ public final class TextStyle {
     public Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
     public float lineSpacingMultiplier = 0.0F;
     public int maxLines = 0;
+    /** The background box style the text shows (0 for none). */
+    public int background;
+    public int curve;
 }

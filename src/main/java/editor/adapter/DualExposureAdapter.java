@@ -21,7 +21,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.DualExposureHandler;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
-import callback.ExposureCallbacks;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.ExposureCallbacks;
 import editor.ui.DualExposureFragment;
 import app.filter.BlendLayer;
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.LayoutSource;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutSource;
 import collage.photocollage.editor.collagemaker.R;
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.sticker2.LayoutElement;

@@ -19,7 +19,7 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.TextEditHandler;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
-import callback.EditorCallback;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback;
 import editor.ui.TextEditorFragment;
 import app.edit.Layer;
 import app.collage.layer.TextEditPanel;

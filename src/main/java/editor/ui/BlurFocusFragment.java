@@ -31,7 +31,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.lib.photos.editor.widget.PointSeekBar;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
-import editor.EditorCallback3;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback3;
 import editor.EditorPanel;
 import editing.EditorSteps;
 import app.filter.params.CurveFilterParams;

@@ -39,7 +39,7 @@ import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.model.BrushLine;
 import com.fenvaro.lib.photos.editor.widget.CircleImageView;
 
-import app.brush.EditorHost;
+import app.collage.layer.DrawableSticker.EditorHost;
 import app.collage.resources.EditorUtils;
 import app.edit.Layer;
 import app.editor.layer.BrushLayer;
@@ -48,7 +48,7 @@ import app.filter.FrameAnimation;
 import editor.adapter.BrushSizeAdapter;
 import editor.adapter.ColorAdapter;
 import editor.adapter.MagicBrushAdapter;
-import editor.callback.EditorCallback2;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback2;
 
 import java.util.ArrayList;
 

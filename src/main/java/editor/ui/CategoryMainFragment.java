@@ -35,7 +35,7 @@ import editor.SecondaryPanelAnimator;
 import app.filter.ColorValue;
 import launcher.DefaultEditorLauncher;
 import app.editor.layer.SingleImageLayer;
-import listener.CategoryListener;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.CategoryListener;
 import app.collage.resources.EditorUtils;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;

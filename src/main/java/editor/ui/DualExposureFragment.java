@@ -49,11 +49,10 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity.DualExposureCallback;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
-import action.EditorAction;
 import editor.adapter.DualExposureAdapter;
 import app.filter.BlendLayer;
 import editing.EditorSteps;
-import callback.ExposureCallbacks;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.ExposureCallbacks;
 import app.layout.model2.KeyframeLayer;
 import app.collage.layer.BlendSticker;
 import app.collage.layer.BrushLayer;
@@ -65,10 +64,9 @@ import app.bitmap.PooledBitmap;
 import app.editor.layer.BaseElementLayer;
 import layer.BrushMaskLayer;
 import app.editor.layer.DualExposureLayer;
-import listener.ElementListener;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.ElementListener;
 import model.EditorModel;
 import app.image.edit.ShapeParams;
-import sticker.AddStickerAction;
 import editor.sticker.EditorSticker;
 import app.collage.resources.EditorUtils;
 
@@ -256,13 +254,6 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                         blendSticker.editable = true;
                         blendSticker.inCollage = inCollage;
                         exposureLayer.addElement(blendSticker);
-                        EditorAction stickerAction = null;
-                        // An undo action exists only when the layer records history. It is added
-                        // to the activity only after the layer itself is in the holder.
-                        if (exposureLayer.recordHistory) {
-                            stickerAction = new AddStickerAction(exposureLayer.context, sticker);
-                            stickerAction.element = blendSticker;
-                        }
                         activity.editorHolder.addLayer(activity.layerStateHolder);
                         ElementListener elementListener = activity.elementListener;
                         for (BlendSticker blendElement : (ArrayList<BlendSticker>) activity.layerStateHolder.elements) {
@@ -270,9 +261,6 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                         }
                         activity.layerStateHolder.setLayerListener(activity.layerListener);
                         activity.hasDualExposure = true;
-                        if (stickerAction != null) {
-                            activity.addAction(stickerAction);
-                        }
                         activity.bottomBar.setVisibility(View.GONE);
                         // A single photo gets an extra brush layer for masking the exposure
                         if (activity.singleEditor != null) {
@@ -292,15 +280,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                             brushElement.sourceBitmap = sourceBitmap;
                             brushElement.touched = false;
                             brushMaskLayer.addElement(brushElement);
-                            EditorAction brushAction = null;
-                            if (brushMaskLayer.recordHistory) {
-                                brushAction = new AddStickerAction(brushMaskLayer.context, sticker);
-                                brushAction.element = brushElement;
-                            }
                             activity.editorHolder.addLayer(activity.stickerLayerController);
-                            if (brushAction != null) {
-                                activity.addAction(brushAction);
-                            }
                         }
                         // The blend layer is hidden and made current after both layers are added.
                         // This keeps the brush layer from being the current layer until the eraser

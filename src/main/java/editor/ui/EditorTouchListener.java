@@ -8,7 +8,7 @@ import app.editor.layer.SingleImageLayer;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.MosaicFragment;
 
-import listener.MosaicListener;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.MosaicListener;
 
 /**
  * Marks the mosaic editor's single-image layer busy from finger down to finger up, calling

@@ -42,7 +42,7 @@ import app.bitmap.PooledBitmap;
 import app.collage.resources.EditorUtils;
 import editor.adapter.FxCategoryAdapter;
 import editor.adapter.FxDetailAdapter;
-import editor.callback.EditorCallback4;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback4;
 import editing.EditorSteps;
 
 import java.util.ArrayList;

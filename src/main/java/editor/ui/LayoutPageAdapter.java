@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collage.resources.CoverSet;
-import app.editor.api.LayoutProvider;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutProvider;
 import app.editor.layer.CollageLayer;
 import app.shape.Layout2;
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
 import editor.adapter.FreeLayoutAdapter;
-import editor.callback.LayoutSource;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutSource;
 
 /**
  * Lists free-layout thumbnails supplied by the activity's mask callback and restores the selected

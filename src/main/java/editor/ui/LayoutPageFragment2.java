@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
-import editor.LayoutProvider;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutProvider;
 import o4.f_2;
 
 /**

@@ -50,6 +50,11 @@ public class MultipleEditFragment extends Fragment {
         animator.start();
     }
 
+    /** Slides the panel out of view over duration milliseconds (the text layer's second tap). */
+    public void collapse(int duration, boolean animate) {
+        showPanel(animate ? duration : 0, false);
+    }
+
     /** Opens the sub-panel of the type (1 filter, 2 adjust, 3 sticker); the open one stays as it is. */
     public void switchPanel(int type) {
         if (type == panelType || !isAdded()) {

@@ -28,7 +28,7 @@ import app.bitmap.EditStep;
 import app.bitmap.IPhotoEntity;
 import app.bitmap.IndexRange;
 import app.collage.resources.EditorUtils;
-import app.edit.IEditable;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.IEditable;
 import app.edit.IStickerLayer;
 import app.filter.FxGroup;
 import app.filter.FxItem;

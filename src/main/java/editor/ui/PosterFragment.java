@@ -34,7 +34,7 @@ import app.layout.model.LayoutItem;
 import app.layout.model2.DoodleLayer;
 import app.layout.model2.LayerBase;
 
-import callback.PosterCallback;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.PosterCallback;
 
 import com.fenvaro.lib.photos.editor.EditorLauncher;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;

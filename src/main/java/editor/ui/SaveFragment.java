@@ -39,7 +39,7 @@ import com.fenvaro.lib.photos.editor.widget.CircleProgressBar;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 import editor.callback.ActionListener;
-import editor.callback.EditorHost2;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorHost2;
 import editor.EditorFactory;
 
 import java.io.File;

@@ -31,7 +31,7 @@ import com.fenvaro.lib.photos.editor.widget.PointSeekBar;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import com.google.android.gms.internal.ads.lf0;
 
-import editor.EditorCallback;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback;
 import editor.EditorPanel;
 import editing.EditorSteps;
 import app.filter.params.CurveFilterParams;

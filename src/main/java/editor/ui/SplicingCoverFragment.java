@@ -41,7 +41,7 @@ import app.editor.Layout2;
 import app.editor.LayoutItem;
 import app.layout.model2.BlurLayer;
 import app.layout.model2.LayerBase;
-import callback.SplicingCallback;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.SplicingCallback;
 import editor.adapter.SplicingCoverAdapter;
 
 import java.io.File;

@@ -42,7 +42,7 @@ import editor.adapter.ColorAdapter;
 import editor.adapter.FontAdapter;
 import editor.adapter.TextBackgroundAdapter;
 import app.edit.Layer;
-import callback.EditorCallback;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback;
 import callback.TextEditorCallback;
 import app.collage.layer.EditorLayer;
 import app.collage.layer.TextEditPanel;

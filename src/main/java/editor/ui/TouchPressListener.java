@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
-import callback.EditorCallback2;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback2;
 
 /**
  * Tells the editor callback when a press starts and ends.

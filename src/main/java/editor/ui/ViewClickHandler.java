@@ -18,7 +18,7 @@ import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment;
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar;
 import com.google.android.material.search.SearchView;
 
-import listener.CategoryListener;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.CategoryListener;
 
 /**
  * One click listener shared by several screens. type picks the branch, and target must be the

@@ -20,7 +20,7 @@ import com.fenvaro.photos.imageprocs.model.SinglePathData;
 
 import app.collage.crop.CropState;
 import app.edit.Callback;
-import app.editor.layer.BrushContext;
+import layer.BrushMaskLayer;
 import app.image.edit.SerializablePath;
 import editor.sticker.EditorSticker;
 import androidx.core.content.ContextCompat;
@@ -82,7 +82,7 @@ public final class BrushLayer extends TransformableItem implements Callback {
     public Path brushPath;
     public SerializablePath linePath;
 
-    public BrushLayer(BrushContext holder, EditorSticker stickerData) {
+    public BrushLayer(BrushMaskLayer holder, EditorSticker stickerData) {
         super(holder);
         this.scaleX3 = 1.0F;
         this.scaleY3 = 1.0F;

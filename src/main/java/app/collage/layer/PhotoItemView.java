@@ -31,7 +31,7 @@ import app.editor.ImageLayer;
 import app.editor.PathShape;
 import app.editor.layer.BaseLayer;
 import app.editor.layer.SplicingLayer;
-import app.editor.listener.SplicingListener;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.SplicingListener;
 import device.DeviceUtils;
 import app.shape.Shape;
 

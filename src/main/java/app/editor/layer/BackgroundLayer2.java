@@ -46,6 +46,14 @@ public final class BackgroundLayer2 extends BaseLayer implements Callback {
     public String backgroundPath = "";
     public final RectF boundsCopy = new RectF(CropState.UNIT_RECT);
     public int imageSize = 3;
+    /**
+     * Set by the splicing layout: whether the view keeps the layout's ratio, the layout's content
+     * height, the spacing between its cells on screen, and whether the colour is a gradient.
+     */
+    public boolean keepRatio;
+    public float contentHeight;
+    public float padding;
+    public boolean gradient;
 
     @Override
     public final AnimationInfo getSource() {

@@ -34,7 +34,7 @@ import com.google.android.gms.internal.ads.lf0;
 import editor.BaseEditor;
 import gesture.GestureEvent;
 import editing.EditorSteps;
-import app.sticker.SplicingAdapter.SplicingListener;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.SplicingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -17,7 +17,7 @@ import app.collage.layer.EditorLayer;
 import app.collage.layer.TextEditPanel;
 import app.collage.layer.TransformableItem;
 import app.edit.BaseEditView;
-import editor.ui.PanelFragment;
+import editor.ui.MultipleEditFragment;
 import editor.ui.TextEditorFragment;
 import app.collage.layer.DrawableSticker.EditorHost;
 import pipeline.AnimationInfo;
@@ -150,7 +150,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
                             PhotoEditorActivity activity = (PhotoEditorActivity) host;
                             // A second tap on the same text opens the text editing panel
                             if (target == activity.lastTappedText && !activity.textPanelShown && !activity.textPanelBlocked) {
-                                PanelFragment panelFragment = activity.panelFragment;
+                                MultipleEditFragment panelFragment = activity.panelFragment;
                                 if (panelFragment != null) {
                                     panelFragment.collapse(200, true);
                                 }

@@ -36,7 +36,7 @@ import app.collage.layer.FreeTransformController;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import app.collage.layer.MirrorImageLayer;
 import editor.EditorPanel;
-import visibility.EditorPanelFragment;
+
 import app.collage.layer.PhotoItemView;
 import app.collage.layer.TextEditPanel;
 import app.collage.layer.TransformableItem;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import editor.ui.TuneFragment;
 import editor.ui.BorderFragment;
 import editor.ui.BrushFragment;
-import editor.ui.CategoryFloatFragment;
+import editor.ui.MultipleEditFragment;
 import editor.ui.CropFragment;
 import editor.ui.FreeBackgroundFragment;
 import editor.ui.FreeOperatingFragment;
@@ -77,8 +77,6 @@ import editor.callback.CustomImageListener;
 import app.collage.layer.DrawableSticker.EditorHost;
 import editor.listener.EditorListener;
 import editor.model.ImageSourceHost;
-import loader.ResourceLoader;
-import resource.ResourceProvider;
 import app.collage.resources.CoverSet;
 import app.sticker2.LayoutElement;
 import app.edit.LayerStack;
@@ -96,20 +94,15 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import androidx.lifecycle.ViewModelProvider;
-import action.EditAction;
 import collage.photocollage.editor.collagemaker.R;
 import app.edit.Layer;
 import app.editor.TextElement;
 import editor.callback.AspectRatioListener2;
-import layer.OverlayLayer;
-import layer.SplicingBackgroundLayer;
+import app.editor.layer.BackgroundLayer2;
 import app.editor.layer.TextLayer;
-import media.ImageSize;
-import poster.PosterLayoutAction;
-import state.HistoryState;
+import app.filter.Point2D;
 import editor.ui.AspectRatioFragment;
 import editor.ui.CategoryMainFragment;
-import visibility.OperateDetailFragment;
 import app.collage.resources.EditorUtils;
 import app.layout.loader.LayoutViewModel;
 import android.animation.Animator;
@@ -126,27 +119,19 @@ import callback.AdShowCallback;
 import app.bitmap.BitmapPoolManager;
 import app.bitmap.EditState;
 import app.bitmap.PooledBitmap;
-import callbacks.AdjustListener;
 import editing.EditorSteps;
-import callbacks.PhotoListener;
 import com.fenvaro.photos.collage.view.HomePageActivity;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.google.android.gms.internal.ads.lf0;
 import app.filter.params.CurveFilterParams;
 import app.edit.BaseEditView;
 import app.edit.PresetJob;
-import effects.EffectParams;
-import effects.EffectTask;
-import filter.FilterState;
 import editor.ui.DualExposureFragment;
 import editor.ui.ExitDialog;
-import fragments.MenuFragment;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
-import launch.LaunchConfig;
 import app.editor.layer.BrushLayer;
-import layers.EffectLayer;
 import app.editor.layer.StickerLayer;
 import panels.PanelHost;
 import editor.LayerEditorView;
@@ -165,25 +150,16 @@ import app.collage.layer.ImageItem2;
 import com.fenvaro.photos.imageprocs.PipeType;
 import editor.ui.LayoutPageFragment2;
 import editor.ui.OperateFragment3;
-import listener.LayerCallback;
-import listener.ProgressListener;
-import loader.LoadJob;
+import background.BackgroundRequest;
 import app.edit.ProgressJobGroup;
 import app.bitmap.ElementRegistry;
 import pipeline.AnimationInfo;
 import editor.adapter.ColorAdapter;
-import adapter.ImageAdapter;
-import image.ImageJob;
+import editor.adapter.FreeAdapter;
 import android.text.Editable;
 import app.collage.crop.CropState;
 import editor.EditorViewsController;
 import editor.TitleTextWatcher;
-import elements.FreeElement;
-import elements.OverlayElement;
-import elements.PhotoElement;
-import menus.EffectMenuFragment;
-import visibility.SubPanelFragment;
-import visibility.ToolPanelFragment;
 import editor.ui.TypeSwitchDialog;
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -191,18 +167,13 @@ import android.view.MenuItem;
 import android.view.Window;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import element.PosterBackgroundItem;
-import element.PosterElement;
-import element.SplicingItem;
 import device.DeviceUtils;
 import app.gallery.callback.ReleaseListener;
 import editor.EditorFactory;
-import tool.ToolController;
-import fragment.CategoryFragment;
+
 import editor.BannerAdListener;
 import editor.BottomBarClickListener;
 import editor.EditorActionListener;
-import editor.EditorTouchListener;
 import editor.KeyboardLayoutListener;
 import editor.LayerDragCallback;
 import editor.LayerHistoryAdapter;
@@ -211,9 +182,7 @@ import editor.ToolbarClickListener;
 import android.graphics.Rect;
 import android.provider.Settings;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
-import elements.CutoutLayer;
 import app.editor.layer.BaseElementLayer;
-import layers.SplicingLayer2;
 import editor.ui.LayerPopup;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -226,7 +195,6 @@ import androidx.fragment.app.FragmentTransaction;
 import editor.background.BackgroundDao;
 import editor.background.BackgroundDatabase;
 import editor.background.BackgroundViewModel;
-import callback.EditorCallback4;
 import com.fenvaro.photos.imageprocs.AspectRatio;
 import com.fenvaro.photos.imageprocs.PhotoParameter;
 import app.edit.ExportJob;
@@ -282,7 +250,7 @@ import pipeline.ChildProgressListener;
  * requested mode and the number of image URIs, and that type later decides how the output size is
  * computed in saveImage.
  */
-public class PhotoEditorActivity extends AppCompatActivity implements IController, ResourceLoader.LoaderListener, ImageSourceHost,
+public class PhotoEditorActivity extends AppCompatActivity implements IController, ImageSourceHost,
         View.OnClickListener, View.OnLayoutChangeListener, EditorHost, AspectRatioListener, AspectRatioListener2, ActionListener, CustomImageListener, PanelHost,
         ActivityCallback, EditorListener, Toolbar.OnMenuItemClickListener {
     /**
@@ -320,7 +288,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public FrameLayout menuContainer;
     public float imageRatio;
     public EditorGestureFrameLayout gestureLayout;
-    public ResourceProvider<LayoutItem> layoutProvider;
     public ShapeView shapeView;
     public LayoutItem currentLayout;
     public String selectedFilterName;
@@ -566,9 +533,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ImageButton backButton;
     public String startFunction;
     public AppCompatImageView confirmButton;
-    public SplicingBackgroundLayer splicingBackgroundLayer;
+    public BackgroundLayer2 splicingBackgroundLayer;
     public ImageView firstImageView;
-    public OverlayLayer overlayLayer;
+    public Layer overlayLayer;
     public ImageView secondImageView;
     public String imageFilePath;
     public ImageView thirdImageView;
@@ -577,7 +544,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public AppCompatTextView seekBarValueView;
     public AppCompatImageView inputDoneButton;
     public FreeEffectSplicingLayer bottomBar;
-    public OperateDetailFragment operateDetailFragment;
+    public Fragment operateDetailFragment;
     public FrameLayout toolContainer;
     public AspectRatioFragment aspectRatioFragment;
     public Fragment subFragment;
@@ -625,14 +592,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // ORIGIN step is recorded before any layer is built, so it holds the untouched input
             // uris and size.
             if (activity.editorType == IController.TypeOfEditor.Single || activity.isNewMultiple && activity.firstLoad) {
-                HistoryState state = new HistoryState();
-                state.id = HistorySteps.HistoryIds.ORIGIN;
-                state.layers = new ArrayList<>();
+                EditState state = new EditState();
+                state.originId = HistorySteps.HistoryIds.ORIGIN;
+                state.setLayers(new ArrayList<>());
                 state.uris = activity.imageUris;
-                state.width = activity.imageWidth;
-                state.height = activity.imageHeight;
+                state.outputWidth = activity.imageWidth;
+                state.outputHeight = activity.imageHeight;
                 state.maxSize = activity.maxSize;
-                activity.recordHistory(state);
+                activity.setSelectedItem(state);
             }
             IController.TypeOfEditor editorType = activity.editorType;
             if (editorType == IController.TypeOfEditor.Poster) {
@@ -748,7 +715,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public static void applyPosterLayout(PhotoEditorActivity activity, String layoutName, app.layout.model.Layout2 posterLayout) {
         PosterLayer posterLayer = activity.borderTask;
-        EditAction action;
         if (posterLayer != null) {
             View view = activity.editorContainer;
             if (view != null) {
@@ -766,8 +732,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             current.layoutName = layoutName;
             current.setLayout(posterLayout);
             PosterLayer layer = activity.borderTask;
-            action = new PosterLayoutAction(layer.layerId, layoutName);
-            action.layer = layer;
         } else {
             PosterLayer created = activity.borderTask = new PosterLayer(activity, activity.editorModel);
             View view = activity.editorContainer;
@@ -785,11 +749,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             current.setLayout(posterLayout);
             PosterLayer layer = activity.borderTask;
             layer.callback = activity.posterLayerCallback;
-            action = new PosterLayoutAction(layer.layerId, layoutName);
-            action.layer = layer;
             activity.editorHolder.addLayer(activity.borderTask);
         }
-        activity.pushAction(action);
     }
 
     /**
@@ -813,13 +774,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             view.setRadio(width * 1.0F / height);
         }
         activity.splicingEditor2.setLayout(layout, true);
-        SplicingBackgroundLayer background = activity.splicingBackgroundLayer;
+        BackgroundLayer2 background = activity.splicingBackgroundLayer;
         if (background != null) {
             String textureName = layout.textureName;
             background.keepRatio = layout.keepRatio;
             // Read after setLayout above, so the height is that of the new layout.
             background.contentHeight = activity.splicingEditor2.getContentHeight();
-            SplicingBackgroundLayer backgroundLayer = activity.splicingBackgroundLayer;
+            BackgroundLayer2 backgroundLayer = activity.splicingBackgroundLayer;
             SplicingLayer splicingLayer = activity.splicingEditor2;
             RectF bounds = splicingLayer.bounds;
             float padding;
@@ -835,26 +796,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             backgroundLayer.padding = padding;
             if (!TextUtils.isEmpty(textureName)) {
-                SplicingBackgroundLayer textureLayer = activity.splicingBackgroundLayer;
-                textureLayer.solidColor = false;
+                BackgroundLayer2 textureLayer = activity.splicingBackgroundLayer;
+                textureLayer.showColor = false;
                 // Texture names are relative to the editor_splicing/layouts2 asset folder. Because
                 // of that prefix texturePath is never empty, so the bitmap is always loaded on
                 // this branch.
                 String texturePath = "editor_splicing/layouts2/" + layout.textureName;
-                textureLayer.texturePath = texturePath;
+                textureLayer.path = texturePath;
                 if (!TextUtils.isEmpty(texturePath)) {
-                    textureLayer.texture = EditorUtils.loadAssetBitmap(textureLayer.context, texturePath);
+                    textureLayer.bitmap = EditorUtils.loadAssetBitmap(textureLayer.context, texturePath);
                 }
-                textureLayer.refresh();
+                textureLayer.release();
             } else {
-                SplicingBackgroundLayer colorLayer = activity.splicingBackgroundLayer;
-                colorLayer.solidColor = true;
+                BackgroundLayer2 colorLayer = activity.splicingBackgroundLayer;
+                colorLayer.showColor = true;
                 String color = layout.color;
                 colorLayer.gradient = false;
                 // Color.parseColor accepts #RRGGBB, #AARRGGBB or a named colour and throws
                 // IllegalArgumentException for anything else.
                 colorLayer.color = Color.parseColor(color);
-                colorLayer.refresh();
+                colorLayer.release();
             }
         }
         activity.onSplicingLayoutApplied(layoutName, layout);
@@ -872,7 +833,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.isCategoryShown = true;
         FragmentManager manager = activity.fragmentManager;
         FragmentTransaction transaction = manager.beginTransaction();
-        activity.currentFragment = activity.bottomPanelFragment = new CategoryFloatFragment();
+        activity.currentFragment = activity.bottomPanelFragment = new MultipleEditFragment();
         // 0 is a fully transparent colour, so the editor stays visible behind the panel.
         activity.categoryContainer.setBackgroundColor(0);
         Bundle bundle = new Bundle();
@@ -913,28 +874,28 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // fall back to the media store, then to the screen size
         if (activity.imageWidth == 0 || activity.imageHeight == 0) {
             boolean documentUri = DocumentsContract.isDocumentUri(activity, uri);
-            ImageSize imageSize = null;
+            Point2D imageSize = null;
             if (documentUri) {
                 String documentId = DocumentsContract.getDocumentId(uri);
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     // Media document ids have the form type:id, and the part after the colon is
                     // the MediaStore _id.
                     String[] selectionArgs = {documentId.split(":")[1]};
-                    imageSize = EditorUtils.queryImageSize(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    imageSize = EditorUtils.getImageSize(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "_id=?", selectionArgs);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     // Long.valueOf needs a purely numeric document id. This block is outside the
                     // try, so a parse failure propagates to the caller.
-                    imageSize = EditorUtils.queryImageSize(activity,
+                    imageSize = EditorUtils.getImageSize(activity,
                             ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                             Long.valueOf(documentId)), null, null);
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-                imageSize = EditorUtils.queryImageSize(activity, uri, null, null);
+                imageSize = EditorUtils.getImageSize(activity, uri, null, null);
             }
             if (imageSize != null) {
-                activity.imageWidth = imageSize.width;
-                activity.imageHeight = imageSize.height;
+                activity.imageWidth = (int) imageSize.x;
+                activity.imageHeight = (int) imageSize.y;
             }
             if (activity.imageWidth == 0 || activity.imageHeight == 0) {
                 activity.imageWidth = activity.imageHeight = Math.min(activity.screenWidth, activity.screenHeight);
@@ -948,13 +909,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * three action-bar heights, e.g. 2340 - 63 - 3*168 = 1773.
      */
     public static void setupEditorType(PhotoEditorActivity activity) {
-        if (!activity.resourcesLoaded) {
-            ResourceLoader loader = new ResourceLoader(activity, activity);
-            if (!loader.started) {
-                loader.started = true;
-                new Thread(loader).start();
-            }
-        }
         int dimensionPixelOffset = activity.getResources().getDimensionPixelOffset(R.dimen.editor_heightActionBar);
         EditorView view = activity.editorView;
         DisplayMetrics metrics = new DisplayMetrics();
@@ -1030,15 +984,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Like the free background, this is created once and index 1 is selected after adding
             // it.
             if (engine != null && activity.editorHolder != null && activity.splicingBackgroundLayer == null) {
-                SplicingBackgroundLayer backgroundLayer = new SplicingBackgroundLayer(activity, engine);
+                BackgroundLayer2 backgroundLayer = new BackgroundLayer2(activity, engine);
                 activity.splicingBackgroundLayer = backgroundLayer;
-                backgroundLayer.solidColor = true;
+                backgroundLayer.showColor = true;
                 backgroundLayer.gradient = false;
                 backgroundLayer.color = -1;
-                backgroundLayer.refresh();
+                backgroundLayer.release();
                 ArrayList<Uri> list = activity.imageUris;
                 if (list != null) {
-                    activity.splicingBackgroundLayer.imageCount = list.size();
+                    activity.splicingBackgroundLayer.imageSize = list.size();
                 }
                 activity.editorHolder.addLayer(activity.splicingBackgroundLayer);
                 activity.editorHolder.setSelectedIndex(1);
@@ -1143,8 +1097,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public MirrorImageLayer cropItem;
     public PosterBackgroundLayer filterTask;
     public FreeBackgroundLayer collageEditor;
-    public EffectLayer effectLayer;
-    public FilterState filterState;
+    public CurveFilterParams filterState;
     public CollageLayer activeToolEditor;
     public SingleImageLayer singleEditor;
     public ActivityHandler uiHandler;
@@ -1154,8 +1107,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public EditorLayer activeLayer;
     public OperateFragment adjustManager;
     public int lastUiMode;
-    public LaunchConfig launchConfig;
-    public MenuFragment menuFragment;
+    public Intent launchConfig;
+    public MultipleEditFragment menuFragment;
     public FrameLayout overlayContainer;
     public Fragment shownFragment;
     // 是否跟随系统深色模式
@@ -1261,8 +1214,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final ShapeCallback getShapeCallback() {
-        return this.shapeCallback;
+    public final EditorCallbackImpl getShapeCallback() {
+        return callbacks;
     }
 
     public final void animateToolbar(boolean show) {
@@ -1405,8 +1358,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final BackgroundCallback getBackgroundCallback() {
-        return this.backgroundCallback;
+    public final EditorCallbackImpl getBackgroundCallback() {
+        return callbacks;
     }
 
     @Override
@@ -1473,12 +1426,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         @Override
                         public final void onAnimationEnd(Animator animation) {
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
-                            MenuFragment menu = activity.menuFragment;
+                            MultipleEditFragment menu = activity.menuFragment;
                             // The menu tip waits until the main panel is fully back, needs both
                             // flags set, and clears the pending flag so it is shown once.
                             if (menu != null && activity.showMenuTip && activity.menuTipPending) {
                                 activity.menuTipPending = false;
-                                menu.showTip(200, true);
+                                menu.showPanel(200, true);
                             }
                         }
 
@@ -1512,8 +1465,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final EditorCallback getEditorCallback() {
-        return this.editorCallback;
+    public final EditorCallbackImpl getEditorCallback() {
+        return callbacks;
     }
 
     @Override
@@ -1522,13 +1475,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final EffectCallback getEffectCallback() {
-        return this.effectCallback;
+    public final EditorCallbackImpl getEffectCallback() {
+        return callbacks;
     }
 
     @Override
-    public final FilterCallback getFilterCallback() {
-        return this.filterCallback;
+    public final EditorCallbackImpl getFilterCallback() {
+        return callbacks;
     }
 
     @Override
@@ -1583,54 +1536,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public final BackgroundLayer getBackgroundLayer() {
         return this.backgroundProcessor;
-    }
-
-    public final void applyEffect(String effectName, EffectParams params) {
-        EffectLayer layer = this.effectLayer;
-        EffectTask task;
-        // An existing effect layer is reused and re-sized to the container. A new one is created
-        // and added to editorHolder only on the first call.
-        if (layer != null) {
-            View container = this.editorContainer;
-            if (container != null) {
-                int width = container.getWidth();
-                int height = this.editorContainer.getHeight();
-                RectF bounds = layer.bounds;
-                if (bounds != null) {
-                    bounds.set(0.0F, 0.0F, width, height);
-                }
-            }
-            EffectLayer current = this.effectLayer;
-            // The layer is deselected and given its name and params before the task is created
-            // from it.
-            current.selected = false;
-            current.effectName = effectName;
-            current.setParams(params);
-            task = this.effectLayer.createTask(effectName);
-        } else {
-            EffectLayer created = this.effectLayer = new EffectLayer(this, this.editorModel);
-            View container = this.editorContainer;
-            if (container != null) {
-                int width = container.getWidth();
-                int height = this.editorContainer.getHeight();
-                RectF bounds = created.bounds;
-                if (bounds != null) {
-                    bounds.set(0.0F, 0.0F, width, height);
-                }
-            }
-            EffectLayer sized = this.effectLayer;
-            this.editorView.getMaxWidth();
-            sized.maxHeight = this.editorView.getMaxHeight();
-            EffectLayer current = this.effectLayer;
-            current.selected = false;
-            current.effectName = effectName;
-            current.setParams(params);
-            EffectLayer added = this.effectLayer;
-            added.layerCallback = this.layerChangeCallback;
-            task = added.createTask(effectName);
-            this.editorHolder.addLayer(this.effectLayer);
-        }
-        setOverlay(task);
     }
 
     @Override
@@ -1728,8 +1633,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final PhotoListener getPhotoCallback() {
-        return this.photoCallback;
+    public final EditorCallbackImpl getPhotoCallback() {
+        return callbacks;
     }
 
     public final void refreshHistoryState() {
@@ -1875,8 +1780,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final AdjustListener getAdjustCallback() {
-        return this.adjustCallback;
+    public final EditorCallbackImpl getAdjustCallback() {
+        return callbacks;
     }
 
     @Override
@@ -1938,7 +1843,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
     public CoverSet<Layout2> dataLoaderC;
     public CutoutFragment activeFragment;
-    public CategoryFloatFragment bottomPanelFragment;
+    public MultipleEditFragment bottomPanelFragment;
     public SplicingCoverFragment frameManager;
     public LottieAnimationView loadingAnimation;
     public launcher.EditorLauncher adConfig;
@@ -2072,8 +1977,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final TextureCallback getTextureCallback() {
-        return this.toolListener;
+    public final EditorCallbackImpl getTextureCallback() {
+        return callbacks;
     }
 
     public final void startCutout(Uri uri, int width, int height) {
@@ -2180,10 +2085,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ImageItem2 imageTextItem;
     public ImageButton next;
     public ImageView imageView;
-    public ProgressListener progressView;
     public AppCompatTextView title;
     public AppCompatImageView back;
-    public EditorPanelFragment panelFragment;
+    public MultipleEditFragment panelFragment;
     public Fragment currentFragment2 = null;
     /**
      * Same value as the fallback read from the output page result, so a result without this extra
@@ -2492,28 +2396,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Uri pressedUri = uris.get(0);
                     if (editorView != null) {
                         BackgroundLayer layer = backgroundProcessor;
-                        LoadJob loadJob;
+                        BackgroundRequest loadJob;
                         if (layer != null) {
-                            layer.isColor = false;
+                            layer.showColor = false;
                             // The existing colour is kept; only the image-versus-colour switch
                             // changes.
                             layer.color = layer.color;
-                            loadJob = layer.loadImage(pressedUri);
+                            loadJob = layer.setImageUri(pressedUri);
                         } else {
                             // With no background layer yet, one is created with colour 0,
                             // registered with the layer stack, and the stack is switched to mode
                             // 1.
                             BackgroundLayer newLayer = new BackgroundLayer(this, editorModel);
                             backgroundProcessor = newLayer;
-                            newLayer.isColor = false;
+                            newLayer.showColor = false;
                             newLayer.color = 0;
-                            loadJob = newLayer.loadImage(pressedUri);
+                            loadJob = newLayer.setImageUri(pressedUri);
                             editorHolder.addLayer(backgroundProcessor);
                             editorHolder.setMode(1);
                         }
                         // The loading indicator is switched off again on a cancel for this request
                         // code.
-                        if (progressView != null) progressView.setLoading(true);
                         setOverlay(loadJob);
                     }
                     // The preference is set to image mode even when editorView is null and no
@@ -2546,7 +2449,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Uri pressedUri = uris.get(0);
                     // Unlike the colour background case, nothing is saved to preferences here.
                     if (editorView == null) return;
-                    ImageJob imageJob;
+                    BackgroundRequest imageJob;
                     if (collageEditor != null) {
                         collageEditor.setColorMode(false);
                         FreeBackgroundLayer layer = collageEditor;
@@ -2570,7 +2473,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         editorHolder.addLayer(collageEditor);
                         editorHolder.setMode(1);
                     }
-                    if (progressView != null) progressView.setLoading(true);
                     // Syncs the background panel, if it is open, to image mode before the load
                     // starts.
                     FreeBackgroundFragment fragment = blurController2;
@@ -2578,13 +2480,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         fragment.colorMode = false;
                         ColorAdapter colorAdapter = fragment.colorAdapter;
                         if (colorAdapter != null) {
-                            colorAdapter.setSelectedPosition(-1);
+                            colorAdapter.setSelectedIndex(-1);
                         }
-                        ImageAdapter imageAdapter = fragment.imageAdapter;
+                        FreeAdapter imageAdapter = fragment.freeAdapter;
                         if (imageAdapter != null) {
                             // Re-selects the panel's own stored image position; the picked Uri is
                             // not used to find it.
-                            imageAdapter.setSelectedItem(fragment.imagePosition);
+                            imageAdapter.setSelectedIndex(fragment.freePosition);
                         }
                         fragment.updateSelection(fragment.colorMode);
                     }
@@ -2680,13 +2582,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Clears the loading indicator for the two background pickers, which switch it on when
             // a load is submitted.
             if (requestCode == REQUEST_BACKGROUND_IMAGE || requestCode == REQUEST_COLOR_PIC) {
-                if (progressView != null) progressView.setLoading(false);
             }
         }
     }
-    public FreeElement selectedFreeElement;
-    public OverlayElement overlayItem;
-    public PhotoElement pendingCutout;
+    public MirrorImageLayer selectedFreeElement;
+    public FreeTransformController overlayItem;
+    public PhotoItemView pendingCutout;
     public ImageButton actionButton;
     public SplicingCoverLayer coverLayer;
     public EditorViewsController activeEditorCallback;
@@ -2786,17 +2687,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             scrollView.setCanScroll(true);
         } else if (currentFragment3 != null && !(currentFragment3 instanceof CategoryMainFragment)) {
             hasEdits = false;
-            if (currentFragment3 instanceof EffectMenuFragment) {
+            if (currentFragment3 instanceof MultipleEditFragment) {
                 removeFragment(currentFragment3);
-                if (autoHideTools) {
-                    redoButton.setVisibility(View.GONE);
-                    undoButton.setVisibility(View.GONE);
-                    smoothScrollPanel(isCategoryShown);
-                }
-            } else if (currentFragment3 instanceof SubPanelFragment) {
-                ((SubPanelFragment) currentFragment3).handleBack();
-            } else if (currentFragment3 instanceof ToolPanelFragment) {
-                showFragment(currentFragment3);
                 if (autoHideTools) {
                     redoButton.setVisibility(View.GONE);
                     undoButton.setVisibility(View.GONE);
@@ -3164,7 +3056,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
     public FrameLayout bottomFrameLayout;
     public SplicingLayer splicingEditor2;
-    public ToolController activeController;
+    public Fragment activeController;
     public AppCompatTextView firstTextView;
     public ActionListener historyStore;
     public IndicatorSeekBar indicatorSeekBar;
@@ -3427,7 +3319,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         FragmentManager manager = this.fragmentManager;
         FragmentTransaction transaction = manager.beginTransaction();
-        this.adjustController2 = new CategoryFragment();
+        this.adjustController2 = new CategoryMainFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_go_beauty", this.goBeauty);
 
@@ -3448,6 +3340,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.scrollStep = getResources().getDimensionPixelSize(R.dimen.editor_scroll_value);
         this.uiHandler = new ActivityHandler(this);
         this.clickHandler = new EditorSaveListener(this);
+        // Every callback field holds the one callback object.
+        backPressedCallback = callbacks; shareCallback = callbacks; undoCallback = callbacks;
+        redoCallback = callbacks; compareTouchListener = callbacks; cropCallback = callbacks;
+        filterCallback = callbacks; adjustCallback = callbacks; textCallback = callbacks;
+        stickerCallback = callbacks; frameCallback = callbacks; borderCallback = callbacks;
+        backgroundCallback = callbacks; mosaicCallback = callbacks; brushCallback = callbacks;
+        cutoutCallback = callbacks; layoutCallback = callbacks; posterCallback = callbacks;
+        splicingCallback = callbacks; freeCollageCallback = callbacks; mirrorCallback = callbacks;
+        dualExposureCallback = callbacks; curvesCallback = callbacks; shapeCallback = callbacks;
+        focusCallback = callbacks; effectCallback = callbacks; imagePickCallback = callbacks;
+        ratioCallback = callbacks; scrollCallback = callbacks; historyCallback = callbacks;
+        progressCallback = callbacks; exportCallback = callbacks; serviceCallback = callbacks;
+        textLayerCallback = callbacks; posterLayerCallback = callbacks; layerChangeCallback = callbacks;
+        editorCallback = callbacks; photoCallback = callbacks; toolListener = callbacks;
+        editorState = callbacks; blurCallback = callbacks; colorCallback = callbacks; layerCallback = callbacks;
+        collageCallback = callbacks; selectionHolder = callbacks; transformCallback = callbacks;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.deviceLevel = DeviceUtils.getDeviceLevel(this);
 
@@ -3469,7 +3377,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             AdsHelper adsHelper = AdsHelper.getInstance(getApplication());
             adsHelper.loadBannerAd(this, adsHelper.getAdSources().listIterator(), this.bannerAdLayout, -1, "", 0, 0, 0, new BannerAdListener(this));
         }
-        this.compareButton.setOnTouchListener(new EditorTouchListener(this));
+        this.compareButton.setOnTouchListener(new editor.EditorTouchListener(this));
         this.editText.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
         this.editText.addTextChangedListener(new TitleTextWatcher(this));
         this.editText.setOnEditorActionListener(new EditorActionListener(this));
@@ -3588,17 +3496,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             this.clickHandler = null;
         }
         if (this.bottomBar != null) {
-            for (PosterBackgroundItem item : this.bottomBar.elements2) {
+            for (Object item : this.bottomBar.elements2) {
             }
             this.bottomBar = null;
         }
         if (this.borderTask != null) {
-            for (PosterElement item : this.borderTask.elements) {
+            for (FreeTransformController item : this.borderTask.elements) {
             }
             this.borderTask = null;
         }
         if (this.splicingEditor2 != null) {
-            for (SplicingItem item : this.splicingEditor2.elements) {
+            for (Object item : this.splicingEditor2.elements) {
             }
             this.splicingEditor2 = null;
         }
@@ -3639,8 +3547,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
     public TransformableItem currentItem;
-    public CutoutLayer cutoutEditor;
-    public SplicingLayer2 splicingTask;
+    public Layer cutoutEditor;
+    public SplicingLayer splicingTask;
     public boolean isLoadingProblem;
     /**
      * 0 means no visible height has been recorded yet; onResume then only stores a baseline.
@@ -4123,7 +4031,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // a sticker.
                 if (autoHideTools && bottomPanelFragment != null && isFromSticker && !hasActiveElements) {
                     isFromSticker = false;
-                    switch (bottomPanelFragment.displayMode) {
+                    switch (bottomPanelFragment.panelType) {
                         case 0:
                             // Display mode 0 hides undo and redo and lets updateHistoryButton
                             // decide the rest.
@@ -4221,9 +4129,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final EditorState getDrawCallback() {
-        // Returns the field as it is; it may be null if no state has been assigned.
-        return editorState;
+    public final EditorCallbackImpl getDrawCallback() {
+        return callbacks;
     }
     public int computedSize;
     public boolean isPrepared;
@@ -4507,8 +4414,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final BorderCallback getBorderCallback() {
-        return borderCallback;
+    public final EditorCallbackImpl getBorderCallback() {
+        return callbacks;
     }
 
     // Puts the adjust slider back to its middle value.
@@ -4529,8 +4436,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final LayerCallback getLayerCallback() {
-        return layerCallback;
+    public final EditorCallbackImpl getLayerCallback() {
+        return callbacks;
     }
 
     public final void showStickerFragment(
@@ -4588,8 +4495,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final BlurCallback getBlurCallback() {
-        return blurCallback;
+    public final EditorCallbackImpl getBlurCallback() {
+        return callbacks;
     }
 
     public final void updateHistoryButton() {
@@ -4608,8 +4515,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final EditorCallback4 getSelectionHolder() {
-        return selectionHolder;
+    public final EditorCallbackImpl getSelectionHolder() {
+        return callbacks;
     }
 
     @Override
@@ -4628,13 +4535,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final ColorCallback getColorCallback() {
-        return colorCallback;
+    public final EditorCallbackImpl getColorCallback() {
+        return callbacks;
     }
 
     @Override
-    public final BrushCallback getBrushCallback() {
-        return brushCallback;
+    public final EditorCallbackImpl getBrushCallback() {
+        return callbacks;
     }
 
     /**
@@ -4828,8 +4735,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final CollageCallback getCollageCallback() {
-        return collageCallback;
+    public final EditorCallbackImpl getCollageCallback() {
+        return callbacks;
     }
 
     @Override
@@ -5397,6 +5304,578 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * The one callback object that every panel gets from the getters of IController.
+     */
+    public final EditorCallbackImpl callbacks = new EditorCallbackImpl(this);
+    /**
+     * The brush panel while it is open (the brush strokes give it their colour and undo state),
+     * the preview that follows the finger, and whether the finger is down.
+     */
+    public DrawableSticker.EditorHost editorHost;
+    public View brushPreview;
+    public boolean brushTouching;
+
+    @Override
+    public final EditorCallbackImpl getImageAdjuster() {
+        return callbacks;
+    }
+
+    @Override
+    public final EditorCallbackImpl getFrameCallback() {
+        return callbacks;
+    }
+
+    @Override
+    public final EditorCallbackImpl getCutoutCallback() {
+        return callbacks;
+    }
+
+    @Override
+    public final EditorCallbackImpl getMaskCallback() {
+        return callbacks;
+    }
+
+    @Override
+    public final EditorCallbackImpl getTextCallback() {
+        return callbacks;
+    }
+
+    @Override
+    public final EditorCallbackImpl getStyleCallback() {
+        return callbacks;
+    }
+
+    @Override
+    public final EditorCallbackImpl getBottomBarCallback() {
+        return callbacks;
+    }
+
+    /**
+     * The editor's callback object as the panels, layers and adapters hold it. Each panel names it
+     * by its own type (the names below form one line of subclasses, EditorCallbackImpl last), and
+     * the activity hands the same EditorCallbackImpl out under every one of them.
+     */
+    public static class ActivityRef extends PhotoEditorBrushListener
+            implements callback.TextEditorCallback, editor.callback.EditorListener {
+        public final PhotoEditorActivity this$0;
+        public final PhotoEditorActivity outer;
+        public final PhotoEditorActivity owner;
+
+        public ActivityRef(PhotoEditorActivity activity) {
+            super(activity);
+            this.this$0 = activity;
+            this.outer = activity;
+            this.owner = activity;
+        }
+
+        public final PhotoEditorActivity getEditorActivity() {
+            return activity;
+        }
+
+        public final PhotoEditorActivity getActivity() {
+            return activity;
+        }
+    }
+
+    public static class SplicingListener extends ActivityRef {
+        public SplicingListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class BannerAd2 extends SplicingListener {
+        public BannerAd2(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class SizeCallback extends BannerAd2 {
+        public SizeCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CategoryCallback extends SizeCallback {
+        public CategoryCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class StyleCallback extends CategoryCallback {
+        public StyleCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PhotoEditorHost extends StyleCallback {
+        public PhotoEditorHost(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PhotoEditorCategoryCallbacks extends PhotoEditorHost {
+        public PhotoEditorCategoryCallbacks(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PhotoEditorActivityListener extends PhotoEditorCategoryCallbacks {
+        public PhotoEditorActivityListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class MaskCallback extends PhotoEditorActivityListener {
+        public MaskCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class LayoutPageListener extends MaskCallback {
+        public LayoutPageListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class LayerCallback extends LayoutPageListener {
+        public LayerCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ImageAdjuster extends LayerCallback {
+        public ImageAdjuster(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class FloatFragmentCallback extends ImageAdjuster {
+        public FloatFragmentCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorTouchListener extends FloatFragmentCallback {
+        public EditorTouchListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class FrameCallback extends EditorTouchListener {
+        public FrameCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EffectCallback extends FrameCallback {
+        public EffectCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class DualExposureCallback extends EffectCallback {
+        public DualExposureCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class DualExposureHandler extends DualExposureCallback {
+        public DualExposureHandler(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ColorCallback extends DualExposureHandler {
+        public ColorCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CollageCallback extends ColorCallback {
+        public CollageCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class BorderCallback extends CollageCallback {
+        public BorderCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class BlurCallback extends BorderCallback {
+        public BlurCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class BackgroundCallback extends BlurCallback {
+        public BackgroundCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class AdjustCallback extends BackgroundCallback {
+        public AdjustCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class TextureCallback extends AdjustCallback {
+        public TextureCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ShapeCallback extends TextureCallback {
+        public ShapeCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class StickerCallback extends ShapeCallback {
+        public StickerCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class BrushCallback extends StickerCallback {
+        public BrushCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CutoutCallback extends BrushCallback {
+        public CutoutCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class FilterCallback extends CutoutCallback {
+        public FilterCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class LayoutCallback extends FilterCallback {
+        public LayoutCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class BottomBarCallback extends LayoutCallback {
+        public BottomBarCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class MosaicCallback extends BottomBarCallback {
+        public MosaicCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class TextCallback extends MosaicCallback {
+        public TextCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class TextEditHandler extends TextCallback {
+        public TextEditHandler(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class DrawCallback extends TextEditHandler {
+        public DrawCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorListenerImpl extends DrawCallback {
+        public EditorListenerImpl(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class SplicingCallbackImpl extends EditorListenerImpl {
+        public SplicingCallbackImpl(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class SplicingCallback extends SplicingCallbackImpl {
+        public SplicingCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorCallback extends SplicingCallback {
+        public EditorCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditHandler extends EditorCallback {
+        public EditHandler(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class FreeCallback extends EditHandler {
+        public FreeCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class BackPressedCallback extends FreeCallback {
+        public BackPressedCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CompareTouchListener extends BackPressedCallback {
+        public CompareTouchListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CropCallback extends CompareTouchListener {
+        public CropCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CurvesCallback extends CropCallback {
+        public CurvesCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorState extends CurvesCallback {
+        public EditorState(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ExportCallback extends EditorState {
+        public ExportCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class FocusCallback extends ExportCallback {
+        public FocusCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class FreeCollageCallback extends FocusCallback {
+        public FreeCollageCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class HistoryCallback extends FreeCollageCallback {
+        public HistoryCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ImagePickCallback extends HistoryCallback {
+        public ImagePickCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class LayerChangeCallback extends ImagePickCallback {
+        public LayerChangeCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class MirrorCallback extends LayerChangeCallback {
+        public MirrorCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PhotoCallback extends MirrorCallback {
+        public PhotoCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PosterCallback extends PhotoCallback {
+        public PosterCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PosterLayerCallback extends PosterCallback {
+        public PosterLayerCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ProgressCallback extends PosterLayerCallback {
+        public ProgressCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class RatioCallback extends ProgressCallback {
+        public RatioCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class RedoCallback extends RatioCallback {
+        public RedoCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ScrollCallback extends RedoCallback {
+        public ScrollCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class SelectionCallback extends ScrollCallback {
+        public SelectionCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ServiceCallback extends SelectionCallback {
+        public ServiceCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ShareCallback extends ServiceCallback {
+        public ShareCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class TextLayerCallback extends ShareCallback {
+        public TextLayerCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class TransformCallback extends TextLayerCallback {
+        public TransformCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class UndoCallback extends TransformCallback {
+        public UndoCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorCallback2 extends UndoCallback {
+        public EditorCallback2(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorCallback3 extends EditorCallback2 {
+        public EditorCallback3(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorCallback4 extends EditorCallback3 {
+        public EditorCallback4(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ExposureCallbacks extends EditorCallback4 {
+        public ExposureCallbacks(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class SelectionHolder extends ExposureCallbacks {
+        public SelectionHolder(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class LayoutSource extends SelectionHolder {
+        public LayoutSource(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class LayoutProvider extends LayoutSource {
+        public LayoutProvider(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorHost2 extends LayoutProvider {
+        public EditorHost2(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class IEditable extends EditorHost2 {
+        public IEditable(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class AdjustListener extends IEditable {
+        public AdjustListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PhotoListener extends AdjustListener {
+        public PhotoListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CategoryListener extends PhotoListener {
+        public CategoryListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ElementListener extends CategoryListener {
+        public ElementListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class MosaicListener extends ElementListener {
+        public MosaicListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PhotoEditorCallback extends MosaicListener {
+        public PhotoEditorCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorCallbackImpl extends PhotoEditorCallback {
+        public EditorCallbackImpl(PhotoEditorActivity activity) {
+            super(activity);
         }
     }
 }

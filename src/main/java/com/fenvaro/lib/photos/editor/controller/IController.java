@@ -27,10 +27,7 @@ import app.filter.ColorValue;
 
 import app.gallery.callback.GalleryActionListener;
 
-import editing.ExposureCallbacks;
-import editing.PhotoCallback;
 import editing.EditorSteps;
-import editing.SelectionHolder;
 
 import pipeline.AnimationInfo;
 
@@ -87,47 +84,47 @@ public interface IController extends GalleryActionListener {
 
     BackgroundLayer getBitmapHolder();
 
-    PhotoCallback getPhotoCallback();
+    PhotoEditorActivity.EditorCallbackImpl getPhotoCallback();
 
-    PhotoEditorActivity.ImageAdjuster getImageAdjuster();
+    PhotoEditorActivity.EditorCallbackImpl getImageAdjuster();
 
-    PhotoEditorActivity.FrameCallback getFrameCallback();
+    PhotoEditorActivity.EditorCallbackImpl getFrameCallback();
 
-    PhotoEditorActivity.CutoutCallback getCutoutCallback();
+    PhotoEditorActivity.EditorCallbackImpl getCutoutCallback();
 
-    PhotoEditorActivity.MaskCallback getMaskCallback();
+    PhotoEditorActivity.EditorCallbackImpl getMaskCallback();
 
-    PhotoEditorActivity.ColorCallback getColorCallback();
+    PhotoEditorActivity.EditorCallbackImpl getColorCallback();
 
-    PhotoEditorActivity.TextCallback getTextCallback();
+    PhotoEditorActivity.EditorCallbackImpl getTextCallback();
 
-    PhotoEditorActivity.BorderCallback getBorderCallback();
+    PhotoEditorActivity.EditorCallbackImpl getBorderCallback();
 
-    PhotoEditorActivity.StyleCallback getStyleCallback();
+    PhotoEditorActivity.EditorCallbackImpl getStyleCallback();
 
-    PhotoEditorActivity.DrawCallback getDrawCallback();
+    PhotoEditorActivity.EditorCallbackImpl getDrawCallback();
 
-    PhotoEditorActivity.CollageCallback getCollageCallback();
+    PhotoEditorActivity.EditorCallbackImpl getCollageCallback();
 
-    PhotoEditorActivity.TextureCallback getTextureCallback();
+    PhotoEditorActivity.EditorCallbackImpl getTextureCallback();
 
-    PhotoEditorActivity.FilterCallback getFilterCallback();
+    PhotoEditorActivity.EditorCallbackImpl getFilterCallback();
 
-    PhotoEditorActivity.BackgroundCallback getBackgroundCallback();
+    PhotoEditorActivity.EditorCallbackImpl getBackgroundCallback();
 
-    PhotoEditorActivity.BrushCallback getBrushCallback();
+    PhotoEditorActivity.EditorCallbackImpl getBrushCallback();
 
-    PhotoEditorActivity.ShapeCallback getShapeCallback();
+    PhotoEditorActivity.EditorCallbackImpl getShapeCallback();
 
-    PhotoEditorActivity.EffectCallback getEffectCallback();
+    PhotoEditorActivity.EditorCallbackImpl getEffectCallback();
 
-    PhotoEditorActivity.BlurCallback getBlurCallback();
+    PhotoEditorActivity.EditorCallbackImpl getBlurCallback();
 
-    ExposureCallbacks getEditorCallback();
+    PhotoEditorActivity.EditorCallbackImpl getEditorCallback();
 
     EditorSteps getEditorSteps();
 
-    SelectionHolder getSelectionHolder();
+    PhotoEditorActivity.EditorCallbackImpl getSelectionHolder();
 
     /**
      * Redo, undo and save each have their own toggle, so callers must update each control
@@ -141,7 +138,7 @@ public interface IController extends GalleryActionListener {
 
     CropControllerView getCropView();
 
-    PhotoEditorActivity.AdjustCallback getAdjustCallback();
+    PhotoEditorActivity.EditorCallbackImpl getAdjustCallback();
 
     void showCollageItems(List<PresetJob> jobs);
 
@@ -155,7 +152,7 @@ public interface IController extends GalleryActionListener {
 
     void applyOperation(int typeid, ColorValue DWrapper);
 
-    PhotoEditorActivity.BottomBarCallback getBottomBarCallback();
+    PhotoEditorActivity.EditorCallbackImpl getBottomBarCallback();
 
     void clearSelection();
 
@@ -163,7 +160,7 @@ public interface IController extends GalleryActionListener {
 
     HistorySteps getHistorySteps();
 
-    PhotoEditorActivity.LayerCallback getLayerCallback();
+    PhotoEditorActivity.EditorCallbackImpl getLayerCallback();
 
     /**
      * Pairs with getHistorySteps for checking whether anything has been edited.

@@ -193,7 +193,7 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
                 // ClassCastException here and in setLayerOverEditor.
                 CropControllerView view = (CropControllerView) layerOverlay;
                 view.viewBounds.set(0, 0, width, height);
-                view.cropController.setViewBounds(view.viewBounds);
+                view.cropHelper.setCropRect(view.viewBounds);
                 view.updateCropRect();
                 view.invalidate();
             }
@@ -477,7 +477,7 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
             float height = getHeight();
             CropControllerView view = (CropControllerView) layerOverlay;
             view.viewBounds.set(0, 0, width, height);
-            view.cropController.setViewBounds(view.viewBounds);
+            view.cropHelper.setCropRect(view.viewBounds);
             view.updateCropRect();
             view.invalidate();
         }

@@ -1,0 +1,247 @@
+package app.collage.layer;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.util.JsonWriter;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Random;
+
+import app.editor.layer.TextLayer;
+import app.filter.TextStyle;
+import app.collage.layer.DrawableSticker.EditorHost;
+
+/**
+ * One text of a text layer: the typed text laid out with its style (size, colours, outline,
+ * shadow, background box, letter and line spacing, alignment), drawn inside its bounds and moved,
+ * scaled and rotated as the other items.
+ */
+public class TextEditPanel extends TransformableItem {
+    /** Text size before the style's size offset is added. */
+    public static final float BASE_TEXT_SIZE = 60.0F;
+    /** Padding of the background box around the text. */
+    public static final float BOX_PADDING = 20.0F;
+
+    public final SpannableStringBuilder text = new SpannableStringBuilder();
+    public final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    public final TextPaint strokePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Random random = new Random();
+    public final RectF bounds = new RectF(0, 0, 1, 1);
+    public StaticLayout layout;
+    public StaticLayout strokeLayout;
+    public TextStyle style = new TextStyle();
+    public TextStyle textStyle = style;
+    public EditorHost host;
+    public String fontPath;
+    public boolean fontChanged;
+    public float baseTextSize = BASE_TEXT_SIZE;
+    public float textSize = BASE_TEXT_SIZE;
+    public int textColor = -1;
+    public int textAlpha = 255;
+    public float strokeWidth;
+    public int strokeColor = -16777216;
+    public boolean drawStroke;
+    public float shadowRadius;
+    public float shadowDx;
+    public float shadowDy;
+    public int shadowColor;
+    public boolean shadowSet;
+    public boolean drawBackground;
+    public int backgroundColor;
+    public int backgroundAlpha;
+    public boolean backgroundAlphaSet;
+    public int backgroundIndex;
+    public int backgroundStyle;
+    public float letterSpacing;
+    public float verticalLetterSpacing;
+    public float lineSpacing;
+    public Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
+    public String alignmentName = "center";
+    public int curve;
+    public int decoration;
+    public boolean hasCollage;
+    public boolean active;
+    public boolean editable = true;
+    public boolean positionSet;
+    public float positionX;
+    public float positionY;
+    /** Set while the colour picker takes its colour from the picture, for the picker's tab. */
+    public boolean pickingColor;
+    public boolean absorbing;
+    public int absorbTab;
+    /** The picture the colour picker reads, recycled by the panel only when it made it. */
+    public Bitmap cacheBitmap;
+    public boolean ownsBitmap;
+    public Uri savedUri;
+    public int type;
+
+    public TextEditPanel(TextLayer layer) {
+        super(layer);
+        host = layer instanceof EditorHost ? (EditorHost) layer : null;
+        textPaint.setColor(textColor);
+        textPaint.setTextSize(textSize);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setColor(strokeColor);
+        strokePaint.setTextSize(textSize);
+        backgroundPaint.setColor(backgroundColor);
+        isCollage = false;
+    }
+
+    /** Adds the typed text after what the panel holds. */
+    public final void append(CharSequence chars) {
+        text.append(chars);
+    }
+
+    /** Empties the text. */
+    public final void clear() {
+        text.clear();
+    }
+
+    /** Paints start from the base size and the style's defaults before a style is applied. */
+    public final void prepareText() {
+        textSize = baseTextSize;
+        textPaint.setTextSize(textSize);
+        strokePaint.setTextSize(textSize);
+    }
+
+    /** The typeface of a font file, or the default one for no path, "default" or a missing file. */
+    public final Typeface loadTypeface(String path) {
+        if (TextUtils.isEmpty(path) || "default".equals(path) || !new File(path).exists()) {
+            return Typeface.DEFAULT;
+        }
+        try {
+            return Typeface.createFromFile(path);
+        } catch (RuntimeException e) {
+            return Typeface.DEFAULT;
+        }
+    }
+
+    /** The style the text panel shows for this text. */
+    public final TextStyle getTextData() {
+        return textStyle;
+    }
+
+    /** The text as the background list restyles it. */
+    public final TextEditPanel getTextItem() {
+        return this;
+    }
+
+    /** Background box style: 0 is none, others draw the box in the background colour. */
+    public final void setBackgroundStyle(int backgroundStyle) {
+        this.backgroundStyle = backgroundStyle;
+        drawBackground = backgroundStyle != 0;
+    }
+
+    /** The background list's choice: the index is also the box style. */
+    public final void applyBackground(int index) {
+        backgroundIndex = index;
+        textStyle.background = index;
+        setBackgroundStyle(index);
+        updateLayout();
+    }
+
+    /** The curve of the text's baseline, kept on the style as well. */
+    public final void applyCurve(int curve) {
+        this.curve = curve;
+        textStyle.curve = curve;
+    }
+
+    /** Lays the text out again with the current paints, spacing and alignment, and resizes. */
+    public final void updateLayout() {
+        style = textStyle;
+        textPaint.setLetterSpacing(letterSpacing);
+        strokePaint.setLetterSpacing(letterSpacing);
+        strokePaint.setStrokeWidth(strokeWidth);
+        CharSequence shown = text.length() == 0 ? " " : text;
+        int width = 1;
+        for (String line : shown.toString().split("\n", -1)) {
+            width = Math.max(width, (int) Math.ceil(Layout.getDesiredWidth(line, textPaint)) + 1);
+        }
+        float spacingAdd = lineSpacing + verticalLetterSpacing * textSize;
+        layout = StaticLayout.Builder.obtain(shown, 0, shown.length(), textPaint, width)
+                .setAlignment(alignment).setLineSpacing(spacingAdd, 1.0F).build();
+        strokeLayout = StaticLayout.Builder.obtain(shown, 0, shown.length(), strokePaint, width)
+                .setAlignment(alignment).setLineSpacing(spacingAdd, 1.0F).build();
+        float left = positionSet ? positionX : 0;
+        float top = positionSet ? positionY : 0;
+        bounds.set(left, top, left + width + BOX_PADDING * 2, top + layout.getHeight() + BOX_PADDING * 2);
+        if (updateTransform()) {
+            refresh();
+        }
+    }
+
+    /** Moves the text by the offset. */
+    public final void translate(float dx, float dy) {
+        translateBy(dx, dy);
+    }
+
+    /** Brings the hit and handle areas to where the text now is. */
+    public final void updateBounds() {
+        refresh();
+    }
+
+    @Override
+    public final RectF getBounds2() {
+        return bounds;
+    }
+
+    @Override
+    public final void drawContent(Canvas canvas) {
+        if (layout == null) {
+            updateLayout();
+        }
+        if (drawBackground) {
+            backgroundPaint.setColor(backgroundColor);
+            if (backgroundAlphaSet || backgroundAlpha != 0) {
+                backgroundPaint.setAlpha(backgroundAlpha);
+            }
+            canvas.drawRect(bounds, backgroundPaint);
+        }
+        canvas.save();
+        canvas.translate(bounds.left + BOX_PADDING, bounds.top + BOX_PADDING);
+        if (drawStroke && strokeLayout != null) {
+            strokeLayout.draw(canvas);
+        }
+        layout.draw(canvas);
+        canvas.restore();
+    }
+
+    @Override
+    public final void drawUnderlay(Canvas canvas) {
+    }
+
+    @Override
+    public final void prepareSource() {
+    }
+
+    @Override
+    public final void serializeExtras(JsonWriter writer) {
+        try {
+            writer.name("TEXT").value(text.toString());
+            writer.name("FONT").value(fontPath);
+            writer.name("TEXT_SIZE").value(textSize);
+            writer.name("TEXT_COLOR").value(textColor);
+            writer.name("TEXT_ALPHA").value(textAlpha);
+            writer.name("STROKE_WIDTH").value(strokeWidth);
+            writer.name("STROKE_COLOR").value(strokeColor);
+            writer.name("SHADOW_COLOR").value(shadowColor);
+            writer.name("SHADOW_RADIUS").value(shadowRadius);
+            writer.name("BACKGROUND_COLOR").value(backgroundColor);
+            writer.name("BACKGROUND_STYLE").value(backgroundStyle);
+            writer.name("ALIGNMENT").value(alignmentName);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
