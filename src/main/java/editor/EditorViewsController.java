@@ -9,7 +9,6 @@ import app.edit.EditorSession;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.widget.EditorColorWheelView;
-import com.fenvaro.photos.gallery.simple.widget.SelectDetailFitSystemLayout;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
@@ -17,41 +16,17 @@ import editor.ui.TypeSwitchDialog;
 
 import java.util.ArrayList;
 
-import androidx.core.graphics.Insets;
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsCompat;
 
 /**
- * One class serves two roles depending on target: a layout for the insets callback, or the editor
- * activity for hideEditorViews. The wrong kind of target throws ClassCastException on the cast.
+ * The editor activity's listener for the type switch dialog and the colour wheel.
  */
 public final class EditorViewsController implements TypeSwitchDialog.TypeSwitchListener,
-        EditorColorWheelView.ColorChangedListener, OnApplyWindowInsetsListener {
+        EditorColorWheelView.ColorChangedListener {
 
     public final Object target;
 
     public EditorViewsController(Object target) {
         this.target = target;
-    }
-
-    @Override
-    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        SelectDetailFitSystemLayout layout = (SelectDetailFitSystemLayout) target;
-        Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
-        int offsetHeight = barInsets.bottom - barInsets.top;
-
-        // The offset becomes the bottom margin only for a bottom view with margin params. The
-        // insets are returned unchanged either way.
-        if (layout.bottomView != null) {
-            ViewGroup.LayoutParams layoutParams = layout.bottomView.getLayoutParams();
-            if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
-                mlp.bottomMargin = offsetHeight;
-                layout.bottomView.setLayoutParams(mlp);
-            }
-        }
-
-        return insets;
     }
 
     /**

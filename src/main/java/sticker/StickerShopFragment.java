@@ -240,7 +240,7 @@ public class StickerShopFragment extends Fragment {
         if (needUpdate) {
             EditorFactory factory = androidx.activity.t_2.h();
             if (factory != null) {
-                final GallerySelectLauncher editorPresenter = factory.getLauncher();
+                final GallerySelectLauncher editorPresenter = factory.getGallerySelectLauncher();
                 if (editorPresenter != null && context != null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
                     View updateView = inflater.inflate(R.layout.sticker_dialog_update_app, null);

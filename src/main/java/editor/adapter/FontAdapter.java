@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.layer.BaseLayer;
+import app.edit.Layer;
 import callback.TextEditorCallback;
 import collage.photocollage.editor.collagemaker.R;
-import app.editor.layer.TextLayer;
+import app.collage.layer.TextEditPanel;
 import editor.ui.TextEditorFragment;
-import layer.TextEditLayer;
+import app.editor.layer.TextLayer;
 import app.collage.resources.EditorUtils;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.TextCallback;
@@ -113,12 +113,12 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHold
 
                 TextEditorCallback callback = fragment.editorCallback;
                 if (callback != null) {
-                    BaseLayer currentLayer = ((PhotoEditorActivity.TextCallback) callback).activity.layerManager.currentLayer;
-                    if (currentLayer instanceof TextEditLayer) {
-                        TextLayer textLayer = ((TextEditLayer) currentLayer).getTextLayer();
+                    Layer currentLayer = ((PhotoEditorActivity.TextCallback) callback).activity.editorHolder.currentLayer;
+                    if (currentLayer instanceof TextLayer) {
+                        TextEditPanel textLayer = ((TextLayer) currentLayer).getTextLayer();
                         if (textLayer != null) {
                             Log.e("TextElement", "setTextFont =" + path);
-                            textLayer.textInfo.fontPath = path;
+                            textLayer.textStyle.fontPath = path;
                             textLayer.fontPath = path;
                             String text = textLayer.text.toString();
                             // The baseline width is recorded once: only while the "default" font
@@ -144,10 +144,10 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHold
                             textLayer.widthOffset = text.length() * extra;
                             // The text and border paints get the same typeface before updateSize,
                             // so the size is computed with the new font.
-                            Typeface typeface = textLayer.createTypeface(path);
+                            Typeface typeface = textLayer.loadTypeface(path);
                             textLayer.textPaint.setTypeface(typeface);
-                            textLayer.borderPaint.setTypeface(typeface);
-                            textLayer.updateSize();
+                            textLayer.strokePaint.setTypeface(typeface);
+                            textLayer.updateLayout();
                             textLayer.refresh();
                         }
                     }

@@ -19,7 +19,7 @@ import com.bumptech.glide.RequestBuilder;
 import app.collage.resources.CoverSet;
 import app.shape.Layout2;
 
-import util.MathUtils;
+import java.util.Arrays;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -55,7 +55,7 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
     public final void replacePage(int index, Layout2 layout) {
         ItemHolder holder = pages;
         // find the slot stored under this key and overwrite its value in place
-        int idx = MathUtils.binarySearch(holder.keys, holder.count, index);
+        int idx = Arrays.binarySearch(holder.keys, 0, holder.count, index);
         if (idx >= 0) {
             Object[] values = holder.values;
             Object oldValue = values[idx];

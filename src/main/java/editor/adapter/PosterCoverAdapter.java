@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
-import layout.LayoutItem;
+import app.layout.model.LayoutItem;
 import network.NetworkUtils;
 import app.collage.resources.EditorUtils;
 import editor.ui.PosterFragment;

@@ -12,7 +12,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import java.util.ArrayList;
 
-import splicing.SplicingCoverItem;
+import app.editor.LayoutItem;
 import editor.ui.SplicingCoverFragment;
 
 /**
@@ -72,8 +72,8 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SplicingCoverViewHolder viewHolder = (SplicingCoverViewHolder) holder;
         if (items != null) {
-            SplicingCoverItem item = (SplicingCoverItem) items.get(position);
-            glideRequest.load(item.path).into(viewHolder.image);
+            LayoutItem item = (LayoutItem) items.get(position);
+            glideRequest.load(item.style.path).into(viewHolder.image);
 
             // Both branches are needed because recycled holders would otherwise keep another row's
             // border.

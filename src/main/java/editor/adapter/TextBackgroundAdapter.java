@@ -23,7 +23,6 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback;
 import editor.ui.TextEditorFragment;
 import app.edit.Layer;
 import app.collage.layer.TextEditPanel;
-import text.TextItem;
 
 import java.util.ArrayList;
 
@@ -134,7 +133,7 @@ public final class TextBackgroundAdapter extends RecyclerView.Adapter {
                     // TextEditPanel with a text item is restyled; other layers are left unchanged.
                     Layer layer = ((PhotoEditorActivity.TextEditHandler)callback).this$0.layerManager.activeLayer;
                     if (layer instanceof TextEditPanel) {
-                        TextItem textItem = ((TextEditPanel)layer).getTextItem();
+                        TextEditPanel textItem = ((TextEditPanel)layer).getTextItem();
                         if (textItem != null) {
                             textItem.textStyle.background = position;
                             textItem.backgroundStyle = position;

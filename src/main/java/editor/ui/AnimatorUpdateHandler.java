@@ -2,7 +2,6 @@ package editor.ui;
 
 import android.animation.ValueAnimator;
 
-import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView;
 
 /**
  * Type 0 fades a TypeSwitchDialog, type 1 scales a SubsamplingScaleImageView, any other type fades
@@ -26,18 +25,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 typeSwitchDialog.switchLayout.setAlpha(floatValue);
                 return;
-            case 1:
-                SubsamplingScaleImageView subsamplingScaleImageView = (SubsamplingScaleImageView) this.target;
-                // Scale is written directly, so refresh(true) and invalidate are needed for each
-                // frame to redraw at the new scale.
-                subsamplingScaleImageView.scale = (Float) valueAnimator.getAnimatedValue();
-                subsamplingScaleImageView.refresh(true);
-                subsamplingScaleImageView.invalidate();
-                return;
             default:
-                com.google.android.material.textfield.m_2 textFieldHelper = (com.google.android.material.textfield.m_2) this.target;
-                float floatValue2 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                textFieldHelper.d.setAlpha(floatValue2);
                 return;
         }
     }

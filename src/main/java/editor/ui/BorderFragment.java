@@ -23,7 +23,7 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.geom.ShapeType;
 
-import border.BorderController;
+import app.collage.layer.BorderController;
 
 /**
  * Border width panel. Three sliders (outer, inner, fillet) send each user change to borderHelper

@@ -7,9 +7,9 @@ import android.animation.ValueAnimator;
  * values.
  */
 public final class BottomBarTranslationListener implements ValueAnimator.AnimatorUpdateListener {
-    public final BottomBarFragment fragment;
+    public final FreeBackgroundFragment fragment;
 
-    public BottomBarTranslationListener(BottomBarFragment bottomBarFragment) {
+    public BottomBarTranslationListener(FreeBackgroundFragment bottomBarFragment) {
         this.fragment = bottomBarFragment;
     }
 

@@ -7,9 +7,9 @@ import android.text.TextWatcher;
 import collage.photocollage.editor.collagemaker.R;
 
 public final class BrushTextWatcher implements TextWatcher {
-    public final TouchOwner owner;
+    public final BrushFragment owner;
 
-    public BrushTextWatcher(TouchOwner owner) {
+    public BrushTextWatcher(BrushFragment owner) {
         this.owner = owner;
     }
 

@@ -29,11 +29,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import api.EditorLauncher;
+import launcher.EditorLauncher;
 import editor.EditorViewListener;
 import editor.SecondaryPanelAnimator;
 import app.filter.ColorValue;
-import launcher.DefaultEditorLauncher;
+import app.glide.GallerySelectLauncher;
 import app.editor.layer.SingleImageLayer;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.CategoryListener;
 import app.collage.resources.EditorUtils;
@@ -464,7 +464,7 @@ public final class CategoryMainFragment extends Fragment {
                     PhotoEditorActivity activity = callbacks.activity;
                     EditorLauncher launcher = activity.adConfig;
                     if (launcher != null) {
-                        ((DefaultEditorLauncher) launcher).launch(activity, null, 1);
+                        ((GallerySelectLauncher) launcher).launch(activity, null, 1);
                     }
                     break;
                 }

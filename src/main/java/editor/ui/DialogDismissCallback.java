@@ -1,18 +1,18 @@
 package editor.ui;
 
-public final class DialogDismissCallback implements ConfirmDialog.ConfirmDialogListener {
-    public final ExitConfirmFragment owner;
-    public final ConfirmDialog dialog;
+public final class DialogDismissCallback implements CancelOperateDialog.DiscardListener {
+    public final TuneFragment owner;
+    public final CancelOperateDialog dialog;
 
-    public DialogDismissCallback(ExitConfirmFragment owner, ConfirmDialog dialog) {
+    public DialogDismissCallback(TuneFragment owner, CancelOperateDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onDiscard() {
         // Runs the exit before dismissing the dialog.
-        this.owner.confirmExit();
+        this.owner.finishEditing();
         this.dialog.dismiss();
     }
 }

@@ -56,7 +56,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity.ExposureCallbacks;
 import app.layout.model2.KeyframeLayer;
 import app.collage.layer.BlendSticker;
 import app.collage.layer.BrushLayer;
-import element.ElementGeometry;
+import app.collage.layer.TransformableItem;
 import editor.EditorFactory;
 import app.glide.GallerySelectLauncher;
 import app.bitmap.EditState;
@@ -65,7 +65,7 @@ import app.editor.layer.BaseElementLayer;
 import layer.BrushMaskLayer;
 import app.editor.layer.DualExposureLayer;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.ElementListener;
-import model.EditorModel;
+import editor.LayerEditorView;
 import app.image.edit.ShapeParams;
 import editor.sticker.EditorSticker;
 import app.collage.resources.EditorUtils;
@@ -615,7 +615,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                     // Marks the activity and model as saving before the layers are taken apart
                     // below.
                     backgroundCallback.activity.isSaving = true;
-                    EditorModel editorModel = backgroundCallback.activity.editorModel;
+                    LayerEditorView editorModel = backgroundCallback.activity.editorModel;
                     if (editorModel != null) {
                         editorModel.saving = true;
                     }
@@ -648,7 +648,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                                 // of the fourth corner's y offset decides; otherwise its x offset
                                 // does. For example, an angle of 30 with points[6] > points[0]
                                 // gives rotation -30; with points[6] <= points[0] it gives -210.
-                                float angle = ElementGeometry.angle(points[0], points[1], points[2], points[3]);
+                                float angle = TransformableItem.computeAngle(points[0], points[1], points[2], points[3]);
                                 if (Float.isNaN(angle)) {
                                     angle = 0.0f;
                                 }

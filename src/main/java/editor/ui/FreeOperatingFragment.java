@@ -109,7 +109,7 @@ public class FreeOperatingFragment extends Fragment implements OperateAdapter.Op
                     if (activity.cropItem != null) {
                         EditorFactory factory = androidx.activity.t_2.h();
                         if (factory != null) {
-                            GallerySelectLauncher launcher = factory.getLauncher();
+                            GallerySelectLauncher launcher = factory.getGallerySelectLauncher();
                             if (launcher != null) {
                                 launcher.launch(activity, null, 8);
                             }

@@ -291,7 +291,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 }
                 // Both art filters are preloaded with default params so their jobs exist before an
                 // art item is picked.
-                List<PresetJob> b2 = this.controller.getStickerLayer().createJobs(arrayList, this.jobOptions);
+                List<PresetJob> b2 = this.controller.getStickerLayer().createPipes(arrayList, this.jobOptions);
                 this.controller.restoreItems(b2, arrayList);
             } else {
                 this.isArtGroup = false;
@@ -473,7 +473,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                     FilterParams filterParams = new CurveFilterParams();
                     filterParams.setFilterId(ImageProcess.FilterIds.LUT);
                     arrayList.add(filterParams);
-                    List<PresetJob> b2 = this.controller.getStickerLayer().createJobs(arrayList, this.jobOptions);
+                    List<PresetJob> b2 = this.controller.getStickerLayer().createPipes(arrayList, this.jobOptions);
                     this.controller.restoreItems(b2, arrayList);
                 }
             }

@@ -38,7 +38,7 @@ import app.editor.layer.StickerLayer;
 import app.editor.layer.TextLayer;
 import app.filter.LoadResult;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import drawable.BitmapHolder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import editor.adapter.LayerAdapter;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -349,9 +349,9 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
         Bitmap bitmap = null;
         if (drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
-        } else if (drawable instanceof BitmapHolder) {
-            BitmapHolder holder = (BitmapHolder) drawable;
-            bitmap = holder.getBitmap();
+        } else if (drawable instanceof GifDrawable) {
+            GifDrawable holder = (GifDrawable) drawable;
+            bitmap = holder.getFirstFrame();
             if (bitmap != null) {
                 new Canvas(bitmap).drawBitmap(bitmap, null, new Rect(0, 0, 200, 200), null);
             }

@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutProvider;
-import o4.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Horizontal list of collage layouts. The selected position comes from the arguments and is
@@ -67,7 +67,7 @@ public class LayoutPageFragment2 extends Fragment {
       getContext();
       LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
       this.layoutsList.setLayoutManager(layoutManager);
-      RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().apply(f_2.Q());
+      RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().apply(RequestOptions.noTransformation());
       Context context = this.getContext();
       this.adapter = new LayoutPageAdapter(context, requestBuilder);
       FragmentActivity activity = getActivity();

@@ -24,18 +24,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bitmap.EditStep;
-import app.bitmap.IPhotoEntity;
+import app.bitmap.EditState;
+import app.bitmap.PooledBitmap;
 import app.bitmap.IndexRange;
 import app.collage.resources.EditorUtils;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.IEditable;
-import app.edit.IStickerLayer;
+import editing.EditorSteps;
 import app.filter.FxGroup;
 import app.filter.FxItem;
 import app.filter.blend.FilterResources;
 import app.filter.params.CurveFilterParams;
 import app.filter.params.FilterParams;
-import app.layer.ISingleAbilityLayer;
+import app.edit.PresetJob;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -143,7 +143,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
      * a FILTERS step and, unless skipApply is set, commits the stickers.
      */
     public final void applyToPhoto(boolean skipApply) {
-        IStickerLayer stickerLayer = this.mIController.getStickerLayer();
+        EditorSteps stickerLayer = this.mIController.getStickerLayer();
         if (stickerLayer != null) {
             CurveFilterParams savedParams = this.mSavedParams;
             CurveFilterParams presetParams;
@@ -160,7 +160,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             }
             if (changed) {
                 if (this.mIController != null) {
-                    EditStep editStep = new EditStep();
+                    EditState editStep = new EditState();
                     editStep.historyId = HistorySteps.HistoryIds.FILTERS;
                     IndexRange range = new IndexRange();
                     CurveFilterParams current = this.mPresetParams;
@@ -174,11 +174,11 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     this.mIController.addHistoryStep(editStep);
                 }
                 if (!skipApply) {
-                    List<IPhotoEntity> entities = stickerLayer.getPhotoEntities();
+                    List<PooledBitmap> entities = stickerLayer.getBitmaps();
                     this.mIController.commitStickers(entities);
                 }
             } else {
-                List<IPhotoEntity> entities = stickerLayer.getPhotoEntities();
+                List<PooledBitmap> entities = stickerLayer.getBitmaps();
                 this.mIController.showStickers(entities, true);
             }
         }
@@ -256,7 +256,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         }
         IController iController = this.mIController;
         if (iController != null) {
-            IStickerLayer layer = iController.getStickerLayer();
+            EditorSteps layer = iController.getStickerLayer();
             if (layer != null) {
                 CurveFilterParams presetParams = this.mPresetParams;
                 presetParams.intensity = this.mStrength;
@@ -267,7 +267,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 addFilterParam(ImageProcess.FilterIds.SKETCH, this.mPresetParams);
                 lf0 options = this.mOptions;
                 options.a = true;
-                List<ISingleAbilityLayer> layers = layer.buildLayers(this.mFilterPresets, options);
+                List<PresetJob> layers = layer.createPipes(this.mFilterPresets, options);
                 // One built layer becomes the overlay and several go to showCollageItems. An empty
                 // list shows nothing.
                 if (layers.size() == 1) {
@@ -287,7 +287,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     public final void onGroupSelected(int position) {
         this.mGroupPosition = position;
         if (position == 0) {
-            IStickerLayer fxLayer = this.mIController.getStickerLayer();
+            EditorSteps fxLayer = this.mIController.getStickerLayer();
             Iterator iterator = this.mFilterPresets.iterator();
             while (iterator.hasNext()) {
                 FilterParams params = (CurveFilterParams) iterator.next();
@@ -298,7 +298,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             }
             lf0 options = this.mOptions;
             options.a = true;
-            List<ISingleAbilityLayer> layers = fxLayer.buildLayers(this.mFilterPresets, options);
+            List<PresetJob> layers = fxLayer.createPipes(this.mFilterPresets, options);
             if (layers.size() == 1) {
                 this.mIController.setOverlay(layers.get(0));
             } else if (layers.size() > 1) {
@@ -370,7 +370,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             p.setFilterId(filterIds);
             artParams.add(p);
         }
-        List<ISingleAbilityLayer> layers2 = this.mIController.getStickerLayer().buildLayers(artParams, this.mOptions);
+        List<PresetJob> layers2 = this.mIController.getStickerLayer().createPipes(artParams, this.mOptions);
         this.mIController.restoreItems(layers2, artParams);
     }
 
@@ -501,11 +501,11 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         if (this.mIController != null) {
             HistorySteps mHistorySteps = this.mIController.getHistorySteps();
             if (mHistorySteps != null) {
-                EditStep instanceEditStep = mHistorySteps.getCurrentStep();
+                EditState instanceEditStep = mHistorySteps.getCurrentStep();
                 // Starts from the layers of the current history step, so edits continue on top of
                 // them.
                 this.mFilterPresets.addAll(instanceEditStep.layers);
-                EditStep editStep = mHistorySteps.findStepById(HistorySteps.HistoryIds.FILTERS);
+                EditState editStep = mHistorySteps.findStepById(HistorySteps.HistoryIds.FILTERS);
                 IndexRange range = editStep.selection;
                 if (range != null) {
                     // mDefaultFilterGroup tracks which group holds the current selection. The
@@ -532,7 +532,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     FilterParams f = new CurveFilterParams();
                     f.setFilterId(ImageProcess.FilterIds.LUT);
                     arrayList.add(f);
-                    List<ISingleAbilityLayer> layers = this.mIController.getStickerLayer().buildLayers(arrayList, this.mOptions);
+                    List<PresetJob> layers = this.mIController.getStickerLayer().createPipes(arrayList, this.mOptions);
                     this.mIController.restoreItems(layers, arrayList);
                 }
             }
@@ -603,14 +603,14 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 String str = fxItem.name;
                 // "ORIGIN" shows the stickers unfiltered without touching mFilterPresets.
                 if (str != null && str.equals("ORIGIN")) {
-                    IStickerLayer iViewLayer = this.mIController.getStickerLayer();
+                    EditorSteps iViewLayer = this.mIController.getStickerLayer();
                     if (iViewLayer != null) {
-                        List<IPhotoEntity> entities = iViewLayer.getPhotoEntities();
+                        List<PooledBitmap> entities = iViewLayer.getBitmaps();
                         this.mIController.showStickers(entities, true);
                     }
                     return;
                 }
-                IStickerLayer iViewLayer2 = this.mIController.getStickerLayer();
+                EditorSteps iViewLayer2 = this.mIController.getStickerLayer();
                 if (iViewLayer2 != null) {
                     CurveFilterParams presetParams = this.mPresetParams;
                     presetParams.lutIndex = fxItem.progress;
@@ -625,7 +625,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                         this.mOptions.a = false;
                     }
                     addFilterParam(ImageProcess.FilterIds.LUT, this.mPresetParams);
-                    List<ISingleAbilityLayer> layers = iViewLayer2.buildLayers(this.mFilterPresets, this.mOptions);
+                    List<PresetJob> layers = iViewLayer2.createPipes(this.mFilterPresets, this.mOptions);
                     if (layers.size() == 1) {
                         this.mIController.setOverlay(layers.get(0));
                     } else if (layers.size() > 1) {
@@ -648,9 +648,9 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         if (id == R.id.editor_fxCancel) {
             IController iController = this.mIController;
             if (iController != null) {
-                IStickerLayer iViewLayer = iController.getStickerLayer();
+                EditorSteps iViewLayer = iController.getStickerLayer();
                 if (iViewLayer != null) {
-                    List<IPhotoEntity> entities = iViewLayer.getPhotoEntities();
+                    List<PooledBitmap> entities = iViewLayer.getBitmaps();
                     this.mIController.showStickers(entities, true);
                 }
                 this.mIController.showFragment(this);
@@ -675,9 +675,9 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             if (this.mDefaultFilterGroup == 0 && this.mSelectedPos == -1) {
                 IController iController = this.mIController;
                 if (iController != null) {
-                    IStickerLayer iViewLayer2 = iController.getStickerLayer();
+                    EditorSteps iViewLayer2 = iController.getStickerLayer();
                     if (iViewLayer2 != null) {
-                        List<IPhotoEntity> entities2 = iViewLayer2.getPhotoEntities();
+                        List<PooledBitmap> entities2 = iViewLayer2.getBitmaps();
                         this.mIController.showStickers(entities2, true);
                     }
                 }
@@ -731,7 +731,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 case "ART_3": {
                     IController iController = this.mIController;
                     if (iController != null) {
-                        IStickerLayer iStickerLayer = iController.getStickerLayer();
+                        EditorSteps iStickerLayer = iController.getStickerLayer();
                         if (iStickerLayer != null) {
                             CurveFilterParams presetParams = this.mPresetParams;
                             presetParams.intensity = this.mStrength;
@@ -741,7 +741,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                             addFilterParam(ImageProcess.FilterIds.FOGGED, this.mPresetParams);
                             lf0 options = this.mOptions;
                             options.a = true;
-                            List<ISingleAbilityLayer> layers = iStickerLayer.buildLayers(this.mFilterPresets, options);
+                            List<PresetJob> layers = iStickerLayer.createPipes(this.mFilterPresets, options);
                             if (layers.size() == 1) {
                                 this.mIController.setOverlay(layers.get(0));
                                 break;
@@ -766,7 +766,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     public final void applyCurrentFilter() {
         IController iController = this.mIController;
         if (iController != null && this.mSelectedPos != -1 && this.mSelectedItem != null) {
-            IStickerLayer iStickerLayer = iController.getStickerLayer();
+            EditorSteps iStickerLayer = iController.getStickerLayer();
             if (iStickerLayer != null) {
                 CurveFilterParams presetParams = this.mPresetParams;
                 presetParams.lutIndex = this.mSelectedItem.progress;
@@ -780,7 +780,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     this.mOptions.a = false;
                 }
                 addFilterParam(ImageProcess.FilterIds.LUT, this.mPresetParams);
-                List<ISingleAbilityLayer> layers = iStickerLayer.buildLayers(this.mFilterPresets, this.mOptions);
+                List<PresetJob> layers = iStickerLayer.createPipes(this.mFilterPresets, this.mOptions);
                 if (layers.size() == 1) {
                     this.mIController.setOverlay(layers.get(0));
                 } else if (layers.size() > 1) {

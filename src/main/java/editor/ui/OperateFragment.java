@@ -130,7 +130,7 @@ public class OperateFragment extends Fragment implements OperateAdapter.OperateC
             editorActivity.isPickingImage = true;
             EditorFactory editorFactory = androidx.activity.t_2.h();
             if (editorFactory != null) {
-                GallerySelectLauncher launcher = editorFactory.create();
+                GallerySelectLauncher launcher = editorFactory.getGallerySelectLauncher();
                 if (launcher != null) {
                     launcher.launch(editorActivity, null, 4);
                 }

@@ -309,7 +309,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
                 case 1: {
                     EditorFactory editorFactory = androidx.activity.t_2.h();
                     if (editorFactory != null) {
-                        GallerySelectLauncher launcher = editorFactory.create();
+                        GallerySelectLauncher launcher = editorFactory.getGallerySelectLauncher();
                         if (launcher != null) {
                             Activity activity = getActivity();
                             if (activity != null) {

@@ -7,9 +7,9 @@ import android.animation.ValueAnimator;
  * values.
  */
 public final class ToolbarTranslationListener implements ValueAnimator.AnimatorUpdateListener {
-    public final ToolbarFragment fragment;
+    public final PosterFragment fragment;
 
-    public ToolbarTranslationListener(ToolbarFragment toolbarFragment) {
+    public ToolbarTranslationListener(PosterFragment toolbarFragment) {
         this.fragment = toolbarFragment;
     }
 

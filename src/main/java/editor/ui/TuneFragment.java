@@ -672,7 +672,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
         // once.
         if (tuneChanged) {
             CancelOperateDialog dialog = new CancelOperateDialog(getActivity(), styleType);
-            dialog.setDialogDismissListener(new DialogDismissCallback(this, dialog));
+            dialog.listener = new DialogDismissCallback(this, dialog);
             dialog.show();
         } else {
             finishEditing();

@@ -85,6 +85,9 @@ public class TextEditPanel extends TransformableItem {
     public boolean ownsBitmap;
     public Uri savedUri;
     public int type;
+    /** The narrowest width the text had in the default font, and the extra room a wide font needs. */
+    public int minTextWidth;
+    public int widthOffset;
 
     public TextEditPanel(TextLayer layer) {
         super(layer);

@@ -34,6 +34,11 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
         locked = true;
     }
 
+    /** The text the font list restyles: the selected one. */
+    public final TextEditPanel getTextLayer() {
+        return selected;
+    }
+
     public final TextEditPanel getActiveText(){
         // Requires a current selection, because selected is dereferenced directly. Returns the
         // selection only when its state is 8, else null.

@@ -10,11 +10,11 @@ import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
 import app.collage.resources.CoverSet;
-import filter.FilterItem;
-import free.FreeBackground;
-import free.FreeShape;
+import app.filter.params.CurveFilterParams;
+import background.BackgroundRequest;
+import app.sticker2.StickerElement;
 import app.sticker2.LayoutElement;
-import item.FreeItem;
+import app.collage.layer.MirrorImageLayer;
 import app.editor.layer.FreeBackgroundLayer;
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.bitmap.EditState;
@@ -49,51 +49,39 @@ public final class FreeObserver implements Observer {
             if (historySteps != null && photoEditorActivity.autoHideTools) {
                 EditState editState = historySteps.getCurrentStep();
                 FreeEffectSplicingLayer historyLayer = this.activity.bottomBar;
-                List<FilterItem> layers = editState.layers;
-                ArrayList filters = historyLayer.filters;
+                List<CurveFilterParams> layers = editState.getLayers();
+                ArrayList filters = historyLayer.effects;
                 if (filters != null) {
                     filters.clear();
-                    historyLayer.filters.addAll(layers);
+                    historyLayer.effects.addAll(layers);
                 }
             }
             photoEditorActivity = this.activity;
-            photoEditorActivity.bottomBar.setClickHandler(photoEditorActivity.clickHandler);
+            photoEditorActivity.bottomBar.setListener(photoEditorActivity.clickHandler);
             photoEditorActivity = this.activity;
             FreeEffectSplicingLayer selectLayer = photoEditorActivity.bottomBar;
             ArrayList<Uri> eventUris = photoEditorActivity.imageUris;
             selectLayer.layerIds.clear();
             selectLayer.layerIds.addAll(eventUris);
             FreeEffectSplicingLayer freeLayer = this.activity.bottomBar;
-            freeLayer.layout = layout;
+            freeLayer.config = layout;
             ArrayList layerIds = freeLayer.layerIds;
             // Items are built only when there is at least one image and the image count equals the
             // element count; on a mismatch the layer is still added, with no items and no
             // exception.
             if (layerIds != null && layerIds.size() > 0 && layout != null) {
-                ArrayList elements = layout.elements;
+                ArrayList elements = layout.lines;
                 if (elements != null && freeLayer.layerIds.size() == elements.size()) {
                     for (int i = 0; i < freeLayer.layerIds.size(); i++) {
-                        FreeShape shape = (FreeShape) elements.get(i);
-                        // The shape index is overwritten with its position so item order follows
-                        // the uri order.
+                        StickerElement shape = (StickerElement) elements.get(i);
                         shape.index = i;
                         Uri uri = (Uri) freeLayer.layerIds.get(i);
-                        FreeItem item = new FreeItem(freeLayer, shape);
-                        item.uri = uri;
-                        item.index = shape.index;
-                        item.isSelected = false;
-                        item.isEditing = false;
-                        item.isVisible = true;
-                        item.alpha = 1.0f;
-                        freeLayer.bindItem(item);
-                        item.setFlags(16);
-                        freeLayer.items.add(item);
-                        if (freeLayer.applyFilters) {
-                            PipeType type = PipeType.Icon;
-                            new ArrayList<>();
-                            new ArrayList<>();
-                            new ArrayList<>();
-                        }
+                        MirrorImageLayer item = new MirrorImageLayer(freeLayer, shape);
+                        item.imageUri = uri;
+                        item.needsLayout = true;
+                        item.setState(32);
+                        freeLayer.elements2.add(item);
+                        freeLayer.addElement(item);
                     }
                 }
             }
@@ -112,7 +100,7 @@ public final class FreeObserver implements Observer {
             }
             photoEditorActivity = this.activity;
             FreeBackgroundLayer pVar2 = photoEditorActivity.collageEditor;
-            FreeBackground background;
+            BackgroundRequest background;
             // An existing background layer is reconfigured in place; a new one is added to the
             // holder and the holder mode is set only when it is first created.
             if (pVar2 != null) {

@@ -3078,10 +3078,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public int categoryFunctionType = -1;
     public boolean isLocked2 = false;
     public ProcessingConnection processingConnection;
-    public FragmentCallbacks fragmentCallbacks;
-    public SecondaryListener listenerF;
-    public SliderListener sliderListener;
-    public TypedSettings typedSettings;
+    public Object listenerF;
+    public Object sliderListener;
+    public Object typedSettings;
     public SaveCallback editorListener;
 
     @Override
@@ -3290,7 +3289,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.fragmentManager = getSupportFragmentManager();
         // true registers the callbacks for nested child fragments as well. onDestroy unregisters
         // them with the same object.
-        this.fragmentManager.registerFragmentLifecycleCallbacks(this.fragmentCallbacks, true);
         this.keyboardPanel = findViewById(R.id.editor_text_input);
         this.keyboardPanel.setOnClickListener(this);
         this.actionLayout = findViewById(R.id.editor_text_tab);
@@ -3458,11 +3456,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         if (this.historyStore != null) {
             this.historyStore = null;
-        }
-        // The same callbacks object registered in onCreate must be passed here for the unregister
-        // to match.
-        if (null != this.fragmentManager) {
-            this.fragmentManager.unregisterFragmentLifecycleCallbacks(this.fragmentCallbacks);
         }
         if (this.activeController != null) {
             this.activeController = null;
@@ -4136,7 +4129,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public boolean isPrepared;
     public int radioSelectPosition = 0;
     public boolean mergeOutput = false;
-    public ColorListener colorListener2;
+    public Object colorListener2;
     public BlurCallback blurCallback;
     public ColorCallback colorCallback;
     public LayerCallback layerCallback;
@@ -5381,7 +5374,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    public static class SplicingListener extends ActivityRef {
+    public static class ActivityScope extends ActivityRef {
+        public ActivityScope(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class SplicingListener extends ActivityScope {
         public SplicingListener(PhotoEditorActivity activity) {
             super(activity);
         }

@@ -2,6 +2,8 @@ package com.fenvaro.lib.photos.editor;
 
 import com.fenvaro.lib.photos.editor.widget.EditorView;
 
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.ActivityScope;
+
 import java.util.ArrayList;
 import java.util.List;
 
