@@ -15,7 +15,7 @@ class EditState {
 
     @JvmField var current: CurveFilterParams? = null
 
-    var layers: MutableList<CurveFilterParams> = ArrayList()
+    @JvmField var layers: MutableList<CurveFilterParams> = ArrayList()
     @JvmField var curves = CurveEditState()
     @JvmField var point = FloatPoint()
     @JvmField var history = PathHistoryStep(null)

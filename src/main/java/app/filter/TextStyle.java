@@ -26,5 +26,13 @@ public final class TextStyle {
     public int maxLines = 0;
     /** The background box style the text shows (0 for none). */
     public int background;
+    /** The font file, the size added to the text's base size, alpha, outline width, background. */
+    public String fontPath;
+    public float textSizeOffset;
+    public int textAlpha = 255;
+    public float strokeWidth;
+    public int backgroundColor;
+    public int backgroundAlpha = 255;
+    public int decoration;
     public int curve;
 }

@@ -5,10 +5,10 @@ import java.io.Serializable
 
 //——— 时间戳关联的环形缓冲 ———//
 class TimedRingBuffer {
-    var head: Int = 0
-    var size: Int = 0
-    var timestamps: Serializable? = null
-    var items: Any? = null
+    @JvmField var head: Int = 0
+    @JvmField var size: Int = 0
+    @JvmField var timestamps: Serializable? = null
+    @JvmField var items: Any? = null
 
     constructor() {
         val params = CurveFilterParams()

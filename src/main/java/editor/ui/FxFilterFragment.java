@@ -217,7 +217,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override // editor.adapter.FxCategoryAdapter.OnItemSelectedListener
-    public final void onCategorySelected(int i) {
+    public final void onItemSelected(int i) {
         this.selectedCategory = i;
         int i2 = 0;
         if (i == 0) {
@@ -431,7 +431,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         if (iController != null) {
             HistorySteps steps = iController.getHistorySteps();
             if (steps != null) {
-                EditState currentState = steps.getCurrentState();
+                EditState currentState = steps.getCurrentStep();
                 // The working filter list is seeded from the layers of the current history state.
                 this.filterParamsList.addAll(currentState.layers);
                 EditState filterState = steps.getState(HistorySteps.HistoryIds.FILTERS);
@@ -623,7 +623,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                             // The state holds currentParams itself, the same object that
                             // filterParamsList may hold.
                             editState.current = current2;
-                            editState.setLayers(this.filterParamsList);
+                            editState.layers = this.filterParamsList;
                             this.controller.setSelectedItem(editState);
                         }
                         List<PooledBitmap> bitmaps2 = editorSteps2.getBitmaps();
@@ -684,7 +684,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                     // The current sketchApplied value is copied to the activity, and its bottom
                     // layout is made visible.
                     photoEditorActivity.artFilterApplied = applied;
-                    photoEditorActivity.bottomLayout.setVisibility(0);
+                    photoEditorActivity.bottomContainer.setVisibility(0);
                 }
                 IController iController = this.controller;
                 if (iController != null) {

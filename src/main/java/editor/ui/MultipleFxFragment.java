@@ -170,7 +170,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     range.end = this.mSelectedPos;
                     editStep.selection = range;
                     editStep.current = current;
-                    editStep.setLayers(this.mFilterPresets);
+                    editStep.layers = this.mFilterPresets;
                     this.mIController.addHistoryStep(editStep);
                 }
                 if (!skipApply) {

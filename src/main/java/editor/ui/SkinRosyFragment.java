@@ -207,7 +207,7 @@ public class SkinRosyFragment extends Fragment implements View.OnClickListener, 
                             EditState state = new EditState();
                             state.originId = HistorySteps.HistoryIds.BEAUTY;
                             state.current = filterParams;
-                            state.setLayers(filterList);
+                            state.layers = filterList;
                             FloatPoint point = new FloatPoint();
                             point.x = rosyValue;
                             point.y = whitenValue;

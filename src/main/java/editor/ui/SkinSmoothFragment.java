@@ -405,7 +405,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 // layers and keeps the list in tempLayers.
                 if (smoothMode == 0) {
                     fxState.originId = HistorySteps.HistoryIds.SMOOTH;
-                    fxState.setLayers(historyList);
+                    fxState.layers = historyList;
                 } else {
                     fxState.originId = HistorySteps.HistoryIds.SMOOTH_HAND;
                     fxState.layers = new ArrayList<>();

@@ -1519,4 +1519,43 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             this.indicatorView = indicatorView;
         }
     }
+
+    /** The style the panel's controls show: colours, alpha, shadow, spacing, alignment, font. */
+    public final TextStyle getTextStyle() {
+        TextStyle style = new TextStyle();
+        style.textColor = tc;
+        style.strokeColor = sc;
+        style.shadowColor = ssc;
+        style.textAlpha = ta;
+        style.shadowDx = sx;
+        style.shadowDy = sy;
+        style.letterSpacing = letterSpacing;
+        style.lineSpacing = lineSpacingMulti;
+        style.alignment = alignment;
+        style.fontPath = fontPath;
+        return style;
+    }
+
+    /** Sets the panel's controls from a style. */
+    public final void setTextStyle(TextStyle style) {
+        tc = style.textColor;
+        sc = style.strokeColor;
+        ssc = style.shadowColor;
+        ta = style.textAlpha;
+        sx = (int) style.shadowDx;
+        sy = (int) style.shadowDy;
+        letterSpacing = (int) style.letterSpacing;
+        lineSpacingMulti = (int) style.lineSpacing;
+        alignment = style.alignment;
+        if (style.fontPath != null) {
+            fontPath = style.fontPath;
+        }
+    }
+
+    /** Shows the style of the text being edited in the panel's controls. */
+    public final void bindText(TextStyle style) {
+        if (style != null) {
+            setTextStyle(style);
+        }
+    }
 }

@@ -21,7 +21,7 @@ public final class TextProgressListener implements TextProgressView.SeekBarProgr
             if (cropView != null) {
                 // The progress is passed as the Y offset percent. The reset button is enabled only
                 // for a non-zero stretch.
-                tuneFragment.cropState.setOffsetYPercent(tuneFragment.tempStretchY);
+                tuneFragment.cropState.offsetYPercent = tuneFragment.tempStretchY;
                 cropView.dispatchCropParameter(tuneFragment.cropState);
                 tuneFragment.yStretchReset.setEnabled(tuneFragment.tempStretchY != 0);
                 tuneFragment.yStretchValue.setText("" + tuneFragment.tempStretchY);

@@ -618,7 +618,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
             // Saved as mode so the loader can reselect this filter on the next open.
             state.mode = selectedIndex;
             state.setCurrent(currentState);
-            state.setLayers(tuneHistory);
+            state.layers = tuneHistory;
             editorController.setSelectedItem(state);
         }
         if (!restricted) {

@@ -71,6 +71,8 @@ public class TextEditPanel extends TransformableItem {
     public int curve;
     public int decoration;
     public boolean hasCollage;
+    /** Whether an overlay layer was there when the text was made. */
+    public boolean hasOverlay;
     public boolean active;
     public boolean editable = true;
     public boolean positionSet;

@@ -1229,7 +1229,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
                         EditState editState = new EditState();
                         editState.originId = historyIds;
                         editState.current = this.effectParams;
-                        editState.setLayers(this.filterOps);
+                        editState.layers = this.filterOps;
                         iController2.setSelectedItem(editState);
                     }
                 }

@@ -16,18 +16,18 @@ import kotlin.math.max
  * applies them.
  */
 class ImageTransform(marker: Any?) : FilterParams() {
-    var sourceBounds: RectF
-    var targetBounds: RectF
-    var matrix: Matrix
-    var savedMatrix: Matrix
-    var cropBounds: RectF
+    @JvmField var sourceBounds: RectF
+    @JvmField var targetBounds: RectF
+    @JvmField var matrix: Matrix
+    @JvmField var savedMatrix: Matrix
+    @JvmField var cropBounds: RectF
 
-    var rotationValue: Rotation = Rotation.ZERO
-    var angle: Float = 0f
-    var scale: Float = 1f
-    var offsetXPercent: Int = 0
-    var offsetYPercent: Int = 0
-    private var mirror: Mirror = Mirror.NONE
+    @JvmField var rotationValue: Rotation = Rotation.ZERO
+    @JvmField var angle: Float = 0f
+    @JvmField var scale: Float = 1f
+    @JvmField var offsetXPercent: Int = 0
+    @JvmField var offsetYPercent: Int = 0
+    @JvmField var mirror: Mirror = Mirror.NONE
 
     init {
         // Both start as the shared defaultBounds instance; setBounds and reset replace them with

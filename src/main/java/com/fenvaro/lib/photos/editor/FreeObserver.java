@@ -49,7 +49,7 @@ public final class FreeObserver implements Observer {
             if (historySteps != null && photoEditorActivity.autoHideTools) {
                 EditState editState = historySteps.getCurrentStep();
                 FreeEffectSplicingLayer historyLayer = this.activity.bottomBar;
-                List<CurveFilterParams> layers = editState.getLayers();
+                List<CurveFilterParams> layers = editState.layers;
                 ArrayList filters = historyLayer.effects;
                 if (filters != null) {
                     filters.clear();

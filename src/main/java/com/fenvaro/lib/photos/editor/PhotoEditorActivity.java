@@ -55,6 +55,9 @@ import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import app.editor.LayoutItem;
 import java.util.ArrayList;
 import editor.ui.TuneFragment;
+import editor.ui.BlurFocusFragment;
+import editor.ui.SkinSmoothFragment;
+import editor.ui.BackgroundFragment;
 import editor.ui.BorderFragment;
 import editor.ui.BrushFragment;
 import editor.ui.MultipleEditFragment;
@@ -96,7 +99,6 @@ import android.util.DisplayMetrics;
 import androidx.lifecycle.ViewModelProvider;
 import collage.photocollage.editor.collagemaker.R;
 import app.edit.Layer;
-import app.editor.TextElement;
 import editor.callback.AspectRatioListener2;
 import app.editor.layer.BackgroundLayer2;
 import app.editor.layer.TextLayer;
@@ -252,7 +254,7 @@ import pipeline.ChildProgressListener;
  */
 public class PhotoEditorActivity extends AppCompatActivity implements IController, ImageSourceHost,
         View.OnClickListener, View.OnLayoutChangeListener, EditorHost, AspectRatioListener, AspectRatioListener2, ActionListener, CustomImageListener, PanelHost,
-        ActivityCallback, EditorListener, Toolbar.OnMenuItemClickListener {
+        ActivityCallback, EditorListener, editor.indicator.EditorListener, Toolbar.OnMenuItemClickListener {
     /**
      * This is a static final int with a constant initializer, so its value is copied into each
      * class that reads it when that class is built. A new value only reaches callers that are
@@ -594,7 +596,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (activity.editorType == IController.TypeOfEditor.Single || activity.isNewMultiple && activity.firstLoad) {
                 EditState state = new EditState();
                 state.originId = HistorySteps.HistoryIds.ORIGIN;
-                state.setLayers(new ArrayList<>());
+                state.layers = new ArrayList<>();
                 state.uris = activity.imageUris;
                 state.outputWidth = activity.imageWidth;
                 state.outputHeight = activity.imageHeight;
@@ -1044,7 +1046,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             activity.textAdded = true;
             Layer currentLayer = activity.editorHolder.currentLayer;
             if (currentLayer instanceof TextLayer) {
-                TextElement element = ((TextLayer) currentLayer).getTextElement();
+                TextEditPanel element = ((TextLayer) currentLayer).getTextLayer();
                 if (element != null) {
                     element.setState(16);
                     element.refresh();
@@ -1065,18 +1067,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             activity.editText.setHint(hint);
             if (!TextUtils.isEmpty(hint)) {
                 TextLayer textLayer = new TextLayer(activity, activity.editorModel);
-                textLayer.setListener(activity.textLayerCallback);
+                textLayer.setListener(activity.clickHandler);
                 activity.editorHolder.addLayer(textLayer);
-                TextElement element = new TextElement(textLayer);
+                TextEditPanel element = new TextEditPanel(textLayer);
                 // This records whether an overlay layer exists at creation time; it is a plain
                 // field, not a live link.
                 element.hasOverlay = activity.overlayLayer != null;
                 element.host = activity;
                 if (!TextUtils.isEmpty(hint)) {
                     element.append(hint);
-                    textLayer.editing = true;
+                    textLayer.setEditable(true);
                     textLayer.addElement(element);
-                    textLayer.currentElement = element;
+                    textLayer.selected = element;
                     activity.confirmButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -1961,7 +1963,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 panel.editable = editable;
             }
             textLayer.addElement(panel);
-            textLayer.activeElement = panel;
+            textLayer.selected = panel;
             compareButton.setVisibility(View.VISIBLE);
             hasHistory = true;
             Random random = panel.random;
@@ -2649,7 +2651,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Layer layer = mLayeredImageManager.currentLayer;
                     if (layer instanceof TextLayer) {
                         TextLayer textCollageEditor = (TextLayer) layer;
-                        TextElement textItem = textCollageEditor.getActiveText();
+                        TextEditPanel textItem = textCollageEditor.getActiveText();
                         textCollageEditor.removeElement(textItem);
                         textCollageEditor.release();
                     }
@@ -2943,7 +2945,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 Layer layer = editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextLayer otherTextLayer = ((TextLayer) layer);
-                    TextElement panel = otherTextLayer.getActiveText();
+                    TextEditPanel panel = otherTextLayer.getActiveText();
                     // The click listener is attached again on every confirm.
                     otherTextLayer.setListener(clickHandler);
                     if (panel != null) {
@@ -3005,7 +3007,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         TextLayer textCollageLayer = (TextLayer) collageLayer;
                         // Cancelling a new text removes its element, but only when one is active.
                         if (textCollageLayer != null) {
-                            TextElement textItem = textCollageLayer.getActiveText();
+                            TextEditPanel textItem = textCollageLayer.getActiveText();
                             if (textItem != null) {
                                 textCollageLayer.removeElement(textItem);
                                 textCollageLayer.release();
@@ -3329,7 +3331,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else {
             bundle.putBoolean("key_new_multiple", this.autoHideTools);
         }
-        this.adjustController2.r1(bundle);
+        this.adjustController2.setArguments(bundle);
         transaction.replace(R.id.editor_categoryFragment, adjustController2, null);
         transaction.commitAllowingStateLoss();
 
@@ -4443,7 +4445,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 immersiveStatusBar);
         args.putBoolean("key_is_from_editor", true);
         StickerFragment fragment = new StickerFragment();
-        fragment.r1(args);
+        fragment.setArguments(args);
         fragment.styleName = styleName;
         fragment.textColor = backgroundColor;
         fragment.bgColor = backgroundColor2;
@@ -4577,7 +4579,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             bundle.putBoolean("key_is_domestic", isDomestic);
             bundle.putString("key_editor_type", editorMode);
             bundle.putInt("keyCategoryFunctionType", categoryFunctionType);
-            saveFragment.r1(bundle);
+            saveFragment.setArguments(bundle);
             saveFragment = saveFragment;
             historyStore = saveFragment;
             if (fragmentManager != null) {
@@ -5301,6 +5303,282 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     /**
+     * The intensity seek bar over the photo: a drag sets the open filter's intensity (0 to 100)
+     * and shows the filter again, or the rosy value of the rosy tool.
+     */
+    @Override
+    public final void onRosyProgress(editor.indicator.ProgressValue progressValue) {
+        if (currentFragment3 instanceof FxFilterFragment) {
+            if (progressValue.fromUser) {
+                FxFilterFragment fragment = (FxFilterFragment) currentFragment3;
+                fragment.intensity = progressValue.value / 100.0F;
+                fragment.applySelectedLut();
+            }
+        } else if (currentFragment3 instanceof SkinRosyFragment) {
+            ((SkinRosyFragment) currentFragment3).onRosyProgress(progressValue);
+        }
+    }
+
+    @Override
+    public final void onIndicatorTrackingStart(IndicatorSeekBar seekBar) {
+    }
+
+    @Override
+    public final void onIndicatorTrackingStop() {
+    }
+
+    // ---- What the panels, layers and the activity itself ask of the editor screen ----
+
+    /** Shows or hides the floating category panel above the tool bar. */
+    public final void smoothScrollPanel(boolean show) {
+        isCategoryShown = show;
+        if (categoryContainer != null) {
+            categoryContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows or hides the editor's tool row. */
+    public final void setToolsVisible(boolean visible) {
+        if (toolsLayout != null) {
+            toolsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows or hides the bottom bar under the editor. */
+    public final void showBottomBar(boolean show) {
+        if (bottomContainer != null) {
+            bottomContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Undo and redo show once there is more than the original step. */
+    public final void updateUndoVisibility() {
+        refreshHistoryState();
+    }
+
+    public final void showUndoRedo() {
+        undoButton.setVisibility(View.VISIBLE);
+        redoButton.setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the tool panels that are open, leaving the tool bar. */
+    public final void hideFragments() {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment != adjustController2 && fragment.isAdded() && !fragment.isHidden()) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** Adds a panel into the tool panel area, unless it is there already. */
+    public final void addFragment(Fragment fragment) {
+        if (fragment != null && !fragment.isAdded()) {
+            fragmentManager.beginTransaction().add(R.id.editor_category_content, fragment).commitAllowingStateLoss();
+        }
+    }
+
+    /** The image of the picked photo as the layers share it. */
+    public final ElementRegistry getElementRegistry(Uri uri) {
+        return loadImageFromUri(uri);
+    }
+
+    public final void showAdjustFragment() {
+        adjustFragment = new TuneFragment();
+        currentFragment2 = adjustFragment;
+        showCategoryFragment(adjustFragment);
+    }
+
+    public final void showCropFragment() {
+        cropFragment = new CropFragment();
+        currentFragment2 = cropFragment;
+        showCropView();
+        showCategoryFragment(cropFragment);
+    }
+
+    /** The crop frame over the photo. */
+    public final void showCropView() {
+        if (cropControllerView != null) {
+            cropControllerView.showCrop();
+        }
+    }
+
+    public final void showDrawFragment() {
+        brushFragment = new BrushFragment();
+        editorHost = brushFragment;
+        currentFragment2 = brushFragment;
+        showCategoryFragment(brushFragment);
+    }
+
+    /** The draw tool with its eraser chosen. */
+    public final void openEraser() {
+        isEraserMode = true;
+        showDrawFragment();
+    }
+
+    public final void showBlurFragment() {
+        currentFragment2 = new BlurFocusFragment();
+        showCategoryFragment(currentFragment2);
+    }
+
+    public final void openFocusEditor() {
+        showBlurFragment();
+    }
+
+    public final void showSmootherFragment() {
+        currentFragment2 = new SkinSmoothFragment();
+        showCategoryFragment(currentFragment2);
+    }
+
+    public final void showDualExposureFragment() {
+        currentFragment2 = new DualExposureFragment();
+        showCategoryFragment(currentFragment2);
+    }
+
+    public final void showMosaicFragment() {
+        mosaicFragment = new CategoryMosaicFragment();
+        currentFragment2 = mosaicFragment;
+        showCategoryFragment(mosaicFragment);
+    }
+
+    public final void openStickerEditor() {
+        showStickerFragment(null);
+    }
+
+    public final void openPosterEditor() {
+        brushFragment2 = new PosterFragment();
+        currentFragment2 = brushFragment2;
+        showCategoryFragment(brushFragment2);
+    }
+
+    /** The background of a collage. */
+    public final void openBitmapFragment() {
+        BackgroundFragment fragment = new BackgroundFragment();
+        currentFragment2 = fragment;
+        showCategoryFragment(fragment);
+    }
+
+    /** Opens the tool that the caller's start function names (the single photo path). */
+    public final void openFunction(String function) {
+        switch (function) {
+            case "filter":
+                filterFragment = new FxFilterFragment();
+                currentFragment2 = filterFragment;
+                showCategoryFragment(filterFragment);
+                break;
+            case "adjust":
+                showAdjustFragment();
+                break;
+            case "crop":
+                showCropFragment();
+                break;
+            case "draw":
+                showDrawFragment();
+                break;
+            case "text":
+                addText(this);
+                break;
+            case "sticker":
+                showStickerFragment(null);
+                break;
+            case "mosaic":
+                showMosaicFragment();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The text input of the text tool. */
+    public static void startTextInput(PhotoEditorActivity activity) {
+        addText(activity);
+    }
+
+    /** The grid collage of the picked photos, once. */
+    public final void setupEditorLayer() {
+        if (activeToolEditor == null && editorModel != null && editorHolder != null) {
+            activeToolEditor = new CollageLayer(this, editorModel);
+            activeToolEditor.uris.addAll(imageUris);
+            activeToolEditor.layerCallback = this;
+            editorHolder.addLayer(activeToolEditor);
+        }
+    }
+
+    /** A splicing layout was applied: it is the one the layout panel shows as chosen. */
+    public final void onSplicingLayoutApplied(String layoutName, Layout2 layout) {
+        splicingLayout = layout;
+        layoutChanged = true;
+        editorView.requestLayout();
+    }
+
+    /** The panels follow the type style (dark by default, light for "white"). */
+    public final void applyTypeStyleColors() {
+        int background = typeStyle == IController.TypeStyle.WHITE ? Color.WHITE : Color.BLACK;
+        if (rootLayout != null) {
+            rootLayout.setBackgroundColor(background);
+        }
+    }
+
+    /** The editor view draws the layers again with the photo as it is now. */
+    public final void syncEditorBitmap() {
+        if (editorView != null) {
+            editorView.invalidate();
+        }
+    }
+
+    /** The text tool shows its panel and the text input's controls. */
+    public final void setTextControlsVisible(boolean visible) {
+        if (textInputLayout != null) {
+            textInputLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Opens the text panel for a text on the picture. */
+    public final void openTextEditor(TextEditPanel text) {
+        editingText = text;
+        if (textFragment == null) {
+            textFragment = new TextEditorFragment();
+            currentFragment2 = textFragment;
+            showCategoryFragment(textFragment);
+        }
+        textFragment.bindText(text.getTextData());
+    }
+
+    /** Redraws the editor after the panels changed. */
+    public final void refreshPanels() {
+        editorView.invalidate();
+    }
+
+    /** Hides or shows the editor's tool row while a panel's own preview shows. */
+    public final void setViewHidden(boolean hidden) {
+        setToolsVisible(!hidden);
+    }
+
+    /** Closes a tool panel that has no changes to keep. */
+    public final void closeOperateFragment(Fragment fragment) {
+        showFragment(fragment);
+    }
+
+    public final void hidePosterFragment(PosterFragment fragment) {
+        showFragment(fragment);
+    }
+
+    /** Hides the tools that a poster does not have (undo, redo, compare). */
+    public final void hideSomeTools(boolean hide) {
+        int visibility = hide ? View.GONE : View.VISIBLE;
+        undoButton.setVisibility(visibility);
+        redoButton.setVisibility(visibility);
+        compareButton.setVisibility(visibility);
+    }
+
+    /** Applies the panel's filter jobs and keeps its filters as the ones the editor shows. */
+    @Override
+    public final void restoreItems(List items, ArrayList overlayInfos) {
+        showCollageItems((List<PresetJob>) items);
+    }
+
+    /**
      * The one callback object that every panel gets from the getters of IController.
      */
     public final EditorCallbackImpl callbacks = new EditorCallbackImpl(this);
@@ -5311,6 +5589,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public DrawableSticker.EditorHost editorHost;
     public View brushPreview;
     public boolean brushTouching;
+    /** Whether the filter panel's detail list is open. */
+    public boolean detailShown;
+    /** Whether the filter panel applied an art (sketch) filter. */
+    public boolean artFilterApplied;
+    /** The text panel while it is open, and the text it edits. */
+    public TextEditorFragment textFragment;
+    public TextEditPanel editingText;
 
     @Override
     public final EditorCallbackImpl getImageAdjuster() {
@@ -5875,6 +6160,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static class EditorCallbackImpl extends PhotoEditorCallback {
         public EditorCallbackImpl(PhotoEditorActivity activity) {
             super(activity);
+        }
+
+        /** The filter panel's detail list opened or closed: the intensity bar goes with it. */
+        public final void setDetailShown(boolean shown) {
+            activity.detailShown = shown;
+            if (!shown) {
+                updateSeekBar(false, false, false);
+            }
+        }
+
+        /** Shows the intensity bar over the photo while a filter is chosen. */
+        public final void updateSeekBar(boolean visible, boolean animate, boolean sketch) {
+            IndicatorSeekBar seekBar = activity.indicatorSeekBar;
+            if (seekBar != null) {
+                seekBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        /** The intensity bar's value, 0 to 100. */
+        public final void setProgress(int progress) {
+            IndicatorSeekBar seekBar = activity.indicatorSeekBar;
+            if (seekBar != null) {
+                seekBar.setProgress(progress);
+            }
         }
     }
 }

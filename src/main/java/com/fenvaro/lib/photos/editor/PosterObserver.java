@@ -150,7 +150,7 @@ public final class PosterObserver implements Observer {
                         // Cleared after being read, so only the first poster fragment receives
                         // true.
                         activity.isLayoutInitLoad = false;
-                        activity.brushFragment2.r1(bundle);
+                        activity.brushFragment2.setArguments(bundle);
                         int categoryAnimation1 = R.anim.editor_anim_category_float_enter;
                         int categoryAnimation2 = R.anim.editor_anim_category_float_exit;
 

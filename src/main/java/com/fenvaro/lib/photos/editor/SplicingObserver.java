@@ -160,10 +160,10 @@ public final class SplicingObserver implements Observer {
                             // The category selection is reset to the first entry before the cover
                             // fragment opens.
                             categoryMainFragment.selectedPosition = 0;
-                            adapter.t(0);
+                            adapter.notifyItemChanged(0);
                         }
                         FragmentManager fragmentManager = photoEditorActivity.fragmentManager;
-                        androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction aVar = fragmentManager.beginTransaction();
                         photoEditorActivity.setToolsVisible(true);
                         SplicingCoverFragment editorFragment = new SplicingCoverFragment();
                         photoEditorActivity.frameManager = editorFragment;
@@ -182,10 +182,10 @@ public final class SplicingObserver implements Observer {
                         // The initial-load flag is passed once and then cleared, so only the first
                         // cover fragment receives true.
                         photoEditorActivity.isLayoutInitLoad = false;
-                        photoEditorActivity.frameManager.r1(bundle);
-                        aVar.i(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
-                        aVar.h(R.id.editor_categoryFloatFragment, photoEditorActivity.frameManager, null);
-                        aVar.m();
+                        photoEditorActivity.frameManager.setArguments(bundle);
+                        aVar.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
+                        aVar.replace(R.id.editor_categoryFloatFragment, photoEditorActivity.frameManager, null);
+                        aVar.commitAllowingStateLoss();
                     }
                 }
                 // The selected path is consumed here even when no fragment was shown.

@@ -36,13 +36,13 @@ class HistorySteps : JsonSerializable<ProgressJobGroup<*>?> {
         MOSAIC(23L)
     }
 
-    var currentPosition: Int = 0
-    var bitmap: Bitmap? = null
-    var historyList = ArrayList<EditState>()
-    var snapshotList = ArrayList<EditState>()
-    var stateHolder = ImageTransform(null)
-    var listeners: MutableList<CurveFilterParams> = mutableListOf()
-    var bounds = RectF()
+    @JvmField var currentPosition: Int = 0
+    @JvmField var bitmap: Bitmap? = null
+    @JvmField var historyList = ArrayList<EditState>()
+    @JvmField var snapshotList = ArrayList<EditState>()
+    @JvmField var stateHolder = ImageTransform(null)
+    @JvmField var listeners: MutableList<CurveFilterParams> = mutableListOf()
+    @JvmField var bounds = RectF()
 
     /**
      * Scans from the newest step back. The first CUTOUT or ORIGIN ends the scan with false, and
