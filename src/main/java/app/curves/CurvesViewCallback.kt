@@ -8,7 +8,7 @@ import com.fenvaro.media.matrix.proc.base.CurvesHelper
  * Draws a square indicator centred on each touch point and forwards curve lookup tables to the
  * view.
  */
-internal class CurvesViewCallback(
+class CurvesViewCallback(
     private val view: EditorCurvesView
 ) : CurvesHelper.CurveCallback {
 

@@ -1,7 +1,6 @@
 package app.filter
 
 import android.graphics.Bitmap
-import app.collage.layer.EditorLayer
 import app.collage.layer.TransformableItem
 import app.edit.Layer
 
@@ -18,5 +17,5 @@ class LoadResult<T>(
      */
     @Suppress("UNCHECKED_CAST")
     @JvmField var value: T = value as T
-    @JvmField var element: EditorLayer<*> = element
+    @JvmField var element: TransformableItem = element
 }

@@ -1,7 +1,7 @@
 package editor.ui
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.fenvaro.lib.photos.editor.view.MosaicFragment
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment
 import com.fenvaro.lib.photos.editor.view.PhotoEditorFragment
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import melrivan.MelriVanSaveFragment
@@ -15,7 +15,7 @@ import collage.photocollage.editor.collagemaker.R
 import editor.layer.EditorLayerDelegate
 
 /**
- * type fixes what target and argument must be. 0 needs MosaicFragment with FilterLayer, 1
+ * type fixes what target and argument must be. 0 needs CategoryMosaicFragment with FilterLayer, 1
  * PhotoEditorFragment with TextLayer, 2 MelriVanSaveFragment with a non-null Int, and anything
  * else PendingQueue with PendingEntry. A mismatched pair throws when run.
  */
@@ -24,7 +24,7 @@ class DeferredTask(private val target: Any?, private val argument: Any?, private
     override fun run() {
         when (type) {
             0 -> {
-                val fragment = target as MosaicFragment
+                val fragment = target as CategoryMosaicFragment
                 val mosaic = argument as FilterLayer
                 val delegate = fragment.layerDelegate
                 // With no delegate the layer is dropped without error.

@@ -7,7 +7,7 @@ import app.editor2.FinalPipeTask
 import com.fenvaro.lib.photos.editor.view.PhotoEditorFragment
 import com.fenvaro.photos.imageprocs.PhotoParameter
 import editor.FinalBitmapProvider
-import editor.task.AnimationInfo
+import pipeline.AnimationInfo
 import kotlin.jvm.internal.Ref
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import app.editor.layer.SingleImageLayer;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import com.fenvaro.lib.photos.editor.view.MosaicFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.MosaicListener;
 
@@ -15,15 +15,15 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity.MosaicListener;
  * release() on both edges.
  */
 public final class EditorTouchListener implements View.OnTouchListener {
-    public final MosaicFragment fragment;
+    public final CategoryMosaicFragment fragment;
 
-    public EditorTouchListener(MosaicFragment mosaicFragment) {
+    public EditorTouchListener(CategoryMosaicFragment mosaicFragment) {
         this.fragment = mosaicFragment;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        MosaicFragment mosaicFragment = this.fragment;
+        CategoryMosaicFragment mosaicFragment = this.fragment;
         // 0 is ACTION_DOWN and 1 is ACTION_UP; every other action leaves isBusy as it is.
         if (motionEvent.getAction() == 0) {
             MosaicListener mosaicListener = mosaicFragment.listener;

@@ -14,7 +14,7 @@ class HideOnEndListener(val fragment: MultipleEditFragment) : Animator.AnimatorL
             // With no callback set, the layout stays visible after the animation.
             if (fragment.callback != null) {
                 val cb = fragment.callback as PhotoEditorActivity.FloatFragmentCallback
-                cb.activity.categoryFloatLayout.visibility = View.GONE
+                cb.activity.categoryContainer.visibility = View.GONE
             }
         }
     }

@@ -319,7 +319,7 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
             // row now at dragFrom.
             int from = LayerPopup.this.layers.get(dragFrom).sampleSize;
             int to = LayerPopup.this.layers.get(dragTo).sampleSize;
-            Layer layer = LayerPopup.this.layers.get(dragTo).element;
+            Layer layer = LayerPopup.this.layers.get(dragTo).target;
             layerManager.layers.remove(layer);
             layerManager.layers.add(from, layer);
             // Every registered stack listener is told that the order changed.

@@ -2,9 +2,9 @@ package editor.ui
 
 import android.widget.SeekBar
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
-import com.fenvaro.lib.photos.editor.view.MosaicFragment
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment
 
-class SeekBarListener(private val editor: MosaicFragment) : SeekBar.OnSeekBarChangeListener {
+class SeekBarListener(private val editor: CategoryMosaicFragment) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {}

@@ -25,8 +25,8 @@ import androidx.work.WorkInfo
 
 import adapters.MosaicAdapter
 
-import callback.EditorCallback
-import callback.EditorPanel
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback
+import editor.EditorPanel
 
 import collage.photocollage.editor.collagemaker.R
 
@@ -106,7 +106,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
     private val initialTempLayers: ArrayList<Any> = ArrayList()
     private var selectedPosition = 0
     private var mosaicFilterParams: CurveFilterParams? = CurveFilterParams()
-    private var thumbnailRequest: o4.f_2? = null
+    private var thumbnailRequest: com.bumptech.glide.request.RequestOptions? = null
     private val stepList = ArrayList<EditState>()
 
     /**
@@ -215,8 +215,8 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
         if (typeStyle == IController.TypeStyle.WHITE) {
             // typeStyle can only be WHITE when it came from the controller, which is this
             // activity, so activity is non-null here.
-            textColor = activity?.let { g0.a_2.d_2.a(it, R.color.editor_white_mode_color) }!!
-            backgroundColor = activity?.let { g0.a_2.d_2.a(it, R.color.editor_white) }!!
+            textColor = activity?.let { androidx.core.content.ContextCompat.getColor(it, R.color.editor_white_mode_color) }!!
+            backgroundColor = activity?.let { androidx.core.content.ContextCompat.getColor(it, R.color.editor_white) }!!
         }
     }
 
@@ -295,16 +295,16 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
         ivMosaicCompare.setOnTouchListener(EditorTouchListener(this))
         val context = requireContext()
         thumbColor =
-            g0.a_2.d_2.a(context, R.color.editor_white_mode_seekbar_thumb_color)
+            androidx.core.content.ContextCompat.getColor(context, R.color.editor_white_mode_seekbar_thumb_color)
         bgColor =
-            g0.a_2.d_2.a(requireContext(), R.color.editor_white_mode_seekbar_bg_color)
+            androidx.core.content.ContextCompat.getColor(requireContext(), R.color.editor_white_mode_seekbar_bg_color)
         // The default radius of 30 is taken as dp and converted to pixels here.
         shapeRadius = EditorUtils.dpToPx(requireContext(), shapeRadius).toFloat()
         cornerRadius = resources.getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius)
         val dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.editor_dual_exposure_size)
         thumbnailRequest =
-            o4.f_2.P()
-                .L(x3.c_2(g4.i_2(), g4.t_2(cornerRadius))).x(
+            com.bumptech.glide.request.RequestOptions()
+                .transform(com.bumptech.glide.load.MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius))).override(
                     dimensionPixelSize,
                     dimensionPixelSize
                 )

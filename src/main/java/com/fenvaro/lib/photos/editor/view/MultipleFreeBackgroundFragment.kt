@@ -32,7 +32,7 @@ import com.fenvaro.lib.photos.editor.controller.IController
 import com.fenvaro.lib.photos.stickershop.activity.FreeBackgroundActivity
 import app.filter.ColorValue
 import app.filter.StickerState
-import g0.a_2
+import androidx.core.content.ContextCompat
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -45,7 +45,7 @@ import app.download.dao.DownloadDatabaseHolder
 import app.download.dao.StickerViewModel
 import editor.adapter.ColorAdapter
 import editor.adapter.FreeAdapter
-import v5.CustomImageListener
+import editor.callback.CustomImageListener
 import v5.FreeBackgroundListener
 
 /**
@@ -218,11 +218,11 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
         // Only WHITE swaps the colours. Other non-DEFAULT styles keep black and white but are
         // still tinted in onViewCreated.
         if (typeStyle == IController.TypeStyle.WHITE) {
-            primaryColor = a_2.d_2.a(
+            primaryColor = ContextCompat.getColor(
                 requireContext(),
                 R.color.editor_white_mode_color
             )
-            secondaryColor = a_2.d_2.a(
+            secondaryColor = ContextCompat.getColor(
                 requireContext(), R.color.editor_white
             )
         }
@@ -390,7 +390,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
         freeBackgroundState!!.colorPosition = colorPosition
         freeBackgroundState!!.color = colorAdapter!!.getColorAt(colorPosition)
         if (typeStyle != IController.TypeStyle.DEFAULT) {
-            val tintColor = a_2.d_2.a(
+            val tintColor = ContextCompat.getColor(
                 requireContext(),
                 R.color.editor_white_mode_free_bg_color
             )

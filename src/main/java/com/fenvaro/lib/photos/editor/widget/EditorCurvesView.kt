@@ -35,7 +35,7 @@ class EditorCurvesView @JvmOverloads constructor(
     private var controller: IController? = null
     private var isLoading = false
 
-    private var curveUpdateListener: OnCurveUpdateListener? = null
+    var curveUpdateListener: OnCurveUpdateListener? = null
     private var currentItem = CurveFilterParams()
     private var items: ArrayList<CurveFilterParams>? = null
     private var dataHelper = CurveEditState()
@@ -54,13 +54,13 @@ class EditorCurvesView @JvmOverloads constructor(
     private val blueHistory = IntArray(256)
 
 
-    private val cropDrawable =
+    val cropDrawable =
         ContextCompat.getDrawable(
             context, R.mipmap.camera_crop
         )
 
 
-    private val indicatorSize =
+    val indicatorSize =
         resources.getDimension(R.dimen.editor_curve_indicator_size).toInt()
 
     private val highlighPath = Path()
@@ -121,14 +121,14 @@ class EditorCurvesView @JvmOverloads constructor(
                 } else {
                     items!!.add(curveFilterParams)
                 }
-                val list = layer.getCollageItems(
+                val list = layer.createPipes(
                     items, lf0(false, false, false)
                 )
                 // Falls back to the sticker list when the layer yields no collage items.
                 if (list.isNotEmpty()) {
                     controller!!.showCollageItems(list)
                 } else {
-                    val list2 = layer.getStickerItems()
+                    val list2 = layer.getBitmaps()
                     controller!!.showStickers(list2, true)
                 }
             }
@@ -163,7 +163,7 @@ class EditorCurvesView @JvmOverloads constructor(
             helper.paint.color = helper.style.pointColor
             helper.paint.strokeWidth = helper.style.pointAlpha.toFloat()
             canvas.drawRect(0.0f, 0.0f, gridWidth, gridHeight, helper.paint)
-            var drawCurve: Array<CurvePoint>? = null
+            var drawCurve: Array<spline.ControlPoint>? = null
             // The grid uses the padded matrix. The canvas matrix is cleared for the curves, and
             // handle positions below are mapped by hand with that same matrix.
             canvas.setMatrix(null)
@@ -197,7 +197,7 @@ class EditorCurvesView @JvmOverloads constructor(
                 for (curvePoint in drawCurve) {
                     val position = floatArrayOf(curvePoint.x, curvePoint.y)
                     helper.matrix.mapPoints(position)
-                    helper.listener.drawPoint(canvas, position[0], position[1])
+                    helper.listener.drawOverlay(canvas, position[0], position[1])
                 }
             }
         }
@@ -361,7 +361,7 @@ class EditorCurvesView @JvmOverloads constructor(
                         if (curve.points.size < 2) {
                             curve.reset()
                         }
-                        uh.l.T1(curve.points)
+                        curve.points.sortBy { it.x }
                         helper.defaultColor = -1
                         helper.dirty = true
                     }

@@ -8,7 +8,7 @@ import android.graphics.Path
 import spline.ControlPoint
 import spline.Spline
 
-internal class CurvesHelper(val style: CurveStyle, val listener: CurveCallback) {
+class CurvesHelper(val style: CurveStyle, val listener: CurveCallback) {
     /**
      * One spline per CurveType, indexed by ordinal: RGB, RED, GREEN, BLUE.
      */
