@@ -757,7 +757,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             }
             EditorFactory factory = androidx.activity.t_2.h();
             if (factory != null) {
-                GallerySelectLauncher galleryActivityLauncher = factory.getGalleryLauncher();
+                GallerySelectLauncher galleryActivityLauncher = factory.getGallerySelectLauncher();
                 if (galleryActivityLauncher != null && getActivity() != null) {
                     // 88 must match the request code checked in onActivityResult.
                     galleryActivityLauncher.launch(getActivity(), this, 88);

@@ -322,7 +322,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
                                     builder.editorStyle = EditorLauncher.defaultStyle;
                                     builder.followSystem = false;
                                     builder.goBeauty = false;
-                                    builder.domestic = false;
+                                    builder.isDomestic = false;
                                     builder.build().start();
                                     // The new editor starts first, and then this activity finishes
                                     // unless it is already going away.

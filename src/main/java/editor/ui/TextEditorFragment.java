@@ -303,7 +303,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         if (pickingColor) {
             pickingColor = false;
             if (editorCallback != null) {
-                Layer layer = ((PhotoEditorCallback) editorCallback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) editorCallback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextLayer g = (TextLayer) layer;
                     // Turning editing off on the layer ends color sampling on the canvas. Each
@@ -388,7 +388,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public final void onDestroyView() {
         super.onDestroyView();
         if (editorCallback != null) {
-            Layer layer = ((PhotoEditorCallback) editorCallback).activity.editorHolder.selectedLayer;
+            Layer layer = ((PhotoEditorCallback) editorCallback).activity.editorHolder.currentLayer;
             if (layer instanceof TextLayer) {
                 TextLayer g = (TextLayer) layer;
                 g.setEditable(false);
@@ -763,7 +763,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                         callback.activity.scrollView.setCanScroll(true);
                     }
                 }
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -787,7 +787,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                         callback.activity.scrollView.setCanScroll(true);
                     }
                 }
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -802,7 +802,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (editorCallback != null) {
                 PhotoEditorCallback callback = (PhotoEditorCallback) editorCallback;
                 callback.activity.editingExisting = true;
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -873,7 +873,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 style.lineSpacingMultiplier = levelInit - colorLevel;
                 style.maxLines = maxLines;
                 PhotoEditorCallback callback = (PhotoEditorCallback) editorCallback;
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -958,7 +958,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 bgAdapter.notifyDataSetChanged();
                 if (this.editorCallback != null) {
                     int index = maxLines;
-                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                     if (layer instanceof TextLayer) {
                         TextEditPanel tep = ((TextLayer) layer).getActiveText();
                         if (tep != null) {
@@ -982,7 +982,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     int x = sx;
                     int y = sy;
                     int radiusValue = st;
-                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                     if (layer instanceof TextLayer) {
                         TextEditPanel tep = ((TextLayer) layer).getActiveText();
                         if (tep != null) {
@@ -1100,7 +1100,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
                 PhotoEditorCallback callback = (PhotoEditorCallback) this.editorCallback;
                 int tab = colorSelectedTab;
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextLayer g = (TextLayer) layer;
                     g.setEditable(true);
@@ -1162,7 +1162,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             letterSpacing = progress;
             if (this.editorCallback != null) {
                 float spacing = progress;
-                Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -1183,7 +1183,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             lineSpacingMulti = progress;
             if (this.editorCallback != null) {
                 float spacing = progress;
-                Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -1199,7 +1199,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (this.editorCallback != null) {
                 levelInit = progress;
                 int level = progress - colorLevel;
-                Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -1219,7 +1219,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (colorSelectedTab == 0) {
                 if (this.editorCallback != null) {
                     ta = progress;
-                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                     if (layer instanceof TextLayer) {
                         TextEditPanel tep = ((TextLayer) layer).getActiveText();
                         if (tep != null) {
@@ -1242,7 +1242,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             } else if (colorSelectedTab == 3) {
                 if (this.editorCallback != null) {
                     sba = progress;
-                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                     if (layer instanceof TextLayer) {
                         TextEditPanel tep = ((TextLayer) layer).getActiveText();
                         if (tep != null) {
@@ -1263,7 +1263,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 // a shadow layer.
                 if (this.editorCallback != null) {
                     st = progress;
-                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                     if (layer instanceof TextLayer) {
                         TextEditPanel tep = ((TextLayer) layer).getActiveText();
                         if (tep != null) {

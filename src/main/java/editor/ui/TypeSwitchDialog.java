@@ -296,18 +296,18 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
             builder.imageUris = imageUris;
             // Collage is selected through the collage flag. The other three targets pass an
             // editorType string instead.
-            builder.collage = true;
-            builder.themeName = themeName;
-            builder.layoutType = layoutType;
-            builder.outputPath = outputPath;
-            builder.sourcePath = sourcePath;
-            builder.sourceTag = sourceTag;
-            builder.editorIndex = editorIndex;
-            builder.sourceKey = sourceKey;
-            builder.shareTag = shareTag;
-            builder.allowEdit = false;
-            builder.keepState = keepState;
-            builder.build().launch();
+            builder.editorType = "collage";
+            builder.editorStyle = themeName;
+            builder.functionType = layoutType;
+            builder.intentFrom = outputPath;
+            builder.intentUri = sourcePath;
+            builder.intentAction = sourceTag;
+            builder.jumpAppIcon = editorIndex;
+            builder.downloadTipContent = sourceKey;
+            builder.downloadTipTitle = shareTag;
+            builder.showStyle = false;
+            builder.immersiveStatusBar = keepState;
+            builder.build().start();
             dismiss();
             activity.finish();
 
@@ -325,18 +325,18 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
                 }
                 EditorLauncher.EditorBuilder builder = new EditorLauncher.EditorBuilder(activity);
                 builder.imageUris = imageUris;
-                builder.themeName = themeName;
+                builder.editorStyle = themeName;
                 builder.editorType = "free";
-                builder.outputPath = outputPath;
-                builder.sourcePath = sourcePath;
-                builder.sourceTag = sourceTag;
-                builder.editorIndex = editorIndex;
-                builder.sourceKey = sourceKey;
-                builder.shareTag = shareTag;
-                builder.layoutType = layoutType;
-                builder.allowEdit = false;
-                builder.keepState = keepState;
-                builder.build().launch();
+                builder.intentFrom = outputPath;
+                builder.intentUri = sourcePath;
+                builder.intentAction = sourceTag;
+                builder.jumpAppIcon = editorIndex;
+                builder.downloadTipContent = sourceKey;
+                builder.downloadTipTitle = shareTag;
+                builder.functionType = layoutType;
+                builder.showStyle = false;
+                builder.immersiveStatusBar = keepState;
+                builder.build().start();
                 dismiss();
                 activity.finish();
             } else {
@@ -362,18 +362,18 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
                 }
                 EditorLauncher.EditorBuilder builder = new EditorLauncher.EditorBuilder(activity);
                 builder.imageUris = imageUris;
-                builder.themeName = themeName;
+                builder.editorStyle = themeName;
                 builder.editorType = "poster";
-                builder.layoutType = layoutType;
-                builder.outputPath = outputPath;
-                builder.sourcePath = sourcePath;
-                builder.sourceTag = sourceTag;
-                builder.editorIndex = editorIndex;
-                builder.sourceKey = sourceKey;
-                builder.shareTag = shareTag;
-                builder.allowEdit = false;
-                builder.keepState = keepState;
-                builder.build().launch();
+                builder.functionType = layoutType;
+                builder.intentFrom = outputPath;
+                builder.intentUri = sourcePath;
+                builder.intentAction = sourceTag;
+                builder.jumpAppIcon = editorIndex;
+                builder.downloadTipContent = sourceKey;
+                builder.downloadTipTitle = shareTag;
+                builder.showStyle = false;
+                builder.immersiveStatusBar = keepState;
+                builder.build().start();
                 dismiss();
                 activity.finish();
             } else {
@@ -392,18 +392,18 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
             }
             EditorLauncher.EditorBuilder builder = new EditorLauncher.EditorBuilder(activity);
             builder.imageUris = imageUris;
-            builder.themeName = themeName;
+            builder.editorStyle = themeName;
             builder.editorType = "splicing";
-            builder.layoutType = layoutType;
-            builder.outputPath = outputPath;
-            builder.sourcePath = sourcePath;
-            builder.sourceTag = sourceTag;
-            builder.editorIndex = editorIndex;
-            builder.sourceKey = sourceKey;
-            builder.shareTag = shareTag;
-            builder.allowEdit = false;
-            builder.keepState = keepState;
-            builder.build().launch();
+            builder.functionType = layoutType;
+            builder.intentFrom = outputPath;
+            builder.intentUri = sourcePath;
+            builder.intentAction = sourceTag;
+            builder.jumpAppIcon = editorIndex;
+            builder.downloadTipContent = sourceKey;
+            builder.downloadTipTitle = shareTag;
+            builder.showStyle = false;
+            builder.immersiveStatusBar = keepState;
+            builder.build().start();
             dismiss();
             activity.finish();
         }

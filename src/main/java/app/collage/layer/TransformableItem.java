@@ -295,6 +295,8 @@ public abstract class TransformableItem implements LayerCallback<JobGroup>, Gest
 
     public abstract void prepareSource();
 
+    public abstract RectF getBounds2();
+
     public Paint.Align getTextAlign() {
         return Paint.Align.CENTER;
     }

@@ -531,22 +531,22 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
                 activity.textCountView.setText("0/" + textLong);
                 // The length filter and maxLength both come from textLong, so typed input cannot
                 // exceed the element's limit.
-                activity.textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textLong)});
+                activity.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textLong)});
                 activity.textInputLayout.setAlpha(1.0f);
                 activity.textInputLayout.setVisibility(View.VISIBLE);
                 activity.textCountView.setVisibility(View.VISIBLE);
                 activity.menuLayout.setVisibility(View.GONE);
-                activity.textInput.setText("" + content);
-                activity.textInput.setHint(content);
-                activity.textInput.setMaxLines(1);
-                activity.textInput.setSingleLine(true);
+                activity.editText.setText("" + content);
+                activity.editText.setHint(content);
+                activity.editText.setMaxLines(1);
+                activity.editText.setSingleLine(true);
                 // The cursor goes to the end of content, or to textLong when content is longer; a
                 // failure to place it is ignored.
                 try {
                     if (content.length() <= textLong) {
-                        activity.textInput.setSelection(content.length());
+                        activity.editText.setSelection(content.length());
                     } else {
-                        activity.textInput.setSelection(textLong);
+                        activity.editText.setSelection(textLong);
                     }
                 } catch (Exception e) {
                     // placing the cursor is best effort
@@ -555,16 +555,16 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
                 // Type 2 gets InputType.TYPE_CLASS_DATETIME (4); types other than 2 and 3 get
                 // TYPE_CLASS_TEXT (1).
                 if (type == 2) {
-                    activity.textInput.setInputType(4);
+                    activity.editText.setInputType(4);
                 } else if (type == 3) {
-                    activity.textInput.setInputType(16);
+                    activity.editText.setInputType(16);
                 } else {
-                    activity.textInput.setInputType(1);
+                    activity.editText.setInputType(1);
                 }
-                activity.textInput.setFocusable(true);
-                activity.textInput.setFocusableInTouchMode(true);
-                activity.textInput.requestFocus();
-                activity.inputMethodManager.showSoftInput(activity.textInput, 0);
+                activity.editText.setFocusable(true);
+                activity.editText.setFocusableInTouchMode(true);
+                activity.editText.requestFocus();
+                activity.inputMethodManager.showSoftInput(activity.editText, 0);
                 OperateFragment3 blurFragment = activity.blurFragment;
                 if (blurFragment != null) {
                     activity.closeOperateFragment(blurFragment);

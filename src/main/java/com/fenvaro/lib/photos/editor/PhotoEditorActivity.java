@@ -2084,7 +2084,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public String descriptionStr;
     public SharedPreferences sharedPreferences;
     public String captionStr;
-    public ImageItem2 imageTextItem;
+    public ImageItem2 activeStickerView;
     public ImageButton next;
     public ImageView imageView;
     public AppCompatTextView title;
@@ -2168,7 +2168,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Uri pressedUri = uris.get(0);
                     // The replacement needs the active collage layer, the selected text item and
                     // the processing service; if any is missing, only a toast is shown.
-                    if (activeToolEditor == null || imageTextItem == null || processingService == null) {
+                    if (activeToolEditor == null || activeStickerView == null || processingService == null) {
                         Toast.makeText(getApplication(), "gms error", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -2177,7 +2177,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // not just the first.
                     if (!imageUris.contains(pressedUri)) {
                         for (int i = 0; i < imageUris.size(); i++) {
-                            if (imageTextItem.uri.getPath().equals(imageUris.get(i).getPath())) {
+                            if (activeStickerView.uri.getPath().equals(imageUris.get(i).getPath())) {
                                 imageUris.set(i, pressedUri);
                             }
                         }
@@ -2594,6 +2594,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public SplicingCoverLayer coverLayer;
     public EditorViewsController activeEditorCallback;
     public EditText editText;
+    public float lastSliderValue;
+    public layer.BrushMaskLayer stickerLayerController;
     public ConstraintLayout keyboardPanel;
     public boolean layoutReady;
     public OperateFragment3 blurFragment;
@@ -6160,6 +6162,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static class EditorCallbackImpl extends PhotoEditorCallback {
         public EditorCallbackImpl(PhotoEditorActivity activity) {
             super(activity);
+        }
+
+        /** The brush panel's colour, brush type and size go to the brush layer and its stroke. */
+        public final void applyBrush(int color, int type, int size) {
+            Layer layer = activity.editorHolder.currentLayer;
+            if (layer instanceof BrushLayer) {
+                BrushLayer brushLayer = (BrushLayer) layer;
+                brushLayer.strokeAlpha = color;
+                brushLayer.strokeWidth = type;
+                brushLayer.strokeHardness = size;
+                if (brushLayer.selected != null) {
+                    brushLayer.selected.setColor2(color);
+                }
+            }
+        }
+
+        /** The brush preview takes the size chosen on the panel's bar. */
+        public final void applyScale(float scale, boolean show) {
+            View preview = activity.brushPreview;
+            if (preview != null) {
+                preview.setScaleX(scale);
+                preview.setScaleY(scale);
+                preview.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
         }
 
         /** The filter panel's detail list opened or closed: the intensity bar goes with it. */

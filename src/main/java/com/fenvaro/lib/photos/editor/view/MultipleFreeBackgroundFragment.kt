@@ -475,7 +475,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
             if (listener != null) {
                 val editorFactory = t_2.h()
                 if (editorFactory != null) {
-                    val launcher = editorFactory.createGalleryLauncher()
+                    val launcher = editorFactory.getGallerySelectLauncher()
                     if (launcher != null) {
                         // Code 7 is not requestCode, so onActivityResult here never handles this
                         // result.
