@@ -39,8 +39,8 @@ public final class EditorActionListener  implements TextView.OnEditorActionListe
                 activity.keyboardPanel.setVisibility(View.GONE);
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.editText.getWindowToken(), 0);
                 final Editable text = activity.editText.getText();
-                if (activity.splicingEditor != null) {
-                    activity.splicingEditor.setInputText(text.toString());
+                if (activity.coverLayer != null) {
+                    activity.coverLayer.setInputText(text.toString());
                 }
                 activity.editText.setText("");
             }

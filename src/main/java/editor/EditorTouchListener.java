@@ -14,6 +14,8 @@ import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import com.google.android.gms.internal.ads.lf0;
 
 import java.util.ArrayList;
+import java.util.List;
+import app.edit.PresetJob;
 
 import editing.EditorSteps;
 
@@ -40,8 +42,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     steps.getCurrentStep();
                     if (editorSteps != null) {
                         lf0 editBox = new lf0(false, true, false);
-                        EditorSteps editorSteps2 = editorSteps.copy(new ArrayList<>(), editBox);
-                        activity.updateEditorSteps(editorSteps2);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(new ArrayList<>(), editBox);
+                        activity.showCollageItems(editorSteps2);
                     }
                 }
                 if (activity.borderTask != null) {
@@ -50,8 +52,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     steps.getCurrentStep();
                     if (editorSteps != null) {
                         lf0 editBox = new lf0(false, true, false);
-                        EditorSteps editorSteps2 = editorSteps.copy(new ArrayList<>(), editBox);
-                        activity.updateEditorSteps(editorSteps2);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(new ArrayList<>(), editBox);
+                        activity.showCollageItems(editorSteps2);
                     }
                 }
                 if (activity.bottomBar != null) {
@@ -60,8 +62,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     steps.getCurrentStep();
                     if (editorSteps != null) {
                         lf0 editBox = new lf0(false, true, false);
-                        EditorSteps editorSteps2 = editorSteps.copy(new ArrayList<>(), editBox);
-                        activity.updateEditorSteps(editorSteps2);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(new ArrayList<>(), editBox);
+                        activity.showCollageItems(editorSteps2);
                     }
                 }
                 if (activity.splicingEditor2 != null) {
@@ -70,31 +72,31 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     steps.getCurrentStep();
                     if (editorSteps != null) {
                         lf0 editBox = new lf0(false, true, false);
-                        EditorSteps editorSteps2 = editorSteps.copy(new ArrayList<>(), editBox);
-                        activity.updateEditorSteps(editorSteps2);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(new ArrayList<>(), editBox);
+                        activity.showCollageItems(editorSteps2);
                     }
                 }
                 SingleImageLayer singleEditor = activity.singleEditor;
                 if (singleEditor != null) {
                     activity.isCompareShown = true;
-                    singleEditor.comparing = true;
+                    singleEditor.useOrigin = true;
                     HistorySteps singleSteps = singleEditor.historySteps;
                     if (singleSteps != null) {
                         // show the original bitmap while pressed
-                        Bitmap bitmap = singleEditor.bitmap = singleSteps.originalBitmap;
-                        BaseEditView editView = singleEditor.editView;
+                        Bitmap bitmap = singleEditor.sourceBitmap = singleSteps.bitmap;
+                        BaseEditView editView = singleEditor.editorListener;
                         if (editView != null) {
-                            ViewCallback callback = editView.callback;
+                            ViewCallback callback = editView.listener;
                             if (callback != null && bitmap != null) {
                                 // displayRect is saved into previousRect before the bounds switch
                                 // to the original bitmap's full size, from 0,0 to its width and
                                 // height.
-                                singleEditor.previousRect.set(singleEditor.displayRect);
-                                singleEditor.bitmapRect.set(0, 0,
-                                        singleEditor.bitmap.getWidth(), singleEditor.bitmap.getHeight());
-                                RectF bitmapRect = singleEditor.bitmapRect;
+                                singleEditor.lastCropRect.set(singleEditor.cropRect);
+                                singleEditor.originalRect.set(0, 0,
+                                        singleEditor.sourceBitmap.getWidth(), singleEditor.sourceBitmap.getHeight());
+                                RectF bitmapRect = singleEditor.originalRect;
                                 callback.onBoundsChanged(bitmapRect, bitmapRect, false);
-                                singleEditor.refresh();
+                                singleEditor.release();
                             }
                         }
                     }
@@ -118,8 +120,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     EditorSteps editorSteps = activity.getEditorSteps();
                     if (steps != null && editorSteps != null) {
                         lf0 editBox = new lf0(false, false, false);
-                        EditorSteps editorSteps2 = editorSteps.copy(steps.listeners, editBox);
-                        activity.updateEditorSteps(editorSteps2);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(steps.listeners, editBox);
+                        activity.showCollageItems(editorSteps2);
                     }
                 }
                 if (activity.activeToolEditor != null) {
@@ -127,8 +129,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     EditorSteps editorSteps = activity.getEditorSteps();
                     if (steps != null && editorSteps != null) {
                         lf0 editBox = new lf0(false, false, false);
-                        EditorSteps editorSteps2 = editorSteps.copy(steps.listeners, editBox);
-                        activity.updateEditorSteps(editorSteps2);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(steps.listeners, editBox);
+                        activity.showCollageItems(editorSteps2);
                     }
                 }
                 if (activity.borderTask != null) {
@@ -136,8 +138,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     EditorSteps editorSteps = activity.getEditorSteps();
                     if (steps != null && editorSteps != null) {
                         lf0 editBox = new lf0(false, false, false);
-                        EditorSteps editorSteps2 = editorSteps.copy(steps.listeners, editBox);
-                        activity.updateEditorSteps(editorSteps2);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(steps.listeners, editBox);
+                        activity.showCollageItems(editorSteps2);
                     }
                 }
                 if (activity.splicingEditor2 != null) {
@@ -145,8 +147,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     EditorSteps editorSteps = activity.getEditorSteps();
                     if (steps != null && editorSteps != null) {
                         lf0 editBox = new lf0(false, false, false);
-                        EditorSteps editorSteps2 = editorSteps.copy(steps.listeners, editBox);
-                        activity.updateEditorSteps(editorSteps2);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(steps.listeners, editBox);
+                        activity.showCollageItems(editorSteps2);
                     }
                 }
                 activity.isBusy = false;

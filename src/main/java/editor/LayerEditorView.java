@@ -746,9 +746,9 @@ public final class LayerEditorView extends BaseEditor {
 
                     layer.maxHeight = layerJson.getInteger("maxHeight");
                     layer.maxWidth = layerJson.getInteger("maxWidth");
-                    layer.singleWidth = layerJson.getInteger("singleWidth");
-                    layer.singleHeight = layerJson.getInteger("singleHeight");
-                    layer.isOperateMode = layerJson.getBoolean("isOperateMode");
+                    layer.maxWidthSlot = layerJson.getInteger("singleWidth");
+                    layer.maxHeightSlot = layerJson.getInteger("singleHeight");
+                    layer.isOperate = layerJson.getBoolean("isOperateMode");
 
                     Uri uri = Uri.parse(layerJson.getString("IMAGE"));
                     JobGroup photoLoaderTasks = new JobGroup(pipeType, uri);
@@ -762,8 +762,8 @@ public final class LayerEditorView extends BaseEditor {
 
                         // Every preset on this layer is bounded by the saved single image size,
                         // not by maxWidth and maxHeight.
-                        final int maxWidth = layer.singleWidth;
-                        final int maxHeight = layer.singleHeight;
+                        final int maxWidth = layer.maxWidthSlot;
+                        final int maxHeight = layer.maxHeightSlot;
 
                         presetJob.maxWidth = maxWidth;
                         presetJob.maxHeight = maxHeight;

@@ -49,8 +49,8 @@ public final class TitleTextWatcher implements TextWatcher {
             int maxLength = 0;
             if (activity.filterTask != null) {
                 maxLength = activity.filterTask.maxLength;
-            } else if (activity.splicingEditor != null) {
-                maxLength = activity.splicingEditor.maxLength;
+            } else if (activity.coverLayer != null) {
+                maxLength = activity.coverLayer.maxLength;
             }
             activity.firstTextView.setText(s.length() + "/" + maxLength);
         }

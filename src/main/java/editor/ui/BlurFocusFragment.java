@@ -182,7 +182,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
       EditorCallback3 callback = this.editorCallback;
       if (callback != null) {
          PhotoEditorActivity.EditorCallbackImpl callbackImpl = (PhotoEditorActivity.EditorCallbackImpl) callback;
-         EditorView editorView = callbackImpl.this$0.host;
+         EditorView editorView = callbackImpl.this$0.editorView;
          if (editorView != null) {
             editorView.setWBalanceMode(false);
          }
@@ -229,7 +229,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
       EditorCallback3 callback = this.editorCallback;
       if (callback != null) {
          PhotoEditorActivity.EditorCallbackImpl callbackImpl = (PhotoEditorActivity.EditorCallbackImpl) callback;
-         EditorView editorView = callbackImpl.this$0.host;
+         EditorView editorView = callbackImpl.this$0.editorView;
          if (editorView != null) {
             editorView.setWBalanceMode(true);
          }

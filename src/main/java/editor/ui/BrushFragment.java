@@ -297,7 +297,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
                     bLayer.drawing = false;
                     bLayer.selected = null;
                     PhotoEditorActivity activity = callback.this$0;
-                    if (activity.selectedLayer != null) {
+                    if (activity.editorHolder.currentLayer != null) {
                         activity.editorHolder.notifyChanged(1);
                     }
                     // Release cached bitmaps owned by the brush elements

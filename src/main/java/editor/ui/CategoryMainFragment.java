@@ -712,7 +712,7 @@ public final class CategoryMainFragment extends Fragment {
                             }
                         }
                         // Index 1 is the filter entry's position in the multiple-mode list.
-                        activity.categoryMainFragment.setSelection(1, activity.isCategoryShown);
+                        activity.adjustController2.setSelection(1, activity.isCategoryShown);
                         activity.bottomPanelFragment.switchPanel(1);
                     }
                     break;
@@ -741,7 +741,7 @@ public final class CategoryMainFragment extends Fragment {
                             }
                         }
                         // Index 2 is the adjust entry's position in the multiple-mode list.
-                        activity.categoryMainFragment.setSelection(2, activity.isCategoryShown);
+                        activity.adjustController2.setSelection(2, activity.isCategoryShown);
                         activity.bottomPanelFragment.switchPanel(2);
                     }
                     break;
@@ -769,7 +769,7 @@ public final class CategoryMainFragment extends Fragment {
                             activity.updateHistoryButton();
                         }
                         // Index 3 is the sticker entry's position in the multiple-mode list.
-                        activity.categoryMainFragment.setSelection(3, activity.isCategoryShown);
+                        activity.adjustController2.setSelection(3, activity.isCategoryShown);
                         activity.bottomPanelFragment.switchPanel(3);
 
                     }

@@ -125,7 +125,7 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
             if (callback != null) {
                 if (position == 0) {//替换
 
-                    callback.activity.pickingImage = true;
+                    callback.activity.isPickingImage = true;
                     EditorFactory factory = androidx.activity.t_2.h();
                     if (factory != null) {
                         GallerySelectLauncher launcher = factory.getGallerySelectLauncher();

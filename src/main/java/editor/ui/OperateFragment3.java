@@ -122,12 +122,12 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                         // Swap only marks the layer with the swap border colour and turns on
                         // swapMode. Without an overlayItem nothing changes.
                         int color = activity.getResources().getColor(R.color.editor_color_bolder_swap);
-                        PosterLayer layer = callback.activity.overlayItem;
+                        FreeTransformController layer = callback.activity.overlayItem;
                         layer.borderColor = color;
-                        layer.invalidate();
-                        FreeTransformController transformController = callback.activity.transformController;
+                        layer.invalidateView();
+                        PosterLayer transformController = callback.activity.borderTask;
                         if (transformController != null) {
-                            transformController.swapMode = true;
+                            transformController.pendingSwap = true;
                         }
                     }
                 } else if (position == 2) {
@@ -136,13 +136,13 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                     // and so do VERTICAL and BOTH.
                     Mirror mirror = activity.overlayItem.mirror;
                     if (mirror == Mirror.VERTICAL) {
-                        activity.transformController.setMirror(Mirror.BOTH);
+                        activity.borderTask.setMirror(Mirror.BOTH);
                     } else if (mirror == Mirror.HORIZONTAL) {
-                        activity.transformController.setMirror(Mirror.NONE);
+                        activity.borderTask.setMirror(Mirror.NONE);
                     } else if (mirror == Mirror.BOTH) {
-                        activity.transformController.setMirror(Mirror.VERTICAL);
+                        activity.borderTask.setMirror(Mirror.VERTICAL);
                     } else if (mirror == Mirror.NONE) {
-                        activity.transformController.setMirror(Mirror.HORIZONTAL);
+                        activity.borderTask.setMirror(Mirror.HORIZONTAL);
                     }
                 } else if (position == 3) {
                     PhotoEditorActivity activity = callback.activity;
@@ -150,17 +150,17 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                     // do HORIZONTAL and BOTH.
                     Mirror mirror = activity.overlayItem.mirror;
                     if (mirror == Mirror.HORIZONTAL) {
-                        activity.transformController.setMirror(Mirror.BOTH);
+                        activity.borderTask.setMirror(Mirror.BOTH);
                     } else if (mirror == Mirror.VERTICAL) {
-                        activity.transformController.setMirror(Mirror.NONE);
+                        activity.borderTask.setMirror(Mirror.NONE);
                     } else if (mirror == Mirror.BOTH) {
-                        activity.transformController.setMirror(Mirror.HORIZONTAL);
+                        activity.borderTask.setMirror(Mirror.HORIZONTAL);
                     } else if (mirror == Mirror.NONE) {
-                        activity.transformController.setMirror(Mirror.VERTICAL);
+                        activity.borderTask.setMirror(Mirror.VERTICAL);
                     }
                 } else if (position == 4) {
                     PhotoEditorActivity activity = callback.activity;
-                    PosterLayer layer = activity.overlayItem;
+                    FreeTransformController layer = activity.overlayItem;
                     if (layer != null) {
                         float rotation = layer.rotation;
                         // Any non-zero layer rotation resyncs rotateAngle from the layer. At 0 the
@@ -169,15 +169,15 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                             activity.rotateAngle = rotation;
                         }
                         float angle = activity.rotateAngle += 5.0F;
-                        layer.rotationChanged = true;
+                        layer.dirty = true;
                         // Java's % keeps the sign: 357 becomes 362 and is stored as 2, while -2
                         // becomes -7 and stays -7.
                         layer.rotation = angle % 360.0F;
-                        layer.invalidate();
+                        layer.invalidateView();
                     }
                 } else if (position == 5) {
                     PhotoEditorActivity activity = callback.activity;
-                    PosterLayer layer = activity.overlayItem;
+                    FreeTransformController layer = activity.overlayItem;
                     if (layer != null) {
                         float rotation = layer.rotation;
                         if (rotation / 5.0F != 0.0F) {
@@ -186,13 +186,13 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                         // Example: a rotation of 3 becomes -2 and is stored as -2, since % never
                         // lifts negatives into 0 to 360.
                         float angle = activity.rotateAngle -= 5.0F;
-                        layer.rotationChanged = true;
+                        layer.dirty = true;
                         layer.rotation = angle % 360.0F;
-                        layer.invalidate();
+                        layer.invalidateView();
                     }
                 } else if (position == 6) {
                     float scale = 0.0F;
-                    PosterLayer layer = callback.activity.overlayItem;
+                    FreeTransformController layer = callback.activity.overlayItem;
                     if (layer != null) {
                         // Each tap adds 0.05 to both axes. The new values are written even if one
                         // stays under 0.5, but updateTransform runs only once both reach 0.5.
@@ -208,8 +208,8 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                             if (scaleY >= 3.0F) {
                                 layer.scaleY = 3.0F;
                             }
-                            layer.updateTransform(true);
-                            layer.invalidate();
+                            layer.updateMatrix(true);
+                            layer.invalidateView();
                         }
                         scale = layer.scaleX;
                     }
@@ -217,7 +217,7 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                     showScaleLimitToast(scale);
                 } else if (position == 7) {
                     float scale = 0.0F;
-                    PosterLayer layer = callback.activity.overlayItem;
+                    FreeTransformController layer = callback.activity.overlayItem;
                     if (layer != null) {
                         // Each tap subtracts 0.05, clamped at 0.5. Example: 0.52 becomes 0.47, is
                         // stored as 0.5, and the min toast shows.
@@ -232,8 +232,8 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                             if (scaleY <= 0.5F) {
                                 layer.scaleY = 0.5F;
                             }
-                            layer.updateTransform(true);
-                            layer.invalidate();
+                            layer.updateMatrix(true);
+                            layer.invalidateView();
                         }
                         scale = layer.scaleX;
                     }

@@ -429,7 +429,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
                     if ((doodle.doodleWidth == 0 || doodle.doodleWidth == 2)
                             && !TextUtils.isEmpty(doodle.path)) {
                         if (posterData != null) {
-                            Layout2 layout = (Layout2) posterData.items[i];
+                            Layout2 layout = (Layout2) posterData.valueAt(i);
                             if (layout != null) {
                                 LayoutItem item = new LayoutItem();
                                 item.title = "file:///android_asset/editor_poster/layouts" + layout.tag

@@ -245,7 +245,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         // radius 2.5.
         float brushSize = position * 2.5f;
         if (this.editorCallback != null) {
-            SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) this.editorCallback).getEditorActivity().singleLayer;
+            SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) this.editorCallback).getEditorActivity().singleEditor;
             if (layer != null) {
                 layer.paintSize = brushSize;
                 layer.halfPaintSize = brushSize / 2.0f;
@@ -298,7 +298,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         // chosen above.
         float brushSize = getActivity().getResources().getDimensionPixelSize(R.dimen.editor_default_paint_size);
         if (editorCallback != null) {
-            SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
+            SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleEditor;
             if (layer != null) {
                 layer.paintSize = brushSize;
                 layer.halfPaintSize = brushSize / 2.0f;
@@ -371,12 +371,12 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                     PhotoEditorActivity activity = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity();
                     activity.panelClosed = true;
                     activity.setViewHidden(false);
-                    SingleImageLayer layer = activity.singleLayer;
+                    SingleImageLayer layer = activity.singleEditor;
                     if (layer != null) {
                         // Restores the layer, then refreshes so the view drops the unconfirmed
                         // smoothing.
                         layer.restore(true);
-                        activity.singleLayer.refresh();
+                        activity.singleEditor.release();
                     }
                 }
 
@@ -390,7 +390,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.editor_smoothOk) {
             applied = true;
             if (editorCallback != null) {
-                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
+                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleEditor;
                 if (layer != null) {
                     layer.confirmed = true;
                 }
@@ -420,7 +420,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 skinStep.rotation = smoothLevel;
                 skinStep.canvasWidth = imageWidth;
                 skinStep.canvasHeight = imageHeight;
-                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
+                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleEditor;
                 // The step keeps the layer's drawn paths, or null when there is no layer.
                 skinStep.replacePaths(layer != null ? layer.allPaths : null);
                 // Stored radius is 10 dp converted to pixels for this device.
@@ -468,7 +468,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 filterParams.intensity = smoothLevel;
                 filterParams.setFilterId(ImageProcess.FilterIds.SKIN_SMOOTH);
                 PhotoEditorActivity activity = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity();
-                SingleImageLayer layer = activity.singleLayer;
+                SingleImageLayer layer = activity.singleEditor;
                 if (layer != null) {
                     layer.setFilter(filterParams, 5);
                     activity.editorLayout.reset();
@@ -485,7 +485,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             // enables both buttons.
             if (editorCallback != null) {
                 int state = 0;
-                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
+                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleEditor;
                 if (layer != null) {
                     state = layer.undo();
                 }
@@ -496,7 +496,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             // Redo follows the same rule as undo.
             if (editorCallback != null) {
                 int state = 0;
-                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
+                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleEditor;
                 if (layer != null) {
                     state = layer.redo();
                 }

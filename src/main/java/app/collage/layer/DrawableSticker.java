@@ -167,7 +167,7 @@ public final class DrawableSticker extends TransformableItem implements Callback
                 if (listener != null) {
                     StickerCallback callback = (StickerCallback) listener;
                     PhotoEditorActivity activity = callback.this$0;
-                    LayerStack layerStack = activity.layerStack;
+                    LayerStack layerStack = activity.editorHolder;
                     if (layerStack != null) {
                         Layer currentLayer = layerStack.currentLayer;
                         if (currentLayer instanceof StickerLayer) {

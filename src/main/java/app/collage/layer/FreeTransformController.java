@@ -53,6 +53,8 @@ public final class FreeTransformController implements LayerCallback<JobGroup>, C
   public Bitmap bitmap;
   public RectF sourceBounds;
   public Uri imageUri;
+  /** Set when the user replaced the photo of this item. */
+  public boolean replaced;
   public boolean firstLoad;
   public Matrix matrix = new Matrix();
   public RectF fitBounds = new RectF();

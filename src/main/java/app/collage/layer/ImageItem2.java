@@ -79,6 +79,8 @@ public final class ImageItem2
     public int state;
     public final RectF originBounds = new RectF(CropState.UNIT_RECT);
     public Uri uri;
+    /** Set when the user replaced the photo of this cell. */
+    public boolean replaced;
     public float rotation = 0;
     public float scaleX = 1;
     public float scaleY = 1;

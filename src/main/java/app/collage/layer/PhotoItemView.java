@@ -70,6 +70,8 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
     public float flipY = 1.0f;
     public PooledBitmap imageSource;
     public Uri imageUri;
+    /** Set when the user replaced the photo of this cell. */
+    public boolean replaced;
     public Bitmap bitmap;
     public RectF imageBounds;
     public final Matrix imageMatrix = new Matrix();

@@ -432,7 +432,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
             boolean closeSticker = hit && editor.stickerFragment != null && holderLayer != null && !(holderLayer instanceof TextEditPanel);
             if (!closeSticker && editor.stickerFragment != null && !editor.tapHandled) {
                 int textLayerCount = 0;
-                for (Object layer : editor.layerManager.layers) {
+                for (Object layer : editor.editorHolder.layers) {
                     if (layer instanceof TextLayer) {
                         textLayerCount++;
                     }

@@ -517,12 +517,12 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
                 maxLength = text.textLong;
                 // tapListener must be an EditorTouchListener; the cast throws otherwise.
                 PhotoEditorActivity activity = ((EditorTouchListener) tapListener).owner;
-                PosterFragment posterFragment = activity.posterFragment;
+                PosterFragment posterFragment = activity.brushFragment2;
                 // The poster panel is closed and the layout restored before the text input is
                 // shown.
                 if (posterFragment != null) {
                     activity.hidePosterFragment(posterFragment);
-                    activity.posterFragment = null;
+                    activity.brushFragment2 = null;
                     activity.editorView.restoreLayout();
                 }
                 activity.editingText = text;

@@ -49,6 +49,8 @@ import java.util.List;
  */
 public final class PosterLayer extends BaseLayer implements EditorSteps {
     public Layout2 template;
+    /** The name of the poster layout the layer shows. */
+    public String layoutName;
     public Context context;
     public ArrayList<Uri> uris = new ArrayList<>();
     public boolean needsRedraw = true;

@@ -381,7 +381,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     public final void release() {
         BaseEditView baseEditView = this.editorListener;
         if (baseEditView != null) {
-            baseEditView.release();
+            baseEditView.refresh();
         }
     }
 
@@ -1106,8 +1106,8 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
             boolean isFirstLoad = this.firstLoad;
             // editorCallback must be a PhotoEditorActivity for this cast to succeed.
             PhotoEditorActivity activity = (PhotoEditorActivity) activityCallback;
-            activity.isFirstLoad = isFirstLoad;
-            Handler mainHandler = activity.mainHandler;
+            activity.firstLoad = isFirstLoad;
+            Handler mainHandler = activity.uiHandler;
             if (mainHandler != null) {
                 mainHandler.sendEmptyMessageDelayed(8, 10L);
             }

@@ -48,6 +48,8 @@ import java.util.List;
 public final class SplicingLayer extends BaseLayer implements EditorSteps {
     public Layout2 shape;
     public ArrayList uris = new ArrayList();
+    /** Set when the user replaced one of the photos. */
+    public boolean replaced;
     public PhotoItemView selected;
     public PhotoItemView pending;
     public boolean canSwap;

@@ -35,10 +35,10 @@ public final class CollageObserver implements Observer {
     public final void onChanged(Object obj) {
         CoverSet coverSet = (CoverSet) obj;
         // A null or empty cover set is ignored and leaves the progress bar visible.
-        if (coverSet != null && coverSet.count > 0) {
+        if (coverSet != null && coverSet.size() > 0) {
             PhotoEditorActivity photoEditorActivity = this.activity;
             photoEditorActivity.collageCoverSet = coverSet;
-            Layout2 layout = (Layout2) coverSet.items[0];
+            Layout2 layout = (Layout2) coverSet.valueAt(0);
             // A fresh layer is created on every emission, unlike the splicing observer, which
             // keeps its first layer.
             photoEditorActivity.activeToolEditor = new CollageLayer(photoEditorActivity, photoEditorActivity.editorModel);

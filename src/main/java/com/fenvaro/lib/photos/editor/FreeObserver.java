@@ -35,9 +35,9 @@ public final class FreeObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         CoverSet coverSet = (CoverSet) obj;
-        if (coverSet != null && coverSet.count > 0) {
+        if (coverSet != null && coverSet.size() > 0) {
             // Only the first item is used, and it must be a LayoutElement.
-            LayoutElement layout = (LayoutElement) coverSet.items[0];
+            LayoutElement layout = (LayoutElement) coverSet.valueAt(0);
             PhotoEditorActivity photoEditorActivity = this.activity;
             photoEditorActivity.dataLoaderB = coverSet;
             // A new layer, built with the application context, replaces the previous one on every

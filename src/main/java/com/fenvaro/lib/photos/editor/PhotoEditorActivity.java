@@ -657,7 +657,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 SingleImageLayer singleLayer = activity.singleEditor;
                 singleLayer.imageUri = uri;
-                singleLayer.loadListener = activity;
+                singleLayer.editorCallback = activity;
                 // The layer is on the stack before the crop view is wired to it and before
                 // openFunction runs.
                 activity.editorHolder.addLayer(singleLayer);
@@ -722,7 +722,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (view != null) {
                 int width = view.getWidth();
                 int height = activity.editorContainer.getHeight();
-                RectF bounds = posterLayer.viewBounds;
+                RectF bounds = posterLayer.bounds;
                 if (bounds != null) {
                     // If the container has not been laid out yet, width and height are 0 and the
                     // bounds become an empty rect.
@@ -730,9 +730,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
             }
             PosterLayer current = activity.borderTask;
-            current.initialized = false;
+            current.dirty = false;
             current.layoutName = layoutName;
-            current.setLayout(posterLayout);
+            current.setTemplate(posterLayout);
             PosterLayer layer = activity.borderTask;
         } else {
             PosterLayer created = activity.borderTask = new PosterLayer(activity, activity.editorModel);
@@ -740,17 +740,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (view != null) {
                 int width = view.getWidth();
                 int height = activity.editorContainer.getHeight();
-                RectF bounds = created.viewBounds;
+                RectF bounds = created.bounds;
                 if (bounds != null) {
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
             PosterLayer current = activity.borderTask;
-            current.initialized = false;
+            current.dirty = false;
             current.layoutName = layoutName;
-            current.setLayout(posterLayout);
+            current.setTemplate(posterLayout);
             PosterLayer layer = activity.borderTask;
-            layer.callback = activity.posterLayerCallback;
+            layer.listener = activity.posterLayerCallback;
             activity.editorHolder.addLayer(activity.borderTask);
         }
     }
@@ -1265,9 +1265,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         List<Uri> edited = item.uris;
         // Preview size and image dimensions are restored before the jobs are rebuilt, so the jobs
         // use the restored values.
-        maxSize = item.previewSize;
-        imageWidth = item.imageWidth;
-        imageHeight = item.imageHeight;
+        maxSize = item.maxSize;
+        imageWidth = item.outputWidth;
+        imageHeight = item.outputHeight;
         // The list is refilled in place rather than replaced, so any holder of the imageUris
         // reference sees the restored URIs.
         this.imageUris.clear();
@@ -1275,7 +1275,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // At least one URI is required here, because an empty list throws
         // IndexOutOfBoundsException.
         singleEditor.imageUri = edited.get(0);
-        this.showCollageItems(cache.buildJobs(tmp, true));
+        this.showCollageItems(cache.createSavePipe(tmp, true));
     }
 
     /**
@@ -1671,10 +1671,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // When the images come from the history cache, the curve jobs of the current step are
             // rebuilt so the curves match the restored step.
             if (this.historySteps != null && byHistoryCache) {
-                List<CurveFilterParams> mCurveParam = this.historySteps.getCurrentStep().curveParams;
+                List<CurveFilterParams> mCurveParam = this.historySteps.getCurrentStep().layers;
                 EditorSteps cache = this.getStickerLayer();
                 if (cache != null) {
-                    this.showCollageItems(cache.buildCurveJobs(mCurveParam, new lf0(false, true, false)));
+                    this.showCollageItems(cache.createPipes(mCurveParam, new lf0(false, true, false)));
                 }
             }
 
@@ -2027,11 +2027,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             RectF cropRect = singleLayer.cropRect;
             RectF defaultRect = CropState.UNIT_RECT;
             cropRect.set(defaultRect);
-            singleLayer.displayRect.set(defaultRect);
-            singleLayer.clipRect.set(defaultRect);
+            singleLayer.cropRect.set(defaultRect);
+            singleLayer.lastCropRect.set(defaultRect);
             SingleImageLayer currentLayer = singleEditor;
-            currentLayer.resetPending = true;
-            currentLayer.setTransform(new ImageTransform(null));
+            currentLayer.pendingReset = true;
+            currentLayer.cropState = new ImageTransform(null);
         }
         // Asks for a new layout so the editor measures again for the new image size.
         editorView.requestLayout();
@@ -2150,8 +2150,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         @Override
                         public void onChanged(CoverSet layouts) {
                             // An empty or null set adds nothing.
-                            if (layouts == null || layouts.size <= 0) return;
-                            app.shape.Layout2<?> layout2 = (app.shape.Layout2<?>) layouts.items[0];
+                            if (layouts == null || layouts.size() <= 0) return;
+                            app.shape.Layout2<?> layout2 = (app.shape.Layout2<?>) layouts.valueAt(0);
                             CollageLayer collageLayer = new CollageLayer(PhotoEditorActivity.this, editorModel);
                             collageLayer.setLayout(layout2);
                             editorHolder.addLayer(collageLayer);
@@ -2271,19 +2271,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                     if (!imageUris.contains(pressedUri)) {
                         for (int i = 0; i < imageUris.size(); i++) {
-                            if (freeTransformController.uri.getPath().equals(imageUris.get(i).getPath())) {
+                            if (freeTransformController.imageUri.getPath().equals(imageUris.get(i).getPath())) {
                                 imageUris.set(i, pressedUri);
                             }
                         }
                         PosterLayer layer = borderTask;
-                        FreeTransformController selectedItem = layer.selectedItem;
+                        FreeTransformController selectedItem = layer.selected;
                         if (selectedItem == null) return;
                         selectedItem.replaced = true;
                         for (int i = 0; i < layer.uris.size(); i++) {
-                            if (selectedItem.uri.equals(layer.uris.get(i))) {
+                            if (selectedItem.imageUri.equals(layer.uris.get(i))) {
                                 layer.uris.set(i, pressedUri);
-                                // Fetched while selectedItem.uri still points at the old image.
-                                ElementRegistry lord = loadImageFromUri(selectedItem.uri);
+                                // Fetched while selectedItem.imageUri still points at the old image.
+                                ElementRegistry lord = loadImageFromUri(selectedItem.imageUri);
                                 ElementRegistry photoLord = loadImageFromUri(pressedUri);
                                 if (photoLord.elements.size() > 0) {
                                     photoLord.elements.clear();
@@ -2316,12 +2316,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     setOverlay(multiPresetJob);
                                 }
                                 // Set after the pool lookups, which depend on the old Uri.
-                                selectedItem.uri = pressedUri;
-                                layer.items.set(i, selectedItem);
+                                selectedItem.imageUri = pressedUri;
+                                layer.elements.set(i, selectedItem);
                                 break;
                             }
                         }
-                        layer.lastItem = null;
+                        layer.lastSelected = null;
                     } else {
                         Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image), Toast.LENGTH_SHORT).show();
                     }
@@ -2339,21 +2339,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                     if (!imageUris.contains(pressedUri)) {
                         for (int i = 0; i < imageUris.size(); i++) {
-                            if (photoItemView.uri.getPath().equals(imageUris.get(i).getPath())) {
+                            if (photoItemView.imageUri.getPath().equals(imageUris.get(i).getPath())) {
                                 imageUris.set(i, pressedUri);
                             }
                         }
 
                         SplicingLayer layer = splicingEditor2;
-                        PhotoItemView selectedItem = layer.selectedItem;
+                        PhotoItemView selectedItem = layer.selected;
                         if (selectedItem == null) return;
                         layer.replaced = true;
                         selectedItem.replaced = true;
                         for (int i = 0; i < layer.uris.size(); i++) {
-                            if (selectedItem.uri.equals(layer.uris.get(i))) {
+                            if (selectedItem.imageUri.equals(layer.uris.get(i))) {
                                 layer.uris.set(i, pressedUri);
-                                // Fetched before selectedItem.uri is reassigned further down.
-                                ElementRegistry lord = loadImageFromUri(selectedItem.uri);
+                                // Fetched before selectedItem.imageUri is reassigned further down.
+                                ElementRegistry lord = loadImageFromUri(selectedItem.imageUri);
                                 ElementRegistry photoLord = loadImageFromUri(pressedUri);
                                 if (photoLord.elements.size() > 0) {
                                     photoLord.elements.clear();
@@ -2382,12 +2382,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     }
                                     setOverlay(multiPresetJob);
                                 }
-                                selectedItem.uri = pressedUri;
-                                layer.items.set(i, selectedItem);
+                                selectedItem.imageUri = pressedUri;
+                                layer.elements.set(i, selectedItem);
                                 break;
                             }
                         }
-                        layer.lastItem = null;
+                        layer.pending = null;
                     } else {
                         Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image), Toast.LENGTH_SHORT).show();
                     }
@@ -2595,6 +2595,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public EditorViewsController activeEditorCallback;
     public EditText editText;
     public float lastSliderValue;
+    /** The tools come back after a compare press only while this is set (the focus panel clears it). */
+    public boolean canOperateView = true;
+    /** Taps on the text items in a row; the sticker panel closes when it reaches the text count. */
+    public int textTapCount;
+    public boolean tapHandled;
+    /** The keyboard's height over the bottom of the screen; the text input panel sits on it. */
+    public int bottomInset;
+    public boolean textClicked;
+    public boolean textPanelShown;
+    public boolean textPanelBlocked;
+    public TextEditPanel lastTappedText;
+    public boolean pendingRefresh;
+    public boolean pendingToolReset;
+    public boolean panelClosed;
+    /** One splicing scroll notification is skipped after the editor scrolls by itself. */
+    public boolean ignoreScroll;
+    public boolean hasClickedCategory;
+    public boolean hasDualExposure;
+    public boolean isReplace;
+    public int layoutPosition;
     public layer.BrushMaskLayer stickerLayerController;
     public ConstraintLayout keyboardPanel;
     public boolean layoutReady;
@@ -2810,7 +2830,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         showCollageItems(createPipe.createSavePipe(this.historySteps.getBaseSteps(), true));
                     }
                 } else {
-                    showCollageItems(createPipe.buildFromLayers(currentStep2.layers, new lf0(false, true, false)));
+                    showCollageItems(createPipe.createPipes(currentStep2.layers, new lf0(false, true, false)));
                     this.historyBusy = false;
                     this.progressBar.setVisibility(View.GONE);
                 }
@@ -2884,11 +2904,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     || i5 == HistorySteps.HistoryIds.MOSAIC) {
                                 showCollageItems(createPipe2.createSavePipe(Collections.singletonList(currentStep3), false));
                             } else {
-                                showCollageItems(createPipe2.buildFromLayers(currentStep3.layers, new lf0(false, true, false)));
+                                showCollageItems(createPipe2.createPipes(currentStep3.layers, new lf0(false, true, false)));
                             }
                         }
                     } else {
-                        showCollageItems(createPipe2.buildFromLayers(currentStep3.layers, new lf0(false, false, false)));
+                        showCollageItems(createPipe2.createPipes(currentStep3.layers, new lf0(false, false, false)));
                         this.historyBusy = false;
                         this.progressBar.setVisibility(View.GONE);
                     }
@@ -3413,14 +3433,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 singleEditor.handler.removeCallbacksAndMessages(null);
                 singleEditor.handler = null;
             }
-            if (singleEditor.loader != null) {
-                singleEditor.loader.release();
+            if (singleEditor.imageProcessor != null) {
+                singleEditor.imageProcessor.release();
             }
             // Each bitmap is recycled only if it is still live, then nulled so later reads see
             // null rather than a recycled bitmap.
-            if (singleEditor.displayBitmap != null && !singleEditor.displayBitmap.isRecycled()) {
-                singleEditor.displayBitmap.recycle();
-                singleEditor.displayBitmap = null;
+            if (singleEditor.layerBitmap != null && !singleEditor.layerBitmap.isRecycled()) {
+                singleEditor.layerBitmap.recycle();
+                singleEditor.layerBitmap = null;
             }
             if (singleEditor.sourceBitmap != null && !singleEditor.sourceBitmap.isRecycled()) {
                 singleEditor.sourceBitmap.recycle();
@@ -3607,7 +3627,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (editorType == TypeOfEditor.Single && singleEditor != null) {
                 // The single editor always shows the first URI, so imageUris must hold at least
                 // one entry here.
-                LayerPopup layerPopup = new LayerPopup(this, imageUris.get(0), editorHolder, singleEditor.imageData);
+                LayerPopup layerPopup = new LayerPopup(this, imageUris.get(0), editorHolder, singleEditor.sourceBitmap);
                 layerPopup.layerListener = new LayerPopup.LayerListener() {
                 };
                 View findViewById = findViewById(itemId);
@@ -3730,7 +3750,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 HistorySteps historySteps = this.historySteps;
                 EditorSteps sticker = this.getStickerLayer();
                 if (historySteps != null && sticker != null) {
-                    List<PresetJob> collageSteps = sticker.createItems(historySteps.listeners, new lf0(false, false, false));
+                    List<PresetJob> collageSteps = sticker.createPipes(historySteps.listeners, new lf0(false, false, false));
                     showCollageItems(collageSteps);
                 }
             }
@@ -3761,7 +3781,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         boolean touchInside;
         // Stops the scroll view from scrolling while a drag starts inside the splicing content.
         if (splicingTask != null && hasTouched) {
-            touchInside = splicingTask.hasTouchInside;
+            touchInside = splicingTask.isTouchInside;
             if (touchInside) {
                 scrollView.setCanScroll(false);
             } else {
@@ -3818,7 +3838,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     float verticalOffset = pendingOffset;
                     float touchX = event.getX();
                     float touchY = event.getY() - verticalOffset;
-                    borderTask.isPendingSwap = false;
+                    borderTask.pendingSwap = false;
 
                     for (FreeTransformController controller : borderTask.elements) {
                         if (controller.shape.contains2(touchX, touchY)) {
@@ -3826,7 +3846,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (controller == borderTask.selected) {
                                 controller.setBorderSwapped(false);
                             } else {
-                                borderTask.isPendingSwap = true;
+                                borderTask.pendingSwap = true;
                                 controller.setBorderSwapped(true);
                                 if (borderTask.lastSelected != controller) {
                                     borderTask.lastSelected = controller;
@@ -3838,7 +3858,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
                     }
 
-                    isDirty = borderTask.isPendingSwap;
+                    isDirty = borderTask.pendingSwap;
                 }
 
             } else if (editorType == TypeOfEditor.Splicing) {
@@ -4685,8 +4705,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         widthDouble = (int) (heightDouble * ratioDouble);
                     }
                     if (singleEditor != null) {
-                        singleEditor.outputWidth = widthDouble;
-                        singleEditor.outputHeight = heightDouble;
+                        singleEditor.maxWidthSlot = widthDouble;
+                        singleEditor.maxHeightSlot = heightDouble;
                     }
 
 
@@ -5640,7 +5660,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * the activity hands the same EditorCallbackImpl out under every one of them.
      */
     public static class ActivityRef extends PhotoEditorBrushListener
-            implements callback.TextEditorCallback, editor.callback.EditorListener {
+            implements callback.TextEditorCallback, editor.callback.EditorListener, editor.ui.LayerPopup.LayerListener {
         public final PhotoEditorActivity this$0;
         public final PhotoEditorActivity outer;
         public final PhotoEditorActivity owner;

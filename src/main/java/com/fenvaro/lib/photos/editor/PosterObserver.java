@@ -50,11 +50,11 @@ public final class PosterObserver implements Observer {
     public void onChanged(Object obj2) {
         CoverSet coverSet = (CoverSet) obj2;
         // A null or empty set is ignored entirely, and the progress bar is not hidden.
-        if (coverSet != null && coverSet.count > 0) {
+        if (coverSet != null && coverSet.size() > 0) {
             // Only items[0] is used below, and it must be a Layout2.
             activity.coverSet = coverSet;
             // 1. Layout
-            Layout2 layout2 = (Layout2) coverSet.items[0];
+            Layout2 layout2 = (Layout2) coverSet.valueAt(0);
             int coverWidth = layout2.width;
             int coverHeight = layout2.height;
 

@@ -39,12 +39,12 @@ public final class RatioUpdateTask implements Runnable {
             editorView.setRadio(1.0f * scaleWidth / (scaleHeight));
         }
 
-        BackgroundLayer2 adjustController = activity.adjustController;
+        BackgroundLayer2 adjustController = activity.splicingBackgroundLayer;
         if (adjustController != null && activity.splicingEditor2 != null) {
             adjustController.paddingTop = activity.splicingEditor2.getScaledPadding();
         }
 
-        SplicingCoverLayer splicingEditor = activity.splicingEditor;
+        SplicingCoverLayer splicingEditor = activity.coverLayer;
         if (splicingEditor != null) {
             // The list is stored as given, not copied.
             splicingEditor.elements = elements;

@@ -47,12 +47,12 @@ public final class SplicingObserver implements Observer {
         PhotoEditorActivity photoEditorActivity;
         CoverSet coverSet = (CoverSet) obj;
         // A null or empty cover set is ignored entirely, so the progress bar stays visible.
-        if (coverSet != null && coverSet.count > 0) {
+        if (coverSet != null && coverSet.size() > 0) {
             photoEditorActivity = this.activity;
             photoEditorActivity.dataLoaderD = coverSet;
             // Only the first item is used, and it must be a SplicingLayout or the cast throws
             // ClassCastException.
-            SplicingLayout layout = (SplicingLayout) coverSet.items[0];
+            SplicingLayout layout = (SplicingLayout) coverSet.valueAt(0);
             photoEditorActivity.currentStickerItem = layout;
             int width = layout.width;
             int height = layout.height;
@@ -138,7 +138,7 @@ public final class SplicingObserver implements Observer {
             int size = this.activity.imageUris.size();
             String coverPath = "file:///android_asset/editor_splicings/splicingCollage" + size + "/highRes/splicing_" + size + "_1.webp";
             this.activity.showTextEditor(coverPath, layout);
-            BackgroundLayer backgroundLayer2 = this.activity.adjustController;
+            BackgroundLayer backgroundLayer2 = this.activity.backgroundProcessor;
             if (backgroundLayer2 != null) {
                 backgroundLayer2.isTemplate = layout.showBorders;
                 String backgroundColor = layout.backgroundColor;

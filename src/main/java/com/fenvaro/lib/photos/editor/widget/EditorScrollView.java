@@ -88,7 +88,7 @@ public class EditorScrollView extends ScrollView {
             PhotoEditorActivity activity = listener.activity;
             // Set on every scroll change. It is cleared only by the idle check in ScrollHandler.
             activity.isBusy2 = true;
-            SplicingCoverFragment splicingFragment = activity.splicingFragment;
+            SplicingCoverFragment splicingFragment = activity.frameManager;
             if (splicingFragment != null && activity.editorType == IController.TypeOfEditor.Splicing && !activity.ignoreScroll) {
                 splicingFragment.onScrolled(500, false);
             }
