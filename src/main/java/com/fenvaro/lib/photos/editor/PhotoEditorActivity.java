@@ -330,7 +330,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public CutoutFragment cutoutFragment;
     public TextEditorFragment textEditorFragment;
     public ConstraintLayout textInputLayout;
-    public StickerFragment stickerFragment;
+    public TextEditorFragment stickerFragment;
     public TuneFragment adjustFragment;
     public BorderFragment borderFragment;
     public InputMethodManager inputMethodManager;
@@ -2592,7 +2592,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public PhotoItemView pendingCutout;
     public ImageButton actionButton;
     public SplicingCoverLayer coverLayer;
-    public EditorViewsController activeEditorCallback;
+    public Fragment activeEditorCallback;
     public EditText editText;
     public float lastSliderValue;
     /** The tools come back after a compare press only while this is set (the focus panel clears it). */
@@ -4439,11 +4439,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void resetAdjustProgress() {
         TuneFragment fragment = this.adjustFragment;
         // Does nothing when the slider is already at 50.
-        if (fragment != null && fragment.progress != 50) {
-            fragment.progress = 50;
-            fragment.seekBar.setProgress(50);
-            // The text shows progress minus progressOffset, so an offset of 50 shows "0".
-            fragment.progressText.setText("" + (fragment.progress - fragment.progressOffset));
+        if (fragment != null && fragment.tuneSeekBar != null && fragment.tuneSeekBar.getProgress() != 50) {
+            // The panel's bar listener writes the value text for the new position.
+            fragment.tuneSeekBar.setProgress(50);
         }
     }
 
@@ -4459,7 +4457,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void showStickerFragment(
             String categoryName) {
-        int defaultTab = StickerFragment.DEFAULT_TAB;
+        // [joins with collage-shop-download] int defaultTab = StickerFragment.DEFAULT_TAB; (the shop's sticker.StickerFragment)
         Bundle args = new Bundle();
         args.putString("key-group-name",
                 categoryName);
@@ -4468,9 +4466,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         args.putBoolean("key_is_from_editor", true);
         StickerFragment fragment = new StickerFragment();
         fragment.setArguments(args);
-        fragment.styleName = styleName;
-        fragment.textColor = backgroundColor;
-        fragment.bgColor = backgroundColor2;
+        // [joins with collage-shop-download] fragment.styleName = styleName;
+        // [joins with collage-shop-download] fragment.textColor = backgroundColor;
+        // [joins with collage-shop-download] fragment.bgColor = backgroundColor2;
         currentFragment2 = fragment;
         currentFragment = fragment;
         editorView.setCanScale(false);
@@ -4735,8 +4733,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             Log.d("PhotoEditorActivity", "Save : " + jsonString);
             editorModel = new LayerEditorView(getApplication(), this);
             FinalBitmapProvider imageProvider = new FinalBitmapProvider(parameter);
-            imageProvider.maxWidth = editorView.getMaxWidth();
-            imageProvider.maxHeight = editorView.getMaxHeight();
+            imageProvider.width = editorView.getMaxWidth();
+            imageProvider.height = editorView.getMaxHeight();
             LayerEditorView exportModel = editorModel;
             imageProvider.editor = exportModel;
             AnimationInfo job = new ExportJob(jsonString, exportModel, imageProvider, parameter);
@@ -4761,7 +4759,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Returns the service's history, not the historySteps field, and returns null until
         // processingService is set.
         if (processingService != null) {
-            return processingService.historySteps;
+            return processingService.history;
         }
         return null;
     }
@@ -5183,11 +5181,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // historyStore must be a SaveFragment, or the cast throws.
             if (historyStore != null && !isDestroyed()) {
                 SaveFragment saveFragment = (SaveFragment) historyStore;
-                View progressText = saveFragment.progressText;
+                View progressText = saveFragment.title;
                 if (progressText != null) {
                     progressText.setVisibility(View.VISIBLE);
-                    saveFragment.progressText.setText(progress + "%");
-                    saveFragment.progressView.setProgress(progress);
+                    saveFragment.title.setText(progress + "%");
+                    saveFragment.progressBar.setProgress(progress);
                 }
             }
         }
@@ -5206,13 +5204,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     SaveFragment saveFragment = (SaveFragment) historyStore;
                     // The result screen is filled in only while the fragment's views exist and it
                     // is still attached.
-                    if (saveFragment.progressText != null && saveFragment.getActivity() != null) {
-                        saveFragment.progressLayout.setVisibility(View.GONE);
-                        saveFragment.resultLayout.setVisibility(View.VISIBLE);
+                    if (saveFragment.title != null && saveFragment.getActivity() != null) {
+                        saveFragment.progressBar.setVisibility(View.GONE);
+                        saveFragment.saveLayout.setVisibility(View.VISIBLE);
                         saveFragment.loadingView.setVisibility(View.GONE);
                         saveFragment.savedUri = result;
                         if (saveFragment.getActivity() != null) {
-                            saveFragment.thumbnailLoaded = false;
+                            saveFragment.saveFailed = false;
                             // Thumbnail edge is 300 dp converted to pixels for the fragment's
                             // display.
                             int thumbnailSize = EditorUtils.dpToPx(saveFragment.getActivity(), 300.0f);
@@ -5258,24 +5256,24 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                         decodable = false;
                                     }
                                     if (decodable) {
-                                        saveFragment.loadSavedImage();
+                                        saveFragment.showDefaultImage();
                                     } else {
-                                        saveFragment.loadThumbnail(thumbnailSize, file);
+                                        saveFragment.showSaveFailed(thumbnailSize, file);
                                     }
                                 } else {
-                                    saveFragment.loadThumbnail(thumbnailSize, file);
+                                    saveFragment.showSaveFailed(thumbnailSize, file);
                                 }
                             } else if (file != null && file.exists() && file.length() > 0L) {
-                                saveFragment.loadSavedImage();
+                                saveFragment.showDefaultImage();
                             } else {
-                                saveFragment.loadThumbnail(thumbnailSize, file);
+                                saveFragment.showSaveFailed(thumbnailSize, file);
                             }
                         }
-                        saveFragment.previewImage.setVisibility(View.VISIBLE);
+                        saveFragment.savedImage.setVisibility(View.VISIBLE);
                         // The shared element name "zoomImage" must match the one used by the
                         // activity this transition opens.
                         saveFragment.transitionOptions = ActivityOptions.makeSceneTransitionAnimation(
-                                saveFragment.getActivity(), saveFragment.previewImage, "zoomImage");
+                                saveFragment.getActivity(), saveFragment.savedImage, "zoomImage");
                     }
                 }
             } else {
