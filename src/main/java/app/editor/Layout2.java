@@ -24,6 +24,8 @@ public final class Layout2 implements JsonSerializable<Void>
      */
     public final HashMap<Class, CoverSet> typedValues;
     public boolean showBorders = false;
+    /** The editor view takes the layout's width to height ratio. */
+    public boolean keepRatio;
     public String backgroundColor = "#ffffff";
     /**
      * Background defaults are white and an empty image, so serialize writes strings even when

@@ -41,7 +41,7 @@ import app.collage.resources.EditorUtils;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.PhotoEditorCategoryCallbacks;
 import com.fenvaro.lib.photos.editor.controller.IController;
-import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+// [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,6 +264,14 @@ public final class CategoryMainFragment extends Fragment {
 
     }
 
+    /** Slides the tool bar down out of sight (hide) or back up, over the duration in ms. */
+    public final void hidePanel(int duration, boolean hide) {
+        View view = getView();
+        if (view != null) {
+            view.animate().translationY(hide ? view.getHeight() : 0f).setDuration(duration).start();
+        }
+    }
+
     public final class CategoryAdapter extends RecyclerView.Adapter {
         public final List<CategoryItem> items;
         public final LayoutInflater inflater;
@@ -472,9 +480,9 @@ public final class CategoryMainFragment extends Fragment {
                     PhotoEditorActivity activity = callbacks.activity;
                     String editorName = activity.editorName;
                     String keys = activity.cutoutImagePath;
-                    String keys2 = activity.launchArgument;
-                    String keys3 = activity.launchExtra;
-                    String keys4 = activity.launchLabel;
+                    String keys2 = activity.intentFrom;
+                    String keys3 = activity.captionText;
+                    String keys4 = activity.descriptionText;
                     ArrayList<Uri> keys5 = activity.imageUris;
                     String keys6 = activity.exportSuffix;
                     int latest = activity.lastSelectedIndex;
@@ -503,8 +511,8 @@ public final class CategoryMainFragment extends Fragment {
                     break;
                 case 16: {
                     PhotoEditorActivity activity = callbacks.activity;
-                    activity.currentFragment2 = new ShopDetailFragment();
-                    activity.showCategoryFragment(activity.currentFragment2);
+                    // [joins with collage-shop-download] activity.currentFragment2 = new ShopDetailFragment(); (sticker.ShopDetailFragment)
+                    // [joins with collage-shop-download] activity.showCategoryFragment(activity.currentFragment2);
                     break;
                 }
                 case 17: {
@@ -544,12 +552,12 @@ public final class CategoryMainFragment extends Fragment {
                         // The colour's red, green and blue travel under the keys moveX, moveY and
                         // hue, so the reader must use the same keys.
                         bundle.putInt("blurRadius", activity.backgroundProcessor.blurRadius);
-                        bundle.putBoolean("isCustomImage", activity.backgroundProcessor.isCustomImage);
-                        bundle.putInt("selectPosition", activity.backgroundProcessor.selectPosition);
-                        bundle.putBoolean("isShowColor", activity.backgroundProcessor.isShowColor);
-                        bundle.putInt("pageSelectPosition", activity.backgroundProcessor.pageSelectPosition);
+                        bundle.putBoolean("isCustomImage", activity.backgroundProcessor.customImage);
+                        bundle.putInt("selectPosition", activity.backgroundProcessor.paddingLeft);
+                        bundle.putBoolean("isShowColor", activity.backgroundProcessor.showColor);
+                        bundle.putInt("pageSelectPosition", activity.backgroundProcessor.paddingTop);
                         bundle.putInt("colorPosition", activity.backgroundProcessor.colorPosition);
-                        bundle.putInt("selectColor", activity.backgroundProcessor.selectColor);
+                        bundle.putInt("selectColor", activity.backgroundProcessor.color);
                         bundle.putBoolean("isCustomColor", activity.backgroundProcessor.isCustomColor);
 
                         ColorValue value = activity.backgroundProcessor.colorValue;
@@ -597,14 +605,14 @@ public final class CategoryMainFragment extends Fragment {
                     activity.currentFragment2 = activity.blurController2;
                     if (activity.collageEditor != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("freeBgPosition", activity.collageEditor.freeBgPosition);
-                        bundle.putInt("freeColorPosition", activity.collageEditor.freeColorPosition);
-                        bundle.putString("freePath", activity.collageEditor.freePath);
-                        bundle.putBoolean("isShowColor", activity.collageEditor.isShowColor);
-                        bundle.putBoolean("isCustomImage", activity.collageEditor.isCustomImage);
+                        bundle.putInt("freeBgPosition", activity.collageEditor.textureIndex);
+                        bundle.putInt("freeColorPosition", activity.collageEditor.colorPosition);
+                        bundle.putString("freePath", activity.collageEditor.path);
+                        bundle.putBoolean("isShowColor", activity.collageEditor.showColor);
+                        bundle.putBoolean("isCustomImage", activity.collageEditor.customImage);
                         bundle.putInt("layoutSelectPosition", activity.layoutSelectPosition);
-                        bundle.putInt("freeRadius", activity.collageEditor.freeRadius);
-                        bundle.putBoolean("isCustomColor", activity.collageEditor.isCustomColor);
+                        bundle.putInt("freeRadius", activity.collageEditor.radius);
+                        bundle.putBoolean("isCustomColor", activity.collageEditor.useCustomColor);
                         bundle.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
                         ColorValue value = activity.collageEditor.colorValue;
                         if (value != null) {
@@ -657,26 +665,26 @@ public final class CategoryMainFragment extends Fragment {
                         }
                         break;
                     }
-                    CutoutFragment removeBG = new CutoutFragment();
-                    activity.activeFragment = removeBG;
-                    SingleImageLayer singleEditor = activity.singleEditor;
-                    if (singleEditor != null) {
-                        Bitmap bitmap = singleEditor.getCropBitmap();
-                        boolean valid = activity.singleEditor.cropBitmapValid;
-                        removeBG.backgroundBitmap = bitmap;
-                        removeBG.ownsBackground = valid;
+                    // [joins with editor-tools] CutoutFragment removeBG = new CutoutFragment();
+                    // [joins with editor-tools] activity.activeFragment = removeBG;
+                    // [joins with editor-tools] SingleImageLayer singleEditor = activity.singleEditor;
+                    // [joins with editor-tools] if (singleEditor != null) {
+                        // [joins with editor-tools] Bitmap bitmap = singleEditor.getCropBitmap();
+                        // [joins with editor-tools] boolean valid = activity.singleEditor.cropBitmapValid;
+                        // [joins with editor-tools] removeBG.backgroundBitmap = bitmap;
+                        // [joins with editor-tools] removeBG.ownsBackground = valid;
 
-                    }
+                    // [joins with editor-tools] }
                     // Arguments are set before show(). The listener is assigned just after, which
                     // is still before the fragment is created, because show() commits its
                     // transaction asynchronously.
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("SaveType", 3);
-                    activity.activeFragment.setArguments(bundle);
-                    activity.activeFragment.show(activity.getSupportFragmentManager(), "CutoutFragment");
-                    CutoutFragment cutoutFragment = activity.activeFragment;
-                    EditorViewListener cutoutListener = new EditorViewListener(activity);
-                    cutoutFragment.cutoutListener = cutoutListener;
+                    // [joins with editor-tools] Bundle bundle = new Bundle();
+                    // [joins with editor-tools] bundle.putInt("SaveType", 3);
+                    // [joins with editor-tools] activity.activeFragment.setArguments(bundle);
+                    // [joins with editor-tools] activity.activeFragment.show(activity.getSupportFragmentManager(), "CutoutFragment");
+                    // [joins with editor-tools] CutoutFragment cutoutFragment = activity.activeFragment;
+                    // [joins with editor-tools] EditorViewListener cutoutListener = new EditorViewListener(activity);
+                    // [joins with editor-tools] cutoutFragment.cutoutListener = cutoutListener;
                     break;
                 }
                 case 36:

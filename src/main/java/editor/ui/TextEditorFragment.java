@@ -1537,6 +1537,14 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     }
 
     /** Sets the panel's controls from a style. */
+    /** Slides the text panel down out of sight (hide) or back up, over the duration in ms. */
+    public final void switchPanel(int duration, boolean hide) {
+        View view = getView();
+        if (view != null) {
+            view.animate().translationY(hide ? view.getHeight() : 0f).setDuration(duration).start();
+        }
+    }
+
     public final void setTextStyle(TextStyle style) {
         tc = style.textColor;
         sc = style.strokeColor;

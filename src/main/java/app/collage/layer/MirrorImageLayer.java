@@ -32,6 +32,8 @@ import editor.BaseEditor;
  */
 public final class MirrorImageLayer extends TransformableItem implements Callback {
   public boolean fromJson = false;
+  /** Set when the user replaced the photo of this item. */
+  public boolean replaced;
   public Mirror mirror = Mirror.NONE;
   public float scaleX = 1.0f;
   public float scaleY = 1.0f;

@@ -104,6 +104,10 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
      * Passed to every BackgroundRequest this layer builds.
      */
     public int blurRadius = 5;
+    /** The background panel's colour row as it was left: position, custom colour and its value. */
+    public int colorPosition = 1;
+    public boolean isCustomColor;
+    public app.filter.ColorValue colorValue;
     public int paddingLeft = -1;
     public int paddingTop = -1;
 

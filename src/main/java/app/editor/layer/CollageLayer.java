@@ -28,7 +28,10 @@ import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.model.Mirror;
 
 import editor.BaseEditor;
+import editing.EditorSteps;
 import gesture.GestureEvent;
+import com.google.android.gms.internal.ads.lf0;
+import app.bitmap.PooledBitmap;
 import pipeline.AnimationInfo;
 
 /**
@@ -37,7 +40,7 @@ import pipeline.AnimationInfo;
  * selected cell onto another one swaps their photos (applyPipeline). The border panel sets the
  * outer, inner and corner values on every cell.
  */
-public final class CollageLayer extends BaseLayer<AnimationInfo, Void> {
+public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implements EditorSteps {
     /**
      * The picked photos, one for each cell in cell order.
      */
@@ -257,6 +260,46 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> {
     public final boolean transformBounds(float left, float top, float right, float bottom, Matrix matrix, boolean update) {
         super.transformBounds(left, top, right, bottom, matrix, update);
         return canUpdate;
+    }
+
+    /** One preview job for each cell's photo with the given filters (the filter and adjust tools). */
+    @Override
+    public final List<PresetJob> createPipes(List<CurveFilterParams> list, lf0 options) {
+        ArrayList<PresetJob> jobs = new ArrayList<>();
+        for (ImageItem2 item : items) {
+            PresetJob job = new PresetJob(PipeType.Preview, 1);
+            job.uri = item.uri;
+            job.sizeLocked = options.a;
+            job.keepAspect = true;
+            job.setPresets(list);
+            job.owner = item;
+            jobs.add(job);
+        }
+        return jobs;
+    }
+
+    @Override
+    public final List createSavePipe(List list, boolean keepAspect) {
+        return null;
+    }
+
+    /** The cells' loaded pictures. */
+    @Override
+    public final List<PooledBitmap> getBitmaps() {
+        ArrayList<PooledBitmap> bitmaps = new ArrayList<>();
+        for (ImageItem2 item : items) {
+            if (item.source != null) {
+                bitmaps.add(item.source);
+            }
+        }
+        return bitmaps;
+    }
+
+    /** A tool panel closed: the cells leave the swap mode and the layer is drawn again. */
+    public final void onToolClosed() {
+        isDefault = false;
+        lastSelected = null;
+        release();
     }
 
     /**

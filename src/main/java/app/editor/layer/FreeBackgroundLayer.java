@@ -53,6 +53,8 @@ public final class FreeBackgroundLayer extends BaseLayer implements Callback {
     public boolean imageMode;
     public boolean useCustomColor;
     public int customColorValue;
+    /** The free background panel's custom colour value as it was left. */
+    public app.filter.ColorValue colorValue;
 
     public FreeBackgroundLayer(Context context, BaseEditor host) {
         super(context, host);

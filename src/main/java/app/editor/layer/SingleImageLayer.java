@@ -362,7 +362,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         this.cropChanged = z;
         HistorySteps historySteps = this.historySteps;
         if (historySteps != null) {
-            historySteps.stateHolder.setCropBounds(tRect.sourceBounds, tRect.targetBounds);
+            historySteps.stateHolder.setBounds(tRect.sourceBounds, tRect.targetBounds);
         }
         BaseEditView baseEditView = this.editorListener;
         if (baseEditView != null && baseEditView.listener != null) {

@@ -40,7 +40,7 @@ class ImageTransform(marker: Any?) : FilterParams() {
     }
 
     companion object {
-        var defaultBounds = RectF(0f, 0f, 1f, 1f)
+        @JvmField var defaultBounds = RectF(0f, 0f, 1f, 1f)
     }
 
     fun transformBitmap(source: Bitmap?, align: Boolean): Bitmap? {

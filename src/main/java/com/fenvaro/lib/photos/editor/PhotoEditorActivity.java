@@ -43,7 +43,7 @@ import app.collage.layer.TransformableItem;
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
-import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+// [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
 import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout;
@@ -66,7 +66,7 @@ import editor.ui.FreeBackgroundFragment;
 import editor.ui.FreeOperatingFragment;
 import editor.ui.FxFilterFragment;
 import editor.ui.LayoutPageFragment;
-import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
+// [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import editor.ui.OperateFragment;
 import editor.ui.PosterFragment;
 import editor.ui.SaveFragment;
@@ -83,6 +83,8 @@ import editor.model.ImageSourceHost;
 import app.collage.resources.CoverSet;
 import app.sticker2.LayoutElement;
 import app.edit.LayerStack;
+import app.filter.ColorValue;
+import background.BackgroundRequest;
 import android.content.ContentUris;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -327,7 +329,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public AppCompatImageView clearTextImageView;
     public ConstraintLayout bottomContainer;
     public LinearLayout actionLayout;
-    public CutoutFragment cutoutFragment;
+    // [joins with editor-tools] public CutoutFragment cutoutFragment;
     public TextEditorFragment textEditorFragment;
     public ConstraintLayout textInputLayout;
     public TextEditorFragment stickerFragment;
@@ -335,7 +337,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public BorderFragment borderFragment;
     public InputMethodManager inputMethodManager;
     public boolean isKeyboardShown;
-    public CategoryMosaicFragment mosaicFragment;
+    // [joins with editor-tools] public CategoryMosaicFragment mosaicFragment;
     /**
      * isSaving, isProcessing and isExporting are independent flags. Setting one does not set or
      * clear the others.
@@ -606,11 +608,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             IController.TypeOfEditor editorType = activity.editorType;
             if (editorType == IController.TypeOfEditor.Poster) {
                 new ViewModelProvider(activity).get(LayoutViewModel.class)
-                        .getPosterLayouts(activity.imageUris.size(), activity.isDomestic)
+                        .loadPosterLayouts(activity.imageUris.size(), activity.isDomestic)
                         .observe(activity, new PosterObserver(activity));
             } else if (editorType == IController.TypeOfEditor.Splicing) {
                 new ViewModelProvider(activity).get(LayoutViewModel.class)
-                        .getSplicingLayouts(activity.imageUris.size())
+                        .loadSplicingLayouts(activity.imageUris.size())
                         .observe(activity, new SplicingObserver(activity));
             } else if (activity.imageUris.size() == 1) {
                 Uri uri = activity.imageUris.get(0);
@@ -679,11 +681,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 IController.TypeOfEditor type = activity.editorType;
                 if (type == IController.TypeOfEditor.Collage) {
                     new ViewModelProvider(activity).get(LayoutViewModel.class)
-                            .getCollageLayouts(activity.imageUris.size())
+                            .loadLayouts(activity.imageUris.size())
                             .observe(activity, new CollageObserver(activity));
                 } else if (type == IController.TypeOfEditor.Free) {
                     new ViewModelProvider(activity).get(LayoutViewModel.class)
-                            .getFreeLayouts(activity.imageUris.size())
+                            .loadFreeLayouts(activity.imageUris.size())
                             .observe(activity, new FreeObserver(activity));
                 }
             }
@@ -775,23 +777,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // keepRatio the view's ratio is left as it was.
             view.setRadio(width * 1.0F / height);
         }
-        activity.splicingEditor2.setLayout(layout, true);
+        activity.splicingEditor2.setData(layout, true);
         BackgroundLayer2 background = activity.splicingBackgroundLayer;
         if (background != null) {
-            String textureName = layout.textureName;
+            String textureName = layout.backgroundImage;
             background.keepRatio = layout.keepRatio;
             // Read after setLayout above, so the height is that of the new layout.
-            background.contentHeight = activity.splicingEditor2.getContentHeight();
+            background.contentHeight = activity.splicingEditor2.calculateOffset(activity.splicingEditor2.elements.size(), true);
             BackgroundLayer2 backgroundLayer = activity.splicingBackgroundLayer;
             SplicingLayer splicingLayer = activity.splicingEditor2;
             RectF bounds = splicingLayer.bounds;
             float padding;
             // scale the padding to the displayed size of the layout
-            if (bounds != null && splicingLayer.layout != null) {
+            if (bounds != null && splicingLayer.shape != null) {
                 // Padding is stored in layout units and converted to on-screen pixels. A layout
                 // 1080 wide drawn in bounds 540 wide gives scale 0.5, so padding 20 becomes 10.
                 // Without bounds or a layout the raw value is used.
-                float scale = bounds.width() / splicingLayer.layout.width;
+                float scale = bounds.width() / splicingLayer.shape.width;
                 padding = splicingLayer.padding * scale;
             } else {
                 padding = splicingLayer.padding;
@@ -803,16 +805,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Texture names are relative to the editor_splicing/layouts2 asset folder. Because
                 // of that prefix texturePath is never empty, so the bitmap is always loaded on
                 // this branch.
-                String texturePath = "editor_splicing/layouts2/" + layout.textureName;
+                String texturePath = "editor_splicing/layouts2/" + layout.backgroundImage;
                 textureLayer.path = texturePath;
                 if (!TextUtils.isEmpty(texturePath)) {
-                    textureLayer.bitmap = EditorUtils.loadAssetBitmap(textureLayer.context, texturePath);
+                    textureLayer.bitmap = EditorUtils.loadBitmapFromAssets(textureLayer.context.getAssets(), texturePath);
                 }
                 textureLayer.release();
             } else {
                 BackgroundLayer2 colorLayer = activity.splicingBackgroundLayer;
                 colorLayer.showColor = true;
-                String color = layout.color;
+                String color = layout.backgroundColor;
                 colorLayer.gradient = false;
                 // Color.parseColor accepts #RRGGBB, #AARRGGBB or a named colour and throws
                 // IllegalArgumentException for anything else.
@@ -1035,7 +1037,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * on the current text layer is moved to state 16 and refreshed before a new layer is added.
      */
     public static void addText(PhotoEditorActivity activity) {
-        if (EditorUtils.checkEditable(activity, activity.editorName, activity.intentFrom, activity.intentAction,
+        if (EditorUtils.showOpenOtherAppDialog(activity, activity.editorName, activity.intentFrom, activity.intentAction,
                 activity.captionText, activity.descriptionText, activity.imageUris, activity.exportSuffix,
                 activity.sourceIndex, activity.editorType.toString(), activity.initialImagePath,
                 activity.isLayoutTemplate)) {
@@ -1262,7 +1264,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void restoreState(EditState item, EditorSteps cache, ArrayList tmp) {
-        List<Uri> edited = item.uris;
+        List<Uri> edited = new ArrayList<>(item.uris);
         // Preview size and image dimensions are restored before the jobs are rebuilt, so the jobs
         // use the restored values.
         maxSize = item.maxSize;
@@ -1349,6 +1351,133 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             setResult(Activity.RESULT_OK, intent2);
         }
         this.finish();
+    }
+
+    /** Nothing is edited yet: the history holds no step beyond the loaded picture. */
+    @Override
+    public final boolean isHistoryEmpty() {
+        HistorySteps steps = getHistorySteps();
+        return steps == null || steps.getSnapshotSize() <= 1;
+    }
+
+    /** The image layers' pictures go back to their layers and show (a tool shows the picture it started from). */
+    @Override
+    public final void showStickers(List<PooledBitmap> stickers, boolean changed) {
+        if (stickers == null) {
+            return;
+        }
+        for (PooledBitmap pooled : stickers) {
+            if (pooled != null && pooled.loader != null && pooled.loader.owner != null) {
+                ((Callback) pooled.loader.owner).onResult(pooled);
+            }
+        }
+        if (compareButton != null) {
+            compareButton.setVisibility(changed ? View.VISIBLE : View.GONE);
+        }
+        if (editorView != null) {
+            editorView.invalidate();
+        }
+    }
+
+    /** A tool's pictures show as its current result. */
+    @Override
+    public final void showFilters(List<PooledBitmap> bitmaps) {
+        showStickers(bitmaps, true);
+    }
+
+    /** The picked photo of the single editor. */
+    @Override
+    public final void setSourceUri(Uri uri) {
+        if (singleEditor != null) {
+            singleEditor.imageUri = uri;
+        }
+    }
+
+    @Override
+    public final BackgroundLayer getPhotoHolder() {
+        return backgroundProcessor;
+    }
+
+    @Override
+    public final SingleImageLayer getSplicingHolder() {
+        return singleEditor;
+    }
+
+    @Override
+    public final BackgroundLayer getBitmapHolder() {
+        return backgroundProcessor;
+    }
+
+    @Override
+    public final void setRedoEnabled(boolean enabled) {
+        if (redoButton != null) {
+            redoButton.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public final void setUndoEnabled(boolean enabled) {
+        if (undoButton != null) {
+            undoButton.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public final void setSaveEnabled(boolean enabled) {
+        if (saveImageView != null) {
+            saveImageView.setEnabled(enabled);
+        }
+    }
+
+    /** The background panel's custom colour: the collage background takes it. */
+    @Override
+    public final void applyOperation(int color, ColorValue value) {
+        if (backgroundProcessor != null) {
+            backgroundProcessor.colorValue = value;
+            backgroundProcessor.isCustomColor = true;
+            backgroundProcessor.customImage = false;
+            backgroundProcessor.showColor = true;
+            backgroundProcessor.color = color;
+            backgroundProcessor.release();
+        }
+    }
+
+    /** The sticker screens tell which of their fragments is on top. */
+    @Override
+    public final void onFragmentChanged(Fragment fragment) {
+        this.currentFragment2 = fragment;
+    }
+
+    /** A background of the background panel's list: the collage background loads it. */
+    @Override
+    public final void onImageSelected(app.model.BackgroundSpec spec) {
+        if (this.backgroundProcessor != null && spec != null) {
+            setOverlay(this.backgroundProcessor.loadFromSpec(spec));
+        }
+    }
+
+    /** A preset ratio of the ratio panel, as a ratio change. */
+    @Override
+    public final void setPresetRatio(int ratioIndex, AspectRatio presetRatio) {
+        onRatioChanged(ratioIndex, presetRatio);
+    }
+
+    /** The background panels tell whether a photo of the user's own is the background. */
+    @Override
+    public final void onCustomImageSelected(boolean selected) {
+        this.isCustomBackground = selected;
+    }
+
+    /** The background's blur radius from the background panel; the blurred photo is made again. */
+    @Override
+    public final void selectPage(int index) {
+        if (this.backgroundProcessor != null) {
+            this.backgroundProcessor.blurRadius = index;
+            BackgroundRequest request = new BackgroundRequest(this, this.backgroundProcessor.imageType,
+                    this.backgroundProcessor.path, index, this.backgroundProcessor.customImage);
+            request.owner = this.backgroundProcessor;
+            setOverlay(request);
+        }
     }
 
     @Override
@@ -1690,7 +1819,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void updateLayerType(Fragment fragment) {
         if (fragment instanceof DualExposureFragment || fragment instanceof BrushFragment
                 || fragment instanceof TextEditorFragment || fragment instanceof StickerFragment
-                || fragment instanceof CategoryMosaicFragment) {
+                // [joins with editor-tools] || fragment instanceof CategoryMosaicFragment
+                ) {
             // Only drawing-style panels change the layer type. Below Android P the editor view
             // uses a software layer; from P on it uses none. Other panels leave the layer type as
             // it was.
@@ -1756,7 +1886,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         : "white";
             }
 
-            EditorConfig.style = style;
+            EditorLauncher.defaultStyle = style;
 
             // Any style other than "white" gets the default palette.
             if ("white".equals(style)) {
@@ -1844,7 +1974,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         updateHistoryButtons();
     }
     public CoverSet<Layout2> dataLoaderC;
-    public CutoutFragment activeFragment;
+    // [joins with editor-tools] public CutoutFragment activeFragment;
     public MultipleEditFragment bottomPanelFragment;
     public SplicingCoverFragment frameManager;
     public LottieAnimationView loadingAnimation;
@@ -1991,10 +2121,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // PNG output is used so the transparent background of the cutout is kept.
         outputFormat = "png";
         transparentBackground = true;
-        CutoutFragment fragment = this.activeFragment;
-        if (fragment != null && fragment.L0()) {
-            this.activeFragment.close();
-        }
+        // [joins with editor-tools] CutoutFragment fragment = this.activeFragment;
+        // [joins with editor-tools] if (fragment != null && fragment.L0()) {
+            // [joins with editor-tools] this.activeFragment.close();
+        // [joins with editor-tools] }
         EditState state = new EditState();
         state.originId = HistorySteps.HistoryIds.CUTOUT;
         state.layers = new ArrayList<>();
@@ -2003,7 +2133,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         state.outputHeight = height;
         state.overlay = null;
         ImageTransform transform = new ImageTransform(null);
-        historySteps.steps.push(transform.matrix, transform.bounds);
+        historySteps.stateHolder.setBounds(transform.sourceBounds, transform.targetBounds);
         // After this, the list holds only the cutout image. The state points to this same list.
         imageUris.clear();
         imageUris.add(uri);
@@ -2415,7 +2545,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             newLayer.color = 0;
                             loadJob = newLayer.setImageUri(pressedUri);
                             editorHolder.addLayer(backgroundProcessor);
-                            editorHolder.setMode(1);
+                            editorHolder.setSelectedIndex(1);
                         }
                         // The loading indicator is switched off again on a cancel for this request
                         // code.
@@ -2473,13 +2603,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         layer.imagePath = path;
                         imageJob = collageEditor.loadImage(pressedUri);
                         editorHolder.addLayer(collageEditor);
-                        editorHolder.setMode(1);
+                        editorHolder.setSelectedIndex(1);
                     }
                     // Syncs the background panel, if it is open, to image mode before the load
                     // starts.
                     FreeBackgroundFragment fragment = blurController2;
                     if (fragment != null) {
-                        fragment.colorMode = false;
+                        fragment.showColor = false;
                         ColorAdapter colorAdapter = fragment.colorAdapter;
                         if (colorAdapter != null) {
                             colorAdapter.setSelectedIndex(-1);
@@ -2490,7 +2620,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             // not used to find it.
                             imageAdapter.setSelectedIndex(fragment.freePosition);
                         }
-                        fragment.updateSelection(fragment.colorMode);
+                        fragment.updateSelection(fragment.showColor);
                     }
                     // Submitted last, after the layer and the panel both show image mode.
                     setOverlay(imageJob);
@@ -2515,20 +2645,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
 
                         FreeEffectSplicingLayer layer = bottomBar;
-                        MirrorImageLayer selectedItem = layer.selectedItem;
+                        MirrorImageLayer selectedItem = layer.selected;
                         // Clears the old preview so the item is not drawn with the previous image.
-                        selectedItem.preview = null;
+                        selectedItem.bitmap = null;
                         Uri oldUri = selectedItem.imageUri;
                         selectedItem.replaced = true;
-                        for (int i = 0; i < layer.uris.size(); i++) {
-                            if (oldUri.equals(layer.uris.get(i))) {
+                        for (int i = 0; i < layer.layerIds.size(); i++) {
+                            if (oldUri.equals(layer.layerIds.get(i))) {
                                 // Must come before imageUri is reassigned on the next line, or the
                                 // lookup would return the new image's entry.
                                 ElementRegistry lord = loadImageFromUri(selectedItem.imageUri);
                                 selectedItem.imageUri = pressedUri;
-                                selectedItem.changed = true;
-                                layer.uris.set(i, pressedUri);
-                                layer.items.set(i, selectedItem);
+                                selectedItem.needsLayout = true;
+                                layer.layerIds.set(i, pressedUri);
+                                layer.elements.set(i, selectedItem);
                                 ElementRegistry photoLord = loadImageFromUri(pressedUri);
                                 // Results already cached for the new image are dropped before it
                                 // is reprocessed.
@@ -2551,8 +2681,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                             tempJob.uri = pressedUri;
                                             tempJob.setPresets(presetJob.presets);
                                             // Same object as selectedItem, which was read from
-                                            // layer.selectedItem above.
-                                            tempJob.owner = layer.selectedItem;
+                                            // layer.selected above.
+                                            tempJob.owner = layer.selected;
                                             tempJob.applied = true;
                                             // Type 1 was already submitted above for the new
                                             // image.
@@ -2595,6 +2725,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public Fragment activeEditorCallback;
     public EditText editText;
     public float lastSliderValue;
+    /** The hint over the tool bar; it goes at the first tool click. */
+    public View categoryGuideView;
+    /** The background panel last opened from the tool bar. */
+    public Fragment progressView;
+    public LayoutPageFragment2 freeLayoutFragment;
     /** The tools come back after a compare press only while this is set (the focus panel clears it). */
     public boolean canOperateView = true;
     /** Taps on the text items in a row; the sticker panel closes when it reaches the text count. */
@@ -3317,6 +3452,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.keyboardPanel.setOnClickListener(this);
         this.actionLayout = findViewById(R.id.editor_text_tab);
         this.editText = findViewById(R.id.editor_text_input_edit);
+        this.categoryGuideView = findViewById(R.id.editor_category_guide);
         this.backIcon = findViewById(R.id.iv_text_keyboard_cancel);
         this.backIcon.setOnClickListener(this);
         this.inputMethodManager = (InputMethodManager) (getApplication()).getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -5457,9 +5593,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void showMosaicFragment() {
-        mosaicFragment = new CategoryMosaicFragment();
-        currentFragment2 = mosaicFragment;
-        showCategoryFragment(mosaicFragment);
+        // [joins with editor-tools] mosaicFragment = new CategoryMosaicFragment();
+        // [joins with editor-tools] currentFragment2 = mosaicFragment;
+        // [joins with editor-tools] showCategoryFragment(mosaicFragment);
     }
 
     public final void openStickerEditor() {
@@ -5724,6 +5860,55 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static class PhotoEditorCategoryCallbacks extends PhotoEditorHost {
         public PhotoEditorCategoryCallbacks(PhotoEditorActivity activity) {
             super(activity);
+        }
+
+        /** Shows the panel when it is not shown, and closes it on the second click. */
+        private Fragment togglePanel(Fragment shown, Fragment created) {
+            if (shown != null) {
+                activity.removeFragment(shown);
+                return null;
+            }
+            activity.showCategoryFragment(created);
+            return created;
+        }
+
+        /** The collage's layout pages. */
+        public final void onLayoutClick() {
+            activity.layoutPageFragment = (LayoutPageFragment) togglePanel(activity.layoutPageFragment, new LayoutPageFragment());
+        }
+
+        /** The canvas ratio list. */
+        public final void onAspectRatioClick() {
+            activity.aspectRatioFragment = (AspectRatioFragment) togglePanel(activity.aspectRatioFragment, new AspectRatioFragment());
+        }
+
+        /** The border width and corners. */
+        public final void onBorderClick() {
+            activity.borderFragment = (BorderFragment) togglePanel(activity.borderFragment, new BorderFragment());
+        }
+
+        /** The free collage's layouts. */
+        public final void onFreeLayoutClick() {
+            activity.freeLayoutFragment = (LayoutPageFragment2) togglePanel(activity.freeLayoutFragment, new LayoutPageFragment2());
+        }
+
+        /** The poster templates; false closes an open panel only. */
+        public final void onPosterClick(boolean open) {
+            if (open || activity.brushFragment2 != null) {
+                activity.brushFragment2 = (PosterFragment) togglePanel(activity.brushFragment2, new PosterFragment());
+            }
+        }
+
+        /** The filmstrip (splicing) covers; false closes an open panel only. */
+        public final void onFilmstripClick(boolean open) {
+            if (open || activity.frameManager != null) {
+                activity.frameManager = (SplicingCoverFragment) togglePanel(activity.frameManager, new SplicingCoverFragment());
+            }
+        }
+
+        /** The layouts of the multiple-image mode. */
+        public final void onMultipleLayoutClick() {
+            onLayoutClick();
         }
     }
 
