@@ -15,6 +15,10 @@ public final class PooledBitmap {
     public boolean released;
     public boolean loading;
     public boolean loaded;
+    /** The result asks its layer to send its bounds again even at the same size. */
+    public boolean forceUpdate;
+    /** The picture is the result of a crop step. */
+    public boolean cropped;
 
     public PooledBitmap(AnimationInfo loader, Uri uri) {
         this.uri = uri;

@@ -22,6 +22,12 @@ public abstract class BaseEditView implements LayerStack.LayerListener, JsonSeri
     public final LayerStack layers;
     public Layer activeLayer;
     public Layer selectedLayer;
+    /** The layer that was active before the last touch chose another. */
+    public Layer previousLayer;
+    /** A touch went to a selectable layer, which takes the gestures instead of the canvas. */
+    public boolean layerSelected;
+    /** Touches may pick a layer to edit. */
+    public boolean selectable = true;
     public ViewCallback listener;
     public boolean dirty;
     public ScaleGestureDetector scaleDetector;

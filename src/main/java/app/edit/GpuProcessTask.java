@@ -66,7 +66,7 @@ public final class GpuProcessTask extends ProcessTask implements FilterCallback 
         requestBuilder = Glide.with(context)
                 .asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                 .apply(requestOptions)
-                .n();
+                .disallowHardwareConfig();
 
         this.handProcessor = new SmootherFilter();
         this.doubleExposureProcessor = new PathBlendProcessor(context);

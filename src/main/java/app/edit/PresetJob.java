@@ -134,7 +134,7 @@ public final class PresetJob extends AnimationInfo<PipeType, PooledBitmap, Prese
                         filter = ImageProcess.FilterIds.MOSAIC;
                     }
 
-                    params.filter = filter;
+                    params.filterId = filter;
                     // Missing numeric or boolean keys read as 0 or false, so a partial preset
                     // loads with zeroed settings.
                     params.intensity = settingsJSON.getFloatValue("intensity");
@@ -166,7 +166,7 @@ public final class PresetJob extends AnimationInfo<PipeType, PooledBitmap, Prese
                             values[i] = colorColorJSONObject.getIntValue("value");
                         }
 
-                        curve.redCurve = values;
+                        curve.setRedCurve(values);
                     }
 
                     colorObject = curveJSON.getJSONArray("g");
@@ -179,7 +179,7 @@ public final class PresetJob extends AnimationInfo<PipeType, PooledBitmap, Prese
                             values[i] = colorColorJSONObject.getIntValue("value");
                         }
 
-                        curve.greenCurve = values;
+                        curve.setGreenCurve(values);
                     }
 
                     JSONArray blueObject = curveJSON.getJSONArray("b");
@@ -192,7 +192,7 @@ public final class PresetJob extends AnimationInfo<PipeType, PooledBitmap, Prese
                             values[i] = colorColorJSONObject.getIntValue("value");
                         }
 
-                        curve.blueCurve = values;
+                        curve.setBlueCurve(values);
                     }
 
                     list.add(params);
@@ -274,8 +274,8 @@ public final class PresetJob extends AnimationInfo<PipeType, PooledBitmap, Prese
                         // presets are still written.
                         try {
                             out.beginObject();
-                            out.name("FILTER").value(temp.filter.name());
-                            temp.writeTo(out);
+                            out.name("FILTER").value(temp.filterId.name());
+                            temp.writeJson(out);
                             out.endObject();
                         } catch (IllegalStateException e) {
                         }

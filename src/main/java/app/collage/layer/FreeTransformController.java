@@ -142,12 +142,12 @@ public final class FreeTransformController implements LayerCallback<JobGroup>, C
   }
 
   @Override
-  public final void onAlphaChanged(int i) {
+  public final void setOuterBorderWidth(int i) {
 
   }
 
   @Override
-  public final void onTypeChanged(int i) {
+  public final void setInnerBorderWidth(int i) {
 
   }
 
@@ -158,7 +158,7 @@ public final class FreeTransformController implements LayerCallback<JobGroup>, C
   @Override
   public final void onChanged() {
     // View bounds follow the shape. The matrix is refitted only once a bitmap exists.
-    viewBounds = shape.getBounds3();
+    viewBounds = shape.getBounds();
     if (bitmap != null) {
       updateMatrix(true);
     }
@@ -170,7 +170,7 @@ public final class FreeTransformController implements LayerCallback<JobGroup>, C
   }
 
   @Override
-  public final void setSource(PooledBitmap pooledBitmap) {
+  public final void onResult(PooledBitmap pooledBitmap) {
     source = pooledBitmap;
     bitmap = pooledBitmap.bitmap;
     // Only the first non-null bitmap sets sourceBounds. Later sources reuse that size.
@@ -281,7 +281,7 @@ public final class FreeTransformController implements LayerCallback<JobGroup>, C
   }
 
   @Override
-  public final void setFillet(int fillet) {
+  public final void setFilletBorderWidth(int fillet) {
     this.fillet = (float) fillet;
     invalidateView();
   }
@@ -291,7 +291,7 @@ public final class FreeTransformController implements LayerCallback<JobGroup>, C
     try {
       writer.beginObject();
       writer.name("IMAGE").value(imageUri.toString());
-      ElementRegistry registry = host.editor.processor.lookup(imageUri);
+      ElementRegistry registry = ((com.fenvaro.lib.photos.editor.PhotoEditorActivity) host.editorListener.controller).getElementRegistry(imageUri);
       if (registry != null) {
         registry.serialize(writer);
       }
@@ -446,7 +446,7 @@ public final class FreeTransformController implements LayerCallback<JobGroup>, C
       return false;
     } else {
       // While in state 8 every touch is accepted, otherwise only touches inside the shape
-      boolean inside = shape.contains2(x, y);
+      boolean inside = shape.contains(x, y);
       if (state != 8) {
         isValid = inside;
       }

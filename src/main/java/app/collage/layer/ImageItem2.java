@@ -442,18 +442,18 @@ public final class ImageItem2
     }
 
     @Override
-    public final void setOpacity(int mod) {
+    public final void setInnerBorderWidth(int mod) {
         if (this.item != null) this.item.setScale(mod);
     }
 
     @Override
-    public final void setCornerRadius(int radius) {
+    public final void setFilletBorderWidth(int radius) {
         this.cornerRadius = radius;
         invalidateEditor();
     }
 
     @Override
-    public final void setMirrorMode(int flipMode) {
+    public final void setOuterBorderWidth(int flipMode) {
         if (this.item != null) this.item.setTranslation(flipMode);
     }
 

@@ -149,7 +149,7 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
     public boolean contains2(float x, float y) {
         // Template items are hit-tested against their shape, and the others against the rectangle.
         if (useTemplates)
-            return this.shape.contains2(x, y);
+            return this.shape.contains(x, y);
         else
             return this.clipBounds.contains(x, y);
     }
@@ -179,11 +179,11 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
     }
 
     @Override
-    public void onIndexChanged(int i) {
+    public void setOuterBorderWidth(int i) {
     }
 
     @Override
-    public void onPositionChanged(int i) {
+    public void setInnerBorderWidth(int i) {
     }
 
     public void setItemConfig(ImageLayer imageLayer2) {
@@ -251,12 +251,12 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
                 if (splicingLayer != null && !useTemplates) {
                     float width = this.originMapBounds.width();
                     int loaded = ++splicingLayer.loadedCount;
-                    ArrayList imageList = splicingLayer.imageList;
+                    ArrayList imageList = splicingLayer.uris;
                     // once every image has loaded, report the measured height to the listener
-                    if (imageList != null && loaded == imageList.size() && splicingLayer.splicingListener != null && !splicingLayer.suppressCallback || splicingLayer.forceCallback) {
-                        float height = splicingLayer.measureElements(splicingLayer.imageList.size(), true);
-                        SplicingListener listener = splicingLayer.splicingListener;
-                        ArrayList items = splicingLayer.photoItems;
+                    if (imageList != null && loaded == imageList.size() && splicingLayer.listener != null) {
+                        float height = splicingLayer.calculateOffset(splicingLayer.uris.size(), true);
+                        SplicingListener listener = splicingLayer.listener;
+                        ArrayList items = splicingLayer.elements;
                         listener.onBitmapRatio(width, height, items);
                         splicingLayer.loadedCount = 0;
                         splicingLayer.loading = false;
@@ -377,12 +377,12 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
                     splicingLayer.totalHeight = 0.0f;
                     float ratio = 1.0f;
                     float firstTop = 0.0f;
-                    for (PhotoItemView item : (ArrayList<PhotoItemView>) splicingLayer.photoItems) {
+                    for (PhotoItemView item : (ArrayList<PhotoItemView>) splicingLayer.elements) {
                         // firstTop and ratio come from the first item whose topHeight is nonzero.
                         // While every topHeight is 0, ratio is recomputed each pass with the same
                         // value.
                         if (firstTop == 0.0f) {
-                            ratio = splicingLayer.viewBounds.width() / splicingLayer.layoutInfo.width;
+                            ratio = splicingLayer.bounds.width() / splicingLayer.shape.width;
                             firstTop = item.topHeight * ratio;
                         }
                         if (item.index < itemIndex) {
@@ -396,7 +396,7 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
                     }
                     paddingValue = splicingLayer.totalHeight + firstTop;
                 } else {
-                    paddingValue = this.collage.measureElements(index, false);
+                    paddingValue = this.collage.calculateOffset(index, false);
                 }
                 float originalWidth = originMapBounds.width();
                 float scaleValue = originalWidth / imageBounds.width();
@@ -490,7 +490,7 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
     }
 
     @Override
-    public void setFillet(int i) {
+    public void setFilletBorderWidth(int i) {
         this.fillet = (float) i;
         notifyChanged();
     }
@@ -564,7 +564,7 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
         for (int i = 0; i < size; i++) {
             JSONObject jSONObject2 = jSONArray.getJSONObject(i);
             PresetJob presetJob = new PresetJob(mime2, jSONObject2.getIntValue("ProcessType"));
-            presetJob.photoItem = this;
+            presetJob.owner = this;
             presetJob.keepAspect = true;
             BaseLayer baseLayer = this.collage;
             if (baseLayer != null && baseLayer.context != null) {
@@ -636,7 +636,7 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
                 this.clipBounds.set(floatValue9, floatValue10, floatValue11, floatValue12);
             }
         }
-        photoJob.photoItem = this;
+        photoJob.owner = this;
         return photoJob;
     }
 
@@ -646,7 +646,7 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
             jsonWriter.beginObject();
             jsonWriter.name("IMAGE");
             jsonWriter.value(imageUri.toString());
-            ElementRegistry elementRegistry = collage.editorListener.alphaOwner.getElementRegistry(imageUri);
+            ElementRegistry elementRegistry = ((com.fenvaro.lib.photos.editor.PhotoEditorActivity) collage.editorListener.controller).getElementRegistry(imageUri);
             if (elementRegistry != null) {
                 // The registry writes its own entries into this object, between IMAGE and Params.
                 elementRegistry.serialize(jsonWriter);

@@ -104,6 +104,8 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
      * Passed to every BackgroundRequest this layer builds.
      */
     public int blurRadius = 5;
+    /** The canvas ratio chosen on the ratio panel. */
+    public int ratioPosition;
     /** The background panel's colour row as it was left: position, custom colour and its value. */
     public int colorPosition = 1;
     public boolean isCustomColor;

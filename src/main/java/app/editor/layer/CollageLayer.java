@@ -137,7 +137,7 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
     public final void setOuterValue(int value) {
         outerBorderWidth = value;
         for (ImageItem2 item : items) {
-            item.setMirrorMode(value);
+            item.setOuterBorderWidth(value);
         }
         release();
     }
@@ -146,7 +146,7 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
         innerBorderWidth = value;
         borderWidth = value;
         for (ImageItem2 item : items) {
-            item.setOpacity(value);
+            item.setInnerBorderWidth(value);
         }
         release();
     }
@@ -154,7 +154,7 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
     public final void setFilletValue(int value) {
         filletWidth = value;
         for (ImageItem2 item : items) {
-            item.setCornerRadius(value);
+            item.setFilletBorderWidth(value);
         }
         release();
     }

@@ -32,7 +32,7 @@ import app.layout.model.PathShape;
 import editing.EditorSteps;
 import editor.ui.LayerPopup.LayerListener;
 import editor.BaseEditor;
-import editor.ui.OperateFragment;
+import editor.ui.OperateFragment3;
 import gesture.GestureEvent;
 import lombok.SneakyThrows;
 import pipeline.AnimationInfo;
@@ -77,7 +77,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
 
     @Override
     public final void drawOverlay(Canvas canvas) {
-        for (EditorLayer overLay : elements) {
+        for (FreeTransformController overLay : elements) {
             overLay.drawBorder(canvas);
         }
     }
@@ -89,7 +89,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
         // Draw background fill
         canvas.drawRect(0, 0, getRotation(), getOpacity(), fillPaint);
 
-        for (EditorLayer layer : elements) {
+        for (FreeTransformController layer : elements) {
             layer.draw(canvas);
         }
 
@@ -235,7 +235,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
             if (listener != null)
             {
                 PhotoEditorActivity activity = ((PhotoEditorActivityListener) listener).getActivity();
-                OperateFragment blurFragment = activity.blurFragment;
+                OperateFragment3 blurFragment = activity.blurFragment;
                 if (blurFragment != null)
                 {
                     activity.showFragment(blurFragment);
@@ -260,7 +260,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
             if (listener != null) {
                 PhotoEditorActivityListener activityListener = (PhotoEditorActivityListener) listener;
                 PhotoEditorActivity activity = activityListener.getActivity();
-                OperateFragment blurFragment = activity.blurFragment;
+                OperateFragment3 blurFragment = activity.blurFragment;
                 if (blurFragment != null)
                 {
                     activity.showFragment(blurFragment);
@@ -277,7 +277,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
         if (listener != null) {
             // A long press inside the already selected element only forwards the event and leaves
             // the selection as it is.
-            if (selected != null && selected.shape.contains2(x, y)) {
+            if (selected != null && selected.shape.contains(x, y)) {
                 ((PhotoEditorActivityListener) listener).onLongPressEvent(motionEvent);
                 return;
             }
@@ -312,7 +312,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
         for (int size = elements.size() - 1; size >= 0; size--) {
             FreeTransformController freeTransformController = (FreeTransformController) elements.get(size);
             if (!z) {
-                z = freeTransformController.shape.contains2(f, f2);
+                z = freeTransformController.shape.contains(f, f2);
                 if (z) {
                     if (isDoubleTap) {
                         // A double tap resets the hit element and stops the search
@@ -375,7 +375,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
         // A drag moves the selected element only while the finger is inside its shape. Scroll
         // distances are the previous position minus the current one, hence the negation. Example:
         // the finger moves 10 px right, so f is -10 and translateX grows by 10.
-        if (selected != null && selected.shape.contains2(motionEvent2.getX(), motionEvent2.getY())) {
+        if (selected != null && selected.shape.contains(motionEvent2.getX(), motionEvent2.getY())) {
             selected.dirty = true;
             selected.translateX += -f;
             selected.translateY += -f2;
@@ -454,7 +454,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
             // Updated only after the ratio is taken, so the next call scales from these bounds.
             freeTransformController.originBounds.set(originBounds);
             freeTransformController.shape.setBounds(originBounds.left, originBounds.top, originBounds.right, originBounds.bottom, matrix);
-            freeTransformController.viewBounds = freeTransformController.shape.getBounds3();
+            freeTransformController.viewBounds = freeTransformController.shape.getBounds();
             if (freeTransformController.bitmap != null) {
                 freeTransformController.updateMatrix(true);
             }
@@ -524,16 +524,16 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
                         PathShape shape = (PathShape) paths.get(i);
                         PathShape currentShape = freeTransformController.shape;
                         // Rebind the element to the new shape only when it changed
-                        if (currentShape == null || currentShape.id != shape.id) {
+                        if (currentShape == null || currentShape.pathId != shape.pathId) {
                             freeTransformController.shape = shape;
-                            shape.listener = freeTransformController;
-                            BaseLayer parent = freeTransformController.layer;
+                            shape.setListener(freeTransformController);
+                            BaseLayer parent = freeTransformController.host;
                             // On a dirty parent, the new shape takes the element's existing
                             // originBounds and the image matrix is rebuilt if a bitmap is loaded.
                             if (parent != null && parent.dirty) {
                                 RectF bounds = freeTransformController.originBounds;
                                 shape.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom, null);
-                                freeTransformController.viewBounds.set(freeTransformController.shape.getBounds3());
+                                freeTransformController.viewBounds.set(freeTransformController.shape.getBounds());
                                 if (freeTransformController.bitmap != null) {
                                     freeTransformController.updateMatrix(true);
                                 }

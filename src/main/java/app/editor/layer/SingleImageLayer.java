@@ -397,7 +397,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         if (bitmap == null || curveFilterParams == null || bitmap.isRecycled()) {
             return;
         }
-        this.imageProcessor.clearFilters();
+        this.imageProcessor.resetFilters();
         this.imageProcessor.applyFilter(new ImageProcess(curveFilterParams.filterId, this.context));
         Bitmap bitmap2 = this.sourceBitmap;
         Bitmap copy = bitmap2.copy(bitmap2.getConfig(), true);
@@ -1028,7 +1028,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     }
 
     @Override
-    public final void onBitmapLoaded(Object obj) {
+    public final void onResult(Object obj) {
         PooledBitmap pooledBitmap = (PooledBitmap) obj;
         // Results that arrive while the original is being shown are ignored.
         if (this.useOrigin) {
@@ -1349,8 +1349,8 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
                     SinglePathData singlePathData = new SinglePathData();
                     SerializablePath serializablePath = this.currentPath;
                     if (serializablePath != null) {
-                        serializablePath.tag = "single_data_path";
-                        this.currentLinePath.tag = "single_data_path";
+                        serializablePath.source = "single_data_path";
+                        this.currentLinePath.source = "single_data_path";
                         singlePathData.setLinePath(serializablePath);
                         singlePathData.setSize(this.paintSize);
                         singlePathData.setDrawMode(this.mode);
@@ -1511,7 +1511,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
                     }
                     Bitmap bitmap3 = this.sourceBitmap;
                     if (bitmap3 != null && this.imageProcessor != null && !bitmap3.isRecycled()) {
-                        this.imageProcessor.clearFilters();
+                        this.imageProcessor.resetFilters();
                         this.imageProcessor.applyFilter(new ImageProcess(ImageProcess.FilterIds.MOSAIC, this.context));
                         CurveFilterParams curveFilterParams = (CurveFilterParams) timedRingBuffer.items;
                         Bitmap bitmap4 = this.sourceBitmap;
@@ -1565,7 +1565,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     }
 
     @Override
-    public final int getMimeType() {
+    public final int getOrder() {
         return R.string.fenvaro_mime_type_image;
     }
 
@@ -1635,7 +1635,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     }
 
     @Override
-    public final void dispatchTouch(MotionEvent motionEvent) {
+    public final void handleTouch(MotionEvent motionEvent) {
     }
 
     // rethrows any throwable, checked ones included, without wrapping it

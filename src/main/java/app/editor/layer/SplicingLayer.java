@@ -57,9 +57,12 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
     public boolean isDoubleTap;
     public long lastTapTime;
     public float startRotation;
+    /** The pictures loaded since the layout was set; all of them loaded, the listener hears the height. */
+    public int loadedCount;
+    public boolean loading;
     public boolean canUpdate = true;
     public boolean isEnabled = false;
-    public ArrayList elements;
+    public ArrayList<PhotoItemView> elements;
     public SplicingListener listener;
     public float totalHeight = 0;
     public boolean useTemplates;
@@ -406,7 +409,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                         photoItemView2.state = 8;
                         SplicingListener splicingListener = this.listener;
                         if (splicingListener != null) {
-                            ((PhotoEditorActivity.SplicingCallback) splicingListener).onItemSelected(photoItemView2, true);
+                            ((PhotoEditorActivity.SplicingCallback) this.listener).onItemSelected(photoItemView2, true);
                         }
                     } else {
                         // Tapping the selected element again deselects it.
@@ -591,7 +594,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                     }
                     return;
                 }
-                ((PhotoEditorActivity.SplicingCallback) splicingListener).onItemLongPress(e);
+                ((PhotoEditorActivity.SplicingCallback) this.listener).onItemLongPress(e);
                 return;
             }
             return;
@@ -648,7 +651,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         if (this.selected == null || !selectAt) {
             SplicingListener splicingListener = this.listener;
             if (splicingListener != null) {
-                ((PhotoEditorActivity.SplicingCallback) splicingListener).onEmptyClick();
+                ((PhotoEditorActivity.SplicingCallback) this.listener).onEmptyClick();
             }
         }
         if (this.selected != null) {

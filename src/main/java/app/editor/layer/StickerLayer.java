@@ -35,6 +35,10 @@ public final class StickerLayer extends BaseElementLayer<DrawableSticker, List<S
     public boolean enabled = true;
     public float touchX = 0, touchY = 0;
     public StickerLayerListener listener2;
+    /** A new sticker goes to the middle of the picture unless a place is given (touchX, touchY). */
+    public boolean centerPosition = true;
+    /** A new sticker's picture is still to be loaded. */
+    public boolean requiresLoad = true;
 
     public interface StickerLayerListener {
 
@@ -138,6 +142,13 @@ public final class StickerLayer extends BaseElementLayer<DrawableSticker, List<S
      * Each sticker gets its own WeakReference, so stickers do not keep the listener alive. Only
      * stickers present now are bound; ones added later get no listener.
      */
+    /** The sticker panel on screen hears when a sticker is released, if it listens. */
+    public final void setOwner(androidx.fragment.app.Fragment fragment) {
+        if (fragment instanceof ReleaseListener) {
+            bindOwner((ReleaseListener) fragment);
+        }
+    }
+
     public final void bindOwner(ReleaseListener releaseListener) {
         for (DrawableSticker sticker : (ArrayList<DrawableSticker>) elements) {
             sticker.releaseListenerRef = new WeakReference<>(releaseListener);

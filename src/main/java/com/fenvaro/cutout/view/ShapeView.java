@@ -567,4 +567,14 @@ public class ShapeView extends AlgorithmView {
             }
         }
     }
+
+    /**
+     * While a collage item is dragged the view follows the finger; it shows in full only over
+     * another item, where letting go swaps the two.
+     */
+    public final void dispatchTouch(android.view.MotionEvent event, boolean overOther) {
+        setX(event.getX() - getWidth() / 2f);
+        setY(event.getY() - getHeight() / 2f);
+        setAlpha(overOther ? 1f : 0.5f);
+    }
 }

@@ -2620,7 +2620,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             // not used to find it.
                             imageAdapter.setSelectedIndex(fragment.freePosition);
                         }
-                        fragment.updateSelection(fragment.showColor);
+                        fragment.showColorLayout(fragment.showColor);
                     }
                     // Submitted last, after the layer and the panel both show image mode.
                     setOverlay(imageJob);
@@ -2725,6 +2725,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public Fragment activeEditorCallback;
     public EditText editText;
     public float lastSliderValue;
+    public SplicingListener splicingListener;
     /** The hint over the tool bar; it goes at the first tool click. */
     public View categoryGuideView;
     /** The background panel last opened from the tool bar. */
@@ -2837,8 +2838,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             overlayItem = null;
         } else if (borderManager != null) {
             showFragment(borderManager);
-            if (coverLayer != null) {
-                coverLayer.clearSelection();
+            if (splicingEditor2 != null) {
+                splicingEditor2.clearSelection();
             }
             borderManager = null;
             pendingCutout = null;
@@ -3076,8 +3077,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 editText.setText("");
             } else if (editorType == IController.TypeOfEditor.Splicing && !hasChanges2 && !editingExisting) {
-                if (splicingEditor2 != null) {
-                    splicingEditor2.setText(editable.toString());
+                if (coverLayer != null) {
+                    coverLayer.updateText(editable.toString());
                 }
                 editText.setText("");
             } else {
@@ -3256,7 +3257,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The model is created before the intent is read. editorHolder is its history object, and
         // the history adapter below shares that same instance.
         this.editorModel = new LayerEditorView(this, this);
-        this.editorHolder = this.editorModel.history;
+        this.editorHolder = this.editorModel.layers;
 
         Intent intent = getIntent();
         if (null != intent) {
@@ -3433,7 +3434,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.curvesView.setController(PhotoEditorActivity.this);
         // The model gets its view reference before the view is given the model and the crop
         // overlay.
-        this.editorModel.editorView = PhotoEditorActivity.this.editorView;
+        this.editorModel.listener = PhotoEditorActivity.this.editorView;
         this.editorView.setEditor(PhotoEditorActivity.this.editorModel);
         this.editorView.setLayerOverEditor(PhotoEditorActivity.this.cropControllerView);
         this.historyList = findViewById(R.id.editor_historyList);
@@ -3514,6 +3515,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         editorCallback = callbacks; photoCallback = callbacks; toolListener = callbacks;
         editorState = callbacks; blurCallback = callbacks; colorCallback = callbacks; layerCallback = callbacks;
         collageCallback = callbacks; selectionHolder = callbacks; transformCallback = callbacks;
+        splicingListener = callbacks;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.deviceLevel = DeviceUtils.getDeviceLevel(this);
 
@@ -3533,7 +3535,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The banner is requested only when "key_remove_promotion" was false or absent.
         if (!this.hasChanges) {
             AdsHelper adsHelper = AdsHelper.getInstance(getApplication());
-            adsHelper.loadBannerAd(this, adsHelper.getAdSources().listIterator(), this.bannerAdLayout, -1, "", 0, 0, 0, new BannerAdListener(this));
+            adsHelper.loadBannerAd(this, adsHelper.adSources.listIterator(), this.bannerAdLayout, -1, "", 0, 0, 0, new BannerAdListener(this));
         }
         this.compareButton.setOnTouchListener(new editor.EditorTouchListener(this));
         this.editText.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
@@ -3764,18 +3766,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // The single editor always shows the first URI, so imageUris must hold at least
                 // one entry here.
                 LayerPopup layerPopup = new LayerPopup(this, imageUris.get(0), editorHolder, singleEditor.sourceBitmap);
-                layerPopup.layerListener = new LayerPopup.LayerListener() {
+                layerPopup.listener = new LayerPopup.LayerListener() {
                 };
                 View findViewById = findViewById(itemId);
                 // The vertical drop-down offset clears the banner: its height plus 10 px, plus
                 // another 5 dp below.
                 int height = bannerAdLayout.getHeight() + 10;
                 if (this.showDropDownLeft) {
-                    layerPopup.showAsDropDown(findViewById, -70, height + EditorUtils.dpToPx(layerPopup.context, 5.0F));
+                    layerPopup.showAsDropDown(findViewById, -70, height + EditorUtils.dpToPx(layerPopup.activity, 5.0F));
                 } else {
                     // The popup is shifted left by 40% of its own width, e.g. a 500 px popup moves
                     // 200 px left.
-                    layerPopup.showAsDropDown(findViewById, (int) (-layerPopup.getWidth() * 0.4f), height + EditorUtils.dpToPx(layerPopup.context, 5.0F));
+                    layerPopup.showAsDropDown(findViewById, (int) (-layerPopup.getWidth() * 0.4f), height + EditorUtils.dpToPx(layerPopup.activity, 5.0F));
                 }
             }
         } else if (itemId == R.id.editor_toolbar_setting) {
@@ -3900,7 +3902,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final boolean onTouchEvent(MotionEvent event) {
         firstCollageShown = true;
         if (this.editorModel != null && editorType == TypeOfEditor.Single && singleEditor != null) {
-            int mode = singleEditor.editMode;
+            int mode = singleEditor.editType;
             // In edit modes 1 to 6 the gesture layout is left as it is; otherwise a mask layer
             // turns gestures off and resets them.
             boolean shouldBlock = mode == 3 || mode == 2 || mode == 4 || mode == 1 || mode == 6 || mode == 5;
@@ -3977,7 +3979,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     borderTask.pendingSwap = false;
 
                     for (FreeTransformController controller : borderTask.elements) {
-                        if (controller.shape.contains2(touchX, touchY)) {
+                        if (controller.shape.contains(touchX, touchY)) {
                             controller.state = 8;
                             if (controller == borderTask.selected) {
                                 controller.setBorderSwapped(false);
@@ -4000,7 +4002,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             } else if (editorType == TypeOfEditor.Splicing) {
                 if (splicingTask != null && editorView != null) {
                     if (borderManager != null) {
-                        borderManager.disableSeekbar = true;
+                        borderManager.inputLocked = true;
                     }
 
                     // Splicing content scrolls, so the scroll offset is added to Y instead of
@@ -4009,27 +4011,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     float touchY = event.getY() + verticalOffset;
                     float touchX = event.getX();
 
-                    splicingTask.singleTapConfirmed = false;
+                    splicingTask.canSwap = false;
 
                     for (PhotoItemView item : splicingTask.elements) {
                         if (item.contains2(touchX, touchY)) {
                             item.state = 8;
                             if (item == splicingTask.selected) {
-                                item.updateBorderColor(false);
+                                item.setBorderColor(false);
                             } else {
-                                splicingTask.singleTapConfirmed = true;
-                                item.updateBorderColor(true);
-                                if (splicingTask.lastSelected != item) {
-                                    splicingTask.lastSelected = item;
+                                splicingTask.canSwap = true;
+                                item.setBorderColor(true);
+                                if (splicingTask.pending != item) {
+                                    splicingTask.pending = item;
                                 }
                             }
                         } else if (!(item == splicingTask.selected)) {
                             item.state = 32;
-                            item.updateBorderColor(false);
+                            item.setBorderColor(false);
                         }
                     }
 
-                    isDirty = splicingTask.singleTapConfirmed;
+                    isDirty = splicingTask.canSwap;
                     onDragging(event);
                 }
 
@@ -4073,7 +4075,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (controller == (selected = borderTask.selected)) {
                                 selected.state = 8;
                                 selected.setBorderSwapped(false);
-                                selected.refresh();
+                                selected.invalidateView();
                             } else {
                                 controller.state = 32;
                                 controller.setBorderSwapped(false);
@@ -4085,7 +4087,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 } else if (editorType == TypeOfEditor.Splicing) {
                     if (borderManager != null) {
-                        borderManager.disableSeekbar = false;
+                        borderManager.inputLocked = false;
                     }
 
                     if (splicingTask != null) {
@@ -4093,15 +4095,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             PhotoItemView selected;
                             if (item == (selected = splicingTask.selected)) {
                                 selected.state = 8;
-                                selected.updateBorderColor(false);
+                                selected.setBorderColor(false);
                                 selected.notifyChanged();
                             } else {
                                 item.state = 32;
-                                item.updateBorderColor(false);
+                                item.setBorderColor(false);
                             }
                         }
 
-                        splicingTask.swapSelected(this);
+                        splicingTask.swapElements(this);
                     }
                 }
 
@@ -4134,7 +4136,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             ListIterator<Layer> layerIterator = editorHolder.layers.listIterator();
 
                             BaseElementLayer elementLayer;
-                            EditorLayer element;
+                            TransformableItem element;
                             Layer current;
                             while (layerIterator.hasNext()) {
                                 current = layerIterator.next();
@@ -4254,7 +4256,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         splicingTask.elements.forEach(element -> {
                             element.state = 32;
                             element.transformed = false;
-                            element.updateBorderColor(false);
+                            element.setBorderColor(false);
                         });
 
                         if (splicingTask.selected != null) {
@@ -4405,11 +4407,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             BackgroundLayer layer = backgroundProcessor;
             if (layer != null) {
                 layer.showColor = true;
-                layer.showImage = false;
-                layer.showGradient = false;
-                layer.showBlur = false;
+                layer.customImage = false;
                 layer.color = backgroundColor;
-                layer.refresh();
+                layer.release();
                 backgroundProcessor.sampleSize = sampleSize;
             } else {
                 setupCutoutTool();
@@ -4439,15 +4439,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         overlay.stickers.add(sticker);
         DrawableSticker drawable = new DrawableSticker(overlay, sticker);
-        drawable.layer = overlay;
-        drawable.opacity = opacity;
+        drawable.host = overlay;
         boolean centerPosition = overlay.centerPosition;
         if (!centerPosition) {
-            drawable.hasPosition = true;
-            drawable.x = overlay.touchX;
-            drawable.y = overlay.touchY;
+            drawable.pendingSize = true;
+            drawable.scaledPivotX = overlay.touchX;
+            drawable.scaledPivotY = overlay.touchY;
         }
-        drawable.centerPosition = centerPosition;
+        drawable.pendingCenter = centerPosition;
         drawable.isCollage = isCollage;
         overlay.addElement(drawable);
         AnimationInfo job;
@@ -4462,7 +4461,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         editorHolder.addLayer(overlay);
         overlay.setOwner(currentFragment);
-        overlay.transformListener = transformCallback;
+        overlay.listener2 = transformCallback;
         overlay.setListener(clickHandler);
         hasHistory = true;
         if (job != null) {
@@ -4519,7 +4518,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             editor.putBoolean("prefs_background_loaded_key", true);
             editor.apply();
         }
-        Application application = new ViewModelProvider(this).get(BackgroundViewModel.class).application;
+        Application application = new ViewModelProvider(this).get(BackgroundViewModel.class).getApplication();
         // The database singleton is created lazily from the ViewModel's Application.
         if (BackgroundDatabase.instance == null && application != null) {
             BackgroundDatabase.instance = new BackgroundDatabase(application);
@@ -5001,7 +5000,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    @Override
     public final void onEditorClosed() {
     }
 
@@ -5794,7 +5792,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * the activity hands the same EditorCallbackImpl out under every one of them.
      */
     public static class ActivityRef extends PhotoEditorBrushListener
-            implements callback.TextEditorCallback, editor.callback.EditorListener, editor.ui.LayerPopup.LayerListener {
+            implements callback.TextEditorCallback, editor.callback.EditorListener, editor.ui.LayerPopup.LayerListener,
+            StickerLayer.StickerLayerListener {
         public final PhotoEditorActivity this$0;
         public final PhotoEditorActivity outer;
         public final PhotoEditorActivity owner;
@@ -5915,6 +5914,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static class PhotoEditorActivityListener extends PhotoEditorCategoryCallbacks {
         public PhotoEditorActivityListener(PhotoEditorActivity activity) {
             super(activity);
+        }
+
+        /** A long press on a poster item starts a drag: letting go over another item swaps them. */
+        public final void onLongPressEvent(MotionEvent event) {
+            activity.hasTouched = true;
+            activity.pendingOffset = 0;
+        }
+
+        /** A poster item was tapped: its operate panel opens, and closes when it is let go. */
+        public final void onSelectionChanged(FreeTransformController item, boolean selected) {
+            if (selected) {
+                activity.overlayItem = item;
+                if (activity.blurFragment == null) {
+                    activity.blurFragment = new OperateFragment3();
+                    activity.showCategoryFragment(activity.blurFragment);
+                }
+            } else if (activity.blurFragment != null) {
+                activity.showFragment(activity.blurFragment);
+                activity.blurFragment = null;
+            }
         }
     }
 
@@ -6092,7 +6111,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    public static class SplicingCallbackImpl extends EditorListenerImpl {
+    public static class SplicingListener extends EditorListenerImpl {
+        public SplicingListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+
+        /** Every picture of the long image is loaded: the editor view takes its width to height ratio. */
+        public final void onBitmapRatio(float width, float height, ArrayList items) {
+            if (activity.editorView != null && height > 0) {
+                activity.editorView.setRadio(width / height);
+            }
+        }
+    }
+
+    public static class SplicingCallbackImpl extends SplicingListener {
         public SplicingCallbackImpl(PhotoEditorActivity activity) {
             super(activity);
         }
@@ -6101,6 +6133,33 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static class SplicingCallback extends SplicingCallbackImpl {
         public SplicingCallback(PhotoEditorActivity activity) {
             super(activity);
+        }
+
+        /** A picture of the long image was tapped: its operate panel opens, and closes when it is let go. */
+        public final void onItemSelected(PhotoItemView item, boolean selected) {
+            if (selected) {
+                activity.pendingCutout = item;
+                if (activity.borderManager == null) {
+                    activity.borderManager = new OperateFragment2();
+                    activity.showCategoryFragment(activity.borderManager);
+                }
+            } else {
+                onEmptyClick();
+            }
+        }
+
+        /** A long press on a picture starts a drag: letting go over another picture swaps them. */
+        public final void onItemLongPress(MotionEvent event) {
+            activity.hasTouched = true;
+        }
+
+        /** A tap beside the pictures closes their operate panel. */
+        public final void onEmptyClick() {
+            if (activity.borderManager != null) {
+                activity.showFragment(activity.borderManager);
+                activity.borderManager = null;
+                activity.pendingCutout = null;
+            }
         }
     }
 

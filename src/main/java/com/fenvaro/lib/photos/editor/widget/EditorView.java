@@ -97,7 +97,6 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
         requestLayout();
     }
 
-    @Override
     public final void requestRedraw() {
         postInvalidate();
     }
@@ -362,7 +361,7 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
             boolean _singleMode = singleMode;
             boolean _canScale = canScale;
             editor.previousLayer = editor.activeLayer;
-            editor.activeLayer = editor.layers.selected;
+            editor.activeLayer = editor.layers.currentLayer;
             int actionMasked = event.getActionMasked();
             boolean consumed = true;
             if (actionMasked == MotionEvent.ACTION_DOWN) {
@@ -372,7 +371,7 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
                     // GONE marks the layer being manipulated, not a hidden one. The current layer
                     // keeps the touch only if it is GONE and accepts onDown; otherwise layers are
                     // hit-tested from the top.
-                    if (activeLayer == null || activeLayer.getVisibility() != View.GONE || !editor.activeLayer.onDown(event)) {
+                    if (activeLayer == null || activeLayer.getLayerId() != View.GONE || !editor.activeLayer.onDown(event)) {
                         int size = editor.layers.size();
                         if (editor.selectable) {
                             // pick the topmost layer that accepts the touch
@@ -387,8 +386,8 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
                                     }
                                     editor.previousLayer = editor.activeLayer;
                                     editor.activeLayer = layer;
-                                    editor.layers.select(i);
-                                    editor.activeLayer = editor.layers.selected;
+                                    editor.layers.selectLayerAt(i);
+                                    editor.activeLayer = editor.layers.currentLayer;
                                     editor.activeLayer.setVisibility(View.GONE);
                                     break;
                                 }
@@ -402,7 +401,7 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
             if (editor.activeLayer != null) {
                 Iterator<Layer> iterator = editor.layers.iterator();
                 while (iterator.hasNext()) {
-                    if (iterator.next().getVisibility() == View.GONE) {
+                    if (iterator.next().getLayerId() == View.GONE) {
                         layerSelected = true;
                         break;
                     }
@@ -411,8 +410,8 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
             editor.layerSelected = layerSelected;
             // In white-balance mode the layer at index 1 is always made active.
             if (editor.dirty) {
-                editor.layers.select(1);
-                editor.activeLayer = editor.layers.selected;
+                editor.layers.selectLayerAt(1);
+                editor.activeLayer = editor.layers.currentLayer;
             }
 
             // Action 1 is ACTION_UP; handleTouch runs only on release and outside white-balance
@@ -460,7 +459,7 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
      */
     public void setEditor(BaseEditView baseEditView) {
         if (laidOut && baseEditView != null) {
-            baseEditView.onViewSizeChanged(getWidth(), getHeight(), useSourceRect);
+            ((editor.BaseEditor) baseEditView).onSizeChanged(getWidth(), getHeight(), useSourceRect);
         }
         this.editor = baseEditView;
     }
@@ -530,7 +529,7 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
             }
 
             if (!enabled) {
-                editor.layers.select(n - 1);
+                editor.layers.selectLayerAt(n - 1);
             }
             editor.refresh();
         }
