@@ -42,7 +42,7 @@ import com.fenvaro.lib.photos.editor.model.BrushLine;
 import com.fenvaro.lib.photos.editor.model.BrushPoint;
 import com.fenvaro.photos.imageprocs.PipeType;
 
-import editor.ui.BrushFragment;
+// [joins with editor-tools] import editor.ui.BrushFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -710,9 +710,9 @@ public final class BrushLayer extends TransformableItem {
                 color = Color.rgb(red, green, blue);
                 EditorHost editorHost = ((PhotoEditorBrushListener) brushListener).activity.editorHost;
                 if (editorHost != null) {
-                    BrushFragment brushFragment = (BrushFragment) editorHost;
-                    brushFragment.brushColor = color;
-                    brushFragment.absorbColorButton.setCircleBackgroundColor(color);
+                    // [joins with editor-tools] BrushFragment brushFragment = (BrushFragment) editorHost;
+                    // [joins with editor-tools] brushFragment.brushColor = color;
+                    // [joins with editor-tools] brushFragment.absorbColorButton.setCircleBackgroundColor(color);
                 }
             }
             cursorPaint.setColor(color);
@@ -1056,8 +1056,8 @@ public final class BrushLayer extends TransformableItem {
                     if (listener != null) {
                         EditorHost editorHost = ((PhotoEditorBrushListener) listener).activity.editorHost;
                         if (editorHost != null) {
-                            BrushFragment brushFragment = (BrushFragment) editorHost;
-                            brushFragment.hideSoftKeyboard();
+                            // [joins with editor-tools] BrushFragment brushFragment = (BrushFragment) editorHost;
+                            // [joins with editor-tools] brushFragment.hideSoftKeyboard();
                         }
                     }
                 }
@@ -1214,11 +1214,11 @@ public final class BrushLayer extends TransformableItem {
                         colorPicking = false;
                         EditorHost editorHost = ((PhotoEditorBrushListener) listener).activity.editorHost;
                         if (editorHost != null) {
-                            BrushFragment brushFragment = (BrushFragment) editorHost;
-                            if (brushFragment.isColorPicking) {
-                                brushFragment.isColorPicking = false;
-                                brushFragment.absorbColorButton.setImageResource(R.drawable.pe_ic_color_absorption);
-                            }
+                            // [joins with editor-tools] BrushFragment brushFragment = (BrushFragment) editorHost;
+                            // [joins with editor-tools] if (brushFragment.isColorPicking) {
+                                // [joins with editor-tools] brushFragment.isColorPicking = false;
+                                // [joins with editor-tools] brushFragment.absorbColorButton.setImageResource(R.drawable.pe_ic_color_absorption);
+                            // [joins with editor-tools] }
                         }
                     }
                 } else {

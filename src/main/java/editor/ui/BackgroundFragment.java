@@ -339,7 +339,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         if (BackgroundDatabase.instance == null && application != null) {
             BackgroundDatabase.instance = new BackgroundDatabase(application);
         }
-        BackgroundDatabase.instance.getDao().getAll().d(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
+        BackgroundDatabase.instance.getDao().getBackgroundGroups().observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
         androidx.fragment.app.FragmentActivity activity4 = getActivity();
         if (activity4 instanceof ImageSourceHost) {
             this.patternAdapter.host = (ImageSourceHost) activity4;

@@ -6,9 +6,9 @@ import androidx.lifecycle.Observer;
 
 import app.layout.model2.TextLayer;
 
-import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
-import com.fenvaro.lib.photos.editor.view.TextLayerFragment;
-import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment;
+// [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
+// [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.TextLayerFragment;
+// [joins with gallery] import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment;
 
 import editor.adapter.CollageBackgroundHeadAdapter;
 import editor.adapter.CutoutBackgroundAdapter;
@@ -55,20 +55,20 @@ public final class LiveDataObserver implements Observer {
                         // selectPosition is only checked against 0. It must also be below the list
                         // size, or get throws.
                         if (backgroundFragment.selectPosition >= 0 && list.get(backgroundFragment.selectPosition) != null) {
-                            backgroundFragment.selectedPath = list.get(backgroundFragment.selectPosition).path;
+                            backgroundFragment.selectedPath = list.get(backgroundFragment.selectPosition).name;
                         }
                         // One query runs per item path. Each result goes to its own
                         // ResultListObserver, which appends a group, so the groups arrive in
                         // completion order, not list order.
                         while (i < list.size()) {
-                            String str = list.get(i).path;
-                            Application application = backgroundFragment.viewModel.application;
+                            String str = list.get(i).name;
+                            Application application = backgroundFragment.viewModel.getApplication();
                             // The database is created on first use. Until it exists, the view
                             // model's application must be set, or the next line dereferences null.
                             if (BackgroundDatabase.instance == null && application != null) {
                                 BackgroundDatabase.instance = new BackgroundDatabase(application);
                             }
-                            BackgroundDatabase.instance.getDao().queryByPath(str).d(backgroundFragment.getViewLifecycleOwner(), new ResultListObserver(backgroundFragment, str));
+                            BackgroundDatabase.instance.getDao().getBackgrounds(str).observe(backgroundFragment.getViewLifecycleOwner(), new ResultListObserver(backgroundFragment, str));
                             i++;
                         }
                         return;
@@ -78,96 +78,96 @@ public final class LiveDataObserver implements Observer {
                 int unsetIndex = BackgroundFragment.UNSET_INDEX;
                 backgroundFragment.getClass();
                 return;
-            case 1:
-                TextLayerFragment textLayerFragment = (TextLayerFragment) this.target;
-                List<TextLayer> list2 = (List) obj;
-                int defaultPosition = TextLayerFragment.DEFAULT_POSITION;
-                di.g_2.f(textLayerFragment, "this$0");
-                if (list2 != null) {
-                    // Kind 1: the list is fully reloaded when nothing is loaded yet or a refresh
-                    // is forced. Otherwise it is accepted only when its first font name matches
-                    // the selected one, and other updates are ignored.
-                    if (textLayerFragment.layerItems.size() != 0 && !textLayerFragment.forceRefresh) {
-                        if (list2.get(0).fontName.equals(textLayerFragment.selectedFontName)) {
-                            textLayerFragment.onItemsLoaded(list2);
-                            textLayerFragment.layerItems.clear();
-                            textLayerFragment.layerItems.addAll(list2);
-                            CutoutBackgroundAdapter cutoutBackgroundAdapter = textLayerFragment.adapter;
-                            di.g_2.c(cutoutBackgroundAdapter);
-                            ArrayList arrayList = textLayerFragment.layerItems;
-                            if (arrayList != null) {
-                                cutoutBackgroundAdapter.items.clear();
-                                cutoutBackgroundAdapter.items.addAll(arrayList);
-                                cutoutBackgroundAdapter.notifyDataSetChanged();
-                            }
-                            ArrayList arrayList2 = textLayerFragment.layerItems;
-                            boolean found = false;
-                            // The search for the selected type runs while holding the fragment's
-                            // lock.
-                            synchronized (textLayerFragment) {
-                                Iterator it = arrayList2.iterator();
-                                while (it.hasNext()) {
-                                    if (((TextLayer) it.next()).type.equals(textLayerFragment.selectedType)) {
-                                        found = true;
-                                        break;
-                                    }
-                                }
-                            }
-                            if (found) {
-                                textLayerFragment.waitingForItem = false;
-                                // selectedIndex must lie within layerItems. The item is applied
-                                // unless its fontSize is 1.
-                                TextLayer textLayer = (TextLayer) textLayerFragment.layerItems.get(textLayerFragment.selectedIndex);
-                                if (textLayer.fontSize != 1) {
-                                    textLayerFragment.applyItem(textLayer);
-                                }
-                            }
-                        }
-                    } else {
-                        textLayerFragment.onItemsLoaded(list2);
-                        textLayerFragment.layerItems.clear();
-                        textLayerFragment.layerItems.addAll(list2);
-                        CutoutBackgroundAdapter cutoutBackgroundAdapter2 = textLayerFragment.adapter;
-                        di.g_2.c(cutoutBackgroundAdapter2);
-                        ArrayList arrayList3 = textLayerFragment.layerItems;
-                        if (arrayList3 != null) {
-                            cutoutBackgroundAdapter2.items.clear();
-                            cutoutBackgroundAdapter2.items.addAll(arrayList3);
-                            cutoutBackgroundAdapter2.notifyDataSetChanged();
-                        }
-                        CutoutBackgroundAdapter cutoutBackgroundAdapter3 = textLayerFragment.adapter;
-                        di.g_2.c(cutoutBackgroundAdapter3);
-                        // Both indexes get the same value, so the adapter has no separate earlier
-                        // highlight to clear.
-                        int position = textLayerFragment.findPosition(textLayerFragment.selectedKey);
-                        cutoutBackgroundAdapter3.previousIndex = position;
-                        cutoutBackgroundAdapter3.selectedIndex = position;
-                        cutoutBackgroundAdapter3.notifyDataSetChanged();
-                    }
-                }
-                // This is cleared after every delivery, including a null one, so a forced refresh
-                // takes effect only once.
-                textLayerFragment.forceRefresh = false;
-                return;
-            case 2:
-                ci.l_2 function = (ci.l_2) this.target;
-                int defaultValue = MultipleCollageFragment.defaultValue;
-                di.g_2.f(function, "$tmp0");
-                // Kind 2 passes the value unchanged to the wrapped function.
-                function.invoke(obj);
-                return;
-            default:
-                PhotosFragment photosFragment = (PhotosFragment) this.target;
-                int intValue = ((Integer) obj).intValue();
-                int defaultIndex = PhotosFragment.defaultIndex;
-                di.g_2.f(photosFragment, "this$0");
-                // Any other kind: the value must be an Integer. The timeline type is written only
-                // when it changes, but data reloads on every delivery.
-                if (photosFragment.timeLineType != intValue) {
-                    photosFragment.timeLineType = intValue;
-                }
-                photosFragment.reloadData();
-                return;
+            // [joins with editor-tools] case 1:
+                // [joins with editor-tools] TextLayerFragment textLayerFragment = (TextLayerFragment) this.target;
+                // [joins with editor-tools] List<TextLayer> list2 = (List) obj;
+                // [joins with editor-tools] int defaultPosition = TextLayerFragment.DEFAULT_POSITION;
+                // [joins with editor-tools] di.g_2.f(textLayerFragment, "this$0");
+                // [joins with editor-tools] if (list2 != null) {
+                    // [joins with editor-tools] // Kind 1: the list is fully reloaded when nothing is loaded yet or a refresh
+                    // [joins with editor-tools] // is forced. Otherwise it is accepted only when its first font name matches
+                    // [joins with editor-tools] // the selected one, and other updates are ignored.
+                    // [joins with editor-tools] if (textLayerFragment.layerItems.size() != 0 && !textLayerFragment.forceRefresh) {
+                        // [joins with editor-tools] if (list2.get(0).fontName.equals(textLayerFragment.selectedFontName)) {
+                            // [joins with editor-tools] textLayerFragment.onItemsLoaded(list2);
+                            // [joins with editor-tools] textLayerFragment.layerItems.clear();
+                            // [joins with editor-tools] textLayerFragment.layerItems.addAll(list2);
+                            // [joins with editor-tools] CutoutBackgroundAdapter cutoutBackgroundAdapter = textLayerFragment.adapter;
+                            // [joins with editor-tools] di.g_2.c(cutoutBackgroundAdapter);
+                            // [joins with editor-tools] ArrayList arrayList = textLayerFragment.layerItems;
+                            // [joins with editor-tools] if (arrayList != null) {
+                                // [joins with editor-tools] cutoutBackgroundAdapter.items.clear();
+                                // [joins with editor-tools] cutoutBackgroundAdapter.items.addAll(arrayList);
+                                // [joins with editor-tools] cutoutBackgroundAdapter.notifyDataSetChanged();
+                            // [joins with editor-tools] }
+                            // [joins with editor-tools] ArrayList arrayList2 = textLayerFragment.layerItems;
+                            // [joins with editor-tools] boolean found = false;
+                            // [joins with editor-tools] // The search for the selected type runs while holding the fragment's
+                            // [joins with editor-tools] // lock.
+                            // [joins with editor-tools] synchronized (textLayerFragment) {
+                                // [joins with editor-tools] Iterator it = arrayList2.iterator();
+                                // [joins with editor-tools] while (it.hasNext()) {
+                                    // [joins with editor-tools] if (((TextLayer) it.next()).type.equals(textLayerFragment.selectedType)) {
+                                        // [joins with editor-tools] found = true;
+                                        // [joins with editor-tools] break;
+                                    // [joins with editor-tools] }
+                                // [joins with editor-tools] }
+                            // [joins with editor-tools] }
+                            // [joins with editor-tools] if (found) {
+                                // [joins with editor-tools] textLayerFragment.waitingForItem = false;
+                                // [joins with editor-tools] // selectedIndex must lie within layerItems. The item is applied
+                                // [joins with editor-tools] // unless its fontSize is 1.
+                                // [joins with editor-tools] TextLayer textLayer = (TextLayer) textLayerFragment.layerItems.get(textLayerFragment.selectedIndex);
+                                // [joins with editor-tools] if (textLayer.fontSize != 1) {
+                                    // [joins with editor-tools] textLayerFragment.applyItem(textLayer);
+                                // [joins with editor-tools] }
+                            // [joins with editor-tools] }
+                        // [joins with editor-tools] }
+                    // [joins with editor-tools] } else {
+                        // [joins with editor-tools] textLayerFragment.onItemsLoaded(list2);
+                        // [joins with editor-tools] textLayerFragment.layerItems.clear();
+                        // [joins with editor-tools] textLayerFragment.layerItems.addAll(list2);
+                        // [joins with editor-tools] CutoutBackgroundAdapter cutoutBackgroundAdapter2 = textLayerFragment.adapter;
+                        // [joins with editor-tools] di.g_2.c(cutoutBackgroundAdapter2);
+                        // [joins with editor-tools] ArrayList arrayList3 = textLayerFragment.layerItems;
+                        // [joins with editor-tools] if (arrayList3 != null) {
+                            // [joins with editor-tools] cutoutBackgroundAdapter2.items.clear();
+                            // [joins with editor-tools] cutoutBackgroundAdapter2.items.addAll(arrayList3);
+                            // [joins with editor-tools] cutoutBackgroundAdapter2.notifyDataSetChanged();
+                        // [joins with editor-tools] }
+                        // [joins with editor-tools] CutoutBackgroundAdapter cutoutBackgroundAdapter3 = textLayerFragment.adapter;
+                        // [joins with editor-tools] di.g_2.c(cutoutBackgroundAdapter3);
+                        // [joins with editor-tools] // Both indexes get the same value, so the adapter has no separate earlier
+                        // [joins with editor-tools] // highlight to clear.
+                        // [joins with editor-tools] int position = textLayerFragment.findPosition(textLayerFragment.selectedKey);
+                        // [joins with editor-tools] cutoutBackgroundAdapter3.previousIndex = position;
+                        // [joins with editor-tools] cutoutBackgroundAdapter3.selectedIndex = position;
+                        // [joins with editor-tools] cutoutBackgroundAdapter3.notifyDataSetChanged();
+                    // [joins with editor-tools] }
+                // [joins with editor-tools] }
+                // [joins with editor-tools] // This is cleared after every delivery, including a null one, so a forced refresh
+                // [joins with editor-tools] // takes effect only once.
+                // [joins with editor-tools] textLayerFragment.forceRefresh = false;
+                // [joins with editor-tools] return;
+            // [joins with editor-tools] case 2:
+                // [joins with editor-tools] ci.l_2 function = (ci.l_2) this.target;
+                // [joins with editor-tools] int defaultValue = MultipleCollageFragment.defaultValue;
+                // [joins with editor-tools] di.g_2.f(function, "$tmp0");
+                // [joins with editor-tools] // Kind 2 passes the value unchanged to the wrapped function.
+                // [joins with editor-tools] function.invoke(obj);
+                // [joins with editor-tools] return;
+            // [joins with gallery] default:
+                // [joins with gallery] PhotosFragment photosFragment = (PhotosFragment) this.target;
+                // [joins with gallery] int intValue = ((Integer) obj).intValue();
+                // [joins with gallery] int defaultIndex = PhotosFragment.defaultIndex;
+                // [joins with gallery] di.g_2.f(photosFragment, "this$0");
+                // [joins with gallery] // Any other kind: the value must be an Integer. The timeline type is written only
+                // [joins with gallery] // when it changes, but data reloads on every delivery.
+                // [joins with gallery] if (photosFragment.timeLineType != intValue) {
+                    // [joins with gallery] photosFragment.timeLineType = intValue;
+                // [joins with gallery] }
+                // [joins with gallery] photosFragment.reloadData();
+                // [joins with gallery] return;
         }
     }
 }

@@ -59,7 +59,7 @@ import editor.ui.BlurFocusFragment;
 import editor.ui.SkinSmoothFragment;
 import editor.ui.BackgroundFragment;
 import editor.ui.BorderFragment;
-import editor.ui.BrushFragment;
+// [joins with editor-tools] import editor.ui.BrushFragment;
 import editor.ui.MultipleEditFragment;
 import editor.ui.CropFragment;
 import editor.ui.FreeBackgroundFragment;
@@ -130,7 +130,7 @@ import com.google.android.gms.internal.ads.lf0;
 import app.filter.params.CurveFilterParams;
 import app.edit.BaseEditView;
 import app.edit.PresetJob;
-import editor.ui.DualExposureFragment;
+// [joins with editor-tools] import editor.ui.DualExposureFragment;
 import editor.ui.ExitDialog;
 import java.util.Iterator;
 import java.util.List;
@@ -222,7 +222,7 @@ import app.editor.layer.LayerOptions;
 import app.collage.layer.PlaceholderLayer;
 import java.io.File;
 import java.lang.ref.WeakReference;
-import editor.ui.CurveEditorFragment;
+// [joins with editor-tools] import editor.ui.CurveEditorFragment;
 import editor.ui.SkinRosyFragment;
 import editor.ui.WhiteBalanceFragment;
 import app.edit.Callback;
@@ -343,7 +343,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * clear the others.
      */
     public boolean isSaving;
-    public BrushFragment brushFragment;
+    public Fragment brushFragment;
     public CropFragment cropFragment;
     public LayoutPageFragment layoutPageFragment;
     public int keyboardHeight;
@@ -611,9 +611,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         .loadPosterLayouts(activity.imageUris.size(), activity.isDomestic)
                         .observe(activity, new PosterObserver(activity));
             } else if (editorType == IController.TypeOfEditor.Splicing) {
-                new ViewModelProvider(activity).get(LayoutViewModel.class)
-                        .loadSplicingLayouts(activity.imageUris.size())
-                        .observe(activity, new SplicingObserver(activity));
+                // [joins with editor-shell] new ViewModelProvider(activity).get(LayoutViewModel.class)
+                        // [joins with editor-shell] .loadSplicingLayouts(activity.imageUris.size())
+                        // [joins with editor-shell] .observe(activity, new SplicingObserver(activity)); (its splicing.* layout model)
             } else if (activity.imageUris.size() == 1) {
                 Uri uri = activity.imageUris.get(0);
                 // pick the output format from the source image type
@@ -1584,9 +1584,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         updateHistoryButtons();
         // Crop and dual exposure hid the sticker, text and brush layers, so they are shown again
         // on close. Dual exposure also re-enables the layer editor.
-        if (isCrop || fragment instanceof DualExposureFragment) {
+        if (isCrop /* [joins with editor-tools] || fragment instanceof DualExposureFragment */) {
             setToolsHidden(false);
-            if (fragment instanceof DualExposureFragment) {
+            if (false /* [joins with editor-tools] fragment instanceof DualExposureFragment */) {
                 BaseEditView model = editorModel;
                 if (model != null) {
                     model.enabled = true;
@@ -1817,8 +1817,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void updateLayerType(Fragment fragment) {
-        if (fragment instanceof DualExposureFragment || fragment instanceof BrushFragment
-                || fragment instanceof TextEditorFragment || fragment instanceof StickerFragment
+        if (/* [joins with editor-tools] fragment instanceof DualExposureFragment || fragment instanceof BrushFragment
+                || */ fragment instanceof TextEditorFragment || fragment instanceof StickerFragment
                 // [joins with editor-tools] || fragment instanceof CategoryMosaicFragment
                 ) {
             // Only drawing-style panels change the layer type. Below Android P the editor view
@@ -5251,7 +5251,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     activity.openPosterEditor();
                                     break;
                                 case 10:
-                                    activity.showCategoryFragment(activity.currentFragment2 = new CurveEditorFragment());
+                                    // [joins with editor-tools] activity.showCategoryFragment(activity.currentFragment2 = new CurveEditorFragment());
                                     break;
                                 case 11:
                                     FxFilterFragment filterFragment2 = new FxFilterFragment();
@@ -5559,10 +5559,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void showDrawFragment() {
-        brushFragment = new BrushFragment();
-        editorHost = brushFragment;
-        currentFragment2 = brushFragment;
-        showCategoryFragment(brushFragment);
+        // [joins with editor-tools] brushFragment = new BrushFragment();
+        // [joins with editor-tools] editorHost = brushFragment;
+        // [joins with editor-tools] currentFragment2 = brushFragment;
+        // [joins with editor-tools] showCategoryFragment(brushFragment);
     }
 
     /** The draw tool with its eraser chosen. */
@@ -5586,8 +5586,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void showDualExposureFragment() {
-        currentFragment2 = new DualExposureFragment();
-        showCategoryFragment(currentFragment2);
+        // [joins with editor-tools] currentFragment2 = new DualExposureFragment();
+        // [joins with editor-tools] showCategoryFragment(currentFragment2);
     }
 
     public final void showMosaicFragment() {
@@ -5823,6 +5823,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static class SplicingListener extends ActivityScope {
         public SplicingListener(PhotoEditorActivity activity) {
             super(activity);
+        }
+
+        /** Every picture of the long image is loaded: the editor view takes its width to height ratio. */
+        public final void onBitmapRatio(float width, float height, ArrayList items) {
+            if (activity.editorView != null && height > 0) {
+                activity.editorView.setRadio(width / height);
+            }
         }
     }
 
@@ -6111,20 +6118,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    public static class SplicingListener extends EditorListenerImpl {
-        public SplicingListener(PhotoEditorActivity activity) {
-            super(activity);
-        }
-
-        /** Every picture of the long image is loaded: the editor view takes its width to height ratio. */
-        public final void onBitmapRatio(float width, float height, ArrayList items) {
-            if (activity.editorView != null && height > 0) {
-                activity.editorView.setRadio(width / height);
-            }
-        }
-    }
-
-    public static class SplicingCallbackImpl extends SplicingListener {
+    public static class SplicingCallbackImpl extends EditorListenerImpl {
         public SplicingCallbackImpl(PhotoEditorActivity activity) {
             super(activity);
         }
