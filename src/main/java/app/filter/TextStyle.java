@@ -35,4 +35,6 @@ public final class TextStyle {
     public int backgroundAlpha = 255;
     public int decoration;
     public int curve;
+    /** 1 lays the text out in a row, 2 in a column. */
+    public int orientation = 1;
 }

@@ -26,7 +26,7 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.EditorLauncher;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.controller.IController;
-import com.fenvaro.lib.photos.stickershop.activity.FreeBackgroundActivity;
+// [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.activity.FreeBackgroundActivity;
 
 import app.download.dao.CollageConfigDatabase;
 import app.download.dao.DownloadDatabaseHolder;
@@ -171,11 +171,11 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void onItemSelected(int i, int position, String s) {
+    public final void onColorSelected(int i, int position, String s) {
     }
 
     @Override
-    public final void onColorSelected(int color, int position) {
+    public final void onColorAdjusted(int color, int position) {
         this.colorPosition = position;
         this.selectedColor = color;
         EditorListener listener = this.editorListener;
@@ -529,8 +529,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
       editorListener = controller.getBlurCallback();
     }
     // The observer is tied to the view lifecycle, so it stops delivering after onDestroyView.
-    ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication()).create(StickerViewModel.class).getFreeBackgroundList().observe(getViewLifecycleOwner(), new MediaListObserver(this));
-    configDatabase = DownloadDatabaseHolder.getInstance(requireActivity()).getConfigDatabase();
+    ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication()).create(StickerViewModel.class).getFreeStickers().observe(getViewLifecycleOwner(), new MediaListObserver(this));
+    configDatabase = DownloadDatabaseHolder.getInstance(requireActivity()).getDao();
 
     colorRecycler.setLayoutManager(new LinearLayoutManager(requireActivity(), 0, false));
     colorAdapter = new ColorAdapter(requireActivity());
@@ -630,13 +630,13 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
     else if (id == R.id.editor_free_shop) {
       if (requireActivity() != null) {
-        Intent localIntent = new Intent(requireActivity(), FreeBackgroundActivity.class);
-        localIntent.putExtra("selectPosition", freePosition);
-        localIntent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
-        localIntent.putExtra("key_shop_style_type", EditorLauncher.defaultStyle);
-        // 33 must match the check in onActivityResult.
-        startActivityForResult(localIntent, 33, null);
-        requireActivity().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
+        // [joins with collage-shop-download] Intent localIntent = new Intent(requireActivity(), FreeBackgroundActivity.class);
+        // [joins with collage-shop-download] localIntent.putExtra("selectPosition", freePosition);
+        // [joins with collage-shop-download] localIntent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
+        // [joins with collage-shop-download] localIntent.putExtra("key_shop_style_type", EditorLauncher.defaultStyle);
+        // [joins with collage-shop-download] // 33 must match the check in onActivityResult.
+        // [joins with collage-shop-download] startActivityForResult(localIntent, 33, null);
+        // [joins with collage-shop-download] requireActivity().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
       }
     }
     else if (id == R.id.editor_free_custom) {
@@ -765,7 +765,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 FreeBackgroundLayer editorLayer2 = callback.activity.collageEditor;
                 editorLayer2.useCustomColor = true;
                 editorLayer2.imageIndex = -1;
-                editorLayer2.customColorValue = value;
+                editorLayer2.colorValue = value;
               }
             }
             colorAdapter.setSelectedIndex(colorPosition);

@@ -65,6 +65,8 @@ import org.apache.commons.io.IOUtils;
  */
 public class TextEditorFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, TabLayout.OnTabSelectedListener, ColorAdapter.ColorSelectionListener, FontAdapter.FontListener, TextBackgroundAdapter.TextBackgroundListener, TextProgressView.SeekBarProgressClickListener, TextEditorCallback {
     public EditorCallback editorCallback;
+    /** The font file of the text style the panel shows. */
+    public String fontPath;
     public IController controller;
     public LinearLayout mainLayout;
     public AppCompatImageButton cancelButton, confirmButton, keyboardButton;
@@ -309,7 +311,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     // Turning editing off on the layer ends color sampling on the canvas. Each
                     // panel's flags are cleared as well.
                     g.setEditable(false);
-                    for (EditorLayer l : g.elements) {
+                    for (TextEditPanel l : g.elements) {
                         TextEditPanel tep = (TextEditPanel) l;
                         if (tep != null) {
                             tep.pickingColor = false;
@@ -392,7 +394,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (layer instanceof TextLayer) {
                 TextLayer g = (TextLayer) layer;
                 g.setEditable(false);
-                for (EditorLayer l : g.elements) {
+                for (TextEditPanel l : g.elements) {
                     TextEditPanel tep = (TextEditPanel) l;
                     if (tep != null) {
                         tep.pickingColor = false;
@@ -686,7 +688,6 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         progressView.setThumbColor(getResources().getColor(R.color.editor_theme_color));
     }
 
-    @Override
     public final void onEditorStart() {
 
     }
@@ -739,7 +740,6 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
     }
 
-    @Override
     public final void onEditorStop() {
 
     }
@@ -1116,7 +1116,6 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    @Override
     public final void onPickerReset() {
         resetPicker();
     }

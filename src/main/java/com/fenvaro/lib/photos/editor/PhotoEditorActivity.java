@@ -84,6 +84,7 @@ import app.collage.resources.CoverSet;
 import app.sticker2.LayoutElement;
 import app.edit.LayerStack;
 import app.filter.ColorValue;
+import app.filter.StickerState;
 import background.BackgroundRequest;
 import android.content.ContentUris;
 import android.graphics.BitmapFactory;
@@ -343,7 +344,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * clear the others.
      */
     public boolean isSaving;
-    public Fragment brushFragment;
+    public FreeOperatingFragment brushFragment;
     public CropFragment cropFragment;
     public LayoutPageFragment layoutPageFragment;
     public int keyboardHeight;
@@ -6173,6 +6174,58 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public FreeCallback(PhotoEditorActivity activity) {
             super(activity);
         }
+
+        /** A colour of the free background panel: the free collage's background shows it. */
+        public final void selectColor(int color, int position) {
+            FreeBackgroundLayer layer = activity.collageEditor;
+            if (layer != null) {
+                layer.showColor = true;
+                layer.customImage = false;
+                layer.color = color;
+                layer.colorPosition = position;
+                layer.refresh();
+            }
+        }
+
+        /** The blur of the free collage's background picture. */
+        public final void setRadius(int radius) {
+            FreeBackgroundLayer layer = activity.collageEditor;
+            if (layer != null) {
+                layer.radius = radius;
+                layer.refresh();
+            }
+        }
+
+        /** A picture of the free background list: the background loads it. */
+        public final void selectFreePath(int index, String path) {
+            FreeBackgroundLayer layer = activity.collageEditor;
+            if (layer != null && path != null) {
+                layer.showColor = false;
+                layer.customImage = false;
+                layer.textureIndex = index;
+                activity.setOverlay(layer.loadBackground(path));
+            }
+        }
+
+        /** Cancel: the background goes back to what the panel started with. */
+        public final void restoreParams(StickerState state) {
+            FreeBackgroundLayer layer = activity.collageEditor;
+            if (layer == null || state == null) {
+                return;
+            }
+            layer.radius = state.angle;
+            layer.customImage = state.locked;
+            layer.textureIndex = state.width;
+            layer.colorPosition = state.height;
+            if (state.visible || state.label == null) {
+                layer.showColor = true;
+                layer.color = state.order;
+                layer.refresh();
+            } else {
+                layer.showColor = false;
+                activity.setOverlay(layer.loadBackground(state.label));
+            }
+        }
     }
 
     public static class BackPressedCallback extends FreeCallback {
@@ -6412,6 +6465,98 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static class PhotoEditorCallback extends MosaicListener {
         public PhotoEditorCallback(PhotoEditorActivity activity) {
             super(activity);
+        }
+
+        /** The text item being edited: the one of the current text layer. */
+        private TextEditPanel currentText() {
+            Layer layer = activity.editorHolder != null ? activity.editorHolder.currentLayer : null;
+            return layer instanceof TextLayer ? ((TextLayer) layer).getTextLayer() : null;
+        }
+
+        /** The text panel's choices go to the style of the text item being edited, which is drawn again. */
+        private TextStyle editedStyle() {
+            TextEditPanel text = currentText();
+            return text != null ? text.textStyle : null;
+        }
+
+        private void redrawText() {
+            TextEditPanel text = currentText();
+            if (text != null) {
+                text.refresh();
+            }
+        }
+
+        public final void setTextColor(int color) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.textColor = color;
+                redrawText();
+            }
+        }
+
+        public final void setStrokeColor(int color) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.strokeColor = color;
+                redrawText();
+            }
+        }
+
+        public final void setBgColor(int color) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.backgroundColor = color;
+                redrawText();
+            }
+        }
+
+        public final void setShadowColor(int color) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.shadowColor = color;
+                redrawText();
+            }
+        }
+
+        /** 1 lays the text out in a row, 2 in a column. */
+        public final void setOrientation(int orientation) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.orientation = orientation;
+                redrawText();
+            }
+        }
+
+        public final void setAlignment(Layout.Alignment alignment) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.alignment = alignment;
+                redrawText();
+            }
+        }
+
+        public final void setStrokeWidth(int width) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.strokeWidth = width;
+                redrawText();
+            }
+        }
+
+        public final void setShadowX(int dx) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.shadowDx = dx;
+                redrawText();
+            }
+        }
+
+        public final void setShadowY(int dy) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.shadowDy = dy;
+                redrawText();
+            }
         }
     }
 
