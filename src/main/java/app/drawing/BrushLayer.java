@@ -385,7 +385,7 @@ public final class BrushLayer extends TransformableItem {
         stampBitmap.eraseColor(Color.rgb(Color.red(stampPaint.getColor()), Color.green(stampPaint.getColor()), Color.blue(stampPaint.getColor())));
         srcRect.set(0, 0, stampBitmap.getWidth() / 4, stampBitmap.getHeight() / 4);
         lineList.size();
-        iconMode = 1;
+        mode = 1;
         topLayerIcon = resources.getDrawable(R.drawable.editor_ic_mirror);
         bottomLayerIcon = resources.getDrawable(R.drawable.editor_ic_copy);
         bottomLayerVisible = false;
@@ -623,10 +623,10 @@ public final class BrushLayer extends TransformableItem {
         // points back into that space. For example, an initial width of 1000 and a current width
         // of 500 give viewScaleX 0.5 and inverseScaleX 2.
         if (CropState.UNIT_RECT.equals(initialBounds)) {
-            initialBounds.set(viewBounds);
+            initialBounds.set(baseRect);
         } else {
-            viewScaleX = viewBounds.width() / initialBounds.width();
-            float scaleY = viewBounds.height() / initialBounds.height();
+            viewScaleX = baseRect.width() / initialBounds.width();
+            float scaleY = baseRect.height() / initialBounds.height();
             inverseScaleX = 1 / viewScaleX;
             inverseScaleY = 1 / scaleY;
         }
@@ -644,7 +644,7 @@ public final class BrushLayer extends TransformableItem {
     @Override
     public final void drawUnderlay(Canvas canvas) {
         int save_count = saveCount;
-        RectF bounds = viewBounds;
+        RectF bounds = baseRect;
         // With no view bounds, no layer is opened and saveCount keeps its previous value for
         // drawContent.
         if (bounds != null) {
@@ -734,7 +734,7 @@ public final class BrushLayer extends TransformableItem {
             for (int i = 0; i < array.size(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 BrushLine p = new BrushLine();
-                p.deSerialize_2(obj, type);
+                p.deSerialize(obj, type);
                 deSerialBrushLines.add(p);
             }
         }
@@ -951,7 +951,7 @@ public final class BrushLayer extends TransformableItem {
             String substring = text.substring(index, i3);
             // The width of the last character drawn sets the minimum spacing for new TEXT points
             // in ACTION_MOVE.
-            charWidth = FrameworkDbUtil.measureTextWidth(textPaint, substring);
+            charWidth = textPaint.measureText(substring);
             canvas.drawText(substring, x, y, textPaint);
             index = i3;
         }
@@ -1025,8 +1025,8 @@ public final class BrushLayer extends TransformableItem {
                             // fraction of maxWidth.
                             pressureWidth = maxWidth * 0.8;
                             // tool type 2 is a stylus: width follows pressure
-                            if (sample.toolType == 2) {
-                                pressureWidth = sample.pressure * maxWidth;
+                            if (sample.index == 2) {
+                                pressureWidth = sample.width * maxWidth;
                             }
                             startPoint.width = (float) pressureWidth;
                             prevSpeed = 0.0;
@@ -1120,8 +1120,8 @@ public final class BrushLayer extends TransformableItem {
                                 // and p (20,0,w30) give end (10,0,20), control (5,0,15) and next
                                 // (20,0,30).
                                 if (currentLine.points.size() < 2) {
-                                    if (sample.toolType == 2) {
-                                        narrow = sample.pressure * maxWidth;
+                                    if (sample.index == 2) {
+                                        narrow = sample.width * maxWidth;
                                     } else {
                                         narrow = computeWidth(speed, prevSpeed);
                                     }
@@ -1144,8 +1144,8 @@ public final class BrushLayer extends TransformableItem {
                                     ((BrushPoint) smoother.currentPoint).set(x2, y2, width2);
                                 } else {
                                     prevSpeed = speed;
-                                    if (sample.toolType == 2) {
-                                        narrow = sample.pressure * maxWidth;
+                                    if (sample.index == 2) {
+                                        narrow = sample.width * maxWidth;
                                     } else {
                                         narrow = computeWidth(speed, prevSpeed);
                                     }
@@ -1233,12 +1233,12 @@ public final class BrushLayer extends TransformableItem {
                         linePath.setLastPoint(upX, upY);
                         currentLine.setEraser(false);
                         if (shapeType == DASH) {
-                            currentPath.pathKey = "brush_line_dash_path";
+                            currentPath.source = "brush_line_dash_path";
                             currentLine.setDashPath(currentPath);
                             currentLine.setDashSpace(dashSpace);
                             dashPath.reset();
                         } else if (shapeType == LINE) {
-                            currentPath.pathKey = "brush_line_line_path";
+                            currentPath.source = "brush_line_line_path";
                             currentLine.setLinePath(currentPath);
                             solidPath.reset();
                         } else if (shapeType == HW_DRAW_LINE || shapeType == HW_DRAW_PARALLEL_LINE) {
@@ -1251,8 +1251,8 @@ public final class BrushLayer extends TransformableItem {
                             // The final point gets width 0 unless a stylus supplies pressure, so
                             // finger strokes taper to a point.
                             double lineWidth = 0;
-                            if (sample.toolType == 2) {
-                                lineWidth = sample.pressure * maxWidth;
+                            if (sample.index == 2) {
+                                lineWidth = sample.width * maxWidth;
                             }
                             lastPoint.width = (float) lineWidth;
                             currentLine.points.add(lastPoint);
@@ -1289,18 +1289,18 @@ public final class BrushLayer extends TransformableItem {
                             }
                         } else {
                             if (shapeType == GLOW) {
-                                currentPath.pathKey = "brush_line_glow_path";
+                                currentPath.source = "brush_line_glow_path";
                                 currentLine.setGlowPath(currentPath);
                                 glowPath.reset();
                             } else if (shapeType == STROKE_TEXT) {
-                                currentPath.pathKey = "brush_line_stroke_path";
+                                currentPath.source = "brush_line_stroke_path";
                                 currentLine.setStrokePath(currentPath);
                                 strokePath.reset();
                             } else if (shapeType == MAGIC) {
                                 currentLine.setMagicPosition(magicPosition);
                                 currentLine.setMagicScale(magicScale);
                             } else if (shapeType == ERASER) {
-                                currentPath.pathKey = "brush_line_eraser_path";
+                                currentPath.source = "brush_line_eraser_path";
                                 currentLine.setEraserPath(currentPath);
                                 currentLine.setEraserSize(eraserSize);
                                 eraserPath.reset();

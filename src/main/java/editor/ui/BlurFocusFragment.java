@@ -302,7 +302,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
          if (layer != null) {
             // Shows the round blur at once (blurMode is 2 here), with the third argument false;
             // the OK path passes true.
-            layer.applyBlur(mode, historyId, false);
+            layer.restoreHistory(mode, historyId, false);
          }
       }
 
@@ -368,7 +368,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
    }
 
    @Override
-   public final void onPathAdded() {
+   public final void onPathChanged() {
       // Any new stroke leaves undo possible and nothing to redo.
       this.focusMode = 2;
       this.updateModeButtons();
@@ -450,7 +450,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
                SingleImageLayer layer = ((PhotoEditorActivity.EditorCallbackImpl) callback).this$0.singleEditor;
                if (layer != null) {
                   // Round mode commits with mode 0 and the third argument true.
-                  layer.applyBlur(0, historyId, true);
+                  layer.restoreHistory(0, historyId, true);
                }
             } else {
                SingleImageLayer layer = ((PhotoEditorActivity.EditorCallbackImpl) callback).this$0.singleEditor;
@@ -475,7 +475,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
                      pathStep.canvasHeight = this.imageHeight;
                      pathStep.intensity = this.rectParams.intensity;
                      // 10 dp in pixels, e.g. 20 px at a density of 2.0.
-                     pathStep.brushSize = EditorUtils.dpToPx(this.getActivity(), 10.0F);
+                     pathStep.radius = EditorUtils.dpToPx(this.getActivity(), 10.0F);
                      SingleImageLayer editorLayer = ((PhotoEditorActivity.EditorCallbackImpl) this.editorCallback).this$0.singleEditor;
                      ArrayList drawnPaths;
                      if (editorLayer != null) {
@@ -485,7 +485,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
                         drawnPaths = null;
                      }
 
-                     pathStep.setPaths(drawnPaths);
+                     pathStep.replacePaths(drawnPaths);
                      state.history = pathStep;
                      // The state goes both into this panel's list and into history; applySteps
                      // then replays the panel's list onto the sticker layer.
@@ -546,7 +546,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
                HistorySteps.HistoryIds historyId = HistorySteps.HistoryIds.BLUR;
                SingleImageLayer layer = ((PhotoEditorActivity.EditorCallbackImpl) callback).this$0.singleEditor;
                if (layer != null) {
-                  layer.applyBlur(mode, historyId, false);
+                  layer.restoreHistory(mode, historyId, false);
                }
             }
          } else if (id == R.id.editor_focus_rect) {
@@ -593,7 +593,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
                   // Hand mode applies rectParams with mode 3, then clears the gesture selection
                   // and turns its operations off.
                   layer.applyEffect(handParams, mode);
-                  callbackImpl.this$0.gestureLayout.clearSelection();
+                  callbackImpl.this$0.gestureLayout.reset();
                   callbackImpl.this$0.gestureLayout.setCanOperate(false);
                }
             }
@@ -744,7 +744,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
    }
 
    @Override
-   public final void onPointSelected(int position) {
+   public final void onPositionSelected(int position) {
       // A point position maps to a width of 2.5 px per step, e.g. position 4 -> width 10, radius
       // 5.
       float strokeWidth = (float)position * 2.5F;

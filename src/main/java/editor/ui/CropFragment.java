@@ -184,7 +184,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
                     cropState = new ImageTransform(null);
                     cropState.reset(top.targetBounds, top.sourceBounds);
                 }else {
-                    EditState crop = historySteps.getStep(HistorySteps.HistoryIds.CROP);
+                    EditState crop = historySteps.findStepById(HistorySteps.HistoryIds.CROP);
                     top = crop.overlay;
                     if(top!=null){
                         cropState = new ImageTransform(null);
@@ -466,15 +466,15 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
 
 
     @Override
-    public final void onCropPause(){
+    public final void onSeekStart(){
         if(cropController!=null){
-            // Saving stays disabled while crop is paused and is turned back on in onCropResume.
+            // Saving stays disabled while crop is paused and is turned back on in onSeekStop.
             cropController.setSaveEnabled(false);
         }
     }
 
     @Override
-    public final void onCropResume(){
+    public final void onSeekStop(){
         if(cropController!=null){
             cropController.setSaveEnabled(true);
         }
@@ -543,10 +543,10 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
                         // The listener must be a SingleImageLayer here; any other ScaleListener
                         // throws ClassCastException.
                         SingleImageLayer layer = (SingleImageLayer) listener;
-                        Matrix matrix = copy.computeMatrix(layer.width, layer.height);
-                        layer.cropParameter = copy;
-                        layer.cropMatrix.set(matrix);
-                        layer.matrixChanged = true;
+                        Matrix matrix = copy.computeMatrix(layer.originalRect, layer.viewRect);
+                        layer.cropState = copy;
+                        layer.drawMatrix.set(matrix);
+                        layer.isCropped = true;
                     }
                     cropView.cropParameter = copy;
                     RectF helperRect = cropView.cropHelper.cropRect;
@@ -582,7 +582,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
                     }
                     // All pending steps are replayed on the sticker layer. The collage items and
                     // filter previews are then refreshed from the result.
-                    List result = cropController.getStickerLayer().applySteps(pendingSteps, false);
+                    List result = cropController.getStickerLayer().createSavePipe(pendingSteps, false);
                     cropController.showCollageItems(result);
                     cropView.setCropState(false);
                     if (cropController != null) {

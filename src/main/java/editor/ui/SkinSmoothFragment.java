@@ -169,7 +169,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                     // Scans backward from the entry before currentIndex down to entry 0. For
                     // example, currentIndex 3 checks entries 2, 1 and 0. If currentIndex is 0,
                     // nothing is checked and a fresh EditState is used.
-                    for (int i = editorSteps.currentIndex; i > 0; i--) {
+                    for (int i = editorSteps.currentPosition; i > 0; i--) {
                         EditState step = editorSteps.historyList.get(i - 1);
                         if (step.originId == HistorySteps.HistoryIds.SMOOTH
                                 || step.originId == HistorySteps.HistoryIds.SMOOTH_HAND) {
@@ -352,7 +352,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onPathDrawn() {
+    public void onPathChanged() {
         // A new stroke allows undo, but nothing is left to redo
         this.historyState = 2;
         this.updateButtonStates();
@@ -375,7 +375,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                     if (layer != null) {
                         // Restores the layer, then refreshes so the view drops the unconfirmed
                         // smoothing.
-                        layer.restore(true);
+                        layer.reset(true);
                         activity.singleEditor.release();
                     }
                 }
@@ -433,7 +433,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
 
             editorSteps = controller.getStickerLayer();
             if (editorSteps != null) {
-                List<PresetJob> presetJobList = editorSteps.applySteps(appliedSteps, false);
+                List<PresetJob> presetJobList = editorSteps.createSavePipe(appliedSteps, false);
                 controller.showCollageItems(presetJobList);
             }
             if (editorCallback != null) {
@@ -470,9 +470,9 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 PhotoEditorActivity activity = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity();
                 SingleImageLayer layer = activity.singleEditor;
                 if (layer != null) {
-                    layer.setFilter(filterParams, 5);
-                    activity.editorLayout.reset();
-                    activity.editorLayout.setCanOperate(false);
+                    layer.applyEffect(filterParams, 5);
+                    activity.gestureLayout.reset();
+                    activity.gestureLayout.setCanOperate(false);
                 }
                 // Smoothing is painted by hand, so the whole-image filter is switched off
                 CurveFilterParams filter = new CurveFilterParams();

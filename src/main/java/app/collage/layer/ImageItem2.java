@@ -32,6 +32,7 @@ import app.edit.JobGroup;
 import app.editor.layer.CollageLayer;
 import app.shape.Line;
 import app.shape.QuadShape;
+import app.collage.resources.CoverSet;
 import app.shape.Shape;
 
 import collage.photocollage.editor.collagemaker.R;
@@ -146,15 +147,15 @@ public final class ImageItem2
 
     public static void buildControls(ArrayList container, QuadShape quadShape, Resources resources, int iconSize) {
         container.clear();
-        ItemHolder lineBundle = quadShape.lines;
-        for (int i = 0; i < lineBundle.count; i++) {
+        CoverSet lineBundle = quadShape.lines;
+        for (int i = 0; i < lineBundle.size(); i++) {
             // For each line in quadShape
-            Line line = (Line) lineBundle.items[i];
+            Line line = (Line) lineBundle.valueAt(i);
             // Only lines that have a relation get a drag handle. Kinds 0 and 2 use the horizontal
             // icon, kinds 1 and 3 the vertical one, and any other kind gets no handle.
             if (line.relation == null) continue;
             Drawable drawable = null;
-            int kind = lineBundle.kinds[i];
+            int kind = lineBundle.keyAt(i);
             switch (kind) {
                 case 0:
                 case 2:
@@ -182,7 +183,7 @@ public final class ImageItem2
     }
 
     public final boolean contains2(float x, float y) {
-        return item.contains2(x, y);
+        return item.contains(x, y);
     }
 
     public final void applyScale(float sx, float sy) {
@@ -242,7 +243,7 @@ public final class ImageItem2
         // refitted. Otherwise the shape keeps its own bounds until it reports a change.
         if (this.hostEditor != null && this.hostEditor.dirty) {
             item.setBounds(originBounds.left, originBounds.top, originBounds.right, originBounds.bottom, null);
-            viewBounds = item.getBounds3();
+            viewBounds = item.getBounds();
             if (bitmap != null) {
                 this.fitBitmap();
             }
@@ -252,7 +253,7 @@ public final class ImageItem2
 
     @Override
     public final void onChanged() {
-        viewBounds = item.getBounds3();
+        viewBounds = item.getBounds();
         if (this.bitmap != null) {
             this.fitBitmap();
         }
@@ -295,9 +296,9 @@ public final class ImageItem2
                         }
                         PooledBitmap restored = registry.getElement(registry.currentIndex);
                         if (restored != null) {
-                            AnimationInfo info = restored.animationInfo;
+                            AnimationInfo info = restored.loader;
                             if (info != null) {
-                                Callback callback = info.callback;
+                                Callback callback = info.owner;
                                 if (callback != null) {
                                     callback.onResult(restored);
                                 }
@@ -569,7 +570,7 @@ public final class ImageItem2
                                     // With relation type 1, every child of the target line moves.
                                     // Otherwise the line and its target move together.
                                     if (currentLine.relation.type == 1) {
-                                        for (Integer id : line2.childIds) {
+                                        for (Integer id : (java.util.List<Integer>) line2.childIds) {
                                             Line childItem = (Line) editor.layout.itemsByType.get(Line.class).get(id, null);
                                             if (childItem != null) {
                                                 childItem.translateY(beforeDy, true);
@@ -615,7 +616,7 @@ public final class ImageItem2
                                     Line line2 = editor.layout.getItem(currentLine2.relation.targetId, Line.class);
                                     if (line2 == null) break currentLine2;
                                     if (currentLine2.relation.type == 1) {
-                                        for (Integer id : line2.childIds) {
+                                        for (Integer id : (java.util.List<Integer>) line2.childIds) {
                                             Line childItem = (Line) editor.layout.itemsByType.get(Line.class).get(id, null);
                                             if (childItem != null) {
                                                 childItem.translateX(beforeDx, true);
@@ -666,10 +667,10 @@ public final class ImageItem2
                     ControlPair pair = (ControlPair) o;
                     if (pair.key != null && pair.value != null && ((Drawable) pair.value).getBounds().contains(x, y)) {
                         QuadShape quadShape = (QuadShape) item;
-                        int index = quadShape.lines.indexOfValue(pair.key);
+                        int index = quadShape.lines.indexOfValue((Line) pair.key);
                         // The selection key is the kind of the touched line, or -1 if that line is
                         // no longer in the shape's line list.
-                        this.selection.key = index != -1 ? quadShape.lines.kinds[index] : -1;
+                        this.selection.key = index != -1 ? quadShape.lines.keyAt(index) : -1;
                         this.selection.value = (Line) pair.key;
                         hit = true;
                         break;

@@ -130,6 +130,8 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     public int pointSize = 300;
     public Path mask = new Path();
     public boolean isOperate = false;
+    /** The smoother's result was confirmed with OK. */
+    public boolean confirmed;
     public boolean isCropped = false;
     public boolean cropBitmapValid = false;
     public boolean pendingRefit = false;

@@ -239,4 +239,45 @@ public final class SerializablePath extends Path {
     public SerializablePath(String str) {
         this.source = str;
     }
+
+    /** Writes the recorded commands under the path's name. */
+    public final void serialize(android.util.JsonWriter writer) throws java.io.IOException {
+        writer.name(this.source).value(this.commands.toString());
+    }
+
+    /** Replays the commands written under the path's name, in place of what the path holds. */
+    public final Void deSerialize(com.alibaba.fastjson.JSONObject json, com.fenvaro.photos.imageprocs.PipeType type) {
+        String data = json.getString(this.source);
+        reset();
+        if (data == null) {
+            return null;
+        }
+        int i = 0;
+        while (i < data.length()) {
+            char op = data.charAt(i++);
+            int end = i;
+            while (end < data.length() && "MmLlQqCcZ".indexOf(data.charAt(end)) < 0) {
+                end++;
+            }
+            String[] parts = end > i ? data.substring(i, end).split(",") : new String[0];
+            float[] v = new float[parts.length];
+            for (int k = 0; k < parts.length; k++) {
+                v[k] = Float.parseFloat(parts[k]);
+            }
+            i = end;
+            switch (op) {
+                case 'M': moveTo(v[0], v[1]); break;
+                case 'm': rMoveTo(v[0], v[1]); break;
+                case 'L': lineTo(v[0], v[1]); break;
+                case 'l': rLineTo(v[0], v[1]); break;
+                case 'Q': quadTo(v[0], v[1], v[2], v[3]); break;
+                case 'q': rQuadTo(v[0], v[1], v[2], v[3]); break;
+                case 'C': cubicTo(v[0], v[1], v[2], v[3], v[4], v[5]); break;
+                case 'c': rCubicTo(v[0], v[1], v[2], v[3], v[4], v[5]); break;
+                case 'Z': close(); break;
+                default: break;
+            }
+        }
+        return null;
+    }
 }

@@ -2726,6 +2726,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public Fragment activeEditorCallback;
     public EditText editText;
     public float lastSliderValue;
+    /** How many processed versions a replaced collage cell steps forward to, to show its edits again. */
+    public int restoreSteps;
     public SplicingListener splicingListener;
     /** The hint over the tool bar; it goes at the first tool click. */
     public View categoryGuideView;
@@ -6467,6 +6469,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             super(activity);
         }
 
+        /** Manual smoothing paints with the finger, so the picture does not move under it. */
+        public final void setManualMode(boolean manual) {
+            if (activity.gestureLayout != null) {
+                activity.gestureLayout.setCanOperate(!manual);
+                if (manual) {
+                    activity.gestureLayout.reset();
+                }
+            }
+        }
+
         /** The text item being edited: the one of the current text layer. */
         private TextEditPanel currentText() {
             Layer layer = activity.editorHolder != null ? activity.editorHolder.currentLayer : null;
@@ -6586,6 +6598,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 preview.setScaleX(scale);
                 preview.setScaleY(scale);
                 preview.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        /** The focus panel's blur settings go to the photo, drawn around the focus point. */
+        public final void updateFilter(CurveFilterParams params) {
+            SingleImageLayer layer = activity.singleEditor;
+            if (layer != null && params != null) {
+                layer.effectParams = params;
+                layer.updateBlurFilter(false);
+                layer.release();
             }
         }
 
