@@ -29,18 +29,18 @@ public final class LayerDragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void d(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX,
                   float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState != ItemTouchHelper.ACTION_STATE_SWIPE) {
-            super.d(c, recyclerView, viewHolder, dX, dY, actionState,
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState,
                     isCurrentlyActive);
         }
     }
 
     @Override
-    public boolean e(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        int from = source.e();
-        int to = target.e();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        int from = source.getAdapterPosition();
+        int to = target.getAdapterPosition();
         LayerStack layerStack = activity.editorHolder;
         if (from < 0 || to < 0 || from >= layerStack.size() || to >= layerStack.size()) {
             throw new IllegalArgumentException("The parameter(from, to) is out of range.");
@@ -50,10 +50,10 @@ public final class LayerDragCallback extends ItemTouchHelper.Callback {
         // layers with priority 1 or 2 can neither be moved nor be moved over
         if (fromLayer.getPriority() != 1 && fromLayer.getPriority() != 2
                 && toLayer.getPriority() != 1 && toLayer.getPriority() != 2) {
-            Layer moved = (Layer) layerStack.layerList.remove(from);
-            layerStack.layerList.add(to, moved);
+            Layer moved = (Layer) layerStack.layers.remove(from);
+            layerStack.layers.add(to, moved);
             for (LayerStack.LayerListener listener : (ArrayList<LayerStack.LayerListener>) layerStack.listeners) {
-                listener.onLayerMoved(from, to);
+                listener.onLayersRangeChanged(Math.min(from, to), Math.abs(from - to) + 1);
             }
             return true;
         }
@@ -61,7 +61,7 @@ public final class LayerDragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void f(int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             LayerStack layerStack = activity.editorHolder;
             layerStack.setSelectedIndex(layerStack.selectedIndex);
@@ -69,7 +69,7 @@ public final class LayerDragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void g(RecyclerView.ViewHolder viewHolder) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (viewHolder instanceof LayerHistoryAdapter.LayerViewHolder) {
             LayerHistoryAdapter.LayerViewHolder layerViewHolder = (LayerHistoryAdapter.LayerViewHolder) viewHolder;
             if (layerViewHolder.deleteButton.getVisibility() == View.VISIBLE) {

@@ -58,6 +58,7 @@ import app.editor.LoadImageTask;
 import app.sticker2.StickerElement;
 import pipeline.AnimationInfo;
 import util.BitmapUtils;
+import app.collage.resources.EditorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -428,7 +429,7 @@ public final class LayerEditorView extends BaseEditor {
 
                         if (path != null) {
                             DrawableLoader loadTask = new DrawableLoader(layer.context, path);
-                            loadTask.layer = layer;
+                            loadTask.owner = layer;
                             drawables.add(loadTask);
                         }
                     }
@@ -445,7 +446,7 @@ public final class LayerEditorView extends BaseEditor {
                     ArrayList<AnimationInfo> drawables = null;
 
                     if (params != null) {
-                        layer.showEmptyBorder = true;
+                        layer.showTextBorders = true;
                         layer.path = params.getString("PATH");
                         layer.customImage = params.getBoolean("CUSTOM_IMAGE");
                         layer.scale = params.getFloatValue("SCALE");
@@ -509,7 +510,7 @@ public final class LayerEditorView extends BaseEditor {
                                     item.setItemConfig(layer.layout.images.get(i1));
                                 }
                                 item.parseJson(jsonObject1, pipeType);
-                                layer.photos.add(item);
+                                layer.items.add(item);
                             }
                         }
 
@@ -517,7 +518,7 @@ public final class LayerEditorView extends BaseEditor {
                         drawables = new ArrayList<>();
 
                         if (path != null) {
-                            AnimationInfo loadTask = layer.createSource(path);
+                            AnimationInfo loadTask = layer.createLoadTask(path);
                             drawables.add(loadTask);
                         }
                     }
@@ -547,7 +548,7 @@ public final class LayerEditorView extends BaseEditor {
                         // An empty or missing BackgroundPath skips this load; otherwise the bitmap
                         // is read here, during parsing, not in the returned job.
                         if (!TextUtils.isEmpty(layer.backgroundPath)) {
-                            layer.bitmap = BitmapUtils.loadBitmap(layer.assets, layer.backgroundPath);
+                            layer.bitmap = EditorUtils.loadBitmapFromAssets(layer.assets, layer.backgroundPath);
                         }
 
                         layer.release();
@@ -810,7 +811,7 @@ public final class LayerEditorView extends BaseEditor {
 
                     visibleState = layerJson.getIntValue("SHOW_STATE");
                     // isShowLayer defaults to false when absent.
-                    layer.showLayer = layerJson.getBooleanValue("isShowLayer");
+                    layer.visible = layerJson.getBooleanValue("isShowLayer");
                     layer.setVisibility(visibleState);
 
                     JSONArray brushElements = layerJson.getJSONArray("BrushNewElement");
@@ -834,7 +835,7 @@ public final class LayerEditorView extends BaseEditor {
                     layer.setVisibility(visibleState);
 
                     visibleState = layerJson.getIntValue("SHOW_STATE");
-                    layer.showLayer = layerJson.getBooleanValue("isShowLayer");
+                    layer.visible = layerJson.getBooleanValue("isShowLayer");
                     layer.setVisibility(visibleState);
 
                     JSONArray textElements = layerJson.getJSONArray("TextElement");
@@ -1024,7 +1025,7 @@ public final class LayerEditorView extends BaseEditor {
                     ArrayList<AnimationInfo> drawables = null;
 
                     visibleState = layerJson.getIntValue("SHOW_STATE");
-                    layer.showLayer = layerJson.getBooleanValue("isShowLayer");
+                    layer.visible = layerJson.getBooleanValue("isShowLayer");
                     layer.setVisibility(visibleState);
 
                     if (elements != null) {
@@ -1038,8 +1039,8 @@ public final class LayerEditorView extends BaseEditor {
 
                             // Each sticker gets one load task in the shared Extend group, in saved
                             // order.
-                            StickerLoadTask stickerLoadTask = new StickerLoadTask(layer.layerContext, sticker1.stickerData);
-                            stickerLoadTask.layer = sticker1;
+                            StickerLoadTask stickerLoadTask = new StickerLoadTask(layer.context, sticker1.stickerData);
+                            stickerLoadTask.owner = sticker1;
                             drawables.add(stickerLoadTask);
                         }
                     }

@@ -1,5 +1,7 @@
 package editor;
 
+import android.view.ViewGroup;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,22 +38,26 @@ public final class LayerHistoryAdapter extends RecyclerView.Adapter implements L
      */
     @Override
     public void onLayerInserted(int position) {
-        a.f(position, 1);
+        notifyItemRangeInserted(position, 1);
     }
 
     @Override
     public void onLayerRemoved(int position) {
-        a.g(position, 1);
+        notifyItemRangeRemoved(position, 1);
     }
 
     @Override
     public void onLayersRangeChanged(int startPosition, int count) {
-        v(startPosition, count);
+        notifyItemRangeChanged(startPosition, count);
     }
 
     @Override
+    public void onLayersRangeRemoved(int startPosition, int count) {
+        notifyItemRangeRemoved(startPosition, count);
+    }
+
     public void onLayerMoved(int fromPosition, int toPosition) {
-        a.c(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
@@ -89,7 +95,7 @@ public final class LayerHistoryAdapter extends RecyclerView.Adapter implements L
     }
 
     @Override
-    public RecyclerView.ViewHolder y(final int viewType, final RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // Inflated without attaching, so the RecyclerView can place the row itself.
         final View itemView = inflater.inflate(R.layout.editor_layer_history_item, parent, false);
         return new LayerViewHolder(itemView);
@@ -109,7 +115,7 @@ public final class LayerHistoryAdapter extends RecyclerView.Adapter implements L
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             // A position of -1 is skipped, so it never reaches setSelectedIndex.
             if (position == -1) {
                 return;

@@ -32,4 +32,10 @@ public final class LayerItemFactory {
         }
         return layout;
     }
+
+    /** Reads one photo slot of a free-style layout, as the Line array holds it. */
+    public static StickerElement parseElement(JSONObject o) {
+        return new StickerElement(o.getIntValue("Id"), o.getFloatValue("X"), o.getFloatValue("Y"),
+                o.getFloatValue("Rotate"), o.getFloatValue("Width"), o.getFloatValue("Height"), o.getFloatValue("Scale"));
+    }
 }

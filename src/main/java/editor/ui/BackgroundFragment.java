@@ -211,7 +211,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         IController controller = this.controller;
         if (!(controller == null || controller.isHistoryEmpty())) {
             this.controller.showFragment(this);
-            IController.EffectCallback effectCallback = this.controller.getEffectCallback();
+            PhotoEditorActivity.EditorCallbackImpl effectCallback = this.controller.getEffectCallback();
 
             if (effectCallback != null) {
                 effectCallback.onCancel();
@@ -269,9 +269,9 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             float moveY = bundle.getFloat("moveY", 1f);
             float hue = bundle.getFloat("hue", 360f);
             colorParams = new ColorValue();
-            colorParams.hue = hue;
-            colorParams.moveY = moveY;
-            colorParams.moveX = moveX;
+            colorParams.blue = hue;
+            colorParams.green = moveY;
+            colorParams.red = moveX;
         }
 
         // With an empty history the bottom tab collapses to zero height and the main panel gets a
@@ -304,12 +304,12 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
         androidx.fragment.app.FragmentActivity activity = getActivity();
         this.glide = com.bumptech.glide.Glide.with(activity)
-                .asBitmap().apply(com.bumptech.glide.request.RequestOptions.Q());
+                .asBitmap().apply(com.bumptech.glide.request.RequestOptions.centerCropTransform());
 
         androidx.fragment.app.FragmentActivity activity1 = getActivity();
         this.colorAdapter = new ColorAdapter(activity1);
         requireContext();
-        androidx.recyclerview.widget.LinearLayoutManager linearLayoutManager = new androidx.recyclerview.widget.LinearLayoutManager(0);
+        androidx.recyclerview.widget.LinearLayoutManager linearLayoutManager = new androidx.recyclerview.widget.LinearLayoutManager(requireContext(), 0, false);
         this.colorRecycler.setLayoutManager(linearLayoutManager);
         ((androidx.recyclerview.widget.SimpleItemAnimator) this.colorRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         this.colorRecycler.setAdapter(this.colorAdapter);
@@ -333,7 +333,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         this.tabAdapter.listener = this;
 
         BackgroundViewModel backgroundViewModel = (BackgroundViewModel) new ViewModelProvider(this).get(BackgroundViewModel.class);
-        Application application = backgroundViewModel.application;
+        Application application = backgroundViewModel.getApplication();
         // The database is created once and shared through the static instance. Later fragments
         // reuse it rather than opening a new one.
         if (BackgroundDatabase.instance == null && application != null) {
@@ -447,7 +447,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             IController iController = this.controller;
             if (iController != null) {
                 iController.showFragment(this);
-                IController.EffectCallback effectCallback = this.controller.getEffectCallback();
+                PhotoEditorActivity.EditorCallbackImpl effectCallback = this.controller.getEffectCallback();
                 if (effectCallback != null) {
                     effectCallback.onCancel();
                 }
@@ -459,7 +459,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             IController iController = this.controller;
             if (iController != null) {
                 iController.showFragment(this);
-                IController.EffectCallback effectCallback = this.controller.getEffectCallback();
+                PhotoEditorActivity.EditorCallbackImpl effectCallback = this.controller.getEffectCallback();
                 if (effectCallback != null) {
                     PhotoEditorActivity activity = effectCallback.activity;
                     BackgroundLayer backgroundLayer = activity.backgroundProcessor;
@@ -478,7 +478,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                         activity.compareButton.setVisibility(8);
                         activity.compareVisibleFlag = false;
                     }
-                    activity.adjustController2.refreshState();
+                    activity.adjustController2.refreshAdapter();
 
                 }
             }
@@ -610,7 +610,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void onCustomImageChanged(boolean isCustom) {
+    public final void onCustomImageSelected(boolean isCustom) {
         // The flag can only be turned on here: a true argument sets it, but a false argument
         // cannot clear a flag that is already true. A blur selection therefore survives a false
         // report and is left only through other buttons.

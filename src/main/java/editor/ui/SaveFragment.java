@@ -124,7 +124,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         if(getActivity() != null){
-            AdsHelper.getInstance(getActivity().getApplication()).removeBanner(adContainer);
+            adContainer.removeAllViews();
         }
     }
 
@@ -195,7 +195,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
         Application application = requireActivity().getApplication();
         // A banner is requested into adContainer each time the view is created. onDestroyView removes it from
         // the same container.
-        AdsHelper.Companion.getInstance(application).showBanner(requireActivity(), adContainer, "", -1, new AppUtils());
+        AdsHelper.Companion.getInstance(application).loadBannerAd(requireActivity(), adContainer);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
         if(viewId == R.id.editor_saved_home || viewId == R.id.editor_save_next){
             if(controller != null){
                 // Home and next both close with savedUri, which is null if no result was set.
-                controller.closeWithResult(savedUri);
+                ((panels.PanelHost) controller).finishWithResult(savedUri);
             }
         }else if(viewId == R.id.editor_saved_img){
             if(!saveFailed){
@@ -257,7 +257,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
                 .load(savedUri)
                 .placeholder(R.drawable.ic_photo_save_failed))
                 .error(R.drawable.editor_save_image_default_shape);
-        request.e0().into(savedImage);
+        ((com.bumptech.glide.RequestBuilder) request.centerCrop()).into(savedImage);
     }
 
     public void showSaveFailed(int width, File source){
@@ -268,7 +268,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
         com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
                 .load(R.drawable.ic_photo_save_failed)
                 .override(width, width);
-        ((com.bumptech.glide.RequestBuilder) request.c()).into(savedImage);
+        ((com.bumptech.glide.RequestBuilder) request.fitCenter()).into(savedImage);
         if (source != null) {
             int writePermission = ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
             int readPermission = ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");

@@ -16,7 +16,7 @@ import app.layout.model.TextElement;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The app's own merged helper: the layout reader, a dp conversion, and the filter catalogue of the
+ * The app's own merged helper: the layout reader (layouts, image cells, text boxes), a dp conversion, and the filter catalogue of the
  * filter tool, twelve groups in the order of FilterResources.filterNameResIds. O: group icons; R: group
  * colour resources; Q: item title prefixes; S: item icons; T: item names; P: the lookup table (LUT)
  * drawable of each item. K and U: a screen's registration on the event bus.
@@ -111,6 +111,21 @@ public final class j_2 {
             layout.paths.add(new PathShape(o.getIntValue("Id"), layout.width, layout.height, o.getString("Path")));
         }
         return layout;
+    }
+
+    /** Reads one poster image cell as Layout2.serialize writes it. */
+    public static ImageElement d(JSONObject o) {
+        return new ImageElement(o.getIntValue("Id"), o.getFloatValue("X"), o.getFloatValue("Y"),
+                o.getFloatValue("Rotate"), o.getFloatValue("Width"), o.getFloatValue("Height"));
+    }
+
+    /** Reads one poster text box as Layout2.serialize writes it. */
+    public static TextElement f(JSONObject o) {
+        return new TextElement(o.getIntValue("Id"), o.getFloatValue("X"), o.getFloatValue("Y"),
+                o.getFloatValue("Rotate"), o.getFloatValue("Width"), o.getFloatValue("Height"), o.getIntValue("Size"),
+                o.getString("Color"), o.getString("TextFont"), o.getString("Content"), o.getIntValue("ContentType"),
+                o.getString("TimeType"), o.getIntValue("TextLong"), o.getString("Align"), o.getBooleanValue("IsEdit"),
+                o.getBooleanValue("IsChange"), o.getIntValue("MaxWidth"));
     }
 
     /**

@@ -48,6 +48,8 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
     public boolean initialTouchDone;
     public ArrayList layerIds;
     public boolean editable = true;
+    /** The first layout of a restored free collage selects no item. */
+    public boolean autoSelect = true;
     public ArrayList elements2 = new ArrayList<>();
 
     public ArrayList effects = new ArrayList<>();

@@ -2726,6 +2726,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public Fragment activeEditorCallback;
     public EditText editText;
     public float lastSliderValue;
+    /** The layer history panel, while it is shown. */
+    public Fragment historyPanel;
     /** How many processed versions a replaced collage cell steps forward to, to show its edits again. */
     public int restoreSteps;
     public SplicingListener splicingListener;
@@ -6598,6 +6600,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 preview.setScaleX(scale);
                 preview.setScaleY(scale);
                 preview.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        /** The background panel was cancelled: the background it started from comes back. */
+        public final void onCancel() {
+            BackgroundLayer layer = activity.backgroundProcessor;
+            if (layer != null) {
+                activity.setOverlay(layer.createRequestFromState());
             }
         }
 
