@@ -6,4 +6,6 @@ package app.filter;
 public final class TextOption {
     public String text;
     public int color;
+    /** The setting value the option stands for (a picture size in pixels). */
+    public int value;
 }

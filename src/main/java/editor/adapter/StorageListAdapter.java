@@ -150,16 +150,16 @@ public final class StorageListAdapter
             if (listener != null) {
                 int position = getAdapterPosition();
                 StorageActivity activity = (StorageActivity) listener;
-                ArrayList<String> pathList = activity.pathList;
+                ArrayList<String> pathList = activity.directories;
                 // The bounds check is made against the activity's pathList. The position indexes
                 // that list, so it must match the order of paths.
                 if (pathList != null && position >= 0 && position < pathList.size()) {
-                    activity.currentPath = activity.pathList.get(position);
+                    activity.currentPath = activity.directories.get(position);
                     // pathDepth grows by one with each push onto pathStack.
-                    activity.pathStack.add(activity.currentPath);
-                    activity.pathDepth++;
+                    activity.pathHistory.add(activity.currentPath);
+                    activity.historyIndex++;
                     activity.pathAdapter.setPath(activity.currentPath);
-                    activity.pathRecyclerView.P0(activity.pathDepth);
+                    activity.pathListView.scrollToPosition(activity.historyIndex);
                     activity.loadDirectory(activity.currentPath);
                     TextView pathText = activity.pathText;
                     String currentPath = activity.currentPath;

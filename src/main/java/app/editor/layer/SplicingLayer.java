@@ -93,7 +93,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         this.interactive = true;
         this.filters = new ArrayList();
         this.type = 0;
-        this.active = false;
+        this.enabledFlag = false;
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                     break;
             }
             photoItemView.layout(true);
-            requestRender();
+            release();
         }
     }
 
@@ -221,7 +221,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
             for (PhotoItemView photoItemView : (ArrayList<PhotoItemView>) this.elements) {
                 PooledBitmap pooledBitmap = photoItemView.imageSource;
                 photoItemView.needsReload = true;
-                photoItemView.setSource(pooledBitmap);
+                photoItemView.onResult(pooledBitmap);
             }
         }
     }
@@ -300,7 +300,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                         // Bounds are re-applied only if the owning layer is dirty.
                         if (pathShape3 == null || pathShape3.id != pathShape2.id) {
                             photoItemView.shape = pathShape2;
-                            pathShape2.listener = (Shape.Callback<PathShape>) (Shape.Callback) photoItemView;
+                            pathShape2.listener = (Shape.ChangeListener<PathShape>) (Shape.ChangeListener) photoItemView;
                             BaseLayer layer = photoItemView.collage;
                             if (layer != null && layer.dirty) {
                                 RectF bounds = photoItemView.originMapBounds;
@@ -379,7 +379,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                     // The break leaves elements with a lower index unchanged.
                     if (this.isDoubleTap) {
                         if (this.listener != null) {
-                            if (photoItemView2.content != null) {
+                            if (photoItemView2.bitmap != null) {
                                 photoItemView2.scaleX = 1.0f;
                                 photoItemView2.scaleY = 1.0f;
                                 photoItemView2.degree = 0.0f;
@@ -429,7 +429,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         }
         if (this.selected != null) {
             // active is only ever set here, never cleared.
-            this.active = true;
+            this.enabledFlag = true;
         }
         return hit;
     }
@@ -451,9 +451,9 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         Uri uri = photoItemView.imageUri;
         PooledBitmap pooledBitmap = photoItemView.imageSource;
         photoItemView.imageUri = this.selected.imageUri;
-        photoItemView.setSource(this.selected.imageSource);
+        photoItemView.onResult(this.selected.imageSource);
         this.selected.imageUri = uri;
-        this.selected.setSource(pooledBitmap);
+        this.selected.onResult(pooledBitmap);
         ElementRegistry selectedRegistry = photoEditorActivity.loadImageFromUri(this.selected.imageUri);
         ElementRegistry pendingRegistry = photoEditorActivity.loadImageFromUri(this.pending.imageUri);
         selectedRegistry.attach(this.selected);

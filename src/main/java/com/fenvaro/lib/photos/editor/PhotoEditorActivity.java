@@ -608,9 +608,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             IController.TypeOfEditor editorType = activity.editorType;
             if (editorType == IController.TypeOfEditor.Poster) {
-                new ViewModelProvider(activity).get(LayoutViewModel.class)
-                        .loadPosterLayouts(activity.imageUris.size(), activity.isDomestic)
-                        .observe(activity, new PosterObserver(activity));
+                // [joins with editor-shell] new ViewModelProvider(activity).get(LayoutViewModel.class)
+                        // [joins with editor-shell] .loadPosterLayouts(activity.imageUris.size(), activity.isDomestic)
+                        // [joins with editor-shell] .observe(activity, new PosterObserver(activity)); (its layout and fragment-record helpers)
             } else if (editorType == IController.TypeOfEditor.Splicing) {
                 // [joins with editor-shell] new ViewModelProvider(activity).get(LayoutViewModel.class)
                         // [joins with editor-shell] .loadSplicingLayouts(activity.imageUris.size())
@@ -1974,7 +1974,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         animator.start();
         updateHistoryButtons();
     }
-    public CoverSet<Layout2> dataLoaderC;
+    public CoverSet<app.layout.model.Layout2> dataLoaderC;
     // [joins with editor-tools] public CutoutFragment activeFragment;
     public MultipleEditFragment bottomPanelFragment;
     public SplicingCoverFragment frameManager;
@@ -6165,6 +6165,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static class EditorCallback extends SplicingCallback {
         public EditorCallback(PhotoEditorActivity activity) {
             super(activity);
+        }
+
+        /** A poster template of the poster panel: the poster layer takes its layout. */
+        public final void applyPosterLayout(app.layout.model.Layout2 layout, String layoutName, int position) {
+            activity.layoutSelectPosition = position;
+            PhotoEditorActivity.applyPosterLayout(activity, layoutName, layout);
+        }
+
+        /** The poster panel slid away: the editor no longer holds it. */
+        public final void onPanelHidden() {
+            activity.brushFragment2 = null;
         }
     }
 

@@ -205,20 +205,20 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
 
 
         qualityAdapter = new SettingAdapter(this, qualityItems, styleType);
-        qualityView.setLayoutManager(new GridLayoutManager(4));
+        qualityView.setLayoutManager(new GridLayoutManager(this, 4));
         qualityView.setAdapter(qualityAdapter);
         qualityAdapter.listener = new QualitySettingListener(this);
 
         formatAdapter = new SettingAdapter(this, formatItems, styleType);
-        formatView.setLayoutManager(new GridLayoutManager(4));
+        formatView.setLayoutManager(new GridLayoutManager(this, 4));
         formatView.setAdapter(formatAdapter);
         formatAdapter.listener = new FormatSettingListener(this);
         resolutionAdapter = new SettingAdapter(this, resolutionItems, styleType);
-        resolutionView.setLayoutManager(new GridLayoutManager(4));
+        resolutionView.setLayoutManager(new GridLayoutManager(this, 4));
         resolutionView.setAdapter(resolutionAdapter);
         resolutionAdapter.listener = new SizeSettingListener(this);
         styleAdapter = new SettingAdapter(this, styleItems, styleType);
-        styleView.setLayoutManager(new GridLayoutManager(4));
+        styleView.setLayoutManager(new GridLayoutManager(this, 4));
         styleView.setAdapter(styleAdapter);
         styleAdapter.listener = new StyleSettingListener(this);
 

@@ -86,23 +86,23 @@ public class StorageActivity extends AppCompatActivity implements
 
         directories.addAll(listSubDirectories(currentPath));
 
-        listView.setLayoutManager(new LinearLayoutManager(1));
+        listView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         directoryAdapter = new StorageListAdapter(this, directories);
-        directoryAdapter.styleType = styleType;
-        directoryAdapter.whiteModeColor = whiteModeColor;
+        directoryAdapter.theme = styleType;
+        directoryAdapter.themeColor = whiteModeColor;
         listView.setAdapter(directoryAdapter);
         directoryAdapter.listener = this;
 
         backButton.setOnClickListener(this);
 
         pathListView = findViewById(R.id.scroll_path);
-        LinearLayoutManager pathLayoutManager = new LinearLayoutManager(1);
-        pathLayoutManager.k1(0);
+        LinearLayoutManager pathLayoutManager = new LinearLayoutManager(this, 1, false);
+        pathLayoutManager.setOrientation(0);
         pathListView.setLayoutManager(pathLayoutManager);
         pathAdapter = new PathAdapter();
         pathAdapter.listener = new StorageListener(this);
-        pathAdapter.styleType = styleType;
-        pathAdapter.whiteModeColor = whiteModeColor;
+        pathAdapter.style = styleType;
+        pathAdapter.textColor = whiteModeColor;
         pathListView.setAdapter(pathAdapter);
         pathAdapter.setPath(currentPath);
 
@@ -147,7 +147,7 @@ public class StorageActivity extends AppCompatActivity implements
             historyIndex--;
             if (historyIndex < 0)
                 historyIndex = 0;
-            pathListView.P0(historyIndex);
+            pathListView.scrollToPosition(historyIndex);
             currentPath = pathHistory.get(historyIndex);
             loadDirectory(currentPath);
             pathText.setText(currentPath.replace(currentPath, "/sdcard"));
@@ -184,8 +184,13 @@ public class StorageActivity extends AppCompatActivity implements
         }
     }
 
+    /** A folder of the list was checked: the dialog to choose it opens. */
+    public final void onStorageChecked() {
+        showFileChooser();
+    }
+
     public final void showFileChooser() {
-        final String folderName = directoryAdapter.folderName;
+        final String folderName = directoryAdapter.selectedName;
         // Builds the candidate for display, for example "/storage/emulated/0" plus "DCIM" gives
         // "/storage/emulated/0/DCIM". If that isn't an existing directory, the dialog shows
         // currentPath instead.
