@@ -40,7 +40,7 @@ public final class EditorActionListener  implements TextView.OnEditorActionListe
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.editText.getWindowToken(), 0);
                 final Editable text = activity.editText.getText();
                 if (activity.coverLayer != null) {
-                    activity.coverLayer.setInputText(text.toString());
+                    activity.coverLayer.updateText(text.toString());
                 }
                 activity.editText.setText("");
             }

@@ -33,7 +33,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             return;
         } else if (activity.lastWindowHeight == windowHeight) {
             return;
-        } else if (activity.adjustFragment2 != null) {
+        } else if (activity.stickerFragment != null) {
             return;
         }
         // A positive gap means the visible frame shrank.

@@ -160,7 +160,7 @@ public final class BlendSticker extends TransformableItem implements Callback {
     }
     
     @Override
-    public void setContent(Object content) {
+    public void onResult(Object content) {
         Drawable drawable = (Drawable) content;
         this.drawable = drawable;
         if (this.drawable != null) {

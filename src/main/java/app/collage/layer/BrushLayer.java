@@ -316,7 +316,7 @@ public final class BrushLayer extends TransformableItem implements Callback {
                     SerializablePath path = currentLine;
                     // If no stroke was started, nothing is committed.
                     if (path != null) {
-                        path.label = "single_data_path";
+                        path.source = "single_data_path";
                         singlePathData.setLinePath(path);
                         singlePathData.setSize(strokeSize);
                         singlePathData.setDrawMode(this.drawMode);
@@ -364,7 +364,7 @@ public final class BrushLayer extends TransformableItem implements Callback {
     }
 
     @Override
-    public void setContent(Object content) {
+    public void onResult(Object content) {
         Drawable drawable = (Drawable) content;
         // Bounds come from layerBitmap. While it is null, nothing changes.
         if (this.layerBitmap != null) {

@@ -110,7 +110,7 @@ public final class DrawableSticker extends TransformableItem implements Callback
     }
 
     @Override
-    public final void setDrawable(Object obj) {
+    public final void onResult(Object obj) {
         this.drawable = (Drawable) obj;
         if (this.drawable != null) {
             if (this.drawable instanceof BitmapDrawable) {
@@ -171,7 +171,7 @@ public final class DrawableSticker extends TransformableItem implements Callback
                     if (layerStack != null) {
                         Layer currentLayer = layerStack.currentLayer;
                         if (currentLayer instanceof StickerLayer) {
-                            DrawableSticker sticker = ((StickerLayer) currentLayer).currentSticker;
+                            DrawableSticker sticker = ((StickerLayer) currentLayer).selected;
                             if (sticker != null) {
                                 // The release listener is taken from the copied sticker only when
                                 // the activity has none yet.

@@ -114,7 +114,7 @@ public final class MirrorImageLayer extends TransformableItem implements Callbac
     super.deserialize(jsonObject, pipeType);
     fromJson = true;
     imageUri = Uri.parse(jsonObject.getString("IMAGE"));
-    item = LayerItemFactory.parse(jsonObject);
+    item = LayerItemFactory.parseElement(jsonObject);
     JobGroup group = new JobGroup(pipeType, imageUri);
     // The mirror mode is stored as the character code of N, V, H or B
     char mirrorCode = (char) jsonObject.getIntValue("FreeMirror");
@@ -131,18 +131,18 @@ public final class MirrorImageLayer extends TransformableItem implements Callbac
         int processType = presetObject.getIntValue("ProcessType");
         PresetJob presetJob = new PresetJob(pipeType, processType);
         presetJob.uri = this.imageUri;
-        presetJob.callback = this;
+        presetJob.owner = this;
         presetJob.keepAspect = true;
         presetJob.parsePresets(presetObject);
         group.add(presetJob);
       }
     }
-    group.callback = this;
+    group.owner = this;
     return group;
   }
 
   @Override
-  public final void setSource(Object obj) {
+  public final void onResult(Object obj) {
     // obj must be a PooledBitmap, or this cast throws ClassCastException.
     PooledBitmap pooledBitmap = (PooledBitmap) obj;
     source = pooledBitmap;
@@ -184,8 +184,8 @@ public final class MirrorImageLayer extends TransformableItem implements Callbac
             degree = 0.0f;
             mappedBounds.set(0.0f, 0.0f, 0.0f, 0.0f);
             transformMatrix.reset();
-            zoomX = 1.0f;
-            zoomY = 1.0f;
+            scaleX = 1.0f;
+            scaleY = 1.0f;
           }
           Matrix fitMatrix = new Matrix();
           bounds = new RectF();
@@ -250,7 +250,7 @@ public final class MirrorImageLayer extends TransformableItem implements Callbac
       super.serialize(jsonWriter);
       // imageUri and item must be set, or the NullPointerException is rethrown.
       jsonWriter.name("IMAGE").value(imageUri.toString());
-      ElementRegistry registry = ((BaseEditor) parent.getEditor()).processor.lookup(imageUri);
+      ElementRegistry registry = ((com.fenvaro.lib.photos.editor.PhotoEditorActivity) callback.editorListener.controller).getElementRegistry(imageUri);
       if (registry != null) {
         registry.serialize(jsonWriter);
       }

@@ -93,7 +93,8 @@ public class TextEditPanel extends TransformableItem {
 
     public TextEditPanel(TextLayer layer) {
         super(layer);
-        host = layer instanceof EditorHost ? (EditorHost) layer : null;
+        host = layer.controller instanceof editor.BaseEditor && ((editor.BaseEditor) layer.controller).controller instanceof EditorHost
+                ? (EditorHost) ((editor.BaseEditor) layer.controller).controller : null;
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
         strokePaint.setStyle(Paint.Style.STROKE);

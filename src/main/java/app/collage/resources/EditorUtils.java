@@ -373,7 +373,7 @@ public final class EditorUtils {
     public static int maxCharWidth(CharSequence name, TextPaint paint) {
         int max = 0;
         for (int i = 0; i < name.length(); i++) {
-            int textWidth = FrameworkDbUtil.getTextWidth(paint, name.subSequence(i, i + 1).toString());
+            int textWidth = (int) paint.measureText(name.subSequence(i, i + 1).toString());
             // Keeps a third of the widest single character, and integer division drops the
             // remainder, e.g. widths 30 and 43 give 14.
             max = Math.max(textWidth / 3, max);
@@ -428,11 +428,11 @@ public final class EditorUtils {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (typeStyle == IController.TypeStyle.DEFAULT) {
-            window.setNavigationBarColor(g0.a_2.d_2.a(activity, R.color.editor_immersive_status_color));
-            window.setStatusBarColor(g0.a_2.d_2.a(activity, R.color.editor_immersive_status_color));
+            window.setNavigationBarColor(androidx.core.content.ContextCompat.getColor(activity, R.color.editor_immersive_status_color));
+            window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(activity, R.color.editor_immersive_status_color));
         } else {
-            window.setNavigationBarColor(g0.a_2.d_2.a(activity, R.color.editor_immersive_white_status_color));
-            window.setStatusBarColor(g0.a_2.d_2.a(activity, R.color.editor_immersive_white_status_color));
+            window.setNavigationBarColor(androidx.core.content.ContextCompat.getColor(activity, R.color.editor_immersive_white_status_color));
+            window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(activity, R.color.editor_immersive_white_status_color));
         }
     }
 

@@ -84,7 +84,7 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
     public boolean locked = false;
 
     @Override
-    public void setContent(Object object) {
+    public void onResult(Object object) {
         drawable2 = (Drawable) object;
         if (drawable2 != null) {
             if (drawable2 instanceof BitmapDrawable) {

@@ -135,7 +135,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
             // Restoring to the saved count undoes any canvas save left open by an element or by
             // drawContent.
             int saveCount = canvas.getSaveCount();
-            for (EditorLayer element : elements) {
+            for (TransformableItem element : elements) {
                 element.draw(canvas);
             }
             drawContent(canvas);
@@ -180,7 +180,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
                 }
                 editor.activeLayer = null;
                 if (editor.editorType == IController.TypeOfEditor.Splicing) {
-                    editor.splicingLayout.setCanScroll(true);
+                    editor.scrollView.setCanScroll(true);
                 }
             }
         }
@@ -531,7 +531,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
     @Override
     public void drawOverlay(final Canvas canvas) {
         if (visible) {
-            for (EditorLayer item : elements) {
+            for (TransformableItem item : elements) {
                 item.drawForeground(canvas);
             }
         }
@@ -549,8 +549,8 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
     public final boolean isEditable() {
         if (selected != null) {
             // The pressed flag is consumed here, so each press reports true at most once.
-            if (selected.layerPressed) {
-                selected.layerPressed = false;
+            if (selected.layerButtonPressed) {
+                selected.layerButtonPressed = false;
                 return true;
             } else {
                 return false;

@@ -39,7 +39,7 @@ public final class BrushLayer extends BaseElementLayer<app.drawing.BrushLayer, V
      */
     public final void restoreElement(final app.drawing.BrushLayer element) {
         addElement(element);
-        element.visibleFlag = visibleFlag;
+        element.enabled = visibleFlag;
         strokeWidth = element.shapeType;
         strokeHardness = element.brushSize;
         strokeAlpha = element.color;
@@ -130,7 +130,7 @@ public final class BrushLayer extends BaseElementLayer<app.drawing.BrushLayer, V
         if (elements != null) {
             // Gesture state is reset on every element, not just the selection as in the base
             // class.
-            for (EditorLayer ptr : elements) {
+            for (app.drawing.BrushLayer ptr : elements) {
                 if (ptr instanceof TransformableItem) {
                     ((TransformableItem) ptr).resetGestureState(event);
                 }

@@ -169,7 +169,7 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
             presetJob.uri = mirrorImageLayer.imageUri;
             mirrorImageLayer.needsLayout = true;
             presetJob.setPresets(this.effects);
-            presetJob.layer = mirrorImageLayer;
+            presetJob.owner = mirrorImageLayer;
             progressJobGroup.add(presetJob);
         }
         return progressJobGroup;
@@ -183,7 +183,7 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
             presetJob.uri = mirrorImageLayer.imageUri;
             presetJob.sizeLocked = baseAnimatorInfo.a;
             presetJob.setPresets(params);
-            presetJob.layer = mirrorImageLayer;
+            presetJob.owner = mirrorImageLayer;
             list.add(presetJob);
         }
         return list;
@@ -300,7 +300,7 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
                             if (blurController2 != null) {
                                 blurController2.cancelled = true;
                             }
-                            PhotoEditorActivity.clearLayers(activity3);
+                            PhotoEditorActivity.removeLayoutFragments(activity3);
                             final CategoryMainFragment adjustController2 = editorSaveListener.owner.adjustController2;
                             if (adjustController2 != null) {
                                 adjustController2.refreshAdapter();

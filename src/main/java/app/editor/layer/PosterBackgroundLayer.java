@@ -523,9 +523,9 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
                 if (posterFragment != null) {
                     activity.hidePosterFragment(posterFragment);
                     activity.brushFragment2 = null;
-                    activity.editorView.restoreLayout();
+                    activity.editorView.requestLayout();
                 }
-                activity.editingText = text;
+                activity.editingPosterText = text;
                 int textLong = text.textLong;
                 String content = text.content;
                 activity.textCountView.setText("0/" + textLong);
@@ -535,7 +535,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
                 activity.textInputLayout.setAlpha(1.0f);
                 activity.textInputLayout.setVisibility(View.VISIBLE);
                 activity.textCountView.setVisibility(View.VISIBLE);
-                activity.menuLayout.setVisibility(View.GONE);
+                activity.toolsLayout.setVisibility(View.GONE);
                 activity.editText.setText("" + content);
                 activity.editText.setHint(content);
                 activity.editText.setMaxLines(1);
@@ -568,9 +568,9 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
                 OperateFragment3 blurFragment = activity.blurFragment;
                 if (blurFragment != null) {
                     activity.closeOperateFragment(blurFragment);
-                    EditLayer editLayer = activity.editLayer;
+                    PosterLayer editLayer = activity.borderTask;
                     if (editLayer != null) {
-                        editLayer.refresh();
+                        editLayer.release();
                     }
                     activity.blurFragment = null;
                 }

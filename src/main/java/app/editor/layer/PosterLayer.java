@@ -557,10 +557,10 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
                 Uri lastSelectedUri = lastSelected.imageUri;
                 PooledBitmap lastSelectedBitmap = lastSelected.source;
                 lastSelected.imageUri = selected.imageUri;
-                lastSelected.setSource(selected.source);
+                lastSelected.onResult(selected.source);
                 selected.imageUri = lastSelectedUri;
                 selected.firstLoad = true;
-                selected.setSource(lastSelectedBitmap);
+                selected.onResult(lastSelectedBitmap);
                 ElementRegistry selroid = activity.loadImageFromUri(selected.imageUri);
                 ElementRegistry lastSelectedRect = activity.loadImageFromUri(lastSelected.imageUri);
                 selroid.attach(selected);

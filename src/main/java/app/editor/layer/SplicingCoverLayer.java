@@ -1035,7 +1035,7 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
                 if (handler.activity.frameManager != null) {
                     handler.activity.addFragment(handler.activity.frameManager);
                     handler.activity.frameManager = null;
-                    handler.activity.adjustController2.refresh();
+                    handler.activity.adjustController2.refreshAdapter();
                 }
                 int contentType = element.contentType;
                 int length = element.textLong;
@@ -1089,7 +1089,7 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
                 if (handler.activity.frameManager != null) {
                     handler.activity.addFragment(handler.activity.frameManager);
                     handler.activity.frameManager = null;
-                    handler.activity.adjustController2.refresh();
+                    handler.activity.adjustController2.refreshAdapter();
                 }
                 int length = imageText.textLong;
                 String content;
@@ -1218,12 +1218,12 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
      */
     public final LoadImageTask createLoadTask(String path) {
         LoadImageTask task;
-        task = new LoadImageTask(baseContext, path);
+        task = new LoadImageTask(context, path);
         if (layout != null) {
             task.width = layout.width;
             task.height = maxHeight;
         }
-        task.layer = this;
+        task.owner = this;
         return task;
     }
 

@@ -105,7 +105,7 @@ public final class StickerLayer extends BaseElementLayer<DrawableSticker, List<S
         for (DrawableSticker sticker : (ArrayList<DrawableSticker>) elements) {
             // One load task per sticker, each linked back to its sticker through source.
             StickerLoadTask task = new StickerLoadTask(context, sticker.stickerData);
-            task.source = sticker;
+            task.owner = sticker;
             jobGroup.add(task);
         }
         return jobGroup;
@@ -151,7 +151,7 @@ public final class StickerLayer extends BaseElementLayer<DrawableSticker, List<S
 
     public final void bindOwner(ReleaseListener releaseListener) {
         for (DrawableSticker sticker : (ArrayList<DrawableSticker>) elements) {
-            sticker.releaseListenerRef = new WeakReference<>(releaseListener);
+            sticker.callbackRef = new WeakReference<>(releaseListener);
         }
     }
 

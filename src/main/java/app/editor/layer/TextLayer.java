@@ -86,7 +86,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
                 float y = motionEvent.getY();
                 textEditLayer = active;
                 if (textEditLayer.hitTest(x, y)) {
-                    if (!controller.busy) {
+                    if (!controller.dirty) {
                         TextEditPanel target = active;
                         EditorHost host = target.host;
                         if (host != null) {
@@ -117,7 +117,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
         for (TextEditPanel textLayer : (ArrayList<TextEditPanel>) elements) {
             if (textLayer.state == 8
             ) {
-                textLayer.resetState();
+                textLayer.setState(32);
                 break;
             }
         }
@@ -139,7 +139,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
             if (active.host != null) {
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
-                if (active.hitTest(x, y) && !controller.busy) {
+                if (active.hitTest(x, y) && !controller.dirty) {
                     if (longTap) {
                         TextEditPanel target = active;
                         EditorHost host = target.host;
@@ -166,7 +166,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
                                 activity.textFragment = fragment;
                                 activity.currentFragment = fragment;
                                 activity.textPanelShown = true;
-                                activity.activeFragment = fragment;
+                                activity.stickerFragment = fragment;
                                 activity.showFragment(fragment);
                                 activity.textFragment.bindText(target.getTextData());
                                 activity.refreshPanels();
@@ -177,7 +177,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
                                 activity.setTextControlsVisible(false);
                                 TextEditorFragment textFragment = activity.textFragment;
                                 if (textFragment != null) {
-                                    activity.activeFragment = textFragment;
+                                    activity.stickerFragment = textFragment;
                                     textFragment.bindText(target.getTextData());
                                 }
                             }

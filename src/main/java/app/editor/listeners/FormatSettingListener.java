@@ -12,7 +12,7 @@ public final class FormatSettingListener implements SettingAdapter.OnSettingSele
     @Override
     public final void onSettingSelected(int position) {
         EditorSettingActivity activity = this.activity;
-        activity.settingsChanged = true;
+        activity.isChanged = true;
         // The option's text is stored as the format exactly as it is. The position must index
         // formatItems or get throws.
         activity.saveFormat = ((TextOption) activity.formatItems.get(position)).text;

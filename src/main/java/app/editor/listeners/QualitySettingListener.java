@@ -11,7 +11,7 @@ public final class QualitySettingListener implements SettingAdapter.OnSettingSel
     public final void onSettingSelected(int position) {
         EditorSettingActivity activity = this.activity;
         // Marked as changed before the mapping, so even an unmapped position counts as a change.
-        activity.settingsChanged = true;
+        activity.isChanged = true;
         // Position 0 gives 100, 1 gives 60 and 2 gives 30. Any other position keeps the previous
         // quality, which is still written back below.
         if (position != 0) {

@@ -12,7 +12,7 @@ public final class SizeSettingListener implements SettingAdapter.OnSettingSelect
     @Override
     public final void onSettingSelected(int position) {
         EditorSettingActivity activity = this.activity;
-        activity.settingsChanged = true;
+        activity.isChanged = true;
         // The size is read from the option's color field, not from its text.
         activity.saveSize = ((TextOption) activity.resolutionItems.get(position)).color;
         EditorSettingActivity current = this.activity;

@@ -31,7 +31,7 @@ public final class StyleDialogListener implements TipDialog.TipListener {
     public final void onConfirm() {
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
             EditorSettingActivity activity = this.activity;
-            activity.settingsChanged = true;
+            activity.isChanged = true;
             EditorSettingActivity current = this.activity;
             // isWhiteMode holds the confirmed position index that onCancel restores.
             current.isWhiteMode = pos;

@@ -31,7 +31,7 @@ public final class StyleSettingListener implements SettingAdapter.OnSettingSelec
 
             // styleType is already set at this point. isWhiteMode and the stored preference change
             // only when the dialog is confirmed.
-            dialog.tipListener = new StyleDialogListener(activity, dialog, pos);
+            dialog.listener = new StyleDialogListener(activity, dialog, pos);
             dialog.show();
         }
 

@@ -179,7 +179,7 @@ public final class FinalProcessor extends b_2 implements ChildProgressListener {
                 // The save is queued as message 3 rather than run inline, so it runs on this
                 // thread after finishProcessing returns and after any messages already queued.
                 case 2:
-                    finalProcessor.task.output.finishProcessing();
+                    finalProcessor.task.output.invalidate();
                     finalProcessor.handler.obtainMessage(3).sendToTarget();
                     break;
                 case 3:

@@ -120,7 +120,7 @@ public final class FreeObserver implements Observer {
                 background = pVar2.loadBackground(selectPath);
                 photoEditorActivity = this.activity;
                 photoEditorActivity.editorHolder.addLayer(photoEditorActivity.collageEditor);
-                this.activity.editorHolder.setMode(1);
+                this.activity.editorHolder.setSelectedIndex(1);
             }
             this.activity.setOverlay(background);
             photoEditorActivity = this.activity;

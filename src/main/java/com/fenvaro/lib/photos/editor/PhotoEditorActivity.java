@@ -1361,6 +1361,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return steps == null || steps.getSnapshotSize() <= 1;
     }
 
+    /** The copy button of a sticker: the same sticker is added once more, mirrored as the original. */
+    public final void copySticker(EditorSticker sticker, int flip) {
+        StickerLayer overlay = new StickerLayer(this, editorModel);
+        overlay.stickers.add(sticker);
+        DrawableSticker drawable = new DrawableSticker(overlay, sticker);
+        drawable.host = overlay;
+        drawable.flip = flip;
+        overlay.addElement(drawable);
+        editorHolder.addLayer(overlay);
+        overlay.listener2 = transformCallback;
+        StickerLoadTask job = new StickerLoadTask(this, sticker);
+        job.owner = drawable;
+        setOverlay(job);
+    }
+
     /** The image layers' pictures go back to their layers and show (a tool shows the picture it started from). */
     @Override
     public final void showStickers(List<PooledBitmap> stickers, boolean changed) {
@@ -2726,6 +2741,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public Fragment activeEditorCallback;
     public EditText editText;
     public float lastSliderValue;
+    /** The listener that hears when a copied sticker is let go. */
+    public app.gallery.callback.ReleaseListener stickerReleaseListener;
+    public BaseElementLayer stickerController;
+    /** The poster text being typed. */
+    public app.layout.model.TextElement editingPosterText;
+    /** The typed length of a poster text over its limit, above the text input. */
+    public AppCompatTextView textCountView;
+    public CoverSet collageCoverSet;
+    public CoverSet dataLoaderB;
+    public Object collageListener;
     /** The layer history panel, while it is shown. */
     public Fragment historyPanel;
     /** How many processed versions a replaced collage cell steps forward to, to show its edits again. */
@@ -3459,6 +3484,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.actionLayout = findViewById(R.id.editor_text_tab);
         this.editText = findViewById(R.id.editor_text_input_edit);
         this.categoryGuideView = findViewById(R.id.editor_category_guide);
+        this.textCountView = findViewById(R.id.editor_text_count);
         this.backIcon = findViewById(R.id.iv_text_keyboard_cancel);
         this.backIcon.setOnClickListener(this);
         this.inputMethodManager = (InputMethodManager) (getApplication()).getSystemService(Context.INPUT_METHOD_SERVICE);

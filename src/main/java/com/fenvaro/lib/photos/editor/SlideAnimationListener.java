@@ -31,7 +31,7 @@ public final class SlideAnimationListener implements Animator.AnimatorListener {
         PhotoEditorActivity activity = slideUp.activity;
         activity.isTemplateMode = false;
         if (activity.editorType == IController.TypeOfEditor.Splicing) {
-            TransformableItem item = activity.editingTool;
+            TransformableItem item = activity.currentItem;
             if (item != null && activity.pendingToolReset) {
                 activity.pendingToolReset = false;
                 RectF rectF = item.mappedBounds;
@@ -44,13 +44,13 @@ public final class SlideAnimationListener implements Animator.AnimatorListener {
                     }
                 }
                 // Cleared so the scroll runs once per pending reset.
-                slideUp.activity.editingTool = null;
+                slideUp.activity.currentItem = null;
             }
         }
         slideUp.activity.redoButton.setVisibility(View.GONE);
         slideUp.activity.undoButton.setVisibility(View.GONE);
         PhotoEditorActivity currentActivity = slideUp.activity;
-        if (currentActivity.adjustFragment2 != null) {
+        if (currentActivity.stickerFragment != null) {
             currentActivity.gestureLayout.setCanOperate(false);
             slideUp.activity.gestureLayout.reset();
         }
