@@ -27,7 +27,7 @@ public final class BannerAdListener implements AdListener {
         AdsContainer adsContainer = (AdsContainer) o;
         activity.bannerAdLayout.setVisibility(android.view.View.VISIBLE);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.editorContainer.getLayoutParams();
-        layoutParams.j = R.id.editor_bannerAd;
+        layoutParams.topToBottom = R.id.editor_bannerAd;
         activity.editorContainer.setLayoutParams(layoutParams);
     }
 

@@ -44,9 +44,9 @@ public final class EditorViewsController implements TypeSwitchDialog.TypeSwitchL
         }
         ProcessingService processingService = editorActivity.processingService;
         if (processingService != null) {
-            BitmapPoolManager poolManager = processingService.poolManager;
+            BitmapPoolManager poolManager = processingService.pipeline;
             for (final Uri uri : editorActivity.imageUris) {
-                final ArrayList tracker = poolManager.getEntry(uri).tracker;
+                final ArrayList tracker = poolManager.getEntry(uri).elements;
                 if (tracker != null) {
                     tracker.clear();
                 }

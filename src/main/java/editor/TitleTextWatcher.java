@@ -29,11 +29,11 @@ public final class TitleTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (activity.firstTextView != null && s != null) {
-            if (activity.selectedTextElement != null) {
+            if (activity.editingPosterText != null) {
                 // Content type 3 keeps only ASCII letters and digits, so "A-b 1" becomes "Ab1".
                 // setText re-enters this watcher, but the second pass finds nothing to strip and
                 // stops.
-                if (activity.selectedTextElement.contentType == 3) {
+                if (activity.editingPosterText.contentType == 3) {
                     String strText = activity.editText.getText().toString();
                     Pattern pattern = Pattern.compile("[^a-zA-Z0-9]");
                     Matcher matcher = pattern.matcher(strText);

@@ -150,7 +150,7 @@ public final class CollageBackgroundAdapter extends
 
                 BackgroundSpec item = (BackgroundSpec) items.get(position);
                 // host must be set whenever listener is, because it is used without a null check.
-                host.selectBackground(item);
+                host.onImageSelected(item);
             }
         }
     }

@@ -136,7 +136,7 @@ public final class CollageBackgroundHeadAdapter extends
                 if (items != null
                         && items.size() > 0) {
                     ((BackgroundFragment) listener).selectedPath =
-                            items.get(position).path;
+                            items.get(position).name;
 
                     // Show the patterns of the group that belongs to the selected head item
                     ArrayList<LayerGroup> colorGroups = (ArrayList<LayerGroup>) ((BackgroundFragment) listener).colorItems;

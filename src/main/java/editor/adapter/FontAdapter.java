@@ -124,11 +124,11 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHold
                             // The baseline width is recorded once: only while the "default" font
                             // is set and no baseline exists yet.
                             if ("default".equals(textLayer.fontPath) && textLayer.minTextWidth == 0) {
-                                textLayer.minTextWidth = EditorUtils.measureTextWidth(text, textLayer.textPaint);
+                                textLayer.minTextWidth = EditorUtils.measureTextWidth(textLayer.textPaint, text);
                             }
                             // This is measured with textPaint before its typeface is replaced
                             // below, so the width belongs to the previous font.
-                            int width = EditorUtils.measureTextWidth(text, textLayer.textPaint);
+                            int width = EditorUtils.measureTextWidth(textLayer.textPaint, text);
                             if (width < textLayer.minTextWidth) {
                                 textLayer.minTextWidth = width;
                             }

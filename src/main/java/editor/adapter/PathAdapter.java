@@ -114,7 +114,7 @@ public final class PathAdapter extends RecyclerView.Adapter {
                     activity.pathHistory.add(path);
                     StorageActivity historyActivity = storageListener.activity;
                     int index = ++historyActivity.historyIndex;
-                    historyActivity.pathList.scrollToPosition(index);
+                    historyActivity.pathListView.scrollToPosition(index);
                     StorageActivity loadActivity = storageListener.activity;
                     loadActivity.loadDirectory(loadActivity.currentPath);
                 }

@@ -115,7 +115,7 @@ public class AspectRatioFragment extends Fragment {
                     }
                     AspectRatioListener2 aspectRatioListener2 = AspectRatioFragment.this.ratioListener;
                     if (aspectRatioListener2 != null) {
-                        aspectRatioListener2.onRatioSelected(position, aspectRatio);
+                        aspectRatioListener2.setPresetRatio(position, aspectRatio);
                     }
                     // The new selection is stored before both positions are passed on. At this
                     // point previousSelected still holds the row drawn as selected before this

@@ -160,16 +160,16 @@ public class FreeOperatingFragment extends Fragment implements OperateAdapter.Op
                     if (activity.cropItem != null) {
                         // Pinch scale is reset to 1 before the fixed 1.02 step; position 6 does
                         // the same with 0.98.
-                        activity.cropItem.pinchScaleX = 1.0f;
-                        activity.cropItem.pinchScaleY = 1.0f;
+                        activity.cropItem.scaleX = 1.0f;
+                        activity.cropItem.scaleY = 1.0f;
                         activity.cropItem.setScaleTo(1.02f, 1.02f, false);
                         activity.cropItem.refresh();
                         final float value = activity.cropItem.scaleX;
                     }
                 } else if (position == 6) {
                     if (activity.cropItem != null) {
-                        activity.cropItem.pinchScaleX = 1.0f;
-                        activity.cropItem.pinchScaleY = 1.0f;
+                        activity.cropItem.scaleX = 1.0f;
+                        activity.cropItem.scaleY = 1.0f;
                         activity.cropItem.setScaleTo(0.98f, 0.98f, false);
                         activity.cropItem.refresh();
                         final float value = activity.cropItem.scaleX;

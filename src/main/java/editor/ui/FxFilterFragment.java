@@ -434,7 +434,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 EditState currentState = steps.getCurrentStep();
                 // The working filter list is seeded from the layers of the current history state.
                 this.filterParamsList.addAll(currentState.layers);
-                EditState filterState = steps.getState(HistorySteps.HistoryIds.FILTERS);
+                EditState filterState = steps.findStepById(HistorySteps.HistoryIds.FILTERS);
                 IndexRange indexRange = filterState.selection;
                 // selection.start is the category and selection.end the detail position of the
                 // last confirmed item. Both the shown and the applied category are restored from

@@ -24,7 +24,14 @@ public final class LayerMergeDialog extends Dialog implements View.OnClickListen
     public MergeCallback listener;
 
     public interface MergeCallback {
-        void onMergeOk();
+        void onMergeGroup(boolean group);
+
+        void onMergeAll();
+
+        /** OK merges all the layers. */
+        default void onMergeOk() {
+            onMergeAll();
+        }
     }
 
     public LayerMergeDialog(Activity activity) {

@@ -152,7 +152,7 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
         // Only the merge button is wired to this listener.
         if (view.getId() == R.id.editor_layer_merge) {
             LayerMergeDialog dialog = new LayerMergeDialog(activity);
-            dialog.mergeCallback = new LayerMergeDialog.MergeCallback() {
+            dialog.listener = new LayerMergeDialog.MergeCallback() {
                 @Override
                 public void onMergeGroup(boolean group) {
 
@@ -323,8 +323,8 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
             layerManager.layers.remove(layer);
             layerManager.layers.add(from, layer);
             // Every registered stack listener is told that the order changed.
-            for (LayerStack.LayerChangeListener changeListener : (ArrayList<LayerStack.LayerChangeListener>) layerManager.listeners) {
-                changeListener.onLayersChanged();
+            for (LayerStack.LayerListener changeListener : (ArrayList<LayerStack.LayerListener>) layerManager.listeners) {
+                changeListener.onLayersRangeChanged(0, layerManager.size());
             }
             if (!loading) {
                 // The reload refreshes the stored stack indices without rebinding the adapter, so

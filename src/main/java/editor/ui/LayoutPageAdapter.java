@@ -105,7 +105,7 @@ public final class LayoutPageAdapter
                     // The listener must be a LayoutPageListener. Any other LayoutProvider makes
                     // this cast throw ClassCastException.
                     PhotoEditorActivity activity = ((PhotoEditorActivity.LayoutPageListener) listener).this$0;
-                    CollageLayer layer = activity.collageLayer;
+                    CollageLayer layer = activity.activeToolEditor;
                     if (layer != null) {
                         activity.layoutPosition = position;
                         layer.setLayout(item);

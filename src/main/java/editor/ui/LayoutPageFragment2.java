@@ -82,7 +82,7 @@ public class LayoutPageFragment2 extends Fragment {
       }
 
       this.layoutsList.setAdapter(this.adapter);
-      Bundle arguments = this.g;
+      Bundle arguments = getArguments();
       if (arguments != null) {
          // getInt returns 0 when the key is absent, so the first layout is selected by default.
          int position = arguments.getInt("layoutSelectPosition");

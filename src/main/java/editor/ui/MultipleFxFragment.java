@@ -161,7 +161,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             if (changed) {
                 if (this.mIController != null) {
                     EditState editStep = new EditState();
-                    editStep.historyId = HistorySteps.HistoryIds.FILTERS;
+                    editStep.originId = HistorySteps.HistoryIds.FILTERS;
                     IndexRange range = new IndexRange();
                     CurveFilterParams current = this.mPresetParams;
                     // The group index goes in start and the item index in end; onViewCreated reads
@@ -171,11 +171,11 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     editStep.selection = range;
                     editStep.current = current;
                     editStep.layers = this.mFilterPresets;
-                    this.mIController.addHistoryStep(editStep);
+                    this.mIController.setSelectedItem(editStep);
                 }
                 if (!skipApply) {
                     List<PooledBitmap> entities = stickerLayer.getBitmaps();
-                    this.mIController.commitStickers(entities);
+                    this.mIController.showStickers(entities, true);
                 }
             } else {
                 List<PooledBitmap> entities = stickerLayer.getBitmaps();
@@ -211,7 +211,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         if (iController != null && this.mHistorySteps != null && iController.getTypeOfEditor() != IController.TypeOfEditor.Single) {
             HistorySteps historySteps = this.mHistorySteps;
             ArrayList allFilterParams = this.mFilterPresets;
-            historySteps.filterParams = allFilterParams;
+            historySteps.listeners = allFilterParams;
         }
     }
 

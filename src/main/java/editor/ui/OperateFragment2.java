@@ -177,7 +177,7 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
                             callback.activity.lastSliderValue = callback.activity.pendingCutout.degree;
                         }
                         callback.activity.lastSliderValue += 5;
-                        callback.activity.pendingCutout.rotationChanged = true;
+                        callback.activity.pendingCutout.transformed = true;
                         // Only degree wraps, and lastSliderValue keeps growing. Example: 355 + 5 =
                         // 360 gives degree 0.
                         callback.activity.pendingCutout.degree = callback.activity.lastSliderValue % 360;
@@ -190,7 +190,7 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
                             callback.activity.lastSliderValue = callback.activity.pendingCutout.degree;
                         }
                         callback.activity.lastSliderValue -= 5;
-                        callback.activity.pendingCutout.rotationChanged = true;
+                        callback.activity.pendingCutout.transformed = true;
                         // Java % keeps the sign, so stepping down from 0 gives degree -5, not 355.
                         // At -360 it gives 0 again.
                         callback.activity.pendingCutout.degree = callback.activity.lastSliderValue % 360;

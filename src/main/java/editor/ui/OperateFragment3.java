@@ -113,7 +113,7 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                     if (factory != null) {
                         GallerySelectLauncher launcher = factory.getGallerySelectLauncher();
                         if (launcher != null) {
-                            launcher.startSelect(callback.activity, null, 10);
+                            launcher.launch(callback.activity, null, 10);
                         }
                     }
                 } else if (position == 1) {

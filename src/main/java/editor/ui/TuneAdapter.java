@@ -75,7 +75,7 @@ public final class TuneAdapter extends RecyclerView.Adapter {
         tuneViewHolder.progressView.setResource(originalFilterState.getFlipMode());
         // The maximum is fixed at 100, so each state's progress is read on a 0..100 scale.
         tuneViewHolder.progressView.setMaxValue(100);
-        tuneViewHolder.progressView.setProgressValue(originalFilterState.intensity);
+        tuneViewHolder.progressView.setProgressValue((int) originalFilterState.intensity);
     }
 
     @Override

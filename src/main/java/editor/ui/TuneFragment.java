@@ -617,7 +617,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
             state.originId = HistorySteps.HistoryIds.TUNE;
             // Saved as mode so the loader can reselect this filter on the next open.
             state.mode = selectedIndex;
-            state.setCurrent(currentState);
+            state.current = currentState;
             state.layers = tuneHistory;
             editorController.setSelectedItem(state);
         }
@@ -651,7 +651,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
         }
         // Only non-Single editors push the whole list into history on every change.
         if (historySteps != null && editorController != null && editorController.getTypeOfEditor() != IController.TypeOfEditor.Single) {
-            historySteps.updateState(tuneHistory);
+            historySteps.listeners = tuneHistory;
         }
     }
 

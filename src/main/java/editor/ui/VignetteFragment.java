@@ -100,8 +100,8 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             editSession = editorController.getEditorSteps();
             HistorySteps editSteps = editorController.getHistorySteps();
             if (editSteps != null) {
-                EditState baseState = editSteps.getCurrentState();
-                vignette.addAll(baseState.filterList);
+                EditState baseState = editSteps.getCurrentStep();
+                vignette.addAll(baseState.layers);
             }
         }
         // Only WHITE replaces the default colours. Any other non-default style is painted with the
@@ -224,10 +224,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                     if (hasChanges()) {
                         if (editorController != null) {
                             EditState state = new EditState();
-                            state.historyId = HistorySteps.HistoryIds.VIGNETTE;
-                            state.filterParams = currentVignette;
-                            state.setFilterList(vignette);
-                            editorController.addHistoryState(state);
+                            state.originId = HistorySteps.HistoryIds.VIGNETTE;
+                            state.current = currentVignette;
+                            state.layers = vignette;
+                            editorController.setSelectedItem(state);
                         }
                         List<PooledBitmap> editResult = editSession.getBitmaps();
                         editorController.showFilters(editResult);

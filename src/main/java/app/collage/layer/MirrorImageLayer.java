@@ -250,7 +250,7 @@ public final class MirrorImageLayer extends TransformableItem implements Callbac
       super.serialize(jsonWriter);
       // imageUri and item must be set, or the NullPointerException is rethrown.
       jsonWriter.name("IMAGE").value(imageUri.toString());
-      ElementRegistry registry = ((com.fenvaro.lib.photos.editor.PhotoEditorActivity) callback.editorListener.controller).getElementRegistry(imageUri);
+      ElementRegistry registry = ((com.fenvaro.lib.photos.editor.PhotoEditorActivity) ((editor.BaseEditor) callback.controller).controller).getElementRegistry(imageUri);
       if (registry != null) {
         registry.serialize(jsonWriter);
       }

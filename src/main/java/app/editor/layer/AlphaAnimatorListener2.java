@@ -16,17 +16,17 @@ public final class AlphaAnimatorListener2 implements Animator.AnimatorListener {
     @Override
     public final void onAnimationCancel(Animator animation) {
         target.animating = false;
-        target.fading = false;
-        target.mask.setAlpha(40);
+        target.animating = false;
+        target.highlightPaint.setAlpha(40);
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
         SplicingCoverLayer splicingCoverLayer = target;
         splicingCoverLayer.animating = false;
-        splicingCoverLayer.fading = false;
-        splicingCoverLayer.mask.setAlpha(40);
-        target.requestRender();
+        splicingCoverLayer.animating = false;
+        splicingCoverLayer.highlightPaint.setAlpha(40);
+        target.release();
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class AlphaAnimatorListener2 implements Animator.AnimatorListener {
     public final void onAnimationStart(Animator animation) {
         // The mask is hidden for the duration of the fade.
         target.animating = true;
-        target.fading = true;
-        target.mask.setAlpha(0);
+        target.animating = true;
+        target.highlightPaint.setAlpha(0);
     }
 }

@@ -13,7 +13,7 @@ public final class AlphaUpdateListener2 implements ValueAnimator.AnimatorUpdateL
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The cast unboxes an Integer, so the animator must produce int values. A float animator
         // fails here with ClassCastException.
-        layer.overlay.setAlpha(((int) valueAnimator.getAnimatedValue()));
+        layer.highlightPaint.setAlpha(((int) valueAnimator.getAnimatedValue()));
         layer.release();
     }
 }

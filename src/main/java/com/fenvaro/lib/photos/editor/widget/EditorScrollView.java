@@ -90,7 +90,7 @@ public class EditorScrollView extends ScrollView {
             activity.isBusy2 = true;
             SplicingCoverFragment splicingFragment = activity.frameManager;
             if (splicingFragment != null && activity.editorType == IController.TypeOfEditor.Splicing && !activity.ignoreScroll) {
-                splicingFragment.onScrolled(500, false);
+                splicingFragment.hidePanel(500, false);
             }
             // ignoreScroll suppresses exactly one splicing notification and then resets.
             listener.activity.ignoreScroll = false;
