@@ -19,6 +19,7 @@ import editor.ui.TextEditorFragment;
 import app.editor.layer.TextLayer;
 import app.collage.resources.EditorUtils;
 
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.TextCallback;
 import com.fenvaro.lib.photos.editor.controller.IController;
 

@@ -128,13 +128,13 @@ public final class FreeAdapter extends RecyclerView.Adapter<FreeAdapter.FreeHold
                     // library base URL when a network is available and falls back to filePath
                     // offline. Other values load nothing into the icon.
                     if (element.maskWidth == 0) {
-                        glideRequest.load(element.thumbnailPath).into(holder.iconImage);
+                        glideRequest.load(element.remark).into(holder.iconImage);
                     } else if (element.maskWidth == 2) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
-                            String url = AppUtils.photoLibBaseUrl() + element.thumbnailPath;
+                            String url = AppUtils.photoLibBaseUrl() + element.remark;
                             glideRequest.load(url).into(holder.iconImage);
                         } else {
-                            glideRequest.load(element.filePath).into(holder.iconImage);
+                            glideRequest.load(element.path).into(holder.iconImage);
                         }
                     }
 
@@ -148,13 +148,13 @@ public final class FreeAdapter extends RecyclerView.Adapter<FreeAdapter.FreeHold
 
                 MaskLayer element = (MaskLayer) items.get(position);
                 if (element.maskWidth == 0) {
-                    glideRequest.load(element.thumbnailPath).into(holder.iconImage);
+                    glideRequest.load(element.remark).into(holder.iconImage);
                 } else if (element.maskWidth == 2) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        String url = AppUtils.photoLibBaseUrl() + element.thumbnailPath;
+                        String url = AppUtils.photoLibBaseUrl() + element.remark;
                         glideRequest.load(url).into(holder.iconImage);
                     } else {
-                        glideRequest.load(element.filePath).into(holder.iconImage);
+                        glideRequest.load(element.path).into(holder.iconImage);
                     }
                 }
 

@@ -15,6 +15,7 @@ import collage.photocollage.editor.collagemaker.R;
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.sticker2.LayoutElement;
 import collection.ItemHolder;
+import app.collage.resources.CoverSet;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutCallback;
@@ -29,7 +30,7 @@ public final class FreeLayoutAdapter extends RecyclerView.Adapter<FreeLayoutAdap
     public int selectedIndex = 0;
     public int previousIndex = 0;
     public int itemWidth;
-    public ItemHolder<LayoutElement> layouts;
+    public CoverSet<LayoutElement> layouts;
     public com.bumptech.glide.RequestBuilder glideRequest;
     public LayoutSource source;
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
 
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.TextEditHandler;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
@@ -131,9 +132,9 @@ public final class TextBackgroundAdapter extends RecyclerView.Adapter {
                     fragment.backgroundIndex = position;
                     // The callback must be a PhotoEditorActivity.TextEditHandler. Only an active
                     // TextEditPanel with a text item is restyled; other layers are left unchanged.
-                    Layer layer = ((PhotoEditorActivity.TextEditHandler)callback).this$0.layerManager.activeLayer;
-                    if (layer instanceof TextEditPanel) {
-                        TextEditPanel textItem = ((TextEditPanel)layer).getTextItem();
+                    Layer layer = ((PhotoEditorActivity.TextEditHandler)callback).this$0.editorHolder.currentLayer;
+                    if (layer instanceof app.editor.layer.TextLayer) {
+                        TextEditPanel textItem = ((app.editor.layer.TextLayer)layer).getTextLayer();
                         if (textItem != null) {
                             textItem.textStyle.background = position;
                             textItem.backgroundStyle = position;

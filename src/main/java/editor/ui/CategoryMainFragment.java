@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import collage.photocollage.editor.collagemaker.R;
 
 import launcher.EditorLauncher;
-import editor.EditorViewListener;
+// [joins with editor-tools] import editor.EditorViewListener;
 import editor.SecondaryPanelAnimator;
 import app.filter.ColorValue;
 import app.glide.GallerySelectLauncher;

@@ -83,6 +83,8 @@ public final class ColorPickerPopup extends PopupWindow implements View.OnClickL
         });
 
         colorWheel.setOnEditorColorChangedListener((selectedColor, colorValue) -> {
+            // The wheel's hue repaints the picker square.
+            colorPicker.setHue(colorValue.blue);
             if (listener != null) {
                 listener.onColorChanged(selectedColor, colorValue);
             }

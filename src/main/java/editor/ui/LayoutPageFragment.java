@@ -74,9 +74,9 @@ public class LayoutPageFragment extends Fragment {
         if (activity instanceof IController) {
             LayoutSource maskCallback = ((IController) activity).getMaskCallback();
             FreeLayoutAdapter freeLayoutAdapter = this.adapter;
-            freeLayoutAdapter.listener = maskCallback;
+            freeLayoutAdapter.source = maskCallback;
             // The adapter holds the callback's own list, not a copy.
-            freeLayoutAdapter.layouts = maskCallback.outer.layoutItems;
+            freeLayoutAdapter.layouts = maskCallback.outer.dataLoaderB;
             freeLayoutAdapter.notifyDataSetChanged();
         }
         this.layoutList.setAdapter(this.adapter);

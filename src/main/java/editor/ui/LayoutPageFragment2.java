@@ -77,7 +77,7 @@ public class LayoutPageFragment2 extends Fragment {
          LayoutProvider layoutProvider = ((IController) activity).getShapeCallback();
          this.adapter.listener = layoutProvider;
          // The adapter shares the provider's item list rather than owning one.
-         this.adapter.pages = layoutProvider.this$0.layoutItems;
+         this.adapter.pages = layoutProvider.this$0.collageCoverSet;
          this.adapter.notifyDataSetChanged();
       }
 

@@ -11,7 +11,7 @@ import app.layout.model2.TextLayer;
 // [joins with gallery] import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment;
 
 import editor.adapter.CollageBackgroundHeadAdapter;
-import editor.adapter.CutoutBackgroundAdapter;
+// [joins with editor-tools] import editor.adapter.CutoutBackgroundAdapter;
 import editor.background.BackgroundDatabase;
 import app.model.EditorItem;
 

@@ -67,6 +67,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public EditorCallback editorCallback;
     /** The font file of the text style the panel shows. */
     public String fontPath;
+    /** The text background style chosen on the panel, from 1. */
+    public int backgroundIndex;
     public IController controller;
     public LinearLayout mainLayout;
     public AppCompatImageButton cancelButton, confirmButton, keyboardButton;

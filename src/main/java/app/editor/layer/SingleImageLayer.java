@@ -130,6 +130,9 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     public int pointSize = 300;
     public Path mask = new Path();
     public boolean isOperate = false;
+    /** The rotate dial's pulse: its step (0 to 4) and whether it shows. */
+    public int rotateStep;
+    public boolean showRotateDial;
     /** The smoother's result was confirmed with OK. */
     public boolean confirmed;
     public boolean isCropped = false;

@@ -2760,7 +2760,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public View categoryGuideView;
     /** The background panel last opened from the tool bar. */
     public Fragment progressView;
-    public LayoutPageFragment2 freeLayoutFragment;
+    public LayoutPageFragment2 collageLayoutFragment;
     /** The tools come back after a compare press only while this is set (the focus panel clears it). */
     public boolean canOperateView = true;
     /** Taps on the text items in a row; the sticker panel closes when it reaches the text count. */
@@ -5911,7 +5911,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         /** The collage's layout pages. */
         public final void onLayoutClick() {
-            activity.layoutPageFragment = (LayoutPageFragment) togglePanel(activity.layoutPageFragment, new LayoutPageFragment());
+            activity.collageLayoutFragment = (LayoutPageFragment2) togglePanel(activity.collageLayoutFragment, new LayoutPageFragment2());
         }
 
         /** The canvas ratio list. */
@@ -5926,7 +5926,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         /** The free collage's layouts. */
         public final void onFreeLayoutClick() {
-            activity.freeLayoutFragment = (LayoutPageFragment2) togglePanel(activity.freeLayoutFragment, new LayoutPageFragment2());
+            activity.layoutPageFragment = (LayoutPageFragment) togglePanel(activity.layoutPageFragment, new LayoutPageFragment());
         }
 
         /** The poster templates; false closes an open panel only. */

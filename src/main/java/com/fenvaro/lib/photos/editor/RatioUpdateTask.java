@@ -47,7 +47,7 @@ public final class RatioUpdateTask implements Runnable {
         SplicingCoverLayer splicingEditor = activity.coverLayer;
         if (splicingEditor != null) {
             // The list is stored as given, not copied.
-            splicingEditor.elements = elements;
+            splicingEditor.items = elements;
         }
 
     }

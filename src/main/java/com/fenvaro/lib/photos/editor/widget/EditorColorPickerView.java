@@ -166,11 +166,7 @@ public class EditorColorPickerView extends View {
             customColorItem.red = saturation;
             customColorItem.green = value;
             int color = Color.HSVToColor(255, new float[]{customColorItem.blue, customColorItem.red, customColorItem.green});
-            ColorPickerPopup picker = (ColorPickerPopup) ((CallbackHolder) colorChangedListener).owner;
-            ColorPickerPopup.ColorListener listener = picker.colorListener;
-            if (listener != null) {
-                listener.onColorChanged(color, customColorItem);
-            }
+            colorChangedListener.onColorChanged(color, customColorItem);
         }
     }
 
@@ -223,5 +219,6 @@ public class EditorColorPickerView extends View {
     }
 
     public interface ColorChangedListener {
+        void onColorChanged(int color, ColorValue value);
     }
 }

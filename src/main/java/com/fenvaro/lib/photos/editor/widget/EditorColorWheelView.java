@@ -154,7 +154,9 @@ public class EditorColorWheelView extends View {
         // The listener must be an EditorViewsController whose owner is a ColorPickerPopup; its
         // picker square gets the new hue so it repaints with it.
         if (this.colorChangedListener != null) {
-            ((ColorPickerPopup) ((EditorViewsController) this.colorChangedListener).owner).colorPickerView.setHue(this.hue);
+            app.filter.ColorValue value = new app.filter.ColorValue();
+            value.blue = this.hue;
+            this.colorChangedListener.onColorChanged(Color.HSVToColor(new float[]{this.hue, 1f, 1f}), value);
         }
 
         invalidate();
@@ -171,5 +173,6 @@ public class EditorColorWheelView extends View {
     }
 
     public interface ColorChangedListener {
+        void onColorChanged(int color, app.filter.ColorValue value);
     }
 }
