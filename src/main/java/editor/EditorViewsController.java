@@ -29,6 +29,14 @@ public final class EditorViewsController implements TypeSwitchDialog.TypeSwitchL
         this.target = target;
     }
 
+    /** The colour wheel's hue repaints the picker square of the popup it belongs to. */
+    @Override
+    public void onColorChanged(int color, app.filter.ColorValue value) {
+        if (target instanceof editor.ui.ColorPickerPopup) {
+            ((editor.ui.ColorPickerPopup) target).colorPicker.setHue(value.blue);
+        }
+    }
+
     /**
      * Hides the history buttons, releases the history, and drops the pool trackers and processing
      * sessions for each image.

@@ -93,7 +93,7 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
 
         if (this.items != null) {
             LayoutItem layoutItem = (LayoutItem) this.items.get(position);
-            int pass = layoutItem.pass;
+            int pass = layoutItem.style.doodleWidth;
 
             // For pass 2 or 0 the cover always loads from title. For any other pass it loads from
             // the base URL plus description when connected, and falls back to title when offline.
@@ -187,7 +187,7 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
                     // ClassCastException here.
                     if (listener != null) {
                         LayoutItem item = (LayoutItem) items.get(position);
-                        ((PosterFragment) listener).selectLayout(position, item);
+                        ((PosterFragment) listener).notifyItem(position, item);
                     }
                 }
             }

@@ -61,8 +61,8 @@ public final class LayoutPageAdapter
         Layout2 layout = (Layout2) pages.valueAt(position);
         // A null layout or thumbnail leaves the holder as it was, including its old selected
         // state.
-        if (layout != null && layout.getThumbnail() != null) {
-            this.glideManager.load(layout.getThumbnail()).into(pageViewHolder.thumbnail);
+        if (layout != null && layout.getAssetUrl() != null) {
+            this.glideManager.load(layout.getAssetUrl()).into(pageViewHolder.thumbnail);
             if (position == this.selectedPosition) {
                 pageViewHolder.thumbnail.setSelected(true);
             } else {

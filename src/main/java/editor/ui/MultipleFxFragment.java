@@ -284,7 +284,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
      * preview and resets the seek bar. Any other group opens the detail panel.
      */
     @Override
-    public final void onGroupSelected(int position) {
+    public final void onItemSelected(int position) {
         this.mGroupPosition = position;
         if (position == 0) {
             EditorSteps fxLayer = this.mIController.getStickerLayer();

@@ -21,8 +21,8 @@ public final class ResultObserver implements Observer {
             owner.posterData = data;
             // Every non-null value replaces posterData, but LoadTask starts only while data is not
             // yet loaded.
-            if (!owner.isDataLoaded) {
-                owner.new LoadTask().execute(new String[0]);
+            if (!owner.layoutsLoaded) {
+                owner.new LayoutLoadTask().execute(new String[0]);
             }
         }
     }

@@ -15,6 +15,6 @@ public final class ToolbarTranslationListener implements ValueAnimator.AnimatorU
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.fragment.toolbarLayout.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());
+        this.fragment.bgLayout.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());
     }
 }

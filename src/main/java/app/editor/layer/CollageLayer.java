@@ -40,7 +40,8 @@ import pipeline.AnimationInfo;
  * selected cell onto another one swaps their photos (applyPipeline). The border panel sets the
  * outer, inner and corner values on every cell.
  */
-public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implements EditorSteps {
+public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implements EditorSteps,
+        app.collage.layer.BorderController {
     /**
      * The picked photos, one for each cell in cell order.
      */
@@ -293,6 +294,32 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
             }
         }
         return bitmaps;
+    }
+
+    @Override
+    public final RectF getBounds2() {
+        return viewBounds;
+    }
+
+    /** Grid cells are four-sided, so the border panel shows the inner border too. */
+    @Override
+    public final com.fenvaro.lib.photos.editor.geom.ShapeType getShapeType() {
+        return com.fenvaro.lib.photos.editor.geom.ShapeType.QUADRANGLE;
+    }
+
+    @Override
+    public final void setOuterBorderWidth(int width) {
+        setOuterValue(width);
+    }
+
+    @Override
+    public final void setInnerBorderWidth(int width) {
+        setInnerValue(width);
+    }
+
+    @Override
+    public final void setFilletBorderWidth(int width) {
+        setFilletValue(width);
     }
 
     /** A tool panel closed: the cells leave the swap mode and the layer is drawn again. */

@@ -1354,6 +1354,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.finish();
     }
 
+    @Override
+    public final app.collage.layer.BorderController getBitmapCache() {
+        return activeToolEditor;
+    }
+
     /** Nothing is edited yet: the history holds no step beyond the loaded picture. */
     @Override
     public final boolean isHistoryEmpty() {
@@ -2750,6 +2755,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public AppCompatTextView textCountView;
     public CoverSet collageCoverSet;
     public CoverSet dataLoaderB;
+    public CoverSet dataLoaderD;
     public Object collageListener;
     /** The layer history panel, while it is shown. */
     public Fragment historyPanel;
@@ -6153,6 +6159,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public SplicingCallbackImpl(PhotoEditorActivity activity) {
             super(activity);
         }
+
+        /** The poster or filmstrip panel slid away: the editor no longer holds it. */
+        public final void onPanelHidden() {
+            activity.brushFragment2 = null;
+            activity.frameManager = null;
+        }
     }
 
     public static class SplicingCallback extends SplicingCallbackImpl {
@@ -6193,15 +6205,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             super(activity);
         }
 
+        /** The smoother's automatic level on the whole photo, shown as a preview. */
+        public final void applySmooth(CurveFilterParams params) {
+            SingleImageLayer layer = activity.singleEditor;
+            if (layer != null && params != null) {
+                activity.showCollageItems(layer.createPipes(Collections.singletonList(params), new lf0(false, false, false)));
+            }
+        }
+
         /** A poster template of the poster panel: the poster layer takes its layout. */
         public final void applyPosterLayout(app.layout.model.Layout2 layout, String layoutName, int position) {
             activity.layoutSelectPosition = position;
             PhotoEditorActivity.applyPosterLayout(activity, layoutName, layout);
-        }
-
-        /** The poster panel slid away: the editor no longer holds it. */
-        public final void onPanelHidden() {
-            activity.brushFragment2 = null;
         }
     }
 

@@ -169,6 +169,9 @@ public interface IController extends GalleryActionListener {
 
     void selectPage(int index);
 
+    /** What the border panel changes: the collage of this editor. */
+    app.collage.layer.BorderController getBitmapCache();
+
     /**
      * Both lists are raw types, so element types are not checked at compile time. Callers must
      * pass the element types the implementation reads back.
