@@ -7,7 +7,8 @@ import android.database.Cursor;
 import androidx.room.util.CursorUtil;
 
 /**
- * The app's own merged helper: a cursor column lookup, the application of a context, and the base class of TextureFrameWrapper.
+ * The app's own merged helper: a cursor column lookup, the application of a context, the editor's
+ * factory, and the base class of TextureFrameWrapper.
  */
 public class t_2 {
     /**
@@ -21,5 +22,15 @@ public class t_2 {
     public static Application i(Context context) {
         Context app = context.getApplicationContext();
         return app instanceof Application ? (Application) app : null;
+    }
+
+    private static editor.EditorFactory editorFactory;
+
+    /** The editor's factory: what the editor and the shop screens open from outside themselves. */
+    public static synchronized editor.EditorFactory h() {
+        if (editorFactory == null) {
+            editorFactory = new editor.EditorFactory();
+        }
+        return editorFactory;
     }
 }
