@@ -2,13 +2,12 @@ package app.drawing;
 
 import app.brush.BrushPointData;
 import app.brush.CurveSession;
-import app.brush.EditorHost;
+import app.collage.layer.DrawableSticker.EditorHost;
 import app.collage.crop.CropState;
 import app.image.edit.SerializablePath;
 import app.collage.layer.TransformableItem;
 import app.collage.resources.EditorUtils;
 import app.editor.layer.BaseElementLayer;
-import app.editor.layer.LayerContainer;
 import app.edit.JobGroup;
 import app.util.FrameworkDbUtil;
 
@@ -43,7 +42,7 @@ import com.fenvaro.lib.photos.editor.model.BrushLine;
 import com.fenvaro.lib.photos.editor.model.BrushPoint;
 import com.fenvaro.photos.imageprocs.PipeType;
 
-import editor.ui.BrushFragment;
+// [joins with editor-tools] import editor.ui.BrushFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -386,7 +385,7 @@ public final class BrushLayer extends TransformableItem {
         stampBitmap.eraseColor(Color.rgb(Color.red(stampPaint.getColor()), Color.green(stampPaint.getColor()), Color.blue(stampPaint.getColor())));
         srcRect.set(0, 0, stampBitmap.getWidth() / 4, stampBitmap.getHeight() / 4);
         lineList.size();
-        iconMode = 1;
+        mode = 1;
         topLayerIcon = resources.getDrawable(R.drawable.editor_ic_mirror);
         bottomLayerIcon = resources.getDrawable(R.drawable.editor_ic_copy);
         bottomLayerVisible = false;
@@ -624,10 +623,10 @@ public final class BrushLayer extends TransformableItem {
         // points back into that space. For example, an initial width of 1000 and a current width
         // of 500 give viewScaleX 0.5 and inverseScaleX 2.
         if (CropState.UNIT_RECT.equals(initialBounds)) {
-            initialBounds.set(viewBounds);
+            initialBounds.set(baseRect);
         } else {
-            viewScaleX = viewBounds.width() / initialBounds.width();
-            float scaleY = viewBounds.height() / initialBounds.height();
+            viewScaleX = baseRect.width() / initialBounds.width();
+            float scaleY = baseRect.height() / initialBounds.height();
             inverseScaleX = 1 / viewScaleX;
             inverseScaleY = 1 / scaleY;
         }
@@ -645,7 +644,7 @@ public final class BrushLayer extends TransformableItem {
     @Override
     public final void drawUnderlay(Canvas canvas) {
         int save_count = saveCount;
-        RectF bounds = viewBounds;
+        RectF bounds = baseRect;
         // With no view bounds, no layer is opened and saveCount keeps its previous value for
         // drawContent.
         if (bounds != null) {
@@ -711,9 +710,9 @@ public final class BrushLayer extends TransformableItem {
                 color = Color.rgb(red, green, blue);
                 EditorHost editorHost = ((PhotoEditorBrushListener) brushListener).activity.editorHost;
                 if (editorHost != null) {
-                    BrushFragment brushFragment = (BrushFragment) editorHost;
-                    brushFragment.brushColor = color;
-                    brushFragment.absorbColorButton.setCircleBackgroundColor(color);
+                    // [joins with editor-tools] BrushFragment brushFragment = (BrushFragment) editorHost;
+                    // [joins with editor-tools] brushFragment.brushColor = color;
+                    // [joins with editor-tools] brushFragment.absorbColorButton.setCircleBackgroundColor(color);
                 }
             }
             cursorPaint.setColor(color);
@@ -735,7 +734,7 @@ public final class BrushLayer extends TransformableItem {
             for (int i = 0; i < array.size(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 BrushLine p = new BrushLine();
-                p.deSerialize_2(obj, type);
+                p.deSerialize(obj, type);
                 deSerialBrushLines.add(p);
             }
         }
@@ -952,7 +951,7 @@ public final class BrushLayer extends TransformableItem {
             String substring = text.substring(index, i3);
             // The width of the last character drawn sets the minimum spacing for new TEXT points
             // in ACTION_MOVE.
-            charWidth = FrameworkDbUtil.measureTextWidth(textPaint, substring);
+            charWidth = textPaint.measureText(substring);
             canvas.drawText(substring, x, y, textPaint);
             index = i3;
         }
@@ -1026,8 +1025,8 @@ public final class BrushLayer extends TransformableItem {
                             // fraction of maxWidth.
                             pressureWidth = maxWidth * 0.8;
                             // tool type 2 is a stylus: width follows pressure
-                            if (sample.toolType == 2) {
-                                pressureWidth = sample.pressure * maxWidth;
+                            if (sample.index == 2) {
+                                pressureWidth = sample.width * maxWidth;
                             }
                             startPoint.width = (float) pressureWidth;
                             prevSpeed = 0.0;
@@ -1057,8 +1056,8 @@ public final class BrushLayer extends TransformableItem {
                     if (listener != null) {
                         EditorHost editorHost = ((PhotoEditorBrushListener) listener).activity.editorHost;
                         if (editorHost != null) {
-                            BrushFragment brushFragment = (BrushFragment) editorHost;
-                            brushFragment.hideSoftKeyboard();
+                            // [joins with editor-tools] BrushFragment brushFragment = (BrushFragment) editorHost;
+                            // [joins with editor-tools] brushFragment.hideSoftKeyboard();
                         }
                     }
                 }
@@ -1121,8 +1120,8 @@ public final class BrushLayer extends TransformableItem {
                                 // and p (20,0,w30) give end (10,0,20), control (5,0,15) and next
                                 // (20,0,30).
                                 if (currentLine.points.size() < 2) {
-                                    if (sample.toolType == 2) {
-                                        narrow = sample.pressure * maxWidth;
+                                    if (sample.index == 2) {
+                                        narrow = sample.width * maxWidth;
                                     } else {
                                         narrow = computeWidth(speed, prevSpeed);
                                     }
@@ -1135,23 +1134,23 @@ public final class BrushLayer extends TransformableItem {
                                     float x2 = p.x;
                                     float y2 = p.y;
                                     float width2 = p.width;
-                                    ((BrushPoint) smoother.start).set(x1, y1, width1);
+                                    ((BrushPoint) smoother.startPoint).set(x1, y1, width1);
                                     float midX = CurveSession.midpoint(x1, x2);
                                     float midY = CurveSession.midpoint(y1, y2);
                                     float midWidth = CurveSession.midpoint(width1, width2);
-                                    ((BrushPoint) smoother.end).set(midX, midY, midWidth);
-                                    ((BrushPoint) smoother.control).set(CurveSession.midpoint(x1, midX),
+                                    ((BrushPoint) smoother.endPoint).set(midX, midY, midWidth);
+                                    ((BrushPoint) smoother.controlPoint).set(CurveSession.midpoint(x1, midX),
                                             CurveSession.midpoint(y1, midY), CurveSession.midpoint(width1, midWidth));
-                                    ((BrushPoint) smoother.next).set(x2, y2, width2);
+                                    ((BrushPoint) smoother.currentPoint).set(x2, y2, width2);
                                 } else {
                                     prevSpeed = speed;
-                                    if (sample.toolType == 2) {
-                                        narrow = sample.pressure * maxWidth;
+                                    if (sample.index == 2) {
+                                        narrow = sample.width * maxWidth;
                                     } else {
                                         narrow = computeWidth(speed, prevSpeed);
                                     }
                                     p.width = (float) narrow;
-                                    smoother.addPoint(p);
+                                    smoother.setShiftPoints(p);
                                 }
 
                                 pressureWidth = narrow;
@@ -1165,7 +1164,7 @@ public final class BrushLayer extends TransformableItem {
                                 double interpStep = 1.0 / interpSteps;
 
                                 for (double t = 0.0; t < 1.0; t += interpStep) {
-                                    BrushPoint interp = smoother.pointAt(t);
+                                    BrushPoint interp = smoother.getPoint(t);
                                     if (shapeType == HW_DRAW_LINE) {
                                         BrushPoint prim = new BrushPoint();
                                         prim.x = interp.x;
@@ -1215,11 +1214,11 @@ public final class BrushLayer extends TransformableItem {
                         colorPicking = false;
                         EditorHost editorHost = ((PhotoEditorBrushListener) listener).activity.editorHost;
                         if (editorHost != null) {
-                            BrushFragment brushFragment = (BrushFragment) editorHost;
-                            if (brushFragment.isColorPicking) {
-                                brushFragment.isColorPicking = false;
-                                brushFragment.absorbColorButton.setImageResource(R.drawable.pe_ic_color_absorption);
-                            }
+                            // [joins with editor-tools] BrushFragment brushFragment = (BrushFragment) editorHost;
+                            // [joins with editor-tools] if (brushFragment.isColorPicking) {
+                                // [joins with editor-tools] brushFragment.isColorPicking = false;
+                                // [joins with editor-tools] brushFragment.absorbColorButton.setImageResource(R.drawable.pe_ic_color_absorption);
+                            // [joins with editor-tools] }
                         }
                     }
                 } else {
@@ -1234,12 +1233,12 @@ public final class BrushLayer extends TransformableItem {
                         linePath.setLastPoint(upX, upY);
                         currentLine.setEraser(false);
                         if (shapeType == DASH) {
-                            currentPath.pathKey = "brush_line_dash_path";
+                            currentPath.source = "brush_line_dash_path";
                             currentLine.setDashPath(currentPath);
                             currentLine.setDashSpace(dashSpace);
                             dashPath.reset();
                         } else if (shapeType == LINE) {
-                            currentPath.pathKey = "brush_line_line_path";
+                            currentPath.source = "brush_line_line_path";
                             currentLine.setLinePath(currentPath);
                             solidPath.reset();
                         } else if (shapeType == HW_DRAW_LINE || shapeType == HW_DRAW_PARALLEL_LINE) {
@@ -1252,56 +1251,56 @@ public final class BrushLayer extends TransformableItem {
                             // The final point gets width 0 unless a stylus supplies pressure, so
                             // finger strokes taper to a point.
                             double lineWidth = 0;
-                            if (sample.toolType == 2) {
-                                lineWidth = sample.pressure * maxWidth;
+                            if (sample.index == 2) {
+                                lineWidth = sample.width * maxWidth;
                             }
                             lastPoint.width = (float) lineWidth;
                             currentLine.points.add(lastPoint);
-                            smoother.addPoint(lastPoint);
+                            smoother.setShiftPoints(lastPoint);
                             int steps = (int) distance / 10 + 1;
                             double interpStep = 1.0 / steps;
 
                             double t = 0;
                             while (t < 1) {
-                                interp = smoother.pointAt(t);
+                                interp = smoother.getPoint(t);
                                 currentLine.hwPoints.add(interp);
                                 t = t + interpStep;
                             }
 
                             // flush the last curve segment up to the final point
                             CurveSession curveSession = smoother;
-                            ((BrushPoint) curveSession.start).set((BrushPoint) curveSession.end);
-                            float x = CurveSession.midpoint(((BrushPoint) curveSession.next).x,
-                                    ((BrushPoint) curveSession.start).x);
-                            float y = CurveSession.midpoint(((BrushPoint) curveSession.next).y,
-                                    ((BrushPoint) curveSession.start).y);
-                            float width = CurveSession.midpoint(((BrushPoint) curveSession.next).width,
-                                    ((BrushPoint) curveSession.start).width);
-                            ((BrushPoint) curveSession.control).set(x, y, width);
-                            ((BrushPoint) curveSession.end).set((BrushPoint) curveSession.next);
+                            ((BrushPoint) curveSession.startPoint).set((BrushPoint) curveSession.endPoint);
+                            float x = CurveSession.midpoint(((BrushPoint) curveSession.currentPoint).x,
+                                    ((BrushPoint) curveSession.startPoint).x);
+                            float y = CurveSession.midpoint(((BrushPoint) curveSession.currentPoint).y,
+                                    ((BrushPoint) curveSession.startPoint).y);
+                            float width = CurveSession.midpoint(((BrushPoint) curveSession.currentPoint).width,
+                                    ((BrushPoint) curveSession.startPoint).width);
+                            ((BrushPoint) curveSession.controlPoint).set(x, y, width);
+                            ((BrushPoint) curveSession.endPoint).set((BrushPoint) curveSession.currentPoint);
                             // Flushes the last half-segment: the curve now runs from the previous
                             // end through the midpoint to the final point, with the same step size
                             // as above.
                             double t1 = 0;
                             while (t1 < 1) {
-                                interp = smoother.pointAt(t1);
+                                interp = smoother.getPoint(t1);
                                 currentLine.hwPoints.add(interp);
                                 t1 = t1 + interpStep;
                             }
                         } else {
                             if (shapeType == GLOW) {
-                                currentPath.pathKey = "brush_line_glow_path";
+                                currentPath.source = "brush_line_glow_path";
                                 currentLine.setGlowPath(currentPath);
                                 glowPath.reset();
                             } else if (shapeType == STROKE_TEXT) {
-                                currentPath.pathKey = "brush_line_stroke_path";
+                                currentPath.source = "brush_line_stroke_path";
                                 currentLine.setStrokePath(currentPath);
                                 strokePath.reset();
                             } else if (shapeType == MAGIC) {
                                 currentLine.setMagicPosition(magicPosition);
                                 currentLine.setMagicScale(magicScale);
                             } else if (shapeType == ERASER) {
-                                currentPath.pathKey = "brush_line_eraser_path";
+                                currentPath.source = "brush_line_eraser_path";
                                 currentLine.setEraserPath(currentPath);
                                 currentLine.setEraserSize(eraserSize);
                                 eraserPath.reset();
@@ -1500,13 +1499,13 @@ public final class BrushLayer extends TransformableItem {
      * Removes this layer when it holds no lines, or when every stroke since the last clear was an
      * eraser stroke.
      */
-    public final void saveTo(LayerContainer out) {
+    public final void saveTo(app.editor.layer.BrushLayer out) {
         if (lines != null && lines.size() > 0 && lineCount != 0) {
             if (unsaved) {
-                out.removeLayer(this);
+                out.removeElement(this);
             }
         } else {
-            out.removeLayer(this);
+            out.removeElement(this);
         }
 
     }

@@ -24,4 +24,17 @@ public final class TextStyle {
     public Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
     public float lineSpacingMultiplier = 0.0F;
     public int maxLines = 0;
+    /** The background box style the text shows (0 for none). */
+    public int background;
+    /** The font file, the size added to the text's base size, alpha, outline width, background. */
+    public String fontPath;
+    public float textSizeOffset;
+    public int textAlpha = 255;
+    public float strokeWidth;
+    public int backgroundColor;
+    public int backgroundAlpha = 255;
+    public int decoration;
+    public int curve;
+    /** 1 lays the text out in a row, 2 in a column. */
+    public int orientation = 1;
 }

@@ -10,11 +10,12 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.LayoutSource;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutSource;
 import collage.photocollage.editor.collagemaker.R;
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.sticker2.LayoutElement;
 import collection.ItemHolder;
+import app.collage.resources.CoverSet;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutCallback;
@@ -29,7 +30,7 @@ public final class FreeLayoutAdapter extends RecyclerView.Adapter<FreeLayoutAdap
     public int selectedIndex = 0;
     public int previousIndex = 0;
     public int itemWidth;
-    public ItemHolder<LayoutElement> layouts;
+    public CoverSet<LayoutElement> layouts;
     public com.bumptech.glide.RequestBuilder glideRequest;
     public LayoutSource source;
 

@@ -49,15 +49,14 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity.DualExposureCallback;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
-import action.EditorAction;
 import editor.adapter.DualExposureAdapter;
 import app.filter.BlendLayer;
 import editing.EditorSteps;
-import callback.ExposureCallbacks;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.ExposureCallbacks;
 import app.layout.model2.KeyframeLayer;
 import app.collage.layer.BlendSticker;
 import app.collage.layer.BrushLayer;
-import element.ElementGeometry;
+import app.collage.layer.TransformableItem;
 import editor.EditorFactory;
 import app.glide.GallerySelectLauncher;
 import app.bitmap.EditState;
@@ -65,10 +64,9 @@ import app.bitmap.PooledBitmap;
 import app.editor.layer.BaseElementLayer;
 import layer.BrushMaskLayer;
 import app.editor.layer.DualExposureLayer;
-import listener.ElementListener;
-import model.EditorModel;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.ElementListener;
+import editor.LayerEditorView;
 import app.image.edit.ShapeParams;
-import sticker.AddStickerAction;
 import editor.sticker.EditorSticker;
 import app.collage.resources.EditorUtils;
 
@@ -256,13 +254,6 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                         blendSticker.editable = true;
                         blendSticker.inCollage = inCollage;
                         exposureLayer.addElement(blendSticker);
-                        EditorAction stickerAction = null;
-                        // An undo action exists only when the layer records history. It is added
-                        // to the activity only after the layer itself is in the holder.
-                        if (exposureLayer.recordHistory) {
-                            stickerAction = new AddStickerAction(exposureLayer.context, sticker);
-                            stickerAction.element = blendSticker;
-                        }
                         activity.editorHolder.addLayer(activity.layerStateHolder);
                         ElementListener elementListener = activity.elementListener;
                         for (BlendSticker blendElement : (ArrayList<BlendSticker>) activity.layerStateHolder.elements) {
@@ -270,9 +261,6 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                         }
                         activity.layerStateHolder.setLayerListener(activity.layerListener);
                         activity.hasDualExposure = true;
-                        if (stickerAction != null) {
-                            activity.addAction(stickerAction);
-                        }
                         activity.bottomBar.setVisibility(View.GONE);
                         // A single photo gets an extra brush layer for masking the exposure
                         if (activity.singleEditor != null) {
@@ -292,15 +280,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                             brushElement.sourceBitmap = sourceBitmap;
                             brushElement.touched = false;
                             brushMaskLayer.addElement(brushElement);
-                            EditorAction brushAction = null;
-                            if (brushMaskLayer.recordHistory) {
-                                brushAction = new AddStickerAction(brushMaskLayer.context, sticker);
-                                brushAction.element = brushElement;
-                            }
                             activity.editorHolder.addLayer(activity.stickerLayerController);
-                            if (brushAction != null) {
-                                activity.addAction(brushAction);
-                            }
                         }
                         // The blend layer is hidden and made current after both layers are added.
                         // This keeps the brush layer from being the current layer until the eraser
@@ -635,7 +615,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                     // Marks the activity and model as saving before the layers are taken apart
                     // below.
                     backgroundCallback.activity.isSaving = true;
-                    EditorModel editorModel = backgroundCallback.activity.editorModel;
+                    LayerEditorView editorModel = backgroundCallback.activity.editorModel;
                     if (editorModel != null) {
                         editorModel.saving = true;
                     }
@@ -668,7 +648,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                                 // of the fourth corner's y offset decides; otherwise its x offset
                                 // does. For example, an angle of 30 with points[6] > points[0]
                                 // gives rotation -30; with points[6] <= points[0] it gives -210.
-                                float angle = ElementGeometry.angle(points[0], points[1], points[2], points[3]);
+                                float angle = TransformableItem.computeAngle(points[0], points[1], points[2], points[3]);
                                 if (Float.isNaN(angle)) {
                                     angle = 0.0f;
                                 }
@@ -777,7 +757,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             }
             EditorFactory factory = androidx.activity.t_2.h();
             if (factory != null) {
-                GallerySelectLauncher galleryActivityLauncher = factory.getGalleryLauncher();
+                GallerySelectLauncher galleryActivityLauncher = factory.getGallerySelectLauncher();
                 if (galleryActivityLauncher != null && getActivity() != null) {
                     // 88 must match the request code checked in onActivityResult.
                     galleryActivityLauncher.launch(getActivity(), this, 88);

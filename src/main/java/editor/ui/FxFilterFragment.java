@@ -42,7 +42,7 @@ import app.bitmap.PooledBitmap;
 import app.collage.resources.EditorUtils;
 import editor.adapter.FxCategoryAdapter;
 import editor.adapter.FxDetailAdapter;
-import editor.callback.EditorCallback4;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback4;
 import editing.EditorSteps;
 
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override // editor.adapter.FxCategoryAdapter.OnItemSelectedListener
-    public final void onCategorySelected(int i) {
+    public final void onItemSelected(int i) {
         this.selectedCategory = i;
         int i2 = 0;
         if (i == 0) {
@@ -291,7 +291,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 }
                 // Both art filters are preloaded with default params so their jobs exist before an
                 // art item is picked.
-                List<PresetJob> b2 = this.controller.getStickerLayer().createJobs(arrayList, this.jobOptions);
+                List<PresetJob> b2 = this.controller.getStickerLayer().createPipes(arrayList, this.jobOptions);
                 this.controller.restoreItems(b2, arrayList);
             } else {
                 this.isArtGroup = false;
@@ -431,10 +431,10 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         if (iController != null) {
             HistorySteps steps = iController.getHistorySteps();
             if (steps != null) {
-                EditState currentState = steps.getCurrentState();
+                EditState currentState = steps.getCurrentStep();
                 // The working filter list is seeded from the layers of the current history state.
                 this.filterParamsList.addAll(currentState.layers);
-                EditState filterState = steps.getState(HistorySteps.HistoryIds.FILTERS);
+                EditState filterState = steps.findStepById(HistorySteps.HistoryIds.FILTERS);
                 IndexRange indexRange = filterState.selection;
                 // selection.start is the category and selection.end the detail position of the
                 // last confirmed item. Both the shown and the applied category are restored from
@@ -473,7 +473,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                     FilterParams filterParams = new CurveFilterParams();
                     filterParams.setFilterId(ImageProcess.FilterIds.LUT);
                     arrayList.add(filterParams);
-                    List<PresetJob> b2 = this.controller.getStickerLayer().createJobs(arrayList, this.jobOptions);
+                    List<PresetJob> b2 = this.controller.getStickerLayer().createPipes(arrayList, this.jobOptions);
                     this.controller.restoreItems(b2, arrayList);
                 }
             }
@@ -623,7 +623,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                             // The state holds currentParams itself, the same object that
                             // filterParamsList may hold.
                             editState.current = current2;
-                            editState.setLayers(this.filterParamsList);
+                            editState.layers = this.filterParamsList;
                             this.controller.setSelectedItem(editState);
                         }
                         List<PooledBitmap> bitmaps2 = editorSteps2.getBitmaps();
@@ -684,7 +684,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                     // The current sketchApplied value is copied to the activity, and its bottom
                     // layout is made visible.
                     photoEditorActivity.artFilterApplied = applied;
-                    photoEditorActivity.bottomLayout.setVisibility(0);
+                    photoEditorActivity.bottomContainer.setVisibility(0);
                 }
                 IController iController = this.controller;
                 if (iController != null) {

@@ -38,7 +38,7 @@ import app.editor.layer.StickerLayer;
 import app.editor.layer.TextLayer;
 import app.filter.LoadResult;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import drawable.BitmapHolder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import editor.adapter.LayerAdapter;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -152,7 +152,7 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
         // Only the merge button is wired to this listener.
         if (view.getId() == R.id.editor_layer_merge) {
             LayerMergeDialog dialog = new LayerMergeDialog(activity);
-            dialog.mergeCallback = new LayerMergeDialog.MergeCallback() {
+            dialog.listener = new LayerMergeDialog.MergeCallback() {
                 @Override
                 public void onMergeGroup(boolean group) {
 
@@ -319,12 +319,12 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
             // row now at dragFrom.
             int from = LayerPopup.this.layers.get(dragFrom).sampleSize;
             int to = LayerPopup.this.layers.get(dragTo).sampleSize;
-            Layer layer = LayerPopup.this.layers.get(dragTo).element;
+            Layer layer = LayerPopup.this.layers.get(dragTo).target;
             layerManager.layers.remove(layer);
             layerManager.layers.add(from, layer);
             // Every registered stack listener is told that the order changed.
-            for (LayerStack.LayerChangeListener changeListener : (ArrayList<LayerStack.LayerChangeListener>) layerManager.listeners) {
-                changeListener.onLayersChanged();
+            for (LayerStack.LayerListener changeListener : (ArrayList<LayerStack.LayerListener>) layerManager.listeners) {
+                changeListener.onLayersRangeChanged(0, layerManager.size());
             }
             if (!loading) {
                 // The reload refreshes the stored stack indices without rebinding the adapter, so
@@ -349,9 +349,9 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
         Bitmap bitmap = null;
         if (drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
-        } else if (drawable instanceof BitmapHolder) {
-            BitmapHolder holder = (BitmapHolder) drawable;
-            bitmap = holder.getBitmap();
+        } else if (drawable instanceof GifDrawable) {
+            GifDrawable holder = (GifDrawable) drawable;
+            bitmap = holder.getFirstFrame();
             if (bitmap != null) {
                 new Canvas(bitmap).drawBitmap(bitmap, null, new Rect(0, 0, 200, 200), null);
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collage.resources.CoverSet;
-import app.editor.api.LayoutProvider;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutProvider;
 import app.editor.layer.CollageLayer;
 import app.shape.Layout2;
 
@@ -61,8 +61,8 @@ public final class LayoutPageAdapter
         Layout2 layout = (Layout2) pages.valueAt(position);
         // A null layout or thumbnail leaves the holder as it was, including its old selected
         // state.
-        if (layout != null && layout.getThumbnail() != null) {
-            this.glideManager.load(layout.getThumbnail()).into(pageViewHolder.thumbnail);
+        if (layout != null && layout.getAssetUrl() != null) {
+            this.glideManager.load(layout.getAssetUrl()).into(pageViewHolder.thumbnail);
             if (position == this.selectedPosition) {
                 pageViewHolder.thumbnail.setSelected(true);
             } else {
@@ -105,7 +105,7 @@ public final class LayoutPageAdapter
                     // The listener must be a LayoutPageListener. Any other LayoutProvider makes
                     // this cast throw ClassCastException.
                     PhotoEditorActivity activity = ((PhotoEditorActivity.LayoutPageListener) listener).this$0;
-                    CollageLayer layer = activity.collageLayer;
+                    CollageLayer layer = activity.activeToolEditor;
                     if (layer != null) {
                         activity.layoutPosition = position;
                         layer.setLayout(item);

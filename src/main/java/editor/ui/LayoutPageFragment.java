@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
 import editor.adapter.FreeLayoutAdapter;
-import editor.callback.LayoutSource;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutSource;
 
 /**
  * Lists free-layout thumbnails supplied by the activity's mask callback and restores the selected
@@ -74,9 +74,9 @@ public class LayoutPageFragment extends Fragment {
         if (activity instanceof IController) {
             LayoutSource maskCallback = ((IController) activity).getMaskCallback();
             FreeLayoutAdapter freeLayoutAdapter = this.adapter;
-            freeLayoutAdapter.listener = maskCallback;
+            freeLayoutAdapter.source = maskCallback;
             // The adapter holds the callback's own list, not a copy.
-            freeLayoutAdapter.layouts = maskCallback.outer.layoutItems;
+            freeLayoutAdapter.layouts = maskCallback.outer.dataLoaderB;
             freeLayoutAdapter.notifyDataSetChanged();
         }
         this.layoutList.setAdapter(this.adapter);

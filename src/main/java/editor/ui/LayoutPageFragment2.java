@@ -19,8 +19,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
-import editor.LayoutProvider;
-import o4.f_2;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.LayoutProvider;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Horizontal list of collage layouts. The selected position comes from the arguments and is
@@ -67,7 +67,7 @@ public class LayoutPageFragment2 extends Fragment {
       getContext();
       LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
       this.layoutsList.setLayoutManager(layoutManager);
-      RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().apply(f_2.Q());
+      RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().apply(RequestOptions.noTransformation());
       Context context = this.getContext();
       this.adapter = new LayoutPageAdapter(context, requestBuilder);
       FragmentActivity activity = getActivity();
@@ -77,12 +77,12 @@ public class LayoutPageFragment2 extends Fragment {
          LayoutProvider layoutProvider = ((IController) activity).getShapeCallback();
          this.adapter.listener = layoutProvider;
          // The adapter shares the provider's item list rather than owning one.
-         this.adapter.pages = layoutProvider.this$0.layoutItems;
+         this.adapter.pages = layoutProvider.this$0.collageCoverSet;
          this.adapter.notifyDataSetChanged();
       }
 
       this.layoutsList.setAdapter(this.adapter);
-      Bundle arguments = this.g;
+      Bundle arguments = getArguments();
       if (arguments != null) {
          // getInt returns 0 when the key is absent, so the first layout is selected by default.
          int position = arguments.getInt("layoutSelectPosition");

@@ -125,7 +125,7 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
             if (callback != null) {
                 if (position == 0) {//替换
 
-                    callback.activity.pickingImage = true;
+                    callback.activity.isPickingImage = true;
                     EditorFactory factory = androidx.activity.t_2.h();
                     if (factory != null) {
                         GallerySelectLauncher launcher = factory.getGallerySelectLauncher();
@@ -177,7 +177,7 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
                             callback.activity.lastSliderValue = callback.activity.pendingCutout.degree;
                         }
                         callback.activity.lastSliderValue += 5;
-                        callback.activity.pendingCutout.rotationChanged = true;
+                        callback.activity.pendingCutout.transformed = true;
                         // Only degree wraps, and lastSliderValue keeps growing. Example: 355 + 5 =
                         // 360 gives degree 0.
                         callback.activity.pendingCutout.degree = callback.activity.lastSliderValue % 360;
@@ -190,7 +190,7 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
                             callback.activity.lastSliderValue = callback.activity.pendingCutout.degree;
                         }
                         callback.activity.lastSliderValue -= 5;
-                        callback.activity.pendingCutout.rotationChanged = true;
+                        callback.activity.pendingCutout.transformed = true;
                         // Java % keeps the sign, so stepping down from 0 gives degree -5, not 355.
                         // At -360 it gives 0 again.
                         callback.activity.pendingCutout.degree = callback.activity.lastSliderValue % 360;

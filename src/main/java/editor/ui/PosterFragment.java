@@ -34,14 +34,14 @@ import app.layout.model.LayoutItem;
 import app.layout.model2.DoodleLayer;
 import app.layout.model2.LayerBase;
 
-import callback.PosterCallback;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.PosterCallback;
 
 import com.fenvaro.lib.photos.editor.EditorLauncher;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.controller.IController.TypeStyle;
-import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity;
+// [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity;
 
 import editor.adapter.PosterCoverAdapter;
 
@@ -278,16 +278,16 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
                 return;
             }
 
-            Intent intent = new Intent(getActivity(), PosterShopActivity.class);
-            intent.putExtra("selectPosition", selectPosition);
-            intent.putExtra("groupName", groupName);
-            intent.putExtra("selectPath", selectPath);
-            intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
-            intent.putExtra("key_shop_style_type", EditorLauncher.shopStyleType);
-            startActivityForResult(intent, REQUEST_POSTER_SHOP_CODE, null);
-            FragmentActivity activity = getActivity();
-            activity.overridePendingTransition(R.anim.editor_slide_right_in,
-                    R.anim.editor_fragment_none);
+            // [joins with collage-shop-download] Intent intent = new Intent(getActivity(), PosterShopActivity.class);
+            // [joins with collage-shop-download] intent.putExtra("selectPosition", selectPosition);
+            // [joins with collage-shop-download] intent.putExtra("groupName", groupName);
+            // [joins with collage-shop-download] intent.putExtra("selectPath", selectPath);
+            // [joins with collage-shop-download] intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
+            // [joins with collage-shop-download] intent.putExtra("key_shop_style_type", EditorLauncher.shopStyleType);
+            // [joins with collage-shop-download] startActivityForResult(intent, REQUEST_POSTER_SHOP_CODE, null);
+            // [joins with collage-shop-download] FragmentActivity activity = getActivity();
+            // [joins with collage-shop-download] activity.overridePendingTransition(R.anim.editor_slide_right_in,
+                    // [joins with collage-shop-download] R.anim.editor_fragment_none);
         } else if (id == R.id.iv_poster_drag) {
             if (null != editorListener) {
                 PhotoEditorActivity mActivity = ((EditorCallback) editorListener).activity;
@@ -429,7 +429,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
                     if ((doodle.doodleWidth == 0 || doodle.doodleWidth == 2)
                             && !TextUtils.isEmpty(doodle.path)) {
                         if (posterData != null) {
-                            Layout2 layout = (Layout2) posterData.items[i];
+                            Layout2 layout = (Layout2) posterData.valueAt(i);
                             if (layout != null) {
                                 LayoutItem item = new LayoutItem();
                                 item.title = "file:///android_asset/editor_poster/layouts" + layout.tag

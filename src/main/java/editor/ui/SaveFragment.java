@@ -39,7 +39,7 @@ import com.fenvaro.lib.photos.editor.widget.CircleProgressBar;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 import editor.callback.ActionListener;
-import editor.callback.EditorHost2;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorHost2;
 import editor.EditorFactory;
 
 import java.io.File;
@@ -124,7 +124,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         if(getActivity() != null){
-            AdsHelper.getInstance(getActivity().getApplication()).removeBanner(adContainer);
+            adContainer.removeAllViews();
         }
     }
 
@@ -195,7 +195,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
         Application application = requireActivity().getApplication();
         // A banner is requested into adContainer each time the view is created. onDestroyView removes it from
         // the same container.
-        AdsHelper.Companion.getInstance(application).showBanner(requireActivity(), adContainer, "", -1, new AppUtils());
+        AdsHelper.Companion.getInstance(application).loadBannerAd(requireActivity(), adContainer);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
         if(viewId == R.id.editor_saved_home || viewId == R.id.editor_save_next){
             if(controller != null){
                 // Home and next both close with savedUri, which is null if no result was set.
-                controller.closeWithResult(savedUri);
+                ((panels.PanelHost) controller).finishWithResult(savedUri);
             }
         }else if(viewId == R.id.editor_saved_img){
             if(!saveFailed){
@@ -257,7 +257,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
                 .load(savedUri)
                 .placeholder(R.drawable.ic_photo_save_failed))
                 .error(R.drawable.editor_save_image_default_shape);
-        request.e0().into(savedImage);
+        ((com.bumptech.glide.RequestBuilder) request.centerCrop()).into(savedImage);
     }
 
     public void showSaveFailed(int width, File source){
@@ -268,7 +268,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
         com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
                 .load(R.drawable.ic_photo_save_failed)
                 .override(width, width);
-        ((com.bumptech.glide.RequestBuilder) request.c()).into(savedImage);
+        ((com.bumptech.glide.RequestBuilder) request.fitCenter()).into(savedImage);
         if (source != null) {
             int writePermission = ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
             int readPermission = ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
@@ -309,7 +309,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
                 case 1: {
                     EditorFactory editorFactory = androidx.activity.t_2.h();
                     if (editorFactory != null) {
-                        GallerySelectLauncher launcher = editorFactory.create();
+                        GallerySelectLauncher launcher = editorFactory.getGallerySelectLauncher();
                         if (launcher != null) {
                             Activity activity = getActivity();
                             if (activity != null) {
@@ -322,7 +322,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
                                     builder.editorStyle = EditorLauncher.defaultStyle;
                                     builder.followSystem = false;
                                     builder.goBeauty = false;
-                                    builder.domestic = false;
+                                    builder.isDomestic = false;
                                     builder.build().start();
                                     // The new editor starts first, and then this activity finishes
                                     // unless it is already going away.

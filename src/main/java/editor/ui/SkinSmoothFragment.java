@@ -31,7 +31,7 @@ import com.fenvaro.lib.photos.editor.widget.PointSeekBar;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import com.google.android.gms.internal.ads.lf0;
 
-import editor.EditorCallback;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback;
 import editor.EditorPanel;
 import editing.EditorSteps;
 import app.filter.params.CurveFilterParams;
@@ -169,7 +169,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                     // Scans backward from the entry before currentIndex down to entry 0. For
                     // example, currentIndex 3 checks entries 2, 1 and 0. If currentIndex is 0,
                     // nothing is checked and a fresh EditState is used.
-                    for (int i = editorSteps.currentIndex; i > 0; i--) {
+                    for (int i = editorSteps.currentPosition; i > 0; i--) {
                         EditState step = editorSteps.historyList.get(i - 1);
                         if (step.originId == HistorySteps.HistoryIds.SMOOTH
                                 || step.originId == HistorySteps.HistoryIds.SMOOTH_HAND) {
@@ -245,7 +245,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         // radius 2.5.
         float brushSize = position * 2.5f;
         if (this.editorCallback != null) {
-            SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) this.editorCallback).getEditorActivity().singleLayer;
+            SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) this.editorCallback).getEditorActivity().singleEditor;
             if (layer != null) {
                 layer.paintSize = brushSize;
                 layer.halfPaintSize = brushSize / 2.0f;
@@ -298,7 +298,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         // chosen above.
         float brushSize = getActivity().getResources().getDimensionPixelSize(R.dimen.editor_default_paint_size);
         if (editorCallback != null) {
-            SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
+            SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleEditor;
             if (layer != null) {
                 layer.paintSize = brushSize;
                 layer.halfPaintSize = brushSize / 2.0f;
@@ -352,7 +352,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onPathDrawn() {
+    public void onPathChanged() {
         // A new stroke allows undo, but nothing is left to redo
         this.historyState = 2;
         this.updateButtonStates();
@@ -371,12 +371,12 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                     PhotoEditorActivity activity = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity();
                     activity.panelClosed = true;
                     activity.setViewHidden(false);
-                    SingleImageLayer layer = activity.singleLayer;
+                    SingleImageLayer layer = activity.singleEditor;
                     if (layer != null) {
                         // Restores the layer, then refreshes so the view drops the unconfirmed
                         // smoothing.
-                        layer.restore(true);
-                        activity.singleLayer.refresh();
+                        layer.reset(true);
+                        activity.singleEditor.release();
                     }
                 }
 
@@ -390,7 +390,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.editor_smoothOk) {
             applied = true;
             if (editorCallback != null) {
-                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
+                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleEditor;
                 if (layer != null) {
                     layer.confirmed = true;
                 }
@@ -405,7 +405,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 // layers and keeps the list in tempLayers.
                 if (smoothMode == 0) {
                     fxState.originId = HistorySteps.HistoryIds.SMOOTH;
-                    fxState.setLayers(historyList);
+                    fxState.layers = historyList;
                 } else {
                     fxState.originId = HistorySteps.HistoryIds.SMOOTH_HAND;
                     fxState.layers = new ArrayList<>();
@@ -420,7 +420,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 skinStep.rotation = smoothLevel;
                 skinStep.canvasWidth = imageWidth;
                 skinStep.canvasHeight = imageHeight;
-                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
+                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleEditor;
                 // The step keeps the layer's drawn paths, or null when there is no layer.
                 skinStep.replacePaths(layer != null ? layer.allPaths : null);
                 // Stored radius is 10 dp converted to pixels for this device.
@@ -433,7 +433,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
 
             editorSteps = controller.getStickerLayer();
             if (editorSteps != null) {
-                List<PresetJob> presetJobList = editorSteps.applySteps(appliedSteps, false);
+                List<PresetJob> presetJobList = editorSteps.createSavePipe(appliedSteps, false);
                 controller.showCollageItems(presetJobList);
             }
             if (editorCallback != null) {
@@ -468,11 +468,11 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 filterParams.intensity = smoothLevel;
                 filterParams.setFilterId(ImageProcess.FilterIds.SKIN_SMOOTH);
                 PhotoEditorActivity activity = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity();
-                SingleImageLayer layer = activity.singleLayer;
+                SingleImageLayer layer = activity.singleEditor;
                 if (layer != null) {
-                    layer.setFilter(filterParams, 5);
-                    activity.editorLayout.reset();
-                    activity.editorLayout.setCanOperate(false);
+                    layer.applyEffect(filterParams, 5);
+                    activity.gestureLayout.reset();
+                    activity.gestureLayout.setCanOperate(false);
                 }
                 // Smoothing is painted by hand, so the whole-image filter is switched off
                 CurveFilterParams filter = new CurveFilterParams();
@@ -485,7 +485,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             // enables both buttons.
             if (editorCallback != null) {
                 int state = 0;
-                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
+                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleEditor;
                 if (layer != null) {
                     state = layer.undo();
                 }
@@ -496,7 +496,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             // Redo follows the same rule as undo.
             if (editorCallback != null) {
                 int state = 0;
-                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleLayer;
+                SingleImageLayer layer = ((PhotoEditorActivity.PhotoEditorCallback) editorCallback).getEditorActivity().singleEditor;
                 if (layer != null) {
                     state = layer.redo();
                 }

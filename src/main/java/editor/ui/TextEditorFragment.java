@@ -42,7 +42,7 @@ import editor.adapter.ColorAdapter;
 import editor.adapter.FontAdapter;
 import editor.adapter.TextBackgroundAdapter;
 import app.edit.Layer;
-import callback.EditorCallback;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback;
 import callback.TextEditorCallback;
 import app.collage.layer.EditorLayer;
 import app.collage.layer.TextEditPanel;
@@ -65,6 +65,10 @@ import org.apache.commons.io.IOUtils;
  */
 public class TextEditorFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, TabLayout.OnTabSelectedListener, ColorAdapter.ColorSelectionListener, FontAdapter.FontListener, TextBackgroundAdapter.TextBackgroundListener, TextProgressView.SeekBarProgressClickListener, TextEditorCallback {
     public EditorCallback editorCallback;
+    /** The font file of the text style the panel shows. */
+    public String fontPath;
+    /** The text background style chosen on the panel, from 1. */
+    public int backgroundIndex;
     public IController controller;
     public LinearLayout mainLayout;
     public AppCompatImageButton cancelButton, confirmButton, keyboardButton;
@@ -303,13 +307,13 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         if (pickingColor) {
             pickingColor = false;
             if (editorCallback != null) {
-                Layer layer = ((PhotoEditorCallback) editorCallback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) editorCallback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextLayer g = (TextLayer) layer;
                     // Turning editing off on the layer ends color sampling on the canvas. Each
                     // panel's flags are cleared as well.
                     g.setEditable(false);
-                    for (EditorLayer l : g.elements) {
+                    for (TextEditPanel l : g.elements) {
                         TextEditPanel tep = (TextEditPanel) l;
                         if (tep != null) {
                             tep.pickingColor = false;
@@ -388,11 +392,11 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public final void onDestroyView() {
         super.onDestroyView();
         if (editorCallback != null) {
-            Layer layer = ((PhotoEditorCallback) editorCallback).activity.editorHolder.selectedLayer;
+            Layer layer = ((PhotoEditorCallback) editorCallback).activity.editorHolder.currentLayer;
             if (layer instanceof TextLayer) {
                 TextLayer g = (TextLayer) layer;
                 g.setEditable(false);
-                for (EditorLayer l : g.elements) {
+                for (TextEditPanel l : g.elements) {
                     TextEditPanel tep = (TextEditPanel) l;
                     if (tep != null) {
                         tep.pickingColor = false;
@@ -686,7 +690,6 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         progressView.setThumbColor(getResources().getColor(R.color.editor_theme_color));
     }
 
-    @Override
     public final void onEditorStart() {
 
     }
@@ -739,7 +742,6 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
     }
 
-    @Override
     public final void onEditorStop() {
 
     }
@@ -763,7 +765,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                         callback.activity.scrollView.setCanScroll(true);
                     }
                 }
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -787,7 +789,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                         callback.activity.scrollView.setCanScroll(true);
                     }
                 }
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -802,7 +804,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (editorCallback != null) {
                 PhotoEditorCallback callback = (PhotoEditorCallback) editorCallback;
                 callback.activity.editingExisting = true;
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -873,7 +875,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 style.lineSpacingMultiplier = levelInit - colorLevel;
                 style.maxLines = maxLines;
                 PhotoEditorCallback callback = (PhotoEditorCallback) editorCallback;
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -958,7 +960,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 bgAdapter.notifyDataSetChanged();
                 if (this.editorCallback != null) {
                     int index = maxLines;
-                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                     if (layer instanceof TextLayer) {
                         TextEditPanel tep = ((TextLayer) layer).getActiveText();
                         if (tep != null) {
@@ -982,7 +984,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     int x = sx;
                     int y = sy;
                     int radiusValue = st;
-                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                     if (layer instanceof TextLayer) {
                         TextEditPanel tep = ((TextLayer) layer).getActiveText();
                         if (tep != null) {
@@ -1100,7 +1102,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
                 PhotoEditorCallback callback = (PhotoEditorCallback) this.editorCallback;
                 int tab = colorSelectedTab;
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextLayer g = (TextLayer) layer;
                     g.setEditable(true);
@@ -1116,7 +1118,6 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    @Override
     public final void onPickerReset() {
         resetPicker();
     }
@@ -1162,7 +1163,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             letterSpacing = progress;
             if (this.editorCallback != null) {
                 float spacing = progress;
-                Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -1183,7 +1184,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             lineSpacingMulti = progress;
             if (this.editorCallback != null) {
                 float spacing = progress;
-                Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -1199,7 +1200,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (this.editorCallback != null) {
                 levelInit = progress;
                 int level = progress - colorLevel;
-                Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -1219,7 +1220,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (colorSelectedTab == 0) {
                 if (this.editorCallback != null) {
                     ta = progress;
-                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                     if (layer instanceof TextLayer) {
                         TextEditPanel tep = ((TextLayer) layer).getActiveText();
                         if (tep != null) {
@@ -1242,7 +1243,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             } else if (colorSelectedTab == 3) {
                 if (this.editorCallback != null) {
                     sba = progress;
-                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                     if (layer instanceof TextLayer) {
                         TextEditPanel tep = ((TextLayer) layer).getActiveText();
                         if (tep != null) {
@@ -1263,7 +1264,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 // a shadow layer.
                 if (this.editorCallback != null) {
                     st = progress;
-                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.selectedLayer;
+                    Layer layer = ((PhotoEditorCallback) this.editorCallback).activity.editorHolder.currentLayer;
                     if (layer instanceof TextLayer) {
                         TextEditPanel tep = ((TextLayer) layer).getActiveText();
                         if (tep != null) {
@@ -1517,6 +1518,53 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             this.index = index;
             this.tabView = tabView;
             this.indicatorView = indicatorView;
+        }
+    }
+
+    /** The style the panel's controls show: colours, alpha, shadow, spacing, alignment, font. */
+    public final TextStyle getTextStyle() {
+        TextStyle style = new TextStyle();
+        style.textColor = tc;
+        style.strokeColor = sc;
+        style.shadowColor = ssc;
+        style.textAlpha = ta;
+        style.shadowDx = sx;
+        style.shadowDy = sy;
+        style.letterSpacing = letterSpacing;
+        style.lineSpacing = lineSpacingMulti;
+        style.alignment = alignment;
+        style.fontPath = fontPath;
+        return style;
+    }
+
+    /** Sets the panel's controls from a style. */
+    /** Slides the text panel down out of sight (hide) or back up, over the duration in ms. */
+    public final void switchPanel(int duration, boolean hide) {
+        View view = getView();
+        if (view != null) {
+            view.animate().translationY(hide ? view.getHeight() : 0f).setDuration(duration).start();
+        }
+    }
+
+    public final void setTextStyle(TextStyle style) {
+        tc = style.textColor;
+        sc = style.strokeColor;
+        ssc = style.shadowColor;
+        ta = style.textAlpha;
+        sx = (int) style.shadowDx;
+        sy = (int) style.shadowDy;
+        letterSpacing = (int) style.letterSpacing;
+        lineSpacingMulti = (int) style.lineSpacing;
+        alignment = style.alignment;
+        if (style.fontPath != null) {
+            fontPath = style.fontPath;
+        }
+    }
+
+    /** Shows the style of the text being edited in the panel's controls. */
+    public final void bindText(TextStyle style) {
+        if (style != null) {
+            setTextStyle(style);
         }
     }
 }

@@ -7,14 +7,14 @@ import android.animation.ValueAnimator;
  * values.
  */
 public final class ToolbarTranslationListener implements ValueAnimator.AnimatorUpdateListener {
-    public final ToolbarFragment fragment;
+    public final PosterFragment fragment;
 
-    public ToolbarTranslationListener(ToolbarFragment toolbarFragment) {
+    public ToolbarTranslationListener(PosterFragment toolbarFragment) {
         this.fragment = toolbarFragment;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.fragment.toolbarLayout.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());
+        this.fragment.bgLayout.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());
     }
 }

@@ -617,8 +617,8 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
             state.originId = HistorySteps.HistoryIds.TUNE;
             // Saved as mode so the loader can reselect this filter on the next open.
             state.mode = selectedIndex;
-            state.setCurrent(currentState);
-            state.setLayers(tuneHistory);
+            state.current = currentState;
+            state.layers = tuneHistory;
             editorController.setSelectedItem(state);
         }
         if (!restricted) {
@@ -651,7 +651,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
         }
         // Only non-Single editors push the whole list into history on every change.
         if (historySteps != null && editorController != null && editorController.getTypeOfEditor() != IController.TypeOfEditor.Single) {
-            historySteps.updateState(tuneHistory);
+            historySteps.listeners = tuneHistory;
         }
     }
 
@@ -672,7 +672,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
         // once.
         if (tuneChanged) {
             CancelOperateDialog dialog = new CancelOperateDialog(getActivity(), styleType);
-            dialog.setDialogDismissListener(new DialogDismissCallback(this, dialog));
+            dialog.listener = new DialogDismissCallback(this, dialog);
             dialog.show();
         } else {
             finishEditing();

@@ -20,7 +20,7 @@ import com.fenvaro.photos.imageprocs.model.SinglePathData;
 
 import app.collage.crop.CropState;
 import app.edit.Callback;
-import app.editor.layer.BrushContext;
+import layer.BrushMaskLayer;
 import app.image.edit.SerializablePath;
 import editor.sticker.EditorSticker;
 import androidx.core.content.ContextCompat;
@@ -82,7 +82,7 @@ public final class BrushLayer extends TransformableItem implements Callback {
     public Path brushPath;
     public SerializablePath linePath;
 
-    public BrushLayer(BrushContext holder, EditorSticker stickerData) {
+    public BrushLayer(BrushMaskLayer holder, EditorSticker stickerData) {
         super(holder);
         this.scaleX3 = 1.0F;
         this.scaleY3 = 1.0F;
@@ -316,7 +316,7 @@ public final class BrushLayer extends TransformableItem implements Callback {
                     SerializablePath path = currentLine;
                     // If no stroke was started, nothing is committed.
                     if (path != null) {
-                        path.label = "single_data_path";
+                        path.source = "single_data_path";
                         singlePathData.setLinePath(path);
                         singlePathData.setSize(strokeSize);
                         singlePathData.setDrawMode(this.drawMode);
@@ -364,7 +364,7 @@ public final class BrushLayer extends TransformableItem implements Callback {
     }
 
     @Override
-    public void setContent(Object content) {
+    public void onResult(Object content) {
         Drawable drawable = (Drawable) content;
         // Bounds come from layerBitmap. While it is null, nothing changes.
         if (this.layerBitmap != null) {

@@ -84,7 +84,7 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
     public boolean locked = false;
 
     @Override
-    public void setContent(Object object) {
+    public void onResult(Object object) {
         drawable2 = (Drawable) object;
         if (drawable2 != null) {
             if (drawable2 instanceof BitmapDrawable) {
@@ -104,6 +104,12 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
      * Passed to every BackgroundRequest this layer builds.
      */
     public int blurRadius = 5;
+    /** The canvas ratio chosen on the ratio panel. */
+    public int ratioPosition;
+    /** The background panel's colour row as it was left: position, custom colour and its value. */
+    public int colorPosition = 1;
+    public boolean isCustomColor;
+    public app.filter.ColorValue colorValue;
     public int paddingLeft = -1;
     public int paddingTop = -1;
 

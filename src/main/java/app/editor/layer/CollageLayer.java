@@ -28,7 +28,10 @@ import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.model.Mirror;
 
 import editor.BaseEditor;
+import editing.EditorSteps;
 import gesture.GestureEvent;
+import com.google.android.gms.internal.ads.lf0;
+import app.bitmap.PooledBitmap;
 import pipeline.AnimationInfo;
 
 /**
@@ -37,7 +40,8 @@ import pipeline.AnimationInfo;
  * selected cell onto another one swaps their photos (applyPipeline). The border panel sets the
  * outer, inner and corner values on every cell.
  */
-public final class CollageLayer extends BaseLayer<AnimationInfo, Void> {
+public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implements EditorSteps,
+        app.collage.layer.BorderController {
     /**
      * The picked photos, one for each cell in cell order.
      */
@@ -134,7 +138,7 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> {
     public final void setOuterValue(int value) {
         outerBorderWidth = value;
         for (ImageItem2 item : items) {
-            item.setMirrorMode(value);
+            item.setOuterBorderWidth(value);
         }
         release();
     }
@@ -143,7 +147,7 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> {
         innerBorderWidth = value;
         borderWidth = value;
         for (ImageItem2 item : items) {
-            item.setOpacity(value);
+            item.setInnerBorderWidth(value);
         }
         release();
     }
@@ -151,7 +155,7 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> {
     public final void setFilletValue(int value) {
         filletWidth = value;
         for (ImageItem2 item : items) {
-            item.setCornerRadius(value);
+            item.setFilletBorderWidth(value);
         }
         release();
     }
@@ -257,6 +261,72 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> {
     public final boolean transformBounds(float left, float top, float right, float bottom, Matrix matrix, boolean update) {
         super.transformBounds(left, top, right, bottom, matrix, update);
         return canUpdate;
+    }
+
+    /** One preview job for each cell's photo with the given filters (the filter and adjust tools). */
+    @Override
+    public final List<PresetJob> createPipes(List<CurveFilterParams> list, lf0 options) {
+        ArrayList<PresetJob> jobs = new ArrayList<>();
+        for (ImageItem2 item : items) {
+            PresetJob job = new PresetJob(PipeType.Preview, 1);
+            job.uri = item.uri;
+            job.sizeLocked = options.a;
+            job.keepAspect = true;
+            job.setPresets(list);
+            job.owner = item;
+            jobs.add(job);
+        }
+        return jobs;
+    }
+
+    @Override
+    public final List createSavePipe(List list, boolean keepAspect) {
+        return null;
+    }
+
+    /** The cells' loaded pictures. */
+    @Override
+    public final List<PooledBitmap> getBitmaps() {
+        ArrayList<PooledBitmap> bitmaps = new ArrayList<>();
+        for (ImageItem2 item : items) {
+            if (item.source != null) {
+                bitmaps.add(item.source);
+            }
+        }
+        return bitmaps;
+    }
+
+    @Override
+    public final RectF getBounds2() {
+        return viewBounds;
+    }
+
+    /** Grid cells are four-sided, so the border panel shows the inner border too. */
+    @Override
+    public final com.fenvaro.lib.photos.editor.geom.ShapeType getShapeType() {
+        return com.fenvaro.lib.photos.editor.geom.ShapeType.QUADRANGLE;
+    }
+
+    @Override
+    public final void setOuterBorderWidth(int width) {
+        setOuterValue(width);
+    }
+
+    @Override
+    public final void setInnerBorderWidth(int width) {
+        setInnerValue(width);
+    }
+
+    @Override
+    public final void setFilletBorderWidth(int width) {
+        setFilletValue(width);
+    }
+
+    /** A tool panel closed: the cells leave the swap mode and the layer is drawn again. */
+    public final void onToolClosed() {
+        isDefault = false;
+        lastSelected = null;
+        release();
     }
 
     /**

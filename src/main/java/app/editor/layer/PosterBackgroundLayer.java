@@ -517,36 +517,36 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
                 maxLength = text.textLong;
                 // tapListener must be an EditorTouchListener; the cast throws otherwise.
                 PhotoEditorActivity activity = ((EditorTouchListener) tapListener).owner;
-                PosterFragment posterFragment = activity.posterFragment;
+                PosterFragment posterFragment = activity.brushFragment2;
                 // The poster panel is closed and the layout restored before the text input is
                 // shown.
                 if (posterFragment != null) {
                     activity.hidePosterFragment(posterFragment);
-                    activity.posterFragment = null;
-                    activity.editorView.restoreLayout();
+                    activity.brushFragment2 = null;
+                    activity.editorView.requestLayout();
                 }
-                activity.editingText = text;
+                activity.editingPosterText = text;
                 int textLong = text.textLong;
                 String content = text.content;
                 activity.textCountView.setText("0/" + textLong);
                 // The length filter and maxLength both come from textLong, so typed input cannot
                 // exceed the element's limit.
-                activity.textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textLong)});
+                activity.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textLong)});
                 activity.textInputLayout.setAlpha(1.0f);
                 activity.textInputLayout.setVisibility(View.VISIBLE);
                 activity.textCountView.setVisibility(View.VISIBLE);
-                activity.menuLayout.setVisibility(View.GONE);
-                activity.textInput.setText("" + content);
-                activity.textInput.setHint(content);
-                activity.textInput.setMaxLines(1);
-                activity.textInput.setSingleLine(true);
+                activity.toolsLayout.setVisibility(View.GONE);
+                activity.editText.setText("" + content);
+                activity.editText.setHint(content);
+                activity.editText.setMaxLines(1);
+                activity.editText.setSingleLine(true);
                 // The cursor goes to the end of content, or to textLong when content is longer; a
                 // failure to place it is ignored.
                 try {
                     if (content.length() <= textLong) {
-                        activity.textInput.setSelection(content.length());
+                        activity.editText.setSelection(content.length());
                     } else {
-                        activity.textInput.setSelection(textLong);
+                        activity.editText.setSelection(textLong);
                     }
                 } catch (Exception e) {
                     // placing the cursor is best effort
@@ -555,22 +555,22 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
                 // Type 2 gets InputType.TYPE_CLASS_DATETIME (4); types other than 2 and 3 get
                 // TYPE_CLASS_TEXT (1).
                 if (type == 2) {
-                    activity.textInput.setInputType(4);
+                    activity.editText.setInputType(4);
                 } else if (type == 3) {
-                    activity.textInput.setInputType(16);
+                    activity.editText.setInputType(16);
                 } else {
-                    activity.textInput.setInputType(1);
+                    activity.editText.setInputType(1);
                 }
-                activity.textInput.setFocusable(true);
-                activity.textInput.setFocusableInTouchMode(true);
-                activity.textInput.requestFocus();
-                activity.inputMethodManager.showSoftInput(activity.textInput, 0);
+                activity.editText.setFocusable(true);
+                activity.editText.setFocusableInTouchMode(true);
+                activity.editText.requestFocus();
+                activity.inputMethodManager.showSoftInput(activity.editText, 0);
                 OperateFragment3 blurFragment = activity.blurFragment;
                 if (blurFragment != null) {
                     activity.closeOperateFragment(blurFragment);
-                    EditLayer editLayer = activity.editLayer;
+                    PosterLayer editLayer = activity.borderTask;
                     if (editLayer != null) {
-                        editLayer.refresh();
+                        editLayer.release();
                     }
                     activity.blurFragment = null;
                 }

@@ -32,7 +32,7 @@ import app.layout.model.PathShape;
 import editing.EditorSteps;
 import editor.ui.LayerPopup.LayerListener;
 import editor.BaseEditor;
-import editor.ui.OperateFragment;
+import editor.ui.OperateFragment3;
 import gesture.GestureEvent;
 import lombok.SneakyThrows;
 import pipeline.AnimationInfo;
@@ -49,6 +49,8 @@ import java.util.List;
  */
 public final class PosterLayer extends BaseLayer implements EditorSteps {
     public Layout2 template;
+    /** The name of the poster layout the layer shows. */
+    public String layoutName;
     public Context context;
     public ArrayList<Uri> uris = new ArrayList<>();
     public boolean needsRedraw = true;
@@ -75,7 +77,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
 
     @Override
     public final void drawOverlay(Canvas canvas) {
-        for (EditorLayer overLay : elements) {
+        for (FreeTransformController overLay : elements) {
             overLay.drawBorder(canvas);
         }
     }
@@ -87,7 +89,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
         // Draw background fill
         canvas.drawRect(0, 0, getRotation(), getOpacity(), fillPaint);
 
-        for (EditorLayer layer : elements) {
+        for (FreeTransformController layer : elements) {
             layer.draw(canvas);
         }
 
@@ -233,7 +235,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
             if (listener != null)
             {
                 PhotoEditorActivity activity = ((PhotoEditorActivityListener) listener).getActivity();
-                OperateFragment blurFragment = activity.blurFragment;
+                OperateFragment3 blurFragment = activity.blurFragment;
                 if (blurFragment != null)
                 {
                     activity.showFragment(blurFragment);
@@ -258,7 +260,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
             if (listener != null) {
                 PhotoEditorActivityListener activityListener = (PhotoEditorActivityListener) listener;
                 PhotoEditorActivity activity = activityListener.getActivity();
-                OperateFragment blurFragment = activity.blurFragment;
+                OperateFragment3 blurFragment = activity.blurFragment;
                 if (blurFragment != null)
                 {
                     activity.showFragment(blurFragment);
@@ -275,7 +277,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
         if (listener != null) {
             // A long press inside the already selected element only forwards the event and leaves
             // the selection as it is.
-            if (selected != null && selected.shape.contains2(x, y)) {
+            if (selected != null && selected.shape.contains(x, y)) {
                 ((PhotoEditorActivityListener) listener).onLongPressEvent(motionEvent);
                 return;
             }
@@ -310,7 +312,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
         for (int size = elements.size() - 1; size >= 0; size--) {
             FreeTransformController freeTransformController = (FreeTransformController) elements.get(size);
             if (!z) {
-                z = freeTransformController.shape.contains2(f, f2);
+                z = freeTransformController.shape.contains(f, f2);
                 if (z) {
                     if (isDoubleTap) {
                         // A double tap resets the hit element and stops the search
@@ -373,7 +375,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
         // A drag moves the selected element only while the finger is inside its shape. Scroll
         // distances are the previous position minus the current one, hence the negation. Example:
         // the finger moves 10 px right, so f is -10 and translateX grows by 10.
-        if (selected != null && selected.shape.contains2(motionEvent2.getX(), motionEvent2.getY())) {
+        if (selected != null && selected.shape.contains(motionEvent2.getX(), motionEvent2.getY())) {
             selected.dirty = true;
             selected.translateX += -f;
             selected.translateY += -f2;
@@ -452,7 +454,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
             // Updated only after the ratio is taken, so the next call scales from these bounds.
             freeTransformController.originBounds.set(originBounds);
             freeTransformController.shape.setBounds(originBounds.left, originBounds.top, originBounds.right, originBounds.bottom, matrix);
-            freeTransformController.viewBounds = freeTransformController.shape.getBounds3();
+            freeTransformController.viewBounds = freeTransformController.shape.getBounds();
             if (freeTransformController.bitmap != null) {
                 freeTransformController.updateMatrix(true);
             }
@@ -522,16 +524,16 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
                         PathShape shape = (PathShape) paths.get(i);
                         PathShape currentShape = freeTransformController.shape;
                         // Rebind the element to the new shape only when it changed
-                        if (currentShape == null || currentShape.id != shape.id) {
+                        if (currentShape == null || currentShape.pathId != shape.pathId) {
                             freeTransformController.shape = shape;
-                            shape.listener = freeTransformController;
-                            BaseLayer parent = freeTransformController.layer;
+                            shape.setListener(freeTransformController);
+                            BaseLayer parent = freeTransformController.host;
                             // On a dirty parent, the new shape takes the element's existing
                             // originBounds and the image matrix is rebuilt if a bitmap is loaded.
                             if (parent != null && parent.dirty) {
                                 RectF bounds = freeTransformController.originBounds;
                                 shape.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom, null);
-                                freeTransformController.viewBounds.set(freeTransformController.shape.getBounds3());
+                                freeTransformController.viewBounds.set(freeTransformController.shape.getBounds());
                                 if (freeTransformController.bitmap != null) {
                                     freeTransformController.updateMatrix(true);
                                 }
@@ -555,10 +557,10 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
                 Uri lastSelectedUri = lastSelected.imageUri;
                 PooledBitmap lastSelectedBitmap = lastSelected.source;
                 lastSelected.imageUri = selected.imageUri;
-                lastSelected.setSource(selected.source);
+                lastSelected.onResult(selected.source);
                 selected.imageUri = lastSelectedUri;
                 selected.firstLoad = true;
-                selected.setSource(lastSelectedBitmap);
+                selected.onResult(lastSelectedBitmap);
                 ElementRegistry selroid = activity.loadImageFromUri(selected.imageUri);
                 ElementRegistry lastSelectedRect = activity.loadImageFromUri(lastSelected.imageUri);
                 selroid.attach(selected);

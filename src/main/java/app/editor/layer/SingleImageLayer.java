@@ -130,6 +130,11 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     public int pointSize = 300;
     public Path mask = new Path();
     public boolean isOperate = false;
+    /** The rotate dial's pulse: its step (0 to 4) and whether it shows. */
+    public int rotateStep;
+    public boolean showRotateDial;
+    /** The smoother's result was confirmed with OK. */
+    public boolean confirmed;
     public boolean isCropped = false;
     public boolean cropBitmapValid = false;
     public boolean pendingRefit = false;
@@ -362,7 +367,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         this.cropChanged = z;
         HistorySteps historySteps = this.historySteps;
         if (historySteps != null) {
-            historySteps.stateHolder.setCropBounds(tRect.sourceBounds, tRect.targetBounds);
+            historySteps.stateHolder.setBounds(tRect.sourceBounds, tRect.targetBounds);
         }
         BaseEditView baseEditView = this.editorListener;
         if (baseEditView != null && baseEditView.listener != null) {
@@ -381,7 +386,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     public final void release() {
         BaseEditView baseEditView = this.editorListener;
         if (baseEditView != null) {
-            baseEditView.release();
+            baseEditView.refresh();
         }
     }
 
@@ -397,7 +402,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         if (bitmap == null || curveFilterParams == null || bitmap.isRecycled()) {
             return;
         }
-        this.imageProcessor.clearFilters();
+        this.imageProcessor.resetFilters();
         this.imageProcessor.applyFilter(new ImageProcess(curveFilterParams.filterId, this.context));
         Bitmap bitmap2 = this.sourceBitmap;
         Bitmap copy = bitmap2.copy(bitmap2.getConfig(), true);
@@ -1028,7 +1033,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     }
 
     @Override
-    public final void onBitmapLoaded(Object obj) {
+    public final void onResult(Object obj) {
         PooledBitmap pooledBitmap = (PooledBitmap) obj;
         // Results that arrive while the original is being shown are ignored.
         if (this.useOrigin) {
@@ -1106,8 +1111,8 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
             boolean isFirstLoad = this.firstLoad;
             // editorCallback must be a PhotoEditorActivity for this cast to succeed.
             PhotoEditorActivity activity = (PhotoEditorActivity) activityCallback;
-            activity.isFirstLoad = isFirstLoad;
-            Handler mainHandler = activity.mainHandler;
+            activity.firstLoad = isFirstLoad;
+            Handler mainHandler = activity.uiHandler;
             if (mainHandler != null) {
                 mainHandler.sendEmptyMessageDelayed(8, 10L);
             }
@@ -1229,7 +1234,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
                         EditState editState = new EditState();
                         editState.originId = historyIds;
                         editState.current = this.effectParams;
-                        editState.setLayers(this.filterOps);
+                        editState.layers = this.filterOps;
                         iController2.setSelectedItem(editState);
                     }
                 }
@@ -1349,8 +1354,8 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
                     SinglePathData singlePathData = new SinglePathData();
                     SerializablePath serializablePath = this.currentPath;
                     if (serializablePath != null) {
-                        serializablePath.tag = "single_data_path";
-                        this.currentLinePath.tag = "single_data_path";
+                        serializablePath.source = "single_data_path";
+                        this.currentLinePath.source = "single_data_path";
                         singlePathData.setLinePath(serializablePath);
                         singlePathData.setSize(this.paintSize);
                         singlePathData.setDrawMode(this.mode);
@@ -1511,7 +1516,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
                     }
                     Bitmap bitmap3 = this.sourceBitmap;
                     if (bitmap3 != null && this.imageProcessor != null && !bitmap3.isRecycled()) {
-                        this.imageProcessor.clearFilters();
+                        this.imageProcessor.resetFilters();
                         this.imageProcessor.applyFilter(new ImageProcess(ImageProcess.FilterIds.MOSAIC, this.context));
                         CurveFilterParams curveFilterParams = (CurveFilterParams) timedRingBuffer.items;
                         Bitmap bitmap4 = this.sourceBitmap;
@@ -1565,7 +1570,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     }
 
     @Override
-    public final int getMimeType() {
+    public final int getOrder() {
         return R.string.fenvaro_mime_type_image;
     }
 
@@ -1635,7 +1640,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     }
 
     @Override
-    public final void dispatchTouch(MotionEvent motionEvent) {
+    public final void handleTouch(MotionEvent motionEvent) {
     }
 
     // rethrows any throwable, checked ones included, without wrapping it

@@ -34,7 +34,7 @@ import com.google.android.gms.internal.ads.lf0;
 import editor.BaseEditor;
 import gesture.GestureEvent;
 import editing.EditorSteps;
-import app.sticker.SplicingAdapter.SplicingListener;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.SplicingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +48,8 @@ import java.util.List;
 public final class SplicingLayer extends BaseLayer implements EditorSteps {
     public Layout2 shape;
     public ArrayList uris = new ArrayList();
+    /** Set when the user replaced one of the photos. */
+    public boolean replaced;
     public PhotoItemView selected;
     public PhotoItemView pending;
     public boolean canSwap;
@@ -55,9 +57,12 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
     public boolean isDoubleTap;
     public long lastTapTime;
     public float startRotation;
+    /** The pictures loaded since the layout was set; all of them loaded, the listener hears the height. */
+    public int loadedCount;
+    public boolean loading;
     public boolean canUpdate = true;
     public boolean isEnabled = false;
-    public ArrayList elements;
+    public ArrayList<PhotoItemView> elements;
     public SplicingListener listener;
     public float totalHeight = 0;
     public boolean useTemplates;
@@ -88,7 +93,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         this.interactive = true;
         this.filters = new ArrayList();
         this.type = 0;
-        this.active = false;
+        this.enabledFlag = false;
     }
 
     @Override
@@ -147,7 +152,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                     break;
             }
             photoItemView.layout(true);
-            requestRender();
+            release();
         }
     }
 
@@ -216,7 +221,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
             for (PhotoItemView photoItemView : (ArrayList<PhotoItemView>) this.elements) {
                 PooledBitmap pooledBitmap = photoItemView.imageSource;
                 photoItemView.needsReload = true;
-                photoItemView.setSource(pooledBitmap);
+                photoItemView.onResult(pooledBitmap);
             }
         }
     }
@@ -295,7 +300,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                         // Bounds are re-applied only if the owning layer is dirty.
                         if (pathShape3 == null || pathShape3.id != pathShape2.id) {
                             photoItemView.shape = pathShape2;
-                            pathShape2.listener = (Shape.Callback<PathShape>) (Shape.Callback) photoItemView;
+                            pathShape2.listener = (Shape.ChangeListener<PathShape>) (Shape.ChangeListener) photoItemView;
                             BaseLayer layer = photoItemView.collage;
                             if (layer != null && layer.dirty) {
                                 RectF bounds = photoItemView.originMapBounds;
@@ -374,7 +379,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                     // The break leaves elements with a lower index unchanged.
                     if (this.isDoubleTap) {
                         if (this.listener != null) {
-                            if (photoItemView2.content != null) {
+                            if (photoItemView2.bitmap != null) {
                                 photoItemView2.scaleX = 1.0f;
                                 photoItemView2.scaleY = 1.0f;
                                 photoItemView2.degree = 0.0f;
@@ -404,7 +409,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                         photoItemView2.state = 8;
                         SplicingListener splicingListener = this.listener;
                         if (splicingListener != null) {
-                            ((PhotoEditorActivity.SplicingCallback) splicingListener).onItemSelected(photoItemView2, true);
+                            ((PhotoEditorActivity.SplicingCallback) this.listener).onItemSelected(photoItemView2, true);
                         }
                     } else {
                         // Tapping the selected element again deselects it.
@@ -424,7 +429,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         }
         if (this.selected != null) {
             // active is only ever set here, never cleared.
-            this.active = true;
+            this.enabledFlag = true;
         }
         return hit;
     }
@@ -446,9 +451,9 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         Uri uri = photoItemView.imageUri;
         PooledBitmap pooledBitmap = photoItemView.imageSource;
         photoItemView.imageUri = this.selected.imageUri;
-        photoItemView.setSource(this.selected.imageSource);
+        photoItemView.onResult(this.selected.imageSource);
         this.selected.imageUri = uri;
-        this.selected.setSource(pooledBitmap);
+        this.selected.onResult(pooledBitmap);
         ElementRegistry selectedRegistry = photoEditorActivity.loadImageFromUri(this.selected.imageUri);
         ElementRegistry pendingRegistry = photoEditorActivity.loadImageFromUri(this.pending.imageUri);
         selectedRegistry.attach(this.selected);
@@ -589,7 +594,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                     }
                     return;
                 }
-                ((PhotoEditorActivity.SplicingCallback) splicingListener).onItemLongPress(e);
+                ((PhotoEditorActivity.SplicingCallback) this.listener).onItemLongPress(e);
                 return;
             }
             return;
@@ -646,7 +651,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         if (this.selected == null || !selectAt) {
             SplicingListener splicingListener = this.listener;
             if (splicingListener != null) {
-                ((PhotoEditorActivity.SplicingCallback) splicingListener).onEmptyClick();
+                ((PhotoEditorActivity.SplicingCallback) this.listener).onEmptyClick();
             }
         }
         if (this.selected != null) {

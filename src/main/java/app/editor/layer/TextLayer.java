@@ -17,7 +17,7 @@ import app.collage.layer.EditorLayer;
 import app.collage.layer.TextEditPanel;
 import app.collage.layer.TransformableItem;
 import app.edit.BaseEditView;
-import editor.ui.PanelFragment;
+import editor.ui.MultipleEditFragment;
 import editor.ui.TextEditorFragment;
 import app.collage.layer.DrawableSticker.EditorHost;
 import pipeline.AnimationInfo;
@@ -32,6 +32,11 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
     public TextLayer(Context context, BaseEditView host) {
         super(context, host);
         locked = true;
+    }
+
+    /** The text the font list restyles: the selected one. */
+    public final TextEditPanel getTextLayer() {
+        return selected;
     }
 
     public final TextEditPanel getActiveText(){
@@ -81,7 +86,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
                 float y = motionEvent.getY();
                 textEditLayer = active;
                 if (textEditLayer.hitTest(x, y)) {
-                    if (!controller.busy) {
+                    if (!controller.dirty) {
                         TextEditPanel target = active;
                         EditorHost host = target.host;
                         if (host != null) {
@@ -112,7 +117,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
         for (TextEditPanel textLayer : (ArrayList<TextEditPanel>) elements) {
             if (textLayer.state == 8
             ) {
-                textLayer.resetState();
+                textLayer.setState(32);
                 break;
             }
         }
@@ -134,7 +139,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
             if (active.host != null) {
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
-                if (active.hitTest(x, y) && !controller.busy) {
+                if (active.hitTest(x, y) && !controller.dirty) {
                     if (longTap) {
                         TextEditPanel target = active;
                         EditorHost host = target.host;
@@ -150,7 +155,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
                             PhotoEditorActivity activity = (PhotoEditorActivity) host;
                             // A second tap on the same text opens the text editing panel
                             if (target == activity.lastTappedText && !activity.textPanelShown && !activity.textPanelBlocked) {
-                                PanelFragment panelFragment = activity.panelFragment;
+                                MultipleEditFragment panelFragment = activity.panelFragment;
                                 if (panelFragment != null) {
                                     panelFragment.collapse(200, true);
                                 }
@@ -161,7 +166,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
                                 activity.textFragment = fragment;
                                 activity.currentFragment = fragment;
                                 activity.textPanelShown = true;
-                                activity.activeFragment = fragment;
+                                activity.stickerFragment = fragment;
                                 activity.showFragment(fragment);
                                 activity.textFragment.bindText(target.getTextData());
                                 activity.refreshPanels();
@@ -172,7 +177,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
                                 activity.setTextControlsVisible(false);
                                 TextEditorFragment textFragment = activity.textFragment;
                                 if (textFragment != null) {
-                                    activity.activeFragment = textFragment;
+                                    activity.stickerFragment = textFragment;
                                     textFragment.bindText(target.getTextData());
                                 }
                             }

@@ -36,14 +36,14 @@ import app.collage.layer.FreeTransformController;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import app.collage.layer.MirrorImageLayer;
 import editor.EditorPanel;
-import visibility.EditorPanelFragment;
+
 import app.collage.layer.PhotoItemView;
 import app.collage.layer.TextEditPanel;
 import app.collage.layer.TransformableItem;
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
-import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+// [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
 import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout;
@@ -55,15 +55,18 @@ import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import app.editor.LayoutItem;
 import java.util.ArrayList;
 import editor.ui.TuneFragment;
+import editor.ui.BlurFocusFragment;
+import editor.ui.SkinSmoothFragment;
+import editor.ui.BackgroundFragment;
 import editor.ui.BorderFragment;
-import editor.ui.BrushFragment;
-import editor.ui.CategoryFloatFragment;
+// [joins with editor-tools] import editor.ui.BrushFragment;
+import editor.ui.MultipleEditFragment;
 import editor.ui.CropFragment;
 import editor.ui.FreeBackgroundFragment;
 import editor.ui.FreeOperatingFragment;
 import editor.ui.FxFilterFragment;
 import editor.ui.LayoutPageFragment;
-import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
+// [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import editor.ui.OperateFragment;
 import editor.ui.PosterFragment;
 import editor.ui.SaveFragment;
@@ -77,11 +80,12 @@ import editor.callback.CustomImageListener;
 import app.collage.layer.DrawableSticker.EditorHost;
 import editor.listener.EditorListener;
 import editor.model.ImageSourceHost;
-import loader.ResourceLoader;
-import resource.ResourceProvider;
 import app.collage.resources.CoverSet;
 import app.sticker2.LayoutElement;
 import app.edit.LayerStack;
+import app.filter.ColorValue;
+import app.filter.StickerState;
+import background.BackgroundRequest;
 import android.content.ContentUris;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -96,20 +100,14 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import androidx.lifecycle.ViewModelProvider;
-import action.EditAction;
 import collage.photocollage.editor.collagemaker.R;
 import app.edit.Layer;
-import app.editor.TextElement;
 import editor.callback.AspectRatioListener2;
-import layer.OverlayLayer;
-import layer.SplicingBackgroundLayer;
+import app.editor.layer.BackgroundLayer2;
 import app.editor.layer.TextLayer;
-import media.ImageSize;
-import poster.PosterLayoutAction;
-import state.HistoryState;
+import app.filter.Point2D;
 import editor.ui.AspectRatioFragment;
 import editor.ui.CategoryMainFragment;
-import visibility.OperateDetailFragment;
 import app.collage.resources.EditorUtils;
 import app.layout.loader.LayoutViewModel;
 import android.animation.Animator;
@@ -126,27 +124,19 @@ import callback.AdShowCallback;
 import app.bitmap.BitmapPoolManager;
 import app.bitmap.EditState;
 import app.bitmap.PooledBitmap;
-import callbacks.AdjustListener;
 import editing.EditorSteps;
-import callbacks.PhotoListener;
 import com.fenvaro.photos.collage.view.HomePageActivity;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.google.android.gms.internal.ads.lf0;
 import app.filter.params.CurveFilterParams;
 import app.edit.BaseEditView;
 import app.edit.PresetJob;
-import effects.EffectParams;
-import effects.EffectTask;
-import filter.FilterState;
-import editor.ui.DualExposureFragment;
+// [joins with editor-tools] import editor.ui.DualExposureFragment;
 import editor.ui.ExitDialog;
-import fragments.MenuFragment;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
-import launch.LaunchConfig;
 import app.editor.layer.BrushLayer;
-import layers.EffectLayer;
 import app.editor.layer.StickerLayer;
 import panels.PanelHost;
 import editor.LayerEditorView;
@@ -165,25 +155,16 @@ import app.collage.layer.ImageItem2;
 import com.fenvaro.photos.imageprocs.PipeType;
 import editor.ui.LayoutPageFragment2;
 import editor.ui.OperateFragment3;
-import listener.LayerCallback;
-import listener.ProgressListener;
-import loader.LoadJob;
+import background.BackgroundRequest;
 import app.edit.ProgressJobGroup;
 import app.bitmap.ElementRegistry;
 import pipeline.AnimationInfo;
 import editor.adapter.ColorAdapter;
-import adapter.ImageAdapter;
-import image.ImageJob;
+import editor.adapter.FreeAdapter;
 import android.text.Editable;
 import app.collage.crop.CropState;
 import editor.EditorViewsController;
 import editor.TitleTextWatcher;
-import elements.FreeElement;
-import elements.OverlayElement;
-import elements.PhotoElement;
-import menus.EffectMenuFragment;
-import visibility.SubPanelFragment;
-import visibility.ToolPanelFragment;
 import editor.ui.TypeSwitchDialog;
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -191,18 +172,13 @@ import android.view.MenuItem;
 import android.view.Window;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import element.PosterBackgroundItem;
-import element.PosterElement;
-import element.SplicingItem;
 import device.DeviceUtils;
 import app.gallery.callback.ReleaseListener;
 import editor.EditorFactory;
-import tool.ToolController;
-import fragment.CategoryFragment;
+
 import editor.BannerAdListener;
 import editor.BottomBarClickListener;
 import editor.EditorActionListener;
-import editor.EditorTouchListener;
 import editor.KeyboardLayoutListener;
 import editor.LayerDragCallback;
 import editor.LayerHistoryAdapter;
@@ -211,9 +187,7 @@ import editor.ToolbarClickListener;
 import android.graphics.Rect;
 import android.provider.Settings;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
-import elements.CutoutLayer;
 import app.editor.layer.BaseElementLayer;
-import layers.SplicingLayer2;
 import editor.ui.LayerPopup;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -226,7 +200,6 @@ import androidx.fragment.app.FragmentTransaction;
 import editor.background.BackgroundDao;
 import editor.background.BackgroundDatabase;
 import editor.background.BackgroundViewModel;
-import callback.EditorCallback4;
 import com.fenvaro.photos.imageprocs.AspectRatio;
 import com.fenvaro.photos.imageprocs.PhotoParameter;
 import app.edit.ExportJob;
@@ -250,7 +223,7 @@ import app.editor.layer.LayerOptions;
 import app.collage.layer.PlaceholderLayer;
 import java.io.File;
 import java.lang.ref.WeakReference;
-import editor.ui.CurveEditorFragment;
+// [joins with editor-tools] import editor.ui.CurveEditorFragment;
 import editor.ui.SkinRosyFragment;
 import editor.ui.WhiteBalanceFragment;
 import app.edit.Callback;
@@ -282,9 +255,9 @@ import pipeline.ChildProgressListener;
  * requested mode and the number of image URIs, and that type later decides how the output size is
  * computed in saveImage.
  */
-public class PhotoEditorActivity extends AppCompatActivity implements IController, ResourceLoader.LoaderListener, ImageSourceHost,
+public class PhotoEditorActivity extends AppCompatActivity implements IController, ImageSourceHost,
         View.OnClickListener, View.OnLayoutChangeListener, EditorHost, AspectRatioListener, AspectRatioListener2, ActionListener, CustomImageListener, PanelHost,
-        ActivityCallback, EditorListener, Toolbar.OnMenuItemClickListener {
+        ActivityCallback, EditorListener, editor.indicator.EditorListener, Toolbar.OnMenuItemClickListener {
     /**
      * This is a static final int with a constant initializer, so its value is copied into each
      * class that reads it when that class is built. A new value only reaches callers that are
@@ -320,7 +293,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public FrameLayout menuContainer;
     public float imageRatio;
     public EditorGestureFrameLayout gestureLayout;
-    public ResourceProvider<LayoutItem> layoutProvider;
     public ShapeView shapeView;
     public LayoutItem currentLayout;
     public String selectedFilterName;
@@ -358,21 +330,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public AppCompatImageView clearTextImageView;
     public ConstraintLayout bottomContainer;
     public LinearLayout actionLayout;
-    public CutoutFragment cutoutFragment;
+    // [joins with editor-tools] public CutoutFragment cutoutFragment;
     public TextEditorFragment textEditorFragment;
     public ConstraintLayout textInputLayout;
-    public StickerFragment stickerFragment;
+    public TextEditorFragment stickerFragment;
     public TuneFragment adjustFragment;
     public BorderFragment borderFragment;
     public InputMethodManager inputMethodManager;
     public boolean isKeyboardShown;
-    public CategoryMosaicFragment mosaicFragment;
+    // [joins with editor-tools] public CategoryMosaicFragment mosaicFragment;
     /**
      * isSaving, isProcessing and isExporting are independent flags. Setting one does not set or
      * clear the others.
      */
     public boolean isSaving;
-    public BrushFragment brushFragment;
+    public FreeOperatingFragment brushFragment;
     public CropFragment cropFragment;
     public LayoutPageFragment layoutPageFragment;
     public int keyboardHeight;
@@ -566,9 +538,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ImageButton backButton;
     public String startFunction;
     public AppCompatImageView confirmButton;
-    public SplicingBackgroundLayer splicingBackgroundLayer;
+    public BackgroundLayer2 splicingBackgroundLayer;
     public ImageView firstImageView;
-    public OverlayLayer overlayLayer;
+    public Layer overlayLayer;
     public ImageView secondImageView;
     public String imageFilePath;
     public ImageView thirdImageView;
@@ -577,7 +549,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public AppCompatTextView seekBarValueView;
     public AppCompatImageView inputDoneButton;
     public FreeEffectSplicingLayer bottomBar;
-    public OperateDetailFragment operateDetailFragment;
+    public Fragment operateDetailFragment;
     public FrameLayout toolContainer;
     public AspectRatioFragment aspectRatioFragment;
     public Fragment subFragment;
@@ -625,24 +597,24 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // ORIGIN step is recorded before any layer is built, so it holds the untouched input
             // uris and size.
             if (activity.editorType == IController.TypeOfEditor.Single || activity.isNewMultiple && activity.firstLoad) {
-                HistoryState state = new HistoryState();
-                state.id = HistorySteps.HistoryIds.ORIGIN;
+                EditState state = new EditState();
+                state.originId = HistorySteps.HistoryIds.ORIGIN;
                 state.layers = new ArrayList<>();
                 state.uris = activity.imageUris;
-                state.width = activity.imageWidth;
-                state.height = activity.imageHeight;
+                state.outputWidth = activity.imageWidth;
+                state.outputHeight = activity.imageHeight;
                 state.maxSize = activity.maxSize;
-                activity.recordHistory(state);
+                activity.setSelectedItem(state);
             }
             IController.TypeOfEditor editorType = activity.editorType;
             if (editorType == IController.TypeOfEditor.Poster) {
-                new ViewModelProvider(activity).get(LayoutViewModel.class)
-                        .getPosterLayouts(activity.imageUris.size(), activity.isDomestic)
-                        .observe(activity, new PosterObserver(activity));
+                // [joins with editor-shell] new ViewModelProvider(activity).get(LayoutViewModel.class)
+                        // [joins with editor-shell] .loadPosterLayouts(activity.imageUris.size(), activity.isDomestic)
+                        // [joins with editor-shell] .observe(activity, new PosterObserver(activity)); (its layout and fragment-record helpers)
             } else if (editorType == IController.TypeOfEditor.Splicing) {
-                new ViewModelProvider(activity).get(LayoutViewModel.class)
-                        .getSplicingLayouts(activity.imageUris.size())
-                        .observe(activity, new SplicingObserver(activity));
+                // [joins with editor-shell] new ViewModelProvider(activity).get(LayoutViewModel.class)
+                        // [joins with editor-shell] .loadSplicingLayouts(activity.imageUris.size())
+                        // [joins with editor-shell] .observe(activity, new SplicingObserver(activity)); (its splicing.* layout model)
             } else if (activity.imageUris.size() == 1) {
                 Uri uri = activity.imageUris.get(0);
                 // pick the output format from the source image type
@@ -688,7 +660,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 SingleImageLayer singleLayer = activity.singleEditor;
                 singleLayer.imageUri = uri;
-                singleLayer.loadListener = activity;
+                singleLayer.editorCallback = activity;
                 // The layer is on the stack before the crop view is wired to it and before
                 // openFunction runs.
                 activity.editorHolder.addLayer(singleLayer);
@@ -710,11 +682,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 IController.TypeOfEditor type = activity.editorType;
                 if (type == IController.TypeOfEditor.Collage) {
                     new ViewModelProvider(activity).get(LayoutViewModel.class)
-                            .getCollageLayouts(activity.imageUris.size())
+                            .loadLayouts(activity.imageUris.size())
                             .observe(activity, new CollageObserver(activity));
                 } else if (type == IController.TypeOfEditor.Free) {
                     new ViewModelProvider(activity).get(LayoutViewModel.class)
-                            .getFreeLayouts(activity.imageUris.size())
+                            .loadFreeLayouts(activity.imageUris.size())
                             .observe(activity, new FreeObserver(activity));
                 }
             }
@@ -748,13 +720,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public static void applyPosterLayout(PhotoEditorActivity activity, String layoutName, app.layout.model.Layout2 posterLayout) {
         PosterLayer posterLayer = activity.borderTask;
-        EditAction action;
         if (posterLayer != null) {
             View view = activity.editorContainer;
             if (view != null) {
                 int width = view.getWidth();
                 int height = activity.editorContainer.getHeight();
-                RectF bounds = posterLayer.viewBounds;
+                RectF bounds = posterLayer.bounds;
                 if (bounds != null) {
                     // If the container has not been laid out yet, width and height are 0 and the
                     // bounds become an empty rect.
@@ -762,34 +733,29 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
             }
             PosterLayer current = activity.borderTask;
-            current.initialized = false;
+            current.dirty = false;
             current.layoutName = layoutName;
-            current.setLayout(posterLayout);
+            current.setTemplate(posterLayout);
             PosterLayer layer = activity.borderTask;
-            action = new PosterLayoutAction(layer.layerId, layoutName);
-            action.layer = layer;
         } else {
             PosterLayer created = activity.borderTask = new PosterLayer(activity, activity.editorModel);
             View view = activity.editorContainer;
             if (view != null) {
                 int width = view.getWidth();
                 int height = activity.editorContainer.getHeight();
-                RectF bounds = created.viewBounds;
+                RectF bounds = created.bounds;
                 if (bounds != null) {
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
             PosterLayer current = activity.borderTask;
-            current.initialized = false;
+            current.dirty = false;
             current.layoutName = layoutName;
-            current.setLayout(posterLayout);
+            current.setTemplate(posterLayout);
             PosterLayer layer = activity.borderTask;
-            layer.callback = activity.posterLayerCallback;
-            action = new PosterLayoutAction(layer.layerId, layoutName);
-            action.layer = layer;
+            layer.listener = activity.posterLayerCallback;
             activity.editorHolder.addLayer(activity.borderTask);
         }
-        activity.pushAction(action);
     }
 
     /**
@@ -812,49 +778,49 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // keepRatio the view's ratio is left as it was.
             view.setRadio(width * 1.0F / height);
         }
-        activity.splicingEditor2.setLayout(layout, true);
-        SplicingBackgroundLayer background = activity.splicingBackgroundLayer;
+        activity.splicingEditor2.setData(layout, true);
+        BackgroundLayer2 background = activity.splicingBackgroundLayer;
         if (background != null) {
-            String textureName = layout.textureName;
+            String textureName = layout.backgroundImage;
             background.keepRatio = layout.keepRatio;
             // Read after setLayout above, so the height is that of the new layout.
-            background.contentHeight = activity.splicingEditor2.getContentHeight();
-            SplicingBackgroundLayer backgroundLayer = activity.splicingBackgroundLayer;
+            background.contentHeight = activity.splicingEditor2.calculateOffset(activity.splicingEditor2.elements.size(), true);
+            BackgroundLayer2 backgroundLayer = activity.splicingBackgroundLayer;
             SplicingLayer splicingLayer = activity.splicingEditor2;
             RectF bounds = splicingLayer.bounds;
             float padding;
             // scale the padding to the displayed size of the layout
-            if (bounds != null && splicingLayer.layout != null) {
+            if (bounds != null && splicingLayer.shape != null) {
                 // Padding is stored in layout units and converted to on-screen pixels. A layout
                 // 1080 wide drawn in bounds 540 wide gives scale 0.5, so padding 20 becomes 10.
                 // Without bounds or a layout the raw value is used.
-                float scale = bounds.width() / splicingLayer.layout.width;
+                float scale = bounds.width() / splicingLayer.shape.width;
                 padding = splicingLayer.padding * scale;
             } else {
                 padding = splicingLayer.padding;
             }
             backgroundLayer.padding = padding;
             if (!TextUtils.isEmpty(textureName)) {
-                SplicingBackgroundLayer textureLayer = activity.splicingBackgroundLayer;
-                textureLayer.solidColor = false;
+                BackgroundLayer2 textureLayer = activity.splicingBackgroundLayer;
+                textureLayer.showColor = false;
                 // Texture names are relative to the editor_splicing/layouts2 asset folder. Because
                 // of that prefix texturePath is never empty, so the bitmap is always loaded on
                 // this branch.
-                String texturePath = "editor_splicing/layouts2/" + layout.textureName;
-                textureLayer.texturePath = texturePath;
+                String texturePath = "editor_splicing/layouts2/" + layout.backgroundImage;
+                textureLayer.path = texturePath;
                 if (!TextUtils.isEmpty(texturePath)) {
-                    textureLayer.texture = EditorUtils.loadAssetBitmap(textureLayer.context, texturePath);
+                    textureLayer.bitmap = EditorUtils.loadBitmapFromAssets(textureLayer.context.getAssets(), texturePath);
                 }
-                textureLayer.refresh();
+                textureLayer.release();
             } else {
-                SplicingBackgroundLayer colorLayer = activity.splicingBackgroundLayer;
-                colorLayer.solidColor = true;
-                String color = layout.color;
+                BackgroundLayer2 colorLayer = activity.splicingBackgroundLayer;
+                colorLayer.showColor = true;
+                String color = layout.backgroundColor;
                 colorLayer.gradient = false;
                 // Color.parseColor accepts #RRGGBB, #AARRGGBB or a named colour and throws
                 // IllegalArgumentException for anything else.
                 colorLayer.color = Color.parseColor(color);
-                colorLayer.refresh();
+                colorLayer.release();
             }
         }
         activity.onSplicingLayoutApplied(layoutName, layout);
@@ -872,7 +838,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.isCategoryShown = true;
         FragmentManager manager = activity.fragmentManager;
         FragmentTransaction transaction = manager.beginTransaction();
-        activity.currentFragment = activity.bottomPanelFragment = new CategoryFloatFragment();
+        activity.currentFragment = activity.bottomPanelFragment = new MultipleEditFragment();
         // 0 is a fully transparent colour, so the editor stays visible behind the panel.
         activity.categoryContainer.setBackgroundColor(0);
         Bundle bundle = new Bundle();
@@ -913,28 +879,28 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // fall back to the media store, then to the screen size
         if (activity.imageWidth == 0 || activity.imageHeight == 0) {
             boolean documentUri = DocumentsContract.isDocumentUri(activity, uri);
-            ImageSize imageSize = null;
+            Point2D imageSize = null;
             if (documentUri) {
                 String documentId = DocumentsContract.getDocumentId(uri);
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     // Media document ids have the form type:id, and the part after the colon is
                     // the MediaStore _id.
                     String[] selectionArgs = {documentId.split(":")[1]};
-                    imageSize = EditorUtils.queryImageSize(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    imageSize = EditorUtils.getImageSize(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "_id=?", selectionArgs);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     // Long.valueOf needs a purely numeric document id. This block is outside the
                     // try, so a parse failure propagates to the caller.
-                    imageSize = EditorUtils.queryImageSize(activity,
+                    imageSize = EditorUtils.getImageSize(activity,
                             ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                             Long.valueOf(documentId)), null, null);
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-                imageSize = EditorUtils.queryImageSize(activity, uri, null, null);
+                imageSize = EditorUtils.getImageSize(activity, uri, null, null);
             }
             if (imageSize != null) {
-                activity.imageWidth = imageSize.width;
-                activity.imageHeight = imageSize.height;
+                activity.imageWidth = (int) imageSize.x;
+                activity.imageHeight = (int) imageSize.y;
             }
             if (activity.imageWidth == 0 || activity.imageHeight == 0) {
                 activity.imageWidth = activity.imageHeight = Math.min(activity.screenWidth, activity.screenHeight);
@@ -948,13 +914,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * three action-bar heights, e.g. 2340 - 63 - 3*168 = 1773.
      */
     public static void setupEditorType(PhotoEditorActivity activity) {
-        if (!activity.resourcesLoaded) {
-            ResourceLoader loader = new ResourceLoader(activity, activity);
-            if (!loader.started) {
-                loader.started = true;
-                new Thread(loader).start();
-            }
-        }
         int dimensionPixelOffset = activity.getResources().getDimensionPixelOffset(R.dimen.editor_heightActionBar);
         EditorView view = activity.editorView;
         DisplayMetrics metrics = new DisplayMetrics();
@@ -1030,15 +989,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Like the free background, this is created once and index 1 is selected after adding
             // it.
             if (engine != null && activity.editorHolder != null && activity.splicingBackgroundLayer == null) {
-                SplicingBackgroundLayer backgroundLayer = new SplicingBackgroundLayer(activity, engine);
+                BackgroundLayer2 backgroundLayer = new BackgroundLayer2(activity, engine);
                 activity.splicingBackgroundLayer = backgroundLayer;
-                backgroundLayer.solidColor = true;
+                backgroundLayer.showColor = true;
                 backgroundLayer.gradient = false;
                 backgroundLayer.color = -1;
-                backgroundLayer.refresh();
+                backgroundLayer.release();
                 ArrayList<Uri> list = activity.imageUris;
                 if (list != null) {
-                    activity.splicingBackgroundLayer.imageCount = list.size();
+                    activity.splicingBackgroundLayer.imageSize = list.size();
                 }
                 activity.editorHolder.addLayer(activity.splicingBackgroundLayer);
                 activity.editorHolder.setSelectedIndex(1);
@@ -1079,7 +1038,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * on the current text layer is moved to state 16 and refreshed before a new layer is added.
      */
     public static void addText(PhotoEditorActivity activity) {
-        if (EditorUtils.checkEditable(activity, activity.editorName, activity.intentFrom, activity.intentAction,
+        if (EditorUtils.showOpenOtherAppDialog(activity, activity.editorName, activity.intentFrom, activity.intentAction,
                 activity.captionText, activity.descriptionText, activity.imageUris, activity.exportSuffix,
                 activity.sourceIndex, activity.editorType.toString(), activity.initialImagePath,
                 activity.isLayoutTemplate)) {
@@ -1090,7 +1049,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             activity.textAdded = true;
             Layer currentLayer = activity.editorHolder.currentLayer;
             if (currentLayer instanceof TextLayer) {
-                TextElement element = ((TextLayer) currentLayer).getTextElement();
+                TextEditPanel element = ((TextLayer) currentLayer).getTextLayer();
                 if (element != null) {
                     element.setState(16);
                     element.refresh();
@@ -1111,18 +1070,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             activity.editText.setHint(hint);
             if (!TextUtils.isEmpty(hint)) {
                 TextLayer textLayer = new TextLayer(activity, activity.editorModel);
-                textLayer.setListener(activity.textLayerCallback);
+                textLayer.setListener(activity.clickHandler);
                 activity.editorHolder.addLayer(textLayer);
-                TextElement element = new TextElement(textLayer);
+                TextEditPanel element = new TextEditPanel(textLayer);
                 // This records whether an overlay layer exists at creation time; it is a plain
                 // field, not a live link.
                 element.hasOverlay = activity.overlayLayer != null;
                 element.host = activity;
                 if (!TextUtils.isEmpty(hint)) {
                     element.append(hint);
-                    textLayer.editing = true;
+                    textLayer.setEditable(true);
                     textLayer.addElement(element);
-                    textLayer.currentElement = element;
+                    textLayer.selected = element;
                     activity.confirmButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -1143,8 +1102,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public MirrorImageLayer cropItem;
     public PosterBackgroundLayer filterTask;
     public FreeBackgroundLayer collageEditor;
-    public EffectLayer effectLayer;
-    public FilterState filterState;
+    public CurveFilterParams filterState;
     public CollageLayer activeToolEditor;
     public SingleImageLayer singleEditor;
     public ActivityHandler uiHandler;
@@ -1154,8 +1112,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public EditorLayer activeLayer;
     public OperateFragment adjustManager;
     public int lastUiMode;
-    public LaunchConfig launchConfig;
-    public MenuFragment menuFragment;
+    public Intent launchConfig;
+    public MultipleEditFragment menuFragment;
     public FrameLayout overlayContainer;
     public Fragment shownFragment;
     // 是否跟随系统深色模式
@@ -1261,8 +1219,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final ShapeCallback getShapeCallback() {
-        return this.shapeCallback;
+    public final EditorCallbackImpl getShapeCallback() {
+        return callbacks;
     }
 
     public final void animateToolbar(boolean show) {
@@ -1307,12 +1265,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void restoreState(EditState item, EditorSteps cache, ArrayList tmp) {
-        List<Uri> edited = item.uris;
+        List<Uri> edited = new ArrayList<>(item.uris);
         // Preview size and image dimensions are restored before the jobs are rebuilt, so the jobs
         // use the restored values.
-        maxSize = item.previewSize;
-        imageWidth = item.imageWidth;
-        imageHeight = item.imageHeight;
+        maxSize = item.maxSize;
+        imageWidth = item.outputWidth;
+        imageHeight = item.outputHeight;
         // The list is refilled in place rather than replaced, so any holder of the imageUris
         // reference sees the restored URIs.
         this.imageUris.clear();
@@ -1320,7 +1278,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // At least one URI is required here, because an empty list throws
         // IndexOutOfBoundsException.
         singleEditor.imageUri = edited.get(0);
-        this.showCollageItems(cache.buildJobs(tmp, true));
+        this.showCollageItems(cache.createSavePipe(tmp, true));
     }
 
     /**
@@ -1397,6 +1355,153 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
+    public final app.collage.layer.BorderController getBitmapCache() {
+        return activeToolEditor;
+    }
+
+    /** Nothing is edited yet: the history holds no step beyond the loaded picture. */
+    @Override
+    public final boolean isHistoryEmpty() {
+        HistorySteps steps = getHistorySteps();
+        return steps == null || steps.getSnapshotSize() <= 1;
+    }
+
+    /** The copy button of a sticker: the same sticker is added once more, mirrored as the original. */
+    public final void copySticker(EditorSticker sticker, int flip) {
+        StickerLayer overlay = new StickerLayer(this, editorModel);
+        overlay.stickers.add(sticker);
+        DrawableSticker drawable = new DrawableSticker(overlay, sticker);
+        drawable.host = overlay;
+        drawable.flip = flip;
+        overlay.addElement(drawable);
+        editorHolder.addLayer(overlay);
+        overlay.listener2 = transformCallback;
+        StickerLoadTask job = new StickerLoadTask(this, sticker);
+        job.owner = drawable;
+        setOverlay(job);
+    }
+
+    /** The image layers' pictures go back to their layers and show (a tool shows the picture it started from). */
+    @Override
+    public final void showStickers(List<PooledBitmap> stickers, boolean changed) {
+        if (stickers == null) {
+            return;
+        }
+        for (PooledBitmap pooled : stickers) {
+            if (pooled != null && pooled.loader != null && pooled.loader.owner != null) {
+                ((Callback) pooled.loader.owner).onResult(pooled);
+            }
+        }
+        if (compareButton != null) {
+            compareButton.setVisibility(changed ? View.VISIBLE : View.GONE);
+        }
+        if (editorView != null) {
+            editorView.invalidate();
+        }
+    }
+
+    /** A tool's pictures show as its current result. */
+    @Override
+    public final void showFilters(List<PooledBitmap> bitmaps) {
+        showStickers(bitmaps, true);
+    }
+
+    /** The picked photo of the single editor. */
+    @Override
+    public final void setSourceUri(Uri uri) {
+        if (singleEditor != null) {
+            singleEditor.imageUri = uri;
+        }
+    }
+
+    @Override
+    public final BackgroundLayer getPhotoHolder() {
+        return backgroundProcessor;
+    }
+
+    @Override
+    public final SingleImageLayer getSplicingHolder() {
+        return singleEditor;
+    }
+
+    @Override
+    public final BackgroundLayer getBitmapHolder() {
+        return backgroundProcessor;
+    }
+
+    @Override
+    public final void setRedoEnabled(boolean enabled) {
+        if (redoButton != null) {
+            redoButton.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public final void setUndoEnabled(boolean enabled) {
+        if (undoButton != null) {
+            undoButton.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public final void setSaveEnabled(boolean enabled) {
+        if (saveImageView != null) {
+            saveImageView.setEnabled(enabled);
+        }
+    }
+
+    /** The background panel's custom colour: the collage background takes it. */
+    @Override
+    public final void applyOperation(int color, ColorValue value) {
+        if (backgroundProcessor != null) {
+            backgroundProcessor.colorValue = value;
+            backgroundProcessor.isCustomColor = true;
+            backgroundProcessor.customImage = false;
+            backgroundProcessor.showColor = true;
+            backgroundProcessor.color = color;
+            backgroundProcessor.release();
+        }
+    }
+
+    /** The sticker screens tell which of their fragments is on top. */
+    @Override
+    public final void onFragmentChanged(Fragment fragment) {
+        this.currentFragment2 = fragment;
+    }
+
+    /** A background of the background panel's list: the collage background loads it. */
+    @Override
+    public final void onImageSelected(app.model.BackgroundSpec spec) {
+        if (this.backgroundProcessor != null && spec != null) {
+            setOverlay(this.backgroundProcessor.loadFromSpec(spec));
+        }
+    }
+
+    /** A preset ratio of the ratio panel, as a ratio change. */
+    @Override
+    public final void setPresetRatio(int ratioIndex, AspectRatio presetRatio) {
+        onRatioChanged(ratioIndex, presetRatio);
+    }
+
+    /** The background panels tell whether a photo of the user's own is the background. */
+    @Override
+    public final void onCustomImageSelected(boolean selected) {
+        this.isCustomBackground = selected;
+    }
+
+    /** The background's blur radius from the background panel; the blurred photo is made again. */
+    @Override
+    public final void selectPage(int index) {
+        if (this.backgroundProcessor != null) {
+            this.backgroundProcessor.blurRadius = index;
+            BackgroundRequest request = new BackgroundRequest(this, this.backgroundProcessor.imageType,
+                    this.backgroundProcessor.path, index, this.backgroundProcessor.customImage);
+            request.owner = this.backgroundProcessor;
+            setOverlay(request);
+        }
+    }
+
+    @Override
     public final void setCanvasSize(int width, int height) {
         if (this.backgroundProcessor != null) {
             this.backgroundProcessor.paddingLeft = width;
@@ -1405,8 +1510,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final BackgroundCallback getBackgroundCallback() {
-        return this.backgroundCallback;
+    public final EditorCallbackImpl getBackgroundCallback() {
+        return callbacks;
     }
 
     @Override
@@ -1473,12 +1578,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         @Override
                         public final void onAnimationEnd(Animator animation) {
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
-                            MenuFragment menu = activity.menuFragment;
+                            MultipleEditFragment menu = activity.menuFragment;
                             // The menu tip waits until the main panel is fully back, needs both
                             // flags set, and clears the pending flag so it is shown once.
                             if (menu != null && activity.showMenuTip && activity.menuTipPending) {
                                 activity.menuTipPending = false;
-                                menu.showTip(200, true);
+                                menu.showPanel(200, true);
                             }
                         }
 
@@ -1500,9 +1605,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         updateHistoryButtons();
         // Crop and dual exposure hid the sticker, text and brush layers, so they are shown again
         // on close. Dual exposure also re-enables the layer editor.
-        if (isCrop || fragment instanceof DualExposureFragment) {
+        if (isCrop /* [joins with editor-tools] || fragment instanceof DualExposureFragment */) {
             setToolsHidden(false);
-            if (fragment instanceof DualExposureFragment) {
+            if (false /* [joins with editor-tools] fragment instanceof DualExposureFragment */) {
                 BaseEditView model = editorModel;
                 if (model != null) {
                     model.enabled = true;
@@ -1512,8 +1617,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final EditorCallback getEditorCallback() {
-        return this.editorCallback;
+    public final EditorCallbackImpl getEditorCallback() {
+        return callbacks;
     }
 
     @Override
@@ -1522,13 +1627,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final EffectCallback getEffectCallback() {
-        return this.effectCallback;
+    public final EditorCallbackImpl getEffectCallback() {
+        return callbacks;
     }
 
     @Override
-    public final FilterCallback getFilterCallback() {
-        return this.filterCallback;
+    public final EditorCallbackImpl getFilterCallback() {
+        return callbacks;
     }
 
     @Override
@@ -1583,54 +1688,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public final BackgroundLayer getBackgroundLayer() {
         return this.backgroundProcessor;
-    }
-
-    public final void applyEffect(String effectName, EffectParams params) {
-        EffectLayer layer = this.effectLayer;
-        EffectTask task;
-        // An existing effect layer is reused and re-sized to the container. A new one is created
-        // and added to editorHolder only on the first call.
-        if (layer != null) {
-            View container = this.editorContainer;
-            if (container != null) {
-                int width = container.getWidth();
-                int height = this.editorContainer.getHeight();
-                RectF bounds = layer.bounds;
-                if (bounds != null) {
-                    bounds.set(0.0F, 0.0F, width, height);
-                }
-            }
-            EffectLayer current = this.effectLayer;
-            // The layer is deselected and given its name and params before the task is created
-            // from it.
-            current.selected = false;
-            current.effectName = effectName;
-            current.setParams(params);
-            task = this.effectLayer.createTask(effectName);
-        } else {
-            EffectLayer created = this.effectLayer = new EffectLayer(this, this.editorModel);
-            View container = this.editorContainer;
-            if (container != null) {
-                int width = container.getWidth();
-                int height = this.editorContainer.getHeight();
-                RectF bounds = created.bounds;
-                if (bounds != null) {
-                    bounds.set(0.0F, 0.0F, width, height);
-                }
-            }
-            EffectLayer sized = this.effectLayer;
-            this.editorView.getMaxWidth();
-            sized.maxHeight = this.editorView.getMaxHeight();
-            EffectLayer current = this.effectLayer;
-            current.selected = false;
-            current.effectName = effectName;
-            current.setParams(params);
-            EffectLayer added = this.effectLayer;
-            added.layerCallback = this.layerChangeCallback;
-            task = added.createTask(effectName);
-            this.editorHolder.addLayer(this.effectLayer);
-        }
-        setOverlay(task);
     }
 
     @Override
@@ -1728,8 +1785,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final PhotoListener getPhotoCallback() {
-        return this.photoCallback;
+    public final EditorCallbackImpl getPhotoCallback() {
+        return callbacks;
     }
 
     public final void refreshHistoryState() {
@@ -1764,10 +1821,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // When the images come from the history cache, the curve jobs of the current step are
             // rebuilt so the curves match the restored step.
             if (this.historySteps != null && byHistoryCache) {
-                List<CurveFilterParams> mCurveParam = this.historySteps.getCurrentStep().curveParams;
+                List<CurveFilterParams> mCurveParam = this.historySteps.getCurrentStep().layers;
                 EditorSteps cache = this.getStickerLayer();
                 if (cache != null) {
-                    this.showCollageItems(cache.buildCurveJobs(mCurveParam, new lf0(false, true, false)));
+                    this.showCollageItems(cache.createPipes(mCurveParam, new lf0(false, true, false)));
                 }
             }
 
@@ -1781,9 +1838,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void updateLayerType(Fragment fragment) {
-        if (fragment instanceof DualExposureFragment || fragment instanceof BrushFragment
-                || fragment instanceof TextEditorFragment || fragment instanceof StickerFragment
-                || fragment instanceof CategoryMosaicFragment) {
+        if (/* [joins with editor-tools] fragment instanceof DualExposureFragment || fragment instanceof BrushFragment
+                || */ fragment instanceof TextEditorFragment || fragment instanceof StickerFragment
+                // [joins with editor-tools] || fragment instanceof CategoryMosaicFragment
+                ) {
             // Only drawing-style panels change the layer type. Below Android P the editor view
             // uses a software layer; from P on it uses none. Other panels leave the layer type as
             // it was.
@@ -1849,7 +1907,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         : "white";
             }
 
-            EditorConfig.style = style;
+            EditorLauncher.defaultStyle = style;
 
             // Any style other than "white" gets the default palette.
             if ("white".equals(style)) {
@@ -1875,8 +1933,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final AdjustListener getAdjustCallback() {
-        return this.adjustCallback;
+    public final EditorCallbackImpl getAdjustCallback() {
+        return callbacks;
     }
 
     @Override
@@ -1936,9 +1994,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         animator.start();
         updateHistoryButtons();
     }
-    public CoverSet<Layout2> dataLoaderC;
-    public CutoutFragment activeFragment;
-    public CategoryFloatFragment bottomPanelFragment;
+    public CoverSet<app.layout.model.Layout2> dataLoaderC;
+    // [joins with editor-tools] public CutoutFragment activeFragment;
+    public MultipleEditFragment bottomPanelFragment;
     public SplicingCoverFragment frameManager;
     public LottieAnimationView loadingAnimation;
     public launcher.EditorLauncher adConfig;
@@ -2056,7 +2114,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 panel.editable = editable;
             }
             textLayer.addElement(panel);
-            textLayer.activeElement = panel;
+            textLayer.selected = panel;
             compareButton.setVisibility(View.VISIBLE);
             hasHistory = true;
             Random random = panel.random;
@@ -2072,8 +2130,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final TextureCallback getTextureCallback() {
-        return this.toolListener;
+    public final EditorCallbackImpl getTextureCallback() {
+        return callbacks;
     }
 
     public final void startCutout(Uri uri, int width, int height) {
@@ -2084,10 +2142,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // PNG output is used so the transparent background of the cutout is kept.
         outputFormat = "png";
         transparentBackground = true;
-        CutoutFragment fragment = this.activeFragment;
-        if (fragment != null && fragment.L0()) {
-            this.activeFragment.close();
-        }
+        // [joins with editor-tools] CutoutFragment fragment = this.activeFragment;
+        // [joins with editor-tools] if (fragment != null && fragment.L0()) {
+            // [joins with editor-tools] this.activeFragment.close();
+        // [joins with editor-tools] }
         EditState state = new EditState();
         state.originId = HistorySteps.HistoryIds.CUTOUT;
         state.layers = new ArrayList<>();
@@ -2096,7 +2154,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         state.outputHeight = height;
         state.overlay = null;
         ImageTransform transform = new ImageTransform(null);
-        historySteps.steps.push(transform.matrix, transform.bounds);
+        historySteps.stateHolder.setBounds(transform.sourceBounds, transform.targetBounds);
         // After this, the list holds only the cutout image. The state points to this same list.
         imageUris.clear();
         imageUris.add(uri);
@@ -2120,11 +2178,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             RectF cropRect = singleLayer.cropRect;
             RectF defaultRect = CropState.UNIT_RECT;
             cropRect.set(defaultRect);
-            singleLayer.displayRect.set(defaultRect);
-            singleLayer.clipRect.set(defaultRect);
+            singleLayer.cropRect.set(defaultRect);
+            singleLayer.lastCropRect.set(defaultRect);
             SingleImageLayer currentLayer = singleEditor;
-            currentLayer.resetPending = true;
-            currentLayer.setTransform(new ImageTransform(null));
+            currentLayer.pendingReset = true;
+            currentLayer.cropState = new ImageTransform(null);
         }
         // Asks for a new layout so the editor measures again for the new image size.
         editorView.requestLayout();
@@ -2177,13 +2235,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public String descriptionStr;
     public SharedPreferences sharedPreferences;
     public String captionStr;
-    public ImageItem2 imageTextItem;
+    public ImageItem2 activeStickerView;
     public ImageButton next;
     public ImageView imageView;
-    public ProgressListener progressView;
     public AppCompatTextView title;
     public AppCompatImageView back;
-    public EditorPanelFragment panelFragment;
+    public MultipleEditFragment panelFragment;
     public Fragment currentFragment2 = null;
     /**
      * Same value as the fallback read from the output page result, so a result without this extra
@@ -2244,8 +2301,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         @Override
                         public void onChanged(CoverSet layouts) {
                             // An empty or null set adds nothing.
-                            if (layouts == null || layouts.size <= 0) return;
-                            app.shape.Layout2<?> layout2 = (app.shape.Layout2<?>) layouts.items[0];
+                            if (layouts == null || layouts.size() <= 0) return;
+                            app.shape.Layout2<?> layout2 = (app.shape.Layout2<?>) layouts.valueAt(0);
                             CollageLayer collageLayer = new CollageLayer(PhotoEditorActivity.this, editorModel);
                             collageLayer.setLayout(layout2);
                             editorHolder.addLayer(collageLayer);
@@ -2262,7 +2319,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Uri pressedUri = uris.get(0);
                     // The replacement needs the active collage layer, the selected text item and
                     // the processing service; if any is missing, only a toast is shown.
-                    if (activeToolEditor == null || imageTextItem == null || processingService == null) {
+                    if (activeToolEditor == null || activeStickerView == null || processingService == null) {
                         Toast.makeText(getApplication(), "gms error", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -2271,7 +2328,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // not just the first.
                     if (!imageUris.contains(pressedUri)) {
                         for (int i = 0; i < imageUris.size(); i++) {
-                            if (imageTextItem.uri.getPath().equals(imageUris.get(i).getPath())) {
+                            if (activeStickerView.uri.getPath().equals(imageUris.get(i).getPath())) {
                                 imageUris.set(i, pressedUri);
                             }
                         }
@@ -2365,19 +2422,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                     if (!imageUris.contains(pressedUri)) {
                         for (int i = 0; i < imageUris.size(); i++) {
-                            if (freeTransformController.uri.getPath().equals(imageUris.get(i).getPath())) {
+                            if (freeTransformController.imageUri.getPath().equals(imageUris.get(i).getPath())) {
                                 imageUris.set(i, pressedUri);
                             }
                         }
                         PosterLayer layer = borderTask;
-                        FreeTransformController selectedItem = layer.selectedItem;
+                        FreeTransformController selectedItem = layer.selected;
                         if (selectedItem == null) return;
                         selectedItem.replaced = true;
                         for (int i = 0; i < layer.uris.size(); i++) {
-                            if (selectedItem.uri.equals(layer.uris.get(i))) {
+                            if (selectedItem.imageUri.equals(layer.uris.get(i))) {
                                 layer.uris.set(i, pressedUri);
-                                // Fetched while selectedItem.uri still points at the old image.
-                                ElementRegistry lord = loadImageFromUri(selectedItem.uri);
+                                // Fetched while selectedItem.imageUri still points at the old image.
+                                ElementRegistry lord = loadImageFromUri(selectedItem.imageUri);
                                 ElementRegistry photoLord = loadImageFromUri(pressedUri);
                                 if (photoLord.elements.size() > 0) {
                                     photoLord.elements.clear();
@@ -2410,12 +2467,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     setOverlay(multiPresetJob);
                                 }
                                 // Set after the pool lookups, which depend on the old Uri.
-                                selectedItem.uri = pressedUri;
-                                layer.items.set(i, selectedItem);
+                                selectedItem.imageUri = pressedUri;
+                                layer.elements.set(i, selectedItem);
                                 break;
                             }
                         }
-                        layer.lastItem = null;
+                        layer.lastSelected = null;
                     } else {
                         Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image), Toast.LENGTH_SHORT).show();
                     }
@@ -2433,21 +2490,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                     if (!imageUris.contains(pressedUri)) {
                         for (int i = 0; i < imageUris.size(); i++) {
-                            if (photoItemView.uri.getPath().equals(imageUris.get(i).getPath())) {
+                            if (photoItemView.imageUri.getPath().equals(imageUris.get(i).getPath())) {
                                 imageUris.set(i, pressedUri);
                             }
                         }
 
                         SplicingLayer layer = splicingEditor2;
-                        PhotoItemView selectedItem = layer.selectedItem;
+                        PhotoItemView selectedItem = layer.selected;
                         if (selectedItem == null) return;
                         layer.replaced = true;
                         selectedItem.replaced = true;
                         for (int i = 0; i < layer.uris.size(); i++) {
-                            if (selectedItem.uri.equals(layer.uris.get(i))) {
+                            if (selectedItem.imageUri.equals(layer.uris.get(i))) {
                                 layer.uris.set(i, pressedUri);
-                                // Fetched before selectedItem.uri is reassigned further down.
-                                ElementRegistry lord = loadImageFromUri(selectedItem.uri);
+                                // Fetched before selectedItem.imageUri is reassigned further down.
+                                ElementRegistry lord = loadImageFromUri(selectedItem.imageUri);
                                 ElementRegistry photoLord = loadImageFromUri(pressedUri);
                                 if (photoLord.elements.size() > 0) {
                                     photoLord.elements.clear();
@@ -2476,12 +2533,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     }
                                     setOverlay(multiPresetJob);
                                 }
-                                selectedItem.uri = pressedUri;
-                                layer.items.set(i, selectedItem);
+                                selectedItem.imageUri = pressedUri;
+                                layer.elements.set(i, selectedItem);
                                 break;
                             }
                         }
-                        layer.lastItem = null;
+                        layer.pending = null;
                     } else {
                         Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image), Toast.LENGTH_SHORT).show();
                     }
@@ -2492,28 +2549,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Uri pressedUri = uris.get(0);
                     if (editorView != null) {
                         BackgroundLayer layer = backgroundProcessor;
-                        LoadJob loadJob;
+                        BackgroundRequest loadJob;
                         if (layer != null) {
-                            layer.isColor = false;
+                            layer.showColor = false;
                             // The existing colour is kept; only the image-versus-colour switch
                             // changes.
                             layer.color = layer.color;
-                            loadJob = layer.loadImage(pressedUri);
+                            loadJob = layer.setImageUri(pressedUri);
                         } else {
                             // With no background layer yet, one is created with colour 0,
                             // registered with the layer stack, and the stack is switched to mode
                             // 1.
                             BackgroundLayer newLayer = new BackgroundLayer(this, editorModel);
                             backgroundProcessor = newLayer;
-                            newLayer.isColor = false;
+                            newLayer.showColor = false;
                             newLayer.color = 0;
-                            loadJob = newLayer.loadImage(pressedUri);
+                            loadJob = newLayer.setImageUri(pressedUri);
                             editorHolder.addLayer(backgroundProcessor);
-                            editorHolder.setMode(1);
+                            editorHolder.setSelectedIndex(1);
                         }
                         // The loading indicator is switched off again on a cancel for this request
                         // code.
-                        if (progressView != null) progressView.setLoading(true);
                         setOverlay(loadJob);
                     }
                     // The preference is set to image mode even when editorView is null and no
@@ -2546,7 +2602,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Uri pressedUri = uris.get(0);
                     // Unlike the colour background case, nothing is saved to preferences here.
                     if (editorView == null) return;
-                    ImageJob imageJob;
+                    BackgroundRequest imageJob;
                     if (collageEditor != null) {
                         collageEditor.setColorMode(false);
                         FreeBackgroundLayer layer = collageEditor;
@@ -2568,25 +2624,24 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         layer.imagePath = path;
                         imageJob = collageEditor.loadImage(pressedUri);
                         editorHolder.addLayer(collageEditor);
-                        editorHolder.setMode(1);
+                        editorHolder.setSelectedIndex(1);
                     }
-                    if (progressView != null) progressView.setLoading(true);
                     // Syncs the background panel, if it is open, to image mode before the load
                     // starts.
                     FreeBackgroundFragment fragment = blurController2;
                     if (fragment != null) {
-                        fragment.colorMode = false;
+                        fragment.showColor = false;
                         ColorAdapter colorAdapter = fragment.colorAdapter;
                         if (colorAdapter != null) {
-                            colorAdapter.setSelectedPosition(-1);
+                            colorAdapter.setSelectedIndex(-1);
                         }
-                        ImageAdapter imageAdapter = fragment.imageAdapter;
+                        FreeAdapter imageAdapter = fragment.freeAdapter;
                         if (imageAdapter != null) {
                             // Re-selects the panel's own stored image position; the picked Uri is
                             // not used to find it.
-                            imageAdapter.setSelectedItem(fragment.imagePosition);
+                            imageAdapter.setSelectedIndex(fragment.freePosition);
                         }
-                        fragment.updateSelection(fragment.colorMode);
+                        fragment.showColorLayout(fragment.showColor);
                     }
                     // Submitted last, after the layer and the panel both show image mode.
                     setOverlay(imageJob);
@@ -2611,20 +2666,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
 
                         FreeEffectSplicingLayer layer = bottomBar;
-                        MirrorImageLayer selectedItem = layer.selectedItem;
+                        MirrorImageLayer selectedItem = layer.selected;
                         // Clears the old preview so the item is not drawn with the previous image.
-                        selectedItem.preview = null;
+                        selectedItem.bitmap = null;
                         Uri oldUri = selectedItem.imageUri;
                         selectedItem.replaced = true;
-                        for (int i = 0; i < layer.uris.size(); i++) {
-                            if (oldUri.equals(layer.uris.get(i))) {
+                        for (int i = 0; i < layer.layerIds.size(); i++) {
+                            if (oldUri.equals(layer.layerIds.get(i))) {
                                 // Must come before imageUri is reassigned on the next line, or the
                                 // lookup would return the new image's entry.
                                 ElementRegistry lord = loadImageFromUri(selectedItem.imageUri);
                                 selectedItem.imageUri = pressedUri;
-                                selectedItem.changed = true;
-                                layer.uris.set(i, pressedUri);
-                                layer.items.set(i, selectedItem);
+                                selectedItem.needsLayout = true;
+                                layer.layerIds.set(i, pressedUri);
+                                layer.elements.set(i, selectedItem);
                                 ElementRegistry photoLord = loadImageFromUri(pressedUri);
                                 // Results already cached for the new image are dropped before it
                                 // is reprocessed.
@@ -2647,8 +2702,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                             tempJob.uri = pressedUri;
                                             tempJob.setPresets(presetJob.presets);
                                             // Same object as selectedItem, which was read from
-                                            // layer.selectedItem above.
-                                            tempJob.owner = layer.selectedItem;
+                                            // layer.selected above.
+                                            tempJob.owner = layer.selected;
                                             tempJob.applied = true;
                                             // Type 1 was already submitted above for the new
                                             // image.
@@ -2680,17 +2735,59 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Clears the loading indicator for the two background pickers, which switch it on when
             // a load is submitted.
             if (requestCode == REQUEST_BACKGROUND_IMAGE || requestCode == REQUEST_COLOR_PIC) {
-                if (progressView != null) progressView.setLoading(false);
             }
         }
     }
-    public FreeElement selectedFreeElement;
-    public OverlayElement overlayItem;
-    public PhotoElement pendingCutout;
+    public MirrorImageLayer selectedFreeElement;
+    public FreeTransformController overlayItem;
+    public PhotoItemView pendingCutout;
     public ImageButton actionButton;
     public SplicingCoverLayer coverLayer;
-    public EditorViewsController activeEditorCallback;
+    public Fragment activeEditorCallback;
     public EditText editText;
+    public float lastSliderValue;
+    /** The listener that hears when a copied sticker is let go. */
+    public app.gallery.callback.ReleaseListener stickerReleaseListener;
+    public BaseElementLayer stickerController;
+    /** The poster text being typed. */
+    public app.layout.model.TextElement editingPosterText;
+    /** The typed length of a poster text over its limit, above the text input. */
+    public AppCompatTextView textCountView;
+    public CoverSet collageCoverSet;
+    public CoverSet dataLoaderB;
+    public CoverSet dataLoaderD;
+    public Object collageListener;
+    /** The layer history panel, while it is shown. */
+    public Fragment historyPanel;
+    /** How many processed versions a replaced collage cell steps forward to, to show its edits again. */
+    public int restoreSteps;
+    public SplicingListener splicingListener;
+    /** The hint over the tool bar; it goes at the first tool click. */
+    public View categoryGuideView;
+    /** The background panel last opened from the tool bar. */
+    public Fragment progressView;
+    public LayoutPageFragment2 collageLayoutFragment;
+    /** The tools come back after a compare press only while this is set (the focus panel clears it). */
+    public boolean canOperateView = true;
+    /** Taps on the text items in a row; the sticker panel closes when it reaches the text count. */
+    public int textTapCount;
+    public boolean tapHandled;
+    /** The keyboard's height over the bottom of the screen; the text input panel sits on it. */
+    public int bottomInset;
+    public boolean textClicked;
+    public boolean textPanelShown;
+    public boolean textPanelBlocked;
+    public TextEditPanel lastTappedText;
+    public boolean pendingRefresh;
+    public boolean pendingToolReset;
+    public boolean panelClosed;
+    /** One splicing scroll notification is skipped after the editor scrolls by itself. */
+    public boolean ignoreScroll;
+    public boolean hasClickedCategory;
+    public boolean hasDualExposure;
+    public boolean isReplace;
+    public int layoutPosition;
+    public layer.BrushMaskLayer stickerLayerController;
     public ConstraintLayout keyboardPanel;
     public boolean layoutReady;
     public OperateFragment3 blurFragment;
@@ -2748,7 +2845,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Layer layer = mLayeredImageManager.currentLayer;
                     if (layer instanceof TextLayer) {
                         TextLayer textCollageEditor = (TextLayer) layer;
-                        TextElement textItem = textCollageEditor.getActiveText();
+                        TextEditPanel textItem = textCollageEditor.getActiveText();
                         textCollageEditor.removeElement(textItem);
                         textCollageEditor.release();
                     }
@@ -2777,8 +2874,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             overlayItem = null;
         } else if (borderManager != null) {
             showFragment(borderManager);
-            if (coverLayer != null) {
-                coverLayer.clearSelection();
+            if (splicingEditor2 != null) {
+                splicingEditor2.clearSelection();
             }
             borderManager = null;
             pendingCutout = null;
@@ -2786,17 +2883,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             scrollView.setCanScroll(true);
         } else if (currentFragment3 != null && !(currentFragment3 instanceof CategoryMainFragment)) {
             hasEdits = false;
-            if (currentFragment3 instanceof EffectMenuFragment) {
+            if (currentFragment3 instanceof MultipleEditFragment) {
                 removeFragment(currentFragment3);
-                if (autoHideTools) {
-                    redoButton.setVisibility(View.GONE);
-                    undoButton.setVisibility(View.GONE);
-                    smoothScrollPanel(isCategoryShown);
-                }
-            } else if (currentFragment3 instanceof SubPanelFragment) {
-                ((SubPanelFragment) currentFragment3).handleBack();
-            } else if (currentFragment3 instanceof ToolPanelFragment) {
-                showFragment(currentFragment3);
                 if (autoHideTools) {
                     redoButton.setVisibility(View.GONE);
                     undoButton.setVisibility(View.GONE);
@@ -2914,7 +3002,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         showCollageItems(createPipe.createSavePipe(this.historySteps.getBaseSteps(), true));
                     }
                 } else {
-                    showCollageItems(createPipe.buildFromLayers(currentStep2.layers, new lf0(false, true, false)));
+                    showCollageItems(createPipe.createPipes(currentStep2.layers, new lf0(false, true, false)));
                     this.historyBusy = false;
                     this.progressBar.setVisibility(View.GONE);
                 }
@@ -2988,11 +3076,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     || i5 == HistorySteps.HistoryIds.MOSAIC) {
                                 showCollageItems(createPipe2.createSavePipe(Collections.singletonList(currentStep3), false));
                             } else {
-                                showCollageItems(createPipe2.buildFromLayers(currentStep3.layers, new lf0(false, true, false)));
+                                showCollageItems(createPipe2.createPipes(currentStep3.layers, new lf0(false, true, false)));
                             }
                         }
                     } else {
-                        showCollageItems(createPipe2.buildFromLayers(currentStep3.layers, new lf0(false, false, false)));
+                        showCollageItems(createPipe2.createPipes(currentStep3.layers, new lf0(false, false, false)));
                         this.historyBusy = false;
                         this.progressBar.setVisibility(View.GONE);
                     }
@@ -3025,8 +3113,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 editText.setText("");
             } else if (editorType == IController.TypeOfEditor.Splicing && !hasChanges2 && !editingExisting) {
-                if (splicingEditor2 != null) {
-                    splicingEditor2.setText(editable.toString());
+                if (coverLayer != null) {
+                    coverLayer.updateText(editable.toString());
                 }
                 editText.setText("");
             } else {
@@ -3051,7 +3139,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 Layer layer = editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextLayer otherTextLayer = ((TextLayer) layer);
-                    TextElement panel = otherTextLayer.getActiveText();
+                    TextEditPanel panel = otherTextLayer.getActiveText();
                     // The click listener is attached again on every confirm.
                     otherTextLayer.setListener(clickHandler);
                     if (panel != null) {
@@ -3113,7 +3201,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         TextLayer textCollageLayer = (TextLayer) collageLayer;
                         // Cancelling a new text removes its element, but only when one is active.
                         if (textCollageLayer != null) {
-                            TextElement textItem = textCollageLayer.getActiveText();
+                            TextEditPanel textItem = textCollageLayer.getActiveText();
                             if (textItem != null) {
                                 textCollageLayer.removeElement(textItem);
                                 textCollageLayer.release();
@@ -3164,7 +3252,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
     public FrameLayout bottomFrameLayout;
     public SplicingLayer splicingEditor2;
-    public ToolController activeController;
+    public Fragment activeController;
     public AppCompatTextView firstTextView;
     public ActionListener historyStore;
     public IndicatorSeekBar indicatorSeekBar;
@@ -3186,10 +3274,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public int categoryFunctionType = -1;
     public boolean isLocked2 = false;
     public ProcessingConnection processingConnection;
-    public FragmentCallbacks fragmentCallbacks;
-    public SecondaryListener listenerF;
-    public SliderListener sliderListener;
-    public TypedSettings typedSettings;
+    public Object listenerF;
+    public Object sliderListener;
+    public Object typedSettings;
     public SaveCallback editorListener;
 
     @Override
@@ -3206,7 +3293,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The model is created before the intent is read. editorHolder is its history object, and
         // the history adapter below shares that same instance.
         this.editorModel = new LayerEditorView(this, this);
-        this.editorHolder = this.editorModel.history;
+        this.editorHolder = this.editorModel.layers;
 
         Intent intent = getIntent();
         if (null != intent) {
@@ -3383,7 +3470,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.curvesView.setController(PhotoEditorActivity.this);
         // The model gets its view reference before the view is given the model and the crop
         // overlay.
-        this.editorModel.editorView = PhotoEditorActivity.this.editorView;
+        this.editorModel.listener = PhotoEditorActivity.this.editorView;
         this.editorView.setEditor(PhotoEditorActivity.this.editorModel);
         this.editorView.setLayerOverEditor(PhotoEditorActivity.this.cropControllerView);
         this.historyList = findViewById(R.id.editor_historyList);
@@ -3398,11 +3485,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.fragmentManager = getSupportFragmentManager();
         // true registers the callbacks for nested child fragments as well. onDestroy unregisters
         // them with the same object.
-        this.fragmentManager.registerFragmentLifecycleCallbacks(this.fragmentCallbacks, true);
         this.keyboardPanel = findViewById(R.id.editor_text_input);
         this.keyboardPanel.setOnClickListener(this);
         this.actionLayout = findViewById(R.id.editor_text_tab);
         this.editText = findViewById(R.id.editor_text_input_edit);
+        this.categoryGuideView = findViewById(R.id.editor_category_guide);
+        this.textCountView = findViewById(R.id.editor_text_count);
         this.backIcon = findViewById(R.id.iv_text_keyboard_cancel);
         this.backIcon.setOnClickListener(this);
         this.inputMethodManager = (InputMethodManager) (getApplication()).getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -3427,7 +3515,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         FragmentManager manager = this.fragmentManager;
         FragmentTransaction transaction = manager.beginTransaction();
-        this.adjustController2 = new CategoryFragment();
+        this.adjustController2 = new CategoryMainFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_go_beauty", this.goBeauty);
 
@@ -3439,7 +3527,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else {
             bundle.putBoolean("key_new_multiple", this.autoHideTools);
         }
-        this.adjustController2.r1(bundle);
+        this.adjustController2.setArguments(bundle);
         transaction.replace(R.id.editor_categoryFragment, adjustController2, null);
         transaction.commitAllowingStateLoss();
 
@@ -3448,6 +3536,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.scrollStep = getResources().getDimensionPixelSize(R.dimen.editor_scroll_value);
         this.uiHandler = new ActivityHandler(this);
         this.clickHandler = new EditorSaveListener(this);
+        // Every callback field holds the one callback object.
+        backPressedCallback = callbacks; shareCallback = callbacks; undoCallback = callbacks;
+        redoCallback = callbacks; compareTouchListener = callbacks; cropCallback = callbacks;
+        filterCallback = callbacks; adjustCallback = callbacks; textCallback = callbacks;
+        stickerCallback = callbacks; frameCallback = callbacks; borderCallback = callbacks;
+        backgroundCallback = callbacks; mosaicCallback = callbacks; brushCallback = callbacks;
+        cutoutCallback = callbacks; layoutCallback = callbacks; posterCallback = callbacks;
+        splicingCallback = callbacks; freeCollageCallback = callbacks; mirrorCallback = callbacks;
+        dualExposureCallback = callbacks; curvesCallback = callbacks; shapeCallback = callbacks;
+        focusCallback = callbacks; effectCallback = callbacks; imagePickCallback = callbacks;
+        ratioCallback = callbacks; scrollCallback = callbacks; historyCallback = callbacks;
+        progressCallback = callbacks; exportCallback = callbacks; serviceCallback = callbacks;
+        textLayerCallback = callbacks; posterLayerCallback = callbacks; layerChangeCallback = callbacks;
+        editorCallback = callbacks; photoCallback = callbacks; toolListener = callbacks;
+        editorState = callbacks; blurCallback = callbacks; colorCallback = callbacks; layerCallback = callbacks;
+        collageCallback = callbacks; selectionHolder = callbacks; transformCallback = callbacks;
+        splicingListener = callbacks;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.deviceLevel = DeviceUtils.getDeviceLevel(this);
 
@@ -3467,9 +3572,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The banner is requested only when "key_remove_promotion" was false or absent.
         if (!this.hasChanges) {
             AdsHelper adsHelper = AdsHelper.getInstance(getApplication());
-            adsHelper.loadBannerAd(this, adsHelper.getAdSources().listIterator(), this.bannerAdLayout, -1, "", 0, 0, 0, new BannerAdListener(this));
+            adsHelper.loadBannerAd(this, adsHelper.adSources.listIterator(), this.bannerAdLayout, -1, "", 0, 0, 0, new BannerAdListener(this));
         }
-        this.compareButton.setOnTouchListener(new EditorTouchListener(this));
+        this.compareButton.setOnTouchListener(new editor.EditorTouchListener(this));
         this.editText.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
         this.editText.addTextChangedListener(new TitleTextWatcher(this));
         this.editText.setOnEditorActionListener(new EditorActionListener(this));
@@ -3503,14 +3608,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 singleEditor.handler.removeCallbacksAndMessages(null);
                 singleEditor.handler = null;
             }
-            if (singleEditor.loader != null) {
-                singleEditor.loader.release();
+            if (singleEditor.imageProcessor != null) {
+                singleEditor.imageProcessor.release();
             }
             // Each bitmap is recycled only if it is still live, then nulled so later reads see
             // null rather than a recycled bitmap.
-            if (singleEditor.displayBitmap != null && !singleEditor.displayBitmap.isRecycled()) {
-                singleEditor.displayBitmap.recycle();
-                singleEditor.displayBitmap = null;
+            if (singleEditor.layerBitmap != null && !singleEditor.layerBitmap.isRecycled()) {
+                singleEditor.layerBitmap.recycle();
+                singleEditor.layerBitmap = null;
             }
             if (singleEditor.sourceBitmap != null && !singleEditor.sourceBitmap.isRecycled()) {
                 singleEditor.sourceBitmap.recycle();
@@ -3551,11 +3656,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (this.historyStore != null) {
             this.historyStore = null;
         }
-        // The same callbacks object registered in onCreate must be passed here for the unregister
-        // to match.
-        if (null != this.fragmentManager) {
-            this.fragmentManager.unregisterFragmentLifecycleCallbacks(this.fragmentCallbacks);
-        }
         if (this.activeController != null) {
             this.activeController = null;
         }
@@ -3588,17 +3688,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             this.clickHandler = null;
         }
         if (this.bottomBar != null) {
-            for (PosterBackgroundItem item : this.bottomBar.elements2) {
+            for (Object item : this.bottomBar.elements2) {
             }
             this.bottomBar = null;
         }
         if (this.borderTask != null) {
-            for (PosterElement item : this.borderTask.elements) {
+            for (FreeTransformController item : this.borderTask.elements) {
             }
             this.borderTask = null;
         }
         if (this.splicingEditor2 != null) {
-            for (SplicingItem item : this.splicingEditor2.elements) {
+            for (Object item : this.splicingEditor2.elements) {
             }
             this.splicingEditor2 = null;
         }
@@ -3639,8 +3739,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
     public TransformableItem currentItem;
-    public CutoutLayer cutoutEditor;
-    public SplicingLayer2 splicingTask;
+    public Layer cutoutEditor;
+    public SplicingLayer splicingTask;
     public boolean isLoadingProblem;
     /**
      * 0 means no visible height has been recorded yet; onResume then only stores a baseline.
@@ -3702,19 +3802,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (editorType == TypeOfEditor.Single && singleEditor != null) {
                 // The single editor always shows the first URI, so imageUris must hold at least
                 // one entry here.
-                LayerPopup layerPopup = new LayerPopup(this, imageUris.get(0), editorHolder, singleEditor.imageData);
-                layerPopup.layerListener = new LayerPopup.LayerListener() {
+                LayerPopup layerPopup = new LayerPopup(this, imageUris.get(0), editorHolder, singleEditor.sourceBitmap);
+                layerPopup.listener = new LayerPopup.LayerListener() {
                 };
                 View findViewById = findViewById(itemId);
                 // The vertical drop-down offset clears the banner: its height plus 10 px, plus
                 // another 5 dp below.
                 int height = bannerAdLayout.getHeight() + 10;
                 if (this.showDropDownLeft) {
-                    layerPopup.showAsDropDown(findViewById, -70, height + EditorUtils.dpToPx(layerPopup.context, 5.0F));
+                    layerPopup.showAsDropDown(findViewById, -70, height + EditorUtils.dpToPx(layerPopup.activity, 5.0F));
                 } else {
                     // The popup is shifted left by 40% of its own width, e.g. a 500 px popup moves
                     // 200 px left.
-                    layerPopup.showAsDropDown(findViewById, (int) (-layerPopup.getWidth() * 0.4f), height + EditorUtils.dpToPx(layerPopup.context, 5.0F));
+                    layerPopup.showAsDropDown(findViewById, (int) (-layerPopup.getWidth() * 0.4f), height + EditorUtils.dpToPx(layerPopup.activity, 5.0F));
                 }
             }
         } else if (itemId == R.id.editor_toolbar_setting) {
@@ -3825,7 +3925,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 HistorySteps historySteps = this.historySteps;
                 EditorSteps sticker = this.getStickerLayer();
                 if (historySteps != null && sticker != null) {
-                    List<PresetJob> collageSteps = sticker.createItems(historySteps.listeners, new lf0(false, false, false));
+                    List<PresetJob> collageSteps = sticker.createPipes(historySteps.listeners, new lf0(false, false, false));
                     showCollageItems(collageSteps);
                 }
             }
@@ -3839,7 +3939,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final boolean onTouchEvent(MotionEvent event) {
         firstCollageShown = true;
         if (this.editorModel != null && editorType == TypeOfEditor.Single && singleEditor != null) {
-            int mode = singleEditor.editMode;
+            int mode = singleEditor.editType;
             // In edit modes 1 to 6 the gesture layout is left as it is; otherwise a mask layer
             // turns gestures off and resets them.
             boolean shouldBlock = mode == 3 || mode == 2 || mode == 4 || mode == 1 || mode == 6 || mode == 5;
@@ -3856,7 +3956,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         boolean touchInside;
         // Stops the scroll view from scrolling while a drag starts inside the splicing content.
         if (splicingTask != null && hasTouched) {
-            touchInside = splicingTask.hasTouchInside;
+            touchInside = splicingTask.isTouchInside;
             if (touchInside) {
                 scrollView.setCanScroll(false);
             } else {
@@ -3913,15 +4013,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     float verticalOffset = pendingOffset;
                     float touchX = event.getX();
                     float touchY = event.getY() - verticalOffset;
-                    borderTask.isPendingSwap = false;
+                    borderTask.pendingSwap = false;
 
                     for (FreeTransformController controller : borderTask.elements) {
-                        if (controller.shape.contains2(touchX, touchY)) {
+                        if (controller.shape.contains(touchX, touchY)) {
                             controller.state = 8;
                             if (controller == borderTask.selected) {
                                 controller.setBorderSwapped(false);
                             } else {
-                                borderTask.isPendingSwap = true;
+                                borderTask.pendingSwap = true;
                                 controller.setBorderSwapped(true);
                                 if (borderTask.lastSelected != controller) {
                                     borderTask.lastSelected = controller;
@@ -3933,13 +4033,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
                     }
 
-                    isDirty = borderTask.isPendingSwap;
+                    isDirty = borderTask.pendingSwap;
                 }
 
             } else if (editorType == TypeOfEditor.Splicing) {
                 if (splicingTask != null && editorView != null) {
                     if (borderManager != null) {
-                        borderManager.disableSeekbar = true;
+                        borderManager.inputLocked = true;
                     }
 
                     // Splicing content scrolls, so the scroll offset is added to Y instead of
@@ -3948,27 +4048,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     float touchY = event.getY() + verticalOffset;
                     float touchX = event.getX();
 
-                    splicingTask.singleTapConfirmed = false;
+                    splicingTask.canSwap = false;
 
                     for (PhotoItemView item : splicingTask.elements) {
                         if (item.contains2(touchX, touchY)) {
                             item.state = 8;
                             if (item == splicingTask.selected) {
-                                item.updateBorderColor(false);
+                                item.setBorderColor(false);
                             } else {
-                                splicingTask.singleTapConfirmed = true;
-                                item.updateBorderColor(true);
-                                if (splicingTask.lastSelected != item) {
-                                    splicingTask.lastSelected = item;
+                                splicingTask.canSwap = true;
+                                item.setBorderColor(true);
+                                if (splicingTask.pending != item) {
+                                    splicingTask.pending = item;
                                 }
                             }
                         } else if (!(item == splicingTask.selected)) {
                             item.state = 32;
-                            item.updateBorderColor(false);
+                            item.setBorderColor(false);
                         }
                     }
 
-                    isDirty = splicingTask.singleTapConfirmed;
+                    isDirty = splicingTask.canSwap;
                     onDragging(event);
                 }
 
@@ -4012,7 +4112,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (controller == (selected = borderTask.selected)) {
                                 selected.state = 8;
                                 selected.setBorderSwapped(false);
-                                selected.refresh();
+                                selected.invalidateView();
                             } else {
                                 controller.state = 32;
                                 controller.setBorderSwapped(false);
@@ -4024,7 +4124,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 } else if (editorType == TypeOfEditor.Splicing) {
                     if (borderManager != null) {
-                        borderManager.disableSeekbar = false;
+                        borderManager.inputLocked = false;
                     }
 
                     if (splicingTask != null) {
@@ -4032,15 +4132,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             PhotoItemView selected;
                             if (item == (selected = splicingTask.selected)) {
                                 selected.state = 8;
-                                selected.updateBorderColor(false);
+                                selected.setBorderColor(false);
                                 selected.notifyChanged();
                             } else {
                                 item.state = 32;
-                                item.updateBorderColor(false);
+                                item.setBorderColor(false);
                             }
                         }
 
-                        splicingTask.swapSelected(this);
+                        splicingTask.swapElements(this);
                     }
                 }
 
@@ -4073,7 +4173,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             ListIterator<Layer> layerIterator = editorHolder.layers.listIterator();
 
                             BaseElementLayer elementLayer;
-                            EditorLayer element;
+                            TransformableItem element;
                             Layer current;
                             while (layerIterator.hasNext()) {
                                 current = layerIterator.next();
@@ -4123,7 +4223,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // a sticker.
                 if (autoHideTools && bottomPanelFragment != null && isFromSticker && !hasActiveElements) {
                     isFromSticker = false;
-                    switch (bottomPanelFragment.displayMode) {
+                    switch (bottomPanelFragment.panelType) {
                         case 0:
                             // Display mode 0 hides undo and redo and lets updateHistoryButton
                             // decide the rest.
@@ -4193,7 +4293,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         splicingTask.elements.forEach(element -> {
                             element.state = 32;
                             element.transformed = false;
-                            element.updateBorderColor(false);
+                            element.setBorderColor(false);
                         });
 
                         if (splicingTask.selected != null) {
@@ -4221,15 +4321,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final EditorState getDrawCallback() {
-        // Returns the field as it is; it may be null if no state has been assigned.
-        return editorState;
+    public final EditorCallbackImpl getDrawCallback() {
+        return callbacks;
     }
     public int computedSize;
     public boolean isPrepared;
     public int radioSelectPosition = 0;
     public boolean mergeOutput = false;
-    public ColorListener colorListener2;
+    public Object colorListener2;
     public BlurCallback blurCallback;
     public ColorCallback colorCallback;
     public LayerCallback layerCallback;
@@ -4345,11 +4444,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             BackgroundLayer layer = backgroundProcessor;
             if (layer != null) {
                 layer.showColor = true;
-                layer.showImage = false;
-                layer.showGradient = false;
-                layer.showBlur = false;
+                layer.customImage = false;
                 layer.color = backgroundColor;
-                layer.refresh();
+                layer.release();
                 backgroundProcessor.sampleSize = sampleSize;
             } else {
                 setupCutoutTool();
@@ -4379,15 +4476,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         overlay.stickers.add(sticker);
         DrawableSticker drawable = new DrawableSticker(overlay, sticker);
-        drawable.layer = overlay;
-        drawable.opacity = opacity;
+        drawable.host = overlay;
         boolean centerPosition = overlay.centerPosition;
         if (!centerPosition) {
-            drawable.hasPosition = true;
-            drawable.x = overlay.touchX;
-            drawable.y = overlay.touchY;
+            drawable.pendingSize = true;
+            drawable.scaledPivotX = overlay.touchX;
+            drawable.scaledPivotY = overlay.touchY;
         }
-        drawable.centerPosition = centerPosition;
+        drawable.pendingCenter = centerPosition;
         drawable.isCollage = isCollage;
         overlay.addElement(drawable);
         AnimationInfo job;
@@ -4402,7 +4498,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         editorHolder.addLayer(overlay);
         overlay.setOwner(currentFragment);
-        overlay.transformListener = transformCallback;
+        overlay.listener2 = transformCallback;
         overlay.setListener(clickHandler);
         hasHistory = true;
         if (job != null) {
@@ -4459,7 +4555,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             editor.putBoolean("prefs_background_loaded_key", true);
             editor.apply();
         }
-        Application application = new ViewModelProvider(this).get(BackgroundViewModel.class).application;
+        Application application = new ViewModelProvider(this).get(BackgroundViewModel.class).getApplication();
         // The database singleton is created lazily from the ViewModel's Application.
         if (BackgroundDatabase.instance == null && application != null) {
             BackgroundDatabase.instance = new BackgroundDatabase(application);
@@ -4507,19 +4603,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final BorderCallback getBorderCallback() {
-        return borderCallback;
+    public final EditorCallbackImpl getBorderCallback() {
+        return callbacks;
     }
 
     // Puts the adjust slider back to its middle value.
     public final void resetAdjustProgress() {
         TuneFragment fragment = this.adjustFragment;
         // Does nothing when the slider is already at 50.
-        if (fragment != null && fragment.progress != 50) {
-            fragment.progress = 50;
-            fragment.seekBar.setProgress(50);
-            // The text shows progress minus progressOffset, so an offset of 50 shows "0".
-            fragment.progressText.setText("" + (fragment.progress - fragment.progressOffset));
+        if (fragment != null && fragment.tuneSeekBar != null && fragment.tuneSeekBar.getProgress() != 50) {
+            // The panel's bar listener writes the value text for the new position.
+            fragment.tuneSeekBar.setProgress(50);
         }
     }
 
@@ -4529,13 +4623,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final LayerCallback getLayerCallback() {
-        return layerCallback;
+    public final EditorCallbackImpl getLayerCallback() {
+        return callbacks;
     }
 
     public final void showStickerFragment(
             String categoryName) {
-        int defaultTab = StickerFragment.DEFAULT_TAB;
+        // [joins with collage-shop-download] int defaultTab = StickerFragment.DEFAULT_TAB; (the shop's sticker.StickerFragment)
         Bundle args = new Bundle();
         args.putString("key-group-name",
                 categoryName);
@@ -4543,10 +4637,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 immersiveStatusBar);
         args.putBoolean("key_is_from_editor", true);
         StickerFragment fragment = new StickerFragment();
-        fragment.r1(args);
-        fragment.styleName = styleName;
-        fragment.textColor = backgroundColor;
-        fragment.bgColor = backgroundColor2;
+        fragment.setArguments(args);
+        // [joins with collage-shop-download] fragment.styleName = styleName;
+        // [joins with collage-shop-download] fragment.textColor = backgroundColor;
+        // [joins with collage-shop-download] fragment.bgColor = backgroundColor2;
         currentFragment2 = fragment;
         currentFragment = fragment;
         editorView.setCanScale(false);
@@ -4588,8 +4682,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final BlurCallback getBlurCallback() {
-        return blurCallback;
+    public final EditorCallbackImpl getBlurCallback() {
+        return callbacks;
     }
 
     public final void updateHistoryButton() {
@@ -4608,8 +4702,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final EditorCallback4 getSelectionHolder() {
-        return selectionHolder;
+    public final EditorCallbackImpl getSelectionHolder() {
+        return callbacks;
     }
 
     @Override
@@ -4628,13 +4722,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final ColorCallback getColorCallback() {
-        return colorCallback;
+    public final EditorCallbackImpl getColorCallback() {
+        return callbacks;
     }
 
     @Override
-    public final BrushCallback getBrushCallback() {
-        return brushCallback;
+    public final EditorCallbackImpl getBrushCallback() {
+        return callbacks;
     }
 
     /**
@@ -4677,7 +4771,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             bundle.putBoolean("key_is_domestic", isDomestic);
             bundle.putString("key_editor_type", editorMode);
             bundle.putInt("keyCategoryFunctionType", categoryFunctionType);
-            saveFragment.r1(bundle);
+            saveFragment.setArguments(bundle);
             saveFragment = saveFragment;
             historyStore = saveFragment;
             if (fragmentManager != null) {
@@ -4781,8 +4875,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         widthDouble = (int) (heightDouble * ratioDouble);
                     }
                     if (singleEditor != null) {
-                        singleEditor.outputWidth = widthDouble;
-                        singleEditor.outputHeight = heightDouble;
+                        singleEditor.maxWidthSlot = widthDouble;
+                        singleEditor.maxHeightSlot = heightDouble;
                     }
 
 
@@ -4811,8 +4905,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             Log.d("PhotoEditorActivity", "Save : " + jsonString);
             editorModel = new LayerEditorView(getApplication(), this);
             FinalBitmapProvider imageProvider = new FinalBitmapProvider(parameter);
-            imageProvider.maxWidth = editorView.getMaxWidth();
-            imageProvider.maxHeight = editorView.getMaxHeight();
+            imageProvider.width = editorView.getMaxWidth();
+            imageProvider.height = editorView.getMaxHeight();
             LayerEditorView exportModel = editorModel;
             imageProvider.editor = exportModel;
             AnimationInfo job = new ExportJob(jsonString, exportModel, imageProvider, parameter);
@@ -4828,8 +4922,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     @Override
-    public final CollageCallback getCollageCallback() {
-        return collageCallback;
+    public final EditorCallbackImpl getCollageCallback() {
+        return callbacks;
     }
 
     @Override
@@ -4837,7 +4931,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Returns the service's history, not the historySteps field, and returns null until
         // processingService is set.
         if (processingService != null) {
-            return processingService.historySteps;
+            return processingService.history;
         }
         return null;
     }
@@ -4943,7 +5037,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    @Override
     public final void onEditorClosed() {
     }
 
@@ -5195,7 +5288,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     activity.openPosterEditor();
                                     break;
                                 case 10:
-                                    activity.showCategoryFragment(activity.currentFragment2 = new CurveEditorFragment());
+                                    // [joins with editor-tools] activity.showCategoryFragment(activity.currentFragment2 = new CurveEditorFragment());
                                     break;
                                 case 11:
                                     FxFilterFragment filterFragment2 = new FxFilterFragment();
@@ -5259,11 +5352,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // historyStore must be a SaveFragment, or the cast throws.
             if (historyStore != null && !isDestroyed()) {
                 SaveFragment saveFragment = (SaveFragment) historyStore;
-                View progressText = saveFragment.progressText;
+                View progressText = saveFragment.title;
                 if (progressText != null) {
                     progressText.setVisibility(View.VISIBLE);
-                    saveFragment.progressText.setText(progress + "%");
-                    saveFragment.progressView.setProgress(progress);
+                    saveFragment.title.setText(progress + "%");
+                    saveFragment.progressBar.setProgress(progress);
                 }
             }
         }
@@ -5282,13 +5375,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     SaveFragment saveFragment = (SaveFragment) historyStore;
                     // The result screen is filled in only while the fragment's views exist and it
                     // is still attached.
-                    if (saveFragment.progressText != null && saveFragment.getActivity() != null) {
-                        saveFragment.progressLayout.setVisibility(View.GONE);
-                        saveFragment.resultLayout.setVisibility(View.VISIBLE);
+                    if (saveFragment.title != null && saveFragment.getActivity() != null) {
+                        saveFragment.progressBar.setVisibility(View.GONE);
+                        saveFragment.saveLayout.setVisibility(View.VISIBLE);
                         saveFragment.loadingView.setVisibility(View.GONE);
                         saveFragment.savedUri = result;
                         if (saveFragment.getActivity() != null) {
-                            saveFragment.thumbnailLoaded = false;
+                            saveFragment.saveFailed = false;
                             // Thumbnail edge is 300 dp converted to pixels for the fragment's
                             // display.
                             int thumbnailSize = EditorUtils.dpToPx(saveFragment.getActivity(), 300.0f);
@@ -5334,24 +5427,24 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                         decodable = false;
                                     }
                                     if (decodable) {
-                                        saveFragment.loadSavedImage();
+                                        saveFragment.showDefaultImage();
                                     } else {
-                                        saveFragment.loadThumbnail(thumbnailSize, file);
+                                        saveFragment.showSaveFailed(thumbnailSize, file);
                                     }
                                 } else {
-                                    saveFragment.loadThumbnail(thumbnailSize, file);
+                                    saveFragment.showSaveFailed(thumbnailSize, file);
                                 }
                             } else if (file != null && file.exists() && file.length() > 0L) {
-                                saveFragment.loadSavedImage();
+                                saveFragment.showDefaultImage();
                             } else {
-                                saveFragment.loadThumbnail(thumbnailSize, file);
+                                saveFragment.showSaveFailed(thumbnailSize, file);
                             }
                         }
-                        saveFragment.previewImage.setVisibility(View.VISIBLE);
+                        saveFragment.savedImage.setVisibility(View.VISIBLE);
                         // The shared element name "zoomImage" must match the one used by the
                         // activity this transition opens.
                         saveFragment.transitionOptions = ActivityOptions.makeSceneTransitionAnimation(
-                                saveFragment.getActivity(), saveFragment.previewImage, "zoomImage");
+                                saveFragment.getActivity(), saveFragment.savedImage, "zoomImage");
                     }
                 }
             } else {
@@ -5396,6 +5489,1211 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         launcher.launch();
                     }
                 }
+            }
+        }
+    }
+
+    /**
+     * The intensity seek bar over the photo: a drag sets the open filter's intensity (0 to 100)
+     * and shows the filter again, or the rosy value of the rosy tool.
+     */
+    @Override
+    public final void onRosyProgress(editor.indicator.ProgressValue progressValue) {
+        if (currentFragment3 instanceof FxFilterFragment) {
+            if (progressValue.fromUser) {
+                FxFilterFragment fragment = (FxFilterFragment) currentFragment3;
+                fragment.intensity = progressValue.value / 100.0F;
+                fragment.applySelectedLut();
+            }
+        } else if (currentFragment3 instanceof SkinRosyFragment) {
+            ((SkinRosyFragment) currentFragment3).onRosyProgress(progressValue);
+        }
+    }
+
+    @Override
+    public final void onIndicatorTrackingStart(IndicatorSeekBar seekBar) {
+    }
+
+    @Override
+    public final void onIndicatorTrackingStop() {
+    }
+
+    // ---- What the panels, layers and the activity itself ask of the editor screen ----
+
+    /** Shows or hides the floating category panel above the tool bar. */
+    public final void smoothScrollPanel(boolean show) {
+        isCategoryShown = show;
+        if (categoryContainer != null) {
+            categoryContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows or hides the editor's tool row. */
+    public final void setToolsVisible(boolean visible) {
+        if (toolsLayout != null) {
+            toolsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows or hides the bottom bar under the editor. */
+    public final void showBottomBar(boolean show) {
+        if (bottomContainer != null) {
+            bottomContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Undo and redo show once there is more than the original step. */
+    public final void updateUndoVisibility() {
+        refreshHistoryState();
+    }
+
+    public final void showUndoRedo() {
+        undoButton.setVisibility(View.VISIBLE);
+        redoButton.setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the tool panels that are open, leaving the tool bar. */
+    public final void hideFragments() {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment != adjustController2 && fragment.isAdded() && !fragment.isHidden()) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** Adds a panel into the tool panel area, unless it is there already. */
+    public final void addFragment(Fragment fragment) {
+        if (fragment != null && !fragment.isAdded()) {
+            fragmentManager.beginTransaction().add(R.id.editor_category_content, fragment).commitAllowingStateLoss();
+        }
+    }
+
+    /** The image of the picked photo as the layers share it. */
+    public final ElementRegistry getElementRegistry(Uri uri) {
+        return loadImageFromUri(uri);
+    }
+
+    public final void showAdjustFragment() {
+        adjustFragment = new TuneFragment();
+        currentFragment2 = adjustFragment;
+        showCategoryFragment(adjustFragment);
+    }
+
+    public final void showCropFragment() {
+        cropFragment = new CropFragment();
+        currentFragment2 = cropFragment;
+        showCropView();
+        showCategoryFragment(cropFragment);
+    }
+
+    /** The crop frame over the photo. */
+    public final void showCropView() {
+        if (cropControllerView != null) {
+            cropControllerView.showCrop();
+        }
+    }
+
+    public final void showDrawFragment() {
+        // [joins with editor-tools] brushFragment = new BrushFragment();
+        // [joins with editor-tools] editorHost = brushFragment;
+        // [joins with editor-tools] currentFragment2 = brushFragment;
+        // [joins with editor-tools] showCategoryFragment(brushFragment);
+    }
+
+    /** The draw tool with its eraser chosen. */
+    public final void openEraser() {
+        isEraserMode = true;
+        showDrawFragment();
+    }
+
+    public final void showBlurFragment() {
+        currentFragment2 = new BlurFocusFragment();
+        showCategoryFragment(currentFragment2);
+    }
+
+    public final void openFocusEditor() {
+        showBlurFragment();
+    }
+
+    public final void showSmootherFragment() {
+        currentFragment2 = new SkinSmoothFragment();
+        showCategoryFragment(currentFragment2);
+    }
+
+    public final void showDualExposureFragment() {
+        // [joins with editor-tools] currentFragment2 = new DualExposureFragment();
+        // [joins with editor-tools] showCategoryFragment(currentFragment2);
+    }
+
+    public final void showMosaicFragment() {
+        // [joins with editor-tools] mosaicFragment = new CategoryMosaicFragment();
+        // [joins with editor-tools] currentFragment2 = mosaicFragment;
+        // [joins with editor-tools] showCategoryFragment(mosaicFragment);
+    }
+
+    public final void openStickerEditor() {
+        showStickerFragment(null);
+    }
+
+    public final void openPosterEditor() {
+        brushFragment2 = new PosterFragment();
+        currentFragment2 = brushFragment2;
+        showCategoryFragment(brushFragment2);
+    }
+
+    /** The background of a collage. */
+    public final void openBitmapFragment() {
+        BackgroundFragment fragment = new BackgroundFragment();
+        currentFragment2 = fragment;
+        showCategoryFragment(fragment);
+    }
+
+    /** Opens the tool that the caller's start function names (the single photo path). */
+    public final void openFunction(String function) {
+        switch (function) {
+            case "filter":
+                filterFragment = new FxFilterFragment();
+                currentFragment2 = filterFragment;
+                showCategoryFragment(filterFragment);
+                break;
+            case "adjust":
+                showAdjustFragment();
+                break;
+            case "crop":
+                showCropFragment();
+                break;
+            case "draw":
+                showDrawFragment();
+                break;
+            case "text":
+                addText(this);
+                break;
+            case "sticker":
+                showStickerFragment(null);
+                break;
+            case "mosaic":
+                showMosaicFragment();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The text input of the text tool. */
+    public static void startTextInput(PhotoEditorActivity activity) {
+        addText(activity);
+    }
+
+    /** The grid collage of the picked photos, once. */
+    public final void setupEditorLayer() {
+        if (activeToolEditor == null && editorModel != null && editorHolder != null) {
+            activeToolEditor = new CollageLayer(this, editorModel);
+            activeToolEditor.uris.addAll(imageUris);
+            activeToolEditor.layerCallback = this;
+            editorHolder.addLayer(activeToolEditor);
+        }
+    }
+
+    /** A splicing layout was applied: it is the one the layout panel shows as chosen. */
+    public final void onSplicingLayoutApplied(String layoutName, Layout2 layout) {
+        splicingLayout = layout;
+        layoutChanged = true;
+        editorView.requestLayout();
+    }
+
+    /** The panels follow the type style (dark by default, light for "white"). */
+    public final void applyTypeStyleColors() {
+        int background = typeStyle == IController.TypeStyle.WHITE ? Color.WHITE : Color.BLACK;
+        if (rootLayout != null) {
+            rootLayout.setBackgroundColor(background);
+        }
+    }
+
+    /** The editor view draws the layers again with the photo as it is now. */
+    public final void syncEditorBitmap() {
+        if (editorView != null) {
+            editorView.invalidate();
+        }
+    }
+
+    /** The text tool shows its panel and the text input's controls. */
+    public final void setTextControlsVisible(boolean visible) {
+        if (textInputLayout != null) {
+            textInputLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Opens the text panel for a text on the picture. */
+    public final void openTextEditor(TextEditPanel text) {
+        editingText = text;
+        if (textFragment == null) {
+            textFragment = new TextEditorFragment();
+            currentFragment2 = textFragment;
+            showCategoryFragment(textFragment);
+        }
+        textFragment.bindText(text.getTextData());
+    }
+
+    /** Redraws the editor after the panels changed. */
+    public final void refreshPanels() {
+        editorView.invalidate();
+    }
+
+    /** Hides or shows the editor's tool row while a panel's own preview shows. */
+    public final void setViewHidden(boolean hidden) {
+        setToolsVisible(!hidden);
+    }
+
+    /** Closes a tool panel that has no changes to keep. */
+    public final void closeOperateFragment(Fragment fragment) {
+        showFragment(fragment);
+    }
+
+    public final void hidePosterFragment(PosterFragment fragment) {
+        showFragment(fragment);
+    }
+
+    /** Hides the tools that a poster does not have (undo, redo, compare). */
+    public final void hideSomeTools(boolean hide) {
+        int visibility = hide ? View.GONE : View.VISIBLE;
+        undoButton.setVisibility(visibility);
+        redoButton.setVisibility(visibility);
+        compareButton.setVisibility(visibility);
+    }
+
+    /** Applies the panel's filter jobs and keeps its filters as the ones the editor shows. */
+    @Override
+    public final void restoreItems(List items, ArrayList overlayInfos) {
+        showCollageItems((List<PresetJob>) items);
+    }
+
+    /**
+     * The one callback object that every panel gets from the getters of IController.
+     */
+    public final EditorCallbackImpl callbacks = new EditorCallbackImpl(this);
+    /**
+     * The brush panel while it is open (the brush strokes give it their colour and undo state),
+     * the preview that follows the finger, and whether the finger is down.
+     */
+    public DrawableSticker.EditorHost editorHost;
+    public View brushPreview;
+    public boolean brushTouching;
+    /** Whether the filter panel's detail list is open. */
+    public boolean detailShown;
+    /** Whether the filter panel applied an art (sketch) filter. */
+    public boolean artFilterApplied;
+    /** The text panel while it is open, and the text it edits. */
+    public TextEditorFragment textFragment;
+    public TextEditPanel editingText;
+
+    @Override
+    public final EditorCallbackImpl getImageAdjuster() {
+        return callbacks;
+    }
+
+    @Override
+    public final EditorCallbackImpl getFrameCallback() {
+        return callbacks;
+    }
+
+    @Override
+    public final EditorCallbackImpl getCutoutCallback() {
+        return callbacks;
+    }
+
+    @Override
+    public final EditorCallbackImpl getMaskCallback() {
+        return callbacks;
+    }
+
+    @Override
+    public final EditorCallbackImpl getTextCallback() {
+        return callbacks;
+    }
+
+    @Override
+    public final EditorCallbackImpl getStyleCallback() {
+        return callbacks;
+    }
+
+    @Override
+    public final EditorCallbackImpl getBottomBarCallback() {
+        return callbacks;
+    }
+
+    /**
+     * The editor's callback object as the panels, layers and adapters hold it. Each panel names it
+     * by its own type (the names below form one line of subclasses, EditorCallbackImpl last), and
+     * the activity hands the same EditorCallbackImpl out under every one of them.
+     */
+    public static class ActivityRef extends PhotoEditorBrushListener
+            implements callback.TextEditorCallback, editor.callback.EditorListener, editor.ui.LayerPopup.LayerListener,
+            StickerLayer.StickerLayerListener {
+        public final PhotoEditorActivity this$0;
+        public final PhotoEditorActivity outer;
+        public final PhotoEditorActivity owner;
+
+        public ActivityRef(PhotoEditorActivity activity) {
+            super(activity);
+            this.this$0 = activity;
+            this.outer = activity;
+            this.owner = activity;
+        }
+
+        public final PhotoEditorActivity getEditorActivity() {
+            return activity;
+        }
+
+        public final PhotoEditorActivity getActivity() {
+            return activity;
+        }
+    }
+
+    public static class ActivityScope extends ActivityRef {
+        public ActivityScope(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class SplicingListener extends ActivityScope {
+        public SplicingListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+
+        /** Every picture of the long image is loaded: the editor view takes its width to height ratio. */
+        public final void onBitmapRatio(float width, float height, ArrayList items) {
+            if (activity.editorView != null && height > 0) {
+                activity.editorView.setRadio(width / height);
+            }
+        }
+    }
+
+    public static class BannerAd2 extends SplicingListener {
+        public BannerAd2(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class SizeCallback extends BannerAd2 {
+        public SizeCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CategoryCallback extends SizeCallback {
+        public CategoryCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class StyleCallback extends CategoryCallback {
+        public StyleCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PhotoEditorHost extends StyleCallback {
+        public PhotoEditorHost(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PhotoEditorCategoryCallbacks extends PhotoEditorHost {
+        public PhotoEditorCategoryCallbacks(PhotoEditorActivity activity) {
+            super(activity);
+        }
+
+        /** Shows the panel when it is not shown, and closes it on the second click. */
+        private Fragment togglePanel(Fragment shown, Fragment created) {
+            if (shown != null) {
+                activity.removeFragment(shown);
+                return null;
+            }
+            activity.showCategoryFragment(created);
+            return created;
+        }
+
+        /** The collage's layout pages. */
+        public final void onLayoutClick() {
+            activity.collageLayoutFragment = (LayoutPageFragment2) togglePanel(activity.collageLayoutFragment, new LayoutPageFragment2());
+        }
+
+        /** The canvas ratio list. */
+        public final void onAspectRatioClick() {
+            activity.aspectRatioFragment = (AspectRatioFragment) togglePanel(activity.aspectRatioFragment, new AspectRatioFragment());
+        }
+
+        /** The border width and corners. */
+        public final void onBorderClick() {
+            activity.borderFragment = (BorderFragment) togglePanel(activity.borderFragment, new BorderFragment());
+        }
+
+        /** The free collage's layouts. */
+        public final void onFreeLayoutClick() {
+            activity.layoutPageFragment = (LayoutPageFragment) togglePanel(activity.layoutPageFragment, new LayoutPageFragment());
+        }
+
+        /** The poster templates; false closes an open panel only. */
+        public final void onPosterClick(boolean open) {
+            if (open || activity.brushFragment2 != null) {
+                activity.brushFragment2 = (PosterFragment) togglePanel(activity.brushFragment2, new PosterFragment());
+            }
+        }
+
+        /** The filmstrip (splicing) covers; false closes an open panel only. */
+        public final void onFilmstripClick(boolean open) {
+            if (open || activity.frameManager != null) {
+                activity.frameManager = (SplicingCoverFragment) togglePanel(activity.frameManager, new SplicingCoverFragment());
+            }
+        }
+
+        /** The layouts of the multiple-image mode. */
+        public final void onMultipleLayoutClick() {
+            onLayoutClick();
+        }
+    }
+
+    public static class PhotoEditorActivityListener extends PhotoEditorCategoryCallbacks {
+        public PhotoEditorActivityListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+
+        /** A long press on a poster item starts a drag: letting go over another item swaps them. */
+        public final void onLongPressEvent(MotionEvent event) {
+            activity.hasTouched = true;
+            activity.pendingOffset = 0;
+        }
+
+        /** A poster item was tapped: its operate panel opens, and closes when it is let go. */
+        public final void onSelectionChanged(FreeTransformController item, boolean selected) {
+            if (selected) {
+                activity.overlayItem = item;
+                if (activity.blurFragment == null) {
+                    activity.blurFragment = new OperateFragment3();
+                    activity.showCategoryFragment(activity.blurFragment);
+                }
+            } else if (activity.blurFragment != null) {
+                activity.showFragment(activity.blurFragment);
+                activity.blurFragment = null;
+            }
+        }
+    }
+
+    public static class MaskCallback extends PhotoEditorActivityListener {
+        public MaskCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class LayoutPageListener extends MaskCallback {
+        public LayoutPageListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class LayerCallback extends LayoutPageListener {
+        public LayerCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ImageAdjuster extends LayerCallback {
+        public ImageAdjuster(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class FloatFragmentCallback extends ImageAdjuster {
+        public FloatFragmentCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorTouchListener extends FloatFragmentCallback {
+        public EditorTouchListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class FrameCallback extends EditorTouchListener {
+        public FrameCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EffectCallback extends FrameCallback {
+        public EffectCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class DualExposureCallback extends EffectCallback {
+        public DualExposureCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class DualExposureHandler extends DualExposureCallback {
+        public DualExposureHandler(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ColorCallback extends DualExposureHandler {
+        public ColorCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CollageCallback extends ColorCallback {
+        public CollageCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class BorderCallback extends CollageCallback {
+        public BorderCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class BlurCallback extends BorderCallback {
+        public BlurCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class BackgroundCallback extends BlurCallback {
+        public BackgroundCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class AdjustCallback extends BackgroundCallback {
+        public AdjustCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class TextureCallback extends AdjustCallback {
+        public TextureCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ShapeCallback extends TextureCallback {
+        public ShapeCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class StickerCallback extends ShapeCallback {
+        public StickerCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class BrushCallback extends StickerCallback {
+        public BrushCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CutoutCallback extends BrushCallback {
+        public CutoutCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class FilterCallback extends CutoutCallback {
+        public FilterCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class LayoutCallback extends FilterCallback {
+        public LayoutCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class BottomBarCallback extends LayoutCallback {
+        public BottomBarCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class MosaicCallback extends BottomBarCallback {
+        public MosaicCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class TextCallback extends MosaicCallback {
+        public TextCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class TextEditHandler extends TextCallback {
+        public TextEditHandler(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class DrawCallback extends TextEditHandler {
+        public DrawCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorListenerImpl extends DrawCallback {
+        public EditorListenerImpl(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class SplicingCallbackImpl extends EditorListenerImpl {
+        public SplicingCallbackImpl(PhotoEditorActivity activity) {
+            super(activity);
+        }
+
+        /** The poster or filmstrip panel slid away: the editor no longer holds it. */
+        public final void onPanelHidden() {
+            activity.brushFragment2 = null;
+            activity.frameManager = null;
+        }
+    }
+
+    public static class SplicingCallback extends SplicingCallbackImpl {
+        public SplicingCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+
+        /** A picture of the long image was tapped: its operate panel opens, and closes when it is let go. */
+        public final void onItemSelected(PhotoItemView item, boolean selected) {
+            if (selected) {
+                activity.pendingCutout = item;
+                if (activity.borderManager == null) {
+                    activity.borderManager = new OperateFragment2();
+                    activity.showCategoryFragment(activity.borderManager);
+                }
+            } else {
+                onEmptyClick();
+            }
+        }
+
+        /** A long press on a picture starts a drag: letting go over another picture swaps them. */
+        public final void onItemLongPress(MotionEvent event) {
+            activity.hasTouched = true;
+        }
+
+        /** A tap beside the pictures closes their operate panel. */
+        public final void onEmptyClick() {
+            if (activity.borderManager != null) {
+                activity.showFragment(activity.borderManager);
+                activity.borderManager = null;
+                activity.pendingCutout = null;
+            }
+        }
+    }
+
+    public static class EditorCallback extends SplicingCallback {
+        public EditorCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+
+        /** The smoother's automatic level on the whole photo, shown as a preview. */
+        public final void applySmooth(CurveFilterParams params) {
+            SingleImageLayer layer = activity.singleEditor;
+            if (layer != null && params != null) {
+                activity.showCollageItems(layer.createPipes(Collections.singletonList(params), new lf0(false, false, false)));
+            }
+        }
+
+        /** A poster template of the poster panel: the poster layer takes its layout. */
+        public final void applyPosterLayout(app.layout.model.Layout2 layout, String layoutName, int position) {
+            activity.layoutSelectPosition = position;
+            PhotoEditorActivity.applyPosterLayout(activity, layoutName, layout);
+        }
+    }
+
+    public static class EditHandler extends EditorCallback {
+        public EditHandler(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class FreeCallback extends EditHandler {
+        public FreeCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+
+        /** A colour of the free background panel: the free collage's background shows it. */
+        public final void selectColor(int color, int position) {
+            FreeBackgroundLayer layer = activity.collageEditor;
+            if (layer != null) {
+                layer.showColor = true;
+                layer.customImage = false;
+                layer.color = color;
+                layer.colorPosition = position;
+                layer.refresh();
+            }
+        }
+
+        /** The blur of the free collage's background picture. */
+        public final void setRadius(int radius) {
+            FreeBackgroundLayer layer = activity.collageEditor;
+            if (layer != null) {
+                layer.radius = radius;
+                layer.refresh();
+            }
+        }
+
+        /** A picture of the free background list: the background loads it. */
+        public final void selectFreePath(int index, String path) {
+            FreeBackgroundLayer layer = activity.collageEditor;
+            if (layer != null && path != null) {
+                layer.showColor = false;
+                layer.customImage = false;
+                layer.textureIndex = index;
+                activity.setOverlay(layer.loadBackground(path));
+            }
+        }
+
+        /** Cancel: the background goes back to what the panel started with. */
+        public final void restoreParams(StickerState state) {
+            FreeBackgroundLayer layer = activity.collageEditor;
+            if (layer == null || state == null) {
+                return;
+            }
+            layer.radius = state.angle;
+            layer.customImage = state.locked;
+            layer.textureIndex = state.width;
+            layer.colorPosition = state.height;
+            if (state.visible || state.label == null) {
+                layer.showColor = true;
+                layer.color = state.order;
+                layer.refresh();
+            } else {
+                layer.showColor = false;
+                activity.setOverlay(layer.loadBackground(state.label));
+            }
+        }
+    }
+
+    public static class BackPressedCallback extends FreeCallback {
+        public BackPressedCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CompareTouchListener extends BackPressedCallback {
+        public CompareTouchListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CropCallback extends CompareTouchListener {
+        public CropCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CurvesCallback extends CropCallback {
+        public CurvesCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorState extends CurvesCallback {
+        public EditorState(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ExportCallback extends EditorState {
+        public ExportCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class FocusCallback extends ExportCallback {
+        public FocusCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class FreeCollageCallback extends FocusCallback {
+        public FreeCollageCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class HistoryCallback extends FreeCollageCallback {
+        public HistoryCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ImagePickCallback extends HistoryCallback {
+        public ImagePickCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class LayerChangeCallback extends ImagePickCallback {
+        public LayerChangeCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class MirrorCallback extends LayerChangeCallback {
+        public MirrorCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PhotoCallback extends MirrorCallback {
+        public PhotoCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PosterCallback extends PhotoCallback {
+        public PosterCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PosterLayerCallback extends PosterCallback {
+        public PosterLayerCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ProgressCallback extends PosterLayerCallback {
+        public ProgressCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class RatioCallback extends ProgressCallback {
+        public RatioCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class RedoCallback extends RatioCallback {
+        public RedoCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ScrollCallback extends RedoCallback {
+        public ScrollCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class SelectionCallback extends ScrollCallback {
+        public SelectionCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ServiceCallback extends SelectionCallback {
+        public ServiceCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ShareCallback extends ServiceCallback {
+        public ShareCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class TextLayerCallback extends ShareCallback {
+        public TextLayerCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class TransformCallback extends TextLayerCallback {
+        public TransformCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class UndoCallback extends TransformCallback {
+        public UndoCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorCallback2 extends UndoCallback {
+        public EditorCallback2(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorCallback3 extends EditorCallback2 {
+        public EditorCallback3(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorCallback4 extends EditorCallback3 {
+        public EditorCallback4(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ExposureCallbacks extends EditorCallback4 {
+        public ExposureCallbacks(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class SelectionHolder extends ExposureCallbacks {
+        public SelectionHolder(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class LayoutSource extends SelectionHolder {
+        public LayoutSource(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class LayoutProvider extends LayoutSource {
+        public LayoutProvider(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class EditorHost2 extends LayoutProvider {
+        public EditorHost2(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class IEditable extends EditorHost2 {
+        public IEditable(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class AdjustListener extends IEditable {
+        public AdjustListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PhotoListener extends AdjustListener {
+        public PhotoListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class CategoryListener extends PhotoListener {
+        public CategoryListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class ElementListener extends CategoryListener {
+        public ElementListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class MosaicListener extends ElementListener {
+        public MosaicListener(PhotoEditorActivity activity) {
+            super(activity);
+        }
+    }
+
+    public static class PhotoEditorCallback extends MosaicListener {
+        public PhotoEditorCallback(PhotoEditorActivity activity) {
+            super(activity);
+        }
+
+        /** Manual smoothing paints with the finger, so the picture does not move under it. */
+        public final void setManualMode(boolean manual) {
+            if (activity.gestureLayout != null) {
+                activity.gestureLayout.setCanOperate(!manual);
+                if (manual) {
+                    activity.gestureLayout.reset();
+                }
+            }
+        }
+
+        /** The text item being edited: the one of the current text layer. */
+        private TextEditPanel currentText() {
+            Layer layer = activity.editorHolder != null ? activity.editorHolder.currentLayer : null;
+            return layer instanceof TextLayer ? ((TextLayer) layer).getTextLayer() : null;
+        }
+
+        /** The text panel's choices go to the style of the text item being edited, which is drawn again. */
+        private TextStyle editedStyle() {
+            TextEditPanel text = currentText();
+            return text != null ? text.textStyle : null;
+        }
+
+        private void redrawText() {
+            TextEditPanel text = currentText();
+            if (text != null) {
+                text.refresh();
+            }
+        }
+
+        public final void setTextColor(int color) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.textColor = color;
+                redrawText();
+            }
+        }
+
+        public final void setStrokeColor(int color) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.strokeColor = color;
+                redrawText();
+            }
+        }
+
+        public final void setBgColor(int color) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.backgroundColor = color;
+                redrawText();
+            }
+        }
+
+        public final void setShadowColor(int color) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.shadowColor = color;
+                redrawText();
+            }
+        }
+
+        /** 1 lays the text out in a row, 2 in a column. */
+        public final void setOrientation(int orientation) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.orientation = orientation;
+                redrawText();
+            }
+        }
+
+        public final void setAlignment(Layout.Alignment alignment) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.alignment = alignment;
+                redrawText();
+            }
+        }
+
+        public final void setStrokeWidth(int width) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.strokeWidth = width;
+                redrawText();
+            }
+        }
+
+        public final void setShadowX(int dx) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.shadowDx = dx;
+                redrawText();
+            }
+        }
+
+        public final void setShadowY(int dy) {
+            TextStyle style = editedStyle();
+            if (style != null) {
+                style.shadowDy = dy;
+                redrawText();
+            }
+        }
+    }
+
+    public static class EditorCallbackImpl extends PhotoEditorCallback {
+        public EditorCallbackImpl(PhotoEditorActivity activity) {
+            super(activity);
+        }
+
+        /** The brush panel's colour, brush type and size go to the brush layer and its stroke. */
+        public final void applyBrush(int color, int type, int size) {
+            Layer layer = activity.editorHolder.currentLayer;
+            if (layer instanceof BrushLayer) {
+                BrushLayer brushLayer = (BrushLayer) layer;
+                brushLayer.strokeAlpha = color;
+                brushLayer.strokeWidth = type;
+                brushLayer.strokeHardness = size;
+                if (brushLayer.selected != null) {
+                    brushLayer.selected.setColor2(color);
+                }
+            }
+        }
+
+        /** The brush preview takes the size chosen on the panel's bar. */
+        public final void applyScale(float scale, boolean show) {
+            View preview = activity.brushPreview;
+            if (preview != null) {
+                preview.setScaleX(scale);
+                preview.setScaleY(scale);
+                preview.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        /** The background panel was cancelled: the background it started from comes back. */
+        public final void onCancel() {
+            BackgroundLayer layer = activity.backgroundProcessor;
+            if (layer != null) {
+                activity.setOverlay(layer.createRequestFromState());
+            }
+        }
+
+        /** The focus panel's blur settings go to the photo, drawn around the focus point. */
+        public final void updateFilter(CurveFilterParams params) {
+            SingleImageLayer layer = activity.singleEditor;
+            if (layer != null && params != null) {
+                layer.effectParams = params;
+                layer.updateBlurFilter(false);
+                layer.release();
+            }
+        }
+
+        /** The filter panel's detail list opened or closed: the intensity bar goes with it. */
+        public final void setDetailShown(boolean shown) {
+            activity.detailShown = shown;
+            if (!shown) {
+                updateSeekBar(false, false, false);
+            }
+        }
+
+        /** Shows the intensity bar over the photo while a filter is chosen. */
+        public final void updateSeekBar(boolean visible, boolean animate, boolean sketch) {
+            IndicatorSeekBar seekBar = activity.indicatorSeekBar;
+            if (seekBar != null) {
+                seekBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        /** The intensity bar's value, 0 to 100. */
+        public final void setProgress(int progress) {
+            IndicatorSeekBar seekBar = activity.indicatorSeekBar;
+            if (seekBar != null) {
+                seekBar.setProgress(progress);
             }
         }
     }

@@ -2,6 +2,8 @@ package com.fenvaro.lib.photos.editor;
 
 import com.fenvaro.lib.photos.editor.widget.EditorView;
 
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.ActivityScope;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,15 +39,15 @@ public final class RatioUpdateTask implements Runnable {
             editorView.setRadio(1.0f * scaleWidth / (scaleHeight));
         }
 
-        BackgroundLayer2 adjustController = activity.adjustController;
+        BackgroundLayer2 adjustController = activity.splicingBackgroundLayer;
         if (adjustController != null && activity.splicingEditor2 != null) {
             adjustController.paddingTop = activity.splicingEditor2.getScaledPadding();
         }
 
-        SplicingCoverLayer splicingEditor = activity.splicingEditor;
+        SplicingCoverLayer splicingEditor = activity.coverLayer;
         if (splicingEditor != null) {
             // The list is stored as given, not copied.
-            splicingEditor.elements = elements;
+            splicingEditor.items = elements;
         }
 
     }

@@ -47,12 +47,12 @@ public final class SplicingObserver implements Observer {
         PhotoEditorActivity photoEditorActivity;
         CoverSet coverSet = (CoverSet) obj;
         // A null or empty cover set is ignored entirely, so the progress bar stays visible.
-        if (coverSet != null && coverSet.count > 0) {
+        if (coverSet != null && coverSet.size() > 0) {
             photoEditorActivity = this.activity;
             photoEditorActivity.dataLoaderD = coverSet;
             // Only the first item is used, and it must be a SplicingLayout or the cast throws
             // ClassCastException.
-            SplicingLayout layout = (SplicingLayout) coverSet.items[0];
+            SplicingLayout layout = (SplicingLayout) coverSet.valueAt(0);
             photoEditorActivity.currentStickerItem = layout;
             int width = layout.width;
             int height = layout.height;
@@ -138,7 +138,7 @@ public final class SplicingObserver implements Observer {
             int size = this.activity.imageUris.size();
             String coverPath = "file:///android_asset/editor_splicings/splicingCollage" + size + "/highRes/splicing_" + size + "_1.webp";
             this.activity.showTextEditor(coverPath, layout);
-            BackgroundLayer backgroundLayer2 = this.activity.adjustController;
+            BackgroundLayer backgroundLayer2 = this.activity.backgroundProcessor;
             if (backgroundLayer2 != null) {
                 backgroundLayer2.isTemplate = layout.showBorders;
                 String backgroundColor = layout.backgroundColor;
@@ -160,10 +160,10 @@ public final class SplicingObserver implements Observer {
                             // The category selection is reset to the first entry before the cover
                             // fragment opens.
                             categoryMainFragment.selectedPosition = 0;
-                            adapter.t(0);
+                            adapter.notifyItemChanged(0);
                         }
                         FragmentManager fragmentManager = photoEditorActivity.fragmentManager;
-                        androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction aVar = fragmentManager.beginTransaction();
                         photoEditorActivity.setToolsVisible(true);
                         SplicingCoverFragment editorFragment = new SplicingCoverFragment();
                         photoEditorActivity.frameManager = editorFragment;
@@ -182,10 +182,10 @@ public final class SplicingObserver implements Observer {
                         // The initial-load flag is passed once and then cleared, so only the first
                         // cover fragment receives true.
                         photoEditorActivity.isLayoutInitLoad = false;
-                        photoEditorActivity.frameManager.r1(bundle);
-                        aVar.i(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
-                        aVar.h(R.id.editor_categoryFloatFragment, photoEditorActivity.frameManager, null);
-                        aVar.m();
+                        photoEditorActivity.frameManager.setArguments(bundle);
+                        aVar.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
+                        aVar.replace(R.id.editor_categoryFloatFragment, photoEditorActivity.frameManager, null);
+                        aVar.commitAllowingStateLoss();
                     }
                 }
                 // The selected path is consumed here even when no fragment was shown.
