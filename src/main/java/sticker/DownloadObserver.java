@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import androidx.work.Data;
 import androidx.work.WorkInfo;
 
-import app.layout.model2.ShopStickerGroup;
+import app.layout.model2.MaskLayer;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class DownloadObserver implements Observer {
             WorkInfo workInfo = null;
             for (int j = 0; j < workSize; j++) {
                 WorkInfo tmp = workInfos.get(j);
-                if (tmp.b == WorkInfo.State.RUNNING) {
+                if (tmp.getState() == WorkInfo.State.RUNNING) {
                     workInfo = tmp;
                     break;
                 }
@@ -59,8 +59,8 @@ public final class DownloadObserver implements Observer {
             if (modifyPosition != -1) {
                 // Without an adapter, the progress is not stored on the item either.
                 if (owner.adapter != null) {
-                    ShopStickerGroup modifyGroup = owner.items.get(modifyPosition);
-                    modifyGroup.progress = downloadProgress;
+                    MaskLayer modifyGroup = owner.items.get(modifyPosition);
+                    modifyGroup.startTime = downloadProgress;
                     owner.adapter.updateProgress(modifyGroup, modifyPosition);
                 }
             }

@@ -10,7 +10,7 @@ import app.layout.model2.MaskLayer;
  * Copies one work item's progress into the sticker at index. startTime holds the percentage, which
  * is 100 on success. endTime is 1 while running and 2 once succeeded.
  */
-public final class DownloadProgressObserver implements androidx.lifecycle.t_2 {
+public final class DownloadProgressObserver implements androidx.lifecycle.Observer {
     public final FreeStickerShopFragment owner;
     public final int index;
 
@@ -35,13 +35,13 @@ public final class DownloadProgressObserver implements androidx.lifecycle.t_2 {
                     owner.unusedCounter = 100;
                     item.endTime = 2;
                 } else if (state == WorkInfo.State.RUNNING) {
-                    owner.unusedCounter = outPutData.b("key-download-progress", 0);
+                    owner.unusedCounter = outPutData.getInt("key-download-progress", 0);
                     item.endTime = 1;
                 } else if (state == WorkInfo.State.FAILED) {
                     Toast.makeText(owner.getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
                 }
                 item.startTime = owner.unusedCounter;
-                owner.adapter.updateItem(item, index);
+                owner.adapter.updateProgress(item, index);
             }
         }
     }

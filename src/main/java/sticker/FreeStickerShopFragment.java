@@ -118,7 +118,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
             readArguments(savedInstanceState);
             // The current style from NetworkUtils wins over the saved one. "white" selects type 0
             // and "default" selects type 1; any other value keeps the restored type.
-            styleType = NetworkUtils.STYLE_TYPE;
+            styleType = NetworkUtils.themeStyle;
             if (styleType == "white") {
                 backgroundType = 0;
             } else if (styleType == "default") {
@@ -201,11 +201,11 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new FreeBackgroundAdapter(getActivity(), glideManager, items,showDownloadIcon);
         recyclerView.setAdapter(adapter);
-        adapter.clickListener = this;
+        adapter.listener = this;
         if (getActivity() != null) {
             StickerViewModel viewModel = ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getActivity().getApplication()).create(StickerViewModel.class);
             // Bound to the view lifecycle, so updates stop when the view is destroyed.
-            viewModel.getStickers().observe(getViewLifecycleOwner(), new Observer<List<MaskLayer>>() {
+            viewModel.getFreeStickers().observe(getViewLifecycleOwner(), new Observer<List<MaskLayer>>() {
                 @Override
                 public final void onChanged(List<MaskLayer> stickerShopItems) {
                     if (stickerShopItems != null && items != null) {
@@ -326,7 +326,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
             String action = intent.getAction();
             switch (action) {
                 case "android.net.conn.CONNECTIVITY_CHANGE":
-                    isNetworkAvailable = NetworkUtils.isConnected(context);
+                    isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
                     if (!isNetworkAvailable) {
                         Toast.makeText(getActivity(), R.string.fenvaro_no_network, 0).show();
                         break;

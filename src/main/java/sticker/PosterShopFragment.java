@@ -148,7 +148,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
         // NetworkUtils.shopStyle rather than from the saved value.
         if (savedInstanceState != null) {
             readArguments(savedInstanceState);
-            styleType = NetworkUtils.shopStyle;
+            styleType = NetworkUtils.themeStyle;
             if (styleType == "white") {
                 backgroundType = 0;
             } else if (styleType == "default") {
@@ -297,7 +297,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
                 // isOnline follows connectivity broadcasts only, and it stays true until the first
                 // one arrives.
                 case ConnectivityManager.CONNECTIVITY_ACTION:
-                    isOnline = NetworkUtils.isNetworkConnected(context);
+                    isOnline = NetworkUtils.isNetworkAvailable(context);
             }
         }
     }

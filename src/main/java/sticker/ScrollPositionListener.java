@@ -19,13 +19,13 @@ public final class ScrollPositionListener extends RecyclerView.OnScrollListener 
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         // remember the first visible item once scrolling has stopped
         if (newState == 0) {
-            RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager =
                             (StaggeredGridLayoutManager) layoutManager;
-                    int[] positions = staggeredGridLayoutManager.P0(new int[staggeredGridLayoutManager
-                            .p]);
+                    int[] positions = staggeredGridLayoutManager.findFirstVisibleItemPositions(new int[staggeredGridLayoutManager
+                            .getSpanCount()]);
                     // Only the first entry of the returned array is kept.
                     fragment.scrollPosition = positions[0];
                 }

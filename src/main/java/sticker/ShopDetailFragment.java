@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -37,8 +37,8 @@ import app.download.dao.PosterStickerSingleQuery;
 import app.download.dao.SplicingStickerSingleQuery;
 import app.download.dao.StickerViewModel;
 
-import editor.EditorFactory;
-import editor.EditorLauncher;
+// [joins with editor-shell] import editor.EditorFactory;
+import launcher.EditorLauncher;
 
 import app.layout.model2.MaskLayer;
 import app.layout.model2.LayerBase;
@@ -189,15 +189,15 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 getActivity().registerReceiver(connectivityReceiver, intentFilter);
             }
-            EditorFactory editorFactory = t_2.h();
-            if (editorFactory != null) {
-                galleryLauncher = editorFactory.getLauncher();
-            }
+            // [joins with editor-shell] EditorFactory editorFactory = t_2.h();
+            // [joins with editor-shell] if (editorFactory != null) {
+            // [joins with editor-shell]     galleryLauncher = editorFactory.getLauncher();
+            // [joins with editor-shell] }
             // Read once here and reused by updateDownloadState as the progress label in both
             // states.
             applyText = getResources().getString(R.string.fenvaro_apply);
             if ("poster".equals(editorType)) {
-                StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(getActivity().getApplication()).b(StickerViewModel.class);
+                StickerViewModel stickerViewModel = ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getActivity().getApplication()).create(StickerViewModel.class);
                 DownloadDao dao = (DownloadDao) stickerViewModel.getDao();
                 // observe the poster sticker stored under this file name
                 SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM PosterSticker WHERE fileName = ?");
@@ -212,7 +212,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 dao.database.getInvalidationTracker().createLiveData(new String[]{"PosterSticker"}, false, new PosterStickerSingleQuery(dao, query)).observe(getViewLifecycleOwner(), new SelectedStickerObserver(this));
 
             } else if ("splicing".equals(editorType)) {
-                StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(getActivity().getApplication()).b(StickerViewModel.class);
+                StickerViewModel stickerViewModel = ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getActivity().getApplication()).create(StickerViewModel.class);
                 DownloadDao dao = (DownloadDao) stickerViewModel.getDao();
                 // observe the splicing sticker stored under this file name
                 SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM SplicingSticker WHERE fileName = ?");
@@ -225,7 +225,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 dao.database.getInvalidationTracker().createLiveData(new String[]{"SplicingSticker"}, false, new SplicingStickerSingleQuery(dao, query)).observe(getViewLifecycleOwner(), new SelectedGroupObserver(this));
 
             } else if ("free".equals(editorType)) {
-                StickerViewModel stickerViewModel = i0_2.a_2.a_3.a(getActivity().getApplication()).b(StickerViewModel.class);
+                StickerViewModel stickerViewModel = ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getActivity().getApplication()).create(StickerViewModel.class);
                 // Free stickers arrive as a whole list rather than one row selected by fileName.
                 stickerViewModel.getFreeStickers().observe(getViewLifecycleOwner(), new StickerListObserver(this));
             }

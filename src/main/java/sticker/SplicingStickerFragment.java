@@ -177,7 +177,7 @@ public class SplicingStickerFragment extends Fragment implements
             // ViewModelProvider.get, so every load builds a fresh StickerViewModel.
             groupLiveData = ViewModelProvider.AndroidViewModelFactory.Companion
                     .getInstance(getActivity().getApplication())
-                    .create(StickerViewModel.class).getGroupStickers(groupName);
+                    .create(StickerViewModel.class).getSplicingStickers(groupName);
 
             // Bound to the view lifecycle, so this observer is dropped when the view is destroyed.
             groupLiveData.observe(getViewLifecycleOwner(), itemsObserver);

@@ -382,7 +382,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         public final void onReceive(Context context, Intent intent) {
             // The action must match the one in the filter registered in onAttach.
             if (TextUtils.equals(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
-                if (!NetworkUtils.isNetworkConnected(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     // 当网络断开时，取消当前分组的下载 work
                     repository.cancelAllWorkByTag(groupName);
                     // State 3 lets the download button start the request again once the user is

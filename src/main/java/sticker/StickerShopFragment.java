@@ -89,7 +89,7 @@ public class StickerShopFragment extends Fragment {
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
             if (!fromEditor) {
-                shopStyle = NetworkUtils.styleType;
+                shopStyle = NetworkUtils.themeStyle;
                 if (shopStyle == "white") {
                     backgroundType = 0;
                 } else if (shopStyle == "default") {

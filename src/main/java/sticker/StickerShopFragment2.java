@@ -131,7 +131,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
             this.initSelectPosition = args.getInt("key_init_select_position");
         }
 
-        this.theme = NetworkUtils.currentTheme;
+        this.theme = NetworkUtils.themeStyle;
         if (savedInstanceState != null) {
             // Marks a restore, so page selection forces each adapter's selection to the saved
             // position before syncing.
@@ -149,7 +149,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
             this.currentPosition = savedInstanceState.getInt("key_current_position");
             // The saved initial page replaces the one from the arguments.
             this.initSelectPosition = savedInstanceState.getInt("key_init_select_position");
-            this.theme = NetworkUtils.currentTheme;
+            this.theme = NetworkUtils.themeStyle;
             if (this.isFollowSystem) {
                 // Night mode uses the default (dark) theme
                 if ((this.getResources().getConfiguration().uiMode & 48) == 32) {
@@ -158,7 +158,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
                     this.theme = "white";
                 }
             } else {
-                this.theme = NetworkUtils.currentTheme;
+                this.theme = NetworkUtils.themeStyle;
             }
 
             if (this.theme == "white") {

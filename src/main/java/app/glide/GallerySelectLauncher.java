@@ -13,13 +13,14 @@ import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
 import launcher.EditorLauncher;
 
 public final class GallerySelectLauncher implements EditorLauncher {
-    public final void a(Activity activity, Fragment fragment, int requestCode) {
+    @Override
+    public final void launch(Activity activity, Fragment fragment, int requestCode) {
         // With no fragment, the activity starts the picker. Otherwise the fragment starts it, with
         // the same requestCode.
         if (fragment == null) {
             GalleryPicker.startSelect(activity, requestCode, 1, 1);
         } else {
-            Context context = fragment.y0();
+            Context context = fragment.getContext();
             // If the fragment has no context, nothing is started and no error is raised.
             if (context != null) {
                 Intent intent = new Intent(context, CGallerySelectActivity.class);
@@ -36,7 +37,7 @@ public final class GallerySelectLauncher implements EditorLauncher {
                 bundle.putBoolean("args-filter-out-gif", false);
                 bundle.putBoolean("args-dark-theme", false);
                 intent.putExtras(bundle);
-                fragment.w1(intent, requestCode, null);
+                fragment.startActivityForResult(intent, requestCode, null);
             }
         }
     }

@@ -202,8 +202,8 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                                     if (((DoodleLayer) posterListener.stickers.get(position)).endTime != 1) {
                                         // Snapshot of the fragment's stickers, taken before the
                                         // download is enqueued.
-                                        posterListener.pendingStickers.clear();
-                                        posterListener.pendingStickers.addAll(posterListener.stickers);
+                                        posterListener.shffuleItem.clear();
+                                        posterListener.shffuleItem.addAll(posterListener.stickers);
                                         // Marks the item as downloading before the work is
                                         // enqueued. The observer is given the row position so its
                                         // updates go back to this row.
@@ -256,7 +256,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                             intent.putExtra("shop_editor_type", "poster");
                             intent.putExtra("shop_image_size", posterListener.imageSize);
                             // blurHeight counts from one here: 3 selects position 2.
-                            intent.putExtra("shop_select_position", poster.blurHeight - 1);
+                            intent.putExtra("shop_select_position", poster.doodleHeight - 1);
                             intent.putExtra("shop_request_code", posterListener.requestCode);
                             intent.putExtra("shop_style_type", posterListener.styleType);
                             intent.putExtra("shop_file_name", poster.type);

@@ -111,7 +111,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
             this.initSelectPosition = arguments.getInt("key_init_select_position");
         }
 
-        this.styleType = NetworkUtils.DEFAULT_STYLE;
+        this.styleType = NetworkUtils.themeStyle;
         if (bundle != null) {
             // Tells the adapters to take their selection from the restored positions instead of
             // their own.
@@ -127,7 +127,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
             this.posterLastPosition = bundle.getInt("key_last_position");
             this.splicingCurrentPosition = bundle.getInt("key_current_position");
             this.initSelectPosition = bundle.getInt("key_init_select_position");
-            String style = NetworkUtils.DEFAULT_STYLE;
+            String style = NetworkUtils.themeStyle;
             this.styleType = style;
             if (this.followSystem) {
                 // 0x30 masks the night mode bits, 32 means night mode is on

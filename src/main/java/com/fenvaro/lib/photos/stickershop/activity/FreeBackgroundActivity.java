@@ -111,9 +111,9 @@ public class FreeBackgroundActivity extends AppCompatActivity implements View.On
         FreeStickerShopFragment fragment = backgroundFragment;
         if (fragment != null) {
             // Hand the chosen position back to the caller before closing
-            if (!fragment.skipResult && fragment.positionChanged && fragment.getActivity() != null) {
+            if (!fragment.applied && fragment.needsReselect && fragment.getActivity() != null) {
                 Intent intent = new Intent();
-                intent.putExtra("freePosition", fragment.freePosition);
+                intent.putExtra("freePosition", fragment.selectedPosition);
                 fragment.getActivity().setResult(RESULT_OK, intent);
             }
             fragment.getActivity().finish();

@@ -77,7 +77,7 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
             // height so content starts below it. Otherwise the root fits system windows instead.
             if (immersiveStatusBar) {
                 NetworkUtils.setStatusBarColor(this, R.color.sticker_shop_detail_default_bg_color);
-                NetworkUtils.setPadding(rootLayout, NetworkUtils.getStatusBarHeight(this));
+                NetworkUtils.setViewPaddingTop(rootLayout, NetworkUtils.getStatusBarHeight(this));
             } else {
                 rootLayout.setFitsSystemWindows(true);
                 immerseNavigationBar();
@@ -94,7 +94,7 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
 
             if (immersiveStatusBar) {
                 NetworkUtils.setStatusBarColor(this, R.color.sticker_shop_detail_white_bg_color);
-                NetworkUtils.setPadding(rootLayout, NetworkUtils.getStatusBarHeight(this));
+                NetworkUtils.setViewPaddingTop(rootLayout, NetworkUtils.getStatusBarHeight(this));
             } else {
 
                 rootLayout.setFitsSystemWindows(true);

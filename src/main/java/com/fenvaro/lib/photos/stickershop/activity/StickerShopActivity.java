@@ -64,7 +64,7 @@ public class StickerShopActivity extends AppCompatActivity implements ImageTarge
                 NetworkUtils.setStatusBarColor(this, R.color.sticker_shop_detail_default_bg_color);
                 // In immersive mode, mainLayout is padded by the status bar height instead of
                 // relying on fitsSystemWindows.
-                NetworkUtils.setPadding(mainLayout, NetworkUtils.getStatusBarHeight(this));
+                NetworkUtils.setViewPaddingTop(mainLayout, NetworkUtils.getStatusBarHeight(this));
             } else {
                 shopLayout.setFitsSystemWindows(true);
                 immerseNavigationBar();
@@ -74,7 +74,7 @@ public class StickerShopActivity extends AppCompatActivity implements ImageTarge
             shopLayout.setBackgroundColor(getResources().getColor(R.color.sticker_shop_detail_white_bg_color));
             if (immersiveStatusBar) {
                 NetworkUtils.setStatusBarColor(this, R.color.sticker_shop_detail_white_bg_color);
-                NetworkUtils.setPadding(mainLayout, NetworkUtils.getStatusBarHeight(this));
+                NetworkUtils.setViewPaddingTop(mainLayout, NetworkUtils.getStatusBarHeight(this));
             } else {
 
                 shopLayout.setFitsSystemWindows(true);

@@ -49,7 +49,7 @@ public class VerticalViewPager extends ViewPager {
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         // When isThrottled(20L) is true, the event skips swipe tracking but is still dispatched
         // below.
-        if (!NetworkUtils.isThrottled(20L)) {
+        if (!NetworkUtils.isFastClick(20L)) {
             if (handler != null) {
                 // The event is recycled after dispatch, so its values are read before posting
                 final int action = ev.getAction();
