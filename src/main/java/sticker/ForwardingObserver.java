@@ -4,10 +4,9 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import app.layout.model2.ShopItem;
-import app.layout.model2.ShopItemDetail;
+import app.layout.model2.TransitionLayer;
 
-import functions.ValueConsumer;
+import kotlin.jvm.functions.Function1;
 
 /* Kind 0 updates the detail fragment's download controls; any other kind
  * forwards the value to a callback. */
@@ -28,7 +27,7 @@ public final class ForwardingObserver implements Observer {
         switch (this.kind) {
             case 0: {
                 StickerDetailFragment fragment = (StickerDetailFragment) this.function;
-                ShopItem item = (ShopItemDetail) t;
+                TransitionLayer item = (TransitionLayer) t;
                 if (item != null) {
                     // A selected item switches to the use button, sets state 4 and stops there.
                     if (item.selected) {
@@ -51,7 +50,7 @@ public final class ForwardingObserver implements Observer {
             }
             default: {
                 // For any kind other than 0, the target must be a ValueConsumer.
-                ValueConsumer function1 = (ValueConsumer) this.function;
+                Function1 function1 = (Function1) this.function;
                 function1.invoke(t);
                 return;
             }

@@ -35,23 +35,22 @@ import collage.photocollage.editor.collagemaker.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork;
-import com.fenvaro.lib.photos.editor.EditorLauncher;
+// [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher;
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity;
 import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView;
 import com.fenvaro.photos.gallery.simple.GalleryPicker;
 
 import app.gallery.callback.UpdateCallback;
 import app.util.AppUtils;
-import config.AppContextHolder;
-import editor.EditorFactory;
+import holder.AppContextHolder;
+// [joins with editor-shell] import editor.EditorFactory;
 import app.glide.GallerySelectLauncher;
 import app.layout.model2.TransitionLayer;
 import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
-import stickerdata.StickerGroupByNameCallable;
 import stickerdata.StickerGroupCallable;
 import app.download.dao.StickerViewModel;
-import target.StickerImageTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import network.NetworkUtils;
 
 import java.util.ArrayList;
@@ -99,27 +98,27 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public final void onActivityResult(int i10, int i11, Intent intent) {
         super.onActivityResult(i10, i11, intent);
-        EditorFactory editorFactory;
-        // An OK result with data goes on only if a gallery launcher exists, which is the same
-        // condition onClick checks before launching the picker.
-        if (i11 == Activity.RESULT_OK && intent != null && (editorFactory = androidx.activity.t_2.h()) != null && editorFactory.getGalleryLauncher() != null) {
-            FragmentActivity activity = getActivity();
-            if (activity != null) {
-                String groupName = this.groupName;
-                ArrayList<Uri> uriArrayList = GalleryPicker.getSelectedUris(intent);
-                if (!uriArrayList.isEmpty()) {
-                    // Only the first selected image opens in the editor, and an empty selection
-                    // does nothing.
-                    Uri uri = uriArrayList.get(0);
-                    EditorLauncher.EditorBuilder editorBuilder = new EditorLauncher.EditorBuilder(activity);
-                    editorBuilder.imageUri = uri;
-                    editorBuilder.stickerGroupName = groupName;
-                    editorBuilder.immersiveStatusBar = true;
-                    editorBuilder.editorType = "single";
-                    editorBuilder.build().start();
-                }
-            }
-        }
+        // [joins with editor-shell] EditorFactory editorFactory;
+        // [joins with editor-shell] // An OK result with data goes on only if a gallery launcher exists, which is the same
+        // [joins with editor-shell] // condition onClick checks before launching the picker.
+        // [joins with editor-shell] if (i11 == Activity.RESULT_OK && intent != null && (editorFactory = androidx.activity.t_2.h()) != null && editorFactory.getGalleryLauncher() != null) {
+            // [joins with editor-shell] FragmentActivity activity = getActivity();
+            // [joins with editor-shell] if (activity != null) {
+                // [joins with editor-shell] String groupName = this.groupName;
+                // [joins with editor-shell] ArrayList<Uri> uriArrayList = GalleryPicker.getSelectedUris(intent);
+                // [joins with editor-shell] if (!uriArrayList.isEmpty()) {
+                    // [joins with editor-shell] // Only the first selected image opens in the editor, and an empty selection
+                    // [joins with editor-shell] // does nothing.
+                    // [joins with editor-shell] Uri uri = uriArrayList.get(0);
+                    // [joins with editor-shell] EditorLauncher.EditorBuilder editorBuilder = new EditorLauncher.EditorBuilder(activity);
+                    // [joins with editor-shell] editorBuilder.imageUri = uri;
+                    // [joins with editor-shell] editorBuilder.stickerGroupName = groupName;
+                    // [joins with editor-shell] editorBuilder.immersiveStatusBar = true;
+                    // [joins with editor-shell] editorBuilder.editorType = "single";
+                    // [joins with editor-shell] editorBuilder.build().start();
+                // [joins with editor-shell] }
+            // [joins with editor-shell] }
+        // [joins with editor-shell] }
     }
 
     @Override
@@ -139,7 +138,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public final void onCreate(Bundle onClick) {
         super.onCreate(onClick);
-        Bundle state = this.g;
+        Bundle state = getArguments();
         if (state != null) {
             // A missing type falls back to 0, the white layout.
             backgroundType = state.getInt("key-background-type", 0);
@@ -226,7 +225,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                         // tied to this fragment and runs after it closes unless cancelled by tag.
                         WorkManagerImpl.getInstance(applicationContext).enqueue(downloadRequest);
                         if (repository != null) {
-                            repository.h(this.groupName).observe(getViewLifecycleOwner(), new DownloadStateObserver(this));
+                            repository.getWorkInfosByTagLiveData(this.groupName).observe(getViewLifecycleOwner(), new DownloadStateObserver(this));
                         }
                     }
                 } else {
@@ -241,16 +240,16 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                 // and onActivityResult opens it in the editor. Any other caller gets the group
                 // name back as the result.
                 if (activity instanceof StickerShowActivity) {
-                    EditorFactory editorFactory = androidx.activity.t_2.h();
-                    if (editorFactory != null) {
-                        GallerySelectLauncher galleryLauncher = editorFactory.getGalleryLauncher();
-                        if (galleryLauncher != null) {
-                            FragmentActivity context = getActivity();
-                            if (context != null) {
-                                galleryLauncher.launch(context, this, 1);
-                            }
-                        }
-                    }
+                    // [joins with editor-shell] EditorFactory editorFactory = androidx.activity.t_2.h();
+                    // [joins with editor-shell] if (editorFactory != null) {
+                        // [joins with editor-shell] GallerySelectLauncher galleryLauncher = editorFactory.getGalleryLauncher();
+                        // [joins with editor-shell] if (galleryLauncher != null) {
+                            // [joins with editor-shell] FragmentActivity context = getActivity();
+                            // [joins with editor-shell] if (context != null) {
+                                // [joins with editor-shell] galleryLauncher.launch(context, this, 1);
+                            // [joins with editor-shell] }
+                        // [joins with editor-shell] }
+                    // [joins with editor-shell] }
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("key-group-name", groupName);
@@ -280,7 +279,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
 
         Context context = getContext();
         if (context != null) {
-            RequestBuilder requestBuilder = Glide.with(context).l();
+            RequestBuilder requestBuilder = Glide.with(context).asDrawable();
             if (context instanceof UpdateCallback) {
                 this.listener = (UpdateCallback) context;
             }
@@ -309,7 +308,8 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                         if (fragmentGroupName != null) {
                             // A title from groupTitles takes precedence over the one stored in the
                             // database.
-                            groupTitle = (String) AppContextHolder.groupTitles.get(fragmentGroupName);
+                            // [waits for the localized group titles, which exist nowhere] groupTitle = (String) AppContextHolder.groupTitles.get(fragmentGroupName);
+                            groupTitle = null;
                         } else {
                             groupTitle = null;
                         }
@@ -325,12 +325,12 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                             // prepended, so a path of "a.png" loads photoLibBaseUrl() followed by
                             // "a.png".
                             RequestBuilder thumbnailRequest = requestBuilder.load(AppUtils.photoLibBaseUrl() + groupName2);
-                            thumbnailRequest.into(new StickerImageTarget(group_display));
+                            thumbnailRequest.into(new DrawableImageViewTarget(group_display));
                         }
                         String startFrame = stickerGroup.transitionLabel;
                         if (startFrame != null) {
                             RequestBuilder thumbnailRequest2 = requestBuilder.load(AppUtils.photoLibBaseUrl() + startFrame);
-                            thumbnailRequest2.into(new StickerImageTarget(group_model));
+                            thumbnailRequest2.into(new DrawableImageViewTarget(group_model));
                         }
                     }
                 }
@@ -344,7 +344,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         if (context2 != null) {
             StickerViewModel stickerViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(context2.getApplication()).create(StickerViewModel.class);
             String groupName3 = this.groupName;
-            DownloadDao daoImpl2 = (DownloadDao) stickerViewModel.getDownloadDao();
+            DownloadDao daoImpl2 = (DownloadDao) stickerViewModel.getDao();
             // This is the same query run through the view model's DAO, and its rows go to
             // ForwardingObserver.
             RoomSQLiteQuery query2 = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
@@ -354,12 +354,12 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                 query2.bindString(1, groupName3);
             }
             daoImpl2.database.getInvalidationTracker()
-                    .createLiveData(new String[]{"StickerGroup"}, false, new StickerGroupByNameCallable(daoImpl2, query2))
+                    .createLiveData(new String[]{"StickerGroup"}, false, new StickerGroupCallable(daoImpl2, query2))
                     .observe(getViewLifecycleOwner(), new ForwardingObserver(this, 0));
         }
 
         if (repository != null) {
-            repository.h(groupName).observe(getViewLifecycleOwner(), new DownloadStateObserver(this));
+            repository.getWorkInfosByTagLiveData(groupName).observe(getViewLifecycleOwner(), new DownloadStateObserver(this));
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +33,8 @@ import app.download.dao.StickerViewModel;
 import app.glide.GallerySelectLauncher;
 import app.sticker.ImageTarget;
 import app.sticker.ShopAdapter;
-import editor.EditorFactory;
-import app.invalidation.p_2;
+// [joins with editor-shell] import editor.EditorFactory;
+import app.invalidation.SqlQuery;
 import network.NetworkUtils;
 
 /**
@@ -97,7 +97,7 @@ public class StickerShopFragment extends Fragment {
                 }
             }
         } else {
-            restoreState(this.g);
+            restoreState(getArguments());
         }
     }
 
@@ -153,7 +153,7 @@ public class StickerShopFragment extends Fragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // remember the first visible item once scrolling has stopped
                 if (newState == 0) {
-                    RecyclerView.m_2 lm = recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                     // Any other layout manager leaves scrollPosition unchanged.
                     if (lm instanceof GridLayoutManager) {
                         GridLayoutManager gridLayoutManager = (GridLayoutManager) lm;
@@ -178,14 +178,14 @@ public class StickerShopFragment extends Fragment {
 
         AppCompatTextView tipsView = view.findViewById(R.id.sticker_shop_tips);
         Activity holderActivity = getActivity();
-        com.bumptech.glide.o glideRequestManager = com.bumptech.glide.c_2.g(this);
+        com.bumptech.glide.RequestManager glideRequestManager = com.bumptech.glide.Glide.with(this);
         ShopAdapter adapter = new ShopAdapter(getContext(), glideRequestManager);
         // The item listener is set only when the host activity implements ImageTarget.
         if (holderActivity instanceof ImageTarget) {
             ImageTarget listener = (ImageTarget) holderActivity;
-            adapter.itemListener = listener;
+            adapter.listener = listener;
         }
-        adapter.layoutStyle = backgroundType;
+        adapter.backgroundStyle = backgroundType;
         shopListView.setAdapter(adapter);
         final Context context = getContext();
         // No layout manager is set without a context.
@@ -199,22 +199,22 @@ public class StickerShopFragment extends Fragment {
             int screenWidth = outMetrics.widthPixels;
             // wide screens show two columns
             if (screenWidth > 1920) {
-                shopListView.setLayoutManager(new GridLayoutManager(2));
+                shopListView.setLayoutManager(new GridLayoutManager(context, 2));
             } else {
-                shopListView.setLayoutManager(new LinearLayoutManager(1));
+                shopListView.setLayoutManager(new LinearLayoutManager(context, 1, false));
             }
         }
 
         if (holderActivity != null) {
-            final StickerViewModel sVM = i0_2.a_2.a_3.a(holderActivity.getApplication())
-                    .b(StickerViewModel.class);
+            final StickerViewModel sVM = ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(holderActivity.getApplication())
+                    .create(StickerViewModel.class);
             DownloadDao dao = (DownloadDao) sVM.getDao();
             // Groups arrive ordered by shopPosition, and the observer runs again each time the
             // StickerGroup table changes.
-            p_2 query = p_2.c(0, "SELECT * FROM StickerGroup ORDER BY shopPosition");
-            dao.database.e.b(new String[]{"StickerGroup"}, false, new StickerGroupQuery(dao, query))
-                    .d(getViewLifecycleOwner(),
-                    new androidx.lifecycle.t_2() {
+            SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM StickerGroup ORDER BY shopPosition");
+            dao.database.getInvalidationTracker().createLiveData(new String[]{"StickerGroup"}, false, new StickerGroupQuery(dao, query))
+                    .observe(getViewLifecycleOwner(),
+                    new androidx.lifecycle.Observer() {
                         @Override
                         public void onChanged(Object value) {
                             List stickerGroups = (List) value;
@@ -225,7 +225,7 @@ public class StickerShopFragment extends Fragment {
                                     tipsView.setVisibility(View.VISIBLE);
                                 } else {
                                     tipsView.setVisibility(View.GONE);
-                                    adapter.stickerGroups = stickerGroups;
+                                    adapter.groups = stickerGroups;
                                     adapter.notifyDataSetChanged();
                                     // Each data change jumps back to the remembered item, so a
                                     // refresh does not reset the list to the top.
@@ -237,51 +237,51 @@ public class StickerShopFragment extends Fragment {
         }
         // The update dialog opens only when the flag is set, a factory and its launcher both
         // exist, and a context is present.
-        if (needUpdate) {
-            EditorFactory factory = androidx.activity.t_2.h();
-            if (factory != null) {
-                final GallerySelectLauncher editorPresenter = factory.getLauncher();
-                if (editorPresenter != null && context != null) {
-                    LayoutInflater inflater = LayoutInflater.from(context);
-                    View updateView = inflater.inflate(R.layout.sticker_dialog_update_app, null);
-                    AppCompatImageView updateIcon = updateView.findViewById(R.id.sticker_shop_update_icon);
-                    androidx.appcompat.app.f_2.a_2 updateBuilder = new androidx.appcompat.app.f_2.a_2(context);
-                    updateBuilder.a.k = false;
-                    updateBuilder.a.f = null;
-                    final androidx.appcompat.app.f_2 updateDialog = updateBuilder.a();
-                    updateDialog.show();
-                    updateDialog.setContentView(updateView);
-                    DisplayMetrics dm = new DisplayMetrics();
-                    ((WindowManager)(getContext().getSystemService(Context.WINDOW_SERVICE)))
-                    .getDefaultDisplay().getMetrics(dm);
-                    int screenWidth = dm.widthPixels;
-                    int screenHeight = dm.heightPixels;
-                    Window dialogWindow = updateDialog.getWindow();
-                    WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                    dialogWindow.setGravity(Gravity.CENTER);
-                    // The dialog is sized to 90% of the screen width and 30% of its height. For
-                    // example, 1080×2340 px gives 972×702 px.
-                    lp.width = (int) (screenWidth * 0.9);
-                    lp.height = (int) (screenHeight * 0.3);
-                    updateDialog.getWindow().setAttributes(lp);
-                    updateView.findViewById(R.id.sticker_shop_update_cancel)
-                            .setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (updateDialog.isShowing()) {
-                                        updateDialog.dismiss();
-                                    }
-                                }
-                            });
-                    updateView.findViewById(R.id.sticker_shop_update)
-                            .setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                }
-                            });
-                }
-            }
-        }
+        // [joins with editor-shell] if (needUpdate) {
+        // [joins with editor-shell]     EditorFactory factory = androidx.activity.t_2.h();
+        // [joins with editor-shell]     if (factory != null) {
+        // [joins with editor-shell]         final GallerySelectLauncher editorPresenter = factory.getLauncher();
+        // [joins with editor-shell]         if (editorPresenter != null && context != null) {
+        // [joins with editor-shell]             LayoutInflater inflater = LayoutInflater.from(context);
+        // [joins with editor-shell]             View updateView = inflater.inflate(R.layout.sticker_dialog_update_app, null);
+        // [joins with editor-shell]             AppCompatImageView updateIcon = updateView.findViewById(R.id.sticker_shop_update_icon);
+        // [joins with editor-shell]             androidx.appcompat.app.f_2.a_2 updateBuilder = new androidx.appcompat.app.f_2.a_2(context);
+        // [joins with editor-shell]             updateBuilder.a.k = false;
+        // [joins with editor-shell]             updateBuilder.a.f = null;
+        // [joins with editor-shell]             final androidx.appcompat.app.f_2 updateDialog = updateBuilder.a();
+        // [joins with editor-shell]             updateDialog.show();
+        // [joins with editor-shell]             updateDialog.setContentView(updateView);
+        // [joins with editor-shell]             DisplayMetrics dm = new DisplayMetrics();
+        // [joins with editor-shell]             ((WindowManager)(getContext().getSystemService(Context.WINDOW_SERVICE)))
+        // [joins with editor-shell]             .getDefaultDisplay().getMetrics(dm);
+        // [joins with editor-shell]             int screenWidth = dm.widthPixels;
+        // [joins with editor-shell]             int screenHeight = dm.heightPixels;
+        // [joins with editor-shell]             Window dialogWindow = updateDialog.getWindow();
+        // [joins with editor-shell]             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        // [joins with editor-shell]             dialogWindow.setGravity(Gravity.CENTER);
+        // [joins with editor-shell]             // The dialog is sized to 90% of the screen width and 30% of its height. For
+        // [joins with editor-shell]             // example, 1080×2340 px gives 972×702 px.
+        // [joins with editor-shell]             lp.width = (int) (screenWidth * 0.9);
+        // [joins with editor-shell]             lp.height = (int) (screenHeight * 0.3);
+        // [joins with editor-shell]             updateDialog.getWindow().setAttributes(lp);
+        // [joins with editor-shell]             updateView.findViewById(R.id.sticker_shop_update_cancel)
+        // [joins with editor-shell]                     .setOnClickListener(new View.OnClickListener() {
+        // [joins with editor-shell]                         @Override
+        // [joins with editor-shell]                         public void onClick(View v) {
+        // [joins with editor-shell]                             if (updateDialog.isShowing()) {
+        // [joins with editor-shell]                                 updateDialog.dismiss();
+        // [joins with editor-shell]                             }
+        // [joins with editor-shell]                         }
+        // [joins with editor-shell]                     });
+        // [joins with editor-shell]             updateView.findViewById(R.id.sticker_shop_update)
+        // [joins with editor-shell]                     .setOnClickListener(new View.OnClickListener() {
+        // [joins with editor-shell]                         @Override
+        // [joins with editor-shell]                         public void onClick(View v) {
+        // [joins with editor-shell]                         }
+        // [joins with editor-shell]                     });
+        // [joins with editor-shell]         }
+        // [joins with editor-shell]     }
+        // [joins with editor-shell] }
 
     }
 

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.sticker.FragmentListPagerAdapter;
 import app.sticker.PosterGroupAdapter;
 import app.sticker.SplicingGroupAdapter;
-import app.tasks.ActionRunnable;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -122,7 +121,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseBundle args = this.g;
+        BaseBundle args = getArguments();
         // Without arguments the defaults stand: not immersive, not following the system theme,
         // initial page 0.
         if (args != null) {
@@ -174,7 +173,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
 
     @Override
     public final void onSwipeDown() {
-        this.getActivity().runOnUiThread(new DispatchRunnable(this, 0));
+        // [joins with gallery] this.getActivity().runOnUiThread(new DispatchRunnable(this, 0));
     }
 
     @Override
@@ -189,7 +188,15 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
             this.splicingRecyclerHeight = this.splicingRecyclerView.getHeight();
         }
 
-        this.getActivity().runOnUiThread(new ActionRunnable(this, 6));
+        this.getActivity().runOnUiThread(() -> {
+            // A poster page collapses the poster row, a filmstrip page both rows.
+            if (((ShopCenterGroup) this.centerGroups.get(this.currentPagerPosition)).type == ShopCenterGroup.EditCenterType.poster) {
+                this.collapseRecyclerView(this.posterRecyclerHeight, this.posterRecyclerView);
+            } else if (((ShopCenterGroup) this.centerGroups.get(this.currentPagerPosition)).type == ShopCenterGroup.EditCenterType.filmstrip) {
+                this.collapseRecyclerView(this.posterRecyclerHeight, this.posterRecyclerView);
+                this.collapseRecyclerView(this.splicingRecyclerHeight, this.splicingRecyclerView);
+            }
+        });
     }
 
     @Nullable
@@ -315,15 +322,15 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
             this.stickerShopLayout.setBackgroundColor(this.getResources().getColor(R.color.sticker_shop_background_color));
         }
 
-        this.l1();
-        LinearLayoutManager manager = new LinearLayoutManager(0);
+        this.requireContext();
+        LinearLayoutManager manager = new LinearLayoutManager(this.getContext(), 0, false);
         int space = (int)this.getContext().getResources().getDimension(R.dimen.sticer_poster_decoration);
         this.posterRecyclerView.addItemDecoration(new SpacingItemDecoration(space));
         this.posterRecyclerView.setLayoutManager(manager);
         this.posterAdapter = new PosterGroupAdapter(this.getContext(), ShopPosterGroup.getPosterGroups(), this, this.theme);
         this.posterRecyclerView.setAdapter(this.posterAdapter);
-        this.l1();
-        manager = new LinearLayoutManager(0);
+        this.requireContext();
+        manager = new LinearLayoutManager(this.getContext(), 0, false);
         space = (int)this.getContext().getResources().getDimension(R.dimen.sticer_poster_decoration);
         this.splicingRecyclerView.addItemDecoration(new SpacingItemDecoration(space));
         this.splicingRecyclerView.setLayoutManager(manager);
@@ -394,9 +401,9 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
             TabLayout.Tab tab = this.tabLayout.getTabAt(i);
             // Throws NullPointerException if a tab is missing at this index.
             Objects.requireNonNull(tab);
-            tab.e = view1;
-            tab.b();
-            tab.h.setBackgroundColor(0);
+            tab.setCustomView(view1);
+            // setCustomView shows the custom view at once.
+            tab.view.setBackgroundColor(0);
         }
 
         // A fresh screen uses the default pagerPosition of 1; a restored one uses the saved page

@@ -2,26 +2,28 @@ package app.sticker;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FragmentListPagerAdapter extends i0_2 {
+public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     public List<Fragment> fragments;
 
     @Override
-    public int c() {
+    public int getCount() {
         // The count always equals the current list size.
         return this.fragments.size();
     }
 
     @Override
-    public void a(int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         // An empty list yields null instead of throwing. Otherwise the position must be in range.
         return this.fragments.isEmpty() ? null : (Fragment)this.fragments.get(position);
     }

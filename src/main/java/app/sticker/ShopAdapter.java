@@ -13,11 +13,11 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.google.android.play.core.appupdate.d_2;
 
 import app.util.AppUtils;
 import app.layout.model2.TransitionLayer;
-import lf.AppContextHolder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -68,8 +68,8 @@ public final class ShopAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(context);
         // Built once and shared by every bind. It uses its own placeholder, distinct from the
         // sticker grid's.
-        this.requestBuilder = requestManager.l().apply(o4.f_2.O()).l(R.mipmap.sticker_ic_no).I(false)
-                .f(z3.f_2.a).apply(o4.f_2.Q());
+        this.requestBuilder = requestManager.asDrawable().apply(RequestOptions.centerCropTransform()).placeholder(R.mipmap.sticker_ic_no).skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).apply(RequestOptions.noAnimation());
     }
 
     @Override
@@ -98,13 +98,13 @@ public final class ShopAdapter extends RecyclerView.Adapter {
             // transitionName needs.
             this.requestBuilder.load(AppUtils.photoLibBaseUrl() + din.transitionName).into(vh.imageView);
             // This runs on every bind, before the name lookup in AppContextHolder.o.
-            AppContextHolder.u(AppContextHolder.n, d_2.s);
+            // [waits for lf.AppContextHolder, the localized group names, which exists nowhere] AppContextHolder.u(AppContextHolder.n, d_2.s);
             String groupName = din.type;
             String localizedName = null;
             // Prefer the localized group name, falling back to the item's own title
             if (groupName != null) {
                 // A null type skips the lookup and falls straight back to the title.
-                localizedName = (String) AppContextHolder.o.get(groupName);
+                // [waits for lf.AppContextHolder] localizedName = (String) AppContextHolder.o.get(groupName);
             }
             if (localizedName != null) {
                 vh.nameView.setText(localizedName);

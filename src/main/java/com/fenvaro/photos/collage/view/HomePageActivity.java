@@ -71,6 +71,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     /** Each part of the program joins its home entries here as its screens come into the build. */
     private void joinEntries() {
         // collage, free style, poster, splicing and shop: collages, the shop and downloads
+        entries.put(R.id.home_shop, () -> startActivity(new Intent(this, com.fenvaro.lib.photos.stickershop.activity.ShopActivity.class)
+                .putExtra("key_shop_style_type", "white")));
 
         // edit: the photo editor
 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.sticker.ImageTarget;
@@ -96,7 +96,7 @@ public class ShopActivity extends AppCompatActivity implements ImageTarget {
     /**
      * Pager adapter with exactly one page.
      */
-    public final class ShopPagerAdapter extends i0_2 {
+    public final class ShopPagerAdapter extends FragmentStatePagerAdapter {
 
         public String styleType;
         public boolean isImmersiveStatus;
@@ -111,7 +111,7 @@ public class ShopActivity extends AppCompatActivity implements ImageTarget {
         }
 
         @Override
-        public final Fragment l(int position) {
+        public final Fragment getItem(int position) {
 
             StickerShopFragment2 fragment2 = new StickerShopFragment2();
             Bundle args = new Bundle();
@@ -124,30 +124,19 @@ public class ShopActivity extends AppCompatActivity implements ImageTarget {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return 1;
         }
 
         @Override
-        public final void a(int position, Object object) {
-            Fragment fragment = (Fragment) object;
-            if (e == null) {
-                e = k_2.b(c, c);
-            }
-            while (f.size() <= position) {
-                f.add(null);
-            }
-            f.set(position, fragment.L0() ? c.e0(fragment) : null);
-            g.set(position, null);
-            e.g(fragment);
-            if (fragment.equals(h)) {
-                h = null;
-            }
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            // Keeps the page's state and removes the fragment, as the pager's own adapter does.
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public final Object f(int position, ViewGroup container) {
-            return super.f(position, container);
+        public final Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
     }

@@ -98,7 +98,7 @@ public class StickerShopActivity extends AppCompatActivity implements ImageTarge
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.sticker_shop_fragment,
                 StickerDetailFragment.newInstance(
-                        backgroundType, mTransitionLayer.groupName, fromEditor, immersiveStatusBar));
+                        backgroundType, mTransitionLayer.type, fromEditor, immersiveStatusBar));
         // 将事务添加到返回栈
         ft.addToBackStack("shop2detail");
         ft.commitAllowingStateLoss();
