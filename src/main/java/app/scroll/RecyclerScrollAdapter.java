@@ -5,24 +5,24 @@ import android.widget.AbsListView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.ListPreloader;
 
 /**
  * Forwards RecyclerView scroll events to an AbsListView.OnScrollListener, always passing null as
  * the list view.
  */
-public final class RecyclerScrollAdapter extends RecyclerView.r_2 {
+public final class RecyclerScrollAdapter extends RecyclerView.OnScrollListener {
     public final AbsListView.OnScrollListener listener;
     public int lastFirstItem = -1;
     public int lastVisibleCount = -1;
     public int lastItemCount = -1;
 
-    public RecyclerScrollAdapter(k_2 listener) {
+    public RecyclerScrollAdapter(ListPreloader listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a(int newState, RecyclerView recyclerView) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Hand the scroll state on to the list-view listener; states 0..2 pass through unchanged.
         int listState = 2;
         if (newState != 0) {
@@ -41,12 +41,12 @@ public final class RecyclerScrollAdapter extends RecyclerView.r_2 {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstVisible = linearLayoutManager.S0();
+        int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
         // Absolute difference of the two positions, e.g. 3 and 7 give 4.
-        int abs = Math.abs(firstVisible - linearLayoutManager.U0());
-        int itemCount = recyclerView.getAdapter().p();
+        int abs = Math.abs(firstVisible - linearLayoutManager.findLastVisibleItemPosition());
+        int itemCount = recyclerView.getAdapter().getItemCount();
         // Skip the callback when nothing changed since the last report; abs is never -1, so the
         // first call always reports.
         if (firstVisible == this.lastFirstItem && abs == this.lastVisibleCount && itemCount == this.lastItemCount) {
