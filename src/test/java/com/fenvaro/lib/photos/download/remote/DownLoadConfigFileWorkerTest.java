@@ -16,6 +16,7 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.fenvaro.lib.photos.stickershop.prepare.FreeCollageConfigParserWorker;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,12 @@ public class DownLoadConfigFileWorkerTest {
         Host.awaitLaunchTasks();
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+    }
+
+    /** The next test's program starts its own WorkManager again, not this test's driven one. */
+    @After
+    public void tearDown() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     /** Runs the unique work now: the test driver reports its network constraint met. */

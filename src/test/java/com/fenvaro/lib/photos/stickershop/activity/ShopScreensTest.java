@@ -12,9 +12,12 @@ import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import androidx.work.impl.WorkManagerImpl;
 
 import app.download.dao.DownloadDatabaseHolder;
 import app.glide.GallerySelectLauncher;
@@ -24,8 +27,26 @@ import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopScreensTest {
+    /**
+     * A process of its own gets its own WorkManager: the one that earlier tests of this JVM left
+     * (with their catalogue updates still pending under the same unique names) is dropped before the
+     * launch's sync tasks hand on their updates.
+     */
+    @Before
+    public void freshWorkManager() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     private static <T> T off(Callable<T> read) throws Exception {
         return Executors.newSingleThreadExecutor().submit(read).get();
+    }
+
+    /** Lets the program run until the screen shows the word (the library's catalogue and files come by work). */
+    private static void await(Host host, String word) {
+        for (int i = 0; i < 40 && !host.screen().contains(word); i++) host.settle();
     }
 
     /** The home screen's shop entry lists the groups and items of the download database. */
@@ -36,6 +57,7 @@ public class ShopScreensTest {
         host.tap("splash_start");
         host.tap("home_shop");
         assertEquals(ShopActivity.class, host.top().getClass());
+        await(host, "iv_poster_shop_preview");
         String screen = host.screen();
         // the page tabs, the splicing sizes, the free backgrounds and the posters (bundled and remote)
         assertTrue(screen, screen.contains("\"Filmstrip\"") && screen.contains("\"2 Pic\""));
@@ -47,8 +69,10 @@ public class ShopScreensTest {
     public void stickerGroupDownloadsAndIsHandedBack() throws Exception {
         Host host = new Host();
         Activity shop = host.start(new Intent(host.app(), StickerShopActivity.class).putExtra("key_shop_style_type", "white"));
+        await(host, "Shapes");
         host.tap("Shapes");
         host.tap("sticker_detail_download");
+        await(host, "sticker_detail_use");
         TransitionLayer group = off(() -> DownloadDatabaseHolder.getInstance(host.app()).getDao().getStickerGroupByFileName("shapes"));
         assertNotNull(group);
         assertTrue(group.selected);
@@ -66,10 +90,12 @@ public class ShopScreensTest {
         Host host = new Host();
         Activity posters = host.start(new Intent(host.app(), PosterShopActivity.class)
                 .putExtra("groupName", "party").putExtra("key_shop_style_type", "white"));
+        await(host, "iv_poster_shop_preview");
         host.tap("iv_poster_shop_preview");
         ShopDetailActivity detail = (ShopDetailActivity) host.top();
         detail.shopDetailFragment.galleryLauncher = new GallerySelectLauncher();
         host.tap("shop_detail_download");
+        for (int i = 0; i < 40 && !posters.isFinishing(); i++) host.settle();
         DoodleLayer poster = off(() -> DownloadDatabaseHolder.getInstance(host.app()).getDao().getPosterSticker(1201));
         assertTrue(poster.selected);
         assertTrue(new File(poster.path).isFile());
