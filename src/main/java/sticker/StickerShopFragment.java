@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +33,8 @@ import app.download.dao.StickerViewModel;
 import app.glide.GallerySelectLauncher;
 import app.sticker.ImageTarget;
 import app.sticker.ShopAdapter;
-import editor.EditorFactory;
-import app.invalidation.p_2;
+// [joins with editor-shell] import editor.EditorFactory;
+import app.invalidation.SqlQuery;
 import network.NetworkUtils;
 
 /**
@@ -89,7 +89,7 @@ public class StickerShopFragment extends Fragment {
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
             if (!fromEditor) {
-                shopStyle = NetworkUtils.styleType;
+                shopStyle = NetworkUtils.themeStyle;
                 if (shopStyle == "white") {
                     backgroundType = 0;
                 } else if (shopStyle == "default") {
@@ -97,7 +97,7 @@ public class StickerShopFragment extends Fragment {
                 }
             }
         } else {
-            restoreState(this.g);
+            restoreState(getArguments());
         }
     }
 
@@ -153,7 +153,7 @@ public class StickerShopFragment extends Fragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // remember the first visible item once scrolling has stopped
                 if (newState == 0) {
-                    RecyclerView.m_2 lm = recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                     // Any other layout manager leaves scrollPosition unchanged.
                     if (lm instanceof GridLayoutManager) {
                         GridLayoutManager gridLayoutManager = (GridLayoutManager) lm;
@@ -178,14 +178,14 @@ public class StickerShopFragment extends Fragment {
 
         AppCompatTextView tipsView = view.findViewById(R.id.sticker_shop_tips);
         Activity holderActivity = getActivity();
-        com.bumptech.glide.o glideRequestManager = com.bumptech.glide.c_2.g(this);
+        com.bumptech.glide.RequestManager glideRequestManager = com.bumptech.glide.Glide.with(this);
         ShopAdapter adapter = new ShopAdapter(getContext(), glideRequestManager);
         // The item listener is set only when the host activity implements ImageTarget.
         if (holderActivity instanceof ImageTarget) {
             ImageTarget listener = (ImageTarget) holderActivity;
-            adapter.itemListener = listener;
+            adapter.listener = listener;
         }
-        adapter.layoutStyle = backgroundType;
+        adapter.backgroundStyle = backgroundType;
         shopListView.setAdapter(adapter);
         final Context context = getContext();
         // No layout manager is set without a context.
@@ -199,22 +199,22 @@ public class StickerShopFragment extends Fragment {
             int screenWidth = outMetrics.widthPixels;
             // wide screens show two columns
             if (screenWidth > 1920) {
-                shopListView.setLayoutManager(new GridLayoutManager(2));
+                shopListView.setLayoutManager(new GridLayoutManager(context, 2));
             } else {
-                shopListView.setLayoutManager(new LinearLayoutManager(1));
+                shopListView.setLayoutManager(new LinearLayoutManager(context, 1, false));
             }
         }
 
         if (holderActivity != null) {
-            final StickerViewModel sVM = i0_2.a_2.a_3.a(holderActivity.getApplication())
-                    .b(StickerViewModel.class);
+            final StickerViewModel sVM = ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(holderActivity.getApplication())
+                    .create(StickerViewModel.class);
             DownloadDao dao = (DownloadDao) sVM.getDao();
             // Groups arrive ordered by shopPosition, and the observer runs again each time the
             // StickerGroup table changes.
-            p_2 query = p_2.c(0, "SELECT * FROM StickerGroup ORDER BY shopPosition");
-            dao.database.e.b(new String[]{"StickerGroup"}, false, new StickerGroupQuery(dao, query))
-                    .d(getViewLifecycleOwner(),
-                    new androidx.lifecycle.t_2() {
+            SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM StickerGroup ORDER BY shopPosition");
+            dao.database.getInvalidationTracker().createLiveData(new String[]{"StickerGroup"}, false, new StickerGroupQuery(dao, query))
+                    .observe(getViewLifecycleOwner(),
+                    new androidx.lifecycle.Observer() {
                         @Override
                         public void onChanged(Object value) {
                             List stickerGroups = (List) value;
@@ -225,7 +225,7 @@ public class StickerShopFragment extends Fragment {
                                     tipsView.setVisibility(View.VISIBLE);
                                 } else {
                                     tipsView.setVisibility(View.GONE);
-                                    adapter.stickerGroups = stickerGroups;
+                                    adapter.groups = stickerGroups;
                                     adapter.notifyDataSetChanged();
                                     // Each data change jumps back to the remembered item, so a
                                     // refresh does not reset the list to the top.

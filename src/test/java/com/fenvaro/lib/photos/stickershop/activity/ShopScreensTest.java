@@ -1,0 +1,105 @@
+package com.fenvaro.lib.photos.stickershop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import app.download.dao.DownloadDatabaseHolder;
+import app.glide.GallerySelectLauncher;
+import app.layout.model2.DoodleLayer;
+import app.layout.model2.TransitionLayer;
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopScreensTest {
+    /**
+     * A process of its own gets its own WorkManager: the one that earlier tests of this JVM left
+     * (with their catalogue updates still pending under the same unique names) is dropped before the
+     * launch's sync tasks hand on their updates.
+     */
+    @Before
+    public void freshWorkManager() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static <T> T off(Callable<T> read) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(read).get();
+    }
+
+    /** Lets the program run until the screen shows the word (the library's catalogue and files come by work). */
+    private static void await(Host host, String word) {
+        for (int i = 0; i < 40 && !host.screen().contains(word); i++) host.settle();
+    }
+
+    /** The home screen's shop entry lists the groups and items of the download database. */
+    @Test
+    public void homeShopEntryListsTheCatalogue() {
+        Host host = new Host();
+        host.start(host.launcherIntent());
+        host.tap("splash_start");
+        host.tap("home_shop");
+        assertEquals(ShopActivity.class, host.top().getClass());
+        await(host, "iv_poster_shop_preview");
+        String screen = host.screen();
+        // the page tabs, the splicing sizes, the free backgrounds and the posters (bundled and remote)
+        assertTrue(screen, screen.contains("\"Filmstrip\"") && screen.contains("\"2 Pic\""));
+        assertTrue(screen, screen.contains("iv_free_shop_preview") && screen.contains("iv_poster_shop_preview"));
+    }
+
+    /** A sticker group of the library downloads from its detail, and using it hands its name back. */
+    @Test
+    public void stickerGroupDownloadsAndIsHandedBack() throws Exception {
+        Host host = new Host();
+        Activity shop = host.start(new Intent(host.app(), StickerShopActivity.class).putExtra("key_shop_style_type", "white"));
+        await(host, "Shapes");
+        host.tap("Shapes");
+        host.tap("sticker_detail_download");
+        await(host, "sticker_detail_use");
+        TransitionLayer group = off(() -> DownloadDatabaseHolder.getInstance(host.app()).getDao().getStickerGroupByFileName("shapes"));
+        assertNotNull(group);
+        assertTrue(group.selected);
+        host.tap("sticker_detail_use");
+        assertTrue(shop.isFinishing());
+        assertEquals("shapes", shadowOf(shop).getResultIntent().getStringExtra("key-group-name"));
+    }
+
+    /**
+     * A poster of the library downloads from its detail screen; with the picker launcher that the
+     * editor's factory hands in, it goes back to the editor's caller with its local path.
+     */
+    @Test
+    public void posterDownloadsAndGoesBackToTheEditor() throws Exception {
+        Host host = new Host();
+        Activity posters = host.start(new Intent(host.app(), PosterShopActivity.class)
+                .putExtra("groupName", "party").putExtra("key_shop_style_type", "white"));
+        await(host, "iv_poster_shop_preview");
+        host.tap("iv_poster_shop_preview");
+        ShopDetailActivity detail = (ShopDetailActivity) host.top();
+        detail.shopDetailFragment.galleryLauncher = new GallerySelectLauncher();
+        host.tap("shop_detail_download");
+        for (int i = 0; i < 40 && !posters.isFinishing(); i++) host.settle();
+        DoodleLayer poster = off(() -> DownloadDatabaseHolder.getInstance(host.app()).getDao().getPosterSticker(1201));
+        assertTrue(poster.selected);
+        assertTrue(new File(poster.path).isFile());
+        assertTrue(detail.isFinishing() && posters.isFinishing());
+        assertEquals(poster.path, shadowOf(posters).getResultIntent().getStringExtra("posterPath"));
+    }
+}
