@@ -9,6 +9,8 @@ import lib.media.gallery.core.data.model.MediaInfo;
 import lib.media.gallery.core.data.model.SelectableItem;
 import lib.media.gallery.core.util.FilePaths;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -47,7 +49,7 @@ public class AlbumItem extends GroupItem implements MediaInfo {
         super(mediaItem);
         this.albumType = mediaItem.albumId;
         this.albumName = mediaItem.bucketName;
-        this.path = l.a.a.b.c_2.d(mediaItem.path);
+        this.path = FilenameUtils.getFullPathNoEndSeparator(mediaItem.path);
         this.mediaCount = new AtomicInteger(0);
         this.subCount = new AtomicInteger(0);
     }
@@ -56,7 +58,7 @@ public class AlbumItem extends GroupItem implements MediaInfo {
         super(mediaItem);
         this.albumType = mediaItem.albumId;
         this.albumName = mediaItem.bucketName;
-        this.path = l.a.a.b.c_2.d(mediaItem.path);
+        this.path = FilenameUtils.getFullPathNoEndSeparator(mediaItem.path);
         this.mediaCount = new AtomicInteger(mediaCount);
         this.subCount = new AtomicInteger(subCount);
     }

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import e.e.a.t.d_2;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import lib.media.gallery.core.data.model.InfoProvider;
 import lib.media.gallery.core.util.TimeFormats;
 
@@ -57,7 +57,7 @@ public class ImageItem extends MediaItem {
             MediaStore.Images.Media.DATA,
     };
 
-    public d_2 exifInfo;
+    public MediaStoreSignature exifInfo;
     public int orientation;
 
 
@@ -226,13 +226,13 @@ public class ImageItem extends MediaItem {
     }
 
     @Override
-    public d_2 getDetails() {
+    public MediaStoreSignature getDetails() {
         if (exifInfo != null) {
             exifInfo = null;
         }
         // Each call replaces exifInfo with a new object built from mime type, modification date
         // and orientation.
-        return exifInfo = new d_2(mimeType, dateModified, orientation);
+        return exifInfo = new MediaStoreSignature(mimeType, dateModified, orientation);
     }
 
     @Override

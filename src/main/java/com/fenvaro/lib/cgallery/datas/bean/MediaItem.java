@@ -1,5 +1,6 @@
 package com.fenvaro.lib.cgallery.datas.bean;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
@@ -7,7 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import e.e.a.t.d_2;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import lib.media.gallery.core.data.model.InfoProvider;
 import lib.media.gallery.core.data.model.MediaInfo;
 import lib.media.gallery.core.data.model.SelectableItem;
@@ -16,7 +17,8 @@ import lib.media.gallery.core.util.FilePaths;
 import java.io.File;
 import java.io.IOException;
 
-import l.a.a.b.b;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 public abstract class MediaItem extends SelectableItem implements Parcelable, Cloneable, MediaInfo {
     public int id;
@@ -170,6 +172,8 @@ public abstract class MediaItem extends SelectableItem implements Parcelable, Cl
 
     public abstract ContentValues toContentValues();
 
+    public abstract void delete(ContentResolver contentResolver);
+
     /**
      * Delete physical file
      *
@@ -208,8 +212,8 @@ public abstract class MediaItem extends SelectableItem implements Parcelable, Cl
             }
 
             try {
-                b.b(src, desFile);
-                b.c(src);
+                FileUtils.copyFile(src, desFile);
+                FileUtils.forceDelete(src);
             } catch (IOException e) {
                 return false;
             }
@@ -224,7 +228,7 @@ public abstract class MediaItem extends SelectableItem implements Parcelable, Cl
         }
     }
 
-    public abstract d_2 getDetails();
+    public abstract MediaStoreSignature getDetails();
 
     /**
      * Trash takes precedence over backup. Returns false when neither flag is set or when the
@@ -253,7 +257,7 @@ public abstract class MediaItem extends SelectableItem implements Parcelable, Cl
                         String targetName = null;
                         int oldNameLen = this.displayName.length();
                         int oldPathLen = this.path.length();
-                        targetName = l.a.a.b.c_2.b(this.displayName) + " (" + n + ")." + l.a.a.b.c_2.c(this.displayName);
+                        targetName = FilenameUtils.getBaseName(this.displayName) + " (" + n + ")." + FilenameUtils.getExtension(this.displayName);
                         StringBuilder builder = new StringBuilder(this.path);
                         // Swaps the last displayName.length() characters of path, so this relies
                         // on path ending with displayName.
@@ -272,8 +276,8 @@ public abstract class MediaItem extends SelectableItem implements Parcelable, Cl
                 // target.
                 this.path = desFile.getPath();
                 try {
-                    b.b(src, desFile);
-                    b.c(src);
+                    FileUtils.copyFile(src, desFile);
+                    FileUtils.forceDelete(src);
                 } catch (IOException e) {
                     Log.e("MediaItem", e.getMessage());
                     return false;

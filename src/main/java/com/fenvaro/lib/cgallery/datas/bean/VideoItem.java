@@ -16,8 +16,8 @@ import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.signature.MediaStoreSignature;
 
-import e.f.c.b.e.a.InfoProvider;
-import e.f.c.b.i.FileTimeUtils;
+import lib.media.gallery.core.data.model.InfoProvider;
+import lib.media.gallery.core.util.TimeFormats;
 
 import java.io.File;
 import java.util.HashMap;
@@ -326,7 +326,7 @@ public class VideoItem extends MediaItem {
     public InfoProvider getInfoProvider() {
         return new InfoProvider() {
             @Override
-            public Map<String, Object> getBasicInfo() {
+            public Map<String, Object> getPhotoInfo() {
                 Map<String, Object> map = new HashMap<>();
                 // Trash is checked before backup here, while getTimeInfo checks backup first. The
                 // two differ only when both flags are set.
@@ -379,21 +379,21 @@ public class VideoItem extends MediaItem {
             }
 
             @Override
-            public Map<String, Object> getTimeInfo() {
+            public Map<String, Object> getFileInfo() {
                 Map<String, Object> map = new HashMap<>();
                 String path = inBackup ? VideoItem.this.backupPath : inTrash ?
                         VideoItem.this.trashPath : VideoItem.this.path;
                 File file = new File(path);
                 if (file.exists()) {
-                    map.put("title", FileTimeUtils.formatDate(file.lastModified()));
-                    map.put("summery", FileTimeUtils.formatTime(file.lastModified()));
+                    map.put("title", TimeFormats.formatDate(file.lastModified()));
+                    map.put("summery", TimeFormats.formatTime(file.lastModified()));
                 }
 
                 return map;
             }
 
             @Override
-            public Map<String, Object> getExtraInfo(Context context) {
+            public Map<String, Object> getDeviceInfo(Context context) {
                 // Callers receive null, not an empty map.
                 return null;
             }

@@ -2,11 +2,11 @@ package com.fenvaro.lib.cgallery.datas.sync;
 
 import androidx.room.RoomDatabase;
 
-import e.f.c.b.e.d.MediaDao;
+import app.dao.GalleryDataSource;
 
 /**
  * Room database holding the media tables; the DAO is obtained through getMediaDao.
  */
 public abstract class AppMediaDatabase extends RoomDatabase {
-    public abstract MediaDao getMediaDao();
+    public abstract GalleryDataSource getMediaDao();
 }
