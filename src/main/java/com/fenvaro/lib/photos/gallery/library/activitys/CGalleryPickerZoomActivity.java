@@ -10,8 +10,10 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.lib.cgallery.datas.bean.MediaItem;
 
-import d.n.b.d_2;
-import d.n.b.p;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.gallery.lib.ui.photos.library.fragment.PickerFragment2;
 
@@ -19,7 +21,7 @@ import app.gallery.lib.ui.photos.library.fragment.PickerFragment2;
  * Full-screen host for a single picker item; the back press hands the fragment's result intent
  * back to the caller.
  */
-public class CGalleryPickerZoomActivity extends d_2 {
+public class CGalleryPickerZoomActivity extends FragmentActivity {
 
     public PickerFragment2 detailFragment;
 
@@ -56,8 +58,8 @@ public class CGalleryPickerZoomActivity extends d_2 {
         // The two bar colours set below take effect only while the window draws the system bar
         // backgrounds.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setNavigationBarColor(d.i.c.a.b(this, R.color.cgallery_zoom_navigationbar_color));
-        window.setStatusBarColor(d.i.c.a.b(this, R.color.cgallery_zoom_statusbar_color));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.cgallery_zoom_navigationbar_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.cgallery_zoom_statusbar_color));
 
         final Intent intent = getIntent();
         if (null != intent) {
@@ -76,11 +78,11 @@ public class CGalleryPickerZoomActivity extends d_2 {
             args.putBoolean("key-item-picked", pickedItem);
             args.putBoolean("key-item_can_check", itemCanCheck);
             args.putBoolean("key-item-single-select", singleSelect);
-            detailFragment.G1(args);
-            p fragmentManager = u0();
-            d.n.b.a fragmentTransaction = new d.n.b.a(fragmentManager);
-            fragmentTransaction.b(R.id.cgallery_details_fragment_container, detailFragment);
-            fragmentTransaction.o();
+            detailFragment.setArguments(args);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.cgallery_details_fragment_container, detailFragment);
+            fragmentTransaction.commit();
         } else {
             finish();
         }
