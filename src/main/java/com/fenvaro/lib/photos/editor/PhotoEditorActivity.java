@@ -5688,7 +5688,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     /** The grid collage of the picked photos, once. */
     public final void setupEditorLayer() {
-        if (activeToolEditor == null && editorModel != null && editorHolder != null) {
+        resourcesLoaded = true;
+        // Only the grid collage has a layer of its own here; the single photo's layer comes with
+        // its picture (loadImages).
+        if (editorType == IController.TypeOfEditor.Collage && activeToolEditor == null && editorModel != null && editorHolder != null) {
             activeToolEditor = new CollageLayer(this, editorModel);
             activeToolEditor.uris.addAll(imageUris);
             activeToolEditor.layerCallback = this;

@@ -36,6 +36,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     public static final String KEY_EDITOR_TYPE = "key_editor_type";
     public static final String KEY_EDITOR_URI = "key_editor_uri";
     public static final String ACTION_SIMPLE_EDITOR = "SimpleEditor_2";
+    /** The picker of the edit entry. */
+    public static final int REQUEST_EDIT_PHOTO = 2;
 
     public static final int[] ENTRY_IDS = {R.id.home_collage, R.id.home_freestyle, R.id.home_poster,
             R.id.home_splicing, R.id.home_edit, R.id.home_camera, R.id.home_gallery, R.id.home_shop,
@@ -73,6 +75,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         // collage, free style, poster, splicing and shop: collages, the shop and downloads
 
         // edit: the photo editor
+        entries.put(R.id.home_edit, () -> com.fenvaro.photos.gallery.simple.GalleryPicker.startSelectActivity(this, REQUEST_EDIT_PHOTO, 1, 1));
 
         // camera: the camera
         entries.put(R.id.home_camera, () -> startActivity(new Intent(this, com.fenvaro.camera.ui.activity.CameraActivity.class)
@@ -98,6 +101,24 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         }
         // Handled once: a later recreation must not open the editor again.
         intent.removeExtra(KEY_EDITOR_INTENT_ACTION);
+        ArrayList<android.net.Uri> uris = intent.getParcelableArrayListExtra(KEY_EDITOR_URI);
+        if (uris != null && !uris.isEmpty()) {
+            new com.fenvaro.lib.photos.editor.EditorLauncher.EditorBuilder(this).setSelectedMedia(uris)
+                    .setEditorType(intent.getStringExtra(KEY_EDITOR_TYPE)).build().start();
+        }
+    }
+
+    /** The photo picked for the edit entry opens in the editor. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EDIT_PHOTO && resultCode == RESULT_OK && data != null) {
+            ArrayList<android.net.Uri> uris = com.fenvaro.photos.gallery.simple.GalleryPicker.getSelectedUris(data);
+            if (!uris.isEmpty()) {
+                new com.fenvaro.lib.photos.editor.EditorLauncher.EditorBuilder(this).setSelectedMedia(uris)
+                        .setEditorType("single").build().start();
+            }
+        }
     }
 
     @Override
