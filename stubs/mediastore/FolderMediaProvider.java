@@ -162,6 +162,14 @@ public class FolderMediaProvider extends ContentProvider {
             v = found;
         }
         if (!v.containsKey("media_type")) v.put("media_type", uri.getPathSegments().contains("video") ? MEDIA_TYPE_VIDEO : MEDIA_TYPE_IMAGE);
+        // A new item without a file (a picture being saved): its file goes to relative_path/_display_name
+        // inside the folder, as the media store places it, and the writer opens it with openFile.
+        if (path == null && v.getAsString("_display_name") != null) {
+            String relative = v.getAsString("relative_path") != null ? v.getAsString("relative_path") : "";
+            File file = new File(new File(folder, relative), v.getAsString("_display_name"));
+            file.getParentFile().mkdirs();
+            v.put("_data", file.getAbsolutePath());
+        }
         long id = db.insert("files", null, v);
         getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(uri, id);

@@ -5,17 +5,21 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
 import host.Host;
@@ -23,7 +27,7 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorActivityTest {
     @Test
-    public void opensOnePhotoInTheSingleEditor() throws Exception {
+    public void opensOnePhotoAndSavesAPicture() throws Exception {
         Host host = new Host();
         File store = Files.createTempDirectory("store").toFile();
         host.pictures(store);
@@ -46,5 +50,14 @@ public class PhotoEditorActivityTest {
         assertEquals(Uri.fromFile(picture), activity.singleEditor.imageUri);
         assertNotNull(activity.singleEditor.sourceBitmap);
         assertEquals(80, activity.singleEditor.sourceBitmap.getWidth());
+
+        // Saved: the toolbar's save writes a picture into the media store (DCIM/Camera).
+        activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
+        host.settle();
+        List<File> saved = Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
+                .collect(Collectors.toList());
+        assertEquals(1, saved.size());
+        assertEquals("Camera", saved.get(0).getParentFile().getName());
+        assertNotNull(BitmapFactory.decodeFile(saved.get(0).getAbsolutePath()));
     }
 }
