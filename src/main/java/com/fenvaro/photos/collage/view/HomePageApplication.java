@@ -21,7 +21,7 @@ import ads.banner.FixedBanner250AdsRule;
 import ads.banner.MediumRectangleBannerAdsRule;
 
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
-// [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher;
+import com.fenvaro.lib.photos.editor.EditorLauncher;
 import com.fenvaro.lib.photos.stickershop.prepare.CutoutBackgroundConfigParserWorker;
 import com.fenvaro.lib.photos.stickershop.prepare.CutoutStencilConfigParserWorker;
 import com.fenvaro.lib.photos.stickershop.prepare.MosaicConfigParserWorker;
@@ -201,7 +201,7 @@ public class HomePageApplication extends AbstractApplication implements Configur
     public final void onCreate() {
         super.onCreate();
         // Set before the tasks below start, which run with the shared AppContextHolder.
-        // [joins with editor-shell] EditorLauncher.appContext = this;
+        EditorLauncher.appContext = this;
         AppContextHolder contextHolder = AppContextHolder.getInstance(this, Boolean.FALSE);
         new StickerSyncTask(contextHolder).execute();
         new FreeConfigParserTask(contextHolder).execute();
