@@ -1,0 +1,63 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import collage.photocollage.editor.collagemaker.R;
+import com.fenvaro.lib.photos.editor.controller.IController;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoEditorActivityTest {
+    @Test
+    public void opensOnePhotoAndSavesAPicture() throws Exception {
+        Host host = new Host();
+        File store = Files.createTempDirectory("store").toFile();
+        host.pictures(store);
+        File picture = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(picture));
+        EditorLauncher.IntentLauncher launcher = new EditorLauncher.EditorBuilder(null).setSelectedMedia(uris)
+                .setEditorType("single").build();
+        Intent intent = new Intent(host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", launcher.imageUris)
+                .putExtra("key_editor_type", launcher.editorType);
+        PhotoEditorActivity activity = (PhotoEditorActivity) host.start(intent);
+        host.settle();
+
+        // Opened: the single editor holds the photo, loaded through the processing service.
+        assertEquals(IController.TypeOfEditor.Single, activity.editorType);
+        assertEquals(Uri.fromFile(picture), activity.singleEditor.imageUri);
+        assertNotNull(activity.singleEditor.sourceBitmap);
+        assertEquals(80, activity.singleEditor.sourceBitmap.getWidth());
+
+        // Saved: the toolbar's save writes a picture into the media store (DCIM/Camera).
+        activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
+        host.settle();
+        List<File> saved = Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
+                .collect(Collectors.toList());
+        assertEquals(1, saved.size());
+        assertEquals("Camera", saved.get(0).getParentFile().getName());
+        assertNotNull(BitmapFactory.decodeFile(saved.get(0).getAbsolutePath()));
+    }
+}
