@@ -3,9 +3,9 @@ package holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.callbacks.ProgressControl
-// [joins with gallery viewers] import app.gallery.detail.ControlClickListener
+import app.gallery.detail.ControlClickListener
 
-class ClickHolder(view: View, val mediaSelectListener: ProgressControl?) : RecyclerView.ViewHolder(view) {
+class ClickHolder(view: View, @JvmField val mediaSelectListener: ProgressControl?) : RecyclerView.ViewHolder(view) {
 
     companion object {
         const val VIEW_TYPE = 0
@@ -13,6 +13,6 @@ class ClickHolder(view: View, val mediaSelectListener: ProgressControl?) : Recyc
 
     init {
         // A tap anywhere on the row goes to ControlClickListener with this holder and code 4.
-        // [joins with gallery viewers] view.setOnClickListener(ControlClickListener(this, 4))
+        view.setOnClickListener(ControlClickListener(this, 4))
     }
 }

@@ -8,13 +8,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.callbacks.MediaGridAdapter
 import collage.photocollage.editor.collagemaker.R
-import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment.AddAlbumListener
-import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment.PhotoSelectionListener
+import callbacks.AddAlbumCallback
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment.MediaAdapterListener
-import listener.DayListener
 import app.gallery.callbacks2.TimeLineSelectionListener
-import model.AddMoreEntry
+import app.model2.AddMoreEntry
 import app.model2.SizedMediaEntry
 import app.gallery.ui3.GalleryListChangeListener
 
@@ -24,10 +22,10 @@ import app.gallery.ui3.GalleryListChangeListener
  */
 class TimeLineAdapter(
     private val layoutInflater2: LayoutInflater,
-    mCheckDayListener: PhotoSelectionListener,
+    mCheckDayListener: TimeLineSelectionListener,
     differListener: GalleryListChangeListener,
     holderListener: MediaAdapterListener,
-    dayListener: AddAlbumListener,
+    dayListener: AddAlbumCallback,
     private val callback: () -> Unit
 ) :
     MediaListAdapter(layoutInflater2, differListener, holderListener) {
@@ -40,7 +38,7 @@ class TimeLineAdapter(
 
     private val holderListener2: MediaGridAdapter = holderListener
 
-    private val dayListener: DayListener = dayListener
+    private val dayListener: AddAlbumCallback = dayListener
 
     inner class TitleHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
 
@@ -59,7 +57,7 @@ class TimeLineAdapter(
                     // The box flips before selectRange so the listener receives the new state. The
                     // range starts at the row just below this title.
                     checkBox.isSelected = checkBox.isSelected.not()
-                    checkDayListener.selectRange(bindingAdapterPosition + 1, checkBox.isSelected)
+                    checkDayListener.setGroupSelected(bindingAdapterPosition + 1, checkBox.isSelected)
                 }
             }
         }
@@ -105,10 +103,10 @@ class TimeLineAdapter(
                     // takes precedence over selected, and dayTitle is the fallback.
                     when (item.style) {
                         0 -> {
-                            holder.titleText.setText(item.title)
+                            holder.titleText.setText(item.title3)
                         }
                         1 -> {
-                            holder.titleText.text = item.weekTitle
+                            holder.titleText.text = item.address
                         }
                         else -> {
                             if (item.checked) {
@@ -116,7 +114,7 @@ class TimeLineAdapter(
                             } else if (item.selected) {
                                 holder.titleText.setText(R.string.fenvaro_browser_time_yesterday)
                             } else {
-                                holder.titleText.text = item.dayTitle
+                                holder.titleText.text = item.location
                             }
                         }
                     }
@@ -136,7 +134,7 @@ class TimeLineAdapter(
                 // item.width and item.height fill the two format arguments, in that order.
                 holder.countText.text = holder.countText.context.getString(R.string.cgallery_album_tips_home, item.width, item.height)
                 // The search button is removed from layout when item.enabled is false.
-                holder.searchButton.visibility = if (item.enabled.not()) View.GONE else View.VISIBLE
+                holder.searchButton.visibility = if (item.isCompressed.not()) View.GONE else View.VISIBLE
             }
             else -> super.onBindViewHolder(holder, position)
         }
@@ -146,7 +144,7 @@ class TimeLineAdapter(
      * Every number returned by getItemViewType needs a branch here. Any other type is created by
      * MediaListAdapter.
      */
-    override fun onCreateViewHolder(viewType: Int, parent: RecyclerView): RecyclerView.ViewHolder {
+    override fun createCustomViewHolder(viewType: Int, parent: RecyclerView): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> {
                 val v = layoutInflater2.inflate(R.layout.photos_item_time_line_title, parent, false)
@@ -160,7 +158,7 @@ class TimeLineAdapter(
                 val v = layoutInflater2.inflate(R.layout.holder_add_more_item, parent, false)
                 AddMoreHolder(v)
             }
-            else -> super.onCreateViewHolder(viewType, parent)
+            else -> super.createCustomViewHolder(viewType, parent)
         }
     }
 

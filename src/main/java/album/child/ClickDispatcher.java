@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.fenvaro.photos.gallery.simple.ui.children.CutoutChildrenFragment;
+// [joins with gallery cutout] import com.fenvaro.photos.gallery.simple.ui.children.CutoutChildrenFragment;
 import com.fenvaro.pinview.fragment.PinFragment;
 
 import pin.PrivatePinListener;
@@ -30,37 +30,37 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.dispatcherId) {
-            case 0:
-                AlbumChildFragment albumFragment = (AlbumChildFragment) this.target;
-                int flag = AlbumChildFragment.DEFAULT_FLAG;
-                ComponentActivity albumActivity = albumFragment.getActivity();
-                if (albumActivity != null) {
-                    // Goes through back handling rather than finishing outright, unlike case 1.
-                    albumActivity.onBackPressed();
-                    return;
-                }
-                return;
-            case 1:
-                CutoutChildrenFragment cutoutFragment = (CutoutChildrenFragment) this.target;
-                int sourceType = CutoutChildrenFragment.DEFAULT_FILE_SOURCE_TYPE;
-                Activity cutoutActivity = cutoutFragment.getActivity();
-                if (cutoutActivity != null) {
-                    cutoutActivity.finish();
-                    return;
-                }
-                return;
+            // [joins with gallery albums] case 0:
+                // [joins with gallery albums] AlbumChildFragment albumFragment = (AlbumChildFragment) this.target;
+                // [joins with gallery albums] int flag = AlbumChildFragment.DEFAULT_FLAG;
+                // [joins with gallery albums] ComponentActivity albumActivity = albumFragment.getActivity();
+                // [joins with gallery albums] if (albumActivity != null) {
+                    // [joins with gallery albums] // Goes through back handling rather than finishing outright, unlike case 1.
+                    // [joins with gallery albums] albumActivity.onBackPressed();
+                    // [joins with gallery albums] return;
+                // [joins with gallery albums] }
+                // [joins with gallery albums] return;
+            // [joins with gallery cutout] case 1:
+                // [joins with gallery cutout] CutoutChildrenFragment cutoutFragment = (CutoutChildrenFragment) this.target;
+                // [joins with gallery cutout] int sourceType = CutoutChildrenFragment.DEFAULT_FILE_SOURCE_TYPE;
+                // [joins with gallery cutout] Activity cutoutActivity = cutoutFragment.getActivity();
+                // [joins with gallery cutout] if (cutoutActivity != null) {
+                    // [joins with gallery cutout] cutoutActivity.finish();
+                    // [joins with gallery cutout] return;
+                // [joins with gallery cutout] }
+                // [joins with gallery cutout] return;
             default:
                 PinFragment pinFragment = (PinFragment) this.target;
                 int state = PinFragment.DEFAULT_STATE;
                 // prepareExit runs before the decision. The activity finishes only when a listener
-                // exists and shouldFinish returns true; otherwise a g_2 activity's fragment
-                // manager gets U().
+                // exists and isCancelable returns true; otherwise an AppCompatActivity activity's fragment
+                // manager pops its back stack.
                 pinFragment.prepareExit();
                 Activity pinActivity = pinFragment.getActivity();
                 PrivatePinListener privatePinListener = pinFragment.pinListener;
-                if (privatePinListener == null || !privatePinListener.shouldFinish()) {
-                    if (pinActivity instanceof g_2) {
-                        ((g_2) pinActivity).getSupportFragmentManager().U();
+                if (privatePinListener == null || !privatePinListener.isCancelable()) {
+                    if (pinActivity instanceof AppCompatActivity) {
+                        ((AppCompatActivity) pinActivity).getSupportFragmentManager().popBackStack();
                         return;
                     }
                     return;

@@ -1,11 +1,11 @@
 package app.album
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Single process-wide holder, so every observer shares this one index.
  */
 object AlbumIndexHolder {
 
-    val albumIndexLiveData = s_2<Int>()
+    val albumIndexLiveData = MutableLiveData<Int>()
 }

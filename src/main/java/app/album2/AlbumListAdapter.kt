@@ -7,6 +7,7 @@ import app.adapter.BaseListAdapter
 import app.gallery.callbacks2.AlbumSelectionCallback
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.OtherAlbumItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
 import gallery.album.holder.AlbumItemViewHolder
 import gallery.album.holder.CreateAlbumViewHolder
 import gallery.album.holder.PlaceholderViewHolder
@@ -21,7 +22,7 @@ class AlbumListAdapter(val inflater: LayoutInflater, val holderCallback: AlbumSe
         val otherAlbumItem = getItem(position)
         // A null item becomes the placeholder type 0. Type 5 becomes 10, type 7 becomes the
         // create-album tile, and any other type becomes the selectable album holder.
-        return when (otherAlbumItem?.getType()) {
+        return when (otherAlbumItem?.type) {
             null -> 0
             5 -> 10
             7 -> 1
@@ -59,7 +60,7 @@ class AlbumListAdapter(val inflater: LayoutInflater, val holderCallback: AlbumSe
                     var index = 0
                     // Fills the slots in order (top-left, top-right, bottom-left, bottom-right)
                     // and stops after the fourth, so only the first four items load.
-                    for (albumItem in items) {
+                    for (albumItem in items.filterIsInstance<MediaItem>()) {
                         when (index) {
                             0 -> {
                                 holder.requestBuilder.load(albumItem.thumbnailUri).into(holder.thumbTopLeft)
@@ -80,7 +81,7 @@ class AlbumListAdapter(val inflater: LayoutInflater, val holderCallback: AlbumSe
                     }
                     // While selection is enabled, these albums are disabled and dimmed to 0.4
                     // alpha. Every other bind resets them to enabled and fully opaque.
-                    if (holder.callback.isSelectionEnabled()) {
+                    if (holder.mCallback.isSelectionEnabled()) {
                         holder.itemView.setEnabled(false)
                         holder.itemView.setAlpha(0.4f)
                         return
@@ -93,7 +94,7 @@ class AlbumListAdapter(val inflater: LayoutInflater, val holderCallback: AlbumSe
         }
         // The create tile is clickable only while selection is off.
         holder.createAlbumView.setOnClickListener(holder.clickListener)
-        holder.createAlbumView.setEnabled(!holder.albumCallback.isSelectionEnabled())
+        holder.createAlbumView.setEnabled(!holder.mAlbumCallback.isSelectionEnabled())
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.gallery.action.ActionController
+import tab.TabSetupCallback
 import app.gallery.event.SelectModeEvent
 import app.gallery.event.ViewPagerEnabledEvent
 import app.gallery.photos.FilteredPhotosFragment
@@ -15,6 +15,7 @@ import app.util.AppUtils
 import app.util.FrameworkDbUtil
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.album.LibCameraAlbumFragment
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class CameraHomeFragment : Fragment() {
@@ -23,7 +24,7 @@ class CameraHomeFragment : Fragment() {
         const val DEFAULT_PAGE = 0
     }
 
-    var actionController: ActionController? = null
+    var actionController: TabSetupCallback? = null
     /**
      * Remembered so that pager-enable events cannot unlock swiping during selection.
      */
@@ -32,13 +33,13 @@ class CameraHomeFragment : Fragment() {
     lateinit var photosFragment: FilteredPhotosFragment
     lateinit var albumFragment: LibCameraAlbumFragment
 
-    override fun Z0() {
-        super.Z0()
+    override fun onPause() {
+        super.onPause()
         androidx.appcompat.widget.j_2.U(this)
     }
 
-    override fun d1() {
-        super.d1()
+    override fun onStart() {
+        super.onStart()
         androidx.appcompat.widget.j_2.K(this)
     }
 
@@ -46,7 +47,7 @@ class CameraHomeFragment : Fragment() {
         val controller = this.actionController
         // Nothing starts when no controller was assigned before the view was created.
         controller?.let {
-            it.start()
+            it.onViewPagerCreated()
         }
     }
 
@@ -60,11 +61,11 @@ class CameraHomeFragment : Fragment() {
         FrameworkDbUtil.configureViewPager(viewPager)
         // Both child pages receive this fragment's g before they go into the adapter.
         FilteredPhotosFragment().also {
-            it.r1(this.g)
+            it.arguments = arguments
             photosFragment = it
         }
         LibCameraAlbumFragment().also {
-            it.r1(this.g)
+            it.arguments = arguments
             // The album page runs without ads inside this host.
             it.showAds = false
             albumFragment = it
@@ -74,15 +75,15 @@ class CameraHomeFragment : Fragment() {
         // Page order is photos at 0, albums at 1. The page is not restored from preferences here.
         viewPager.setAdapter(
             HomePagerAdapter(
-                x0(),
-                L0,
+                childFragmentManager,
+                lifecycle,
                 AppUtils.listOfVarargs(this.photosFragment, this.albumFragment)
             )
         )
         return from
     }
 
-    @xn.h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectModeChangeEvent(event: SelectModeEvent) {
         // Swiping is off for the whole selection mode. The flag is stored so later enable events
         // respect it.
@@ -90,7 +91,7 @@ class CameraHomeFragment : Fragment() {
         selectMode = event.inSelectMode
     }
 
-    @xn.h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onViewPagerEnabled(event: ViewPagerEnabledEvent) {
         // paging stays locked while selection mode is active
         if (!this.selectMode) {

@@ -13,16 +13,15 @@ import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
 import com.fenvaro.photos.gallery.widget.TabItem;
 import com.google.android.material.tabs.TabLayout;
 
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
-import q0.g0_2;
-import q0.t0_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Builds the custom view for each tab as the tab strip is attached. The same LayoutParams instance
  * is given to every tab view, so margins set for one position stay on that object.
  */
-public final class HomeTabConfigurator implements com.google.android.material.tabs.d_2.b_2 {
+public final class HomeTabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
 
     public final LibCameraHomeActivity activity;
     public final LinearLayout.LayoutParams tabLayoutParams;
@@ -33,7 +32,7 @@ public final class HomeTabConfigurator implements com.google.android.material.ta
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         LinearLayout.LayoutParams tabLayoutParams = this.tabLayoutParams;
         LibCameraHomeActivity activity = this.activity;
         int DEFAULT_TAB_INDEX = LibCameraHomeActivity.DEFAULT_TAB_INDEX;
@@ -61,19 +60,15 @@ public final class HomeTabConfigurator implements com.google.android.material.ta
         typedArray.recycle();
 
         // 使用默认参数的构造函数
-        TabItem mSensitiveTabView = new TabItem(activity, null, 6, 0);
+        TabItem mSensitiveTabView = new TabItem(activity);
         mSensitiveTabView.setLayoutParams(tabLayoutParams);
 
         // tabTitles holds string resource ids indexed by tab position, so it needs an entry for
         // every tab.
-        mSensitiveTabView.setText(activity.getString(((Number) activity.tabTitles.get(position)).intValue()));
+        mSensitiveTabView.setText(activity.getString(((Number) activity.getTabTitles().get(position)).intValue()));
         mSensitiveTabView.setTextColor(titleColor);
-        tab.e = mSensitiveTabView;
+        tab.setCustomView(mSensitiveTabView);
 
-        tab.b();
-
-        // 触发视图辅助类的静态初始化
-        WeakHashMap<View, t0_2> viewMap = g0_2.a;
-        g0_2.e_2.k(tab.h, 0, 0, 0, 0);
+        ViewCompat.setPaddingRelative(tab.view, 0, 0, 0, 0);
     }
 }

@@ -10,23 +10,23 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import app.gallery.viewer.EditorFragment;
-import app.loader.BitmapLoader;
+// [joins with gallery search] import app.gallery.viewer.EditorFragment;
+// [joins with ads-promotion-settings] import app.loader.BitmapLoader;
 
 import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
-import com.fenvaro.photos.gallery.simple.ext.AppCompatActivityKt;
+// [joins with gallery search] import com.fenvaro.photos.gallery.simple.ext.AppCompatActivityKt;
 
-import db.InterstitialCompanion;
+// [joins with ads-promotion-settings] import db.InterstitialCompanion;
 
-import net.fenvaro.android.xmlparser.activity.PromotionInterstitialActivity;
+// [joins with ads-promotion-settings] import net.fenvaro.android.xmlparser.activity.PromotionInterstitialActivity;
 
 /**
  * One class serves two roles through target: an AppCompatImageView for bitmap callbacks, the home
  * activity for menu clicks. The wrong type throws ClassCastException.
  */
-public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListener, BitmapLoader.Callback {
+public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListener /* [joins with ads-promotion-settings] , BitmapLoader.Callback */ {
 
     public final KeyEvent.Callback target;
 
@@ -34,17 +34,17 @@ public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListen
         this.target = target;
     }
 
-    @Override
-    public final void onBitmapLoaded(Bitmap bitmap) {
-        AppCompatImageView target = (AppCompatImageView) this.target;
+    // [joins with ads-promotion-settings] @Override
+    // [joins with ads-promotion-settings] public final void onBitmapLoaded(Bitmap bitmap) {
+        // [joins with ads-promotion-settings] AppCompatImageView target = (AppCompatImageView) this.target;
 
-        InterstitialCompanion companion = PromotionInterstitialActivity.COMPANION;
+        // [joins with ads-promotion-settings] InterstitialCompanion companion = PromotionInterstitialActivity.COMPANION;
 
-        // A null bitmap leaves the current image unchanged.
-        if (bitmap != null) {
-            target.setImageBitmap(bitmap);
-        }
-    }
+        // [joins with ads-promotion-settings] // A null bitmap leaves the current image unchanged.
+        // [joins with ads-promotion-settings] if (bitmap != null) {
+            // [joins with ads-promotion-settings] target.setImageBitmap(bitmap);
+        // [joins with ads-promotion-settings] }
+    // [joins with ads-promotion-settings] }
 
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
@@ -54,11 +54,11 @@ public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListen
         // Only action_search is handled here; returning false leaves every other item to other
         // handlers.
         if (it.getItemId() == R.id.action_search) {
-            int position = EditorFragment.INITIAL_POSITION;
-            Intent intent = this$0.getIntent();
-            // With no intent the bundle is null and the fragment gets null arguments.
-            Bundle bundle = intent == null ? null : intent.getExtras();
-            AddEditorFragment(bundle, this$0, R.id.child_fragment_container);
+            // [joins with gallery search] int position = EditorFragment.INITIAL_POSITION;
+            // [joins with gallery search] Intent intent = this$0.getIntent();
+            // [joins with gallery search] // With no intent the bundle is null and the fragment gets null arguments.
+            // [joins with gallery search] Bundle bundle = intent == null ? null : intent.getExtras();
+            // [joins with gallery search] AddEditorFragment(bundle, this$0, R.id.child_fragment_container);
             return true;
         }
         return false;
@@ -68,10 +68,10 @@ public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListen
      * Each call adds a new EditorFragment to the container, tagged with the EditorFragment class
      * name.
      */
-    private void AddEditorFragment(Bundle bundle, LibCameraHomeActivity mContext, int id) {
-        Fragment fragment = new EditorFragment();
-        fragment.r1(bundle);
-        // 24：其余参数使用默认值
-        AppCompatActivityKt.addFragmentInActivity(mContext, fragment, id, di.j_2.a(EditorFragment.class).s(), 24);
-    }
+    // [joins with gallery search] private void AddEditorFragment(Bundle bundle, LibCameraHomeActivity mContext, int id) {
+        // [joins with gallery search] Fragment fragment = new EditorFragment();
+        // [joins with gallery search] fragment.r1(bundle);
+        // [joins with gallery search] // 24：其余参数使用默认值
+        // [joins with gallery search] AppCompatActivityKt.addFragmentInActivity(mContext, fragment, id, di.j_2.a(EditorFragment.class).s(), 24);
+    // [joins with gallery search] }
 }

@@ -11,6 +11,12 @@ public final class AppUtils {
     }
 
     /** The base URL of the photo library (catalogues, thumbnails, downloads), ending in "/photolib/". */
+    /** The arguments as a list, in order. */
+    @SafeVarargs
+    public static <T> java.util.List<T> listOfVarargs(T... items) {
+        return java.util.Arrays.asList(items);
+    }
+
     public static String photoLibBaseUrl() {
         return System.getProperty("photolib.host", PHOTO_LIB_HOST) + "/photolib/";
     }

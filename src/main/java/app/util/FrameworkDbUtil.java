@@ -17,6 +17,14 @@ public final class FrameworkDbUtil {
     }
 
     /** Runs the query on the database; the caller closes the cursor. */
+    /** A home pager's pages don't glow at their ends. */
+    public static void configureViewPager(androidx.viewpager2.widget.ViewPager2 viewPager) {
+        android.view.View pages = viewPager.getChildAt(0);
+        if (pages != null) {
+            pages.setOverScrollMode(android.view.View.OVER_SCROLL_NEVER);
+        }
+    }
+
     public static Cursor query(RoomDatabase database, SupportSQLiteQuery query, boolean maybeCopy) {
         return database.query(query, null);
     }

@@ -6,6 +6,6 @@ interface GalleryHost {
     /**
      * Returns a class, not an instance; it must be DetailActivity or a subclass.
      */
-    fun getFragmentClass(): Class<out DetailActivity>
-    fun isLoading(): Boolean
+    val fragmentClass: Class<*>
+    val isLoading: Boolean
 }

@@ -5,10 +5,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import listeners.ClickAdapterPlus
+import click.ClickAdapterPlus
 import app.gallery.callbacks2.AlbumSelectionCallback
 import collage.photocollage.editor.collagemaker.R
 import com.bumptech.glide.Glide
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.photos.gallery.common.lib.widget.SquareCornerImageView
 
@@ -45,12 +46,12 @@ class AlbumItemViewHolder(
         // Glide.with(view) ties requests to the lifecycle of the view's host. The builder is set
         // up once with centerCrop and ic_photo_default.
         this.requestBuilder = Glide.with(view)
-            .asDrawable().m(
-                g0.a_2.c_2.b(
+            .asDrawable().placeholder(
+                ContextCompat.getDrawable(
                     view.context, R.drawable.ic_photo_default
                 )
             )
             .centerCrop()
-            .o()
+            .dontAnimate()
     }
 }

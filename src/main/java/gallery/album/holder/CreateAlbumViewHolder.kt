@@ -2,7 +2,7 @@ package gallery.album.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import listeners.ActionClickListener
+import click.ClickAdapterPlus
 import app.gallery.callbacks2.AlbumSelectionCallback
 import collage.photocollage.editor.collagemaker.R
 
@@ -20,7 +20,7 @@ internal class CreateAlbumViewHolder(
     /**
      * Created once per holder with this holder and the fixed argument 2.
      */
-    val clickListener = ActionClickListener(this, 2)
+    val clickListener = ClickAdapterPlus(this, 2)
 
     companion object {
         val defaultIndex: Int = 0

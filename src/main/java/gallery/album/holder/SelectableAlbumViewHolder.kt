@@ -121,7 +121,7 @@ internal class SelectableAlbumViewHolder(
         // There are three states. In selection mode a selected item shows the checkbox at full
         // alpha. In selection mode an unselected item is disabled at alpha 0.4. Outside selection
         // mode the checkbox and overlay are hidden.
-        if (this.mCallback.isSelectionEnabled) {
+        if (this.mCallback.isSelectionEnabled()) {
             if (selected) {
                 this.checkbox.visibility = View.VISIBLE
                 val selectable: Boolean = this.mCallback.isAlbumSelectable(albumItem)

@@ -79,7 +79,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 .putExtra("action", "fenvaro.camera.action.CAMERA_APP")));
 
         // gallery: the gallery
-        entries.put(R.id.home_gallery, () -> com.fenvaro.photos.gallery.simple.GalleryPicker.startSelectActivity(this, 1, 1, 9));
+        entries.put(R.id.home_gallery, () -> startActivity(new Intent(this, com.fenvaro.photos.gallery.home.LibCameraHomeActivity.class)));
 
         // settings: settings
         entries.put(R.id.home_setting, () -> startActivity(new Intent(this, CollageSettingActivity.class)));

@@ -38,7 +38,7 @@ class LibCameraAlbumFragment : BaseAlbumFragment() {
             // The banner is shown only when showAds is set and an application is found; a null
             // result skips it.
             t_2.i(view.context)?.let { application ->
-                AdsHelper.getInstance(application).showBannerAd(view.context, mBannerAdLayout)
+                AdsHelper.getInstance(application).loadBannerAd(view.context, mBannerAdLayout)
             }
         }
     }
@@ -47,8 +47,8 @@ class LibCameraAlbumFragment : BaseAlbumFragment() {
         viewModel.refreshCameraAlbum()
     }
 
-    override fun W0() {
-        super.W0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Views are removed from the banner container before the banner ad is destroyed.
         mBannerAdLayout.removeAllViews()
         context?.let { context ->

@@ -153,11 +153,13 @@ class DataSourceSync(
 
         // loading stays true while the cached state is read, so incremental add and remove calls
         // made meanwhile are skipped instead of editing half-built lists.
+        // Then the media store is read once, so every screen has the media without asking.
         coroutineScope.launch {
             loading = true
             favoriteCache.loadFromCache()
             loading = false
             changeListener?.postUpdate()
+            initPreferencesAndPreload()
         }
 
         // Match code 1 marks single image URIs, 2 marks single video URIs

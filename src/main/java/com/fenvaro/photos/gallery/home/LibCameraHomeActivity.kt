@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.gallery.callbacks.PlaybackControl
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
+// [joins with gallery viewers] import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.setSystemBarsStyle
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
@@ -20,35 +20,37 @@ import com.fenvaro.photos.gallery.viewmodel.LibViewModel
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import compat.VersionUtils
-import config.ConfigUtils
+import app.media.util.StoragePaths as VersionUtils
+// [joins with ads-promotion-settings] import config.ConfigUtils
 import app.gallery.detail.ControlClickListener
 import app.gallery.event.ActivityReenterEvent
 import app.gallery.event.HomeActivityResultEvent
 import app.gallery.event.SelectModeEvent
 import app.gallery.event.SelectSizeChangeEvent
 import gift.AppInfo
-import gift.GiftAppInfoListener
-import gift.GiftUtils
+// [joins with ads-promotion-settings] import gift.GiftAppInfoListener
+// [joins with ads-promotion-settings] import gift.GiftUtils
 import app.home.CameraHomeFragment
 import app.home.CameraHomeTabListener
 import app.home.HomeTabConfigurator
 import app.home.HomeToolbarCallbacks
 import app.gallery.callbacks2.GalleryHost
-import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
+import app.detail.DetailActivity
+// [joins with ads-promotion-settings] import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.settings2.PrefsManager
-import sticker.DispatchRunnable
+// [joins with collage-shop-download] import sticker.DispatchRunnable
 import app.system.PermissionUtils
 import app.system.ThemeManager
 import tab.TabSetupCallback
 import java.lang.ref.WeakReference
 
-class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
-    override val fragmentClass: Class<*>?
-        get() = LibMediaDetailActivity::class.java
+class LibCameraHomeActivity : BaseActivity(), /* [joins with ads-promotion-settings] GiftAppInfoListener, */ GalleryHost {
+    override val fragmentClass: Class<*>
+        // [joins with gallery viewers] get() = LibMediaDetailActivity::class.java
+        get() = DetailActivity::class.java
     override val isLoading: Boolean
         get() = false
 
@@ -62,9 +64,9 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
     private var isSelectMode = false
 
     private val viewModel: LibViewModel by viewModels()
-    private val tabTitles = listOf(R.string.fenvaro_tab_photos, R.string.fenvaro_albums)
+    val tabTitles = listOf(R.string.fenvaro_tab_photos, R.string.fenvaro_albums)
 
-    private var giftBadgeView: GiftBadgeActionView? = null
+    // [joins with ads-promotion-settings] private var giftBadgeView: GiftBadgeActionView? = null
     private var hasShownTabHint = false
 
     override fun onActivityReenter(resultCode: Int, data: Intent?) {
@@ -88,23 +90,23 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
         EventBus.getDefault().post(HomeActivityResultEvent(requestCode, resultCode, data))
     }
 
-    /**
-     * An IllegalStateException from processing is only logged, so the badge still refreshes and
-     * true is always returned.
-     */
-    override fun onAppInfoLoaded(list: ArrayList<AppInfo>): Boolean {
-        GiftUtils.setAppInfoList(list)
-        try {
-            GiftUtils.processAppInfo(this)
-        } catch (e: IllegalStateException) {
-            e.printStackTrace()
-        }
+    // [joins with ads-promotion-settings] /**
+     // [joins with ads-promotion-settings] * An IllegalStateException from processing is only logged, so the badge still refreshes and
+     // [joins with ads-promotion-settings] * true is always returned.
+     // [joins with ads-promotion-settings] */
+    // [joins with ads-promotion-settings] override fun onAppInfoLoaded(list: ArrayList<AppInfo>): Boolean {
+        // [joins with ads-promotion-settings] GiftUtils.setAppInfoList(list)
+        // [joins with ads-promotion-settings] try {
+            // [joins with ads-promotion-settings] GiftUtils.processAppInfo(this)
+        // [joins with ads-promotion-settings] } catch (e: IllegalStateException) {
+            // [joins with ads-promotion-settings] e.printStackTrace()
+        // [joins with ads-promotion-settings] }
 
-        if (ConfigUtils.isGiftEnabled() && giftBadgeView != null) {
-            giftBadgeView!!.refreshBadge()
-        }
-        return true
-    }
+        // [joins with ads-promotion-settings] if (ConfigUtils.isGiftEnabled() && giftBadgeView != null) {
+            // [joins with ads-promotion-settings] giftBadgeView!!.refreshBadge()
+        // [joins with ads-promotion-settings] }
+        // [joins with ads-promotion-settings] return true
+    // [joins with ads-promotion-settings] }
 
     override fun onBackPressed() {
         val manager = supportFragmentManager
@@ -142,18 +144,18 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
             val themeManagerNew = ThemeManager()
             val prefsManager = PrefsManager.getInstance(this)
             themeManagerNew.themeMode = prefsManager.defaultPrefs.getInt("key_theme", -1)
-            themeManagerNew.activityRef = WeakReference(this)
+            themeManagerNew.contextRef = WeakReference(this)
             ThemeManager.instance = themeManagerNew
         } else {
-            themeManager.activityRef = WeakReference(this)
+            themeManager.contextRef = WeakReference(this)
         }
         // setTheme must run before super.onCreate and setContentView, or the inflated views keep
         // the manifest theme. A ThemeManager is created on first use, reading "key_theme" with -1
         // when the preference is unset.
-        val dark = ThemeManager.instance!!.isDarkTheme
+        val dark = ThemeManager.instance!!.isDarkTheme()
         setTheme(if (dark) R.style.CGallery_Lib_Camera_Home_Dark else R.style.CGallery_Lib_Camera_Home_Light)
         super.onCreate(savedInstanceState)
-        setSystemBarsStyle(isDarkTheme = dark, navigationBarColor = navigationBarColor)
+        setSystemBarsStyle(isDarkStatusBarBackground = dark, userNavigationColor = window.navigationBarColor)
 
         setContentView(R.layout.activity_home_native)
 
@@ -170,7 +172,7 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
             requestStoragePermissions()
         }
 
-        GiftUtils.loadAppInfo(this, this)
+        // [joins with ads-promotion-settings] GiftUtils.loadAppInfo(this, this)
 
         homeFragment = CameraHomeFragment().apply {
             arguments = intent?.extras
@@ -185,20 +187,20 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
         toolbar = findViewById(R.id.home_toolbar)
         toolbar.setNavigationOnClickListener(ControlClickListener(this, 2))
 
-        (toolbar.menu.findItem(R.id.action_gift_view))?.let { menuItem ->
-            if (!GiftUtils.isGiftHidden(this)) {
-                giftBadgeView = menuItem.actionView as GiftBadgeActionView
-                val attr = obtainStyledAttributes(intArrayOf(R.attr.giftBadgeColor))
-                // This fallback color applies when the current theme does not define
-                // giftBadgeColor. The TypedArray is recycled straight after reading.
-                val color = attr.getColor(0, -65281)
-                attr.recycle()
-                giftBadgeView!!.setGiftColor(color)
-                menuItem.isVisible = ConfigUtils.isGiftEnabled()
-            } else {
-                menuItem.isVisible = false
-            }
-        }
+        // [joins with ads-promotion-settings] (toolbar.menu.findItem(R.id.action_gift_view))?.let { menuItem ->
+            // [joins with ads-promotion-settings] if (!GiftUtils.isGiftHidden(this)) {
+                // [joins with ads-promotion-settings] giftBadgeView = menuItem.actionView as GiftBadgeActionView
+                // [joins with ads-promotion-settings] val attr = obtainStyledAttributes(intArrayOf(R.attr.giftBadgeColor))
+                // [joins with ads-promotion-settings] // This fallback color applies when the current theme does not define
+                // [joins with ads-promotion-settings] // giftBadgeColor. The TypedArray is recycled straight after reading.
+                // [joins with ads-promotion-settings] val color = attr.getColor(0, -65281)
+                // [joins with ads-promotion-settings] attr.recycle()
+                // [joins with ads-promotion-settings] giftBadgeView!!.setGiftColor(color)
+                // [joins with ads-promotion-settings] menuItem.isVisible = ConfigUtils.isGiftEnabled()
+            // [joins with ads-promotion-settings] } else {
+                // [joins with ads-promotion-settings] menuItem.isVisible = false
+            // [joins with ads-promotion-settings] }
+        // [joins with ads-promotion-settings] }
 
         toolbar.setOnMenuItemClickListener(HomeToolbarCallbacks(this))
 
@@ -207,10 +209,10 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
 
         selectTopView = findViewById(R.id.select_top_bar)
         selectTopView.setIcons()
-        selectTopView.setSelectCallback(selectCallback)
+        selectTopView.selectCallback = selectCallback
 
         val ad: FrameLayout = findViewById(R.id.main_bannerAd)
-        AdsHelper.getInstance(application).showBannerAd(application, ad)
+        AdsHelper.getInstance(application).loadBannerAd(application, ad)
         bannerAdView = ad
 
         tipsNeedMorePermission = findViewById(R.id.tips_need_more_permission)
@@ -218,13 +220,13 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
 
         // This is a per-instance field, so the delayed runnable runs once per activity creation,
         // 3000 ms after onCreate.
-        if (!hasShownTabHint) {
-            hasShownTabHint = true
-            tabLayout.postDelayed(
-                DispatchRunnable(this, 1),
-                3000,
-            )
-        }
+        // [joins with collage-shop-download] if (!hasShownTabHint) {
+            // [joins with collage-shop-download] hasShownTabHint = true
+            // [joins with collage-shop-download] tabLayout.postDelayed(
+                // [joins with collage-shop-download] DispatchRunnable(this, 1),
+                // [joins with collage-shop-download] 3000,
+            // [joins with collage-shop-download] )
+        // [joins with collage-shop-download] }
     }
 
     override fun onDestroy() {

@@ -13,7 +13,7 @@ class LibViewModel(application: Application) : GalleryViewModel(application) {
 
     fun refreshCameraAlbum() {
         viewModelScope.launch {
-            val repo = GalleryRepository.get2(getApplication<Application>())
+            val repo = GalleryRepository.get(getApplication<Application>())
             // While the repository is still preloading, nothing is posted, so observers keep their
             // previous value.
             if (repo.isDataPreloading()) return@launch
@@ -30,7 +30,7 @@ class LibViewModel(application: Application) : GalleryViewModel(application) {
 
     fun refreshFileManagerAlbum() {
         viewModelScope.launch {
-            val repo = GalleryRepository.get2(getApplication<Application>())
+            val repo = GalleryRepository.get(getApplication<Application>())
             if (repo.isDataPreloading()) return@launch
             val sections = repo.provideAlbumData(16, 1, null)
             val albumData = AlbumData(sections)

@@ -25,7 +25,7 @@ open class BaseViewModel(application: Application) :
 
     val moreMediasPermissionFlow = MutableSharedFlow<Boolean>()
     val moreMediasPermissions: SharedFlow<Boolean> = moreMediasPermissionFlow.asSharedFlow()
-    private val progressLiveData = MutableLiveData<ProgressData>()
+    val progressLiveData = MutableLiveData<ProgressData>()
 
     // Publishes every progress change to progressLiveData on the main thread.
     val mProgressUpdateListener = object : ProgressListener {

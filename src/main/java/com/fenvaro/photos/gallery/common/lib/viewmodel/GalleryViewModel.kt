@@ -1,13 +1,11 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
-import albumlist.AlbumListData
-import ads.NativeAdHelper
+import app.album.AlbumData
+import app.model2.MediaEntry
+import app.util.CoroutineScopes
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
-import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
-import com.fenvaro.photos.gallery.common.lib.ui.child.PrivateFragment
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -16,10 +14,14 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import kotlinx.coroutines.launch
-import listener.ItemChangeListener
-import listitem.ListItem
+import com.fenvaro.photos.gallery.common.lib.viewmodel.addToMemory as addToMemoryTask
+import com.fenvaro.photos.gallery.common.lib.viewmodel.confirmMoveMediaToPrivate as confirmMoveMediaToPrivateTask
+import com.fenvaro.photos.gallery.common.lib.viewmodel.copy2Album as copy2AlbumTask
+import com.fenvaro.photos.gallery.common.lib.viewmodel.getAlbumDetail as getAlbumDetailTask
+import app.gallery.callbacks2.MediaListActions
+import app.gallery.callbacks2.MediaPreviewListener
 import app.model2.SearchResultItem
-import medialist.MediaListData
+import model.MediaListResult
 import sort.SortManager
 
 /**
@@ -28,10 +30,14 @@ import sort.SortManager
  * this ViewModel is cleared. Only markAlbumTop, refreshOtherAlbum, search and getAlbumChildrenList
  * check isNotReady before using the repository.
  */
-class GalleryViewModel(application: Application) : BaseViewModel(application) {
-    val mediaSelectedChangeLiveData: MutableLiveData<MediaListData<ListItem>> = MutableLiveData()
-    val mediaFilterChangeLiveData: MutableLiveData<MediaListData<ListItem>> = MutableLiveData()
-    val mediaScanningChangeLiveData: MutableLiveData<AlbumListData> = MutableLiveData()
+open class GalleryViewModel(application: Application) : BaseViewModel(application) {
+    val mediaSelectedChangeLiveData: MutableLiveData<MediaListResult> = MutableLiveData()
+    val mediaFilterChangeLiveData: MutableLiveData<MediaListResult> = MutableLiveData()
+    /** The time line grid's pages. */
+    val mediaListData: MutableLiveData<MediaListResult> get() = mediaSelectedChangeLiveData
+    /** The album children's pages. */
+    val albumChildrenData: MutableLiveData<MediaListResult> get() = mediaFilterChangeLiveData
+    val mediaScanningChangeLiveData: MutableLiveData<AlbumData> = MutableLiveData()
     val currentAllMediasLiveData: MutableLiveData<SearchResultItem> = MutableLiveData()
     val allMediasLiveData: MutableLiveData<List<SearchResultItem>> = MutableLiveData()
     val currentMediaLiveData: MutableLiveData<SearchResultItem> = MutableLiveData()
@@ -42,29 +48,26 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
 
     fun move2Private(
         mediaItems: ArrayList<MediaItem>,
-        itemChangeCallback: BaseControlMediaFragment.ItemChangeCallback
+        itemChangeCallback: MediaListActions
     ) {
         // The listener is read here, on the calling thread. The coroutine keeps the one set when
         // the action was requested, even if mProgressUpdateListener is replaced before it runs.
         val progressListener = mProgressUpdateListener
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.move2Private(mediaItems, progressListener, itemChangeCallback)
+            runMove2Private(mediaItems, progressListener, itemChangeCallback)
         }
     }
 
     fun moveMediaToTrash(mUpdatedMediaItems: ArrayList<MediaItem>) {
         val progressListener = mProgressUpdateListener
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.moveMediaToTrash(mUpdatedMediaItems, progressListener)
+            runMoveMediaToTrash(mUpdatedMediaItems, progressListener)
         }
     }
 
     fun refreshTimeLine(spanCount: Int) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.refreshTimeLine(false, true, spanCount)
+            refreshTimeLine(false, true, spanCount)
         }
     }
 
@@ -78,11 +81,10 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         containAd: Boolean = false
     ) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
             // The arguments go in a different order from this method's parameters: containAd first
             // and timeLineType last. Several are Boolean or Int, so a swap still compiles and
             // misroutes values silently. Keep this list in step with the repository signature.
-            repository.refreshTimeLineWithNativeAd(
+            refreshTimeLineWithNativeAdTask(
                 containAd, forceUpdate, notifyChange, groupByDate, stepLength, spanCount, timeLineType
             )
         }
@@ -91,65 +93,59 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     fun renameAlbum(albumItem: AlbumItem, newAlbumName: String) {
         val progressListener = mProgressUpdateListener
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.renameAlbum(albumItem, newAlbumName, progressListener)
+            renameAlbumTask(albumItem, newAlbumName, progressListener)
         }
     }
 
     fun renameAlbumAfterAndroidR(newAlbumName: String?, mediaItems: ArrayList<MediaItem>) {
         val progressListener = mProgressUpdateListener
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.renameAlbumAfterAndroidR(newAlbumName, mediaItems, progressListener)
+            renameAlbumAfterAndroidRTask(newAlbumName ?: "", mediaItems, progressListener)
         }
     }
 
-    fun restoreFromPrivateAlbum(mediaItems: ArrayList<MediaItem>, callback: PrivateFragment.RestoreCallback) {
+    fun restoreFromPrivateAlbum(mediaItems: ArrayList<MediaItem>, callback: MediaListActions) {
         val progressListener = mProgressUpdateListener
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.restoreFromPrivateAlbum(mediaItems, progressListener, callback)
+            restoreFromPrivateAlbumTask(mediaItems, progressListener, callback)
         }
     }
 
     fun restoreFromRecyclerBin(mUpdatedMediaItems: ArrayList<MediaItem>) {
         val progressListener = mProgressUpdateListener
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.restoreFromRecyclerBin(mUpdatedMediaItems, progressListener)
+            restoreFromRecyclerBinTask(mUpdatedMediaItems, progressListener)
         }
     }
 
     fun viewTimeLineDetailList(mediaItem: MediaItem?, refresh: Boolean) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.viewTimeLineDetailList(1, mediaItem, refresh)
+            viewTimeLineDetailListTask(1, mediaItem, refresh)
         }
     }
 
     fun add2Favorite(mUpdatedMediaItems: ArrayList<MediaItem>, isFavorite: Boolean) {
         val progressListener = mProgressUpdateListener
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.add2Favorite(mUpdatedMediaItems, isFavorite, progressListener)
+            add2Favorite(mUpdatedMediaItems, isFavorite, progressListener)
         }
     }
 
     // Counts the top albums and remembers the position of an album of type 16 or 7
-    private fun countAlbums(albums: List<AlbumItem>, albumListData: AlbumListData) {
+    fun updateAlbumStats(albums: List<AlbumItem>, albumListData: AlbumData) {
         val size = albums.size
         for (i in 0 until size) {
             val item = albums[i]
             // topCount is added to, never reset here, so running this twice on the same
             // albumListData counts each top album twice.
-            if (item.isTop) {
-                albumListData.topCount++
+            if (item.checked) {
+                albumListData.canSelectSize++
             }
-            val albumType = item.albumType
+            val albumType = item.type
             // When several albums match, the last index wins; with no match specialAlbumPosition
             // keeps its previous value. For example, types [7, 3, 16] give position 2.
             if (albumType == 16 || albumType == 7) {
-                albumListData.specialAlbumPosition = i
+                albumListData.moreAlbumIndex = i
             }
         }
     }
@@ -158,7 +154,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
      * Only ImageItem and VideoItem are counted and any other ListItem is ignored. An empty list
      * sets both counts to 0. Both fields are overwritten, not added to.
      */
-    fun countMedia(list: List<ListItem>, mediaListData: MediaListData<ListItem>) {
+    fun countMediaTypes(list: List<MediaEntry>, mediaListData: MediaListResult) {
         var imageCount = 0
         var videoCount = 0
         for (item in list) {
@@ -171,38 +167,35 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
                 videoCount++
             }
         }
-        mediaListData.imageCount = imageCount
-        mediaListData.videoCount = videoCount
+        mediaListData.headerCount = imageCount
+        mediaListData.footerCount = videoCount
     }
 
     fun dropMedia(mUpdatedMediaItems: ArrayList<MediaItem>) {
         val progressListener = mProgressUpdateListener
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.dropMedia(mUpdatedMediaItems, progressListener)
+            dropMedia(mUpdatedMediaItems, progressListener)
         }
     }
 
     fun getFavoriteData(stepLength: Int, spanCount: Int, containAd: Boolean) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.getFavoriteData(1, containAd, stepLength, spanCount)
+            getFavoriteData(1, containAd, stepLength, spanCount)
         }
     }
 
     fun getRecyclerBinList(stepLength: Int, spanCount: Int) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.getRecyclerBinList(1, false, stepLength, spanCount)
+            loadRecyclerBinList(1, false, stepLength, spanCount)
         }
     }
 
     fun markAlbumTop(albumItem: AlbumItem) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             // While the repository is not ready the request is dropped, not queued, so the caller
             // has to ask again.
-            if (!repository.isNotReady()) {
+            if (!repository.isDataPreloading()) {
                 repository.markAlbumTop(albumItem)
             }
         }
@@ -210,29 +203,27 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
 
     fun markMediaTrashed(mediaItems: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.markMediaTrashed(mediaItems)
+            runMarkMediaTrashed(mediaItems)
         }
     }
 
-    fun move2Album(albumItem: AlbumItem?, mediaItems: ArrayList<MediaItem>, itemChangeListener: ItemChangeListener) {
+    fun move2Album(albumItem: AlbumItem?, mediaItems: ArrayList<MediaItem>, itemChangeListener: MediaListActions) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.move2Album(albumItem, mediaItems, itemChangeListener)
+            albumItem?.let { runMove2Album(it, mediaItems, itemChangeListener) }
         }
     }
 
     fun refreshOtherAlbum(mode: Int, sortManager: SortManager) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             // Returning early leaves mediaScanningChangeLiveData at its previous value, so
             // observers see no change until a later call gets through.
-            if (repository.isNotReady()) {
+            if (repository.isDataPreloading()) {
                 return@launch
             }
-            val albums = repository.getAlbums(mode, 1, sortManager)
-            val albumListData = AlbumListData(albums)
-            countAlbums(albums, albumListData)
+            val albums = repository.provideAlbumData(mode, 1, sortManager)
+            val albumListData = AlbumData(albums)
+            updateAlbumStats(albums, albumListData)
             // Setting value needs the main thread. viewModelScope runs on the main dispatcher, so
             // this holds as long as launch is not given another dispatcher.
             mediaScanningChangeLiveData.value = albumListData
@@ -241,85 +232,81 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
 
     fun removeAndAddItems(removeItems: List<MediaItem>, addItems: List<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.removeAndAddItems(removeItems, addItems)
+            val repository = GalleryRepository.get(getApplication())
+            repository.replaceMediaItems(removeItems, addItems)
         }
     }
 
     fun removeFromMemoryCache(mediaList: List<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.removeFromMemoryCache(mediaList)
+            val repository = GalleryRepository.get(getApplication())
+            repository.replaceMediaItems(mediaList, emptyList())
         }
     }
 
     fun restoreTrashedFeatureItems(mediaItems: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.restoreTrashedFeatureItems(mediaItems)
+            restoreTrashedFeatureItemsTask(mediaItems)
         }
     }
 
     fun search(searchText: String) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             // When not ready, allMediasLiveData keeps the previous search result rather than being
             // cleared.
-            if (repository.isNotReady()) {
+            if (repository.isDataPreloading()) {
                 return@launch
             }
-            allMediasLiveData.value = repository.search(searchText)
+            allMediasLiveData.value = repository.provideSearchData(searchText)
         }
     }
 
     fun addLabel(item: MediaItem?, label: String) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.addLabel(item, label)
+            val repository = GalleryRepository.get(getApplication())
+            item?.let { repository.addLabel(it, label) }
         }
     }
 
     fun addMediaClickTimes(mediaItem: MediaItem) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             repository.addMediaClickTimes(mediaItem)
         }
     }
 
     fun addToMemory(mediaList: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.addToMemory(mediaList)
+            addToMemoryTask(mediaList)
         }
     }
 
     fun confirmMoveMediaToPrivate(mediaItems: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.confirmMoveMediaToPrivate(mediaItems)
+            confirmMoveMediaToPrivateTask(mediaItems)
         }
     }
 
     fun copy2Album(albumItem: AlbumItem?, mediaItems: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.copy2Album(albumItem, mediaItems)
+            albumItem?.let { copy2AlbumTask(it, mediaItems) }
         }
     }
 
     fun getAlbumChildrenList(albumItem: AlbumItem?, stepLength: Int, spanCount: Int, containAd: Boolean) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            if (repository.isNotReady()) {
+            val repository = GalleryRepository.get(getApplication())
+            if (repository.isDataPreloading()) {
                 return@launch
             }
-            val mediaList = repository.getAlbumChildren(albumItem)
+            val mediaList = albumItem?.let { repository.provideAlbumDetailData(it) } ?: emptyList()
             // The media are copied into a separate ArrayList<ListItem>; mediaList itself is handed
             // on as the second argument of both MediaListData values.
-            val allList = ArrayList<ListItem>()
+            val allList = ArrayList<MediaEntry>()
             allList.addAll(mediaList)
-            val mediaListData = MediaListData<ListItem>(allList, mediaList, 3)
-            countMedia(allList, mediaListData)
+            val mediaListData = MediaListResult(allList, mediaList, 3)
+            countMediaTypes(allList, mediaListData)
             // Observers get the plain list first, so the media show without waiting for ad
             // insertion.
             mediaFilterChangeLiveData.value = mediaListData
@@ -327,9 +314,9 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
             // an empty album never gets ads. Counts are taken again on adList so they describe the
             // list actually posted.
             if (containAd && allList.size > 0) {
-                val adList = NativeAdHelper.insertAdItems(stepLength, spanCount, allList)
-                val adListData = MediaListData<ListItem>(adList, mediaList, 3)
-                countMedia(adList, adListData)
+                val adList = CoroutineScopes.insertAdItems(stepLength, spanCount, allList)
+                val adListData = MediaListResult(adList, mediaList, 3)
+                countMediaTypes(adList, adListData)
                 mediaFilterChangeLiveData.value = adListData
             }
         }
@@ -337,46 +324,44 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
 
     fun getAlbumDetail(
         albums: ArrayList<AlbumItem>,
-        albumDetailCallback: BaseAlbumFragment.AlbumDetailCallback,
+        albumDetailCallback: MediaPreviewListener,
         position: Int
     ) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.getAlbumDetail(albums, albumDetailCallback, position)
+            getAlbumDetailTask(albums, albumDetailCallback, position)
         }
     }
 
     fun getClickSearchResultItem(item: SearchResultItem?) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            currentAllMediasLiveData.value = repository.getClickSearchResultItem(item)
+            val repository = GalleryRepository.get(getApplication())
+            currentAllMediasLiveData.value = item?.let { repository.getSearchResultDetail(it) }
         }
     }
 
     fun getClickTimeLocationItem(timeLocationItem: TimeLocationItem?) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            currentMonthLiveData.value = repository.getClickTimeLocationItem(timeLocationItem)
+            val repository = GalleryRepository.get(getApplication())
+            currentMonthLiveData.value = timeLocationItem?.let { repository.getTimeLocationDetail(it) }
         }
     }
 
     fun getLocalityData() {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            allAlbumsLiveData.value = repository.getLocalityData()
+            val repository = GalleryRepository.get(getApplication())
+            allAlbumsLiveData.value = repository.provideLocalityData()
         }
     }
 
     fun getPrivateData(stepLength: Int, spanCount: Int) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
-            repository.getPrivateData(1, false, stepLength, spanCount)
+            loadPrivateData(1, false, stepLength, spanCount)
         }
     }
 
     fun getSearchResultAllItem(searchText: String) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             currentMediaLiveData.value = repository.getSearchResultAllItem(searchText)
         }
     }
@@ -384,23 +369,23 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     // Type 0 loads the year data, any other type the locality data
     fun getTimeLocationMoreData(type: Int) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             // Both branches write cleanerLiveData, so the value alone does not show which kind of
             // data it holds. Observers must remember the type they asked for.
             if (type == 0) {
-                cleanerLiveData.value = repository.getTimeYearData()
+                cleanerLiveData.value = repository.provideTimeYearData()
             } else {
-                cleanerLiveData.value = repository.getLocalityData()
+                cleanerLiveData.value = repository.provideLocalityData()
             }
         }
     }
 
     fun getTimeYearData() {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             // This is the same repository call as type 0 of getTimeLocationMoreData, but the
             // result goes to monthListLiveData instead of cleanerLiveData.
-            monthListLiveData.value = repository.getTimeYearData()
+            monthListLiveData.value = repository.provideTimeYearData()
         }
     }
 }

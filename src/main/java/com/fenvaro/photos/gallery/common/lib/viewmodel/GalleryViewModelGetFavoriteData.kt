@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 import app.util.CoroutineScopes
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
-import holder.MediaListHolder
+import model.MediaListResult
 
 suspend fun GalleryViewModel.getFavoriteData(
     mediaType: Int,
@@ -17,7 +17,7 @@ suspend fun GalleryViewModel.getFavoriteData(
 
     val mediaItemsNoAd = mutableListOf<MediaItem>()
     mediaItemsNoAd.addAll(mediaItems)
-    val holderNoAd = MediaListHolder(mediaItemsNoAd, mediaItems, 3)
+    val holderNoAd = MediaListResult(mediaItemsNoAd, mediaItems, 3)
     countMediaTypes(mediaItemsNoAd, holderNoAd)
     // The ad-free holder is published first, so observers get content even when no ads follow.
     albumChildrenData.value = holderNoAd
@@ -25,7 +25,7 @@ suspend fun GalleryViewModel.getFavoriteData(
     //插入广告
     if (containAd && mediaItemsNoAd.size > 0) {
         val newList = CoroutineScopes.insertAds(stepLength, spanCount, mediaItemsNoAd)
-        val holderAd = MediaListHolder(newList, mediaItems, 3)
+        val holderAd = MediaListResult(newList, mediaItems, 3)
         countMediaTypes(newList, holderAd)
         albumChildrenData.value = holderAd
     }

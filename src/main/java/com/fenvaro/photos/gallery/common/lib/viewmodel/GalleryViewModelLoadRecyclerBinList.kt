@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
-import page.AlbumPage
+import model.MediaListResult
 import app.util.CoroutineScopes
 
 suspend inline fun GalleryViewModel.loadRecyclerBinList(
@@ -11,14 +11,14 @@ suspend inline fun GalleryViewModel.loadRecyclerBinList(
     stepLength: Int,
     spanCount: Int,
 ) {
-    val repository = GalleryRepository.getInstance(mApplication)
+    val repository = GalleryRepository.get(getApplication())
     // Skipped during preloading; albumChildrenData keeps whatever page it held before.
     if (repository.isDataPreloading()) return
     val trashList = repository.provideRecycleBinData(mediaType)
     val list = arrayListOf<MediaItem>()
     list.addAll(trashList)
-    val albumPage = AlbumPage(list, trashList, 3)
-    GalleryViewModel.countMediaTypes(list, albumPage)
+    val albumPage = MediaListResult(list, trashList, 3)
+    countMediaTypes(list, albumPage)
     // This is published before ads are inserted, so observers get this page even when ads follow.
     albumChildrenData.value = albumPage
     // Publish a second page with ad slots inserted into the grid
@@ -26,8 +26,8 @@ suspend inline fun GalleryViewModel.loadRecyclerBinList(
         val insertAds =
             CoroutineScopes.insertAds(stepLength, spanCount, list)
         // trashList, without ad slots, is still passed as the second argument.
-        val albumPage1 = AlbumPage(insertAds, trashList, 3)
-        GalleryViewModel.countMediaTypes(insertAds, albumPage1)
+        val albumPage1 = MediaListResult(insertAds, trashList, 3)
+        countMediaTypes(insertAds, albumPage1)
         albumChildrenData.value = albumPage1
     }
 }

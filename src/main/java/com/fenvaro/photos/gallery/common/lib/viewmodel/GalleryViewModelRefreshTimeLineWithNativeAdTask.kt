@@ -1,12 +1,12 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
-import app.model2.AdEntry
+import app.model2.AddMoreEntry
 import app.model2.MediaEntry
 import app.model2.SizedMediaEntry
 import app.util.CoroutineScopes
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
-import timeline.TimeLineData
+import model.MediaListResult
 
 suspend fun GalleryViewModel.refreshTimeLineWithNativeAdTask(hasAddMoreItem: Boolean,
                                                              containHeader: Boolean,
@@ -24,7 +24,7 @@ suspend fun GalleryViewModel.refreshTimeLineWithNativeAdTask(hasAddMoreItem: Boo
     }
     val allMediaItems = mutableListOf<MediaEntry>()
 
-    val timeLineData = TimeLineData(allMediaItems)
+    val timeLineData = MediaListResult(allMediaItems, null, 11)
 
     allMediaItems.addAll(galleryRepository.provideTimeLineData(timeLineType))
 
@@ -35,13 +35,13 @@ suspend fun GalleryViewModel.refreshTimeLineWithNativeAdTask(hasAddMoreItem: Boo
     if (hasAddMoreItem && allMediaItems.isNotEmpty()) {
         // the entry goes in front of the first media item
         val index = allMediaItems.indexOfFirst { entry -> entry is MediaItem }
-        allMediaItems.add(index, AdEntry())
+        allMediaItems.add(index, AddMoreEntry())
     }
 
     if (containHeader && allMediaItems.isNotEmpty()) {
         val headerEntry = SizedMediaEntry(
-            timeLineData.imagesCount,
-            timeLineData.videosCount,
+            timeLineData.headerCount,
+            timeLineData.footerCount,
             showHeaderSearch
         )
         // The header takes its date from whatever is first at this point, which may be the entry
@@ -54,7 +54,7 @@ suspend fun GalleryViewModel.refreshTimeLineWithNativeAdTask(hasAddMoreItem: Boo
         if (allMediaItems.size > 0) {
             // Ads are inserted last, so their positions are computed over a list that already
             // holds the header and entry.
-            timeLineData.ads = CoroutineScopes.insertAdItems(stepLength, spanCount, allMediaItems)
+            timeLineData.mediaList = CoroutineScopes.insertAdItems(stepLength, spanCount, allMediaItems)
         }
     }
 

@@ -13,7 +13,7 @@ suspend fun GalleryViewModel.restoreTrashedFeatureItemsTask(
     }
 
     val galleryRepository = GalleryRepository.get(getApplication())
-    galleryRepository.restoreFeatureItems(
+    galleryRepository.restoreTrashedFeatureItems(
         mediaItems
     )
 }

@@ -7,6 +7,6 @@ suspend inline fun GalleryViewModel.runMarkMediaTrashed(
     mediaItems: List<MediaItem>,
 ) {
     // Unlike the other actions here, this runs even while data is preloading.
-    val repository = GalleryRepository.getInstance(mApplication)
+    val repository = GalleryRepository.get(getApplication())
     repository.markMediaTrashed(mediaItems)
 }

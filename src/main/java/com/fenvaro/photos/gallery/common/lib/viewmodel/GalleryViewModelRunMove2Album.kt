@@ -7,17 +7,17 @@ import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 
 suspend inline fun GalleryViewModel.runMove2Album(
     target: AlbumItem,
-    mediaItems: List<MediaItem>,
+    mediaItems: MutableList<MediaItem>,
     itemChangeListener: MediaListActions
 ) {
-    val repository = GalleryRepository.getInstance(mApplication)
+    val repository = GalleryRepository.get(getApplication())
     if (repository.isDataPreloading()) return
     val albumMediaUpdateList =
         repository.move2ExistAlbum(
             target,
             mediaItems,
             mProgressUpdateListener
-        )
+        ) ?: return
     // The result needs at least two entries, or this throws. Entries 0 and 1 go to onMoveItems in
     // that order.
     itemChangeListener.onMoveItems(

@@ -10,7 +10,7 @@ suspend inline fun GalleryViewModel.runMove2Private(
     listener: ProgressListener,
     itemChangeCallback: MediaListActions,
 ) {
-    val repository = GalleryRepository.getInstance(mApplication)
+    val repository = GalleryRepository.get(getApplication())
     if (repository.isDataPreloading()) return
     val outputItems = repository.move2PrivateAlbum(mediaItems, listener)
     // Items moved to the private album are reported through onDeleteItems rather than as moves.

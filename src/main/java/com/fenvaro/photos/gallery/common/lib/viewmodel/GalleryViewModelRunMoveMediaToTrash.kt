@@ -8,7 +8,7 @@ suspend inline fun GalleryViewModel.runMoveMediaToTrash(
     mUpdatedMediaItems: List<MediaItem>,
     listener: ProgressListener,
 ) {
-    val repository = GalleryRepository.getInstance(mApplication)
+    val repository = GalleryRepository.get(getApplication())
     if (repository.isDataPreloading()) return
     // Nothing is reported back here beyond what listener receives. During preloading the move is
     // skipped.

@@ -136,7 +136,7 @@ class SelectBottomControlBar @JvmOverloads constructor(
                 var anyImage = false
                 var anyVideo = false
                 mediaItems.forEach {
-                    if (!it.isFavorite()) {
+                    if (!it.isFavorite) {
                         allFavorited = false
                     }
                     // Items that are neither ImageItem nor VideoItem set neither flag.

@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseMediaFragment : Fragment() {
 
-    val viewModel: SelectViewModel by viewModels()
+    private val viewModel: SelectViewModel by viewModels()
     var recyclerView: ScaleRecyclerView? = null
     lateinit var mAdapter: MediaListAdapter
     val adapter: MediaListAdapter get() = mAdapter
@@ -650,6 +650,11 @@ abstract class BaseMediaFragment : Fragment() {
     open fun isPickerDisplay() = this is PickerListFragment
 
     open fun hasScrollBarDataHidden() = false
+
+    /** Grids that select and act on media (the gallery's) say so; the picker's grids don't. */
+    open fun isSelectModeSupported() = false
+
+    fun getScrollBarLayout() = mScrollBarLayout
 
     class MediaAdapterListener(val fragment: BaseMediaFragment) : MediaGridAdapter {
 

@@ -15,7 +15,7 @@ class MediaOperationListener(private val albumFragment: BaseAlbumFragment) : Med
     override fun onMediaPreview(mediaList: List<MediaItem>, operation: Int) {
         // An empty list does nothing, so no dialog or system request appears.
         if (mediaList.isNotEmpty()) {
-            val list = mediaList.toMutableList()
+            val list = ArrayList(mediaList)
             when (operation) {
                 // Delete the media of the selected albums
                 0 -> {
@@ -37,12 +37,11 @@ class MediaOperationListener(private val albumFragment: BaseAlbumFragment) : Med
                     } else {
                         albumFragment.getProgressDialog().showMessage(R.string.fenvaro_waiting_deleting)
                         if (albumFragment.isMoveToTrash) {
-                            GalleryViewModel.moveMediaToTrash(
-                                albumFragment.getGalleryViewModel(),
+                            albumFragment.getGalleryViewModel().moveMediaToTrash(
                                 list
                             )
                         } else {
-                            GalleryViewModel.dropMedia(albumFragment.getGalleryViewModel(), list)
+                            albumFragment.getGalleryViewModel().dropMedia(list)
                         }
                     }
                 }

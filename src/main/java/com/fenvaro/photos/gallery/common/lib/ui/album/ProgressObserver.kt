@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.album
 
-import progress.ProgressState
+import progress.ProgressData as ProgressState
 
 class ProgressObserver(private val albumFragment: BaseAlbumFragment) :
     Function1<ProgressState, Unit> {
@@ -9,14 +9,14 @@ class ProgressObserver(private val albumFragment: BaseAlbumFragment) :
         if (albumFragment.isProgressEnabled) {
             when {
                 // A start resets the bar, so for 12 items it shows "0 / 12".
-                state.isStarted -> {
-                    albumFragment.getProgressDialog().progressBar.max = state.total
+                state.isRunning -> {
+                    albumFragment.getProgressDialog().progressBar.max = state.progress
                     albumFragment.getProgressDialog().setProgress(0)
-                    albumFragment.getProgressDialog().setProgressText("0 / ${state.total}")
+                    albumFragment.getProgressDialog().setProgressText("0 / ${state.progress}")
                     albumFragment.getProgressDialog().show()
                 }
                 // The finish step runs even if the dialog never showed. The dismiss is guarded.
-                state.isFinished -> {
+                state.isCompleted -> {
                     albumFragment.finishOperation()
                     if (albumFragment.getProgressDialog().isShowing) {
                         albumFragment.getProgressDialog().dismiss()
@@ -24,8 +24,8 @@ class ProgressObserver(private val albumFragment: BaseAlbumFragment) :
                 }
                 // Intermediate updates only touch a dialog that is already showing.
                 albumFragment.getProgressDialog().isShowing -> {
-                    albumFragment.getProgressDialog().setProgress(state.current)
-                    albumFragment.getProgressDialog().setProgressText("${state.current} / ${state.total}")
+                    albumFragment.getProgressDialog().setProgress(state.progress)
+                    albumFragment.getProgressDialog().setProgressText("${state.progress} / ${albumFragment.getProgressDialog().progressBar.max}")
                 }
             }
         }

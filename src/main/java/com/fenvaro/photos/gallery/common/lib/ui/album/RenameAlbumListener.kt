@@ -27,7 +27,7 @@ class RenameAlbumListener(
         } else {
             // Earlier versions rename directly while a progress message shows.
             albumFragment.getProgressDialog().showMessage(R.string.cgallery_album_renaming)
-            GalleryViewModel.renameAlbum(albumFragment.getGalleryViewModel(), albumItem, newAlbumName)
+            albumFragment.getGalleryViewModel().renameAlbum(albumItem, newAlbumName)
         }
     }
 }

@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.fenvaro.lib.photos.editor.EditorLauncher
-import com.fenvaro.photos.collage.CollageCGalleryCallback
-import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity
-import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
+// [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher
+// [joins with camera-video-ai] import com.fenvaro.photos.collage.CollageCGalleryCallback
+// [joins with gallery viewers] import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity
+// [joins with gallery albums] import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
@@ -28,25 +28,29 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.pinview.fragment.PinFragment
-import com.google.android.play.core.appupdate.d_2
+// [joins with camera-video-ai] import com.google.android.play.core.appupdate.d_2
 import app.dialog2.ActionCallback
-import app.gallery.dialog3.MediaFileDialogs
+// [joins with gallery dialogs] import app.gallery.dialog3.MediaFileDialogs
 import dialog.ProgressDialog
-import fragments.forEachFragment
-import listener.MediaFragmentCallback
+import app.util.forEachFragment
+import app.gallery.callbacks2.GalleryHost as MediaFragmentCallback
+import app.gallery.callbacks2.MediaLoadCallback
+import app.detail.DetailActivity
 import app.gallery.callbacks2.MediaListActions
 import app.gallery.callbacks.SelectionCallback
 import app.media.trash.MediaActionHelper
 import pin.PrivatePinListener
 import app.settings2.PrefsManager
-import app.gallery.dialog2.PrivateMoveDialog
-import state.ProgressState
+// [joins with gallery dialogs] import app.gallery.dialog2.PrivateMoveDialog
+import progress.ProgressData as ProgressState
 import app.media.util.StoragePaths
 import collage.photocollage.editor.collagemaker.R
 
 abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
-    val viewModel: GalleryViewModel by activityViewModels()
+    private val viewModel: GalleryViewModel by activityViewModels()
+
+    fun getGalleryViewModel() = viewModel
     lateinit var progressDialog: ProgressDialog
 
     lateinit var bottomControlBar: SelectBottomControlBar
@@ -122,7 +126,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             // the same transition name.
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 context,
-                Pair(itemView, item.id.toString())
+                Pair(itemView, item.mediaId.toString())
             ).toBundle()
             startActivityForResult(
                 data,
@@ -130,10 +134,10 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 options // 进入的动画效果
             )
             viewModel.addMediaClickTimes(item)
-            d_2.s()?.run {
-                cGalleryCallback
-                context.applicationContext
-            }
+            // [joins with camera-video-ai] d_2.s()?.run {
+                // [joins with camera-video-ai] cGalleryCallback
+                // [joins with camera-video-ai] context.applicationContext
+            // [joins with camera-video-ai] }
         }
     }
 
@@ -257,7 +261,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             activity?.run {
                 supportFragmentManager.forEachFragment { fragment ->
                     if (fragment is PinFragment) {
-                        fragment.listener = privateCallback
+                        fragment.pinListener = privateCallback
                     }
                 }
             }
@@ -280,20 +284,20 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 // start sets the maximum and shows the dialog, done refreshes and dismisses it,
                 // and any other state updates it only while it is showing.
                 when {
-                    it.start -> {
-                        progressDialog.progressBar.max = it.max
+                    it.isRunning -> {
+                        progressDialog.progressBar.max = it.progress
                         progressDialog.setProgress(0)
-                        progressDialog.setMessage("0 / ${it.max}")
+                        progressDialog.setMessage("0 / ${it.progress}")
                         progressDialog.show()
                     }
-                    it.done -> {
+                    it.isCompleted -> {
                         scheduleRefresh()
                         if (progressDialog.isShowing) progressDialog.dismiss()
                     }
                     else -> {
                         if (progressDialog.isShowing) {
                             progressDialog.setProgress(it.progress)
-                            progressDialog.setMessage("${it.progress} / ${it.max}")
+                            progressDialog.setMessage("${it.progress} / ${progressDialog.progressBar.max}")
                         }
                     }
                 }
@@ -435,18 +439,18 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
      * ** Brief **: 控制栏按钮回调：删除、更多、收藏、拼图、分享。
      *
      */
-    private val bottomControlCallback = object : SelectionCallback {
+    private val bottomControlCallback = object : MediaLoadCallback {
 
-        override fun onDeleteClick() {
+        override fun onDismiss() {
             // 删除事件回收站判断
             val context = context
             context?.run {
-                MediaFileDialogs.showDeleteDialog(
-                    context,
-                    showRecyclerCheck
-                ) {
-                    deleteSelected(it)
-                }
+                // [joins with gallery dialogs] MediaFileDialogs.showDeleteDialog(
+                    // [joins with gallery dialogs] context,
+                    // [joins with gallery dialogs] showRecyclerCheck
+                // [joins with gallery dialogs] ) {
+                    // [joins with gallery dialogs] deleteSelected(it)
+                // [joins with gallery dialogs] }
             }
         }
 
@@ -475,24 +479,24 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             val images = selectedItems
             val context = activity
             if (context != null){
-                d_2.s()?.run {
-                    cGalleryCallback
-                    val uris = java.util.ArrayList<Uri>()
-                    images.forEach { item ->
-                        item.thumbnailUri?.let {
-                            uris.add(it)
-                        }
-                    }
-                    val options = EditorLauncher.EditorBuilder(context).apply {
-                        editorType = "collage"
-                        imageUris = uris
-                        savePath = CollageCGalleryCallback.getSavePath()
-                        immersiveStatusBar = true
-                        editorStyle = "default"
-                        functionType = "photoEditor"
-                    }.build()
-                    options.start()
-                }
+                // [joins with editor-shell] d_2.s()?.run {
+                    // [joins with editor-shell] cGalleryCallback
+                    // [joins with editor-shell] val uris = java.util.ArrayList<Uri>()
+                    // [joins with editor-shell] images.forEach { item ->
+                        // [joins with editor-shell] item.thumbnailUri?.let {
+                            // [joins with editor-shell] uris.add(it)
+                        // [joins with editor-shell] }
+                    // [joins with editor-shell] }
+                    // [joins with editor-shell] val options = EditorLauncher.EditorBuilder(context).apply {
+                        // [joins with editor-shell] editorType = "collage"
+                        // [joins with editor-shell] imageUris = uris
+                        // [joins with editor-shell] savePath = CollageCGalleryCallback.getSavePath()
+                        // [joins with editor-shell] immersiveStatusBar = true
+                        // [joins with editor-shell] editorStyle = "default"
+                        // [joins with editor-shell] functionType = "photoEditor"
+                    // [joins with editor-shell] }.build()
+                    // [joins with editor-shell] options.start()
+                // [joins with editor-shell] }
             }
 
             scheduleRefresh()
@@ -532,7 +536,17 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
     }
 
-    open fun provideBottomControlCallback(): SelectionCallback {
+    /** Drops the selection and stays in select mode. */
+    fun deselectAll() = clearSelection()
+
+    /** Leaves select mode, dropping the selection. */
+    fun cancelSelection() {
+        clearSelection()
+        notifySelectMode(false)
+        backPressedCallback.isEnabled = false
+    }
+
+    open fun provideBottomControlCallback(): MediaLoadCallback {
         return bottomControlCallback
     }
 
@@ -550,39 +564,38 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             }
             R.id.action_add2private -> {
                 val context = context ?: return@OnMenuItemClickListener false
-                PrivateMoveDialog(context).run {
-                    actionCallback = ActionCallback {
-                        // 移动文件到私密相册
-                        val activity = activity ?: return@ActionCallback
-                        // With no stored password, a PinFragment is shown first and
-                        // PrivateEncryptCallback.onPinVerified continues the move. If the activity
-                        // is not an AppCompatActivity, nothing happens.
-                        if (PrefsManager.getInstance(activity.applicationContext)
-                                .preferences.getString("key_prefs_private_password", null) == null
-                        ) {
-                            if (activity is AppCompatActivity) {
-                                // 还没有密码时，先显示 PinFragment 设置密码
-                                showPinFragment = true
-                                addFragmentInActivity(
-                                    activity,
-                                    PinFragment().apply {
-                                        isPrivateMode = true
-                                        listener = privateCallback
-                                    },
-                                    R.id.child_fragment_container,
-                                    PinFragment::class.simpleName
-                                )
-                            }
-                        } else {
-                            progressDialog.setMessage(R.string.cgallery_private_encrypting)
-                            viewModel.moveMediaToPrivate(
-                                selectedItems,
-                                operationCallback
-                            )
-                        }
-                    }
-                    show()
-                }
+                // [joins with gallery dialogs] PrivateMoveDialog(context).run {
+                    // [joins with gallery dialogs] actionCallback = ActionCallback {
+                        // [joins with gallery dialogs] // 移动文件到私密相册
+                        // [joins with gallery dialogs] val activity = activity ?: return@ActionCallback
+                        // [joins with gallery dialogs] // With no stored password, a PinFragment is shown first and
+                        // [joins with gallery dialogs] // PrivateEncryptCallback.onPinVerified continues the move. If the activity
+                        // [joins with gallery dialogs] // is not an AppCompatActivity, nothing happens.
+                        // [joins with gallery dialogs] if (PrefsManager.getInstance(activity.applicationContext)
+                                // [joins with gallery dialogs] .encryptedPrefs.getString("key_prefs_private_password", null) == null
+                        // [joins with gallery dialogs] ) {
+                            // [joins with gallery dialogs] if (activity is AppCompatActivity) {
+                                // [joins with gallery dialogs] // 还没有密码时，先显示 PinFragment 设置密码
+                                // [joins with gallery dialogs] showPinFragment = true
+                                // [joins with gallery dialogs] activity.addFragmentInActivity(
+                                    // [joins with gallery dialogs] PinFragment().apply {
+                                        // [joins with gallery dialogs] isPrivateMode = true
+                                        // [joins with gallery dialogs] pinListener = privateCallback
+                                    // [joins with gallery dialogs] },
+                                    // [joins with gallery dialogs] R.id.child_fragment_container,
+                                    // [joins with gallery dialogs] PinFragment::class.java.simpleName
+                                // [joins with gallery dialogs] )
+                            // [joins with gallery dialogs] }
+                        // [joins with gallery dialogs] } else {
+                            // [joins with gallery dialogs] progressDialog.setMessage(R.string.cgallery_private_encrypting)
+                            // [joins with gallery dialogs] viewModel.move2Private(
+                                // [joins with gallery dialogs] selectedItems,
+                                // [joins with gallery dialogs] operationCallback
+                            // [joins with gallery dialogs] )
+                        // [joins with gallery dialogs] }
+                    // [joins with gallery dialogs] }
+                    // [joins with gallery dialogs] show()
+                // [joins with gallery dialogs] }
             }
         }
         // Every item returns false, including the ones handled above.
@@ -601,7 +614,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             // 设置成功了，
             showPinFragment = false
             progressDialog.setMessage(R.string.cgallery_private_encrypting)
-            viewModel.moveMediaToPrivate(selectedItems, operationCallback)
+            viewModel.move2Private(selectedItems, operationCallback)
         }
 
         override fun isPasswordEnabled(): Boolean {
@@ -616,7 +629,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     }
 
     private fun launchAlbumPicker(requestCode: Int) {
-        val intent = Intent(context, GalleryPickerActivity::class.java)
+        // [joins with gallery albums] val intent = Intent(context, GalleryPickerActivity::class.java)
         var supportMovies = true
         for (selectedItem in selectedItems) {
             // A single image turns off video folders. For example, 4 videos and 1 image give
@@ -635,8 +648,8 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         dir.putBoolean("key-select-album", true)
         // Cleared so the picker does not receive this screen's album name.
         dir.remove("key-album-name")
-        intent.putExtras(dir)
-        startActivityForResult(intent, requestCode, null)
+        // [joins with gallery albums] intent.putExtras(dir)
+        // [joins with gallery albums] startActivityForResult(intent, requestCode, null)
     }
 
     private class DefaultMediaFragmentCallback : MediaFragmentCallback {
@@ -644,7 +657,8 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
          * Used when neither the activity nor the fragment supplies a callback. It opens
          * GalleryDetailActivity and reports isLoading as true.
          */
-        override val fragmentClass get() = GalleryDetailActivity::class.java
+        // [joins with gallery viewers] override val fragmentClass get() = GalleryDetailActivity::class.java
+        override val fragmentClass: Class<*> get() = DetailActivity::class.java
 
         override val isLoading get() = true
     }

@@ -16,11 +16,11 @@ import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import app.gallery.event.MediaItemSelectedEvent
-import editor.ui.LiveDataObserver
+// [joins with editor-tools] import editor.ui.LiveDataObserver
 import editor.ui.LiveDataObserver2
 import app.settings2.PrefsManager
 import timeline.TimeLineAdapter
-import app.gallery.viewer.EditorFragment
+// [joins with gallery search] import app.gallery.viewer.EditorFragment
 
 open class PhotosFragment : BaseControlMediaFragment() {
 
@@ -30,7 +30,9 @@ open class PhotosFragment : BaseControlMediaFragment() {
         return 1
     }
 
-    override fun isScrollDataHidden(): Boolean {
+    override fun hasScrollBar() = true
+
+    override fun hasScrollBarDataHidden(): Boolean {
         return true
     }
 
@@ -40,26 +42,28 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
     var timeLineType: Int = 2
     val mediaGroups = LinkedHashMap<String, MutableList<MediaItem>>()
+    @JvmField
     var headerCount: Int = 0
+    @JvmField
     var footerCount: Int = 0
 
-    val dataObserver = LiveDataObserver(this, 2)
+    val dataObserver = LiveDataObserver2(this, 3)
 
-    val mediaChangeListener = LiveDataObserver2(this, 3)
+    // [joins with editor-tools] val mediaChangeListener = LiveDataObserver(this, 3)
 
     val selectionListener = object : TimeLineSelectionListener {
         override fun isGroupSelected(key: TimeLineGroupItem): Boolean {
             // A group reads as selected only when its tracked list size equals key.position; a
             // group with no tracked list never matches.
-            return mediaGroups[key.getDisplayName(timeLineType)]?.size == key.position
+            return mediaGroups[key.displayName(timeLineType)]?.size == key.position
         }
         override fun setGroupSelected(position: Int, selected: Boolean) {
             // Update the items from the given position up to the next group header
-            for (index in position until getAdapter().getItemCount()) {
+            for (index in position until adapter.getItemCount()) {
                 setItemSelected(index, selected)
                 // The check runs after setItemSelected, so the first group item reached at or
                 // after position is updated too, and the loop stops there.
-                if (getAdapter().getItem(index) is TimeLineGroupItem) {
+                if (adapter.getItem(index) is TimeLineGroupItem) {
                     break
                 }
             }
@@ -72,7 +76,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         // and skips the refresh. Adding an item already tracked skips the refresh too.
         var needRefresh = true
         val mediaItem = event.mediaItem
-        val groupKey = mediaItem.getDisplayName(timeLineType)
+        val groupKey = mediaItem.displayName(timeLineType)
         if (groupKey != null) {
             val groupItems = mediaGroups[groupKey]
             if (groupItems != null) {
@@ -103,20 +107,20 @@ open class PhotosFragment : BaseControlMediaFragment() {
         // item.
         if (!needRefresh || autoScroll) return
 
-        if (getAdapter() is TimeLineAdapter) {
-            val adapter = getAdapter() as TimeLineAdapter
+        if (adapter is TimeLineAdapter) {
+            val adapter = adapter as TimeLineAdapter
             var groupIndex = -1
             for (index in 0 until adapter.getCurrentList().size) {
                 val item = adapter.getCurrentList()[index]
                 // Headers are matched by each header's own style, not by timeLineType.
                 if (item is TimeLineGroupItem
-                    && item.getDisplayName(item.style) == mediaItem.getDisplayName(item.style)
+                    && item.displayName(item.style) == mediaItem.displayName(item.style)
                 ) {
                     groupIndex = index
                     break
                 }
             }
-            getAdapter().scrollToPosition(groupIndex)
+            adapter.scrollToPosition(groupIndex)
         }
     }
 
@@ -124,11 +128,11 @@ open class PhotosFragment : BaseControlMediaFragment() {
         // These observers are not tied to a lifecycle, so releaseResources must remove both or
         // they keep this fragment reachable.
         getGalleryViewModel().mediaListData.observeForever(dataObserver)
-        AlbumIndexHolder.albumIndexLiveData.observeForever(mediaChangeListener)
+        // [joins with editor-tools] AlbumIndexHolder.albumIndexLiveData.observeForever(mediaChangeListener)
     }
 
-    override fun onSelectModeChanged(selectMode: Boolean) {
-        super.onSelectModeChanged(selectMode)
+    override fun notifySelectMode(selectMode: Boolean) {
+        super.notifySelectMode(selectMode)
         if (!selectMode) {
             // Leaving select mode drops every group list, so group state starts empty on the next
             // selection.
@@ -138,7 +142,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
     override fun getDefaultSpanCount(): Int {
         val spanCount = context?.let {
-            PrefsManager.getInstance(it).getDefaultPrefs().getInt("key_photos_span_count", 0)
+            PrefsManager.getInstance(it).defaultPrefs.getInt("key_photos_span_count", 0)
         } ?: 0
         // A stored 0, or no context, falls back to 4 columns; the value from super is not used.
         return if (spanCount == 0) {
@@ -151,14 +155,14 @@ open class PhotosFragment : BaseControlMediaFragment() {
         // do nothing
     }
 
-    override fun onDetailOpened(item: MediaItem) {
-        GalleryViewModel.viewTimeLineDetailList(getGalleryViewModel(), item, isSelecting)
-        detailStatus = true
+    override fun onDetailOpened(item: MediaItem?) {
+        getGalleryViewModel().viewTimeLineDetailList(item, isPickerMode())
+        inDetail = true
     }
 
     override fun onColumnChanged(columnCount: Int) {
         context?.let {
-            val editor = PrefsManager.getInstance(it).getDefaultPrefs().edit()
+            val editor = PrefsManager.getInstance(it).defaultPrefs.edit()
             // Written under the same key that getDefaultSpanCount reads, so the chosen column
             // count survives restarts.
             editor.putInt("key_photos_span_count", columnCount)
@@ -179,10 +183,10 @@ open class PhotosFragment : BaseControlMediaFragment() {
         mediaGroups.clear()
         // Rebuilt from scratch from the current list. Only MediaItem rows are grouped, so header
         // rows are skipped.
-        getAdapter().getCurrentList().forEach { item ->
+        adapter.getCurrentList().forEach { item ->
             when (item) {
                 is MediaItem -> {
-                    val groupKey = item.getDisplayName(timeLineType)
+                    val groupKey = item.displayName(timeLineType)
                     if (groupKey != null) {
                         var groupItems = mediaGroups[groupKey]
                         if (groupItems == null) {
@@ -207,12 +211,12 @@ open class PhotosFragment : BaseControlMediaFragment() {
     }
 
     override fun reloadData() {
-        GalleryViewModel.refreshTimeLine(getGalleryViewModel(), timeLineType)
+        getGalleryViewModel().refreshTimeLine(timeLineType)
     }
 
     override fun createAdapter(): MediaListAdapter {
         return TimeLineAdapter(
-            mLayoutInflater,
+            layoutInflater,
             selectionListener,
             scrollHelper,
             itemCallback,
@@ -222,22 +226,22 @@ open class PhotosFragment : BaseControlMediaFragment() {
         }
     }
 
-    override fun onViewReady(container: View?) {
+    override fun onViewReady(container: View) {
         super.onViewReady(container)
         // Publishes the time line type to the shared live data that mediaChangeListener observes.
         AlbumIndexHolder.albumIndexLiveData.value = timeLineType
     }
 
     val addAlbumListener = AddAlbumCallback {
-        (activity as? AppCompatActivity)?.let { appCompatActivity ->
-            val fragment = EditorFragment()
-            fragment.arguments = null
-            appCompatActivity.addFragmentInActivity(
-                fragment,
-                R.id.child_fragment_container,
-                EditorFragment::class.simpleName
-            )
-        }
+        // [joins with gallery search] (activity as? AppCompatActivity)?.let { appCompatActivity ->
+            // [joins with gallery search] val fragment = EditorFragment()
+            // [joins with gallery search] fragment.arguments = null
+            // [joins with gallery search] appCompatActivity.addFragmentInActivity(
+                // [joins with gallery search] fragment,
+                // [joins with gallery search] R.id.child_fragment_container,
+                // [joins with gallery search] EditorFragment::class.java.simpleName
+            // [joins with gallery search] )
+        // [joins with gallery search] }
     }
 
     override fun onSelectedChangedEvent(event: MediaItemSelectedEvent) {
@@ -247,14 +251,14 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
     override fun releaseResources() {
         getGalleryViewModel().mediaListData.removeObserver(dataObserver)
-        AlbumIndexHolder.albumIndexLiveData.removeObserver(mediaChangeListener)
+        // [joins with editor-tools] AlbumIndexHolder.albumIndexLiveData.removeObserver(mediaChangeListener)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Read on attach, before setupViews and reloadData use it; the default 2 matches the
         // field's initial value.
-        timeLineType = PrefsManager.getInstance(context).getDefaultPrefs()
+        timeLineType = PrefsManager.getInstance(context).defaultPrefs
             .getInt("key-time-line-type", 2)
     }
 }

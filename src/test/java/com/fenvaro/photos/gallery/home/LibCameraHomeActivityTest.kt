@@ -1,0 +1,79 @@
+package com.fenvaro.photos.gallery.home
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import app.home.CameraHomeFragment
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
+import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import host.Host
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The gallery home: the photos time line and the albums of the media store's pictures. */
+@RunWith(RobolectricTestRunner::class)
+class LibCameraHomeActivityTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val host = Host()
+
+    @Before
+    fun picturesOnTheDevice() {
+        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryDataHolder.instance = null
+        val pictures = folder.newFolder("pictures")
+        File("src/test/resources/pictures").copyRecursively(pictures)
+        // Taken a minute apart, as on a device (the time line keeps one picture per instant).
+        pictures.walk().filter { it.isFile }.sorted().forEachIndexed { index, file ->
+            file.setLastModified(1_700_000_000_000L + index * 60_000L)
+        }
+        host.pictures(pictures)
+    }
+
+    /** Opens the home and waits until the media store has been read (on the data layer's own threads). */
+    private fun openHome(): CameraHomeFragment {
+        val activity = host.start(Intent(host.app(), LibCameraHomeActivity::class.java)) as AppCompatActivity
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<CameraHomeFragment>().single()
+        for (round in 0 until 20) {
+            if (home.photosFragment.adapter.getCurrentList().count { it is MediaItem } == 3) break
+            Thread.sleep(50)
+            host.settle()
+        }
+        return home
+    }
+
+    @Test
+    fun showsThePicturesByDateSelectsThemAndListsTheirAlbums() {
+        val home = openHome()
+        val photos = home.photosFragment
+        val rows = photos.adapter.getCurrentList()
+        assertEquals(3, rows.count { it is MediaItem })
+        assertTrue(rows.first() is TimeLineGroupItem)
+
+        photos.itemCallback.onItemLongClick(photos.requireView(), rows.indexOfFirst { it is MediaItem })
+        host.settle()
+        assertTrue(photos.inSelectMode)
+        assertEquals(1, photos.selectedItems.size)
+        host.tap("select_all")
+        assertEquals(3, photos.selectedItems.size)
+        host.tap("select_cancel")
+        assertFalse(photos.inSelectMode)
+        assertTrue(photos.selectedItems.isEmpty())
+
+        host.tap("Albums")
+        val context = home.requireContext()
+        val albums = home.albumFragment.getAlbumAdapter().getAlbums().filter { it.cover != null }
+        assertTrue(albums.any { it.getTitle(context) == "Camera" && it.totalCount == 2 })
+        assertTrue(albums.any { it.getTitle(context) == "Screenshots" && it.totalCount == 1 })
+    }
+}
