@@ -8,20 +8,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.gallery.callbacks.PlaybackControl
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
+// [joins with gallery viewers] import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
+import app.detail.DetailActivity
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setSystemBarsStyle
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
-import config.ConfigUtils
+// [joins with ads-promotion-settings] import config.ConfigUtils
 import app.gallery.event.ActivityReenterEvent
 import app.gallery.event.SelectModeEvent
 import app.gallery.event.SelectSizeChangeEvent
-import gift.GiftUtils
+// [joins with ads-promotion-settings] import gift.GiftUtils
 import app.gallery.callbacks2.GalleryHost
 import listener.DecryptClickListener
-import listener.MenuItemClickListener
-import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
+// [joins with ads-promotion-settings] import listener.MenuItemClickListener
+// [joins with ads-promotion-settings] import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -45,7 +46,7 @@ class LibCameraAlbumActivity : BaseActivity(), GalleryHost {
         }
 
         override fun onPause() {
-            mAlbumFragment.exitSelectMode()
+            mAlbumFragment.cancelSelection()
         }
 
         override fun onStop() {
@@ -54,7 +55,9 @@ class LibCameraAlbumActivity : BaseActivity(), GalleryHost {
 
     }
 
-    override fun getFragmentClass(): Class<LibMediaDetailActivity> = LibMediaDetailActivity::class.java
+    // [joins with gallery viewers] override fun getFragmentClass(): Class<LibMediaDetailActivity> = LibMediaDetailActivity::class.java
+    override val fragmentClass: Class<*>
+        get() = DetailActivity::class.java
 
     override fun onActivityReenter(resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK && data != null) {
@@ -77,7 +80,7 @@ class LibCameraAlbumActivity : BaseActivity(), GalleryHost {
         if (supportFragmentManager.backStackEntryCount > 0) {
             super.onBackPressed()
         } else if (isSelectMode) {
-            mAlbumFragment.exitSelectMode()
+            mAlbumFragment.cancelSelection()
         } else {
             super.onBackPressed()
         }
@@ -89,11 +92,11 @@ class LibCameraAlbumActivity : BaseActivity(), GalleryHost {
         if (themeManager == null) {
             val newThemeManager = ThemeManager()
             // -1 is used when no theme has been saved.
-            newThemeManager.themeMode = PrefsManager.getInstance(this).preferences.getInt("key_theme", -1)
-            newThemeManager.activityRef = WeakReference(this)
+            newThemeManager.themeMode = PrefsManager.getInstance(this).defaultPrefs.getInt("key_theme", -1)
+            newThemeManager.contextRef = WeakReference(this)
             ThemeManager.instance = newThemeManager
         } else {
-            themeManager.activityRef = WeakReference(this)
+            themeManager.contextRef = WeakReference(this)
         }
         // The non-null assertion holds because the branch above assigns an instance whenever none
         // existed.
@@ -106,7 +109,7 @@ class LibCameraAlbumActivity : BaseActivity(), GalleryHost {
         // The theme is set before super.onCreate and setContentView so the inflated views use it.
         setTheme(theme)
         super.onCreate(savedInstanceState)
-        setSystemBarsStyle(isDarkTheme, navigationBarColor = navigationBarColor)
+        setSystemBarsStyle(isDarkTheme, userNavigationColor = window.navigationBarColor)
         setContentView(R.layout.activity_lib_album)
         requestStoragePermissions()
         var mFullScreen = false
@@ -118,35 +121,35 @@ class LibCameraAlbumActivity : BaseActivity(), GalleryHost {
         }
 
         mToolbar = findViewById<Toolbar>(R.id.album_toolbar)
-        mToolbar.setOnMenuItemClickListener(MenuItemClickListener(this))
+        // [joins with ads-promotion-settings] mToolbar.setOnMenuItemClickListener(MenuItemClickListener(this))
         mToolbar.setNavigationOnClickListener(DecryptClickListener(this, 0))
-        var item = mToolbar.menu.findItem(R.id.action_gift_view)
-        // giftSwitchView is null when the toolbar menu has no gift item, which skips the gift
-        // setup.
-        val giftSwitchView = if (item != null) {
-            val actionView = item.actionView
-            actionView as GiftSwitchView
-        } else null
-        if (giftSwitchView != null) {
-            // When the gift is shown its view follows the activity lifecycle, and the item is
-            // still hidden unless the config enables gifts.
-            if (!GiftUtils.isGiftHidden(this)) {
-                GiftUtils.showGift(this, giftSwitchView)
-                lifecycle.addObserver(giftSwitchView)
-                if (item != null) {
-                    item.isVisible = ConfigUtils.isGiftEnabled()
-                }
-            } else {
-                giftSwitchView.clearAnimation()
-                giftSwitchView.visibility = View.GONE
-                if (item != null) {
-                    item.isVisible = false
-                }
-            }
-        }
+        // [joins with ads-promotion-settings] var item = mToolbar.menu.findItem(R.id.action_gift_view)
+        // [joins with ads-promotion-settings] // giftSwitchView is null when the toolbar menu has no gift item, which skips the gift
+        // [joins with ads-promotion-settings] // setup.
+        // [joins with ads-promotion-settings] val giftSwitchView = if (item != null) {
+            // [joins with ads-promotion-settings] val actionView = item.actionView
+            // [joins with ads-promotion-settings] actionView as GiftSwitchView
+        // [joins with ads-promotion-settings] } else null
+        // [joins with ads-promotion-settings] if (giftSwitchView != null) {
+            // [joins with ads-promotion-settings] // When the gift is shown its view follows the activity lifecycle, and the item is
+            // [joins with ads-promotion-settings] // still hidden unless the config enables gifts.
+            // [joins with ads-promotion-settings] if (!GiftUtils.isGiftHidden(this)) {
+                // [joins with ads-promotion-settings] GiftUtils.showGift(this, giftSwitchView)
+                // [joins with ads-promotion-settings] lifecycle.addObserver(giftSwitchView)
+                // [joins with ads-promotion-settings] if (item != null) {
+                    // [joins with ads-promotion-settings] item.isVisible = ConfigUtils.isGiftEnabled()
+                // [joins with ads-promotion-settings] }
+            // [joins with ads-promotion-settings] } else {
+                // [joins with ads-promotion-settings] giftSwitchView.clearAnimation()
+                // [joins with ads-promotion-settings] giftSwitchView.visibility = View.GONE
+                // [joins with ads-promotion-settings] if (item != null) {
+                    // [joins with ads-promotion-settings] item.isVisible = false
+                // [joins with ads-promotion-settings] }
+            // [joins with ads-promotion-settings] }
+        // [joins with ads-promotion-settings] }
         mSelectTopView = findViewById(R.id.select_top_bar)
         mSelectTopView.setIcons()
-        mSelectTopView.setSelectCallback(selectCallback)
+        mSelectTopView.selectCallback = selectCallback
         val bundle = intent?.extras
         val fragment = LibCameraAlbumFragment()
         // The fragment receives the launch extras as its arguments, including key-full-screen.
@@ -156,11 +159,12 @@ class LibCameraAlbumActivity : BaseActivity(), GalleryHost {
         addFragmentInActivity(
             mAlbumFragment,
             R.id.album_container,
-            LibCameraAlbumFragment::class.simpleName
+            LibCameraAlbumFragment::class.java.simpleName
         )
     }
 
-    override fun isLoading(): Boolean = false
+    override val isLoading: Boolean
+        get() = false
 
     override fun onStart() {
         super.onStart()

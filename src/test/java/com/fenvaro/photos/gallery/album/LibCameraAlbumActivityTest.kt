@@ -1,0 +1,63 @@
+package com.fenvaro.photos.gallery.album
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import collage.photocollage.editor.collagemaker.R
+import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import host.Host
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The albums screen: the albums of the media store's pictures and their select mode. */
+@RunWith(RobolectricTestRunner::class)
+class LibCameraAlbumActivityTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val host = Host()
+
+    @Before
+    fun picturesOnTheDevice() {
+        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryDataHolder.instance = null
+        val pictures = folder.newFolder("pictures")
+        File("src/test/resources/pictures").copyRecursively(pictures)
+        host.pictures(pictures)
+    }
+
+    @Test
+    fun listsTheAlbumsAndSelectsOneByALongPress() {
+        val activity = host.start(Intent(host.app(), LibCameraAlbumActivity::class.java)) as AppCompatActivity
+        val albums = activity.supportFragmentManager.fragments.filterIsInstance<LibCameraAlbumFragment>().single()
+        val adapter = albums.getAlbumAdapter()
+        for (round in 0 until 40) {
+            if (adapter.getAlbums().any { it.getTitle(activity) == "Screenshots" && it.totalCount == 1 }) break
+            Thread.sleep(50)
+            host.settle()
+        }
+        val screenshots = adapter.getAlbums().first { it.getTitle(activity) == "Screenshots" && it.cover != null }
+        assertEquals(1, screenshots.totalCount)
+        assertTrue(adapter.getAlbums().any { it.getTitle(activity) == "Camera" && it.totalCount == 2 })
+
+        albums.onPositionSelected(adapter.getAlbums().indexOf(screenshots))
+        host.settle()
+        assertEquals(listOf(screenshots), albums.selectedAlbums)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.select_top_bar).visibility)
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.album_toolbar).visibility)
+
+        host.tap("select_cancel")
+        assertTrue(albums.selectedAlbums.isEmpty())
+        host.tap("back")
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.select_top_bar).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.album_toolbar).visibility)
+    }
+}
