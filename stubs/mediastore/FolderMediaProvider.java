@@ -3,13 +3,16 @@
 // reads. The host registers it for the authority "media" (./start --pictures DIR, and the tests).
 package mediastore;
 
+import android.app.PendingIntent;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
 
@@ -159,6 +162,18 @@ public class FolderMediaProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues v = new ContentValues(values);
         String path = v.getAsString("_data");
+        if (path == null && v.getAsString("_display_name") != null) {
+            // A new item named by its relative path (for example "Pictures/Trips/") and name: its file
+            // goes there under the folder, and the bucket is that directory.
+            String relative = v.getAsString("relative_path");
+            File dir = relative == null ? folder : new File(folder, relative);
+            dir.mkdirs();
+            File file = new File(dir, v.getAsString("_display_name"));
+            path = file.getAbsolutePath();
+            v.put("_data", path);
+            v.put("bucket_id", dir.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
+            v.put("bucket_display_name", dir.getName());
+        }
         if (path != null && new File(path).isFile()) {
             ContentValues found = describe(new File(path), mimeOf(new File(path)) != null ? mimeOf(new File(path)) : "image/*");
             found.putAll(values);
@@ -191,11 +206,33 @@ public class FolderMediaProvider extends ContentProvider {
         return n;
     }
 
+    /**
+     * The media store's user requests (create_write_request, create_delete_request, ...): each
+     * answers with the pending intent of the screen where the user approves; the caller starts it
+     * for a result.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (method == null || !method.startsWith("create_")) return null;
+        Intent approve = new Intent("mediastore.APPROVE_" + method.toUpperCase(Locale.ROOT));
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), method.hashCode(), approve, PendingIntent.FLAG_IMMUTABLE));
+        return result;
+    }
+
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         try (Cursor c = query(uri, new String[] {"_data"}, null, null, null)) {
             if (!c.moveToFirst() || c.getString(0) == null) throw new FileNotFoundException(uri.toString());
-            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+            File file = new File(c.getString(0));
+            if (mode.contains("w")) {
+                try {
+                    file.createNewFile();
+                } catch (IOException e) {
+                    throw new FileNotFoundException(e.toString());
+                }
+            }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
     }
 }

@@ -13,7 +13,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         DeleteConfirmDialog owner = this.owner;
         di.g_2.f(owner, "this$0");
         // Every toggle overwrites the flag, so it always holds the latest state.
-        owner.checked = b;
+        owner.setChecked(b);
     }
 
     public CheckedChangeListener(DeleteConfirmDialog owner) {

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  * called.
  */
 open class ConfirmDialog(context: Context, theme: Int) : BaseDialog(context, theme) {
-    private val confirmView: TextView
+    val confirmView: TextView
     private val contentView: TextView
     private val titleView: TextView
     var listener: app.gallery.callbacks.ToolbarCallback? = null
@@ -39,7 +39,7 @@ open class ConfirmDialog(context: Context, theme: Int) : BaseDialog(context, the
         val themeManager = app.system.ThemeManager.instance ?: run {
             val manager = app.system.ThemeManager()
             val prefs = app.settings2.PrefsManager.getInstance(context)
-            manager.setThemeMode(prefs.preferences.getInt("key_theme", -1))
+            manager.themeMode = prefs.defaultPrefs.getInt("key_theme", -1)
             app.system.ThemeManager.instance = manager
             manager
         }
@@ -53,7 +53,7 @@ open class ConfirmDialog(context: Context, theme: Int) : BaseDialog(context, the
             R.style.CGallery_Dialog_Control_Light
         // Inflating through a cloned inflater on the themed wrapper applies the dark or light
         // dialog style to every inflated view.
-        val wrapper = app.ui.theme.ContextThemeWrapper2(context, resId)
+        val wrapper = androidx.appcompat.view.ContextThemeWrapper(context, resId)
         val root = layoutInflater
             .cloneInContext(wrapper)
             .inflate(getLayoutId(), null)
@@ -67,7 +67,8 @@ open class ConfirmDialog(context: Context, theme: Int) : BaseDialog(context, the
         // constructor is still running.
         setContentView(root)
         root.findViewById<View>(R.id.cancel)
-            .setOnClickListener(app.gallery.ui.SelectionClickListener(this, 1))
+            // [joins with gallery viewers] .setOnClickListener(app.gallery.ui.SelectionClickListener(this, 1))
+            .setOnClickListener(DialogActionListener(this, 1))
         confirmView.setOnClickListener(DialogActionListener(this, 0))
     }
 

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 class InputDialog(context: Context) : BaseDialog(context, 0), View.OnClickListener {
 
     private val titleView: TextView
-    private val inputView: EditText
+    val inputView: EditText
     val confirmView: View
     val deleteView: View
     var listener: SearchCallback? = null
@@ -56,7 +56,7 @@ class InputDialog(context: Context) : BaseDialog(context, 0), View.OnClickListen
         val themeManager = app.system.ThemeManager.instance ?: run {
             val manager = app.system.ThemeManager()
             val prefs = app.settings2.PrefsManager.getInstance(context)
-            manager.setThemeMode(prefs.preferences.getInt("key_theme", -1))
+            manager.themeMode = prefs.defaultPrefs.getInt("key_theme", -1)
             app.system.ThemeManager.instance = manager
             manager
         }
@@ -65,7 +65,7 @@ class InputDialog(context: Context) : BaseDialog(context, 0), View.OnClickListen
             R.style.CGallery_Dialog_Input_Dark
         else
             R.style.CGallery_Dialog_Input_Light
-        val wrapper = app.ui.theme.ContextThemeWrapper2(context, resId)
+        val wrapper = androidx.appcompat.view.ContextThemeWrapper(context, resId)
         val root = layoutInflater
             .cloneInContext(wrapper)
             .inflate(R.layout.dialog_input, null)

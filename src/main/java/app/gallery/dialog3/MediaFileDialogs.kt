@@ -70,8 +70,8 @@ object MediaFileDialogs {
 
         dialog.setTitle(R.string.fenvaro_rename)
         dialog.listener = object : SearchCallback {
-            override fun onQueryChanged(newValue: String): Unit {
-                var newFileName: String = newValue
+            override fun onQueryChanged(newValue: String?): Unit {
+                var newFileName: String = newValue ?: return
                 if (oldExtensionName != null) {
                     newFileName = newFileName + "." + oldExtensionName
                 }
@@ -85,10 +85,10 @@ object MediaFileDialogs {
                 }
             }
 
-            override fun submitQuery(query: String): Boolean {
+            override fun submitQuery(query: String?): Boolean {
                 // matches() needs the whole string, so only all-whitespace names are rejected; "
                 // a" passes.
-                if (TextUtils.isEmpty(query) || Regex("^\\s{1,}").matches(query)) {
+                if (query == null || TextUtils.isEmpty(query) || Regex("^\\s{1,}").matches(query)) {
                     Toast.makeText(
                         context, R.string.simple_gallery_filename_cannot_be_empty,
                         Toast.LENGTH_SHORT

@@ -1,14 +1,17 @@
 package com.fenvaro.photos.gallery.album
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import app.gallery.dialog.InputDialog
 import host.Host
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The albums screen: the albums of the media store's pictures and their select mode. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +63,43 @@ class LibCameraAlbumActivityTest {
         host.tap("back")
         assertEquals(View.GONE, activity.findViewById<View>(R.id.select_top_bar).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.album_toolbar).visibility)
+    }
+
+    @Test
+    fun renamesAnAlbumThroughItsNameDialog() {
+        val activity = host.start(Intent(host.app(), LibCameraAlbumActivity::class.java)) as AppCompatActivity
+        val albums = activity.supportFragmentManager.fragments.filterIsInstance<LibCameraAlbumFragment>().single()
+        val adapter = albums.getAlbumAdapter()
+        for (round in 0 until 40) {
+            if (adapter.getAlbums().any { it.getTitle(activity) == "Screenshots" && it.totalCount == 1 }) break
+            Thread.sleep(50)
+            host.settle()
+        }
+        val screenshots = adapter.getAlbums().first { it.getTitle(activity) == "Screenshots" && it.cover != null }
+        albums.onPositionSelected(adapter.getAlbums().indexOf(screenshots))
+        host.settle()
+
+        host.tap("select_rename_layout")
+        val dialog = ShadowDialog.getLatestDialog() as InputDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("Screenshots", dialog.inputView.text.toString())
+        dialog.inputView.setText("Trips")
+        dialog.confirmView.performClick()
+        for (round in 0 until 40) {
+            if (albums.pendingWriteMedia.isNotEmpty()) break
+            Thread.sleep(50)
+            host.settle()
+        }
+        // The system grants write access to the album's picture: it moves into a folder of the new name.
+        assertEquals("Trips", albums.pendingAlbumName)
+        assertEquals(1, albums.pendingWriteMedia.size)
+        albums.onActivityResult(6, Activity.RESULT_OK, null)
+        for (round in 0 until 40) {
+            if (adapter.getAlbums().any { it.getTitle(activity) == "Trips" && it.totalCount == 1 }) break
+            Thread.sleep(50)
+            host.settle()
+        }
+        assertTrue(adapter.getAlbums().any { it.getTitle(activity) == "Trips" && it.totalCount == 1 })
+        assertFalse(albums.inSelectMode)
     }
 }

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.album
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +17,7 @@ import app.album.AlbumLiveDataHolder
 import app.album2.AlbumListAdapter
 import app.gallery.callbacks2.ActionModeCallback
 import app.gallery.callbacks2.AlbumSelectionCallback
+import app.gallery.dialog3.MediaFileDialogs
 import app.gallery.event.SelectModeEvent
 import app.gallery.event.SelectSizeChangeEvent
 import collage.photocollage.editor.collagemaker.R
@@ -111,6 +114,20 @@ abstract class BaseAlbumFragment : Fragment(), AlbumSelectionCallback {
         onSortChanged(sortManager)
     }
 
+    /**
+     * The system's answers to the write and delete requests of MediaOperationListener: with write
+     * access the selected album is renamed (its media moved into a folder of the new name); an
+     * approved delete or trash has removed the files, so the albums are read again.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK) return
+        when (requestCode) {
+            6 -> viewModel.renameAlbumAfterAndroidR(pendingAlbumName, ArrayList(pendingWriteMedia))
+            2, 4 -> finishOperation()
+        }
+    }
+
     /** A task on the selected albums ended: leave select mode and read the albums again. */
     fun finishOperation() {
         cancelSelection()
@@ -202,7 +219,13 @@ abstract class BaseAlbumFragment : Fragment(), AlbumSelectionCallback {
         }
     }
 
-    open fun renameAlbum(album: AlbumItem) {}
+    /** Asks for the album's new name; the view model renames it. */
+    open fun renameAlbum(album: AlbumItem) {
+        MediaFileDialogs.showRenameDialog(requireContext(), album, RenameAlbumListener(this, album))
+    }
 
-    open fun deleteAlbums() {}
+    /** Asks whether to delete the selected albums' media (or move it to the recycle bin). */
+    open fun deleteAlbums() {
+        MediaFileDialogs.showDeleteDialog(requireContext(), true, DeleteConfirmListener(this))
+    }
 }

@@ -30,7 +30,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.pinview.fragment.PinFragment
 // [joins with camera-video-ai] import com.google.android.play.core.appupdate.d_2
 import app.dialog2.ActionCallback
-// [joins with gallery dialogs] import app.gallery.dialog3.MediaFileDialogs
+import app.gallery.dialog3.MediaFileDialogs
 import dialog.ProgressDialog
 import app.util.forEachFragment
 import app.gallery.callbacks2.GalleryHost as MediaFragmentCallback
@@ -445,12 +445,12 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             // 删除事件回收站判断
             val context = context
             context?.run {
-                // [joins with gallery dialogs] MediaFileDialogs.showDeleteDialog(
-                    // [joins with gallery dialogs] context,
-                    // [joins with gallery dialogs] showRecyclerCheck
-                // [joins with gallery dialogs] ) {
-                    // [joins with gallery dialogs] deleteSelected(it)
-                // [joins with gallery dialogs] }
+                MediaFileDialogs.showDeleteDialog(
+                    context,
+                    showRecyclerCheck
+                ) {
+                    deleteSelected(it)
+                }
             }
         }
 
