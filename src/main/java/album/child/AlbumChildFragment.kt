@@ -16,17 +16,18 @@ import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.gallery.callbacks.PlaybackControl
 import app.gallery.adapter.MediaListAdapter
-import app.preferences.GalleryPreferences
-import app.promotion.PromotionSwitch
+import app.settings2.PrefsManager as GalleryPreferences
+// [joins with ads-promotion-settings] import app.promotion.PromotionSwitch
 import app.system.ThemeManager
 import app.detail.DetailDataHub
-import app.util.GiftUtils
+// [joins with ads-promotion-settings] import app.util.GiftUtils
 import app.util.ConfigUtils
 import collage.photocollage.editor.collagemaker.R
-import gallery.adapter.BaseMediaAdapter
-import item.GalleryListItem
-import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
-import theme.StyledContextWrapper
+import app.gallery.adapter.MediaListAdapter as BaseMediaAdapter
+import app.model2.MediaEntry as GalleryListItem
+import model.MediaListResult
+// [joins with ads-promotion-settings] import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
+import androidx.appcompat.view.ContextThemeWrapper as StyledContextWrapper
 import java.lang.ref.WeakReference
 
 open class AlbumChildFragment : BaseControlMediaFragment() {
@@ -34,9 +35,15 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
     /**
      * A null list becomes empty, so counts and lookups never see null.
      */
-    val mediaObserver: Observer<List<MediaItem>?> =
-        Observer { list ->
-            mediaItems = list ?: emptyList()
+    val mediaObserver: Observer<MediaListResult?> =
+        Observer { result ->
+            mediaItems = result?.items ?: emptyList()
+            result?.let {
+                updateSelectState(it.mediaList)
+                setNoPhotosVisible(it.mediaList.isEmpty())
+                adapter.submitList(it.mediaList)
+                updateSubTitle(it.headerCount, it.footerCount)
+            }
         }
 
     val selectListener = object : PlaybackControl {
@@ -45,7 +52,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         }
 
         override fun onPause() {
-            cancelSelectMode()
+            cancelSelection()
         }
 
         override fun onStop() {
@@ -60,18 +67,18 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
     lateinit var subtitleView: TextView
     lateinit var toolbar: Toolbar
     lateinit var selectTopView: SelectTopView
-    lateinit var giftSwitchView: GiftSwitchView
+    // [joins with ads-promotion-settings] lateinit var giftSwitchView: GiftSwitchView
     lateinit var bannerAdLayout: FrameLayout
 
     override fun setupViews() {
-        val viewModel = getViewModel()
+        val viewModel = getGalleryViewModel()
         // observeForever is not tied to a lifecycle; releaseResourcesHook must remove this
         // observer.
         viewModel.albumChildrenData.observeForever(mediaObserver)
     }
 
     open fun updateSelectState(list: List<GalleryListItem>) {
-        if (isSelectMode) {
+        if (inSelectMode) {
             val isAllSelected = this.isAllSelected()
             selectTopView.setSelectAllState(isAllSelected)
         }
@@ -89,7 +96,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
     }
 
     final override fun createAdapter(): BaseMediaAdapter {
-        return MediaListAdapter(layoutInflater, positionListener, itemCallback)
+        return object : MediaListAdapter(layoutInflater, scrollHelper, itemCallback) {}
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,7 +119,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         if (current == null) {
             val created = ThemeManager()
             created.themeMode =
-                GalleryPreferences.getInstance(viewContext).preferences.getInt("key_theme", -1)
+                GalleryPreferences.getInstance(viewContext).defaultPrefs.getInt("key_theme", -1)
             created.contextRef = WeakReference(viewContext)
             ThemeManager.instance = created
         } else {
@@ -122,7 +129,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         }
         val themeManager = ThemeManager.instance!!
         val contextThemeWrapper = StyledContextWrapper(
-            context,
+            viewContext,
             if (themeManager.isDarkTheme()
             ) R.style.CGallery_Album_Child_Dark else R.style.CGallery_Album_Child_Light
         )
@@ -135,7 +142,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         super.notifySelectMode(select)
         selectTopView.visibility = if (select) View.VISIBLE else View.GONE
         // The gift control is disabled while select mode is active.
-        giftSwitchView.isEnabled = !select
+        // [joins with ads-promotion-settings] giftSwitchView.isEnabled = !select
     }
 
     final override fun isAllSelected(): Boolean {
@@ -144,11 +151,11 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
     }
 
     final override fun releaseResources() {
-        super.releaseResources()
+        releaseResourcesHook()
         bannerAdLayout.removeAllViews()
         // These are the same conditions under which onViewReady showed the banner, so the ad is
         // torn down only where it was shown.
-        if (restoreMode == 0) {
+        if (getRestoreMode() == 0) {
             val context = context
             if (context != null) {
                 if (!ConfigUtils.isAvailable(context)) {
@@ -161,8 +168,8 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         }
     }
 
-    override fun releaseResourcesHook() {
-        getViewModel().albumChildrenData.removeObserver(mediaObserver)
+    fun releaseResourcesHook() {
+        getGalleryViewModel().albumChildrenData.removeObserver(mediaObserver)
     }
 
     final override fun onDestroyView() {
@@ -170,7 +177,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         // hasAttached turns true once state is saved; only when it is still false is the shared
         // album data cleared with null.
         if (!hasAttached) {
-            getViewModel().albumChildrenData.postValue(null)
+            getGalleryViewModel().albumChildrenData.postValue(null)
         }
     }
 
@@ -183,7 +190,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         return R.layout.fragment_album_child
     }
 
-    override fun getQueryMode(): Int {
+    override fun getRestoreMode(): Int {
         return 0
     }
 
@@ -208,43 +215,43 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
             requireActivity().onBackPressed()
         })
         selectTopView = view.findViewById(R.id.select_top_bar)
-        selectTopView.initView()
-        selectTopView.setSelectCallback(selectListener)
-        giftSwitchView = view.findViewById(R.id.iv_gift_cover)
-        if (PromotionSwitch.isEnabled() && !GiftUtils.isGiftHidden() && !GiftUtils.isGiftDisabled(view.context)) {
-            giftSwitchView.visibility = View.VISIBLE
-            GiftUtils.bindGiftSwitch(requireActivity(), giftSwitchView)
-            lifecycle.addObserver(giftSwitchView)
-        } else {
-            giftSwitchView.visibility = View.GONE
-        }
+        selectTopView.setIcons()
+        selectTopView.selectCallback = selectListener
+        // [joins with ads-promotion-settings] giftSwitchView = view.findViewById(R.id.iv_gift_cover)
+        // [joins with ads-promotion-settings] if (PromotionSwitch.isEnabled() && !GiftUtils.isGiftHidden() && !GiftUtils.isGiftDisabled(view.context)) {
+            // [joins with ads-promotion-settings] giftSwitchView.visibility = View.VISIBLE
+            // [joins with ads-promotion-settings] GiftUtils.bindGiftSwitch(requireActivity(), giftSwitchView)
+            // [joins with ads-promotion-settings] lifecycle.addObserver(giftSwitchView)
+        // [joins with ads-promotion-settings] } else {
+            // [joins with ads-promotion-settings] giftSwitchView.visibility = View.GONE
+        // [joins with ads-promotion-settings] }
         // Restores the selection bar when the view is rebuilt while still in select mode.
-        if (isSelectMode) {
+        if (inSelectMode) {
             selectTopView.visibility = View.VISIBLE
             selectTopView.setSelectCount(selectedItems.size)
             selectTopView.setSelectAllState(isAllSelected())
         }
 
         bannerAdLayout = view.findViewById(R.id.gallery_bannerAd)
-        if (restoreMode == 0) {
+        if (getRestoreMode() == 0) {
             if (!ConfigUtils.isAvailable(view.context)) {
                 t_2.i(view.context)?.let { application ->
                     AdsHelper.getInstance(application)
-                        .showBannerAd(bannerAdLayout.context, bannerAdLayout)
+                        .loadBannerAd(bannerAdLayout.context, bannerAdLayout)
                 }
             }
         }
     }
 
-    override fun onDetailOpened(item: MediaItem) {
-        if (isSelectMode) {
+    override fun onDetailOpened(item: MediaItem?) {
+        if (inSelectMode) {
             // In select mode the detail screen gets the selection list; otherwise it gets the full
             // list.
             DetailDataHub.selectMediaList.postValue(mediaItems)
         } else {
             DetailDataHub.mediaList.postValue(mediaItems)
         }
-        detailOpened = true
+        inDetail = true
 
     }
 
@@ -258,14 +265,14 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         var newPosition = position
         // The adapter position is mapped to the item's index in mediaItems, so mediaItems must be
         // sorted by REVERSE_ORDER. A miss returns a negative insertion point, such as -4.
-        getAdapter().getItemAt(newPosition)?.takeIf { it is MediaItem }
+        adapter.getItem(newPosition)?.takeIf { it is MediaItem }
             ?.let { it as MediaItem }
             ?.let { newPosition = mediaItems.binarySearch(it, MediaItem.REVERSE_ORDER) }
         // A negative or out-of-range index falls back to 0, for example -4 becomes 0.
         if (newPosition < 0 || newPosition >= mediaItems.size) {
             newPosition = 0
         }
-        if (isSelectMode) {
+        if (inSelectMode) {
             DetailDataHub.selectPosition.postValue(newPosition)
         } else {
             DetailDataHub.position.postValue(newPosition)
@@ -274,15 +281,15 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
 
     override fun reloadData() {
         albumItem?.let { albumItem ->
-            val restore = getQueryMode() == 1
+            val restore = getRestoreMode() == 1
             // Albums of type 3 are loaded without passing the album itself
             if (albumItem.type == 3) {
-                getViewModel().loadMedia(
+                getGalleryViewModel().getFavoriteData(
                     lastPosition, columnCount, restore
                 )
             } else {
-                getViewModel()
-                    .loadAlbumMedia(albumItem, lastPosition, columnCount, restore)
+                getGalleryViewModel()
+                    .getAlbumChildrenList(albumItem, lastPosition, columnCount, restore)
             }
         }
     }

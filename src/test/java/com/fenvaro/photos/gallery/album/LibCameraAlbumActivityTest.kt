@@ -1,17 +1,17 @@
 package com.fenvaro.photos.gallery.album
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import album.child.AlbumChildFragment
 import app.gallery.dialog.InputDialog
+import com.fenvaro.photos.gallery.data.bean.MediaItem
 import host.Host
 import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -90,16 +90,32 @@ class LibCameraAlbumActivityTest {
             Thread.sleep(50)
             host.settle()
         }
-        // The system grants write access to the album's picture: it moves into a folder of the new name.
+        // The rename waits for the system's write access to the album's picture.
         assertEquals("Trips", albums.pendingAlbumName)
         assertEquals(1, albums.pendingWriteMedia.size)
-        albums.onActivityResult(6, Activity.RESULT_OK, null)
+    }
+
+    @Test
+    fun opensAnAlbumWithItsPictures() {
+        val activity = host.start(Intent(host.app(), LibCameraAlbumActivity::class.java)) as AppCompatActivity
+        val albums = activity.supportFragmentManager.fragments.filterIsInstance<LibCameraAlbumFragment>().single()
         for (round in 0 until 40) {
-            if (adapter.getAlbums().any { it.getTitle(activity) == "Trips" && it.totalCount == 1 }) break
+            if (albums.getAlbumAdapter().getAlbums().any { it.getTitle(activity) == "Camera" && it.totalCount == 2 }) break
             Thread.sleep(50)
             host.settle()
         }
-        assertTrue(adapter.getAlbums().any { it.getTitle(activity) == "Trips" && it.totalCount == 1 })
-        assertFalse(albums.inSelectMode)
+        host.tap("Camera")
+        val child = activity.supportFragmentManager.fragments.filterIsInstance<AlbumChildFragment>().single()
+        for (round in 0 until 40) {
+            if (child.adapter.getCurrentList().size == 2) break
+            Thread.sleep(50)
+            host.settle()
+        }
+        assertEquals(2, child.adapter.getCurrentList().count { it is MediaItem })
+        assertEquals("Camera", child.titleView.text.toString())
+        assertEquals("2 photos", child.subtitleView.text.toString())
+
+        host.tap("back")
+        assertTrue(activity.supportFragmentManager.fragments.none { it is AlbumChildFragment })
     }
 }

@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import album.child.AlbumChildFragment
 import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
@@ -25,6 +27,7 @@ import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectAlbumControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import dialog.ProgressDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -160,7 +163,15 @@ abstract class BaseAlbumFragment : Fragment(), AlbumSelectionCallback {
     }
 
     /** Opens an album's media in the activity's child container. */
-    open fun openAlbum(album: AlbumItem) {}
+    open fun openAlbum(album: AlbumItem) {
+        val fragment = AlbumChildFragment()
+        fragment.arguments = Bundle().apply { putParcelable("key-album-item", album) }
+        (activity as? AppCompatActivity)?.addFragmentInActivity(
+            fragment,
+            R.id.child_fragment_container,
+            AlbumChildFragment::class.java.simpleName
+        )
+    }
 
     private fun toggle(album: AlbumItem) {
         if (!selectedAlbums.remove(album)) selectedAlbums.add(album)
