@@ -5,6 +5,7 @@ package mediastore;
 
 import android.app.PendingIntent;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -13,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
 
@@ -139,6 +141,22 @@ public class FolderMediaProvider extends ContentProvider {
         return b == null || b.trim().isEmpty() ? a : a + " AND (" + b + ")";
     }
 
+    /**
+     * The media store's query arguments: as on a device, items in the recycle bin are left out
+     * unless "android:query-arg-match-trashed" asks for them (MATCH_INCLUDE) or only for them
+     * (MATCH_ONLY).
+     */
+    @Override
+    public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal cancellationSignal) {
+        Bundle args = queryArgs == null ? Bundle.EMPTY : queryArgs;
+        int trashed = args.getInt("android:query-arg-match-trashed", 0);
+        String selection = args.getString(ContentResolver.QUERY_ARG_SQL_SELECTION);
+        if (trashed == 0 || trashed == 2) selection = and("is_trashed = 0", selection);
+        else if (trashed == 3) selection = and("is_trashed = 1", selection);
+        return query(uri, projection, selection, args.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS),
+                args.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER));
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> args = new ArrayList<>();
@@ -200,6 +218,12 @@ public class FolderMediaProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        Integer trashed = values.getAsInteger("is_trashed");
+        if (trashed != null && !values.containsKey("date_expires")) {
+            // As on a device, an item put in the recycle bin expires after 30 days.
+            values = new ContentValues(values);
+            values.put("date_expires", trashed == 1 ? System.currentTimeMillis() / 1000 + 30L * 24 * 3600 : null);
+        }
         List<String> args = new ArrayList<>();
         int n = db.update("files", values, and(where(uri, args), selection), join(args, selectionArgs));
         if (n > 0) getContext().getContentResolver().notifyChange(uri, null);

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.album
 
+import android.content.ContentValues
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -8,6 +9,7 @@ import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import album.child.AlbumChildFragment
 import app.gallery.dialog.InputDialog
+import com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import host.Host
 import java.io.File
@@ -117,5 +119,40 @@ class LibCameraAlbumActivityTest {
 
         host.tap("back")
         assertTrue(activity.supportFragmentManager.fragments.none { it is AlbumChildFragment })
+    }
+
+    @Test
+    fun theRecycleBinListsTheTrashedPictures() {
+        val activity = host.start(Intent(host.app(), LibCameraAlbumActivity::class.java)) as AppCompatActivity
+        val albums = activity.supportFragmentManager.fragments.filterIsInstance<LibCameraAlbumFragment>().single()
+        for (round in 0 until 40) {
+            if (albums.getAlbumAdapter().getAlbums().any { it.getTitle(activity) == "Camera" && it.totalCount == 2 }) break
+            Thread.sleep(50)
+            host.settle()
+        }
+        host.tap("Camera")
+        val camera = activity.supportFragmentManager.fragments.filterIsInstance<AlbumChildFragment>().single()
+        for (round in 0 until 40) {
+            if (camera.adapter.getCurrentList().size == 2) break
+            Thread.sleep(50)
+            host.settle()
+        }
+        val trashed = camera.adapter.getCurrentList().filterIsInstance<MediaItem>().first()
+        // The user approves the trash request: the media store moves the picture to its recycle bin.
+        val values = ContentValues().apply { put("is_trashed", 1) }
+        activity.contentResolver.update(trashed.queryUri!!, values, null, null)
+        camera.getGalleryViewModel().markMediaTrashed(arrayListOf(trashed))
+        host.tap("back")
+
+        host.tap("Recycle bin")
+        val bin = activity.supportFragmentManager.fragments.filterIsInstance<RecyclerBinFragment>().single()
+        for (round in 0 until 40) {
+            if (bin.adapter.getCurrentList().isNotEmpty()) break
+            Thread.sleep(50)
+            host.settle()
+        }
+        assertEquals(listOf(trashed.displayName), bin.adapter.getCurrentList().filterIsInstance<MediaItem>().map { it.displayName })
+        assertEquals("Recycle bin", bin.titleView.text.toString())
+        assertEquals(View.VISIBLE, bin.requireView().findViewById<View>(R.id.cgallery_recycleBin_hint).visibility)
     }
 }

@@ -23,6 +23,7 @@ import app.gallery.dialog3.MediaFileDialogs
 import app.gallery.event.SelectModeEvent
 import app.gallery.event.SelectSizeChangeEvent
 import collage.photocollage.editor.collagemaker.R
+import com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectAlbumControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
@@ -164,7 +165,8 @@ abstract class BaseAlbumFragment : Fragment(), AlbumSelectionCallback {
 
     /** Opens an album's media in the activity's child container. */
     open fun openAlbum(album: AlbumItem) {
-        val fragment = AlbumChildFragment()
+        // The recycle bin (type 4) has its own page with restore and permanent delete.
+        val fragment = if (album.type == 4) RecyclerBinFragment() else AlbumChildFragment()
         fragment.arguments = Bundle().apply { putParcelable("key-album-item", album) }
         (activity as? AppCompatActivity)?.addFragmentInActivity(
             fragment,

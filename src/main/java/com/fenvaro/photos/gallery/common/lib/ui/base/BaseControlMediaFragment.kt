@@ -359,7 +359,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
      * matching onActivityResult branch works on this list rather than selectedItems, so both sides
      * of the round trip see the same items.
      */
-    private val selectedItems2 = ArrayList<MediaItem>()
+    val selectedItems2 = ArrayList<MediaItem>()
     private var targetAlbum: AlbumItem? = null
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import album.child.AlbumChildFragment
-import app.dialog2.DialogHelper
+// [joins with ads-promotion-settings] import app.dialog2.DialogHelper
 import app.gallery.callbacks2.MediaLoadCallback
 import app.gallery.dialog3.MediaFileDialogs
 import app.media.trash.MediaActionHelper
@@ -20,8 +20,8 @@ import collage.photocollage.editor.collagemaker.R
 class RecyclerBinFragment : AlbumChildFragment() {
     private lateinit var mPermanentlyDeleteHint: AppCompatTextView
 
-    override fun initView(view: View) {
-        super.initView(view)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
 
         mPermanentlyDeleteHint = view.findViewById(R.id.cgallery_recycleBin_hint)
 
@@ -30,7 +30,7 @@ class RecyclerBinFragment : AlbumChildFragment() {
         val dataMessage = if (StoragePaths.isAndroid11OrLater()) "30" else "15"
         mPermanentlyDeleteHint.text = getString(R.string.other_project_photos_trash_ui_trash_info, dataMessage)
 
-        bottomControlBar.setRecycler(true)
+        bottomControlBar.isRecycler = true
 
         titleView.setText(R.string.simple_gallery_recycle_bin)
     }
@@ -44,11 +44,11 @@ class RecyclerBinFragment : AlbumChildFragment() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_recycler_bin
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_recycler_bin
 
     override fun reloadData() {
-        viewModel.getRecyclerBinList(spanCount, columnCount)
+        getGalleryViewModel().getRecyclerBinList(spanCount, columnCount)
     }
 
     private val bottomControlCallback2: MediaLoadCallback = object : MediaLoadCallback {
@@ -60,11 +60,11 @@ class RecyclerBinFragment : AlbumChildFragment() {
 
         }
 
-        override fun onMoreClick(view: View) {
+        override fun onClickView(v: View) {
 
         }
 
-        override fun onDeleteClick() {
+        override fun onDismiss() {
             if (StoragePaths.isAndroid11OrLater()) {
                 // Copies the selection into selectedItems2 because onActivityResult acts on that
                 // copy after the system request returns.
@@ -79,8 +79,8 @@ class RecyclerBinFragment : AlbumChildFragment() {
                         // leaves selectedItems2 unchanged.
                         selectedItems2.clear()
                         selectedItems2.addAll(selectedItems)
-                        progressDialog.show(R.string.fenvaro_waiting_deleting)
-                        viewModel.dropMedia(selectedItems2)
+                        progressDialog.showMessage(R.string.fenvaro_waiting_deleting)
+                        getGalleryViewModel().dropMedia(selectedItems2)
                     }
                 }
             }
@@ -94,20 +94,20 @@ class RecyclerBinFragment : AlbumChildFragment() {
 
         }
 
-        override fun onRecoverClick() {
+        override fun onReset() {
             if (StoragePaths.isAndroid11OrLater()) {
                 selectedItems2.clear()
                 selectedItems2.addAll(selectedItems)
                 MediaActionHelper.requestTrash(this@RecyclerBinFragment, selectedItems2)
             } else {
-                context?.let {
-                    DialogHelper.showRestoreConfirm(it) {
-                        selectedItems2.clear()
-                        selectedItems2.addAll(selectedItems)
-                        progressDialog.show(R.string.other_project_photos_selection_cabmode_menu_restore_photo)
-                        viewModel.restoreFromRecyclerBin(selectedItems2)
-                    }
-                }
+                // [joins with ads-promotion-settings] context?.let {
+                    // [joins with ads-promotion-settings] DialogHelper.showRestoreConfirm(it) {
+                        // [joins with ads-promotion-settings] selectedItems2.clear()
+                        // [joins with ads-promotion-settings] selectedItems2.addAll(selectedItems)
+                        // [joins with ads-promotion-settings] progressDialog.show(R.string.other_project_photos_selection_cabmode_menu_restore_photo)
+                        // [joins with ads-promotion-settings] viewModel.restoreFromRecyclerBin(selectedItems2)
+                    // [joins with ads-promotion-settings] }
+                // [joins with ads-promotion-settings] }
             }
         }
 
@@ -115,7 +115,7 @@ class RecyclerBinFragment : AlbumChildFragment() {
 
         }
 
-        override fun onDecryptClick() {
+        override fun onFinish() {
 
         }
 
@@ -125,7 +125,7 @@ class RecyclerBinFragment : AlbumChildFragment() {
         }
     }
 
-    override fun getBottomControlCallback(): MediaLoadCallback {
+    override fun provideBottomControlCallback(): MediaLoadCallback {
         return bottomControlCallback2
     }
 
@@ -139,7 +139,7 @@ class RecyclerBinFragment : AlbumChildFragment() {
                     if (StoragePaths.isAndroid11OrLater()) {
                         // Marks the copied items as trashed, then schedules a refresh so the list
                         // drops them.
-                        viewModel.markMediaTrashed(selectedItems2)
+                        getGalleryViewModel().markMediaTrashed(selectedItems2)
                         scheduleRefresh()
                     }
                 }
@@ -147,8 +147,8 @@ class RecyclerBinFragment : AlbumChildFragment() {
                     if (StoragePaths.isAndroid11OrLater()) {
                         // Restores the copied items and adds them to memory before the refresh, so
                         // the reloaded list reflects both steps.
-                        viewModel.restoreTrashedFeatureItems(selectedItems2)
-                        viewModel.addToMemory(selectedItems2)
+                        getGalleryViewModel().restoreTrashedFeatureItems(selectedItems2)
+                        getGalleryViewModel().addToMemory(selectedItems2)
                         scheduleRefresh()
                     }
                 }
