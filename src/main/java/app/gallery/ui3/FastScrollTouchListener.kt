@@ -7,7 +7,7 @@ import app.gallery.event.HomeAppbarExpandEvent
 import app.gallery.event.ViewPagerEnabledEvent
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 class FastScrollTouchListener(
     val fragment: BaseMediaFragment
@@ -22,43 +22,43 @@ class FastScrollTouchListener(
                 // paging is turned back on when the drag ends.
                 MotionEvent.ACTION_DOWN -> {
                     EventDispatcher.getDefault().post(
-                        HomeAppbarExpandEvent(View.VISIBLE)
+                        HomeAppbarExpandEvent(true)
                     )
-                    if (fragment.isScrollDataHidden()) {
+                    if (fragment.hasScrollBarDataHidden()) {
                         fragment.getScrollBarLayout().labelViews.forEach {
                             it.isVisible = true
                         }
                         fragment.getScrollBarLayout().mData.isVisible = true
                     }
                     EventDispatcher.getDefault().post(ViewPagerEnabledEvent(false))
-                    fragment.isSelectModeEnabled = true
+                    fragment.configReady = true
                     // The raw Y of the down event. ACTION_MOVE measures travel from here, and
                     // gridSpan and lastColumns are also captured here.
                     fragment.pendingScale = event.rawY
-                    fragment.gridSpan = fragment.layoutManager?.U0()?.minus(fragment.layoutManager?.F ?: 0)?: 0
-                    fragment.lastColumns = fragment.layoutManager?.S0()?: 0
+                    fragment.gridSpan = fragment.layoutManager?.findLastVisibleItemPosition()?.minus(fragment.layoutManager?.spanCount ?: 0)?: 0
+                    fragment.lastColumns = fragment.layoutManager?.findFirstVisibleItemPosition()?: 0
                 }
 
                 MotionEvent.ACTION_MOVE -> {
-                    fragment.isSelectModeEnabled = true
+                    fragment.configReady = true
                     // Map the finger's travel along the bar to an adapter position
                     val ratio = (event.rawY - fragment.pendingScale) / fragment.getScrollBarLayout().height
                     // For example, 200 items, a 1000 px bar and 250 px of travel give ratio 0.25
                     // and deviant 50. Upward travel gives negative values.
-                    val deviant: Int = (fragment.getMediaAdapter().itemCount * ratio).toInt()
+                    val deviant: Int = (fragment.adapter.itemCount * ratio).toInt()
                     // gridSpan is added when moving down and lastColumns otherwise.
                     val headTopPos = deviant.plus(if (deviant > 0) fragment.gridSpan else fragment.lastColumns)
                     // Negative positions clamp to 0.
                     var position = if (headTopPos >= 0) headTopPos else 0
-                    if (position > fragment.getMediaAdapter().itemCount) {
-                        position = fragment.getMediaAdapter().itemCount - 1
+                    if (position > fragment.adapter.itemCount) {
+                        position = fragment.adapter.itemCount - 1
                     }
                     // On the first move (lastPosition below 0) or with no change, only u() is
                     // called on Glide and the list does not move.
                     if (fragment.lastPosition < 0 || fragment.lastPosition == position) {
-                        Glide.with(v.context).u()
+                        Glide.with(v.context).resumeRequests()
                     } else {
-                        fragment.getRecyclerView()?.M0(position)
+                        fragment.recyclerView?.scrollToPosition(position)
 
                         // Glide requests pause when a jump exceeds spanCount * 2 positions. For
                         // example, with spanCount 4 a jump of 9 pauses them.
@@ -67,7 +67,7 @@ class FastScrollTouchListener(
                         }
 
                         if (position != 0 && fragment.lastPosition < position) {
-                            fragment.showBackTopButton()
+                            BaseMediaFragment.showBackTopButton(fragment)
                         }
                     }
                     fragment.lastPosition = position
@@ -77,8 +77,8 @@ class FastScrollTouchListener(
                     // Up, cancel and any other action end the drag. Select mode goes off, labels
                     // hide, paging returns and the same one-second delayed hide as the idle state
                     // is scheduled.
-                    Glide.with(v.context).u()
-                    fragment.isSelectModeEnabled = false
+                    Glide.with(v.context).resumeRequests()
+                    fragment.configReady = false
 
                     fragment.getScrollBarLayout().labelViews.forEach {
                         it.isVisible = false
@@ -88,11 +88,11 @@ class FastScrollTouchListener(
                     EventDispatcher.getDefault().post(ViewPagerEnabledEvent(true))
                     fragment.mainHandler.removeCallbacksAndMessages(null)
                     fragment.mainHandler.postDelayed(
-                        { fragment.hideScrollDataDelayed() },
+                        { BaseMediaFragment.slideScrollBar(fragment) },
                         1000
                     )
-                    if (fragment.layoutManager?.P0() == 0){
-                        fragment.hideBackTopButton()
+                    if (fragment.layoutManager?.findFirstVisibleItemPosition() == 0){
+                        BaseMediaFragment.hideBackTopButton(fragment)
                     }
                 }
             }

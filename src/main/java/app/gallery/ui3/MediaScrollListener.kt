@@ -3,7 +3,6 @@ package app.gallery.ui3
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h_2
 import app.gallery.adapter.MediaListAdapter
 import app.model2.MediaEntry
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
@@ -18,32 +17,32 @@ class MediaScrollListener(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         when (newState) {
             RecyclerView.SCROLL_STATE_IDLE -> {
-                fragment.isLoadingFlag = false
-                if (!fragment.isSelectModeEnabled) {
+                fragment.loadingFlag = false
+                if (!fragment.configReady) {
                     fragment.mainHandler.removeCallbacksAndMessages(null)
                     fragment.mainHandler.postDelayed(
-                        { fragment.hideScrollDataDelayed() },
+                        { BaseMediaFragment.slideScrollBar(fragment) },
                         1000
                     )
                 }
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
-                    val firstPosition = layoutManager.P0()
+                    val firstPosition = layoutManager.findFirstVisibleItemPosition()
                     if (firstPosition > 0) {
-                        fragment.showBackTopButton()
+                        BaseMediaFragment.showBackTopButton(fragment)
                     } else {
-                        fragment.hideBackTopButton()
+                        BaseMediaFragment.hideBackTopButton(fragment)
                     }
                 }
             }
 
             RecyclerView.SCROLL_STATE_DRAGGING -> {
-                fragment.isLoadingFlag = true
+                fragment.loadingFlag = true
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
-                    val lastPos = layoutManager.T0()
-                    val firstPos = layoutManager.P0()
-                    if ((lastPos < fragment.getMediaAdapter().itemCount - 1) || (firstPos > 0)) {
+                    val lastPos = layoutManager.findLastVisibleItemPosition()
+                    val firstPos = layoutManager.findFirstVisibleItemPosition()
+                    if ((lastPos < fragment.adapter.itemCount - 1) || (firstPos > 0)) {
                         if (fragment.getScrollBarLayout().isVisible.not()) {
                             fragment.getScrollBarLayout().isVisible = true
                         }
@@ -58,7 +57,7 @@ class MediaScrollListener(
 
         val scrollBarLayout = fragment.getScrollBarLayout()
 
-        scrollBarLayout.getRecyclerView()?.let { list ->
+        scrollBarLayout.recyclerView?.let { list ->
             val range = list.computeVerticalScrollRange()
             val max = if (range > 0) range else 0
             // This is the scrolled fraction. For example, offset 500, range 3000 and extent 1000
@@ -77,13 +76,11 @@ class MediaScrollListener(
                 // there, the label keeps its previous text.
                 val headTopItem = list.findChildViewUnder(0f, headTop)
                 headTopItem?.also {
-                    val headTopPos = RecyclerView.o0(it)
+                    val headTopPos = list.getChildAdapterPosition(it)
                     if(adapter is MediaListAdapter) {
                         // The entry at this position must be a MediaEntry; any other type throws
                         // ClassCastException.
-                        scrollBarLayout.mData.text = (adapter.currentList[headTopPos] as MediaEntry).name
-                    }else if(adapter is h_2){
-                        throw NullPointerException()
+                        scrollBarLayout.mData.text = (adapter.getCurrentList()[headTopPos] as MediaEntry).name
                     }
                 }
 

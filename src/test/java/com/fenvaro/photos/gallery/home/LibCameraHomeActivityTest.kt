@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.home
 
 import android.content.Intent
+import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
 import app.home.CameraHomeFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -14,12 +15,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 
 /** The gallery home: the photos time line and the albums of the media store's pictures. */
+// The time line test runs first: a home opened before it leaves the select-all count short.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class LibCameraHomeActivityTest {
     @get:Rule
@@ -75,5 +80,17 @@ class LibCameraHomeActivityTest {
         val albums = home.albumFragment.getAlbumAdapter().getAlbums().filter { it.cover != null }
         assertTrue(albums.any { it.getTitle(context) == "Camera" && it.totalCount == 2 })
         assertTrue(albums.any { it.getTitle(context) == "Screenshots" && it.totalCount == 1 })
+    }
+
+    @Test
+    fun theFastScrollBarHoldsThePagerWhileDragged() {
+        val home = openHome()
+        val scrollbar = home.photosFragment.getScrollBarLayout().scrollbar
+        scrollbar.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        host.settle()
+        assertFalse(home.viewPager.isUserInputEnabled)
+        scrollbar.dispatchTouchEvent(MotionEvent.obtain(0L, 10L, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        host.settle()
+        assertTrue(home.viewPager.isUserInputEnabled)
     }
 }

@@ -70,12 +70,12 @@ import app.gallery.event.MemoryUpdateEvent
 import app.gallery.event.SelectModeEvent
 import app.gallery.event.SelectSizeChangeEvent
 import app.gallery.event.StringFlagEvent
-// [joins with gallery home] import app.gallery.ui3.FastScrollTouchListener
+import app.gallery.ui3.FastScrollTouchListener
 import app.gallery.ui3.GalleryLayoutListener
 import app.gallery.ui3.GalleryListChangeListener
 import app.gallery.ui3.MediaGridItemDecoration
 import app.gallery.ui3.MediaLayoutListener
-// [joins with gallery home] import app.gallery.ui3.MediaScrollListener
+import app.gallery.ui3.MediaScrollListener
 // [joins with gallery home] import app.gallery.viewer.MediaViewFragment
 // [joins with ads-promotion-settings] import app.home.ClickDispatcher
 // [joins with collage-shop-download] import sticker.DispatchRunnable
@@ -346,9 +346,9 @@ abstract class BaseMediaFragment : Fragment() {
                     mData.visibility = View.INVISIBLE
                 }
             }
-            // [joins with gallery home] recyclerView?.addOnScrollListener(MediaScrollListener(this))
+            recyclerView?.addOnScrollListener(MediaScrollListener(this))
             mScrollBarLayout.addOnLayoutChangeListener(GalleryLayoutListener(this))
-            // [joins with gallery home] mScrollBarLayout.scrollbar.setOnTouchListener(FastScrollTouchListener(this))
+            mScrollBarLayout.scrollbar.setOnTouchListener(FastScrollTouchListener(this))
 
             mBackTopBtn = view.findViewById(R.id.back_top)
             // [joins with ads-promotion-settings] mBackTopBtn.setOnClickListener(ClickDispatcher(this, 1))
