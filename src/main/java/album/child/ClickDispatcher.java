@@ -30,16 +30,16 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.dispatcherId) {
-            // [joins with gallery albums] case 0:
-                // [joins with gallery albums] AlbumChildFragment albumFragment = (AlbumChildFragment) this.target;
-                // [joins with gallery albums] int flag = AlbumChildFragment.DEFAULT_FLAG;
-                // [joins with gallery albums] ComponentActivity albumActivity = albumFragment.getActivity();
-                // [joins with gallery albums] if (albumActivity != null) {
-                    // [joins with gallery albums] // Goes through back handling rather than finishing outright, unlike case 1.
-                    // [joins with gallery albums] albumActivity.onBackPressed();
-                    // [joins with gallery albums] return;
-                // [joins with gallery albums] }
-                // [joins with gallery albums] return;
+            case 0:
+                AlbumChildFragment albumFragment = (AlbumChildFragment) this.target;
+                int flag = AlbumChildFragment.DEFAULT_STATE;
+                ComponentActivity albumActivity = albumFragment.getActivity();
+                if (albumActivity != null) {
+                    // Goes through back handling rather than finishing outright, unlike case 1.
+                    albumActivity.onBackPressed();
+                    return;
+                }
+                return;
             // [joins with gallery cutout] case 1:
                 // [joins with gallery cutout] CutoutChildrenFragment cutoutFragment = (CutoutChildrenFragment) this.target;
                 // [joins with gallery cutout] int sourceType = CutoutChildrenFragment.DEFAULT_FILE_SOURCE_TYPE;
