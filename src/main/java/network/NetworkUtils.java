@@ -53,4 +53,13 @@ public final class NetworkUtils {
         NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
         return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
+
+    /** The app's folder of the given public type (e.g. Environment.DIRECTORY_PICTURES); null without a context. */
+    public static String getStoragePath(Context context, String type) {
+        if (context == null) {
+            return null;
+        }
+        java.io.File dir = context.getExternalFilesDir(type);
+        return dir != null ? dir.getAbsolutePath() : new java.io.File(context.getFilesDir(), type).getAbsolutePath();
+    }
 }

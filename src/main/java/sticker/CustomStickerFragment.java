@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import model.StickerAsset;
+import asset.StickerAsset;
 
 import utils.FileNameComparator;
 import network.NetworkUtils;
@@ -88,8 +88,7 @@ public class CustomStickerFragment extends Fragment implements CustomStickerAdap
                     // show() commits asynchronously, so these fields are set before the dialog
                     // builds its views.
                     cutoutDialogFragment.imagePath = list.get(0);
-                    cutoutDialogFragment.stickerListener = new CutoutDialogFragment.StickerListener() {
-                    };
+                    cutoutDialogFragment.stickerListener = new StickerCallback(this);
                 }
             }
         }
@@ -120,8 +119,8 @@ public class CustomStickerFragment extends Fragment implements CustomStickerAdap
                 requestManager);
         recyclerView.setAdapter(adapter);
         adapter.listener = this;
-        adapter.styleType = styleType;
-        adapter.darkColor = darkColor;
+        adapter.filterStyle = styleType;
+        adapter.filterColor = darkColor;
 
         // Lets a lift anywhere on the grid end selection mode.
         recyclerView.setOnTouchListener(new StickerTouchListener(CustomStickerFragment.this));
@@ -214,4 +213,12 @@ public class CustomStickerFragment extends Fragment implements CustomStickerAdap
         }
     }
 
+    /** Hands a cutout saved by the dialog back to this grid. */
+    public static final class StickerCallback implements CutoutDialogFragment.StickerListener {
+        public final CustomStickerFragment fragment;
+
+        public StickerCallback(CustomStickerFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

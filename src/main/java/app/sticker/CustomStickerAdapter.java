@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.activity.t_2;
+import androidx.fragment.app.FragmentActivity;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,14 +47,14 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
     /**
      * The request is built once here and reused for every bind.
      */
-    public CustomStickerAdapter(r_2 context, o requestManager) {
+    public CustomStickerAdapter(FragmentActivity context, RequestManager requestManager) {
         inflater = LayoutInflater.from(context);
-        o4.f_2 diskOption = o4.f_2.O();
+        RequestOptions diskOption = RequestOptions.centerCropTransform();
         glideRequest = requestManager.asDrawable()
                 .apply(diskOption)
                 .placeholder(R.mipmap.sticker_ic_no)
-                .I(false).f(z3.f_2.a)
-                .apply(o4.f_2.Q());
+                .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .apply(RequestOptions.noAnimation());
     }
 
     /**
@@ -63,7 +66,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
             this.items.clear();
             this.items.addAll(stickers);
 
-            s();
+            notifyDataSetChanged();
         }
 
     }
@@ -93,11 +96,11 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                 if (!"default".equals(filterStyle)) {
                     viewHolder.addButton.setColorFilter(filterColor);
                     glideRequest
-                            .Y(model.iconRes)
+                            .load(model.resId)
                             .into(viewHolder.addButton);
                 } else {
                     glideRequest
-                            .Y(model.iconRes)
+                            .load(model.resId)
                             .into(viewHolder.addButton);
                 }
             } else {
@@ -106,11 +109,11 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                 if (!"default".equals(filterStyle)) {
                     viewHolder.addButton.clearColorFilter();
                     glideRequest
-                            .Y(R.mipmap.ic_sticker_style_default_filter_back_white)
+                            .load(R.mipmap.ic_sticker_style_default_filter_back_white)
                             .into(viewHolder.addButton);
                 }else {
                     glideRequest
-                            .Y(R.mipmap.ic_custom_back)
+                            .load(R.mipmap.ic_custom_back)
                             .into(viewHolder.addButton);
                 }
 
@@ -205,7 +208,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                         if (factory != null) {
                             GallerySelectLauncher launcher = factory.getGallerySelectLauncher();
                             if (launcher != null) {
-                                r_2 activity = fragment.getActivity();
+                                FragmentActivity activity = fragment.getActivity();
                                 if (activity != null) {
                                     launcher.launch(activity, fragment, 3);
                                 }

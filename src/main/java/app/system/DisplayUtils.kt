@@ -23,4 +23,8 @@ object DisplayUtils {
             point.y
         }
     }
+
+    /** The screen's orientation (Configuration.ORIENTATION_PORTRAIT 1, LANDSCAPE 2, 0 when unknown). */
+    @JvmStatic
+    fun getOrientation(context: Context?): Int = context?.resources?.configuration?.orientation ?: 0
 }

@@ -17,7 +17,7 @@ import collage.photocollage.editor.collagemaker.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import data.TextLayer;
+import app.layout.model2.TextLayer;
 
 import java.util.ArrayList;
 

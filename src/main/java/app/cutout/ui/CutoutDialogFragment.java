@@ -59,7 +59,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
-import media.MediaItem;
+import app.layout.model2.KeyframeLayer;
 
 import model.CutoutShapeItem;
 
@@ -70,7 +70,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import sticker.CustomStickerFragment;
 
-import transform.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import app.system.DisplayUtils;
 import util.ViewUtils;
@@ -443,20 +443,19 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             previewView.setSelected(false);
             // Clear all edits and restore the original size, position and scale
             CutoutView2 view = cutoutView;
-            view.stepIndex = 0;
+            view.historyIndex = 0;
             view.drawPath.reset();
-            view.erasePath.reset();
-            view.undoList.clear();
-            view.redoList.clear();
-            view.tempPath.reset();
-            view.currentWidth = view.originalWidth;
-            view.currentHeight = view.originalHeight;
-            view.translateX = 0.0f;
-            view.translateY = 0.0f;
-            view.scale = 1.0f;
+            view.eraserPath.reset();
+            view.historyData.clear();
+            view.visibleData.clear();
+            view.strokePath.reset();
+            view.scaleX = 1.0f;
+            view.scaleY = 1.0f;
+            view.shiftX = 0.0f;
+            view.shiftY = 0.0f;
             view.setScaleX(1.0f);
-            view.setScaleY(view.scale);
-            view.applyTransform();
+            view.setScaleY(1.0f);
+            view.updateMatrix();
             view.invalidate();
         }
     }
@@ -508,21 +507,21 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
                 // The listener is the sticker fragment's callback; add the saved cutout as a new sticker there
                 CustomStickerFragment.StickerCallback callback = (CustomStickerFragment.StickerCallback) listener;
                 if (path != null) {
-                    MediaItem item = new MediaItem(0L, "sticker", path);
-                    item.sourceType = 2;
+                    KeyframeLayer item = new KeyframeLayer(0L, "sticker", path);
+                    item.keyframeCount = 2;
                     item.path = path;
-                    GalleryActionListener galleryListener = callback.this$0.galleryListener;
+                    GalleryActionListener galleryListener = callback.fragment.callback;
                     if (galleryListener != null) {
-                        galleryListener.onMediaAdded(item, 0);
+                        galleryListener.onMediaSelected(item, 0);
                     }
                     StickerAsset asset = new StickerAsset();
                     asset.path = path;
-                    asset.selected = false;
+                    asset.checked = false;
                     // Inserted at index 1, so stickerAssets must already hold at least one entry,
                     // and the entry at index 0 keeps its place.
-                    callback.this$0.stickerAssets.add(1, asset);
-                    CustomStickerFragment fragment = callback.this$0;
-                    fragment.stickerAdapter.setData(fragment.stickerAssets);
+                    callback.fragment.items.add(1, asset);
+                    CustomStickerFragment fragment = callback.fragment;
+                    fragment.adapter.setStickers(fragment.items);
                 }
             }
         }

@@ -1315,7 +1315,7 @@ public class EditorCutoutView extends DetailView {
         if (resultBmp != null) {
             int bitmapWidth = resultBmp.getWidth();
             int bitmapHeight = resultBmp.getHeight();
-            RectF rectF = BitmapUtils.getContentBounds(resultBmp);
+            RectF rectF = BitmapUtils.getVisibleBounds(resultBmp);
             if (rectF.width() != 0 && rectF.height() != 0) {
                 rectF.set(
                         (int) (rectF.left - (margin2 * 1)),
@@ -1372,8 +1372,8 @@ public class EditorCutoutView extends DetailView {
      */
     public final CutoutParameter createCutoutParameter(String name, boolean finished) {
         CutoutParameter parameter = new CutoutParameter();
-        parameter.modified = false;
-        parameter.name = name;
+        parameter.isDirty = false;
+        parameter.imagePath = name;
         parameter.lastIndex = this.historyIndex;
         ArrayList<CutoutData> historyData = this.historyData;
         if (historyData != null && historyData.size() > 0) {
@@ -1393,16 +1393,16 @@ public class EditorCutoutView extends DetailView {
         parameter.offsetY = this.cropRight;
         parameter.lineAlpha = this.offsetValue;
         parameter.width = this.operateMode;
-        parameter.showPoint = this.showPoint;
-        parameter.themeColor = this.themeColor;
+        parameter.isOutline = this.showPoint;
+        parameter.lineColor = this.themeColor;
         parameter.height = this.lastAction;
         parameter.isSmooth = this.useAi;
         parameter.cutoutMode = this.saveType;
         parameter.isEnabled = this.isStartState;
-        parameter.finished = finished;
+        parameter.hasImage = finished;
         // As a side effect this resets brushWidth to the unzoomed paint width.
-        parameter.paintWidth = this.brushWidth = ViewUtils.dpToPx(context, this.paintSize);
-        parameter.shapePosition = this.shapePosition;
+        parameter.brushSize = (int) (this.brushWidth = ViewUtils.dpToPx(context, this.paintSize));
+        parameter.detailIndex = this.shapePosition;
         parameter.cutoutIndex = this.shapeTitlePosition;
         return parameter;
     }
