@@ -8,6 +8,7 @@ import com.fenvaro.media.cv.ai.set.Constants.PortraitCartoonType
 import com.fenvaro.media.cv.ai.set.Constants.PortraitSketchType
 import com.fenvaro.media.cv.ai.set.ui.AISetActivity
 import com.fenvaro.media.cv.ai.set.workers.TencentAgeChangeWorker
+import com.fenvaro.lib.photos.editor.EditorLauncher
 import common.AIWorkRequest
 import java.util.UUID
 
@@ -35,4 +36,19 @@ object CollageEditorLauncher {
     @JvmStatic
     fun changeLooks(context: Context, imageUri: Uri, age: Int): UUID =
         AIWorkRequest.enqueue(context, TencentAgeChangeWorker::class.java, AIWorkRequest.input(imageUri).putInt("key_age", age))
+
+    /** Matting: the photo editor on the picked picture, whose tool bar offers the cutout. */
+    @JvmStatic
+    fun startMatting(activity: Activity, imageUri: Uri?) = startCutoutEditor(activity, imageUri)
+
+    /** Background replacement: the same editor, where the cutout's background switch and the editor's background panel apply. */
+    @JvmStatic
+    fun startBackgroundReplace(activity: Activity, imageUri: Uri?) = startCutoutEditor(activity, imageUri)
+
+    private fun startCutoutEditor(activity: Activity, imageUri: Uri?) {
+        if (imageUri == null) return
+        val builder = EditorLauncher.EditorBuilder(activity).setEditorType("single")
+        builder.imageUri = imageUri
+        builder.build().start()
+    }
 }

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import collage.photocollage.editor.collagemaker.R;
 
 import launcher.EditorLauncher;
-// [joins with editor-tools] import editor.EditorViewListener;
+import editor.EditorViewListener;
 import editor.SecondaryPanelAnimator;
 import app.filter.ColorValue;
 import app.glide.GallerySelectLauncher;
@@ -41,7 +41,7 @@ import app.collage.resources.EditorUtils;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.PhotoEditorCategoryCallbacks;
 import com.fenvaro.lib.photos.editor.controller.IController;
-// [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -665,26 +665,26 @@ public final class CategoryMainFragment extends Fragment {
                         }
                         break;
                     }
-                    // [joins with editor-tools] CutoutFragment removeBG = new CutoutFragment();
-                    // [joins with editor-tools] activity.activeFragment = removeBG;
-                    // [joins with editor-tools] SingleImageLayer singleEditor = activity.singleEditor;
-                    // [joins with editor-tools] if (singleEditor != null) {
-                        // [joins with editor-tools] Bitmap bitmap = singleEditor.getCropBitmap();
-                        // [joins with editor-tools] boolean valid = activity.singleEditor.cropBitmapValid;
-                        // [joins with editor-tools] removeBG.backgroundBitmap = bitmap;
-                        // [joins with editor-tools] removeBG.ownsBackground = valid;
+                    CutoutFragment removeBG = new CutoutFragment();
+                    activity.activeFragment = removeBG;
+                    SingleImageLayer singleEditor = activity.singleEditor;
+                    if (singleEditor != null) {
+                        Bitmap bitmap = singleEditor.getCropBitmap();
+                        boolean valid = activity.singleEditor.cropBitmapValid;
+                        removeBG.backgroundBitmap = bitmap;
+                        removeBG.ownsBackground = valid;
 
-                    // [joins with editor-tools] }
+                    }
                     // Arguments are set before show(). The listener is assigned just after, which
                     // is still before the fragment is created, because show() commits its
                     // transaction asynchronously.
-                    // [joins with editor-tools] Bundle bundle = new Bundle();
-                    // [joins with editor-tools] bundle.putInt("SaveType", 3);
-                    // [joins with editor-tools] activity.activeFragment.setArguments(bundle);
-                    // [joins with editor-tools] activity.activeFragment.show(activity.getSupportFragmentManager(), "CutoutFragment");
-                    // [joins with editor-tools] CutoutFragment cutoutFragment = activity.activeFragment;
-                    // [joins with editor-tools] EditorViewListener cutoutListener = new EditorViewListener(activity);
-                    // [joins with editor-tools] cutoutFragment.cutoutListener = cutoutListener;
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("SaveType", 3);
+                    activity.activeFragment.setArguments(bundle);
+                    activity.activeFragment.show(activity.getSupportFragmentManager(), "CutoutFragment");
+                    CutoutFragment cutoutFragment = activity.activeFragment;
+                    EditorViewListener cutoutListener = new EditorViewListener(activity);
+                    cutoutFragment.listener = cutoutListener;
                     break;
                 }
                 case 36:

@@ -20,7 +20,7 @@ class CutoutTitleScrollListener(private val editor: CutoutFragment) : RecyclerVi
             // first group whose start is at or beyond n picks title i-1 and stops the loop.
             for (i in 1 until cutoutGroups.size) {
                 val cutoutGroup = cutoutGroups[i]
-                val shapePosition = cutoutGroup.startPosition
+                val shapePosition = cutoutGroup.startIndex
                 if (editor.isReady) {
                     if (n <= shapePosition) {
                         editor.shapeTitlePosition = i - 1

@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @Implements(AlgorithmView.class)
-public class ShadowAlgorithmView {
+public class ShadowAlgorithmView extends org.robolectric.shadows.ShadowView {
     /** output holds the picture with the shape cleared; it becomes the picture inside the shape. */
     @Implementation
     protected int nativeCutoutShape(Bitmap source, Bitmap output, int maskWidth, int maskHeight) {

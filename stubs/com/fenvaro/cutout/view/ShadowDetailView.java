@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @Implements(DetailView.class)
-public class ShadowDetailView {
+public class ShadowDetailView extends org.robolectric.shadows.ShadowViewGroup {
     /** The picture (source, also the result) is kept where the mask was cleared. */
     @Implementation
     protected int nativeApplyFilterPreview(Bitmap source, Bitmap mask, Bitmap output, int maskWidth, int maskHeight, int filter) {

@@ -43,7 +43,7 @@ import app.collage.layer.TransformableItem;
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
-// [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
 import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout;
@@ -330,7 +330,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public AppCompatImageView clearTextImageView;
     public ConstraintLayout bottomContainer;
     public LinearLayout actionLayout;
-    // [joins with editor-tools] public CutoutFragment cutoutFragment;
+    public CutoutFragment cutoutFragment;
     public TextEditorFragment textEditorFragment;
     public ConstraintLayout textInputLayout;
     public TextEditorFragment stickerFragment;
@@ -579,7 +579,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * throws ClassCastException.
      */
     public static void matchParent(FrameLayout layout) {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         layoutParams.width = -1;
         layoutParams.height = -1;
         layout.setLayoutParams(layoutParams);
@@ -1995,7 +1995,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         updateHistoryButtons();
     }
     public CoverSet<app.layout.model.Layout2> dataLoaderC;
-    // [joins with editor-tools] public CutoutFragment activeFragment;
+    public CutoutFragment activeFragment;
     public MultipleEditFragment bottomPanelFragment;
     public SplicingCoverFragment frameManager;
     public LottieAnimationView loadingAnimation;
@@ -2134,6 +2134,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return callbacks;
     }
 
+    /** The cutout tool's saved picture (a PNG file) becomes the photo being edited, at its own size. */
+    public final void onCutoutSaved(String path) {
+        if (path == null) {
+            return;
+        }
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        startCutout(Uri.fromFile(new java.io.File(path)), options.outWidth, options.outHeight);
+    }
+
     public final void startCutout(Uri uri, int width, int height) {
         // The longer side sets the size limit, so 1200 x 800 gives a maxSize of 1200.
         maxSize = Math.max(width, height);
@@ -2142,10 +2153,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // PNG output is used so the transparent background of the cutout is kept.
         outputFormat = "png";
         transparentBackground = true;
-        // [joins with editor-tools] CutoutFragment fragment = this.activeFragment;
-        // [joins with editor-tools] if (fragment != null && fragment.L0()) {
-            // [joins with editor-tools] this.activeFragment.close();
-        // [joins with editor-tools] }
+        CutoutFragment fragment = this.activeFragment;
+        if (fragment != null && fragment.isAdded()) {
+            this.activeFragment.dismiss();
+        }
         EditState state = new EditState();
         state.originId = HistorySteps.HistoryIds.CUTOUT;
         state.layers = new ArrayList<>();
@@ -2154,7 +2165,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         state.outputHeight = height;
         state.overlay = null;
         ImageTransform transform = new ImageTransform(null);
-        historySteps.stateHolder.setBounds(transform.sourceBounds, transform.targetBounds);
+        getHistorySteps().stateHolder.setBounds(transform.sourceBounds, transform.targetBounds);
         // After this, the list holds only the cutout image. The state points to this same list.
         imageUris.clear();
         imageUris.add(uri);
@@ -5688,7 +5699,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     /** The grid collage of the picked photos, once. */
     public final void setupEditorLayer() {
-        if (activeToolEditor == null && editorModel != null && editorHolder != null) {
+        // A single photo whose own layer is already on the stack (loadImages) needs no grid layer.
+        if (activeToolEditor == null && editorModel != null && editorHolder != null
+                && !(editorType == IController.TypeOfEditor.Single && editorHolder.size() > 0)) {
             activeToolEditor = new CollageLayer(this, editorModel);
             activeToolEditor.uris.addAll(imageUris);
             activeToolEditor.layerCallback = this;

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import collage.photocollage.editor.collagemaker.R
 import com.bumptech.glide.Glide
-import transform.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -45,19 +45,23 @@ import com.fenvaro.lib.photos.editor.controller.IController
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutBgView
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView
 import editor.ui.CancelOperateDialog
+import editor.ui.CutoutTitleScrollListener
 import editor.EditorViewListener
-import helper.EditorHelper
+import app.collage.resources.CollageResources
+import app.collage.resources.EditorUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import androidx.core.graphics.PathParser
+
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import model.CutoutSaveInfo
+import model.ShapeItem
 import model.CutoutShapeGroup
 import model.CutoutShapeItem
 import editor.adapter.CutoutShapeAdapter
 import title.CutoutTitleAdapter
-import util.DensityUtils
-import app.system.DisplayUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
@@ -70,13 +74,13 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
     private val scope = MainScope()
     private val mTag = "CutoutFragment"
 
-    var listener: CutoutListener? = null
+    @JvmField var listener: CutoutListener? = null
     private var controller: IController? = null
 
     private var confirmDialog: CancelOperateDialog? = null
 
     private lateinit var cutoutMain: ConstraintLayout
-    private lateinit var cutoutView: EditorCutoutView
+    lateinit var cutoutView: EditorCutoutView
     private lateinit var cutoutBar: ProgressBar
     private lateinit var cutoutShapeView: ShapeView
     private lateinit var cutoutLast: AppCompatImageButton
@@ -111,15 +115,15 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
     private lateinit var cutoutBottom: ConstraintLayout
     private lateinit var llRadioGroup: LinearLayout
 
-    private var cutoutGroups = ArrayList<CutoutShapeGroup>()
+    var cutoutGroups = ArrayList<CutoutShapeGroup>()
     private var shapePaths: ArrayList<CutoutShapeItem>? = ArrayList()
 
     private var operateMode = 0
     private var shapePosition = 0
-    private var shapeTitlePosition = 0
+    var shapeTitlePosition = 0
 
     private var shapeAdapter: CutoutShapeAdapter? = null
-    private var titleAdapter: CutoutTitleAdapter? = null
+    var titleAdapter: CutoutTitleAdapter? = null
 
     /**
      * Gates the cancel button, the back key and OK. It is false only between the start of a save
@@ -128,6 +132,9 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
     private var canSave: Boolean? = true
 
     private var initialized = true
+    /** Set by the title strip's scroll listener: true while it scrolls forward. */
+    var isReady = false
+    private var shapesLoaded = false
     private var isFirstShow = true
     private var offsetMode = true
     private var trackingTouch = false
@@ -147,12 +154,12 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
      * When true, onDestroyView recycles backgroundBitmap; otherwise the bitmap is left to whoever
      * supplied it.
      */
-    var ownsBackground = false
+    @JvmField var ownsBackground = false
     private var textColor = Color.BLACK
     private var backgroundColor = Color.WHITE
     private var thumbColor = Color.BLACK
     private var trackColor = Color.BLACK
-    var backgroundBitmap: Bitmap? = null
+    @JvmField var backgroundBitmap: Bitmap? = null
 
     private var isSaving = false
 
@@ -363,7 +370,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
             typeStyle
         )
         // Confirming closes this whole fragment through the dismiss override.
-        confirmDialog!!.listener = { dismiss() }
+        confirmDialog!!.listener = CancelOperateDialog.DiscardListener { dismiss() }
         confirmDialog!!.show()
     }
 
@@ -372,7 +379,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
      * be an EditorViewListener, or the cast throws. The second finishSave argument is true when
      * the background switch is not selected.
      */
-    override fun onShapeSaved(savePath: String?, cutoutSave: CutoutSaveInfo?) {
+    override fun onShapeSaved(savePath: String?, cutoutSave: ShapeItem?) {
         if (isSaving && listener != null) {
             cutoutView.finishSave(null, !cutoutBgSwitch.isSelected)
             (listener as EditorViewListener).activity.onCutoutSaved(savePath)
@@ -392,7 +399,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
     /**
      * Hides the progress bar and re-enables OK, cancel and back. isSaving stays as it was.
      */
-    override fun onSaveError() {
+    override fun onProcessingDone() {
         cutoutBar.visibility = View.GONE
         canSave = true
 
@@ -408,11 +415,11 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
         }
     }
 
-    override fun onTouchStart() {}
+    override fun onCancel() {}
 
-    override fun onTouchEnd() {}
+    override fun onUndo() {}
 
-    override fun onShapeLoaded() {}
+    override fun onCutoutFinished() {}
 
     override fun onStart() {
         super.onStart()
@@ -571,7 +578,6 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
 
         val pref = PreferenceManager.getDefaultSharedPreferences(activity)
         pref.getBoolean("key_is_first_load", true)
-        DisplayUtils.init(activity)
 
         val options = RequestOptions().transform(
             MultiTransformation(
@@ -603,6 +609,8 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
                 }
             }
         })
+
+        cutoutRecycler.addOnScrollListener(CutoutTitleScrollListener(this))
 
         titleAdapter = CutoutTitleAdapter(activity)
         val layoutManage2 = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
@@ -650,9 +658,9 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
         loadData()
 
         // Without a navigation bar, the bottom panel gets a 20 dp margin.
-        if (!EditorHelper.hasNavigationBar(requireActivity())) {
+        if (!CollageResources.ScreenUtils.hasNavigationBar(requireActivity())) {
             val lp = cutoutBottom.layoutParams as ConstraintLayout.LayoutParams
-            lp.bottomMargin = DensityUtils.dp2px(requireContext(), 20f)
+            lp.bottomMargin = EditorUtils.dpToPx(requireContext(), 20f)
             cutoutBottom.layoutParams = lp
         }
     }
@@ -661,7 +669,97 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
         // Failures in this coroutine are logged under mTag by CutoutExceptionHandler rather than
         // propagated.
         launch(exceptionHandler) {
+            // Parsing runs off the main thread; views update afterwards on Main.
+            withContext(Dispatchers.IO) {
+                loadShapeGroups()
+            }
+
+            withContext(Dispatchers.Main) {
+                applyLoadedShapes()
+            }
         }
+    }
+
+    private fun loadShapeGroups() {
+        val paths = arrayOf(
+            resources.getStringArray(R.array.cutout_shape_base),
+            resources.getStringArray(R.array.cutout_shape_animal),
+            resources.getStringArray(R.array.cutout_shape_plant),
+            resources.getStringArray(R.array.cutout_shape_letter),
+            resources.getStringArray(R.array.cutout_shape_vehicle),
+            resources.getStringArray(R.array.cutout_shape_fruit)
+        )
+
+        // This local hides the fragment's resources, so every string array must be read above it.
+        val resources = CollageResources.shapeIcons
+        var start = 0
+
+        cutoutGroups.clear()
+
+        // One group per shape category; startIndex is the group's offset in the flat shape list
+        for (i in 0 until paths.size) {
+            val res = resources[i]
+            val cutoutGroup = CutoutShapeGroup()
+            cutoutGroup.title = CollageResources.shapeTitles[i]
+            val cutoutShapeItems = ArrayList<CutoutShapeItem>()
+
+            val r = paths[i]
+            // Indices follow the icon array, so each path array needs at least as many entries.
+            for (n in res.indices) {
+                val cutoutShapeItem = CutoutShapeItem()
+                cutoutShapeItem.path = PathParser.createPathFromPathData(r[n])
+                cutoutShapeItem.iconRes = res[n]
+                cutoutShapeItems.add(cutoutShapeItem)
+            }
+
+            // With groups of 10 and 8 shapes, startIndex is 0 then 10.
+            cutoutGroup.startIndex = start
+            start += res.size
+            cutoutGroup.cutoutShapeItem = cutoutShapeItems
+            cutoutGroups.add(cutoutGroup)
+        }
+
+        // Flattened in group order, so each startIndex matches positions in this list.
+        shapePaths!!.clear()
+        for (item in cutoutGroups) {
+            shapePaths!!.addAll(item.cutoutShapeItem)
+        }
+    }
+
+    private fun applyLoadedShapes() {
+        // Throws if the title adapter has not been set.
+        val titleAdapter = this.titleAdapter!!
+        val groups = cutoutGroups
+        if (groups != null) {
+            titleAdapter.items.clear()
+            titleAdapter.items.addAll(groups)
+            titleAdapter.notifyDataSetChanged()
+        }
+
+        shapesLoaded = true
+        val original = backgroundBitmap
+
+        if (shapePaths != null) {
+            val shapeAdapter = this.shapeAdapter!!
+            val paths = shapePaths
+            if (paths != null) {
+                shapeAdapter.items.clear()
+                shapeAdapter.items.addAll(paths)
+                shapeAdapter.notifyDataSetChanged()
+            }
+        }
+
+        cutoutView.setBitmap(original)
+        cutoutShapeView.setBitmap(original)
+        cutoutBar.visibility = View.GONE
+
+        // The parameter is cleared only while initialized is true; clearing the flag makes later calls
+        // skip this.
+        if (initialized) {
+            cutoutView.setCutoutParameter(null)
+            initialized = false
+        }
+        cutoutView.setUseAi(false)
     }
 
     /**
@@ -685,11 +783,11 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
      */
     override fun onReset() {
         if (shapeAdapter != null) {
-            val lastPosition = shapeAdapter!!.selectedPosition
-            shapeAdapter!!.lastSelectedPosition = lastPosition
-            shapeAdapter!!.selectedPosition = -1
+            val lastPosition = shapeAdapter!!.selectedIndex
+            shapeAdapter!!.previousIndex = lastPosition
+            shapeAdapter!!.selectedIndex = -1
             shapeAdapter!!.notifyItemChanged(lastPosition)
-            shapeAdapter!!.notifyItemChanged(shapeAdapter!!.selectedPosition)
+            shapeAdapter!!.notifyItemChanged(shapeAdapter!!.selectedIndex)
         }
     }
 
@@ -700,13 +798,13 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
     override fun onDestroyView() {
         super.onDestroyView()
 
-        if (cutoutView.drawBitmap != null && !cutoutView.drawBitmap!!.isRecycled) {
-            cutoutView.drawBitmap!!.recycle()
-            cutoutView.drawBitmap = null
+        if (cutoutView.cacheBitmap != null && !cutoutView.cacheBitmap!!.isRecycled) {
+            cutoutView.cacheBitmap!!.recycle()
+            cutoutView.cacheBitmap = null
         }
-        if (cutoutView.originalBitmap != null && !cutoutView.originalBitmap!!.isRecycled) {
-            cutoutView.originalBitmap!!.recycle()
-            cutoutView.originalBitmap = null
+        if (cutoutView.cutBitmap != null && !cutoutView.cutBitmap!!.isRecycled) {
+            cutoutView.cutBitmap!!.recycle()
+            cutoutView.cutBitmap = null
         }
         if (cutoutView.aiBitmap != null && !cutoutView.aiBitmap!!.isRecycled) {
             cutoutView.aiBitmap!!.recycle()
@@ -731,7 +829,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
         if (id == R.id.editor_cutout_last) {
             // Undo, redo, the mode buttons and OK are ignored until the drawing view is ready.
             // Cancel, reset and the background switch are not.
-            if (!cutoutView.isReady) {
+            if (cutoutView.isBusy) {
                 return
             }
             // undo() and redo() return the new history state code.
@@ -739,7 +837,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
             updateUndoRedoState()
             cutoutView.setDrawMode(true)
         } else if (id == R.id.editor_cutout_next) {
-            if (!cutoutView.isReady) {
+            if (cutoutView.isBusy) {
                 return
             }
             historyState = cutoutView.redo()
@@ -762,14 +860,14 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
             // The pattern is applied to the drawing view only once it has a source bitmap; it is
             // tiled in both directions.
             if (cutoutView.sourceBitmap != null) {
-                val drawable = BitmapDrawable(cutoutView.mContext.resources, bg)
+                val drawable = BitmapDrawable(cutoutView.context.resources, bg)
                 cutoutView.backgroundDrawable = drawable
                 drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
                 drawable.setDither(true)
                 cutoutView.invalidate()
             }
         } else if (id == R.id.editor_cutout_shut) {
-            if (!cutoutView.isReady) {
+            if (cutoutView.isBusy) {
                 return
             }
             cutoutOperate.visibility = View.VISIBLE
@@ -784,7 +882,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
             cutoutView.visibility = View.VISIBLE
             applyOperateMode(operateMode)
         } else if (id == R.id.editor_cutout_eraser) {
-            if (!cutoutView.isReady) {
+            if (cutoutView.isBusy) {
                 return
             }
             cutoutOperate.visibility = View.VISIBLE
@@ -799,7 +897,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
             cutoutView.visibility = View.VISIBLE
             applyOperateMode(operateMode)
         } else if (id == R.id.editor_cutout_repair) {
-            if (!cutoutView.isReady) {
+            if (cutoutView.isBusy) {
                 return
             }
             cutoutOperate.visibility = View.VISIBLE
@@ -814,7 +912,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
             cutoutView.visibility = View.VISIBLE
             applyOperateMode(operateMode)
         } else if (id == R.id.editor_cutout_shape) {
-            if (!cutoutView.isReady) {
+            if (cutoutView.isBusy) {
                 return
             }
             cutoutOperate.visibility = View.INVISIBLE
@@ -825,18 +923,18 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
 
             // The shape path is set only when both the group and shape indices are in range.
             if (cutoutGroups != null && shapeTitlePosition < cutoutGroups.size) {
-                if (cutoutGroups[shapeTitlePosition].shapes != null
-                    && shapePosition < cutoutGroups[shapeTitlePosition].shapes.size) {
-                    cutoutShapeView.setShapePath(cutoutGroups[shapeTitlePosition].shapes[shapePosition].path)
+                if (cutoutGroups[shapeTitlePosition].cutoutShapeItem != null
+                    && shapePosition < cutoutGroups[shapeTitlePosition].cutoutShapeItem.size) {
+                    cutoutShapeView.setShapePath(cutoutGroups[shapeTitlePosition].cutoutShapeItem[shapePosition].path)
                 }
             }
 
             // Moves the adapter highlight from the previously selected item to shapePosition.
-            val lastPosition = shapeAdapter!!.selectedPosition
-            shapeAdapter!!.lastSelectedPosition = lastPosition
-            shapeAdapter!!.selectedPosition = shapePosition
+            val lastPosition = shapeAdapter!!.selectedIndex
+            shapeAdapter!!.previousIndex = lastPosition
+            shapeAdapter!!.selectedIndex = shapePosition
             shapeAdapter!!.notifyItemChanged(lastPosition)
-            shapeAdapter!!.notifyItemChanged(shapeAdapter!!.selectedPosition)
+            shapeAdapter!!.notifyItemChanged(shapeAdapter!!.selectedIndex)
             applyOperateMode(operateMode)
             cutoutShapeView.visibility = View.VISIBLE
             // INVISIBLE keeps the drawing view's layout while the shape view is shown.
@@ -857,29 +955,28 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
             cutoutView.invalidate()
             cutoutView.setDrawMode(true)
             cutoutView.setUseAi(false)
-            cutoutView.aiApplied = false
-            cutoutView.isFirstDraw = true
+            cutoutView.cutBitmap = null
+            cutoutView.firstLayout = true
             cutoutView.aiBitmap = null
             cutoutView.historyIndex = 0
-            cutoutView.touchPath.reset()
-            cutoutView.drawPath.reset()
-            cutoutView.undoList.clear()
-            cutoutView.redoList.clear()
+            cutoutView.strokePath.reset()
+            cutoutView.clearPaths()
+            cutoutView.historyData.clear()
+            cutoutView.appliedData.clear()
             cutoutView.bitmapMatrix.reset()
-            cutoutView.bitmapLeft = cutoutView.initialLeft
-            cutoutView.bitmapTop = cutoutView.initialTop
-            cutoutView.offsetX = 0.0f
-            cutoutView.offsetY = 0.0f
-            cutoutView.scaleFactor = 1.0f
+            cutoutView.zoomScale = 1.0f
+            cutoutView.imageOffsetX = 0.0f
+            cutoutView.imageOffsetY = 0.0f
+            cutoutView.imageScale = 1.0f
             cutoutView.setScale(1.0f)
             val radiusX: Int = cutoutView.width / 2
             val radiusY: Int = cutoutView.height / 2
             cutoutView.setPivotX(radiusX.toFloat())
             cutoutView.setPivotY(radiusY.toFloat())
-            cutoutView.restoreBitmap()
+            cutoutView.setBitmap(cutoutView.sourceBitmap)
             cutoutView.invalidate()
         } else if (id == R.id.editor_cutout_ok) {
-            if (!cutoutView.isReady) {
+            if (cutoutView.isBusy) {
                 return
             }
             if (!canSave!!) {
@@ -895,8 +992,8 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
                 // keeps pushing the window forward. For example, taps at 0, 300 and 700 ms: the
                 // one at 300 is rejected (300 < 500), and so is the one at 700 (700 - 300 = 400 <
                 // 500).
-                val isClick = currentTimeMillis - EditorHelper.lastClickTime >= 500
-                EditorHelper.lastClickTime = currentTimeMillis
+                val isClick = currentTimeMillis - EditorUtils.lastClickTime >= 500
+                EditorUtils.lastClickTime = currentTimeMillis
 
                 if (isClick) {
                     isSaving = true
@@ -906,10 +1003,10 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
                     if (operateMode == OPERATE_SHAPE) {
                         // The save task is started only while its saveState is 0, so a second task
                         // is not issued on top of a running one.
-                        if (cutoutShapeView.saveState == 0) {
-                            cutoutShapeView.SaveTask().execute()
+                        if (cutoutShapeView.cutoutResult == 0) {
+                            cutoutShapeView.CutoutTask().execute()
                         }
-                    } else if (cutoutView.saveState == 0) {
+                    } else if (cutoutView.nativeResult == 0) {
                         cutoutView.SaveTask().execute()
                     }
 
@@ -946,7 +1043,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
                 cutoutView.setShowPoint(true)
                 // The offset is the bar progress in dp, converted to pixels and negated. For
                 // example, progress 10 at density 3 gives about -30 px.
-                cutoutView.setOffset(DensityUtils.dp2px(activity, (-seekBar.progress).toFloat()).toFloat())
+                cutoutView.setOffset(EditorUtils.dpToPx(activity, (-seekBar.progress).toFloat()).toFloat())
                 tvOffsetSize.text = "" + seekBar.progress
             } else if (seekBar.id == R.id.editor_cutout_degree_seekBar) {
                 // Integer division: progress 10 gives a gradient width of 3, and progress 0 to 2
@@ -960,7 +1057,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
             tvPaintSize.text = paintSize.toInt().toString()
 
             val offsetProgress = cutoutOffsetSeekBar.progress
-            cutoutView.setOffset(-DensityUtils.dp2px(activity, offsetProgress.toFloat()).toFloat())
+            cutoutView.setOffset(-EditorUtils.dpToPx(activity, offsetProgress.toFloat()).toFloat())
             tvOffsetSize.text = "" + offsetProgress
 
             val degreeProgress = cutoutDegreeSeekBar.progress
@@ -980,7 +1077,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
         // applied again.
         if (seekBar!!.id == R.id.editor_cutout_offset_seekBar && activity != null) {
             cutoutView.setShowPoint(false)
-            cutoutView.setOffset(DensityUtils.dp2px(activity, (-seekBar.progress).toFloat()).toFloat())
+            cutoutView.setOffset(EditorUtils.dpToPx(activity, (-seekBar.progress).toFloat()).toFloat())
             tvOffsetSize.text = "" + seekBar.progress
         } else if (seekBar.id == R.id.editor_cutout_seekBar) {
             cutoutView.setShowPoint(false)

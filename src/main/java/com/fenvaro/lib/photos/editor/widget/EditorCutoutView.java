@@ -1079,6 +1079,17 @@ public class EditorCutoutView extends DetailView {
         return this.saveName;
     }
 
+    /**
+     * Ends a save that the cutout tool has handed on: the saved file is kept and the view takes
+     * touches again. The background pattern (whiteBackground) only shows behind the view, so the
+     * saved picture keeps its transparent background either way.
+     */
+    public void finishSave(String path, boolean whiteBackground) {
+        this.savedFilePath = path;
+        this.save = false;
+        this.isBusy = false;
+    }
+
     public void setSave(boolean save2) {
         this.save = save2;
     }

@@ -1,0 +1,118 @@
+package com.fenvaro.lib.photos.editor.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bitmap.PooledBitmap;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
+import com.fenvaro.media.cv.ai.recommend.MelriVanRecommendActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import collage.photocollage.editor.collagemaker.R;
+import editor.ui.CategoryMainFragment;
+import host.Host;
+import launcher.CollageEditorLauncher;
+
+@RunWith(RobolectricTestRunner.class)
+public class CutoutFragmentTest {
+    /** Cutout from the editor's tool bar: an erased stroke is cut out and the cutout becomes the edited photo. */
+    @Test
+    public void erasedStrokeIsCutOutAndBecomesTheEditedPhoto() throws Exception {
+        Host host = new Host();
+        Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        File picture = photo(red);
+        PhotoEditorActivity activity = (PhotoEditorActivity) host.start(
+                new Intent(host.app(), PhotoEditorActivity.class).setData(Uri.fromFile(picture)));
+        host.settle();
+
+        if (activity.singleEditor.sourceBitmap == null) {
+            // The editor's preview pipeline hands its layer the decoded photo this way; under the
+            // host it does not deliver yet (editor shell), so the test hands it on itself.
+            PooledBitmap loaded = new PooledBitmap(null, Uri.fromFile(picture));
+            loaded.bitmap = red.copy(Bitmap.Config.ARGB_8888, true);
+            activity.singleEditor.onResult(loaded);
+        }
+        RecyclerView bar = activity.findViewById(R.id.editor_categoryRecyclerView);
+        CategoryMainFragment.CategoryAdapter adapter = (CategoryMainFragment.CategoryAdapter) bar.getAdapter();
+        int position = 0;
+        while (adapter.items.get(position).id != 35) position++;
+        bar.scrollToPosition(position);
+        host.settle();
+        bar.findViewHolderForAdapterPosition(position).itemView.performClick();
+        host.settle();
+
+        CutoutFragment cutout = (CutoutFragment) activity.getSupportFragmentManager().findFragmentByTag("CutoutFragment");
+        assertNotNull(cutout);
+        host.tap("editor_cutout_eraser");
+        EditorCutoutView view = cutout.cutoutView;
+        float y = view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.getWidth() * 0.3f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, view.getWidth() * (0.3f + i * 0.04f), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, view.getWidth() * 0.7f, y, 0));
+        host.settle();
+        host.tap("editor_cutout_ok");
+        host.settle();
+
+        Uri edited = activity.imageUris.get(0);
+        assertEquals("file", edited.getScheme());
+        assertTrue(edited.getPath().endsWith(".png"));
+        Bitmap result = BitmapFactory.decodeFile(edited.getPath());
+        boolean cleared = false;
+        for (int x = 0; x < result.getWidth() && !cleared; x++) {
+            for (int yy = 0; yy < result.getHeight() && !cleared; yy++) {
+                cleared = Color.alpha(result.getPixel(x, yy)) == 0;
+            }
+        }
+        assertTrue("the erased stroke is transparent in the cutout", cleared);
+    }
+
+    /** Matting (from the shop's AI page) opens the photo editor on the picked picture, with the cutout on its tool bar. */
+    @Test
+    public void mattingOpensTheEditorOnThePicture() throws Exception {
+        Host host = new Host();
+        Uri picture = Uri.fromFile(photo(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        Activity caller = host.start(new Intent(host.app(), MelriVanRecommendActivity.class));
+        CollageEditorLauncher.startMatting(caller, picture);
+        host.settle();
+        PhotoEditorActivity editor = (PhotoEditorActivity) host.top();
+        assertEquals(picture, editor.imageUris.get(0));
+        RecyclerView bar = editor.findViewById(R.id.editor_categoryRecyclerView);
+        boolean cutout = false;
+        for (CategoryMainFragment.CategoryItem item : ((CategoryMainFragment.CategoryAdapter) bar.getAdapter()).items) {
+            cutout |= item.id == 35;
+        }
+        assertTrue(cutout);
+    }
+
+    private static File photo(Bitmap bitmap) throws Exception {
+        File picture = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+}
