@@ -3,13 +3,18 @@
 // reads. The host registers it for the authority "media" (./start --pictures DIR, and the tests).
 package mediastore;
 
+import android.app.PendingIntent;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.Intent;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
 
@@ -136,6 +141,22 @@ public class FolderMediaProvider extends ContentProvider {
         return b == null || b.trim().isEmpty() ? a : a + " AND (" + b + ")";
     }
 
+    /**
+     * The media store's query arguments: as on a device, items in the recycle bin are left out
+     * unless "android:query-arg-match-trashed" asks for them (MATCH_INCLUDE) or only for them
+     * (MATCH_ONLY).
+     */
+    @Override
+    public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal cancellationSignal) {
+        Bundle args = queryArgs == null ? Bundle.EMPTY : queryArgs;
+        int trashed = args.getInt("android:query-arg-match-trashed", 0);
+        String selection = args.getString(ContentResolver.QUERY_ARG_SQL_SELECTION);
+        if (trashed == 0 || trashed == 2) selection = and("is_trashed = 0", selection);
+        else if (trashed == 3) selection = and("is_trashed = 1", selection);
+        return query(uri, projection, selection, args.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS),
+                args.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER));
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> args = new ArrayList<>();
@@ -159,28 +180,22 @@ public class FolderMediaProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues v = new ContentValues(values);
         String path = v.getAsString("_data");
-        if (path == null && v.getAsString("relative_path") != null && v.getAsString("_display_name") != null) {
-            // A new file where the media store puts it: its relative folder under the store's folder.
-            File file = new File(new File(folder, v.getAsString("relative_path")), v.getAsString("_display_name"));
-            file.getParentFile().mkdirs();
-            try {
-                file.createNewFile();
-            } catch (IOException e) {
-                return null;
-            }
-            v.put("_data", file.getAbsolutePath());
+        if (path == null && v.getAsString("_display_name") != null) {
+            // A new item named by its relative path (for example "Pictures/Trips/", Pictures/ by default) and
+            // name, as Android places it: its file goes there under the folder, and the bucket is that directory.
+            String relative = v.getAsString("relative_path");
+            File dir = new File(folder, relative == null ? "Pictures/" : relative);
+            dir.mkdirs();
+            File file = new File(dir, v.getAsString("_display_name"));
+            path = file.getAbsolutePath();
+            v.put("_data", path);
+            v.put("bucket_id", dir.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
+            v.put("bucket_display_name", dir.getName());
         }
         if (path != null && new File(path).isFile()) {
             ContentValues found = describe(new File(path), mimeOf(new File(path)) != null ? mimeOf(new File(path)) : "image/*");
             found.putAll(values);
             v = found;
-        }
-        if (path == null && folder != null && v.getAsString("_display_name") != null) {
-            // As Android places a new item: its relative path (Pictures/ by default) and display name.
-            String relative = v.getAsString("relative_path") != null ? v.getAsString("relative_path") : "Pictures/";
-            File file = new File(new File(folder, relative), v.getAsString("_display_name"));
-            file.getParentFile().mkdirs();
-            v.put("_data", file.getAbsolutePath());
         }
         if (!v.containsKey("media_type")) v.put("media_type", uri.getPathSegments().contains("video") ? MEDIA_TYPE_VIDEO : MEDIA_TYPE_IMAGE);
         long id = db.insert("files", null, v);
@@ -203,17 +218,45 @@ public class FolderMediaProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        Integer trashed = values.getAsInteger("is_trashed");
+        if (trashed != null && !values.containsKey("date_expires")) {
+            // As on a device, an item put in the recycle bin expires after 30 days.
+            values = new ContentValues(values);
+            values.put("date_expires", trashed == 1 ? System.currentTimeMillis() / 1000 + 30L * 24 * 3600 : null);
+        }
         List<String> args = new ArrayList<>();
         int n = db.update("files", values, and(where(uri, args), selection), join(args, selectionArgs));
         if (n > 0) getContext().getContentResolver().notifyChange(uri, null);
         return n;
     }
 
+    /**
+     * The media store's user requests (create_write_request, create_delete_request, ...): each
+     * answers with the pending intent of the screen where the user approves; the caller starts it
+     * for a result.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (method == null || !method.startsWith("create_")) return null;
+        Intent approve = new Intent("mediastore.APPROVE_" + method.toUpperCase(Locale.ROOT));
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), method.hashCode(), approve, PendingIntent.FLAG_IMMUTABLE));
+        return result;
+    }
+
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         try (Cursor c = query(uri, new String[] {"_data"}, null, null, null)) {
             if (!c.moveToFirst() || c.getString(0) == null) throw new FileNotFoundException(uri.toString());
-            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+            File file = new File(c.getString(0));
+            if (mode.contains("w")) {
+                try {
+                    file.createNewFile();
+                } catch (IOException e) {
+                    throw new FileNotFoundException(e.toString());
+                }
+            }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
     }
 }

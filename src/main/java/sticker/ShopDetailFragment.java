@@ -37,7 +37,7 @@ import app.download.dao.PosterStickerSingleQuery;
 import app.download.dao.SplicingStickerSingleQuery;
 import app.download.dao.StickerViewModel;
 
-// [joins with editor-shell] import editor.EditorFactory;
+import editor.EditorFactory;
 import launcher.EditorLauncher;
 
 import app.layout.model2.MaskLayer;
@@ -189,10 +189,10 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 getActivity().registerReceiver(connectivityReceiver, intentFilter);
             }
-            // [joins with editor-shell] EditorFactory editorFactory = t_2.h();
-            // [joins with editor-shell] if (editorFactory != null) {
-            // [joins with editor-shell]     galleryLauncher = editorFactory.getLauncher();
-            // [joins with editor-shell] }
+            EditorFactory editorFactory = t_2.h();
+            if (editorFactory != null) {
+                galleryLauncher = editorFactory.getGallerySelectLauncher();
+            }
             // Read once here and reused by updateDownloadState as the progress label in both
             // states.
             applyText = getResources().getString(R.string.fenvaro_apply);

@@ -35,7 +35,7 @@ import collage.photocollage.editor.collagemaker.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork;
-// [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher;
+import com.fenvaro.lib.photos.editor.EditorLauncher;
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity;
 import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView;
 import com.fenvaro.photos.gallery.simple.GalleryPicker;
@@ -43,7 +43,7 @@ import com.fenvaro.photos.gallery.simple.GalleryPicker;
 import app.gallery.callback.UpdateCallback;
 import app.util.AppUtils;
 import holder.AppContextHolder;
-// [joins with editor-shell] import editor.EditorFactory;
+import editor.EditorFactory;
 import app.glide.GallerySelectLauncher;
 import app.layout.model2.TransitionLayer;
 import app.download.dao.DownloadDao;
@@ -98,27 +98,27 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public final void onActivityResult(int i10, int i11, Intent intent) {
         super.onActivityResult(i10, i11, intent);
-        // [joins with editor-shell] EditorFactory editorFactory;
-        // [joins with editor-shell] // An OK result with data goes on only if a gallery launcher exists, which is the same
-        // [joins with editor-shell] // condition onClick checks before launching the picker.
-        // [joins with editor-shell] if (i11 == Activity.RESULT_OK && intent != null && (editorFactory = androidx.activity.t_2.h()) != null && editorFactory.getGalleryLauncher() != null) {
-            // [joins with editor-shell] FragmentActivity activity = getActivity();
-            // [joins with editor-shell] if (activity != null) {
-                // [joins with editor-shell] String groupName = this.groupName;
-                // [joins with editor-shell] ArrayList<Uri> uriArrayList = GalleryPicker.getSelectedUris(intent);
-                // [joins with editor-shell] if (!uriArrayList.isEmpty()) {
-                    // [joins with editor-shell] // Only the first selected image opens in the editor, and an empty selection
-                    // [joins with editor-shell] // does nothing.
-                    // [joins with editor-shell] Uri uri = uriArrayList.get(0);
-                    // [joins with editor-shell] EditorLauncher.EditorBuilder editorBuilder = new EditorLauncher.EditorBuilder(activity);
-                    // [joins with editor-shell] editorBuilder.imageUri = uri;
-                    // [joins with editor-shell] editorBuilder.stickerGroupName = groupName;
-                    // [joins with editor-shell] editorBuilder.immersiveStatusBar = true;
-                    // [joins with editor-shell] editorBuilder.editorType = "single";
-                    // [joins with editor-shell] editorBuilder.build().start();
-                // [joins with editor-shell] }
-            // [joins with editor-shell] }
-        // [joins with editor-shell] }
+        EditorFactory editorFactory;
+        // An OK result with data goes on only if a gallery launcher exists, which is the same
+        // condition onClick checks before launching the picker.
+        if (i11 == Activity.RESULT_OK && intent != null && (editorFactory = androidx.activity.t_2.h()) != null && editorFactory.getGallerySelectLauncher() != null) {
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                String groupName = this.groupName;
+                ArrayList<Uri> uriArrayList = GalleryPicker.getSelectedUris(intent);
+                if (!uriArrayList.isEmpty()) {
+                    // Only the first selected image opens in the editor, and an empty selection
+                    // does nothing.
+                    Uri uri = uriArrayList.get(0);
+                    EditorLauncher.EditorBuilder editorBuilder = new EditorLauncher.EditorBuilder(activity);
+                    editorBuilder.imageUri = uri;
+                    editorBuilder.stickerGroupName = groupName;
+                    editorBuilder.immersiveStatusBar = true;
+                    editorBuilder.editorType = "single";
+                    editorBuilder.build().start();
+                }
+            }
+        }
     }
 
     @Override
@@ -240,16 +240,16 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                 // and onActivityResult opens it in the editor. Any other caller gets the group
                 // name back as the result.
                 if (activity instanceof StickerShowActivity) {
-                    // [joins with editor-shell] EditorFactory editorFactory = androidx.activity.t_2.h();
-                    // [joins with editor-shell] if (editorFactory != null) {
-                        // [joins with editor-shell] GallerySelectLauncher galleryLauncher = editorFactory.getGalleryLauncher();
-                        // [joins with editor-shell] if (galleryLauncher != null) {
-                            // [joins with editor-shell] FragmentActivity context = getActivity();
-                            // [joins with editor-shell] if (context != null) {
-                                // [joins with editor-shell] galleryLauncher.launch(context, this, 1);
-                            // [joins with editor-shell] }
-                        // [joins with editor-shell] }
-                    // [joins with editor-shell] }
+                    EditorFactory editorFactory = androidx.activity.t_2.h();
+                    if (editorFactory != null) {
+                        GallerySelectLauncher galleryLauncher = editorFactory.getGallerySelectLauncher();
+                        if (galleryLauncher != null) {
+                            FragmentActivity context = getActivity();
+                            if (context != null) {
+                                galleryLauncher.launch(context, this, 1);
+                            }
+                        }
+                    }
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("key-group-name", groupName);

@@ -33,7 +33,7 @@ import app.download.dao.StickerViewModel;
 import app.glide.GallerySelectLauncher;
 import app.sticker.ImageTarget;
 import app.sticker.ShopAdapter;
-// [joins with editor-shell] import editor.EditorFactory;
+import editor.EditorFactory;
 import app.invalidation.SqlQuery;
 import network.NetworkUtils;
 
@@ -237,51 +237,51 @@ public class StickerShopFragment extends Fragment {
         }
         // The update dialog opens only when the flag is set, a factory and its launcher both
         // exist, and a context is present.
-        // [joins with editor-shell] if (needUpdate) {
-        // [joins with editor-shell]     EditorFactory factory = androidx.activity.t_2.h();
-        // [joins with editor-shell]     if (factory != null) {
-        // [joins with editor-shell]         final GallerySelectLauncher editorPresenter = factory.getLauncher();
-        // [joins with editor-shell]         if (editorPresenter != null && context != null) {
-        // [joins with editor-shell]             LayoutInflater inflater = LayoutInflater.from(context);
-        // [joins with editor-shell]             View updateView = inflater.inflate(R.layout.sticker_dialog_update_app, null);
-        // [joins with editor-shell]             AppCompatImageView updateIcon = updateView.findViewById(R.id.sticker_shop_update_icon);
-        // [joins with editor-shell]             androidx.appcompat.app.f_2.a_2 updateBuilder = new androidx.appcompat.app.f_2.a_2(context);
-        // [joins with editor-shell]             updateBuilder.a.k = false;
-        // [joins with editor-shell]             updateBuilder.a.f = null;
-        // [joins with editor-shell]             final androidx.appcompat.app.f_2 updateDialog = updateBuilder.a();
-        // [joins with editor-shell]             updateDialog.show();
-        // [joins with editor-shell]             updateDialog.setContentView(updateView);
-        // [joins with editor-shell]             DisplayMetrics dm = new DisplayMetrics();
-        // [joins with editor-shell]             ((WindowManager)(getContext().getSystemService(Context.WINDOW_SERVICE)))
-        // [joins with editor-shell]             .getDefaultDisplay().getMetrics(dm);
-        // [joins with editor-shell]             int screenWidth = dm.widthPixels;
-        // [joins with editor-shell]             int screenHeight = dm.heightPixels;
-        // [joins with editor-shell]             Window dialogWindow = updateDialog.getWindow();
-        // [joins with editor-shell]             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // [joins with editor-shell]             dialogWindow.setGravity(Gravity.CENTER);
-        // [joins with editor-shell]             // The dialog is sized to 90% of the screen width and 30% of its height. For
-        // [joins with editor-shell]             // example, 1080×2340 px gives 972×702 px.
-        // [joins with editor-shell]             lp.width = (int) (screenWidth * 0.9);
-        // [joins with editor-shell]             lp.height = (int) (screenHeight * 0.3);
-        // [joins with editor-shell]             updateDialog.getWindow().setAttributes(lp);
-        // [joins with editor-shell]             updateView.findViewById(R.id.sticker_shop_update_cancel)
-        // [joins with editor-shell]                     .setOnClickListener(new View.OnClickListener() {
-        // [joins with editor-shell]                         @Override
-        // [joins with editor-shell]                         public void onClick(View v) {
-        // [joins with editor-shell]                             if (updateDialog.isShowing()) {
-        // [joins with editor-shell]                                 updateDialog.dismiss();
-        // [joins with editor-shell]                             }
-        // [joins with editor-shell]                         }
-        // [joins with editor-shell]                     });
-        // [joins with editor-shell]             updateView.findViewById(R.id.sticker_shop_update)
-        // [joins with editor-shell]                     .setOnClickListener(new View.OnClickListener() {
-        // [joins with editor-shell]                         @Override
-        // [joins with editor-shell]                         public void onClick(View v) {
-        // [joins with editor-shell]                         }
-        // [joins with editor-shell]                     });
-        // [joins with editor-shell]         }
-        // [joins with editor-shell]     }
-        // [joins with editor-shell] }
+        if (needUpdate) {
+            EditorFactory factory = androidx.activity.t_2.h();
+            if (factory != null) {
+                final GallerySelectLauncher editorPresenter = factory.getGallerySelectLauncher();
+                if (editorPresenter != null && context != null) {
+                    LayoutInflater inflater = LayoutInflater.from(context);
+                    View updateView = inflater.inflate(R.layout.sticker_dialog_update_app, null);
+                    AppCompatImageView updateIcon = updateView.findViewById(R.id.sticker_shop_update_icon);
+                    androidx.appcompat.app.AlertDialog.Builder updateBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                    updateBuilder.setCancelable(false);
+                    updateBuilder.setTitle(null);
+                    final androidx.appcompat.app.AlertDialog updateDialog = updateBuilder.create();
+                    updateDialog.show();
+                    updateDialog.setContentView(updateView);
+                    DisplayMetrics dm = new DisplayMetrics();
+                    ((WindowManager)(getContext().getSystemService(Context.WINDOW_SERVICE)))
+                    .getDefaultDisplay().getMetrics(dm);
+                    int screenWidth = dm.widthPixels;
+                    int screenHeight = dm.heightPixels;
+                    Window dialogWindow = updateDialog.getWindow();
+                    WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+                    dialogWindow.setGravity(Gravity.CENTER);
+                    // The dialog is sized to 90% of the screen width and 30% of its height. For
+                    // example, 1080×2340 px gives 972×702 px.
+                    lp.width = (int) (screenWidth * 0.9);
+                    lp.height = (int) (screenHeight * 0.3);
+                    updateDialog.getWindow().setAttributes(lp);
+                    updateView.findViewById(R.id.sticker_shop_update_cancel)
+                            .setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    if (updateDialog.isShowing()) {
+                                        updateDialog.dismiss();
+                                    }
+                                }
+                            });
+                    updateView.findViewById(R.id.sticker_shop_update)
+                            .setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                }
+                            });
+                }
+            }
+        }
 
     }
 

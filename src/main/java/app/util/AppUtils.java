@@ -38,4 +38,19 @@ public final class AppUtils {
     public static app.shape.Point2 parsePoint(com.alibaba.fastjson.JSONObject point) {
         return new app.shape.Point2(point.getFloatValue("X"), point.getFloatValue("Y"), point.getIntValue("Id"));
     }
+    /**
+     * One grid layout of editor_layouts/layout<n>.json: its "Id" and "Type" (QUADRANGLE or PATH), then
+     * the shapes that Layout2.parseLayout reads; an unknown type gives null.
+     */
+    public static app.shape.Layout2 parseLayout(com.alibaba.fastjson.JSONObject json) {
+        com.fenvaro.lib.photos.editor.geom.ShapeType type;
+        try {
+            type = com.fenvaro.lib.photos.editor.geom.ShapeType.valueOf(json.getString("Type"));
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return null;
+        }
+        app.shape.Layout2 layout = new app.shape.Layout2(json.getIntValue("Id"), type);
+        layout.parseLayout(json, com.fenvaro.photos.imageprocs.PipeType.Preview);
+        return layout;
+    }
 }

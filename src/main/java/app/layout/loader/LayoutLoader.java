@@ -76,7 +76,7 @@ public final class LayoutLoader implements ObservableOnSubscribe<CoverSet<Layout
                             int length = jSONArray.size();
                             for (int i = 0; i < length; i++) {
                                 try {
-                                    Layout2 e = null; // [joins with collage-shop-download] AppUtils.parseLayout(jSONArray.getJSONObject(i)): the grid layout reader
+                                    Layout2 e = AppUtils.parseLayout(jSONArray.getJSONObject(i));
                                     if (e != null) {
                                         // Entries that parse to null are skipped; the rest are
                                         // keyed by their layoutId.

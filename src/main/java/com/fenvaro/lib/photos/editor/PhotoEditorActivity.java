@@ -5686,14 +5686,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         addText(activity);
     }
 
-    /** The grid collage of the picked photos, once. */
+    /**
+     * The editor's resources are set up once. The layers come with the pictures (loadImages): the
+     * single photo's layer, and the grid collage's from its first layout (CollageObserver).
+     */
     public final void setupEditorLayer() {
-        if (activeToolEditor == null && editorModel != null && editorHolder != null) {
-            activeToolEditor = new CollageLayer(this, editorModel);
-            activeToolEditor.uris.addAll(imageUris);
-            activeToolEditor.layerCallback = this;
-            editorHolder.addLayer(activeToolEditor);
-        }
+        resourcesLoaded = true;
     }
 
     /** A splicing layout was applied: it is the one the layout panel shows as chosen. */

@@ -36,6 +36,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     public static final String KEY_EDITOR_TYPE = "key_editor_type";
     public static final String KEY_EDITOR_URI = "key_editor_uri";
     public static final String ACTION_SIMPLE_EDITOR = "SimpleEditor_2";
+    /** The pickers of the collage entries (2 to 9 photos); each opens the editor with its type. */
+    public static final int REQUEST_COLLAGE = 11;
+    public static final String[] COLLAGE_TYPES = {"collage", "free", "poster", "splicing"};
 
     public static final int[] ENTRY_IDS = {R.id.home_collage, R.id.home_freestyle, R.id.home_poster,
             R.id.home_splicing, R.id.home_edit, R.id.home_camera, R.id.home_gallery, R.id.home_shop,
@@ -71,6 +74,11 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     /** Each part of the program joins its home entries here as its screens come into the build. */
     private void joinEntries() {
         // collage, free style, poster, splicing and shop: collages, the shop and downloads
+        int[] collageIds = {R.id.home_collage, R.id.home_freestyle, R.id.home_poster, R.id.home_splicing};
+        for (int i = 0; i < collageIds.length; i++) {
+            int requestCode = REQUEST_COLLAGE + i;
+            entries.put(collageIds[i], () -> com.fenvaro.photos.gallery.simple.GalleryPicker.startSelectActivity(this, requestCode, 2, 9));
+        }
         entries.put(R.id.home_shop, () -> startActivity(new Intent(this, com.fenvaro.lib.photos.stickershop.activity.ShopActivity.class)
                 .putExtra("key_shop_style_type", "white")));
 
@@ -100,6 +108,20 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         }
         // Handled once: a later recreation must not open the editor again.
         intent.removeExtra(KEY_EDITOR_INTENT_ACTION);
+    }
+
+    /** The photos picked for a collage entry open in the editor with that entry's type. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        int type = requestCode - REQUEST_COLLAGE;
+        if (type >= 0 && type < COLLAGE_TYPES.length && resultCode == RESULT_OK && data != null) {
+            ArrayList<Uri> uris = com.fenvaro.photos.gallery.simple.GalleryPicker.getSelectedUris(data);
+            if (!uris.isEmpty()) {
+                new com.fenvaro.lib.photos.editor.EditorLauncher.EditorBuilder(this).setSelectedMedia(uris)
+                        .setEditorType(COLLAGE_TYPES[type]).build().start();
+            }
+        }
     }
 
     @Override

@@ -18,10 +18,10 @@ import androidx.fragment.app.FragmentManager;
 
 import collage.photocollage.editor.collagemaker.R;
 
-// [joins with editor-shell] import com.fenvaro.lib.photos.editor.PhotoEditor;
+import com.fenvaro.lib.photos.editor.EditorLauncher.EditorBuilder;
 import com.fenvaro.photos.gallery.simple.GalleryPicker;
 import sticker.ShopDetailFragment;
-// [joins with editor-shell] import launcher.EditorFactory;
+import editor.EditorFactory;
 import launcher.EditorLauncher;
 import network.NetworkUtils;
 
@@ -133,10 +133,10 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
 
         // editorLauncher stays null when no factory is available, and onActivityResult then
         // ignores every result.
-        // [joins with editor-shell] EditorFactory editorFactory = t_2.h();
-        // [joins with editor-shell] if (editorFactory != null) {
-        // [joins with editor-shell]     editorLauncher = editorFactory.createLauncher();
-        // [joins with editor-shell] }
+        EditorFactory editorFactory = t_2.h();
+        if (editorFactory != null) {
+            editorLauncher = editorFactory.getGallerySelectLauncher();
+        }
 
     }
 
@@ -169,17 +169,18 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
             String editorType = this.editorType;
             String pendingPath = shopDetailFragment.pendingPath;
             ArrayList<Uri> uris = GalleryPicker.getSelectedUris(data);
-            // [joins with editor-shell] PhotoEditor.Builder builder = new PhotoEditor.Builder(this);
-            // [joins with editor-shell] builder.uris = uris;
-            // [joins with editor-shell] builder.editorType = editorType;
-            // [joins with editor-shell] builder.styleType = "default";
-            // [joins with editor-shell] builder.requestCode = 17;
-            // [joins with editor-shell] builder.immersiveStatusBar = false;
-            // [joins with editor-shell] builder.selectPosition = selectPosition;
-            // [joins with editor-shell] builder.stickerPath = pendingPath;
-            // [joins with editor-shell] builder.source = "photoEditor";
-            // [joins with editor-shell] builder.fromShop = true;
-            // [joins with editor-shell] builder.build().start();
+            // The editor opens on the picked photos with the applied item as its chosen layout; it
+            // takes no shop flag.
+            EditorBuilder builder = new EditorBuilder(this);
+            builder.imageUris = uris;
+            builder.editorType = editorType;
+            builder.editorStyle = "default";
+            builder.requestCode = 17;
+            builder.immersiveStatusBar = false;
+            builder.selectPosition = selectPosition;
+            builder.selectPath = pendingPath;
+            builder.functionType = "photoEditor";
+            builder.build().start();
         }
     }
 

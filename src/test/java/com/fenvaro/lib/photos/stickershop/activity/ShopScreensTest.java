@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import androidx.work.impl.WorkManagerImpl;
 
 import app.download.dao.DownloadDatabaseHolder;
-import app.glide.GallerySelectLauncher;
 import app.layout.model2.DoodleLayer;
 import app.layout.model2.TransitionLayer;
 import host.Host;
@@ -28,7 +27,7 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ShopScreensTest {
     /**
-     * A process of its own gets its own WorkManager: the one that earlier tests of this JVM left
+     * A process of its own gets its own WorkManager and its own last tap time: the one that earlier tests of this JVM left
      * (with their catalogue updates still pending under the same unique names) is dropped before the
      * launch's sync tasks hand on their updates.
      */
@@ -38,6 +37,10 @@ public class ShopScreensTest {
         java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // nor counts a tap of an earlier test as a quick second tap
+        java.lang.reflect.Field lastClick = network.NetworkUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, -1000L);
     }
 
     private static <T> T off(Callable<T> read) throws Exception {
@@ -83,7 +86,8 @@ public class ShopScreensTest {
 
     /**
      * A poster of the library downloads from its detail screen; with the picker launcher that the
-     * editor's factory hands in, it goes back to the editor's caller with its local path.
+     * editor's factory (androidx.activity.t_2.h()) hands in, it goes back to the editor's caller with
+     * its local path.
      */
     @Test
     public void posterDownloadsAndGoesBackToTheEditor() throws Exception {
@@ -93,7 +97,6 @@ public class ShopScreensTest {
         await(host, "iv_poster_shop_preview");
         host.tap("iv_poster_shop_preview");
         ShopDetailActivity detail = (ShopDetailActivity) host.top();
-        detail.shopDetailFragment.galleryLauncher = new GallerySelectLauncher();
         host.tap("shop_detail_download");
         for (int i = 0; i < 40 && !posters.isFinishing(); i++) host.settle();
         DoodleLayer poster = off(() -> DownloadDatabaseHolder.getInstance(host.app()).getDao().getPosterSticker(1201));
@@ -101,5 +104,42 @@ public class ShopScreensTest {
         assertTrue(new File(poster.path).isFile());
         assertTrue(detail.isFinishing() && posters.isFinishing());
         assertEquals(poster.path, shadowOf(posters).getResultIntent().getStringExtra("posterPath"));
+    }
+
+    /** A bundled poster of the home shop applied: its count of photos picked, and the editor opens them as that poster. */
+    @Test
+    public void homeShopPosterOpensTheEditorOnPickedPhotos() throws Exception {
+        Host host = new Host();
+        File pictures = java.nio.file.Files.createTempDirectory("pictures").toFile();
+        for (String name : new String[] {"green.png", "red.png"}) {
+            java.nio.file.Files.copy(new File("src/test/resources/pictures/Camera", name).toPath(), new File(pictures, name).toPath());
+        }
+        host.pictures(pictures);
+        host.settle();
+        java.lang.reflect.Field repository = com.fenvaro.photos.gallery.simple.data.GalleryRepository.class.getDeclaredField("instance");
+        repository.setAccessible(true);
+        repository.set(null, null);
+        com.fenvaro.photos.gallery.simple.data.GalleryDataHolder.Companion.setInstance(null);
+        host.start(new Intent(host.app(), ShopActivity.class).putExtra("key_shop_style_type", "white"));
+        await(host, "iv_poster_shop_preview");
+        host.tap("iv_poster_shop_preview");
+        ShopDetailActivity detail = (ShopDetailActivity) host.top();
+        for (int i = 0; i < 40 && !host.screen().contains("Apply"); i++) host.settle();
+        host.tap("Apply");
+        assertEquals(host.screen(), com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity.class, host.top().getClass());
+        androidx.appcompat.app.AppCompatActivity picker = (androidx.appcompat.app.AppCompatActivity) host.top();
+        com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment select =
+                (com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment) picker.getSupportFragmentManager().getFragments().get(0);
+        com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment list =
+                (com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment) select.getChildFragmentManager().getFragments().get(0);
+        list.getItemCallback().onItemClick(new android.view.View(picker), 0);
+        list.getItemCallback().onItemClick(new android.view.View(picker), 1);
+        // the poster's photo count reached, the picker hands them back by itself
+        host.settle();
+        Activity editor = host.top();
+        assertEquals(host.log(), com.fenvaro.lib.photos.editor.PhotoEditorActivity.class, editor.getClass());
+        assertEquals("poster", editor.getIntent().getStringExtra("key_editor_type"));
+        assertEquals(detail.shopDetailFragment.pendingPath, editor.getIntent().getStringExtra("key_select_path"));
+        assertEquals(detail.imageSize, editor.getIntent().getParcelableArrayListExtra("extra-image-uris").size());
     }
 }
