@@ -5697,17 +5697,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         addText(activity);
     }
 
-    /** The grid collage of the picked photos, once. */
+    /**
+     * The editor's resources are set up once. The layers come with the pictures (loadImages): the
+     * single photo's layer, and the grid collage's from its first layout (CollageObserver).
+     */
     public final void setupEditorLayer() {
         resourcesLoaded = true;
-        // Only the grid collage has a layer of its own here; the single photo's layer comes with
-        // its picture (loadImages).
-        if (editorType == IController.TypeOfEditor.Collage && activeToolEditor == null && editorModel != null && editorHolder != null) {
-            activeToolEditor = new CollageLayer(this, editorModel);
-            activeToolEditor.uris.addAll(imageUris);
-            activeToolEditor.layerCallback = this;
-            editorHolder.addLayer(activeToolEditor);
-        }
     }
 
     /** A splicing layout was applied: it is the one the layout panel shows as chosen. */
