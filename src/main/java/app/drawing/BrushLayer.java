@@ -42,7 +42,7 @@ import com.fenvaro.lib.photos.editor.model.BrushLine;
 import com.fenvaro.lib.photos.editor.model.BrushPoint;
 import com.fenvaro.photos.imageprocs.PipeType;
 
-// [joins with editor-tools] import editor.ui.BrushFragment;
+import editor.ui.BrushFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public final class BrushLayer extends TransformableItem {
     public int brushSize = 10;
     public boolean ready;
     public int touchSlop = 0;
-    public ArrayList lines = new ArrayList();
+    public ArrayList<BrushLine> lines = new ArrayList<>();
     public ArrayList lineList = new ArrayList();
     public BrushLine currentLine = new BrushLine();
     public float downX;
@@ -710,9 +710,9 @@ public final class BrushLayer extends TransformableItem {
                 color = Color.rgb(red, green, blue);
                 EditorHost editorHost = ((PhotoEditorBrushListener) brushListener).activity.editorHost;
                 if (editorHost != null) {
-                    // [joins with editor-tools] BrushFragment brushFragment = (BrushFragment) editorHost;
-                    // [joins with editor-tools] brushFragment.brushColor = color;
-                    // [joins with editor-tools] brushFragment.absorbColorButton.setCircleBackgroundColor(color);
+                    BrushFragment brushFragment = (BrushFragment) editorHost;
+                    brushFragment.brushColor = color;
+                    brushFragment.absorbColorButton.setCircleBackgroundColor(color);
                 }
             }
             cursorPaint.setColor(color);
@@ -1056,8 +1056,8 @@ public final class BrushLayer extends TransformableItem {
                     if (listener != null) {
                         EditorHost editorHost = ((PhotoEditorBrushListener) listener).activity.editorHost;
                         if (editorHost != null) {
-                            // [joins with editor-tools] BrushFragment brushFragment = (BrushFragment) editorHost;
-                            // [joins with editor-tools] brushFragment.hideSoftKeyboard();
+                            BrushFragment brushFragment = (BrushFragment) editorHost;
+                            brushFragment.hideSoftKeyboard();
                         }
                     }
                 }
@@ -1214,11 +1214,11 @@ public final class BrushLayer extends TransformableItem {
                         colorPicking = false;
                         EditorHost editorHost = ((PhotoEditorBrushListener) listener).activity.editorHost;
                         if (editorHost != null) {
-                            // [joins with editor-tools] BrushFragment brushFragment = (BrushFragment) editorHost;
-                            // [joins with editor-tools] if (brushFragment.isColorPicking) {
-                                // [joins with editor-tools] brushFragment.isColorPicking = false;
-                                // [joins with editor-tools] brushFragment.absorbColorButton.setImageResource(R.drawable.pe_ic_color_absorption);
-                            // [joins with editor-tools] }
+                            BrushFragment brushFragment = (BrushFragment) editorHost;
+                            if (brushFragment.isColorPicking) {
+                                brushFragment.isColorPicking = false;
+                                brushFragment.absorbColorButton.setImageResource(R.drawable.pe_ic_color_absorption);
+                            }
                         }
                     }
                 } else {

@@ -137,14 +137,14 @@ public final class BrushSizeAdapter extends RecyclerView.Adapter {
                         fragment.savedSizeIndex = position;
                         fragment.brushType = ((BrushFragment.BrushOption) fragment.brushOptions.get(position)).type;
                         if (fragment.brushListener != null) {
-                            ((PhotoEditorActivity.BrushCallback) fragment.brushListener).onBrushChanged(fragment.brushColor, fragment.brushType, fragment.brushSize);
+                            ((PhotoEditorActivity.EditorCallbackImpl) fragment.brushListener).applyBrush(fragment.brushColor, fragment.brushType, fragment.brushSize);
                         }
 
                         fragment.defaultType = fragment.brushType;
                         // Choosing a brush turns the eraser off.
                         if (fragment.eraserTabButton.isSelected()) {
                             fragment.eraserTabButton.setSelected(false);
-                            fragment.setButtonState(fragment.eraserTabButton, false);
+                            fragment.tintButton(fragment.eraserTabButton, false);
                         }
                     }
                 }

@@ -147,7 +147,7 @@ public final class MagicBrushAdapter extends RecyclerView.Adapter {
 
                             fragment.applyCurrentProgress(position == 0);
 
-                            fragment.selectMagicItem(position);
+                            fragment.applyBrushType(position);
                             int frameDuration = ((FrameAnimation) fragment.magicItems.get(position)).frameDuration;
                             // The custom layout is shown for badge 2 and hidden for 0 or 1. Other
                             // values leave it unchanged.
@@ -162,7 +162,7 @@ public final class MagicBrushAdapter extends RecyclerView.Adapter {
                             // Picking a magic brush turns the eraser off.
                             if (fragment.eraserTabButton.isSelected()) {
                                 fragment.eraserTabButton.setSelected(false);
-                                fragment.setButtonState(fragment.eraserTabButton, false);
+                                fragment.tintButton(fragment.eraserTabButton, false);
                             }
                         }
 

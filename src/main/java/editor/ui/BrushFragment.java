@@ -292,48 +292,34 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
                 Layer layer = callback.this$0.editorHolder.currentLayer;
                 if (layer instanceof BrushLayer) {
                     BrushLayer bLayer = (BrushLayer) layer;
-                    bLayer.setMode(8);
-                    bLayer.completed = true;
-                    bLayer.drawing = false;
+                    bLayer.setVisibility(8);
                     bLayer.selected = null;
                     PhotoEditorActivity activity = callback.this$0;
-                    if (activity.editorHolder.currentLayer != null) {
-                        activity.editorHolder.notifyChanged(1);
-                    }
                     // Release cached bitmaps owned by the brush elements
                     for (Object item : bLayer.elements) {
                         app.drawing.BrushLayer b = (app.drawing.BrushLayer) item;
                         if (b != null) {
-                            Bitmap cacheBitmap = b.cacheBitmap;
+                            Bitmap cacheBitmap = b.sampleBitmap;
                             // Only bitmaps the element owns are recycled, so a cache held
                             // elsewhere is left alone. The field is cleared so a recycled bitmap
                             // is not drawn.
-                            if (cacheBitmap != null && !cacheBitmap.isRecycled() && b.ownsCache) {
-                                b.cacheBitmap.recycle();
-                                b.cacheBitmap = null;
+                            if (cacheBitmap != null && !cacheBitmap.isRecycled() && b.sampleBitmapReady) {
+                                b.sampleBitmap.recycle();
+                                b.sampleBitmap = null;
                             }
                         }
                     }
-                    // Runs after the cache release: each element is set to state 8, marked saved
+                    // Runs after the cache release: each element is set to state 8
                     // and reattached to the layer before refresh.
                     for (Object item : bLayer.elements) {
                         app.drawing.BrushLayer b = (app.drawing.BrushLayer) item;
                         b.setState(8);
-                        b.saved = true;
-                        // A zero first coordinate triggers resetPoints before the element is
-                        // reattached.
-                        if (b.points[0] == 0.0F) {
-                            b.resetPoints();
-                        }
-                        b.attach(bLayer);
-                        b.editing = false;
-                        b.isSelected = false;
                         b.refresh();
                     }
                 }
                 // The layers button is shown only when the holder has more than two layers.
                 if (callback.this$0.editorHolder.layers.size() > 2) {
-                    callback.this$0.layersButton.setVisibility(View.VISIBLE);
+                    callback.this$0.toolbar.getMenu().findItem(R.id.editor_toolbar_detail).setVisible(true);
                 }
             }
         }
@@ -429,11 +415,11 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
 
         inputText.addTextChangedListener(new BrushTextWatcher(this));
 
-        inputText.setOnEditorActionListener(new BrushEditorActionListener(this));
+        inputText.setOnEditorActionListener(new TextEditorActionListener(this));
 
-        inputText.setOnTouchListener(new InputTouchListener());
+        inputText.setOnTouchListener(new TouchIgnoreListener());
 
-        originalButton.setOnTouchListener(new OriginalTouchListener(this));
+        originalButton.setOnTouchListener(new TouchPressListener(this));
 
         inputText.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
@@ -518,7 +504,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
 
     @Override
     @SuppressLint("WrongConstant")
-    public final void onColorItemSelected(int color, int position) {
+    public final void onColorAdjusted(int color, int position) {
         if (brushListener != null) {
             brushColor = color;
             // In text mode the palette color is applied with textSize, otherwise with brushSize.
@@ -611,9 +597,9 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
                     app.drawing.BrushLayer selected = bLayer.selected;
                     if (selected != null) {
                         selected.setState(16);
-                        selected.brushType = 11;
+                        selected.shapeType = 11;
                         selected.setBrushSize(bSize);
-                        selected.brushDrawables = drawables;
+                        selected.drawables = drawables;
                         // magicWidth follows the first frame: a 64 px wide frame with magicScale
                         // 0.5 gives 32. An empty frame array leaves magicWidth untouched.
                         if (drawables != null && drawables.length > 0) {
@@ -628,9 +614,9 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
                         // same value, activity.bottomInset.
                         int index = bLayer.layerIndex = activity.bottomInset;
                         selected = new app.drawing.BrushLayer(bLayer, index);
-                        selected.brushType = 11;
+                        selected.shapeType = 11;
                         selected.setBrushSize(bSize);
-                        selected.brushDrawables = drawables;
+                        selected.drawables = drawables;
                         if (drawables != null && drawables.length > 0) {
                             int width = drawables[0].getIntrinsicWidth();
                             selected.magicWidth = width * selected.magicScale;
@@ -816,8 +802,8 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
                     // the selected one.
                     for (Object item : bLayer.elements) {
                         app.drawing.BrushLayer b = (app.drawing.BrushLayer) item;
-                        b.brushType = 12;
-                        b.eraseRadius = bSize;
+                        b.shapeType = 12;
+                        b.eraserSize = bSize;
                         b.eraserPaint.setStrokeWidth(bSize);
                         b.setState(32);
                     }
@@ -924,41 +910,41 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
                     if (bl != null) {
                         bl.setState(16);
                         // Step one line back in the history and rebuild the visible lines
-                        if (--bl.lineIndex <= 0) {
-                            bl.lineIndex = 0;
+                        if (--bl.lineCount <= 0) {
+                            bl.lineCount = 0;
                         }
                         bl.lines.clear();
-                        for (int index = 0; index < bl.lineIndex; index++) {
-                            bl.lines.add((BrushLine) bl.allLines.get(index));
+                        for (int index = 0; index < bl.lineCount; index++) {
+                            bl.lines.add((BrushLine) bl.lineList.get(index));
                         }
                         if (bl.lines.size() == 0) {
-                            bl.linesEmpty = true;
+                            bl.unsaved = true;
                         }
                         // The bounds start inverted (min at the layer's bottom and right edges,
                         // max at 0) so the first non-eraser line sets them. Eraser lines never
                         // count toward the bounds.
                         RectF bounds = bl.bounds;
-                        bl.minTop = bounds.bottom;
-                        bl.minLeft = bounds.right;
-                        bl.maxBottom = 0.0F;
-                        bl.maxRight = 0.0F;
+                        bl.minY = bounds.bottom;
+                        bl.minX = bounds.right;
+                        bl.maxY = 0.0F;
+                        bl.maxX = 0.0F;
                         for (BrushLine line : bl.lines) {
                             if (!line.isEraser()) {
-                                bl.minLeft = Math.min(line.getLeftMin(), bl.minLeft);
-                                bl.minTop = Math.min(line.getTopMin(), bl.minTop);
-                                bl.maxBottom = Math.max(line.getBottomMax(), bl.maxBottom);
-                                bl.maxRight = Math.max(line.getRightMax(), bl.maxRight);
+                                bl.minX = Math.min(line.getLeftMin(), bl.minX);
+                                bl.minY = Math.min(line.getTopMin(), bl.minY);
+                                bl.maxY = Math.max(line.getBottomMax(), bl.maxY);
+                                bl.maxX = Math.max(line.getRightMax(), bl.maxX);
                             }
                         }
                         bl.refresh();
-                        int size = bl.allLines.size();
-                        int lineIndex = bl.lineIndex;
+                        int size = bl.lineList.size();
+                        int lineIndex = bl.lineCount;
                         // The result is stateAtEnd at the end of history, stateAtStart at its
                         // start and 0 in between. A result of 1 disables undo.
                         if (lineIndex == size) {
-                            result = bl.stateAtEnd;
+                            result = bl.stateAdded;
                         } else if (lineIndex == 0) {
-                            result = bl.stateAtStart;
+                            result = bl.stateIdle;
                         } else {
                             result = 0;
                         }
@@ -984,31 +970,31 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
                     if (bl != null) {
                         bl.setState(16);
                         // Step one line forward in the history and rebuild the visible lines
-                        if (++bl.lineIndex >= bl.allLines.size()) {
-                            bl.lineIndex = bl.allLines.size();
+                        if (++bl.lineCount >= bl.lineList.size()) {
+                            bl.lineCount = bl.lineList.size();
                         }
                         bl.lines.clear();
-                        for (int index = 0; index < bl.lineIndex; index++) {
-                            bl.lines.add((BrushLine) bl.allLines.get(index));
+                        for (int index = 0; index < bl.lineCount; index++) {
+                            bl.lines.add((BrushLine) bl.lineList.get(index));
                         }
                         // Unlike undo, the bounds are not reset here; the restored lines only
                         // widen them. linesEmpty clears once a non-eraser line is present.
                         for (BrushLine line : bl.lines) {
                             if (!line.isEraser()) {
-                                bl.linesEmpty = false;
-                                bl.minLeft = Math.min(line.getLeftMin(), bl.minLeft);
-                                bl.minTop = Math.min(line.getTopMin(), bl.minTop);
-                                bl.maxBottom = Math.max(line.getBottomMax(), bl.maxBottom);
-                                bl.maxRight = Math.max(line.getRightMax(), bl.maxRight);
+                                bl.unsaved = false;
+                                bl.minX = Math.min(line.getLeftMin(), bl.minX);
+                                bl.minY = Math.min(line.getTopMin(), bl.minY);
+                                bl.maxY = Math.max(line.getBottomMax(), bl.maxY);
+                                bl.maxX = Math.max(line.getRightMax(), bl.maxX);
                             }
                         }
                         bl.refresh();
-                        int size = bl.allLines.size();
-                        int lineIndex = bl.lineIndex;
+                        int size = bl.lineList.size();
+                        int lineIndex = bl.lineCount;
                         if (lineIndex == size) {
-                            result = bl.stateAtEnd;
+                            result = bl.stateAdded;
                         } else if (lineIndex == 0) {
-                            result = bl.stateAtStart;
+                            result = bl.stateIdle;
                         } else {
                             result = 0;
                         }
@@ -1047,7 +1033,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
                     }
                 }
             };
-            popup.showAtLocation(popup.rootView, Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation(popup.contentView, Gravity.BOTTOM, 0, 0);
 
         } else if (id == R.id.editor_brush_absorb_color) {
             if (brushListener != null) {

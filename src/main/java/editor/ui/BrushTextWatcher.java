@@ -3,6 +3,7 @@ package editor.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -30,6 +31,6 @@ public final class BrushTextWatcher implements TextWatcher {
             owner.brushText = owner.getContext().getString(R.string.editor_brush_default_text);
         }
         // Fired after every edit, with the current colour, type and size.
-        owner.brushListener.onBrushTextChanged(owner.brushColor, owner.brushType, owner.textSize, owner.brushText);
+        ((PhotoEditorActivity.EditorCallbackImpl) owner.brushListener).applyText(owner.brushColor, owner.brushType, owner.textSize, owner.brushText);
     }
 }

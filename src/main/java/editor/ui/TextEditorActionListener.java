@@ -5,9 +5,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class TextEditorActionListener implements TextView.OnEditorActionListener {
-    public final TouchOwner owner;
+    public final BrushFragment owner;
 
-    public TextEditorActionListener(TouchOwner owner) {
+    public TextEditorActionListener(BrushFragment owner) {
         this.owner = owner;
     }
 
@@ -15,7 +15,7 @@ public final class TextEditorActionListener implements TextView.OnEditorActionLi
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Returns true for every action, so the event is always consumed.
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
-            owner.hideKeyboard();
+            owner.hideSoftKeyboard();
         }
         return true;
     }

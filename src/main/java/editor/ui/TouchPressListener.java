@@ -11,9 +11,9 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback2;
  * Tells the editor callback when a press starts and ends.
  */
 public final class TouchPressListener implements View.OnTouchListener {
-    public final TouchOwner owner;
+    public final BrushFragment owner;
 
-    public TouchPressListener(TouchOwner owner) {
+    public TouchPressListener(BrushFragment owner) {
         this.owner = owner;
     }
 

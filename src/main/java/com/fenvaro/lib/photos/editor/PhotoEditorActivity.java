@@ -59,7 +59,7 @@ import editor.ui.BlurFocusFragment;
 import editor.ui.SkinSmoothFragment;
 import editor.ui.BackgroundFragment;
 import editor.ui.BorderFragment;
-// [joins with editor-tools] import editor.ui.BrushFragment;
+import editor.ui.BrushFragment;
 import editor.ui.MultipleEditFragment;
 import editor.ui.CropFragment;
 import editor.ui.FreeBackgroundFragment;
@@ -3499,6 +3499,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.bannerAdBottomLayout = findViewById(R.id.editor_bannerAdBottom);
         this.progressBar = findViewById(R.id.editor_loading);
         this.bottomContainer = findViewById(R.id.editor_main);
+        this.mainContainer = this.bottomContainer;
 
         this.toolbar.setNavigationOnClickListener(new ToolbarClickListener(this));
 
@@ -5596,10 +5597,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void showDrawFragment() {
-        // [joins with editor-tools] brushFragment = new BrushFragment();
-        // [joins with editor-tools] editorHost = brushFragment;
-        // [joins with editor-tools] currentFragment2 = brushFragment;
-        // [joins with editor-tools] showCategoryFragment(brushFragment);
+        // The strokes go on a brush layer of their own over the photo.
+        BrushLayer brushLayer = new BrushLayer(this, editorModel);
+        brushLayer.setListener(clickHandler);
+        // Its strokes take touches while the panel is open.
+        brushLayer.visibleFlag = true;
+        editorHolder.addLayer(brushLayer);
+        BrushFragment brushFragment = new BrushFragment();
+        editorHost = brushFragment;
+        currentFragment2 = brushFragment;
+        showCategoryFragment(brushFragment);
     }
 
     /** The draw tool with its eraser chosen. */
@@ -6645,6 +6652,39 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (brushLayer.selected != null) {
                     brushLayer.selected.setColor2(color);
                 }
+            }
+        }
+
+        /** The text brush: its colour, type and size as applyBrush, and its words on the selected stroke. */
+        public final void applyText(int color, int type, int size, String text) {
+            applyBrush(color, type, size);
+            Layer layer = activity.editorHolder.currentLayer;
+            if (layer instanceof BrushLayer && ((BrushLayer) layer).selected != null) {
+                ((BrushLayer) layer).selected.text = text;
+            }
+        }
+
+        /** The brush panel closed: its strokes stay on the photo, none selected, and the preview hides. */
+        public final void close() {
+            Layer layer = activity.editorHolder.currentLayer;
+            if (layer instanceof BrushLayer) {
+                BrushLayer brushLayer = (BrushLayer) layer;
+                brushLayer.selected = null;
+                brushLayer.visibleFlag = false;
+                for (app.drawing.BrushLayer element : brushLayer.elements) {
+                    element.enabled = false;
+                    element.setState(8);
+                }
+            }
+            applyScale(1.0F, false);
+        }
+
+        /** While the brush panel's original button is held, the photo shows without the strokes. */
+        public final void onPressChanged(boolean pressed) {
+            Layer layer = activity.editorHolder.currentLayer;
+            if (layer instanceof BrushLayer) {
+                ((BrushLayer) layer).visible = !pressed;
+                activity.editorView.invalidate();
             }
         }
 

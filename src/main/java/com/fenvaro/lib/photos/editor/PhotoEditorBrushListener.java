@@ -3,7 +3,7 @@ package com.fenvaro.lib.photos.editor;
 import android.view.View;
 
 import app.drawing.BrushLayer;
-// [joins with editor-tools] import editor.ui.BrushFragment;
+import editor.ui.BrushFragment;
 
 /**
  * What a brush stroke tells the editor: where the finger is (the preview follows it), whether it
@@ -40,14 +40,14 @@ public class PhotoEditorBrushListener implements BrushLayer.BrushListener {
 
     /** A stroke was added: the brush panel can undo it, and there is nothing left to redo. */
     public final void onBrushStateChanged(int state) {
-        // [joins with editor-tools] if (activity.editorHost instanceof BrushFragment) {
-            // [joins with editor-tools] BrushFragment fragment = (BrushFragment) activity.editorHost;
-            // [joins with editor-tools] if (fragment.undoButton != null) {
-                // [joins with editor-tools] fragment.undoButton.setEnabled(true);
-            // [joins with editor-tools] }
-            // [joins with editor-tools] if (fragment.redoButton != null) {
-                // [joins with editor-tools] fragment.redoButton.setEnabled(false);
-            // [joins with editor-tools] }
-        // [joins with editor-tools] }
+        if (activity.editorHost instanceof BrushFragment) {
+            BrushFragment fragment = (BrushFragment) activity.editorHost;
+            if (fragment.undoButton != null) {
+                fragment.undoButton.setEnabled(true);
+            }
+            if (fragment.redoButton != null) {
+                fragment.redoButton.setEnabled(false);
+            }
+        }
     }
 }

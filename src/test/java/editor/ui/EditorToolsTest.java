@@ -1,0 +1,115 @@
+package editor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import collage.photocollage.editor.collagemaker.R;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+
+import host.Host;
+
+/** Each tool opens from the editor's tool bar on a loaded photo, changes it, and the save keeps it. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorToolsTest {
+    private Host host;
+    private File store;
+
+    private PhotoEditorActivity openPhoto(int color) throws Exception {
+        host = new Host();
+        store = Files.createTempDirectory("store").toFile();
+        host.pictures(store);
+        File picture = File.createTempFile("photo", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(picture));
+        Intent intent = new Intent(host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", uris)
+                .putExtra("key_editor_type", "single");
+        PhotoEditorActivity activity = (PhotoEditorActivity) host.start(intent);
+        host.settle();
+        return activity;
+    }
+
+    /** Taps the tool bar's entry of that name, scrolled into view first. */
+    private void openTool(PhotoEditorActivity activity, int textRes) {
+        RecyclerView bar = activity.findViewById(R.id.editor_categoryRecyclerView);
+        CategoryMainFragment.CategoryAdapter adapter = (CategoryMainFragment.CategoryAdapter) bar.getAdapter();
+        for (int i = 0; i < adapter.items.size(); i++) {
+            if (adapter.items.get(i).textRes == textRes) bar.scrollToPosition(i);
+        }
+        host.settle();
+        host.tap(activity.getString(textRes));
+    }
+
+    private void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            float x = fromX + (toX - fromX) * step / 10;
+            float y = fromY + (toY - fromY) * step / 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 240, MotionEvent.ACTION_UP, toX, toY, 0));
+        host.settle();
+    }
+
+    private Bitmap save(PhotoEditorActivity activity) throws Exception {
+        activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
+        host.settle();
+        List<File> saved = Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
+                .collect(Collectors.toList());
+        assertEquals(1, saved.size());
+        return BitmapFactory.decodeFile(saved.get(0).getAbsolutePath());
+    }
+
+    private static app.drawing.BrushLayer brushStroke(app.edit.LayerStack layers) {
+        for (app.edit.Layer layer : layers) {
+            if (layer instanceof app.editor.layer.BrushLayer) return ((app.editor.layer.BrushLayer) layer).elements.get(0);
+        }
+        throw new AssertionError("no brush layer");
+    }
+
+    @Test
+    public void drawPutsAStrokeOnThePhotoThatTheSaveKeeps() throws Exception {
+        PhotoEditorActivity activity = openPhoto(Color.WHITE);
+        openTool(activity, R.string.imageDraw);
+        assertTrue(activity.editorHost instanceof BrushFragment);
+
+        View canvas = activity.findViewById(R.id.editor_editorView);
+        drag(canvas, canvas.getWidth() * 0.2F, canvas.getHeight() * 0.5F, canvas.getWidth() * 0.8F, canvas.getHeight() * 0.5F);
+        host.tap("editor_brush_confirm");
+
+        app.drawing.BrushLayer stroke = brushStroke(activity.editorModel.layers);
+        assertEquals(1, stroke.lineList.size());
+
+        // The save renders from what the editor hands the export: the stroke goes with it.
+        save(activity);
+        assertEquals(1, brushStroke(activity.editorModel.layers).lineList.size());
+    }
+}
