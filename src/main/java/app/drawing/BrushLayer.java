@@ -36,6 +36,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorBrushListener;
 import com.fenvaro.lib.photos.editor.brush.BrushPath;
 import com.fenvaro.lib.photos.editor.model.BrushLine;
@@ -180,6 +181,10 @@ public final class BrushLayer extends TransformableItem {
         touchEnabled = true;
         hidden = true;
         this.layerId = depth;
+        // The editor that hosts the layer hears of each stroke (its brush panel's undo and redo).
+        if (parent.context instanceof PhotoEditorActivity) {
+            listener = ((PhotoEditorActivity) parent.context).callbacks;
+        }
         cursorSize = EditorUtils.dpToPx(parent.context, 30);
         crossHalf = EditorUtils.dpToPx(parent.context, 2);
         brushSize = EditorUtils.dpToPx(parent.context, 5);

@@ -112,4 +112,25 @@ public class EditorToolsTest {
         save(activity);
         assertEquals(1, brushStroke(activity.editorModel.layers).lineList.size());
     }
+
+    @Test
+    public void drawUndoAndRedoStepThroughTheStrokes() throws Exception {
+        PhotoEditorActivity activity = openPhoto(Color.WHITE);
+        openTool(activity, R.string.imageDraw);
+        BrushFragment panel = (BrushFragment) activity.editorHost;
+        View canvas = activity.findViewById(R.id.editor_editorView);
+        drag(canvas, canvas.getWidth() * 0.2F, canvas.getHeight() * 0.3F, canvas.getWidth() * 0.8F, canvas.getHeight() * 0.3F);
+        app.drawing.BrushLayer stroke = brushStroke(activity.editorModel.layers);
+        assertTrue(panel.undoButton.isEnabled());
+
+        // Back to no strokes: nothing is left to undo.
+        panel.onClick(panel.undoButton);
+        assertEquals(0, stroke.lines.size());
+        assertTrue(!panel.undoButton.isEnabled() && panel.redoButton.isEnabled());
+
+        // Forward to the last stroke: nothing is left to redo.
+        panel.onClick(panel.redoButton);
+        assertEquals(1, stroke.lines.size());
+        assertTrue(panel.undoButton.isEnabled() && !panel.redoButton.isEnabled());
+    }
 }

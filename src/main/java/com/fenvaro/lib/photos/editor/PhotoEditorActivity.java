@@ -3500,6 +3500,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.progressBar = findViewById(R.id.editor_loading);
         this.bottomContainer = findViewById(R.id.editor_main);
         this.mainContainer = this.bottomContainer;
+        this.brushPreview = findViewById(R.id.editor_touch_point);
 
         this.toolbar.setNavigationOnClickListener(new ToolbarClickListener(this));
 
