@@ -1838,8 +1838,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void updateLayerType(Fragment fragment) {
-        if (/* [joins with editor-tools] fragment instanceof DualExposureFragment || fragment instanceof BrushFragment
-                || */ fragment instanceof TextEditorFragment || fragment instanceof StickerFragment
+        if (/* [joins with editor-tools] fragment instanceof DualExposureFragment || */ fragment instanceof BrushFragment
+                || fragment instanceof TextEditorFragment || fragment instanceof StickerFragment
                 // [joins with editor-tools] || fragment instanceof CategoryMosaicFragment
                 ) {
             // Only drawing-style panels change the layer type. Below Android P the editor view
