@@ -36,13 +36,14 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorBrushListener;
 import com.fenvaro.lib.photos.editor.brush.BrushPath;
 import com.fenvaro.lib.photos.editor.model.BrushLine;
 import com.fenvaro.lib.photos.editor.model.BrushPoint;
 import com.fenvaro.photos.imageprocs.PipeType;
 
-// [joins with editor-tools] import editor.ui.BrushFragment;
+import editor.ui.BrushFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public final class BrushLayer extends TransformableItem {
     public int brushSize = 10;
     public boolean ready;
     public int touchSlop = 0;
-    public ArrayList lines = new ArrayList();
+    public ArrayList<BrushLine> lines = new ArrayList<>();
     public ArrayList lineList = new ArrayList();
     public BrushLine currentLine = new BrushLine();
     public float downX;
@@ -180,6 +181,10 @@ public final class BrushLayer extends TransformableItem {
         touchEnabled = true;
         hidden = true;
         this.layerId = depth;
+        // The editor that hosts the layer hears of each stroke (its brush panel's undo and redo).
+        if (parent.context instanceof PhotoEditorActivity) {
+            listener = ((PhotoEditorActivity) parent.context).callbacks;
+        }
         cursorSize = EditorUtils.dpToPx(parent.context, 30);
         crossHalf = EditorUtils.dpToPx(parent.context, 2);
         brushSize = EditorUtils.dpToPx(parent.context, 5);
@@ -710,9 +715,9 @@ public final class BrushLayer extends TransformableItem {
                 color = Color.rgb(red, green, blue);
                 EditorHost editorHost = ((PhotoEditorBrushListener) brushListener).activity.editorHost;
                 if (editorHost != null) {
-                    // [joins with editor-tools] BrushFragment brushFragment = (BrushFragment) editorHost;
-                    // [joins with editor-tools] brushFragment.brushColor = color;
-                    // [joins with editor-tools] brushFragment.absorbColorButton.setCircleBackgroundColor(color);
+                    BrushFragment brushFragment = (BrushFragment) editorHost;
+                    brushFragment.brushColor = color;
+                    brushFragment.absorbColorButton.setCircleBackgroundColor(color);
                 }
             }
             cursorPaint.setColor(color);
@@ -1056,8 +1061,8 @@ public final class BrushLayer extends TransformableItem {
                     if (listener != null) {
                         EditorHost editorHost = ((PhotoEditorBrushListener) listener).activity.editorHost;
                         if (editorHost != null) {
-                            // [joins with editor-tools] BrushFragment brushFragment = (BrushFragment) editorHost;
-                            // [joins with editor-tools] brushFragment.hideSoftKeyboard();
+                            BrushFragment brushFragment = (BrushFragment) editorHost;
+                            brushFragment.hideSoftKeyboard();
                         }
                     }
                 }
@@ -1214,11 +1219,11 @@ public final class BrushLayer extends TransformableItem {
                         colorPicking = false;
                         EditorHost editorHost = ((PhotoEditorBrushListener) listener).activity.editorHost;
                         if (editorHost != null) {
-                            // [joins with editor-tools] BrushFragment brushFragment = (BrushFragment) editorHost;
-                            // [joins with editor-tools] if (brushFragment.isColorPicking) {
-                                // [joins with editor-tools] brushFragment.isColorPicking = false;
-                                // [joins with editor-tools] brushFragment.absorbColorButton.setImageResource(R.drawable.pe_ic_color_absorption);
-                            // [joins with editor-tools] }
+                            BrushFragment brushFragment = (BrushFragment) editorHost;
+                            if (brushFragment.isColorPicking) {
+                                brushFragment.isColorPicking = false;
+                                brushFragment.absorbColorButton.setImageResource(R.drawable.pe_ic_color_absorption);
+                            }
                         }
                     }
                 } else {
