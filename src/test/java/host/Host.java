@@ -23,6 +23,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -97,6 +101,9 @@ public final class Host {
      * The device has a back camera and a front camera (Robolectric's ShadowCamera is the hardware).
      */
     public Host() {
+        if (previous != null) previous.closeAll();
+        previous = this;
+        freshViewModelFactory();
         try {
             PhotoLibServer.start(new java.io.File("stubs/photolib/data"));
         } catch (IOException e) {
@@ -106,6 +113,59 @@ public final class Host {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         validateNetwork();
+    }
+
+    /**
+     * The host of the test before this one. Its program is closed (activities and services destroyed,
+     * as leaving the program would) before this test starts, so that none of its screens, its camera
+     * (with the process-wide crash handler it sets) or its background work carries on into this test.
+     */
+    private static Host previous;
+
+    private void closeAll() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1).controller;
+            Activity activity = controller.get();
+            Lifecycle.State state = activity instanceof LifecycleOwner
+                    ? ((LifecycleOwner) activity).getLifecycle().getCurrentState() : Lifecycle.State.RESUMED;
+            // Each step on its own: removing the window at the end of destroy may fail, as the looper
+            // that the window posted to has been reset since; the activity has been destroyed by then.
+            if (state == Lifecycle.State.RESUMED) closeStep(activity, controller::pause);
+            if (state.isAtLeast(Lifecycle.State.STARTED)) closeStep(activity, controller::stop);
+            if (state != Lifecycle.State.DESTROYED) closeStep(activity, controller::destroy);
+        }
+        for (ServiceController<? extends Service> service : services) {
+            try {
+                service.destroy();
+            } catch (RuntimeException e) {
+                System.err.println("host: while stopping " + service.get().getClass().getName() + ": " + e);
+            }
+        }
+        services.clear();
+    }
+
+    private static void closeStep(Activity activity, Runnable step) {
+        try {
+            step.run();
+        } catch (RuntimeException e) {
+            System.err.println("host: while closing " + activity.getClass().getName() + ": " + e);
+        }
+    }
+
+    /**
+     * AndroidX keeps the first Application that it is handed in a static view model factory, which on
+     * a device lives as long as that Application's process. Each test is a new process with a new
+     * Application, so the factory is made anew too; else the view models of every later test get the
+     * first test's Application (and the gallery's repository is built over that app's media store).
+     */
+    private static void freshViewModelFactory() {
+        try {
+            java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** This machine's network, as Android reports one that reaches the internet (the AI effects ask). */

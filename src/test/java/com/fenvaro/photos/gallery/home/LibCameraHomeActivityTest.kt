@@ -15,16 +15,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
-import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 
 /** The gallery home: the photos time line and the albums of the media store's pictures. */
-// The time line test runs first: a home opened before it leaves the select-all count short.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class LibCameraHomeActivityTest {
     @get:Rule
