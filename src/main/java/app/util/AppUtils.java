@@ -44,4 +44,19 @@ public final class AppUtils {
     public static app.shape.Point2 parsePoint(com.alibaba.fastjson.JSONObject point) {
         return new app.shape.Point2(point.getFloatValue("X"), point.getFloatValue("Y"), point.getIntValue("Id"));
     }
+
+    /** Runs the block on a new transaction with a fade in and out, and commits it (allowing state loss when asked). */
+    public static void commitFadeTransaction(androidx.fragment.app.FragmentManager manager, boolean allowStateLoss,
+            kotlin.jvm.functions.Function1<? super androidx.fragment.app.FragmentTransaction, kotlin.Unit> block) {
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+        block.invoke(transaction);
+        if (allowStateLoss) transaction.commitAllowingStateLoss(); else transaction.commit();
+    }
+
+    /** Runs the action on each fragment that the manager holds now. */
+    public static void forEachFragment(androidx.fragment.app.FragmentManager manager,
+            kotlin.jvm.functions.Function1<? super androidx.fragment.app.Fragment, kotlin.Unit> action) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) action.invoke(fragment);
+    }
 }

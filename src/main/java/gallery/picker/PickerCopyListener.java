@@ -2,7 +2,7 @@ package gallery.picker;
 
 import android.content.DialogInterface;
 
-import app.gallery.dialog.ProgressDialog;
+import dialog.ProgressDialog;
 import app.media.trash.MediaActionHelper;
 import app.media.util.StoragePaths;
 
@@ -21,7 +21,7 @@ public final class PickerCopyListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         PickerFragment pickerFragment = this.fragment;
         int defaultValue = PickerFragment.DEFAULT_VALUE;
-        Intrinsics.f(pickerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(pickerFragment, "this$0");
         String albumName = pickerFragment.albumName;
         if (albumName != null) {
             if (which != 0) {
@@ -29,7 +29,7 @@ public final class PickerCopyListener implements DialogInterface.OnClickListener
                     // progressDialog must be set before a choice is made; otherwise this throws.
                     ProgressDialog progressDialog = pickerFragment.progressDialog;
                     if (progressDialog == null) {
-                        Intrinsics.l("mProgressDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("mProgressDialog");
                         throw null;
                     }
                     progressDialog.showMessage(R.string.fenvaro_waiting_copying);
@@ -41,18 +41,18 @@ public final class PickerCopyListener implements DialogInterface.OnClickListener
                         pickerFragment.tempItems.addAll(pickerFragment.selectedItems);
                         MediaActionHelper.requestWrite(pickerFragment, pickerFragment.tempItems, 8);
                     } else {
-                        pickerFragment.getViewModel().moveToAlbum(albumName, pickerFragment.selectedItems);
+                        pickerFragment.getViewModel().move2NewAlbum(albumName, pickerFragment.selectedItems);
                     }
                 }
             } else {
                 ProgressDialog progressDialog = pickerFragment.progressDialog;
                 if (progressDialog == null) {
-                    Intrinsics.l("mProgressDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("mProgressDialog");
                     throw null;
                 }
                 progressDialog.showMessage(R.string.fenvaro_waiting_copying);
                 // Copying never asks for write access, on any Android version.
-                pickerFragment.getViewModel().copyToAlbum(albumName, pickerFragment.selectedItems);
+                pickerFragment.getViewModel().copy2NewAlbum(albumName, pickerFragment.selectedItems);
             }
         }
     }

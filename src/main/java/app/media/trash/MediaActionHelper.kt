@@ -130,7 +130,7 @@ fun isLandscape(context: Context): Boolean =
     context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
 /** Ask the user for write access to the given media (MediaStore write request) */
-fun requestWrite(fragment: Fragment, mediaList: ArrayList<MediaItem>, requestCode: Int) {
+@JvmStatic fun requestWrite(fragment: Fragment, mediaList: ArrayList<MediaItem>, requestCode: Int) {
     // Same flow as requestDelete, but asks for write access; also needs API 30 or later.
     setAdsFlag(fragment, false)
     val uriList = toUriList(mediaList)

@@ -415,10 +415,10 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
             1 -> {
                 val removeSingleAlbums = arrayListOf<AlbumItem>()
                 val hasSingleAlbums = arrayListOf<AlbumItem>()
-                val albumSize = processor.albumItems.size
+                val albumSize = processor.getAlbumItems().size
                 var count = 0
                 for (i in 0 until albumSize) {
-                    val albumItem = processor.albumItems[i]
+                    val albumItem = processor.getAlbumItems()[i]
                     // Albums with a null path count as non-camera here. Example: 8 such albums
                     // return the first 5 plus a type 5 entry titled after the sixth.
                     if (albumItem.path2 == null || albumItem.path2 != StoragePaths.cameraDir) {
@@ -445,10 +445,10 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
 
             2 -> {
                 val removeSingleAlbums = arrayListOf<AlbumItem>()
-                val albumSize = processor.albumItems.size
+                val albumSize = processor.getAlbumItems().size
                 var count = 0
                 for (i in 0 until albumSize) {
-                    val albumItem = processor.albumItems[i]
+                    val albumItem = processor.getAlbumItems()[i]
                     if (albumItem.path2 == null || albumItem.path2 != StoragePaths.cameraDir) {
                         // This is the complement of mode 1: the first five non-camera albums are
                         // skipped and the rest are returned.
@@ -463,8 +463,8 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
             }
 
             3 -> {
-                processor.sortAlbums(processor.albumItems, sortManager)
-                return@withContext processor.albumItems
+                processor.sortAlbums(processor.getAlbumItems(), sortManager)
+                return@withContext processor.getAlbumItems()
             }
 
             4 -> {
@@ -556,12 +556,12 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                 val standardMedia = arrayListOf<AlbumItem>()
                 val tempAlbumItems = arrayListOf<AlbumItem>()
                 if (!processor.mediaItems.isEmpty()) {
-                    val albumSize2 = processor.albumItems.size
+                    val albumSize2 = processor.getAlbumItems().size
 
                     var pictureAlbum: AlbumItem? = null
                     var screenshotAlbum: AlbumItem? = null
                     for (i in 0 until albumSize2) {
-                        val albumItem = processor.albumItems[i]
+                        val albumItem = processor.getAlbumItems()[i]
                         if (albumItem.path2 == null || albumItem.path2 != StoragePaths.cameraDir) {
                             val bucketPath = albumItem.path2 ?: continue
                             // Only albums whose path equals the camera directory skip this branch,
@@ -662,14 +662,14 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
 
                 // Sorting before the split keeps each group in sortManager order; pinned albums
                 // are re-sorted by their own comparator afterwards.
-                processor.sortAlbums(processor.albumItems, sortManager)
-                val albumSize = processor.albumItems.size
+                processor.sortAlbums(processor.getAlbumItems(), sortManager)
+                val albumSize = processor.getAlbumItems().size
                 val allEditableItems = processor.mAppMediaDao.getEditItems()
                 val checkedAlbums = arrayListOf<AlbumItem>()
                 val unCheckedAlbums = arrayListOf<AlbumItem>()
 
                 for (j in 0 until albumSize) {
-                    val albumItem = processor.albumItems[j]
+                    val albumItem = processor.getAlbumItems()[j]
                     val bucketPath = albumItem.path2
                     // The && binds tighter than ||, so an album passes when its path is null or is
                     // neither the screenshots nor the camera directory. Those two already sit in
@@ -818,14 +818,14 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
             12 -> {
                 val sortedAlbums = ArrayList<AlbumItem>()
 
-                val albumCount = processor.albumItems.size
-                processor.sortAlbums(processor.albumItems, sortManager)
+                val albumCount = processor.getAlbumItems().size
+                processor.sortAlbums(processor.getAlbumItems(), sortManager)
 
                 val paywallRecord = processor.mAppMediaDao.getEditItems()
                 val itemsWithRecord = ArrayList<AlbumItem>()
                 val otherItems = ArrayList<AlbumItem>()
                 for (m in 0 until albumCount) {
-                    val item6 = processor.albumItems[m]
+                    val item6 = processor.getAlbumItems()[m]
                     val bucketPath = item6.path2
                     if (bucketPath == null || !TextUtils.equals(
                             bucketPath,
@@ -908,7 +908,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                 val others7 = arrayListOf<AlbumItem>()
                 // Unlike modes 11 and 12, this mode does not filter out camera or screenshots
                 // albums.
-                for (item in processor.albumItems) {
+                for (item in processor.getAlbumItems()) {
                     item.selected = true
                     val subItem = getSubItem(item, allEditableItems)
                     if (subItem) {
@@ -965,7 +965,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
             14 -> {
                 val tempList2 = arrayListOf<AlbumItem>()
                 val systemAlbums = arrayListOf<AlbumItem>()
-                for (albumItem in processor.albumItems) {
+                for (albumItem in processor.getAlbumItems()) {
                     val bucketPath = albumItem.path2
                     // Non-camera albums are marked selected and sorted. Camera albums are
                     // prepended one by one, so several of them end up in reverse processor order.
@@ -1043,10 +1043,10 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                         processor.albumItemsById[videoAlbum.type] = videoAlbum
                     }
 
-                    val processedAlbums = processor.albumItems.size
+                    val processedAlbums = processor.getAlbumItems().size
                     var pictureAlbum: AlbumItem? = null
                     for (m2 in 0 until processedAlbums) {
-                        val albumItem = processor.albumItems[m2]
+                        val albumItem = processor.getAlbumItems()[m2]
                         val bucketPath = albumItem.path2
                         // This keeps the last album whose path equals the camera directory.
                         if (bucketPath != null && bucketPath == StoragePaths.cameraDir) {
@@ -1104,7 +1104,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                     val pinnedAlbums = arrayListOf<AlbumItem>()
                     var cameraAlbum: AlbumItem? = null
                     var screenshotAlbum: AlbumItem? = null
-                    for (albumItem in processor.albumItems) {
+                    for (albumItem in processor.getAlbumItems()) {
                         // The edit record is matched before the camera and screenshots checks skip
                         // ahead, so those two albums still get their checked flag and can be
                         // pinned.

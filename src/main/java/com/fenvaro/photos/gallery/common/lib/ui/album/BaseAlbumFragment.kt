@@ -20,6 +20,8 @@ import app.album2.AlbumListAdapter
 import app.gallery.callbacks2.ActionModeCallback
 import app.gallery.callbacks2.AlbumSelectionCallback
 import app.gallery.dialog3.MediaFileDialogs
+import app.gallery.callbacks.SearchCallback
+import app.gallery.dialog.InputDialog
 import app.gallery.event.SelectModeEvent
 import app.gallery.event.SelectSizeChangeEvent
 import collage.photocollage.editor.collagemaker.R
@@ -165,6 +167,11 @@ abstract class BaseAlbumFragment : Fragment(), AlbumSelectionCallback {
 
     /** Opens an album's media in the activity's child container. */
     open fun openAlbum(album: AlbumItem) {
+        // The create-album tile (type 7) asks for the new album's name, then picks its pictures.
+        if (album.type == 7) {
+            showCreateAlbumDialog()
+            return
+        }
         // The recycle bin (type 4) has its own page with restore and permanent delete.
         val fragment = if (album.type == 4) RecyclerBinFragment() else AlbumChildFragment()
         fragment.arguments = Bundle().apply { putParcelable("key-album-item", album) }
@@ -173,6 +180,19 @@ abstract class BaseAlbumFragment : Fragment(), AlbumSelectionCallback {
             R.id.child_fragment_container,
             AlbumChildFragment::class.java.simpleName
         )
+    }
+
+    private fun showCreateAlbumDialog() {
+        val dialog = InputDialog(requireContext())
+        dialog.setTitle(R.string.cgallery_create_album)
+        dialog.listener = object : SearchCallback {
+            override fun onQueryChanged(query: String?) {
+                CreateAlbumNameListener(requireContext(), this@BaseAlbumFragment).invoke(query!!.trim())
+            }
+
+            override fun submitQuery(query: String?) = !query.isNullOrBlank()
+        }
+        dialog.show()
     }
 
     private fun toggle(album: AlbumItem) {

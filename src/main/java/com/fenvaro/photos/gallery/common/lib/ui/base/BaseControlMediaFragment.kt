@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 // [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher
 // [joins with camera-video-ai] import com.fenvaro.photos.collage.CollageCGalleryCallback
 // [joins with gallery viewers] import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity
-// [joins with gallery albums] import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
+import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
@@ -629,7 +629,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     }
 
     private fun launchAlbumPicker(requestCode: Int) {
-        // [joins with gallery albums] val intent = Intent(context, GalleryPickerActivity::class.java)
+        val intent = Intent(context, GalleryPickerActivity::class.java)
         var supportMovies = true
         for (selectedItem in selectedItems) {
             // A single image turns off video folders. For example, 4 videos and 1 image give
@@ -648,8 +648,8 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         dir.putBoolean("key-select-album", true)
         // Cleared so the picker does not receive this screen's album name.
         dir.remove("key-album-name")
-        // [joins with gallery albums] intent.putExtras(dir)
-        // [joins with gallery albums] startActivityForResult(intent, requestCode, null)
+        intent.putExtras(dir)
+        startActivityForResult(intent, requestCode, null)
     }
 
     private class DefaultMediaFragmentCallback : MediaFragmentCallback {

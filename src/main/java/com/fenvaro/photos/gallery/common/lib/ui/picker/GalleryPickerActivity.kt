@@ -40,7 +40,7 @@ class GalleryPickerActivity : BaseActivity() {
         if (current == null) {
             val themeManager = ThemeManager()
             themeManager.themeMode =
-                PrefsManager.getInstance(this).getDefaultPrefs()
+                PrefsManager.getInstance(this).defaultPrefs
                     .getInt("key_theme", -1)
             themeManager.contextRef = WeakReference(this)
             ThemeManager.instance = themeManager
@@ -48,7 +48,7 @@ class GalleryPickerActivity : BaseActivity() {
             current.contextRef = WeakReference(this)
         }
         val mInstance = ThemeManager.instance!!
-        val isDarkTheme = mInstance.isDarkTheme
+        val isDarkTheme = mInstance.isDarkTheme()
 
         // The theme must be set before super.onCreate and setContentView, or the views are
         // inflated with the manifest theme.
@@ -79,8 +79,8 @@ class GalleryPickerActivity : BaseActivity() {
             )
         }
 
-        initScreenOrientation(
-            PrefsManager.getInstance(this).getDefaultPrefs().getInt("key_screen_flip", -1)
+        setScreenOrientation(
+            PrefsManager.getInstance(this).defaultPrefs.getInt("key_screen_flip", -1)
         )
     }
 }

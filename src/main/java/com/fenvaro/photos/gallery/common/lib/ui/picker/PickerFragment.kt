@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.album2.AlbumListAdapter
 import app.gallery.callbacks2.AlbumSelectionCallback
-import app.gallery.dialog.ProgressDialog
+import dialog.ProgressDialog
 import app.gallery.event.MediaItemSelectedEvent
 import app.gallery.event.MemoryUpdateEvent
-import app.gallery.progress.ProgressState
+import progress.ProgressData as ProgressState
 import app.gallery.ui2.GridSpacingItemDecoration
 import app.settings2.PrefsManager
 import app.system.ThemeManager
@@ -48,7 +48,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
     lateinit var tips: AppCompatTextView
     lateinit var okButton: AppCompatTextView
     lateinit var cancelButton: AppCompatImageView
-    private var albumName: String? = null
+    @JvmField var albumName: String? = null
     private lateinit var albumAdapter: AlbumListAdapter
     private lateinit var pickerListFragment: PickerListFragment
     private var listFragmentCreated: Boolean = false
@@ -78,19 +78,19 @@ class PickerFragment : Fragment(), View.OnClickListener {
     }
 
     private var selectedAlbum: AlbumItem? = null
-    private lateinit var progressDialog: ProgressDialog
+    lateinit var progressDialog: ProgressDialog
 
-    private val viewModel: SelectViewModel by activityViewModels()
+    val viewModel: SelectViewModel by activityViewModels()
     private var mediaType = 1
     private var supportMovies = true
-    private var selectedItems: ArrayList<MediaItem> = ArrayList()
-    private val tempItems: ArrayList<MediaItem> = ArrayList()
+    @JvmField var selectedItems: ArrayList<MediaItem> = ArrayList()
+    @JvmField val tempItems: ArrayList<MediaItem> = ArrayList()
     private var sortOptions = SortManager(0)
     private var sortMode = 3
 
     private val albumCallback = object : AlbumSelectionCallback {
         override fun onItemClick(view: View, position: Int) {
-            val album = albumAdapter.getItemAt(position) ?: return
+            val album = albumAdapter.getItem(position) ?: return
             // In select-album mode a tap returns that album at once. Otherwise it opens the
             // album's media list.
             if (!selectAlbumMode) {
@@ -144,7 +144,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
 
         override fun onPositionSelected(position: Int) {}
 
-        override fun onSelectionCleared() {}
+        override fun clearSelection() {}
 
         override fun isSelectionEnabled(): Boolean {
             return false
@@ -161,7 +161,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
         // that album.
         if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
             albumName ?: return
-            viewModel.moveToNewAlbum(albumName ?: "", selectedItems)
+            viewModel.move2NewAlbum(albumName ?: "", selectedItems)
         }
     }
 
@@ -177,8 +177,8 @@ class PickerFragment : Fragment(), View.OnClickListener {
         progressDialog = ProgressDialog(context)
         val prefsManager: PrefsManager = PrefsManager.getInstance(context)
         // Falls back to mode 3 and order 2 when no sort preference has been stored.
-        sortOptions.sortMode = prefsManager.defaultPrefs.getInt("key-album-sort-mode", 3)
-        sortOptions.sortOrder = prefsManager.defaultPrefs.getInt("key-album-sort-order", 2)
+        sortOptions.mAlbumSortMode = prefsManager.defaultPrefs.getInt("key-album-sort-mode", 3)
+        sortOptions.mAlbumSortOrder = prefsManager.defaultPrefs.getInt("key-album-sort-order", 2)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -255,18 +255,18 @@ class PickerFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.albumListLiveData.observe(viewLifecycleOwner) { albums ->
-            albumAdapter.setData(albums)
+            albumAdapter.setAlbums(albums)
         }
-        viewModel.getProgressLiveData().observe(viewLifecycleOwner) {
+        viewModel.progressLiveData.observe(viewLifecycleOwner) {
             // A running state opens the dialog and a finished state closes it. Anything else is an
             // intermediate progress update.
             when {
                 it.isRunning -> showDialog(it)
-                it.isFinished -> closeDialog()
+                it.isCompleted -> closeDialog()
                 else -> updateDialog(it)
             }
         }
-        viewModel.loadAlbums(sortMode, mediaType, supportMovies, sortOptions)
+        viewModel.getAlbumData(sortMode, mediaType, supportMovies, sortOptions)
         // The child fragment manager restores the list fragment by itself, so the reference and
         // its selection are taken from it rather than built again.
         if (isShowingChild) {
@@ -356,9 +356,9 @@ class PickerFragment : Fragment(), View.OnClickListener {
 
     private fun updateDialog(progressState: ProgressState) {
         if (progressDialog.isShowing) {
-            progressDialog.setProgress(progressState.current)
+            progressDialog.setProgress(progressState.progress)
             // For example, it shows "3 / 10" after the third of ten items.
-            progressDialog.setMessage(progressState.current.toString() + " / " + progressState.total)
+            progressDialog.setMessage(progressState.progress.toString() + " / " + progressDialog.progressBar.max)
         }
     }
 
@@ -372,9 +372,9 @@ class PickerFragment : Fragment(), View.OnClickListener {
     }
 
     private fun showDialog(progressState: ProgressState) {
-        progressDialog.progressBar.max = progressState.total
+        progressDialog.progressBar.max = progressState.progress
         progressDialog.setProgress(0)
-        progressDialog.setMessage("0 / " + progressState.total)
+        progressDialog.setMessage("0 / " + progressState.progress)
         progressDialog.show()
     }
 
