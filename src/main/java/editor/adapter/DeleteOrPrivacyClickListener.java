@@ -18,7 +18,7 @@ import app.editor.layer.BrushLayer;
 import app.editor.layer.StickerLayer;
 import app.editor.layer.TextLayer;
 import app.filter.LoadResult;
-// [joins with gallery] import app.gallery.dialog2.UninstallTipsDialog;
+import app.gallery.dialog2.UninstallTipsDialog;
 import appdata.AppDataHelper;
 import app.settings2.PrefsManager;
 import editor.ui.LayerPopup;
@@ -95,17 +95,17 @@ public final class DeleteOrPrivacyClickListener implements View.OnClickListener 
                     }
                 }
                 break;
-            // [joins with gallery] case 1:
-                // [joins with gallery] final Context context = (Context) this.first;
-                // [joins with gallery] final UninstallTipsDialog dialog = (UninstallTipsDialog) this.second;
-                // [joins with gallery] final int no_FLAGS = UninstallTipsDialog.NO_FLAGS;
-                // [joins with gallery] final SharedPreferences.Editor editor = PrefsManager.Companion.getInstance(context).preferences.edit();
-                // [joins with gallery] // This records that the privacy tips were accepted. apply() writes to disk
-                // [joins with gallery] // asynchronously, and the dialog is cancelled without waiting for it.
-                // [joins with gallery] editor.putBoolean("key_privacy_tips", true);
-                // [joins with gallery] editor.apply();
-                // [joins with gallery] dialog.cancel();
-                // [joins with gallery] break;
+            case 1:
+                final Context context = (Context) this.first;
+                final UninstallTipsDialog dialog = (UninstallTipsDialog) this.second;
+                final int no_FLAGS = UninstallTipsDialog.NO_FLAGS;
+                final SharedPreferences.Editor editor = PrefsManager.Companion.getInstance(context).defaultPrefs.edit();
+                // This records that the privacy tips were accepted. apply() writes to disk
+                // asynchronously, and the dialog is cancelled without waiting for it.
+                editor.putBoolean("key_privacy_tips", true);
+                editor.apply();
+                dialog.cancel();
+                break;
             default:
                 final GiftSwitchView giftSwitchView = (GiftSwitchView) this.first;
                 final Activity activity = (Activity) this.second;

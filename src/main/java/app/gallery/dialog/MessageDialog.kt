@@ -9,9 +9,9 @@ import collage.photocollage.editor.collagemaker.R
  * A message with a confirm button: the listener is told (onShow) when the user confirms, and the
  * dialog closes on either button.
  */
-class MessageDialog(context: Context, themeResId: Int) : BaseDialog(context) {
+open class MessageDialog(context: Context, themeResId: Int) : BaseDialog(context) {
     var listener: ToolbarCallback? = null
-    private val titleView: TextView
+    val titleView: TextView
     private val contentView: TextView
     val confirmView: TextView
 

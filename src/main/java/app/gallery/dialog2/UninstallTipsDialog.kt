@@ -36,7 +36,7 @@ class UninstallTipsDialog(context: Context) : BaseDialog(context, 0) {
             ThemeManager.instance!!.contextRef = WeakReference(context)
         }
         val themeResId =
-            if (ThemeManager.instance!!.isDarkTheme) {
+            if (ThemeManager.instance!!.isDarkTheme()) {
                 R.style.CGallery_Dialog_Control_Dark
             } else {
                 R.style.CGallery_Dialog_Control_Light

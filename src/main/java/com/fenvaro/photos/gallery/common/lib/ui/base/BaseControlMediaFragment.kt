@@ -41,7 +41,7 @@ import app.gallery.callbacks.SelectionCallback
 import app.media.trash.MediaActionHelper
 import pin.PrivatePinListener
 import app.settings2.PrefsManager
-// [joins with gallery dialogs] import app.gallery.dialog2.PrivateMoveDialog
+import app.gallery.dialog2.PrivateMoveDialog
 import progress.ProgressData as ProgressState
 import app.media.util.StoragePaths
 import collage.photocollage.editor.collagemaker.R
@@ -335,7 +335,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     /**
      * @param bottom true 移到回收站，false 直接删除。
      */
-    private fun deleteSelected(bottom: Boolean) {
+    fun deleteSelected(bottom: Boolean) {
         selectedItems2.clear()
         selectedItems2.addAll(selectedItems)
         if (StoragePaths.isAndroid11OrLater()) {
@@ -564,38 +564,38 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             }
             R.id.action_add2private -> {
                 val context = context ?: return@OnMenuItemClickListener false
-                // [joins with gallery dialogs] PrivateMoveDialog(context).run {
-                    // [joins with gallery dialogs] actionCallback = ActionCallback {
-                        // [joins with gallery dialogs] // 移动文件到私密相册
-                        // [joins with gallery dialogs] val activity = activity ?: return@ActionCallback
-                        // [joins with gallery dialogs] // With no stored password, a PinFragment is shown first and
-                        // [joins with gallery dialogs] // PrivateEncryptCallback.onPinVerified continues the move. If the activity
-                        // [joins with gallery dialogs] // is not an AppCompatActivity, nothing happens.
-                        // [joins with gallery dialogs] if (PrefsManager.getInstance(activity.applicationContext)
-                                // [joins with gallery dialogs] .encryptedPrefs.getString("key_prefs_private_password", null) == null
-                        // [joins with gallery dialogs] ) {
-                            // [joins with gallery dialogs] if (activity is AppCompatActivity) {
-                                // [joins with gallery dialogs] // 还没有密码时，先显示 PinFragment 设置密码
-                                // [joins with gallery dialogs] showPinFragment = true
-                                // [joins with gallery dialogs] activity.addFragmentInActivity(
-                                    // [joins with gallery dialogs] PinFragment().apply {
-                                        // [joins with gallery dialogs] isPrivateMode = true
-                                        // [joins with gallery dialogs] pinListener = privateCallback
-                                    // [joins with gallery dialogs] },
-                                    // [joins with gallery dialogs] R.id.child_fragment_container,
-                                    // [joins with gallery dialogs] PinFragment::class.java.simpleName
-                                // [joins with gallery dialogs] )
-                            // [joins with gallery dialogs] }
-                        // [joins with gallery dialogs] } else {
-                            // [joins with gallery dialogs] progressDialog.setMessage(R.string.cgallery_private_encrypting)
-                            // [joins with gallery dialogs] viewModel.move2Private(
-                                // [joins with gallery dialogs] selectedItems,
-                                // [joins with gallery dialogs] operationCallback
-                            // [joins with gallery dialogs] )
-                        // [joins with gallery dialogs] }
-                    // [joins with gallery dialogs] }
-                    // [joins with gallery dialogs] show()
-                // [joins with gallery dialogs] }
+                PrivateMoveDialog(context).run {
+                    listener = ActionCallback {
+                        // 移动文件到私密相册
+                        val activity = activity ?: return@ActionCallback
+                        // With no stored password, a PinFragment is shown first and
+                        // PrivateEncryptCallback.onPinVerified continues the move. If the activity
+                        // is not an AppCompatActivity, nothing happens.
+                        if (PrefsManager.getInstance(activity.applicationContext)
+                                .encryptedPrefs.getString("key_prefs_private_password", null) == null
+                        ) {
+                            if (activity is AppCompatActivity) {
+                                // 还没有密码时，先显示 PinFragment 设置密码
+                                showPinFragment = true
+                                activity.addFragmentInActivity(
+                                    PinFragment().apply {
+                                        isPrivateMode = true
+                                        pinListener = privateCallback
+                                    },
+                                    R.id.child_fragment_container,
+                                    PinFragment::class.java.simpleName
+                                )
+                            }
+                        } else {
+                            progressDialog.setMessage(R.string.cgallery_private_encrypting)
+                            viewModel.move2Private(
+                                selectedItems,
+                                operationCallback
+                            )
+                        }
+                    }
+                    show()
+                }
             }
         }
         // Every item returns false, including the ones handled above.

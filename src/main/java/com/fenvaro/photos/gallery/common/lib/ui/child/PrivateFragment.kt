@@ -28,13 +28,13 @@ class PrivateFragment : AlbumChildFragment() {
      */
     private val mediaListener = PrivateMediaListener(this)
 
-    override fun initView(view: View) {
-        super.initView(view)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
         titleView.setText(R.string.cloud_share_private)
 
         mPrivacyHint = view.findViewById(R.id.cgallery_privacy_hint)
 
-        bottomControlBar.setPrivate(true)
+        bottomControlBar.isPrivate = true
     }
 
     override fun updateSelectState(list: List<MediaEntry>) {
@@ -43,10 +43,10 @@ class PrivateFragment : AlbumChildFragment() {
         mPrivacyHint.isVisible = StoragePaths.isAndroid11OrLater() && list.isNotEmpty()
     }
 
-    override val layoutResId: Int get() = R.layout.fragment_private
+    override fun getLayoutResId(): Int = R.layout.fragment_private
 
     override fun reloadData() {
-        viewModel.getPrivateData(spanCount, columnCount)
+        getGalleryViewModel().getPrivateData(spanCount, columnCount)
     }
 
     private val selectBottomControlCallback: MediaLoadCallback = object : MediaLoadCallback {
@@ -54,22 +54,22 @@ class PrivateFragment : AlbumChildFragment() {
 
         }
 
-        override fun onMoreClick(view: View) {
+        override fun onClickView(view: View) {
 
         }
 
-        override fun onDecryptClick() {
+        override fun onClearSelection() {
             context?.let {
                 DialogHelper.showDecryptionConfirm(it) {
-                    progressDialog.show(R.string.cgallery_private_decrypting)
+                    progressDialog.showMessage(R.string.cgallery_private_decrypting)
                     // Runs only after the user confirms. The view model restores the current
                     // selection and reports to mediaListener.
-                    viewModel.restoreFromPrivateAlbum(selectedItems, mediaListener)
+                    getGalleryViewModel().restoreFromPrivateAlbum(selectedItems, mediaListener)
                 }
             }
         }
 
-        override fun onDeleteClick() {
+        override fun onDismiss() {
             context?.let { c ->
                 MediaFileDialogs.showDeleteDialog(c, false) {
                     // Runs only after the user confirms in the delete dialog.
@@ -82,11 +82,11 @@ class PrivateFragment : AlbumChildFragment() {
 
         }
 
-        override fun onClearSelection() {
+        override fun onFinish() {
 
         }
 
-        override fun onRecoverClick() {
+        override fun onReset() {
 
         }
 
@@ -103,7 +103,7 @@ class PrivateFragment : AlbumChildFragment() {
         }
     }
 
-    override fun getBottomControlCallback(): MediaLoadCallback {
+    override fun provideBottomControlCallback(): MediaLoadCallback {
         return selectBottomControlCallback
     }
 
@@ -124,7 +124,7 @@ class PrivateFragment : AlbumChildFragment() {
 
         }
 
-        override fun onMediaItemSelected(item: MediaItem?) {
+        override fun onMediaItemSelected(item: MediaItem) {
 
         }
     }
@@ -133,7 +133,7 @@ class PrivateFragment : AlbumChildFragment() {
         super.onResume()
         context?.let { c ->
             if (StoragePaths.isAndroid11OrLater()) {
-                val pref = PrefsManager.get(c).defaultPrefs
+                val pref = PrefsManager.getInstance(c).defaultPrefs
                 // The key defaults to false and this fragment never writes it, so the dialog
                 // reappears on every resume while the key stays unset.
                 val haveShowUninstallAlert = pref.getBoolean("key_privacy_tips", false)

@@ -1,0 +1,92 @@
+package com.fenvaro.photos.gallery.common.lib.ui.child
+
+import android.content.Intent
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.PopupMenu
+import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
+import app.gallery.dialog2.PrivateMoveDialog
+import collage.photocollage.editor.collagemaker.R
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import app.home.CameraHomeFragment
+import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
+import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
+import com.fenvaro.pinview.fragment.PinFragment
+import host.Host
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.settings2.PrefsManager
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+
+/** The private album: moving a picture in asks for a new PIN first; the private album page. */
+@RunWith(RobolectricTestRunner::class)
+class PrivateFragmentTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val host = Host()
+
+    @Before
+    fun picturesOnTheDevice() {
+        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryDataHolder.instance = null
+        val pictures = folder.newFolder("pictures")
+        File("src/test/resources/pictures").copyRecursively(pictures)
+        pictures.walk().filter { it.isFile }.sorted().forEachIndexed { index, file ->
+            file.setLastModified(1_700_000_000_000L + index * 60_000L)
+        }
+        host.pictures(pictures)
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        for (round in 0 until 60) {
+            if (check()) return
+            Thread.sleep(50)
+            host.settle()
+        }
+    }
+
+    @Test
+    fun movingAPictureInSetsThePinFirst() {
+        val activity = host.start(Intent(host.app(), LibCameraHomeActivity::class.java)) as AppCompatActivity
+        val photos = activity.supportFragmentManager.fragments.filterIsInstance<CameraHomeFragment>().single().photosFragment
+        waitFor { photos.adapter.getCurrentList().count { it is MediaItem } == 3 }
+        photos.itemCallback.onItemLongClick(photos.requireView(), photos.adapter.getCurrentList().indexOfFirst { it is MediaItem })
+        host.settle()
+        assertEquals(1, photos.selectedItems.size)
+
+        // The homes show the more menu without the private item (isLoading is false): the item is
+        // chosen through the menu's own listener, as the full menu would hand it on.
+        val menuListener = BaseControlMediaFragment::class.java.getDeclaredField("menuItemClickListener")
+            .apply { isAccessible = true }.get(photos) as PopupMenu.OnMenuItemClickListener
+        menuListener.onMenuItemClick(RoboMenuItem(R.id.action_add2private))
+        val question = ShadowDialog.getLatestDialog() as PrivateMoveDialog
+        question.confirmView.performClick()
+        host.settle()
+        val pin = activity.supportFragmentManager.fragments.filterIsInstance<PinFragment>().single()
+        for (round in 0 until 2) {
+            pin.requireView().findViewById<EditText>(R.id.pin_input).setText("1234")
+            pin.requireView().findViewById<android.view.View>(R.id.pin_confirm).performClick()
+            host.settle()
+        }
+        // The PIN typed twice is stored, and the PIN screen hands on to the move.
+        assertEquals("1234", PrefsManager.getInstance(activity).encryptedPrefs.getString("key_prefs_private_password", null))
+        assertTrue(activity.supportFragmentManager.fragments.none { it is PinFragment })
+
+        val private = PrivateFragment()
+        activity.addFragmentInActivity(private, R.id.child_fragment_container, PrivateFragment::class.java.simpleName)
+        host.settle()
+        assertEquals(activity.getString(R.string.cloud_share_private), private.titleView.text.toString())
+        assertTrue(private.bottomControlBar.isPrivate)
+    }
+}
