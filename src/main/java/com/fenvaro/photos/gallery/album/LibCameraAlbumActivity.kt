@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.gallery.callbacks.PlaybackControl
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-// [joins with gallery viewers] import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
+import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
 import app.detail.DetailActivity
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
@@ -55,9 +55,8 @@ class LibCameraAlbumActivity : BaseActivity(), GalleryHost {
 
     }
 
-    // [joins with gallery viewers] override fun getFragmentClass(): Class<LibMediaDetailActivity> = LibMediaDetailActivity::class.java
     override val fragmentClass: Class<*>
-        get() = DetailActivity::class.java
+        get() = LibMediaDetailActivity::class.java
 
     override fun onActivityReenter(resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK && data != null) {

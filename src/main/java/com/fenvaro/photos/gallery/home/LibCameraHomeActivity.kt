@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.gallery.callbacks.PlaybackControl
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-// [joins with gallery viewers] import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
+import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.setSystemBarsStyle
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
@@ -49,8 +49,7 @@ import java.lang.ref.WeakReference
 
 class LibCameraHomeActivity : BaseActivity(), /* [joins with ads-promotion-settings] GiftAppInfoListener, */ GalleryHost {
     override val fragmentClass: Class<*>
-        // [joins with gallery viewers] get() = LibMediaDetailActivity::class.java
-        get() = DetailActivity::class.java
+        get() = LibMediaDetailActivity::class.java
     override val isLoading: Boolean
         get() = false
 

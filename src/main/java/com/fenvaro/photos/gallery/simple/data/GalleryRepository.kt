@@ -1344,17 +1344,17 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
         return@withContext privateItems
     }
 
-    suspend fun move2ExistAlbum(target: AlbumItem, mediaItems: MutableList<MediaItem>, onProgressUpdateListener: ProgressListener) =
+    suspend fun move2ExistAlbum(target: AlbumItem, mediaItems: MutableList<MediaItem>, onProgressUpdateListener: ProgressListener?) =
         withContext(Dispatchers.IO) {
             dataSource.move2ExistAlbum(target, mediaItems, onProgressUpdateListener)
         }
 
-    suspend fun copy2ExistAlbum(target: AlbumItem, mediaItems: MutableList<MediaItem>, onProgressUpdateListener: ProgressListener) =
+    suspend fun copy2ExistAlbum(target: AlbumItem, mediaItems: MutableList<MediaItem>, onProgressUpdateListener: ProgressListener?) =
         withContext(Dispatchers.IO) {
             dataSource.copy2ExistAlbum(target, mediaItems, onProgressUpdateListener)
         }
 
-    suspend fun add2Favorite(mUpdatedMediaItems: List<MediaItem>, isAddFavorite: Boolean, onProgressUpdateListener: ProgressListener) =
+    suspend fun add2Favorite(mUpdatedMediaItems: List<MediaItem>, isAddFavorite: Boolean, onProgressUpdateListener: ProgressListener?) =
         withContext(Dispatchers.IO) {
             dataSource.add2Favorite(mUpdatedMediaItems, isAddFavorite, onProgressUpdateListener)
         }
@@ -1365,22 +1365,22 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
         }
     }
 
-    suspend fun restoreFromPrivateAlbum(mediaItems: MutableList<MediaItem>, onProgressUpdateListener: ProgressListener) =
+    suspend fun restoreFromPrivateAlbum(mediaItems: MutableList<MediaItem>, onProgressUpdateListener: ProgressListener?) =
         withContext(Dispatchers.IO) {
             return@withContext dataSource.restoreFromPrivateAlbum(mediaItems, onProgressUpdateListener)
         }
 
-    suspend fun recoverMediaFromTrash(mUpdatedMediaItems: List<MediaItem>, onProgressUpdateListener: ProgressListener) =
+    suspend fun recoverMediaFromTrash(mUpdatedMediaItems: List<MediaItem>, onProgressUpdateListener: ProgressListener?) =
         withContext(Dispatchers.IO) {
             dataSource.recoverMediaFromTrash(mUpdatedMediaItems, onProgressUpdateListener)
         }
 
-    suspend fun copy2NewAlbum(newAlbumName: String, mediaItems: MutableList<MediaItem>, onProgressUpdateListener: ProgressListener) =
+    suspend fun copy2NewAlbum(newAlbumName: String, mediaItems: MutableList<MediaItem>, onProgressUpdateListener: ProgressListener?) =
         withContext(Dispatchers.IO) {
             dataSource.copy2NewAlbum(newAlbumName, mediaItems, onProgressUpdateListener)
         }
 
-    suspend fun move2PrivateAlbum(mediaItems: List<MediaItem>, onProgressUpdateListener: ProgressListener) =
+    suspend fun move2PrivateAlbum(mediaItems: List<MediaItem>, onProgressUpdateListener: ProgressListener?) =
         withContext(Dispatchers.IO) {
             return@withContext dataSource.move2PrivateAlbum(mediaItems, onProgressUpdateListener)
         }
@@ -1389,7 +1389,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
         dataSource.confirmMoveMediaToPrivate(mediaItems)
     }
 
-    suspend fun deleteMediaForever(mUpdatedMediaItems: List<MediaItem>, onProgressUpdateListener: ProgressListener) =
+    suspend fun deleteMediaForever(mUpdatedMediaItems: List<MediaItem>, onProgressUpdateListener: ProgressListener?) =
         withContext(Dispatchers.IO) {
             dataSource.deleteMediaForever(mUpdatedMediaItems, onProgressUpdateListener)
         }
@@ -1406,7 +1406,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
         dataSource.removeAndAddToMemoryCache(removeItems, addItems)
     }
 
-    suspend fun moveMediaToTrash(mUpdatedMediaItems: List<MediaItem>, onProgressUpdateListener: ProgressListener) =
+    suspend fun moveMediaToTrash(mUpdatedMediaItems: List<MediaItem>, onProgressUpdateListener: ProgressListener?) =
         withContext(Dispatchers.IO) {
             dataSource.moveMediaToTrash(mUpdatedMediaItems, onProgressUpdateListener)
         }
@@ -1432,7 +1432,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
         dataSource.markMediaTrashed(mediaList)
     }
 
-    suspend fun move2NewAlbum(newAlbumName: String, mediaItems: MutableList<MediaItem>, onProgressUpdateListener: ProgressListener): List<MutableList<MediaItem>>? =
+    suspend fun move2NewAlbum(newAlbumName: String, mediaItems: MutableList<MediaItem>, onProgressUpdateListener: ProgressListener?): List<MutableList<MediaItem>>? =
         withContext(Dispatchers.IO) {
             dataSource.move2NewAlbum(newAlbumName, mediaItems, onProgressUpdateListener)
         }

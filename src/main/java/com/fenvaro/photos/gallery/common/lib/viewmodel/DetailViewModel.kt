@@ -23,7 +23,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun add2Favorite(list: ArrayList<MediaItem>, isFavorite: Boolean) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             // While the repository is preloading, the request is dropped, not queued, and the
             // caller gets no signal that it was ignored.
             if (repository.isDataPreloading()) return@launch
@@ -33,14 +33,14 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun addToMemory(mediaList: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             repository.onVideosAdded(mediaList)
         }
     }
 
     fun getMediaItemByUri(uri: Uri) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             // A null lookup leaves mediaItemLiveData unchanged, so observers keep the previous
             // item.
@@ -57,7 +57,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
         itemChangeListener: MediaItemCallback
     ) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             val update = repository.renameItem(item, newName, newPath)
             // The listener is called only when renameItem returns a non-null item.
@@ -69,7 +69,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun deleteMediaForever(list: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             repository.deleteMediaForever(list, null)
         }
@@ -77,7 +77,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun moveMediaToTrash(list: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             repository.moveMediaToTrash(list, null)
         }
@@ -85,7 +85,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun copy2Album(currentAlbumItem: AlbumItem, targetItems: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             repository.copy2ExistAlbum(currentAlbumItem, targetItems, null)
 
@@ -94,7 +94,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun addMediaClickTimes(it: MediaItem) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             // Unlike most actions here, this has no preloading check and runs even while data
             // preloads.
             repository.addMediaClickTimes(it)
@@ -103,21 +103,21 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun removeAndAddItems(removeItems: List<MediaItem>, addItems: List<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             repository.replaceMediaItems(removeItems, addItems)
         }
     }
 
     fun removeFromMemoryCache(mediaList: List<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             repository.onImagesAdded(mediaList)
         }
     }
 
     fun confirmMoveMediaToPrivate(mediaItems: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             repository.confirmMoveMediaToPrivate(mediaItems)
             // This runs only after confirmMoveMediaToPrivate returns, and starts a second
@@ -128,21 +128,21 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun markMediaTrashed(list: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             repository.markMediaTrashed(list)
         }
     }
 
     fun restoreTrashedFeatureItems(list: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             repository.restoreTrashedFeatureItems(list)
         }
     }
 
     fun move2Private(itemChangeListener: BaseGalleryDetailFragment.ItemChangeListener, list: List<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             // The listener gets whatever move2PrivateAlbum returns. It is never called when the
             // request is dropped during preloading.
@@ -152,7 +152,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun restoreFromRecyclerBin(list: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             repository.recoverMediaFromTrash(list, null)
         }
@@ -160,7 +160,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun restoreFromPrivateAlbum(itemChangeListener: BaseGalleryDetailFragment.ItemChangeListener, list: ArrayList<MediaItem>) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             val results = repository.restoreFromPrivateAlbum(list, null)
             itemChangeListener.onRestoreItems(results)
@@ -173,12 +173,12 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
         itemChangeListener: MediaListActions
     ) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(getApplication())
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) return@launch
             val results = repository.move2ExistAlbum(targetAlbum, mediaItems, null)
             // This expects at least two entries in results. Fewer entries throw an index exception
             // inside the coroutine, and the listener is not called.
-            itemChangeListener.onMoveItems(results[0], results[1])
+            itemChangeListener.onMoveItems(results!![0], results[1])
         }
     }
 }

@@ -11,7 +11,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
  * view model.
  */
 class MediaOperationCallback(private val fragment: BaseGalleryDetailFragment) :
-    MediaListActions {
+    BaseGalleryDetailFragment.ItemChangeListener {
     override fun onItemRenamed(item: MediaItem) {
         fragment.getCurrentItem()?.let {
             // Only the item on screen is patched; renames of other items are ignored here.

@@ -15,7 +15,7 @@ import app.gallery.dialog.BaseDialog
 import app.settings2.PrefsManager
 import app.settings.PlaybackSettings
 import app.system.ThemeManager
-import wrapper.ContextThemeWrapper2
+import androidx.appcompat.view.ContextThemeWrapper as ContextThemeWrapper2
 import java.lang.ref.WeakReference
 
 /**
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
  */
 class SlideShowSettingDialog(private val context: Context) : View.OnClickListener, TextWatcher,
     SlideShowSettingView.CheckChangeCallback {
-    private lateinit var dialog: BaseDialog
+    lateinit var dialog: BaseDialog
     private lateinit var preferences: SharedPreferences
     lateinit var slideShowSetting: PlaybackSettings
     private lateinit var containImageView: SlideShowSettingView
@@ -45,7 +45,7 @@ class SlideShowSettingDialog(private val context: Context) : View.OnClickListene
         val existingManager = ThemeManager.instance
         if (existingManager == null) {
             val newManager = ThemeManager()
-            newManager.themeMode = PrefsManager.getInstance(context).preferences.getInt("key_theme", -1)
+            newManager.themeMode = PrefsManager.getInstance(context).defaultPrefs.getInt("key_theme", -1)
             newManager.contextRef = WeakReference(context)
             ThemeManager.instance = newManager
         } else {
@@ -53,7 +53,7 @@ class SlideShowSettingDialog(private val context: Context) : View.OnClickListene
         }
         // Never null here, since both branches above leave an instance in place.
         val themeManager = ThemeManager.instance!!
-        val style = if (themeManager.isDarkTheme) {
+        val style = if (themeManager.isDarkTheme()) {
             R.style.CGallery_Dialog_Slide_Setting_Dark
         } else {
             R.style.CGallery_Dialog_Slide_Setting_Light

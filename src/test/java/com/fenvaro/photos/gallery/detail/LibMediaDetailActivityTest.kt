@@ -1,0 +1,104 @@
+package com.fenvaro.photos.gallery.detail
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import app.home.CameraHomeFragment
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
+import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import host.Host
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import selvirel.MediaDetailFragment
+
+/** The gallery's viewer, opened by a tap on a picture of the home's photos grid. */
+@RunWith(RobolectricTestRunner::class)
+class LibMediaDetailActivityTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val host = Host()
+
+    @Before
+    fun picturesOnTheDevice() {
+        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryDataHolder.instance = null
+        val pictures = folder.newFolder("pictures")
+        File("src/test/resources/pictures").copyRecursively(pictures)
+        pictures.walk().filter { it.isFile }.sorted().forEachIndexed { index, file ->
+            file.setLastModified(1_700_000_000_000L + index * 60_000L)
+        }
+        host.pictures(pictures)
+    }
+
+    /** Leaves the viewer and the home, as the user does, so that the next test starts clean. */
+    @After
+    fun leave() {
+        while (host.top() != null) host.tap("back")
+    }
+
+    /** Opens the gallery home, taps the first picture and hands back the viewer's fragment. */
+    private fun openViewer(): MediaDetailFragment {
+        val activity = host.start(Intent(host.app(), LibCameraHomeActivity::class.java)) as AppCompatActivity
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<CameraHomeFragment>().single()
+        val photos = home.photosFragment
+        for (round in 0 until 20) {
+            val loaded = kotlinx.coroutines.runBlocking { !GalleryRepository.get(host.app()).isDataPreloading() }
+            if (loaded && photos.adapter.getCurrentList().count { it is MediaItem } == 3) break
+            Thread.sleep(50)
+            host.settle()
+        }
+        val first = photos.adapter.getCurrentList().indexOfFirst { it is MediaItem }
+        photos.itemCallback.onItemClick(photos.requireView(), first)
+        host.settle()
+        val viewer = host.top() as LibMediaDetailActivity
+        return viewer.supportFragmentManager.fragments.filterIsInstance<MediaDetailFragment>().single()
+    }
+
+    @Test
+    fun aTapOnAPictureShowsItAndASwipeTheNext() {
+        val detail = openViewer()
+        assertEquals(3, detail.items.size)
+        val shown = detail.getCurrentItem()!!
+        assertEquals(shown.displayName, detail.mDragName.text.toString())
+        detail.viewPager.setCurrentItem(1, false)
+        host.settle()
+        assertEquals(detail.items[1].displayName, detail.mDragName.text.toString())
+        assertTrue(detail.items[1].mediaId != shown.mediaId)
+    }
+
+    @Test
+    fun theFavouriteButtonMarksThePictureAndASecondTapClearsIt() {
+        val detail = openViewer()
+        host.tap("bottom_control_favorite")
+        assertTrue(detail.bottomControlBar.mFavorited)
+        assertTrue(detail.getCurrentItem()!!.favorite)
+        host.tap("bottom_control_favorite")
+        assertFalse(detail.bottomControlBar.mFavorited)
+        assertFalse(detail.getCurrentItem()!!.favorite)
+    }
+
+    @Test
+    fun theSlideshowTurnsThePagesAfterItsSettingsAndEnds() {
+        val detail = openViewer()
+        detail.mToolbar.menu.performIdentifierAction(collage.photocollage.editor.collagemaker.R.id.cgallery_detail_action_slideShow, 0)
+        host.settle()
+        // Every three seconds the next picture; the host's settle runs eight seconds.
+        host.tap("cgallery_slide_show_confirm")
+        assertEquals(2, detail.currentIndex)
+        assertTrue(detail.fullscreen)
+        host.settle()
+        assertFalse(detail.isPlaybackActive())
+        assertFalse(detail.fullscreen)
+    }
+}
