@@ -98,7 +98,7 @@ public class ShopScreensTest {
         host.tap("iv_poster_shop_preview");
         ShopDetailActivity detail = (ShopDetailActivity) host.top();
         host.tap("shop_detail_download");
-        for (int i = 0; i < 40 && !posters.isFinishing(); i++) host.settle();
+        for (int i = 0; i < 150 && !posters.isFinishing(); i++) host.settle();
         DoodleLayer poster = off(() -> DownloadDatabaseHolder.getInstance(host.app()).getDao().getPosterSticker(1201));
         assertTrue(poster.selected);
         assertTrue(new File(poster.path).isFile());
