@@ -1,6 +1,6 @@
 package holder
 
-// [joins with camera-video-ai] import melrivan.ClickAdapter
+import melrivan.ClickAdapter
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +18,6 @@ class ImageHolder(view: View, val mediaHoldListener: MediaGridAdapter, val selec
 
     init {
         // A tap anywhere on the row goes to ClickAdapter with this holder and code 2.
-        // [joins with camera-video-ai] view.setOnClickListener(ClickAdapter(this, 2))
+        view.setOnClickListener(ClickAdapter(this, 2))
     }
 }

@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 
 import app.gallery.callbacks.ProgressControl;
 
-import convert.ConvertPhotoFragment;
+// [joins with camera-video-ai] import convert.ConvertPhotoFragment;
 
 import di.g_2;
 
@@ -34,24 +34,24 @@ public final class ClickAdapter implements View.OnClickListener {
                 // The static reads in these cases only trigger class initialization.
                 int requestCode = MelriVanFragment.REQUEST_CODE;
                 g_2.f(melriVanFragment, "this$0");
-                Activity hostActivity = melriVanFragment.w0();
+                Activity hostActivity = melriVanFragment.getActivity();
                 // A fragment with no host activity makes the click a no-op.
                 if (hostActivity != null) {
                     hostActivity.finish();
                     break;
                 }
                 break;
-            case 1:
-                ConvertPhotoFragment convertPhotoFragment = (ConvertPhotoFragment) this.field;
-                int i = ConvertPhotoFragment.REQUEST_CODE;
-                g_2.f(convertPhotoFragment, "this$0");
-                ComponentActivity activity = convertPhotoFragment.w0();
-                if (activity != null) {
-                    // Goes through the activity's back handling instead of finishing directly.
-                    activity.onBackPressed();
-                    break;
-                }
-                break;
+            // [joins with camera-video-ai] case 1:
+                // [joins with camera-video-ai] ConvertPhotoFragment convertPhotoFragment = (ConvertPhotoFragment) this.field;
+                // [joins with camera-video-ai] int i = ConvertPhotoFragment.REQUEST_CODE;
+                // [joins with camera-video-ai] g_2.f(convertPhotoFragment, "this$0");
+                // [joins with camera-video-ai] ComponentActivity activity = convertPhotoFragment.w0();
+                // [joins with camera-video-ai] if (activity != null) {
+                    // [joins with camera-video-ai] // Goes through the activity's back handling instead of finishing directly.
+                    // [joins with camera-video-ai] activity.onBackPressed();
+                    // [joins with camera-video-ai] break;
+                // [joins with camera-video-ai] }
+                // [joins with camera-video-ai] break;
 
             default:
                 // Any type other than 0 or 1 must carry an ImageHolder, or this cast throws
@@ -59,10 +59,10 @@ public final class ClickAdapter implements View.OnClickListener {
                 ImageHolder imageHolder = (ImageHolder) this.field;
                 int viewType = ImageHolder.VIEW_TYPE;
                 g_2.f(imageHolder, "this$0");
-                ProgressControl progressControl = imageHolder.selectable;
+                ProgressControl progressControl = imageHolder.getSelectable();
                 // A holder with no selectable ignores the click.
                 if (progressControl != null) {
-                    progressControl.onSeekTo(imageHolder.e());
+                    progressControl.onSeekTo(imageHolder.getBindingAdapterPosition());
                     break;
                 }
                 break;

@@ -9,6 +9,8 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.invalidation.DispatchRunnable;
+
 import collage.photocollage.editor.collagemaker.R;
 
 /**
@@ -40,6 +42,8 @@ public abstract class SplashActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         termsScrollView = findViewById(R.id.splash_terms_scroll);
+        // Caps the terms box at R.dimen.promotion_term_of_service_height once it is laid out.
+        termsScrollView.post(new DispatchRunnable(this, 4));
         findViewById(R.id.splash_start).setOnClickListener(this);
         findViewById(R.id.splash_privacy_policy).setOnClickListener(this);
         prepareAds();

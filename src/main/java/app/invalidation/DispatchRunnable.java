@@ -5,13 +5,15 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.room.InvalidationTracker;
+import androidx.room.MultiInstanceInvalidationClient;
 
-import app.gallery.viewer.EditorFragment;
 
 import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.photos.collage.util.ShopCenterGroup;
-import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment;
+// [joins with gallery] import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment;
+import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
 
 import sticker.shop.ui.StickerShopFragment;
 
@@ -37,9 +39,9 @@ public final class DispatchRunnable implements Runnable {
 		   case 0:
 			   // Case 0 detaches the holder's observer from its tracker; an unset observer raises
 			   // an uninitialized-property error instead.
-			   ObservableHolder holder = (ObservableHolder) this.target;
+			   MultiInstanceInvalidationClient holder = (MultiInstanceInvalidationClient) this.target;
 			   Intrinsics.checkNotNullParameter(holder, "this$0");
-			   InvalidationTracker tracker = holder.tracker;
+			   InvalidationTracker tracker = holder.getInvalidationTracker();
 			   InvalidationTracker.Observer observer = holder.observer;
 			   if (observer != null) {
 				   tracker.removeObserver(observer);
@@ -61,20 +63,20 @@ public final class DispatchRunnable implements Runnable {
 
 			   return;
 			case 2:
-			   EditorFragment editor = (EditorFragment) this.target;
-			   int flag = EditorFragment.DEFAULT_FLAG;
+			   BaseMediaFragment editor = (BaseMediaFragment) this.target;
+			   int flag = BaseMediaFragment.DEFAULT_POSITION;
 			   Intrinsics.checkNotNullParameter(editor, "this$0");
-			   editor.z1();
+			   editor.reloadData();
 			   break;
-			case 3:
-			   Fragment cutoutFragment = (CutoutDetailFragment) this.target;
-			   Intrinsics.checkNotNullParameter(cutoutFragment, "this$0");
-			   final Context context = cutoutFragment.y0();
-			   // No toast is shown when y0 returns null.
-			   if (context != null) {
-				   Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();
-			   }
-			   break;
+			// [joins with gallery] case 3:
+			   // [joins with gallery] Fragment cutoutFragment = (CutoutDetailFragment) this.target;
+			   // [joins with gallery] Intrinsics.checkNotNullParameter(cutoutFragment, "this$0");
+			   // [joins with gallery] final Context context = cutoutFragment.getContext();
+			   // [joins with gallery] // No toast is shown when getContext returns null.
+			   // [joins with gallery] if (context != null) {
+				   // [joins with gallery] Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();
+			   // [joins with gallery] }
+			   // [joins with gallery] break;
 			default:
 			// Every kind other than 0 to 3 lands here and is cast to the splash activity.
 			SplashActivity activity = (SplashActivity) this.target;

@@ -32,7 +32,6 @@ import com.google.android.material.tabs.TabLayout;
 import sticker.FreeStickerShopFragment;
 import sticker.PosterShopFragment;
 import sticker.SplicingStickerFragment;
-import sticker.StickerTabFragment;
 
 import ui.adapter.EditorPagerAdapter;
 
@@ -47,7 +46,7 @@ import util.SpacingItemDecoration;
  * Shop screen with five pager pages. A poster group row and a splicing group row appear above the
  * pager only on the pages that use them.
  */
-public class StickerShopFragment extends Fragment implements PosterGroupAdapter.PosterSelectListener, SplicingGroupAdapter.SplicingSelectListener, VerticalViewPager.SwipeListener, ViewPager.j_2 {
+public class StickerShopFragment extends Fragment implements PosterGroupAdapter.PosterSelectListener, SplicingGroupAdapter.SplicingSelectListener, VerticalViewPager.SwipeListener, ViewPager.OnPageChangeListener {
     public ConstraintLayout mainLayout;
     public ConstraintLayout stickerShopLayout;
     public RecyclerView posterRecyclerView;
@@ -102,7 +101,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle arguments = this.g;
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             // Arguments give the first-launch state. Saved state read below overrides the group
             // and position fields on recreation.
@@ -180,19 +179,19 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
             this.stickerShopLayout.setBackgroundColor(getResources().getColor(R.color.sticker_shop_background_color));
         }
 
-        l1();
-        LinearLayoutManager posterLayoutManager = new LinearLayoutManager(0);
+        requireContext();
+        LinearLayoutManager posterLayoutManager = new LinearLayoutManager(this.getContext(), 0, false);
         int padding = (int)this.getContext().getResources().getDimension(R.dimen.sticer_poster_decoration);
-        this.posterRecyclerView.G(new SpacingItemDecoration(padding));
+        this.posterRecyclerView.addItemDecoration(new SpacingItemDecoration(padding));
         this.posterRecyclerView.setLayoutManager(posterLayoutManager);
         Context context = this.getContext();
         posterAdapter = new PosterGroupAdapter(context, ShopPosterGroup.getPosterGroups(), this, this.styleType);
         this.posterRecyclerView.setAdapter(posterAdapter);
 
-        l1();
-        LinearLayoutManager splicingLayoutManager = new LinearLayoutManager(0);
+        requireContext();
+        LinearLayoutManager splicingLayoutManager = new LinearLayoutManager(this.getContext(), 0, false);
         int padding2 = (int)this.getContext().getResources().getDimension(R.dimen.sticer_poster_decoration);
-        this.splicingRecyclerView.G(new SpacingItemDecoration(padding2));
+        this.splicingRecyclerView.addItemDecoration(new SpacingItemDecoration(padding2));
         this.splicingRecyclerView.setLayoutManager(splicingLayoutManager);
         Context context2 = this.getContext();
         splicingAdapter = new SplicingGroupAdapter(context2, ShopSplicingGroup.getSplicingGroups(), this, this.styleType);
@@ -222,7 +221,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
         Fragment posterFragment = PosterShopFragment.newInstance(this.backgroundType, this.styleType, 4, this.isHotPoster, this.immersiveStatusBar, false, this.posterGroupName, this.posterImageSize, this.followSystem);
         Fragment splicingFragment = SplicingStickerFragment.newInstance(this.backgroundType, this.splicingGroupName, false, this.splicingImageSize, this.styleType, 6, this.immersiveStatusBar);
         Fragment freeStickerFragment = FreeStickerShopFragment.newInstance(this.backgroundType, -1, false, 2, this.styleType, 5, this.immersiveStatusBar, this.followSystem);
-        Fragment stickerFragment = StickerTabFragment.newInstance(this.backgroundType, false, false, this.immersiveStatusBar, this.styleType);
+        Fragment stickerFragment = sticker.StickerShopFragment.newInstance(this.backgroundType, false, false, this.immersiveStatusBar, this.styleType);
 
         int backgroundType = this.backgroundType;
         boolean immersiveStatusBar = this.immersiveStatusBar;
@@ -240,7 +239,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
 
         // After recreation, reuse the fragments the fragment manager restored
         if (savedInstanceState != null) {
-            Iterator<Fragment> iterator = this.getChildFragmentManager().I().iterator();
+            Iterator<Fragment> iterator = this.getChildFragmentManager().getFragments().iterator();
             Fragment fragment;
             // The outer loop runs once. When two restored pages share a type, the later one wins.
             while (true) {
@@ -252,8 +251,8 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
                         splicingFragment = (SplicingStickerFragment) fragment;
                     } else if (fragment instanceof FreeStickerShopFragment) {
                         freeStickerFragment = (FreeStickerShopFragment) fragment;
-                    } else if (fragment instanceof StickerTabFragment) {
-                        stickerFragment = (StickerTabFragment) fragment;
+                    } else if (fragment instanceof sticker.StickerShopFragment) {
+                        stickerFragment = (sticker.StickerShopFragment) fragment;
                     } else if (fragment instanceof MelriVanFragment) {
                         melriVanFragment = (MelriVanFragment) fragment;
                     }
@@ -272,7 +271,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
         fragments.add(stickerFragment);
         this.pagerAdapter = new EditorPagerAdapter(this.getChildFragmentManager(), fragments);
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.b(this);
+        this.viewPager.addOnPageChangeListener(this);
         this.tabLayout.setupWithViewPager(this.viewPager);
         int index = 0;
 
@@ -290,13 +289,12 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
             ShopCenterGroup centerGroup = this.centerGroups.get(index);
             tabText.setText(centerGroup.centerId);
 
-            TabLayout.g_2 tab = this.tabLayout.h(index);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(index);
             // Fails right here when no tab exists at this index, before its fields are written.
             Objects.requireNonNull(tab);
-            tab.e = tabView;
-            tab.b();
+            tab.setCustomView(tabView);
             // Color 0 is fully transparent.
-            tab.h.setBackgroundColor(0);
+            tab.view.setBackgroundColor(0);
         }
 
         // The saved page index is reused as the off-screen page limit. For example, 1 keeps one
@@ -346,7 +344,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
     public void onPageSelected(int position) {
         // Stored so that recreation returns to this page.
         this.pagerPosition = position;
-        this.viewPager.y();
+        this.viewPager.resetGesture();
         this.currentPagerPosition = position;
         this.posterRecyclerView.clearAnimation();
         this.splicingRecyclerView.clearAnimation();
@@ -380,7 +378,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
             adapter1 = this.splicingAdapter;
             adapter1.previousPosition = adapter1.selectedPosition;
             adapter1.selectedPosition = this.splicingCurrentPosition;
-            adapter1.s();
+            adapter1.notifyDataSetChanged();
             // 4 is View.INVISIBLE, so the poster row is hidden but keeps its space while the
             // splicing row opens.
             this.animateRecyclerView(this.posterRecyclerView, this.posterRecyclerHeight, 4);
@@ -486,7 +484,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
 
     @Override
     public void onSwipeDown() {
-        this.getActivity().runOnUiThread(new androidx.activity.d_2(this, 3));
+        // [joins with ads-promotion-settings] this.getActivity().runOnUiThread(new androidx.activity.d_2(this, 3));
     }
 
     /**

@@ -81,8 +81,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             int requestCode = REQUEST_COLLAGE + i;
             entries.put(collageIds[i], () -> com.fenvaro.photos.gallery.simple.GalleryPicker.startSelectActivity(this, requestCode, 2, 9));
         }
-        entries.put(R.id.home_shop, () -> startActivity(new Intent(this, com.fenvaro.lib.photos.stickershop.activity.ShopActivity.class)
-                .putExtra("key_shop_style_type", "white")));
+        entries.put(R.id.home_shop, () -> startActivity(new Intent(this, HomeShopActivity.class)));
 
         // edit: the photo editor
         entries.put(R.id.home_edit, () -> com.fenvaro.photos.gallery.simple.GalleryPicker.startSelectActivity(this, REQUEST_EDIT_PHOTO, 1, 1));

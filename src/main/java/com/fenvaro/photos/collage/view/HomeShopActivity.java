@@ -14,10 +14,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.preference.PreferenceManager;
+import androidx.fragment.app.FragmentTransaction;
+import android.preference.PreferenceManager;
 
 import app.layout.model2.TransitionLayer;
 import app.screen.ScreenUtils;
@@ -33,7 +33,7 @@ import com.fenvaro.media.cv.ai.set.ui.ViewClickListener;
 
 import sticker.shop.ui.StickerShopFragment;
 
-import shop.ShopConfig;
+import network.NetworkUtils;
 
 /**
  * Hosts the sticker shop fragment with a white style. It implements ImageTarget so that showImage
@@ -60,7 +60,7 @@ public class HomeShopActivity extends AppCompatActivity implements ImageTarget {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_shop);
-        preferences = getSharedPreferences(PreferenceManager.a(this), MODE_PRIVATE);
+        preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
 
         Window window = getWindow();
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for setNavigationBarColor to take effect.
@@ -84,22 +84,22 @@ public class HomeShopActivity extends AppCompatActivity implements ImageTarget {
         toolbar.setLayoutParams(layoutParams);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().q(getString(R.string.fenvaro_shop));
+            getSupportActionBar().setTitle(getString(R.string.fenvaro_shop));
         }
         toolbar.setTitleTextColor(Color.BLACK);
         toolbar.setNavigationIcon(R.mipmap.setting_btn_back_black);
         toolbar.setNavigationOnClickListener(new ViewClickListener(this, 1));
         Fragment fragment = new StickerShopFragment();
-        // The static ShopConfig.styleType and the fragment argument both carry "white". Change
+        // The static NetworkUtils.themeStyle and the fragment argument both carry "white". Change
         // them together.
-        ShopConfig.styleType = "white";
+        NetworkUtils.themeStyle = "white";
         Bundle arguments = new Bundle();
         arguments.putString("key_shop_style_type", "white");
         fragment.setArguments(arguments);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_shop, fragment, null);
-        transaction.l();
+        transaction.commit();
     }
 
     /**
@@ -141,7 +141,7 @@ public class HomeShopActivity extends AppCompatActivity implements ImageTarget {
     public final void showImage(TransitionLayer obj) {
         // The extra keys must match those that StickerShowActivity reads.
         Intent intent = new Intent(HomeShopActivity.this, StickerShowActivity.class);
-        intent.putExtra("key-group-name", obj.groupName);
+        intent.putExtra("key-group-name", obj.type);
         intent.putExtra("key-full-screen", true);
         startActivity(intent);
     }

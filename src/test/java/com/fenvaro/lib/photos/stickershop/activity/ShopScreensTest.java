@@ -52,19 +52,25 @@ public class ShopScreensTest {
         for (int i = 0; i < 40 && !host.screen().contains(word); i++) host.settle();
     }
 
-    /** The home screen's shop entry lists the groups and items of the download database. */
+    /** The home screen's shop entry: its pages (AI effects first) list the effects and the groups and items of the download database. */
     @Test
     public void homeShopEntryListsTheCatalogue() {
         Host host = new Host();
         host.start(host.launcherIntent());
         host.tap("splash_start");
         host.tap("home_shop");
-        assertEquals(ShopActivity.class, host.top().getClass());
+        assertEquals(com.fenvaro.photos.collage.view.HomeShopActivity.class, host.top().getClass());
         await(host, "iv_poster_shop_preview");
         String screen = host.screen();
-        // the page tabs, the splicing sizes, the free backgrounds and the posters (bundled and remote)
-        assertTrue(screen, screen.contains("\"Filmstrip\"") && screen.contains("\"2 Pic\""));
-        assertTrue(screen, screen.contains("iv_free_shop_preview") && screen.contains("iv_poster_shop_preview"));
+        // the page tabs, the AI effects page and the posters (bundled and remote) beside it
+        assertTrue(screen, screen.contains("\"AI Effects\"") && screen.contains("\"Sticker\""));
+        assertTrue(screen, screen.contains("\"3D Cartoon\"") && screen.contains("ai_effect_main_item_bottom_try"));
+        // the splicing sizes and the free backgrounds on their pages
+        host.tap("Filmstrip");
+        assertTrue(host.screen(), host.screen().contains("\"2 Pic\""));
+        host.tap("Background");
+        await(host, "iv_free_shop_preview");
+        assertTrue(host.screen(), host.screen().contains("iv_free_shop_preview"));
     }
 
     /** A sticker group of the library downloads from its detail, and using it hands its name back. */

@@ -2,7 +2,7 @@ package com.fenvaro.media.cv.ai.set.ui;
 
 import android.view.View;
 
-// [joins with collage-shop-download] import com.fenvaro.photos.collage.view.HomeShopActivity;
+import com.fenvaro.photos.collage.view.HomeShopActivity;
 import com.google.android.material.search.SearchView;
 
 import app.dialog.ImagePickCallback;
@@ -33,10 +33,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 imagePickCallback.requestPermission(new CompareFragment.SaveResultCallback(compareFragment));
                 return;
-            // [joins with collage-shop-download] case 1:
-                // [joins with collage-shop-download] HomeShopActivity homeShopActivity = (HomeShopActivity) this.target;
-                // [joins with collage-shop-download] homeShopActivity.onBackPressed();
-                // [joins with collage-shop-download] return;
+            case 1:
+                HomeShopActivity homeShopActivity = (HomeShopActivity) this.target;
+                homeShopActivity.onBackPressed();
+                return;
             default:
                 SearchView searchView = (SearchView) this.target;
                 searchView.getEditText().setText("");
