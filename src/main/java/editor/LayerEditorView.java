@@ -977,7 +977,7 @@ public final class LayerEditorView extends BaseEditor {
 
                     layer.shape = layout;
 
-                    JSONArray elementsArray = layerJson.getJSONArray("app.editor.ImageLayer");
+                    JSONArray elementsArray = layerJson.getJSONArray("SplicingElement");
                     app.editor.Layout2 template = layer.shape;
 
                     if (template != null && elementsArray != null) {

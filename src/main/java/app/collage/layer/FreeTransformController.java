@@ -42,6 +42,7 @@ public final class FreeTransformController implements LayerCallback<JobGroup>, C
     Shape.ChangeListener<Shape>, BorderController {
   public Resources resources;
   public PosterLayer host;
+  public boolean isPosterElement;
   public int state;
   public Paint fillPaint;
   public Paint strokePaint;

@@ -55,6 +55,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
     public boolean canSwap;
     public boolean isTouchInside;
     public boolean isDoubleTap;
+    public boolean isRestored;
     public long lastTapTime;
     public float startRotation;
     /** The pictures loaded since the layout was set; all of them loaded, the listener hears the height. */

@@ -608,13 +608,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             IController.TypeOfEditor editorType = activity.editorType;
             if (editorType == IController.TypeOfEditor.Poster) {
-                // [joins with editor-shell] new ViewModelProvider(activity).get(LayoutViewModel.class)
-                        // [joins with editor-shell] .loadPosterLayouts(activity.imageUris.size(), activity.isDomestic)
-                        // [joins with editor-shell] .observe(activity, new PosterObserver(activity)); (its layout and fragment-record helpers)
+                new ViewModelProvider(activity).get(LayoutViewModel.class)
+                        .loadPosterLayouts(activity.imageUris.size(), activity.isDomestic)
+                        .observe(activity, new PosterObserver(activity));
             } else if (editorType == IController.TypeOfEditor.Splicing) {
-                // [joins with editor-shell] new ViewModelProvider(activity).get(LayoutViewModel.class)
-                        // [joins with editor-shell] .loadSplicingLayouts(activity.imageUris.size())
-                        // [joins with editor-shell] .observe(activity, new SplicingObserver(activity)); (its splicing.* layout model)
+                new ViewModelProvider(activity).get(LayoutViewModel.class)
+                        .loadSplicingLayouts(activity.imageUris.size())
+                        .observe(activity, new SplicingObserver(activity));
             } else if (activity.imageUris.size() == 1) {
                 Uri uri = activity.imageUris.get(0);
                 // pick the output format from the source image type

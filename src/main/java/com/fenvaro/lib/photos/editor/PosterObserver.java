@@ -52,7 +52,7 @@ public final class PosterObserver implements Observer {
         // A null or empty set is ignored entirely, and the progress bar is not hidden.
         if (coverSet != null && coverSet.size() > 0) {
             // Only items[0] is used below, and it must be a Layout2.
-            activity.coverSet = coverSet;
+            activity.dataLoaderC = coverSet;
             // 1. Layout
             Layout2 layout2 = (Layout2) coverSet.valueAt(0);
             int coverWidth = layout2.width;
@@ -72,7 +72,7 @@ public final class PosterObserver implements Observer {
                 // Filters are copied from the current history step only when autoHideTools is set.
                 if (historySteps != null && activity.autoHideTools) {
                     EditState editState = historySteps.getCurrentStep();
-                    List<FilterParams> layers = editState.layers;
+                    List layers = editState.layers;
                     ArrayList filters = borderLayer.filters;
                     if (filters != null) {
                         filters.clear();
@@ -107,14 +107,14 @@ public final class PosterObserver implements Observer {
                 }
 
                 borderLayer.listener = activity.layerCallback;
-                activity.editorHolder.add(borderLayer);
+                activity.editorHolder.addLayer(borderLayer);
             }
 
             int postRadio = activity.imageUris.size();
             // Built from the image count, e.g. 3 images give
             // .../posterCollage3/highRes/poster_3_1.webp.
             String selectPath = "file:///android_asset/editor_posters/posterCollage" + postRadio + "/highRes/poster_" + postRadio + "_1" + ".webp";
-            PhotoEditorActivity.setPhotoLayer(activity, selectPath, layout2);
+            PhotoEditorActivity.applyPosterLayout(activity, selectPath, layout2);
             // An existing selectPath is kept. The derived path is only a fallback.
             if (TextUtils.isEmpty(activity.selectPath)) {
                 activity.selectPath = selectPath;
@@ -127,10 +127,10 @@ public final class PosterObserver implements Observer {
                         RecyclerView.Adapter adapter = categoryMainFragment.adapter;
                         if (adapter != null) {
                             categoryMainFragment.selectedPosition = 0;
-                            adapter.t(0);
+                            adapter.notifyItemChanged(0);
                         }
                         FragmentManager fragmentManager = (manager);
-                        androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
 
                         activity.hideSomeTools(true);
                         PosterFragment posterFragment = new PosterFragment();
@@ -154,10 +154,10 @@ public final class PosterObserver implements Observer {
                         int categoryAnimation1 = R.anim.editor_anim_category_float_enter;
                         int categoryAnimation2 = R.anim.editor_anim_category_float_exit;
 
-                        backStackRecord.i(categoryAnimation1, categoryAnimation2, 0, 0);
+                        backStackRecord.setCustomAnimations(categoryAnimation1, categoryAnimation2, 0, 0);
                         int finalI = R.id.editor_categoryFloatFragment;
-                        backStackRecord.h(finalI, activity.brushFragment2, null);
-                        backStackRecord.m();
+                        backStackRecord.replace(finalI, activity.brushFragment2, null);
+                        backStackRecord.commitAllowingStateLoss();
                     }
                 }
             } else {

@@ -16,15 +16,15 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
 import app.collage.resources.CoverSet;
-import filter.FilterItem;
-import item.SplicingItem;
+import app.filter.params.FilterParams;
+import app.collage.layer.PhotoItemView;
 import app.editor.layer.BackgroundLayer;
 import app.editor.layer.SplicingLayer;
-import splicing.SplicingElement;
-import splicing.SplicingLayout;
-import splicing.SplicingShape;
+import app.editor.ImageLayer;
+import app.editor.Layout2;
+import app.editor.PathShape;
 import app.bitmap.EditState;
-import visibility.BottomPanelFragment;
+import editor.ui.MultipleEditFragment;
 import editor.ui.CategoryMainFragment;
 import editor.ui.SplicingCoverFragment;
 
@@ -50,10 +50,10 @@ public final class SplicingObserver implements Observer {
         if (coverSet != null && coverSet.size() > 0) {
             photoEditorActivity = this.activity;
             photoEditorActivity.dataLoaderD = coverSet;
-            // Only the first item is used, and it must be a SplicingLayout or the cast throws
+            // Only the first item is used, and it must be a Layout2 or the cast throws
             // ClassCastException.
-            SplicingLayout layout = (SplicingLayout) coverSet.valueAt(0);
-            photoEditorActivity.currentStickerItem = layout;
+            Layout2 layout = (Layout2) coverSet.valueAt(0);
+            photoEditorActivity.splicingLayout = layout;
             int width = layout.width;
             int height = layout.height;
             EditorView editorView = photoEditorActivity.editorView;
@@ -73,7 +73,7 @@ public final class SplicingObserver implements Observer {
                 if (historySteps != null && photoEditorActivity2.autoHideTools) {
                     EditState editState = historySteps.getCurrentStep();
                     SplicingLayer historyLayer = this.activity.splicingEditor2;
-                    List<FilterItem> layers = editState.layers;
+                    List layers = editState.layers;
                     ArrayList arrayList2 = historyLayer.filters;
                     if (arrayList2 != null) {
                         arrayList2.clear();
@@ -88,10 +88,10 @@ public final class SplicingObserver implements Observer {
                 // fixed list.
                 splicingLayer.uris.clear();
                 splicingLayer.uris.addAll(imageUris);
-                SplicingLayout splicingLayout = splicingLayer.layout;
+                Layout2 splicingLayout = splicingLayer.shape;
                 if (splicingLayout != null) {
-                    ArrayList<SplicingShape> shapes = splicingLayout.shapes;
-                    ArrayList elementParams = splicingLayout.elementParams;
+                    ArrayList<PathShape> shapes = splicingLayout.pathShapes;
+                    ArrayList elementParams = splicingLayout.images;
                     int size = splicingLayer.uris.size();
                     // Each image needs exactly one shape, e.g. 3 images with 4 shapes throws
                     // before any item is added.
@@ -100,32 +100,32 @@ public final class SplicingObserver implements Observer {
                     }
                     // One item per image, placed by the shape at the same index
                     for (int i = 0; i < size; i++) {
-                        SplicingShape shape = shapes.get(i);
-                        SplicingItem item = new SplicingItem(splicingLayer, shape);
+                        PathShape shape = shapes.get(i);
+                        PhotoItemView item = new PhotoItemView(splicingLayer, shape);
                         // Element params are applied only to a layer that is not restored and only
                         // when the list is non-empty; it must then hold at least one entry per
                         // image or get(i) throws.
                         if (elementParams != null && !splicingLayer.isRestored && elementParams.size() > 0) {
-                            SplicingElement element = (SplicingElement) elementParams.get(i);
-                            item.applyElement(element);
-                            float offset = item.offset = element.offset;
-                            SplicingLayout currentLayout = splicingLayer.layout;
-                            item.borderSize = currentLayout.borderSize;
+                            ImageLayer element = (ImageLayer) elementParams.get(i);
+                            item.setItemConfig(element);
+                            float offset = item.paddingTop = element.paddingTop;
+                            Layout2 currentLayout = splicingLayer.shape;
+                            item.topHeight = currentLayout.topHeight;
                             item.layoutWidth = currentLayout.width;
                             // The last offset and total height are recorded only when the element
                             // list is exactly as long as the image list; with more entries this
                             // index is never reached.
                             if (i == elementParams.size() - 1) {
-                                splicingLayer.lastOffset = offset;
-                                splicingLayer.totalHeight = splicingLayer.layout.totalHeight;
+                                splicingLayer.padding = offset;
+                                splicingLayer.baseWidth = splicingLayer.shape.bottomHeight;
                             }
                         } else {
-                            item.hasElement = false;
+                            item.hasBorder = false;
                         }
-                        item.uri = (Uri) splicingLayer.uris.get(i);
-                        item.isRestored = splicingLayer.isRestored;
+                        item.imageUri = (Uri) splicingLayer.uris.get(i);
+                        item.fromJson = splicingLayer.isRestored;
                         item.index = i;
-                        splicingLayer.items.add(item);
+                        splicingLayer.elements.add(item);
                     }
                 }
                 photoEditorActivity = this.activity;
@@ -137,16 +137,16 @@ public final class SplicingObserver implements Observer {
             }
             int size = this.activity.imageUris.size();
             String coverPath = "file:///android_asset/editor_splicings/splicingCollage" + size + "/highRes/splicing_" + size + "_1.webp";
-            this.activity.showTextEditor(coverPath, layout);
+            this.activity.onSplicingLayoutApplied(coverPath, layout);
             BackgroundLayer backgroundLayer2 = this.activity.backgroundProcessor;
             if (backgroundLayer2 != null) {
-                backgroundLayer2.isTemplate = layout.showBorders;
+                backgroundLayer2.showColor = true;
                 String backgroundColor = layout.backgroundColor;
-                backgroundLayer2.isGradient = false;
+                backgroundLayer2.customImage = false;
                 // backgroundColor must be a format Color.parseColor accepts, such as "#RRGGBB", or
                 // it throws IllegalArgumentException.
                 backgroundLayer2.color = Color.parseColor(backgroundColor);
-                backgroundLayer2.applyColor();
+                backgroundLayer2.release();
             }
             photoEditorActivity = this.activity;
             // With tools shown, the cover picker opens; on a first auto-hide run the UI handler is
@@ -196,9 +196,9 @@ public final class SplicingObserver implements Observer {
                     handler.sendEmptyMessage(9);
                 }
             } else {
-                BottomPanelFragment bottomPanelFragment = photoEditorActivity.bottomPanelFragment;
+                MultipleEditFragment bottomPanelFragment = photoEditorActivity.bottomPanelFragment;
                 if (bottomPanelFragment != null) {
-                    bottomPanelFragment.selectItem(bottomPanelFragment.selectedItem);
+                    bottomPanelFragment.switchPanel(bottomPanelFragment.panelType);
                 }
             }
             // 8 is View.GONE.

@@ -88,8 +88,34 @@ public class HomeCollageTest {
     }
 
     @Test
+    public void posterEntryOpensTheEditorWithThePickedPhotosInThePosterCellsAndSaves() throws Exception {
+        PhotoEditorActivity editor = openFromHome("home_poster");
+        assertEquals(IController.TypeOfEditor.Poster, editor.editorType);
+        List<Uri> shown = new ArrayList<>();
+        for (app.collage.layer.FreeTransformController item : editor.borderTask.elements) {
+            shown.add(item.imageUri);
+        }
+        assertEquals(editor.imageUris, shown);
+        assertSavesOnePicture(editor);
+    }
+
+    @Test
+    public void splicingEntryOpensTheEditorWithThePickedPhotosInTheSplicingCells() throws Exception {
+        PhotoEditorActivity editor = openFromHome("home_splicing");
+        assertEquals(IController.TypeOfEditor.Splicing, editor.editorType);
+        List<Uri> shown = new ArrayList<>();
+        for (app.collage.layer.PhotoItemView item : editor.splicingEditor2.elements) {
+            shown.add(item.imageUri);
+        }
+        assertEquals(editor.imageUris, shown);
+    }
+
+    @Test
     public void gridCollageSavesAsOnePicture() throws Exception {
-        PhotoEditorActivity editor = openFromHome("home_collage");
+        assertSavesOnePicture(openFromHome("home_collage"));
+    }
+
+    private void assertSavesOnePicture(PhotoEditorActivity editor) throws Exception {
         editor.onMenuItemClick(editor.toolbar.getMenu().findItem(collage.photocollage.editor.collagemaker.R.id.editor_toolbarMenuSave));
         host.settle();
         List<File> saved = new ArrayList<>();
