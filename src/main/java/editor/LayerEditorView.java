@@ -1054,8 +1054,8 @@ public final class LayerEditorView extends BaseEditor {
             // The Extend group is appended only once, after every layer is read, so its drawable
             // loads come after all the per-image job groups added during the loop. It is absent
             // when no layer of the background, cover, sticker or dual exposure kinds has been
-            // read.
-            if (extendGroup != null) {
+            // read, or when those layers gave no load (an empty group would never finish).
+            if (extendGroup != null && !extendGroup.records.isEmpty()) {
                 job.add(extendGroup);
             }
         }

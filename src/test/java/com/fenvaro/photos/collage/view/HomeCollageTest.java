@@ -100,7 +100,7 @@ public class HomeCollageTest {
     }
 
     @Test
-    public void splicingEntryOpensTheEditorWithThePickedPhotosInTheSplicingCells() throws Exception {
+    public void splicingEntryOpensTheEditorWithThePickedPhotosInTheSplicingCellsAndSaves() throws Exception {
         PhotoEditorActivity editor = openFromHome("home_splicing");
         assertEquals(IController.TypeOfEditor.Splicing, editor.editorType);
         List<Uri> shown = new ArrayList<>();
@@ -108,6 +108,7 @@ public class HomeCollageTest {
             shown.add(item.imageUri);
         }
         assertEquals(editor.imageUris, shown);
+        assertSavesOnePicture(editor);
     }
 
     @Test
