@@ -233,6 +233,12 @@ public final class Host {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
+    /** The activity that starts what is asked: the top one that is not finishing (a finishing one hands its callback on). */
+    private Activity caller() {
+        for (int i = stack.size() - 1; i >= 0; i--) if (!stack.get(i).controller.get().isFinishing()) return stack.get(i).controller.get();
+        return top();
+    }
+
     public String log() {
         return log.toString();
     }
@@ -354,11 +360,11 @@ public final class Host {
             for (View root : roots()) computeScrolls(root);
             boolean changed = startedServices() | answerPermissionRequest();
             ShadowActivity.IntentForResult next;
-            Activity caller = top();
+            Activity caller = caller();
             while (caller != null && (next = shadowOf(caller).getNextStartedActivityForResult()) != null) {
                 launch(caller, next.intent, next.requestCode);
                 changed = true;
-                caller = top();
+                caller = caller();
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (i < stack.size() && stack.get(i).controller.get().isFinishing()) {

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-// [joins with editor-tools] import editor.ui.ViewClickHandler
+import editor.ui.ViewClickHandler
 import kotlin.math.max
 import kotlin.math.min
 
@@ -38,10 +38,10 @@ abstract class BaseMediaViewHolder(view: View, val holdListener: MediaGridAdapte
         const val DEFAULT_VALUE: Int = 0
     }
     init {
-        // [joins with editor-tools] val clickHandler = ViewClickHandler(this, 3)
+        val clickHandler = ViewClickHandler(this, 3)
         val longClickListener = MediaLongClickListener(this)
-        // [joins with editor-tools] zoomIcon.setOnClickListener(clickHandler)
-        // [joins with editor-tools] thumbnailView.setOnClickListener(clickHandler)
+        zoomIcon.setOnClickListener(clickHandler)
+        thumbnailView.setOnClickListener(clickHandler)
         thumbnailView.setOnLongClickListener(longClickListener)
         requestBuilder.load(2131231327).into(favoriteIcon)
         requestBuilder.load(R.drawable.ic_select_pvw).into(zoomIcon)

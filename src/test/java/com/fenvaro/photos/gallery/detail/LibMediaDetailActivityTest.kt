@@ -59,7 +59,9 @@ class LibMediaDetailActivityTest {
             host.settle()
         }
         val first = photos.adapter.getCurrentList().indexOfFirst { it is MediaItem }
-        photos.itemCallback.onItemClick(photos.requireView(), first)
+        host.settle()
+        val grid = photos.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(collage.photocollage.editor.collagemaker.R.id.media_item_recycler_view)
+        grid.findViewHolderForAdapterPosition(first)!!.itemView.findViewById<android.view.View>(collage.photocollage.editor.collagemaker.R.id.iv_image).performClick()
         host.settle()
         val viewer = host.top() as LibMediaDetailActivity
         return viewer.supportFragmentManager.fragments.filterIsInstance<MediaDetailFragment>().single()

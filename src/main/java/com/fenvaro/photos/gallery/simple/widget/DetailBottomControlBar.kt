@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.gallery.callbacks.SelectionCallback
 import collage.photocollage.editor.collagemaker.R
-// [joins with editor-tools] import editor.ui.ViewClickHandler
+import editor.ui.ViewClickHandler
 
 open class DetailBottomControlBar @JvmOverloads constructor(
     context: Context,
@@ -31,7 +31,7 @@ open class DetailBottomControlBar @JvmOverloads constructor(
     }
 
     init {
-        // [joins with editor-tools] val clickHandler = ViewClickHandler(this, 4)
+        val clickHandler = ViewClickHandler(this, 4)
         // The inflated layout must contain all five ids below, because each one is stored in a
         // non-null property.
         inflate(context, getLayoutID(), this)
@@ -42,10 +42,10 @@ open class DetailBottomControlBar @JvmOverloads constructor(
         mMoreLayout = findViewById(R.id.bottom_control_more)
         // Only these four layouts get the shared click handler; the edit ad icon gets no listener
         // here.
-        // [joins with editor-tools] mShareLayout.setOnClickListener(clickHandler)
-        // [joins with editor-tools] mEditLayout.setOnClickListener(clickHandler)
-        // [joins with editor-tools] mDeleteLayout.setOnClickListener(clickHandler)
-        // [joins with editor-tools] mMoreLayout.setOnClickListener(clickHandler)
+        mShareLayout.setOnClickListener(clickHandler)
+        mEditLayout.setOnClickListener(clickHandler)
+        mDeleteLayout.setOnClickListener(clickHandler)
+        mMoreLayout.setOnClickListener(clickHandler)
     }
 
     companion object {

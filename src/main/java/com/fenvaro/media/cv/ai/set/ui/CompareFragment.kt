@@ -30,7 +30,7 @@ import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageV
 
 import app.ui.binding.PhotoViewBinding
 
-// [joins with editor-tools] import editor.ui.ViewClickHandler
+import editor.ui.ViewClickHandler
 
 import app.dialog.CompareTouchListener
 import app.dialog.BannerAdListener as OnBannerAdListener
@@ -213,7 +213,7 @@ class CompareFragment : Fragment() {
         } catch (ise: IllegalStateException) {
             Log.e(TAG, "")
         }
-        // [joins with editor-tools] binding.leftButton.setOnClickListener(ViewClickHandler(this, 1))
+        binding.leftButton.setOnClickListener(ViewClickHandler(this, 1))
         binding.moreButton.setOnClickListener(ViewClickListener(this, 0))
         binding.rightButton.setOnTouchListener(touchListener)
         bannerAdListener?.onBannerHidden(binding.bannerAdLayout)

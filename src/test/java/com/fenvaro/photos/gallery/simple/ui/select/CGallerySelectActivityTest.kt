@@ -51,6 +51,25 @@ class CGallerySelectActivityTest {
         return activity to list
     }
 
+    /** A tap on the grid's picture at the position (or on its zoom icon), as the user taps it. */
+    private fun tap(list: SelectListFragment, position: Int, id: Int = R.id.iv_image) {
+        val grid = list.requireView().findViewById<RecyclerView>(R.id.media_item_recycler_view)
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun aTapBeforeThePictureHasLoadedPicksNothing() {
+        val intent = Intent(host.app(), CGallerySelectActivity::class.java)
+            .putExtra("args-media-type", 2).putExtra("args-min-select-count", 1).putExtra("args-max-select-count", 9)
+        val (_, list) = openPicker(intent)
+        val grid = list.requireView().findViewById<RecyclerView>(R.id.media_item_recycler_view)
+        (grid.findViewHolderForAdapterPosition(0) as app.media.BaseMediaViewHolder).imageLoaded = false
+        tap(list, 0)
+        assertTrue(list.selectedItems.isEmpty())
+        tap(list, 1)
+        assertEquals(listOf(list.adapter.getItem(1)), list.selectedItems)
+    }
+
     @Test
     fun picksPicturesAndHandsTheirUrisBack() {
         val intent = Intent(host.app(), CGallerySelectActivity::class.java)
@@ -58,8 +77,8 @@ class CGallerySelectActivityTest {
             .putExtra("args-finish-activity", true)
         val (activity, list) = openPicker(intent)
         assertEquals(3, list.adapter.itemCount)
-        list.itemCallback.onItemClick(View(activity), 0)
-        list.itemCallback.onItemClick(View(activity), 2)
+        tap(list, 0)
+        tap(list, 2)
         host.settle()
         host.tap("cgallery_select_multi_next")
         val result = shadowOf(activity).resultIntent
@@ -74,9 +93,7 @@ class CGallerySelectActivityTest {
         val intent = Intent(host.app(), CGallerySelectActivity::class.java)
             .putExtra("args-media-type", 2).putExtra("args-min-select-count", 1).putExtra("args-max-select-count", 9)
         val (_, list) = openPicker(intent)
-        val grid = list.requireView().findViewById<RecyclerView>(R.id.media_item_recycler_view)
-        val thumbnail = grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.iv_image)
-        list.itemCallback.loadThumbnail(thumbnail, 1)
+        tap(list, 1, R.id.cgallery_zoom_icon)
         host.settle()
         assertEquals(SelectDetailActivity::class.java, host.top().javaClass)
         host.tap("select_detail_check")
@@ -91,7 +108,7 @@ class CGallerySelectActivityTest {
         val (activity, list) = openPicker(intent)
         assertEquals(2, list.mediaType)
         assertEquals(1, list.maxSelectCount)
-        list.itemCallback.onItemClick(View(activity), 1)
+        tap(list, 1)
         host.settle()
         assertTrue(activity.isFinishing)
         val result = shadowOf(activity).resultIntent
@@ -103,13 +120,13 @@ class CGallerySelectActivityTest {
         val intent = Intent(host.app(), CGallerySelectActivity::class.java)
             .putExtra("args-media-type", 2).putExtra("args-min-select-count", 1).putExtra("args-max-select-count", 2)
         val (activity, list) = openPicker(intent)
-        for (position in 0 until 3) list.itemCallback.onItemClick(View(activity), position)
+        for (position in 0 until 3) tap(list, position)
         host.settle()
         assertEquals(2, list.selectedItems.size)
         assertEquals(activity.getString(R.string.toast_limit_decos, 2), ShadowToast.getTextOfLatestToast())
         // Picking one again takes it back out, and there is room for the third.
-        list.itemCallback.onItemClick(View(activity), 0)
-        list.itemCallback.onItemClick(View(activity), 2)
+        tap(list, 0)
+        tap(list, 2)
         assertEquals(listOf(list.adapter.getItem(1), list.adapter.getItem(2)), list.selectedItems)
     }
 }
