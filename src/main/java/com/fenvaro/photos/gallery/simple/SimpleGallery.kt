@@ -163,9 +163,9 @@ open class GalleryPicker {
                         dirName = ".$dirName"
                     }
                     val privateExternalDirPath =
-                        if (StoragePaths.isScopedStorage()) "$dirName/private" else "$sdCard/$dirName/.nomedia/private"
+                        if (StoragePaths.isScopedStorage()) "${context.getExternalFilesDir(null)}/$dirName/private" else "$sdCard/$dirName/.nomedia/private"
                     val recycleBinDirPath =
-                        if (StoragePaths.isScopedStorage()) "$dirName/recycleBin" else "$sdCard/$dirName/.nomedia/recycleBin"
+                        if (StoragePaths.isScopedStorage()) "${context.getExternalFilesDir(null)}/$dirName/recycleBin" else "$sdCard/$dirName/.nomedia/recycleBin"
                     val privateExternalDir = File(privateExternalDirPath)
                     val recycleBinDir = File(recycleBinDirPath)
                     if (!privateExternalDir.exists()) {

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.child
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -10,13 +11,16 @@ import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import app.home.CameraHomeFragment
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
+import com.fenvaro.photos.gallery.simple.GalleryPicker
 import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.pinview.fragment.PinFragment
 import host.Host
 import java.io.File
+import app.media.util.StoragePaths
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import app.settings2.PrefsManager
 import org.junit.Before
@@ -46,6 +50,9 @@ class PrivateFragmentTest {
             file.setLastModified(1_700_000_000_000L + index * 60_000L)
         }
         host.pictures(pictures)
+        // The app starts with media access held: the Application sets up the private folder.
+        GalleryPicker::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryPicker.startDirectorySetup(GalleryPicker.getInstance(), host.app())
     }
 
     private fun waitFor(check: () -> Boolean) {
@@ -61,7 +68,8 @@ class PrivateFragmentTest {
         val activity = host.start(Intent(host.app(), LibCameraHomeActivity::class.java)) as AppCompatActivity
         val photos = activity.supportFragmentManager.fragments.filterIsInstance<CameraHomeFragment>().single().photosFragment
         waitFor { photos.adapter.getCurrentList().count { it is MediaItem } == 3 }
-        photos.itemCallback.onItemLongClick(photos.requireView(), photos.adapter.getCurrentList().indexOfFirst { it is MediaItem })
+        val picture = photos.adapter.getCurrentList().first { it is MediaItem } as MediaItem
+        photos.itemCallback.onItemLongClick(photos.requireView(), photos.adapter.getCurrentList().indexOf(picture))
         host.settle()
         assertEquals(1, photos.selectedItems.size)
 
@@ -82,6 +90,17 @@ class PrivateFragmentTest {
         // The PIN typed twice is stored, and the PIN screen hands on to the move.
         assertEquals("1234", PrefsManager.getInstance(activity).encryptedPrefs.getString("key_prefs_private_password", null))
         assertTrue(activity.supportFragmentManager.fragments.none { it is PinFragment })
+
+        // The picture is copied into the private folder, then the system is asked to delete the
+        // original: the user approves, the media store deletes it and the move is confirmed.
+        val copy = File(StoragePaths.externalDir!!, picture.displayName!!)
+        waitFor { copy.isFile }
+        assertTrue(copy.isFile)
+        activity.contentResolver.delete(picture.queryUri!!, null, null)
+        photos.onActivityResult(BaseControlMediaFragment.REQUEST_CODE_TRASH_PRIVATE_CONFIRM, Activity.RESULT_OK, null)
+        waitFor { photos.adapter.getCurrentList().count { it is MediaItem } == 2 }
+        assertFalse(File(picture.path3!!).exists())
+        assertTrue(photos.adapter.getCurrentList().none { it is MediaItem && it.displayName == picture.displayName })
 
         val private = PrivateFragment()
         activity.addFragmentInActivity(private, R.id.child_fragment_container, PrivateFragment::class.java.simpleName)
