@@ -348,9 +348,10 @@ public final class MediaDaoImpl implements GalleryDataSource {
         handle(featuredVideoDelete, video);
     }
 
+    /** The private album's videos: its two callers (the private page, the restore) add getPrivateItems' pictures. */
     @Override
     public ArrayList<VideoItem> getFavoriteVideos() {
-        return query(VIDEO, "SELECT * FROM VideoItem WHERE favorite = 1");
+        return query(VIDEO, "SELECT * FROM VideoItem WHERE private = 1");
     }
 
     @Override
@@ -420,7 +421,7 @@ public final class MediaDaoImpl implements GalleryDataSource {
 
     @Override
     public ArrayList<MediaItem> getPrivateItems() {
-        return new ArrayList<>(query(VIDEO, "SELECT * FROM VideoItem WHERE private = 1"));
+        return new ArrayList<>(query(IMAGE, "SELECT * FROM ImageItem WHERE private = 1"));
     }
 
     @Override

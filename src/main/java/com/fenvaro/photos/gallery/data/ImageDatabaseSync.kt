@@ -130,7 +130,7 @@ internal suspend fun DataSourceSync.imageDatabaseSync(): List<ImageItem> {
     try {
         // Sorted with the same comparator that keeps the cached image list in order, so both
         // sequences follow one order for the diff.
-        val trashList = dataSource.repository.getAllImages().apply {
+        val trashList = dataSource.repository.getLocalImages().apply {
             sortWith(MediaItem.REVERSE_ORDER)
         }
         val comparator = SequencesComparator(trashList, result, DefaultEquator.defaultEquator())

@@ -23,7 +23,7 @@ suspend fun DataSourceSync.processMediaExist() {
             val processor = labelCache
             val removeImageItems = ArrayList<ImageItem>()
             try {
-                val images = processor.repository.getAllImages()
+                val images = processor.repository.getLocalImages()
                 val featuredImageItems = ArrayList<FeaturedImageItem>()
                 for (item in images) {
                     val path = item.path3
@@ -50,7 +50,7 @@ suspend fun DataSourceSync.processMediaExist() {
             val processor = recentCache
             val removeVideoItems = ArrayList<VideoItem>()
             try {
-                val videos = processor.dataSource.getAllVideos()
+                val videos = processor.dataSource.getLocalVideos()
                 val featuredVideoItems = ArrayList<FeaturedVideoItem>()
                 for (item in videos) {
                     val path = item.path3

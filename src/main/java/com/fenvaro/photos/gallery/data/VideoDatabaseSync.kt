@@ -15,7 +15,7 @@ internal suspend fun DataSourceSync.videoDatabaseSync(): List<VideoItem> {
     val result = ArrayList<VideoItem>().apply {
         addAll(removeVideoList)
     }
-    val currentMediaList = dataSource.dataSource.getAllVideos()
+    val currentMediaList = dataSource.dataSource.getLocalVideos()
         .apply {
             // Sorted with the order the cached lists use, so the diff lines up both sides.
             sortWith(MediaItem.REVERSE_ORDER)

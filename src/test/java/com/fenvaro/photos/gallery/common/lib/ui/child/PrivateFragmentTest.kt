@@ -107,5 +107,23 @@ class PrivateFragmentTest {
         host.settle()
         assertEquals(activity.getString(R.string.cloud_share_private), private.titleView.text.toString())
         assertTrue(private.bottomControlBar.isPrivate)
+        // The page lists the moved picture (the media store syncs keep the private row).
+        activity.contentResolver.notifyChange(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null)
+        host.settle()
+        private.reloadData()
+        waitFor { private.adapter.getCurrentList().any { it is MediaItem } }
+        val moved = private.adapter.getCurrentList().single { it is MediaItem } as MediaItem
+        assertEquals(picture.displayName, moved.displayName)
+
+        // Restore (decrypt) puts it back into the media store and onto the time line.
+        private.itemCallback.onItemLongClick(private.requireView(), private.adapter.getCurrentList().indexOf(moved))
+        host.settle()
+        private.requireView().findViewById<android.view.View>(R.id.select_decrypt_layout).performClick()
+        (ShadowDialog.getLatestDialog() as app.gallery.dialog.MessageDialog).confirmView.performClick()
+        waitFor { private.adapter.getCurrentList().none { it is MediaItem } }
+        assertTrue(private.adapter.getCurrentList().none { it is MediaItem })
+        assertFalse(copy.exists())
+        waitFor { photos.adapter.getCurrentList().any { it is MediaItem && it.displayName == picture.displayName } }
+        assertTrue(photos.adapter.getCurrentList().any { it is MediaItem && it.displayName == picture.displayName })
     }
 }
