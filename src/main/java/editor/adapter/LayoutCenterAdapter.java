@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import app.data.ElementMap;
+import app.collage.resources.CoverSet;
 import app.sticker2.LayoutElement;
 
 /**
@@ -24,7 +24,7 @@ import app.sticker2.LayoutElement;
  */
 public final class LayoutCenterAdapter extends RecyclerView.Adapter {
 
-    public ElementMap<LayoutElement> items;
+    public CoverSet<LayoutElement> items;
     public LayoutInflater inflater;
     public com.bumptech.glide.RequestBuilder glideManager;
     public int selectedPosition = 0;
@@ -50,7 +50,7 @@ public final class LayoutCenterAdapter extends RecyclerView.Adapter {
         LayoutViewHolder viewHolder = (LayoutViewHolder) holder;
         // A null element, or one with no layout path, leaves the image and name untouched. A
         // recycled view then keeps whatever it showed before.
-        LayoutElement element = (LayoutElement) items.k(items.a[position], null);
+        LayoutElement element = (LayoutElement) items.valueAt(position);
         if (element != null) {
             if (element.getLayoutPath() != null) {
                 glideManager.load(element.getLayoutPath())
@@ -102,7 +102,7 @@ public final class LayoutCenterAdapter extends RecyclerView.Adapter {
                 // Clicking the row that is already selected still updates selectedPosition and
                 // notifies the listener again.
                 selectedPosition = position;
-                LayoutElement element = (LayoutElement) items.k(items.a[position], null);
+                LayoutElement element = (LayoutElement) items.valueAt(position);
                 if (listener != null) {
                     listener.onLayoutSelected(element, position);
                 }

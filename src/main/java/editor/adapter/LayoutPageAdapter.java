@@ -12,14 +12,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collection.ItemHolder;
-
 import com.bumptech.glide.RequestBuilder;
 
 import app.collage.resources.CoverSet;
 import app.shape.Layout2;
-
-import java.util.Arrays;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -53,13 +49,11 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
      * is still refreshed.
      */
     public final void replacePage(int index, Layout2 layout) {
-        ItemHolder holder = pages;
+        CoverSet<Layout2> holder = pages;
         // find the slot stored under this key and overwrite its value in place
-        int idx = Arrays.binarySearch(holder.keys, 0, holder.count, index);
+        int idx = holder.indexOfKey(index);
         if (idx >= 0) {
-            Object[] values = holder.values;
-            Object oldValue = values[idx];
-            values[idx] = layout;
+            holder.setValueAt(idx, layout);
         }
 
         notifyItemChanged(index);
@@ -73,12 +67,12 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LayoutPageViewHolder viewHolder = (LayoutPageViewHolder) holder;
-        ItemHolder pageHolder = pages;
-        Layout2 layout = (Layout2) pageHolder.get(pageHolder.keys[position], null);
+        CoverSet<Layout2> pageHolder = pages;
+        Layout2 layout = (Layout2) pageHolder.get(pageHolder.keyAt(position), null);
         // Local layouts show their preview and file name. Remote ones load from the asset URL with
         // the name hidden. A remote layout with no URL leaves the holder as it was last bound.
-        if (!layout.isRemote) {
-            glideRequests.load(layout.preview).into(viewHolder.image);
+        if (!layout.quadranglesEnabled) {
+            glideRequests.load(layout.layoutId).into(viewHolder.image);
             viewHolder.nameText.setVisibility(View.VISIBLE);
             viewHolder.nameText.setText(layout.layoutFile);
         } else if (layout.getAssetUrl() != null) {
@@ -123,10 +117,10 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             int position = getAdapterPosition();
             if (position != -1 ) {
-                ItemHolder pageHolder = pages;
+                CoverSet<Layout2> pageHolder = pages;
                 // The listener receives both the position and the layout stored under that
                 // position's key.
-                Layout2 layout = (Layout2) pageHolder.get(pageHolder.keys[position], null);
+                Layout2 layout = (Layout2) pageHolder.get(pageHolder.keyAt(position), null);
                 if (listener != null) {
                     listener.onPageClick(position, layout);
                 }

@@ -61,6 +61,8 @@ import editor.ui.BackgroundFragment;
 import editor.ui.BorderFragment;
 import editor.ui.BrushFragment;
 import editor.ui.MultipleEditFragment;
+import editor.ui.ControllerFragment;
+import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import editor.ui.CropFragment;
 import editor.ui.FreeBackgroundFragment;
 import editor.ui.FreeOperatingFragment;
@@ -2778,6 +2780,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     /** The background panel last opened from the tool bar. */
     public Fragment progressView;
     public LayoutPageFragment2 collageLayoutFragment;
+    /** The multiple-image mode's layout panels: the collage's, and the free collage's (which its background page goes back to). */
+    public MultipleCollageFragment multipleCollageFragment;
+    public ControllerFragment blurController;
     /** The tools come back after a compare press only while this is set (the focus panel clears it). */
     public boolean canOperateView = true;
     /** Taps on the text items in a row; the sticker panel closes when it reaches the text count. */
@@ -4560,6 +4565,34 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     }
 
+    @Override
+    public final void onLayoutCreated3Clicked(int index, app.shape.Layout2 layout) {
+        layoutSelectPosition = index;
+        if (activeToolEditor != null && layout != null) {
+            activeToolEditor.setLayout(layout);
+        }
+    }
+
+    @Override
+    public final void editorBorderChanged(int outerX, int outerY, int inner) {
+        if (activeToolEditor != null) {
+            activeToolEditor.setOuterValue(outerX);
+            activeToolEditor.setInnerValue(inner);
+        }
+    }
+
+    @Override
+    public final void onBorderLayoutReset(int index, app.shape.Layout2 layout) {
+        onLayoutCreated3Clicked(index, layout);
+    }
+
+    @Override
+    public final void onLayoutEditClicked(Fragment panel) {
+        // [joins with editor-tools] CollageBorderFragment editFragment = new CollageBorderFragment();
+        // [joins with editor-tools] editFragment.setAspectRatioListener((AspectRatioListener) panel);
+        // [joins with editor-tools] showCategoryFragment(editFragment);
+    }
+
     public final void addBackgrounds(List<EditorItem> list) {
         // The loaded flag is written before the rows are inserted, and the inserts run on the
         // calling thread.
@@ -5966,9 +5999,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         }
 
-        /** The layouts of the multiple-image mode. */
+        /** The layouts of the multiple-image mode: the collage's layout page, the free collage's layouts and background. */
         public final void onMultipleLayoutClick() {
-            onLayoutClick();
+            if (activity.editorType == IController.TypeOfEditor.Collage) {
+                MultipleCollageFragment panel = new MultipleCollageFragment();
+                Bundle arguments = new Bundle();
+                arguments.putInt("layoutSelectPosition", activity.layoutSelectPosition + 3);
+                arguments.putInt("imageSize", activity.imageUris.size());
+                panel.setArguments(arguments);
+                activity.multipleCollageFragment = (MultipleCollageFragment) togglePanel(activity.multipleCollageFragment, panel);
+            } else if (activity.editorType == IController.TypeOfEditor.Free) {
+                activity.blurController = (ControllerFragment) togglePanel(activity.blurController, new ControllerFragment());
+            } else {
+                onLayoutClick();
+            }
         }
     }
 

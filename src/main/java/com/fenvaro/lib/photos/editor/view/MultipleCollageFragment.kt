@@ -14,6 +14,7 @@ import app.collage.resources.CoverSet
 import app.editor.layer.BackgroundLayer
 import app.layout.loader.LayoutViewModel
 import app.shape.Layout2
+import app.shape.Shape
 import collage.photocollage.editor.collagemaker.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -35,11 +36,11 @@ class MultipleCollageFragment : Fragment(), LayoutPageAdapter.LayoutPageListener
 
     private var controller: IController? = null
     private var editorListener: EditorListener? = null
-    private var adapter: LayoutPageAdapter? = null
+    var adapter: LayoutPageAdapter? = null
     /**
      * The default of 3 points at the first loaded layout, just after the three tool pages.
      */
-    private var layoutSelectPosition = 3
+    var layoutSelectPosition = 3
     private var selectedItem: Layout2<*>? = null
     private lateinit var collageRecycler: RecyclerView
     /**
@@ -47,8 +48,8 @@ class MultipleCollageFragment : Fragment(), LayoutPageAdapter.LayoutPageListener
      * entries. It is filled in onViewCreated because it reads dimension resources.
      */
     private lateinit var layoutBorderInnerSize: IntArray
-    private var ratioIndex = 0
-    private var layoutChanged = false
+    var ratioIndex = 0
+    var layoutChanged = false
     private var ratioChanged = false
     private var editorOptions: BackgroundLayer? = null
     private var imageSize = 2
@@ -59,7 +60,7 @@ class MultipleCollageFragment : Fragment(), LayoutPageAdapter.LayoutPageListener
         R.drawable.ic_layout_scale_1_1,
         R.drawable.ic_layout_edit
     )
-    private val layoutTitles = intArrayOf(
+    val layoutTitles = intArrayOf(
         R.string.border_text,
         R.string.editor_aspectRatio,
         R.string.editor_layouts_senior_editor
@@ -76,23 +77,23 @@ class MultipleCollageFragment : Fragment(), LayoutPageAdapter.LayoutPageListener
         40,
         60
     )
-    private val aspectRatios = arrayOf(
+    val aspectRatios = arrayOf(
         AspectRatio.OneToOne,
         AspectRatio.ThreeToFour
     )
-    private val ratioPosition = 1
+    val ratioPosition = 1
     private val editPosition = 2
     /**
      * Starts at 1, so page 0 first shows the small border icon and the first click moves to 2.
      */
-    private var borderIndex = 1
+    var borderIndex = 1
 
 
     override fun onPageClick(position: Int, layout: Layout2<*>?) {
         if (null != layout) {
             // Only loaded layouts have quadrangles enabled. Tool pages are built with it false, so
             // they fall through to the position checks.
-            if (layout.isQuadranglesEnabled) {
+            if (layout.quadranglesEnabled) {
                 layoutSelectPosition = position
                 selectedItem = layout
                 // the first three pages are the border, ratio and edit tools
@@ -115,9 +116,9 @@ class MultipleCollageFragment : Fragment(), LayoutPageAdapter.LayoutPageListener
                 }
                 layoutChanged = false
                 val icon = borderIcons[borderIndex]
-                val border_item = Layout2<Any>(icon)
-                border_item.isQuadranglesEnabled = false
-                border_item.layoutName = requireContext().getString(layoutTitles[0])
+                val border_item = Layout2<Shape>(icon)
+                border_item.quadranglesEnabled = false
+                border_item.layoutFile = requireContext().getString(layoutTitles[0])
                 // Page 0 is rebuilt so its icon follows the current border size.
                 adapter?.replacePage(0, border_item)
                 editorListener?.run {
@@ -148,9 +149,9 @@ class MultipleCollageFragment : Fragment(), LayoutPageAdapter.LayoutPageListener
                     // OneToOne keeps rotation 0, and ThreeToFour sets it to 3.
                     it.rotation = if (ratioIndex == 0) 0 else 3
                 }
-                val ratio_item = Layout2<Any>(ratio.layoutIconId)
-                ratio_item.isQuadranglesEnabled = false
-                ratio_item.layoutName = requireContext().getString(layoutTitles[ratioPosition])
+                val ratio_item = Layout2<Shape>(ratio.layoutIconId)
+                ratio_item.quadranglesEnabled = false
+                ratio_item.layoutFile = requireContext().getString(layoutTitles[ratioPosition])
                 // The ratio tool page is swapped for one showing the new ratio's icon.
                 adapter?.replacePage(ratioPosition, ratio_item)
             } else if (position == editPosition) {
@@ -167,7 +168,7 @@ class MultipleCollageFragment : Fragment(), LayoutPageAdapter.LayoutPageListener
             controller = activity as IController
         }
         controller?.run {
-            editorListener = getCollageCallback()
+            editorListener = getCollageCallback().activity
             editorOptions = photoHolder
         }
     }
@@ -221,14 +222,14 @@ class MultipleCollageFragment : Fragment(), LayoutPageAdapter.LayoutPageListener
         for (i in layoutIcons.indices) {
             val item = if (i == 0) {
                 val icon = borderIcons[borderIndex]
-                Layout2<Any>(icon)
+                Layout2<Shape>(icon)
             } else {
                 val icon = layoutIcons[i]
-                Layout2<Any>(icon)
+                Layout2<Shape>(icon)
             }
-            item.layoutName = requireContext().getString(layoutTitles[i])
-            item.isQuadranglesEnabled = false
-            layoutItems.put(i.toLong(), item)
+            item.layoutFile = requireContext().getString(layoutTitles[i])
+            item.quadranglesEnabled = false
+            layoutItems.put(i, item)
         }
         val model = ViewModelProvider(this).get(LayoutViewModel::class.java)
         // The result is observed on viewLifecycleOwner, so updates stop once the view is
@@ -243,7 +244,7 @@ class MultipleCollageFragment : Fragment(), LayoutPageAdapter.LayoutPageListener
                 val position = layoutSelectPosition - 3
                 selectedItem = it.valueAt(position)
                 this.adapter!!.run {
-                    items = collageItems
+                    pages = collageItems
                     previousIndex = selectedIndex
                     selectedIndex = layoutSelectPosition
                     notifyDataSetChanged()

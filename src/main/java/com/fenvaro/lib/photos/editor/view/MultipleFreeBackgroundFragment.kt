@@ -1,6 +1,5 @@
 package com.fenvaro.lib.photos.editor.view
 
-import app.util.j_2
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -37,6 +36,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 import editor.ui.CallbackObserver
 import editor.ui.ColorPickerPopup
 import app.layout.model2.MaskLayer
@@ -46,7 +46,6 @@ import app.download.dao.StickerViewModel
 import editor.adapter.ColorAdapter
 import editor.adapter.FreeAdapter
 import editor.callback.CustomImageListener
-import v5.FreeBackgroundListener
 
 /**
  * Bottom panel for picking a free background: a list image, a preset or custom colour, or a
@@ -56,7 +55,7 @@ import v5.FreeBackgroundListener
 class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChangeListener,
     FreeAdapter.OnFreeSelectedListener, ColorAdapter.ColorSelectionListener, CustomImageListener,
     CoroutineScope {
-    val scope: CoroutineScope = j_2.i()
+    val scope: CoroutineScope = MainScope()
     lateinit var cancelButton: AppCompatImageButton
     lateinit var okButton: AppCompatImageButton
     lateinit var colorLayout: LinearLayoutCompat
@@ -98,7 +97,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
     var customColor: ColorValue? = null
     var freeBackgroundState: StickerState? = null
     var backgroundAdapter: FreeAdapter? = null
-    var listener: FreeBackgroundListener? = null
+    var listener: PhotoEditorActivity.FreeCallback? = null
     lateinit var shopManager: CollageConfigDatabase
 
     // Path returned by the shop that is not part of the list
@@ -168,7 +167,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
                 showColor = true
                 updateColorLayoutVisibility(true)
                 if (listener != null) {
-                    listener!!.onColorChanged(selectedColorIndex, colorPosition)
+                    listener!!.selectColor(selectedColorIndex, colorPosition)
                 }
             } else {
                 backgroundView.isSelected = false
@@ -200,7 +199,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
                 }
                 updateColorLayoutVisibility(showColor)
                 if (listener != null) {
-                    listener!!.onImageSelected(selectedPosition, freePath)
+                    listener!!.selectFreePath(selectedPosition, freePath)
                 }
             }
         }
@@ -253,7 +252,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
             if (listener != null) {
                 // freePath follows the list only when a listener is present.
                 freePath = items[selectedPosition].path
-                listener!!.onImageSelected(selectedPosition, freePath)
+                listener!!.selectFreePath(selectedPosition, freePath)
             }
         }
     }
@@ -283,9 +282,9 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
             val ry = arguments!!.getFloat("moveY", 1f)
             val rz = arguments!!.getFloat("hue", 360f)
             customColor = ColorValue()
-            customColor!!.moveX = rx
-            customColor!!.moveY = ry
-            customColor!!.hue = rz
+            customColor!!.red = rx
+            customColor!!.green = ry
+            customColor!!.blue = rz
         }
         shopView = view.findViewById<AppCompatImageView>(R.id.editor_free_shop)
         customView = view.findViewById<AppCompatImageView>(R.id.editor_free_custom)
@@ -329,7 +328,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
         backgroundAdapter!!.typeStyle = typeStyle
         backgroundAdapter!!.textColor = primaryColor
         backgroundRecycler.setAdapter(backgroundAdapter)
-        backgroundAdapter?.onFreeSelectedListener = this
+        backgroundAdapter?.listener = this
         // Stays null without a controller; every listener call below is guarded.
         listener = controller?.backgroundCallback
 
@@ -357,7 +356,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
         colorRecycler.setLayoutManager(layoutManager)
         colorAdapter = ColorAdapter(activity)
         colorRecycler.setAdapter(colorAdapter)
-        colorAdapter?.colorItemListener = this
+        colorAdapter?.listener = this
         backgroundAdapter!!.setSelectedIndex(selectedPosition)
         // The colour row stays open only for slot 0, so -1 hides it too.
         if (selectedPosition != 0) {
@@ -382,13 +381,13 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
         updateCustomColorVisibility(customColorChosen)
         // Snapshot of the state on entry; Cancel passes it back through onStateChanged.
         freeBackgroundState = StickerState()
-        freeBackgroundState!!.blurRadius = blurRadius
-        freeBackgroundState!!.freePath = freePath
-        freeBackgroundState!!.customImage = customImage
-        freeBackgroundState!!.freePosition = selectedPosition
-        freeBackgroundState!!.showColor = showColor
-        freeBackgroundState!!.colorPosition = colorPosition
-        freeBackgroundState!!.color = colorAdapter!!.getColorAt(colorPosition)
+        freeBackgroundState!!.angle = blurRadius
+        freeBackgroundState!!.label = freePath
+        freeBackgroundState!!.locked = customImage
+        freeBackgroundState!!.width = selectedPosition
+        freeBackgroundState!!.visible = showColor
+        freeBackgroundState!!.height = colorPosition
+        freeBackgroundState!!.order = colorAdapter!!.getColor2(colorPosition)
         if (typeStyle != IController.TypeStyle.DEFAULT) {
             val tintColor = ContextCompat.getColor(
                 requireContext(),
@@ -425,7 +424,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
         colorPosition = position
         selectedColorIndex = index
         if (listener != null) {
-            listener!!.onColorChanged(index, position)
+            listener!!.selectColor(index, position)
         }
         customColorChosen = false
         updateCustomColorVisibility(false)
@@ -439,7 +438,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
             // Cancel and OK both cast listener to PhotoEditorActivity.EditorCallback; any other
             // listener type throws here. Only Cancel sends the entry snapshot.
             if (listener != null) {
-                listener!!.onStateChanged(freeBackgroundState)
+                listener!!.restoreParams(freeBackgroundState)
                 (listener as PhotoEditorActivity.EditorCallback).activity.addFragment(
                     (listener as PhotoEditorActivity.EditorCallback).activity.blurController
                 )
@@ -504,7 +503,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
                 backgroundAdapter!!.setSelectedIndex(-1)
             }
             if (listener != null) {
-                listener!!.onBlurChanged(blurRadius)
+                listener!!.setRadius(blurRadius)
             }
         } else if (view.id == R.id.editor_free_color) {
             blurView.isSelected = false
@@ -523,12 +522,12 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
             // highlight is cleared.
             if (colorPosition != 1 && colorAdapter != null) {
                 if (!customColorChosen) {
-                    selectedColorIndex = colorAdapter!!.getColorAt(colorPosition)
+                    selectedColorIndex = colorAdapter!!.getColor2(colorPosition)
                 }
                 colorAdapter!!.setSelectedIndex(colorPosition)
             }
             if (listener != null) {
-                listener!!.onColorChanged(selectedColorIndex, colorPosition)
+                listener!!.selectColor(selectedColorIndex, colorPosition)
             }
         } else if (view.id == R.id.editor_free_background) {
             backgroundRecycler.visibility = View.VISIBLE
@@ -540,7 +539,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
             onFreeSelected(selectedPosition)
         } else if (view.id == R.id.editor_free_custom_color || view.id == R.id.editor_free_custom_color_select_border) {
             val colorPickerPopup = ColorPickerPopup(activity, customColor, typeStyle)
-            colorPickerPopup.colorPickerListener = object : ColorPickerPopup.ColorPickerListener {
+            colorPickerPopup.listener = object : ColorPickerPopup.ColorPickerListener {
                 override fun onColorChanged(index: Int, customColorItem: ColorValue) {
                     // The custom colour is applied only when a controller is attached.
                     if (controller != null) {
@@ -551,13 +550,13 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
                             val collageEditor = (listener as PhotoEditorActivity.EditorCallback)
                                 .activity.collageEditor
                             if (collageEditor != null) {
-                                collageEditor.setCustomMode(true)
-                                collageEditor.imageEnabled = false
-                                collageEditor.colorIndex = index
-                                collageEditor.refresh()
-                                collageEditor.customColorEnabled = true
-                                collageEditor.customIndex = -1
-                                collageEditor.customColor = customColorItem
+                                collageEditor.setColorMode(true)
+                                collageEditor.imageMode = false
+                                collageEditor.selectedIndex = index
+                                collageEditor.refreshLayer()
+                                collageEditor.useCustomColor = true
+                                collageEditor.imageIndex = -1
+                                collageEditor.colorValue = customColorItem
                             }
                         }
                         // -1 clears the preset highlight for the custom colour.
@@ -570,7 +569,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
                 override fun onConfirm() {
                 }
             }
-            colorPickerPopup.showAtLocation(colorPickerPopup.parentView, Gravity.BOTTOM, 0, 0)
+            colorPickerPopup.showAtLocation(colorPickerPopup.contentView, Gravity.BOTTOM, 0, 0)
         }
     }
 
@@ -586,14 +585,14 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         if (listener != null) {
-            listener!!.onBlurChanged(blurRadius)
+            listener!!.setRadius(blurRadius)
         }
     }
 
     /**
      * Called when a custom image is chosen or dropped; blur controls show only for a custom image.
      */
-    override fun setBlurSelected(selected: Boolean) {
+    override fun onCustomImageSelected(selected: Boolean) {
         customImage = selected
         if (selected) {
             blurView.isSelected = true
