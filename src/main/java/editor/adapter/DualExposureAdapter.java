@@ -18,6 +18,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.DualExposureHandler;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
@@ -181,15 +182,15 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
                                 ExposureCallbacks callbacks = fragment.editorCallback;
                                 if (callbacks != null) {
                                     int mode = fragment.mode;
-                                    ((PhotoEditorActivity.DualExposureHandler)callbacks).applyMode(mode);
+                                    ((PhotoEditorActivity.DualExposureHandler)callbacks).setBrushMode(mode);
                                     ExposureCallbacks layerCallbacks = fragment.editorCallback;
                                     BlendLayer currentLayer = fragment.selectedItem;
-                                    ((PhotoEditorActivity.DualExposureHandler)layerCallbacks).onLayerSelected(currentLayer);
+                                    ((PhotoEditorActivity.DualExposureHandler)layerCallbacks).setBlendLayer(currentLayer);
                                 }
                             } else {
                                 ExposureCallbacks callbacks = fragment.editorCallback;
                                 if (callbacks != null) {
-                                    ((PhotoEditorActivity.DualExposureHandler)callbacks).onLayerSelected(layer);
+                                    ((PhotoEditorActivity.DualExposureHandler)callbacks).setBlendLayer(layer);
                                 }
                             }
                             DualExposureAdapter adapter = fragment.adapter;

@@ -234,7 +234,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                     imagePath = list.get(0);
                     KeyframeLayer config = new KeyframeLayer(0L,"sticker",imagePath);
                     config.keyframeCount = 2;
-                    config.localPath = imagePath;
+                    config.path = imagePath;
                     if (this.editorCallback != null) {
                         DualExposureCallback backgroundUpdateCallback = (DualExposureCallback) this.editorCallback;
                         backgroundUpdateCallback.setEditEnabled(false);
@@ -249,36 +249,37 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                         int editorHeight = activity.editorView.getEditorHeight();
                         exposureLayer.stickers.add(sticker);
                         BlendSticker blendSticker = new BlendSticker(exposureLayer, sticker);
-                        blendSticker.editorWidth = editorWidth;
-                        blendSticker.editorHeight = editorHeight;
-                        blendSticker.editable = true;
-                        blendSticker.inCollage = inCollage;
+                        blendSticker.width = editorWidth;
+                        blendSticker.height = editorHeight;
+                        blendSticker.touchEnabled = true;
+                        blendSticker.isCollage = inCollage;
                         exposureLayer.addElement(blendSticker);
                         activity.editorHolder.addLayer(activity.layerStateHolder);
-                        ElementListener elementListener = activity.elementListener;
+                        ElementListener elementListener = activity.callbacks;
                         for (BlendSticker blendElement : (ArrayList<BlendSticker>) activity.layerStateHolder.elements) {
                             new WeakReference<>(elementListener);
                         }
-                        activity.layerStateHolder.setLayerListener(activity.layerListener);
+                        activity.layerStateHolder.setLayerListener(activity.callbacks);
                         activity.hasDualExposure = true;
-                        activity.bottomBar.setVisibility(View.GONE);
+                        // Only a free collage has this layer (its other callers check it too).
+                        if (activity.bottomBar != null) activity.bottomBar.setVisibility(View.GONE);
                         // A single photo gets an extra brush layer for masking the exposure
                         if (activity.singleEditor != null) {
                             // The brush layer holds the same sticker as the blend layer, so
                             // strokes are painted against the same picked image.
                             activity.stickerLayerController = new BrushMaskLayer(activity, activity.editorModel);
                             BrushMaskLayer brushMaskLayer = activity.stickerLayerController;
-                            Bitmap sourceBitmap = activity.singleEditor.bitmap;
+                            Bitmap sourceBitmap = activity.singleEditor.sourceBitmap;
                             int brushWidth = activity.editorView.getEditorWidth();
                             int brushHeight = activity.editorView.getEditorHeight();
                             brushMaskLayer.stickers.add(sticker);
                             BrushLayer brushElement = new BrushLayer(brushMaskLayer, sticker);
-                            brushElement.editorWidth = brushWidth;
-                            brushElement.editorHeight = brushHeight;
-                            brushElement.editable = true;
-                            brushElement.inCollage = false;
-                            brushElement.sourceBitmap = sourceBitmap;
-                            brushElement.touched = false;
+                            brushElement.viewWidth = brushWidth;
+                            brushElement.viewHeight = brushHeight;
+                            brushElement.touchEnabled = true;
+                            brushElement.isCollage = false;
+                            brushElement.layerBitmap = sourceBitmap;
+                            brushElement.drawingEnabled = false;
                             brushMaskLayer.addElement(brushElement);
                             activity.editorHolder.addLayer(activity.stickerLayerController);
                         }
@@ -286,13 +287,13 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                         // This keeps the brush layer from being the current layer until the eraser
                         // is chosen.
                         activity.layerStateHolder.setVisibility(View.GONE);
-                        activity.editorHolder.setCurrentLayer(activity.layerStateHolder);
+                        activity.editorHolder.selectLayer(activity.layerStateHolder);
                         backgroundUpdateCallback.activity.setToolsHidden(true);
                     }
                     if (this.exposureParams != null) {
                         // The picked path travels to the history step as the mask of the saved
                         // parameters.
-                        this.exposureParams.mask = imagePath;
+                        this.exposureParams.tag = imagePath;
                     }
                     hasImage = true;
 
@@ -353,12 +354,12 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 getString(R.string.editor_dual_exposure_overlay), getString(R.string.editor_dual_exposure_add),
                 getString(R.string.editor_dual_exposure_multiple)};
         exposureSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
-        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.P();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
         requestBuilder = Glide.with(this)
-                .i()
+                .asBitmap()
                 .apply(options);
         radius = getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
-        requestOptions = (com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.P()
+        requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)))
                 .override(exposureSize, exposureSize);
         paint = new Paint();
@@ -530,12 +531,12 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 int i = mode;
                 DualExposureCallback backgroundCallback = (DualExposureCallback) editorCallback;
                 if (backgroundCallback.activity.stickerLayerController != null) {
-                    backgroundCallback.activity.editorHolder.setCurrentLayer(backgroundCallback.activity.stickerLayerController);
+                    backgroundCallback.activity.editorHolder.selectLayer(backgroundCallback.activity.stickerLayerController);
                     backgroundCallback.activity.stickerLayerController.setVisibility(View.GONE);
                     backgroundCallback.activity.stickerLayerController.setEditMode(true);
                     BrushLayer brushElement = backgroundCallback.activity.stickerLayerController.selected;
                     if (brushElement!=null) {
-                        brushElement.addState(16);
+                        brushElement.setState(16);
                         brushElement.drawingEnabled =true;
                         if (i == 1) {
                             brushElement.eraser = true;
@@ -573,7 +574,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                     backgroundCallback.activity.stickerLayerController.setEditMode(true);
                     BrushLayer brushElement = backgroundCallback.activity.stickerLayerController.selected;
                     if (brushElement!=null) {
-                        brushElement.addState(16);
+                        brushElement.setState(16);
                         brushElement.drawingEnabled=true;
                         brushElement.paths.clear();
                         brushElement.savedPaths.clear();
@@ -617,7 +618,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                     backgroundCallback.activity.isSaving = true;
                     LayerEditorView editorModel = backgroundCallback.activity.editorModel;
                     if (editorModel != null) {
-                        editorModel.saving = true;
+                        editorModel.locked = true;
                     }
                     backgroundCallback.activity.progressBar.setVisibility(View.VISIBLE);
 
@@ -641,7 +642,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
 
                                 // The rotation depends on the angle of the top edge and on how the
                                 // corners of the sticker are laid out
-                                float[] points = selected.points;
+                                float[] points = selected.cornerPoints;
                                 // The rotation comes from the top edge (corners 0 and 1) and is
                                 // checked against the fourth corner. A NaN angle, as when the two
                                 // top points coincide, counts as 0. For a negative angle the sign
@@ -681,9 +682,9 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 // The new step keeps the pre-edit snapshot and starts with an empty layer list.
                 if (historySteps != null) {
                     EditState state = new EditState();
-                    state.id = HistorySteps.HistoryIds.DOUBLE_EXPOSURE;
-                    state.params = exposureParams;
-                    state.previousLayers = historyItems;
+                    state.originId = HistorySteps.HistoryIds.DOUBLE_EXPOSURE;
+                    state.overlayParams = exposureParams;
+                    state.tempLayers = historyItems;
                     ArrayList bitmapLayers = new ArrayList();
                     state.layers = bitmapLayers;
                     // resultItems gathers every saved state and is used to build the items shown
@@ -693,9 +694,11 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 }
                 EditorSteps steps = controller.getStickerLayer();
                 if (steps != null) {
-                    List<PooledBitmap> stickerItems = steps.createSavePipe(resultItems,false);
+                    List stickerItems = steps.createSavePipe(resultItems,false);
                     controller.showCollageItems(stickerItems);
                 }
+                // The panel closes once the step is queued.
+                handler.sendEmptyMessage(1);
             }
         } else if (v.getId() == R.id.editor_dual_exposure) {
             updateImageTint(exposureAdjustView, false);

@@ -10,23 +10,25 @@ import com.fenvaro.photos.imageprocs.model.SinglePathData
  * paths.
  */
 class ShapeParams : FilterParams() {
-    var tag: String? = null
-    var alpha: Int = 230
+    @JvmField var tag: String? = null
+    @JvmField var alpha: Int = 230
 
-    var width: Float = 720f
-    var height: Float = 720f
-    var scaleX: Float = 1f
-    var scaleY: Float = 1f
-    var rotation: Float = 0f
-    var offset: Int = 0
+    @JvmField var width: Float = 720f
+    @JvmField var height: Float = 720f
+    @JvmField var scaleX: Float = 1f
+    @JvmField var scaleY: Float = 1f
+    @JvmField var rotation: Float = 0f
+    @JvmField var offset: Int = 0
+    /** The blend mode picked in the dual exposure list. */
+    @JvmField var layerIndex: Int = 0
 
-    var bounds = RectF()
-    var viewBounds = RectF()
+    @JvmField var bounds = RectF()
+    @JvmField var viewBounds = RectF()
 
     init {
         // allocated but not kept
         Matrix()
     }
 
-    var paths: MutableList<SinglePathData> = ArrayList()
+    @JvmField var paths: MutableList<SinglePathData> = ArrayList()
 }

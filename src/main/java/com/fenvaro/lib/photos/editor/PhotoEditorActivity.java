@@ -23,7 +23,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.editor.layer.BackgroundLayer;
 import app.editor.layer.CollageLayer;
+import app.collage.layer.BlendSticker;
 import app.editor.layer.DualExposureLayer;
+import layer.BrushMaskLayer;
 import app.editor.layer.FreeBackgroundLayer;
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.editor.layer.PosterBackgroundLayer;
@@ -83,6 +85,7 @@ import editor.model.ImageSourceHost;
 import app.collage.resources.CoverSet;
 import app.sticker2.LayoutElement;
 import app.edit.LayerStack;
+import app.filter.BlendLayer;
 import app.filter.ColorValue;
 import app.filter.StickerState;
 import background.BackgroundRequest;
@@ -131,7 +134,7 @@ import com.google.android.gms.internal.ads.lf0;
 import app.filter.params.CurveFilterParams;
 import app.edit.BaseEditView;
 import app.edit.PresetJob;
-// [joins with editor-tools] import editor.ui.DualExposureFragment;
+import editor.ui.DualExposureFragment;
 import editor.ui.ExitDialog;
 import java.util.Iterator;
 import java.util.List;
@@ -1605,9 +1608,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         updateHistoryButtons();
         // Crop and dual exposure hid the sticker, text and brush layers, so they are shown again
         // on close. Dual exposure also re-enables the layer editor.
-        if (isCrop /* [joins with editor-tools] || fragment instanceof DualExposureFragment */) {
+        if (isCrop || fragment instanceof DualExposureFragment) {
             setToolsHidden(false);
-            if (false /* [joins with editor-tools] fragment instanceof DualExposureFragment */) {
+            if (fragment instanceof DualExposureFragment) {
                 BaseEditView model = editorModel;
                 if (model != null) {
                     model.enabled = true;
@@ -1838,7 +1841,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void updateLayerType(Fragment fragment) {
-        if (/* [joins with editor-tools] fragment instanceof DualExposureFragment || */ fragment instanceof BrushFragment
+        if (fragment instanceof DualExposureFragment || fragment instanceof BrushFragment
                 || fragment instanceof TextEditorFragment || fragment instanceof StickerFragment
                 // [joins with editor-tools] || fragment instanceof CategoryMosaicFragment
                 ) {
@@ -5642,8 +5645,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void showDualExposureFragment() {
-        // [joins with editor-tools] currentFragment2 = new DualExposureFragment();
-        // [joins with editor-tools] showCategoryFragment(currentFragment2);
+        currentFragment2 = new DualExposureFragment();
+        // The blend modes' previews are drawn on the photo (read by the panel, written nowhere else).
+        ((DualExposureFragment) currentFragment2).thumbBitmap = singleEditor != null ? singleEditor.getCropBitmap() : null;
+        showCategoryFragment(currentFragment2);
     }
 
     public final void showMosaicFragment() {
@@ -6049,6 +6054,76 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static class DualExposureCallback extends EffectCallback {
         public DualExposureCallback(PhotoEditorActivity activity) {
             super(activity);
+        }
+
+        /** Off while a picture is blended over the photo: the editor's layers take no edits. */
+        public final void setEditEnabled(boolean enabled) {
+            if (activity.editorModel != null) {
+                activity.editorModel.enabled = enabled;
+            }
+        }
+
+        /** 0: the blended picture takes the touches (moved and scaled); 1: its mask is painted in the given mode. */
+        public final void setAdjustTarget(int target, int mode) {
+            BrushMaskLayer mask = activity.stickerLayerController;
+            if (target == 1 && mask != null) {
+                activity.editorHolder.selectLayer(mask);
+                mask.setEditMode(true);
+                setBrushMode(mode);
+            } else if (activity.layerStateHolder != null) {
+                activity.editorHolder.selectLayer(activity.layerStateHolder);
+                if (mask != null) {
+                    mask.setEditMode(false);
+                    if (mask.selected != null) {
+                        mask.selected.drawingEnabled = false;
+                    }
+                }
+            }
+        }
+
+        /** 1 paints the photo back over the blend (its mask), 2 clears that paint. */
+        public final void setBrushMode(int mode) {
+            BrushMaskLayer mask = activity.stickerLayerController;
+            if (mask != null && mask.selected != null) {
+                app.collage.layer.BrushLayer stroke = mask.selected;
+                stroke.drawingEnabled = true;
+                stroke.eraser = mode == 1;
+                stroke.drawMode = mode == 1 ? 1 : 0;
+            }
+        }
+
+        public final void setBrushSize(int size) {
+            BrushMaskLayer mask = activity.stickerLayerController;
+            if (mask != null && mask.selected != null) {
+                mask.selected.strokeSize = size;
+            }
+        }
+
+        /** The blended picture's opacity, 0 to 255. */
+        public final void setBlendAlpha(int alpha) {
+            DualExposureLayer blend = activity.layerStateHolder;
+            if (blend != null && blend.selected != null) {
+                blend.selected.alpha = alpha;
+                blend.selected.refresh();
+            }
+        }
+
+        /** The blend mode of the list's item (its alpha holds the mode's index); the pictures load the first time. */
+        public final void setBlendLayer(BlendLayer layer) {
+            DualExposureLayer blend = activity.layerStateHolder;
+            if (blend == null || blend.selected == null || layer == null) {
+                return;
+            }
+            BlendSticker picture = blend.selected;
+            picture.blendModeIndex = layer.alpha;
+            picture.paint2.setXfermode(layer.xfermode);
+            if (picture.drawable == null) {
+                activity.setOverlay(blend.getSource());
+                if (activity.stickerLayerController != null) {
+                    activity.setOverlay(activity.stickerLayerController.getSource());
+                }
+            }
+            picture.refresh();
         }
     }
 
