@@ -17,6 +17,11 @@ public final class AppUtils {
         return java.util.Arrays.asList(items);
     }
 
+    /** A list of the one item. */
+    public static <T> java.util.List<T> singletonListOf(T item) {
+        return java.util.Collections.singletonList(item);
+    }
+
     public static String photoLibBaseUrl() {
         return System.getProperty("photolib.host", PHOTO_LIB_HOST) + "/photolib/";
     }

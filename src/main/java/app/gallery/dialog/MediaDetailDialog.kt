@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.exifinterface.media.ExifInterface
-import androidx.fragment.app.l_2
+import androidx.fragment.app.DialogFragment
 import app.media.util.DateFormatter
 import app.system.SystemUtils
 import collage.photocollage.editor.collagemaker.R
@@ -18,7 +18,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import java.io.File
 
-class MediaDetailDialog : l_2() {
+class MediaDetailDialog : DialogFragment() {
     private lateinit var name: AppCompatTextView
     private lateinit var time: AppCompatTextView
     private lateinit var size: AppCompatTextView
@@ -37,10 +37,10 @@ class MediaDetailDialog : l_2() {
     private lateinit var apertureLayout: LinearLayout
     private lateinit var durationLayout: LinearLayout
 
-    override fun U0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Builds the detail view and keeps a reference to each value row and each optional row
         // container.
-        val root = View.inflate(y0(), R.layout.dialog_media_detail, container)
+        val root = View.inflate(context, R.layout.dialog_media_detail, container)
         name = root.findViewById(R.id.name)
         time = root.findViewById(R.id.time)
         location = root.findViewById(R.id.location)
@@ -61,28 +61,28 @@ class MediaDetailDialog : l_2() {
         return root
     }
 
-    override fun d1() {
-        super.d1()
+    override fun onStart() {
+        super.onStart()
 
         // Only set window properties if window exists
-        e1?.window?.setGravity(Gravity.CENTER)
+        dialog?.window?.setGravity(Gravity.CENTER)
 
         // Set window size directly
-        val context = y0()
+        val context = context
         if (context != null) {
-            e1?.window?.setLayout(
+            dialog?.window?.setLayout(
                 context.resources.getDimensionPixelSize(R.dimen.dialog_detail_width),
                 context.resources.getDimensionPixelSize(R.dimen.dialog_detail_height)
             )
         }
 
         // Make sure decorView actually exists
-        e1?.window?.decorView?.setBackgroundResource(0)
+        dialog?.window?.decorView?.setBackgroundResource(0)
     }
-    override fun f1(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Nothing is shown unless both the arguments and their "media_item" entry are present.
-        e1?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        val args = g ?: return
+        dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        val args = arguments ?: return
         val currentItem = args.getParcelable<MediaItem>("media_item") ?: return
         // Hidden is checked before trashed, so an item with both flags reads from hiddenPath. A
         // null path ends setup with every field left empty.
@@ -95,10 +95,10 @@ class MediaDetailDialog : l_2() {
         // A missing file shows an error toast and closes the dialog; with no context it just stops
         // filling fields.
         if (!file.exists()) {
-            val context = y0()
+            val context = context
             if (context != null) {
                 Toast.makeText(context, R.string.disk_io_error, Toast.LENGTH_SHORT).show()
-                z1(false, false)
+                dismiss()
             }
             return
         }
@@ -167,7 +167,7 @@ class MediaDetailDialog : l_2() {
         } else {
             currentItem.orientation
         }
-        size.text = SystemUtils.formatSize(fileSize)
+        size.text = SystemUtils.formatSize(fileSize.toLong())
         // Trashed items show a fixed label instead of their path.
         if (currentItem.trashed) {
             path.setText(R.string.cgallery_encrypted)

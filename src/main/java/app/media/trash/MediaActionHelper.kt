@@ -37,13 +37,16 @@ import org.apache.commons.io.FilenameUtils
 import appdata.AppDataHelper
 
 object MediaActionHelper {
+/** The request codes of a viewer's delete and of its move to the system's trash. */
+const val REQUEST_DELETE = 1
+const val REQUEST_TRASH = 2
 
 /** Convert ArrayList<MediaItem> to ArrayList<Uri> */
 fun toUriList(mediaList: ArrayList<MediaItem>): ArrayList<Uri> =
     ArrayList<Uri>().also { list -> mediaList.forEach { it.queryUri?.let { uri -> list.add(uri) } } }
 
 /** Ask the user to delete the given media (MediaStore delete request) */
-fun requestDelete(fragment: Fragment, mediaList: ArrayList<MediaItem>, requestCode: Int) {
+fun requestDelete(fragment: Fragment, mediaList: ArrayList<MediaItem>, requestCode: Int = REQUEST_DELETE) {
     // App-open ads are switched off even when the list is empty. Nothing in this function turns
     // them back on.
     setAdsFlag(fragment, false)
@@ -292,14 +295,14 @@ fun shareUri(fragment: BaseDetailFragment, uri: Uri, mimeType: String) {
 }
 
 /** Move the given media to trash via a trash request */
-fun trashMedia(fragment: Fragment, mediaList: ArrayList<MediaItem>) {
+fun trashMedia(fragment: Fragment, mediaList: ArrayList<MediaItem>, requestCode: Int = 4) {
     setAdsFlag(fragment, false)
     val uriList = toUriList(mediaList)
     if (uriList.isNotEmpty()) {
         fragment.activity?.also { ctx ->
             try {
                 val sender = MediaTrashHelper.createTrashRequest(ctx.contentResolver, uriList).intentSender
-                fragment.startIntentSenderForResult(sender, 4, null, 0, 0, 0, null)
+                fragment.startIntentSenderForResult(sender, requestCode, null, 0, 0, 0, null)
             } catch (e: Exception) {
                 Log.e("Fragment", "trashMediaFile: ", e)
             }

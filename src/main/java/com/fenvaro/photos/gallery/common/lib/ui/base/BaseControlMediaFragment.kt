@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 // [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher
 // [joins with camera-video-ai] import com.fenvaro.photos.collage.CollageCGalleryCallback
-// [joins with gallery viewers] import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity
+import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar
@@ -657,8 +657,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
          * Used when neither the activity nor the fragment supplies a callback. It opens
          * GalleryDetailActivity and reports isLoading as true.
          */
-        // [joins with gallery viewers] override val fragmentClass get() = GalleryDetailActivity::class.java
-        override val fragmentClass: Class<*> get() = DetailActivity::class.java
+        override val fragmentClass get() = GalleryDetailActivity::class.java
 
         override val isLoading get() = true
     }

@@ -1,18 +1,30 @@
 package com.fenvaro.photos.gallery.common.lib.ui.detail
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.widget.PopupMenu
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
+import app.gallery.callbacks.MediaItemCallback
 import app.gallery.callbacks.SelectionCallback
+import app.gallery.callbacks2.MediaListActions
+import app.gallery.dialog.MediaDetailDialog
+import app.gallery.dialog3.MediaFileDialogs
+import app.media.trash.MediaActionHelper
+import app.media.util.StoragePaths
 import app.settings.PlaybackSettings
 import app.settings.SlideControl
 import collage.photocollage.editor.collagemaker.R
+import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
 import com.fenvaro.photos.gallery.common.lib.viewmodel.DetailViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 
@@ -24,6 +36,8 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
     companion object {
         const val NO_ID = -1
+        const val REQUEST_COPY_ALBUM = 16
+        const val REQUEST_MOVE_ALBUM = 9
     }
 
     /** Results of the view model's renames and moves that change the shown list. */
@@ -133,15 +147,123 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
     private val barCallback = object : SelectionCallback {
         override fun onClickView(v: View) {
-            if (v.id == R.id.bottom_control_favorite) toggleFavorite()
+            when (v.id) {
+                R.id.bottom_control_favorite -> toggleFavorite()
+                R.id.bottom_control_recover -> RestoreFromRecyclerBinAction(this@BaseGalleryDetailFragment).invoke()
+                R.id.bottom_control_decrypt -> RestoreFromPrivateAction(this@BaseGalleryDetailFragment).invoke()
+                R.id.bottom_control_more -> showMoreMenu(v)
+            }
         }
 
-        override fun onDismiss() {}
+        override fun onDismiss() {
+            val item = getCurrentItem() ?: return
+            MediaFileDialogs.showDeleteDialog(requireContext(), !item.hidden, DeleteConfirmAction(this@BaseGalleryDetailFragment))
+        }
         override fun onReset() {}
         override fun onRetry() {}
         override fun onFinish() {}
         override fun onClearSelection() {}
         override fun onSelectAll() {}
         override fun setLoadingVisible(visible: Boolean) {}
+    }
+
+    // ---- the item's actions: the more menu, rename, delete, copy and move ----
+
+    private var pendingName: String? = null
+    private var pendingPath: String? = null
+    private var pendingItem: MediaItem? = null
+
+    /** The more button's menu (getPopupMenuRes); what the base doesn't know goes to onExtraMenuItemClick. */
+    fun showMoreMenu(anchor: View) {
+        val item = getCurrentItem() ?: return
+        val popupMenu = PopupMenu(anchor.context, anchor)
+        popupMenu.inflate(getPopupMenuRes(item))
+        popupMenu.setOnMenuItemClickListener { onMoreMenuItemClick(it, item) }
+        popupMenu.show()
+    }
+
+    open fun onMoreMenuItemClick(menuItem: MenuItem, item: MediaItem): Boolean {
+        when (menuItem.itemId) {
+            R.id.cgallery_detail_action_rename ->
+                MediaFileDialogs.showRenameDialog(requireContext(), item, PopupRenameAction(this, item))
+            R.id.cgallery_detail_action_info -> MediaDetailDialog().apply {
+                arguments = Bundle().apply { putParcelable("media_item", item) }
+            }.show(childFragmentManager, MediaDetailDialog::class.simpleName)
+            R.id.cgallery_detail_action_label -> AddLabelFragment().apply {
+                arguments = Bundle().apply { putParcelable("args-items", item) }
+            }.show(childFragmentManager, AddLabelFragment::class.simpleName)
+            R.id.cgallery_detail_action_private -> moveToPrivate(item)
+            else -> return onExtraMenuItemClick(menuItem)
+        }
+        return true
+    }
+
+    /** Screens that know the private album move the item there (after the PIN). */
+    open fun moveToPrivate(mediaItem: MediaItem) {}
+
+    /** Renames the file; on Android 11 and later once the system has granted the write (request 3). */
+    fun applyNewNameAndPath(item: MediaItem, newName: String, newPath: String) {
+        if (StoragePaths.isAndroid11OrLater()) {
+            pendingItem = item
+            pendingName = newName
+            pendingPath = newPath
+            MediaActionHelper.requestWrite(this, arrayListOf(item), 3)
+        } else {
+            rename(item, newName, newPath)
+        }
+    }
+
+    private fun rename(item: MediaItem, newName: String, newPath: String) {
+        detailViewModel.renameItem(item, newName, newPath, object : MediaItemCallback {
+            override fun onMediaItemSelected(mediaItem: MediaItem) {
+                mOperationListener.onItemRenamed(mediaItem)
+                mToolbar.title = mediaItem.displayName
+            }
+        })
+    }
+
+    fun printItem(item: MediaItem) {
+        activity?.let { MediaActionHelper.printItem(it, item) }
+    }
+
+    fun setAsWallpaper(item: MediaItem) = MediaActionHelper.setAsWallpaper(this, item)
+
+    fun copyToAlbum(item: MediaItem) = pickAlbum(item, REQUEST_COPY_ALBUM)
+
+    fun moveToAlbum(item: MediaItem) = pickAlbum(item, REQUEST_MOVE_ALBUM)
+
+    private fun pickAlbum(item: MediaItem, requestCode: Int) {
+        batchItems.clear()
+        batchItems.add(item)
+        val intent = Intent(context, GalleryPickerActivity::class.java)
+        intent.putExtra("supportMoviesDir", item !is com.fenvaro.photos.gallery.data.bean.ImageItem)
+        intent.putExtra("key-select-album", true)
+        startActivityForResult(intent, requestCode)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK) return
+        val item = getCurrentItem()
+        when (requestCode) {
+            // The system deleted the item (1) or put it in its trash (2).
+            MediaActionHelper.REQUEST_DELETE -> item?.let { detailViewModel.removeFromMemoryCache(arrayListOf(it)) }
+            MediaActionHelper.REQUEST_TRASH -> item?.let { detailViewModel.markMediaTrashed(arrayListOf(it)) }
+            3 -> {
+                val renamed = pendingItem ?: return
+                rename(renamed, pendingName ?: return, pendingPath ?: return)
+            }
+            REQUEST_COPY_ALBUM, REQUEST_MOVE_ALBUM -> {
+                val album = data?.getParcelableExtra<AlbumItem>("key-result-pick-album") ?: return
+                if (requestCode == REQUEST_COPY_ALBUM) detailViewModel.copy2Album(album, ArrayList(batchItems))
+                else detailViewModel.move2Album(album, ArrayList(batchItems), object : MediaListActions {
+                    override fun onDeleteItems(itemList: List<MediaItem>) {}
+                    override fun onRestoreItems(itemList: List<MediaItem>) {}
+                    override fun onMediaItemSelected(mediaItem: MediaItem) {}
+                    override fun onMoveItems(itemList: List<MediaItem>, targetFolderList: List<MediaItem>) =
+                        mOperationListener.onMoveItems(itemList, targetFolderList)
+                })
+            }
+        }
     }
 }

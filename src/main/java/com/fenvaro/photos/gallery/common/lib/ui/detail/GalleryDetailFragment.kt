@@ -12,14 +12,14 @@ import app.media.trash.MediaActionHelper
 import app.media.util.StoragePaths
 import app.settings2.PrefsManager
 import app.util.AppUtils
-import app.util.AppUtils.forEachFragment
+import app.util.forEachFragment
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setSystemBarsStyle
-import com.fenvaro.pinview.fragment.PrivatePinFragment
-import privacy.PrivatePinListener
+import com.fenvaro.pinview.fragment.PinFragment
+import pin.PrivatePinListener
 
 open class GalleryDetailFragment : BaseGalleryDetailFragment() {
 
@@ -42,17 +42,17 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
     lateinit var mPrivateContainer: FrameLayout
     val fragmentCallback = object : FragmentManager.FragmentLifecycleCallbacks() {
 
-        // The callback is registered non-recursively, so only a PrivatePinFragment added directly
+        // The callback is registered non-recursively, so only a PinFragment added directly
         // to the activity's fragment manager triggers it.
-        override fun a(fm: FragmentManager, f: Fragment) {
-            if (f is PrivatePinFragment) {
+        override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
+            if (f is PinFragment) {
                 detachPrivateListener()
             }
         }
     }
 
     val pinCallback = object : PrivatePinListener {
-        override fun isPinVerified(): Boolean? {
+        override fun isPasswordEnabled(): Boolean {
             return false
         }
 
@@ -61,14 +61,14 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
             detachPrivateListener()
             mPrivateContainer.visibility = View.GONE
             getCurrentItem()?.also { item ->
-                getDetailViewModel().move2Private(
-                    operationListener = this@GalleryDetailFragment.mOperationListener,
-                    mediaItems = AppUtils.singletonListOf(item)
+                detailViewModel.move2Private(
+                    this@GalleryDetailFragment.mOperationListener,
+                    AppUtils.singletonListOf(item)
                 )
             }
         }
 
-        override fun shouldKeepOnCancel(): Boolean {
+        override fun isCancelable(): Boolean {
             return false
         }
 
@@ -76,7 +76,7 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
     }
 
     /**
-     * A PrivatePinFragment that outlives recreation is shown again and reconnected to this
+     * A PinFragment that outlives recreation is shown again and reconnected to this
      * fragment's listener.
      */
     override fun setupDetailViews(view: View) {
@@ -84,7 +84,7 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
         mPrivateContainer = view.findViewById(R.id.detail_private_container)
         activity?.also { act ->
             act.supportFragmentManager.forEachFragment {
-                if (it is PrivatePinFragment) {
+                if (it is PinFragment) {
                     mPrivateContainer.visibility = View.VISIBLE
                     it.pinListener = pinCallback
                 }
@@ -108,7 +108,7 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
         // still holds the items from that request.
         if (resultCode == Activity.RESULT_OK
             && requestCode == 5) {
-            getDetailViewModel().confirmMoveMediaToPrivate(batchItems)
+            detailViewModel.confirmMoveMediaToPrivate(batchItems)
         }
     }
 
@@ -119,22 +119,22 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
             // Otherwise the PIN fragment opens in setup mode first.
             if (PrefsManager.getInstance(appContext).encryptedPrefs.getString("key_prefs_private_password", null) != null) {
                 getCurrentItem()?.also { item ->
-                    getDetailViewModel().move2Private(
-                        operationListener = mOperationListener,
-                        mediaItems = AppUtils.singletonListOf(item)
+                    detailViewModel.move2Private(
+                        mOperationListener,
+                        AppUtils.singletonListOf(item)
                     )
                 }
             } else {
                 mPrivateContainer.visibility = View.VISIBLE
-                val pinFragment = PrivatePinFragment().apply {
-                    isSetupMode = true
+                val pinFragment = PinFragment().apply {
+                    isPrivateMode = true
                     pinListener = pinCallback
                 }
                 if (act is AppCompatActivity) {
                     act.addFragmentInActivity(
                         pinFragment,
-                        containerId = R.id.detail_private_container,
-                        tag = PrivatePinFragment::class.simpleName
+                        layoutId = R.id.detail_private_container,
+                        fragmentTag = PinFragment::class.java.simpleName
                     )
                 }
                 // The callback is registered only after the PIN fragment is added. It is
@@ -154,12 +154,12 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
             this.batchItems.clear()
             this.batchItems.addAll(items)
             MediaActionHelper.requestDelete(
-                hostFragment = this,
-                mediaItems = this.batchItems,
+                fragment = this,
+                mediaList = this.batchItems,
                 requestCode = 5
             )
         } else {
-            getDetailViewModel().removeFromMemoryCache(items)
+            detailViewModel.removeFromMemoryCache(items)
         }
     }
 

@@ -8,8 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * adapters over the same lambda count as one observer.
  */
 internal class LiveDataObserverAdapter(val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun onChanged(t: Any?) {
         function(t)
     }

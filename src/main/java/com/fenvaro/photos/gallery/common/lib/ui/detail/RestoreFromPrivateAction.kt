@@ -7,7 +7,7 @@ class RestoreFromPrivateAction(private val fragment: BaseGalleryDetailFragment) 
     override fun invoke() {
         fragment.getCurrentItem()?.let {
             fragment.detailViewModel.restoreFromPrivateAlbum(
-                fragment.operationCallback,
+                fragment.mOperationListener,
                 arrayListOf(it)
             )
         }

@@ -1,0 +1,129 @@
+package com.fenvaro.photos.gallery.common.lib.ui.detail
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import app.detail.DetailDataHub
+import app.gallery.dialog.DeleteConfirmDialog
+import app.gallery.dialog.InputDialog
+import app.media.trash.MediaActionHelper
+import app.media.util.StoragePaths
+import collage.photocollage.editor.collagemaker.R
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.GalleryPicker
+import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import host.Host
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The gallery's detail screen as a media grid opens it when its screen names no viewer
+ * (BaseControlMediaFragment's default): the grid's list in DetailDataHub, the tapped item in args-items.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GalleryDetailActivityTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val host = Host()
+    private lateinit var repository: GalleryRepository
+
+    @Before
+    fun picturesOnTheDevice() {
+        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryDataHolder.instance = null
+        val pictures = folder.newFolder("pictures")
+        File("src/test/resources/pictures").copyRecursively(pictures)
+        pictures.walk().filter { it.isFile }.sorted().forEachIndexed { index, file ->
+            file.setLastModified(1_700_000_000_000L + index * 60_000L)
+        }
+        host.pictures(pictures)
+        GalleryPicker::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryPicker.startDirectorySetup(GalleryPicker.getInstance(), host.app())
+        repository = runBlocking { GalleryRepository.get(host.app()) }
+        waitFor { !repository.isDataPreloading() && repository.dataSource.imageItems.size == 3 }
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        for (round in 0 until 60) {
+            if (check()) return
+            Thread.sleep(50)
+            host.settle()
+        }
+    }
+
+    private fun open(list: List<MediaItem>, item: MediaItem): GalleryDetailFragment {
+        DetailDataHub.items.value = list
+        DetailDataHub.position.value = list.indexOf(item)
+        val intent = Intent(host.app(), GalleryDetailActivity::class.java)
+            .putExtra("args-items", item).putExtra("args-from-fragment", "PrivateFragment")
+        val activity = host.start(intent) as GalleryDetailActivity
+        host.settle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<GalleryDetailFragment>().single()
+    }
+
+    @Test
+    fun aPrivatePictureIsDecryptedBackOntoTheTimeLine() {
+        val picture = repository.dataSource.imageItems.first()
+        runBlocking {
+            repository.move2PrivateAlbum(listOf(picture), null)
+            host.app().contentResolver.delete(picture.queryUri!!, null, null)
+            repository.confirmMoveMediaToPrivate(listOf(picture))
+        }
+        val private = runBlocking { repository.providePrivateData(1) }
+        assertEquals(listOf(picture.displayName), private.map { it.displayName })
+
+        val detail = open(private, private.single())
+        assertEquals(picture.displayName, detail.mDragName.text.toString())
+        assertEquals(View.VISIBLE, detail.requireView().findViewById<View>(R.id.bottom_control_decrypt).visibility)
+        host.tap("bottom_control_decrypt")
+        waitFor { repository.dataSource.imageItems.any { it.displayName == picture.displayName } }
+        assertTrue(runBlocking { repository.providePrivateData(1) }.isEmpty())
+        assertFalse(File(StoragePaths.externalDir!!, picture.displayName!!).exists())
+    }
+
+    @Test
+    fun deleteAsksTheSystemToDeleteThePictureWhichThenLeavesTheTimeLine() {
+        val list = repository.dataSource.imageItems.toList()
+        val detail = open(list, list[0])
+        host.tap("bottom_control_delete")
+        (ShadowDialog.getLatestDialog() as DeleteConfirmDialog).confirmView.performClick()
+        host.settle()
+        assertTrue(org.robolectric.Shadows.shadowOf(detail.requireActivity()).lastIntentSenderRequest != null)
+        // The user approves the system's delete request.
+        host.app().contentResolver.delete(list[0].queryUri!!, null, null)
+        detail.onActivityResult(MediaActionHelper.REQUEST_DELETE, Activity.RESULT_OK, null)
+        waitFor { repository.dataSource.imageItems.none { it.mediaId == list[0].mediaId } }
+        assertEquals(2, repository.dataSource.imageItems.size)
+        assertFalse(File(list[0].path3!!).exists())
+    }
+
+    @Test
+    fun renameFromTheMoreMenuRenamesTheFileOnceTheSystemAllowsIt() {
+        val list = repository.dataSource.imageItems.toList()
+        val detail = open(list, list[0])
+        val old = File(list[0].path3!!)
+        detail.onMoreMenuItemClick(RoboMenuItem(R.id.cgallery_detail_action_rename), list[0])
+        val dialog = ShadowDialog.getLatestDialog() as InputDialog
+        dialog.inputView.setText("renamed")
+        dialog.confirmView.performClick()
+        detail.onActivityResult(3, Activity.RESULT_OK, null)
+        waitFor { File(old.parentFile, "renamed.png").exists() }
+        assertTrue(File(old.parentFile, "renamed.png").exists())
+        assertFalse(old.exists())
+        waitFor { detail.mDragName.text.toString() == "renamed.png" }
+        assertEquals("renamed.png", detail.mDragName.text.toString())
+    }
+}
