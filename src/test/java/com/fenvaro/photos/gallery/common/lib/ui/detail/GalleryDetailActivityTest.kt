@@ -11,6 +11,7 @@ import app.media.util.StoragePaths
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.GalleryPicker
+import com.fenvaro.pinview.fragment.PinFragment
 import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import host.Host
@@ -125,5 +126,28 @@ class GalleryDetailActivityTest {
         assertFalse(old.exists())
         waitFor { detail.mDragName.text.toString() == "renamed.png" }
         assertEquals("renamed.png", detail.mDragName.text.toString())
+    }
+
+    @Test
+    fun movingToPrivateFromTheMoreMenuSetsThePinFirst() {
+        val list = repository.dataSource.imageItems.toList()
+        val detail = open(list, list[0])
+        detail.onMoreMenuItemClick(RoboMenuItem(R.id.cgallery_detail_action_private), list[0])
+        host.settle()
+        assertEquals(View.VISIBLE, detail.mPrivateContainer.visibility)
+        val pin = detail.requireActivity().supportFragmentManager.fragments.filterIsInstance<PinFragment>().single()
+        for (round in 0 until 2) {
+            pin.onPinEntered("1234")
+            host.settle()
+        }
+        assertEquals(View.GONE, detail.mPrivateContainer.visibility)
+        // The copy, then the system's delete request for the original (request 5), which the user approves.
+        val copy = File(StoragePaths.externalDir!!, list[0].displayName!!)
+        waitFor { copy.isFile }
+        assertTrue(copy.isFile)
+        host.app().contentResolver.delete(list[0].queryUri!!, null, null)
+        detail.onActivityResult(5, Activity.RESULT_OK, null)
+        waitFor { runBlocking { repository.providePrivateData(1) }.isNotEmpty() }
+        assertEquals(listOf(list[0].displayName), runBlocking { repository.providePrivateData(1) }.map { it.displayName })
     }
 }
