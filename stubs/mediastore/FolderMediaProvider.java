@@ -93,11 +93,50 @@ public class FolderMediaProvider extends ContentProvider {
         v.put("date_modified", f.lastModified() / 1000);
         boolean image = mime.startsWith("image/");
         v.put("media_type", image ? MEDIA_TYPE_IMAGE : MEDIA_TYPE_VIDEO);
-        int[] size = image ? pixelSize(f) : new int[] {0, 0};
+        long[] video = image ? null : videoInfo(f);
+        int[] size = image ? pixelSize(f) : new int[] {(int) video[1], (int) video[2]};
         v.put("width", size[0]);
         v.put("height", size[1]);
-        if (!image) v.put("resolution", size[0] + "x" + size[1]);
+        if (!image) {
+            v.put("resolution", size[0] + "x" + size[1]);
+            v.put("duration", video[0]);
+        }
         return v;
+    }
+
+    /**
+     * An MP4 (ISO media) file's length in ms (its movie header) and frame size (its first track
+     * header), as the device's media scanner reads them; zeros when the file has none.
+     */
+    public static long[] videoInfo(File f) {
+        long[] info = new long[3];
+        try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(f, "r")) {
+            readBoxes(in, 0, in.length(), info);
+        } catch (IOException ignored) {
+        }
+        return info;
+    }
+
+    private static void readBoxes(java.io.RandomAccessFile in, long start, long end, long[] info) throws IOException {
+        for (long at = start; at + 8 <= end; ) {
+            in.seek(at);
+            long size = in.readInt() & 0xffffffffL;
+            String type = new String(new byte[] {in.readByte(), in.readByte(), in.readByte(), in.readByte()}, "ISO-8859-1");
+            if (size < 8) return;
+            if (type.equals("moov") || type.equals("trak")) readBoxes(in, at + 8, at + size, info);
+            else if (type.equals("mvhd")) {
+                boolean wide = in.readByte() == 1;
+                in.skipBytes(3 + (wide ? 16 : 8));
+                long timescale = in.readInt() & 0xffffffffL;
+                long duration = wide ? in.readLong() : in.readInt() & 0xffffffffL;
+                if (timescale > 0) info[0] = duration * 1000 / timescale;
+            } else if (type.equals("tkhd") && info[1] == 0) {
+                in.seek(at + size - 8);
+                info[1] = in.readInt() >>> 16;
+                info[2] = in.readInt() >>> 16;
+            }
+            at += size;
+        }
     }
 
     private static int[] pixelSize(File f) {

@@ -13,7 +13,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
 
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -41,19 +41,19 @@ public final class ErrorDialogTask implements Runnable {
         int errorCode = code;
         switch (taskKind) {
             case 0:
-                androidx.profileinstaller.c_2.c_3 callback = (androidx.profileinstaller.c_2.c_3) targetObject;
-                callback.b(errorCode, this.extra);
+                androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback callback = (androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback) targetObject;
+                callback.onResultReceived(errorCode, this.extra);
                 return;
             default:
                 GalleryVideoView galleryVideoView = (GalleryVideoView) targetObject;
                 Context context = (Context) this.extra;
                 int zeroValue = GalleryVideoView.ZERO_VALUE;
-                NullChecks.checkNotNullParameter(galleryVideoView, "this$0");
-                NullChecks.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(galleryVideoView, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 // A view with no window token is not attached, and showing a dialog from it would
                 // fail, so nothing is shown.
                 if (galleryVideoView.getWindowToken() != null) {
-                    AlertDialog alertDialog = galleryVideoView.dialog;
+                    AlertDialog alertDialog = galleryVideoView.getDialog();
                     boolean shouldShow = false;
                     // The dialog is built once and reused, so later errors keep the message chosen
                     // for the first one.
@@ -63,9 +63,9 @@ public final class ErrorDialogTask implements Runnable {
                         int messageRes = errorCode == 200 ? R.string.cgallery_VideoView_error_text_invalid_progressive_playback : R.string.cgallery_VideoView_error_text_unknown;
                         AlertDialog.Builder builder = new AlertDialog.Builder(galleryVideoView.getContext());
                         builder.setMessage(messageRes).setPositiveButton(android.R.string.ok, new DismissClickListener()).setCancelable(false);
-                        galleryVideoView.dialog = builder.create();
+                        galleryVideoView.setDialog(builder.create());
                     }
-                    Dialog dialog = galleryVideoView.dialog;
+                    Dialog dialog = galleryVideoView.getDialog();
                     // A dialog that is already visible is not shown again, so repeated errors do
                     // not stack show calls.
                     if (dialog != null && !dialog.isShowing()) {
@@ -75,26 +75,26 @@ public final class ErrorDialogTask implements Runnable {
                         // Exceptions while showing or styling the dialog are logged and swallowed,
                         // so this task never throws from here.
                         try {
-                            Dialog dialog2 = galleryVideoView.dialog;
-                            NullChecks.checkNotNull(dialog2);
+                            Dialog dialog2 = galleryVideoView.getDialog();
+                            Intrinsics.checkNotNull(dialog2);
                             dialog2.show();
                             // ThemeManager is created lazily, reading key_theme with -1 when
                             // unset. Its context reference is replaced on every show.
                             ThemeManager themeManager = ThemeManager.instance;
                             if (themeManager == null) {
                                 ThemeManager manager = new ThemeManager();
-                                manager.themeMode = PrefsManager.companion.getInstance(context).preferences.getInt("key_theme", -1);
+                                manager.themeMode = PrefsManager.Companion.getInstance(context).defaultPrefs.getInt("key_theme", -1);
                                 manager.contextRef = new WeakReference<>(context);
                                 ThemeManager.instance = manager;
                             } else {
                                 themeManager.contextRef = new WeakReference<>(context);
                             }
                             ThemeManager themeManager2 = ThemeManager.instance;
-                            NullChecks.checkNotNull(themeManager2);
+                            Intrinsics.checkNotNull(themeManager2);
                             // The dialog background follows the current dark or light theme.
                             int backgroundRes = themeManager2.isDarkTheme() ? R.color.dark_dialog_bg : R.color.dialog_bg;
-                            Dialog dialog3 = galleryVideoView.dialog;
-                            NullChecks.checkNotNull(dialog3);
+                            Dialog dialog3 = galleryVideoView.getDialog();
+                            Intrinsics.checkNotNull(dialog3);
                             Window window = dialog3.getWindow();
                             // With no window, the dialog keeps its default background.
                             if (window != null) {

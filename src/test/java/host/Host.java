@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.IBinder;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -99,6 +100,8 @@ public final class Host {
     /**
      * The photo-library server stand-in runs beside the program, and the app's fixed hosts point at it.
      * The device has a back camera and a front camera (Robolectric's ShadowCamera is the hardware).
+     * Its media player (Robolectric's ShadowMediaPlayer) plays a video file for the length that the
+     * file's header gives; it decodes no frames.
      */
     public Host() {
         if (previous != null) previous.closeAll();
@@ -112,7 +115,29 @@ public final class Host {
         ShadowCamera.clearCameraInfo();
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(this::videoOf);
         validateNetwork();
+    }
+
+    /** What the media player finds at a data source (a file, or a media store item): its length. */
+    private org.robolectric.shadows.ShadowMediaPlayer.MediaInfo videoOf(org.robolectric.shadows.util.DataSource source) {
+        Uri uri;
+        try {
+            java.lang.reflect.Field name = org.robolectric.shadows.util.DataSource.class.getDeclaredField("dataSource");
+            name.setAccessible(true);
+            uri = Uri.parse((String) name.get(source));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        String path = uri.getPath();
+        if ("content".equals(uri.getScheme())) {
+            try (android.database.Cursor c = app().getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
+                path = c != null && c.moveToFirst() ? c.getString(0) : null;
+            }
+        }
+        if (path == null || !new java.io.File(path).isFile()) return null;
+        return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(
+                (int) mediastore.FolderMediaProvider.videoInfo(new java.io.File(path))[0], 0);
     }
 
     /**
@@ -357,7 +382,10 @@ public final class Host {
     public void settle() {
         for (int round = 0; round < 80; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (View root : roots()) computeScrolls(root);
+            for (View root : roots()) {
+                computeScrolls(root);
+                composeTextures(root);
+            }
             boolean changed = startedServices() | answerPermissionRequest();
             ShadowActivity.IntentForResult next;
             Activity caller = caller();
@@ -389,6 +417,20 @@ public final class Host {
         if (view instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
                 computeScrolls(((android.view.ViewGroup) view).getChildAt(i));
+    }
+
+    private final java.util.Set<View> composed = Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** A device's display gives each shown TextureView (a video's surface) its surface when it first draws it. */
+    private void composeTextures(View view) {
+        if (view instanceof android.view.TextureView && view.isShown() && view.getWidth() > 0 && composed.add(view)) {
+            android.view.TextureView.SurfaceTextureListener listener = ((android.view.TextureView) view).getSurfaceTextureListener();
+            if (listener != null)
+                listener.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), view.getWidth(), view.getHeight());
+        }
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                composeTextures(((android.view.ViewGroup) view).getChildAt(i));
     }
 
     /** Roots of what is on screen: the top activity's window, then each dialog that shows over it. */

@@ -238,7 +238,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
             videoView?.let {
                 // resumeOnRestart is set only if playback was actually running, so a restart
                 // resumes only a video that this pause interrupted.
-                if (it.controller.isActiveState()) {
+                if (it.controller.isPausedState()) {
                     resumeOnRestart = true
                     it.pause()
                     callback?.onDeleteSelection()
@@ -259,7 +259,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
             // second playback runnable.
             if (resumeOnRestart) {
                 resumeOnRestart = false
-                // [joins with gallery viewers] videoView?.postDelayed(PlaybackRunnable(this), 1_000L)
+                videoView?.postDelayed(PlaybackRunnable(this, 0), 1_000L)
             } else {
                 imageView.visibility = View.VISIBLE
             }
@@ -302,7 +302,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
         // queued per request.
         if (playOnPrepared) {
             playOnPrepared = false
-            // [joins with gallery viewers] videoView?.postDelayed(PreparedPlaybackRunnable(this), 1_000L)
+            videoView?.postDelayed(PreparedPlaybackRunnable(this), 1_000L)
         }
 
         if (isResumed) {
@@ -381,7 +381,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
                     val vv = videoView
                     // A local copy is taken because videoView is a mutable property and cannot be
                     // smart-cast across the null check.
-                    if (vv != null && vv.controller.isActiveState()) {
+                    if (vv != null && vv.controller.isPausedState()) {
                         videoView?.pause()
                         videoWasPlaying = true
                         callback?.onDeleteSelection()
@@ -425,14 +425,14 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
     /** Pause the video if it is playing. */
     fun pauseVideo() {
         videoView?.let {
-            if (it.controller.isActiveState()) it.pause()
+            if (it.controller.isPausedState()) it.pause()
         }
     }
 
     /** Resume and show the video if it is not playing. */
     fun playVideo() {
         videoView?.let { gVideo ->
-            if (!gVideo.controller.isActiveState()) {
+            if (!gVideo.controller.isPausedState()) {
                 gVideo.resume()
                 setVideoVisible(true)
                 imageView.visibility = View.GONE

@@ -27,15 +27,15 @@ public final class PlaybackRunnable
         switch (this.action) {
             case 0: {
                 DetailItemFragment fragment = (DetailItemFragment) this.target;
-                GalleryVideoView videoView = fragment.videoView;
+                GalleryVideoView videoView = fragment.getVideoView();
                 if (videoView != null) {
                     videoView.startPlayback();
                 }
-                fragment.setVideoMode(true);
+                fragment.setVideoVisible(true);
                 View imageView = fragment.imageView;
                 // 8 is View.GONE. Unlike the video view, the image view is not null-checked.
                 imageView.setVisibility(8);
-                MediaSelectionListener mediaSelectionListener = fragment.callback;
+                MediaSelectionListener mediaSelectionListener = fragment.getCallback();
                 if (mediaSelectionListener != null) {
                     mediaSelectionListener.onEnterSelection();
                 }
@@ -47,7 +47,7 @@ public final class PlaybackRunnable
                 if (page != null) {
                     page.playVideo();
                 }
-                View playBtn = cameraFragment.mPlayBtn;
+                View playBtn = cameraFragment.playButton;
                 // The play button is not null-checked, so it must exist when this runs.
                 playBtn.setSelected(true);
                 cameraFragment.isPaused = false;

@@ -7,16 +7,16 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.callbacks.MediaSelectionListener;
-import app.image.AnimatedDrawable;
 
-import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
-import com.fenvaro.photos.gallery.simple.widget.CompatVideoView$CompletionCallback;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+// [waits for CompatVideoView] import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
+// [waits for CompatVideoView] import com.fenvaro.photos.gallery.simple.widget.CompatVideoView$CompletionCallback;
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
-import com.google.firebase.installations.local.PersistedInstallation;
+// [waits for Firebase installations] import com.google.firebase.installations.local.PersistedInstallation;
 
-import lf.e_2;
-import app.registry.c_2;
-import wf.b_2;
+// [waits for Firebase installations] import lf.e_2;
+// [waits for Firebase installations] import app.registry.c_2;
+// [waits for Firebase installations] import wf.b_2;
 
 /**
  * Target type depends on action: 0 DetailItemFragment, 1 RecyclerView, 2 completion callback, 3
@@ -37,7 +37,7 @@ public final class ViewRefreshRunnable
         switch (this.action) {
             case 0: {
                 DetailItemFragment fragment = (DetailItemFragment) this.target;
-                if (!fragment.isAnimatedImage) {
+                if (!fragment.getImageHidden()) {
                     View scaleImageView = fragment.scaleImageView;
                     // 0 is View.VISIBLE and 8 is View.GONE.
                     scaleImageView.setVisibility(0);
@@ -50,12 +50,12 @@ public final class ViewRefreshRunnable
                     Drawable drawable = imageView2.getDrawable();
                     // Only an AnimatedDrawable is started, relaid out and reported with its
                     // intrinsic size; other drawables are just shown.
-                    if (drawable instanceof AnimatedDrawable) {
-                        AnimatedDrawable animatedDrawable = (AnimatedDrawable) drawable;
+                    if (drawable instanceof GifDrawable) {
+                        GifDrawable animatedDrawable = (GifDrawable) drawable;
                         animatedDrawable.start();
                         View imageView3 = fragment.imageView;
                         imageView3.requestLayout();
-                        MediaSelectionListener mediaSelectionListener = fragment.callback;
+                        MediaSelectionListener mediaSelectionListener = fragment.getCallback();
                         if (mediaSelectionListener != null) {
                             mediaSelectionListener.onRangeSelected(animatedDrawable.getIntrinsicWidth(), animatedDrawable.getIntrinsicHeight());
                         }
@@ -65,13 +65,13 @@ public final class ViewRefreshRunnable
             }
             case 1: {
                 RecyclerView it = (RecyclerView) this.target;
-                it.s0();
+                it.invalidateItemDecorations();
                 return;
             }
             case 2: {
-                CompatVideoView compatVideoView = ((CompatVideoView$CompletionCallback) this.target).this$0;
-                // The completion listener is not null-checked, so it must be set before this runs.
-                compatVideoView.onCompletionListener.onCompletion(compatVideoView.mediaPlayer);
+                // [waits for CompatVideoView] CompatVideoView compatVideoView = ((CompatVideoView$CompletionCallback) this.target).this$0;
+                // [waits for CompatVideoView] // The completion listener is not null-checked, so it must be set before this runs.
+                // [waits for CompatVideoView] compatVideoView.onCompletionListener.onCompletion(compatVideoView.mediaPlayer);
                 return;
             }
             case 3: {
@@ -84,42 +84,43 @@ public final class ViewRefreshRunnable
                 return;
             }
             default: {
-                com.google.firebase.installations.a_2 installations = (com.google.firebase.installations.a_2) this.target;
-                com.google.firebase.installations.local.a_2 entry;
-                // The class-wide monitor and the c_2 lock are held across reading, rewriting and
-                // saving the entry. The lock may be null. When obtained, it is released in finally
-                // even if reading or saving throws.
-                synchronized (com.google.firebase.installations.a_2.m) {
-                    e_2 app = installations.a_5;
-                    app.a();
-                    c_2 lock = c_2.a(app.a);
-                    try {
-                        entry = installations.c.c();
-                        PersistedInstallation.RegistrationStatus status = entry.c;
-                        // Only entries not yet generated or marked for migration get an ID from
-                        // d() and UNREGISTERED status. Other entries pass through unchanged.
-                        if (status == PersistedInstallation.RegistrationStatus.NOT_GENERATED
-                                || status == PersistedInstallation.RegistrationStatus.ATTEMPT_MIGRATION) {
-                            String fid = installations.d(entry);
-                            PersistedInstallation persistedInstallation = installations.c;
-                            com.google.firebase.installations.local.a_2.a_3 builder = new com.google.firebase.installations.local.a_2.a_3(entry);
-                            builder.a = fid;
-                            builder.b(PersistedInstallation.RegistrationStatus.UNREGISTERED);
-                            entry = builder.a();
-                            persistedInstallation.b(entry);
-                        }
-                    } finally {
-                        if (lock != null) {
-                            lock.b();
-                        }
-                    }
-                }
-                // Runs after both locks are released, using the entry as read or as just
-                // persisted.
-                installations.g(entry);
-                installations.i.execute(new b_2(installations));
+                // [waits for Firebase installations] com.google.firebase.installations.a_2 installations = (com.google.firebase.installations.a_2) this.target;
+                // [waits for Firebase installations] com.google.firebase.installations.local.a_2 entry;
+                // [waits for Firebase installations] // The class-wide monitor and the c_2 lock are held across reading, rewriting and
+                // [waits for Firebase installations] // saving the entry. The lock may be null. When obtained, it is released in finally
+                // [waits for Firebase installations] // even if reading or saving throws.
+                // [waits for Firebase installations] synchronized (com.google.firebase.installations.a_2.m) {
+                    // [waits for Firebase installations] e_2 app = installations.a_5;
+                    // [waits for Firebase installations] app.a();
+                    // [waits for Firebase installations] c_2 lock = c_2.a(app.a);
+                    // [waits for Firebase installations] try {
+                        // [waits for Firebase installations] entry = installations.c.c();
+                        // [waits for Firebase installations] PersistedInstallation.RegistrationStatus status = entry.c;
+                        // [waits for Firebase installations] // Only entries not yet generated or marked for migration get an ID from
+                        // [waits for Firebase installations] // d() and UNREGISTERED status. Other entries pass through unchanged.
+                        // [waits for Firebase installations] if (status == PersistedInstallation.RegistrationStatus.NOT_GENERATED
+                                // [waits for Firebase installations] || status == PersistedInstallation.RegistrationStatus.ATTEMPT_MIGRATION) {
+                            // [waits for Firebase installations] String fid = installations.d(entry);
+                            // [waits for Firebase installations] PersistedInstallation persistedInstallation = installations.c;
+                            // [waits for Firebase installations] com.google.firebase.installations.local.a_2.a_3 builder = new com.google.firebase.installations.local.a_2.a_3(entry);
+                            // [waits for Firebase installations] builder.a = fid;
+                            // [waits for Firebase installations] builder.b(PersistedInstallation.RegistrationStatus.UNREGISTERED);
+                            // [waits for Firebase installations] entry = builder.a();
+                            // [waits for Firebase installations] persistedInstallation.b(entry);
+                        // [waits for Firebase installations] }
+                    // [waits for Firebase installations] } finally {
+                        // [waits for Firebase installations] if (lock != null) {
+                            // [waits for Firebase installations] lock.b();
+                        // [waits for Firebase installations] }
+                    // [waits for Firebase installations] }
+                // [waits for Firebase installations] }
+                // [waits for Firebase installations] // Runs after both locks are released, using the entry as read or as just
+                // [waits for Firebase installations] // persisted.
+                // [waits for Firebase installations] installations.g(entry);
+                // [waits for Firebase installations] installations.i.execute(new b_2(installations));
                 return;
             }
         }
     }
 }
+

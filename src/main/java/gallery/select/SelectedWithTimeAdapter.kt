@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-// [joins with gallery viewers] import app.gallery.detail.DetailClickListener
+import app.gallery.detail.DetailClickListener
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import media.selection.SelectedItem
@@ -103,7 +103,7 @@ class SelectedWithTimeAdapter(
         val timeBg: View = itemView.findViewById(R.id.select_video_time_bg)
 
         init {
-            // [joins with gallery viewers] deleteIcon.setOnClickListener(DetailClickListener(this@SelectedWithTimeAdapter, this, 1))
+            deleteIcon.setOnClickListener(DetailClickListener(this@SelectedWithTimeAdapter, this, 1))
             timeText.setOnClickListener(ContextUtils(this@SelectedWithTimeAdapter, this))
         }
 

@@ -19,7 +19,7 @@ class CameraVideoScrollListener(private val cameraSimpleDetailFragment: CameraSi
             if (cameraSimpleDetailFragment.isPaused
                 && !cameraSimpleDetailFragment.isThumbScrolling
             ) {
-                cameraSimpleDetailFragment.mVideoTimeLayout.postDelayed(
+                cameraSimpleDetailFragment.videoTimeLayout.postDelayed(
                     PlaybackRunnable(
                         cameraSimpleDetailFragment,
                         1
@@ -31,8 +31,8 @@ class CameraVideoScrollListener(private val cameraSimpleDetailFragment: CameraSi
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val firstItem = layoutManager.S0()
-        val itemView = layoutManager.s(firstItem)
+        val firstItem = layoutManager.findFirstVisibleItemPosition()
+        val itemView = layoutManager.findViewByPosition(firstItem)
         var totalWidth = 0
         if (itemView != null) {
             // The item index 1 corresponds to the first video frame item.
@@ -42,8 +42,8 @@ class CameraVideoScrollListener(private val cameraSimpleDetailFragment: CameraSi
             } else {
                 // Treats item 0 as mHalfScreenWidth wide. E.g. half width 540, item width 100,
                 // firstItem 3, left -30 gives 540 + 2*100 + 30 = 770.
-                totalWidth = ((cameraSimpleDetailFragment.mVideoThumbView.mHalfScreenWidth
-                        + (firstItem - 1) * cameraSimpleDetailFragment.mVideoThumbView.mItemWidth
+                totalWidth = ((cameraSimpleDetailFragment.videoThumbView.mHalfScreenWidth
+                        + (firstItem - 1) * cameraSimpleDetailFragment.videoThumbView.mItemWidth
                         ) + Math.abs(itemView.left))
             }
         }
@@ -52,11 +52,11 @@ class CameraVideoScrollListener(private val cameraSimpleDetailFragment: CameraSi
         if (cameraSimpleDetailFragment.isPaused) {
             val detailFragment = cameraSimpleDetailFragment.getCurrentPage()
             if (detailFragment != null) {
-                detailFragment.mImageView.visibility = View.GONE
+                detailFragment.imageView.visibility = View.GONE
                 detailFragment.videoView?.setPlaybackRate(progress)
             }
             // Shown time scales the duration by progress; e.g. 60000 ms at 0.25 shows 15000 ms.
-            cameraSimpleDetailFragment.mVideoCurrentTimeView.text = (
+            cameraSimpleDetailFragment.videoCurrentTimeView.text = (
                     DateFormatter.formatDuration(
                         (cameraSimpleDetailFragment.videoDuration * progress).toLong()
                     ))

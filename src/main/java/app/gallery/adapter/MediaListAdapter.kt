@@ -40,7 +40,8 @@ abstract class MediaListAdapter(
     protected val holderListener: MediaGridAdapter
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ListPreloader.PreloadModelProvider<MediaEntry>,
     RecyclerViewItemFactory.ViewHolderProvider {
-    private var recyclerView: RecyclerView? = null
+    @JvmField
+    var recyclerView: RecyclerView? = null
     var thumbnailOverride = 0
     var itemFactory: RecyclerViewItemFactory? = null
     private val differListener: AsyncListDiffer.ListListener<MediaEntry> = differListener
@@ -56,7 +57,8 @@ abstract class MediaListAdapter(
     }
 
     val adItems: ArrayList<AdsContainer> = arrayListOf()
-    private var initialized = true
+    @JvmField
+    var initialized = true
 
     /**
      * On API 29 this is pendingList, which submitList replaces synchronously. Elsewhere it is the

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-// [joins with gallery viewers] import app.detail.DetailItemFragment;
+import app.detail.DetailItemFragment;
 import app.gallery.callbacks.ProgressControl;
 // [joins with gallery viewers] import app.gallery.callbacks.SelectionCallback;
 
@@ -12,7 +12,7 @@ import app.gallery.callbacks.ProgressControl;
 // [joins with gallery viewers] import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
-// [joins with gallery viewers] import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailFragment;
+import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailFragment;
 
 import di.g_2;
 
@@ -60,29 +60,29 @@ public final class ControlClickListener implements View.OnClickListener {
                         g_2.f(activity, "this$0");
                         activity.onBackPressed();
                 break;
-            // [joins with gallery viewers] case 3:
-                // [joins with gallery viewers] CameraSimpleDetailFragment simpleDetailFragment = (CameraSimpleDetailFragment) owner;
-                        // [joins with gallery viewers] int defaultIndex = CameraSimpleDetailFragment.DEFAULT_INDEX;
-                        // [joins with gallery viewers] g_2.f(simpleDetailFragment, "this$0");
-                        // [joins with gallery viewers] DetailItemFragment currentPage = simpleDetailFragment.getCurrentPage();
-                        // [joins with gallery viewers] if (currentPage != null) {
-                            // [joins with gallery viewers] // The button's selected state means "playing". A selected button
-                            // [joins with gallery viewers] // pauses, and an unselected one plays.
-                            // [joins with gallery viewers] boolean selected = view.isSelected();
-                            // [joins with gallery viewers] boolean paused;
-                            // [joins with gallery viewers] if (selected) {
-                                // [joins with gallery viewers] currentPage.pauseVideo();
-                                // [joins with gallery viewers] paused = true;
-                            // [joins with gallery viewers] } else {
-                                // [joins with gallery viewers] currentPage.playVideo();
-                                // [joins with gallery viewers] paused = false;
-                            // [joins with gallery viewers] }
-                            // [joins with gallery viewers] // Store the paused flag before flipping the button, so both describe
-                            // [joins with gallery viewers] // the same new state.
-                            // [joins with gallery viewers] simpleDetailFragment.isPaused = paused;
-                            // [joins with gallery viewers] view.setSelected(!selected);
-                        // [joins with gallery viewers] }
-                // [joins with gallery viewers] break;
+            case 3:
+                CameraSimpleDetailFragment simpleDetailFragment = (CameraSimpleDetailFragment) owner;
+                        int defaultIndex = CameraSimpleDetailFragment.DEFAULT_INDEX;
+                        g_2.f(simpleDetailFragment, "this$0");
+                        DetailItemFragment currentPage = simpleDetailFragment.getCurrentPage();
+                        if (currentPage != null) {
+                            // The button's selected state means "playing". A selected button
+                            // pauses, and an unselected one plays.
+                            boolean selected = view.isSelected();
+                            boolean paused;
+                            if (selected) {
+                                currentPage.pauseVideo();
+                                paused = true;
+                            } else {
+                                currentPage.playVideo();
+                                paused = false;
+                            }
+                            // Store the paused flag before flipping the button, so both describe
+                            // the same new state.
+                            simpleDetailFragment.isPaused = paused;
+                            view.setSelected(!selected);
+                        }
+                break;
             case 4:
                 ClickHolder clickHolder = (ClickHolder) owner;
                 int viewType = ClickHolder.VIEW_TYPE;

@@ -81,22 +81,21 @@ public final class DetailClickListener implements View.OnClickListener {
             default:
                 SelectedWithTimeAdapter selectedWithTimeAdapter = (SelectedWithTimeAdapter) target;
                 SelectedWithTimeAdapter.SelectedWithTimeHolder selectedWithTimeHolder = (SelectedWithTimeAdapter.SelectedWithTimeHolder) extra;
-        int viewType = SelectedWithTimeAdapter.SelectedWithTimeHolder.viewType;
         g_2.f(selectedWithTimeAdapter, "this$0");
         g_2.f(selectedWithTimeHolder, "this$1");
         // Nothing happens when the row has no item or the item's media is already cleared, so a
         // second click on the same row is ignored.
-        SelectedItem item = selectedWithTimeAdapter.getItem(selectedWithTimeHolder.e());
+        SelectedItem item = selectedWithTimeAdapter.getItem(selectedWithTimeHolder.getBindingAdapterPosition());
         if (item != null) {
-            MediaItem mediaItem = item.mediaItem;
+            MediaItem mediaItem = item.getMediaItem();
             if (mediaItem != null) {
-                SelectedWithTimeAdapter.SelectionCallback selectionCallback = selectedWithTimeAdapter.callback;
-                selectedWithTimeHolder.e();
+                SelectedWithTimeAdapter.SelectionCallback selectionCallback = selectedWithTimeAdapter.getMCallback();
+                selectedWithTimeHolder.getBindingAdapterPosition();
                 selectionCallback.onItemRemoved(mediaItem);
                 // Clear the media only after the callback has received it, so the callback still
                 // gets the removed item.
-                item.mediaItem = null;
-                selectedWithTimeAdapter.setCurrentIndex(selectedWithTimeHolder.e());
+                item.setMediaItem(null);
+                selectedWithTimeAdapter.setCurrentIndex(selectedWithTimeHolder.getBindingAdapterPosition());
             }
         }
                 break;

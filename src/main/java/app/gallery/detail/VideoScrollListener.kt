@@ -16,7 +16,7 @@ class VideoScrollListener(val fragment: BaseGalleryDetailFragment) :
             fragment.isVideoPrepared = false
             // When scrolling stops, playback flags are reset and the delayed action runs 400 ms
             // later with code 2.
-            fragment.mVideoTimeLayout.postDelayed(
+            fragment.videoTimeLayout.postDelayed(
                 DelayedAction(fragment, 2),
                 400
             )
@@ -48,8 +48,8 @@ class VideoScrollListener(val fragment: BaseGalleryDetailFragment) :
         val progress = scrolledWidth * 1.0f / fragment.videoThumbTotalWidth
         // Scrolling seeks the current page's video and updates the time label only while paused.
         if (fragment.isVideoPaused) {
-            fragment.currentPage()?.let {
-                it.mImageView.visibility = View.GONE
+            fragment.getCurrentPage()?.let {
+                it.imageView.visibility = View.GONE
                 it.videoView?.setPlaybackRate(progress)
             }
             fragment.mVideoCurrentTimeView.text =

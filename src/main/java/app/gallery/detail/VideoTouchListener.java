@@ -34,7 +34,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 fragment.isVideoPrepared = false;
                 View timeLayout = fragment.videoTimeLayout;
                 if (timeLayout != null) {
-                    timeLayout.postDelayed(new androidx.core.widget.d_2(fragment, 4), 400L);
+                    timeLayout.postDelayed(new DelayedAction(fragment, 4), 400L);
                     return false;
                 }
                 g_2.l("mVideoTimeLayout");

@@ -37,7 +37,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(itemClickListener, "$listener");
                 Intrinsics.checkNotNullParameter(itemViewHolder, "this$0");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
-                itemClickListener.onItemClick(view, itemViewHolder.e());
+                itemClickListener.onItemClick(view, itemViewHolder.getBindingAdapterPosition());
                 return;
             default:
                 // For every non-zero type, first must be a CameraSimpleDetailFragment and second a
@@ -50,11 +50,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The flag flips before mMuteBtn and mSharePreferenceManager are checked, so it
                 // stays flipped if either one throws below.
                 cameraSimpleDetailFragment.isMuted = !cameraSimpleDetailFragment.isMuted;
-                View muteButton = cameraSimpleDetailFragment.mMuteBtn;
+                View muteButton = cameraSimpleDetailFragment.muteButton;
                 if (muteButton != null) {
                     // Selected means sound on, so the button shows the opposite of isMuted.
                     muteButton.setSelected(!cameraSimpleDetailFragment.isMuted);
-                    PrefsManager prefsManager = cameraSimpleDetailFragment.mSharePreferenceManager;
+                    PrefsManager prefsManager = cameraSimpleDetailFragment.preferences;
                     if (prefsManager != null) {
                         boolean muted = cameraSimpleDetailFragment.isMuted;
                         // apply() writes the preference asynchronously, so the click does not wait

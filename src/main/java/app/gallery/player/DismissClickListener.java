@@ -10,7 +10,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int initMarker = GalleryVideoView.classInitMarker;
+        int initMarker = GalleryVideoView.ZERO_VALUE;
         // Any button closes the dialog. A null dialog is ignored rather than thrown on.
         if (dialogInterface != null) {
             dialogInterface.dismiss();

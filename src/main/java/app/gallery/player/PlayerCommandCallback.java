@@ -37,22 +37,22 @@ public final class PlayerCommandCallback implements Handler.Callback {
         if (what != 16) {
             switch (what) {
                 case 1:
-                    Uri uri = playerController.mUri;
+                    Uri uri = playerController.getVideoUri();
                     // Without a Uri the command is dropped and mState stays as it was.
                     if (uri == null) {
                         return true;
                     }
                     try {
-                        if (playerController.isInPlayingState()) {
-                            MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                        if (playerController.isPausedState()) {
+                            MediaPlayer mediaPlayer = playerController.mediaPlayer;
                             if (mediaPlayer == null) {
                                 g_2.l("mMediaPlayer");
                                 throw null;
                             }
                             mediaPlayer.pause();
-                            playerController.mState = 5;
+                            playerController.setState(5);
                         }
-                        MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                        MediaPlayer mediaPlayer = playerController.mediaPlayer;
                         if (mediaPlayer == null) {
                             g_2.l("mMediaPlayer");
                             throw null;
@@ -61,20 +61,20 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         // looping are set, so a failure leaves it at 1 and a later prepare is
                         // ignored.
                         mediaPlayer.reset();
-                        playerController.mState = 1;
-                        MediaPlayer sourcePlayer = playerController.mMediaPlayer;
+                        playerController.setState(1);
+                        MediaPlayer sourcePlayer = playerController.mediaPlayer;
                         if (sourcePlayer == null) {
                             g_2.l("mMediaPlayer");
                             throw null;
                         }
-                        sourcePlayer.setDataSource(playerController.mContext, uri);
-                        MediaPlayer loopingPlayer = playerController.mMediaPlayer;
+                        sourcePlayer.setDataSource(playerController.getContext(), uri);
+                        MediaPlayer loopingPlayer = playerController.mediaPlayer;
                         if (loopingPlayer == null) {
                             g_2.l("mMediaPlayer");
                             throw null;
                         }
-                        loopingPlayer.setLooping(playerController.mLooping);
-                        playerController.mState = 2;
+                        loopingPlayer.setLooping(playerController.getLooping());
+                        playerController.setState(2);
                         return true;
                     } catch (IOException e) {
                         // arg1 0 marks an IOException and 1 an IllegalStateException. The UI side
@@ -82,31 +82,31 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         Message errorMessage = new Message();
                         errorMessage.what = 18;
                         errorMessage.arg1 = 0;
-                        playerController.mUiHandler.sendMessage(errorMessage);
+                        playerController.getEventHandler().sendMessage(errorMessage);
                         playerController.handlePlayerError();
                         return true;
                     } catch (IllegalStateException e) {
                         Message errorMessage = new Message();
                         errorMessage.what = 18;
                         errorMessage.arg1 = 1;
-                        playerController.mUiHandler.sendMessage(errorMessage);
+                        playerController.getEventHandler().sendMessage(errorMessage);
                         playerController.handlePlayerError();
                         return true;
                     }
                 case 2:
                     // Prepare runs only straight after a successful source load (state 2).
                     // Repeated or out-of-order requests are ignored.
-                    if (playerController.mState != 2) {
+                    if (playerController.getState() != 2) {
                         return true;
                     }
                     try {
-                        MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                        MediaPlayer mediaPlayer = playerController.mediaPlayer;
                         if (mediaPlayer != null) {
                             // prepare() blocks this handler's thread until the player is ready. 17
                             // is sent only after mState is 3.
                             mediaPlayer.prepare();
-                            playerController.mState = 3;
-                            playerController.mUiHandler.sendEmptyMessage(17);
+                            playerController.setState(3);
+                            playerController.getEventHandler().sendEmptyMessage(17);
                             return true;
                         }
                         g_2.l("mMediaPlayer");
@@ -115,30 +115,30 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         Message errorMessage = new Message();
                         errorMessage.what = 18;
                         errorMessage.arg1 = 0;
-                        playerController.mUiHandler.sendMessage(errorMessage);
+                        playerController.getEventHandler().sendMessage(errorMessage);
                         playerController.handlePlayerError();
                         return true;
                     } catch (IllegalStateException e) {
                         Message errorMessage = new Message();
                         errorMessage.what = 18;
                         errorMessage.arg1 = 1;
-                        playerController.mUiHandler.sendMessage(errorMessage);
+                        playerController.getEventHandler().sendMessage(errorMessage);
                         playerController.handlePlayerError();
                         return true;
                     }
                 case 3:
-                    if (!playerController.isReadyToPlay()) {
+                    if (!playerController.isActiveState()) {
                         return true;
                     }
                     try {
-                        MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                        MediaPlayer mediaPlayer = playerController.mediaPlayer;
                         if (mediaPlayer == null) {
                             g_2.l("mMediaPlayer");
                             throw null;
                         }
                         mediaPlayer.start();
-                        playerController.mState = 4;
-                        Handler handler = playerController.mPlayerHandler;
+                        playerController.setState(4);
+                        Handler handler = playerController.playerHandler;
                         if (handler == null) {
                             g_2.l("mPlayerHandler");
                             throw null;
@@ -148,8 +148,8 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         handler.sendEmptyMessage(5);
                         // Volume is set on every start: 0 on both channels when muted, full
                         // otherwise.
-                        if (playerController.mMute) {
-                            MediaPlayer volumePlayer = playerController.mMediaPlayer;
+                        if (playerController.isMuted()) {
+                            MediaPlayer volumePlayer = playerController.mediaPlayer;
                             if (volumePlayer != null) {
                                 volumePlayer.setVolume(0.0f, 0.0f);
                                 return true;
@@ -157,7 +157,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                             g_2.l("mMediaPlayer");
                             throw null;
                         }
-                        MediaPlayer volumePlayer = playerController.mMediaPlayer;
+                        MediaPlayer volumePlayer = playerController.mediaPlayer;
                         if (volumePlayer != null) {
                             volumePlayer.setVolume(1.0f, 1.0f);
                             return true;
@@ -170,17 +170,17 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         return true;
                     }
                 case 4:
-                    if (!playerController.isInPlayingState()) {
+                    if (!playerController.isPausedState()) {
                         return true;
                     }
-                    MediaPlayer mediaPlayerToPause = playerController.mMediaPlayer;
+                    MediaPlayer mediaPlayerToPause = playerController.mediaPlayer;
                     if (mediaPlayerToPause == null) {
                         g_2.l("mMediaPlayer");
                         throw null;
                     }
                     mediaPlayerToPause.pause();
-                    playerController.mState = 5;
-                    Handler playerHandler = playerController.mPlayerHandler;
+                    playerController.setState(5);
+                    Handler playerHandler = playerController.playerHandler;
                     if (playerHandler == null) {
                         g_2.l("mPlayerHandler");
                         throw null;
@@ -188,12 +188,12 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     // Removing pending 5 and 20 stops the progress poll, so no stale position
                     // reaches the UI after a pause.
                     playerHandler.removeMessages(5);
-                    playerController.mUiHandler.removeMessages(20);
+                    playerController.getEventHandler().removeMessages(20);
                     return true;
                 case 5:
                     // Once isInPlayingState() is false, the poll is not answered, which ends the
                     // loop.
-                    if (!playerController.isInPlayingState()) {
+                    if (!playerController.isPausedState()) {
                         return true;
                     }
                     try {
@@ -205,28 +205,28 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         progressMessage.what = 20;
                         progressMessage.arg1 = currentPosition;
                         progressMessage.arg2 = duration;
-                        playerController.mUiHandler.sendMessage(progressMessage);
+                        playerController.getEventHandler().sendMessage(progressMessage);
                         return true;
                     } catch (IllegalStateException e) {
                         Message errorMessage = new Message();
                         errorMessage.what = 18;
                         errorMessage.arg1 = 1;
-                        playerController.mUiHandler.sendMessage(errorMessage);
+                        playerController.getEventHandler().sendMessage(errorMessage);
                         playerController.handlePlayerError();
                         return true;
                     }
                 case 6:
-                    if (playerController.isInPlayingState()) {
-                        MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                    if (playerController.isPausedState()) {
+                        MediaPlayer mediaPlayer = playerController.mediaPlayer;
                         if (mediaPlayer == null) {
                             g_2.l("mMediaPlayer");
                             throw null;
                         }
                         mediaPlayer.pause();
-                        playerController.mState = 5;
+                        playerController.setState(5);
                     }
                     try {
-                        MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                        MediaPlayer mediaPlayer = playerController.mediaPlayer;
                         if (mediaPlayer == null) {
                             g_2.l("mMediaPlayer");
                             throw null;
@@ -234,8 +234,8 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         mediaPlayer.reset();
                         // The reset player is replaced by a new MediaPlayer and mState returns to
                         // 1, so the next code 1 loads into the new instance.
-                        playerController.mMediaPlayer = new MediaPlayer();
-                        playerController.mState = 1;
+                        playerController.mediaPlayer = new MediaPlayer();
+                        playerController.setState(1);
                         return false;
                     } catch (IllegalStateException e) {
                         c_2.e("Player IllegalStateException  ", e.getMessage(), "msg");
@@ -244,7 +244,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                 case 7:
                     // Seeking needs a ready or playing player and a Float fraction in obj.
                     // Anything else is ignored.
-                    if (!playerController.isReadyToPlay() && !playerController.isInPlayingState()) {
+                    if (!playerController.isActiveState() && !playerController.isPausedState()) {
                         return false;
                     }
                     Object obj = message.obj;
@@ -260,7 +260,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         // From API 26 the long-based seek through MediaPlayerApi26 is used. Older
                         // levels take the int overload, dropping any fraction.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                            MediaPlayer mediaPlayer = playerController.mediaPlayer;
                             if (mediaPlayer != null) {
                                 MediaPlayerApi26.seekTo(mediaPlayer, (long) seekPosition);
                                 return false;
@@ -268,7 +268,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                             g_2.l("mMediaPlayer");
                             throw null;
                         }
-                        MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                        MediaPlayer mediaPlayer = playerController.mediaPlayer;
                         if (mediaPlayer != null) {
                             mediaPlayer.seekTo((int) seekPosition);
                             return false;
@@ -287,7 +287,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         if (!(surface instanceof Surface)) {
                             return false;
                         }
-                        MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                        MediaPlayer mediaPlayer = playerController.mediaPlayer;
                         if (mediaPlayer != null) {
                             mediaPlayer.setSurface((Surface) surface);
                             return false;
@@ -300,8 +300,8 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     }
                 case 9:
                     try {
-                        if (playerController.isInPlayingState()) {
-                            MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                        if (playerController.isPausedState()) {
+                            MediaPlayer mediaPlayer = playerController.mediaPlayer;
                             if (mediaPlayer == null) {
                                 g_2.l("mMediaPlayer");
                                 throw null;
@@ -310,14 +310,14 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         }
                         // Release is skipped when mState is already 1. mState is 1 after this
                         // command either way.
-                        if (playerController.mState != 1) {
-                            MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+                        if (playerController.getState() != 1) {
+                            MediaPlayer mediaPlayer = playerController.mediaPlayer;
                             if (mediaPlayer == null) {
                                 g_2.l("mMediaPlayer");
                                 throw null;
                             }
                             mediaPlayer.release();
-                            playerController.mState = 1;
+                            playerController.setState(1);
                             return false;
                         }
                         return false;
@@ -331,9 +331,9 @@ public final class PlayerCommandCallback implements Handler.Callback {
         }
         // Code 16 reapplies mLooping, so a changed flag reaches a player that is already loaded.
         try {
-            MediaPlayer mediaPlayer = playerController.mMediaPlayer;
+            MediaPlayer mediaPlayer = playerController.mediaPlayer;
             if (mediaPlayer != null) {
-                mediaPlayer.setLooping(playerController.mLooping);
+                mediaPlayer.setLooping(playerController.getLooping());
                 return false;
             }
             g_2.l("mMediaPlayer");

@@ -22,11 +22,11 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         GalleryVideoView galleryVideoView = this.$videoView;
         Context context = this.$context;
-        int initMarker = GalleryVideoView.classInitMarker;
+        int initMarker = GalleryVideoView.ZERO_VALUE;
         g_2.f(galleryVideoView, "this$0");
         g_2.f(context, "$context");
         // The error dialog task runs through mMainHandler and carries the player's what code.
-        galleryVideoView.mMainHandler.post(new ErrorDialogTask(what, 1, galleryVideoView, context));
+        galleryVideoView.getUiHandler().post(new ErrorDialogTask(what, 1, galleryVideoView, context));
         // Returning false tells MediaPlayer the error was not handled, so it then calls its
         // OnCompletionListener.
         return false;

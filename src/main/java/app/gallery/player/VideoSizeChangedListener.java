@@ -21,11 +21,11 @@ public final class VideoSizeChangedListener implements MediaPlayer.OnVideoSizeCh
     @Override // android.media.MediaPlayer.OnVideoSizeChangedListener
     public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         GalleryVideoView galleryVideoView = this.$videoView;
-        int initMarker = GalleryVideoView.classInitMarker;
+        int initMarker = GalleryVideoView.ZERO_VALUE;
         g_2.f(galleryVideoView, "this$0");
-        galleryVideoView.mVideoWidth = width;
-        galleryVideoView.mVideoHeight = height;
+        galleryVideoView.setVideoWidth(width);
+        galleryVideoView.setVideoHeight(height);
         // The size fields are written first, so the posted refresh reads the new values.
-        galleryVideoView.mMainHandler.post(new ViewRefreshRunnable(galleryVideoView, 3));
+        galleryVideoView.getUiHandler().post(new ViewRefreshRunnable(galleryVideoView, 3));
     }
 }

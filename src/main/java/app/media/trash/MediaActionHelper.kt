@@ -280,7 +280,7 @@ fun shareMedia(fragment: BaseMediaFragment, uriList: ArrayList<Uri>) {
 }
 
 /** Share a single URI */
-fun shareUri(fragment: BaseDetailFragment, uri: Uri, mimeType: String) {
+fun shareUri(fragment: BaseDetailFragment, uri: Uri?, mimeType: String?) {
     fragment.context?.also { ctx ->
         val shareIntent = Intent("android.intent.action.SEND").apply {
             putExtra("android.intent.extra.STREAM", uri)

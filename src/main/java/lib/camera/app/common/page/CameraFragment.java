@@ -64,6 +64,7 @@ import com.fenvaro.lib.cameracompat.preferences.CheckablePreference;
 import com.fenvaro.lib.cameracompat.preferences.IconListPreference;
 import com.fenvaro.lib.cameracompat.preferences.PreferenceGroup;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
+import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
@@ -741,9 +742,15 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
 
     /** The thumbnail of the last shot opens it in the viewer that the system has for it. */
     public void openMedia(Uri uri) {
-        MediaItem item = lastMedia.getValue() == null ? null : lastMedia.getValue().getCover();
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, item == null ? null : item.getMimeType())
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        AlbumItem album = lastMedia.getValue();
+        MediaItem item = album == null ? null : album.getCover();
+        // A video opens in the video player; a picture in the camera's own viewer, which pages
+        // through the folder that the picture is in.
+        Intent intent = item instanceof VideoItem
+                ? new Intent(Intent.ACTION_VIEW).setDataAndType(uri, item.getMimeType())
+                : new Intent(requireContext(), CameraSimpleDetailActivity.class).setData(uri)
+                        .putExtra("key-album-path", album == null ? null : album.getPath2());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {

@@ -1445,7 +1445,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
         dataSource.provideActionViewList(uri, mimeType)
     }
 
-    suspend fun provideCameraAlbumChildList(uri: Uri, albumPath: String): Pair<Int, List<MediaItem>> = withContext(Dispatchers.IO) {
+    suspend fun provideCameraAlbumChildList(uri: Uri, albumPath: String?): Pair<Int, List<MediaItem>> = withContext(Dispatchers.IO) {
         dataSource.provideCameraAlbumChildList(uri, albumPath)
     }
 

@@ -29,7 +29,7 @@ import app.detail.DetailDataHub
 import app.detail.DetailItemFragment
 import app.detail.DetailPagerAdapter
 import app.detail.DetailSharedElementCallback
-// [joins with gallery viewers] import app.detail.ViewRefreshRunnable
+import app.detail.ViewRefreshRunnable
 import app.gallery.callbacks.MediaSelectionListener
 import app.gallery.callbacks.TouchOwner
 import app.media.trash.ColorFilterFactory
@@ -75,6 +75,7 @@ abstract class BaseDetailFragment : Fragment() {
     var hasSavedState = false
     var savedItem: MediaItem? = null
     var dragging = false
+    @JvmField
     var audioManager: AudioManager? = null
     val items = ArrayList<MediaItem>()
     val mainHandler = Handler(Looper.getMainLooper())
@@ -105,6 +106,8 @@ abstract class BaseDetailFragment : Fragment() {
     open val overlayGroup: ViewGroup? get() = null
 
     fun getCurrentMediaItem() = items.getOrNull(currentIndex)
+
+    fun getCurrentItem(): MediaItem? = getCurrentMediaItem()
 
     fun getCurrentPage(): DetailItemFragment? {
         // Returns null while the view is not ready or this fragment is being removed.
@@ -137,7 +140,7 @@ abstract class BaseDetailFragment : Fragment() {
                 startPlayback()
             }
         } else if (item is ImageItem) {
-            // [joins with gallery viewers] page.imageView.postDelayed(ViewRefreshRunnable(page), 500L)
+            page.imageView.postDelayed(ViewRefreshRunnable(page, 0), 500L)
             // The size is only reported once the image view has a drawable.
             val drawable = page.imageView.drawable ?: return
             page.callback?.onRangeSelected(drawable.intrinsicWidth, drawable.intrinsicHeight)
@@ -383,7 +386,7 @@ abstract class BaseDetailFragment : Fragment() {
             window.sharedElementEnterTransition?.addListener(object : TouchOwner() {
                 override fun onTransitionEnd(transition: Transition) {
                     getCurrentPage()?.takeIf { it.mediaItem is ImageItem }?.let {
-                        // [joins with gallery viewers] it.imageView.postDelayed(ViewRefreshRunnable(it), 500L)
+                        it.imageView.postDelayed(ViewRefreshRunnable(it, 0), 500L)
                     }
                     if (usesSharedElementTransition()) {
                         ColorFilterFactory.clearFilter(contentContainer)
@@ -585,7 +588,7 @@ abstract class BaseDetailFragment : Fragment() {
                             fragment.overlayGroup?.let { ColorFilterFactory.clearFilter(it) }
                         }
                         fragment.getCurrentPage()?.takeIf { it.mediaItem is ImageItem }?.let { page ->
-                            // [joins with gallery viewers] page.imageView.postDelayed(ViewRefreshRunnable(page), 500L)
+                            page.imageView.postDelayed(ViewRefreshRunnable(page, 0), 500L)
                         }
                     }
                 }

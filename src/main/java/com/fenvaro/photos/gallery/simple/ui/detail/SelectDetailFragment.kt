@@ -383,7 +383,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
     /** Plays the current video, or pauses it when it plays. */
     private fun togglePlayback() {
         val page = getCurrentPage() ?: return
-        if (page.videoView?.controller?.isActiveState() == true) {
+        if (page.videoView?.controller?.isPausedState() == true) {
             page.pauseVideo()
             onPausePlayback()
         } else {

@@ -12,9 +12,9 @@ import android.util.AttributeSet
 import android.view.Surface
 import android.view.TextureView
 
-// [joins with gallery viewers] import app.gallery.player.VideoErrorListener
+import app.gallery.player.VideoErrorListener
 import app.gallery.player.VideoProgressListener
-// [joins with gallery viewers] import app.gallery.player.VideoSizeChangedListener
+import app.gallery.player.VideoSizeChangedListener
 
 /**
  * A TextureView that drives the shared PlayerController by posting numbered messages to its
@@ -33,8 +33,8 @@ class GalleryVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     val controller = PlayerController.getInstance(context.applicationContext)
     val uiHandler = Handler(Looper.getMainLooper())
-    // [joins with gallery viewers] val sizeChangedListener = VideoSizeChangedListener(this)
-    // [joins with gallery viewers] val errorListener = VideoErrorListener(this, context)
+    val sizeChangedListener = VideoSizeChangedListener(this)
+    val errorListener = VideoErrorListener(this, context)
     var savedSurfaceTexture: SurfaceTexture? = null
     var surface: Surface? = null
     var surfaceDestroyed = false
@@ -91,9 +91,9 @@ class GalleryVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Local copies let the null checks smart-cast the mutable properties.
         val surface = surface
         if (uri != null && surface != null) {
-            // [joins with gallery viewers] controller.mediaPlayer.setOnVideoSizeChangedListener(sizeChangedListener)
-            // [joins with gallery viewers] controller.errorListener = errorListener
-            // [joins with gallery viewers] controller.mediaPlayer.setOnErrorListener(errorListener)
+            controller.mediaPlayer.setOnVideoSizeChangedListener(sizeChangedListener)
+            controller.errorListener = errorListener
+            controller.mediaPlayer.setOnErrorListener(errorListener)
             controller.looping = looping
             controller.videoUri = uri
             // Clearing all pending commands keeps work from an earlier video from running after

@@ -12,7 +12,7 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-// [joins with gallery viewers] import app.gallery.player.PlayerCommandCallback
+import app.gallery.player.PlayerCommandCallback
 import app.gallery.player.PlayerMessageCallback
 import app.gallery.player.VideoProgressListener
 
@@ -37,7 +37,7 @@ class PlayerController(var context: Context) : MediaPlayer.OnCompletionListener,
     private var muted = true
     var state = 1
     val eventHandler = Handler(Looper.getMainLooper(), PlayerMessageCallback(this))
-    // [joins with gallery viewers] val playerCallback = PlayerCommandCallback(this)
+    val playerCallback = PlayerCommandCallback(this)
 
     companion object PlayerControllerFactory {
         @SuppressLint("StaticFieldLeak")
@@ -90,6 +90,7 @@ class PlayerController(var context: Context) : MediaPlayer.OnCompletionListener,
         return state == 3 || state == 5 || state == 7
     }
 
+    /** State 4, set by start: the video plays. */
     fun isPausedState(): Boolean {
         return state == 4
     }
@@ -113,6 +114,18 @@ class PlayerController(var context: Context) : MediaPlayer.OnCompletionListener,
         }
     }
 
+    fun isMuted(): Boolean = muted
+
+    /**
+     * After a failed load, prepare or poll (reported to the main thread as 18), the pending commands
+     * of the failed video are dropped and the player waits for a new source.
+     */
+    fun handlePlayerError() {
+        playerHandler.removeCallbacksAndMessages(null)
+        eventHandler.removeMessages(20)
+        state = 1
+    }
+
     /**
      * Cancels pending messages 20 and 5. Any queued 19 is replaced so exactly one reaches the main
      * thread.
@@ -132,8 +145,7 @@ class PlayerController(var context: Context) : MediaPlayer.OnCompletionListener,
         val thread = HandlerThread("gallery-media-player")
         thread.start()
 
-        // [joins with gallery viewers] playerHandler = Handler(thread.looper, playerCallback)
-        playerHandler = Handler(thread.looper)
+        playerHandler = Handler(thread.looper, playerCallback)
         mediaPlayer = MediaPlayer()
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
         mediaPlayer.setScreenOnWhilePlaying(true)

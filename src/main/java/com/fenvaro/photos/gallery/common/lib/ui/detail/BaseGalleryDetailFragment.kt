@@ -1,24 +1,40 @@
 package com.fenvaro.photos.gallery.common.lib.ui.detail
 
+import android.content.Context
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import app.gallery.callbacks.SelectionCallback
+import app.gallery.detail.DetailClickListener
+import app.gallery.detail.MediaStateUpdater
+import app.gallery.detail.ThumbnailSizeListener
+import app.gallery.detail.VideoScrollListener
+import app.gallery.detail.VideoTouchListener
+import app.media.util.DateFormatter
 import app.settings.PlaybackSettings
 import app.settings.SlideControl
+import app.settings2.PrefsManager
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.common.lib.viewmodel.DetailViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
+import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
+import com.fenvaro.photos.gallery.simple.widget.video.frame.VideoThumbnailView
 
 /**
  * The gallery's viewer: the pager of BaseDetailFragment with a toolbar (title, menu, slide show),
- * the name and folder of the shown item, and the bottom bar (favourite).
+ * the name and folder of the shown item, the bottom bar (favourite), and for a video its controls:
+ * play, mute, the played and total time and the strip of frames, which seeks while the video is
+ * paused.
  */
 abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
@@ -47,6 +63,36 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     lateinit var bottomControlBar: GalleryDetailBottomControlBar
 
     val viewPager: ViewPager2 get() = pager
+
+    lateinit var playButton: AppCompatImageView
+    lateinit var muteButton: AppCompatImageView
+    lateinit var sharePreferenceManager: PrefsManager
+    lateinit var videoTimeLayout: View
+    lateinit var mVideoProgressLayout: View
+    lateinit var mVideoCurrentTimeView: TextView
+    lateinit var mVideoTotalTimeView: TextView
+    lateinit var mVideoThumbView: VideoThumbnailView
+
+    /** Starts muted unless the user turned the sound on (kept in "key-video-play-mute"). */
+    @JvmField
+    var videoMuted = true
+
+    /** The shown video is paused: the strip seeks it and shows the time it is at. */
+    @JvmField
+    var isVideoPaused = true
+
+    /** A finger is on the strip (set on touch down, cleared on release). */
+    @JvmField
+    var isVideoPrepared = false
+
+    /** The strip is still scrolling. */
+    var isVideoPlaybackPending = false
+
+    /** The video was already paused when the finger went down on the strip. */
+    @JvmField
+    var isAnimating = false
+    var videoDuration = 0L
+    var videoThumbTotalWidth = 0
     var slideControl: SlideControl? = null
     val slideShowCallback = object : SlideControl.Callback {
         override fun onSlideShowEnd() {
@@ -65,8 +111,6 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     open fun shouldShowScreenFlip(): Boolean = true
     override fun isDismissDragEnabled(): Boolean = true
     open fun onExtraMenuItemClick(menuItem: MenuItem): Boolean = false
-
-    fun getCurrentItem(): MediaItem? = getCurrentMediaItem()
 
     /** Items that left the list (deleted, moved): they go from the repository's memory. */
     open fun onSelectionChanged(items: List<MediaItem>) {
@@ -93,6 +137,19 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         slideControl?.stop()
     }
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        sharePreferenceManager = PrefsManager.getInstance(context)
+        videoMuted = sharePreferenceManager.defaultPrefs.getBoolean("key-video-play-mute", true)
+    }
+
+    override fun applyFullscreenState(isFullscreen: Boolean) {
+        super.applyFullscreenState(isFullscreen)
+        val video = getCurrentItem() is VideoItem
+        playButton.isVisible = video && !isFullscreen
+        mVideoProgressLayout.isVisible = video && !isFullscreen
+    }
+
     override fun setupDetailViews(view: View) {
         mTopView = view.findViewById(R.id.detail_top_view)
         mToolbar = view.findViewById(R.id.detail_toolbar)
@@ -110,6 +167,36 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             }
         }
         bottomControlBar.mCallback = barCallback
+
+        playButton = view.findViewById(R.id.detail_play_btn)
+        playButton.setOnClickListener { togglePlayback() }
+        mVideoProgressLayout = view.findViewById(R.id.video_progress_layout)
+        videoTimeLayout = view.findViewById(R.id.video_time_layout)
+        mVideoCurrentTimeView = view.findViewById(R.id.video_progress_current_time)
+        mVideoTotalTimeView = view.findViewById(R.id.video_progress_total_time)
+        mVideoThumbView = view.findViewById(R.id.video_thumb_list)
+        mVideoThumbView.mItemWidthChangeListener = ThumbnailSizeListener(this)
+        mVideoThumbView.setOnTouchListener(VideoTouchListener(this))
+        mVideoThumbView.addOnScrollListener(VideoScrollListener(this))
+        muteButton = view.findViewById(R.id.cgallery_detail_video_mute)
+        // Selected means sound on.
+        muteButton.isSelected = !videoMuted
+        val playerController = PlayerController.getInstance(view.context.applicationContext)
+        playerController.setMuted(videoMuted)
+        muteButton.setOnClickListener(DetailClickListener(this, playerController, 0))
+    }
+
+    /** The play button: pauses the shown video when it plays, else plays it. */
+    fun togglePlayback() {
+        val page = getCurrentPage() ?: return
+        if (playButton.isSelected) {
+            page.pauseVideo()
+            isVideoPaused = true
+        } else {
+            page.playVideo()
+            isVideoPaused = false
+        }
+        playButton.isSelected = !playButton.isSelected
     }
 
     override fun onItemChanged(item: MediaItem?) {
@@ -118,8 +205,55 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         mDragPath.text = item.path3
         mToolbar.title = item.displayName
         bottomControlBar.mFavorited = item.favorite
-        if (item.hidden) bottomControlBar.mRecycled = true
-        if (item.trashed) bottomControlBar.mPrivated = true
+        bottomControlBar.post(MediaStateUpdater(this, item))
+        isVideoPaused = true
+        val video = item is VideoItem
+        playButton.isVisible = video && !fullscreen
+        mVideoProgressLayout.isVisible = video && !fullscreen
+        if (item is VideoItem) {
+            videoDuration = item.duration
+            playButton.isSelected = false
+            mVideoTotalTimeView.text = DateFormatter.formatDuration(videoDuration)
+            mVideoCurrentTimeView.text = DateFormatter.formatDuration(0L)
+            // One frame of the strip per two seconds, 1 to 20 frames.
+            val frames = (videoDuration / 1000 / 2).coerceIn(1L, 20L).toInt()
+            videoThumbTotalWidth = mVideoThumbView.mItemWidth * frames
+            item.thumbnailUri?.let { mVideoThumbView.loadThumbnails(it, videoDuration * 1000, frames) }
+        }
+    }
+
+    override fun onResumePlayback() {
+        playButton.isSelected = true
+        isVideoPaused = false
+    }
+
+    override fun onPausePlayback() {
+        isVideoPaused = true
+        playButton.isSelected = false
+        mVideoCurrentTimeView.text = DateFormatter.formatDuration(0L)
+        mVideoThumbView.scrollToPosition(0)
+    }
+
+    override fun onStopPlayback() {
+        isVideoPaused = true
+        playButton.isSelected = false
+    }
+
+    override fun onPlayerStarted() {
+        mVideoTotalTimeView.text = DateFormatter.formatDuration(videoDuration)
+    }
+
+    /** While the video plays, the strip follows it: the frame at the played time sits in the middle. */
+    override fun onProgressChanged(position: Long, duration: Long) {
+        mVideoCurrentTimeView.text = DateFormatter.formatDuration(position)
+        var offset = videoThumbTotalWidth * (position * 1.0f / duration)
+        var index = 0
+        if (offset > mVideoThumbView.mHalfScreenWidth) {
+            offset -= mVideoThumbView.mHalfScreenWidth
+            index = (offset / mVideoThumbView.mItemWidth).toInt() + 1
+            offset %= mVideoThumbView.mItemWidth
+        }
+        (mVideoThumbView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, -offset.toInt())
     }
 
     /** Flips the shown item's favourite mark, on the bar at once and in the repository. */

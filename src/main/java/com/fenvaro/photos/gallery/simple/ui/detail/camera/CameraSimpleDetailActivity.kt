@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.j_2
 import app.detail.DetailActivity
 import app.gallery.event.MemoryUpdateEvent
-import eventbus.OnEvent
+import org.greenrobot.eventbus.Subscribe as OnEvent
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import collage.photocollage.editor.collagemaker.R
@@ -73,7 +73,7 @@ class CameraSimpleDetailActivity: DetailActivity(){
     @OnEvent(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdated(event: MemoryUpdateEvent){
         // Reloads around the item now shown; if there is none, the previous uri is reused.
-        detailFragment.currentItem2?.also {
+        detailFragment.getCurrentItem()?.also {
             mediaUri = it.thumbnailUri
         }
         mediaUri?.let { viewModel.getAlbumChildrenListByPath(it, albumPath) }

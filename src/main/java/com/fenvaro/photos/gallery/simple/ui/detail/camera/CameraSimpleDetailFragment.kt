@@ -20,20 +20,20 @@ import androidx.window.layout.m_2
 import app.gallery.callbacks.MediaItemCallback
 import app.gallery.callbacks.SelectionCallback
 import app.gallery.detail.ControlClickListener
-import app.gallery.dialog.MediaDetailDialog
+// [joins with gallery detail] import app.gallery.dialog.MediaDetailDialog
 import app.gallery.dialog3.MediaFileDialogs
 import app.gallery.listeners.ViewClickListener
 import app.camera.listener.CameraVideoScrollListener
 import app.camera.listener.CameraVideoThumbListener
 import app.camera.listener.CameraVideoTouchListener
-import app.gift.GiftUtils
+import gift.GiftUtils
 import app.media.trash.MediaActionHelper
 import app.media.util.DateFormatter
-import app.media.util.VersionUtils
+import app.media.util.StoragePaths as VersionUtils
 import app.menu.MenuItemClickHandler
-import app.navigation.DecryptClickListener
-import app.promotion.AppDataHelper
-import app.promotion.ConfigUtils
+import listener.DecryptClickListener
+import appdata.AppDataHelper
+import config.ConfigUtils
 import app.settings2.PrefsManager
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -51,35 +51,38 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 class CameraSimpleDetailFragment : BaseDetailFragment() {
 
     private lateinit var newItemPath: String
-    private var isPaused = false
+    @JvmField
+    var isPaused = false
     private var isVisibleHint = false
 
 
-    private lateinit var preferences: PrefsManager
+    lateinit var preferences: PrefsManager
 
-    private lateinit var muteButton: AppCompatImageView
+    lateinit var muteButton: AppCompatImageView
 
 
-    private var isMuted = false
+    @JvmField
+    var isMuted = false
 
     private val viewModel by activityViewModels<SimpleDetailViewModel>()
     private lateinit var toolbar: Toolbar
-    private lateinit var titleView: TextView
-    private lateinit var subtitleView: TextView
+    lateinit var titleView: TextView
+    lateinit var subtitleView: TextView
     private lateinit var bottomControlBar: DetailBottomControlBar
-    private lateinit var playButton: AppCompatImageView
+    lateinit var playButton: AppCompatImageView
     private lateinit var videoProgressLayout: ViewGroup
     private lateinit var videoTotalTimeView: TextView
-    private var videoDuration: Long = 0L
+    var videoDuration: Long = 0L
     var isVideoSeeking = false
 
-    private lateinit var videoCurrentTimeView: TextView
+    lateinit var videoCurrentTimeView: TextView
 
-    private lateinit var videoThumbView: VideoThumbnailView
+    lateinit var videoThumbView: VideoThumbnailView
 
-    private lateinit var videoTimeLayout: View
+    lateinit var videoTimeLayout: View
 
     private val itemUpdateListener = ItemUpdateListener(this)
+    @JvmField
     var isThumbScrolling = false
     var thumbTotalWidth = 0
 
@@ -100,9 +103,9 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
 
     override fun isDismissDragEnabled() = false
 
-    override fun getLayoutId() = R.layout.fragment_detail_camera_simple
-    override fun getOverlayGroup(): ViewGroup = bottomControlBar
-    override fun getContentContainer(): ViewGroup = toolbar
+    override val layoutId get() = R.layout.fragment_detail_camera_simple
+    override val overlayGroup: ViewGroup get() = bottomControlBar
+    override val contentContainer: ViewGroup get() = toolbar
 
     override fun usesSharedElementTransition(): Boolean = false
 
@@ -201,6 +204,8 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
 
     private val menuItemClickListener = MenuItemClickHandler(this, 3)
     companion object {
+        const val DEFAULT_INDEX = 0
+
         @JvmStatic
         fun handleMenuItemClick(
             fragment: CameraSimpleDetailFragment,
@@ -210,17 +215,17 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
             fragment.getCurrentItem()?.let { data ->
                 when (item?.itemId) {
                     R.id.cgallery_detail_action_setAs -> MediaActionHelper.setAsWallpaper(fragment, data)
-                    R.id.cgallery_detail_action_info -> {
-                        MediaDetailDialog()
-                            .apply {
-                                arguments = Bundle().apply {
-                                    putParcelable("media_item", data)
-                                }
-                            }.show(
-                                fragment.x0(),
-                                MediaDetailDialog::class.simpleName
-                            )
-                    }
+                    // [joins with gallery detail] R.id.cgallery_detail_action_info -> {
+                        // [joins with gallery detail] MediaDetailDialog()
+                            // [joins with gallery detail] .apply {
+                                // [joins with gallery detail] arguments = Bundle().apply {
+                                    // [joins with gallery detail] putParcelable("media_item", data)
+                                // [joins with gallery detail] }
+                            // [joins with gallery detail] }.show(
+                                // [joins with gallery detail] fragment.childFragmentManager,
+                                // [joins with gallery detail] MediaDetailDialog::class.simpleName
+                            // [joins with gallery detail] )
+                    // [joins with gallery detail] }
 
                     R.id.cgallery_detail_action_rename -> {
                         fragment.context?.let { ctx -> // ctx is a Context
@@ -249,7 +254,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
                     }
 
                     R.id.cgallery_detail_action_print -> fragment.activity?.let {
-                        MediaActionHelper.printDocument(it, data)
+                        MediaActionHelper.printItem(it, data)
                     }
                 }
             }
@@ -281,15 +286,15 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
     override fun setupDetailViews(view: View) {
         toolbar = view.findViewById(R.id.camera_simple_detail_toolbar)
         toolbar.setNavigationOnClickListener(DecryptClickListener(this, 4))
-        if (AppDataHelper.isGiftEnabled(toolbar.context) && !GiftUtils.isGiftDisabled()) {
+        if (AppDataHelper.shouldShowGift(requireActivity()) && !GiftUtils.isGiftHidden()) {
             activity?.also { act ->
                 val item = toolbar.menu.findItem(R.id.ml_menu_gift)
                 // Requires the gift menu item's action view to be a GiftSwitchView, otherwise the
                 // cast throws.
                 val v = item.actionView as GiftSwitchView
-                L0.a(v)
-                GiftUtils.setupGiftMenuItem(act, item, v)
-                item.isVisible = ConfigUtils.isGiftVisible()
+                lifecycle.addObserver(v)
+                GiftUtils.bindGiftMenu(act, item, v)
+                item.isVisible = ConfigUtils.isGiftEnabled()
             }
         }
         titleView = view.findViewById(R.id.tv_title)
@@ -309,7 +314,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         videoTimeLayout = view.findViewById(R.id.video_time_layout)
         videoThumbView.mItemWidthChangeListener = CameraVideoThumbListener(this)
         videoThumbView.setOnTouchListener(CameraVideoTouchListener(this))
-        videoThumbView.H(CameraVideoScrollListener(this))
+        videoThumbView.addOnScrollListener(CameraVideoScrollListener(this))
         muteButton = view.findViewById(R.id.cgallery_detail_video_mute)
         // Selected means sound on, so the state is the inverse of isMuted.
         muteButton.isSelected = !isMuted
@@ -366,7 +371,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
                 // so it has to be set before progress updates arrive for this item.
                 thumbTotalWidth = videoThumbView.mItemWidth * items
 
-                item.getThumbnailUri()?.let {
+                item.thumbnailUri?.let {
                     // The duration is passed scaled by 1000 from the millisecond value used above,
                     // e.g. 13,000 becomes 13,000,000.
                     videoThumbView.loadThumbnails(it, videoDuration * 1000, items)
@@ -382,7 +387,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         // The delayed action is posted only outside fullscreen, two seconds after playback
         // resumes.
         if (!fullscreen) {
-            playButton.postDelayed(androidx.activity.m_2(this, 10), 2000)
+            // [waits for androidx.activity.m_2] playButton.postDelayed(androidx.activity.m_2(this, 10), 2000)
         }
     }
 
@@ -391,7 +396,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         playButton.isSelected = false
         // Pausing resets the time label and the thumbnail strip back to the start.
         videoCurrentTimeView.setText(DateFormatter.formatDuration(0L))
-        videoThumbView.M0(0)
+        videoThumbView.scrollToPosition(0)
     }
 
     override fun onStopPlayback() {
@@ -419,7 +424,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         }
         // The offset is negative so that the strip is shifted left by the remainder inside the
         // target position.
-        linearLayoutManager.j1(pos, -gg.toInt())
+        linearLayoutManager.scrollToPositionWithOffset(pos, -gg.toInt())
     }
 
     override fun onPlayerStarted() {

@@ -1,0 +1,75 @@
+package com.fenvaro.photos.gallery.common.lib.ui.detail
+
+import android.content.Intent
+import app.settings2.PrefsManager
+import com.fenvaro.photos.gallery.data.bean.VideoItem
+import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
+import com.fenvaro.photos.gallery.album.LibCameraAlbumActivity
+import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
+import host.Host
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import selvirel.MediaDetailFragment
+
+/** A video opened in the gallery's viewer: it plays, the play button pauses it, the mute button sounds it. */
+@RunWith(RobolectricTestRunner::class)
+class BaseGalleryDetailVideoTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val host = Host()
+
+    @Before
+    fun aVideoOnTheDevice() {
+        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryDataHolder.instance = null
+        val videos = folder.newFolder("videos")
+        File("src/test/resources/videos").copyRecursively(videos)
+        host.pictures(videos)
+    }
+
+    @After
+    fun leave() {
+        while (host.top() != null) host.tap("back")
+    }
+
+    /** The albums screen, the video's album, a tap on the video. */
+    private fun openViewer(): MediaDetailFragment {
+        host.start(Intent(host.app(), LibCameraAlbumActivity::class.java))
+        host.tap("Clips")
+        host.tap("iv_image")
+        val viewer = host.top() as LibMediaDetailActivity
+        return viewer.supportFragmentManager.fragments.filterIsInstance<MediaDetailFragment>().single()
+    }
+
+    @Test
+    fun aVideoPlaysPausesAndSounds() {
+        val detail = openViewer()
+        val video = detail.getCurrentItem() as VideoItem
+        assertEquals(60_000L, video.duration)
+        val player = PlayerController.getInstance(host.app())
+        assertTrue("plays on its own once ready", player.isPausedState())
+        assertTrue(detail.playButton.isSelected)
+
+        host.tap("detail_play_btn")
+        assertFalse(player.isPausedState())
+        assertFalse(detail.playButton.isSelected)
+
+        assertFalse(detail.muteButton.isSelected)
+        host.tap("cgallery_detail_video_mute")
+        assertTrue(detail.muteButton.isSelected)
+        assertFalse(player.isMuted())
+        assertFalse(PrefsManager.getInstance(host.app()).defaultPrefs.getBoolean("key-video-play-mute", true))
+    }
+}
