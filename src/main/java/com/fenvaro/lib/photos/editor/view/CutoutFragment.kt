@@ -359,7 +359,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
         }
     }
 
-    private fun showConfirmDialog() {
+    fun showConfirmDialog() {
         // A new dialog is created only when none exists or the previous one has closed, so
         // repeated taps never stack dialogs.
         if (confirmDialog != null && (activity == null || confirmDialog!!.isShowing)) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Rebuilds the background list from the free stickers. File checks run on the IO dispatcher, then
  * the adapter and selection are updated on Main. A null list does nothing.
  */
-private class FreeStickersCallback(
+internal class FreeStickersCallback(
     private val fragment: MultipleFreeBackgroundFragment
 ) : (MutableList<MaskLayer>?) -> Unit {
     override fun invoke(freeStickers: MutableList<MaskLayer>?) {
@@ -25,12 +25,12 @@ private class FreeStickersCallback(
                         // A type 2 layer whose file is gone becomes type 1 with its start and end
                         // zeroed. It is then handed to a ResultDispatchTask, with one new thread
                         // per missing file.
-                        if (maskLayer.type == 2 && !TextUtils.isEmpty(maskLayer.path)) {
+                        if (maskLayer.maskWidth == 2 && !TextUtils.isEmpty(maskLayer.path)) {
                             val filePath = maskLayer.path
                             if (!File(filePath).exists()) {
-                                maskLayer.type = 1
-                                maskLayer.itemEnd = 0
-                                maskLayer.itemStart = 0
+                                maskLayer.maskWidth = 1
+                                maskLayer.endTime = 0
+                                maskLayer.startTime = 0
                                 freeStickers[j] = maskLayer
                                 val resultDispatchTask = ResultDispatchTask(
                                     fragment, maskLayer
@@ -42,7 +42,7 @@ private class FreeStickersCallback(
                     // Only types 0 and 2 are listed, so layers demoted to type 1 drop out.
                     fragment.items.clear()
                     for (maskLayer in freeStickers) {
-                        if (maskLayer.type == 0 || maskLayer.type == 2) {
+                        if (maskLayer.maskWidth == 0 || maskLayer.maskWidth == 2) {
                             fragment.items.add(maskLayer)
                         }
                     }
@@ -77,7 +77,7 @@ private class FreeStickersCallback(
                     }
                     // Scrolls only when the selected index lies inside items.
                     if (fragment.selectedPosition in fragment.items.indices) {
-                        fragment.mFeeRecycler.scrollToPosition(fragment.selectedPosition)
+                        fragment.backgroundRecycler.scrollToPosition(fragment.selectedPosition)
                     }
                 }
             }

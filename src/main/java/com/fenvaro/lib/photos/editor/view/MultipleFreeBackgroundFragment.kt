@@ -338,16 +338,9 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
         val result = viewModel.getFreeStickers()
 
         // Fills the background list once the free backgrounds are loaded
-        val onFreeList: (List<MaskLayer>?) -> Unit = { freeList ->
-            items.clear()
-            if (freeList != null) {
-                items.addAll(freeList)
-            }
-            backgroundAdapter?.notifyDataSetChanged()
-        }
         result.observe(
             viewLifecycleOwner,
-            CallbackObserver(onFreeList)
+            CallbackObserver(FreeStickersCallback(this))
         )
 
         layoutManager = LinearLayoutManager(

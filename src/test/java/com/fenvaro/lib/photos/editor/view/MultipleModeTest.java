@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,9 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.photos.imageprocs.AspectRatio;
 
+import app.download.dao.CollageConfigDatabase;
+import app.download.dao.DownloadDatabaseHolder;
+import app.layout.model2.MaskLayer;
 import app.shape.Layout2;
 import editor.ui.ControllerFragment;
 import host.Host;
@@ -146,5 +151,59 @@ public class MultipleModeTest {
         host.settle();
         assertTrue(page.isAdded());
         assertTrue(activity.collageEditor.showColor);
+    }
+
+    private static <T> T off(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    private static MaskLayer background(long id, int state, String path) {
+        MaskLayer layer = new MaskLayer(id, "free" + id, "free" + id + ".png");
+        layer.maskWidth = state;
+        layer.path = path;
+        layer.startTime = 5;
+        layer.endTime = 9;
+        return layer;
+    }
+
+    @Test
+    public void theBackgroundPageListsTheStoredBackgroundsAndMarksOnesWhoseFileIsGoneForDownload() throws Exception {
+        File kept = File.createTempFile("background", ".png");
+        CollageConfigDatabase dao = DownloadDatabaseHolder.getInstance(host.app()).getDao();
+        off(() -> {
+            dao.saveFreeStickerItem(background(9001, 0, kept.getPath()));
+            dao.saveFreeStickerItem(background(9002, 2, "/no/such/background.png"));
+            dao.saveFreeStickerItem(background(9003, 2, kept.getPath()));
+            return null;
+        });
+        PhotoEditorActivity activity = open("free");
+        host.tap("editor_multiple_free_background");
+        MultipleFreeBackgroundFragment page = null;
+        for (int i = 0; i < 50 && (page == null || page.getItems().isEmpty()); i++) {
+            host.settle();
+            for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MultipleFreeBackgroundFragment) page = (MultipleFreeBackgroundFragment) f;
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(page);
+        ArrayList<Long> listed = new ArrayList<>();
+        for (MaskLayer layer : page.getItems()) listed.add(layer.timestamp);
+        // a downloaded background whose file is gone leaves the list
+        assertTrue(listed.contains(9001L));
+        assertTrue(listed.contains(9003L));
+        assertFalse(listed.contains(9002L));
+        assertEquals(page.getItems().size(), page.getBackgroundAdapter().items.size());
+        // and is stored again as one to download, its progress cleared
+        MaskLayer gone = null;
+        for (int i = 0; i < 50; i++) {
+            gone = off(() -> dao.getFreeSticker(9002));
+            if (gone.maskWidth == 1) break;
+            Thread.sleep(20);
+        }
+        assertEquals(1, gone.maskWidth);
+        assertEquals(0, gone.startTime);
+        assertEquals(0, gone.endTime);
+        assertEquals(2, off(() -> dao.getFreeSticker(9003)).maskWidth);
     }
 }
