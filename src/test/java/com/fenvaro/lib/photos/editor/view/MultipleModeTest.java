@@ -145,8 +145,17 @@ public class MultipleModeTest {
         host.tap("editor_free_color");
         host.settle();
         assertTrue(activity.collageEditor.showColor);
+        // Cancel puts back the background the page started with, and brings the layout page back
+        host.tap("editor_freeCancel");
+        host.settle();
+        assertTrue(page.isAdded());
+        assertFalse(activity.collageEditor.showColor);
 
-        // OK closes the background page and brings the layout page back
+        // OK keeps the colour
+        host.tap("editor_multiple_free_background");
+        host.settle();
+        host.tap("editor_free_color");
+        host.settle();
         host.tap("editor_freeOk");
         host.settle();
         assertTrue(page.isAdded());
