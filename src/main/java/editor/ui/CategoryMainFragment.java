@@ -511,8 +511,8 @@ public final class CategoryMainFragment extends Fragment {
                     break;
                 case 16: {
                     PhotoEditorActivity activity = callbacks.activity;
-                    // [joins with collage-shop-download] activity.currentFragment2 = new ShopDetailFragment(); (sticker.ShopDetailFragment)
-                    // [joins with collage-shop-download] activity.showCategoryFragment(activity.currentFragment2);
+                    activity.currentFragment2 = new CurveEditorFragment();
+                    activity.showCategoryFragment(activity.currentFragment2);
                     break;
                 }
                 case 17: {

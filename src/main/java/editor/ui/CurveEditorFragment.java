@@ -23,7 +23,7 @@ import app.curves.CurvesViewCallback;
 import editing.EditorSteps;
 import app.filter.params.CurveFilterParams;
 import app.filter.params.CurveSettings;
-import app.tone.ToneCurve;
+import spline.Spline;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -113,8 +113,8 @@ public class CurveEditorFragment extends Fragment
                 historyList.addAll(state.layers);
                 // This may become null. onViewCreated treats null as having no saved curves and builds a
                 // fresh helper with default colors.
-                curvesState = state.curves;
-                historyItem = state.curvesItem;
+                curvesState = state.current;
+                historyItem = state.curves;
             }
         }
         if (controller != null) {
@@ -238,14 +238,14 @@ public class CurveEditorFragment extends Fragment
         if (controller != null && curvesView != null) {
             if (curvesState == null) {
                 curvesView.items = historyList;
-                curvesView.curvesParams = new CurveFilterParams();
+                curvesView.currentItem = new CurveFilterParams();
                 int lineColor = Color.argb(128, 200, 200, 200);
                 int gridColor = Color.argb(128, 200, 200, 200);
                 int grayColor = Color.argb(128, 200, 200, 200);
                 int redColor = Color.argb(128, 200, 0, 0);
                 int greenColor = Color.argb(128, 0, 200, 0);
                 int blueColor = Color.argb(128, 0, 0, 200);
-                curvesView.options = new CurvesHelper.Options(lineColor, 6.0F, gridColor, 3.0F,
+                curvesView.options = new CurvesHelper.CurveStyle(lineColor, 6.0F, gridColor, 3.0F,
                         grayColor, redColor, greenColor, blueColor, 6.0F);
                 curvesView.curvesHelper = new CurvesHelper(curvesView.options, new CurvesViewCallback(curvesView));
             } else {
@@ -259,20 +259,20 @@ public class CurveEditorFragment extends Fragment
 
                 CurveEditState item = historyItem;
                 curvesView.items = historyList;
-                curvesView.curvesParams = item.params;
-                curvesView.historyItem = item;
+                curvesView.currentItem = item.curve;
+                curvesView.dataHelper = item;
                 int lineColor = Color.argb(128, 200, 200, 200);
                 int gridColor = Color.argb(128, 200, 200, 200);
                 Color.argb(128, 200, 200, 200);
                 Color.argb(128, 200, 0, 0);
                 Color.argb(128, 0, 200, 0);
                 Color.argb(128, 0, 0, 200);
-                curvesView.options = new CurvesHelper.Options(lineColor, 6.0F, gridColor, 3.0F,
+                curvesView.options = new CurvesHelper.CurveStyle(lineColor, 6.0F, gridColor, 3.0F,
                         grayColor, redColor, greenColor, blueColor, 6.0F);
                 CurvesHelper helper = new CurvesHelper(curvesView.options, new CurvesViewCallback(curvesView));
                 curvesView.curvesHelper = helper;
                 helper.curveType = item.curveType;
-                ToneCurve[] savedCurves = item.curves;
+                Spline[] savedCurves = item.channels;
                 // The loop assumes the helper holds at least four curves: RGB, red, green, blue.
                 // If item.curves is null, the helper keeps these four reset curves.
                 for (int i = 0; i < 4; i++) {
@@ -282,7 +282,7 @@ public class CurveEditorFragment extends Fragment
                     // helper.curves becomes the same array object as item.curves, not a copy.
                     helper.curves = savedCurves;
                 }
-                curvesView.points = item.points;
+                curvesView.curvesHelper.defaultColor = item.selectedChannel;
                 curvesView.invalidate();
             }
         }
@@ -337,22 +337,22 @@ public class CurveEditorFragment extends Fragment
                     curvesView.setCurvesType(curvesType);
                     EditorCurvesView view = curvesView;
                     if (view.controller != null) {
-                        ToneCurve[] savedCurves = view.historyItem.curves;
+                        Spline[] savedCurves = view.dataHelper.channels;
                         CurvesHelper helper = view.curvesHelper;
                         // A history step is only recorded when the curves were changed
                         if (!Objects.equals(savedCurves, helper.curves)) {
                             // The step stores params, layers, the helper's curve array, the points
                             // and the active channel, tagged with the CURVES id.
                             EditState state = new EditState();
-                            state.curves = view.curvesParams;
+                            state.current = view.currentItem;
                             state.layers = view.items;
-                            state.historyId = HistorySteps.HistoryIds.CURVES;
+                            state.originId = HistorySteps.HistoryIds.CURVES;
                             CurveEditState item = new CurveEditState();
-                            item.curves = view.curvesHelper.curves;
-                            item.points = view.points;
+                            item.channels = view.curvesHelper.curves;
+                            item.selectedChannel = view.curvesHelper.defaultColor;
                             item.curveType = view.curvesHelper.curveType;
-                            state.curvesItem = item;
-                            view.controller.addHistoryStep(state);
+                            state.curves = item;
+                            view.controller.setSelectedItem(state);
                         }
                     }
                 }
@@ -413,7 +413,7 @@ public class CurveEditorFragment extends Fragment
                     // path as Reset. Otherwise helper.update() runs with the edited curves that
                     // remain.
                     allDefault = true;
-                    for (ToneCurve curve : helper.curves) {
+                    for (Spline curve : helper.curves) {
                         if (!curve.isDefault()) {
                             allDefault = false;
                         }
@@ -421,7 +421,7 @@ public class CurveEditorFragment extends Fragment
                     if (allDefault) {
                         curvesView.updateCurves(null, null, null);
                     } else {
-                        helper.update();
+                        helper.applyCurves();
                     }
                     curvesView.invalidate();
                 }

@@ -13,15 +13,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,39 +35,13 @@ import host.Host;
 /** Double exposure from the editor's tool bar: a second picture is blended over the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class DualExposureFragmentTest {
+    private PanelHost editor;
     private Host host;
-    private File store;
-
-    private static File png(int color, int width, int height) throws Exception {
-        File file = File.createTempFile("picture", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
 
     private DualExposureFragment openPanel() throws Exception {
-        host = new Host();
-        store = Files.createTempDirectory("store").toFile();
-        host.pictures(store);
-        ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(Uri.fromFile(png(Color.RED, 80, 60)));
-        PhotoEditorActivity activity = (PhotoEditorActivity) host.start(new Intent(host.app(), PhotoEditorActivity.class)
-                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "single"));
-        host.settle();
-        RecyclerView bar = activity.findViewById(R.id.editor_categoryRecyclerView);
-        CategoryMainFragment.CategoryAdapter adapter = (CategoryMainFragment.CategoryAdapter) bar.getAdapter();
-        for (int i = 0; i < adapter.items.size(); i++) {
-            if (adapter.items.get(i).textRes == R.string.editor_dual_exposure) bar.scrollToPosition(i);
-        }
-        host.settle();
-        host.tap(activity.getString(R.string.editor_dual_exposure));
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DualExposureFragment) return (DualExposureFragment) fragment;
-        }
-        throw new AssertionError("no dual exposure panel");
+        editor = new PanelHost();
+        host = editor.host;
+        return editor.open(Color.RED, 24, DualExposureFragment.class);
     }
 
     /** The picture that the gallery picker hands back for the panel's replace button. */
@@ -95,7 +63,7 @@ public class DualExposureFragmentTest {
     public void pickedPictureIsBlendedInTheChosenModeAndTheSaveKeepsIt() throws Exception {
         DualExposureFragment panel = openPanel();
         PhotoEditorActivity activity = (PhotoEditorActivity) panel.getActivity();
-        File picture = png(Color.BLUE, 40, 30);
+        File picture = PanelHost.png(Color.BLUE, 40, 30);
         pick(panel, picture);
         assertEquals(7, panel.adapter.getItemCount());
         BlendSticker blended = activity.layerStateHolder.selected;
@@ -108,8 +76,8 @@ public class DualExposureFragmentTest {
         assertEquals(127, blended.alpha);
 
         // A frame is drawn, as on a device (the host draws none): the picture shows blended.
-        View editor = activity.findViewById(R.id.editor_editorView);
-        editor.draw(new Canvas(Bitmap.createBitmap(editor.getWidth(), editor.getHeight(), Bitmap.Config.ARGB_8888)));
+        View canvas = activity.findViewById(R.id.editor_editorView);
+        canvas.draw(new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
         host.tap("editor_dualExposureOk");
         assertFalse(panel.isAdded());
         EditState step = activity.getHistorySteps().getCurrentStep();
@@ -119,11 +87,7 @@ public class DualExposureFragmentTest {
         assertEquals(127, step.overlayParams.alpha);
         assertEquals(40F / 30F, step.overlayParams.width / step.overlayParams.height, 0.01F);
 
-        activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
-        host.settle();
-        List<File> saved = Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
-                .collect(Collectors.toList());
-        assertEquals(1, saved.size());
+        assertEquals(1, editor.save().size());
     }
 
     @Test
@@ -134,7 +98,7 @@ public class DualExposureFragmentTest {
         assertEquals(activity.getString(R.string.editor_dual_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, panel.strengthSeekBar.getVisibility());
 
-        pick(panel, png(Color.BLUE, 40, 30));
+        pick(panel, PanelHost.png(Color.BLUE, 40, 30));
         host.tap("editor_exposure_adjust");
         BrushLayer mask = activity.stickerLayerController.selected;
         assertEquals(activity.stickerLayerController, activity.editorHolder.currentLayer);
@@ -159,7 +123,7 @@ public class DualExposureFragmentTest {
     public void cancelGivesTheEditorItsEditsBack() throws Exception {
         DualExposureFragment panel = openPanel();
         PhotoEditorActivity activity = (PhotoEditorActivity) panel.getActivity();
-        pick(panel, png(Color.BLUE, 40, 30));
+        pick(panel, PanelHost.png(Color.BLUE, 40, 30));
         assertFalse(activity.editorModel.enabled);
         host.tap("editor_dualExposureCancel");
         assertTrue(activity.editorModel.enabled);

@@ -226,7 +226,7 @@ import app.editor.layer.LayerOptions;
 import app.collage.layer.PlaceholderLayer;
 import java.io.File;
 import java.lang.ref.WeakReference;
-// [joins with editor-tools] import editor.ui.CurveEditorFragment;
+import editor.ui.CurveEditorFragment;
 import editor.ui.SkinRosyFragment;
 import editor.ui.WhiteBalanceFragment;
 import app.edit.Callback;
@@ -5199,6 +5199,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             processingService = ((ProcessingService.ProcessingBinder) service).getService();
+            // The history that getHistorySteps gives: the steps that tools record go into it.
+            historySteps = processingService.history;
             uiHandler.obtainMessage(1).sendToTarget();
         }
 
@@ -5304,7 +5306,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     activity.openPosterEditor();
                                     break;
                                 case 10:
-                                    // [joins with editor-tools] activity.showCategoryFragment(activity.currentFragment2 = new CurveEditorFragment());
+                                    activity.showCategoryFragment(activity.currentFragment2 = new CurveEditorFragment());
                                     break;
                                 case 11:
                                     FxFilterFragment filterFragment2 = new FxFilterFragment();

@@ -32,13 +32,13 @@ class EditorCurvesView @JvmOverloads constructor(
 ) : View(
     context, attrs, defStyleAttr
 ) {
-    private var controller: IController? = null
+    @JvmField var controller: IController? = null
     private var isLoading = false
 
     var curveUpdateListener: OnCurveUpdateListener? = null
-    private var currentItem = CurveFilterParams()
-    private var items: ArrayList<CurveFilterParams>? = null
-    private var dataHelper = CurveEditState()
+    @JvmField var currentItem = CurveFilterParams()
+    @JvmField var items: ArrayList<CurveFilterParams>? = null
+    @JvmField var dataHelper = CurveEditState()
 
     // the passed value is ignored, the view id is stored instead
     var curvesType = 0
@@ -46,8 +46,8 @@ class EditorCurvesView @JvmOverloads constructor(
             field = id
         }
 
-    private var curvesHelper: CurvesHelper? = null
-    private lateinit var options: CurvesHelper.CurveStyle
+    @JvmField var curvesHelper: CurvesHelper? = null
+    lateinit var options: CurvesHelper.CurveStyle
 
     private val redHistory = IntArray(256)
     private val greenHistory = IntArray(256)

@@ -14,7 +14,7 @@ class CurvesHelper(val style: CurveStyle, val listener: CurveCallback) {
      */
     @JvmField
     var curves = Array(4) { Spline() }
-    var curveType = CurveType.RGB
+    @JvmField var curveType = CurveType.RGB
 
     var padding = 0
     var width = 0
@@ -23,10 +23,10 @@ class CurvesHelper(val style: CurveStyle, val listener: CurveCallback) {
     val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val path = Path()
 
-    var visible = false
+    @JvmField var visible = false
     var dirty = false
     var timestamp: Long = 0
-    var defaultColor = Color.WHITE
+    @JvmField var defaultColor = Color.WHITE
     val matrix = Matrix()
 
     class CurveStyle(

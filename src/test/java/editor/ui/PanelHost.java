@@ -1,0 +1,80 @@
+package editor.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import collage.photocollage.editor.collagemaker.R;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+
+import host.Host;
+
+/** The editor on one photo, as the program opens it, with a panel opened from its tool bar. */
+final class PanelHost {
+    final Host host = new Host();
+    final File store;
+    PhotoEditorActivity activity;
+
+    PanelHost() throws Exception {
+        store = Files.createTempDirectory("store").toFile();
+        host.pictures(store);
+    }
+
+    static File png(int color, int width, int height) throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Opens the editor on a photo of that colour and taps the tool bar's item (by its id), scrolled into view. */
+    <T extends Fragment> T open(int color, int itemId, Class<T> panel) throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(png(color, 80, 60)));
+        activity = (PhotoEditorActivity) host.start(new Intent(host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "single"));
+        host.settle();
+        return tapItem(itemId, panel);
+    }
+
+    /** Taps the tool bar's item (by its id), scrolled into view first. */
+    <T extends Fragment> T tapItem(int itemId, Class<T> panel) {
+        RecyclerView bar = activity.findViewById(R.id.editor_categoryRecyclerView);
+        CategoryMainFragment.CategoryAdapter adapter = (CategoryMainFragment.CategoryAdapter) bar.getAdapter();
+        int position = 0;
+        while (adapter.items.get(position).id != itemId) position++;
+        bar.scrollToPosition(position);
+        host.settle();
+        bar.findViewHolderForAdapterPosition(position).itemView.performClick();
+        host.settle();
+        return shown(panel);
+    }
+
+    <T extends Fragment> T shown(Class<T> panel) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (panel.isInstance(fragment)) return panel.cast(fragment);
+        }
+        return null;
+    }
+
+    /** The toolbar's save: the pictures that it wrote into the media store. */
+    List<File> save() throws Exception {
+        activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
+        host.settle();
+        return Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
+                .collect(Collectors.toList());
+    }
+}
