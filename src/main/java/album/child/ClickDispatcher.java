@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-// [joins with gallery cutout] import com.fenvaro.photos.gallery.simple.ui.children.CutoutChildrenFragment;
+import com.fenvaro.photos.gallery.simple.ui.children.CutoutChildrenFragment;
 import com.fenvaro.pinview.fragment.PinFragment;
 
 import pin.PrivatePinListener;
@@ -40,15 +40,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
                 return;
-            // [joins with gallery cutout] case 1:
-                // [joins with gallery cutout] CutoutChildrenFragment cutoutFragment = (CutoutChildrenFragment) this.target;
-                // [joins with gallery cutout] int sourceType = CutoutChildrenFragment.DEFAULT_FILE_SOURCE_TYPE;
-                // [joins with gallery cutout] Activity cutoutActivity = cutoutFragment.getActivity();
-                // [joins with gallery cutout] if (cutoutActivity != null) {
-                    // [joins with gallery cutout] cutoutActivity.finish();
-                    // [joins with gallery cutout] return;
-                // [joins with gallery cutout] }
-                // [joins with gallery cutout] return;
+            case 1:
+                CutoutChildrenFragment cutoutFragment = (CutoutChildrenFragment) this.target;
+                int sourceType = CutoutChildrenFragment.DEFAULT_FILE_SOURCE_TYPE;
+                Activity cutoutActivity = cutoutFragment.getActivity();
+                if (cutoutActivity != null) {
+                    cutoutActivity.finish();
+                    return;
+                }
+                return;
             default:
                 PinFragment pinFragment = (PinFragment) this.target;
                 int state = PinFragment.DEFAULT_STATE;

@@ -12,7 +12,7 @@ import androidx.room.MultiInstanceInvalidationClient;
 import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.photos.collage.util.ShopCenterGroup;
-// [joins with gallery] import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment;
+import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment;
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
 
 import sticker.shop.ui.StickerShopFragment;
@@ -68,15 +68,15 @@ public final class DispatchRunnable implements Runnable {
 			   Intrinsics.checkNotNullParameter(editor, "this$0");
 			   editor.reloadData();
 			   break;
-			// [joins with gallery] case 3:
-			   // [joins with gallery] Fragment cutoutFragment = (CutoutDetailFragment) this.target;
-			   // [joins with gallery] Intrinsics.checkNotNullParameter(cutoutFragment, "this$0");
-			   // [joins with gallery] final Context context = cutoutFragment.getContext();
-			   // [joins with gallery] // No toast is shown when getContext returns null.
-			   // [joins with gallery] if (context != null) {
-				   // [joins with gallery] Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();
-			   // [joins with gallery] }
-			   // [joins with gallery] break;
+			case 3:
+			   Fragment cutoutFragment = (CutoutDetailFragment) this.target;
+			   Intrinsics.checkNotNullParameter(cutoutFragment, "this$0");
+			   final Context context = cutoutFragment.getContext();
+			   // No toast is shown when getContext returns null.
+			   if (context != null) {
+				   Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();
+			   }
+			   break;
 			default:
 			// Every kind other than 0 to 3 lands here and is cast to the splash activity.
 			SplashActivity activity = (SplashActivity) this.target;

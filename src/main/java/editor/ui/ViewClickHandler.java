@@ -14,7 +14,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.media.cv.ai.set.ui.CompareFragment;
-// [joins with gallery] import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment;
+import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment;
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar;
 import com.google.android.material.search.SearchView;
 
@@ -64,14 +64,14 @@ public final class ViewClickHandler implements View.OnClickListener {
                     return;
                 }
                 return;
-            // [joins with gallery] case 2:
-                // [joins with gallery] CutoutDetailFragment cutoutDetailFragment = (CutoutDetailFragment) this.target;
-                // [joins with gallery] ComponentActivity cutoutActivity = cutoutDetailFragment.getActivity();
-                // [joins with gallery] if (cutoutActivity != null) {
-                    // [joins with gallery] cutoutActivity.onBackPressed();
-                    // [joins with gallery] return;
-                // [joins with gallery] }
-                // [joins with gallery] return;
+            case 2:
+                CutoutDetailFragment cutoutDetailFragment = (CutoutDetailFragment) this.target;
+                ComponentActivity cutoutActivity = cutoutDetailFragment.getActivity();
+                if (cutoutActivity != null) {
+                    cutoutActivity.onBackPressed();
+                    return;
+                }
+                return;
             // Image and zoom clicks are ignored until holder.getImageLoaded() is true. Other view ids
             // and a null view do nothing.
             case 3:

@@ -2,21 +2,21 @@ package com.fenvaro.photos.gallery.simple.viewmodel
 
 import android.app.Application
 import android.net.Uri
-import androidx.lifecycle.a_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.gallery.callbacks.MediaItemCallback
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
-import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment.OperationCallback
+import app.gallery.data.LifecycleCallback as OperationCallback
 import kotlinx.coroutines.launch
 
-class SimpleDetailViewModel(application: Application) : a_2(application) {
+class SimpleDetailViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * 根据相册路径获取的该相册下的媒体内容列表。
      */
-    val albumChildren = s_2<Pair<Int, List<MediaItem>>>()
+    val albumChildren = MutableLiveData<Pair<Int, List<MediaItem>>>()
 
     /**
      * 根据相册路径获取该相册下的媒体内容列表。
@@ -24,14 +24,14 @@ class SimpleDetailViewModel(application: Application) : a_2(application) {
      */
     fun getAlbumChildrenListByPath(uri: Uri?, albumPath: String?) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(d)
+            val repository = GalleryRepository.get(getApplication())
             // While the repository is preloading, the request is dropped. Nothing is posted to
             // albumChildren and it is not retried, so observers keep the previous value.
             if (repository.isDataPreloading()) {
                 return@launch
             }
-            val mediaList = repository.provideCameraAlbumChildList(uri, albumPath)
-            albumChildren.k(mediaList)
+            val mediaList = repository.provideCameraAlbumChildList(uri ?: return@launch, albumPath ?: return@launch)
+            albumChildren.value = mediaList
         }
     }
 
@@ -45,7 +45,7 @@ class SimpleDetailViewModel(application: Application) : a_2(application) {
         itemChangeListener: MediaItemCallback
     ) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(d)
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) {
                 return@launch
             }
@@ -66,8 +66,8 @@ class SimpleDetailViewModel(application: Application) : a_2(application) {
     ) {
         // Unlike rename and the delete below, this runs even while data is preloading.
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(d)
-            repository.markMediaTrashed(mediaItems)
+            val repository = GalleryRepository.get(getApplication())
+            repository.markMediaTrashed(mediaItems ?: return@launch)
         }
     }
 
@@ -79,19 +79,19 @@ class SimpleDetailViewModel(application: Application) : a_2(application) {
 
         ) {
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(d)
+            val repository = GalleryRepository.get(getApplication())
             if (repository.isDataPreloading()) {
                 return@launch
             }
-            repository.deleteMediaForever(mUpdatedMediaItems,null)
+            repository.deleteMediaForever(mUpdatedMediaItems ?: return@launch,null)
         }
     }
     fun saveCacheFileToMediaStore(mediaItem: MediaItem?,savePath:String?,saveCallback:OperationCallback?){
         // There is no preloading check here either. A null item, path or callback is passed on
         // unchanged.
         viewModelScope.launch {
-            val repository = GalleryRepository.get2(d)
-            repository.saveCacheFileToGallery(mediaItem,savePath, saveCallback)
+            val repository = GalleryRepository.get(getApplication())
+            repository.saveCacheFileToGallery(mediaItem ?: return@launch,savePath, saveCallback)
         }
     }
 }

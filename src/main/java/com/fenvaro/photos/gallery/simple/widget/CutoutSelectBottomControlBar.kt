@@ -15,10 +15,10 @@ class CutoutSelectBottomControlBar @JvmOverloads constructor(
      * The four views below are looked up in onFinishInflate; reading them before inflation
      * finishes throws, because they are lateinit.
      */
-    private lateinit var mShareLayout: View
-    private lateinit var mDeleteLayout: View
-    private lateinit var mShareButton: View
-    private lateinit var mDeleteButton: View
+    lateinit var mShareLayout: View
+    lateinit var mDeleteLayout: View
+    lateinit var mShareButton: View
+    lateinit var mDeleteButton: View
     var mCallback: SelectionCallback? = null
 
     override fun onClick(v: View?) {

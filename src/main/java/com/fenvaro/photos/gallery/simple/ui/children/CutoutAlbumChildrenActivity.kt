@@ -25,7 +25,7 @@ class CutoutAlbumChildrenActivity : BaseActivity() {
         if (themeManager == null) {
             val newThemeManager = ThemeManager()
             // The value is -1 when no theme has been stored.
-            newThemeManager.themeMode = PrefsManager.getInstance(this).preferences.getInt("key_theme", -1)
+            newThemeManager.themeMode = PrefsManager.getInstance(this).defaultPrefs.getInt("key_theme", -1)
             newThemeManager.contextRef = WeakReference(this)
             ThemeManager.instance = newThemeManager
         } else {

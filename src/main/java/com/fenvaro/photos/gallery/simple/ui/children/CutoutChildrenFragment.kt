@@ -13,9 +13,8 @@ import androidx.core.util.Pair
 import androidx.fragment.app.activityViewModels
 import app.gallery.callbacks.PlaybackControl
 import app.gallery.callbacks.SelectionCallback
-import children.ChildMediaAdapter
 import collage.photocollage.editor.collagemaker.R
-import com.fenvaro.lib.photos.editor.view.FragmentLiveDataObserver
+import androidx.lifecycle.Observer
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
@@ -39,7 +38,13 @@ class CutoutChildrenFragment : BaseMediaFragment() {
     private lateinit var mToolbar: Toolbar
     private lateinit var mSelectTopView: SelectTopView
     private lateinit var mSelectBottomView: CutoutSelectBottomControlBar
-    private val observer = FragmentLiveDataObserver(2, this)
+    // The editor's FragmentLiveDataObserver(2, this) does this; it waits for the editor's CategoryFloatFragment.
+    private val observer = Observer<List<MediaItem>> { list ->
+        setNoPhotosVisible(list.isEmpty())
+        adapter.submitList(list)
+        // The album's name from the first item, when the screen was given no title.
+        if (albumTitle == null && list.isNotEmpty()) mToolbar.title = list[0].mimeType2
+    }
     private val selectCallback2 = SelectCallback()
     private val mBottomControlCallback = BottomControlCallback()
     private val deleteCallback = DeleteCallback()
@@ -113,8 +118,8 @@ class CutoutChildrenFragment : BaseMediaFragment() {
         // Share and delete, both the buttons and their layouts, are enabled only while at least
         // one item is selected.
         val enabled = selectedItems.isNotEmpty()
-        mSelectBottomView.mShareBtn.isEnabled = enabled
-        mSelectBottomView.mDeleteBtn.isEnabled = enabled
+        mSelectBottomView.mShareButton.isEnabled = enabled
+        mSelectBottomView.mDeleteButton.isEnabled = enabled
         mSelectBottomView.mShareLayout.isEnabled = enabled
         mSelectBottomView.mDeleteLayout.isEnabled = enabled
     }
@@ -153,7 +158,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
     }
 
     override fun createAdapter(): MediaListAdapter =
-        ChildMediaAdapter(layoutInflater, scrollHelper, itemCallback)
+        object : MediaListAdapter(layoutInflater, scrollHelper, itemCallback) {}
 
     inner class SelectCallback : PlaybackControl {
 
@@ -179,7 +184,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
         override fun onSelectAll() {
             // Selected items without a preview URI are skipped. With no context the list stays
             // empty but is still handed to shareMedia.
-            val list = mutableListOf<Uri>()
+            val list = arrayListOf<Uri>()
             context?.let { c ->
                 selectedItems.forEach { entry ->
                     val uri = entry.getPreviewUri(c)
@@ -200,7 +205,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
         override fun onRetry() {
         }
 
-        override fun onDeleteClick() {
+        override fun onDismiss() {
             context?.let { ctx ->
                 MediaFileDialogs.showDeleteDialog(ctx, false) {
                     // Local media on newer systems is deleted through a system request

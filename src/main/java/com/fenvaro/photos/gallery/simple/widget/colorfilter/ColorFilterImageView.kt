@@ -7,7 +7,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import com.google.android.play.core.appupdate.d_2
+import collage.photocollage.editor.collagemaker.R
 
 import app.media.trash.ColorFilterFactory
 
@@ -27,7 +27,7 @@ class ColorFilterImageView @JvmOverloads constructor(context: Context, attrs: At
     init {
         // Index 0 is the normal colour, 1 disabled, 2 pressed and 3 selected. The array is
         // recycled once all four are read.
-        val typedArray = context.obtainStyledAttributes(attrs, d_2.n)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorFilterView)
         mNormalColor = typedArray.getColor(0, mNormalColor)
         mSelectedColor = typedArray.getColor(3, mSelectedColor)
         mDisabledColor = typedArray.getColor(1, mDisabledColor)

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.google.android.play.core.appupdate.d_2
+import collage.photocollage.editor.collagemaker.R
 
 import app.media.trash.ColorFilterFactory
 
@@ -25,7 +25,7 @@ class ColorFilterTextView @JvmOverloads constructor(context: Context, attrs: Att
     var mPressedColor: Int = Color.WHITE
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, d_2.n)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorFilterView)
         mNormalColor = typedArray.getColor(0, mNormalColor)
         mSelectedColor = typedArray.getColor(3, mSelectedColor)
         mDisabledColor = typedArray.getColor(1, mDisabledColor)

@@ -13,7 +13,7 @@ class CutoutDetailActivity : DetailActivity() {
         // Saved state is passed on as arguments, so it is null on first launch.
         fragment.arguments = savedInstanceState
         // Always opens at the first item.
-        fragment.initialIndex = 0
+        fragment.currentIndex = 0
         return fragment
     }
 

@@ -20,7 +20,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
-import config.AppDataHelper
+import appdata.AppDataHelper
 import config.ConfigUtils
 import app.gallery.dialog.MediaDetailDialog
 import app.gallery.dialog3.MediaFileDialogs
@@ -42,7 +42,6 @@ class CutoutDetailFragment : BaseDetailFragment() {
 
     // Shared with the hosting activity
     private val viewModel: SimpleDetailViewModel by activityViewModels()
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     // Pending rename, applied once write permission is granted
     private lateinit var mNewItemName: String
@@ -60,6 +59,8 @@ class CutoutDetailFragment : BaseDetailFragment() {
      * Copies renamed values back onto the current item.
      */
     private val itemUpdateListener = MediaItemUpdateListener()
+
+    private val currentItem get() = getCurrentMediaItem()
 
     /**
      * Bottom bar actions.
@@ -94,7 +95,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
         override fun onSelectAll() {
             context?.let { context ->
                 currentItem?.let {
-                    MediaActionHelper.shareUri(this@CutoutDetailFragment, it.getPreviewUri(context), it.folderName)
+                    MediaActionHelper.shareUri(this@CutoutDetailFragment, it.getPreviewUri(context) ?: return@let, it.folderName ?: "image/*")
                 }
             }
         }
@@ -102,7 +103,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
         // More menu
         override fun onClickView(view: View) {
             activity?.let { activity ->
-                val popupMenu = PopupMenu(MediaActionHelper.themedContext(activity), view)
+                val popupMenu = PopupMenu(MediaActionHelper.createPopupTheme(activity), view)
                 // Type 0 gets the camera menu; every other type gets the app-cache menu, which
                 // offers save to gallery.
                 if (fileSourceType == 0) {
@@ -245,8 +246,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
     override val contentContainer: ViewGroup
         get() = mToolbar
 
-    override val isDismissDragEnabled: Boolean
-        get() = true
+    override fun isDismissDragEnabled() = true
 
     override fun onDismissDragMove() {
         // In fullscreen the bars are already hidden, so the drag does not touch them.
@@ -278,7 +278,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
         // Toolbar with the optional gift entry
         mToolbar = view.findViewById<Toolbar>(R.id.camera_simple_detail_toolbar).apply {
             setNavigationOnClickListener { activity?.finishAfterTransition() }
-            if (AppDataHelper.canShowGift(context) && !GiftUtils.isGiftDisabled()) {
+            if (AppDataHelper.isRecommendEnabled(context) && !GiftUtils.isGiftHidden()) {
                 activity?.let {
                     menu.findItem(R.id.ml_menu_gift).apply {
                         // The cast fails if the menu item's action view is not a GiftSwitchView.
@@ -292,7 +292,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
                             giftSwitchView
                         )
                         // The gift item stays in the menu; only its visibility follows the config.
-                        isVisible = ConfigUtils.isGiftVisible()
+                        isVisible = ConfigUtils.isGiftEnabled()
                     }
                 }
             }
@@ -303,12 +303,11 @@ class CutoutDetailFragment : BaseDetailFragment() {
 
         // Bottom action bar
         mBottomControlBar = view.findViewById<DetailBottomControlBar>(R.id.camera_simple_detail_bottom_bar).apply {
-            setMCallback(mBottomControlCallback)
+            mCallback = mBottomControlCallback
         }
     }
 
-    override val usesSharedElementTransition: Boolean
-        get() = true
+    override fun usesSharedElementTransition() = true
 
     companion object {
 
