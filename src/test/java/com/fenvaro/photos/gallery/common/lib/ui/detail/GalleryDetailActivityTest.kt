@@ -20,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -40,6 +41,13 @@ class GalleryDetailActivityTest {
 
     private val host = Host()
     private lateinit var repository: GalleryRepository
+
+    /** The PIN lives in the settings' process-wide instance: each test starts and leaves it fresh. */
+    @Before
+    @After
+    fun freshSettings() {
+        app.settings2.PrefsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @Before
     fun picturesOnTheDevice() {
