@@ -12,7 +12,7 @@ import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
 import com.fenvaro.photos.gallery.simple.base.BaseActivity;
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel;
-import com.fenvaro.pinview.fragment.InputLayout;
+// [joins with gallery PIN screens] import com.fenvaro.pinview.fragment.InputLayout;
 
 import db.ClickAction;
 
@@ -44,7 +44,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseMediaFragment this$0 = (BaseMediaFragment) target;
                 int DEFAULT_POSITION = BaseMediaFragment.DEFAULT_POSITION;
                 di.g_2.f(this$0, "this$0");
-                Context context = this$0.y0();
+                Context context = this$0.getContext();
                 DisplayMetrics displayMetrics;
                 Resources resources;
                 // Height stays 0 when the fragment has no context, and then any positive scroll
@@ -56,30 +56,30 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Only a LinearLayoutManager yields a position; otherwise it stays 0 and the jump
                 // is skipped.
                 int itemPosition = 0;
-                if (this$0.layoutManager != null) {
-                    if (this$0.layoutManager instanceof LinearLayoutManager) {
-                        LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) this$0.layoutManager;
-                        itemPosition = mLinearLayoutManager.P0();
+                if (this$0.getLayoutManager() != null) {
+                    if (this$0.getLayoutManager() instanceof LinearLayoutManager) {
+                        LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) this$0.getLayoutManager();
+                        itemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
                     }
                 }
-                GridLayoutManager layoutManager = this$0.layoutManager;
-                // Both limits must be passed: itemPosition above ten times layoutManager.F, and an
+                GridLayoutManager layoutManager = this$0.getLayoutManager();
+                // Both limits must be passed: itemPosition above ten times the span count, and an
                 // offset above two screen heights. With height 1920 the offset must exceed 3840px.
-                if (itemPosition > (layoutManager == null ? 0 : layoutManager.F) * 10 && (this$0.recyclerView == null ? 0 : this$0.recyclerView.computeVerticalScrollOffset()) > height * 2 && this$0.layoutManager != null) {
-                    LinearLayoutManager mLinearLayoutManager1 = (LinearLayoutManager) this$0.layoutManager;
-                    mLinearLayoutManager1.j1(0, -height * 2);
+                if (itemPosition > (layoutManager == null ? 0 : layoutManager.getSpanCount()) * 10 && (this$0.getRecyclerView() == null ? 0 : this$0.getRecyclerView().computeVerticalScrollOffset()) > height * 2 && this$0.getLayoutManager() != null) {
+                    LinearLayoutManager mLinearLayoutManager1 = (LinearLayoutManager) this$0.getLayoutManager();
+                    mLinearLayoutManager1.scrollToPositionWithOffset(0, -height * 2);
                 }
-                if (this$0.recyclerView != null) {
+                if (this$0.getRecyclerView() != null) {
                     // This runs on every click, whether or not the jump above happened.
-                    this$0.recyclerView.P0(0);
+                    this$0.getRecyclerView().smoothScrollToPosition(0);
                 }
             }
             break;
-            case 2: {
-                InputLayout this$0 = (InputLayout) target;
-                this$0.inputText.setText("");
-            }
-            break;
+            // [joins with gallery PIN screens] case 2: {
+                // [joins with gallery PIN screens] InputLayout this$0 = (InputLayout) target;
+                // [joins with gallery PIN screens] this$0.inputText.setText("");
+            // [joins with gallery PIN screens] }
+            // [joins with gallery PIN screens] break;
             default: {
                 ClickAction this$0 = (ClickAction) target;
                 // A null ClickAction makes the click do nothing.
@@ -96,6 +96,6 @@ public final class ClickDispatcher implements View.OnClickListener {
      * Asks the activity's view model for more media permissions, passing true.
      */
     private void mAds(LibCameraHomeActivity activity) {
-        ((BaseViewModel) activity.viewModelLazy.getValue()).requestMoreMediasPermissions(true);
+        ((BaseViewModel) activity.getViewModelLazy()).requestMoreMediasPermissions(true);
     }
 }

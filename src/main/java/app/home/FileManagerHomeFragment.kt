@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.gallery.action.ActionController
 import app.gallery.event.SelectModeEvent
 import app.gallery.event.ViewPagerEnabledEvent
 import app.gallery.photos.AllPhotosFragment
@@ -17,7 +16,9 @@ import app.util.AppUtils
 import app.util.FrameworkDbUtil
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.album.LibFileManagerHomeAlbumFragment
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import tab.TabSetupCallback
 
 class FileManagerHomeFragment : Fragment() {
 
@@ -25,19 +26,19 @@ class FileManagerHomeFragment : Fragment() {
         const val DEFAULT_PAGE = 0
     }
 
-    var actionController: ActionController? = null
+    var actionController: TabSetupCallback? = null
     lateinit var viewPager: ViewPager2
     lateinit var photosFragment: AllPhotosFragment
     lateinit var albumFragment: LibFileManagerHomeAlbumFragment
 
-    override fun W0() {
-        super.W0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         androidx.appcompat.widget.j_2.U(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        actionController?.start()
+        actionController?.onViewPagerCreated()
         androidx.appcompat.widget.j_2.K(this)
     }
 
@@ -49,14 +50,14 @@ class FileManagerHomeFragment : Fragment() {
         val inflate = factory.inflate(R.layout.fragment_home, container, false)
         viewPager = inflate.findViewById(R.id.pager)
         FrameworkDbUtil.configureViewPager(viewPager)
-        // Both child pages receive this fragment's g before the adapter is built.
+        // Both child pages receive this fragment's arguments before the adapter is built.
         photosFragment = AllPhotosFragment().also {
-            it.r1(g)
+            it.arguments = arguments
         }
         albumFragment = LibFileManagerHomeAlbumFragment().also {
-            it.r1(g)
+            it.arguments = arguments
         }
-        val adapter = HomePagerAdapter(x0(), L0, AppUtils.listOfVarargs(photosFragment, albumFragment))
+        val adapter = HomePagerAdapter(childFragmentManager, lifecycle, AppUtils.listOfVarargs(photosFragment, albumFragment))
         // With two pages, a limit of 1 keeps both pages created.
         viewPager.setOffscreenPageLimit(1)
         viewPager.setAdapter(adapter)
@@ -68,11 +69,11 @@ class FileManagerHomeFragment : Fragment() {
             prefs.defaultPrefs.getInt("key_prefs_simple_current_ui", 0)
         )
         // Added after the restore. Later position changes write the same key that was just read.
-        viewPager.c.a.add(HomePageSaver(prefs))
+        viewPager.registerOnPageChangeCallback(HomePageSaver(prefs))
         return inflate
     }
 
-    @xn.h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectModeChangeEvent(event: SelectModeEvent) {
         Log.e("HomeALbum", "   " + event.inSelectMode)
         // No selection flag is kept here, so a later ViewPagerEnabledEvent overrides this setting.
@@ -80,7 +81,7 @@ class FileManagerHomeFragment : Fragment() {
     }
 
 
-    @xn.h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onViewPagerEnabled(event: ViewPagerEnabledEvent) {
         // Applied unconditionally, including while selection mode is active.
         viewPager.setUserInputEnabled(event.enabled)

@@ -13,16 +13,15 @@ import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity;
 import com.fenvaro.photos.gallery.widget.TabItem;
 import com.google.android.material.tabs.TabLayout;
 
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
-import q0.g0_2;
-import q0.t0_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Builds the custom view for each file manager tab. Every tab view receives this same LayoutParams
  * instance, so margin changes are shared through it.
  */
-public final class FileManagerTabConfigurator implements com.google.android.material.tabs.d_2.b_2 {
+public final class FileManagerTabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
 
     public final LibFileManagerHomeActivity activity;
     public final LinearLayout.LayoutParams tabLayoutParams;
@@ -33,7 +32,7 @@ public final class FileManagerTabConfigurator implements com.google.android.mate
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         LinearLayout.LayoutParams tabLayoutParams = this.tabLayoutParams;
         LibFileManagerHomeActivity activity = this.activity;
         int initialTabIndex = LibFileManagerHomeActivity.initialTabIndex;
@@ -61,17 +60,15 @@ public final class FileManagerTabConfigurator implements com.google.android.mate
         typedArray.recycle();
 
         // 使用默认参数的构造函数
-        TabItem tabItemView = new TabItem(activity, null, 6, 0);
+        TabItem tabItemView = new TabItem(activity);
         tabItemView.setLayoutParams(tabLayoutParams);
 
         // tabTitleIds maps tab position to a string resource id and must cover every position.
-        tabItemView.setText(activity.getString(((Number) activity.tabTitleIds.get(position)).intValue()));
+        tabItemView.setText(activity.getString(((Number) activity.getTabTitleIds().get(position)).intValue()));
         tabItemView.setTextColor(titleColor);
-        tab.e = tabItemView;
-        tab.b();
+        tab.setCustomView(tabItemView);
 
         // 触发视图辅助类的静态初始化
-        WeakHashMap<View, t0_2> viewMap = g0_2.a;
-        g0_2.e_2.k(tab.h, 0, 0, 0, 0);
+        ViewCompat.setPaddingRelative(tab.view, 0, 0, 0, 0);
     }
 }

@@ -10,19 +10,19 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import app.gallery.viewer.EditorFragment;
-import app.loader.BitmapLoader;
+// [joins with gallery search] import app.gallery.viewer.EditorFragment;
+// [joins with ads-promotion-settings] import app.loader.BitmapLoader;
 
 import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity;
-import com.fenvaro.photos.gallery.simple.ext.AppCompatActivityKt;
+// [joins with gallery search] import com.fenvaro.photos.gallery.simple.ext.AppCompatActivityKt;
 
 /**
  * target is an AppCompatImageView when used as a bitmap callback and the file manager activity
  * when used as a menu listener. A mismatched type throws ClassCastException.
  */
-public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClickListener, BitmapLoader.Callback {
+public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClickListener /* [joins with ads-promotion-settings] , BitmapLoader.Callback */ {
 
     public final KeyEvent.Callback target;
 
@@ -30,16 +30,16 @@ public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClic
         this.target = target;
     }
 
-    @Override
-    public final void onBitmapLoaded(Bitmap bitmap) {
-        AppCompatImageView target = (AppCompatImageView) this.target;
+    // [joins with ads-promotion-settings] @Override
+    // [joins with ads-promotion-settings] public final void onBitmapLoaded(Bitmap bitmap) {
+        // [joins with ads-promotion-settings] AppCompatImageView target = (AppCompatImageView) this.target;
 
-        String TAG = net.fenvaro.android.xmlparser.widget.dialog.PromotionDialog.TAG;
-        // A null bitmap keeps whatever image is already shown.
-        if (bitmap != null) {
-            target.setImageBitmap(bitmap);
-        }
-    }
+        // [joins with ads-promotion-settings] String TAG = net.fenvaro.android.xmlparser.widget.dialog.PromotionDialog.TAG;
+        // [joins with ads-promotion-settings] // A null bitmap keeps whatever image is already shown.
+        // [joins with ads-promotion-settings] if (bitmap != null) {
+            // [joins with ads-promotion-settings] target.setImageBitmap(bitmap);
+        // [joins with ads-promotion-settings] }
+    // [joins with ads-promotion-settings] }
 
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
@@ -48,11 +48,11 @@ public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClic
         di.g_2.f(this$0, "this$0");
         // Any item other than action_search returns false so other handlers can take it.
         if (it.getItemId() == R.id.action_search) {
-            int position = EditorFragment.INITIAL_POSITION;
-            Intent intent = this$0.getIntent();
-            // A missing intent gives null extras, handed on as the fragment's arguments.
-            Bundle bundle = intent == null ? null : intent.getExtras();
-            AddEditorFragment(bundle, this$0, R.id.child_fragment_container);
+            // [joins with gallery search] int position = EditorFragment.INITIAL_POSITION;
+            // [joins with gallery search] Intent intent = this$0.getIntent();
+            // [joins with gallery search] // A missing intent gives null extras, handed on as the fragment's arguments.
+            // [joins with gallery search] Bundle bundle = intent == null ? null : intent.getExtras();
+            // [joins with gallery search] AddEditorFragment(bundle, this$0, R.id.child_fragment_container);
             return true;
         }
         return false;
@@ -61,10 +61,10 @@ public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClic
     /**
      * Adds a fresh EditorFragment to the container on every call, tagged by class name.
      */
-    private void AddEditorFragment(Bundle bundle, LibFileManagerHomeActivity mContext, int id) {
-        Fragment fragment = new EditorFragment();
-        fragment.r1(bundle);
-        // 24：其余参数使用默认值
-        AppCompatActivityKt.addFragmentInActivity(mContext, fragment, id, di.j_2.a(EditorFragment.class).s(), 24);
-    }
+    // [joins with gallery search] private void AddEditorFragment(Bundle bundle, LibFileManagerHomeActivity mContext, int id) {
+        // [joins with gallery search] Fragment fragment = new EditorFragment();
+        // [joins with gallery search] fragment.r1(bundle);
+        // [joins with gallery search] // 24：其余参数使用默认值
+        // [joins with gallery search] AppCompatActivityKt.addFragmentInActivity(mContext, fragment, id, di.j_2.a(EditorFragment.class).s(), 24);
+    // [joins with gallery search] }
 }

@@ -11,6 +11,7 @@ import androidx.activity.m_2
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.j_2
+import app.gallery.callbacks.PlaybackControl
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import collage.photocollage.editor.collagemaker.R
@@ -22,7 +23,7 @@ import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.photos.gallery.viewmodel.LibViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import config.ConfigUtils
+// [joins with ads-promotion-settings] import config.ConfigUtils
 import app.gallery.event.ActivityReenterEvent
 import app.gallery.event.HomeActivityResultEvent
 import app.gallery.event.SelectModeEvent
@@ -33,24 +34,24 @@ import app.home.FileManagerTabConfigurator
 import app.home.FileManagerToolbarCallbacks
 import app.gallery.callbacks2.GalleryHost
 import navigation.NavigationClickListener
-import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
+// [joins with ads-promotion-settings] import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.settings2.PrefsManager
-import promotion.AppInfo
-import promotion.AppInfoLoadedListener
-import promotion.GiftUtils
-import selection.LayerCallback
-import tabs.TabSetupCallback
+// [joins with ads-promotion-settings] import promotion.AppInfo
+// [joins with ads-promotion-settings] import promotion.AppInfoLoadedListener
+// [joins with ads-promotion-settings] import promotion.GiftUtils
+import tab.TabSetupCallback
 import app.system.ThemeManager
 import java.lang.ref.WeakReference
 
-class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, GalleryHost {
+class LibFileManagerHomeActivity : BaseActivity(), /* [joins with ads-promotion-settings] AppInfoLoadedListener, */ GalleryHost {
 
-    private val viewModel: LibViewModel by viewModels()
+    @JvmField
+    val libViewModel = viewModels<LibViewModel>()
 
-    private var giftBadgeView: GiftBadgeActionView? = null
+    // [joins with ads-promotion-settings] private var giftBadgeView: GiftBadgeActionView? = null
 
     private lateinit var toolbar: Toolbar
     private lateinit var tabLayout: TabLayout
@@ -59,19 +60,17 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
     private lateinit var fileManagerHomeFragment: FileManagerHomeFragment
     private var delayedInitDone = false
 
-    override fun getFragmentClass(): Class<LibMediaDetailActivity> {
-        return LibMediaDetailActivity::class.java
-    }
+    override val fragmentClass: Class<LibMediaDetailActivity>
+        get() = LibMediaDetailActivity::class.java
 
-    override fun isLoading(): Boolean {
-        return false
-    }
+    override val isLoading: Boolean
+        get() = false
 
     val tabTitleIds =
         listOf(R.string.fenvaro_tab_photos, R.string.fenvaro_albums)
 
     private val tabSetupCallback = object : TabSetupCallback {
-        override fun setupTabs() {
+        override fun onViewPagerCreated() {
             val tabLayoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -82,7 +81,7 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
             // Create the mediator
             TabLayoutMediator(
                 tabLayout,
-                fileManagerHomeFragment.getViewPager(),
+                fileManagerHomeFragment.viewPager,
                 FileManagerTabConfigurator(
                     tabLayoutParams,
                     this@LibFileManagerHomeActivity
@@ -94,30 +93,30 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
         }
     }
 
-    private val selectCallback = object : LayerCallback {
-        override fun onBack() {
+    private val selectCallback = object : PlaybackControl {
+        override fun onPlay() {
             fileManagerHomeFragment.run {
                 when {
                     photosFragment.inSelectMode -> photosFragment.selectAll()
-                    albumFragment.selectMode -> albumFragment.restoreMode()
+                    albumFragment.inSelectMode -> albumFragment.selectAll()
                 }
             }
         }
 
-        override fun onSelectAll() {
+        override fun onPause() {
             fileManagerHomeFragment.run {
                 when {
-                    photosFragment.inSelectMode -> photosFragment.scheduleRefresh()
-                    albumFragment.selectMode -> albumFragment.exitSelectMode()
+                    photosFragment.inSelectMode -> photosFragment.cancelSelection()
+                    albumFragment.inSelectMode -> albumFragment.cancelSelection()
                 }
             }
         }
 
-        override fun onSelectNone() {
+        override fun onStop() {
             fileManagerHomeFragment.run {
                 when {
-                    photosFragment.inSelectMode -> photosFragment.clearSelection()
-                    albumFragment.selectMode -> albumFragment.clearSelection()
+                    photosFragment.inSelectMode -> photosFragment.deselectAll()
+                    albumFragment.inSelectMode -> albumFragment.deselectAll()
                 }
             }
         }
@@ -144,21 +143,21 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
         EventBus.getDefault().post(HomeActivityResultEvent(requestCode, resultCode, data))
     }
 
-    override fun onAppInfoLoaded(dataList: ArrayList<AppInfo>): Boolean {
-        // Initialize with new data
-        GiftUtils.setAppInfoList(dataList)
+    // [joins with ads-promotion-settings] override fun onAppInfoLoaded(dataList: ArrayList<AppInfo>): Boolean {
+        // [joins with ads-promotion-settings] // Initialize with new data
+        // [joins with ads-promotion-settings] GiftUtils.setAppInfoList(dataList)
 
-        // A failed update check is swallowed so the badge refresh and the return still happen.
-        try {
-            GiftUtils.checkUpdate(this)
-        } catch (e: IllegalStateException) {
-            e.printStackTrace()
-        }
-        if (ConfigUtils.isGiftEnabled()) {
-            giftBadgeView?.updateBadge()
-        }
-        return true
-    }
+        // [joins with ads-promotion-settings] // A failed update check is swallowed so the badge refresh and the return still happen.
+        // [joins with ads-promotion-settings] try {
+            // [joins with ads-promotion-settings] GiftUtils.checkUpdate(this)
+        // [joins with ads-promotion-settings] } catch (e: IllegalStateException) {
+            // [joins with ads-promotion-settings] e.printStackTrace()
+        // [joins with ads-promotion-settings] }
+        // [joins with ads-promotion-settings] if (ConfigUtils.isGiftEnabled()) {
+            // [joins with ads-promotion-settings] giftBadgeView?.updateBadge()
+        // [joins with ads-promotion-settings] }
+        // [joins with ads-promotion-settings] return true
+    // [joins with ads-promotion-settings] }
 
     override fun onBackPressed() {
         // Fragments on the back stack are popped first. Only after that does back leave select
@@ -170,12 +169,12 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
             // most one of them.
             val handled = when {
                 fileManagerHomeFragment.photosFragment.inSelectMode -> {
-                    fileManagerHomeFragment.photosFragment.scheduleRefresh()
+                    fileManagerHomeFragment.photosFragment.cancelSelection()
                     true
                 }
 
-                fileManagerHomeFragment.albumFragment.selectMode -> {
-                    fileManagerHomeFragment.albumFragment.exitSelectMode()
+                fileManagerHomeFragment.albumFragment.inSelectMode -> {
+                    fileManagerHomeFragment.albumFragment.cancelSelection()
                     true
                 }
 
@@ -194,7 +193,7 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
         ThemeManager.instance = (ThemeManager.instance ?: ThemeManager().also {
             // -1 is the fallback when "key_theme" has never been stored. The theme mode is read
             // only when the singleton is first created.
-            it.themeMode = PrefsManager.getInstance(this).sharedPreferences.getInt("key_theme", -1)
+            it.themeMode = PrefsManager.getInstance(this).defaultPrefs.getInt("key_theme", -1)
         }).also {
             // The context is replaced on every onCreate. It is held weakly so the singleton does
             // not keep a destroyed activity alive.
@@ -209,7 +208,7 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
             setTheme(R.style.CGallery_Lib_FileManager_Home_Light)
         }
         super.onCreate(savedInstanceState)
-        setSystemBarsStyle(this, isDarkTheme, fullScreen = fullScreen)
+        setSystemBarsStyle(isDarkTheme, overlayNavigation = fullScreen)
 
         setContentView(R.layout.activity_home_native)
         intent.extras?.let {
@@ -220,8 +219,8 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
             home_layout.fitsSystemWindows = !isFullScreen
         }
 
-        requestMediaPermissions()
-        GiftUtils.requestAppInfo(this, this)
+        requestStoragePermissions()
+        // [joins with ads-promotion-settings] GiftUtils.requestAppInfo(this, this)
 
         val extras = intent?.extras
         fileManagerHomeFragment = FileManagerHomeFragment()
@@ -240,17 +239,17 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
                 this, 1
             )
         )
-        toolbar.menu.findItem(R.id.action_gift_view)?.let { item ->
-            giftBadgeView = item.actionView as GiftBadgeActionView
-            // The color comes from the current theme, with magenta as the fallback when the
-            // attribute is unset. The TypedArray is recycled right after reading.
-            val a = obtainStyledAttributes(intArrayOf(R.attr.giftBadgeColor))
-            giftBadgeView?.setGiftColor(a.getColor(0, Color.MAGENTA))
-            a.recycle()
-            // When gifts are disabled the item is hidden, but the badge view is still kept for
-            // onAppInfoLoaded.
-            item.isVisible = ConfigUtils.isGiftEnabled()
-        }
+        // [joins with ads-promotion-settings] toolbar.menu.findItem(R.id.action_gift_view)?.let { item ->
+            // [joins with ads-promotion-settings] giftBadgeView = item.actionView as GiftBadgeActionView
+            // [joins with ads-promotion-settings] // The color comes from the current theme, with magenta as the fallback when the
+            // [joins with ads-promotion-settings] // attribute is unset. The TypedArray is recycled right after reading.
+            // [joins with ads-promotion-settings] val a = obtainStyledAttributes(intArrayOf(R.attr.giftBadgeColor))
+            // [joins with ads-promotion-settings] giftBadgeView?.setGiftColor(a.getColor(0, Color.MAGENTA))
+            // [joins with ads-promotion-settings] a.recycle()
+            // [joins with ads-promotion-settings] // When gifts are disabled the item is hidden, but the badge view is still kept for
+            // [joins with ads-promotion-settings] // onAppInfoLoaded.
+            // [joins with ads-promotion-settings] item.isVisible = ConfigUtils.isGiftEnabled()
+        // [joins with ads-promotion-settings] }
         toolbar.setOnMenuItemClickListener(FileManagerToolbarCallbacks(this))
 
         tabLayout = findViewById<View>(R.id.home_tab) as TabLayout
@@ -258,7 +257,7 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
 
         selectTopView = findViewById<View>(R.id.select_top_bar) as SelectTopView
         selectTopView.setIcons()
-        selectTopView.setSelectCallback(selectCallback)
+        selectTopView.selectCallback = selectCallback
 
         // Run the deferred start-up task once, a few seconds after creation
         if (!delayedInitDone) {
@@ -299,5 +298,9 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
     override fun onStop() {
         super.onStop()
         j_2.U(this)
+    }
+
+    companion object {
+        const val initialTabIndex = 0
     }
 }

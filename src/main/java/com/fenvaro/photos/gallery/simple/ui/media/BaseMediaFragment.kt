@@ -77,7 +77,7 @@ import app.gallery.ui3.MediaGridItemDecoration
 import app.gallery.ui3.MediaLayoutListener
 import app.gallery.ui3.MediaScrollListener
 // [joins with gallery home] import app.gallery.viewer.MediaViewFragment
-// [joins with ads-promotion-settings] import app.home.ClickDispatcher
+import app.home.ClickDispatcher
 // [joins with collage-shop-download] import sticker.DispatchRunnable
 import q0.r0_2
 import collage.photocollage.editor.collagemaker.R
@@ -351,7 +351,7 @@ abstract class BaseMediaFragment : Fragment() {
             mScrollBarLayout.scrollbar.setOnTouchListener(FastScrollTouchListener(this))
 
             mBackTopBtn = view.findViewById(R.id.back_top)
-            // [joins with ads-promotion-settings] mBackTopBtn.setOnClickListener(ClickDispatcher(this, 1))
+            mBackTopBtn.setOnClickListener(ClickDispatcher(this, 1))
         }
 
         mNoPhotosLayout = view.findViewById(R.id.cgallery_no_photos_layout)
