@@ -4,6 +4,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
@@ -11,7 +12,6 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,9 +25,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.i0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.ViewPager;
 
 import collage.photocollage.editor.collagemaker.R;
@@ -40,10 +40,11 @@ import java.util.List;
 import app.download.dao.DownloadDao;
 import app.download.dao.StickerGroupSnapshotQuery;
 import app.download.dao.StickerViewModel;
+import app.invalidation.SqlQuery;
 import app.gallery.callback.GalleryActionListener;
 import app.gallery.callback.ReleaseListener;
 import app.layout.model2.KeyframeLayer;
-import app.layout.model2.MaskLayer;
+import app.layout.model2.TransitionLayer;
 import app.sticker.StickerPagerAdapter;
 import app.util.AppUtils;
 
@@ -72,7 +73,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
     public AppCompatTextView titleText;
     public ConstraintLayout bottomTab;
     public String groupName;
-    public List<MaskLayer> stickerGroups;
+    public List<TransitionLayer> stickerGroups;
     public GalleryActionListener stickerHost;
 
     /**
@@ -116,7 +117,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
 
         viewPager = view.findViewById(R.id.sticker_view_pager);
         // Keeps the tab strip in step with the pager when the page changes by swipe or by code.
-        viewPager.b(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 if (tabList != null) {
@@ -140,11 +141,11 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
 
         RecyclerView.ItemAnimator itemAnimator = tabList.getItemAnimator();
         if (itemAnimator != null) {
-            ((androidx.recyclerview.widget.i_2) itemAnimator)
-                    .g = false;
+            ((SimpleItemAnimator) itemAnimator)
+                    .setSupportsChangeAnimations(false);
         }
         getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         tabList.setLayoutManager(layoutManager);
 
         // stickerHost stays null when the activity does not implement GalleryActionListener.
@@ -157,26 +158,20 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
             DownloadDao downloadDao = (DownloadDao) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class).getDao();
             // Only downloaded groups are listed, ordered by type, then position, with the newest
             // download first on ties.
-            l1.p_2 query = l1.p_2.c(0,
+            SqlQuery query = SqlQuery.acquire(0,
                     "SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC");
             // This callback can run again after the first load. The tabAdapter null check
             // separates the first delivery from later refreshes.
-            downloadDao.db.e.b(new String[]{"StickerGroup"}, false, new StickerGroupSnapshotQuery(downloadDao, query)).observe(getViewLifecycleOwner(), stickerGroupSnapshots -> {
+            downloadDao.database.getInvalidationTracker().createLiveData(new String[]{"StickerGroup"}, false, new StickerGroupSnapshotQuery(downloadDao, query)).observe(getViewLifecycleOwner(), stickerGroupSnapshots -> {
                 if (stickerGroupSnapshots != null) {
                     // The custom group is inserted into the received list itself. That same list
                     // object is then shared by the pager adapter and the tab adapter.
-                    MaskLayer customGroup = new MaskLayer(-1, null, "custom");
-                    stickerGroups = stickerGroupSnapshots;
+                    TransitionLayer customGroup = new TransitionLayer(-1, null, "custom");
+                    stickerGroups = (List<TransitionLayer>) stickerGroupSnapshots;
                     stickerGroups.add(0, customGroup);
                     pagerAdapter.groups = stickerGroups;
                     // let the pager know its pages changed
-                    synchronized (pagerAdapter) {
-                        DataSetObserver observer = pagerAdapter.b;
-                        if (observer != null) {
-                            observer.onChanged();
-                        }
-                    }
-                    pagerAdapter.a.notifyChanged();
+                    pagerAdapter.notifyDataSetChanged();
                     Context context = getContext();
                     if (tabAdapter == null) {
                         tabAdapter = new StickerTabAdapter(context, Glide.with(StickerFragment.this), stickerGroups);
@@ -222,9 +217,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
         }
         // The style is copied to the pager adapter on every view creation, whether or not group
         // data has arrived yet.
-        pagerAdapter.backgroundStyle = backgroundStyle;
-        pagerAdapter.textColor = textColor;
-        pagerAdapter.bgColor = bgColor;
+        pagerAdapter.style = backgroundStyle;
+        pagerAdapter.primaryColor = textColor;
+        pagerAdapter.secondaryColor = bgColor;
     }
 
     @Override
@@ -324,7 +319,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
         }
         int index = 1;
         for (int i = 0; i < stickerGroups.size(); i++) {
-            MaskLayer item = stickerGroups.get(i);
+            TransitionLayer item = stickerGroups.get(i);
             if (group.equals(item.type)) {
                 index = i;
                 break;
@@ -392,14 +387,14 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
     public final class StickerTabAdapter extends RecyclerView.Adapter {
         public Context context;
         public LayoutInflater inflater;
-        public List<MaskLayer> groups;
+        public List<TransitionLayer> groups;
 
 
         public RequestBuilder glide;
 
         public int selectedIndex;
 
-        public StickerTabAdapter(Context context, RequestManager manager, List<MaskLayer> tabs) {
+        public StickerTabAdapter(Context context, RequestManager manager, List<TransitionLayer> tabs) {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
             this.groups = tabs;
@@ -407,7 +402,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
             glide = manager.asDrawable()
                     .placeholder(R.mipmap.icon_photo6)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .apply(o4.f_2.Q());
+                    .apply(RequestOptions.noAnimation());
             // Starts on the same index that the first data delivery opens.
             selectedIndex = DEFAULT_TAB + 1;
         }
@@ -419,8 +414,8 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
             if (selectedIndex != index || index < getItemCount() - 1) {
                 int old = selectedIndex;
                 selectedIndex = index;
-                t(old);
-                t(selectedIndex);
+                notifyItemChanged(old);
+                notifyItemChanged(selectedIndex);
             }
         }
 
@@ -442,20 +437,20 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
                         viewHolder.photoButton.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder.photoButton.setVisibility(View.GONE);
-                        MaskLayer group = groups.get(position);
+                        TransitionLayer group = groups.get(position);
                         if (null != group) {
                             // Type 1 loads the local path if set, otherwise the base URL plus
                             // remark. Type 0 loads remark as is. Any other type loads nothing.
                             if (group.transitionType == 1) {
                                 String path = group.path;
                                 if (!TextUtils.isEmpty(path)) {
-                                    glide.load(path).T(viewHolder.thumbImage);
+                                    glide.load(path).into(viewHolder.thumbImage);
                                 } else {
                                     glide.load(AppUtils.photoLibBaseUrl() + group.remark)
                                             .into(viewHolder.thumbImage);
                                 }
                             } else if (group.transitionType == 0) {
-                                glide.load(group.remark).T(viewHolder.thumbImage);
+                                glide.load(group.remark).into(viewHolder.thumbImage);
                             }
                         }
                     }

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,10 @@ import app.download.dao.StickerQuery;
 import app.download.dao.StickerViewModel;
 import app.gallery.callback.GalleryActionListener;
 import app.sticker.StickerAdapter;
-import app.invalidation.p_2;
+import app.invalidation.SqlQuery;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Shows the stickers of the group named by the "groupName" argument in a four-column grid.
@@ -32,7 +36,7 @@ public class StickerShowFragment extends Fragment {
 
     public String groupName;
 
-    public com.bumptech.glide.o glideManager;
+    public RequestManager glideManager;
 
     public StickerShowFragment() {
     }
@@ -42,10 +46,10 @@ public class StickerShowFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Without arguments groupName stays null, and the query below takes a separate branch for
         // that case.
-        if (g != null) {
-            groupName = g.getString("groupName");
+        if (getArguments() != null) {
+            groupName = getArguments().getString("groupName");
         }
-        glideManager = com.bumptech.glide.c_2.g(this);
+        glideManager = Glide.with(this);
     }
 
     @Nullable
@@ -61,7 +65,7 @@ public class StickerShowFragment extends Fragment {
         Context context = getContext();
         if (context != null) {
             // No layout manager is set without a context.
-            shopListView.setLayoutManager(new GridLayoutManager(4));
+            shopListView.setLayoutManager(new GridLayoutManager(context, 4));
         }
         final StickerAdapter adapter = new StickerAdapter(context, glideManager);
         shopListView.setAdapter(adapter);
@@ -69,21 +73,21 @@ public class StickerShowFragment extends Fragment {
         if (holderActivity != null) {
             if (holderActivity instanceof GalleryActionListener) {
                 GalleryActionListener listener = (GalleryActionListener) holderActivity;
-                adapter.itemListener = listener;
+                adapter.listener = listener;
             }
-            final StickerViewModel sVM = i0_2.a_2.a_3.a(holderActivity.getApplication())
-                    .b(StickerViewModel.class);
+            final StickerViewModel sVM = ViewModelProvider.AndroidViewModelFactory.getInstance(holderActivity.getApplication())
+                    .create(StickerViewModel.class);
             String name = groupName;
             DownloadDao dao = (DownloadDao) sVM.getDao();
             // The query has one parameter, at index 1, holding the group name.
-            p_2 query = p_2.c(1, "SELECT * FROM Sticker WHERE groupName = ?");
+            SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM Sticker WHERE groupName = ?");
             if (name == null) {
-                query.m0(1);
+                query.bindNull(1);
             } else {
-                query.T(1, name);
+                query.bindString(1, name);
             }
-            dao.database.e.b(new String[]{"Sticker"}, false, new StickerQuery(dao, query))
-                    .d(getViewLifecycleOwner(), new androidx.lifecycle.t_2() {
+            dao.database.getInvalidationTracker().createLiveData(new String[]{"Sticker"}, false, new StickerQuery(dao, query))
+                    .observe(getViewLifecycleOwner(), new Observer() {
                 @Override
                 public void onChanged(Object value) {
                     List stickers = (List) value;

@@ -12,6 +12,8 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.gallery.callback.GalleryActionListener;
 import app.layout.model2.KeyframeLayer;
@@ -61,8 +63,8 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     public StickerAdapter(Context context, RequestManager requestManager) {
         this.inflater = LayoutInflater.from(context);
         // Built once and shared by every bind, so each load reuses the same request options.
-        this.requestBuilder = requestManager.l().apply(o4.f_2.O()).I(false).l(R.mipmap.icon_photo6).f(z3.f_2.b)
-                .apply(o4.f_2.Q());
+        this.requestBuilder = requestManager.asDrawable().apply(RequestOptions.centerCropTransform()).skipMemoryCache(false).placeholder(R.mipmap.icon_photo6).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.noAnimation());
         this.useShopLayout = false;
     }
 

@@ -1,18 +1,22 @@
 package app.sticker;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 import app.layout.model2.TransitionLayer;
 
+import sticker.CustomStickerFragment;
 import sticker.StickerShowFragment;
 
 /**
  * Pager with one page per group. A null groups list gives no pages.
  */
-public final class StickerPagerAdapter extends g0_2 {
+public final class StickerPagerAdapter extends FragmentStatePagerAdapter {
 
     public List<TransitionLayer> groups;
     public String style = "DEFAULT";
@@ -21,6 +25,24 @@ public final class StickerPagerAdapter extends g0_2 {
 
     public StickerPagerAdapter(FragmentManager fm) {
         super(fm);
+    }
+
+    // Page 0 is the custom stickers page; every other page shows the stickers of its group.
+    @Override
+    public final Fragment getItem(int position) {
+        Bundle args = new Bundle();
+        Fragment page;
+        if (position == 0) {
+            args.putString("key_type_style", style);
+            args.putInt("key_dark_color", primaryColor);
+            args.putInt("key_bright_color", secondaryColor);
+            page = new CustomStickerFragment();
+        } else {
+            args.putString("groupName", groups.get(position).type);
+            page = new StickerShowFragment();
+        }
+        page.setArguments(args);
+        return page;
     }
 
     @Override

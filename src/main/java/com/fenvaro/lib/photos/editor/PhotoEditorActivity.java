@@ -71,7 +71,7 @@ import editor.ui.OperateFragment;
 import editor.ui.PosterFragment;
 import editor.ui.SaveFragment;
 import editor.ui.SplicingCoverFragment;
-import editor.ui.StickerFragment;
+import sticker.StickerFragment;
 import editor.ui.TextEditorFragment;
 import editor.callback.ActionListener;
 import editor.callback.ActivityCallback;
@@ -257,7 +257,7 @@ import pipeline.ChildProgressListener;
  */
 public class PhotoEditorActivity extends AppCompatActivity implements IController, ImageSourceHost,
         View.OnClickListener, View.OnLayoutChangeListener, EditorHost, AspectRatioListener, AspectRatioListener2, ActionListener, CustomImageListener, PanelHost,
-        ActivityCallback, EditorListener, editor.indicator.EditorListener, Toolbar.OnMenuItemClickListener {
+        ActivityCallback, EditorListener, editor.indicator.EditorListener, Toolbar.OnMenuItemClickListener, app.gallery.callback.GalleryActionListener {
     /**
      * This is a static final int with a constant initializer, so its value is copied into each
      * class that reads it when that class is built. A new value only reaches callers that are
@@ -4642,7 +4642,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void showStickerFragment(
             String categoryName) {
-        // [joins with collage-shop-download] int defaultTab = StickerFragment.DEFAULT_TAB; (the shop's sticker.StickerFragment)
+        int defaultTab = StickerFragment.DEFAULT_TAB;
         Bundle args = new Bundle();
         args.putString("key-group-name",
                 categoryName);
@@ -4651,9 +4651,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         args.putBoolean("key_is_from_editor", true);
         StickerFragment fragment = new StickerFragment();
         fragment.setArguments(args);
-        // [joins with collage-shop-download] fragment.styleName = styleName;
-        // [joins with collage-shop-download] fragment.textColor = backgroundColor;
-        // [joins with collage-shop-download] fragment.bgColor = backgroundColor2;
+        fragment.backgroundStyle = styleName;
+        fragment.textColor = backgroundColor;
+        fragment.bgColor = backgroundColor2;
         currentFragment2 = fragment;
         currentFragment = fragment;
         editorView.setCanScale(false);
