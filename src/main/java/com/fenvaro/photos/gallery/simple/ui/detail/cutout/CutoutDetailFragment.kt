@@ -60,7 +60,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
      */
     private val itemUpdateListener = MediaItemUpdateListener()
 
-    private val currentItem get() = getCurrentMediaItem()
+    private val currentItem @JvmName("shownItem") get() = getCurrentMediaItem()
 
     /**
      * Bottom bar actions.
