@@ -104,7 +104,8 @@ public class ShopScreensTest {
         host.tap("iv_poster_shop_preview");
         ShopDetailActivity detail = (ShopDetailActivity) host.top();
         host.tap("shop_detail_download");
-        for (int i = 0; i < 150 && !posters.isFinishing(); i++) host.settle();
+        // The download runs on worker threads: wait for it by the clock, not by a count of rounds.
+        for (long end = System.currentTimeMillis() + 300_000; !posters.isFinishing() && System.currentTimeMillis() < end; ) host.settle();
         DoodleLayer poster = off(() -> DownloadDatabaseHolder.getInstance(host.app()).getDao().getPosterSticker(1201));
         assertTrue(poster.selected);
         assertTrue(new File(poster.path).isFile());
