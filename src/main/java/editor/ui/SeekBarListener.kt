@@ -13,13 +13,13 @@ class SeekBarListener(private val editor: CategoryMosaicFragment) : SeekBar.OnSe
      * The mosaic size is applied once, when the drag ends, not on every progress step.
      */
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
-        editor.defaultDegree = seekBar!!.progress
+        editor.shapeDegree = seekBar!!.progress
         val listener = editor.listener
         if (listener != null) {
-            val degree = editor.defaultDegree.toFloat()
+            val degree = editor.shapeDegree.toFloat()
             // listener must be a PhotoEditorActivity.SizeCallback. A null mosaicLayer skips the
             // resize.
-            val mosaicLayer = (listener as PhotoEditorActivity.SizeCallback).activity.mosaicLayer
+            val mosaicLayer = (listener as PhotoEditorActivity.SizeCallback).activity.singleEditor
             mosaicLayer?.onSizeChange(degree)
         }
     }

@@ -20,17 +20,17 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import host.Host;
 
 /** The editor on one photo, as the program opens it, with a panel opened from its tool bar. */
-final class PanelHost {
-    final Host host = new Host();
-    final File store;
-    PhotoEditorActivity activity;
+public final class PanelHost {
+    public final Host host = new Host();
+    public final File store;
+    public PhotoEditorActivity activity;
 
-    PanelHost() throws Exception {
+    public PanelHost() throws Exception {
         store = Files.createTempDirectory("store").toFile();
         host.pictures(store);
     }
 
-    static File png(int color, int width, int height) throws Exception {
+    public static File png(int color, int width, int height) throws Exception {
         File file = File.createTempFile("picture", ".png");
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -41,7 +41,7 @@ final class PanelHost {
     }
 
     /** Opens the editor on a photo of that colour and taps the tool bar's item (by its id), scrolled into view. */
-    <T extends Fragment> T open(int color, int itemId, Class<T> panel) throws Exception {
+    public <T extends Fragment> T open(int color, int itemId, Class<T> panel) throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();
         uris.add(Uri.fromFile(png(color, 80, 60)));
         activity = (PhotoEditorActivity) host.start(new Intent(host.app(), PhotoEditorActivity.class)
@@ -51,7 +51,7 @@ final class PanelHost {
     }
 
     /** Taps the tool bar's item (by its id), scrolled into view first. */
-    <T extends Fragment> T tapItem(int itemId, Class<T> panel) {
+    public <T extends Fragment> T tapItem(int itemId, Class<T> panel) {
         RecyclerView bar = activity.findViewById(R.id.editor_categoryRecyclerView);
         CategoryMainFragment.CategoryAdapter adapter = (CategoryMainFragment.CategoryAdapter) bar.getAdapter();
         int position = 0;
@@ -63,7 +63,7 @@ final class PanelHost {
         return shown(panel);
     }
 
-    <T extends Fragment> T shown(Class<T> panel) {
+    public <T extends Fragment> T shown(Class<T> panel) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (panel.isInstance(fragment)) return panel.cast(fragment);
         }
@@ -71,7 +71,7 @@ final class PanelHost {
     }
 
     /** The toolbar's save: the pictures that it wrote into the media store. */
-    List<File> save() throws Exception {
+    public List<File> save() throws Exception {
         activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
         host.settle();
         return Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)

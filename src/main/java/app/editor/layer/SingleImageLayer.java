@@ -347,6 +347,8 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     public final void applyFilter(CurveFilterParams curveFilterParams) {
         if (this.imageProcessor == null) {
             this.imageProcessor = new FilterManager(this.context, false);
+            // The filter renders into the layer's copy; the layer then draws it again.
+            this.imageProcessor.setCallback(rendered -> release());
         }
         Bitmap bitmap = this.sourceBitmap;
         if (bitmap != null) {
@@ -394,6 +396,8 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         this.editType = i;
         if (this.imageProcessor == null) {
             this.imageProcessor = new FilterManager(this.context, false);
+            // The filter renders into the layer's copy; the layer then draws it again.
+            this.imageProcessor.setCallback(rendered -> release());
         }
         if (this.imageProcessor == null) {
             return;
@@ -937,6 +941,11 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         curveFilterParams.touchX = f7;
         curveFilterParams.touchY = f8;
         pushFilterOp(this.filterOps, curveFilterParams);
+    }
+
+    /** The mosaic's degree (its panel's second bar): the block size of the pixelation. */
+    public final void onSizeChange(float degree) {
+        this.sampleScale = degree;
     }
 
     /**
@@ -1513,6 +1522,8 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
                 } else {
                     if (this.imageProcessor == null) {
                         this.imageProcessor = new FilterManager(this.context, false);
+                        // The filter renders into the layer's copy; the layer then draws it again.
+                        this.imageProcessor.setCallback(rendered -> release());
                     }
                     Bitmap bitmap3 = this.sourceBitmap;
                     if (bitmap3 != null && this.imageProcessor != null && !bitmap3.isRecycled()) {

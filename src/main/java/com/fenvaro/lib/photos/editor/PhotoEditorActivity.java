@@ -68,7 +68,7 @@ import editor.ui.FreeBackgroundFragment;
 import editor.ui.FreeOperatingFragment;
 import editor.ui.FxFilterFragment;
 import editor.ui.LayoutPageFragment;
-// [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import editor.ui.OperateFragment;
 import editor.ui.PosterFragment;
 import editor.ui.SaveFragment;
@@ -341,7 +341,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public BorderFragment borderFragment;
     public InputMethodManager inputMethodManager;
     public boolean isKeyboardShown;
-    // [joins with editor-tools] public CategoryMosaicFragment mosaicFragment;
+    public CategoryMosaicFragment mosaicFragment;
     /**
      * isSaving, isProcessing and isExporting are independent flags. Setting one does not set or
      * clear the others.
@@ -1843,7 +1843,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void updateLayerType(Fragment fragment) {
         if (fragment instanceof DualExposureFragment || fragment instanceof BrushFragment
                 || fragment instanceof TextEditorFragment || fragment instanceof StickerFragment
-                // [joins with editor-tools] || fragment instanceof CategoryMosaicFragment
+                || fragment instanceof CategoryMosaicFragment
                 ) {
             // Only drawing-style panels change the layer type. Below Android P the editor view
             // uses a software layer; from P on it uses none. Other panels leave the layer type as
@@ -5654,9 +5654,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void showMosaicFragment() {
-        // [joins with editor-tools] mosaicFragment = new CategoryMosaicFragment();
-        // [joins with editor-tools] currentFragment2 = mosaicFragment;
-        // [joins with editor-tools] showCategoryFragment(mosaicFragment);
+        mosaicFragment = new CategoryMosaicFragment();
+        currentFragment2 = mosaicFragment;
+        // The photo layer tells the panel of each new stroke (its undo button).
+        editorPanel = mosaicFragment;
+        showCategoryFragment(mosaicFragment);
     }
 
     public final void openStickerEditor() {
@@ -6779,6 +6781,25 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 preview.setScaleX(scale);
                 preview.setScaleY(scale);
                 preview.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        /** The mosaic panel closed: its strokes and tool leave the photo, and the editor's tools come back. */
+        public final void onFinish() {
+            if (activity.singleEditor != null) {
+                activity.singleEditor.reset(true);
+            }
+            activity.canOperateView = true;
+            activity.setToolsHidden(false);
+        }
+
+        /** The mosaic brush's size in pixels (false while its bar is still dragged). */
+        public final void onSizeChanged(float size, boolean done) {
+            SingleImageLayer layer = activity.singleEditor;
+            if (layer != null) {
+                layer.paintSize = size;
+                layer.halfPaintSize = size / 2.0f;
+                layer.paint.setStrokeWidth(size);
             }
         }
 

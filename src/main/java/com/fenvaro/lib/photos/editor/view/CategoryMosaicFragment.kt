@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
+import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -18,6 +19,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -41,6 +43,7 @@ import app.download.dao.DownloadDatabaseHolder
 import app.download.dao.StickerViewModel
 
 import app.bitmap.EditState
+import app.edit.PresetJob
 import app.bitmap.PathHistoryStep
 
 import editor.ui.EditorTouchListener
@@ -60,6 +63,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import java.io.File
 
 /**
  * Mosaic brush panel. It lists shape and downloaded mosaics, switches between brush and eraser,
@@ -85,10 +92,13 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
     private lateinit var mosaicDegreeSeekbar: AppCompatSeekBar
     private lateinit var llMosaicMain: LinearLayoutCompat
     private var controller: IController? = null
-    private var listener: EditorCallback? = null
+    @JvmField var listener: PhotoEditorActivity.EditorCallbackImpl? = null
     // 1: redo only, 2: undo only, 3: nothing to undo or redo, other: both
     private var historyState = 3
     private var adapter: MosaicAdapter? = null
+    /** The progress of the mosaic being downloaded, 0 to 100, and whether a download is under way. */
+    private var currentIndex = 0
+    private var hasPendingChange = false
     private var cornerRadius = 0
     private var finished = false
     private val coroutineScopeHolder = MainScope()
@@ -103,7 +113,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
     private var mosaicsDefault = ArrayList<FilterLayer>()
     private var mosaics = ArrayList<FilterLayer>()
     private var mosaicsDownloaded = ArrayList<FilterLayer>()
-    private val initialTempLayers: ArrayList<Any> = ArrayList()
+    private val initialTempLayers: ArrayList<CurveFilterParams> = ArrayList()
     private var selectedPosition = 0
     private var mosaicFilterParams: CurveFilterParams? = CurveFilterParams()
     private var thumbnailRequest: com.bumptech.glide.request.RequestOptions? = null
@@ -123,7 +133,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
     private var bgColor = Color.BLACK
     private var shapeBounds = RectF()
     private var pathMode = 0
-    private var shapeDegree = 10
+    var shapeDegree = 10
     private val errorHandler = CoroutineErrorHandler()
 
     override fun onItemSelected(position: Int) {
@@ -138,7 +148,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
             ivMosaicBrush.isSelected = true
             ivMosaicEraser.isSelected = false
             listener?.let {
-                (it as PhotoEditorActivity.EditorCallbackImpl).activity.singleEditor?.isEraser = false
+                (it as PhotoEditorActivity.EditorCallbackImpl).activity.singleEditor?.eraserMode = false
             }
         }
         // The selected position is kept here, and on OK it becomes the committed step's type.
@@ -153,7 +163,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                     DownLoadSingleFileWork.enqueueDownload(
                         activity,
                         mosaic
-                    )
+                    ) as LiveData<WorkInfo>
                 // isFinished is true for succeeded, failed and cancelled work, so the flag is
                 // cleared and the row refreshed in every terminal case. The observer is bound to
                 // the view lifecycle and stops when the view is destroyed.
@@ -172,12 +182,12 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                 // Resource ids are positive, so those entries take this branch and pass the filter
                 // params with the position in sketchStrength.
                 if (keyIndex > 0) {
-                    mosaicFilterParams!!.sketchStrength = position
+                    mosaicFilterParams!!.sketchStrength = position.toFloat()
                     shapePaths.timestamps = ""
                     shapePaths.head = keyIndex
                     shapePaths.items = mosaicFilterParams
-                } else if (!TextUtils.isEmpty(mosaic.localPath)) {
-                    shapePaths.timestamps = mosaic.localPath
+                } else if (!TextUtils.isEmpty(mosaic.path)) {
+                    shapePaths.timestamps = mosaic.path
                 } else {
                     shapePaths.timestamps = ""
                 }
@@ -208,7 +218,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
             listener = controller1.textCallback
             val historySteps: HistorySteps? = controller1.historySteps
             if (historySteps != null) {
-                val editState: EditState = historySteps.currentStep
+                val editState: EditState = historySteps.getCurrentStep()
                 initialTempLayers.addAll(editState.layers)
             }
         }
@@ -239,13 +249,13 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                 (it as PhotoEditorActivity.EditorCallbackImpl).onFinish()
             }
             controller?.let {
-                val stickerLayer = it.imageProcsCtrlListener
-                it.showStickers(stickerLayer.stickers(), true)
+                val stickerLayer = it.stickerLayer
+                it.showStickers(stickerLayer.bitmaps, true)
                 it.showFragment(this)
             }
         }
         listener?.let {
-            (it as PhotoEditorActivity.EditorCallbackImpl).activity.editView?.setWBalanceMode(false)
+            (it as PhotoEditorActivity.EditorCallbackImpl).activity.editorView?.setWBalanceMode(false)
         }
     }
 
@@ -255,7 +265,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
     /**
      * A new stroke always enables undo and clears redo (state 2).
      */
-    override fun onHistoryChanged() {
+    override fun onPathChanged() {
         historyState = 2
         updateUndoRedoState()
     }
@@ -343,12 +353,13 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
         // Each emission rebuilds the list with the built-ins first, so they always occupy
         // positions 0 to 2. mosaicsDefault and mosaics hold the same elements in the same order,
         // so one position indexes both.
-        viewModel!!.mosaicDao.getMosaics().observe(viewLifecycleOwner) { list ->
+        viewModel!!.dao.getMosaics().observe(viewLifecycleOwner) { list ->
             val allMosaics = ArrayList<FilterLayer>(mosaicsDownloaded)
             allMosaics.addAll(list)
             mosaicsDefault = allMosaics
             mosaics = ArrayList(allMosaics)
             adapter?.setMosaics(mosaics)
+            launch(errorHandler) { LoadData11(this@CategoryMosaicFragment, list).invoke(this) }
         }
         if (typeStyle != IController.TypeStyle.DEFAULT) {
             llMosaicMain.setBackgroundColor(backgroundColor)
@@ -399,7 +410,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                 adapter.notifyItemChanged(num)
                 adapter.notifyItemChanged(adapter.previousPosition)
                 listener?.let {
-                    (it as PhotoEditorActivity.EditorCallbackImpl).activity.singleEditor?.isEraser = false
+                    (it as PhotoEditorActivity.EditorCallbackImpl).activity.singleEditor?.eraserMode = false
                 }
             }
             R.id.editor_mosaic_eraser -> {
@@ -413,7 +424,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                 adapter2.notifyItemChanged(num3)
                 adapter2.notifyItemChanged(adapter2.previousPosition)
                 listener?.let {
-                    (it as PhotoEditorActivity.EditorCallbackImpl).activity.singleEditor?.isEraser = true
+                    (it as PhotoEditorActivity.EditorCallbackImpl).activity.singleEditor?.eraserMode = true
                 }
             }
             R.id.editor_mosaic_cancel -> {
@@ -443,7 +454,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                     (it as PhotoEditorActivity.EditorCallbackImpl).activity.singleEditor?.pendingReset = true
                 }
                 if (activity != null && controller != null) {
-                    val paths = (activity as PhotoEditorActivity.EditorCallbackImpl).activity.singleEditor?.drawnPaths
+                    val paths = (activity as PhotoEditorActivity.EditorCallbackImpl).activity.singleEditor?.allPaths
                         ?: ArrayList()
                     // A step is committed only when paths were drawn. With no paths, ban stays
                     // false and the panel closes through cancelEdit.
@@ -457,8 +468,8 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                         val pathHistoryStep = PathHistoryStep(null)
                         // Canvas size is the image (mask) size from the arguments. Scale holds the
                         // view size that the paths were drawn in.
-                        pathHistoryStep.canvasWidth = maskWidth
-                        pathHistoryStep.canvasHeight = maskHeight
+                        pathHistoryStep.canvasWidth = maskWidth.toFloat()
+                        pathHistoryStep.canvasHeight = maskHeight.toFloat()
                         pathHistoryStep.replacePaths(paths)
                         pathHistoryStep.scaleX = canvasWidth
                         pathHistoryStep.scaleY = canvasHeight
@@ -478,7 +489,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                 // re-enabled, and hasHistory and isPendingSave are set.
                 if (ban) {
                     controller?.let {
-                        it.showCollageItems(it.imageProcsCtrlListener.collageItems(stepList, false))
+                        it.showCollageItems(it.stickerLayer.createSavePipe(stepList, false) as List<PresetJob>)
                     }
                     listener?.let {
                         val callbackImpl = it as PhotoEditorActivity.EditorCallbackImpl
@@ -512,7 +523,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
      */
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         if (fromUser) {
-            shapeRadius = EditorUtils.dpToPx(requireContext(), seekBar!!.progress).toFloat()
+            shapeRadius = EditorUtils.dpToPx(requireContext(), seekBar!!.progress.toFloat()).toFloat()
             (listener!! as PhotoEditorActivity.EditorCallbackImpl).onSizeChanged(shapeRadius, false)
         }
     }
@@ -520,7 +531,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
     override fun onStartTrackingTouch(seekBar: SeekBar?) {}
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
-        shapeRadius = EditorUtils.dpToPx(requireContext(), seekBar!!.progress).toFloat()
+        shapeRadius = EditorUtils.dpToPx(requireContext(), seekBar!!.progress.toFloat()).toFloat()
         (listener!! as PhotoEditorActivity.EditorCallbackImpl).onSizeChanged(shapeRadius, true)
     }
 
@@ -533,8 +544,8 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
             (it as PhotoEditorActivity.EditorCallbackImpl).onFinish()
         }
         controller?.let {
-            val stickerLayer = it.imageProcsCtrlListener
-            it.showStickers(stickerLayer.stickers(), true)
+            val stickerLayer = it.stickerLayer
+            it.showStickers(stickerLayer.bitmaps, true)
             it.showFragment(this)
         }
     }
@@ -572,6 +583,173 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
         AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             Log.e(tag, "error  =" + exception.message)
+        }
+    }
+
+    /**
+     * Observes a mosaic download. The item records state: running sets endTime 1, success sets
+     * filterWidth 0 and endTime 2, and failure resets filterWidth, startTime and endTime to 1, 0, 0.
+     */
+    class Download1(
+        private val mosaic: FilterLayer?,
+        private val fragment: CategoryMosaicFragment,
+        private val position: Int
+    ) : (WorkInfo?) -> Unit {
+        override fun invoke(workInfo: WorkInfo?) {
+            // A null workInfo throws here.
+            val progress = workInfo!!.progress
+            mosaic?.let { item ->
+                fragment.currentIndex = item.startTime
+                when (workInfo.state) {
+                    WorkInfo.State.RUNNING -> {
+                        fragment.hasPendingChange = true
+                        fragment.currentIndex = progress.getInt("key-download-progress", 0)
+                        item.endTime = 1
+                    }
+
+                    WorkInfo.State.SUCCEEDED -> {
+                        fragment.currentIndex = 100
+                        var selected = item.apply {
+                            filterWidth = 0
+                            endTime = 2
+                        }
+                        // Uses the mosaics entry of the same type for the adapter when one exists;
+                        // otherwise the updated item stays.
+                        for (candidate in fragment.mosaics) {
+                            if (candidate.type == selected.type) {
+                                selected = candidate
+                                break
+                            }
+                        }
+                        fragment.mosaicsDefault.clear()
+                        fragment.mosaicsDefault.addAll(fragment.mosaics)
+                        fragment.adapter!!.select(
+                            selected,
+                            position
+                        )
+                    }
+
+                    WorkInfo.State.FAILED -> {
+                        fragment.hasPendingChange = false
+                        item.apply {
+                            filterWidth = 1
+                            startTime = 0
+                            endTime = 0
+                        }
+                        fragment.currentIndex = 0
+                        Toast.makeText(fragment.requireContext(), "Download failed ", Toast.LENGTH_SHORT)
+                            .show()
+                    }
+
+                    else -> {}
+                }
+                // After every callback, startTime holds the progress shown, from 0 to 100.
+                fragment.currentIndex.let { item.startTime = it }
+                fragment.adapter!!.select(
+                    item,
+                    position
+                )
+            }
+        }
+    }
+
+    /** The mosaics of the library, as the database lists them, behind the built-in shapes; the first is chosen and the photo made ready to paint on. */
+    class LoadData11(
+        private val fragment: CategoryMosaicFragment,
+        private val list: List<FilterLayer>
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            // Lists are rebuilt on the IO dispatcher; the Main block runs only after this finishes.
+            withContext(Dispatchers.IO) {
+                for (i in 0 until list.size) {
+                    val mosaic = list.get(i)
+                    if (mosaic.filterWidth == 2) {
+                        var path = mosaic.path
+                        if (!TextUtils.isEmpty(path)) {
+                            val file = File(path)
+                            // A missing file or one under 1000 bytes counts as incomplete. The entry
+                            // is reset, its file and path cleared, and a download restarted on a new
+                            // thread.
+                            if (!file.exists() || file.length() < 1000) {
+                                mosaic.apply {
+                                    filterWidth = 1
+                                    startTime = 0
+                                    endTime = 0
+                                }
+                                if (!file.exists() || file.length() < 1000) {
+                                    file.delete()
+                                }
+                                path = ""
+                                mosaic.path = path
+                                // [joins with editor-multi] Thread(m_2(fragment, mosaic, 1)).start() (androidx.window.layout.m_2, the download again, exists nowhere)
+                            }
+                        } else {
+                            // An entry marked 2 but with an empty path is reset and handed to
+                            // DeferredTask.
+                            mosaic.apply {
+                                filterWidth = 1
+                                startTime = 0
+                                endTime = 0
+                            }
+                            if (!TextUtils.isEmpty(path)) {
+                                File(path).delete()
+                            }
+                            // [joins with editor-multi] Thread(DeferredTask(fragment, mosaic, 0)).start()
+                        }
+                    }
+                }
+                // defaultMosaics is rebuilt only when no change is pending, while mosaics is always
+                // rebuilt. Both place downloadedMosaics before list.
+                if (!fragment.hasPendingChange) {
+                    fragment.mosaicsDefault.let { defaults ->
+                        defaults.clear()
+                        defaults.addAll(fragment.mosaicsDownloaded)
+                        defaults.addAll(list)
+                    }
+                }
+                fragment.mosaics.let {
+                    it.clear()
+                    it.addAll(fragment.mosaicsDownloaded)
+                    it.addAll(list)
+                }
+            }
+            withContext(Dispatchers.Main) {
+                // 下载进行中时，恢复选中的马赛克并应用
+                if (fragment.hasPendingChange) {
+                    val mList = fragment.mosaics
+                    // The selection index is the brush count; the guard keeps it inside mosaics.
+                    if (mList != null && fragment.shapePaths.size < mList.size) {
+                        fragment.selectedPosition = fragment.shapePaths.size
+                        fragment.shapePaths.timestamps = mList.get(fragment.selectedPosition).path
+                        fragment.listener!!.activity.singleEditor?.applyTool(
+                            6,
+                            fragment.shapePaths
+                        )
+                    }
+                    // Cleared so the pending selection is restored only once.
+                    fragment.hasPendingChange = false
+                } else {
+                    // Adapter must already be set; its items are replaced by the defaults.
+                    val adapter = fragment.adapter!!
+                    fragment.mosaicsDefault?.let { list ->
+                        adapter.items!!.clear()
+                        adapter.items!!.addAll(list)
+                        adapter.notifyChanged()
+                    }
+                    fragment.listener?.let { listener ->
+                        // 默认选中第一个
+                        fragment.shapePaths.head = fragment.mosaicIcons[0]
+                        listener.onSizeChanged(
+                            fragment.shapeRadius,
+                            true
+                        )
+                        listener.activity.setWhiteBalanceMode(true)
+                        // listener.setIsFirstUseWbalanceEffect(true): no first-use setting exists, nothing reads one
+                        listener.activity.gestureLayout.setCanOperate(false)
+                        listener.activity.updateHistoryButtons()
+                    }
+                }
+            }
         }
     }
 }
