@@ -13,6 +13,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,6 +32,7 @@ import app.collage.layer.BlendSticker;
 import app.collage.layer.BrushLayer;
 import app.collage.resources.EditorUtils;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
 import host.Host;
@@ -38,8 +43,8 @@ public class DualExposureFragmentTest {
     private PanelHost editor;
     private Host host;
 
-    private DualExposureFragment openPanel() throws Exception {
-        editor = new PanelHost();
+    private DualExposureFragment openPanel(File... pictures) throws Exception {
+        editor = new PanelHost(pictures);
         host = editor.host;
         return editor.open(Color.RED, 24, DualExposureFragment.class);
     }
@@ -61,10 +66,21 @@ public class DualExposureFragmentTest {
 
     @Test
     public void pickedPictureIsBlendedInTheChosenModeAndTheSaveKeepsIt() throws Exception {
-        DualExposureFragment panel = openPanel();
-        PhotoEditorActivity activity = (PhotoEditorActivity) panel.getActivity();
         File picture = PanelHost.png(Color.BLUE, 40, 30);
-        pick(panel, picture);
+        DualExposureFragment panel = openPanel(picture);
+        PhotoEditorActivity activity = (PhotoEditorActivity) panel.getActivity();
+        // The picture button opens the gallery picker on the device's pictures; a tap picks one.
+        host.tap("editor_dual_exposure_replace");
+        AppCompatActivity picker = (AppCompatActivity) host.top();
+        SelectListFragment list = null;
+        for (Fragment page : picker.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                if (child instanceof SelectListFragment) list = (SelectListFragment) child;
+            }
+        }
+        RecyclerView grid = list.requireView().findViewById(R.id.media_item_recycler_view);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
+        host.settle();
         assertEquals(7, panel.adapter.getItemCount());
         BlendSticker blended = activity.layerStateHolder.selected;
         assertNotNull(blended.drawable);
@@ -82,7 +98,7 @@ public class DualExposureFragmentTest {
         assertFalse(panel.isAdded());
         EditState step = activity.getHistorySteps().getCurrentStep();
         assertEquals(HistorySteps.HistoryIds.DOUBLE_EXPOSURE, step.originId);
-        assertEquals(picture.getAbsolutePath(), step.overlayParams.tag);
+        assertEquals(new File(editor.store, "Pictures/" + picture.getName()).getAbsolutePath(), step.overlayParams.tag);
         assertEquals(1, step.overlayParams.offset);
         assertEquals(127, step.overlayParams.alpha);
         assertEquals(40F / 30F, step.overlayParams.width / step.overlayParams.height, 0.01F);

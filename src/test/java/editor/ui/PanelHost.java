@@ -25,8 +25,12 @@ public final class PanelHost {
     public final File store;
     public PhotoEditorActivity activity;
 
-    public PanelHost() throws Exception {
+    /** The device's pictures are the given ones, in Pictures/. */
+    public PanelHost(File... pictures) throws Exception {
         store = Files.createTempDirectory("store").toFile();
+        File folder = new File(store, "Pictures");
+        folder.mkdirs();
+        for (File picture : pictures) Files.copy(picture.toPath(), new File(folder, picture.getName()).toPath());
         host.pictures(store);
     }
 
@@ -70,11 +74,11 @@ public final class PanelHost {
         return null;
     }
 
-    /** The toolbar's save: the pictures that it wrote into the media store. */
+    /** The toolbar's save: the pictures that it wrote into the media store (beside the device's own). */
     public List<File> save() throws Exception {
         activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
         host.settle();
         return Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
-                .collect(Collectors.toList());
+                .filter(file -> !file.getParentFile().getName().equals("Pictures")).collect(Collectors.toList());
     }
 }
