@@ -2,7 +2,9 @@ package transform;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.i_2;
+import android.content.Context;
+
+import com.bumptech.glide.load.Key;
 
 import engine.resource.Resource;
 
@@ -36,7 +38,7 @@ public final class MultiTransformation<T> implements Transformation<T> {
 
   @Override
   public Resource transform(
-      @NonNull i_2 context, @NonNull Resource resource, int outWidth, int outHeight) {
+      @NonNull Context context, @NonNull Resource resource, int outWidth, int outHeight) {
     // The caller's resource is never recycled here; only intermediates are. For example, if A
     // gives r1 and B gives r2, r1 is recycled once B returns r2.
     Resource previous = resource;

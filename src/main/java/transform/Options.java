@@ -5,7 +5,8 @@ import androidx.annotation.Nullable;
 
 import java.security.MessageDigest;
 
-import s4.b_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * Contains a set of custom options to apply to operations.
@@ -14,7 +15,7 @@ import s4.b_2;
  */
 @SuppressWarnings("unused")
 public final class Options implements Key {
-  public final b_2<Option<?>, Object> entries = new b_2<>();
+  public final CachedHashCodeArrayMap<Option<?>, Object> entries = new CachedHashCodeArrayMap<>();
 
   @Override
   @SuppressWarnings("unchecked")
@@ -22,8 +23,8 @@ public final class Options implements Key {
     // Entries are digested in index order, each updater getting the key bytes and the stored
     // value.
     for (int i = 0; i < entries.size(); i++) {
-      Option option = (Option) entries.h(i);
-      Object value = entries.l(i);
+      Option option = (Option) entries.keyAt(i);
+      Object value = entries.valueAt(i);
       Option.CacheKeyUpdater updater = option.updater;
       // The key bytes are computed once and cached on the option.
       if (option.cachedKeyBytes == null) {

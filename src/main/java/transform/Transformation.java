@@ -2,7 +2,9 @@ package transform;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.i_2;
+import android.content.Context;
+
+import com.bumptech.glide.load.Key;
 
 import engine.resource.Resource;
 
@@ -13,7 +15,7 @@ public interface Transformation<T> extends Key {
    * May return the given resource itself, so callers compare before recycling.
    */
   Resource transform(
-          @NonNull i_2 context,
+          @NonNull Context context,
           @NonNull Resource resource,
           int outWidth,
           int outHeight

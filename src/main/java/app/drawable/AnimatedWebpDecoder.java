@@ -12,13 +12,14 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import decode.HeaderDecodedListener;
-import engine.resource.Resource;
-import pool.ArrayPool;
-import transform.Options;
-import transform.ResourceDecoder;
-import util.BitmapUtils;
-import util.ByteBufferUtils;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.Util;
 
 /**
  * Decodes animated WebP through the platform ImageDecoder. Holds the header parsers and the array
@@ -42,7 +43,7 @@ public final class AnimatedWebpDecoder
     public static AnimatedDrawableResource decodeAnimated(ImageDecoder.Source source, int i, int i1, Options options)
     {
         try {
-            Drawable drawable = ImageDecoder.decodeDrawable(source, new HeaderDecodedListener(i, i1, options));
+            Drawable drawable = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(i, i1, options));
             if (!(drawable instanceof AnimatedImageDrawable)) {
                 throw new IOException("Received unexpected drawable type for animated webp, failing: " + drawable);
             }
@@ -73,7 +74,7 @@ public final class AnimatedWebpDecoder
         }
 
         @Override
-        public final Resource decode(Object data, int width, int height, Options options)
+        public final Resource decode(Object data, int width, int height, Options options) throws IOException
         {
             ImageDecoder.Source createSource = ImageDecoder.createSource((ByteBuffer) data);
             // Throws NullPointerException here if decoder is null, before any decoding starts.
@@ -82,11 +83,11 @@ public final class AnimatedWebpDecoder
         }
 
         @Override
-        public final boolean handles(Object data, Options options)
+        public final boolean handles(Object data, Options options) throws IOException
         {
             // Only ANIMATED_WEBP is accepted; every other detected type, static WebP included,
             // makes this return false.
-            return com.bumptech.glide.load.a_2.c(decoder.parsers, (ByteBuffer) data) == ImageHeaderParser.ImageType.ANIMATED_WEBP;
+            return ImageHeaderParserUtils.getType(decoder.parsers, (ByteBuffer) data) == ImageHeaderParser.ImageType.ANIMATED_WEBP;
         }
     }
 
@@ -100,19 +101,19 @@ public final class AnimatedWebpDecoder
         }
 
         @Override
-        public final Resource decode(Object data, int width, int height, Options options)
+        public final Resource decode(Object data, int width, int height, Options options) throws IOException
         {
-            ImageDecoder.Source createSource = ImageDecoder.createSource(ByteBufferUtils.fromStream((InputStream) data));
+            ImageDecoder.Source createSource = ImageDecoder.createSource(ByteBufferUtil.fromStream((InputStream) data));
             decoder.getClass();
             return AnimatedWebpDecoder.decodeAnimated(createSource, width, height, options);
         }
 
         @Override
-        public final boolean handles(Object data, Options options)
+        public final boolean handles(Object data, Options options) throws IOException
         {
             InputStream stream = (InputStream) data;
             AnimatedWebpDecoder decoder = this.decoder;
-            return com.bumptech.glide.load.a_2.b(decoder.arrayPool, stream, decoder.parsers) == ImageHeaderParser.ImageType.ANIMATED_WEBP;
+            return ImageHeaderParserUtils.getType(decoder.parsers, stream, decoder.arrayPool) == ImageHeaderParser.ImageType.ANIMATED_WEBP;
         }
     }
 
@@ -139,7 +140,7 @@ public final class AnimatedWebpDecoder
         {
             // Counts two ARGB_8888 frames' worth of pixels. At 4 bytes per pixel, a 100x50
             // drawable counts as 4*2*50*100 = 40000 bytes.
-            return BitmapUtils.getBytesPerPixel(Bitmap.Config.ARGB_8888) * 2 * drawable.getIntrinsicHeight() * drawable.getIntrinsicWidth();
+            return Util.getBitmapByteSize(1, 1, Bitmap.Config.ARGB_8888) * 2 * drawable.getIntrinsicHeight() * drawable.getIntrinsicWidth();
         }
 
         @Override

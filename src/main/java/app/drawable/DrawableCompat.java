@@ -3,12 +3,11 @@ package app.drawable;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.util.TypedValue;
 
-import compat.DrawableResolver;
-import resources.ThemedResources;
-import theme.ResourceHolder;
-import view.ContextThemeWrapper2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 public final class DrawableCompat
 {
@@ -35,15 +34,13 @@ public final class DrawableCompat
             if (context.getPackageName().equals(context2.getPackageName())) {
                 throw e;
             }
-            Object lock = ResourceHolder.lock;
-            return ResourceHolder.DrawableLoader.getDrawable(context2, i);
+            return ContextCompat.getDrawable(context2, i);
         } catch (Resources.NotFoundException e) {
         }
         if (theme == null) {
             theme = context2.getTheme();
         }
-        ThreadLocal<TypedValue> typedValueCache = ThemedResources.typedValueCache;
-        return ThemedResources.Loader.getDrawable(context2.getResources(), i, theme);
+        return ResourcesCompat.getDrawable(context2.getResources(), i, theme);
     }
 
     /**
@@ -53,10 +50,10 @@ public final class DrawableCompat
     public static Drawable loadThemedDrawable(Context context, int i, Resources.Theme theme)
     {
         if (theme != null) {
-            ContextThemeWrapper2 wrapper = new ContextThemeWrapper2(context, theme);
-            wrapper.applyConfiguration(theme.getResources().getConfiguration());
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, theme);
+            wrapper.applyOverrideConfiguration(theme.getResources().getConfiguration());
             context = wrapper;
         }
-        return DrawableResolver.getDrawable(context, i);
+        return AppCompatResources.getDrawable(context, i);
     }
 }

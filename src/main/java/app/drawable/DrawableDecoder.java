@@ -2,9 +2,9 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import engine.resource.Resource;
-import transform.Options;
-import transform.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class DrawableDecoder
     implements ResourceDecoder

@@ -3,10 +3,10 @@ package app.drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import common.MathUtils;
-import engine.resource.Initializable;
-import engine.resource.Resource;
-import image.BitmapHolder;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 public abstract class DrawableResource<T extends Drawable> implements Resource, Initializable
 {
@@ -15,7 +15,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource, 
     public DrawableResource(T drawable)
     {
         // A null drawable is refused here, so get() and initialize() can rely on the field.
-        MathUtils.checkNotNull(drawable);
+        Preconditions.checkNotNull(drawable);
         this.drawable = drawable;
     }
 
@@ -38,8 +38,8 @@ public abstract class DrawableResource<T extends Drawable> implements Resource, 
         // Bitmap-backed drawables get prepareToDraw before first use; other types are left alone.
         if (t instanceof BitmapDrawable) {
             ((BitmapDrawable) t).getBitmap().prepareToDraw();
-        } else if (t instanceof image.BitmapHolder) {
-           ((BitmapHolder) t).getBitmap().prepareToDraw();
+        } else if (t instanceof GifDrawable) {
+           ((GifDrawable) t).getFirstFrame().prepareToDraw();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.fenvaro.lib.photos.editor.view.EditorHost;
+import app.collage.layer.DrawableSticker.EditorHost;
 import com.fenvaro.photos.imageprocs.PhotoParameter;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public final class FinalProcessor extends android.support.v4.media.b_2 implement
                     // Write the bitmap to a temporary PNG and report the file on the main thread.
                     PhotoParameter parameters = finalTask.task.parameters;
                     long currentTimeMillis = System.currentTimeMillis();
-                    FragmentActivity activity = finalTask.editor.requireActivity();
+                    FragmentActivity activity = (FragmentActivity) finalTask.editor;
                     String str = Environment.DIRECTORY_PICTURES;
                     File file = new File(parameters.createCutoutPath(currentTimeMillis, PhotoParameter.getStorageDirectory(activity, str), "editorTempFile", Bitmap.CompressFormat.PNG));
                     // Declared outside the try so finally can close a stream that opened before
