@@ -1,6 +1,7 @@
 package sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -88,5 +89,24 @@ public class StickerFragmentTest {
 
         panel.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("key-group-name", "no such group"));
         assertEquals(1, panel.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void stretchSlidesThePagesDownAndATabTapBringsThemBack() throws Exception {
+        PhotoEditorActivity activity = openStickers();
+        StickerFragment panel = (StickerFragment) activity.currentFragment2;
+        float height = panel.viewPager.getHeight();
+        assertTrue(height > 0);
+
+        host.tap("sticker_stretch");
+        assertFalse(panel.panelExpanded);
+        assertEquals(height, panel.viewPager.getTranslationY(), 0.5f);
+        assertEquals(height, panel.tabLayout.getTranslationY(), 0.5f);
+
+        // The custom tab's photo button: its page opens and the pages slide back up.
+        host.tap("sticker_tab_item_photo");
+        assertTrue(panel.panelExpanded);
+        assertEquals(0, panel.viewPager.getCurrentItem());
+        assertEquals(0f, panel.viewPager.getTranslationY(), 0.5f);
     }
 }
