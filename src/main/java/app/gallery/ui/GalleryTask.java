@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import animator.AnimatedItemChanges;
-import animator.AnimatedViewHolder;
+// [waits for animator.AnimatedItemChanges] import animator.AnimatedItemChanges;
+// [waits for animator.AnimatedItemChanges] import animator.AnimatedViewHolder;
 
 import app.media.util.DateFormatter;
 
@@ -42,18 +42,18 @@ public final class GalleryTask implements Runnable {
                 g_2.f(actionViewDetailFragment, "this$0");
                 g_2.f(mediaEntry, "$it");
                 // A missing title or subtitle view ends the run with an exception at that view.
-                TextView textView = actionViewDetailFragment.mTitle;
+                TextView textView = actionViewDetailFragment.title;
                 if (textView == null) {
                     g_2.l("mTitle");
                     throw null;
                 }
-                textView.setText(mediaEntry.title);
-                TextView textView2 = actionViewDetailFragment.mSubTitle;
+                textView.setText(mediaEntry.getTitle());
+                TextView textView2 = actionViewDetailFragment.subtitle;
                 if (textView2 == null) {
                     g_2.l("mSubTitle");
                     throw null;
                 }
-                long time = mediaEntry.time;
+                long time = mediaEntry.dateTaken;
                 DateFormatter formatter = DateFormatter.INSTANCE;
                 // time is read as epoch milliseconds and shown in 24-hour form, so a mid-afternoon
                 // time appears as 14:05.
@@ -62,27 +62,28 @@ public final class GalleryTask implements Runnable {
                 textView2.setText(formatted);
                 return;
             default:
-                AnimatedItemChanges animatedItemChanges = (AnimatedItemChanges) this.receiver;
-                ArrayList arrayList = (ArrayList) this.captured;
-                g_2.f(animatedItemChanges, "this$0");
-                g_2.f(arrayList, "$additions");
-                // The list is removed first, so a second run with the same list does nothing.
-                if (animatedItemChanges.additionsList.remove(arrayList)) {
-                    for (RecyclerView.ViewHolder holder : (ArrayList<RecyclerView.ViewHolder>) arrayList) {
-                        g_2.e(holder, "holder");
-                        // Holders that animate themselves do so. Others get the default add
-                        // animation, and every holder is recorded in addAnimations.
-                        if (holder instanceof AnimatedViewHolder) {
-                            ((AnimatedViewHolder) holder).runAddAnimation();
-                        } else {
-                            animatedItemChanges.runAddAnimation(holder);
-                        }
-                        animatedItemChanges.addAnimations.add(holder);
-                    }
-                    // The list is emptied once its holders are handed over.
-                    arrayList.clear();
-                    return;
-                }
+                // [waits for animator.AnimatedItemChanges] AnimatedItemChanges animatedItemChanges = (AnimatedItemChanges) this.receiver;
+                // [waits for animator.AnimatedItemChanges] ArrayList arrayList = (ArrayList) this.captured;
+                // [waits for animator.AnimatedItemChanges] g_2.f(animatedItemChanges, "this$0");
+                // [waits for animator.AnimatedItemChanges] g_2.f(arrayList, "$additions");
+                // [waits for animator.AnimatedItemChanges] // The list is removed first, so a second run with the same list does nothing.
+                // [waits for animator.AnimatedItemChanges] if (animatedItemChanges.additionsList.remove(arrayList)) {
+                    // [waits for animator.AnimatedItemChanges] for (RecyclerView.ViewHolder holder : (ArrayList<RecyclerView.ViewHolder>) arrayList) {
+                        // [waits for animator.AnimatedItemChanges] g_2.e(holder, "holder");
+                        // [waits for animator.AnimatedItemChanges] // Holders that animate themselves do so. Others get the default add
+                        // [waits for animator.AnimatedItemChanges] // animation, and every holder is recorded in addAnimations.
+                        // [waits for animator.AnimatedItemChanges] if (holder instanceof AnimatedViewHolder) {
+                            // [waits for animator.AnimatedItemChanges] ((AnimatedViewHolder) holder).runAddAnimation();
+                        // [waits for animator.AnimatedItemChanges] } else {
+                            // [waits for animator.AnimatedItemChanges] animatedItemChanges.runAddAnimation(holder);
+                        // [waits for animator.AnimatedItemChanges] }
+                        // [waits for animator.AnimatedItemChanges] animatedItemChanges.addAnimations.add(holder);
+                    // [waits for animator.AnimatedItemChanges] }
+                    // [waits for animator.AnimatedItemChanges] // The list is emptied once its holders are handed over.
+                    // [waits for animator.AnimatedItemChanges] arrayList.clear();
+                    // [waits for animator.AnimatedItemChanges] return;
+                // [waits for animator.AnimatedItemChanges] }
+                // [waits for animator.AnimatedItemChanges] return;
                 return;
         }
     }

@@ -31,19 +31,19 @@ public final class SelectionClickListener implements View.OnClickListener {
                 DetailItemFragment currentPage = actionViewDetailFragment.getCurrentPage();
                 // With no current page the click is ignored and the selection stays unchanged.
                 if (currentPage != null) {
-                    // A selected view means the video is paused, so a click plays it. An
-                    // unselected view means it is playing, so a click pauses it.
+                    // A selected view means the video is playing (the fragment selects it when
+                    // playback resumes), so a click pauses it. An unselected view plays it.
                     boolean selected = view.isSelected();
                     boolean playing;
                     if (selected) {
-                        currentPage.playVideo();
-                        playing = true;
-                    } else {
                         currentPage.pauseVideo();
                         playing = false;
+                    } else {
+                        currentPage.playVideo();
+                        playing = true;
                     }
-                    // mVideoPlaying and the selection are updated together so they stay opposite.
-                    actionViewDetailFragment.mVideoPlaying = playing;
+                    // The paused flag and the selection are updated together so they stay opposite.
+                    actionViewDetailFragment.setPaused(!playing);
                     view.setSelected(!selected);
                     return;
                 }

@@ -39,8 +39,9 @@ public class SimpleVideoActivityTest {
         AudioManager audio = (AudioManager) host.app().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 
+        // The gallery's ACTION_VIEW viewer takes video/* too, so the player is named.
         Activity player = host.start(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/mp4")
-                .setPackage(host.app().getPackageName()));
+                .setClass(host.app(), SimpleVideoActivity.class));
         assertEquals(SimpleVideoActivity.class, player.getClass());
         assertTrue(host.screen(), host.screen().contains("#tv_title \"holiday.mp4\""));
 

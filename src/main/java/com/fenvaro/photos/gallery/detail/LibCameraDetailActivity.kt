@@ -14,7 +14,7 @@ import selvirel.CameraDetailFragment
 import app.gallery.event.MemoryUpdateEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permission.PermissionUtil
+import app.media.util.StoragePaths as PermissionUtil
 
 class LibCameraDetailActivity : DetailActivity() {
     private var mediaUri: Uri? = null
@@ -42,7 +42,7 @@ class LibCameraDetailActivity : DetailActivity() {
             mediaUri?.let { uri -> viewModel.getAlbumChildrenListByPath(uri, albumPath) }
         }
         // Storage permissions are requested only when isAfterAndroid14() returns false.
-        if (!PermissionUtil.isAfterAndroid14()) {
+        if (!PermissionUtil.isAndroid14OrLater()) {
             requestStoragePermissions()
         }
         viewModel.albumChildren.observe(this) {
@@ -66,7 +66,7 @@ class LibCameraDetailActivity : DetailActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdated(event: MemoryUpdateEvent) {
         // Reload around the item now shown, keeping the last known URI when there is none.
-        getDetailFragment().getCurrentItem2()?.let {
+        detailFragment.getCurrentItem()?.let {
             mediaUri = it.thumbnailUri
         }
         mediaUri?.let {
@@ -77,6 +77,6 @@ class LibCameraDetailActivity : DetailActivity() {
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getDetailFragment().onActivityResult(requestCode, resultCode, data)
+        detailFragment.onActivityResult(requestCode, resultCode, data)
     }
 }

@@ -64,7 +64,7 @@ class LibFileManagerDetailActivity : DetailActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdated(event: MemoryUpdateEvent) {
         // Reload around the item now shown, keeping the last known URI when there is none.
-        getDetailFragment().getCurrentItem2()?.let {
+        detailFragment.getCurrentItem()?.let {
             mediaUri = it.thumbnailUri
         }
         mediaUri?.let {
@@ -75,6 +75,6 @@ class LibFileManagerDetailActivity : DetailActivity() {
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getDetailFragment().onActivityResult(requestCode, resultCode, data)
+        detailFragment.onActivityResult(requestCode, resultCode, data)
     }
 }

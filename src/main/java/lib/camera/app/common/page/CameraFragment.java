@@ -65,6 +65,7 @@ import com.fenvaro.lib.cameracompat.preferences.IconListPreference;
 import com.fenvaro.lib.cameracompat.preferences.PreferenceGroup;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity;
+import com.fenvaro.simplevideoplayer.SimpleVideoActivity;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
@@ -747,7 +748,7 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         // A video opens in the video player; a picture in the camera's own viewer, which pages
         // through the folder that the picture is in.
         Intent intent = item instanceof VideoItem
-                ? new Intent(Intent.ACTION_VIEW).setDataAndType(uri, item.getMimeType())
+                ? new Intent(Intent.ACTION_VIEW).setDataAndType(uri, item.getMimeType()).setClass(requireContext(), SimpleVideoActivity.class)
                 : new Intent(requireContext(), CameraSimpleDetailActivity.class).setData(uri)
                         .putExtra("key-album-path", album == null ? null : album.getPath2());
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class ActionViewModel(application: Application) : AndroidViewModel(application) {
     val actionViewList = MutableLiveData<Pair<Int, List<MediaItem>>>()
 
-    fun provideActionViewList(uri: Uri?, mimeType: String?) {
+    fun provideActionViewList(uri: Uri, mimeType: String?) {
         // The job is cancelled when the ViewModel is cleared, so no result gets posted afterwards.
         viewModelScope.launch {
             val galleryRepository = GalleryRepository.get(getApplication())

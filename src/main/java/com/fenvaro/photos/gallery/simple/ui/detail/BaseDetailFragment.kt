@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import collage.photocollage.editor.collagemaker.R
-// [joins with gallery viewers] import com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewDetailFragment
+import com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewDetailFragment
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
@@ -100,8 +100,7 @@ abstract class BaseDetailFragment : Fragment() {
         }
     }
 
-    // [joins with gallery viewers] open fun usesSharedElementTransition() = this !is ActionViewDetailFragment
-    open fun usesSharedElementTransition() = true
+    open fun usesSharedElementTransition() = this !is ActionViewDetailFragment
 
     open val overlayGroup: ViewGroup? get() = null
 

@@ -80,7 +80,7 @@ class ActionViewActivity : DetailActivity() {
     override fun onDestroy() {
         super.onDestroy()
         j_2.U(this)
-        viewModel.actionViewList.k(Pair(0, emptyList<MediaItem>()))
+        viewModel.actionViewList.value = Pair(0, emptyList<MediaItem>())
         DetailDataHub.indexLiveData.value = -1;
     }
 
@@ -88,7 +88,7 @@ class ActionViewActivity : DetailActivity() {
     fun onMemoryUpdated(event: MemoryUpdateEvent) {
         // Rebuilds the list from the item now on screen. When there is none, the last known URI
         // and type are reused.
-        detailFragment.getCurrentItem2()?.let {
+        detailFragment.getCurrentItem()?.let {
             mediaUri = it.thumbnailUri
             mimeType = it.folderName
         }

@@ -14,9 +14,9 @@ import androidx.fragment.app.activityViewModels
 
 import app.gallery.callbacks.MediaItemCallback
 import app.gallery.callbacks.SelectionCallback
-import app.gallery.dialog.MediaDetailDialog
+// [joins with gallery detail] import app.gallery.dialog.MediaDetailDialog
 import app.gallery.dialog3.MediaFileDialogs
-import app.gallery.ui.ActionClickListener
+import listener.DecryptClickListener as ActionClickListener
 import app.gallery.ui.GalleryTask
 import app.gallery.ui.SelectionClickListener
 import app.media.trash.MediaActionHelper
@@ -47,8 +47,8 @@ class ActionViewDetailFragment : BaseDetailFragment() {
     private lateinit var newItemName: String
     private lateinit var newItemPath: String
     private lateinit var toolbar: Toolbar
-    private lateinit var title: TextView
-    private lateinit var subtitle: TextView
+    lateinit var title: TextView
+    lateinit var subtitle: TextView
     private lateinit var bottomControlBar: DetailBottomControlBar
     private lateinit var playButton: AppCompatImageView
     private lateinit var videoProgressLayout: ViewGroup
@@ -56,7 +56,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
     private var videoDuration = 0L
     private lateinit var videoCurrentTimeView: TextView
 
-    private var isPaused = false
+    var isPaused = false
     private var isHidden = false
 
 
@@ -71,7 +71,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
         private val fragment: ActionViewDetailFragment
     ) : MediaItemCallback {
         override fun onMediaItemSelected(updatedItem: MediaItem) {
-            val currentItem = fragment.getCurrentItem2()
+            val currentItem = fragment.getCurrentItem()
             if (currentItem != null && currentItem.mediaId == updatedItem.mediaId) {
                 currentItem.path = updatedItem.path
                 currentItem.displayName = updatedItem.displayName
@@ -80,21 +80,15 @@ class ActionViewDetailFragment : BaseDetailFragment() {
     }
 
     private val bottomControlCallback = object : SelectionCallback {
-        override fun onBackClick() {
-        }
-
-        override fun onEditClick() {
-        }
-
-        override fun onShareClick() {
-            getCurrentItem2()?.let { item ->
+        override fun onRetry() {
+            getCurrentItem()?.let { item ->
                 MediaActionHelper.openInEditor(this@ActionViewDetailFragment, item)
             }
         }
 
-        override fun onInfoClick() {
+        override fun onSelectAll() {
             context?.let { context ->
-                getCurrentItem2()?.let { item ->
+                getCurrentItem()?.let { item ->
                     MediaActionHelper.shareUri(
                         this@ActionViewDetailFragment,
                         item.getPreviewUri(context),
@@ -104,10 +98,10 @@ class ActionViewDetailFragment : BaseDetailFragment() {
             }
         }
 
-        override fun onDeleteClick() {
+        override fun onDismiss() {
             context?.let { context ->
                 MediaFileDialogs.showDeleteDialog(context, false) {
-                    getCurrentItem2()?.let { item ->
+                    getCurrentItem()?.let { item ->
                         val list = arrayListOf(item)
                         // On Android 11 and later the system must confirm deletion, so code 2 is
                         // sent and the item is trashed in onActivityResult; earlier versions
@@ -122,11 +116,19 @@ class ActionViewDetailFragment : BaseDetailFragment() {
             }
         }
 
-        override fun onPlayPauseClick() {
-
+        override fun onReset() {
         }
 
-        override fun showMoreMenu(view: View) {
+        override fun onFinish() {
+        }
+
+        override fun onClearSelection() {
+        }
+
+        override fun setLoadingVisible(loadingVisible: Boolean) {
+        }
+
+        override fun onClickView(view: View) {
             // No popup once the fragment is detached from its activity.
             val activity = activity ?: return
             PopupMenu(MediaActionHelper.createPopupTheme(activity), view).apply {
@@ -135,14 +137,13 @@ class ActionViewDetailFragment : BaseDetailFragment() {
             }.show()
         }
 
-        override fun onControlBarVisibilityChanged(isShow: Boolean) {}
     }
 
     /**
      * Always returns true, so the click counts as handled even when there is no current item.
      */
     private val moreMenuItemListener = PopupMenu.OnMenuItemClickListener { item ->
-        getCurrentItem2()?.let { media ->
+        getCurrentItem()?.let { media ->
             when (item?.itemId) {
                 R.id.cgallery_detail_action_print -> {
                     activity?.let {
@@ -165,13 +166,13 @@ class ActionViewDetailFragment : BaseDetailFragment() {
                         }
                     }
                 }
-                R.id.cgallery_detail_action_info -> {
-                    val fragment = MediaDetailDialog()
-                    val args = Bundle()
-                    args.putParcelable("media_item", media)
-                    fragment.r1(args)
-                    fragment.D1(x0(), MediaDetailDialog::class.simpleName)
-                }
+                // [joins with gallery detail] R.id.cgallery_detail_action_info -> {
+                    // [joins with gallery detail] val fragment = MediaDetailDialog()
+                    // [joins with gallery detail] val args = Bundle()
+                    // [joins with gallery detail] args.putParcelable("media_item", media)
+                    // [joins with gallery detail] fragment.arguments = args
+                    // [joins with gallery detail] fragment.show(childFragmentManager, MediaDetailDialog::class.simpleName)
+                // [joins with gallery detail] }
                 R.id.cgallery_detail_action_setAs -> {
                     MediaActionHelper.setAsWallpaper(this, media)
                 }
@@ -186,7 +187,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
         isPaused = true
         isHidden = false
         item?.let {
-            title.post(GalleryTask(this, item))
+            title.post(GalleryTask(this, item, 0))
             // Play button and progress bar appear only for videos outside fullscreen; any other
             // item, or fullscreen, hides them.
             if (it is VideoItem && !fullscreen) {
@@ -206,15 +207,15 @@ class ActionViewDetailFragment : BaseDetailFragment() {
 
     override fun setupDetailViews(view: View) {
         toolbar = view.findViewById(R.id.camera_simple_detail_toolbar)
-        toolbar.setNavigationOnClickListener(ActionClickListener(this))
+        toolbar.setNavigationOnClickListener(ActionClickListener(this, 4))
         // The gift menu item is bound only when the app setting allows it and GiftUtils has not
         // turned it off.
-        if (AppDataHelper.isShowGiftEnabled(toolbar.context) && !GiftUtils.isGiftDisabled()) {
+        if (AppDataHelper.shouldShowGift(requireActivity()) && !GiftUtils.isGiftHidden()) {
             activity?.let { activity ->
                 val giftItem = toolbar.menu.findItem(R.id.ml_menu_gift)
                 val giftView = giftItem.actionView as GiftSwitchView
-                L0.a(giftView)
-                GiftUtils.bindGift(activity, giftItem, giftView)
+                lifecycle.addObserver(giftView)
+                GiftUtils.bindGiftMenu(activity, giftItem, giftView)
             }
         }
         title = view.findViewById(R.id.tv_title)
@@ -222,7 +223,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
         bottomControlBar = view.findViewById(R.id.camera_simple_detail_bottom_bar)
         bottomControlBar.mCallback = bottomControlCallback
         playButton = view.findViewById(R.id.camera_simple_detail_play_btn)
-        playButton.setOnClickListener(SelectionClickListener(this))
+        playButton.setOnClickListener(SelectionClickListener(this, 0))
         videoProgressLayout = view.findViewById(R.id.video_progress_layout)
         videoTotalTimeView = view.findViewById(R.id.video_progress_total_time)
         videoCurrentTimeView = view.findViewById(R.id.video_progress_current_time)
@@ -267,24 +268,21 @@ class ActionViewDetailFragment : BaseDetailFragment() {
         videoTotalTimeView.text = DateFormatter.formatDuration(videoDuration)
     }
 
-    override fun getOverlayGroup(): ViewGroup {
-        return bottomControlBar
-    }
+    override val overlayGroup: ViewGroup
+        get() = bottomControlBar
 
-    override fun getContentContainer(): ViewGroup {
-        return toolbar
-    }
+    override val contentContainer: ViewGroup
+        get() = toolbar
 
-    override fun getLayoutId2(): Int {
-        return R.layout.fragment_detail_camera_simple
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_detail_camera_simple
 
     override fun applyFullscreenState(fullscreen: Boolean) {
         super.applyFullscreenState(fullscreen)
         // Non-video items keep their visibility here; only for a video do the play button and
         // progress bar follow the new fullscreen state.
         isHidden = true
-        getCurrentItem2()?.let {
+        getCurrentItem()?.let {
             if (it is VideoItem) {
                 playButton.visibility = if (!fullscreen) {
                     View.VISIBLE
@@ -309,7 +307,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
         // Cancelled or failed system requests change nothing. The result applies to whichever item
         // is current when it arrives.
         if (resultCode == Activity.RESULT_OK) {
-            getCurrentItem2()?.let { item ->
+            getCurrentItem()?.let { item ->
                 // 2: delete request, 3: rename write request
                 when (requestCode) {
                     2 -> {

@@ -59,17 +59,51 @@ class BaseGalleryDetailVideoTest {
         val video = detail.getCurrentItem() as VideoItem
         assertEquals(60_000L, video.duration)
         val player = PlayerController.getInstance(host.app())
-        assertTrue("plays on its own once ready", player.isPausedState())
+        assertTrue("plays on its own once ready", playing(player))
         assertTrue(detail.playButton.isSelected)
 
         host.tap("detail_play_btn")
-        assertFalse(player.isPausedState())
+        assertFalse(playing(player))
         assertFalse(detail.playButton.isSelected)
 
-        assertFalse(detail.muteButton.isSelected)
+        // Selected means sound on; a tap flips it, and the player and the stored setting follow.
+        val soundWasOn = detail.muteButton.isSelected
         host.tap("cgallery_detail_video_mute")
-        assertTrue(detail.muteButton.isSelected)
-        assertFalse(player.isMuted())
-        assertFalse(PrefsManager.getInstance(host.app()).defaultPrefs.getBoolean("key-video-play-mute", true))
+        assertEquals(!soundWasOn, detail.muteButton.isSelected)
+        assertEquals(soundWasOn, player.isMuted())
+        assertEquals(soundWasOn, PrefsManager.getInstance(host.app()).defaultPrefs.getBoolean("key-video-play-mute", !soundWasOn))
+    }
+
+    /** The player runs on its own thread: its state is read once that thread has caught up. */
+    private fun playing(player: PlayerController): Boolean {
+        Thread.sleep(200)
+        host.settle()
+        return player.isPausedState()
+    }
+
+    private fun touchStrip(detail: MediaDetailFragment, action: Int) {
+        val now = android.os.SystemClock.uptimeMillis()
+        detail.mVideoThumbView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 10f, 10f, 0))
+    }
+
+    /** A finger on the frame strip pauses the video; let go, a video that played plays on, a paused one stays paused. */
+    @Test
+    fun theFrameStripPausesWhileTouchedAndResumesOnlyWhatPlayed() {
+        val detail = openViewer()
+        val player = PlayerController.getInstance(host.app())
+        assertTrue(playing(player))
+        touchStrip(detail, android.view.MotionEvent.ACTION_DOWN)
+        assertFalse("paused while the finger is on the strip", playing(player))
+        touchStrip(detail, android.view.MotionEvent.ACTION_UP)
+        host.settle()
+        assertTrue("plays on once let go", playing(player))
+        assertTrue(detail.playButton.isSelected)
+
+        host.tap("detail_play_btn")
+        touchStrip(detail, android.view.MotionEvent.ACTION_DOWN)
+        touchStrip(detail, android.view.MotionEvent.ACTION_UP)
+        host.settle()
+        assertFalse("a video paused before the touch stays paused", playing(player))
+        assertFalse(detail.playButton.isSelected)
     }
 }

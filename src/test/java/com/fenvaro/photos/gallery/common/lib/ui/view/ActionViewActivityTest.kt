@@ -1,0 +1,74 @@
+package com.fenvaro.photos.gallery.common.lib.ui.view
+
+import android.content.ContentUris
+import android.content.Intent
+import android.provider.MediaStore
+import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import host.Host
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A picture or video that another app asks to view (ACTION_VIEW) opens in the gallery's viewer. */
+@RunWith(RobolectricTestRunner::class)
+class ActionViewActivityTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val host = Host()
+
+    @Before
+    fun mediaOnTheDevice() {
+        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryDataHolder.instance = null
+        val media = folder.newFolder("media")
+        File("src/test/resources/pictures").copyRecursively(media)
+        File("src/test/resources/videos").copyRecursively(media)
+        host.pictures(media)
+    }
+
+    @After
+    fun leave() {
+        while (host.top() != null) host.tap("back")
+    }
+
+    private fun view(collection: android.net.Uri, name: String, type: String): ActionViewDetailFragment {
+        val id = host.app().contentResolver.query(collection, arrayOf("_id"), "_display_name = ?", arrayOf(name), null)!!
+            .use { it.moveToFirst(); it.getLong(0) }
+        // The gallery has read the media store, as when the app runs already.
+        for (round in 0 until 20) {
+            if (kotlinx.coroutines.runBlocking { !GalleryRepository.get(host.app()).isDataPreloading() }) break
+            Thread.sleep(50)
+            host.settle()
+        }
+        host.start(Intent(Intent.ACTION_VIEW).setDataAndType(ContentUris.withAppendedId(collection, id), type))
+        val viewer = host.top() as ActionViewActivity
+        return viewer.detailFragment as ActionViewDetailFragment
+    }
+
+    @Test
+    fun aViewedPictureShowsWithItsTitle() {
+        val detail = view(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "red.png", "image/png")
+        assertEquals("red", detail.title.text.toString())
+        assertTrue(host.screen(), host.screen().contains("#iv_pager_image"))
+        assertFalse(host.screen(), host.screen().contains("#camera_simple_detail_play_btn"))
+    }
+
+    @Test
+    fun aViewedVideoPlaysAndItsButtonPausesIt() {
+        val detail = view(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4")
+        assertTrue(host.screen(), host.screen().contains("#camera_simple_detail_play_btn"))
+        assertFalse("plays once ready", detail.isPaused)
+        host.tap("camera_simple_detail_play_btn")
+        assertTrue(detail.isPaused)
+    }
+}

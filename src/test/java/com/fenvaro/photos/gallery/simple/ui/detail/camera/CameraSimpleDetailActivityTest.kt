@@ -1,0 +1,77 @@
+package com.fenvaro.photos.gallery.simple.ui.detail.camera
+
+import android.content.Intent
+import com.fenvaro.camera.ui.activity.CameraActivity
+import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import host.Host
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** The camera's own viewer, opened by the thumbnail of the last photo. */
+@RunWith(RobolectricTestRunner::class)
+class CameraSimpleDetailActivityTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val host = Host()
+
+    private lateinit var store: java.io.File
+
+    @Before
+    fun aMediaStore() {
+        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GalleryDataHolder.instance = null
+        store = folder.newFolder("store")
+        java.io.File("src/test/resources/videos").copyRecursively(store)
+        host.pictures(store)
+    }
+
+    @After
+    fun leave() {
+        while (host.top() != null) host.tap("back")
+    }
+
+    @Test
+    fun theThumbnailOpensTheLastPhotoInTheCameraViewer() {
+        host.start(Intent(host.app(), CameraActivity::class.java).putExtra("action", "fenvaro.camera.action.CAMERA_APP"))
+        host.tap("ui_photo_zoom_and_shot")
+        val toast = ShadowToast.getTextOfLatestToast().toString()
+        val name = toast.substring(toast.lastIndexOf('/') + 1).substringBeforeLast('.')
+        host.tap("ui_photo_thumbnail")
+        val viewer = host.top() as CameraSimpleDetailActivity
+        val page = viewer.detailFragment as CameraSimpleDetailFragment
+        assertEquals(1, page.items.size)
+        assertEquals(name, page.titleView.text.toString())
+        assertTrue(host.screen(), host.screen().contains("#iv_pager_image"))
+    }
+
+    /** A video of the camera's folder plays in the viewer; its play button pauses it and its mute button sounds it. */
+    @Test
+    fun aVideoPlaysPausesAndSoundsInTheCameraViewer() {
+        val id = host.app().contentResolver.query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf("_id"), null, null, null)!!
+            .use { it.moveToFirst(); it.getLong(0) }
+        host.start(Intent(host.app(), CameraSimpleDetailActivity::class.java)
+            .setData(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id))
+            .putExtra("key-album-path", java.io.File(store, "Clips").absolutePath))
+        val page = (host.top() as CameraSimpleDetailActivity).detailFragment as CameraSimpleDetailFragment
+        val player = com.fenvaro.photos.gallery.simple.widget.video.PlayerController.getInstance(host.app())
+        assertTrue("plays once ready", player.isPausedState() && !page.isPaused && page.playButton.isSelected)
+
+        host.tap("camera_simple_detail_play_btn")
+        assertTrue(!player.isPausedState() && page.isPaused && !page.playButton.isSelected)
+
+        val soundWasOn = page.muteButton.isSelected
+        host.tap("cgallery_detail_video_mute")
+        assertTrue(page.muteButton.isSelected != soundWasOn && player.isMuted() == soundWasOn)
+        assertEquals(soundWasOn, app.settings2.PrefsManager.getInstance(host.app()).defaultPrefs.getBoolean("key-video-play-mute", !soundWasOn))
+    }
+}
