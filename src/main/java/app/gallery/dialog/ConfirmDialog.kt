@@ -67,8 +67,7 @@ open class ConfirmDialog(context: Context, theme: Int) : BaseDialog(context, the
         // constructor is still running.
         setContentView(root)
         root.findViewById<View>(R.id.cancel)
-            // [joins with gallery viewers] .setOnClickListener(app.gallery.ui.SelectionClickListener(this, 1))
-            .setOnClickListener(DialogActionListener(this, 1))
+            .setOnClickListener(app.gallery.ui.SelectionClickListener(this, 1))
         confirmView.setOnClickListener(DialogActionListener(this, 0))
     }
 

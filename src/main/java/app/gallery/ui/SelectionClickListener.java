@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewDetailFragment;
 
-import app.gallery.dialog.MessageDialog;
+import app.gallery.dialog.BaseDialog;
 
 import app.detail.DetailItemFragment;
 
@@ -49,7 +49,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                MessageDialog messageDialog = (MessageDialog) this.target;
+                BaseDialog messageDialog = (BaseDialog) this.target;
                 g_2.f(messageDialog, "this$0");
                 messageDialog.cancel();
                 return;

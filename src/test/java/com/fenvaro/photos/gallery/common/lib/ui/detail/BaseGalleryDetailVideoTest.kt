@@ -42,6 +42,8 @@ class BaseGalleryDetailVideoTest {
     @After
     fun leave() {
         while (host.top() != null) host.tap("back")
+        // The closed viewer's player thread releases its player (the process-wide PlayerController's).
+        Thread.sleep(300)
     }
 
     /** The albums screen, the video's album, a tap on the video. */

@@ -39,6 +39,8 @@ class ActionViewActivityTest {
     @After
     fun leave() {
         while (host.top() != null) host.tap("back")
+        // The closed viewer's player thread releases its player (the process-wide PlayerController's).
+        Thread.sleep(300)
     }
 
     private fun view(collection: android.net.Uri, name: String, type: String): ActionViewDetailFragment {

@@ -38,6 +38,8 @@ class CameraSimpleDetailActivityTest {
     @After
     fun leave() {
         while (host.top() != null) host.tap("back")
+        // The closed viewer's player thread releases its player (the process-wide PlayerController's).
+        Thread.sleep(300)
     }
 
     @Test
