@@ -42,8 +42,11 @@ class BaseGalleryDetailVideoTest {
     @After
     fun leave() {
         while (host.top() != null) host.tap("back")
-        // The closed viewer's player thread releases its player (the process-wide PlayerController's).
-        Thread.sleep(300)
+        // The closed viewer's player thread releases its player (the process-wide PlayerController's)
+        // before the next test opens one.
+        val done = java.util.concurrent.CountDownLatch(1)
+        runCatching { com.fenvaro.photos.gallery.simple.widget.video.PlayerController.getInstance(host.app()).playerHandler.post { done.countDown() } }
+            .onSuccess { done.await(5, java.util.concurrent.TimeUnit.SECONDS) }
     }
 
     /** The albums screen, the video's album, a tap on the video. */
