@@ -25,7 +25,7 @@ import pipeline.AnimationInfo;
  * Paints the background of the layer: a white fill for templates, a color fill, a tiled custom
  * bitmap, or the drawable delivered to onResult.
  */
-public final class BackgroundLayer2 extends BaseLayer implements Callback {
+public class BackgroundLayer2 extends BaseLayer implements Callback {
     public Context context;
     public Paint paint;
     public Drawable drawable;
@@ -98,7 +98,7 @@ public final class BackgroundLayer2 extends BaseLayer implements Callback {
     }
 
     @Override
-    public final void draw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         // -1 is opaque white as an ARGB int, for both the template fill and the default color.
         if (!isTemplate) {
             paint.setColor(color);
@@ -251,7 +251,7 @@ public final class BackgroundLayer2 extends BaseLayer implements Callback {
 
     @Override
     @SneakyThrows
-    public final void serialize(JsonWriter writer) {
+    public void serialize(JsonWriter writer) {
         writer.beginObject();
         writer.name("LAYER").value("SPLICING_BACKGROUND");
         writer.name("PARAMS");
