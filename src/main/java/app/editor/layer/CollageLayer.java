@@ -268,12 +268,8 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
     public final List<PresetJob> createPipes(List<CurveFilterParams> list, lf0 options) {
         ArrayList<PresetJob> jobs = new ArrayList<>();
         for (ImageItem2 item : items) {
-            PresetJob job = new PresetJob(PipeType.Preview, 1);
-            job.uri = item.uri;
+            PresetJob job = previewJob(item, list);
             job.sizeLocked = options.a;
-            job.keepAspect = true;
-            job.setPresets(list);
-            job.owner = item;
             jobs.add(job);
         }
         return jobs;
@@ -338,14 +334,19 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
         canUpdate = false;
         ProgressJobGroup group = new ProgressJobGroup(PipeType.Preview);
         for (ImageItem2 item : items) {
-            PresetJob job = new PresetJob(PipeType.Preview, 1);
-            job.uri = item.uri;
-            job.owner = item;
-            job.keepAspect = true;
-            job.setPresets(filters);
-            group.add(job);
+            group.add(previewJob(item, filters));
         }
         return group;
+    }
+
+    /** The preview job of a cell's photo with the given filters, the photo keeping its aspect. */
+    private static PresetJob previewJob(ImageItem2 item, List<CurveFilterParams> presets) {
+        PresetJob job = new PresetJob(PipeType.Preview, 1);
+        job.uri = item.uri;
+        job.owner = item;
+        job.keepAspect = true;
+        job.setPresets(presets);
+        return job;
     }
 
     @Override
