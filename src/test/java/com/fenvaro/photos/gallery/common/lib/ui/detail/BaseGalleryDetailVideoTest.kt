@@ -64,11 +64,11 @@ class BaseGalleryDetailVideoTest {
         val video = detail.getCurrentItem() as VideoItem
         assertEquals(60_000L, video.duration)
         val player = PlayerController.getInstance(host.app())
-        assertTrue("plays on its own once ready", playing(player))
+        assertTrue("plays on its own once ready", playing(player, true))
         assertTrue(detail.playButton.isSelected)
 
         host.tap("detail_play_btn")
-        assertFalse(playing(player))
+        assertFalse(playing(player, false))
         assertFalse(detail.playButton.isSelected)
 
         // Selected means sound on; a tap flips it, and the player and the stored setting follow.
@@ -79,10 +79,16 @@ class BaseGalleryDetailVideoTest {
         assertEquals(soundWasOn, PrefsManager.getInstance(host.app()).defaultPrefs.getBoolean("key-video-play-mute", !soundWasOn))
     }
 
-    /** The player runs on its own thread: its state is read once that thread has caught up. */
-    private fun playing(player: PlayerController): Boolean {
-        Thread.sleep(200)
-        host.settle()
+    /**
+     * The player runs on its own thread: its state is read once that thread has caught up (given a
+     * few rounds when it is slow), as playing (true) or not.
+     */
+    private fun playing(player: PlayerController, expected: Boolean): Boolean {
+        for (round in 0 until 15) {
+            Thread.sleep(200)
+            host.settle()
+            if (player.isPausedState() == expected) break
+        }
         return player.isPausedState()
     }
 
@@ -96,19 +102,19 @@ class BaseGalleryDetailVideoTest {
     fun theFrameStripPausesWhileTouchedAndResumesOnlyWhatPlayed() {
         val detail = openViewer()
         val player = PlayerController.getInstance(host.app())
-        assertTrue(playing(player))
+        assertTrue(playing(player, true))
         touchStrip(detail, android.view.MotionEvent.ACTION_DOWN)
-        assertFalse("paused while the finger is on the strip", playing(player))
+        assertFalse("paused while the finger is on the strip", playing(player, false))
         touchStrip(detail, android.view.MotionEvent.ACTION_UP)
         host.settle()
-        assertTrue("plays on once let go", playing(player))
+        assertTrue("plays on once let go", playing(player, true))
         assertTrue(detail.playButton.isSelected)
 
         host.tap("detail_play_btn")
         touchStrip(detail, android.view.MotionEvent.ACTION_DOWN)
         touchStrip(detail, android.view.MotionEvent.ACTION_UP)
         host.settle()
-        assertFalse("a video paused before the touch stays paused", playing(player))
+        assertFalse("a video paused before the touch stays paused", playing(player, false))
         assertFalse(detail.playButton.isSelected)
     }
 }
