@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package mapviews
 
-import indexing.AbstractMutableSetView
+import kotlin.collections.AbstractMutableSet as AbstractMutableSetView
 import kotlin.collections.builders.MapBuilder
 
 /**

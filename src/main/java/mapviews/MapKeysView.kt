@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package mapviews
 
-import indexing.AbstractMutableSetView
+import kotlin.collections.AbstractMutableSet as AbstractMutableSetView
 import kotlin.collections.builders.MapBuilder
 
 /**
@@ -36,9 +38,9 @@ internal class MapKeysView<E>(private val backing: MapBuilder<E, *>) : AbstractM
     }
 
     /**
-     * removeKey gives the removed index, or a negative value when the key is absent.
+     * removeKey tells whether the key was there and is removed.
      */
-    override fun remove(element: E): Boolean = backing.removeKey(element) >= 0
+    override fun remove(element: E): Boolean = backing.removeKey(element)
 
     override fun contains(element: E): Boolean = backing.containsKey(element)
 }

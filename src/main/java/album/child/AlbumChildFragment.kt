@@ -168,7 +168,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         }
     }
 
-    fun releaseResourcesHook() {
+    open fun releaseResourcesHook() {
         getGalleryViewModel().albumChildrenData.removeObserver(mediaObserver)
     }
 

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-// [joins with gallery search] import app.gallery.viewer.EditorFragment;
+import app.gallery.viewer.EditorFragment;
 // [joins with ads-promotion-settings] import app.loader.BitmapLoader;
 
 import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity;
-// [joins with gallery search] import com.fenvaro.photos.gallery.simple.ext.AppCompatActivityKt;
+import com.fenvaro.photos.gallery.simple.ext.AppCompatActivityKt;
 
 /**
  * target is an AppCompatImageView when used as a bitmap callback and the file manager activity
@@ -48,11 +48,11 @@ public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClic
         di.g_2.f(this$0, "this$0");
         // Any item other than action_search returns false so other handlers can take it.
         if (it.getItemId() == R.id.action_search) {
-            // [joins with gallery search] int position = EditorFragment.INITIAL_POSITION;
-            // [joins with gallery search] Intent intent = this$0.getIntent();
-            // [joins with gallery search] // A missing intent gives null extras, handed on as the fragment's arguments.
-            // [joins with gallery search] Bundle bundle = intent == null ? null : intent.getExtras();
-            // [joins with gallery search] AddEditorFragment(bundle, this$0, R.id.child_fragment_container);
+            int position = EditorFragment.INITIAL_POSITION;
+            Intent intent = this$0.getIntent();
+            // A missing intent gives null extras, handed on as the fragment's arguments.
+            Bundle bundle = intent == null ? null : intent.getExtras();
+            AddEditorFragment(bundle, this$0, R.id.child_fragment_container);
             return true;
         }
         return false;
@@ -61,10 +61,10 @@ public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClic
     /**
      * Adds a fresh EditorFragment to the container on every call, tagged by class name.
      */
-    // [joins with gallery search] private void AddEditorFragment(Bundle bundle, LibFileManagerHomeActivity mContext, int id) {
-        // [joins with gallery search] Fragment fragment = new EditorFragment();
-        // [joins with gallery search] fragment.r1(bundle);
-        // [joins with gallery search] // 24：其余参数使用默认值
-        // [joins with gallery search] AppCompatActivityKt.addFragmentInActivity(mContext, fragment, id, di.j_2.a(EditorFragment.class).s(), 24);
-    // [joins with gallery search] }
+    private void AddEditorFragment(Bundle bundle, LibFileManagerHomeActivity mContext, int id) {
+        Fragment fragment = new EditorFragment();
+        fragment.setArguments(bundle);
+        // The remaining arguments are the defaults: added to the back stack, state loss allowed.
+        AppCompatActivityKt.addFragmentInActivity(mContext, fragment, id, EditorFragment.class.getSimpleName(), true, true);
+    }
 }

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-// [joins with gallery search] import app.gallery.viewer.EditorFragment;
+import app.gallery.viewer.EditorFragment;
 // [joins with ads-promotion-settings] import app.loader.BitmapLoader;
 
 import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
-// [joins with gallery search] import com.fenvaro.photos.gallery.simple.ext.AppCompatActivityKt;
+import com.fenvaro.photos.gallery.simple.ext.AppCompatActivityKt;
 
 // [joins with ads-promotion-settings] import db.InterstitialCompanion;
 
@@ -54,11 +54,11 @@ public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListen
         // Only action_search is handled here; returning false leaves every other item to other
         // handlers.
         if (it.getItemId() == R.id.action_search) {
-            // [joins with gallery search] int position = EditorFragment.INITIAL_POSITION;
-            // [joins with gallery search] Intent intent = this$0.getIntent();
-            // [joins with gallery search] // With no intent the bundle is null and the fragment gets null arguments.
-            // [joins with gallery search] Bundle bundle = intent == null ? null : intent.getExtras();
-            // [joins with gallery search] AddEditorFragment(bundle, this$0, R.id.child_fragment_container);
+            int position = EditorFragment.INITIAL_POSITION;
+            Intent intent = this$0.getIntent();
+            // With no intent the bundle is null and the fragment gets null arguments.
+            Bundle bundle = intent == null ? null : intent.getExtras();
+            AddEditorFragment(bundle, this$0, R.id.child_fragment_container);
             return true;
         }
         return false;
@@ -68,10 +68,10 @@ public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListen
      * Each call adds a new EditorFragment to the container, tagged with the EditorFragment class
      * name.
      */
-    // [joins with gallery search] private void AddEditorFragment(Bundle bundle, LibCameraHomeActivity mContext, int id) {
-        // [joins with gallery search] Fragment fragment = new EditorFragment();
-        // [joins with gallery search] fragment.r1(bundle);
-        // [joins with gallery search] // 24：其余参数使用默认值
-        // [joins with gallery search] AppCompatActivityKt.addFragmentInActivity(mContext, fragment, id, di.j_2.a(EditorFragment.class).s(), 24);
-    // [joins with gallery search] }
+    private void AddEditorFragment(Bundle bundle, LibCameraHomeActivity mContext, int id) {
+        Fragment fragment = new EditorFragment();
+        fragment.setArguments(bundle);
+        // The remaining arguments are the defaults: added to the back stack, state loss allowed.
+        AppCompatActivityKt.addFragmentInActivity(mContext, fragment, id, EditorFragment.class.getSimpleName(), true, true);
+    }
 }

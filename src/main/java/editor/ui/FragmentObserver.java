@@ -3,10 +3,10 @@ package editor.ui;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-// [joins with gallery] import app.gallery.timeline.TimeLocationSearchFragment;
+import app.gallery.timeline.TimeLocationSearchFragment;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
-// [joins with gallery] import com.fenvaro.photos.gallery.data.bean.TimeLocationItem;
+import com.fenvaro.photos.gallery.data.bean.TimeLocationItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,28 +46,28 @@ public class FragmentObserver implements Observer {
                 }
                 return;
             }
-            // [joins with gallery] default: {
-                // [joins with gallery] TimeLocationSearchFragment fragment = (TimeLocationSearchFragment) owner;
-                // [joins with gallery] TimeLocationItem location = (TimeLocationItem) value;
-                // [joins with gallery] // reloadData runs only on the first selection. Later values replace the selection
-                // [joins with gallery] // without reloading. The value and its mediaList must be non-null.
-                // [joins with gallery] if (fragment.selectedItem == null) {
-                    // [joins with gallery] fragment.reloadData();
-                // [joins with gallery] }
+            default: {
+                TimeLocationSearchFragment fragment = (TimeLocationSearchFragment) owner;
+                TimeLocationItem location = (TimeLocationItem) value;
+                // reloadData runs only on the first selection. Later values replace the selection
+                // without reloading. The value and its mediaList must be non-null.
+                if (fragment.getSelectedItem() == null) {
+                    fragment.reloadData();
+                }
 
-                // [joins with gallery] fragment.selectedItem = location;
-                // [joins with gallery] List<MediaItem> mediaList = location.mediaList;
-                // [joins with gallery] fragment.mediaItems = mediaList;
-                // [joins with gallery] fragment.setNoPhotosVisible(fragment.mediaItems.isEmpty());
-                // [joins with gallery] fragment.getAdapter().setData(fragment.mediaItems);
-                // [joins with gallery] String title = location.title;
-                // [joins with gallery] if (title != null) {
-                    // [joins with gallery] fragment.getTitleView().setText(title);
-                // [joins with gallery] }
+                fragment.setSelectedItem(location);
+                List<MediaItem> mediaList = location.getMediaList();
+                fragment.setMediaItems(mediaList);
+                fragment.setNoPhotosVisible(fragment.getMediaItems().isEmpty());
+                fragment.getAdapter().submitList((List) fragment.getMediaItems());
+                String title = location.getTitle();
+                if (title != null) {
+                    fragment.getTitleView().setText(title);
+                }
 
-                // [joins with gallery] fragment.updateSubTitle(location.imageCount, location.videoCount);
-                // [joins with gallery] return;
-            // [joins with gallery] }
+                fragment.updateSubTitle(location.getImageCount(), location.getVideoCount());
+                return;
+            }
         }
     }
 }

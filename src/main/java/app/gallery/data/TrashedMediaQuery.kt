@@ -39,7 +39,7 @@ object TrashedMediaQuery {
         } catch (e: Exception) {
             Log.i("getTrashedImage", "Exception " + e.message)
         }
-        if (cursor != null) {
+        if (cursor != null) synchronized(ImageItem::class.java) {
             while (cursor.moveToNext()) {
                 // Rows that fromCursor cannot turn into an item are skipped.
                 val imageItem = ImageItem.fromCursor(cursor, true)

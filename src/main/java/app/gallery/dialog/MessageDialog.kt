@@ -3,6 +3,7 @@ package app.gallery.dialog
 import android.content.Context
 import android.widget.TextView
 import app.gallery.callbacks.ToolbarCallback
+import app.gallery.ui.SelectionClickListener
 import collage.photocollage.editor.collagemaker.R
 
 /**
@@ -24,7 +25,7 @@ open class MessageDialog(context: Context, themeResId: Int) : BaseDialog(context
             dismiss()
             listener?.onShow()
         }
-        findViewById<TextView>(R.id.message_cancel).setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.message_cancel).setOnClickListener(SelectionClickListener(this, 1))
     }
 
     override fun setTitle(titleId: Int) {

@@ -6,7 +6,7 @@ import app.gallery.callbacks.ItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Forwards a long press to onPositionSelected with the holder's e() value.
+ * Forwards a long press to onPositionSelected with the holder's adapter position.
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final ItemClickListener listener;
@@ -23,7 +23,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         ItemViewHolder itemViewHolder = this.holder;
         Intrinsics.checkNotNullParameter(itemClickListener, "$listener");
         Intrinsics.checkNotNullParameter(itemViewHolder, "this$0");
-        itemClickListener.onPositionSelected(itemViewHolder.e());
+        itemClickListener.onPositionSelected(itemViewHolder.getBindingAdapterPosition());
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

@@ -24,11 +24,8 @@ abstract class ItemViewHolder(view: View, private val clickListener: ItemClickLi
     val thumbView: ImageView = view.findViewById(R.id.album_item_thumb)
 
     init {
-        view.setOnClickListener { clickListener.onItemClick(it, bindingAdapterPosition) }
-        view.setOnLongClickListener {
-            clickListener.onPositionSelected(bindingAdapterPosition)
-            true
-        }
+        view.setOnClickListener(ViewClickListener(clickListener, this, 0))
+        view.setOnLongClickListener(ItemLongClickListener(clickListener, this))
     }
 
     fun bind(albumItem: AlbumItem, position: Int) {

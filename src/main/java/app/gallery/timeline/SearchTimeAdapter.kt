@@ -2,6 +2,7 @@ package app.gallery.timeline
 
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
@@ -24,14 +25,14 @@ class SearchTimeAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Every holder comes from y, which only builds SearchTimeViewHolder, so this cast holds;
+        // Every holder comes from onCreateViewHolder, which only builds SearchTimeViewHolder, so this cast holds;
         // any other holder type would throw ClassCastException.
         holder as SearchTimeViewHolder
         val item = items[position]
         // Glide is asked for a cover only when the count is non-zero; for an empty entry the image
         // view is left as it is.
         if (item.count != 0) {
-            Glide.with(holder.itemView).load(item.cover?.getThumbnailUri()).c().into(
+            Glide.with(holder.itemView).load(item.cover?.thumbnailUri).centerCrop().into(
                 holder.coverImage
             )
         }
@@ -43,7 +44,7 @@ class SearchTimeAdapter(
     /**
      * The row is inflated with attachToRoot false because RecyclerView attaches it itself.
      */
-    override fun y(viewType: Int, parent: RecyclerView): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return SearchTimeViewHolder(
             inflater.inflate(
                 R.layout.cgallery_item_search_time,
@@ -60,7 +61,7 @@ class SearchTimeAdapter(
         val subtitleText: AppCompatTextView = itemView.findViewById(R.id.tv_subtitle)
         override fun onClick(v: View?) {
             // A null view is dropped, so the listener never gets a null view.
-            v?.let { clickListener.onItemClick(it, g()) }
+            v?.let { clickListener.onItemClick(it, bindingAdapterPosition) }
         }
 
         init {

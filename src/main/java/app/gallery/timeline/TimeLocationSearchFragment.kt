@@ -23,27 +23,27 @@ class TimeLocationSearchFragment : AlbumChildFragment() {
 
     override fun setupViews() {
         // The observer passed here is the same instance passed in releaseResources, so the two
-        // calls stay paired.
-        viewModel.clickTimeLocation.e(observer)
+        // calls stay paired (releaseResourcesHook).
+        getGalleryViewModel().currentMonthLiveData.observeForever(observer)
     }
 
-    override fun releaseResources() {
-        viewModel.clickTimeLocation.i(observer)
+    override fun releaseResourcesHook() {
+        getGalleryViewModel().currentMonthLiveData.removeObserver(observer)
     }
 
     override fun reloadData() {
         // Until an item has been selected, selectedItem is null and reloading does nothing.
-        selectedItem?.let { viewModel.getClickTimeLocationItem(it) }
+        selectedItem?.let { getGalleryViewModel().getClickTimeLocationItem(it) }
     }
 
     override fun getRestoreMode(): Int {
         return 0
     }
 
-    override fun onDetailOpened(mediaItem: MediaItem) {
+    override fun onDetailOpened(mediaItem: MediaItem?) {
         // The whole adapter list is published, not just mediaItem, on the assumption that every
         // adapter item is a MediaItem.
-        val list = adapter.getItems() as List<MediaItem>
+        val list = adapter.getCurrentList() as List<MediaItem>
         // The selection channels are used in select mode and the detail channels otherwise.
         // publishPosition makes the same choice, so a list and its position always go to the same
         // pair.

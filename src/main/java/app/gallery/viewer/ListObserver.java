@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Keeps the fragment in step with the observed list.
  */
-public final class ListObserver implements Observer {
+public final class ListObserver implements Observer<Object> {
     public final MediaViewFragment owner;
 
     @Override
@@ -21,8 +21,8 @@ public final class ListObserver implements Observer {
         // An empty list shows the no-photos state. The list is stored before the adapter receives
         // it.
         owner.setNoPhotosVisible(list.isEmpty());
-        owner.mediaItems = list;
-        owner.getAdapter().J(list);
+        owner.setMediaItems(list);
+        owner.getAdapter().submitList(list);
     }
 
     public ListObserver(MediaViewFragment owner) {

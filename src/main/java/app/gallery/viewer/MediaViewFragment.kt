@@ -15,21 +15,21 @@ class MediaViewFragment : AlbumChildFragment() {
     private val scrollListener = ListObserver(this)
 
     override fun setupViews() {
-        // The same scrollListener instance is passed again in releaseResources, so it must stay a
+        // The same scrollListener instance is passed again in releaseResourcesHook, so it must stay a
         // single final field.
-        SelectedMediaHolder.selectedMedia.e(scrollListener)
+        SelectedMediaHolder.selectedMedia.observeForever(scrollListener)
     }
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         // Set after super.onViewReady so nothing the base setup does to the toolbar's visibility
         // survives.
-        mToolbar.visibility = View.GONE
+        toolbar.visibility = View.GONE
     }
 
     override fun onDetailOpened(item: MediaItem?) {
         // Unchecked cast: every adapter entry is taken to be a MediaItem.
-        val items = adapter.G() as List<MediaItem>
+        val items = adapter.getCurrentList() as List<MediaItem>
 
         // Select mode and normal mode publish to separate channels; publishPosition must follow
         // the same split so the position indexes the list it was published with.
@@ -49,12 +49,15 @@ class MediaViewFragment : AlbumChildFragment() {
         }
     }
 
-    override fun releaseResources() {
-        SelectedMediaHolder.selectedMedia.i(scrollListener)
+    override fun releaseResourcesHook() {
+        SelectedMediaHolder.selectedMedia.removeObserver(scrollListener)
     }
 
     override fun getDefaultSpanCount(): Int = 4
     override fun getRestoreMode(): Int = -1
     override fun createScaleListener(): ScaleRecyclerView.ScaleListener? = null
 
+    companion object {
+        const val INITIAL_POSITION = 0
+    }
 }

@@ -1,6 +1,6 @@
 package app.gallery.viewer
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 /**
@@ -11,5 +11,5 @@ object SelectedMediaHolder {
      * Read again in releaseResources, so replacing it while a view is live leaves that view's
      * listener on the old instance.
      */
-    var selectedMedia = s_2<List<MediaItem>>()
+    var selectedMedia = MutableLiveData<List<MediaItem>>()
 }

@@ -17,6 +17,9 @@ internal suspend fun DataSourceSync.loadImagesAsync() {
         null
     } ?: return
     val list = mutableListOf<ImageItem>()
+    // The column indexes are cached for all readers: one reader at a time, or another one's
+    // reset below makes a row unreadable (a picture missing from the list).
+    synchronized(ImageItem::class.java) {
     while (query.moveToNext()) {
         ImageItem.fromCursor(query, false)?.let { list.add(it) }
     }
@@ -35,6 +38,7 @@ internal suspend fun DataSourceSync.loadImagesAsync() {
     ImageItem.widthColumn = -1
     ImageItem.heightColumn = -1
     ImageItem.orientationColumn = -1
+    }
     // The final order is REVERSE_ORDER, whatever order the query returned.
     list.sortWith(MediaItem.REVERSE_ORDER)
     imageItems = list

@@ -1,3 +1,5 @@
+@file:JvmName("AppCompatActivityKt")
+
 package com.fenvaro.photos.gallery.simple.ext
 
 import android.graphics.Color
@@ -17,7 +19,7 @@ import collage.photocollage.editor.collagemaker.R
 fun AppCompatActivity.addFragmentInActivity(
     fragment: Fragment,
     layoutId: Int,
-    fragmentTag: String,
+    fragmentTag: String?,
     addToBackStack: Boolean = true, allowStateLoss: Boolean = true
 ) = supportFragmentManager.addFragment(allowStateLoss) {
     add(layoutId, fragment, fragmentTag)

@@ -85,5 +85,6 @@ open class GalleryDetailBottomControlBar @JvmOverloads constructor(
 
     companion object {
         private const val DEFAULT_FLAGS = 0
+        const val classInitMarker = 0
     }
 }

@@ -6,6 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.gallery.callbacks2.MediaLoadCallback
+import app.gallery.ui2.DeleteLayoutEnabledAltRunnable
+import app.gallery.ui2.DeleteLayoutEnabledRunnable
+import app.gallery.ui2.DeleteViewEnabledAltRunnable
+import app.gallery.ui2.DeleteViewEnabledRunnable
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -101,14 +105,14 @@ class SelectBottomControlBar @JvmOverloads constructor(
             mRecoverLayout.isEnabled = !tempTag
             // Delete is updated through post, so it applies after the current message; reading
             // isEnabled right after this call still gives the old value.
-            mDeleteView.post { mDeleteView.isEnabled = !tempTag }
-            mDeleteLayout.post { mDeleteLayout.isEnabled = !tempTag }
+            mDeleteView.post(DeleteViewEnabledRunnable(this, tempTag))
+            mDeleteLayout.post(DeleteLayoutEnabledRunnable(this, tempTag))
         } else if (isPrivate) {
             val tempTag = mediaItems.isEmpty()
             mDecryptView.isEnabled = !tempTag
             mDecryptLayout.isEnabled = !tempTag
-            mDeleteView.post { mDeleteView.isEnabled = !tempTag }
-            mDeleteLayout.post { mDeleteLayout.isEnabled = !tempTag }
+            mDeleteView.post(DeleteViewEnabledAltRunnable(this, tempTag))
+            mDeleteLayout.post(DeleteLayoutEnabledAltRunnable(this, tempTag))
         } else {
             if (mediaItems.isEmpty()) {
                 mShareLayout.isEnabled = false
@@ -245,5 +249,6 @@ class SelectBottomControlBar @JvmOverloads constructor(
 
     companion object {
         private const val DEFAULT_FLAGS = 0
+        const val classInitMarker = 0
     }
 }

@@ -99,22 +99,22 @@ class SearchResultFragment : Fragment(), View.OnClickListener {
         val adapter = SearchResultAdapter(
             layoutInflater,
             searchResults,
-            object : ItemClickListener() {
+            object : ItemClickListener {
                 override fun onItemClick(v: View, position: Int) {
                     // Positions outside the current list are ignored, for example a click that
                     // arrives after the list was refilled with fewer items.
                     if (position in searchResults.indices) {
-                        galleryViewModel.clickSearchResult.value = searchResults[position]
+                        galleryViewModel.currentAllMediasLiveData.value = searchResults[position]
                         showChildFragment()
                     }
                 }
 
-                override fun onItemLongClick(position: Int) {}
+                override fun onPositionSelected(position: Int) {}
             }
         )
         rvSearchResult.adapter = adapter
 
-        galleryViewModel.searchResults.observe(viewLifecycleOwner) {
+        galleryViewModel.allMediasLiveData.observe(viewLifecycleOwner) {
             // The adapter was given this same list instance, so it is refilled in place rather
             // than replaced.
             searchResults.clear()
@@ -129,7 +129,7 @@ class SearchResultFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        galleryViewModel.searchResultAll.observe(viewLifecycleOwner) {
+        galleryViewModel.currentMediaLiveData.observe(viewLifecycleOwner) {
             // Stored before the null check, so a null group also clears it and the more button
             // then does nothing.
             selectedGroup = it
@@ -161,7 +161,7 @@ class SearchResultFragment : Fragment(), View.OnClickListener {
         when (id) {
             R.id.btn_more -> {
                 val res = selectedGroup ?: return
-                galleryViewModel.clickSearchResult.value = res
+                galleryViewModel.currentAllMediasLiveData.value = res
                 showChildFragment()
             }
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.callbacks.ItemClickListener
 import app.gallery.event.MemoryUpdateEvent
-import timeline.EmptyClickListener
+import app.gallery.viewer.ButtonClickListener as EmptyClickListener
 import app.gallery.timeline.SearchTimeAdapter
 import app.gallery.timeline.TimeLocationSearchFragment
 import viewer.SpacingItemDecoration
@@ -100,7 +100,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                     // The position is checked against the current list because it may have been
                     // refilled since the view was bound.
                     if (position in timeItems.indices) {
-                        (viewModel.clickTimeLocation as MutableLiveData<TimeLocationItem>).value =
+                        (viewModel.currentMonthLiveData as MutableLiveData<TimeLocationItem>).value =
                             timeItems[position]
                         openTimeDetail(this@TimeLocationFragment)
                     }
@@ -112,7 +112,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             }
         )
         timeRv.adapter = timeAdapter
-        viewModel.timeYearData.observe(viewLifecycleOwner) {
+        viewModel.monthListLiveData.observe(viewLifecycleOwner) {
             // Refilled in place rather than replaced, because this same list instance was handed
             // to the adapter.
             timeItems.clear()
@@ -141,7 +141,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             object : ItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     if (position in locationItems.indices) {
-                        (viewModel.clickTimeLocation as MutableLiveData<TimeLocationItem>).value =
+                        (viewModel.currentMonthLiveData as MutableLiveData<TimeLocationItem>).value =
                             locationItems[position]
                         openTimeDetail(this@TimeLocationFragment)
                     }
@@ -153,7 +153,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             }
         )
         locationRv.adapter = locationAdapter
-        viewModel.localityData.observe(viewLifecycleOwner) {
+        viewModel.allAlbumsLiveData.observe(viewLifecycleOwner) {
             locationItems.clear()
             locationItems.addAll(it)
             // Report whether both the time and the location lists are empty

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.callbacks.ItemClickListener
 import app.gallery.event.MemoryUpdateEvent
-import app.gallery.timeline.ConsumeClickListener
+import app.gallery.viewer.ButtonClickListener as ConsumeClickListener
 import app.gallery.timeline.TimeLocationSearchFragment
 import app.gallery.timeline.TimeMoreAdapter
-import app.gallery.ui2.TimeItemDecoration
+import app.gallery.ui2.GridSpacingItemDecoration as TimeItemDecoration
 import app.media.trash.MediaActionHelper
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
@@ -38,7 +38,7 @@ class TimeLocationMoreFragment : Fragment() {
         const val DEFAULT_TYPE = 0
     }
 
-    private var timeLocationType = DEFAULT_TYPE
+    var timeLocationType = DEFAULT_TYPE
     private val viewModel: GalleryViewModel by activityViewModels()
     private val timeLocationItems = ArrayList<TimeLocationItem>()
     private lateinit var mBannerAdLayout: FrameLayout
@@ -61,7 +61,7 @@ class TimeLocationMoreFragment : Fragment() {
             if (!MediaActionHelper.isLandscape(it)) {
                 t_2.i(it)?.run {
                     // mBannerAdLayout is assigned in onViewCreated, which runs before onResume.
-                    AdsHelper.getInstance(this).attachBanner(mBannerAdLayout)
+                    AdsHelper.getInstance(this).showBannerAd(mBannerAdLayout)
                 }
             }
         }
@@ -92,7 +92,7 @@ class TimeLocationMoreFragment : Fragment() {
         val giftMenuItem = toolbar.menu.findItem(R.id.menu_gift_switch)
         if (ConfigUtils.isGiftEnabled() && !GiftUtils.isGiftHidden()) {
             giftSwitchView.visibility = View.VISIBLE
-            GiftUtils.bindGift(activity, giftMenuItem, giftSwitchView)
+            GiftUtils.bindGiftMenu(requireActivity(), giftMenuItem, giftSwitchView)
         } else {
             giftSwitchView.visibility = View.GONE
         }
@@ -114,7 +114,7 @@ class TimeLocationMoreFragment : Fragment() {
                 val item = timeLocationItems[position]
                 // The view model is activity-scoped, so the chosen item is shared with other
                 // fragments of the same activity.
-                viewModel.clickTimeLocation.value = item
+                viewModel.currentMonthLiveData.value = item
                 val activity = activity
                 if (activity is AppCompatActivity) {
                     val fragment = TimeLocationSearchFragment()
@@ -143,18 +143,18 @@ class TimeLocationMoreFragment : Fragment() {
         )
         timeListRv.adapter = adapter
         // Scoped to the view's lifecycle, so the observer is dropped when the view is destroyed.
-        viewModel.getTimeLocationMoreData.observe(viewLifecycleOwner, Observer {
+        viewModel.cleanerLiveData.observe(viewLifecycleOwner, Observer {
             timeLocationItems.clear()
             timeLocationItems.addAll(it)
             adapter.notifyDataSetChanged()
         })
         // Loading is requested only after the observer is registered.
-        viewModel.getTimeLocationDateMore(timeLocationType)
+        viewModel.getTimeLocationMoreData(timeLocationType)
         mBannerAdLayout = view.findViewById(R.id.gallery_bannerAd)
         if (!MediaActionHelper.isLandscape(view.context)) {
             t_2.i(mBannerAdLayout.context)?.run {
                 AdsHelper.getInstance(this)
-                    .showBanner(mBannerAdLayout.context, mBannerAdLayout)
+                    .loadBannerAd(mBannerAdLayout.context, mBannerAdLayout)
             }
         }
     }
@@ -164,6 +164,6 @@ class TimeLocationMoreFragment : Fragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdatedEvent(event: MemoryUpdateEvent) {
-        viewModel.getTimeLocationDateMore(timeLocationType)
+        viewModel.getTimeLocationMoreData(timeLocationType)
     }
 }
