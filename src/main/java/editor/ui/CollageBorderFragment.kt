@@ -27,7 +27,9 @@ import com.fenvaro.photos.imageprocs.AspectRatio
 import editor.adapter.CollageEditAdapter
 import editor.adapter.RatioAdapter
 import editor.listener.AspectRatioListener
-import editor.listener.EditorListener2
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallbackImpl as EditorListener2
+import editor.ui.BackgroundFragment as CategoryBackgroundFragment
+import app.shape.Shape
 import androidx.core.content.ContextCompat
 
 class CollageBorderFragment : Fragment(), View.OnClickListener, CollageEditAdapter.OnItemClickListener,
@@ -99,7 +101,7 @@ class CollageBorderFragment : Fragment(), View.OnClickListener, CollageEditAdapt
         if (controller != null) {
             typeStyle = controller!!.typeStyle
             editorListener = controller!!.adjustCallback
-            borderSettings = controller!!.bitmapHolder
+            borderSettings = controller!!.bitmapCache as CollageLayer?
             collageState = controller!!.photoHolder
         }
 
@@ -167,19 +169,19 @@ class CollageBorderFragment : Fragment(), View.OnClickListener, CollageEditAdapt
                         collageState?.let { layer ->
                             val bundle = Bundle().apply {
                                 putInt("blurRadius", layer.blurRadius)
-                                putBoolean("isCustomImage", layer.isCustomImage)
-                                putInt("selectPosition", layer.leftPadding)
-                                putBoolean("isShowColor", layer.isShowColor)
-                                putInt("pageSelectPosition", layer.topPadding)
-                                putInt("colorPosition", layer.inSampleSize)
+                                putBoolean("isCustomImage", layer.customImage)
+                                putInt("selectPosition", layer.paddingLeft)
+                                putBoolean("isShowColor", layer.showColor)
+                                putInt("pageSelectPosition", layer.paddingTop)
+                                putInt("colorPosition", layer.colorPosition)
                                 putInt("selectColor", layer.color)
                                 putBoolean("isCustomColor", layer.isCustomColor)
                                 // Without filters, the moveX, moveY and hue keys are left out of
                                 // the bundle.
-                                layer.filters?.let {
-                                    putFloat("moveX", it.moveX)
-                                    putFloat("moveY", it.moveY)
-                                    putFloat("hue", it.hue)
+                                layer.colorValue?.let {
+                                    putFloat("moveX", it.red)
+                                    putFloat("moveY", it.green)
+                                    putFloat("hue", it.blue)
                                 }
                             }
                             // Arguments are set before the add transaction, so the fragment has
@@ -379,7 +381,7 @@ class CollageBorderFragment : Fragment(), View.OnClickListener, CollageEditAdapt
                 if (!layoutChanged) {
                     layoutChanged = true
                     borderIndex = 0
-                    val customLayout = Layout2(R.drawable.ic_layout_customize).apply {
+                    val customLayout = Layout2<Shape>(R.drawable.ic_layout_customize).apply {
                         quadranglesEnabled = false
                         layoutFile = requireContext().getString(layoutTitles[0])
                     }
@@ -389,7 +391,7 @@ class CollageBorderFragment : Fragment(), View.OnClickListener, CollageEditAdapt
         }
     }
 
-    override fun onItemClick(position: Int) {
+    override fun onRatioClick(position: Int) {
         // position indexes aspectRatios directly, so it must be between 0 and 8.
         val selectedRatio = aspectRatios[position]
 
@@ -432,7 +434,7 @@ class CollageBorderFragment : Fragment(), View.OnClickListener, CollageEditAdapt
             // A matched ratio sets ratioIndex to the match but replaces the page at ratioPosition.
             // The replacement happens on every matched selection.
             if (found) {
-                val predefinedLayout = Layout2(selectedRatio.layoutIconId).apply {
+                val predefinedLayout = Layout2<Shape>(selectedRatio.layoutIconId).apply {
                     quadranglesEnabled = false
                     layoutFile = collageFragment.requireContext().getString(collageFragment.layoutTitles[collageFragment.ratioPosition])
                 }
@@ -443,7 +445,7 @@ class CollageBorderFragment : Fragment(), View.OnClickListener, CollageEditAdapt
                     collageFragment.ratioChanged = true
                     collageFragment.ratioIndex = 0
 
-                    val customLayout = Layout2(R.drawable.ic_layout_customize).apply {
+                    val customLayout = Layout2<Shape>(R.drawable.ic_layout_customize).apply {
                         quadranglesEnabled = false
                         layoutFile = collageFragment.requireContext().getString(collageFragment.layoutTitles[collageFragment.ratioPosition])
                     }

@@ -63,6 +63,7 @@ import editor.ui.BackgroundFragment;
 import editor.ui.BorderFragment;
 import editor.ui.BrushFragment;
 import editor.ui.MultipleEditFragment;
+import editor.ui.CollageBorderFragment;
 import editor.ui.ControllerFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import editor.ui.CropFragment;
@@ -4591,9 +4592,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public final void onLayoutEditClicked(Fragment panel) {
-        // [joins with editor-tools] CollageBorderFragment editFragment = new CollageBorderFragment();
-        // [joins with editor-tools] editFragment.setAspectRatioListener((AspectRatioListener) panel);
-        // [joins with editor-tools] showCategoryFragment(editFragment);
+        CollageBorderFragment editFragment = new CollageBorderFragment();
+        editFragment.setAspectRatioListener((AspectRatioListener) panel);
+        showCategoryFragment(editFragment);
     }
 
     public final void addBackgrounds(List<EditorItem> list) {

@@ -50,7 +50,7 @@ class MultipleCollageFragment : Fragment(), LayoutPageAdapter.LayoutPageListener
     private lateinit var layoutBorderInnerSize: IntArray
     var ratioIndex = 0
     var layoutChanged = false
-    private var ratioChanged = false
+    var ratioChanged = false
     private var editorOptions: BackgroundLayer? = null
     private var imageSize = 2
     private var layoutItems: CoverSet<Layout2<*>> = CoverSet()
