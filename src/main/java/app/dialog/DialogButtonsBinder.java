@@ -13,7 +13,7 @@ import app.ui.DialogBuilder;
 
 import collage.photocollage.editor.collagemaker.R;
 
-// [joins with editor-tools] import editor.adapter.ActionClickListener;
+import editor.adapter.ActionClickListener;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -69,9 +69,9 @@ public final class DialogButtonsBinder implements DialogBuilder.DialogViewListen
         if (negativeButton != null) {
             negativeButton.setOnClickListener(new NegativeButtonListener(builder, dialog));
         }
-        // [joins with editor-tools] if (positiveButton != null) {
-            // [joins with editor-tools] positiveButton.setOnClickListener(new ActionClickListener(builder, dialog, 1));
-        // [joins with editor-tools] }
+        if (positiveButton != null) {
+            positiveButton.setOnClickListener(new ActionClickListener(builder, dialog, 1));
+        }
         final Window window = dialog.getWindow();
         if (window != null) {
             // A transparent window background lets the inflated view's own background show without

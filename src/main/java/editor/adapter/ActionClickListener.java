@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import collage.photocollage.editor.collagemaker.R;
 
 import app.collage.layer.TransformableItem;
-// [joins with ads-promotion-settings] import app.dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import app.edit.Layer;
 import app.editor.layer.BaseElementLayer;
 import app.filter.LoadResult;
@@ -61,15 +61,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     adapter.notifyItemChanged(position, R.id.editor_adapter_layer_eye);
                 }
                 break;
-            // [joins with ads-promotion-settings] case 1:
-                // [joins with ads-promotion-settings] // -1 is DialogInterface.BUTTON_POSITIVE. If no negative listener is set, the
-                // [joins with ads-promotion-settings] // dialog is only dismissed.
-                // [joins with ads-promotion-settings] final DialogInterface.OnClickListener negativeListener = ((AlertDialogBuilder) this.first).negativeListener;
-                // [joins with ads-promotion-settings] if (negativeListener != null) {
-                    // [joins with ads-promotion-settings] negativeListener.onClick((DialogInterface) this.second, -1);
-                // [joins with ads-promotion-settings] }
-                // [joins with ads-promotion-settings] else ((DialogInterface) this.second).dismiss();
-                // [joins with ads-promotion-settings] break;
+            case 1:
+                // -1 is DialogInterface.BUTTON_POSITIVE. If no negative listener is set, the
+                // dialog is only dismissed.
+                final DialogInterface.OnClickListener negativeListener = ((AlertDialogBuilder) this.first).negativeListener;
+                if (negativeListener != null) {
+                    negativeListener.onClick((DialogInterface) this.second, -1);
+                }
+                else ((DialogInterface) this.second).dismiss();
+                break;
             default:
                 final GiftSwitchView giftSwitchView = (GiftSwitchView) this.first;
                 final Activity activity = (Activity) this.second;

@@ -26,7 +26,7 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.EditorLauncher;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.controller.IController;
-// [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.activity.FreeBackgroundActivity;
+import com.fenvaro.lib.photos.stickershop.activity.FreeBackgroundActivity;
 
 import app.download.dao.CollageConfigDatabase;
 import app.download.dao.DownloadDatabaseHolder;
@@ -630,13 +630,13 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
     else if (id == R.id.editor_free_shop) {
       if (requireActivity() != null) {
-        // [joins with collage-shop-download] Intent localIntent = new Intent(requireActivity(), FreeBackgroundActivity.class);
-        // [joins with collage-shop-download] localIntent.putExtra("selectPosition", freePosition);
-        // [joins with collage-shop-download] localIntent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
-        // [joins with collage-shop-download] localIntent.putExtra("key_shop_style_type", EditorLauncher.defaultStyle);
-        // [joins with collage-shop-download] // 33 must match the check in onActivityResult.
-        // [joins with collage-shop-download] startActivityForResult(localIntent, 33, null);
-        // [joins with collage-shop-download] requireActivity().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
+        Intent localIntent = new Intent(requireActivity(), FreeBackgroundActivity.class);
+        localIntent.putExtra("selectPosition", freePosition);
+        localIntent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
+        localIntent.putExtra("key_shop_style_type", EditorLauncher.defaultStyle);
+        // 33 must match the check in onActivityResult.
+        startActivityForResult(localIntent, 33, null);
+        requireActivity().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
       }
     }
     else if (id == R.id.editor_free_custom) {

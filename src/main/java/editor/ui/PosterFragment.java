@@ -41,7 +41,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.controller.IController.TypeStyle;
-// [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity;
+import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity;
 
 import editor.adapter.PosterCoverAdapter;
 
@@ -278,16 +278,16 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
                 return;
             }
 
-            // [joins with collage-shop-download] Intent intent = new Intent(getActivity(), PosterShopActivity.class);
-            // [joins with collage-shop-download] intent.putExtra("selectPosition", selectPosition);
-            // [joins with collage-shop-download] intent.putExtra("groupName", groupName);
-            // [joins with collage-shop-download] intent.putExtra("selectPath", selectPath);
-            // [joins with collage-shop-download] intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
-            // [joins with collage-shop-download] intent.putExtra("key_shop_style_type", EditorLauncher.shopStyleType);
-            // [joins with collage-shop-download] startActivityForResult(intent, REQUEST_POSTER_SHOP_CODE, null);
-            // [joins with collage-shop-download] FragmentActivity activity = getActivity();
-            // [joins with collage-shop-download] activity.overridePendingTransition(R.anim.editor_slide_right_in,
-                    // [joins with collage-shop-download] R.anim.editor_fragment_none);
+            Intent intent = new Intent(getActivity(), PosterShopActivity.class);
+            intent.putExtra("selectPosition", selectPosition);
+            intent.putExtra("groupName", groupName);
+            intent.putExtra("selectPath", selectPath);
+            intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
+            intent.putExtra("key_shop_style_type", EditorLauncher.defaultStyle);
+            startActivityForResult(intent, REQUEST_POSTER_SHOP_CODE, null);
+            FragmentActivity activity = getActivity();
+            activity.overridePendingTransition(R.anim.editor_slide_right_in,
+                    R.anim.editor_fragment_none);
         } else if (id == R.id.iv_poster_drag) {
             if (null != editorListener) {
                 PhotoEditorActivity mActivity = ((EditorCallback) editorListener).activity;

@@ -30,7 +30,7 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.EditorLauncher;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.controller.IController;
-// [joins with collage-shop-download] import com.fenvaro.lib.photos.stickershop.activity.SplicingShopActivity;
+import com.fenvaro.lib.photos.stickershop.activity.SplicingShopActivity;
 
 import app.collage.resources.CoverSet;
 import app.download.dao.CollageConfigDatabase;
@@ -286,16 +286,16 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
         int id = view.getId();
         if (id == R.id.editor_splicing_shop) {
             if (getActivity() != null) {
-                // [joins with collage-shop-download] Intent shopIntent = new Intent(getActivity(), SplicingShopActivity.class);
-                // [joins with collage-shop-download] shopIntent.putExtra("selectPosition", selectedPosition);
-                // [joins with collage-shop-download] shopIntent.putExtra("groupName", groupName);
-                // [joins with collage-shop-download] shopIntent.putExtra("selectPath", selectPath);
-                // [joins with collage-shop-download] shopIntent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
-                // [joins with collage-shop-download] shopIntent.putExtra("key_shop_style_type", EditorLauncher.defaultStyle);
+                Intent shopIntent = new Intent(getActivity(), SplicingShopActivity.class);
+                shopIntent.putExtra("selectPosition", selectedPosition);
+                shopIntent.putExtra("groupName", groupName);
+                shopIntent.putExtra("selectPath", selectPath);
+                shopIntent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
+                shopIntent.putExtra("key_shop_style_type", EditorLauncher.defaultStyle);
 
-                // [joins with collage-shop-download] // Request code 33 must match the check in onActivityResult.
-                // [joins with collage-shop-download] startActivityForResult(shopIntent, 33, null);
-                // [joins with collage-shop-download] getActivity().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
+                // Request code 33 must match the check in onActivityResult.
+                startActivityForResult(shopIntent, 33, null);
+                getActivity().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
             }
         } else if (id == R.id.iv_splicing_drag) {
             PhotoEditorActivity.SplicingCallbackImpl splicingCallback = (PhotoEditorActivity.SplicingCallbackImpl) coverCallback;

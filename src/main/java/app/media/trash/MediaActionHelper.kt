@@ -20,7 +20,7 @@ import app.settings2.PrefsManager
 import app.system.ThemeManager
 import app.system.WallpaperHelper
 import collage.photocollage.editor.collagemaker.R
-// [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher
+import com.fenvaro.lib.photos.editor.EditorLauncher
 import com.fenvaro.photos.collage.CollageCGalleryCallback
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -63,42 +63,42 @@ fun requestDelete(fragment: Fragment, mediaList: ArrayList<MediaItem>, requestCo
 
 /** Open the item in the video or photo editor */
 fun openInEditor(fragment: BaseDetailFragment, item: MediaItem) {
-    // [joins with editor-shell] // Does nothing without an activity or when d_2.s() is null. A null cGalleryCallback throws
-    // [joins with editor-shell] // IllegalStateException.
-    // [joins with editor-shell] fragment.activity?.also { ctx ->
-        // [joins with editor-shell] d_2.s()?.also { helper ->
-            // [joins with editor-shell] checkNotNull(helper.cGalleryCallback)
-            // [joins with editor-shell] val uri = item.getPreviewUri(ctx)
-            // [joins with editor-shell] var path: String? = null
-            // [joins with editor-shell] if (item is VideoItem) {
-                // [joins with editor-shell] path = item.path
-                // [joins with editor-shell] if (AppDataHelper.isAppInstalled(ctx, "videoeditor.effect.videomaker")) {
-                    // [joins with editor-shell] val launchIntent = Intent().apply {
-                        // [joins with editor-shell] action = "com.fenvaro.videoeditor.action.MOVIE_EDIT"
-                        // [joins with editor-shell] putExtra("videoPath", path)
-                    // [joins with editor-shell] }
-                    // [joins with editor-shell] // A failed launch falls back to the same dialog shown when the external editor
-                    // [joins with editor-shell] // is not installed.
-                    // [joins with editor-shell] try {
-                        // [joins with editor-shell] ctx.startActivity(launchIntent)
-                    // [joins with editor-shell] } catch (e: Exception) {
-                        // [joins with editor-shell] VideoEditorAdDialog.show(ctx)
-                    // [joins with editor-shell] }
-                // [joins with editor-shell] } else {
-                    // [joins with editor-shell] VideoEditorAdDialog.show(ctx)
-                // [joins with editor-shell] }
-            // [joins with editor-shell] } else if (item is ImageItem) {
-                // [joins with editor-shell] // Images open in the single-image editor, which saves to the camera directory.
-                // [joins with editor-shell] // Items that are neither video nor image are ignored.
-                // [joins with editor-shell] val builder = EditorLauncher.EditorBuilder(ctx)
-                // [joins with editor-shell] builder.savePath = CollageCGalleryCallback.getCameraDirectory()
-                // [joins with editor-shell] builder.editorType = "single"
-                // [joins with editor-shell] builder.imageUri = uri
-                // [joins with editor-shell] builder.immersiveStatusBarBackground = true
-                // [joins with editor-shell] builder.build().start()
-            // [joins with editor-shell] }
-        // [joins with editor-shell] }
-    // [joins with editor-shell] }
+    // Does nothing without an activity or when d_2.s() is null. A null cGalleryCallback throws
+    // IllegalStateException.
+    fragment.activity?.also { ctx ->
+        d_2.s()?.also { helper ->
+            checkNotNull(helper.cGalleryCallback)
+            val uri = item.getPreviewUri(ctx)
+            var path: String? = null
+            if (item is VideoItem) {
+                path = item.path
+                if (AppDataHelper.isAppInstalled(ctx, "videoeditor.effect.videomaker")) {
+                    val launchIntent = Intent().apply {
+                        action = "com.fenvaro.videoeditor.action.MOVIE_EDIT"
+                        putExtra("videoPath", path)
+                    }
+                    // A failed launch falls back to the same dialog shown when the external editor
+                    // is not installed.
+                    try {
+                        ctx.startActivity(launchIntent)
+                    } catch (e: Exception) {
+                        VideoEditorAdDialog.show(ctx)
+                    }
+                } else {
+                    VideoEditorAdDialog.show(ctx)
+                }
+            } else if (item is ImageItem) {
+                // Images open in the single-image editor, which saves to the camera directory.
+                // Items that are neither video nor image are ignored.
+                val builder = EditorLauncher.EditorBuilder(ctx)
+                builder.savePath = CollageCGalleryCallback.getCameraDirectory()
+                builder.editorType = "single"
+                builder.imageUri = uri
+                builder.immersiveStatusBar = true
+                builder.build().start()
+            }
+        }
+    }
 }
 
 /** Set the ads flag on the activity's AdsHelper */

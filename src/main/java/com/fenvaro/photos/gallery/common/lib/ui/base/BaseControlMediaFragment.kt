@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-// [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher
-// [joins with camera-video-ai] import com.fenvaro.photos.collage.CollageCGalleryCallback
+import com.fenvaro.lib.photos.editor.EditorLauncher
+import com.fenvaro.photos.collage.CollageCGalleryCallback
 import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
@@ -28,7 +28,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.pinview.fragment.PinFragment
-// [joins with camera-video-ai] import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.appupdate.d_2
 import app.dialog2.ActionCallback
 import app.gallery.dialog3.MediaFileDialogs
 import dialog.ProgressDialog
@@ -479,24 +479,24 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             val images = selectedItems
             val context = activity
             if (context != null){
-                // [joins with editor-shell] d_2.s()?.run {
-                    // [joins with editor-shell] cGalleryCallback
-                    // [joins with editor-shell] val uris = java.util.ArrayList<Uri>()
-                    // [joins with editor-shell] images.forEach { item ->
-                        // [joins with editor-shell] item.thumbnailUri?.let {
-                            // [joins with editor-shell] uris.add(it)
-                        // [joins with editor-shell] }
-                    // [joins with editor-shell] }
-                    // [joins with editor-shell] val options = EditorLauncher.EditorBuilder(context).apply {
-                        // [joins with editor-shell] editorType = "collage"
-                        // [joins with editor-shell] imageUris = uris
-                        // [joins with editor-shell] savePath = CollageCGalleryCallback.getSavePath()
-                        // [joins with editor-shell] immersiveStatusBar = true
-                        // [joins with editor-shell] editorStyle = "default"
-                        // [joins with editor-shell] functionType = "photoEditor"
-                    // [joins with editor-shell] }.build()
-                    // [joins with editor-shell] options.start()
-                // [joins with editor-shell] }
+                d_2.s()?.run {
+                    cGalleryCallback
+                    val uris = java.util.ArrayList<Uri>()
+                    images.forEach { item ->
+                        item.thumbnailUri?.let {
+                            uris.add(it)
+                        }
+                    }
+                    val options = EditorLauncher.EditorBuilder(context).apply {
+                        editorType = "collage"
+                        imageUris = uris
+                        savePath = CollageCGalleryCallback.getCameraDirectory()
+                        immersiveStatusBar = true
+                        editorStyle = "default"
+                        functionType = "photoEditor"
+                    }.build()
+                    options.start()
+                }
             }
 
             scheduleRefresh()

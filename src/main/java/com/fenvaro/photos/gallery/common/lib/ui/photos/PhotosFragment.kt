@@ -16,7 +16,7 @@ import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import app.gallery.event.MediaItemSelectedEvent
-// [joins with editor-tools] import editor.ui.LiveDataObserver
+import editor.ui.LiveDataObserver
 import editor.ui.LiveDataObserver2
 import app.settings2.PrefsManager
 import timeline.TimeLineAdapter
@@ -49,7 +49,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
     val dataObserver = LiveDataObserver2(this, 3)
 
-    // [joins with editor-tools] val mediaChangeListener = LiveDataObserver(this, 3)
+    val mediaChangeListener = LiveDataObserver(this, 3)
 
     val selectionListener = object : TimeLineSelectionListener {
         override fun isGroupSelected(key: TimeLineGroupItem): Boolean {
@@ -128,7 +128,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         // These observers are not tied to a lifecycle, so releaseResources must remove both or
         // they keep this fragment reachable.
         getGalleryViewModel().mediaListData.observeForever(dataObserver)
-        // [joins with editor-tools] AlbumIndexHolder.albumIndexLiveData.observeForever(mediaChangeListener)
+        AlbumIndexHolder.albumIndexLiveData.observeForever(mediaChangeListener)
     }
 
     override fun notifySelectMode(selectMode: Boolean) {
@@ -251,7 +251,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
     override fun releaseResources() {
         getGalleryViewModel().mediaListData.removeObserver(dataObserver)
-        // [joins with editor-tools] AlbumIndexHolder.albumIndexLiveData.removeObserver(mediaChangeListener)
+        AlbumIndexHolder.albumIndexLiveData.removeObserver(mediaChangeListener)
     }
 
     override fun onAttach(context: Context) {

@@ -27,7 +27,7 @@ import selection.AlbumCardSlideListener
 import selection.PickerTabListener
 import selection.SelectAnimationListener
 import com.airbnb.lottie.LottieAnimationView
-// [joins with editor-shell] import com.fenvaro.lib.photos.editor.EditorLauncher
+import com.fenvaro.lib.photos.editor.EditorLauncher
 import com.fenvaro.photos.collage.CollageCGalleryCallback
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -560,28 +560,28 @@ class SelectFragment : Fragment(), View.OnClickListener {
             activity?.overridePendingTransition(0, 0)
             activity?.finish()
         } else {
-            // [joins with editor-shell] val callbackProxy = d_2.s()
-            // [joins with editor-shell] if (callbackProxy != null) {
-                // [joins with editor-shell] // Fails early when the proxy holds no gallery callback
-                // [joins with editor-shell] callbackProxy.cGalleryCallback!!
-                // [joins with editor-shell] // Throws if the fragment is detached or the select bundle argument was not given.
-                // [joins with editor-shell] val hostActivity = activity!!
-                // [joins with editor-shell] val bundle = selectBundle!!
-                // [joins with editor-shell] EditorLauncher.EditorBuilder(hostActivity)
-                    // [joins with editor-shell] .setSavePath(
-                        // [joins with editor-shell] CollageCGalleryCallback.getCameraDirectory()
-                    // [joins with editor-shell] )
-                    // [joins with editor-shell] .apply {
-                        // [joins with editor-shell] bundle.getString("group_name")?.let {
-                            // [joins with editor-shell] this.setStickerGroupName(it)
-                        // [joins with editor-shell] }
-                        // [joins with editor-shell] this.setEditorType("collage")
-                            // [joins with editor-shell] .setSelectedMedia(uris)
-                            // [joins with editor-shell] .setImmersiveStatusBar(true)
-                    // [joins with editor-shell] }
-                    // [joins with editor-shell] .build()
-                    // [joins with editor-shell] .start()
-            // [joins with editor-shell] }
+            val callbackProxy = d_2.s()
+            if (callbackProxy != null) {
+                // Fails early when the proxy holds no gallery callback
+                callbackProxy.cGalleryCallback!!
+                // Throws if the fragment is detached or the select bundle argument was not given.
+                val hostActivity = activity!!
+                val bundle = selectBundle!!
+                EditorLauncher.EditorBuilder(hostActivity)
+                    .setSavePath(
+                        CollageCGalleryCallback.getCameraDirectory()
+                    )
+                    .apply {
+                        bundle.getString("group_name")?.let {
+                            this.setStickerGroupName(it)
+                        }
+                        this.setEditorType("collage")
+                            .setSelectedMedia(uris)
+                            .setImmersiveStatusBar(true)
+                    }
+                    .build()
+                    .start()
+            }
             // In single-select mode this runs right after an item is added, so index 0 exists.
             // Clearing the selection lets the next pick start fresh.
             if (maxSelectCount == 1) {
