@@ -169,6 +169,15 @@ public class AISetActivityTest {
     }
 
     @Test
+    public void theNoNetworkDialogsExitLeavesTheEffect() {
+        android.net.ConnectivityManager manager = host.app().getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        AISetActivity activity = (AISetActivity) host.start(effect("com.fenvaro.media.colorize.ali"));
+        host.tap("Exit");
+        assertTrue(activity.isFinishing() || activity.isDestroyed());
+    }
+
+    @Test
     public void aFailedEffectOffersToLeave() {
         picture = Uri.fromFile(new File(folder.getRoot(), "missing.png"));
         AISetActivity activity = (AISetActivity) host.start(effect("com.fenvaro.media.colorize.ali"));
