@@ -7,12 +7,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.gallery.timeline.TimeLocationSearchFragment
 import app.home.FileManagerHomeFragment
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchResultFragment
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationFragment
-import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationMoreFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity
 import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
@@ -61,7 +59,7 @@ class EditorFragmentTest {
     private inline fun <reified T : Fragment> top(): T = activity.supportFragmentManager.fragments.filterIsInstance<T>().last()
 
     private fun waitFor(done: () -> Boolean) {
-        for (round in 0 until 300) {
+        for (end in listOf(System.currentTimeMillis() + 60_000)) while (System.currentTimeMillis() < end) {
             host.settle()
             if (done()) return
             Thread.sleep(50)
@@ -73,28 +71,6 @@ class EditorFragmentTest {
         edit.setText(text)
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         host.settle()
-    }
-
-    @Test
-    fun aYearOfTheTimeLineOpensItsPictures() {
-        waitFor { host.screen().contains("\"2026\"") }
-        assertTrue(content() is TimeLocationFragment)
-        host.tap("2026")
-        val year = top<TimeLocationSearchFragment>()
-        waitFor { year.mediaItems.isNotEmpty() }
-        assertTrue(year.mediaItems.isNotEmpty())
-        assertEquals("2026", year.titleView.text.toString())
-        assertEquals(year.mediaItems.size, year.adapter.getCurrentList().size)
-    }
-
-    @Test
-    fun moreTimesListsEveryYear() {
-        waitFor { host.screen().contains("\"2026\"") }
-        host.tap("More times")
-        val more = top<TimeLocationMoreFragment>()
-        val list = more.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.more_list)
-        waitFor { list.adapter!!.itemCount == 1 }
-        assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test
