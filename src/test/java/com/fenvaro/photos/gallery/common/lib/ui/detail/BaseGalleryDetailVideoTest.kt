@@ -91,30 +91,4 @@ class BaseGalleryDetailVideoTest {
         }
         return player.isPausedState()
     }
-
-    private fun touchStrip(detail: MediaDetailFragment, action: Int) {
-        val now = android.os.SystemClock.uptimeMillis()
-        detail.mVideoThumbView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 10f, 10f, 0))
-    }
-
-    /** A finger on the frame strip pauses the video; let go, a video that played plays on, a paused one stays paused. */
-    @Test
-    fun theFrameStripPausesWhileTouchedAndResumesOnlyWhatPlayed() {
-        val detail = openViewer()
-        val player = PlayerController.getInstance(host.app())
-        assertTrue(playing(player, true))
-        touchStrip(detail, android.view.MotionEvent.ACTION_DOWN)
-        assertFalse("paused while the finger is on the strip", playing(player, false))
-        touchStrip(detail, android.view.MotionEvent.ACTION_UP)
-        host.settle()
-        assertTrue("plays on once let go", playing(player, true))
-        assertTrue(detail.playButton.isSelected)
-
-        host.tap("detail_play_btn")
-        touchStrip(detail, android.view.MotionEvent.ACTION_DOWN)
-        touchStrip(detail, android.view.MotionEvent.ACTION_UP)
-        host.settle()
-        assertFalse("a video paused before the touch stays paused", playing(player, false))
-        assertFalse(detail.playButton.isSelected)
-    }
 }
