@@ -76,7 +76,7 @@ import app.gallery.ui3.GalleryListChangeListener
 import app.gallery.ui3.MediaGridItemDecoration
 import app.gallery.ui3.MediaLayoutListener
 import app.gallery.ui3.MediaScrollListener
-// [joins with gallery home] import app.gallery.viewer.MediaViewFragment
+import app.gallery.viewer.MediaViewFragment
 import app.home.ClickDispatcher
 // [joins with collage-shop-download] import sticker.DispatchRunnable
 import q0.r0_2
@@ -685,7 +685,7 @@ abstract class BaseMediaFragment : Fragment() {
          * and redraws everything.
          */
         override fun onItemLongClick(v: View, position: Int): Unit = with(fragment) {
-            // [joins with gallery home] if (this is MediaViewFragment) return
+            if (this is MediaViewFragment) return
             if (!isSelectionFull()) {
                 if (!isPickerMode()) {
                     notifySelectMode(true)

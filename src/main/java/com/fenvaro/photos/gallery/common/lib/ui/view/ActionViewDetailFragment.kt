@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 
 import app.gallery.callbacks.MediaItemCallback
 import app.gallery.callbacks.SelectionCallback
-// [joins with gallery detail] import app.gallery.dialog.MediaDetailDialog
+import app.gallery.dialog.MediaDetailDialog
 import app.gallery.dialog3.MediaFileDialogs
 import listener.DecryptClickListener as ActionClickListener
 import app.gallery.ui.GalleryTask
@@ -166,13 +166,13 @@ class ActionViewDetailFragment : BaseDetailFragment() {
                         }
                     }
                 }
-                // [joins with gallery detail] R.id.cgallery_detail_action_info -> {
-                    // [joins with gallery detail] val fragment = MediaDetailDialog()
-                    // [joins with gallery detail] val args = Bundle()
-                    // [joins with gallery detail] args.putParcelable("media_item", media)
-                    // [joins with gallery detail] fragment.arguments = args
-                    // [joins with gallery detail] fragment.show(childFragmentManager, MediaDetailDialog::class.simpleName)
-                // [joins with gallery detail] }
+                R.id.cgallery_detail_action_info -> {
+                    val fragment = MediaDetailDialog()
+                    val args = Bundle()
+                    args.putParcelable("media_item", media)
+                    fragment.arguments = args
+                    fragment.show(childFragmentManager, MediaDetailDialog::class.simpleName)
+                }
                 R.id.cgallery_detail_action_setAs -> {
                     MediaActionHelper.setAsWallpaper(this, media)
                 }

@@ -20,7 +20,7 @@ import androidx.window.layout.m_2
 import app.gallery.callbacks.MediaItemCallback
 import app.gallery.callbacks.SelectionCallback
 import app.gallery.detail.ControlClickListener
-// [joins with gallery detail] import app.gallery.dialog.MediaDetailDialog
+import app.gallery.dialog.MediaDetailDialog
 import app.gallery.dialog3.MediaFileDialogs
 import app.gallery.listeners.ViewClickListener
 import app.camera.listener.CameraVideoScrollListener
@@ -215,17 +215,17 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
             fragment.getCurrentItem()?.let { data ->
                 when (item?.itemId) {
                     R.id.cgallery_detail_action_setAs -> MediaActionHelper.setAsWallpaper(fragment, data)
-                    // [joins with gallery detail] R.id.cgallery_detail_action_info -> {
-                        // [joins with gallery detail] MediaDetailDialog()
-                            // [joins with gallery detail] .apply {
-                                // [joins with gallery detail] arguments = Bundle().apply {
-                                    // [joins with gallery detail] putParcelable("media_item", data)
-                                // [joins with gallery detail] }
-                            // [joins with gallery detail] }.show(
-                                // [joins with gallery detail] fragment.childFragmentManager,
-                                // [joins with gallery detail] MediaDetailDialog::class.simpleName
-                            // [joins with gallery detail] )
-                    // [joins with gallery detail] }
+                    R.id.cgallery_detail_action_info -> {
+                        MediaDetailDialog()
+                            .apply {
+                                arguments = Bundle().apply {
+                                    putParcelable("media_item", data)
+                                }
+                            }.show(
+                                fragment.childFragmentManager,
+                                MediaDetailDialog::class.simpleName
+                            )
+                    }
 
                     R.id.cgallery_detail_action_rename -> {
                         fragment.context?.let { ctx -> // ctx is a Context

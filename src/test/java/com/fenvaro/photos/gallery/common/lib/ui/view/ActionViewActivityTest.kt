@@ -76,4 +76,17 @@ class ActionViewActivityTest {
         host.tap("camera_simple_detail_play_btn")
         assertTrue(detail.isPaused)
     }
+
+    /** The more menu's details item shows the viewed picture's details dialog. */
+    @Test
+    fun theDetailsItemShowsThePicturesDetails() {
+        val detail = view(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "red.png", "image/png")
+        // The more menu hands its item to the fragment's own listener.
+        val menuListener = ActionViewDetailFragment::class.java.getDeclaredField("moreMenuItemListener")
+            .apply { isAccessible = true }.get(detail) as androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
+        menuListener.onMenuItemClick(org.robolectric.fakes.RoboMenuItem(collage.photocollage.editor.collagemaker.R.id.cgallery_detail_action_info))
+        host.settle()
+        val dialog = detail.childFragmentManager.findFragmentByTag("MediaDetailDialog") as app.gallery.dialog.MediaDetailDialog
+        assertEquals("red.png", dialog.requireView().findViewById<android.widget.TextView>(collage.photocollage.editor.collagemaker.R.id.name).text.toString())
+    }
 }

@@ -79,4 +79,22 @@ class CameraSimpleDetailActivityTest {
         assertTrue(page.muteButton.isSelected != soundWasOn && player.isMuted() == soundWasOn)
         assertEquals(soundWasOn, app.settings2.PrefsManager.getInstance(host.app()).defaultPrefs.getBoolean("key-video-play-mute", !soundWasOn))
     }
+
+    /** The more menu's details item shows the item's details dialog. */
+    @Test
+    fun theDetailsItemShowsTheItemsDetails() {
+        val id = host.app().contentResolver.query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf("_id"), null, null, null)!!
+            .use { it.moveToFirst(); it.getLong(0) }
+        host.start(Intent(host.app(), CameraSimpleDetailActivity::class.java)
+            .setData(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id))
+            .putExtra("key-album-path", java.io.File(store, "Clips").absolutePath))
+        val page = (host.top() as CameraSimpleDetailActivity).detailFragment as CameraSimpleDetailFragment
+        // The more menu hands its item to the fragment's own listener.
+        val menuListener = CameraSimpleDetailFragment::class.java.getDeclaredField("menuItemClickListener")
+            .apply { isAccessible = true }.get(page) as androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
+        menuListener.onMenuItemClick(org.robolectric.fakes.RoboMenuItem(collage.photocollage.editor.collagemaker.R.id.cgallery_detail_action_info))
+        host.settle()
+        val dialog = page.childFragmentManager.findFragmentByTag("MediaDetailDialog") as app.gallery.dialog.MediaDetailDialog
+        assertEquals("clip.mp4", dialog.requireView().findViewById<android.widget.TextView>(collage.photocollage.editor.collagemaker.R.id.name).text.toString())
+    }
 }
