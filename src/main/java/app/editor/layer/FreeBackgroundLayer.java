@@ -66,9 +66,12 @@ public final class FreeBackgroundLayer extends BackgroundLayer2 {
         refresh();
     }
 
-    /** The load of a picked photo, whose result this layer shows. */
+    /**
+     * The load of a picked photo, whose result this layer shows. The saved layer is read back
+     * (LayerEditorView) from PATH for a custom image and from URI otherwise: both loads keep both.
+     */
     public final BackgroundRequest loadImage(Uri uri) {
-        this.uri = String.valueOf(uri);
+        this.uri = this.path = String.valueOf(uri);
         customImage = true;
         setColorMode(false);
         return createSource(this.uri);
@@ -76,7 +79,7 @@ public final class FreeBackgroundLayer extends BackgroundLayer2 {
 
     /** The load of a bundled background picture. */
     public final BackgroundRequest loadBackground(String path) {
-        this.path = path;
+        this.uri = this.path = path;
         customImage = false;
         setColorMode(false);
         return createSource(path);
