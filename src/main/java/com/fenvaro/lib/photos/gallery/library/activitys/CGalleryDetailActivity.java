@@ -12,19 +12,20 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.SharedElementCallback;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.lib.cgallery.datas.bean.AlbumItem;
 import com.fenvaro.lib.cgallery.datas.bean.MediaItem;
-
-import d.b.c.j_2;
-import d.i.b.i_2;
-import d.n.b.p;
-import d.p.c0;
-import d.p.t;
 
 import gallery.core.SystemBarUtils;
 import gallery.core.callback.BackPressListener;
@@ -43,7 +44,7 @@ import java.util.List;
  * Shows one media item in DetailFragment. The item is resolved from the intent's data URI, and
  * GalleryManager is asked instead when the lookup yields null.
  */
-public class CGalleryDetailActivity extends j_2 implements
+public class CGalleryDetailActivity extends AppCompatActivity implements
         MediaRequester, GalleryHost {
     public final List<WeakReference<BackPressListener>> callbacks = new ArrayList<>();
     public Uri dataUri;
@@ -63,7 +64,7 @@ public class CGalleryDetailActivity extends j_2 implements
             savedInstanceState.setClassLoader(AlbumItem.class.getClassLoader());
         }
         super.onCreate(savedInstanceState);
-        GalleryManager.getInstance().register(b_4);
+        GalleryManager.getInstance().register(getLifecycle());
         setContentView(R.layout.cgallery_activity_details);
 
         // 0: external volume, 1: images, 2: videos
@@ -91,8 +92,8 @@ public class CGalleryDetailActivity extends j_2 implements
         }
         // Unlike the gallery activity, this one keeps running behind PermissionActivity.
         if (permissionList.size() > 0) {
-            Intent intent = new Intent(this, PermissionActivity.class);
-            startActivity(intent);
+            // [joins with gallery] Intent intent = new Intent(this, PermissionActivity.class);
+            // [joins with gallery] startActivity(intent);
         }
 
 
@@ -112,7 +113,7 @@ public class CGalleryDetailActivity extends j_2 implements
                 }
                 applySystemUiFlags();
                 dataUri = launchIntent.getData();
-                MediaViewModel mediaViewModel = c0.a.b(getApplication()).a(MediaViewModel.class);
+                MediaViewModel mediaViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(MediaViewModel.class);
                 // Matched with contains(), so any action holding this text counts. The camera
                 // action uses detail action 1, and view, quick view or Detail actions use 7.
                 if (action != null && action.contains("cgallery.intent.action.Camera2Detail")) {
@@ -120,7 +121,7 @@ public class CGalleryDetailActivity extends j_2 implements
                         // With a URI, the fragment is shown only once the lookup delivers. The
                         // return skips the fallback below so no second fragment is added. A null
                         // item routes the request through GalleryManager instead.
-                        mediaViewModel.getMediaItem(this, dataUri).e(this, new t<MediaItem>() {
+                        mediaViewModel.getMediaItem(this, dataUri).observe(this, new Observer<MediaItem>() {
                             @Override
                             public void onChanged(MediaItem mediaItem) {
                                 if (null == mediaItem) {
@@ -149,7 +150,7 @@ public class CGalleryDetailActivity extends j_2 implements
                         || Intent.ACTION_QUICK_VIEW.equals(action)
                         || (action != null && action.contains("cgallery.intent.action.Detail"))) {
                     if (null != dataUri) {
-                        mediaViewModel.getMediaItem(this, dataUri).e(this, new t<MediaItem>() {
+                        mediaViewModel.getMediaItem(this, dataUri).observe(this, new Observer<MediaItem>() {
                             @Override
                             public void onChanged(MediaItem mediaItem) {
                                 if (null == mediaItem) {
@@ -244,26 +245,26 @@ public class CGalleryDetailActivity extends j_2 implements
     }
 
     public final void showDetailFragment(Bundle bundle) {
-        p fragmentManager = u0();
-        d.n.b.a fragmentTransaction = new d.n.b.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         DetailFragment detailFragment = new DetailFragment();
         if (null != bundle) {
-            detailFragment.G1(bundle);
+            detailFragment.setArguments(bundle);
         }
         // Each call builds a new DetailFragment for the container. onRequestMediaItem can call
         // this again after onCreate has shown one.
-        fragmentTransaction.k(R.id.cgallery_details_fragment_container, detailFragment);
-        fragmentTransaction.o();
+        fragmentTransaction.replace(R.id.cgallery_details_fragment_container, detailFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
-    public void w0(Fragment fragment) {
+    public void onAttachFragment(Fragment fragment) {
         // The most recently attached FragmentCallback becomes current and supplies the enter
         // shared-element callback. A null callback clears it.
         if (fragment instanceof FragmentCallback) {
             currentFragment = (FragmentCallback) fragment;
-            i_2 sharedElementCallback = currentFragment.getSharedElementCallback();
-            setEnterSharedElementCallback(null != sharedElementCallback ? new d.i.b.a.d_2(sharedElementCallback) : null);
+            SharedElementCallback sharedElementCallback = currentFragment.getSharedElementCallback();
+            ActivityCompat.setEnterSharedElementCallback(this, sharedElementCallback);
 
         }
         // The fragment gets key events before the activity's default handling.
@@ -275,7 +276,7 @@ public class CGalleryDetailActivity extends j_2 implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GalleryManager.getInstance().unregister(b_4);
+        GalleryManager.getInstance().unregister(getLifecycle());
     }
 
     @Override
@@ -292,12 +293,12 @@ public class CGalleryDetailActivity extends j_2 implements
             }
         }
         // Back proceeds only when at least one listener returned true. In that case handleBack
-        // runs on the current fragment before f_4.b(). With no listeners registered, the press
+        // runs on the current fragment before the dispatcher's back. With no listeners registered, the press
         // does nothing.
         if (isBackPress) {
             if (null != currentFragment)
                 currentFragment.handleBack(this);
-            f_4.b();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -352,8 +353,8 @@ public class CGalleryDetailActivity extends j_2 implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MediaViewModel mediaViewModel = c0.a.b(getApplication()).a(MediaViewModel.class);
-                    mediaViewModel.getMediaItem(CGalleryDetailActivity.this, dataUri).e(CGalleryDetailActivity.this, new t<MediaItem>() {
+                    MediaViewModel mediaViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(MediaViewModel.class);
+                    mediaViewModel.getMediaItem(CGalleryDetailActivity.this, dataUri).observe(CGalleryDetailActivity.this, new Observer<MediaItem>() {
                         @Override
                         public void onChanged(MediaItem mediaItem) {
                             Bundle b = launchIntent.getExtras();
