@@ -1,8 +1,7 @@
 package gallery.core.callback;
 
 /**
- * A fragment that has a say in the back press of the gallery screen that hosts it; the host
- * (GalleryHost) asks each registered listener.
+ * A part of a gallery screen that takes the back press before its host: true when it handled it.
  */
 public interface BackPressListener {
     boolean handleBackPress();

@@ -1,7 +1,7 @@
 package gallery.core.callback;
 
 /**
- * A gallery screen that hands its back presses to the fragments registered with it.
+ * A gallery screen that hands its back press to the listeners that its fragments add.
  */
 public interface GalleryHost {
     void addCallback(BackPressListener listener);

@@ -100,10 +100,18 @@ public class DetailFragment extends Fragment implements FragmentCallback, BackPr
         };
     }
 
-    /** The viewer has nothing of its own to close: back may leave the screen. */
+    /**
+     * The viewer has nothing of its own to close, so back may leave the screen (the viewer's
+     * screen goes back only when a listener answers true).
+     */
     @Override
     public boolean handleBackPress() {
         return true;
+    }
+
+    /** The viewer opens no other viewer, so nothing comes back to it. */
+    @Override
+    public void handleReenter(int resultCode, Intent data) {
     }
 
     @Override

@@ -13,28 +13,26 @@ import com.fenvaro.lib.cgallery.datas.bean.MediaItem;
 import com.fenvaro.lib.cgallery.datas.bean.VideoItem;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The older gallery's media, read from the media store on request and kept while at least one
- * gallery screen is registered; the last screen to leave drops them, so the next one reads afresh.
- * Requests run one after another on the manager's own thread, and each requester is told when its
- * request is done, whether or not anything was found.
+ * The older gallery's media, read from the media store on the manager's own thread. The gallery
+ * screens register while they live; the media read for them is kept until the last one leaves.
  */
-public class GalleryManager {
+public final class GalleryManager {
     private static final String TAG = "GalleryManager";
     private static GalleryManager instance;
 
-    private final List<Lifecycle> screens = new ArrayList<>();
-    private final List<MediaItem> items = new ArrayList<>();
-    private final ExecutorService loader = Executors.newSingleThreadExecutor(runnable -> {
+    private final List<Lifecycle> hosts = new ArrayList<>();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, TAG);
         thread.setDaemon(true);
         return thread;
     });
+    /** What the requests (requestMedia, requestImage, requestVideo) read, images before videos. */
+    private final List<MediaItem> requestedMedia = new ArrayList<>();
 
     public static synchronized GalleryManager getInstance() {
         if (instance == null) {
@@ -43,38 +41,35 @@ public class GalleryManager {
         return instance;
     }
 
-    public void register(Lifecycle lifecycle) {
-        synchronized (items) {
-            screens.add(lifecycle);
+    public synchronized void register(Lifecycle lifecycle) {
+        hosts.add(lifecycle);
+    }
+
+    public synchronized void unregister(Lifecycle lifecycle) {
+        hosts.remove(lifecycle);
+        if (hosts.isEmpty()) {
+            requestedMedia.clear();
         }
     }
 
-    public void unregister(Lifecycle lifecycle) {
-        synchronized (items) {
-            screens.remove(lifecycle);
-            if (screens.isEmpty()) {
-                items.clear();
-            }
-        }
+    /** The media that the requests have read so far. */
+    public synchronized List<MediaItem> getMediaItems() {
+        return new ArrayList<>(requestedMedia);
     }
 
-    /** The media loaded so far, images before videos. */
-    public List<MediaItem> getMediaItems() {
-        synchronized (items) {
-            return new ArrayList<>(items);
-        }
-    }
-
-    /** Reads every picture and video of the media store, in place of what was loaded before. */
+    /**
+     * Reads every picture and video of the store in place of what was read before; the requester
+     * hears when it is done (on the manager's thread), whatever was found.
+     */
     public void requestMedia(MediaRequester requester) {
-        loader.execute(() -> {
+        worker.execute(() -> {
             ContentResolver resolver = requester.getApplicationContext().getContentResolver();
             List<MediaItem> found = query(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true);
             found.addAll(query(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false));
-            synchronized (items) {
-                if (!screens.isEmpty()) {
-                    items.clear();
-                    items.addAll(found);
+            synchronized (this) {
+                if (!hosts.isEmpty()) {
+                    requestedMedia.clear();
+                    requestedMedia.addAll(found);
                 }
             }
             requester.onRequestMediaItem();
@@ -92,20 +87,14 @@ public class GalleryManager {
     }
 
     private void request(Uri uri, boolean image, MediaRequester requester) {
-        loader.execute(() -> {
+        worker.execute(() -> {
             List<MediaItem> found = query(requester.getApplicationContext().getContentResolver(), uri, image);
-            synchronized (items) {
-                if (!screens.isEmpty()) {
-                    // A row read again replaces the copy loaded before.
+            synchronized (this) {
+                if (!hosts.isEmpty()) {
+                    // A row read again replaces the copy read before.
                     for (MediaItem item : found) {
-                        Iterator<MediaItem> loaded = items.iterator();
-                        while (loaded.hasNext()) {
-                            MediaItem old = loaded.next();
-                            if (old.id == item.id && old.getClass() == item.getClass()) {
-                                loaded.remove();
-                            }
-                        }
-                        items.add(item);
+                        requestedMedia.removeIf(old -> old.id == item.id && old.getClass() == item.getClass());
+                        requestedMedia.add(item);
                     }
                 }
             }
