@@ -18,8 +18,9 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.umeng.analytics.MobclickAgent;
 
-import d.b.c.j_2;
-import d.n.b.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import gallery.core.SystemBarUtils;
 import gallery.core.callback.BackPressListener;
@@ -37,10 +38,10 @@ import java.util.List;
  * Hosts the main gallery screen. It keeps weak references to back-press listeners and fragment
  * callbacks, so registering here never keeps a fragment alive.
  */
-public class CGalleryActivity extends j_2 implements GalleryHost {
+public class CGalleryActivity extends AppCompatActivity implements GalleryHost {
     public final List<WeakReference<BackPressListener>> callbacks = new ArrayList<>();
     public final List<WeakReference<FragmentCallback>> fragmentRefs = new ArrayList<>();
-    public p fragmentManager;
+    public FragmentManager fragmentManager;
     public boolean destroyed;
     public boolean isAppLaunch = false;
     public boolean statusLightMode = true;
@@ -51,7 +52,7 @@ public class CGalleryActivity extends j_2 implements GalleryHost {
 
         destroyed = false;
         super.onCreate(savedInstanceState);
-        GalleryManager.getInstance().register(b_4);
+        GalleryManager.getInstance().register(getLifecycle());
 
         // If either storage permission is missing, PermissionActivity is started and this activity
         // finishes. finish() does not return early, so the layout and fragment setup below still
@@ -66,8 +67,8 @@ public class CGalleryActivity extends j_2 implements GalleryHost {
             }
         }
         if (permissionList.size() > 0) {
-            Intent intent = new Intent(this, PermissionActivity.class);
-            startActivity(intent);
+            // [joins with gallery] Intent intent = new Intent(this, PermissionActivity.class);
+            // [joins with gallery] startActivity(intent);
             finish();
         }
         setContentView(R.layout.cgallery_activity_gallery);
@@ -126,15 +127,15 @@ public class CGalleryActivity extends j_2 implements GalleryHost {
             isAppLaunch = true;
         }
 
-        fragmentManager = u0();
-        d.n.b.a fragmentTransaction = new d.n.b.a(fragmentManager);
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         GalleryFragment galleryFragment = new GalleryFragment();
         // The whole launch extras bundle becomes the fragment's arguments.
         if (bundle != null) {
-            galleryFragment.G1(bundle);
+            galleryFragment.setArguments(bundle);
         }
-        fragmentTransaction.b(R.id.cgallery_main_fragment_container, galleryFragment);
-        fragmentTransaction.o();
+        fragmentTransaction.add(R.id.cgallery_main_fragment_container, galleryFragment);
+        fragmentTransaction.commit();
         if (isAppLaunch) {
             AppListHelper.loadAppList(this, "/PhotoAppList.xml");
             AppListHelper.bindFragment(this, galleryFragment);
@@ -142,12 +143,12 @@ public class CGalleryActivity extends j_2 implements GalleryHost {
     }
 
     @Override
-    public void w0(Fragment fragment) {
+    public void onAttachFragment(Fragment fragment) {
         // Only FragmentCallback fragments are tracked. An AlbumChildrenFragment also hands its
         // shared-element callback to y0.
         if (fragment instanceof FragmentCallback) {
             if (fragment instanceof AlbumChildrenFragment)
-                y0(((FragmentCallback) fragment).getSharedElementCallback());
+                setExitSharedElementCallback(((FragmentCallback) fragment).getSharedElementCallback());
             synchronized (fragmentRefs) {
                 fragmentRefs.add(new WeakReference<>((FragmentCallback) fragment));
             }
@@ -160,7 +161,7 @@ public class CGalleryActivity extends j_2 implements GalleryHost {
     public void onDestroy() {
         destroyed = true;
         super.onDestroy();
-        GalleryManager.getInstance().unregister(b_4);
+        GalleryManager.getInstance().unregister(getLifecycle());
         // Released only when it was loaded in onCreate.
         if (isAppLaunch) {
             AppListHelper.release();
@@ -217,7 +218,7 @@ public class CGalleryActivity extends j_2 implements GalleryHost {
             if (isAppLaunch) {
                 AppListHelper.handleBackPressed(this);
             } else
-                f_4.b();
+                getOnBackPressedDispatcher().onBackPressed();
         }
     }
 

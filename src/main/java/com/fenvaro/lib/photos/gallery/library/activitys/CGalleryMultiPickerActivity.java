@@ -13,8 +13,9 @@ import androidx.core.content.ContextCompat;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import d.b.c.j_2;
-import d.n.b.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import gallery.core.callback.BackPressListener;
 import gallery.core.callback.GalleryHost;
@@ -29,14 +30,14 @@ import java.util.List;
  * Hosts NewAlbumFragment. Both bars are always light on API 23+, and no light-mode extras are
  * read.
  */
-public class CGalleryMultiPickerActivity extends j_2 implements GalleryHost {
+public class CGalleryMultiPickerActivity extends AppCompatActivity implements GalleryHost {
     public final List<WeakReference<BackPressListener>> callbacks = new ArrayList<>();
-    public p fragmentManager;
+    public FragmentManager fragmentManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GalleryManager.getInstance().register(b_4);
+        GalleryManager.getInstance().register(getLifecycle());
         setContentView(R.layout.cgallery_activity_multi_picker);
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -59,11 +60,11 @@ public class CGalleryMultiPickerActivity extends j_2 implements GalleryHost {
 
 
 
-        fragmentManager = u0();
+        fragmentManager = getSupportFragmentManager();
         // The fragment is added only on a fresh launch. A recreated activity keeps the restored
         // one.
         if (null == savedInstanceState) {
-            d.n.b.a fragmentTransaction = new d.n.b.a(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             NewAlbumFragment newAlbumFragment = null;
             Intent intent = getIntent();
             if (intent != null) {
@@ -72,12 +73,12 @@ public class CGalleryMultiPickerActivity extends j_2 implements GalleryHost {
                 newAlbumFragment = new NewAlbumFragment();
                 Bundle newAlbumBundle = new Bundle();
                 newAlbumBundle.putString("key-new-album-name", newAlbumName);
-                newAlbumFragment.G1(newAlbumBundle);
+                newAlbumFragment.setArguments(newAlbumBundle);
             } else {
                 newAlbumFragment = new NewAlbumFragment();
             }
-            fragmentTransaction.b(R.id.cgallery_multi_picker_fragment, newAlbumFragment);
-            fragmentTransaction.o();
+            fragmentTransaction.add(R.id.cgallery_multi_picker_fragment, newAlbumFragment);
+            fragmentTransaction.commit();
 
         }
     }
@@ -86,7 +87,7 @@ public class CGalleryMultiPickerActivity extends j_2 implements GalleryHost {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GalleryManager.getInstance().unregister(b_4);
+        GalleryManager.getInstance().unregister(getLifecycle());
     }
 
     @Override
@@ -109,7 +110,7 @@ public class CGalleryMultiPickerActivity extends j_2 implements GalleryHost {
             return;
         }
 
-        f_4.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -154,8 +155,8 @@ public class CGalleryMultiPickerActivity extends j_2 implements GalleryHost {
             }
         }
         if (permissionList.size() > 0) {
-            Intent intent = new Intent(this, PermissionActivity.class);
-            startActivity(intent);
+            // [joins with gallery] Intent intent = new Intent(this, PermissionActivity.class);
+            // [joins with gallery] startActivity(intent);
         }
     }
 

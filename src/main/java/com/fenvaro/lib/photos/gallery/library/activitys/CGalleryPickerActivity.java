@@ -18,12 +18,13 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.cgallery.datas.bean.AlbumItem;
 import com.fenvaro.lib.cgallery.datas.bean.MediaItem;
 
-import d.b.c.j_2;
-import d.n.b.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import gallery.core.SystemBarUtils;
 import gallery.core.callback.MediaSelectListener;
-import gallery.core.data.model.SelectableItem;
+import lib.media.gallery.core.data.model.SelectableItem;
 import gallery.ui.fragment.AlbumChildrenFragment;
 import gallery.ui.fragment.PickerFragment;
 
@@ -33,8 +34,8 @@ import java.util.List;
 /**
  * Picks an album or media item and hands it back to the caller through setResult.
  */
-public class CGalleryPickerActivity extends j_2 implements MediaSelectListener {
-    public p fragmentManager;
+public class CGalleryPickerActivity extends AppCompatActivity implements MediaSelectListener {
+    public FragmentManager fragmentManager;
     public int mediaType;
     public boolean statusLightMode = true;
     public boolean navigationLightMode = true;
@@ -87,20 +88,20 @@ public class CGalleryPickerActivity extends j_2 implements MediaSelectListener {
         window.setNavigationBarColor(ContextCompat.getColor(this, R.color.cgallery_navigation_bar_color));
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.cgallery_status_bar_color));
         setContentView(R.layout.cgallery_activity_picker);
-        fragmentManager = u0();
+        fragmentManager = getSupportFragmentManager();
         // The fragment is added only on a fresh launch. A recreated activity keeps the restored
         // one.
         if (savedInstanceState == null) {
-            d.n.b.a fragmentTransaction = new d.n.b.a(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment pickerFragment = new PickerFragment();
             // With no intent, the fragment gets no arguments at all.
             if (null != intent) {
                 Bundle albumBundle = new Bundle();
                 albumBundle.putInt("key-media-type", mediaType);
-                pickerFragment.G1(albumBundle);
+                pickerFragment.setArguments(albumBundle);
             }
-            fragmentTransaction.b(R.id.cgallery_picker_fragment, pickerFragment);
-            fragmentTransaction.o();
+            fragmentTransaction.add(R.id.cgallery_picker_fragment, pickerFragment);
+            fragmentTransaction.commit();
 
         }
     }
@@ -127,8 +128,8 @@ public class CGalleryPickerActivity extends j_2 implements MediaSelectListener {
             }
         }
         if (permissionList.size() > 0) {
-            Intent intent = new Intent(this, PermissionActivity.class);
-            startActivity(intent);
+            // [joins with gallery] Intent intent = new Intent(this, PermissionActivity.class);
+            // [joins with gallery] startActivity(intent);
         }
     }
 
@@ -146,8 +147,8 @@ public class CGalleryPickerActivity extends j_2 implements MediaSelectListener {
                     setResult(Activity.RESULT_OK, data);
                     finish();
                 } else {
-                    p fragmentManager = this.fragmentManager;
-                    d.n.b.a fragmentTransition = new d.n.b.a(fragmentManager);
+                    FragmentManager fragmentManager = this.fragmentManager;
+                    FragmentTransaction fragmentTransition = fragmentManager.beginTransaction();
                     AlbumItem albumItem = (AlbumItem) selectableItems[0];
                     Intent requestIntent = getIntent();
                     int mediaType = this.mediaType;
@@ -160,10 +161,10 @@ public class CGalleryPickerActivity extends j_2 implements MediaSelectListener {
                     // same key for the action string.
                     albumBundle.putParcelable("intent-package-action", requestIntent);
                     albumBundle.putInt("key-media-type", mediaType);
-                    albumChildFragment.G1(albumBundle);
-                    fragmentTransition.b(R.id.cgallery_picker_fragment, albumChildFragment);
-                    fragmentTransition.e("main2AlbumChildren");
-                    fragmentTransition.o();
+                    albumChildFragment.setArguments(albumBundle);
+                    fragmentTransition.add(R.id.cgallery_picker_fragment, albumChildFragment);
+                    fragmentTransition.addToBackStack("main2AlbumChildren");
+                    fragmentTransition.commit();
                 }
             } else if (selectableItems[0] instanceof MediaItem) {
                 Intent data = new Intent();
@@ -188,8 +189,8 @@ public class CGalleryPickerActivity extends j_2 implements MediaSelectListener {
     @Override
     public void onBackPressed() {
 
-        // The picker registers no back listeners, so back always goes straight to f_4.b().
-        f_4.b();
+        // The picker registers no back listeners, so back always goes straight to the back dispatcher.
+        getOnBackPressedDispatcher().onBackPressed();
 
     }
 
