@@ -11,7 +11,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Pair;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.AppInitializer;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -22,17 +28,13 @@ import com.fenvaro.lib.cgallery.start.DataRepoInitializer;
 import com.fenvaro.lib.cgallery.widget.SlideShowViewPager;
 import com.fenvaro.lib.cgallery.widget.pager3.ViewPager3;
 
-import d.b.c.j_2;
-import d.p.c0;
-import d.p.s;
-import d.w.b.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import e.e.a.c_2;
-import e.e.a.i_2;
 import app.gallery.lib.core.callback.SlideCallback;
 import app.gallery.lib.core.event.GalleryEventBus;
-import app.gallery.lib.core.repo.GalleryRepository;
-import app.gallery.lib.core.settings.slide.SlideSettings;
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
+import app.settings.PlaybackSettings;
 import app.gallery.lib.ui.photos.library.adapter.DelayedPlayRunnable;
 import app.gallery.lib.ui.photos.library.adapter.ImageSlideAdapter;
 import app.gallery.lib.ui.photos.library.adapter.VideoSlideAdapter;
@@ -45,20 +47,23 @@ import app.gallery.lib.ui.photos.library.listener.InitialItemCallback;
 import app.gallery.lib.ui.photos.library.listener.SlideShowItemsConsumer;
 import app.gallery.lib.ui.photos.library.listener.SlideShowItemsObserver;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.List;
 
 /**
  * Shows the media items as a slide show; any touch or leaving fullscreen returns the shown item.
  */
-public class CGallerySlideShowActivity extends j_2 implements SlideCallback, View.OnSystemUiVisibilityChangeListener {
+public class CGallerySlideShowActivity extends AppCompatActivity implements SlideCallback, View.OnSystemUiVisibilityChangeListener {
 
-    public SlideSettings slideSettings;
+    public PlaybackSettings slideSettings;
     public SlideShowViewPager viewPager;
     public AlbumItem album;
     public int detailAction = 0;
     public int savedPage = 0;
     public int displayMode = 0;
-    public final f.a.o.a disposables = new f.a.o.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
 
     public ImageSlideAdapter adapter;
@@ -91,10 +96,10 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
 
         setupFullscreenWindow();
         setContentView(R.layout.cgallery_activity_slide_show);
-        if (SlideSettings.instance == null) {
-            SlideSettings.instance = new SlideSettings();
+        if (PlaybackSettings.instance == null) {
+            PlaybackSettings.instance = PlaybackSettings.load(this);
         }
-        slideSettings = SlideSettings.instance;
+        slideSettings = PlaybackSettings.instance;
 
         Bundle extras = getIntent().getExtras();
         if (null != extras) {
@@ -114,7 +119,7 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
         viewPager.setCallback(this);
         viewPager.registerOnPageChangeCallback(pageChangeListener);
 
-        final i_2<Drawable> glideRequest = c_2.h(this).k();
+        final RequestBuilder<Drawable> glideRequest = Glide.with(this).asDrawable();
         // Actions 4, 5 and 6 use the video adapter and all others the image adapter, so exactly
         // one adapter is non-null. The same mapping is repeated in pauseVideoIfShown,
         // returnSelectedItem and onPageSelected and has to stay in step with this one.
@@ -133,9 +138,9 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
         viewPager.setAdapter(null != adapter ? adapter : videoAdapter);
 
         // 1: images only, 2: videos only, 0: both
-        if (slideSettings.showImage && !slideSettings.showVideo) {
+        if (slideSettings.containImage && !slideSettings.containVideo) {
             displayMode = 1;
-        } else if (slideSettings.showVideo && !slideSettings.showImage) {
+        } else if (slideSettings.containVideo && !slideSettings.containImage) {
             displayMode = 2;
         } else {
             // Both kinds enabled, or neither, falls back to 0.
@@ -143,43 +148,43 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
         }
 
         // Null when no item was passed in, so loading then has no initial item to position on.
-        final d.i.i.b observablePair = (null == initialItem) ? null :
-                new d.i.i.b<>(initialItem, new InitialItemCallback(this));
+        final Pair observablePair = (null == initialItem) ? null :
+                new Pair<>(initialItem, new InitialItemCallback(this));
         // 4 loads all media, 5 only videos and 6 favourites; each observer is kept on the view
         // model and registered before the first load.
         switch (detailAction) {
             case 4:
             case 5:
             case 6:
-                final SlideShowViewModel videoViewModel = new c0(this).a(SlideShowViewModel.class);
-                s<List<MediaItem>> liveData = null;
+                final SlideShowViewModel videoViewModel = new ViewModelProvider(this).get(SlideShowViewModel.class);
+                LiveData<List<MediaItem>> liveData = null;
                 switch (detailAction) {
                     case 4:
                         videoViewModel.mediaItemsObserver = new MediaItemsObserver(videoViewModel, new String[]{"ImageItem", "VideoItem"}, displayMode, observablePair);
-                        ((GalleryRepository) d.a0.a.b(this).c(DataRepoInitializer.class)).database.e_4.b(videoViewModel.mediaItemsObserver);
+                        ((GalleryRepository) AppInitializer.getInstance(this).initializeComponent(DataRepoInitializer.class)).getDatabase().getInvalidationTracker().addObserver(videoViewModel.mediaItemsObserver);
                         videoViewModel.loadMediaItems(displayMode, observablePair);
                         liveData = videoViewModel.mediaItems;
                         break;
                     case 5:
                         videoViewModel.videoItemsObserver = new VideoItemsObserver(videoViewModel, new String[]{"ImageItem", "VideoItem"}, displayMode, observablePair);
-                        ((GalleryRepository) d.a0.a.b(this).c(DataRepoInitializer.class)).database.e_4.b(videoViewModel.videoItemsObserver);
+                        ((GalleryRepository) AppInitializer.getInstance(this).initializeComponent(DataRepoInitializer.class)).getDatabase().getInvalidationTracker().addObserver(videoViewModel.videoItemsObserver);
                         videoViewModel.loadVideoItems(displayMode, observablePair);
                         liveData = videoViewModel.videoItems;
                         break;
                     case 6:
                         videoViewModel.favoriteItemsObserver = new FavoriteItemsObserver(videoViewModel, new String[]{"ImageItem", "VideoItem"}, displayMode, observablePair);
-                        ((GalleryRepository) d.a0.a.b(this).c(DataRepoInitializer.class)).database.e_4.b(videoViewModel.favoriteItemsObserver);
+                        ((GalleryRepository) AppInitializer.getInstance(this).initializeComponent(DataRepoInitializer.class)).getDatabase().getInvalidationTracker().addObserver(videoViewModel.favoriteItemsObserver);
                         videoViewModel.loadFavoriteItems(displayMode, observablePair);
                         liveData = videoViewModel.favoriteItems;
                         break;
                 }
                 // Never null here, because every action reaching this branch set the live data
                 // above.
-                liveData.e(this, new SlideShowItemsObserver(this));
+                liveData.observe(this, new SlideShowItemsObserver(this));
                 break;
             default:
-                final GalleryViewModel galleryViewModel = new c0(this).a(GalleryViewModel.class);
-                f.a.d_2<List<MediaItem>> observable = null;
+                final GalleryViewModel galleryViewModel = new ViewModelProvider(this).get(GalleryViewModel.class);
+                Observable<List<MediaItem>> observable = null;
                 switch (detailAction) {
                     case 2:
                         observable = galleryViewModel.getMediaItems(this, observablePair, 0, displayMode);
@@ -194,7 +199,7 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
                 if (null == observable) {
                     observable = galleryViewModel.getMediaItems(this, observablePair, 0, displayMode);
                 }
-                disposables.c(observable.a(new SlideShowItemsConsumer(this)));
+                disposables.add(observable.subscribe(new SlideShowItemsConsumer(this)));
                 break;
         }
     }
@@ -203,14 +208,14 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
      * The first check compares items with equals, the second only by id, so an item with the same
      * id but changed fields counts as the same item with new contents.
      */
-    public final p.d_2<MediaItem> diffCallback = new p.d_2<MediaItem>() {
+    public final DiffUtil.ItemCallback<MediaItem> diffCallback = new DiffUtil.ItemCallback<MediaItem>() {
         @Override
-        public boolean a(MediaItem oldItem, MediaItem newItem) {
+        public boolean areContentsTheSame(MediaItem oldItem, MediaItem newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(MediaItem oldItem, MediaItem newItem) {
+        public boolean areItemsTheSame(MediaItem oldItem, MediaItem newItem) {
             return oldItem.id == newItem.id;
         }
     };
@@ -232,7 +237,7 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
         if (viewPager != null) {
             viewPager.stopSlideShow();
         }
-        disposables.d();
+        disposables.dispose();
     }
 
     /**
@@ -290,10 +295,10 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
             case 4:
             case 5:
             case 6:
-                shownItem = videoAdapter.D(currentIndex);
+                shownItem = videoAdapter.getItem(currentIndex);
                 break;
             default:
-                shownItem = adapter.G(currentIndex);
+                shownItem = adapter.getItem(currentIndex);
                 break;
         }
         // The show stops only when the current page holds a video; images let it keep running.
@@ -319,10 +324,10 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
             case 4:
             case 5:
             case 6:
-                shownItem = videoAdapter.D(currentIndex);
+                shownItem = videoAdapter.getItem(currentIndex);
                 break;
             default:
-                shownItem = adapter.G(currentIndex);
+                shownItem = adapter.getItem(currentIndex);
                 break;
         }
         Intent intent = new Intent();
@@ -344,7 +349,7 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
             int currentIndex = viewPager.getCurrentItem();
             View child = viewPager.getPageView(currentIndex);
             if (null != child) {
-                RecyclerView.a0 holder = viewPager.recyclerView.N(child);
+                RecyclerView.ViewHolder holder = viewPager.recyclerView.getChildViewHolder(child);
                 if (holder instanceof ImageSlideAdapter.SlideHolder) {
                     ((ImageSlideAdapter.SlideHolder) holder).play();
                 } else if (holder instanceof VideoSlideAdapter.SlideHolder) {
@@ -372,23 +377,23 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
                 case 4:
                 case 5:
                 case 6:
-                    shownItem = videoAdapter.D(position);
+                    shownItem = videoAdapter.getItem(position);
                     break;
                 default:
-                    shownItem = adapter.G(position);
+                    shownItem = adapter.getItem(position);
                     break;
             }
 
             // Keeps isVideoItem in step with the page now shown.
             isVideoItem = (shownItem instanceof VideoItem);
             if (null != adapter) {
-                adapter.a_4.d(position, 1, null);
+                adapter.notifyItemRangeChanged(position, 1, null);
             } else if (videoAdapter != null) {
-                videoAdapter.a_4.d(position, 1, null);
+                videoAdapter.notifyItemRangeChanged(position, 1, null);
             }
-            View child = viewPager.layoutManager.v(position);
+            View child = viewPager.layoutManager.findViewByPosition(position);
             if (null != child) {
-                currentHolder = viewPager.recyclerView.N(child);
+                currentHolder = viewPager.recyclerView.getChildViewHolder(child);
                 if (currentHolder instanceof ImageSlideAdapter.SlideHolder) {
                     ((ImageSlideAdapter.SlideHolder) currentHolder).play();
                 } else if (currentHolder instanceof VideoSlideAdapter.SlideHolder) {
@@ -398,7 +403,7 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
 
                 }
             }
-            GalleryEventBus.getInstance().currentItem.k(shownItem);
+            GalleryEventBus.getInstance().currentItem.setValue(shownItem);
         }
 
         @Override
@@ -443,7 +448,7 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
         int currentIndex = viewPager.getCurrentItem();
         View child = viewPager.getPageView(currentIndex);
         if (null != child) {
-            RecyclerView.a0 holder = viewPager.recyclerView.N(child);
+            RecyclerView.ViewHolder holder = viewPager.recyclerView.getChildViewHolder(child);
             if (!(holder instanceof ImageSlideAdapter.SlideHolder)) {
                 if (holder instanceof VideoSlideAdapter.SlideHolder) {
                     VideoSlideAdapter.SlideHolder viewHolder = (VideoSlideAdapter.SlideHolder) holder;
@@ -482,5 +487,5 @@ public class CGallerySlideShowActivity extends j_2 implements SlideCallback, Vie
     }
 
     public MediaItem initialItem;
-    public RecyclerView.a0 currentHolder;
+    public RecyclerView.ViewHolder currentHolder;
 }

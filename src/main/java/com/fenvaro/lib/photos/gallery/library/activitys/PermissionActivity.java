@@ -7,8 +7,10 @@ import android.os.Bundle;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import d.b.c.i_2;
-import d.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.gallery.lib.ui.photos.library.GalleryLibrary;
 import app.gallery.lib.ui.photos.library.listener.PermissionCancelListener;
@@ -17,7 +19,7 @@ import app.gallery.lib.ui.photos.library.listener.PermissionConfirmListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PermissionActivity extends j_2 {
+public class PermissionActivity extends AppCompatActivity {
 
     public static final int NO_FLAG = 0;
     public boolean needsSetup;
@@ -40,7 +42,7 @@ public class PermissionActivity extends j_2 {
         boolean permissionGranted = true;
         List<String> unGrantedList = new ArrayList();
         for (String permission : permissions) {
-            if (PackageManager.PERMISSION_GRANTED != d.i.c.a.a(this, permission)) {
+            if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, permission)) {
                 permissionGranted = false;
                 unGrantedList.add(permission);
             }
@@ -49,7 +51,7 @@ public class PermissionActivity extends j_2 {
             String[] unGrantedPermissions = new String[unGrantedList.size()];
             unGrantedList.toArray(unGrantedPermissions);
             android.app.Activity activity = PermissionActivity.this;
-            d.i.b.a.c(activity, unGrantedPermissions, 1);
+            ActivityCompat.requestPermissions(activity, unGrantedPermissions, 1);
         } else {
             // When both permissions were already granted at creation, needsSetup is false and the
             // library is not initialized on this path.
@@ -100,7 +102,7 @@ public class PermissionActivity extends j_2 {
             for (int i = 0; i < grantResults.length; ++i) {
                 if (PackageManager.PERMISSION_GRANTED != grantResults[i]) {
                     permission = permissions[i];
-                    if (d.i.b.a.d(this, permission)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         grantedPermissions.add(permission);
                     } else {
                         deniedPermissions.add(permission);
@@ -110,9 +112,9 @@ public class PermissionActivity extends j_2 {
             // Any permission in the denied list shows a dialog that cannot be cancelled and must
             // be answered with one of its two buttons.
             if (deniedPermissions.size() > 0) {
-                i_2.a builder = new i_2.a(this);
-                builder.d(R.string.cgallery_hint_for_permission_grant);
-                builder.a_4.k = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(R.string.cgallery_hint_for_permission_grant);
+                builder.setCancelable(false);
                 builder.setNegativeButton(android.R.string.cancel, new PermissionCancelListener(this));
                 builder.setPositiveButton(android.R.string.ok, new PermissionConfirmListener(this));
                 builder.create().show();

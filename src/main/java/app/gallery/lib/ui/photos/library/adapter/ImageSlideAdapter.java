@@ -1,0 +1,31 @@
+package app.gallery.lib.ui.photos.library.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.bumptech.glide.RequestBuilder;
+import com.fenvaro.lib.cgallery.datas.bean.MediaItem;
+
+/**
+ * The slide show's pages over an album or all media; a selected video page plays at once.
+ */
+public class ImageSlideAdapter extends SlideAdapter<ImageSlideAdapter.SlideHolder> {
+
+    public ImageSlideAdapter(Context context, RequestBuilder<Drawable> glideRequest, DiffUtil.ItemCallback<MediaItem> diffCallback) {
+        super(context, glideRequest, diffCallback);
+    }
+
+    @Override
+    protected SlideHolder createHolder(View itemView) {
+        return new SlideHolder(itemView);
+    }
+
+    public static class SlideHolder extends SlideAdapter.Holder {
+        public SlideHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
