@@ -72,7 +72,7 @@ public class SlideShowViewPager extends ViewPager3 {
     }
 
     /** The page after current in the show's order, or -1 when the show ends there. */
-    public int nextPage(int current, int count) {
+    private int nextPage(int current, int count) {
         if (count < 2) {
             return -1;
         }
