@@ -25,10 +25,17 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,16 +44,15 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.lib.cgallery.datas.bean.AlbumItem;
 import com.fenvaro.lib.cgallery.datas.bean.MediaItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.android.gms.ads.AdView;
 
 import ads.sdk.common.core.banner.BannerAdHelper;
 
-import d.b.c.j_2;
-import d.n.b.p;
-import d.p.c0;
-import d.w.b.s;
-
-import e.e.a.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import media.gallery.editor.select.EditorSelectStrategy;
 import media.gallery.library.base.GalleryLibrary;
@@ -54,7 +60,7 @@ import media.gallery.library.base.adapter.PickedMediaAdapter;
 import media.gallery.library.base.adapter.PopupAlbumAdapter;
 import media.gallery.library.base.anim.PickAnimationHelper;
 import media.gallery.library.base.anim.PickAnimationListener;
-import media.gallery.library.base.bean.item.SelectableItem;
+import lib.media.gallery.core.data.model.SelectableItem;
 import media.gallery.library.base.listener.MediaClickListener;
 import media.gallery.library.base.listener.MediaGridController;
 import media.gallery.library.base.listener.MediaGridFragment;
@@ -73,7 +79,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
+public class CGallerySelectActivity extends AppCompatActivity implements View.OnClickListener,
         MediaSelectListener, PickedMediaAdapter.OnItemClickListener, SelectionCountProvider, MediaClickListener {
     public PopupAlbumAdapter albumAdapter;
     public RecyclerView popupList;
@@ -85,7 +91,7 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
     public RecyclerView pickedList;
     public PickedMediaAdapter pickedAdapter;
     public PickAnimationHelper pickAnimationHelper;
-    public p fragmentManager;
+    public FragmentManager fragmentManager;
     public AlbumItem currentAlbum;
     public AlbumViewModel viewModel;
     public Fragment currentFragment;
@@ -110,7 +116,7 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
     public boolean firstLoad = true;
     public boolean popupAnimationIdle = true;
     public int mediaType = 2;
-    public final f.a.o.a disposables = new f.a.o.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public boolean selectMode = true;
 
     /**
@@ -223,13 +229,13 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
             // The container is shown before the commit; fragmentCallbacks hides it again when the
             // picker fragment goes.
             pickerContainer.setVisibility(View.VISIBLE);
-            d.n.b.a aVar = new d.n.b.a(fragmentManager);
-            aVar.b(R.id.cgallery_select_picker_container, pickerFragment);
-            aVar.e("select2Picker");
+            FragmentTransaction aVar = fragmentManager.beginTransaction();
+            aVar.add(R.id.cgallery_select_picker_container, pickerFragment);
+            aVar.addToBackStack("select2Picker");
             // The item id as text is the name the shared element is paired under.
             String transitionName = String.valueOf(item.id);
-            aVar.d(sharedEle, transitionName);
-            aVar.o();
+            aVar.addSharedElement(sharedEle, transitionName);
+            aVar.commit();
             PickerWindowHelper.setPickerShowing(this, true);
         }
     }
@@ -303,7 +309,7 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
                 if (popupShown) {
                     popupTab.setSelected(false);
                     if (albumAdapter != null) {
-                        disposables.d();
+                        disposables.clear();
                     }
                     animatePopup(false);
                 } else {
@@ -334,7 +340,7 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
                 } else {
                     popupTab.setSelected(false);
                     if (albumAdapter != null) {
-                        disposables.d();
+                        disposables.clear();
                     }
                 }
                 popupShown = false;
@@ -345,9 +351,9 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
         }
     }
 
-    public final p.e_2 fragmentCallbacks = new p.e_2() {
+    public final FragmentManager.FragmentLifecycleCallbacks fragmentCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
-        public void a(p fm, Fragment f) {
+        public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
             // Only the picker fragment undoes what showPicker set; grid fragments are ignored.
             if (f instanceof PickerFragment) {
                 pickerContainer.setVisibility(View.GONE);
@@ -356,40 +362,40 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
         }
     };
 
-    public final d.w.b.p.d_2<AlbumItem> albumDiffCallback = new d.w.b.p.d_2<AlbumItem>() {
+    public final DiffUtil.ItemCallback<AlbumItem> albumDiffCallback = new DiffUtil.ItemCallback<AlbumItem>() {
         @Override
-        public boolean a(AlbumItem oldItem, AlbumItem newItem) {
+        public boolean areContentsTheSame(AlbumItem oldItem, AlbumItem newItem) {
             // One check uses full equality, the other only the album type.
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(AlbumItem oldItem, AlbumItem newItem) {
+        public boolean areItemsTheSame(AlbumItem oldItem, AlbumItem newItem) {
             return oldItem.albumType == newItem.albumType;
         }
     };
 
-    public final s itemTouchHelper = new s(
-            new s.d_2() {
+    public final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(
+            new ItemTouchHelper.Callback() {
                 int fromPosition, toPosition;
                 ArrayList<MediaItem> mediaItems;
 
                 @Override
-                public int e(RecyclerView recyclerView, RecyclerView.a0 viewHolder) {
+                public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                     // Drag left and right, no swipe
                     return 786444;
                 }
 
                 @Override
-                public void j(RecyclerView.a0 viewHolder, int direction) {
+                public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 }
 
                 @Override
-                public boolean h(RecyclerView recyclerView, RecyclerView.a0 viewHolder, RecyclerView.a0 target) {
+                public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                     if (recyclerView.getAdapter() == null)
                         return false;
-                    fromPosition = viewHolder.f();
-                    toPosition = target.f();
+                    fromPosition = viewHolder.getAdapterPosition();
+                    toPosition = target.getAdapterPosition();
                     if (fromPosition != toPosition) {
                         mediaItems = pickedAdapter.selectedItems;
                         if (mediaItems != null)
@@ -399,7 +405,7 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
                                 Collections.swap(mediaItems, fromPosition, toPosition);
 
                             }
-                        pickedAdapter.a_4.c(fromPosition, toPosition);
+                        pickedAdapter.notifyItemMoved(fromPosition, toPosition);
                     }
                     // Returns true even when both positions are equal.
                     return true;
@@ -411,8 +417,8 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
      * goes in so the new grid shows existing picks.
      */
     public final void replaceWithImageGrid() {
-        p fragmentManager = this.fragmentManager;
-        d.n.b.a aVar = new d.n.b.a(fragmentManager);
+        FragmentManager fragmentManager = this.fragmentManager;
+        FragmentTransaction aVar = fragmentManager.beginTransaction();
         int type = mediaType;
         int maxPicked = this.maxPicked;
         int selectCount = pickedAdapter.getSelectedCount();
@@ -427,22 +433,22 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
         bundle.putInt("key-max-picked", maxPicked);
         bundle.putParcelableArrayList("key_select_list", selectList);
         bundle.putBoolean("key-video-4k", video4k);
-        grid.G1(bundle);
+        grid.setArguments(bundle);
         if (currentFragment != null) {
-            aVar.t(currentFragment);
+            aVar.remove(currentFragment);
         }
         // Both references move to the new grid, so later selection changes reach it rather than
         // the old one.
         mediaFragment = grid;
         gridController = grid;
-        aVar.b(R.id.cgallery_select_content, grid);
-        aVar.o();
+        aVar.add(R.id.cgallery_select_content, grid);
+        aVar.commit();
         currentFragment = grid;
     }
 
     public final void replaceWithVideoGrid() {
-        p fragmentManager = this.fragmentManager;
-        d.n.b.a aVar = new d.n.b.a(fragmentManager);
+        FragmentManager fragmentManager = this.fragmentManager;
+        FragmentTransaction aVar = fragmentManager.beginTransaction();
         int selectCount = pickedAdapter.getSelectedCount();
         AlbumItem album = currentAlbum;
         int type = mediaType;
@@ -457,14 +463,14 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
         bundle.putInt("key_select_count", selectCount);
         bundle.putParcelableArrayList("key_select_list", selectList);
         bundle.putBoolean("key-video-4k", video4k);
-        grid.G1(bundle);
+        grid.setArguments(bundle);
         if (currentFragment != null) {
-            aVar.t(currentFragment);
+            aVar.remove(currentFragment);
         }
         mediaFragment = grid;
         gridController = grid;
-        aVar.b(R.id.cgallery_select_content, grid);
-        aVar.o();
+        aVar.add(R.id.cgallery_select_content, grid);
+        aVar.commit();
         currentFragment = grid;
     }
 
@@ -472,27 +478,27 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
      * Empty results are skipped, so the spinner keeps going until some album arrives.
      */
     public final void loadAlbumPopup() {
-        disposables.c(viewModel.loadAlbums(3, mediaType, true)
-                .a(new f.a.q.d_2() {
+        disposables.add(viewModel.loadAlbums(3, mediaType, true)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
-                        d.u.i_2 albumItems = (d.u.i_2) o;
+                        List<AlbumItem> albumItems = (List<AlbumItem>) o;
                         if (albumItems.size() != 0) {
                             refreshLayout.setRefreshing(false);
                             // The adapter is built once per media type; the popup tab compares its
                             // mediaType with the current one.
                             if (albumAdapter == null) {
-                                e.e.a.i_2<Drawable> thumbRequest = c_2.h(CGallerySelectActivity.this).k();
+                                RequestBuilder<Drawable> thumbRequest = Glide.with(CGallerySelectActivity.this).asDrawable();
                                 albumAdapter = new PopupAlbumAdapter(CGallerySelectActivity.this, thumbRequest, albumDiffCallback, backgroundType, mediaType);
                                 popupList.setAdapter(albumAdapter);
                                 albumAdapter.listener = CGallerySelectActivity.this;
                             }
-                            albumAdapter.c.c(albumItems, null);
+                            albumAdapter.submitList(albumItems, null);
 
                             // The popup initialisation is posted only after the first non-empty
                             // result.
                             if (firstLoad) {
-                                popupCard.post(new PopupInitRunnable(this));
+                                popupCard.post(new PopupInitRunnable(CGallerySelectActivity.this));
                             }
                             firstLoad = false;
                         }
@@ -510,21 +516,21 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
         };
         List<String> needGrantedPermissions = new ArrayList<>();
         for (String p : permissions) {
-            if (d.i.c.a.a(this, p) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) {
                 needGrantedPermissions.add(p);
             }
         }
         if (needGrantedPermissions.size() > 0) {
-            Intent intent = new Intent(this, PermissionActivity.class);
-            Intent data = getIntent();
-            if (data != null) {
-                intent.setAction(data.getAction());
-                Bundle dataExtras = data.getExtras();
-                if (dataExtras != null) {
-                    intent.putExtras(dataExtras);
-                }
-            }
-            startActivity(intent);
+            // [joins with gallery] Intent intent = new Intent(this, PermissionActivity.class);
+            // [joins with gallery] Intent data = getIntent();
+            // [joins with gallery] if (data != null) {
+                // [joins with gallery] intent.setAction(data.getAction());
+                // [joins with gallery] Bundle dataExtras = data.getExtras();
+                // [joins with gallery] if (dataExtras != null) {
+                    // [joins with gallery] intent.putExtras(dataExtras);
+                // [joins with gallery] }
+            // [joins with gallery] }
+            // [joins with gallery] startActivity(intent);
             // finish() does not return from onCreate, so the setup below still runs for this
             // instance after the permission screen is launched.
             finish();
@@ -580,8 +586,8 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
         }
         decorView.setSystemUiVisibility(sysUi | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setNavigationBarColor(d.i.c.a.b(this, backgroundType == 0 ? R.color.cgallery_select_navigationbar_color_white : R.color.cgallery_select_navigationbar_color_black));
-        window.setStatusBarColor(d.i.c.a.b(this, backgroundType == 0 ? R.color.cgallery_select_statusbar_color_white : R.color.cgallery_select_statusbar_color_black));
+        window.setNavigationBarColor(ContextCompat.getColor(this, backgroundType == 0 ? R.color.cgallery_select_navigationbar_color_white : R.color.cgallery_select_navigationbar_color_black));
+        window.setStatusBarColor(ContextCompat.getColor(this, backgroundType == 0 ? R.color.cgallery_select_statusbar_color_white : R.color.cgallery_select_statusbar_color_black));
 
         // Only types 0 and 1 have a layout here; any other value sets no content view before the
         // views below are looked up.
@@ -642,12 +648,12 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
         pickedList = findViewById(R.id.cgallery_select_picked_list);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // Turns the picked list horizontal despite the vertical constructor argument.
-        layoutManager2.L1(RecyclerView.HORIZONTAL);
+        layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
 
         pickedList.setLayoutManager(layoutManager2);
-        itemTouchHelper.i(pickedList);
+        itemTouchHelper.attachToRecyclerView(pickedList);
 
-        e.e.a.i_2<Drawable> requestManager = c_2.h(this).k();
+        RequestBuilder<Drawable> requestManager = Glide.with(this).asDrawable();
         pickedAdapter = new PickedMediaAdapter(this, requestManager);
         pickedAdapter.listener = this;
         pickAnimationHelper = new PickAnimationHelper((ViewGroup) getWindow().getDecorView());
@@ -661,13 +667,13 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
 
         adView = BannerAdHelper.getInstance().createBannerAdView(this, bannerContainer, null, null);
 
-        viewModel = c0.a.b(getApplication()).a(AlbumViewModel.class);
+        viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(AlbumViewModel.class);
 
         loadAlbumPopup();
 
         // Must be set before replaceWithImageGrid, which builds its transaction from this field.
-        fragmentManager = u0();
-        fragmentManager.e0(fragmentCallbacks, false);
+        fragmentManager = getSupportFragmentManager();
+        fragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false);
 
         // The first grid is always the image grid, whatever mediaType is.
         replaceWithImageGrid();
@@ -799,8 +805,8 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
             ImageView flyView = new ImageView(helper.context);
             // Drawables of that class are drawn once into a bitmap, so the flying copy shows a
             // still frame.
-            if (drawable instanceof e.e.a.o.x.g.c_2) {
-                e.e.a.o.x.g.c_2 animatedDrawable = (e.e.a.o.x.g.c_2) drawable;
+            if (drawable instanceof GifDrawable) {
+                GifDrawable animatedDrawable = (GifDrawable) drawable;
                 Bitmap bitmap = Bitmap.createBitmap(animatedDrawable.getIntrinsicWidth(), animatedDrawable.getIntrinsicHeight(),
                         Bitmap.Config.ARGB_8888);
                 animatedDrawable.draw(new Canvas(bitmap));
@@ -884,18 +890,25 @@ public class CGallerySelectActivity extends j_2 implements View.OnClickListener,
 
     @Override
     public void onItemChanged(SelectableItem item, int position) {
+        // The picked strip gained or lost the item: the tips, Next and the grid's cell follow.
+        refreshSelectionUi();
+        MediaItem mediaItem = (MediaItem) item;
+        int pos = isSelected(mediaItem) ? mediaFragment.onItemSelected(mediaItem) : mediaFragment.onItemDeselected(mediaItem);
+        if (gridController != null && pos >= 0) {
+            gridController.refreshItem(pos);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         // Unregisters the callbacks added in onCreate.
-        fragmentManager.s0(fragmentCallbacks);
+        fragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (bannerContainer != null) {
             bannerContainer.removeAllViews();

@@ -1,0 +1,5 @@
+package media.gallery.library.base.listener;
+
+public interface SelectionCountProvider {
+    int getSelectedCount();
+}

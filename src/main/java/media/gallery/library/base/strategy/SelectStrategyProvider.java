@@ -1,0 +1,5 @@
+package media.gallery.library.base.strategy;
+
+public interface SelectStrategyProvider {
+    SelectStrategy getSelectStrategy();
+}
