@@ -65,7 +65,10 @@ public class AlbumViewModel extends AndroidViewModel {
         return albums;
     }
 
-    /** The pictures (1) or videos (2) of one folder, or of all when the album is null or "Recent", newest first. */
+    /**
+     * The pictures (1) or videos (2) of one folder, or of all when the album is null or "Recent", newest
+     * first; none without storage access.
+     */
     public static List<MediaItem> queryMedia(Context context, int mediaType, AlbumItem album) {
         boolean video = mediaType == 2;
         Uri uri = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -84,6 +87,8 @@ public class AlbumViewModel extends AndroidViewModel {
                     items.add(item);
                 }
             }
+        } catch (SecurityException e) {
+            // Without storage access (the screen then closes) the media store lists nothing.
         }
         return items;
     }
