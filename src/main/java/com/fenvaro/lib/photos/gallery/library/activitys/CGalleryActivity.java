@@ -67,8 +67,8 @@ public class CGalleryActivity extends AppCompatActivity implements GalleryHost {
             }
         }
         if (permissionList.size() > 0) {
-            // [joins with gallery] Intent intent = new Intent(this, PermissionActivity.class);
-            // [joins with gallery] startActivity(intent);
+            Intent intent = new Intent(this, PermissionActivity.class);
+            startActivity(intent);
             finish();
         }
         setContentView(R.layout.cgallery_activity_gallery);

@@ -92,8 +92,8 @@ public class CGalleryDetailActivity extends AppCompatActivity implements
         }
         // Unlike the gallery activity, this one keeps running behind PermissionActivity.
         if (permissionList.size() > 0) {
-            // [joins with gallery] Intent intent = new Intent(this, PermissionActivity.class);
-            // [joins with gallery] startActivity(intent);
+            Intent intent = new Intent(this, PermissionActivity.class);
+            startActivity(intent);
         }
 
 

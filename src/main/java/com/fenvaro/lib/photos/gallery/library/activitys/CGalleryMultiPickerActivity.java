@@ -155,8 +155,8 @@ public class CGalleryMultiPickerActivity extends AppCompatActivity implements Ga
             }
         }
         if (permissionList.size() > 0) {
-            // [joins with gallery] Intent intent = new Intent(this, PermissionActivity.class);
-            // [joins with gallery] startActivity(intent);
+            Intent intent = new Intent(this, PermissionActivity.class);
+            startActivity(intent);
         }
     }
 

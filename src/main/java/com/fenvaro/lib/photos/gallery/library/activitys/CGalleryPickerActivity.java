@@ -128,8 +128,8 @@ public class CGalleryPickerActivity extends AppCompatActivity implements MediaSe
             }
         }
         if (permissionList.size() > 0) {
-            // [joins with gallery] Intent intent = new Intent(this, PermissionActivity.class);
-            // [joins with gallery] startActivity(intent);
+            Intent intent = new Intent(this, PermissionActivity.class);
+            startActivity(intent);
         }
     }
 

@@ -521,16 +521,16 @@ public class CGallerySelectActivity extends AppCompatActivity implements View.On
             }
         }
         if (needGrantedPermissions.size() > 0) {
-            // [joins with gallery] Intent intent = new Intent(this, PermissionActivity.class);
-            // [joins with gallery] Intent data = getIntent();
-            // [joins with gallery] if (data != null) {
-                // [joins with gallery] intent.setAction(data.getAction());
-                // [joins with gallery] Bundle dataExtras = data.getExtras();
-                // [joins with gallery] if (dataExtras != null) {
-                    // [joins with gallery] intent.putExtras(dataExtras);
-                // [joins with gallery] }
-            // [joins with gallery] }
-            // [joins with gallery] startActivity(intent);
+            Intent intent = new Intent(this, PermissionActivity.class);
+            Intent data = getIntent();
+            if (data != null) {
+                intent.setAction(data.getAction());
+                Bundle dataExtras = data.getExtras();
+                if (dataExtras != null) {
+                    intent.putExtras(dataExtras);
+                }
+            }
+            startActivity(intent);
             // finish() does not return from onCreate, so the setup below still runs for this
             // instance after the permission screen is launched.
             finish();
