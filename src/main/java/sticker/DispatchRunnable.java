@@ -21,20 +21,20 @@ public final class DispatchRunnable implements Runnable {
     public void run() {
         switch (selector) {
             case 0:
-                EditorPanel t = (EditorPanel) target;
-                // Assumes selectedPosition is a valid index into groups. Types other than poster
-                // and filmstrip change nothing.
-                if (((ShopCenterGroup) t.groups.get(t.selectedPosition)).type == ShopCenterGroup.EditCenterType.poster) {
-                    t.updatePanel(t.posterView, t.posterItems, 0);
-                } else if (((ShopCenterGroup) t.groups.get(t.selectedPosition)).type == ShopCenterGroup.EditCenterType.filmstrip) {
-                    t.updatePanel(t.posterView, t.posterItems, 4);
-                    t.updatePanel(t.filmstripView, t.filmstripItems, 0);
+                StickerShopFragment2 t = (StickerShopFragment2) target;
+                // Assumes currentPagerPosition is a valid index into centerGroups. Types other than
+                // poster and filmstrip change nothing.
+                if (((ShopCenterGroup) t.centerGroups.get(t.currentPagerPosition)).type == ShopCenterGroup.EditCenterType.poster) {
+                    t.animateRecyclerView(t.posterRecyclerView, t.posterRecyclerHeight, 0);
+                } else if (((ShopCenterGroup) t.centerGroups.get(t.currentPagerPosition)).type == ShopCenterGroup.EditCenterType.filmstrip) {
+                    t.animateRecyclerView(t.posterRecyclerView, t.posterRecyclerHeight, 4);
+                    t.animateRecyclerView(t.splicingRecyclerView, t.splicingRecyclerHeight, 0);
                 }
                 break;
             case 1:
                 LibCameraHomeActivity t1 = (LibCameraHomeActivity) target;
                 int defaultTabIndex = LibCameraHomeActivity.DEFAULT_TAB_INDEX;
-                ((LibViewModel) t1.viewModel.getValue()).refresh();
+                ((LibViewModel) t1.viewModel.getValue()).refreshCameraAlbum();
                 break;
             case 2:
 
@@ -44,8 +44,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             // Every selector other than 0, 1 and 2 lands here, so the target must be this type.
             default:
-                com.google.android.material.timepicker.b_2 t3 = (com.google.android.material.timepicker.b_2) target;
-                t3.r();
+                // [library internal] com.google.android.material.timepicker.b_2 t3 = (com.google.android.material.timepicker.b_2) target;
+                // [library internal] t3.r();
                 break;
         }
     }

@@ -173,7 +173,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
 
     @Override
     public final void onSwipeDown() {
-        // [joins with gallery] this.getActivity().runOnUiThread(new DispatchRunnable(this, 0));
+        this.getActivity().runOnUiThread(new DispatchRunnable(this, 0));
     }
 
     @Override

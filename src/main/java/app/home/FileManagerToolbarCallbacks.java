@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.gallery.viewer.EditorFragment;
-// [joins with ads-promotion-settings] import app.loader.BitmapLoader;
+import app.image.BitmapLoader;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -22,7 +22,7 @@ import com.fenvaro.photos.gallery.simple.ext.AppCompatActivityKt;
  * target is an AppCompatImageView when used as a bitmap callback and the file manager activity
  * when used as a menu listener. A mismatched type throws ClassCastException.
  */
-public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClickListener /* [joins with ads-promotion-settings] , BitmapLoader.Callback */ {
+public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClickListener, BitmapLoader.Callback {
 
     public final KeyEvent.Callback target;
 
@@ -30,16 +30,16 @@ public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClic
         this.target = target;
     }
 
-    // [joins with ads-promotion-settings] @Override
-    // [joins with ads-promotion-settings] public final void onBitmapLoaded(Bitmap bitmap) {
-        // [joins with ads-promotion-settings] AppCompatImageView target = (AppCompatImageView) this.target;
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap) {
+        AppCompatImageView target = (AppCompatImageView) this.target;
 
-        // [joins with ads-promotion-settings] String TAG = net.fenvaro.android.xmlparser.widget.dialog.PromotionDialog.TAG;
-        // [joins with ads-promotion-settings] // A null bitmap keeps whatever image is already shown.
-        // [joins with ads-promotion-settings] if (bitmap != null) {
-            // [joins with ads-promotion-settings] target.setImageBitmap(bitmap);
-        // [joins with ads-promotion-settings] }
-    // [joins with ads-promotion-settings] }
+        String TAG = net.fenvaro.android.xmlparser.widget.dialog.PromotionDialog.TAG;
+        // A null bitmap keeps whatever image is already shown.
+        if (bitmap != null) {
+            target.setImageBitmap(bitmap);
+        }
+    }
 
     @Override
     public final boolean onMenuItemClick(MenuItem it) {

@@ -11,22 +11,22 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.gallery.viewer.EditorFragment;
-// [joins with ads-promotion-settings] import app.loader.BitmapLoader;
+import app.image.BitmapLoader;
 
 import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
 import com.fenvaro.photos.gallery.simple.ext.AppCompatActivityKt;
 
-// [joins with ads-promotion-settings] import db.InterstitialCompanion;
+import db.InterstitialCompanion;
 
-// [joins with ads-promotion-settings] import net.fenvaro.android.xmlparser.activity.PromotionInterstitialActivity;
+import net.fenvaro.android.xmlparser.activity.PromotionInterstitialActivity;
 
 /**
  * One class serves two roles through target: an AppCompatImageView for bitmap callbacks, the home
  * activity for menu clicks. The wrong type throws ClassCastException.
  */
-public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListener /* [joins with ads-promotion-settings] , BitmapLoader.Callback */ {
+public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListener, BitmapLoader.Callback {
 
     public final KeyEvent.Callback target;
 
@@ -34,17 +34,17 @@ public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListen
         this.target = target;
     }
 
-    // [joins with ads-promotion-settings] @Override
-    // [joins with ads-promotion-settings] public final void onBitmapLoaded(Bitmap bitmap) {
-        // [joins with ads-promotion-settings] AppCompatImageView target = (AppCompatImageView) this.target;
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap) {
+        AppCompatImageView target = (AppCompatImageView) this.target;
 
-        // [joins with ads-promotion-settings] InterstitialCompanion companion = PromotionInterstitialActivity.COMPANION;
+        InterstitialCompanion companion = PromotionInterstitialActivity.COMPANION;
 
-        // [joins with ads-promotion-settings] // A null bitmap leaves the current image unchanged.
-        // [joins with ads-promotion-settings] if (bitmap != null) {
-            // [joins with ads-promotion-settings] target.setImageBitmap(bitmap);
-        // [joins with ads-promotion-settings] }
-    // [joins with ads-promotion-settings] }
+        // A null bitmap leaves the current image unchanged.
+        if (bitmap != null) {
+            target.setImageBitmap(bitmap);
+        }
+    }
 
     @Override
     public final boolean onMenuItemClick(MenuItem it) {

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.settings2.PrefsManager
-// [joins with collage-shop-download] import sticker.DispatchRunnable
+import sticker.DispatchRunnable
 import app.system.PermissionUtils
 import app.system.ThemeManager
 import tab.TabSetupCallback
@@ -62,7 +62,8 @@ class LibCameraHomeActivity : BaseActivity(), /* [joins with ads-promotion-setti
 
     private var isSelectMode = false
 
-    private val viewModel: LibViewModel by viewModels()
+    @JvmField
+    val viewModel = viewModels<LibViewModel>()
     val tabTitles = listOf(R.string.fenvaro_tab_photos, R.string.fenvaro_albums)
 
     // [joins with ads-promotion-settings] private var giftBadgeView: GiftBadgeActionView? = null
@@ -219,13 +220,13 @@ class LibCameraHomeActivity : BaseActivity(), /* [joins with ads-promotion-setti
 
         // This is a per-instance field, so the delayed runnable runs once per activity creation,
         // 3000 ms after onCreate.
-        // [joins with collage-shop-download] if (!hasShownTabHint) {
-            // [joins with collage-shop-download] hasShownTabHint = true
-            // [joins with collage-shop-download] tabLayout.postDelayed(
-                // [joins with collage-shop-download] DispatchRunnable(this, 1),
-                // [joins with collage-shop-download] 3000,
-            // [joins with collage-shop-download] )
-        // [joins with collage-shop-download] }
+        if (!hasShownTabHint) {
+            hasShownTabHint = true
+            tabLayout.postDelayed(
+                DispatchRunnable(this, 1),
+                3000,
+            )
+        }
     }
 
     override fun onDestroy() {

@@ -149,4 +149,25 @@ public class ShopScreensTest {
         assertEquals(detail.shopDetailFragment.pendingPath, editor.getIntent().getStringExtra("key_select_path"));
         assertEquals(detail.imageSize, editor.getIntent().getParcelableArrayListExtra("extra-image-uris").size());
     }
+
+    /** A swipe up of the shop's pages folds the poster groups' row away; a swipe down shows it again. */
+    @Test
+    public void swipesFoldAndShowThePosterGroups() {
+        Host host = new Host();
+        androidx.appcompat.app.AppCompatActivity shop = (androidx.appcompat.app.AppCompatActivity)
+                host.start(new Intent(host.app(), ShopActivity.class).putExtra("key_shop_style_type", "white"));
+        await(host, "iv_poster_shop_preview");
+        sticker.StickerShopFragment2 page = null;
+        for (androidx.fragment.app.Fragment f : shop.getSupportFragmentManager().getFragments()) {
+            if (f instanceof sticker.StickerShopFragment2) page = (sticker.StickerShopFragment2) f;
+        }
+        page.viewPager.setCurrentItem(0);
+        host.settle();
+        page.onSwipeUp();
+        host.settle();
+        assertEquals(android.view.View.GONE, page.posterRecyclerView.getVisibility());
+        page.onSwipeDown();
+        host.settle();
+        assertEquals(android.view.View.VISIBLE, page.posterRecyclerView.getVisibility());
+    }
 }

@@ -78,7 +78,7 @@ import app.gallery.ui3.MediaLayoutListener
 import app.gallery.ui3.MediaScrollListener
 import app.gallery.viewer.MediaViewFragment
 import app.home.ClickDispatcher
-// [joins with collage-shop-download] import sticker.DispatchRunnable
+import sticker.DispatchRunnable
 import q0.r0_2
 import collage.photocollage.editor.collagemaker.R
 
@@ -624,7 +624,7 @@ abstract class BaseMediaFragment : Fragment() {
         }
 
         if (restoreMode == 1) {
-            // [joins with collage-shop-download] view?.postDelayed(DispatchRunnable(this@BaseMediaFragment, 2), 1000)
+            view?.postDelayed(DispatchRunnable(this@BaseMediaFragment, 2), 1000)
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import album.child.AlbumChildFragment
-// [joins with ads-promotion-settings] import app.dialog2.DialogHelper
+import app.dialog2.DialogHelper
 import app.gallery.callbacks2.MediaLoadCallback
 import app.gallery.dialog3.MediaFileDialogs
 import app.media.trash.MediaActionHelper
@@ -100,14 +100,14 @@ class RecyclerBinFragment : AlbumChildFragment() {
                 selectedItems2.addAll(selectedItems)
                 MediaActionHelper.requestTrash(this@RecyclerBinFragment, selectedItems2)
             } else {
-                // [joins with ads-promotion-settings] context?.let {
-                    // [joins with ads-promotion-settings] DialogHelper.showRestoreConfirm(it) {
-                        // [joins with ads-promotion-settings] selectedItems2.clear()
-                        // [joins with ads-promotion-settings] selectedItems2.addAll(selectedItems)
-                        // [joins with ads-promotion-settings] progressDialog.show(R.string.other_project_photos_selection_cabmode_menu_restore_photo)
-                        // [joins with ads-promotion-settings] viewModel.restoreFromRecyclerBin(selectedItems2)
-                    // [joins with ads-promotion-settings] }
-                // [joins with ads-promotion-settings] }
+                context?.let {
+                    DialogHelper.showRestoreConfirm(it) {
+                        selectedItems2.clear()
+                        selectedItems2.addAll(selectedItems)
+                        progressDialog.showMessage(R.string.other_project_photos_selection_cabmode_menu_restore_photo)
+                        getGalleryViewModel().restoreFromRecyclerBin(selectedItems2)
+                    }
+                }
             }
         }
 
