@@ -17,16 +17,16 @@ import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.gallery.callbacks.PlaybackControl
 import app.gallery.adapter.MediaListAdapter
 import app.settings2.PrefsManager as GalleryPreferences
-// [joins with ads-promotion-settings] import app.promotion.PromotionSwitch
+import app.promotion.PromotionSwitch
 import app.system.ThemeManager
 import app.detail.DetailDataHub
-// [joins with ads-promotion-settings] import app.util.GiftUtils
+import gift.GiftUtils
 import app.util.ConfigUtils
 import collage.photocollage.editor.collagemaker.R
 import app.gallery.adapter.MediaListAdapter as BaseMediaAdapter
 import app.model2.MediaEntry as GalleryListItem
 import model.MediaListResult
-// [joins with ads-promotion-settings] import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import androidx.appcompat.view.ContextThemeWrapper as StyledContextWrapper
 import java.lang.ref.WeakReference
 
@@ -67,7 +67,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
     lateinit var subtitleView: TextView
     lateinit var toolbar: Toolbar
     lateinit var selectTopView: SelectTopView
-    // [joins with ads-promotion-settings] lateinit var giftSwitchView: GiftSwitchView
+    lateinit var giftSwitchView: GiftSwitchView
     lateinit var bannerAdLayout: FrameLayout
 
     override fun setupViews() {
@@ -142,7 +142,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         super.notifySelectMode(select)
         selectTopView.visibility = if (select) View.VISIBLE else View.GONE
         // The gift control is disabled while select mode is active.
-        // [joins with ads-promotion-settings] giftSwitchView.isEnabled = !select
+        giftSwitchView.isEnabled = !select
     }
 
     final override fun isAllSelected(): Boolean {
@@ -217,14 +217,14 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         selectTopView = view.findViewById(R.id.select_top_bar)
         selectTopView.setIcons()
         selectTopView.selectCallback = selectListener
-        // [joins with ads-promotion-settings] giftSwitchView = view.findViewById(R.id.iv_gift_cover)
-        // [joins with ads-promotion-settings] if (PromotionSwitch.isEnabled() && !GiftUtils.isGiftHidden() && !GiftUtils.isGiftDisabled(view.context)) {
-            // [joins with ads-promotion-settings] giftSwitchView.visibility = View.VISIBLE
-            // [joins with ads-promotion-settings] GiftUtils.bindGiftSwitch(requireActivity(), giftSwitchView)
-            // [joins with ads-promotion-settings] lifecycle.addObserver(giftSwitchView)
-        // [joins with ads-promotion-settings] } else {
-            // [joins with ads-promotion-settings] giftSwitchView.visibility = View.GONE
-        // [joins with ads-promotion-settings] }
+        giftSwitchView = view.findViewById(R.id.iv_gift_cover)
+        if (PromotionSwitch.isEnabled() && !GiftUtils.isGiftHidden() && !GiftUtils.isGiftDisabled(view.context)) {
+            giftSwitchView.visibility = View.VISIBLE
+            GiftUtils.bindGiftView(requireActivity(), giftSwitchView)
+            lifecycle.addObserver(giftSwitchView)
+        } else {
+            giftSwitchView.visibility = View.GONE
+        }
         // Restores the selection bar when the view is rebuilt while still in select mode.
         if (inSelectMode) {
             selectTopView.visibility = View.VISIBLE

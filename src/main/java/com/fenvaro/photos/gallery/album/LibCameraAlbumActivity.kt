@@ -14,15 +14,15 @@ import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setSystemBarsStyle
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
-// [joins with ads-promotion-settings] import config.ConfigUtils
+import config.ConfigUtils
 import app.gallery.event.ActivityReenterEvent
 import app.gallery.event.SelectModeEvent
 import app.gallery.event.SelectSizeChangeEvent
-// [joins with ads-promotion-settings] import gift.GiftUtils
+import gift.GiftUtils
 import app.gallery.callbacks2.GalleryHost
 import listener.DecryptClickListener
 // [joins with ads-promotion-settings] import listener.MenuItemClickListener
-// [joins with ads-promotion-settings] import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -122,30 +122,30 @@ class LibCameraAlbumActivity : BaseActivity(), GalleryHost {
         mToolbar = findViewById<Toolbar>(R.id.album_toolbar)
         // [joins with ads-promotion-settings] mToolbar.setOnMenuItemClickListener(MenuItemClickListener(this))
         mToolbar.setNavigationOnClickListener(DecryptClickListener(this, 0))
-        // [joins with ads-promotion-settings] var item = mToolbar.menu.findItem(R.id.action_gift_view)
-        // [joins with ads-promotion-settings] // giftSwitchView is null when the toolbar menu has no gift item, which skips the gift
-        // [joins with ads-promotion-settings] // setup.
-        // [joins with ads-promotion-settings] val giftSwitchView = if (item != null) {
-            // [joins with ads-promotion-settings] val actionView = item.actionView
-            // [joins with ads-promotion-settings] actionView as GiftSwitchView
-        // [joins with ads-promotion-settings] } else null
-        // [joins with ads-promotion-settings] if (giftSwitchView != null) {
-            // [joins with ads-promotion-settings] // When the gift is shown its view follows the activity lifecycle, and the item is
-            // [joins with ads-promotion-settings] // still hidden unless the config enables gifts.
-            // [joins with ads-promotion-settings] if (!GiftUtils.isGiftHidden(this)) {
-                // [joins with ads-promotion-settings] GiftUtils.showGift(this, giftSwitchView)
-                // [joins with ads-promotion-settings] lifecycle.addObserver(giftSwitchView)
-                // [joins with ads-promotion-settings] if (item != null) {
-                    // [joins with ads-promotion-settings] item.isVisible = ConfigUtils.isGiftEnabled()
-                // [joins with ads-promotion-settings] }
-            // [joins with ads-promotion-settings] } else {
-                // [joins with ads-promotion-settings] giftSwitchView.clearAnimation()
-                // [joins with ads-promotion-settings] giftSwitchView.visibility = View.GONE
-                // [joins with ads-promotion-settings] if (item != null) {
-                    // [joins with ads-promotion-settings] item.isVisible = false
-                // [joins with ads-promotion-settings] }
-            // [joins with ads-promotion-settings] }
-        // [joins with ads-promotion-settings] }
+        var item = mToolbar.menu.findItem(R.id.action_gift_view)
+        // giftSwitchView is null when the toolbar menu has no gift item, which skips the gift
+        // setup.
+        val giftSwitchView = if (item != null) {
+            val actionView = item.actionView
+            actionView as GiftSwitchView
+        } else null
+        if (giftSwitchView != null) {
+            // When the gift is shown its view follows the activity lifecycle, and the item is
+            // still hidden unless the config enables gifts.
+            if (!GiftUtils.isGiftHidden()) {
+                GiftUtils.bindGiftView(this, giftSwitchView)
+                lifecycle.addObserver(giftSwitchView)
+                if (item != null) {
+                    item.isVisible = ConfigUtils.isGiftEnabled()
+                }
+            } else {
+                giftSwitchView.clearAnimation()
+                giftSwitchView.visibility = View.GONE
+                if (item != null) {
+                    item.isVisible = false
+                }
+            }
+        }
         mSelectTopView = findViewById(R.id.select_top_bar)
         mSelectTopView.setIcons()
         mSelectTopView.selectCallback = selectCallback

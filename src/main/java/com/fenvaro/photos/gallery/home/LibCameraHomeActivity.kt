@@ -21,22 +21,22 @@ import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.media.util.StoragePaths as VersionUtils
-// [joins with ads-promotion-settings] import config.ConfigUtils
+import config.ConfigUtils
 import app.gallery.detail.ControlClickListener
 import app.gallery.event.ActivityReenterEvent
 import app.gallery.event.HomeActivityResultEvent
 import app.gallery.event.SelectModeEvent
 import app.gallery.event.SelectSizeChangeEvent
 import gift.AppInfo
-// [joins with ads-promotion-settings] import gift.GiftAppInfoListener
-// [joins with ads-promotion-settings] import gift.GiftUtils
+import gift.AppInfoListener as GiftAppInfoListener
+import gift.GiftUtils
 import app.home.CameraHomeFragment
 import app.home.CameraHomeTabListener
 import app.home.HomeTabConfigurator
 import app.home.HomeToolbarCallbacks
 import app.gallery.callbacks2.GalleryHost
 import app.detail.DetailActivity
-// [joins with ads-promotion-settings] import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
+import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -47,7 +47,7 @@ import app.system.ThemeManager
 import tab.TabSetupCallback
 import java.lang.ref.WeakReference
 
-class LibCameraHomeActivity : BaseActivity(), /* [joins with ads-promotion-settings] GiftAppInfoListener, */ GalleryHost {
+class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
     override val fragmentClass: Class<*>
         get() = LibMediaDetailActivity::class.java
     override val isLoading: Boolean
@@ -66,7 +66,7 @@ class LibCameraHomeActivity : BaseActivity(), /* [joins with ads-promotion-setti
     val viewModel = viewModels<LibViewModel>()
     val tabTitles = listOf(R.string.fenvaro_tab_photos, R.string.fenvaro_albums)
 
-    // [joins with ads-promotion-settings] private var giftBadgeView: GiftBadgeActionView? = null
+    private var giftBadgeView: GiftBadgeActionView? = null
     private var hasShownTabHint = false
 
     override fun onActivityReenter(resultCode: Int, data: Intent?) {
@@ -90,23 +90,23 @@ class LibCameraHomeActivity : BaseActivity(), /* [joins with ads-promotion-setti
         EventBus.getDefault().post(HomeActivityResultEvent(requestCode, resultCode, data))
     }
 
-    // [joins with ads-promotion-settings] /**
-     // [joins with ads-promotion-settings] * An IllegalStateException from processing is only logged, so the badge still refreshes and
-     // [joins with ads-promotion-settings] * true is always returned.
-     // [joins with ads-promotion-settings] */
-    // [joins with ads-promotion-settings] override fun onAppInfoLoaded(list: ArrayList<AppInfo>): Boolean {
-        // [joins with ads-promotion-settings] GiftUtils.setAppInfoList(list)
-        // [joins with ads-promotion-settings] try {
-            // [joins with ads-promotion-settings] GiftUtils.processAppInfo(this)
-        // [joins with ads-promotion-settings] } catch (e: IllegalStateException) {
-            // [joins with ads-promotion-settings] e.printStackTrace()
-        // [joins with ads-promotion-settings] }
+    /**
+     * An IllegalStateException from processing is only logged, so the badge still refreshes and
+     * true is always returned.
+     */
+    override fun onAppInfoLoaded(list: ArrayList<AppInfo>): Boolean {
+        GiftUtils.setAppInfos(list)
+        try {
+            GiftUtils.processAppInfo(this)
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        }
 
-        // [joins with ads-promotion-settings] if (ConfigUtils.isGiftEnabled() && giftBadgeView != null) {
-            // [joins with ads-promotion-settings] giftBadgeView!!.refreshBadge()
-        // [joins with ads-promotion-settings] }
-        // [joins with ads-promotion-settings] return true
-    // [joins with ads-promotion-settings] }
+        if (ConfigUtils.isGiftEnabled() && giftBadgeView != null) {
+            giftBadgeView!!.refreshBadge()
+        }
+        return true
+    }
 
     override fun onBackPressed() {
         val manager = supportFragmentManager
@@ -172,7 +172,7 @@ class LibCameraHomeActivity : BaseActivity(), /* [joins with ads-promotion-setti
             requestStoragePermissions()
         }
 
-        // [joins with ads-promotion-settings] GiftUtils.loadAppInfo(this, this)
+        GiftUtils.loadAppInfo(this, this)
 
         homeFragment = CameraHomeFragment().apply {
             arguments = intent?.extras
@@ -187,20 +187,20 @@ class LibCameraHomeActivity : BaseActivity(), /* [joins with ads-promotion-setti
         toolbar = findViewById(R.id.home_toolbar)
         toolbar.setNavigationOnClickListener(ControlClickListener(this, 2))
 
-        // [joins with ads-promotion-settings] (toolbar.menu.findItem(R.id.action_gift_view))?.let { menuItem ->
-            // [joins with ads-promotion-settings] if (!GiftUtils.isGiftHidden(this)) {
-                // [joins with ads-promotion-settings] giftBadgeView = menuItem.actionView as GiftBadgeActionView
-                // [joins with ads-promotion-settings] val attr = obtainStyledAttributes(intArrayOf(R.attr.giftBadgeColor))
-                // [joins with ads-promotion-settings] // This fallback color applies when the current theme does not define
-                // [joins with ads-promotion-settings] // giftBadgeColor. The TypedArray is recycled straight after reading.
-                // [joins with ads-promotion-settings] val color = attr.getColor(0, -65281)
-                // [joins with ads-promotion-settings] attr.recycle()
-                // [joins with ads-promotion-settings] giftBadgeView!!.setGiftColor(color)
-                // [joins with ads-promotion-settings] menuItem.isVisible = ConfigUtils.isGiftEnabled()
-            // [joins with ads-promotion-settings] } else {
-                // [joins with ads-promotion-settings] menuItem.isVisible = false
-            // [joins with ads-promotion-settings] }
-        // [joins with ads-promotion-settings] }
+        (toolbar.menu.findItem(R.id.action_gift_view))?.let { menuItem ->
+            if (!GiftUtils.isGiftHidden()) {
+                giftBadgeView = menuItem.actionView as GiftBadgeActionView
+                val attr = obtainStyledAttributes(intArrayOf(R.attr.giftBadgeColor))
+                // This fallback color applies when the current theme does not define
+                // giftBadgeColor. The TypedArray is recycled straight after reading.
+                val color = attr.getColor(0, -65281)
+                attr.recycle()
+                giftBadgeView!!.setGiftColor(color)
+                menuItem.isVisible = ConfigUtils.isGiftEnabled()
+            } else {
+                menuItem.isVisible = false
+            }
+        }
 
         toolbar.setOnMenuItemClickListener(HomeToolbarCallbacks(this))
 

@@ -23,7 +23,7 @@ import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.photos.gallery.viewmodel.LibViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-// [joins with ads-promotion-settings] import config.ConfigUtils
+import config.ConfigUtils
 import app.gallery.event.ActivityReenterEvent
 import app.gallery.event.HomeActivityResultEvent
 import app.gallery.event.SelectModeEvent
@@ -34,24 +34,24 @@ import app.home.FileManagerTabConfigurator
 import app.home.FileManagerToolbarCallbacks
 import app.gallery.callbacks2.GalleryHost
 import navigation.NavigationClickListener
-// [joins with ads-promotion-settings] import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
+import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.settings2.PrefsManager
-// [joins with ads-promotion-settings] import promotion.AppInfo
-// [joins with ads-promotion-settings] import promotion.AppInfoLoadedListener
-// [joins with ads-promotion-settings] import promotion.GiftUtils
+import gift.AppInfo
+import gift.AppInfoListener as AppInfoLoadedListener
+import gift.GiftUtils
 import tab.TabSetupCallback
 import app.system.ThemeManager
 import java.lang.ref.WeakReference
 
-class LibFileManagerHomeActivity : BaseActivity(), /* [joins with ads-promotion-settings] AppInfoLoadedListener, */ GalleryHost {
+class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, GalleryHost {
 
     @JvmField
     val libViewModel = viewModels<LibViewModel>()
 
-    // [joins with ads-promotion-settings] private var giftBadgeView: GiftBadgeActionView? = null
+    private var giftBadgeView: GiftBadgeActionView? = null
 
     private lateinit var toolbar: Toolbar
     private lateinit var tabLayout: TabLayout
@@ -143,21 +143,21 @@ class LibFileManagerHomeActivity : BaseActivity(), /* [joins with ads-promotion-
         EventBus.getDefault().post(HomeActivityResultEvent(requestCode, resultCode, data))
     }
 
-    // [joins with ads-promotion-settings] override fun onAppInfoLoaded(dataList: ArrayList<AppInfo>): Boolean {
-        // [joins with ads-promotion-settings] // Initialize with new data
-        // [joins with ads-promotion-settings] GiftUtils.setAppInfoList(dataList)
+    override fun onAppInfoLoaded(dataList: ArrayList<AppInfo>): Boolean {
+        // Initialize with new data
+        GiftUtils.setAppInfos(dataList)
 
-        // [joins with ads-promotion-settings] // A failed update check is swallowed so the badge refresh and the return still happen.
-        // [joins with ads-promotion-settings] try {
-            // [joins with ads-promotion-settings] GiftUtils.checkUpdate(this)
-        // [joins with ads-promotion-settings] } catch (e: IllegalStateException) {
-            // [joins with ads-promotion-settings] e.printStackTrace()
-        // [joins with ads-promotion-settings] }
-        // [joins with ads-promotion-settings] if (ConfigUtils.isGiftEnabled()) {
-            // [joins with ads-promotion-settings] giftBadgeView?.updateBadge()
-        // [joins with ads-promotion-settings] }
-        // [joins with ads-promotion-settings] return true
-    // [joins with ads-promotion-settings] }
+        // A failed update check is swallowed so the badge refresh and the return still happen.
+        try {
+            GiftUtils.processAppInfo(this)
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        }
+        if (ConfigUtils.isGiftEnabled()) {
+            giftBadgeView?.updateBadge()
+        }
+        return true
+    }
 
     override fun onBackPressed() {
         // Fragments on the back stack are popped first. Only after that does back leave select
@@ -220,7 +220,7 @@ class LibFileManagerHomeActivity : BaseActivity(), /* [joins with ads-promotion-
         }
 
         requestStoragePermissions()
-        // [joins with ads-promotion-settings] GiftUtils.requestAppInfo(this, this)
+        GiftUtils.loadAppInfo(this, this)
 
         val extras = intent?.extras
         fileManagerHomeFragment = FileManagerHomeFragment()
@@ -239,17 +239,17 @@ class LibFileManagerHomeActivity : BaseActivity(), /* [joins with ads-promotion-
                 this, 1
             )
         )
-        // [joins with ads-promotion-settings] toolbar.menu.findItem(R.id.action_gift_view)?.let { item ->
-            // [joins with ads-promotion-settings] giftBadgeView = item.actionView as GiftBadgeActionView
-            // [joins with ads-promotion-settings] // The color comes from the current theme, with magenta as the fallback when the
-            // [joins with ads-promotion-settings] // attribute is unset. The TypedArray is recycled right after reading.
-            // [joins with ads-promotion-settings] val a = obtainStyledAttributes(intArrayOf(R.attr.giftBadgeColor))
-            // [joins with ads-promotion-settings] giftBadgeView?.setGiftColor(a.getColor(0, Color.MAGENTA))
-            // [joins with ads-promotion-settings] a.recycle()
-            // [joins with ads-promotion-settings] // When gifts are disabled the item is hidden, but the badge view is still kept for
-            // [joins with ads-promotion-settings] // onAppInfoLoaded.
-            // [joins with ads-promotion-settings] item.isVisible = ConfigUtils.isGiftEnabled()
-        // [joins with ads-promotion-settings] }
+        toolbar.menu.findItem(R.id.action_gift_view)?.let { item ->
+            giftBadgeView = item.actionView as GiftBadgeActionView
+            // The color comes from the current theme, with magenta as the fallback when the
+            // attribute is unset. The TypedArray is recycled right after reading.
+            val a = obtainStyledAttributes(intArrayOf(R.attr.giftBadgeColor))
+            giftBadgeView?.setGiftColor(a.getColor(0, Color.MAGENTA))
+            a.recycle()
+            // When gifts are disabled the item is hidden, but the badge view is still kept for
+            // onAppInfoLoaded.
+            item.isVisible = ConfigUtils.isGiftEnabled()
+        }
         toolbar.setOnMenuItemClickListener(FileManagerToolbarCallbacks(this))
 
         tabLayout = findViewById<View>(R.id.home_tab) as TabLayout
