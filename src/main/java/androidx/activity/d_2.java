@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.f1_2;
+// [library internal] import androidx.appcompat.widget.f1_2;
 import androidx.fragment.app.Fragment;
 
 import collage.photocollage.editor.collagemaker.R;
@@ -16,8 +16,8 @@ import com.google.android.material.search.SearchView;
 
 import di.g_2;
 
-import q0.d1_2;
-import q0.g0_2;
+// [library internal] import q0.d1_2;
+// [library internal] import q0.g0_2;
 
 import sticker.shop.ui.StickerShopFragment;
 
@@ -42,31 +42,31 @@ public final class d_2 implements Runnable {
             case 0:
                 ((ComponentActivity) this.b).invalidateMenu();
                 return;
-            case 1:
-                Context context = (Context) this.b;
-                // With core size 0, max 1 and an unbounded queue, at most one worker thread
-                // exists. A keep-alive of 0 lets that thread end as soon as the queue is empty.
-                ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
-                threadPoolExecutor.execute(new f1_2(context, 1));
-                return;
-            case 2:
-                l1.n_2 owner = (l1.n_2) this.b;
-                g_2.f(owner, "this$0");
-                owner.getClass();
-                throw null;
+            // [library internal] case 1:
+                // [library internal] Context context = (Context) this.b;
+                // [library internal] // With core size 0, max 1 and an unbounded queue, at most one worker thread
+                // [library internal] // exists. A keep-alive of 0 lets that thread end as soon as the queue is empty.
+                // [library internal] ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+                // [library internal] threadPoolExecutor.execute(new f1_2(context, 1));
+                // [library internal] return;
+            // [library internal] case 2:
+                // [library internal] l1.n_2 owner = (l1.n_2) this.b;
+                // [library internal] g_2.f(owner, "this$0");
+                // [library internal] owner.getClass();
+                // [library internal] throw null;
             case 3:
                 StickerShopFragment stickerShopFragment = (StickerShopFragment) this.b;
                 // Only poster and filmstrip groups change the lists, and any other type returns
                 // untouched. currentPagerPosition must be a valid index into centerGroups.
                 if (stickerShopFragment.centerGroups.get(stickerShopFragment.currentPagerPosition).centerType == ShopCenterGroup.EditCenterType.poster) {
-                    stickerShopFragment.updateRecyclerView(stickerShopFragment.posterRecyclerView, stickerShopFragment.posterRecyclerHeight, 0);
+                    stickerShopFragment.animateRecyclerView(stickerShopFragment.posterRecyclerView, stickerShopFragment.posterRecyclerHeight, 0);
                     return;
                 } else {
                     if (stickerShopFragment.centerGroups.get(stickerShopFragment.currentPagerPosition).centerType == ShopCenterGroup.EditCenterType.filmstrip) {
                         // Filmstrip passes 4 for the poster list and 0 for the splicing list,
                         // where the poster branch passes 0.
-                        stickerShopFragment.updateRecyclerView(stickerShopFragment.posterRecyclerView, stickerShopFragment.posterRecyclerHeight, 4);
-                        stickerShopFragment.updateRecyclerView(stickerShopFragment.splicingRecyclerView, stickerShopFragment.splicingRecyclerHeight, 0);
+                        stickerShopFragment.animateRecyclerView(stickerShopFragment.posterRecyclerView, stickerShopFragment.posterRecyclerHeight, 4);
+                        stickerShopFragment.animateRecyclerView(stickerShopFragment.splicingRecyclerView, stickerShopFragment.splicingRecyclerHeight, 0);
                         return;
                     }
                     return;
@@ -74,35 +74,35 @@ public final class d_2 implements Runnable {
             case 4:
                 Fragment cutoutDetailFragment = (CutoutDetailFragment) this.b;
                 g_2.f(cutoutDetailFragment, "this$0");
-                Context fragmentContext = cutoutDetailFragment.y0();
+                Context fragmentContext = cutoutDetailFragment.getContext();
                 // When the context is null, no toast is shown and the task ends quietly.
                 if (fragmentContext != null) {
-                    Toast.makeText(fragmentContext, R.string.save_succeed, 0).show();
+                    Toast.makeText(fragmentContext, R.string.save_success, 0).show();
                     return;
                 }
                 return;
-            default:
-                SearchView searchView = (SearchView) this.b;
-                if (searchView.j.requestFocus()) {
-                    // 8 is AccessibilityEvent.TYPE_VIEW_FOCUSED. It is sent only when the edit
-                    // text actually took focus.
-                    searchView.j.sendAccessibilityEvent(8);
-                }
-                View editText = searchView.j;
-                if (searchView.w) {
-                    // Prefer the insets controller to show the keyboard when one is available
-                    d1_2 insetsController = g0_2.h(editText);
-                    if (insetsController != null) {
-                        insetsController.a.e(8);
-                        return;
-                    }
-                }
-                // This is the fallback when w is false or no insets controller exists. Flag 1 is
-                // InputMethodManager.SHOW_IMPLICIT.
-                Context inputContext = editText.getContext();
-                Object ignored = g0.a_2.a;
-                g0.a_2.d_2.b(inputContext, InputMethodManager.class).showSoftInput(editText, 1);
-                return;
+            // [library internal] default:
+                // [library internal] SearchView searchView = (SearchView) this.b;
+                // [library internal] if (searchView.j.requestFocus()) {
+                    // [library internal] // 8 is AccessibilityEvent.TYPE_VIEW_FOCUSED. It is sent only when the edit
+                    // [library internal] // text actually took focus.
+                    // [library internal] searchView.j.sendAccessibilityEvent(8);
+                // [library internal] }
+                // [library internal] View editText = searchView.j;
+                // [library internal] if (searchView.w) {
+                    // [library internal] // Prefer the insets controller to show the keyboard when one is available
+                    // [library internal] d1_2 insetsController = g0_2.h(editText);
+                    // [library internal] if (insetsController != null) {
+                        // [library internal] insetsController.a.e(8);
+                        // [library internal] return;
+                    // [library internal] }
+                // [library internal] }
+                // [library internal] // This is the fallback when w is false or no insets controller exists. Flag 1 is
+                // [library internal] // InputMethodManager.SHOW_IMPLICIT.
+                // [library internal] Context inputContext = editText.getContext();
+                // [library internal] Object ignored = g0.a_2.a;
+                // [library internal] g0.a_2.d_2.b(inputContext, InputMethodManager.class).showSoftInput(editText, 1);
+                // [library internal] return;
         }
     }
 

@@ -150,17 +150,20 @@ public class ShopScreensTest {
         assertEquals(detail.imageSize, editor.getIntent().getParcelableArrayListExtra("extra-image-uris").size());
     }
 
-    /** A swipe up of the shop's pages folds the poster groups' row away; a swipe down shows it again. */
+    private static <T> T page(Activity activity, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    /** A swipe up of a shop's pages folds the poster groups' row away; a swipe down shows it again (the shop and the home's shop). */
     @Test
     public void swipesFoldAndShowThePosterGroups() {
         Host host = new Host();
-        androidx.appcompat.app.AppCompatActivity shop = (androidx.appcompat.app.AppCompatActivity)
-                host.start(new Intent(host.app(), ShopActivity.class).putExtra("key_shop_style_type", "white"));
+        host.start(new Intent(host.app(), ShopActivity.class).putExtra("key_shop_style_type", "white"));
         await(host, "iv_poster_shop_preview");
-        sticker.StickerShopFragment2 page = null;
-        for (androidx.fragment.app.Fragment f : shop.getSupportFragmentManager().getFragments()) {
-            if (f instanceof sticker.StickerShopFragment2) page = (sticker.StickerShopFragment2) f;
-        }
+        sticker.StickerShopFragment2 page = page(host.top(), sticker.StickerShopFragment2.class);
         page.viewPager.setCurrentItem(0);
         host.settle();
         page.onSwipeUp();
@@ -169,5 +172,16 @@ public class ShopScreensTest {
         page.onSwipeDown();
         host.settle();
         assertEquals(android.view.View.VISIBLE, page.posterRecyclerView.getVisibility());
+
+        host.start(new Intent(host.app(), com.fenvaro.photos.collage.view.HomeShopActivity.class));
+        await(host, "iv_poster_shop_preview");
+        sticker.shop.ui.StickerShopFragment home = page(host.top(), sticker.shop.ui.StickerShopFragment.class);
+        host.tap("Poster");
+        home.onSwipeUp();
+        host.settle();
+        assertEquals(android.view.View.GONE, home.posterRecyclerView.getVisibility());
+        home.onSwipeDown();
+        host.settle();
+        assertEquals(android.view.View.VISIBLE, home.posterRecyclerView.getVisibility());
     }
 }
