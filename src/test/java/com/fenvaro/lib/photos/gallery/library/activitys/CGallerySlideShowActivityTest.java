@@ -25,6 +25,9 @@ import app.settings.PlaybackSettings;
 
 import host.Host;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -58,6 +61,8 @@ public class CGallerySlideShowActivityTest {
         initializer.setAccessible(true);
         initializer.set(null, null);
         PlaybackSettings.instance = null;
+        // The media store is read where the show subscribes, so its turns follow the simulated clock alone.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     /** The device's media, the first the oldest; by default three pictures, green the oldest and blue the newest. */
@@ -77,6 +82,7 @@ public class CGallerySlideShowActivityTest {
     @After
     public void leave() {
         while (host.top() != null) host.tap("back");
+        RxJavaPlugins.reset();
     }
 
     private CGallerySlideShowActivity start(Intent intent) {
