@@ -2,9 +2,8 @@ package task
 
 import android.content.Intent
 import com.fenvaro.photos.gallery.album.LibCameraAlbumActivity
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
 import java.io.File
 import org.junit.After
@@ -35,8 +34,7 @@ class ErrorDialogTaskTest {
 
     @Test
     fun aVideoThatFailsToPlayShowsTheErrorDialog() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
+        GalleryPictures.freshGallery()
         val videos = folder.newFolder("videos")
         File("src/test/resources/videos").copyRecursively(videos)
         host.pictures(videos)

@@ -13,38 +13,28 @@ import com.fenvaro.photos.gallery.common.lib.ui.search.SearchResultFragment
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The gallery homes' search page: the time line rows, the search by name and folder, and their pages. */
 @RunWith(RobolectricTestRunner::class)
 class EditorFragmentTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     private val host = Host()
+
+    @get:Rule
+    val pictures = GalleryPictures(host)
+
     private lateinit var activity: AppCompatActivity
 
     @Before
     fun openTheSearchPage() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        val pictures = folder.newFolder("pictures")
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        pictures.walk().filter { it.isFile }.sorted().forEachIndexed { index, file ->
-            file.setLastModified(1_700_000_000_000L + index * 60_000L)
-        }
-        host.pictures(pictures)
         activity = host.start(Intent(host.app(), LibFileManagerHomeActivity::class.java)) as AppCompatActivity
         // The search page reads the pictures that the home has loaded.
         val home = activity.supportFragmentManager.fragments.filterIsInstance<FileManagerHomeFragment>().single()

@@ -5,20 +5,16 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import collage.photocollage.editor.collagemaker.R
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import album.child.AlbumChildFragment
 import app.gallery.dialog.InputDialog
 import com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
@@ -26,19 +22,10 @@ import org.robolectric.shadows.ShadowDialog
 /** The albums screen: the albums of the media store's pictures and their select mode. */
 @RunWith(RobolectricTestRunner::class)
 class LibCameraAlbumActivityTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     private val host = Host()
 
-    @Before
-    fun picturesOnTheDevice() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        val pictures = folder.newFolder("pictures")
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        host.pictures(pictures)
-    }
+    @get:Rule
+    val pictures = GalleryPictures(host)
 
     @Test
     fun listsTheAlbumsAndSelectsOneByALongPress() {

@@ -1,13 +1,13 @@
 package com.fenvaro.photos.gallery.data
 
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
+import com.fenvaro.photos.gallery.GalleryPictures
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import host.Host
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DataSourceSyncTest {
     private val host = Host()
+
+    @get:Rule
+    val pictures = GalleryPictures(host)
 
     /** Room keeps the main thread out of its database. */
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
@@ -30,11 +33,6 @@ class DataSourceSyncTest {
 
     @Test
     fun theSyncKeepsPrivateRowsAndDropsThoseOfDeletedPictures() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        val pictures = kotlin.io.path.createTempDirectory("pictures").toFile()
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        host.pictures(pictures)
         val repository = runBlocking { GalleryRepository.get(host.app()) }
         val sync = repository.dataSource
         waitFor { !repository.isDataPreloading() && sync.imageItems.size == 3 && io { sync.mediaDao.getAllImages().size } == 3 }

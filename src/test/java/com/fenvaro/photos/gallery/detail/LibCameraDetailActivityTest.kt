@@ -5,17 +5,14 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import selvirel.CameraDetailFragment
@@ -24,23 +21,10 @@ import selvirel.FileManagerDetailFragment
 /** The camera home's and the file manager's viewers, opened on a picture of the media store. */
 @RunWith(RobolectricTestRunner::class)
 class LibCameraDetailActivityTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     private val host = Host()
-    private lateinit var pictures: File
 
-    @Before
-    fun picturesOnTheDevice() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        pictures = folder.newFolder("pictures")
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        pictures.walk().filter { it.isFile }.sorted().forEachIndexed { index, file ->
-            file.setLastModified(1_700_000_000_000L + index * 60_000L)
-        }
-        host.pictures(pictures)
-    }
+    @get:Rule
+    val pictures = GalleryPictures(host)
 
     @After
     fun leave() {
@@ -56,7 +40,7 @@ class LibCameraDetailActivityTest {
 
     @Test
     fun theCameraViewerShowsThePicturesOfItsAlbumAndItsMenuGoesToTheHome() {
-        val camera = File(pictures, "Camera")
+        val camera = File(pictures.dir, "Camera")
         host.start(Intent(host.app(), LibCameraDetailActivity::class.java).setData(uriOf("red.png"))
             .putExtra("key-album-path", camera.absolutePath))
         val viewer = host.top() as LibCameraDetailActivity

@@ -5,18 +5,15 @@ import androidx.appcompat.app.AppCompatActivity
 import app.home.CameraHomeFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import selvirel.MediaDetailFragment
@@ -24,22 +21,10 @@ import selvirel.MediaDetailFragment
 /** The gallery's viewer, opened by a tap on a picture of the home's photos grid. */
 @RunWith(RobolectricTestRunner::class)
 class LibMediaDetailActivityTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     private val host = Host()
 
-    @Before
-    fun picturesOnTheDevice() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        val pictures = folder.newFolder("pictures")
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        pictures.walk().filter { it.isFile }.sorted().forEachIndexed { index, file ->
-            file.setLastModified(1_700_000_000_000L + index * 60_000L)
-        }
-        host.pictures(pictures)
-    }
+    @get:Rule
+    val pictures = GalleryPictures(host)
 
     /** Leaves the viewer and the home, as the user does, so that the next test starts clean. */
     @After

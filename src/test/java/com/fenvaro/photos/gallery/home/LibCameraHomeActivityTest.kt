@@ -6,40 +6,23 @@ import androidx.appcompat.app.AppCompatActivity
 import app.home.CameraHomeFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The gallery home: the photos time line and the albums of the media store's pictures. */
 @RunWith(RobolectricTestRunner::class)
 class LibCameraHomeActivityTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     private val host = Host()
 
-    @Before
-    fun picturesOnTheDevice() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        val pictures = folder.newFolder("pictures")
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        // Taken a minute apart, as on a device (the time line keeps one picture per instant).
-        pictures.walk().filter { it.isFile }.sorted().forEachIndexed { index, file ->
-            file.setLastModified(1_700_000_000_000L + index * 60_000L)
-        }
-        host.pictures(pictures)
-    }
+    @get:Rule
+    val pictures = GalleryPictures(host)
 
     /** Opens the home and waits until the media store has been read (on the data layer's own threads). */
     private fun openHome(): CameraHomeFragment {

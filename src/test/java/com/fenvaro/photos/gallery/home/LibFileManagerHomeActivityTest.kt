@@ -4,39 +4,23 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.home.FileManagerHomeFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The file manager home: all photos on a time line, and the albums with the All photos album. */
 @RunWith(RobolectricTestRunner::class)
 class LibFileManagerHomeActivityTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     private val host = Host()
 
-    @Before
-    fun picturesOnTheDevice() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        val pictures = folder.newFolder("pictures")
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        pictures.walk().filter { it.isFile }.sorted().forEachIndexed { index, file ->
-            file.setLastModified(1_700_000_000_000L + index * 60_000L)
-        }
-        host.pictures(pictures)
-    }
+    @get:Rule
+    val pictures = GalleryPictures(host)
 
     private fun openHome(): Pair<AppCompatActivity, FileManagerHomeFragment> {
         val activity = host.start(Intent(host.app(), LibFileManagerHomeActivity::class.java)) as AppCompatActivity

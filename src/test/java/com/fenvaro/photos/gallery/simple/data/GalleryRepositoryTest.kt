@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.simple.data
 
 import app.gallery.data.ProgressListener
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -10,27 +11,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The gallery's data over the media store's pictures, kept in cgallery-db and grouped into albums. */
 @RunWith(RobolectricTestRunner::class)
 class GalleryRepositoryTest {
+    private val host = Host()
+
     @get:Rule
-    val folder = TemporaryFolder()
+    val pictures = GalleryPictures(host)
 
     private lateinit var repository: GalleryRepository
 
     @Before
     fun repositoryOverTestPictures() {
-        // The repository and its data source are process-wide: each test starts on its own.
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        val pictures = folder.newFolder("pictures")
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        val host = Host()
-        host.pictures(pictures)
         repository = runBlocking {
             GalleryRepository.get(host.app()).also { it.dataSource.preloadData(it.dataSource) }
         }
@@ -80,7 +75,7 @@ class GalleryRepositoryTest {
     @Test
     fun aPictureMovedToThePrivateAlbumIsCopiedThereAndCounted() {
         // The private album's folder, which the picker's directory setup makes when access is granted.
-        app.media.util.StoragePaths.externalDir = folder.newFolder("private").absolutePath
+        app.media.util.StoragePaths.externalDir = pictures.newFolder("private").absolutePath
         val green = repository.dataSource.imageItems.first { it.displayName == "green.png" }
         val moved = runBlocking {
             repository.move2PrivateAlbum(listOf(green), object : ProgressListener {

@@ -6,10 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallery.dialog.MessageDialog
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -17,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
@@ -25,20 +23,16 @@ import org.robolectric.shadows.ShadowDialog
 /** The cutout album (the pictures of one folder) and its detail screen. */
 @RunWith(RobolectricTestRunner::class)
 class CutoutAlbumChildrenActivityTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     private val host = Host()
+
+    @get:Rule
+    val pictures = GalleryPictures(host)
+
     private lateinit var album: File
 
     @Before
     fun picturesOnTheDevice() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        val pictures = folder.newFolder("pictures")
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        host.pictures(pictures)
-        album = File(pictures, "Camera")
+        album = File(pictures.dir, "Camera")
     }
 
     private fun waitFor(check: () -> Boolean) {

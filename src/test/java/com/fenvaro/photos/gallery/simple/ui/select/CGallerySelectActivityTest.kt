@@ -10,17 +10,13 @@ import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
 import collage.photocollage.editor.collagemaker.R
 import androidx.appcompat.app.AppCompatActivity
 import com.fenvaro.photos.gallery.simple.GalleryPicker
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
-import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -30,19 +26,10 @@ import org.junit.Assert.assertTrue
 /** The picker that the app's jobs open: it lists the media store's pictures and hands the picked ones back. */
 @RunWith(RobolectricTestRunner::class)
 class CGallerySelectActivityTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     private val host = Host()
 
-    @Before
-    fun picturesOnTheDevice() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        val pictures = folder.newFolder("pictures")
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        host.pictures(pictures)
-    }
+    @get:Rule
+    val pictures = GalleryPictures(host)
 
     private fun openPicker(intent: Intent): Pair<Activity, SelectListFragment> {
         val activity = host.start(intent)

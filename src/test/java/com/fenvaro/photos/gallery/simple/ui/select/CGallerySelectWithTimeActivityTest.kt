@@ -5,18 +5,15 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.fenvaro.photos.gallery.simple.GalleryPicker
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectWithTimeFragment
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectWithTimeListFragment
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -24,17 +21,13 @@ import org.robolectric.Shadows.shadowOf
 /** The timed picker: one slot a clip time, each pick fills the current slot, Next once every slot is filled. */
 @RunWith(RobolectricTestRunner::class)
 class CGallerySelectWithTimeActivityTest {
+    private val host = Host()
+
     @get:Rule
-    val folder = TemporaryFolder()
+    val pictures = GalleryPictures(host)
 
     @Test
     fun fillsEverySlotThenHandsThePicturesBack() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        val pictures = folder.newFolder("pictures")
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        val host = Host()
-        host.pictures(pictures)
         val intent = Intent(host.app(), CGallerySelectWithTimeActivity::class.java)
             .putExtra("args-media-type", 2).putExtra("key-select-video-times", longArrayOf(1500L, 3000L))
         val activity = host.start(intent) as AppCompatActivity

@@ -12,10 +12,9 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import app.home.CameraHomeFragment
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
 import com.fenvaro.photos.gallery.simple.GalleryPicker
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.pinview.fragment.PinFragment
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
 import java.io.File
 import app.media.util.StoragePaths
@@ -26,7 +25,6 @@ import app.settings2.PrefsManager
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenuItem
@@ -35,21 +33,13 @@ import org.robolectric.shadows.ShadowDialog
 /** The private album: moving a picture in asks for a new PIN first; the private album page. */
 @RunWith(RobolectricTestRunner::class)
 class PrivateFragmentTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     private val host = Host()
+
+    @get:Rule
+    val pictures = GalleryPictures(host)
 
     @Before
     fun picturesOnTheDevice() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        val pictures = folder.newFolder("pictures")
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        pictures.walk().filter { it.isFile }.sorted().forEachIndexed { index, file ->
-            file.setLastModified(1_700_000_000_000L + index * 60_000L)
-        }
-        host.pictures(pictures)
         // The app starts with media access held: the Application sets up the private folder.
         GalleryPicker::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         GalleryPicker.startDirectorySetup(GalleryPicker.getInstance(), host.app())

@@ -5,9 +5,8 @@ import app.settings2.PrefsManager
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
 import com.fenvaro.photos.gallery.album.LibCameraAlbumActivity
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
 import java.io.File
 import org.junit.After
@@ -32,8 +31,7 @@ class BaseGalleryDetailVideoTest {
 
     @Before
     fun aVideoOnTheDevice() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
+        GalleryPictures.freshGallery()
         val videos = folder.newFolder("videos")
         File("src/test/resources/videos").copyRecursively(videos)
         host.pictures(videos)

@@ -12,8 +12,8 @@ import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.GalleryPicker
 import com.fenvaro.pinview.fragment.PinFragment
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -24,7 +24,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenuItem
@@ -36,10 +35,11 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class GalleryDetailActivityTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     private val host = Host()
+
+    @get:Rule
+    val pictures = GalleryPictures(host)
+
     private lateinit var repository: GalleryRepository
 
     /** The PIN lives in the settings' process-wide instance: each test starts and leaves it fresh. */
@@ -51,14 +51,6 @@ class GalleryDetailActivityTest {
 
     @Before
     fun picturesOnTheDevice() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
-        val pictures = folder.newFolder("pictures")
-        File("src/test/resources/pictures").copyRecursively(pictures)
-        pictures.walk().filter { it.isFile }.sorted().forEachIndexed { index, file ->
-            file.setLastModified(1_700_000_000_000L + index * 60_000L)
-        }
-        host.pictures(pictures)
         GalleryPicker::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         GalleryPicker.startDirectorySetup(GalleryPicker.getInstance(), host.app())
         repository = runBlocking { GalleryRepository.get(host.app()) }

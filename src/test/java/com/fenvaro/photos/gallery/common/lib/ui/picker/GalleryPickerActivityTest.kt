@@ -10,8 +10,7 @@ import app.media.util.StoragePaths
 import com.fenvaro.photos.gallery.album.LibCameraAlbumActivity
 import com.fenvaro.photos.gallery.album.LibCameraAlbumFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -31,8 +30,7 @@ class GalleryPickerActivityTest {
 
     @Before
     fun picturesInTheCameraFolders() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
+        GalleryPictures.freshGallery()
         // Android 11 and later list only the albums of the public media folders (DCIM ...), as the
         // app read them on its first use in this test run.
         val dcim = File(StoragePaths.dcimDir)

@@ -3,8 +3,8 @@ package com.fenvaro.photos.gallery.common.lib.ui.view
 import android.content.ContentUris
 import android.content.Intent
 import android.provider.MediaStore
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
 import java.io.File
 import org.junit.After
@@ -28,8 +28,7 @@ class ActionViewActivityTest {
 
     @Before
     fun mediaOnTheDevice() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
+        GalleryPictures.freshGallery()
         val media = folder.newFolder("media")
         File("src/test/resources/pictures").copyRecursively(media)
         File("src/test/resources/videos").copyRecursively(media)

@@ -2,8 +2,7 @@ package com.fenvaro.photos.gallery.simple.ui.detail.camera
 
 import android.content.Intent
 import com.fenvaro.camera.ui.activity.CameraActivity
-import com.fenvaro.photos.gallery.simple.data.GalleryDataHolder
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.GalleryPictures
 import host.Host
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,8 +27,7 @@ class CameraSimpleDetailActivityTest {
 
     @Before
     fun aMediaStore() {
-        GalleryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        GalleryDataHolder.instance = null
+        GalleryPictures.freshGallery()
         store = folder.newFolder("store")
         java.io.File("src/test/resources/videos").copyRecursively(store)
         host.pictures(store)
