@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.gallery.timeline.TimeLocationSearchFragment
 import app.home.FileManagerHomeFragment
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchResultFragment
@@ -61,6 +62,18 @@ class EditorFragmentTest {
         edit.setText(text)
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         host.settle()
+    }
+
+    @Test
+    fun aYearOfTheTimeLineOpensItsPictures() {
+        // GalleryPictures dates the three pictures in November 2023.
+        waitFor { host.screen().contains("\"2023\"") }
+        assertTrue(content() is TimeLocationFragment)
+        host.tap("2023")
+        val year = top<TimeLocationSearchFragment>()
+        waitFor { year.mediaItems.size == 3 }
+        assertEquals(3, year.mediaItems.size)
+        assertEquals("2023", year.titleView.text.toString())
     }
 
     @Test
