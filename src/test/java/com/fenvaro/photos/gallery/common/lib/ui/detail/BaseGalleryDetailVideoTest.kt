@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import selvirel.MediaDetailFragment
 
 /** A video opened in the gallery's viewer: it plays, the play button pauses it, the mute button sounds it. */
@@ -75,6 +76,58 @@ class BaseGalleryDetailVideoTest {
         assertEquals(!soundWasOn, detail.muteButton.isSelected)
         assertEquals(soundWasOn, player.isMuted())
         assertEquals(soundWasOn, PrefsManager.getInstance(host.app()).defaultPrefs.getBoolean("key-video-play-mute", !soundWasOn))
+    }
+
+    private fun touchStrip(detail: MediaDetailFragment, action: Int) {
+        val now = android.os.SystemClock.uptimeMillis()
+        detail.mVideoThumbView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 10f, 10f, 0))
+    }
+
+    /**
+     * The player's thread handles every command sent so far, then the main looper runs what it
+     * answered (in this order: the main looper's progress answer clears the player's queue). The
+     * clock stands still: the one-minute video doesn't reach its end.
+     */
+    private fun caughtUp(player: PlayerController) {
+        val done = java.util.concurrent.CountDownLatch(1)
+        player.playerHandler.post { done.countDown() }
+        assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** The finger leaves the strip; its action runs 400 ms later. */
+    private fun letGo(detail: MediaDetailFragment, player: PlayerController) {
+        touchStrip(detail, android.view.MotionEvent.ACTION_UP)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+        caughtUp(player)
+    }
+
+    /** A finger on the frame strip pauses the video; let go, a video that played plays on, a paused one stays paused. */
+    @Test
+    fun theFrameStripPausesWhileTouchedAndResumesOnlyWhatPlayed() {
+        val detail = openViewer()
+        val player = PlayerController.getInstance(host.app())
+        repeat(3) { caughtUp(player) }
+        // Plays on its own once ready (the play and mute test checks that); else the play button starts it.
+        if (!player.isPausedState()) {
+            detail.playButton.performClick()
+            caughtUp(player)
+        }
+        assertTrue(player.isPausedState())
+        touchStrip(detail, android.view.MotionEvent.ACTION_DOWN)
+        caughtUp(player)
+        assertFalse("paused while the finger is on the strip", player.isPausedState())
+        assertFalse(detail.playButton.isSelected)
+        letGo(detail, player)
+        assertTrue("plays on once let go", player.isPausedState())
+        assertTrue(detail.playButton.isSelected)
+
+        detail.playButton.performClick()
+        caughtUp(player)
+        touchStrip(detail, android.view.MotionEvent.ACTION_DOWN)
+        letGo(detail, player)
+        assertFalse("a video paused before the touch stays paused", player.isPausedState())
+        assertFalse(detail.playButton.isSelected)
     }
 
     /**
