@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment;
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity;
-// [joins with gallery viewers] import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailFragment;
+import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailFragment;
 // [joins with gallery viewers] import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
 import com.fenvaro.photos.gallery.viewmodel.LibViewModel;
 
@@ -165,16 +165,16 @@ public final class m_2 implements Runnable {
                 di.g_2.f(libFileManagerHomeActivity, "this$0");
                 ((LibViewModel) libFileManagerHomeActivity.libViewModel.getValue()).refreshFileManagerAlbum();
                 return;
-            // [joins with gallery viewers] case 10:
-                // [joins with gallery viewers] CameraSimpleDetailFragment cameraSimpleDetailFragment = (CameraSimpleDetailFragment) this.b;
-                // [joins with gallery viewers] int defaultId = CameraSimpleDetailFragment.DEFAULT_ID;
-                // [joins with gallery viewers] di.g_2.f(cameraSimpleDetailFragment, "this$0");
-                // [joins with gallery viewers] // The controls are hidden only when none of these states is set.
-                // [joins with gallery viewers] if (cameraSimpleDetailFragment.isStopped || cameraSimpleDetailFragment.isScaling || cameraSimpleDetailFragment.isEditing || cameraSimpleDetailFragment.isAnimating) {
-                    // [joins with gallery viewers] return;
-                // [joins with gallery viewers] }
-                // [joins with gallery viewers] cameraSimpleDetailFragment.controlsHider.hide();
-                // [joins with gallery viewers] return;
+            case 10:
+                CameraSimpleDetailFragment cameraSimpleDetailFragment = (CameraSimpleDetailFragment) this.b;
+                int defaultId = CameraSimpleDetailFragment.DEFAULT_INDEX;
+                di.g_2.f(cameraSimpleDetailFragment, "this$0");
+                // The controls are hidden only when none of these states is set.
+                if (cameraSimpleDetailFragment.getFullscreen() || cameraSimpleDetailFragment.isPaused || cameraSimpleDetailFragment.isVisibleHint || cameraSimpleDetailFragment.isVideoSeeking()) {
+                    return;
+                }
+                cameraSimpleDetailFragment.getDetailCallback().onSelectAllItems();
+                return;
             // [joins with gallery viewers] case 11:
                 // [joins with gallery viewers] CompatVideoView.PreparedListener preparedListener = (CompatVideoView.PreparedListener) this.b;
                 // [joins with gallery viewers] // The loading dialog is dismissed first, and only if it exists and is showing.

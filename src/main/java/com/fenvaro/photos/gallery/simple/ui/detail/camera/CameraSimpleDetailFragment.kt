@@ -53,7 +53,8 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
     private lateinit var newItemPath: String
     @JvmField
     var isPaused = false
-    private var isVisibleHint = false
+    @JvmField
+    var isVisibleHint = false
 
 
     lateinit var preferences: PrefsManager
@@ -387,7 +388,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         // The delayed action is posted only outside fullscreen, two seconds after playback
         // resumes.
         if (!fullscreen) {
-            // [waits for androidx.activity.m_2] playButton.postDelayed(androidx.activity.m_2(this, 10), 2000)
+            playButton.postDelayed(androidx.activity.m_2(this, 10), 2000)
         }
     }
 

@@ -59,7 +59,7 @@ class CameraSimpleDetailActivityTest {
         assertTrue(host.screen(), host.screen().contains("#iv_pager_image"))
     }
 
-    /** A video of the camera's folder plays in the viewer; its play button pauses it and its mute button sounds it. */
+    /** A video of the camera's folder plays in the viewer, its controls hiding; its play button pauses it and its mute button sounds it. */
     @Test
     fun aVideoPlaysPausesAndSoundsInTheCameraViewer() {
         val id = host.app().contentResolver.query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf("_id"), null, null, null)!!
@@ -70,6 +70,10 @@ class CameraSimpleDetailActivityTest {
         val page = (host.top() as CameraSimpleDetailActivity).detailFragment as CameraSimpleDetailFragment
         val player = com.fenvaro.photos.gallery.simple.widget.video.PlayerController.getInstance(host.app())
         assertTrue("plays once ready", player.isPausedState() && !page.isPaused && page.playButton.isSelected)
+        // Two seconds into playback the controls hide (full screen); a tap on the video shows them again.
+        assertTrue(page.fullscreen && !page.playButton.isShown)
+        host.tap("cgallery_detail_video")
+        assertTrue(!page.fullscreen && page.playButton.isShown)
 
         host.tap("camera_simple_detail_play_btn")
         assertTrue(!player.isPausedState() && page.isPaused && !page.playButton.isSelected)
