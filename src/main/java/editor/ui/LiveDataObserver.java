@@ -8,7 +8,7 @@ import app.layout.model2.TextLayer;
 
 // [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 // [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.TextLayerFragment;
-// [joins with gallery] import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment;
+import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment;
 
 import editor.adapter.CollageBackgroundHeadAdapter;
 // [joins with editor-tools] import editor.adapter.CutoutBackgroundAdapter;
@@ -156,18 +156,18 @@ public final class LiveDataObserver implements Observer {
                 // [joins with editor-tools] // Kind 2 passes the value unchanged to the wrapped function.
                 // [joins with editor-tools] function.invoke(obj);
                 // [joins with editor-tools] return;
-            // [joins with gallery] default:
-                // [joins with gallery] PhotosFragment photosFragment = (PhotosFragment) this.target;
-                // [joins with gallery] int intValue = ((Integer) obj).intValue();
-                // [joins with gallery] int defaultIndex = PhotosFragment.defaultIndex;
-                // [joins with gallery] di.g_2.f(photosFragment, "this$0");
-                // [joins with gallery] // Any other kind: the value must be an Integer. The timeline type is written only
-                // [joins with gallery] // when it changes, but data reloads on every delivery.
-                // [joins with gallery] if (photosFragment.timeLineType != intValue) {
-                    // [joins with gallery] photosFragment.timeLineType = intValue;
-                // [joins with gallery] }
-                // [joins with gallery] photosFragment.reloadData();
-                // [joins with gallery] return;
+            default:
+                PhotosFragment photosFragment = (PhotosFragment) this.target;
+                int intValue = ((Integer) obj).intValue();
+                int defaultIndex = PhotosFragment.defaultIndex;
+                di.g_2.f(photosFragment, "this$0");
+                // Any other kind: the value must be an Integer. The timeline type is written only
+                // when it changes, but data reloads on every delivery.
+                if (photosFragment.timeLineType != intValue) {
+                    photosFragment.timeLineType = intValue;
+                }
+                photosFragment.reloadData();
+                return;
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.activity.t_2
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
-// [joins with gallery viewers] import app.detail.PlaybackRunnable
+import app.detail.PlaybackRunnable
 import app.gallery.callbacks.MediaGridAdapter
 import app.gallery.ui3.GalleryListChangeListener
 import app.media.AdViewHolder
@@ -113,8 +113,7 @@ abstract class MediaListAdapter(
         } else {
             // PlaybackRunnable(this, 2) is handed to the differ to run once the new list is
             // committed.
-            // [joins with gallery viewers] differ.submitList(newList, PlaybackRunnable(this, 2))
-            differ.submitList(newList)
+            differ.submitList(newList, PlaybackRunnable(this, 2))
         }
     }
 

@@ -6,10 +6,10 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import app.detail.DetailItemFragment;
 import app.gallery.callbacks.ProgressControl;
-// [joins with gallery viewers] import app.gallery.callbacks.SelectionCallback;
+import app.gallery.callbacks.SelectionCallback;
 
-// [joins with gallery viewers] import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment;
-// [joins with gallery viewers] import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar;
+import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment;
+import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailFragment;
@@ -34,26 +34,26 @@ public final class ControlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            // [joins with gallery viewers] case 0:
-                // [joins with gallery viewers] BaseGalleryDetailFragment fragment = (BaseGalleryDetailFragment) owner;
-                        // [joins with gallery viewers] int noId = BaseGalleryDetailFragment.NO_ID;
-                        // [joins with gallery viewers] g_2.f(fragment, "this$0");
-                        // [joins with gallery viewers] MediaItem currentItem2 = fragment.getCurrentItem2();
-                        // [joins with gallery viewers] // With no current item, no label dialog opens.
-                        // [joins with gallery viewers] if (currentItem2 != null) {
-                            // [joins with gallery viewers] fragment.showAddLabelDialog(currentItem2);
-                        // [joins with gallery viewers] }
-                // [joins with gallery viewers] break;
-            // [joins with gallery viewers] case 1:
-                // [joins with gallery viewers] GalleryDetailBottomControlBar bottomControlBar = (GalleryDetailBottomControlBar) owner;
-                // [joins with gallery viewers] int defaultFlags = GalleryDetailBottomControlBar.DEFAULT_FLAGS;
-                // [joins with gallery viewers] g_2.f(bottomControlBar, "this$0");
-                // [joins with gallery viewers] SelectionCallback mCallback = bottomControlBar.getMCallback();
-                // [joins with gallery viewers] // The bar may have no callback, in which case the click does nothing.
-                // [joins with gallery viewers] if (mCallback != null) {
-                    // [joins with gallery viewers] mCallback.onFinish();
-                // [joins with gallery viewers] }
-                // [joins with gallery viewers] break;
+            case 0:
+                BaseGalleryDetailFragment fragment = (BaseGalleryDetailFragment) owner;
+                        int noId = BaseGalleryDetailFragment.NO_ID;
+                        g_2.f(fragment, "this$0");
+                        MediaItem currentItem2 = fragment.getCurrentItem();
+                        // With no current item, no label dialog opens.
+                        if (currentItem2 != null) {
+                            fragment.showAddLabelDialog(currentItem2);
+                        }
+                break;
+            case 1:
+                GalleryDetailBottomControlBar bottomControlBar = (GalleryDetailBottomControlBar) owner;
+                int defaultFlags = GalleryDetailBottomControlBar.DEFAULT_FLAGS;
+                g_2.f(bottomControlBar, "this$0");
+                SelectionCallback mCallback = bottomControlBar.getMCallback();
+                // The bar may have no callback, in which case the click does nothing.
+                if (mCallback != null) {
+                    mCallback.onFinish();
+                }
+                break;
             case 2:
                 LibCameraHomeActivity activity = (LibCameraHomeActivity) owner;
                         int defaultTabIndex = LibCameraHomeActivity.DEFAULT_TAB_INDEX;

@@ -71,6 +71,13 @@ class LibCameraHomeActivityTest {
         assertFalse(photos.inSelectMode)
         assertTrue(photos.selectedItems.isEmpty())
 
+        // The page takes the time line type published on AlbumIndexHolder and reloads with it.
+        app.album.AlbumIndexHolder.albumIndexLiveData.value = 1
+        assertEquals(1, photos.timeLineType)
+        host.settle()
+        assertEquals(3, photos.adapter.getCurrentList().count { it is MediaItem })
+        app.album.AlbumIndexHolder.albumIndexLiveData.value = 2
+
         host.tap("Albums")
         val context = home.requireContext()
         val albums = home.albumFragment.getAlbumAdapter().getAlbums().filter { it.cover != null }

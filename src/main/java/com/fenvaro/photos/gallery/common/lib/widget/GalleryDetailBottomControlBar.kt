@@ -84,7 +84,7 @@ open class GalleryDetailBottomControlBar @JvmOverloads constructor(
     }
 
     companion object {
-        private const val DEFAULT_FLAGS = 0
+        const val DEFAULT_FLAGS = 0
         const val classInitMarker = 0
     }
 }

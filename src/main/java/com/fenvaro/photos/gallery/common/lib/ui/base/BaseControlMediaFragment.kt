@@ -134,10 +134,10 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 options // 进入的动画效果
             )
             viewModel.addMediaClickTimes(item)
-            // [joins with camera-video-ai] d_2.s()?.run {
-                // [joins with camera-video-ai] cGalleryCallback
-                // [joins with camera-video-ai] context.applicationContext
-            // [joins with camera-video-ai] }
+            d_2.s()?.run {
+                cGalleryCallback
+                context.applicationContext
+            }
         }
     }
 

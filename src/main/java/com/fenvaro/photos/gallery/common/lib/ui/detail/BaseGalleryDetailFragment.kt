@@ -323,13 +323,17 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             R.id.cgallery_detail_action_info -> MediaDetailDialog().apply {
                 arguments = Bundle().apply { putParcelable("media_item", item) }
             }.show(childFragmentManager, MediaDetailDialog::class.simpleName)
-            R.id.cgallery_detail_action_label -> AddLabelFragment().apply {
-                arguments = Bundle().apply { putParcelable("args-items", item) }
-            }.show(childFragmentManager, AddLabelFragment::class.simpleName)
+            R.id.cgallery_detail_action_label -> showAddLabelDialog(item)
             R.id.cgallery_detail_action_private -> moveToPrivate(item)
             else -> return onExtraMenuItemClick(menuItem)
         }
         return true
+    }
+
+    fun showAddLabelDialog(item: MediaItem) {
+        AddLabelFragment().apply {
+            arguments = Bundle().apply { putParcelable("args-items", item) }
+        }.show(childFragmentManager, AddLabelFragment::class.simpleName)
     }
 
     /** Screens that know the private album move the item there (after the PIN). */

@@ -20,9 +20,13 @@ import editor.ui.LiveDataObserver
 import editor.ui.LiveDataObserver2
 import app.settings2.PrefsManager
 import timeline.TimeLineAdapter
-// [joins with gallery search] import app.gallery.viewer.EditorFragment
+import app.gallery.viewer.EditorFragment
 
 open class PhotosFragment : BaseControlMediaFragment() {
+
+    companion object {
+        const val defaultIndex = 0
+    }
 
     val viewModel by activityViewModels<BaseViewModel>()
 
@@ -40,6 +44,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         return R.layout.fragment_photos
     }
 
+    @JvmField
     var timeLineType: Int = 2
     val mediaGroups = LinkedHashMap<String, MutableList<MediaItem>>()
     @JvmField
@@ -233,15 +238,15 @@ open class PhotosFragment : BaseControlMediaFragment() {
     }
 
     val addAlbumListener = AddAlbumCallback {
-        // [joins with gallery search] (activity as? AppCompatActivity)?.let { appCompatActivity ->
-            // [joins with gallery search] val fragment = EditorFragment()
-            // [joins with gallery search] fragment.arguments = null
-            // [joins with gallery search] appCompatActivity.addFragmentInActivity(
-                // [joins with gallery search] fragment,
-                // [joins with gallery search] R.id.child_fragment_container,
-                // [joins with gallery search] EditorFragment::class.java.simpleName
-            // [joins with gallery search] )
-        // [joins with gallery search] }
+        (activity as? AppCompatActivity)?.let { appCompatActivity ->
+            val fragment = EditorFragment()
+            fragment.arguments = null
+            appCompatActivity.addFragmentInActivity(
+                fragment,
+                R.id.child_fragment_container,
+                EditorFragment::class.simpleName
+            )
+        }
     }
 
     override fun onSelectedChangedEvent(event: MediaItemSelectedEvent) {
