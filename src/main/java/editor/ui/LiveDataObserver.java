@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import app.layout.model2.TextLayer;
 
-// [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
+import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 // [joins with editor-tools] import com.fenvaro.lib.photos.editor.view.TextLayerFragment;
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment;
 
@@ -149,13 +149,13 @@ public final class LiveDataObserver implements Observer {
                 // [joins with editor-tools] // takes effect only once.
                 // [joins with editor-tools] textLayerFragment.forceRefresh = false;
                 // [joins with editor-tools] return;
-            // [joins with editor-tools] case 2:
-                // [joins with editor-tools] ci.l_2 function = (ci.l_2) this.target;
-                // [joins with editor-tools] int defaultValue = MultipleCollageFragment.defaultValue;
-                // [joins with editor-tools] di.g_2.f(function, "$tmp0");
-                // [joins with editor-tools] // Kind 2 passes the value unchanged to the wrapped function.
-                // [joins with editor-tools] function.invoke(obj);
-                // [joins with editor-tools] return;
+            case 2:
+                kotlin.jvm.functions.Function1 function = (kotlin.jvm.functions.Function1) this.target;
+                int defaultValue = MultipleCollageFragment.defaultValue;
+                di.g_2.f(function, "$tmp0");
+                // Kind 2 passes the value unchanged to the wrapped function.
+                function.invoke(obj);
+                return;
             default:
                 PhotosFragment photosFragment = (PhotosFragment) this.target;
                 int intValue = ((Integer) obj).intValue();
