@@ -103,15 +103,28 @@ public class CGallerySlideShowActivityTest {
         return shadowOf(activity).getResultIntent().getParcelableExtra("args-item");
     }
 
+    /**
+     * One interval of the show on the simulated clock. The interval is a minute, far longer than the
+     * host's settling after the start and than any clock steps of work left from other tests, so
+     * each call turns exactly one page.
+     */
+    private static void oneInterval() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+    }
+
     @Test
-    public void theShowTurnsThePicturesEveryThreeSecondsAndHandsBackTheLast() throws Exception {
+    public void theShowTurnsThePicturesEachIntervalAndHandsBackTheLast() throws Exception {
         device();
-        // The host lets the program settle for eight seconds after the start: two turns.
+        PlaybackSettings.load(null).intervalSeconds = 60;
         CGallerySlideShowActivity activity = start(show());
         assertEquals(List.of("blue.png", "red.png", "green.png"), names(activity.adapter.getCurrentList()));
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        oneInterval();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        oneInterval();
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertFalse(activity.isFinishing());
-        host.settle();
+        oneInterval();
         assertTrue(activity.isFinishing());
         assertEquals("green.png", shown(activity).displayName);
     }
@@ -122,7 +135,7 @@ public class CGallerySlideShowActivityTest {
         PlaybackSettings settings = PlaybackSettings.load(null);
         settings.reversePlayback = true;
         settings.loop = true;
-        settings.intervalSeconds = 6;
+        settings.intervalSeconds = 60;
         ImageItem red;
         try (Cursor cursor = host.app().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 ImageItem.PROJECTION, MediaStore.Images.Media.DISPLAY_NAME + " = ?", new String[]{"red.png"}, null)) {
@@ -131,8 +144,10 @@ public class CGallerySlideShowActivityTest {
         }
         CGallerySlideShowActivity activity = start(show().putExtra("args-item", red));
         // From red (1) backwards to blue (0), then round to green (2).
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        oneInterval();
         assertEquals(0, activity.viewPager.getCurrentItem());
-        host.settle();
+        oneInterval();
         assertEquals(2, activity.viewPager.getCurrentItem());
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));

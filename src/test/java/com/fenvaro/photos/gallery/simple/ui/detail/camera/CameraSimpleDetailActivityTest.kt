@@ -73,7 +73,12 @@ class CameraSimpleDetailActivityTest {
         host.tap("cgallery_detail_video")
         assertTrue(!page.fullscreen && page.playButton.isShown)
 
-        host.tap("camera_simple_detail_play_btn")
+        // The pause reaches the player's thread before the main looper runs on (its progress answer clears that queue).
+        page.playButton.performClick()
+        val done = java.util.concurrent.CountDownLatch(1)
+        player.playerHandler.post { done.countDown() }
+        assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(!player.isPausedState() && page.isPaused && !page.playButton.isSelected)
 
         val soundWasOn = page.muteButton.isSelected
