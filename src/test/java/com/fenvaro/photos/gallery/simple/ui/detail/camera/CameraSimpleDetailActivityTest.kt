@@ -70,7 +70,9 @@ class CameraSimpleDetailActivityTest {
         assertTrue("plays once ready", player.isPausedState() && !page.isPaused && page.playButton.isSelected)
         // Two seconds into playback the controls hide (full screen); a tap on the video shows them again.
         assertTrue(page.fullscreen && !page.playButton.isShown)
-        host.tap("cgallery_detail_video")
+        // Tapped with the clock held still, so that the short clip doesn't play to its end first.
+        page.requireView().findViewById<android.view.View>(collage.photocollage.editor.collagemaker.R.id.cgallery_detail_video).performClick()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(!page.fullscreen && page.playButton.isShown)
 
         // The pause reaches the player's thread before the main looper runs on (its progress answer clears that queue).
