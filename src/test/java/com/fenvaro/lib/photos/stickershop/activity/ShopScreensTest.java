@@ -103,6 +103,8 @@ public class ShopScreensTest {
         await(host, "iv_poster_shop_preview");
         host.tap("iv_poster_shop_preview");
         ShopDetailActivity detail = (ShopDetailActivity) host.top();
+        // A tap before the poster's row is read from the download database enqueues nothing.
+        for (long end = System.currentTimeMillis() + 60_000; detail.shopDetailFragment.posterItem == null && System.currentTimeMillis() < end; ) host.settle();
         host.tap("shop_detail_download");
         // The download runs on worker threads: wait for it by the clock, not by a count of rounds.
         for (long end = System.currentTimeMillis() + 300_000; !posters.isFinishing() && System.currentTimeMillis() < end; ) host.settle();
