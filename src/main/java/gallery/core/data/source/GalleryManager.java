@@ -44,7 +44,7 @@ public final class GalleryManager {
         thread.setDaemon(true);
         return thread;
     });
-    /** What the requests (requestMedia, requestImage, requestVideo) read, images before videos. */
+    /** What the requests (requestMedia, requestImage, requestVideo) read. */
     private final List<MediaItem> requestedMedia = new ArrayList<>();
     /** Images and videos of the store, newest first; null until read, and again once no host is left. */
     private List<MediaItem> keptMedia;
@@ -79,9 +79,7 @@ public final class GalleryManager {
      */
     public void requestMedia(MediaRequester requester) {
         worker.execute(() -> {
-            ContentResolver resolver = requester.getApplicationContext().getContentResolver();
-            List<MediaItem> found = query(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true);
-            found.addAll(query(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false));
+            List<MediaItem> found = readStore(requester.getApplicationContext().getContentResolver());
             synchronized (this) {
                 if (!hosts.isEmpty()) {
                     requestedMedia.clear();

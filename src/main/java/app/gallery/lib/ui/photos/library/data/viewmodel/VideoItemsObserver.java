@@ -1,7 +1,6 @@
 package app.gallery.lib.ui.photos.library.data.viewmodel;
 
 import androidx.core.util.Pair;
-import androidx.room.InvalidationTracker;
 
 import com.fenvaro.lib.cgallery.datas.bean.MediaItem;
 
@@ -9,20 +8,10 @@ import app.gallery.lib.ui.photos.library.listener.InitialItemCallback;
 
 import java.util.Set;
 
-/**
- * Loads the slide show's list of the videos again when the watched tables of the gallery's database
- * change.
- */
-public class VideoItemsObserver extends InvalidationTracker.Observer {
-    private final SlideShowViewModel viewModel;
-    private final int displayMode;
-    private final Pair<MediaItem, InitialItemCallback> initialItem;
-
+/** The slide show's list of the videos. */
+public class VideoItemsObserver extends SlideShowTablesObserver {
     public VideoItemsObserver(SlideShowViewModel viewModel, String[] tables, int displayMode, Pair<MediaItem, InitialItemCallback> initialItem) {
-        super(tables);
-        this.viewModel = viewModel;
-        this.displayMode = displayMode;
-        this.initialItem = initialItem;
+        super(viewModel, tables, displayMode, initialItem);
     }
 
     @Override
