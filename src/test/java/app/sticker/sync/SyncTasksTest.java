@@ -68,13 +68,13 @@ public class SyncTasksTest {
             assertEquals("basic", sticker.label);
             assertEquals("file:///android_asset/editor_stickers/basic/circle.png", sticker.path);
             assertEquals(2, dao().getStickersByGroupName("basic").size());
-            assertEquals("file:///android_asset/editor_frees/plain/thumb.png", dao().getFreeGroup(1).remark);
-            assertEquals("plain", dao().getFreeSticker(202).label);
-            assertEquals("simple", dao().getPosterSticker(301).label);
+            assertEquals("file:///android_asset/editor_frees/freeCollage1/thumb.png", dao().getFreeGroup(1).remark);
+            assertEquals("freeCollage1", dao().getFreeSticker(202).label);
+            assertEquals("posterCollage3", dao().getPosterSticker(301).label);
             assertTrue(dao().getPosterSticker(301).erasable);
-            assertEquals("file:///android_asset/editor_posters/simple/thumb.png", dao().getPosterGroup(1).remark);
-            assertEquals("file:///android_asset/editor_splicings/simple/grey.png", dao().getSplicingSticker(402).path);
-            assertNotNull(dao().getSplicingGroup(1));
+            assertEquals("file:///android_asset/editor_posters/posterCollage1/highRes/poster_1_1.webp", dao().getPosterGroup(1).remark);
+            assertEquals("file:///android_asset/editor_splicings/splicingCollage4/highRes/splicing_4_2.webp", dao().getSplicingSticker(402).path);
+            assertNotNull(dao().getSplicingGroup(2));
             return null;
         });
 

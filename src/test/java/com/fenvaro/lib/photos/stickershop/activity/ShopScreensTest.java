@@ -99,7 +99,7 @@ public class ShopScreensTest {
     public void posterDownloadsAndGoesBackToTheEditor() throws Exception {
         Host host = new Host();
         Activity posters = host.start(new Intent(host.app(), PosterShopActivity.class)
-                .putExtra("groupName", "party").putExtra("key_shop_style_type", "white"));
+                .putExtra("groupName", "posterCollage2").putExtra("key_shop_style_type", "white"));
         await(host, "iv_poster_shop_preview");
         host.tap("iv_poster_shop_preview");
         ShopDetailActivity detail = (ShopDetailActivity) host.top();
@@ -108,7 +108,7 @@ public class ShopScreensTest {
         host.tap("shop_detail_download");
         // The download runs on worker threads: wait for it by the clock, not by a count of rounds.
         for (long end = System.currentTimeMillis() + 300_000; !posters.isFinishing() && System.currentTimeMillis() < end; ) host.settle();
-        DoodleLayer poster = off(() -> DownloadDatabaseHolder.getInstance(host.app()).getDao().getPosterSticker(1201));
+        DoodleLayer poster = off(() -> DownloadDatabaseHolder.getInstance(host.app()).getDao().getPosterSticker(2201));
         assertTrue(poster.selected);
         assertTrue(new File(poster.path).isFile());
         assertTrue(detail.isFinishing() && posters.isFinishing());
@@ -131,7 +131,13 @@ public class ShopScreensTest {
         com.fenvaro.photos.gallery.simple.data.GalleryDataHolder.Companion.setInstance(null);
         host.start(new Intent(host.app(), ShopActivity.class).putExtra("key_shop_style_type", "white"));
         await(host, "iv_poster_shop_preview");
-        host.tap("iv_poster_shop_preview");
+        // the poster page's first item (the filmstrip page lists its items under the same view names)
+        sticker.PosterShopFragment posters = null;
+        for (androidx.fragment.app.Fragment f : page(host.top(), sticker.StickerShopFragment2.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof sticker.PosterShopFragment) posters = (sticker.PosterShopFragment) f;
+        }
+        posters.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle();
         ShopDetailActivity detail = (ShopDetailActivity) host.top();
         for (int i = 0; i < 40 && !host.screen().contains("Apply"); i++) host.settle();
         host.tap("Apply");
@@ -143,8 +149,9 @@ public class ShopScreensTest {
                 (com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment) select.getChildFragmentManager().getFragments().get(0);
         list.getItemCallback().onItemClick(new android.view.View(picker), 0);
         list.getItemCallback().onItemClick(new android.view.View(picker), 1);
-        // the poster's photo count reached, the picker hands them back by itself
+        // the poster's two photos picked, Next hands them back
         host.settle();
+        host.tap("cgallery_select_multi_next");
         Activity editor = host.top();
         assertEquals(host.log(), com.fenvaro.lib.photos.editor.PhotoEditorActivity.class, editor.getClass());
         assertEquals("poster", editor.getIntent().getStringExtra("key_editor_type"));
