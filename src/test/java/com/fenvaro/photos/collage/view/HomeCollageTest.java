@@ -87,6 +87,21 @@ public class HomeCollageTest {
         assertEquals(editor.imageUris, shown);
     }
 
+    /** The free layout for two photos puts them side by side, a quarter and three quarters across, half way down, on its bundled background. */
+    @Test
+    public void freeStylePlacesEachPhotoWhereItsLayoutSays() throws Exception {
+        PhotoEditorActivity editor = openFromHome("home_freestyle");
+        MirrorImageLayer left = (MirrorImageLayer) editor.bottomBar.elements2.get(0);
+        MirrorImageLayer right = (MirrorImageLayer) editor.bottomBar.elements2.get(1);
+        android.graphics.RectF area = left.baseRect;
+        assertEquals(area.width() / 4, left.mappedBounds.centerX(), 1);
+        assertEquals(area.width() * 3 / 4, right.mappedBounds.centerX(), 1);
+        assertEquals(area.height() / 2, left.mappedBounds.centerY(), 1);
+        assertEquals(area.height() / 2, right.mappedBounds.centerY(), 1);
+        // the background it starts on is bundled
+        host.app().getAssets().open(Uri.parse(editor.collageEditor.imagePath).getPath().substring("/android_asset/".length())).close();
+    }
+
     @Test
     public void posterEntryOpensTheEditorWithThePickedPhotosInThePosterCellsAndSaves() throws Exception {
         PhotoEditorActivity editor = openFromHome("home_poster");

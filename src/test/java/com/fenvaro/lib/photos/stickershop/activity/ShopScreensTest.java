@@ -90,6 +90,71 @@ public class ShopScreensTest {
         assertEquals("shapes", shadowOf(shop).getResultIntent().getStringExtra("key-group-name"));
     }
 
+    /** The bundled sticker group shows in the shop as the library's groups do: its title, and its count in its detail. */
+    @Test
+    public void bundledStickerGroupShowsItsTitleAndCount() {
+        Host host = new Host();
+        host.start(new Intent(host.app(), StickerShopActivity.class).putExtra("key_shop_style_type", "white"));
+        await(host, "\"Basic\"");
+        host.tap("Basic");
+        await(host, "2 stickers");
+        assertTrue(host.screen(), host.screen().contains("#sticker_detail_title \"Basic\"") && host.screen().contains("\"2 stickers\""));
+    }
+
+    /**
+     * The home shop's poster and filmstrip pages list the items of each photo count; a filmstrip item's Apply picks
+     * that many photos and opens the splicing editor on them with the item.
+     */
+    @Test
+    public void homeShopPagesListEachPhotoCountAndApplyAFilmstrip() throws Exception {
+        Host host = new Host();
+        File pictures = java.nio.file.Files.createTempDirectory("pictures").toFile();
+        for (String name : new String[] {"Camera/green.png", "Camera/red.png", "Screenshots/blue.png"}) {
+            java.nio.file.Files.copy(new File("src/test/resources/pictures", name).toPath(), new File(pictures, new File(name).getName()).toPath());
+        }
+        host.pictures(pictures);
+        host.start(new Intent(host.app(), com.fenvaro.photos.collage.view.HomeShopActivity.class));
+        await(host, "iv_poster_shop_preview");
+        sticker.shop.ui.StickerShopFragment home = page(host.top(), sticker.shop.ui.StickerShopFragment.class);
+        sticker.PosterShopFragment posters = (sticker.PosterShopFragment) home.pagerAdapter.fragments.get(1);
+        sticker.SplicingStickerFragment films = (sticker.SplicingStickerFragment) home.pagerAdapter.fragments.get(2);
+        for (int chip = 1; chip <= 9; chip++) {
+            home.onPosterChanged(chip - 1, chip, com.fenvaro.lib.photos.stickershop.model.ShopPosterGroup.getPosterGroups().get(chip).type);
+            for (int i = 0; i < 10 && !posters.adapter.items.stream().allMatch(p -> ((DoodleLayer) p).label.equals("posterCollage" + posters.imageSize)); i++) host.settle();
+            assertTrue("posterCollage" + chip, posters.adapter.items.size() >= 3
+                    && posters.adapter.items.stream().allMatch(p -> ((DoodleLayer) p).label.equals("posterCollage" + posters.imageSize)));
+        }
+        host.tap("Filmstrip");
+        for (int chip = 7; chip >= 0; chip--) {
+            home.onSplicingChanged(chip + 1, chip);
+            String group = "splicingCollage" + (chip + 2);
+            for (int i = 0; i < 10 && !films.adapter.items.stream().allMatch(f -> ((app.layout.model2.BlurLayer) f).label.equals(group)); i++) host.settle();
+            assertTrue(group, films.adapter.items.size() >= 3 && films.adapter.items.stream().allMatch(f -> ((app.layout.model2.BlurLayer) f).label.equals(group)));
+        }
+        home.onSplicingChanged(0, 1);
+        for (int i = 0; i < 10 && !((app.layout.model2.BlurLayer) films.adapter.items.get(0)).label.equals("splicingCollage3"); i++) host.settle();
+        films.shopRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle();
+        ShopDetailActivity detail = (ShopDetailActivity) host.top();
+        await(host, "Apply");
+        host.tap("Apply");
+        androidx.appcompat.app.AppCompatActivity picker = (androidx.appcompat.app.AppCompatActivity) host.top();
+        assertEquals(3, picker.getIntent().getIntExtra("args-min-select-count", 0));
+        com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment select =
+                (com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment) picker.getSupportFragmentManager().getFragments().get(0);
+        com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment list =
+                (com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment) select.getChildFragmentManager().getFragments().get(0);
+        for (int i = 0; i < 3; i++) list.getItemCallback().onItemClick(new android.view.View(picker), i);
+        host.settle();
+        host.tap("cgallery_select_multi_next");
+        Activity editor = host.top();
+        assertEquals(host.log(), com.fenvaro.lib.photos.editor.PhotoEditorActivity.class, editor.getClass());
+        assertEquals("splicing", editor.getIntent().getStringExtra("key_editor_type"));
+        assertTrue(detail.shopDetailFragment.pendingPath, detail.shopDetailFragment.pendingPath.contains("splicingCollage3/"));
+        assertEquals(detail.shopDetailFragment.pendingPath, editor.getIntent().getStringExtra("key_select_path"));
+        assertEquals(3, editor.getIntent().getParcelableArrayListExtra("extra-image-uris").size());
+    }
+
     /**
      * A poster of the library downloads from its detail screen; with the picker launcher that the
      * editor's factory (androidx.activity.t_2.h()) hands in, it goes back to the editor's caller with
