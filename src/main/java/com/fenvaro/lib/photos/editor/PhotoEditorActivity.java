@@ -3475,6 +3475,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.fragmentLayouts = findViewById(R.id.editor_fragment_layouts);
         this.secondImageView = findViewById(R.id.iv_text_clear);
         this.thirdImageView = findViewById(R.id.iv_text_keyboard_ok);
+        // The text input's done button: addText shows it with a new text.
+        this.inputDoneButton = findViewById(R.id.iv_text_keyboard_ok);
+        this.confirmButton = findViewById(R.id.iv_text_keyboard_ok);
         this.firstTextView = findViewById(R.id.tv_text_size);
         this.secondImageView.setOnClickListener(this);
         this.thirdImageView.setOnClickListener(this);
