@@ -100,12 +100,17 @@ public class CropControllerView extends View implements LayerOverlay {
         invalidate();
     }
 
-    /** Fits the frame state to the view's bounds; the picture fills them until it is told. */
+    /**
+     * Fits the frame state to the picture: the image layer's rectangle in the view, or the view's
+     * bounds while the layer has none.
+     */
     public final void updateCropRect() {
-        cropHelper.setCropRect(viewBounds);
-        if (imageRect.isEmpty()) {
+        if (cropParamsListener instanceof SingleImageLayer && !((SingleImageLayer) cropParamsListener).viewRect.isEmpty()) {
+            imageRect.set(((SingleImageLayer) cropParamsListener).viewRect);
+        } else if (imageRect.isEmpty()) {
             imageRect.set(viewBounds);
         }
+        cropHelper.setCropRect(imageRect);
         if (lastCropRect.isEmpty()) {
             lastCropRect.set(cropHelper.cropRect);
         }

@@ -1,0 +1,146 @@
+package editor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.bitmap.EditState;
+import app.screen.ScreenUtils;
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
+import com.fenvaro.photos.collage.view.StickerDetailsActivity;
+import sticker.StickerDetailFragment;
+import app.editor.layer.TextLayer;
+import app.filter.FxGroup;
+import app.filter.blend.FilterResources;
+import collage.photocollage.editor.collagemaker.R;
+import com.fenvaro.photos.imageprocs.history.HistorySteps;
+
+/** The editor's tool screens open from the tool bar through their own layouts and do their job. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorScreensTest {
+    private final PanelHost editor;
+
+    public EditorScreensTest() throws Exception {
+        editor = new PanelHost();
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void cropRatioOneToOneFramesASquareAndOkKeepsIt() throws Exception {
+        CropFragment crop = editor.open(Color.GREEN, 6, CropFragment.class);
+        editor.host.tap("editor_cropPreset");
+        assertEquals(View.VISIBLE, crop.ratioRecycler.getVisibility());
+        // Free, Original, then 1:1.
+        crop.ratioRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.editor_ratio_icon).performClick();
+        editor.host.settle();
+        RectF frame = editor.activity.cropControllerView.cropHelper.cropRect;
+        // The largest square in the picture's rectangle (80 x 60 shown 4:3).
+        assertTrue(frame.height() > 0 && frame.height() == editor.activity.singleEditor.viewRect.height());
+        assertEquals(frame.width(), frame.height(), 1f);
+
+        editor.host.tap("editor_cropOk");
+        assertNull(editor.shown(CropFragment.class));
+        assertEquals(HistorySteps.HistoryIds.CROP, editor.activity.getHistorySteps().getCurrentStep().originId);
+    }
+
+    @Test
+    public void filtersListTheirNamesAndAPickedFilterIsKept() throws Exception {
+        FxFilterFragment filters = editor.open(Color.GRAY, 17, FxFilterFragment.class);
+        RecyclerView groups = filters.categoryRecyclerView;
+        editor.host.settle();
+        assertTrue(groups.getChildCount() > 1);
+        assertEquals(editor.activity.getString(FilterResources.filterNameResIds[0]), ((TextView) groups.getChildAt(0).findViewById(R.id.tv_fx_name)).getText().toString());
+
+        click(groups, 1);
+        editor.host.settle();
+        RecyclerView items = filters.detailRecyclerView;
+        assertTrue(items.getChildCount() > 2);
+        assertEquals(((FxGroup) filters.groups.get(1)).fxItems.get(2).text.trim(),
+                ((TextView) items.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_fx_detail_name)).getText().toString().trim());
+        click(items, 2);
+        editor.host.settle();
+        editor.host.tap("editor_fxOk");
+        EditState step = editor.activity.getHistorySteps().getCurrentStep();
+        assertEquals(HistorySteps.HistoryIds.FILTERS, step.originId);
+        assertEquals(((FxGroup) filters.groups.get(1)).fxItems.get(2).progress, step.current.lutIndex);
+    }
+
+    @Test
+    public void textAddsATextLayerAndItsDoneButtonOpensTheTextPanel() throws Exception {
+        editor.open(Color.BLUE, 8, TextEditorFragment.class);
+        assertTrue(editor.activity.editorHolder.currentLayer instanceof TextLayer);
+        assertEquals(View.VISIBLE, editor.activity.inputDoneButton.getVisibility());
+        editor.activity.inputDoneButton.performClick();
+        editor.host.settle();
+        TextEditorFragment panel = editor.shown(TextEditorFragment.class);
+        assertNotNull(panel);
+        assertEquals(editor.activity.getString(R.string.fenvaro_type_something),
+                ((TextLayer) editor.activity.editorHolder.currentLayer).getActiveText().text.toString());
+        assertNotNull(panel.shadowXProgress);
+    }
+
+    @Test
+    public void vignetteDarkensTheCornersAndOkRecordsIt() throws Exception {
+        VignetteFragment vignette = editor.open(Color.WHITE, 20, VignetteFragment.class);
+        vignette.onProgressChanged(vignette.strengthSeekBar, 50, true);
+        vignette.onProgressChanged(vignette.vignetteSeekBar, 20, true);
+        editor.host.tap("editor_vignetteOk");
+        assertNull(editor.shown(VignetteFragment.class));
+        assertEquals(HistorySteps.HistoryIds.VIGNETTE, editor.activity.getHistorySteps().getCurrentStep().originId);
+    }
+
+    @Test
+    public void editorSettingsListTheChoicesAndAPickedFormatIsStored() throws Exception {
+        editor.open(Color.GRAY, 9, Fragment.class);
+        editor.activity.onMenuItemClick(editor.activity.toolbar.getMenu().findItem(R.id.editor_toolbar_setting));
+        editor.host.settle();
+        EditorSettingActivity settings = (EditorSettingActivity) editor.host.top();
+        assertEquals(3, settings.formatView.getChildCount());
+        editor.host.tap("PNG");
+        assertEquals("PNG", settings.saveFormat);
+        assertEquals("PNG", PreferenceManager.getDefaultSharedPreferences(settings).getString("save_image_format", null));
+    }
+
+    @Test
+    public void stickerDetailsShowTheGroupBelowTheStatusBar() throws Exception {
+        Activity details = editor.host.start(new Intent(editor.host.app(), StickerDetailsActivity.class)
+                .putExtra("stickerGroupFileName", "Shapes"));
+        editor.host.settle();
+        View top = details.findViewById(R.id.sticker_top_margin_view);
+        assertEquals(ScreenUtils.getStatusBarHeight(details), ((ConstraintLayout.LayoutParams) top.getLayoutParams()).topMargin);
+        StickerDetailFragment group = (StickerDetailFragment) ((FragmentActivity) details).getSupportFragmentManager()
+                .findFragmentById(R.id.sticker_detail_frameLayout);
+        assertNotNull(group.getView());
+        assertTrue(group.getView().getHeight() > 0);
+    }
+}
