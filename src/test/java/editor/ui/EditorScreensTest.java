@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -32,6 +33,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.bitmap.EditState;
 import app.screen.ScreenUtils;
+import com.fenvaro.cutout.view.ShapeView;
+import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.photos.collage.view.StickerDetailsActivity;
 import sticker.StickerDetailFragment;
@@ -142,5 +145,19 @@ public class EditorScreensTest {
                 .findFragmentById(R.id.sticker_detail_frameLayout);
         assertNotNull(group.getView());
         assertTrue(group.getView().getHeight() > 0);
+    }
+
+    @Test
+    public void okOnAChosenShapeSavesItsCutout() throws Exception {
+        CutoutFragment cutout = editor.open(Color.RED, 35, CutoutFragment.class);
+        editor.host.tap("editor_cutout_shape");
+        ShapeView shape = cutout.requireView().findViewById(R.id.editor_cutout_shape_view);
+        click((RecyclerView) cutout.requireView().findViewById(R.id.editor_cutout_recycler), 0);
+        editor.host.settle();
+        assertTrue(shape.getVisibility() == View.VISIBLE && !shape.displayPath.isEmpty());
+        editor.host.tap("editor_cutout_ok");
+        editor.host.settle();
+        // The shape's cutout is written (where native graphics draws, it then becomes the edited photo).
+        assertTrue(new File(shape.savePath).isFile());
     }
 }
