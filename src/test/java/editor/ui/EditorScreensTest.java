@@ -38,6 +38,8 @@ import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.photos.collage.view.StickerDetailsActivity;
 import sticker.StickerDetailFragment;
+import app.collage.layer.DrawableSticker;
+import app.editor.layer.StickerLayer;
 import app.editor.layer.TextLayer;
 import app.filter.FxGroup;
 import app.filter.blend.FilterResources;
@@ -159,5 +161,15 @@ public class EditorScreensTest {
         editor.host.settle();
         // The shape's cutout is written (where native graphics draws, it then becomes the edited photo).
         assertTrue(new File(shape.savePath).isFile());
+    }
+
+    @Test
+    public void aTappedStickerGoesOnThePhotoWithItsPicture() throws Exception {
+        editor.open(Color.BLUE, 5, sticker.StickerFragment.class);
+        editor.host.tap("sticker_item_img");
+        StickerLayer layer = (StickerLayer) editor.activity.editorHolder.currentLayer;
+        DrawableSticker sticker = (DrawableSticker) layer.elements.get(0);
+        assertNotNull(sticker.drawable);
+        assertTrue(sticker.bounds.width() > 0);
     }
 }
