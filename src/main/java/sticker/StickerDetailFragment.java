@@ -42,7 +42,7 @@ import com.fenvaro.photos.gallery.simple.GalleryPicker;
 
 import app.gallery.callback.UpdateCallback;
 import app.util.AppUtils;
-import holder.AppContextHolder;
+import app.store.StringStore;
 import editor.EditorFactory;
 import app.glide.GallerySelectLauncher;
 import app.layout.model2.TransitionLayer;
@@ -283,7 +283,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             if (context instanceof UpdateCallback) {
                 this.listener = (UpdateCallback) context;
             }
-            AppContextHolder.getInstance(context, com.google.android.play.core.appupdate.d_2.s);
+            StringStore.wrap(context, com.google.android.play.core.appupdate.d_2.s);
             DownloadDao Dao = (DownloadDao) DownloadDatabaseHolder.getInstance(context).getDao();
             String groupName = this.groupName;
             DownloadDao daoImpl = (DownloadDao) Dao;
@@ -306,10 +306,9 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                         String fragmentGroupName = StickerDetailFragment.this.groupName;
                         String groupTitle;
                         if (fragmentGroupName != null) {
-                            // A title from groupTitles takes precedence over the one stored in the
+                            // A downloaded title (StringStore) takes precedence over the one stored in the
                             // database.
-                            // [waits for the localized group titles, which exist nowhere] groupTitle = (String) AppContextHolder.groupTitles.get(fragmentGroupName);
-                            groupTitle = null;
+                            groupTitle = (String) StringStore.strings.get(fragmentGroupName);
                         } else {
                             groupTitle = null;
                         }

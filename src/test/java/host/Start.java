@@ -14,14 +14,38 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The start command's entry (./start runs it; the test run leaves it out). It reads its options from
  * target/host/args.txt, one "option value" a line, starts the program and writes what the screen
  * shows to target/host/screen.txt (and target/host/screen.png where native graphics loads).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Start.Runner.class)
 public class Start {
+    /**
+     * The device's locale (--locale zh-TW) is the sandbox's, so the Application starts in it; the
+     * photo-library stand-in runs before it, for the remote strings that it downloads at once.
+     */
+    public static final class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> type) throws Exception {
+            super(deviceLocale(type));
+            photolib.PhotoLibServer.start(new File("stubs/photolib/data"));
+        }
+
+        /** Robolectric's global config, which its configurer reads when the runner is made, gets the locale. */
+        private static Class<?> deviceLocale(Class<?> type) throws Exception {
+            Path args = Paths.get("target/host/args.txt");
+            for (String line : Files.exists(args) ? Files.readAllLines(args) : List.<String>of()) {
+                if (!line.startsWith("--locale ")) continue;
+                java.lang.reflect.Field global = DeprecatedTestRunnerDefaultConfigProvider.class.getDeclaredField("globalConfig");
+                global.setAccessible(true);
+                global.set(null, new Config.Builder().setQualifiers(line.substring(9).trim().replace("-", "-r")).build());
+            }
+            return type;
+        }
+    }
+
     @Test
     public void start() throws Exception {
         Path dir = Paths.get("target/host");
@@ -59,7 +83,7 @@ public class Start {
                 case "--tap" -> taps.add(value);
                 case "--png" -> png = value;
                 case "--pictures" -> host.pictures(new File(value).getAbsoluteFile());
-                case "--activity" -> { }
+                case "--activity", "--locale" -> { }
                 default -> throw new IllegalArgumentException("unknown option " + option);
             }
         }

@@ -13,9 +13,11 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.google.android.play.core.appupdate.d_2;
 
 import app.util.AppUtils;
 import app.layout.model2.TransitionLayer;
+import app.store.StringStore;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -97,14 +99,14 @@ public final class ShopAdapter extends RecyclerView.Adapter {
             // The URL is plain concatenation, so the base must already end with any separator that
             // transitionName needs.
             this.requestBuilder.load(AppUtils.photoLibBaseUrl() + din.transitionName).into(vh.imageView);
-            // This runs on every bind, before the name lookup in AppContextHolder.o.
-            // [waits for lf.AppContextHolder, the localized group names, which exists nowhere] AppContextHolder.u(AppContextHolder.n, d_2.s);
+            // This runs on every bind, before the name lookup in StringStore.strings.
+            StringStore.wrap(inflater.getContext(), d_2.s);
             String groupName = din.type;
             String localizedName = null;
             // Prefer the localized group name, falling back to the item's own title
             if (groupName != null) {
                 // A null type skips the lookup and falls straight back to the title.
-                // [waits for lf.AppContextHolder] localizedName = (String) AppContextHolder.o.get(groupName);
+                localizedName = (String) StringStore.strings.get(groupName);
             }
             if (localizedName != null) {
                 vh.nameView.setText(localizedName);

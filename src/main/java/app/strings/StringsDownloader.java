@@ -1,11 +1,10 @@
 package app.strings;
 
+import app.util.c0;
+import app.util.e0;
 import app.util.n_2;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
+import app.util.w_2;
+import app.util.x_2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -49,12 +48,12 @@ public final class StringsDownloader implements Runnable {
         // With no url nothing runs at all, not even parsing an already cached file.
         if (url == null) return;
 
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        OkHttpClient client = builder.build();
+        w_2.a_2 builder = new w_2.a_2();
+        w_2 client = new w_2(builder);
 
-        Request.Builder builder1 = new Request.Builder();
-        builder1.url(url);
-        Request api = builder1.build();
+        x_2.a_2 builder1 = new x_2.a_2();
+        builder1.e(url);
+        x_2 api = builder1.a();
 
         File externalFolder = null;
         String pathRoot = n_2.T0(context);
@@ -84,8 +83,8 @@ public final class StringsDownloader implements Runnable {
         InputStream inputStream = null;
 
         try {
-            Response response = client.newCall(api).execute();
-            String lastModified = response.header("last-modified", null);
+            c0 response = client.a(api).execute();
+            String lastModified = response.b("last-modified", null);
 
             //region ---- Cache Updating
             String version = null;
@@ -105,9 +104,9 @@ public final class StringsDownloader implements Runnable {
                 if (appPrefs != null)
                     appPrefs.edit().putString(key, lastModified).apply();
 
-                ResponseBody body = response.body();
+                e0 body = response.g;
                 if (body != null) {
-                    inputStream = body.byteStream();
+                    inputStream = body.a();
                 }
 
                 if (inputStream != null && externalFolder != null && externalFolder.exists()) {

@@ -13,7 +13,8 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Collects the text of elements named summary, summary1, summary2 and so on into
- * StringStore.strings.
+ * StringStore.strings, and each other element's text under its name (a sticker group's name, which
+ * the shop and the sticker detail look up).
  */
 public final class StringsXmlHandler extends DefaultHandler {
 
@@ -51,9 +52,17 @@ public final class StringsXmlHandler extends DefaultHandler {
                 StringStore.strings.remove(currentKey);
             }
             StringStore.strings.put(currentKey, str);
+        } else if (!elementName.startsWith("summary") && !str.trim().isEmpty()) {
+            StringStore.strings.put(elementName, str);
         }
 
         currentKey = null;
+    }
+
+    // Text between elements belongs to none of them.
+    @Override
+    public final void endElement(String uri, String localName, String qName) {
+        this.elementName = "";
     }
 
     // External entities in the downloaded file are never loaded.

@@ -58,4 +58,24 @@ public class StringsDownloaderTest {
             server.stop(0);
         }
     }
+
+    /**
+     * A device in Taiwan: the strings of its region come from the photo-library stand-in through the
+     * app's own client, and the sticker shop's rows and the group's detail show the group's name from them.
+     */
+    @Test
+    public void regionGroupNamesShowInTheShopAndTheDetail() {
+        host.Host host = new host.Host();
+        try {
+            new StringsDownloader(host.app(), "https://cdn1.example/photolib/string/TW/strings.xml", "TW").run();
+            host.start(new android.content.Intent(host.app(), com.fenvaro.lib.photos.stickershop.activity.StickerShopActivity.class)
+                    .putExtra("key_shop_style_type", "white"));
+            for (int i = 0; i < 40 && !host.screen().contains("形狀"); i++) host.settle();
+            assertTrue(host.screen(), host.screen().contains("#sticker_adapter_shop_name \"形狀\""));
+            host.tap("形狀");
+            assertTrue(host.screen(), host.screen().contains("#sticker_detail_title \"形狀\""));
+        } finally {
+            StringStore.strings.clear();
+        }
+    }
 }
