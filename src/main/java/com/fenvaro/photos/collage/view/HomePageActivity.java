@@ -180,15 +180,20 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    /** Refused: the dialog says why the app needs it and can ask again. */
+    /**
+     * Refused: the dialog says why the app needs it and can ask again. Android 14's "Select photos"
+     * refuses the full access but grants the selected photos: that is access, the entry has opened.
+     */
     @Override
     public void deny(String... permission) {
+        if (PermissionUtils.hasStoragePermissions(this, true)) return;
         PermissionDialog.Companion.newInstance(this, mediaPermissionData(), this).show();
     }
 
     /** Refused for good: only the system settings can grant it now. */
     @Override
     public void deniAndNotAskAgain(String... permission) {
+        if (PermissionUtils.hasStoragePermissions(this, true)) return;
         PermissionSettingsFragment fragment = new PermissionSettingsFragment();
         CallbackHolder holder = new CallbackHolder(this);
         fragment.authorizationCallback = holder;

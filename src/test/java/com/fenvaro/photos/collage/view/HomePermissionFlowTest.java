@@ -85,4 +85,23 @@ public class HomePermissionFlowTest {
         shadowOf(home).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
         assertTrue(opened[0]);
     }
+
+    /** Android 14's "Select photos": only the selected-media permission is granted; the entry opens and nothing else shows. */
+    @Test
+    public void selectedPhotosOpenTheEntryWithoutTheRefusal() {
+        PermissionProxyActivity proxy = tapMediaEntry();
+        String[] permissions = PermissionUtils.getRequiredPermissions();
+        shadowOf(home.getApplication()).grantPermissions("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        int[] results = new int[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            boolean selected = permissions[i].equals("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+            results[i] = selected ? 0 : -1;
+            shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[i], true);
+        }
+        proxy.onRequestPermissionsResult(1, permissions, results);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(opened[0]);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PermissionDialog);
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("permission_settings"));
+    }
 }
