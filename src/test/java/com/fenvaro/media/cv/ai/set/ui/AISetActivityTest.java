@@ -177,11 +177,15 @@ public class AISetActivityTest {
         assertTrue(activity.isFinishing() || activity.isDestroyed());
     }
 
+    /** A picture that can't be read (a video, a missing file): the dialog says that the effect failed, and offers to leave. */
     @Test
     public void aFailedEffectOffersToLeave() {
         picture = Uri.fromFile(new File(folder.getRoot(), "missing.png"));
         AISetActivity activity = (AISetActivity) host.start(effect("com.fenvaro.media.colorize.ali"));
         for (int i = 0; i < 5 && !host.screen().contains("btn_negative"); i++) host.settle();
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("#title \"" + host.app().getString(R.string.ai_effect_process_failed_title) + "\""));
+        assertTrue(screen, screen.contains("#message \"" + host.app().getString(R.string.ai_effect_process_failed_message) + "\""));
         host.tap("btn_negative");
         assertTrue(activity.isFinishing() || activity.isDestroyed());
     }
