@@ -237,6 +237,8 @@ public class FolderMediaProvider extends ContentProvider {
             v = found;
         }
         if (!v.containsKey("media_type")) v.put("media_type", uri.getPathSegments().contains("video") ? MEDIA_TYPE_VIDEO : MEDIA_TYPE_IMAGE);
+        // As the device's store, it names an item by its file even before the file is written (a recording).
+        if (path != null && v.getAsString("_display_name") == null) v.put("_display_name", new File(path).getName());
         long id = db.insert("files", null, v);
         getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(uri, id);

@@ -647,14 +647,6 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         if (context == null) {
             return;
         }
-        // The media store picks the new file up, so the gallery lists it.
-        // Once it is listed, the thumbnail's item gets its media store id, by which it opens.
-        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, (path, scanned) -> {
-            AlbumItem album = lastMedia.getValue();
-            if (scanned != null && album != null && path.equals(album.getCover().getPath())) {
-                album.getCover().mediaId = (int) android.content.ContentUris.parseId(scanned);
-            }
-        });
         Uri uri = Uri.fromFile(file);
         if (action != null && !action.equals("fenvaro.camera.action.CAMERA_APP")) {
             Intent result = new Intent();
@@ -670,6 +662,15 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
             item.setMimeType(video ? "video/mp4" : "image/jpeg");
             lastMedia.setValue(new AlbumItem(item));
         }
+        // The media store picks the new file up, so the gallery lists it.
+        // Once it is listed, the thumbnail's item gets its media store id, by which it opens; the scan
+        // may answer at once, so it starts after the thumbnail holds the new item.
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, (path, scanned) -> {
+            AlbumItem album = lastMedia.getValue();
+            if (scanned != null && album != null && path.equals(album.getCover().getPath())) {
+                album.getCover().mediaId = (int) android.content.ContentUris.parseId(scanned);
+            }
+        });
     }
 
     @Override

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import collage.photocollage.editor.collagemaker.R;
 import host.Host;
 import lib.camera.app.common.page.CameraFragment;
 
@@ -98,15 +99,19 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void theLastVideosThumbnailOpensItInTheVideoPlayer() {
+    public void theLastVideosThumbnailOpensItInTheVideoPlayer() throws Exception {
         Host host = new Host();
+        host.pictures(java.nio.file.Files.createTempDirectory("store").toFile());
         host.start(new Intent(host.app(), CameraActivity.class).putExtra("action", "fenvaro.camera.action.CAMERA_APP"));
         host.tap("Video");
         host.tap("ui_video_zoom_and_shot");
         host.tap("ui_video_zoom_and_shot");
-        assertTrue(fragment(host).bottomView.currentMedia.getPath().endsWith(".mp4"));
+        String path = fragment(host).bottomView.currentMedia.getPath();
+        assertTrue(path.endsWith(".mp4"));
         host.tap("ui_video_thumbnail");
         assertEquals(com.fenvaro.simplevideoplayer.SimpleVideoActivity.class, host.top().getClass());
+        // the title is the recorded file's name, which the media store gives for the scanned item
+        assertEquals(new File(path).getName(), ((android.widget.TextView) host.top().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
