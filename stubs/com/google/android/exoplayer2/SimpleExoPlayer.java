@@ -1,10 +1,10 @@
 // Stand-in for ExoPlayer 2's player (see MediaItem). Preparing opens each item's Uri and reads its
-// duration; while playing, the position runs with the main looper's clock at the set speed, and
-// the player ends after the last item. No frame is decoded or drawn.
+// duration from the file's MP4 header; while playing, the position runs with the main looper's clock
+// at the set speed, and the player ends after the last item. No frame is decoded or drawn.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,6 +12,9 @@ import android.util.Log;
 
 import com.google.android.exoplayer2.source.MediaSource;
 
+import mediastore.FolderMediaProvider;
+
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +62,10 @@ public class SimpleExoPlayer implements Player {
         schedule();
     }
 
-    /** The item's duration in ms, or -1 when it can't be opened or has none. */
+    /**
+     * The item's duration in ms, read from its file's MP4 header as the media store stand-in reads it
+     * (a content Uri names its file in its _data column), or -1 when it can't be opened or has none.
+     */
     private long readDuration(MediaItem item) {
         try (InputStream in = context.getContentResolver().openInputStream(item.uri)) {
             if (in == null) {
@@ -69,19 +75,16 @@ public class SimpleExoPlayer implements Player {
             Log.w("SimpleExoPlayer", "can't open " + item.uri, e);
             return -1;
         }
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(context, item.uri);
-            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return value == null ? -1 : Long.parseLong(value);
-        } catch (RuntimeException e) {
-            return -1;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
+        String path = item.uri.getPath();
+        if ("content".equals(item.uri.getScheme())) {
+            try (Cursor c = context.getContentResolver().query(item.uri, new String[] {"_data"}, null, null, null)) {
+                path = c != null && c.moveToFirst() ? c.getString(0) : null;
+            } catch (RuntimeException e) {
+                path = null;
             }
         }
+        long duration = path == null ? 0 : FolderMediaProvider.videoInfo(new File(path))[0];
+        return duration > 0 ? duration : -1;
     }
 
     private void setState(int newState) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -20,9 +19,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import host.Host;
 
@@ -31,11 +28,10 @@ public class SimpleVideoActivityTest {
     @Test
     public void playsTheVideoMutedAtTheChosenSpeedTakesAScreenshotAndClosesAtItsEnd() throws Exception {
         Host host = new Host();
+        // a 60 s MP4: its length is in its header
         File movie = new File(host.app().getFilesDir(), "holiday.mp4");
-        Files.write(movie.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Files.copy(new File("src/test/resources/videos/Clips/clip.mp4").toPath(), movie.toPath());
         Uri uri = Uri.fromFile(movie);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(host.app(), uri),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         AudioManager audio = (AudioManager) host.app().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 
