@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.detail
 
 import android.content.Intent
+import collage.photocollage.editor.collagemaker.R
 import androidx.appcompat.app.AppCompatActivity
 import app.home.CameraHomeFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -87,5 +88,39 @@ class LibMediaDetailActivityTest {
         host.settle()
         assertFalse(detail.isPlaybackActive())
         assertFalse(detail.fullscreen)
+    }
+
+    /**
+     * The bottom bar's more menu holds rename, details, label, set as, print, copy and move to an album
+     * (no private item); set as offers the system's set-as choice, and copy puts a second file of the
+     * picture into the album picked (the picker's answer handed back as the host would).
+     */
+    @Test
+    fun theMoreMenuHoldsTheItemActionsAndCopiesIntoThePickedAlbum() {
+        val detail = openViewer()
+        val item = detail.getCurrentItem()!!
+        val anchor = detail.requireView().findViewById<android.view.View>(R.id.bottom_control_more)
+        val menu = androidx.appcompat.widget.PopupMenu(anchor.context, anchor).apply { inflate(detail.getPopupMenuRes(item)) }.menu
+        assertEquals(listOf(R.id.cgallery_detail_action_rename, R.id.cgallery_detail_action_info, R.id.cgallery_detail_action_label,
+            R.id.cgallery_detail_action_setAsWallpaper, R.id.cgallery_detail_action_print, R.id.cgallery_detail_action_copy2Album,
+            R.id.cgallery_detail_action_move2Album), (0 until menu.size()).map { menu.getItem(it).itemId })
+        val viewer = org.robolectric.Shadows.shadowOf(detail.requireActivity())
+
+        detail.onMoreMenuItemClick(menu.findItem(R.id.cgallery_detail_action_setAsWallpaper), item)
+        val chooser = viewer.nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("android.intent.action.ATTACH_DATA", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+
+        detail.onMoreMenuItemClick(menu.findItem(R.id.cgallery_detail_action_copy2Album), item)
+        val pick = viewer.nextStartedActivityForResult
+        assertEquals(com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity::class.java.name, pick.intent.component!!.className)
+        val trip = java.io.File(app.media.util.StoragePaths.picturesDir, "Trip").path
+        viewer.receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().putExtra("key-result-pick-album",
+            com.fenvaro.photos.gallery.data.bean.AlbumItem(0, "Trip", trip, java.util.concurrent.atomic.AtomicInteger(), java.util.concurrent.atomic.AtomicInteger())))
+        fun copies() = host.app().contentResolver.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            arrayOf("_data"), "_display_name = ?", arrayOf(item.displayName), null)!!.use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(0) else null }.filter { java.io.File(it).isFile }.count() }
+        for (round in 0 until 10) if (copies() < 2) { Thread.sleep(50); host.settle() }
+        assertEquals(2, copies())
     }
 }

@@ -307,7 +307,10 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     private var pendingPath: String? = null
     private var pendingItem: MediaItem? = null
 
-    /** The more button's menu (getPopupMenuRes); what the base doesn't know goes to onExtraMenuItemClick. */
+    /**
+     * The more button's menu (getPopupMenuRes); what the base doesn't know goes to onExtraMenuItemClick,
+     * and what that leaves to onItemActionClick.
+     */
     fun showMoreMenu(anchor: View) {
         val item = getCurrentItem() ?: return
         val popupMenu = PopupMenu(anchor.context, anchor)
@@ -325,7 +328,19 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             }.show(childFragmentManager, MediaDetailDialog::class.simpleName)
             R.id.cgallery_detail_action_label -> showAddLabelDialog(item)
             R.id.cgallery_detail_action_private -> moveToPrivate(item)
-            else -> return onExtraMenuItemClick(menuItem)
+            else -> return onExtraMenuItemClick(menuItem) || onItemActionClick(menuItem, item)
+        }
+        return true
+    }
+
+    /** The items of every viewer's more menu that its screen doesn't take: set as, print, copy and move to an album. */
+    private fun onItemActionClick(menuItem: MenuItem, item: MediaItem): Boolean {
+        when (menuItem.itemId) {
+            R.id.cgallery_detail_action_setAsWallpaper -> setAsWallpaper(item)
+            R.id.cgallery_detail_action_print -> printItem(item)
+            R.id.cgallery_detail_action_copy2Album -> copyToAlbum(item)
+            R.id.cgallery_detail_action_move2Album -> moveToAlbum(item)
+            else -> return false
         }
         return true
     }
