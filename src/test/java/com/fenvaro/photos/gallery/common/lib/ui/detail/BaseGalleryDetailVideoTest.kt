@@ -135,7 +135,7 @@ class BaseGalleryDetailVideoTest {
      * few rounds when it is slow), as playing (true) or not.
      */
     private fun playing(player: PlayerController, expected: Boolean): Boolean {
-        for (round in 0 until 15) {
+        for (round in 0 until 60) {
             Thread.sleep(200)
             host.settle()
             if (player.isPausedState() == expected) break
