@@ -67,8 +67,25 @@ public class ShadowGpuImageProcNativeBridge {
         nextHandle = 1;
     }
 
+    /**
+     * Robolectric's native graphics runtime looks up its java.nio classes (libnativehelper's
+     * JniConstants) on the first buffer copy, and that lookup is not safe when two threads start it
+     * at once: each first call puts its own JNIEnv into one shared slot, so the lookup may run with
+     * the other thread's JNIEnv and abort the JVM ("JniConstants: Class not found:
+     * java/nio/FloatBuffer"). Frames of this engine go through buffers on the editor's worker threads
+     * (deliver below, and the frame's copyPixelsFromBuffer in the app), several at once; so the
+     * lookup is done here, once, when the first engine is made, before any frame moves.
+     */
+    private static boolean buffersReady;
+
     @Implementation
     protected static long createGpuImageProc(long nativePtrEGLCtx, String name, GpuImageProc p) {
+        synchronized (ShadowGpuImageProcNativeBridge.class) {
+            if (!buffersReady) {
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+                buffersReady = true;
+            }
+        }
         return register(new Proc(p));
     }
 
