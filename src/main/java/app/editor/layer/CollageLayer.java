@@ -61,6 +61,10 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
      * 0x08 while cells show their border and drag handles.
      */
     public int mode = 0x08;
+    /**
+     * The layer stack's state for the layer: 8 while it is the selected layer, 4 while a layer
+     * below is selected (then it is not drawn, as BaseElementLayer does), 0 otherwise.
+     */
     public int visibility = 0;
     public boolean interactive = true;
     public boolean visible = true;
@@ -351,7 +355,7 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
 
     @Override
     public final void draw(Canvas canvas) {
-        if (!visible || visibility == 8) {
+        if (!visible || visibility == 4) {
             return;
         }
         int save = canvas.getSaveCount();

@@ -71,15 +71,19 @@ public final class FinalProcessor extends b_2 implements ChildProgressListener {
 
     @Override
     public final void onChildProgress(AnimationInfo job, int progress) {
-        // Only a report of exactly 100 queues message 2, and each such report queues another one.
-        // Values above 100 are ignored.
-        if (progress == 100) {
-            this.task.updateProgress(100);
-            this.handler.obtainMessage(2).sendToTarget();
-        } else if (progress < 100) {
-            this.task.updateProgress(progress);
-        }
-
+        // The loads report from their worker threads; the report goes on from the main looper,
+        // where the save screen shows it, and after what the loads have posted there before it
+        // (the single photo layer hands its loaded bounds to the output, which sizes the render).
+        mainHandler.post(() -> {
+            // Only a report of exactly 100 queues message 2, and each such report queues another
+            // one. Values above 100 are ignored.
+            if (progress == 100) {
+                this.task.updateProgress(100);
+                this.handler.obtainMessage(2).sendToTarget();
+            } else if (progress < 100) {
+                this.task.updateProgress(progress);
+            }
+        });
     }
 
     /**

@@ -4960,6 +4960,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             LayerEditorView exportModel = editorModel;
             imageProvider.editor = exportModel;
             AnimationInfo job = new ExportJob(jsonString, exportModel, imageProvider, parameter);
+            this.editorListener = new SaveCallback();
             job.setProgressListener(this.editorListener);
             job.owner = this.editorListener;
             // If writing or closing the JSON throws IOException, no export job is queued.

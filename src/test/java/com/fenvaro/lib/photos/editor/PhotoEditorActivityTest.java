@@ -2,8 +2,10 @@ package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
+import editor.ui.SaveFragment;
 import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +54,24 @@ public class PhotoEditorActivityTest {
         assertNotNull(activity.singleEditor.sourceBitmap);
         assertEquals(80, activity.singleEditor.sourceBitmap.getWidth());
 
-        // Saved: the toolbar's save writes a picture into the media store (DCIM/Camera).
+        // Saved: the toolbar's save writes the photo, at its size, into the media store (DCIM/Camera),
+        // and the save screen shows the end of the progress and holds the new picture's uri (the
+        // pixels show under ./start, where native graphics draws them; the default graphics here
+        // draw none).
         activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
         host.settle();
         List<File> saved = Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
                 .collect(Collectors.toList());
         assertEquals(1, saved.size());
         assertEquals("Camera", saved.get(0).getParentFile().getName());
-        assertNotNull(BitmapFactory.decodeFile(saved.get(0).getAbsolutePath()));
+        Bitmap result = BitmapFactory.decodeFile(saved.get(0).getAbsolutePath());
+        assertEquals(80, result.getWidth());
+        assertEquals(60, result.getHeight());
+        SaveFragment saveScreen = (SaveFragment) activity.historyStore;
+        assertEquals("100%", saveScreen.title.getText().toString());
+        try (Cursor row = host.app().getContentResolver().query(saveScreen.savedUri, new String[] {"_data"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(saved.get(0).getAbsolutePath(), row.getString(0));
+        }
     }
 }
