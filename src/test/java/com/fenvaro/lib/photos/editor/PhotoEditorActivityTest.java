@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 
 import java.io.File;
@@ -20,6 +21,8 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.controller.IController;
@@ -73,5 +76,28 @@ public class PhotoEditorActivityTest {
             assertTrue(row.moveToFirst());
             assertEquals(saved.get(0).getAbsolutePath(), row.getString(0));
         }
+    }
+
+    @Test
+    public void collagePreviewDrawsThePhotosInTheirCells() throws Exception {
+        Host host = new Host();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("cell", ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(60 + 20 * i, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            uris.add(Uri.fromFile(picture));
+        }
+        Intent intent = new Intent(host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "collage");
+        PhotoEditorActivity activity = (PhotoEditorActivity) host.start(intent);
+        host.settle();
+
+        // The editor's view draws each cell's photo (the default graphics record the drawing).
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        activity.editorView.draw(canvas);
+        String drawn = ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDescription();
+        assertEquals(2, drawn.split("\nBitmap transformed by Matrix", -1).length - 1);
     }
 }
