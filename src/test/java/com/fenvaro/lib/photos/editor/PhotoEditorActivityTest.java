@@ -2,10 +2,13 @@ package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 
 import java.io.File;
@@ -18,10 +21,13 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
+import editor.ui.SaveFragment;
 import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +57,47 @@ public class PhotoEditorActivityTest {
         assertNotNull(activity.singleEditor.sourceBitmap);
         assertEquals(80, activity.singleEditor.sourceBitmap.getWidth());
 
-        // Saved: the toolbar's save writes a picture into the media store (DCIM/Camera).
+        // Saved: the toolbar's save writes the photo, at its size, into the media store (DCIM/Camera),
+        // and the save screen shows the end of the progress and holds the new picture's uri (the
+        // pixels show under ./start, where native graphics draws them; the default graphics here
+        // draw none).
         activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
         host.settle();
         List<File> saved = Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
                 .collect(Collectors.toList());
         assertEquals(1, saved.size());
         assertEquals("Camera", saved.get(0).getParentFile().getName());
-        assertNotNull(BitmapFactory.decodeFile(saved.get(0).getAbsolutePath()));
+        Bitmap result = BitmapFactory.decodeFile(saved.get(0).getAbsolutePath());
+        assertEquals(80, result.getWidth());
+        assertEquals(60, result.getHeight());
+        SaveFragment saveScreen = (SaveFragment) activity.historyStore;
+        assertEquals("100%", saveScreen.title.getText().toString());
+        try (Cursor row = host.app().getContentResolver().query(saveScreen.savedUri, new String[] {"_data"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(saved.get(0).getAbsolutePath(), row.getString(0));
+        }
+    }
+
+    @Test
+    public void collagePreviewDrawsThePhotosInTheirCells() throws Exception {
+        Host host = new Host();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("cell", ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(60 + 20 * i, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            uris.add(Uri.fromFile(picture));
+        }
+        Intent intent = new Intent(host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "collage");
+        PhotoEditorActivity activity = (PhotoEditorActivity) host.start(intent);
+        host.settle();
+
+        // The editor's view draws each cell's photo (the default graphics record the drawing).
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        activity.editorView.draw(canvas);
+        String drawn = ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDescription();
+        assertEquals(2, drawn.split("\nBitmap transformed by Matrix", -1).length - 1);
     }
 }
