@@ -271,16 +271,33 @@ public class FolderMediaProvider extends ContentProvider {
 
     /**
      * The media store's user requests (create_write_request, create_delete_request, ...): each
-     * answers with the pending intent of the screen where the user approves; the caller starts it
-     * for a result.
+     * answers with the pending intent of the screen where the user approves (it carries the request's
+     * items and values); the caller starts it for a result.
      */
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         if (method == null || !method.startsWith("create_")) return null;
         Intent approve = new Intent("mediastore.APPROVE_" + method.toUpperCase(Locale.ROOT));
+        if (extras != null) approve.putExtras(extras);
         Bundle result = new Bundle();
-        result.putParcelable("result", PendingIntent.getActivity(getContext(), method.hashCode(), approve, PendingIntent.FLAG_IMMUTABLE));
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), method.hashCode(), approve,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT));
         return result;
+    }
+
+    /**
+     * What the approval screen does once the user allows a request: a delete request deletes its items,
+     * a trash or favourite request writes its values (is_trashed, is_favorite) into them; write access
+     * needs nothing more.
+     */
+    public static void approve(android.content.Context context, Intent approval) {
+        android.content.ClipData items = approval.getParcelableExtra("clip_data");
+        ContentValues values = approval.getParcelableExtra("content_values");
+        for (int i = 0; items != null && i < items.getItemCount(); i++) {
+            Uri uri = items.getItemAt(i).getUri();
+            if (approval.getAction().endsWith("_DELETE_REQUEST")) context.getContentResolver().delete(uri, null, null);
+            else if (values != null) context.getContentResolver().update(uri, values, null, null);
+        }
     }
 
     @Override

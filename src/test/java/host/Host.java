@@ -19,7 +19,13 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +50,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUiAutomation;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import photolib.PhotoLibServer;
 
@@ -79,20 +88,56 @@ public final class Host {
         ShadowCamera.addCameraInfo(id, info);
     }
 
-    /** The user taps Allow on a permission request of the top activity. */
+    private boolean refusePermissions, refuseRequests;
+
+    /** The user refuses from now on: "permissions" (runtime permissions) or "requests" (the media store's user requests). */
+    public void refuse(String what) {
+        if (!what.equals("permissions") && !what.equals("requests")) throw new IllegalArgumentException("refuse permissions or requests, not " + what);
+        if (what.equals("permissions")) refusePermissions = true;
+        else refuseRequests = true;
+    }
+
+    /** The user taps Allow (or, refusing, Deny) on a permission request of the top activity. */
     private boolean answerPermissionRequest() {
         Activity top = top();
         if (top == null) return false;
         ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
         if (request == null || !answeredRequests.add(request)) return false;
-        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        if (!refusePermissions) shadowOf(app()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
-        log.append("permissions allowed: ").append(String.join(", ", request.requestedPermissions)).append('\n');
+        java.util.Arrays.fill(results, refusePermissions ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+        log.append(refusePermissions ? "permissions refused: " : "permissions allowed: ")
+                .append(String.join(", ", request.requestedPermissions)).append('\n');
         // The permission dialog covers the activity: it pauses, gets the result, then resumes.
         ActivityController<? extends Activity> controller = find(top).controller;
         controller.pause();
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         controller.resume();
+        return true;
+    }
+
+    /**
+     * The media store's approval screen, which the pending intent of a user request (trash, delete, write
+     * access, favourite) opens over the activity that asked: the user taps Allow (or, refusing, Deny), the
+     * media store does what was asked, and the activity gets the answer under its request's code.
+     */
+    private boolean answerMediaStoreRequest(Intent approval) {
+        if (approval.getAction() == null || !approval.getAction().startsWith("mediastore.APPROVE_")) return false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i).controller;
+            ShadowActivity.IntentSenderRequest request = shadowOf(controller.get()).getLastIntentSenderRequest();
+            if (request == null || !answeredRequests.add(request)) continue;
+            log.append(refuseRequests ? "refused: " : "allowed: ").append(approval.getAction().substring(19).toLowerCase()).append('\n');
+            if (!refuseRequests) mediastore.FolderMediaProvider.approve(app(), approval);
+            boolean covered = i == stack.size() - 1 && !controller.get().isFinishing();
+            if (covered) controller.pause();
+            ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "dispatchActivityResult",
+                    ClassParameter.from(String.class, null), ClassParameter.from(int.class, request.requestCode),
+                    ClassParameter.from(int.class, refuseRequests ? Activity.RESULT_CANCELED : Activity.RESULT_OK),
+                    ClassParameter.from(Intent.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+            if (covered) controller.resume();
+            return true;
+        }
         return true;
     }
     private final StringBuilder log = new StringBuilder();
@@ -390,7 +435,7 @@ public final class Host {
             ShadowActivity.IntentForResult next;
             Activity caller = caller();
             while (caller != null && (next = shadowOf(caller).getNextStartedActivityForResult()) != null) {
-                launch(caller, next.intent, next.requestCode);
+                if (!answerMediaStoreRequest(next.intent)) launch(caller, next.intent, next.requestCode);
                 changed = true;
                 caller = caller();
             }
@@ -470,6 +515,7 @@ public final class Host {
             sb.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
             if (text != null && text.length() > 0) sb.append(" \"").append(text).append('"');
+            if (!view.isEnabled()) sb.append(" (disabled)");
             sb.append('\n');
         }
         if (view instanceof ViewGroup) {
@@ -487,7 +533,10 @@ public final class Host {
         }
     }
 
-    /** Taps the view whose id name or text is the given word ("back" presses the back key). */
+    /**
+     * Taps the view whose id name or text is the given word ("back" presses the back key): a finger down
+     * and up at its middle, which goes to whatever the screen shows there (a disabled view takes no tap).
+     */
     public void tap(String what) {
         if (what.equals("back")) {
             Activity top = top();
@@ -498,30 +547,153 @@ public final class Host {
             settle();
             return;
         }
-        List<View> roots = roots();
-        View found = null;
-        for (int i = roots.size() - 1; i >= 0 && found == null; i--) found = findView(roots.get(i), what);
-        if (found == null) throw new IllegalArgumentException("nothing on screen is called " + what);
-        View target = found;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        View view = view(what);
         log.append("tap: ").append(what).append('\n');
-        target.performClick();
+        if (!reachable(view) || !touch(view, new float[] {0.5f, 0.5f}, 50)) {
+            // Covered, outside the window or its touch taken by no view (where the host lays out or
+            // the program routes touches otherwise than a device): clicked, as the host did before.
+            log.append("  (no view took the finger: clicked)\n");
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            if (target.isEnabled()) target.performClick();
+        }
         settle();
     }
 
-    private static View findView(View view, String what) {
-        if (!view.isShown()) return null;
-        if (what.equals(idName(view))) return view;
-        if (view instanceof TextView && what.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) return view;
-        if (view.getContentDescription() != null && what.equalsIgnoreCase(view.getContentDescription().toString())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findView(group.getChildAt(i), what);
-                if (found != null) return found;
-            }
+    /** Holds a finger on the view's middle until it counts as a long press. */
+    public void longPress(String what) {
+        log.append("long press: ").append(what).append('\n');
+        touch(view(what), new float[] {0.5f, 0.5f}, ViewConfiguration.getLongPressTimeout() + 200);
+        settle();
+    }
+
+    /** A quick swipe across the view's middle towards left, right, up or down (a pager's next page, a list's fling). */
+    public void swipe(String what, String direction) {
+        float[] points = switch (direction) {
+            case "left" -> new float[] {0.8f, 0.5f, 0.2f, 0.5f};
+            case "right" -> new float[] {0.2f, 0.5f, 0.8f, 0.5f};
+            case "up" -> new float[] {0.5f, 0.8f, 0.5f, 0.2f};
+            case "down" -> new float[] {0.5f, 0.2f, 0.5f, 0.8f};
+            default -> throw new IllegalArgumentException("swipe left, right, up or down, not " + direction);
+        };
+        log.append("swipe: ").append(what).append(' ').append(direction).append('\n');
+        touch(view(what), points, 100);
+        settle();
+    }
+
+    /** A slow drag along the view through the given points (x, y pairs as fractions of its width and height). */
+    public void drag(String what, float... points) {
+        log.append("drag: ").append(what).append('\n');
+        touch(view(what), points, 400L * Math.max(1, points.length / 2 - 1));
+        settle();
+    }
+
+    /** Taps the field, then types the text in place of what it holds, as the keyboard commits it. */
+    public void type(String what, String text) {
+        tap(what);
+        log.append("type: ").append(text).append('\n');
+        InputConnection input = view(what).onCreateInputConnection(new EditorInfo());
+        if (input == null) throw new IllegalArgumentException(what + " takes no typing");
+        input.beginBatchEdit();
+        input.setSelection(0, ((TextView) view(what)).length());
+        input.commitText(text, 1);
+        input.endBatchEdit();
+        settle();
+    }
+
+    /** The keyboard's action key in the field (done, search, go ... as the field asks; else Enter). */
+    public void enter(String what) {
+        EditorInfo info = new EditorInfo();
+        InputConnection input = view(what).onCreateInputConnection(info);
+        if (input == null) throw new IllegalArgumentException(what + " takes no typing");
+        int action = info.imeOptions & EditorInfo.IME_MASK_ACTION;
+        log.append("enter: ").append(what).append('\n');
+        if (action > EditorInfo.IME_ACTION_NONE && (info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0) {
+            input.performEditorAction(action);
+        } else {
+            input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         }
-        return null;
+        settle();
+    }
+
+    /**
+     * The shown view with that id name or text, the topmost window's first: the first that no other view
+     * covers (a finger at its middle reaches it, its clickable parent or child), else the first.
+     */
+    private View view(String what) {
+        List<View> found = new ArrayList<>();
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) findViews(roots.get(i), what, found);
+        if (found.isEmpty()) throw new IllegalArgumentException("nothing on screen is called " + what);
+        for (View view : found) if (reachable(view)) return view;
+        return found.get(0);
+    }
+
+    /** Whether a finger at the view's middle reaches it (or its clickable parent or child), rather than another view. */
+    private static boolean reachable(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        View target = touchTarget(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        return target != null && (within(view, target) || within(target, view));
+    }
+
+    /**
+     * A finger on the screen as the device reports it: down at the first point (fractions of the view's
+     * width and height), moved along the others in frames of 16 ms, up at the last; each event goes to
+     * the topmost window under it, and the program runs between them. Whether a view of the view's
+     * window took the touch.
+     */
+    private boolean touch(View view, float[] points, long millis) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int last = points.length / 2 - 1, frames = (int) Math.max(1, millis / 16);
+        long down = SystemClock.uptimeMillis();
+        for (int frame = 0; frame <= frames; frame++) {
+            if (frame > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / frames));
+            float along = last * (float) frame / frames;
+            int from = Math.min((int) along, Math.max(0, last - 1)), to = Math.min(from + 1, last);
+            float x = points[2 * from] + (points[2 * to] - points[2 * from]) * (along - from);
+            float y = points[2 * from + 1] + (points[2 * to + 1] - points[2 * from + 1]) * (along - from);
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    frame == 0 ? MotionEvent.ACTION_DOWN : frame == frames ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    at[0] + x * view.getWidth(), at[1] + y * view.getHeight(), 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            ShadowUiAutomation.injectInputEvent(event);
+            event.recycle();
+            if (frame == 0 && ReflectionHelpers.getField(view.getRootView(), "mFirstTouchTarget") == null) return false;
+        }
+        return true;
+    }
+
+    private static void findViews(View view, String what, List<View> found) {
+        if (!view.isShown()) return;
+        if (what.equals(idName(view)) || view instanceof TextView && what.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))
+                || view.getContentDescription() != null && what.equalsIgnoreCase(view.getContentDescription().toString())) {
+            found.add(view);
+            return;
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findViews(((ViewGroup) view).getChildAt(i), what, found);
+    }
+
+    /** The view that a finger at that point of the screen reaches: the topmost clickable one there, or none. */
+    private static View touchTarget(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight())
+            return null;
+        if (view instanceof ViewGroup)
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View target = touchTarget(((ViewGroup) view).getChildAt(i), x, y);
+                if (target != null) return target;
+            }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static boolean within(View view, View group) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == group) return true;
+        return false;
     }
 
     /** Draws the screen into a PNG; a picture shows only where Robolectric's native graphics loads. */

@@ -29,7 +29,7 @@ public class Start {
         Host host = new Host();
         aiserver.CloudAiServer.start(); // the cloud AI servers, on this machine
         Intent intent = null;
-        List<String> taps = new ArrayList<>();
+        List<String[]> steps = new ArrayList<>();
         String png = dir.resolve("screen.png").toString();
         for (String line : lines) {
             int space = line.indexOf(' ');
@@ -56,7 +56,8 @@ public class Start {
                     for (String u : v.split(",")) uris.add(Uri.parse(u));
                     intent.putParcelableArrayListExtra(key, uris);
                 }
-                case "--tap" -> taps.add(value);
+                case "--tap", "--long-press", "--type", "--enter", "--swipe", "--drag" -> steps.add(new String[] {option, value, key, v});
+                case "--refuse" -> host.refuse(value);
                 case "--png" -> png = value;
                 case "--pictures" -> host.pictures(new File(value).getAbsoluteFile());
                 case "--activity" -> { }
@@ -66,9 +67,21 @@ public class Start {
         StringBuilder out = new StringBuilder();
         try {
             host.start(intent);
-            for (String tap : taps) {
+            for (String[] step : steps) {
                 out.append(host.screen()).append('\n');
-                host.tap(tap);
+                switch (step[0]) {
+                    case "--tap" -> host.tap(step[1]);
+                    case "--long-press" -> host.longPress(step[1]);
+                    case "--type" -> host.type(step[2], step[3]);
+                    case "--enter" -> host.enter(step[1]);
+                    case "--swipe" -> host.swipe(step[2], step[3]);
+                    default -> {
+                        String[] at = step[3].split(",");
+                        float[] points = new float[at.length];
+                        for (int i = 0; i < at.length; i++) points[i] = Float.parseFloat(at[i]);
+                        host.drag(step[2], points);
+                    }
+                }
             }
             out.append(host.screen());
         } finally {

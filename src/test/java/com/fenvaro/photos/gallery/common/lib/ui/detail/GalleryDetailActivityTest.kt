@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.detail.DetailDataHub
-import app.gallery.dialog.DeleteConfirmDialog
 import app.gallery.dialog.InputDialog
-import app.media.trash.MediaActionHelper
 import app.media.util.StoragePaths
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -95,20 +93,29 @@ class GalleryDetailActivityTest {
         assertFalse(File(StoragePaths.externalDir!!, picture.displayName!!).exists())
     }
 
+    /** The system's delete request, answered by the host as the user would: Allow deletes, Deny keeps the picture. */
     @Test
     fun deleteAsksTheSystemToDeleteThePictureWhichThenLeavesTheTimeLine() {
         val list = repository.dataSource.imageItems.toList()
-        val detail = open(list, list[0])
+        open(list, list[0])
         host.tap("bottom_control_delete")
-        (ShadowDialog.getLatestDialog() as DeleteConfirmDialog).confirmView.performClick()
-        host.settle()
-        assertTrue(org.robolectric.Shadows.shadowOf(detail.requireActivity()).lastIntentSenderRequest != null)
-        // The user approves the system's delete request.
-        host.app().contentResolver.delete(list[0].queryUri!!, null, null)
-        detail.onActivityResult(MediaActionHelper.REQUEST_DELETE, Activity.RESULT_OK, null)
+        host.tap("confirm")
         waitFor { repository.dataSource.imageItems.none { it.mediaId == list[0].mediaId } }
         assertEquals(2, repository.dataSource.imageItems.size)
         assertFalse(File(list[0].path3!!).exists())
+        assertTrue(host.log().contains("allowed: create_delete_request"))
+    }
+
+    @Test
+    fun aRefusedDeleteKeepsThePicture() {
+        val list = repository.dataSource.imageItems.toList()
+        open(list, list[0])
+        host.refuse("requests")
+        host.tap("bottom_control_delete")
+        host.tap("confirm")
+        assertEquals(3, repository.dataSource.imageItems.size)
+        assertTrue(File(list[0].path3!!).exists())
+        assertTrue(host.log().contains("refused: create_delete_request"))
     }
 
     @Test
