@@ -104,6 +104,9 @@ public final class Host {
         ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
         if (request == null || !answeredRequests.add(request)) return false;
         if (!refusePermissions) shadowOf(app()).grantPermissions(request.requestedPermissions);
+        // A first refusal lets the program explain and ask again; a second one is for good.
+        else for (String permission : request.requestedPermissions) shadowOf(app().getPackageManager())
+                .setShouldShowRequestPermissionRationale(permission, !app().getPackageManager().shouldShowRequestPermissionRationale(permission));
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, refusePermissions ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
         log.append(refusePermissions ? "permissions refused: " : "permissions allowed: ")
@@ -347,7 +350,11 @@ public final class Host {
         if (caller != null && requestCode >= 0) shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
         stack.add(new Entry(controller, caller, intent, requestCode));
         controller.setup();
-        if (below != null && !below.isFinishing()) stack.get(stack.indexOf(find(below))).controller.stop();
+        // Over a translucent activity (a permission proxy) the one below stays visible: paused, not stopped.
+        android.content.res.TypedArray theme = controller.get().getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        boolean translucent = theme.getBoolean(0, false);
+        theme.recycle();
+        if (below != null && !below.isFinishing() && !translucent) stack.get(stack.indexOf(find(below))).controller.stop();
     }
 
     private Entry find(Activity activity) {
@@ -435,7 +442,9 @@ public final class Host {
             ShadowActivity.IntentForResult next;
             Activity caller = caller();
             while (caller != null && (next = shadowOf(caller).getNextStartedActivityForResult()) != null) {
-                if (!answerMediaStoreRequest(next.intent)) launch(caller, next.intent, next.requestCode);
+                // The permission dialog is the system's, answered by answerPermissionRequest.
+                if (!answerMediaStoreRequest(next.intent) && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction()))
+                    launch(caller, next.intent, next.requestCode);
                 changed = true;
                 caller = caller();
             }
@@ -647,7 +656,7 @@ public final class Host {
     private boolean touch(View view, float[] points, long millis) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        int last = points.length / 2 - 1, frames = (int) Math.max(1, millis / 16);
+        int last = points.length / 2 - 1, frames = last == 0 ? 1 : (int) Math.max(1, millis / 16); // a still finger moves nothing
         long down = SystemClock.uptimeMillis();
         for (int frame = 0; frame <= frames; frame++) {
             if (frame > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / frames));
