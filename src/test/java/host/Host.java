@@ -59,7 +59,9 @@ import photolib.PhotoLibServer;
 /**
  * Robolectric as the program's host: starts activities as Android would (the launcher's intent, then
  * every activity that the program starts, with results handed back), lets the main looper run, reads
- * the screen (visible views with their ids and texts) and taps views by id name or text.
+ * the screen (visible views with their ids and texts), and gives what a user's hands and the device give:
+ * taps, long presses, swipes and drags on views named by id name or text, typing with the keyboard's
+ * action key, and the answers to permission and media store requests.
  */
 public final class Host {
     private static final class Entry {
@@ -92,9 +94,11 @@ public final class Host {
 
     /** The user refuses from now on: "permissions" (runtime permissions) or "requests" (the media store's user requests). */
     public void refuse(String what) {
-        if (!what.equals("permissions") && !what.equals("requests")) throw new IllegalArgumentException("refuse permissions or requests, not " + what);
-        if (what.equals("permissions")) refusePermissions = true;
-        else refuseRequests = true;
+        switch (what) {
+            case "permissions" -> refusePermissions = true;
+            case "requests" -> refuseRequests = true;
+            default -> throw new IllegalArgumentException("refuse permissions or requests, not " + what);
+        }
     }
 
     /** The user taps Allow (or, refusing, Deny) on a permission request of the top activity. */
@@ -130,7 +134,8 @@ public final class Host {
             ActivityController<? extends Activity> controller = stack.get(i).controller;
             ShadowActivity.IntentSenderRequest request = shadowOf(controller.get()).getLastIntentSenderRequest();
             if (request == null || !answeredRequests.add(request)) continue;
-            log.append(refuseRequests ? "refused: " : "allowed: ").append(approval.getAction().substring(19).toLowerCase()).append('\n');
+            log.append(refuseRequests ? "refused: " : "allowed: ")
+                    .append(approval.getAction().substring("mediastore.APPROVE_".length()).toLowerCase(java.util.Locale.ROOT)).append('\n');
             if (!refuseRequests) mediastore.FolderMediaProvider.approve(app(), approval);
             boolean covered = i == stack.size() - 1 && !controller.get().isFinishing();
             if (covered) controller.pause();
