@@ -31,8 +31,13 @@ public class ShadowGpuImageProcNativeBridge {
         final List<AlgorithmState> algorithms = new ArrayList<>();
         Object output;
         boolean canOutput = true;
-        /** A frame rendered while output was off, delivered when output is switched on. */
-        Bitmap pending;
+        /**
+         * The submitted picture, kept as the engine keeps its texture: a changed parameter renders it
+         * again (a frame goes out with each change while output is on).
+         */
+        Bitmap input;
+        /** The picture or a parameter changed while output was off: the frame goes out when it is on. */
+        boolean changed;
 
         Proc(GpuImageProc owner) {
             this.owner = owner;
@@ -106,10 +111,9 @@ public class ShadowGpuImageProcNativeBridge {
             return;
         }
         proc.canOutput = input;
-        if (input && proc.pending != null) {
-            Bitmap frame = proc.pending;
-            proc.pending = null;
-            deliver(proc, frame);
+        if (input && proc.changed) {
+            proc.changed = false;
+            deliver(proc, render(proc, proc.input));
         }
     }
 
@@ -148,6 +152,38 @@ public class ShadowGpuImageProcNativeBridge {
         Map<String, Object> parameters = get(handle, Map.class);
         if (parameters != null) {
             parameters.put(name, value);
+            renderAgain(handle);
+        }
+    }
+
+    /** Each engine with an algorithm of these parameters renders its picture again. */
+    private static void renderAgain(long parameterHandle) {
+        List<Proc> procs = new ArrayList<>();
+        synchronized (ShadowGpuImageProcNativeBridge.class) {
+            for (Object o : handles.values()) {
+                if (o instanceof Proc) {
+                    for (AlgorithmState state : ((Proc) o).algorithms) {
+                        if (state.parameterHandle == parameterHandle) {
+                            procs.add((Proc) o);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        for (Proc proc : procs) {
+            renderAgain(proc);
+        }
+    }
+
+    private static void renderAgain(Proc proc) {
+        if (proc.input == null) {
+            return;
+        }
+        if (proc.canOutput) {
+            deliver(proc, render(proc, proc.input));
+        } else {
+            proc.changed = true;
         }
     }
 
@@ -184,6 +220,10 @@ public class ShadowGpuImageProcNativeBridge {
 
     @Implementation
     protected static void invalidateAlgorithm(long image) {
+        AlgorithmState state = get(image, AlgorithmState.class);
+        if (state != null && state.parameterHandle != 0) {
+            renderAgain(state.parameterHandle);
+        }
     }
 
     @Implementation
@@ -210,12 +250,9 @@ public class ShadowGpuImageProcNativeBridge {
         if (proc == null || image == null || image.isRecycled()) {
             return false;
         }
-        Bitmap frame = render(proc, image);
-        if (proc.canOutput) {
-            deliver(proc, frame);
-        } else {
-            proc.pending = frame;
-        }
+        // A copy: the app writes the frames into the picture that it submitted.
+        proc.input = image.copy(Bitmap.Config.ARGB_8888, false);
+        renderAgain(proc);
         return true;
     }
 

@@ -93,8 +93,9 @@ public class CropView extends View implements Callback, CropAnglePicker.OnAngleC
                 int height = bitmap.getHeight();
                 imageRect = new Rect(0, 0, width, height);
                 this.bitmap = bitmap;
-                // The layout pass that follows posts the redraw.
-                requestLayout();
+                // The result comes on the pipeline's thread: the layout pass that follows, asked for
+                // on the main thread, fits the picture and posts the redraw.
+                post(this::requestLayout);
             }
         }
     }
@@ -160,10 +161,15 @@ public class CropView extends View implements Callback, CropAnglePicker.OnAngleC
         if (imageRect != null) {
             int imageW = imageRect != null ? imageRect.width() : 0;
             int imageH = imageRect != null ? imageRect.height() : 0;
-            boolean first = imageBounds.isEmpty();
+            RectF before = new RectF(imageBounds);
             updateMatrix();
-            if (first || cropRect.isEmpty()) {
+            if (before.isEmpty() || cropRect.isEmpty()) {
                 cropRect.set(imageBounds);
+            } else {
+                // The view changed size (the preset menu opened): the frame keeps its place on the picture.
+                Matrix follow = new Matrix();
+                follow.setRectToRect(before, imageBounds, Matrix.ScaleToFit.FILL);
+                follow.mapRect(cropRect);
             }
             postInvalidate();
         }
