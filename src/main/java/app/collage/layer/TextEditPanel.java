@@ -86,7 +86,6 @@ public class TextEditPanel extends TransformableItem {
     public Bitmap cacheBitmap;
     public boolean ownsBitmap;
     public Uri savedUri;
-    public int type;
     /** The narrowest width the text had in the default font, and the extra room a wide font needs. */
     public int minTextWidth;
     public int widthOffset;
@@ -104,14 +103,16 @@ public class TextEditPanel extends TransformableItem {
         isCollage = false;
     }
 
-    /** Adds the typed text after what the panel holds. */
+    /** Adds the typed text after what the panel holds; it is laid out again when next drawn. */
     public final void append(CharSequence chars) {
         text.append(chars);
+        layout = null;
     }
 
     /** Empties the text. */
     public final void clear() {
         text.clear();
+        layout = null;
     }
 
     /** Paints start from the base size and the style's defaults before a style is applied. */

@@ -3163,9 +3163,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // The click listener is attached again on every confirm.
                     otherTextLayer.setListener(clickHandler);
                     if (panel != null) {
-                        int type = panel.type;
-                        // Only a text element whose type is 8 receives the edited text. Any other
-                        // element keeps its content.
+                        int type = panel.state;
+                        // Only a text element in the editable state (8) receives the edited text.
+                        // Any other element keeps its content.
                         if (type == 8) {
                             // The element is active only while a collage tool editor exists.
                             panel.active = activeToolEditor != null;
