@@ -5,17 +5,20 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,6 +35,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.bitmap.EditState;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import editor.BannerAdListener;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.fenvaro.photos.imageprocs.crop.CropActivity;
+import com.fenvaro.photos.imageprocs.crop.CropView;
 import app.screen.ScreenUtils;
 import com.fenvaro.cutout.view.ShapeView;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
@@ -79,7 +88,27 @@ public class EditorScreensTest {
     }
 
     @Test
-    public void filtersListTheirNamesAndAPickedFilterIsKept() throws Exception {
+    public void standaloneCropFitsThePictureAndOkHandsBackTheRatiosFrame() throws Exception {
+        CropActivity crop = (CropActivity) editor.host.start(new Intent(editor.host.app(), CropActivity.class)
+                .setData(Uri.fromFile(PanelHost.png(Color.GREEN, 80, 60))));
+        CropView view = crop.cropView;
+        editor.host.tap("Ratio");
+        // The 80 x 60 picture fits the view, centred, and the frame lies on the whole picture.
+        float scale = Math.min(view.getWidth() / 80f, view.getHeight() / 60f);
+        assertEquals(new RectF(view.getWidth() / 2f - 40 * scale, view.getHeight() / 2f - 30 * scale,
+                view.getWidth() / 2f + 40 * scale, view.getHeight() / 2f + 30 * scale).toShortString(), view.imageBounds.toShortString());
+        assertEquals(view.imageBounds, view.cropRect);
+
+        editor.host.tap("Ratio11");
+        editor.host.tap("Done");
+        // 1:1 of 4:3: from 1/8 to 7/8 across, the whole height.
+        JSONArray frame = JSON.parseObject(shadowOf(crop).getResultIntent().getStringExtra("CropPreset")).getJSONArray("CropRect");
+        float[] expected = {0.125f, 0f, 0.875f, 1f};
+        for (int i = 0; i < 4; i++) assertEquals(expected[i], frame.getFloatValue(i), 0.01f);
+    }
+
+    @Test
+    public void filtersListTheirNamesAndAPickedFilterShowsAndIsKept() throws Exception {
         FxFilterFragment filters = editor.open(Color.GRAY, 17, FxFilterFragment.class);
         RecyclerView groups = filters.categoryRecyclerView;
         editor.host.settle();
@@ -94,6 +123,8 @@ public class EditorScreensTest {
                 ((TextView) items.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_fx_detail_name)).getText().toString().trim());
         click(items, 2);
         editor.host.settle();
+        // The preview shows the picked filter.
+        assertNotEquals(Color.GRAY, editor.activity.singleEditor.sourceBitmap.getPixel(40, 30));
         editor.host.tap("editor_fxOk");
         EditState step = editor.activity.getHistorySteps().getCurrentStep();
         assertEquals(HistorySteps.HistoryIds.FILTERS, step.originId);
@@ -101,17 +132,56 @@ public class EditorScreensTest {
     }
 
     @Test
-    public void textAddsATextLayerAndItsDoneButtonOpensTheTextPanel() throws Exception {
+    public void textTakesTheTypedTextAndItsDoneButtonOpensTheTextPanel() throws Exception {
         editor.open(Color.BLUE, 8, TextEditorFragment.class);
         assertTrue(editor.activity.editorHolder.currentLayer instanceof TextLayer);
         assertEquals(View.VISIBLE, editor.activity.inputDoneButton.getVisibility());
+        editor.activity.editText.setText("Beach day");
         editor.activity.inputDoneButton.performClick();
         editor.host.settle();
         TextEditorFragment panel = editor.shown(TextEditorFragment.class);
         assertNotNull(panel);
-        assertEquals(editor.activity.getString(R.string.fenvaro_type_something),
-                ((TextLayer) editor.activity.editorHolder.currentLayer).getActiveText().text.toString());
+        // The typed text replaces "Type something".
+        assertEquals("Beach day", ((TextLayer) editor.activity.editorHolder.currentLayer).getActiveText().text.toString());
         assertNotNull(panel.shadowXProgress);
+        assertPanelBelowThePhoto();
+    }
+
+    /** The panel in the tool bar's place lies below the photo's box, whole, and leaves the box its height. */
+    private void assertPanelBelowThePhoto() {
+        View box = editor.activity.findViewById(R.id.editor_container);
+        View panel = ((ViewGroup) editor.activity.findViewById(R.id.editor_category_content)).getChildAt(0);
+        int[] boxAt = new int[2], panelAt = new int[2];
+        box.getLocationInWindow(boxAt);
+        panel.getLocationInWindow(panelAt);
+        assertTrue(box.getHeight() > panel.getHeight() / 2);
+        assertTrue(panelAt[1] >= boxAt[1] + box.getHeight());
+        assertTrue(panelAt[1] + panel.getHeight() <= box.getRootView().getHeight());
+    }
+
+    @Test
+    public void toolPanelsLieBelowThePhoto() throws Exception {
+        // Adjust, Draw, Mosaic, Smooth, Rosy, Blur, Curves and White balance, each through its own layout.
+        for (int tool : new int[]{9, 7, 36, 22, 23, 21, 16, 18}) {
+            assertNotNull(editor.open(Color.GRAY, tool, Fragment.class));
+            assertPanelBelowThePhoto();
+        }
+    }
+
+    @Test
+    public void immersiveEditorSitsBelowTheStatusBarAndALoadedBannerGoesAboveThePhoto() throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(PanelHost.png(Color.GRAY, 80, 60)));
+        PhotoEditorActivity activity = (PhotoEditorActivity) editor.host.start(new Intent(editor.host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "single")
+                .putExtra("isImmersiveStatusBar", true));
+        assertEquals(activity.statusBarHeight, ((ConstraintLayout.LayoutParams) activity.rootLayout.getLayoutParams()).topMargin);
+
+        // The ad stand-in never fills; a loaded banner would be handed to this listener.
+        new BannerAdListener(activity).onAdLoaded(null);
+        editor.host.settle();
+        assertEquals(View.VISIBLE, activity.bannerAdLayout.getVisibility());
+        assertEquals(activity.bannerAdLayout.getBottom(), activity.editorContainer.getTop());
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the native library fenvaro_image_proc (not in the tree): a Robolectric shadow of
 // GpuImageProcNativeBridge that keeps processors, algorithms, parameters, outputs and image frames
-// under handles and runs the algorithms on the CPU (GpuPixelAlgorithms). The texture and surface
+// under handles and runs the algorithms on the CPU (GpuPixelAlgorithms); like the engine, it keeps the
+// submitted picture and renders it again when a parameter changes. The texture and surface
 // converters of the GL path are not stood in for: their calls keep Robolectric's default answers.
 package com.fenvaro.media.matrix.proc;
 
