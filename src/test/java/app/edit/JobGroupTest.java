@@ -65,10 +65,15 @@ public class JobGroupTest {
             }
         };
         TaskWorker worker = new TaskWorker();
+        // The group holds all three before the worker (a thread of its own) runs the first.
+        List<Text> jobs = new ArrayList<>();
         for (String text : new String[]{"a", "b", "c"}) {
             Text job = new Text(text);
             job.owner = owner;
             group.add(job);
+            jobs.add(job);
+        }
+        for (Text job : jobs) {
             worker.handler.obtainMessage(0, job).sendToTarget();
         }
         Shadows.shadowOf(worker.thread.getLooper()).idle();

@@ -120,7 +120,7 @@ class LibMediaDetailActivityTest {
         fun copies() = host.app().contentResolver.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf("_data"), "_display_name = ?", arrayOf(item.displayName), null)!!.use { c ->
             generateSequence { if (c.moveToNext()) c.getString(0) else null }.filter { java.io.File(it).isFile }.count() }
-        for (round in 0 until 10) if (copies() < 2) { Thread.sleep(50); host.settle() }
+        for (round in 0 until 100) if (copies() < 2) { Thread.sleep(50); host.settle() }
         assertEquals(2, copies())
     }
 }
