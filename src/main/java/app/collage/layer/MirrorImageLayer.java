@@ -170,7 +170,8 @@ public final class MirrorImageLayer extends TransformableItem implements Callbac
     }
     this.bitmap = bitmap;
     try {
-      // Layout runs once, for the first non-null bitmap. Later sources only refresh.
+      // Layout runs once, for the first non-null bitmap. A later source is drawn into that box
+      // whatever its size (a save gets the preview picture first, then its own smaller one).
       if (this.bitmap != null && needsLayout) {
         needsLayout = false;
         RectF sourceRect = new RectF(0.0f, 0.0f, this.bitmap.getWidth(), this.bitmap.getHeight());
@@ -212,6 +213,10 @@ public final class MirrorImageLayer extends TransformableItem implements Callbac
             return;
           }
         }
+      }
+      if (this.bitmap != null && bounds != null) {
+        matrix.setRectToRect(new RectF(0.0f, 0.0f, this.bitmap.getWidth(), this.bitmap.getHeight()), bounds, Matrix.ScaleToFit.FILL);
+        matrix.postScale(scaleX, scaleY, bounds.centerX(), bounds.centerY());
       }
       refresh();
     } catch (OutOfMemoryError e) {

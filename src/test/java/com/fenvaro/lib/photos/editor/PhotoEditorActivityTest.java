@@ -100,4 +100,45 @@ public class PhotoEditorActivityTest {
         String drawn = ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDescription();
         assertEquals(2, drawn.split("\nBitmap transformed by Matrix", -1).length - 1);
     }
+
+    /**
+     * A free collage of photos larger than the screen: the save loads each photo first as the
+     * preview picture, which lays out its box, then as the save's own smaller picture, which fills
+     * the same box (the whole photo where its layout puts it, not its top-left part).
+     */
+    @Test
+    public void freeCollageSaveDrawsEachWholePhotoInItsBox() throws Exception {
+        Host host = new Host();
+        host.pictures(Files.createTempDirectory("store").toFile());
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("large", ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            uris.add(Uri.fromFile(picture));
+        }
+        Intent intent = new Intent(host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "free");
+        PhotoEditorActivity activity = (PhotoEditorActivity) host.start(intent);
+        host.settle();
+        activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
+        host.settle();
+
+        // The save renders the editor restored from its JSON (the activity's editorModel now).
+        app.editor.layer.FreeEffectSplicingLayer saved = null;
+        for (app.edit.Layer layer : activity.editorModel.layers) {
+            if (layer instanceof app.editor.layer.FreeEffectSplicingLayer) saved = (app.editor.layer.FreeEffectSplicingLayer) layer;
+        }
+        assertEquals(2, saved.elements2.size());
+        for (Object element : saved.elements2) {
+            app.collage.layer.MirrorImageLayer photo = (app.collage.layer.MirrorImageLayer) element;
+            assertTrue(photo.bitmap.getWidth() < 1080);
+            android.graphics.RectF drawn = new android.graphics.RectF(0, 0, photo.bitmap.getWidth(), photo.bitmap.getHeight());
+            photo.matrix.mapRect(drawn);
+            assertEquals(photo.bounds.left, drawn.left, 0.5f);
+            assertEquals(photo.bounds.right, drawn.right, 0.5f);
+            assertEquals(photo.bounds.bottom, drawn.bottom, 0.5f);
+        }
+    }
 }
