@@ -5926,11 +5926,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             super(activity);
         }
 
-        /** Every picture of the long image is loaded: the editor view takes its width to height ratio. */
+        /** Every picture of the long image is loaded: the ratio update (editor view, background, covers) goes to the UI thread. */
         public final void onBitmapRatio(float width, float height, ArrayList items) {
-            if (activity.editorView != null && height > 0) {
-                activity.editorView.setRadio(width / height);
-            }
+            activity.runOnUiThread(new RatioUpdateTask(this, width, height, items));
         }
     }
 

@@ -123,7 +123,18 @@ public class HomeCollageTest {
             shown.add(item.imageUri);
         }
         assertEquals(editor.imageUris, shown);
-        assertSavesOnePicture(editor);
+        // A tall picture in the first cell, loaded by the layer's own preview jobs (on the pipeline's
+        // thread): the strip's new height reaches the editor view, and the saved picture holds the
+        // whole strip (tall 40x160 over red 64x48 at the strip's width), not a square.
+        File tall = folder.newFile("tall.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(tall)) {
+            android.graphics.Bitmap.createBitmap(40, 160, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editor.splicingEditor2.elements.get(0).imageUri = Uri.fromFile(tall);
+        editor.setOverlay(editor.splicingEditor2.getSource());
+        host.settle();
+        android.graphics.Bitmap strip = assertSavesOnePicture(editor);
+        assertEquals(strip.getWidth() * (160f / 40 + 48f / 64), strip.getHeight(), 2);
     }
 
     @Test
@@ -131,7 +142,7 @@ public class HomeCollageTest {
         assertSavesOnePicture(openFromHome("home_collage"));
     }
 
-    private void assertSavesOnePicture(PhotoEditorActivity editor) throws Exception {
+    private android.graphics.Bitmap assertSavesOnePicture(PhotoEditorActivity editor) throws Exception {
         editor.onMenuItemClick(editor.toolbar.getMenu().findItem(collage.photocollage.editor.collagemaker.R.id.editor_toolbarMenuSave));
         host.settle();
         List<File> saved = new ArrayList<>();
@@ -141,5 +152,6 @@ public class HomeCollageTest {
         assertEquals(host.log(), 1, saved.size());
         android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeFile(saved.get(0).getAbsolutePath());
         assertNotNull(picture);
+        return picture;
     }
 }
