@@ -171,6 +171,8 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
                                 }
                                 fragment.configureVideo(videoConfig);
                                 videoRecorder.start(camera.cameraDevice, videoConfig);
+                                // The recording runs with the preview: touches reach the controls again.
+                                fragment.setPreviewEnabled(true);
                             }
                         }
                     }

@@ -470,6 +470,8 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     public void setPreviewEnabled(boolean enable) {
         if (modeGesture != null) {
             modeGesture.setEnabled(enable);
+            // Touches wait while the preview restarts (a mode switch turns the intercept on).
+            mainInterceptLayout.setIsIntercept(!enable);
         }
     }
 
