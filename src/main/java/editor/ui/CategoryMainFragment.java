@@ -267,7 +267,7 @@ public final class CategoryMainFragment extends Fragment {
     /** Slides the tool bar down out of sight (hide) or back up, over the duration in ms. */
     public final void hidePanel(int duration, boolean hide) {
         View view = getView();
-        if (view != null) {
+        if (view != null && !multipleMode) {
             view.animate().translationY(hide ? view.getHeight() : 0f).setDuration(duration).start();
         }
     }

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * coordinates. updateHandles derives mappedBounds, cornerPoints, the handle rects and hitRegion
  * from it. translateBy, rotateBy and scaleBy act only in STATE_NORMAL.
  */
-public abstract class TransformableItem implements LayerCallback<JobGroup>, GestureDetector.OnGestureListener {
+public abstract class TransformableItem implements LayerCallback<JobGroup>, EditorLayer<JobGroup>, GestureDetector.OnGestureListener {
     private static final int MODE_DEFAULT = -1;
     private static final int MODE_BG_TEXTURE = 5;
     /**
