@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.IBinder;
 import android.hardware.Camera;
@@ -28,6 +29,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -550,6 +552,7 @@ public final class Host {
     /**
      * Taps the view whose id name or text is the given word ("back" presses the back key): a finger down
      * and up at its middle, which goes to whatever the screen shows there (a disabled view takes no tap).
+     * A view outside what the window shows is first brought into sight by dragging its list or page.
      */
     public void tap(String what) {
         if (what.equals("back")) {
@@ -561,23 +564,32 @@ public final class Host {
             settle();
             return;
         }
-        View view = view(what);
+        View view = inSight(what);
         log.append("tap: ").append(what).append('\n');
-        if (!reachable(view) || !touch(view, new float[] {0.5f, 0.5f}, 50)) {
-            // Covered, outside the window or its touch taken by no view (where the host lays out or
-            // the program routes touches otherwise than a device): clicked, as the host did before.
-            log.append("  (no view took the finger: clicked)\n");
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-            if (target.isEnabled()) target.performClick();
-        }
+        View took = touch(view, new float[] {0.5f, 0.5f}, 50);
+        // Another view at that place takes the finger, as on a device; the log says which.
+        if (took == null) log.append("  (no view took the finger)\n");
+        else if (!within(took, view) && !within(view, took)) log.append("  (the finger went to ").append(name(took)).append(")\n");
+        settle();
+    }
+
+    /**
+     * Not a finger: performs the click of the named view (or of its clickable parent), as accessibility
+     * would. Only for the tests of views that a layout still lays out with no size or out of reach
+     * (README, "The host"); ./start has no such option.
+     */
+    public void click(String what) {
+        log.append("click: ").append(what).append('\n');
+        View view = view(what);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view.isEnabled()) view.performClick();
         settle();
     }
 
     /** Holds a finger on the view's middle until it counts as a long press. */
     public void longPress(String what) {
         log.append("long press: ").append(what).append('\n');
-        touch(view(what), new float[] {0.5f, 0.5f}, ViewConfiguration.getLongPressTimeout() + 200);
+        touch(inSight(what), new float[] {0.5f, 0.5f}, ViewConfiguration.getLongPressTimeout() + 200);
         settle();
     }
 
@@ -655,14 +667,15 @@ public final class Host {
     /**
      * A finger on the screen as the device reports it: down at the first point (fractions of the view's
      * width and height), moved along the others in frames of 16 ms, up at the last; each event goes to
-     * the topmost window under it, and the program runs between them. Whether a view of the view's
-     * window took the touch.
+     * the topmost window under it, and the program runs between them. The view that took the finger
+     * (the innermost that took the down), or null.
      */
-    private boolean touch(View view, float[] points, long millis) {
+    private View touch(View view, float[] points, long millis) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         int last = points.length / 2 - 1, frames = last == 0 ? 1 : (int) Math.max(1, millis / 16); // a still finger moves nothing
         long down = SystemClock.uptimeMillis();
+        View took = null;
         for (int frame = 0; frame <= frames; frame++) {
             if (frame > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / frames));
             float along = last * (float) frame / frames;
@@ -675,9 +688,60 @@ public final class Host {
             event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
             ShadowUiAutomation.injectInputEvent(event);
             event.recycle();
-            if (frame == 0 && ReflectionHelpers.getField(view.getRootView(), "mFirstTouchTarget") == null) return false;
+            if (frame == 0) took = tookTheFinger();
         }
-        return true;
+        return took;
+    }
+
+    /** The innermost view that took the finger's down, following each window's touch targets. */
+    private View tookTheFinger() {
+        for (View root : roots()) {
+            View view = root;
+            Object target;
+            while (view instanceof ViewGroup && (target = ReflectionHelpers.getField(view, "mFirstTouchTarget")) != null)
+                view = ReflectionHelpers.getField(target, "child");
+            if (view != root) return view;
+        }
+        return null;
+    }
+
+    /**
+     * The shown view with that name, brought into sight as a user would: while its middle lies outside
+     * what its window shows, the list or page that holds it is dragged towards it (at most ten times).
+     */
+    private View inSight(String what) {
+        View view = view(what);
+        Rect shown = new Rect();
+        for (int i = 0; i < 10; i++) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+            if (view.getGlobalVisibleRect(shown) && shown.contains(x, y)) break;
+            View scroller = null;
+            for (ViewParent p = view.getParent(); p instanceof View && scroller == null; p = p.getParent()) {
+                View v = (View) p;
+                if (v.getGlobalVisibleRect(shown) && (y > shown.bottom && v.canScrollVertically(1) || y < shown.top && v.canScrollVertically(-1)
+                        || x > shown.right && v.canScrollHorizontally(1) || x < shown.left && v.canScrollHorizontally(-1))) scroller = v;
+            }
+            if (scroller == null) break;
+            // A slow drag over the shown part of it, by at most half its size, held still before the finger lifts (no fling).
+            scroller.getLocationInWindow(at);
+            boolean vertical = y > shown.bottom || y < shown.top;
+            float from = vertical ? shown.exactCenterY() : shown.exactCenterX();
+            float by = Math.max(-0.5f, Math.min(0.5f, vertical ? (y - from) / shown.height() : (x - from) / shown.width())) * (vertical ? shown.height() : shown.width());
+            float cx = (shown.exactCenterX() - at[0]) / scroller.getWidth(), cy = (shown.exactCenterY() - at[1]) / scroller.getHeight();
+            float tx = vertical ? cx : cx - by / scroller.getWidth(), ty = vertical ? cy - by / scroller.getHeight() : cy;
+            log.append("scroll: ").append(name(scroller)).append(" (to ").append(what).append(")\n");
+            touch(scroller, new float[] {cx, cy, tx, ty, tx, ty}, 800);
+            settle();
+            view = view(what);
+        }
+        return view;
+    }
+
+    private static String name(View view) {
+        String id = idName(view);
+        return view.getClass().getSimpleName() + (id == null ? "" : " #" + id);
     }
 
     private static void findViews(View view, String what, List<View> found) {

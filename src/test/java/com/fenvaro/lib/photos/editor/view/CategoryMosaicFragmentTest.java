@@ -83,9 +83,9 @@ public class CategoryMosaicFragmentTest {
         editor.host.tap("editor_mosaic_redo");
         assertEquals(1, photo.allPaths.size());
 
-        editor.host.tap("editor_mosaic_eraser");
+        editor.host.click("editor_mosaic_eraser"); // its layout gives it no size yet: no finger reaches it
         assertTrue(photo.eraserMode);
-        editor.host.tap("editor_mosaic_brush");
+        editor.host.click("editor_mosaic_brush"); // its layout gives it no size yet: no finger reaches it
         assertFalse(photo.eraserMode);
 
         editor.host.tap("editor_mosaic_cancel");

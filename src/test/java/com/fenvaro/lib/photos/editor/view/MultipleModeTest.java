@@ -28,6 +28,7 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.photos.imageprocs.AspectRatio;
 
+import app.collage.layer.TransformableItem;
 import app.download.dao.CollageConfigDatabase;
 import app.download.dao.DownloadDatabaseHolder;
 import app.layout.model2.MaskLayer;
@@ -87,8 +88,8 @@ public class MultipleModeTest {
         assertEquals(2, activity.activeToolEditor.items.size());
         assertSame(chosen.shapes.get(1), activity.activeToolEditor.items.get(1).item);
 
-        // the tool bar's second tap closes the page
-        host.tap("Layout");
+        // the tool bar's second tap closes the page (the page covers the tool bar: no finger reaches it)
+        host.click("Layout");
         host.settle();
         assertNull(activity.multipleCollageFragment);
         assertFalse(page.isAdded());
@@ -160,6 +161,17 @@ public class MultipleModeTest {
         host.settle();
         assertTrue(page.isAdded());
         assertTrue(activity.collageEditor.showColor);
+    }
+
+    @Test
+    public void aFingerOnTheFreeCollageSelectsThePhotoUnderIt() throws Exception {
+        PhotoEditorActivity activity = open("free");
+        host.tap("editor_editorView");
+        // the photo on top at the middle is selected, and the editor's touch handling sees it so
+        int selected = 0;
+        for (Object item : activity.bottomBar.elements2) if (((TransformableItem) item).getState() == 8) selected++;
+        assertEquals(1, selected);
+        assertTrue(activity.bottomBar.hasSelected());
     }
 
     private static <T> T off(Callable<T> work) throws Exception {
