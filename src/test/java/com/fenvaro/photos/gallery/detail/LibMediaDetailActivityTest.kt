@@ -33,13 +33,15 @@ class LibMediaDetailActivityTest {
         while (host.top() != null) host.tap("back")
     }
 
+    private fun loaded() = kotlinx.coroutines.runBlocking { !GalleryRepository.get(host.app()).isDataPreloading() }
+
     /** Opens the gallery home, taps the first picture and hands back the viewer's fragment. */
     private fun openViewer(): MediaDetailFragment {
         val activity = host.start(Intent(host.app(), LibCameraHomeActivity::class.java)) as AppCompatActivity
         val home = activity.supportFragmentManager.fragments.filterIsInstance<CameraHomeFragment>().single()
         val photos = home.photosFragment
-        for (round in 0 until 20) {
-            val loaded = kotlinx.coroutines.runBlocking { !GalleryRepository.get(host.app()).isDataPreloading() }
+        for (round in 0 until 200) {
+            val loaded = loaded()
             if (loaded && photos.adapter.getCurrentList().count { it is MediaItem } == 3) break
             Thread.sleep(50)
             host.settle()
@@ -114,6 +116,8 @@ class LibMediaDetailActivityTest {
         detail.onMoreMenuItemClick(menu.findItem(R.id.cgallery_detail_action_copy2Album), item)
         val pick = viewer.nextStartedActivityForResult
         assertEquals(com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity::class.java.name, pick.intent.component!!.className)
+        // The repository drops a copy asked for while it (re)loads the media, as a user's tap would be.
+        for (round in 0 until 200) if (!loaded()) { Thread.sleep(50); host.settle() }
         val trip = java.io.File(app.media.util.StoragePaths.picturesDir, "Trip").path
         viewer.receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().putExtra("key-result-pick-album",
             com.fenvaro.photos.gallery.data.bean.AlbumItem(0, "Trip", trip, java.util.concurrent.atomic.AtomicInteger(), java.util.concurrent.atomic.AtomicInteger())))
