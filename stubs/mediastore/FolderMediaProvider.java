@@ -192,12 +192,21 @@ public class FolderMediaProvider extends ContentProvider {
         String selection = args.getString(ContentResolver.QUERY_ARG_SQL_SELECTION);
         if (trashed == 0 || trashed == 2) selection = and("is_trashed = 0", selection);
         else if (trashed == 3) selection = and("is_trashed = 1", selection);
-        return query(uri, projection, selection, args.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS),
+        return select(uri, projection, selection, args.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS),
                 args.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER));
     }
 
+    /** Robolectric's resolver hands a plain query to this form; a device's goes through the query arguments. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Bundle args = new Bundle();
+        args.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection);
+        args.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs);
+        args.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, sortOrder);
+        return query(uri, projection, args, null);
+    }
+
+    private Cursor select(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> args = new ArrayList<>();
         String where = where(uri, args);
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
@@ -210,7 +219,7 @@ public class FolderMediaProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        try (Cursor c = query(uri, new String[] {"mime_type"}, null, null, null)) {
+        try (Cursor c = select(uri, new String[] {"mime_type"}, null, null, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }
@@ -304,7 +313,7 @@ public class FolderMediaProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        try (Cursor c = query(uri, new String[] {"_data"}, null, null, null)) {
+        try (Cursor c = select(uri, new String[] {"_data"}, null, null, null)) {
             if (!c.moveToFirst() || c.getString(0) == null) throw new FileNotFoundException(uri.toString());
             File file = new File(c.getString(0));
             if (mode.contains("w")) {

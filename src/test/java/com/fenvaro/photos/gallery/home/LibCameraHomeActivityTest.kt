@@ -7,7 +7,10 @@ import app.home.CameraHomeFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
 import com.fenvaro.photos.gallery.GalleryPictures
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import host.Host
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,6 +69,26 @@ class LibCameraHomeActivityTest {
         val albums = home.albumFragment.getAlbumAdapter().getAlbums().filter { it.cover != null }
         assertTrue(albums.any { it.getTitle(context) == "Camera" && it.totalCount == 2 })
         assertTrue(albums.any { it.getTitle(context) == "Screenshots" && it.totalCount == 1 })
+    }
+
+    /** Delete in select mode asks the system to trash the picture; allowed, it leaves the time line for the bin. */
+    @Test
+    fun aPictureDeletedIntoTheRecycleBinLeavesTheTimeLine() {
+        val photos = openHome().photosFragment
+        val data = runBlocking { GalleryRepository.get(host.app()) }.dataSource
+        val loaded = data.imageItems
+        host.longPress("iv_image")
+        host.tap("Delete")
+        assertTrue(host.log().contains("allowed: create_trash_request"))
+        // The media store's change reloads the pictures into a new list, under the data layer's lock.
+        for (round in 0 until 60) {
+            if (data.imageItems !== loaded) break
+            Thread.sleep(50)
+            host.settle()
+        }
+        runBlocking { data.mutex.withLock {} }
+        host.settle()
+        assertEquals(2, photos.adapter.getCurrentList().count { it is MediaItem })
     }
 
     @Test
