@@ -4,7 +4,8 @@ import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
 
 /**
  * The app's own merged helper: a task posted to the main looper, chosen by mode. Mode 4: a media
- * grid leaves its selection mode (the selection is cleared and the screens are told).
+ * grid leaves its selection mode (the selection is cleared, the screens are told and back no longer
+ * goes to the selection).
  */
 public final class f1_2 implements Runnable {
     private final Object target;
@@ -21,6 +22,7 @@ public final class f1_2 implements Runnable {
             BaseMediaFragment fragment = (BaseMediaFragment) target;
             fragment.clearSelection();
             fragment.notifySelectMode(false);
+            fragment.getBackPressedCallback().setEnabled(false);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
 import app.home.CameraHomeFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
 import com.fenvaro.photos.gallery.GalleryPictures
@@ -71,10 +72,14 @@ class LibCameraHomeActivityTest {
         assertTrue(albums.any { it.getTitle(context) == "Screenshots" && it.totalCount == 1 })
     }
 
-    /** Delete in select mode asks the system to trash the picture; allowed, it leaves the time line for the bin. */
+    /**
+     * Delete in select mode asks the system to trash the picture; allowed, it leaves the time line (also once the
+     * media store's change reloads the pictures) for the recycle bin, and back leaves the bin's page.
+     */
     @Test
     fun aPictureDeletedIntoTheRecycleBinLeavesTheTimeLine() {
-        val photos = openHome().photosFragment
+        val home = openHome()
+        val photos = home.photosFragment
         val data = runBlocking { GalleryRepository.get(host.app()) }.dataSource
         val loaded = data.imageItems
         host.longPress("iv_image")
@@ -89,6 +94,15 @@ class LibCameraHomeActivityTest {
         runBlocking { data.mutex.withLock {} }
         host.settle()
         assertEquals(2, photos.adapter.getCurrentList().count { it is MediaItem })
+
+        host.tap("Albums")
+        host.tap("Recycle bin")
+        val bin = home.parentFragmentManager.fragments.filterIsInstance<RecyclerBinFragment>().single()
+        assertEquals(1, bin.adapter.getCurrentList().count { it is MediaItem })
+        // The system's back (the host's back key goes first to the tab bar, which it leaves focused).
+        home.requireActivity().onBackPressed()
+        host.settle()
+        assertEquals(0, home.parentFragmentManager.backStackEntryCount)
     }
 
     @Test
