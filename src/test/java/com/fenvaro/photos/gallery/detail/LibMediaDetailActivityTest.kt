@@ -33,17 +33,22 @@ class LibMediaDetailActivityTest {
         while (host.top() != null) host.tap("back")
     }
 
-    /** Opens the gallery home, taps the first picture and hands back the viewer's fragment. */
-    private fun openViewer(): MediaDetailFragment {
+    /** Opens the gallery home and waits until its photos grid lists the three pictures. */
+    private fun openHome(): CameraHomeFragment {
         val activity = host.start(Intent(host.app(), LibCameraHomeActivity::class.java)) as AppCompatActivity
         val home = activity.supportFragmentManager.fragments.filterIsInstance<CameraHomeFragment>().single()
-        val photos = home.photosFragment
         for (round in 0 until 20) {
             val loaded = kotlinx.coroutines.runBlocking { !GalleryRepository.get(host.app()).isDataPreloading() }
-            if (loaded && photos.adapter.getCurrentList().count { it is MediaItem } == 3) break
+            if (loaded && home.photosFragment.adapter.getCurrentList().count { it is MediaItem } == 3) break
             Thread.sleep(50)
             host.settle()
         }
+        return home
+    }
+
+    /** Opens the gallery home, taps the first picture and hands back the viewer's fragment. */
+    private fun openViewer(): MediaDetailFragment {
+        val photos = openHome().photosFragment
         val first = photos.adapter.getCurrentList().indexOfFirst { it is MediaItem }
         host.settle()
         val grid = photos.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(collage.photocollage.editor.collagemaker.R.id.media_item_recycler_view)
@@ -122,5 +127,25 @@ class LibMediaDetailActivityTest {
             generateSequence { if (c.moveToNext()) c.getString(0) else null }.filter { java.io.File(it).isFile }.count() }
         for (round in 0 until 10) if (copies() < 2) { Thread.sleep(50); host.settle() }
         assertEquals(2, copies())
+    }
+
+    /** A recycle bin picture's own Restore asks the system to take it out of the trash; allowed, it is back on the time line. */
+    @Test
+    fun theViewersRestoreAsksTheSystemAndPutsTheBinPictureBack() {
+        openHome()
+        val data = kotlinx.coroutines.runBlocking { GalleryRepository.get(host.app()) }.dataSource
+        host.longPress("iv_image")
+        host.tap("Delete")
+        host.tap("Albums")
+        host.tap("Recycle bin")
+        host.tap("iv_image")
+        val picture = (host.top() as LibMediaDetailActivity).supportFragmentManager.fragments
+            .filterIsInstance<MediaDetailFragment>().single().getCurrentItem()!!
+        assertEquals(2, data.imageItems.size)
+        host.tap("bottom_control_recover")
+        assertEquals(2, host.log().split("allowed: create_trash_request").size - 1)
+        for (round in 0 until 60) if (data.imageItems.size < 3) { Thread.sleep(50); host.settle() }
+        assertTrue(data.imageItems.any { it.mediaId == picture.mediaId })
+        assertEquals(3, data.imageItems.size)
     }
 }

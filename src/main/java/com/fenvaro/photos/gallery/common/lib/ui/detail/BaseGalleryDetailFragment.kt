@@ -402,6 +402,11 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             // The system deleted the item (1) or put it in its trash (2).
             MediaActionHelper.REQUEST_DELETE -> item?.let { detailViewModel.removeFromMemoryCache(arrayListOf(it)) }
             MediaActionHelper.REQUEST_TRASH -> item?.let { detailViewModel.markMediaTrashed(arrayListOf(it)) }
+            // The system took the item out of its trash (requestTrash's fixed code).
+            7 -> item?.let {
+                detailViewModel.restoreTrashedFeatureItems(arrayListOf(it))
+                detailViewModel.addToMemory(arrayListOf(it))
+            }
             3 -> {
                 val renamed = pendingItem ?: return
                 rename(renamed, pendingName ?: return, pendingPath ?: return)
