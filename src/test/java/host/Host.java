@@ -573,19 +573,6 @@ public final class Host {
         settle();
     }
 
-    /**
-     * Not a finger: performs the click of the named view (or of its clickable parent), as accessibility
-     * would. Only for the tests of views that a layout still lays out with no size or out of reach
-     * (README, "The host"); ./start has no such option.
-     */
-    public void click(String what) {
-        log.append("click: ").append(what).append('\n');
-        View view = view(what);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        if (view.isEnabled()) view.performClick();
-        settle();
-    }
-
     /** Holds a finger on the view's middle until it counts as a long press. */
     public void longPress(String what) {
         log.append("long press: ").append(what).append('\n');

@@ -74,18 +74,18 @@ public class CurveEditorFragmentTest {
         EditorCurvesView view = panel.curvesView;
         CurvesHelper helper = view.curvesHelper;
         bend(view);
-        editor.host.click("editor_curveR"); // its layout gives it no size yet: no finger reaches it
+        editor.host.tap("editor_curveR");
         assertEquals(CurvesHelper.CurveType.RED, helper.curveType);
         assertTrue(panel.redIndicator.getVisibility() == View.VISIBLE && panel.rgbIndicator.getVisibility() != View.VISIBLE);
         bend(view);
 
         // Delete: only the red curve goes back; the RGB curve keeps its bend.
-        editor.host.click("editor_curve_delete"); // its layout gives it no size yet: no finger reaches it
+        editor.host.tap("editor_curve_delete");
         assertTrue(helper.curves[1].isDefault());
         assertFalse(helper.curves[0].isDefault());
 
         // Reset: every curve goes back, and so do the lookup tables of the preview.
-        editor.host.click("editor_curve_reset"); // its layout gives it no size yet: no finger reaches it
+        editor.host.tap("editor_curve_reset");
         assertTrue(helper.curves[0].isDefault());
         assertEquals(CurvesHelper.CurveType.RGB, helper.curveType);
         assertNull(view.currentItem.curve.getRedCurve());

@@ -70,7 +70,7 @@ public class DualExposureFragmentTest {
         DualExposureFragment panel = openPanel(picture);
         PhotoEditorActivity activity = (PhotoEditorActivity) panel.getActivity();
         // The picture button opens the gallery picker on the device's pictures; a tap picks one.
-        host.click("editor_dual_exposure_replace"); // its layout gives it no size yet: no finger reaches it
+        host.tap("editor_dual_exposure_replace");
         AppCompatActivity picker = (AppCompatActivity) host.top();
         SelectListFragment list = null;
         for (Fragment page : picker.getSupportFragmentManager().getFragments()) {
@@ -94,7 +94,7 @@ public class DualExposureFragmentTest {
         // A frame is drawn, as on a device (the host draws none): the picture shows blended.
         View canvas = activity.findViewById(R.id.editor_editorView);
         canvas.draw(new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
-        host.click("editor_dualExposureOk"); // its layout gives it no size yet: no finger reaches it
+        host.tap("editor_dualExposureOk");
         assertFalse(panel.isAdded());
         EditState step = activity.getHistorySteps().getCurrentStep();
         assertEquals(HistorySteps.HistoryIds.DOUBLE_EXPOSURE, step.originId);
@@ -110,12 +110,12 @@ public class DualExposureFragmentTest {
     public void theMaskIsPaintedOnlyOnceAPictureIsPicked() throws Exception {
         DualExposureFragment panel = openPanel();
         PhotoEditorActivity activity = (PhotoEditorActivity) panel.getActivity();
-        host.click("editor_exposure_adjust"); // its layout gives it no size yet: no finger reaches it
+        host.tap("editor_exposure_adjust");
         assertEquals(activity.getString(R.string.editor_dual_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, panel.strengthSeekBar.getVisibility());
 
         pick(panel, PanelHost.png(Color.BLUE, 40, 30));
-        host.click("editor_exposure_adjust"); // its layout gives it no size yet: no finger reaches it
+        host.tap("editor_exposure_adjust");
         BrushLayer mask = activity.stickerLayerController.selected;
         assertEquals(activity.stickerLayerController, activity.editorHolder.currentLayer);
         assertTrue(mask.drawingEnabled);
@@ -126,7 +126,7 @@ public class DualExposureFragmentTest {
         assertEquals(EditorUtils.dpToPx(activity, 30), (int) mask.strokeSize);
 
         // Back to the strength tab: the blended picture takes the touches again.
-        host.click("editor_dual_exposure"); // its layout gives it no size yet: no finger reaches it
+        host.tap("editor_dual_exposure");
         assertEquals(activity.layerStateHolder, activity.editorHolder.currentLayer);
         assertFalse(mask.drawingEnabled);
 
@@ -141,7 +141,7 @@ public class DualExposureFragmentTest {
         PhotoEditorActivity activity = (PhotoEditorActivity) panel.getActivity();
         pick(panel, PanelHost.png(Color.BLUE, 40, 30));
         assertFalse(activity.editorModel.enabled);
-        host.click("editor_dualExposureCancel"); // its layout gives it no size yet: no finger reaches it
+        host.tap("editor_dualExposureCancel");
         assertTrue(activity.editorModel.enabled);
         assertFalse(panel.isAdded());
     }

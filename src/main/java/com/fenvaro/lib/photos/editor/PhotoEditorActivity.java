@@ -5977,6 +5977,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             return created;
         }
 
+        /**
+         * The multiple-image mode's layout page floats above the tool bar, as the mode's other pages do
+         * (the tool bar stays, and its item closes the page again on the second click).
+         */
+        private Fragment toggleFloatPage(Fragment shown, Fragment created) {
+            if (shown != null) {
+                activity.removeFragment(shown);
+                return null;
+            }
+            activity.categoryContainer.setVisibility(View.VISIBLE);
+            activity.fragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.editor_anim_category_float_enter, 0, 0, 0)
+                    .add(R.id.editor_categoryFloatFragment, created)
+                    .commitAllowingStateLoss();
+            return created;
+        }
+
         /** The collage's layout pages. */
         public final void onLayoutClick() {
             activity.collageLayoutFragment = (LayoutPageFragment2) togglePanel(activity.collageLayoutFragment, new LayoutPageFragment2());
@@ -6019,9 +6036,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 arguments.putInt("layoutSelectPosition", activity.layoutSelectPosition + 3);
                 arguments.putInt("imageSize", activity.imageUris.size());
                 panel.setArguments(arguments);
-                activity.multipleCollageFragment = (MultipleCollageFragment) togglePanel(activity.multipleCollageFragment, panel);
+                activity.multipleCollageFragment = (MultipleCollageFragment) toggleFloatPage(activity.multipleCollageFragment, panel);
             } else if (activity.editorType == IController.TypeOfEditor.Free) {
-                activity.blurController = (ControllerFragment) togglePanel(activity.blurController, new ControllerFragment());
+                activity.blurController = (ControllerFragment) toggleFloatPage(activity.blurController, new ControllerFragment());
             } else {
                 onLayoutClick();
             }

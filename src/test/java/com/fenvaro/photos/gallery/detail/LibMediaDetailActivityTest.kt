@@ -82,7 +82,7 @@ class LibMediaDetailActivityTest {
         detail.mToolbar.menu.performIdentifierAction(collage.photocollage.editor.collagemaker.R.id.cgallery_detail_action_slideShow, 0)
         host.settle()
         // Every three seconds the next picture; the host's settle runs eight seconds.
-        host.click("cgallery_slide_show_confirm") // the dialog lays its OK out with no width: no finger reaches it
+        host.tap("cgallery_slide_show_confirm")
         assertEquals(2, detail.currentIndex)
         assertTrue(detail.fullscreen)
         host.settle()

@@ -83,9 +83,9 @@ public class CategoryMosaicFragmentTest {
         editor.host.tap("editor_mosaic_redo");
         assertEquals(1, photo.allPaths.size());
 
-        editor.host.click("editor_mosaic_eraser"); // its layout gives it no size yet: no finger reaches it
+        editor.host.tap("editor_mosaic_eraser");
         assertTrue(photo.eraserMode);
-        editor.host.click("editor_mosaic_brush"); // its layout gives it no size yet: no finger reaches it
+        editor.host.tap("editor_mosaic_brush");
         assertFalse(photo.eraserMode);
 
         editor.host.tap("editor_mosaic_cancel");

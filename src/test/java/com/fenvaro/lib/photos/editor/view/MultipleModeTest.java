@@ -88,8 +88,8 @@ public class MultipleModeTest {
         assertEquals(2, activity.activeToolEditor.items.size());
         assertSame(chosen.shapes.get(1), activity.activeToolEditor.items.get(1).item);
 
-        // the tool bar's second tap closes the page (the page covers the tool bar: no finger reaches it)
-        host.click("Layout");
+        // the page lies above the tool bar: the tool bar's second tap closes it
+        host.tap("Layout");
         host.settle();
         assertNull(activity.multipleCollageFragment);
         assertFalse(page.isAdded());
