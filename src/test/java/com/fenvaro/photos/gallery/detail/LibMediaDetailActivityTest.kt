@@ -122,9 +122,10 @@ class LibMediaDetailActivityTest {
         assertEquals(com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity::class.java.name, pick.intent.component!!.className)
         // The repository drops a copy asked for while it (re)loads the media, as a user's tap would be.
         for (round in 0 until 200) if (!loaded()) { Thread.sleep(50); host.settle() }
-        val trip = java.io.File(app.media.util.StoragePaths.picturesDir, "Trip").path
+        // The pictures folder is the process's: an album of the same name may hold a file of this name from another test.
+        val copies = java.io.File(app.media.util.StoragePaths.picturesDir, "Copies").apply { deleteRecursively() }.path
         viewer.receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().putExtra("key-result-pick-album",
-            com.fenvaro.photos.gallery.data.bean.AlbumItem(0, "Trip", trip, java.util.concurrent.atomic.AtomicInteger(), java.util.concurrent.atomic.AtomicInteger())))
+            com.fenvaro.photos.gallery.data.bean.AlbumItem(0, "Copies", copies, java.util.concurrent.atomic.AtomicInteger(), java.util.concurrent.atomic.AtomicInteger())))
         fun copies() = host.app().contentResolver.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf("_data"), "_display_name = ?", arrayOf(item.displayName), null)!!.use { c ->
             generateSequence { if (c.moveToNext()) c.getString(0) else null }.filter { java.io.File(it).isFile }.count() }

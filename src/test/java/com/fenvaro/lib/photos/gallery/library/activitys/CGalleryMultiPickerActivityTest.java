@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import org.apache.commons.io.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ public class CGalleryMultiPickerActivityTest {
     public void copiesThePicksIntoTheNewAlbum() throws IOException {
         // The folder already holds a file of one pick's name: the copy takes another name.
         File album = new File(StoragePaths.INSTANCE.getPicturesDir(), "Trip");
+        FileUtils.deleteDirectory(album); // the process's pictures folder: another test may have left an album of this name
         album.mkdirs();
         Files.write(new File(album, "green.png").toPath(), new byte[] {1});
         Activity activity = open("Trip");
