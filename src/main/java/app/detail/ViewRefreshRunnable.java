@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gallery.callbacks.MediaSelectionListener;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-// [waits for CompatVideoView] import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
-// [waits for CompatVideoView] import com.fenvaro.photos.gallery.simple.widget.CompatVideoView$CompletionCallback;
+// [no CompatVideoView] import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
+// [no CompatVideoView] import com.fenvaro.photos.gallery.simple.widget.CompatVideoView$CompletionCallback;
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
-// [waits for Firebase installations] import com.google.firebase.installations.local.PersistedInstallation;
+// [no Firebase installations] import com.google.firebase.installations.local.PersistedInstallation;
 
-// [waits for Firebase installations] import lf.e_2;
-// [waits for Firebase installations] import app.registry.c_2;
-// [waits for Firebase installations] import wf.b_2;
+// [no Firebase installations] import lf.e_2;
+// [no Firebase installations] import app.registry.c_2;
+// [no Firebase installations] import wf.b_2;
 
 /**
  * Target type depends on action: 0 DetailItemFragment, 1 RecyclerView, 2 completion callback, 3
@@ -69,9 +69,9 @@ public final class ViewRefreshRunnable
                 return;
             }
             case 2: {
-                // [waits for CompatVideoView] CompatVideoView compatVideoView = ((CompatVideoView$CompletionCallback) this.target).this$0;
-                // [waits for CompatVideoView] // The completion listener is not null-checked, so it must be set before this runs.
-                // [waits for CompatVideoView] compatVideoView.onCompletionListener.onCompletion(compatVideoView.mediaPlayer);
+                // [no CompatVideoView] CompatVideoView compatVideoView = ((CompatVideoView$CompletionCallback) this.target).this$0;
+                // [no CompatVideoView] // The completion listener is not null-checked, so it must be set before this runs.
+                // [no CompatVideoView] compatVideoView.onCompletionListener.onCompletion(compatVideoView.mediaPlayer);
                 return;
             }
             case 3: {
@@ -84,40 +84,40 @@ public final class ViewRefreshRunnable
                 return;
             }
             default: {
-                // [waits for Firebase installations] com.google.firebase.installations.a_2 installations = (com.google.firebase.installations.a_2) this.target;
-                // [waits for Firebase installations] com.google.firebase.installations.local.a_2 entry;
-                // [waits for Firebase installations] // The class-wide monitor and the c_2 lock are held across reading, rewriting and
-                // [waits for Firebase installations] // saving the entry. The lock may be null. When obtained, it is released in finally
-                // [waits for Firebase installations] // even if reading or saving throws.
-                // [waits for Firebase installations] synchronized (com.google.firebase.installations.a_2.m) {
-                    // [waits for Firebase installations] e_2 app = installations.a_5;
-                    // [waits for Firebase installations] app.a();
-                    // [waits for Firebase installations] c_2 lock = c_2.a(app.a);
-                    // [waits for Firebase installations] try {
-                        // [waits for Firebase installations] entry = installations.c.c();
-                        // [waits for Firebase installations] PersistedInstallation.RegistrationStatus status = entry.c;
-                        // [waits for Firebase installations] // Only entries not yet generated or marked for migration get an ID from
-                        // [waits for Firebase installations] // d() and UNREGISTERED status. Other entries pass through unchanged.
-                        // [waits for Firebase installations] if (status == PersistedInstallation.RegistrationStatus.NOT_GENERATED
-                                // [waits for Firebase installations] || status == PersistedInstallation.RegistrationStatus.ATTEMPT_MIGRATION) {
-                            // [waits for Firebase installations] String fid = installations.d(entry);
-                            // [waits for Firebase installations] PersistedInstallation persistedInstallation = installations.c;
-                            // [waits for Firebase installations] com.google.firebase.installations.local.a_2.a_3 builder = new com.google.firebase.installations.local.a_2.a_3(entry);
-                            // [waits for Firebase installations] builder.a = fid;
-                            // [waits for Firebase installations] builder.b(PersistedInstallation.RegistrationStatus.UNREGISTERED);
-                            // [waits for Firebase installations] entry = builder.a();
-                            // [waits for Firebase installations] persistedInstallation.b(entry);
-                        // [waits for Firebase installations] }
-                    // [waits for Firebase installations] } finally {
-                        // [waits for Firebase installations] if (lock != null) {
-                            // [waits for Firebase installations] lock.b();
-                        // [waits for Firebase installations] }
-                    // [waits for Firebase installations] }
-                // [waits for Firebase installations] }
-                // [waits for Firebase installations] // Runs after both locks are released, using the entry as read or as just
-                // [waits for Firebase installations] // persisted.
-                // [waits for Firebase installations] installations.g(entry);
-                // [waits for Firebase installations] installations.i.execute(new b_2(installations));
+                // [no Firebase installations] com.google.firebase.installations.a_2 installations = (com.google.firebase.installations.a_2) this.target;
+                // [no Firebase installations] com.google.firebase.installations.local.a_2 entry;
+                // [no Firebase installations] // The class-wide monitor and the c_2 lock are held across reading, rewriting and
+                // [no Firebase installations] // saving the entry. The lock may be null. When obtained, it is released in finally
+                // [no Firebase installations] // even if reading or saving throws.
+                // [no Firebase installations] synchronized (com.google.firebase.installations.a_2.m) {
+                    // [no Firebase installations] e_2 app = installations.a_5;
+                    // [no Firebase installations] app.a();
+                    // [no Firebase installations] c_2 lock = c_2.a(app.a);
+                    // [no Firebase installations] try {
+                        // [no Firebase installations] entry = installations.c.c();
+                        // [no Firebase installations] PersistedInstallation.RegistrationStatus status = entry.c;
+                        // [no Firebase installations] // Only entries not yet generated or marked for migration get an ID from
+                        // [no Firebase installations] // d() and UNREGISTERED status. Other entries pass through unchanged.
+                        // [no Firebase installations] if (status == PersistedInstallation.RegistrationStatus.NOT_GENERATED
+                                // [no Firebase installations] || status == PersistedInstallation.RegistrationStatus.ATTEMPT_MIGRATION) {
+                            // [no Firebase installations] String fid = installations.d(entry);
+                            // [no Firebase installations] PersistedInstallation persistedInstallation = installations.c;
+                            // [no Firebase installations] com.google.firebase.installations.local.a_2.a_3 builder = new com.google.firebase.installations.local.a_2.a_3(entry);
+                            // [no Firebase installations] builder.a = fid;
+                            // [no Firebase installations] builder.b(PersistedInstallation.RegistrationStatus.UNREGISTERED);
+                            // [no Firebase installations] entry = builder.a();
+                            // [no Firebase installations] persistedInstallation.b(entry);
+                        // [no Firebase installations] }
+                    // [no Firebase installations] } finally {
+                        // [no Firebase installations] if (lock != null) {
+                            // [no Firebase installations] lock.b();
+                        // [no Firebase installations] }
+                    // [no Firebase installations] }
+                // [no Firebase installations] }
+                // [no Firebase installations] // Runs after both locks are released, using the entry as read or as just
+                // [no Firebase installations] // persisted.
+                // [no Firebase installations] installations.g(entry);
+                // [no Firebase installations] installations.i.execute(new b_2(installations));
                 return;
             }
         }

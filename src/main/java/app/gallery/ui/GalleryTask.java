@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-// [waits for animator.AnimatedItemChanges] import animator.AnimatedItemChanges;
-// [waits for animator.AnimatedItemChanges] import animator.AnimatedViewHolder;
+// [no animator.AnimatedItemChanges] import animator.AnimatedItemChanges;
+// [no animator.AnimatedItemChanges] import animator.AnimatedViewHolder;
 
 import app.media.util.DateFormatter;
 
@@ -62,28 +62,28 @@ public final class GalleryTask implements Runnable {
                 textView2.setText(formatted);
                 return;
             default:
-                // [waits for animator.AnimatedItemChanges] AnimatedItemChanges animatedItemChanges = (AnimatedItemChanges) this.receiver;
-                // [waits for animator.AnimatedItemChanges] ArrayList arrayList = (ArrayList) this.captured;
-                // [waits for animator.AnimatedItemChanges] g_2.f(animatedItemChanges, "this$0");
-                // [waits for animator.AnimatedItemChanges] g_2.f(arrayList, "$additions");
-                // [waits for animator.AnimatedItemChanges] // The list is removed first, so a second run with the same list does nothing.
-                // [waits for animator.AnimatedItemChanges] if (animatedItemChanges.additionsList.remove(arrayList)) {
-                    // [waits for animator.AnimatedItemChanges] for (RecyclerView.ViewHolder holder : (ArrayList<RecyclerView.ViewHolder>) arrayList) {
-                        // [waits for animator.AnimatedItemChanges] g_2.e(holder, "holder");
-                        // [waits for animator.AnimatedItemChanges] // Holders that animate themselves do so. Others get the default add
-                        // [waits for animator.AnimatedItemChanges] // animation, and every holder is recorded in addAnimations.
-                        // [waits for animator.AnimatedItemChanges] if (holder instanceof AnimatedViewHolder) {
-                            // [waits for animator.AnimatedItemChanges] ((AnimatedViewHolder) holder).runAddAnimation();
-                        // [waits for animator.AnimatedItemChanges] } else {
-                            // [waits for animator.AnimatedItemChanges] animatedItemChanges.runAddAnimation(holder);
-                        // [waits for animator.AnimatedItemChanges] }
-                        // [waits for animator.AnimatedItemChanges] animatedItemChanges.addAnimations.add(holder);
-                    // [waits for animator.AnimatedItemChanges] }
-                    // [waits for animator.AnimatedItemChanges] // The list is emptied once its holders are handed over.
-                    // [waits for animator.AnimatedItemChanges] arrayList.clear();
-                    // [waits for animator.AnimatedItemChanges] return;
-                // [waits for animator.AnimatedItemChanges] }
-                // [waits for animator.AnimatedItemChanges] return;
+                // [no animator.AnimatedItemChanges] AnimatedItemChanges animatedItemChanges = (AnimatedItemChanges) this.receiver;
+                // [no animator.AnimatedItemChanges] ArrayList arrayList = (ArrayList) this.captured;
+                // [no animator.AnimatedItemChanges] g_2.f(animatedItemChanges, "this$0");
+                // [no animator.AnimatedItemChanges] g_2.f(arrayList, "$additions");
+                // [no animator.AnimatedItemChanges] // The list is removed first, so a second run with the same list does nothing.
+                // [no animator.AnimatedItemChanges] if (animatedItemChanges.additionsList.remove(arrayList)) {
+                    // [no animator.AnimatedItemChanges] for (RecyclerView.ViewHolder holder : (ArrayList<RecyclerView.ViewHolder>) arrayList) {
+                        // [no animator.AnimatedItemChanges] g_2.e(holder, "holder");
+                        // [no animator.AnimatedItemChanges] // Holders that animate themselves do so. Others get the default add
+                        // [no animator.AnimatedItemChanges] // animation, and every holder is recorded in addAnimations.
+                        // [no animator.AnimatedItemChanges] if (holder instanceof AnimatedViewHolder) {
+                            // [no animator.AnimatedItemChanges] ((AnimatedViewHolder) holder).runAddAnimation();
+                        // [no animator.AnimatedItemChanges] } else {
+                            // [no animator.AnimatedItemChanges] animatedItemChanges.runAddAnimation(holder);
+                        // [no animator.AnimatedItemChanges] }
+                        // [no animator.AnimatedItemChanges] animatedItemChanges.addAnimations.add(holder);
+                    // [no animator.AnimatedItemChanges] }
+                    // [no animator.AnimatedItemChanges] // The list is emptied once its holders are handed over.
+                    // [no animator.AnimatedItemChanges] arrayList.clear();
+                    // [no animator.AnimatedItemChanges] return;
+                // [no animator.AnimatedItemChanges] }
+                // [no animator.AnimatedItemChanges] return;
                 return;
         }
     }
