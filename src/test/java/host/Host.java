@@ -442,7 +442,7 @@ public final class Host {
         for (int round = 0; round < 80; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (View root : roots()) {
-                computeScrolls(root);
+                drawFrame(root);
                 composeTextures(root);
             }
             boolean changed = startedServices() | answerPermissionRequest();
@@ -470,14 +470,20 @@ public final class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        for (View root : roots()) drawFrame(root);
     }
 
-    /** Smooth scrolls move on as each drawn frame moves them on a device; the host draws no frames. */
-    private static void computeScrolls(View view) {
-        view.computeScroll();
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-                computeScrolls(((android.view.ViewGroup) view).getChildAt(i));
+    private final java.util.Set<View> drawn = Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /**
+     * A device's frame: a window's views are drawn when they are first laid out and again whenever one
+     * of them is invalidated (a view's onDraw, a smooth scroll's computeScroll), at the frame's time.
+     * Robolectric draws no frames; here each window draws into a bitmap of its size.
+     */
+    private void drawFrame(View root) {
+        if (!root.isAttachedToWindow() || root.getWidth() <= 0 || root.getHeight() <= 0 || !(drawn.add(root) || root.isDirty())) return;
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private final java.util.Set<View> composed = Collections.newSetFromMap(new java.util.WeakHashMap<>());

@@ -231,35 +231,39 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
             // needsReload makes this a one-shot. Later results only replace the bitmap and notify,
             // without re-measuring or counting toward the load total.
             if (this.needsReload) {
-                this.needsReload = false;
-                if (this.bitmap != null) {
-                    if (!useTemplates && !fromJson) {
-                        bitmapWidth = bitmap.getWidth();
-                        bitmapHeight = bitmap.getHeight();
-                        // The bitmap is scaled to the map width. Example: width 1080 over a 2160
-                        // px bitmap gives previewScale 0.5, so a 1440 px tall bitmap gives
-                        // scaleImageHeight 720. Restored and template items keep their saved
-                        // values.
-                        previewScale = originMapBounds.width() / bitmapWidth;
-                        scaleImageHeight = bitmap.getHeight() * previewScale;
-                    }
-                    this.imageBounds = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                    layout(true);
+                // Each photo's result comes on its own pipeline thread, and several come at once: the
+                // layer's offsets (its totalHeight) and load count are worked out one photo at a time.
+                synchronized (collage) {
+                    this.needsReload = false;
+                    if (this.bitmap != null) {
+                        if (!useTemplates && !fromJson) {
+                            bitmapWidth = bitmap.getWidth();
+                            bitmapHeight = bitmap.getHeight();
+                            // The bitmap is scaled to the map width. Example: width 1080 over a 2160
+                            // px bitmap gives previewScale 0.5, so a 1440 px tall bitmap gives
+                            // scaleImageHeight 720. Restored and template items keep their saved
+                            // values.
+                            previewScale = originMapBounds.width() / bitmapWidth;
+                            scaleImageHeight = bitmap.getHeight() * previewScale;
+                        }
+                        this.imageBounds = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                        layout(true);
 
-                }
-                SplicingLayer splicingLayer = this.host;
-                if (splicingLayer != null && !useTemplates) {
-                    float width = this.originMapBounds.width();
-                    int loaded = ++splicingLayer.loadedCount;
-                    ArrayList imageList = splicingLayer.uris;
-                    // once every image has loaded, report the measured height to the listener
-                    if (imageList != null && loaded == imageList.size() && splicingLayer.listener != null) {
-                        float height = splicingLayer.calculateOffset(splicingLayer.uris.size(), true);
-                        SplicingListener listener = splicingLayer.listener;
-                        ArrayList items = splicingLayer.elements;
-                        listener.onBitmapRatio(width, height, items);
-                        splicingLayer.loadedCount = 0;
-                        splicingLayer.loading = false;
+                    }
+                    SplicingLayer splicingLayer = this.host;
+                    if (splicingLayer != null && !useTemplates) {
+                        float width = this.originMapBounds.width();
+                        int loaded = ++splicingLayer.loadedCount;
+                        ArrayList imageList = splicingLayer.uris;
+                        // once every image has loaded, report the measured height to the listener
+                        if (imageList != null && loaded == imageList.size() && splicingLayer.listener != null) {
+                            float height = splicingLayer.calculateOffset(splicingLayer.uris.size(), true);
+                            SplicingListener listener = splicingLayer.listener;
+                            ArrayList items = splicingLayer.elements;
+                            listener.onBitmapRatio(width, height, items);
+                            splicingLayer.loadedCount = 0;
+                            splicingLayer.loading = false;
+                        }
                     }
                 }
             }

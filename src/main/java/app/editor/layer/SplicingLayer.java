@@ -163,7 +163,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
      * bottom height minus the scaled padding. It also overwrites totalHeight. With no elements it
      * returns 0, or minus the scaled padding.
      */
-    public final float calculateOffset(int index, boolean includeBottom) {
+    public final synchronized float calculateOffset(int index, boolean includeBottom) {
         this.totalHeight = 0.0f;
         float topHeight = 0.0f;
         float scale = 1.0f;

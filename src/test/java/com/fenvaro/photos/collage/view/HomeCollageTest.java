@@ -135,6 +135,10 @@ public class HomeCollageTest {
         host.settle();
         android.graphics.Bitmap strip = assertSavesOnePicture(editor);
         assertEquals(strip.getWidth() * (160f / 40 + 48f / 64), strip.getHeight(), 2);
+        // The editor view has drawn (its canvas limits known) before Save: the strip fits, so it
+        // keeps its full width and no "too large" toast shows.
+        assertEquals(1080, strip.getWidth());
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
