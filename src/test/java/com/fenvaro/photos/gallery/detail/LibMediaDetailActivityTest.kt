@@ -120,8 +120,6 @@ class LibMediaDetailActivityTest {
         detail.onMoreMenuItemClick(menu.findItem(R.id.cgallery_detail_action_copy2Album), item)
         val pick = viewer.nextStartedActivityForResult
         assertEquals(com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity::class.java.name, pick.intent.component!!.className)
-        // The repository drops a copy asked for while it (re)loads the media, as a user's tap would be.
-        for (round in 0 until 200) if (!loaded()) { Thread.sleep(50); host.settle() }
         // The pictures folder is the process's: an album of the same name may hold a file of this name from another test.
         val copies = java.io.File(app.media.util.StoragePaths.picturesDir, "Copies").apply { deleteRecursively() }.path
         viewer.receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().putExtra("key-result-pick-album",
