@@ -162,6 +162,7 @@ public final class Host {
         if (previous != null) previous.closeAll();
         previous = this;
         freshViewModelFactory();
+        freshEventBus();
         try {
             PhotoLibServer.start(new java.io.File("stubs/photolib/data"));
         } catch (IOException e) {
@@ -243,6 +244,22 @@ public final class Host {
             java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The default EventBus is process-wide too. Its main-thread poster counts itself busy while its message
+     * waits in the main looper; Robolectric empties that queue after each test, so a post left waiting
+     * there would keep every later test's main-thread events (the gallery's MemoryUpdateEvent) from
+     * ever being delivered. Each test gets the new bus that a new process has.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -220,7 +220,9 @@ abstract class BaseMediaFragment : Fragment() {
 
         // This runs before onCreateView, so mAdapter is still uninitialized and recyclerView is
         // null here. Implementations must not touch either one synchronously. The same call is
-        // repeated on every MemoryUpdateEvent.
+        // repeated on every MemoryUpdateEvent: the fragment listens from here on, so that the event
+        // of a preload that ends before the view is created is not missed.
+        j_2.K(this)
         reloadData()
     }
 

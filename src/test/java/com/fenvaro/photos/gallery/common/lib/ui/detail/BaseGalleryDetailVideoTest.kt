@@ -32,6 +32,10 @@ class BaseGalleryDetailVideoTest {
 
     @Before
     fun aVideoOnTheDevice() {
+        // Robolectric moves its clock 15 ms on for each frame asked for, and each of the player's progress
+        // reports (which follow each other as fast as the machine runs) asks for one: on a slow machine the
+        // one-minute video ended within one settle. Paused, frames run only in the time that the test lets pass.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         GalleryPictures.freshGallery()
         val videos = folder.newFolder("videos")
         File("src/test/resources/videos").copyRecursively(videos)
