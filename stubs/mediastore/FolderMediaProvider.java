@@ -49,7 +49,7 @@ public class FolderMediaProvider extends ContentProvider {
         db.execSQL("CREATE TABLE files (" + COLUMNS + ")");
         // The thumbnails of images and videos (kind 1, MINI_KIND): each picture serves as its own.
         db.execSQL("CREATE VIEW thumbnails AS SELECT _id, _data, _id AS image_id, _id AS video_id, 1 AS kind,"
-                + " media_type, width, height FROM files");
+                + " media_type, width, height, is_trashed FROM files");
         if (folder != null) scan(folder);
         return true;
     }

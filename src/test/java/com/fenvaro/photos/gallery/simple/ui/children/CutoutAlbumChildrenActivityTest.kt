@@ -13,6 +13,8 @@ import host.Host
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -57,7 +59,12 @@ class CutoutAlbumChildrenActivityTest {
         val children = openAlbum()
         assertEquals(listOf("green.png", "red.png"), children.adapter.getCurrentList().map { (it as MediaItem).displayName!! }.sorted())
         val grid = children.requireView().findViewById<RecyclerView>(R.id.media_item_recycler_view)
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.iv_image).performClick()
+        // The cell shows its picture (Glide reads the media store's thumbnail), not the placeholder.
+        val cell = grid.findViewHolderForAdapterPosition(0) as app.media.BaseMediaViewHolder
+        waitFor { cell.imageLoaded }
+        assertTrue(cell.thumbnailView.drawable is android.graphics.drawable.BitmapDrawable)
+        assertNotSame(children.placeholder, cell.thumbnailView.drawable)
+        cell.itemView.findViewById<android.view.View>(R.id.iv_image).performClick()
         host.settle()
         val detail = (host.top() as CutoutDetailActivity).supportFragmentManager.fragments
             .filterIsInstance<CutoutDetailFragment>().single()
