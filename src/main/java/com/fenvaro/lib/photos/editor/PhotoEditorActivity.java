@@ -2774,8 +2774,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public CoverSet dataLoaderB;
     public CoverSet dataLoaderD;
     public Object collageListener;
-    /** The layer history panel, while it is shown. */
-    public Fragment historyPanel;
+    /** The save screen, while it is shown (its Edit button takes it away). */
+    public SaveFragment historyPanel;
     /** How many processed versions a replaced collage cell steps forward to, to show its edits again. */
     public int restoreSteps;
     public SplicingListener splicingListener;
@@ -2830,7 +2830,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public final void onBackPressed() {
-        final SaveFragment panel = saveFragment;
+        final SaveFragment panel = historyPanel;
         if (panel != null) {
             finishWithResult(panel.savedUri);
         } else if (keyboardPanel.getVisibility() == View.VISIBLE) {
@@ -4825,7 +4825,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             bundle.putString("key_editor_type", editorMode);
             bundle.putInt("keyCategoryFunctionType", categoryFunctionType);
             saveFragment.setArguments(bundle);
-            saveFragment = saveFragment;
+            historyPanel = saveFragment;
             historyStore = saveFragment;
             if (fragmentManager != null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -76,6 +76,11 @@ public class PhotoEditorActivityTest {
             assertTrue(row.moveToFirst());
             assertEquals(saved.get(0).getAbsolutePath(), row.getString(0));
         }
+
+        // Back on the save screen ends the editor, handing the saved picture back.
+        host.tap("back");
+        assertTrue(activity.isFinishing());
+        assertEquals(saveScreen.savedUri, org.robolectric.Shadows.shadowOf(activity).getResultIntent().getData());
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bitmap.PooledBitmap;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
 import com.fenvaro.media.cv.ai.recommend.MelriVanRecommendActivity;
@@ -44,15 +43,9 @@ public class CutoutFragmentTest {
         File picture = photo(red);
         PhotoEditorActivity activity = (PhotoEditorActivity) host.start(
                 new Intent(host.app(), PhotoEditorActivity.class).setData(Uri.fromFile(picture)));
-        host.settle();
-
-        if (activity.singleEditor.sourceBitmap == null) {
-            // The editor's preview pipeline hands its layer the decoded photo this way; under the
-            // host it does not deliver yet (editor shell), so the test hands it on itself.
-            PooledBitmap loaded = new PooledBitmap(null, Uri.fromFile(picture));
-            loaded.bitmap = red.copy(Bitmap.Config.ARGB_8888, true);
-            activity.singleEditor.onResult(loaded);
-        }
+        // The editor's processing service decodes the photo on its own thread.
+        for (int round = 0; round < 20 && activity.singleEditor.sourceBitmap == null; round++) host.settle();
+        assertNotNull(activity.singleEditor.sourceBitmap);
         RecyclerView bar = activity.findViewById(R.id.editor_categoryRecyclerView);
         CategoryMainFragment.CategoryAdapter adapter = (CategoryMainFragment.CategoryAdapter) bar.getAdapter();
         int position = 0;
