@@ -163,6 +163,10 @@ public final class Host {
         previous = this;
         freshViewModelFactory();
         freshEventBus();
+        // The editor's tap debounce keeps its last tap's time in a static, which a new process starts at 0;
+        // Robolectric's clock starts again with each test, so a later time left by the test before would
+        // turn this test's first taps away (the cutout's OK).
+        app.collage.resources.EditorUtils.lastClickTime = 0;
         try {
             PhotoLibServer.start(new java.io.File("stubs/photolib/data"));
         } catch (IOException e) {
