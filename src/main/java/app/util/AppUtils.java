@@ -50,8 +50,9 @@ public final class AppUtils {
         return new app.shape.Point2(point.getFloatValue("X"), point.getFloatValue("Y"), point.getIntValue("Id"));
     }
     /**
-     * One grid layout of editor_layouts/layout<n>.json: its "Id" and "Type" (QUADRANGLE or PATH), then
-     * the shapes that Layout2.parseLayout reads; an unknown type gives null.
+     * One grid layout of editor_layouts/layout<n>.json: its "Id" and "Type" (QUADRANGLE or PATH), its
+     * thumbnail's "FolderName" and "FileName" (editor_layouts/layouts_<folder>/<file>, as the free
+     * layouts name theirs), then the shapes that Layout2.parseLayout reads; an unknown type gives null.
      */
     public static app.shape.Layout2 parseLayout(com.alibaba.fastjson.JSONObject json) {
         com.fenvaro.lib.photos.editor.geom.ShapeType type;
@@ -61,6 +62,8 @@ public final class AppUtils {
             return null;
         }
         app.shape.Layout2 layout = new app.shape.Layout2(json.getIntValue("Id"), type);
+        layout.layoutName = json.getString("FolderName");
+        layout.layoutFile = json.getString("FileName");
         layout.parseLayout(json, com.fenvaro.photos.imageprocs.PipeType.Preview);
         return layout;
     }

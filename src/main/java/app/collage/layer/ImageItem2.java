@@ -444,7 +444,8 @@ public final class ImageItem2
 
     @Override
     public final void setInnerBorderWidth(int mod) {
-        if (this.item != null) this.item.setScale(mod);
+        // The gaps between cells: the lines that the layout relates to a neighbour's move inward.
+        if (this.item != null) this.item.setTranslation(mod);
     }
 
     @Override
@@ -455,7 +456,9 @@ public final class ImageItem2
 
     @Override
     public final void setOuterBorderWidth(int flipMode) {
-        if (this.item != null) this.item.setTranslation(flipMode);
+        // The frame around the collage: every cell is inset about the collage's middle (the box its
+        // shape was laid out in), in x and y alike.
+        if (this.item != null) this.item.setScale(flipMode);
     }
 
     @Override

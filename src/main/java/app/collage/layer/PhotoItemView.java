@@ -262,7 +262,8 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
                             ArrayList items = splicingLayer.elements;
                             listener.onBitmapRatio(width, height, items);
                             splicingLayer.loadedCount = 0;
-                            splicingLayer.loading = false;
+                            // The photos are in: the cover panel may lay them out in a chosen item now.
+                            splicingLayer.interactive = false;
                         }
                     }
                 }

@@ -246,6 +246,11 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
     public final boolean mapRectBounds(RectF bounds, RectF oldBounds, RectF target, boolean update) {
         super.mapRectBounds(bounds, oldBounds, target, update);
         Matrix matrix = null;
+        if (CropState.UNIT_RECT.equals(viewBounds) && layerWidth > 0 && layerHeight > 0) {
+            // A layer read back from its saved form (the save's export): its cells' corners, borders
+            // and moved lines included, stand where the editor's layer of the saved size had them.
+            viewBounds.set(0, 0, layerWidth, layerHeight);
+        }
         if (!CropState.UNIT_RECT.equals(viewBounds) && viewBounds.width() > 0 && viewBounds.height() > 0) {
             matrix = new Matrix();
             matrix.setRectToRect(viewBounds, bounds, Matrix.ScaleToFit.FILL);

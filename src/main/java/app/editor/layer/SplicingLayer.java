@@ -60,7 +60,6 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
     public float startRotation;
     /** The pictures loaded since the layout was set; all of them loaded, the listener hears the height. */
     public int loadedCount;
-    public boolean loading;
     public boolean canUpdate = true;
     public boolean isEnabled = false;
     public ArrayList<PhotoItemView> elements;
@@ -72,6 +71,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
     public int mode;
     public float padding;
     public float baseWidth;
+    /** True until the photos have all loaded; the cover panel applies a chosen item only after. */
     public boolean interactive = true;
     public ArrayList filters;
 

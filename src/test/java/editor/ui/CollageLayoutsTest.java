@@ -1,0 +1,121 @@
+package editor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.editor.layer.CollageLayer;
+import collage.photocollage.editor.collagemaker.R;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+
+/**
+ * The grid collage's layouts and borders and the filmstrip's items, each as the saved picture has it:
+ * the save renders the editor restored from its saved form (the activity's editorModel afterwards), whose
+ * cells these read (the test's graphics draw no pixels).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollageLayoutsTest {
+    private final PanelHost editor;
+
+    public CollageLayoutsTest() throws Exception {
+        editor = new PanelHost();
+    }
+
+    /** The editor of that type on three photos (60x40, 80x60, 100x100), with the intent's other extras. */
+    private PhotoEditorActivity open(String type, Intent extras) throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(PanelHost.png(Color.RED, 60, 40)));
+        uris.add(Uri.fromFile(PanelHost.png(Color.GREEN, 80, 60)));
+        uris.add(Uri.fromFile(PanelHost.png(Color.BLUE, 100, 100)));
+        editor.activity = (PhotoEditorActivity) editor.host.start(new Intent(editor.host.app(), PhotoEditorActivity.class)
+                .putExtras(extras).putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", type));
+        editor.host.settle();
+        return editor.activity;
+    }
+
+    /** The cells of the saved collage, in its own size. */
+    private List<RectF> savedCells() throws Exception {
+        assertEquals(1, editor.save().size());
+        CollageLayer saved = null;
+        for (app.edit.Layer layer : editor.activity.editorModel.layers) {
+            if (layer instanceof CollageLayer) saved = (CollageLayer) layer;
+        }
+        List<RectF> cells = new ArrayList<>();
+        for (app.collage.layer.ImageItem2 cell : saved.items) cells.add(cell.item.getBounds());
+        return cells;
+    }
+
+    @Test
+    public void theLayoutPanelShowsTheLayoutsAndATappedOneIsSaved() throws Exception {
+        PhotoEditorActivity activity = open("collage", new Intent());
+        editor.host.tap("Layout");
+        RecyclerView list = activity.findViewById(R.id.editor_layoutsRecyclerView);
+        // columns, rows and a grid for three photos, each on its thumbnail
+        assertEquals(3, list.getAdapter().getItemCount());
+        ImageView rows = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.editor_layoutItem);
+        assertNotNull(rows.getDrawable());
+        assertTrue(rows.getHeight() > 0);
+
+        // a finger on the second thumbnail (each is a fifth of the screen wide)
+        editor.host.drag("editor_layoutsRecyclerView", 0.3f, 0.5f);
+        assertEquals(302, activity.activeToolEditor.layout.layoutId);
+        List<RectF> cells = savedCells();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(cells.get(0).width(), cells.get(i).width(), 1);
+            assertEquals(cells.get(0).width() / 3, cells.get(i).height(), 1);
+            assertEquals(cells.get(0).width() * i / 3, cells.get(i).top, 1);
+        }
+    }
+
+    @Test
+    public void theBorderEditorsOuterAndInnerBordersShowInTheSavedCollage() throws Exception {
+        open("collage", new Intent().putExtra("key_is_new_multiple", true));
+        editor.host.tap("Layout");
+        editor.host.tap("Advanced");
+        editor.host.drag("editor_borderOuterSeekBar", 0.05f, 0.5f, 0.6f, 0.5f);
+        editor.host.drag("editor_borderInnerSeekBar", 0.05f, 0.5f, 0.45f, 0.5f);
+        editor.host.tap("editor_collage_edit_ok");
+        List<RectF> cells = savedCells();
+        RectF left = cells.get(0), middle = cells.get(1), right = cells.get(2);
+        float size = right.right + left.left;
+        // a frame round the collage, as wide on each side
+        assertTrue(left.left > size / 20);
+        assertEquals(left.left, left.top, 1);
+        assertEquals(size - right.right, left.left, 1);
+        // and gaps between the cells
+        assertTrue(middle.left - left.right > size / 20);
+        assertEquals(middle.left - left.right, right.left - middle.right, 1);
+    }
+
+    @Test
+    public void aChosenFilmstripItemShowsInTheSavedStrip() throws Exception {
+        // the second item of three photos: a margin above and below and a gap after each photo
+        PhotoEditorActivity activity = open("splicing", new Intent().putExtra("key_select_path",
+                "file:///android_asset/editor_splicings/splicingCollage3/highRes/splicing_3_2.webp"));
+        assertEquals(2, activity.splicingEditor2.shape.id);
+        List<File> saved = editor.save();
+        assertEquals(1, saved.size());
+        Bitmap strip = BitmapFactory.decodeFile(saved.get(0).getPath());
+        // the photos at the strip's width, with 60 + 40 + 40 + 60 of the item's 1080
+        float photos = 40f / 60 + 60f / 80 + 1;
+        assertEquals(strip.getWidth() * (photos + 200f / 1080), strip.getHeight(), 8);
+    }
+}
