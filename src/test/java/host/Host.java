@@ -458,6 +458,35 @@ public final class Host {
         return any;
     }
 
+    /**
+     * A user who sees the screen waits for what it is loading before the next step: while a background
+     * looper of the program has work (the editor's photo loads and renders run on such threads), the
+     * program runs on, at most ten seconds, and then settles so that the results show.
+     */
+    public void awaitLoads() {
+        if (!loading()) return;
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (loading() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        settle();
+    }
+
+    /** Whether a live background looper has a message due or is running one. */
+    private static boolean loading() {
+        for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+            android.os.MessageQueue queue = looper.getQueue();
+            if (looper == Looper.getMainLooper() || !looper.getThread().isAlive() || (boolean) ReflectionHelpers.getField(queue, "mQuitting")) continue;
+            if (!queue.isIdle() || !(boolean) ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(queue), "isPolling")) return true;
+        }
+        return false;
+    }
+
     /** Runs the main looper for a while in simulated time, starting and finishing activities as asked. */
     public void settle() {
         for (int round = 0; round < 80; round++) {
@@ -582,6 +611,7 @@ public final class Host {
      * A view outside what the window shows is first brought into sight by dragging its list or page.
      */
     public void tap(String what) {
+        awaitLoads();
         if (what.equals("back")) {
             Activity top = top();
             if (top != null) {
@@ -602,6 +632,7 @@ public final class Host {
 
     /** Holds a finger on the view's middle until it counts as a long press. */
     public void longPress(String what) {
+        awaitLoads();
         log.append("long press: ").append(what).append('\n');
         touch(inSight(what), new float[] {0.5f, 0.5f}, ViewConfiguration.getLongPressTimeout() + 200);
         settle();
@@ -616,6 +647,7 @@ public final class Host {
             case "down" -> new float[] {0.5f, 0.2f, 0.5f, 0.8f};
             default -> throw new IllegalArgumentException("swipe left, right, up or down, not " + direction);
         };
+        awaitLoads();
         log.append("swipe: ").append(what).append(' ').append(direction).append('\n');
         touch(view(what), points, 100);
         settle();
@@ -623,6 +655,7 @@ public final class Host {
 
     /** A slow drag along the view through the given points (x, y pairs as fractions of its width and height). */
     public void drag(String what, float... points) {
+        awaitLoads();
         log.append("drag: ").append(what).append('\n');
         touch(view(what), points, 400L * Math.max(1, points.length / 2 - 1));
         settle();

@@ -92,6 +92,7 @@ public class Start {
         try {
             host.start(intent);
             for (String[] step : steps) {
+                host.awaitLoads();
                 out.append(host.screen()).append('\n');
                 switch (step[0]) {
                     case "--tap" -> host.tap(step[1]);

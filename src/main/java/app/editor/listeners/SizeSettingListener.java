@@ -13,8 +13,7 @@ public final class SizeSettingListener implements SettingAdapter.OnSettingSelect
     public final void onSettingSelected(int position) {
         EditorSettingActivity activity = this.activity;
         activity.isChanged = true;
-        // The size is read from the option's color field, not from its text.
-        activity.saveSize = ((TextOption) activity.resolutionItems.get(position)).color;
+        activity.saveSize = ((TextOption) activity.resolutionItems.get(position)).value;
         EditorSettingActivity current = this.activity;
         // Single-image editing keeps its size under its own key, so the two modes remember their
         // sizes separately.

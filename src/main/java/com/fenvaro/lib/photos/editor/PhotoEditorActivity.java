@@ -1104,6 +1104,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public BackgroundLayer backgroundProcessor;
     public int selectedIndex;
     public LayerEditorView editorModel;
+    public LayerEditorView editorHelper;
     public PosterLayer borderTask;
     public MirrorImageLayer cropItem;
     public PosterBackgroundLayer filterTask;
@@ -3693,11 +3694,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (this.sliderListener != null) {
             this.sliderListener = null;
         }
-        if (this.editorModel != null) {
-            if (editorModel.controller != null) {
-                this.editorModel.controller = null;
+        if (this.editorHelper != null) {
+            if (editorHelper.controller != null) {
+                this.editorHelper.controller = null;
             }
-            this.editorModel = null;
+            this.editorHelper = null;
         }
         if (borderFragment != null) {
             removeFragment(borderFragment);
@@ -4956,11 +4957,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             String jsonString = stringWriter.toString();
             stringWriter.close();
             Log.d("PhotoEditorActivity", "Save : " + jsonString);
-            editorModel = new LayerEditorView(getApplication(), this);
+            editorHelper = new LayerEditorView(getApplication(), this);
             FinalBitmapProvider imageProvider = new FinalBitmapProvider(parameter);
             imageProvider.width = editorView.getMaxWidth();
             imageProvider.height = editorView.getMaxHeight();
-            LayerEditorView exportModel = editorModel;
+            LayerEditorView exportModel = editorHelper;
             imageProvider.editor = exportModel;
             AnimationInfo job = new ExportJob(jsonString, exportModel, imageProvider, parameter);
             this.editorListener = new SaveCallback();
@@ -5591,11 +5592,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    /** Shows or hides the bottom bar under the editor. */
+    /**
+     * The free background page's name for animateToolbar: its page opens as the other panels do,
+     * with the tool bar slid away (its Cancel and OK close it, and showFragment brings the bar back).
+     */
     public final void showBottomBar(boolean show) {
-        if (bottomContainer != null) {
-            bottomContainer.setVisibility(show ? View.VISIBLE : View.GONE);
-        }
+        animateToolbar(show);
     }
 
     /** Undo and redo show once there is more than the original step. */
@@ -5619,9 +5621,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         transaction.commitAllowingStateLoss();
     }
 
-    /** Adds a panel into the tool panel area, unless it is there already. */
+    /**
+     * Adds a panel into the tool panel area, unless it is there already or on its way out (the free
+     * background page hands itself back here from onDestroyView while it is being removed).
+     */
     public final void addFragment(Fragment fragment) {
-        if (fragment != null && !fragment.isAdded()) {
+        if (fragment != null && !fragment.isAdded() && !fragment.isRemoving()) {
             fragmentManager.beginTransaction().add(R.id.editor_category_content, fragment).commitAllowingStateLoss();
         }
     }

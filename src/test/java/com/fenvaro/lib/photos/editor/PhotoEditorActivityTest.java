@@ -130,9 +130,9 @@ public class PhotoEditorActivityTest {
         activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
         host.settle();
 
-        // The save renders the editor restored from its JSON (the activity's editorModel now).
+        // The save renders the editor restored from its JSON (the export view, editorHelper).
         app.editor.layer.FreeEffectSplicingLayer saved = null;
-        for (app.edit.Layer layer : activity.editorModel.layers) {
+        for (app.edit.Layer layer : activity.editorHelper.layers) {
             if (layer instanceof app.editor.layer.FreeEffectSplicingLayer) saved = (app.editor.layer.FreeEffectSplicingLayer) layer;
         }
         assertEquals(2, saved.elements2.size());
@@ -145,5 +145,99 @@ public class PhotoEditorActivityTest {
             assertEquals(photo.bounds.right, drawn.right, 0.5f);
             assertEquals(photo.bounds.bottom, drawn.bottom, 0.5f);
         }
+    }
+
+    /** The settings' size 1080 (not the default 1920) saves a grid collage at 1080x1080. */
+    @Test
+    public void collageSavesAtTheSizeThatTheSettingsPick() throws Exception {
+        Host host = new Host();
+        File store = Files.createTempDirectory("store").toFile();
+        host.pictures(store);
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("cell", ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(300 - 60 * i, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            uris.add(Uri.fromFile(picture));
+        }
+        host.start(new Intent(host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "collage"));
+        host.settle();
+        host.tap("editor_toolbar_setting");
+        host.tap("1080");
+        host.tap("iv_global_back");
+        host.tap("editor_toolbarMenuSave");
+        List<File> saved = Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
+                .collect(Collectors.toList());
+        assertEquals(1, saved.size());
+        Bitmap result = BitmapFactory.decodeFile(saved.get(0).getAbsolutePath());
+        assertEquals(1080, result.getWidth());
+        assertEquals(1080, result.getHeight());
+    }
+
+    /** Save, Edit on the save screen, Save again: the on-screen editor stays the editor's, and each save writes the photo. */
+    @Test
+    public void aSecondSaveAfterEditWritesThePhotoAgain() throws Exception {
+        Host host = new Host();
+        File store = Files.createTempDirectory("store").toFile();
+        host.pictures(store);
+        File picture = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(picture));
+        host.start(new Intent(host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "single"));
+        host.settle();
+        host.tap("editor_toolbarMenuSave");
+        host.tap("editor_save_edit");
+        host.tap("editor_toolbarMenuSave");
+        List<File> saved = Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
+                .collect(Collectors.toList());
+        assertEquals(2, saved.size());
+        for (File file : saved) {
+            Bitmap result = BitmapFactory.decodeFile(file.getAbsolutePath());
+            assertEquals(240, result.getWidth());
+            assertEquals(180, result.getHeight());
+        }
+    }
+
+    /**
+     * The free background page lists the bundled colours; a picked colour becomes the collage's
+     * background, and after OK the tool bar's Save renders it.
+     */
+    @Test
+    public void freeCollageBackgroundTakesAPickedColourIntoTheSave() throws Exception {
+        Host host = new Host();
+        File store = Files.createTempDirectory("store").toFile();
+        host.pictures(store);
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("free", ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            uris.add(Uri.fromFile(picture));
+        }
+        PhotoEditorActivity activity = (PhotoEditorActivity) host.start(new Intent(host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "free"));
+        host.settle();
+        host.tap("Background");
+        host.tap("Color");
+        assertEquals(12, activity.blurController2.colorAdapter.getItemCount());
+        host.tap("editor_adapter_brush_color_text");
+        assertEquals(android.graphics.Color.BLACK, activity.collageEditor.color);
+        host.tap("editor_freeOk");
+        host.tap("editor_toolbarMenuSave");
+
+        assertEquals(1, Files.walk(store.toPath()).filter(Files::isRegularFile).count());
+        app.editor.layer.FreeBackgroundLayer saved = null;
+        for (app.edit.Layer layer : activity.editorHelper.layers) {
+            if (layer instanceof app.editor.layer.FreeBackgroundLayer) saved = (app.editor.layer.FreeBackgroundLayer) layer;
+        }
+        assertTrue(saved.showColor);
+        assertEquals(android.graphics.Color.BLACK, saved.color);
     }
 }
