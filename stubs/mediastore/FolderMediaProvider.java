@@ -87,7 +87,7 @@ public class FolderMediaProvider extends ContentProvider {
         v.put("_size", f.length());
         v.put("bucket_id", parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
         v.put("bucket_display_name", parent.getName());
-        v.put("relative_path", parent.getName() + "/");
+        v.put("relative_path", relativePath(parent));
         v.put("datetaken", f.lastModified());
         v.put("date_added", f.lastModified() / 1000);
         v.put("date_modified", f.lastModified() / 1000);
@@ -102,6 +102,13 @@ public class FolderMediaProvider extends ContentProvider {
             v.put("duration", video[0]);
         }
         return v;
+    }
+
+    /** A folder's path under the storage (the media store's folder) with its end slash, as "DCIM/Camera/"; else its name. */
+    private static String relativePath(File dir) {
+        String root = folder == null ? null : folder.getAbsolutePath() + File.separator;
+        String path = dir.getAbsolutePath() + File.separator;
+        return root != null && path.startsWith(root) ? path.substring(root.length()) : dir.getName() + "/";
     }
 
     /**
@@ -275,8 +282,46 @@ public class FolderMediaProvider extends ContentProvider {
             values.put("date_expires", trashed == 1 ? System.currentTimeMillis() / 1000 + 30L * 24 * 3600 : null);
         }
         List<String> args = new ArrayList<>();
-        int n = db.update("files", values, and(where(uri, args), selection), join(args, selectionArgs));
+        String where = and(where(uri, args), selection);
+        String[] all = join(args, selectionArgs);
+        if (!values.containsKey("_data") && (values.containsKey("_display_name") || values.containsKey("relative_path"))) {
+            int moved = move(values, where, all);
+            values = new ContentValues(values);
+            values.remove("relative_path"); // written by the move, with its end slash
+            if (values.isEmpty()) return moved;
+        }
+        int n = db.update("files", values, where, all);
         if (n > 0) getContext().getContentResolver().notifyChange(uri, null);
+        return n;
+    }
+
+    /**
+     * As a device's store does for a new display name or relative path: it renames (moves) each item's file
+     * there, and its path, folder and title follow.
+     */
+    private int move(ContentValues values, String where, String[] args) {
+        int n = 0;
+        try (Cursor c = db.query("files", new String[] {"_id", "_data"}, where, args, null, null, null)) {
+            while (c.moveToNext()) {
+                n++;
+                if (c.getString(1) == null) continue;
+                File from = new File(c.getString(1));
+                String name = values.getAsString("_display_name"), relative = values.getAsString("relative_path");
+                File dir = relative == null ? from.getParentFile() : new File(folder, relative);
+                File to = new File(dir, name == null ? from.getName() : name);
+                if (to.equals(from)) continue;
+                dir.mkdirs();
+                if (to.exists() || from.exists() && !from.renameTo(to))
+                    throw new IllegalStateException("Failed to rename " + from + " to " + to);
+                ContentValues moved = new ContentValues();
+                moved.put("_data", to.getAbsolutePath());
+                moved.put("bucket_id", dir.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
+                moved.put("bucket_display_name", dir.getName());
+                moved.put("relative_path", relativePath(dir));
+                moved.put("title", to.getName().contains(".") ? to.getName().substring(0, to.getName().lastIndexOf('.')) : to.getName());
+                db.update("files", moved, "_id = ?", new String[] {c.getString(0)});
+            }
+        }
         return n;
     }
 

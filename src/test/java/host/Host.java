@@ -109,7 +109,7 @@ public final class Host {
         if (top == null) return false;
         ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
         if (request == null || !answeredRequests.add(request)) return false;
-        if (!refusePermissions) shadowOf(app()).grantPermissions(request.requestedPermissions);
+        if (!refusePermissions) shadowOf(app()).grantPermissions(allowAll(request.requestedPermissions));
         // A first refusal lets the program explain and ask again; a second one is for good.
         else for (String permission : request.requestedPermissions) shadowOf(app().getPackageManager())
                 .setShouldShowRequestPermissionRationale(permission, !app().getPackageManager().shouldShowRequestPermissionRationale(permission));
@@ -304,13 +304,35 @@ public final class Host {
 
     /**
      * Android's media store over a folder of real pictures and videos (stubs/mediastore), with media
-     * access granted as if the user had allowed it.
+     * access granted as if the user had allowed all. The folder is the device's external storage: its
+     * Pictures, DCIM and Movies are the public folders.
      */
     public void pictures(java.io.File dir) {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(dir.toPath());
         mediastore.FolderMediaProvider.folder = dir;
         Robolectric.buildContentProvider(mediastore.FolderMediaProvider.class).create("media");
-        shadowOf(app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        shadowOf(app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(app()).grantPermissions(allowAll("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"));
+    }
+
+    /**
+     * What "Allow all" grants on Android 14 and later for the permissions asked: with either media permission
+     * also the selected media's one (READ_MEDIA_VISUAL_USER_SELECTED), where the manifest asks for it.
+     */
+    private String[] allowAll(String... asked) {
+        List<String> granted = new ArrayList<>(java.util.Arrays.asList(asked));
+        String selected = "android.permission.READ_MEDIA_VISUAL_USER_SELECTED";
+        String[] declared;
+        try {
+            declared = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((granted.contains("android.permission.READ_MEDIA_IMAGES") || granted.contains("android.permission.READ_MEDIA_VIDEO"))
+                && !granted.contains(selected) && declared != null && java.util.Arrays.asList(declared).contains(selected))
+            granted.add(selected);
+        return granted.toArray(new String[0]);
     }
 
     /** The intent that a tap on the launcher icon sends. */
@@ -583,11 +605,7 @@ public final class Host {
      */
     public void tap(String what) {
         if (what.equals("back")) {
-            Activity top = top();
-            if (top != null) {
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            }
+            back();
             settle();
             return;
         }
@@ -598,6 +616,25 @@ public final class Host {
         if (took == null) log.append("  (no view took the finger)\n");
         else if (!within(took, view) && !within(view, took)) log.append("  (the finger went to ").append(name(took)).append(")\n");
         settle();
+    }
+
+    /**
+     * The back key goes to the window in front, as on a device: a shown dialog or pop-up takes it first (and
+     * is closed by it), else the top activity.
+     */
+    private void back() {
+        List<View> roots = roots();
+        View front = null;
+        // The front window of the top activity (a dialog left by a closed activity is no longer on the screen).
+        for (int i = roots.size() - 1; i >= 0 && front == null; i--) {
+            Context context = roots.get(i).getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity))
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            if (i == 0 || context == top()) front = roots.get(i);
+        }
+        if (front == null) return;
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Holds a finger on the view's middle until it counts as a long press. */

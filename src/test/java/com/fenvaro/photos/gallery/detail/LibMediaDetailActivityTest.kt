@@ -131,6 +131,57 @@ class LibMediaDetailActivityTest {
         assertEquals(2, copies())
     }
 
+    /**
+     * The viewer's Delete with "Keep in the recycle bin" ticked (as the dialog opens) asks the system to trash the
+     * picture, which stays on disk; in the recycle bin the viewer's Delete asks it to delete the picture for good.
+     */
+    @Test
+    fun theViewersDeleteTrashesThePictureAndInTheBinDeletesItForGood() {
+        val picture = java.io.File(openViewer().getCurrentItem()!!.path3!!)
+        host.tap("bottom_control_delete")
+        host.tap("confirm")
+        assertTrue(host.log(), host.log().contains("allowed: create_trash_request"))
+        assertTrue(picture.isFile)
+        host.tap("back")
+        host.tap("Albums")
+        host.tap("Recycle bin")
+        host.tap("iv_image")
+        host.tap("bottom_control_delete")
+        assertTrue(host.log(), host.log().contains("allowed: create_delete_request"))
+        assertFalse(picture.exists())
+    }
+
+    /** More > Rename: the file takes the new name (the media store moves it), and the picture stays in the gallery under it. */
+    @Test
+    fun aRenamedPictureStaysInTheGalleryUnderItsNewName() {
+        val old = java.io.File(openViewer().getCurrentItem()!!.path3!!)
+        host.tap("bottom_control_more")
+        host.tap("Rename")
+        host.type("dialog_input_edit", "dawn")
+        host.tap("OK")
+        val renamed = java.io.File(old.parentFile, "dawn.png")
+        assertTrue(renamed.isFile)
+        assertFalse(old.exists())
+        host.tap("back")
+        val photos = (host.top() as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<CameraHomeFragment>().single().photosFragment
+        fun shown() = photos.adapter.getCurrentList().filterIsInstance<MediaItem>().map { it.path3 }
+        for (round in 0 until 60) if (renamed.path !in shown()) { Thread.sleep(50); host.settle() }
+        assertEquals(3, shown().size)
+        assertTrue(shown().toString(), renamed.path in shown())
+    }
+
+    /** Back goes to a dialog that shows over the viewer (the details) first, as on a device; the viewer stays. */
+    @Test
+    fun backClosesTheDetailsDialogBeforeTheViewer() {
+        val viewer = openViewer().requireActivity()
+        host.tap("bottom_control_more")
+        host.tap("Details")
+        assertTrue(host.screen().contains("#resolution"))
+        host.tap("back")
+        assertFalse(host.screen().contains("#resolution"))
+        assertTrue(host.top() === viewer)
+    }
+
     /** A recycle bin picture's own Restore asks the system to take it out of the trash; allowed, it is back on the time line. */
     @Test
     fun theViewersRestoreAsksTheSystemAndPutsTheBinPictureBack() {

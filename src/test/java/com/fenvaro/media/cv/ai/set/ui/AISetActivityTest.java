@@ -227,6 +227,12 @@ public class AISetActivityTest {
     @Test
     public void theRecommendScreenContinues() {
         Activity activity = host.start(new Intent(host.app(), MelriVanRecommendActivity.class));
+        // On the host's short screen the tips stay above Continue.
+        int[] tips = new int[2], button = new int[2];
+        View message = activity.findViewById(R.id.key_tips_message);
+        message.getLocationOnScreen(tips);
+        activity.findViewById(R.id.btn_continue).getLocationOnScreen(button);
+        assertTrue(tips[1] + message.getHeight() + " > " + button[1], tips[1] + message.getHeight() <= button[1]);
         host.tap("btn_continue");
         assertTrue(activity.isFinishing() || activity.isDestroyed());
     }

@@ -64,6 +64,8 @@ class CGallerySelectActivityTest {
             .putExtra("args-finish-activity", true)
         val (activity, list) = openPicker(intent)
         assertEquals(3, list.adapter.itemCount)
+        // All media allowed (with the selected media's permission, as "Allow all" grants): no tip to allow more.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tips_need_more_permission).visibility)
         tap(list, 0)
         tap(list, 2)
         host.settle()

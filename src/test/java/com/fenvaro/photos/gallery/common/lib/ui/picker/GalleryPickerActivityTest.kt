@@ -35,6 +35,8 @@ class GalleryPickerActivityTest {
         // app read them on its first use in this test run.
         val dcim = File(StoragePaths.dcimDir)
         storage = dcim.parentFile!!
+        // The storage is the test run's: this test's albums start empty.
+        for (album in listOf("DCIM/Camera", "DCIM/Screenshots", "Pictures/Trip")) File(storage, album).deleteRecursively()
         File("src/test/resources/pictures").copyRecursively(dcim, true)
         host.pictures(storage)
     }
@@ -45,6 +47,28 @@ class GalleryPickerActivityTest {
             Thread.sleep(50)
             host.settle()
         }
+    }
+
+    /** The viewer's Copy to album: the picker lists the device's albums, and the one tapped gets a copy of the picture. */
+    @Test
+    fun theViewersCopyToAlbumCopiesThePictureIntoTheAlbumTapped() {
+        val albumsScreen = host.start(Intent(host.app(), LibCameraAlbumActivity::class.java)) as AppCompatActivity
+        val albums = albumsScreen.supportFragmentManager.fragments.filterIsInstance<LibCameraAlbumFragment>().single()
+        waitFor { albums.getAlbumAdapter().getAlbums().any { it.getTitle(albumsScreen) == "Camera" } }
+        host.tap("Camera")
+        waitFor { host.screen().contains("#iv_image") }
+        host.tap("iv_image")
+        val viewer = host.top() as com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
+        val picture = File(viewer.supportFragmentManager.fragments.filterIsInstance<selvirel.MediaDetailFragment>().single().getCurrentItem()!!.path3!!)
+        host.tap("bottom_control_more")
+        host.tap("Copy to album")
+        assertTrue(host.top() is GalleryPickerActivity)
+        waitFor { host.screen().contains("\"Screenshots\"") }
+        host.tap("Screenshots")
+        val copy = File(storage, "DCIM/Screenshots/" + picture.name)
+        waitFor { copy.isFile }
+        assertTrue(picture.isFile)
+        org.junit.Assert.assertArrayEquals(picture.readBytes(), copy.readBytes())
     }
 
     @Test
