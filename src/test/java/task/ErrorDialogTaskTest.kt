@@ -29,6 +29,8 @@ class ErrorDialogTaskTest {
 
     @After
     fun leave() {
+        // The error dialog can't be cancelled: back stays with it, and its OK closes it, as the user does.
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
         while (host.top() != null) host.tap("back")
     }
 

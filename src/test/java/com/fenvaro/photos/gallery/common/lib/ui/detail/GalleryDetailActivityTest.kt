@@ -93,12 +93,16 @@ class GalleryDetailActivityTest {
         assertFalse(File(StoragePaths.externalDir!!, picture.displayName!!).exists())
     }
 
-    /** The system's delete request, answered by the host as the user would: Allow deletes, Deny keeps the picture. */
+    /**
+     * Delete with "Keep in the recycle bin" unticked: the system's delete request, answered by the host as the user
+     * would: Allow deletes, Deny keeps the picture.
+     */
     @Test
     fun deleteAsksTheSystemToDeleteThePictureWhichThenLeavesTheTimeLine() {
         val list = repository.dataSource.imageItems.toList()
         open(list, list[0])
         host.tap("bottom_control_delete")
+        host.tap("delete_check")
         host.tap("confirm")
         waitFor { repository.dataSource.imageItems.none { it.mediaId == list[0].mediaId } }
         assertEquals(2, repository.dataSource.imageItems.size)
@@ -112,6 +116,7 @@ class GalleryDetailActivityTest {
         open(list, list[0])
         host.refuse("requests")
         host.tap("bottom_control_delete")
+        host.tap("delete_check")
         host.tap("confirm")
         assertEquals(3, repository.dataSource.imageItems.size)
         assertTrue(File(list[0].path3!!).exists())
