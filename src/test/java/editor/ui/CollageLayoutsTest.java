@@ -28,7 +28,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 /**
  * The grid collage's layouts and borders and the filmstrip's items, each as the saved picture has it:
- * the save renders the editor restored from its saved form (the activity's editorModel afterwards), whose
+ * the save renders the editor restored from its saved form (the activity's editorHelper), whose
  * cells these read (the test's graphics draw no pixels).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class CollageLayoutsTest {
     private List<RectF> savedCells() throws Exception {
         assertEquals(1, editor.save().size());
         CollageLayer saved = null;
-        for (app.edit.Layer layer : editor.activity.editorModel.layers) {
+        for (app.edit.Layer layer : editor.activity.editorHelper.layers) {
             if (layer instanceof CollageLayer) saved = (CollageLayer) layer;
         }
         List<RectF> cells = new ArrayList<>();
