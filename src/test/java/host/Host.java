@@ -177,7 +177,38 @@ public final class Host {
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(this::videoOf);
         validateNetwork();
+        shadowOf((android.view.inputmethod.InputMethodManager) app().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .setSoftInputVisibilityHandler(visible -> new android.os.Handler(Looper.getMainLooper()).post(() -> keyboard(visible)));
     }
+
+    /**
+     * The device's soft keyboard, which rises when a field takes the focus by a tap or the program asks for it,
+     * and falls when it is hidden: the window with the focused field gets (or loses) the keyboard's inset at the
+     * bottom of its frame, two fifths of the display high, as the window manager hands it to the window.
+     */
+    private void keyboard(boolean visible) {
+        Object window = visible ? null : keyboardWindow;
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0 && visible && window == null; i--) {
+            View focus = roots.get(i).findFocus();
+            if (focus != null && focus.onCheckIsTextEditor()) window = ReflectionHelpers.getField(roots.get(i).getViewRootImpl(), "mWindow");
+        }
+        keyboardWindow = visible ? window : null;
+        if (window == null) return;
+        Object session = ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowWindowManagerGlobal.class, "getWindowSessionDelegate");
+        Object info = ((java.util.Map<?, ?>) ReflectionHelpers.getField(session, "windows")).get(window);
+        if (info == null) return; // the window has closed
+        android.view.InsetsState state = ReflectionHelpers.getField(info, "insetsState");
+        Rect frame = state.getDisplayFrame();
+        android.view.InsetsSource ime = state.getOrCreateSource(android.view.InsetsSource.ID_IME, android.view.WindowInsets.Type.ime());
+        ime.setFrame(frame.left, frame.bottom - frame.height() * 2 / 5, frame.right, frame.bottom);
+        ime.setVisible(visible);
+        log.append(visible ? "keyboard shown\n" : "keyboard hidden\n");
+        ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowWindowManagerGlobal.class, "notifyResize",
+                ClassParameter.from(android.view.IWindow.class, window));
+    }
+
+    private Object keyboardWindow;
 
     /** What the media player finds at a data source (a file, or a media store item): its length. */
     private org.robolectric.shadows.ShadowMediaPlayer.MediaInfo videoOf(org.robolectric.shadows.util.DataSource source) {

@@ -1,6 +1,7 @@
 package editor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,13 +10,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.util.JsonWriter;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import collage.photocollage.editor.collagemaker.R;
+import com.alibaba.fastjson.JSON;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.photos.imageprocs.PipeType;
 
 import host.Host;
 
@@ -88,6 +94,13 @@ public class EditorToolsTest {
         return BitmapFactory.decodeFile(saved.get(0).getAbsolutePath());
     }
 
+    private <T extends Fragment> T shown(PhotoEditorActivity activity, Class<T> panel) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (panel.isInstance(fragment)) return panel.cast(fragment);
+        }
+        return null;
+    }
+
     private static app.drawing.BrushLayer brushStroke(app.edit.LayerStack layers) {
         for (app.edit.Layer layer : layers) {
             if (layer instanceof app.editor.layer.BrushLayer) return ((app.editor.layer.BrushLayer) layer).elements.get(0);
@@ -132,5 +145,42 @@ public class EditorToolsTest {
         panel.onClick(panel.redoButton);
         assertEquals(1, stroke.lines.size());
         assertTrue(panel.undoButton.isEnabled() && !panel.redoButton.isEnabled());
+    }
+
+    @Test
+    public void textTypedOnTheRisenKeyboardIsSavedWithThePhoto() throws Exception {
+        PhotoEditorActivity activity = openPhoto(Color.BLUE);
+        openTool(activity, R.string.fenvaro_text);
+        // The program asks for the keyboard; as it rises, the text input shows above it.
+        assertEquals(View.VISIBLE, activity.keyboardPanel.getVisibility());
+        host.type("editor_text_input_edit", "Moon");
+        host.tap("iv_text_keyboard_ok");
+        host.tap("editor_text_confirm");
+
+        // The save writes the editor as JSON and renders the editor made again from it: the text is there (its
+        // pixels show under ./start, where native graphics draws them), and the picture is saved.
+        StringWriter json = new StringWriter();
+        activity.editorModel.serialize(new JsonWriter(json));
+        editor.LayerEditorView restored = new editor.LayerEditorView(activity.getApplication(), activity);
+        restored.deserialize(JSON.parseObject(json.toString()), PipeType.Final);
+        app.editor.layer.TextLayer text = null;
+        for (app.edit.Layer layer : restored.layers) {
+            if (layer instanceof app.editor.layer.TextLayer) text = (app.editor.layer.TextLayer) layer;
+        }
+        assertEquals("Moon", ((app.collage.layer.TextEditPanel) text.elements.get(0)).text.toString());
+        save(activity);
+    }
+
+    @Test
+    public void theToolBarTakesTapsAgainAfterAPanelCloses() throws Exception {
+        PhotoEditorActivity activity = openPhoto(Color.BLUE);
+        openTool(activity, R.string.fenvaro_filters);
+        host.tap("editor_fxOk");
+        // The panel slides out and the tool bar slides back in, where a finger reaches it.
+        openTool(activity, R.string.blur_text);
+        assertNotNull(shown(activity, BlurFocusFragment.class));
+        host.tap("editor_focusCancel");
+        openTool(activity, R.string.editor_wb);
+        assertNotNull(shown(activity, WhiteBalanceFragment.class));
     }
 }

@@ -13,10 +13,14 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.JsonWriter;
 
+import com.alibaba.fastjson.JSONObject;
+import com.fenvaro.photos.imageprocs.PipeType;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Random;
 
+import app.edit.JobGroup;
 import app.editor.layer.TextLayer;
 import app.filter.TextStyle;
 import app.collage.layer.DrawableSticker.EditorHost;
@@ -230,6 +234,53 @@ public class TextEditPanel extends TransformableItem {
 
     @Override
     public final void prepareSource() {
+    }
+
+    /** A saved text (as serialize writes it): its place, then its text and style, laid out again when drawn. */
+    @Override
+    public final JobGroup deserialize(JSONObject json, PipeType type) {
+        super.deserialize(json, type);
+        JSONObject params = json.getJSONObject("Params");
+        if (params != null) {
+            clear();
+            append(params.getString("TEXT"));
+            fontPath = params.getString("FONT");
+            textSize = params.getFloatValue("TEXT_SIZE");
+            textColor = params.getIntValue("TEXT_COLOR");
+            textAlpha = params.getIntValue("TEXT_ALPHA");
+            strokeWidth = params.getFloatValue("STROKE_WIDTH");
+            strokeColor = params.getIntValue("STROKE_COLOR");
+            shadowColor = params.getIntValue("SHADOW_COLOR");
+            shadowRadius = params.getFloatValue("SHADOW_RADIUS");
+            backgroundColor = params.getIntValue("BACKGROUND_COLOR");
+            setBackgroundStyle(params.getIntValue("BACKGROUND_STYLE"));
+            alignmentName = params.getString("ALIGNMENT");
+            alignment = "left".equals(alignmentName) ? Layout.Alignment.ALIGN_NORMAL
+                    : "right".equals(alignmentName) ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_CENTER;
+            Typeface typeface = loadTypeface(fontPath);
+            textPaint.setTypeface(typeface);
+            strokePaint.setTypeface(typeface);
+            textPaint.setTextSize(textSize);
+            strokePaint.setTextSize(textSize);
+            textPaint.setColor(textColor);
+            textPaint.setAlpha(textAlpha);
+            strokePaint.setColor(strokeColor);
+            drawStroke = strokeWidth > 0;
+            if (shadowRadius > 0) textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+        }
+        return null;
+    }
+
+    /** Each text is one object of its layer's TextElement array, its fields under Params. */
+    @Override
+    public final void serialize(JsonWriter writer) {
+        try {
+            writer.beginObject();
+            super.serialize(writer);
+            writer.endObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -534,7 +534,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public String intentAction;
     public String captionText;
     public String descriptionText;
-    public ConstraintLayout mainContainer;
+    public FrameLayout mainContainer;
     public String exportSuffix;
     public AppCompatImageView toolbarIcon;
     public LayerEditorView editorEngine;
@@ -1550,7 +1550,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         shownFragment = null;
         animateToolbar(true);
         // 先滑出底部面板，结束后移除 fragment 并滑入主面板
-        ValueAnimator animator = ValueAnimator.ofFloat(0.0F, bottomContainer.getHeight() * 1.0F);
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0F, bottomFragmentContainer.getHeight() * 1.0F);
         // The slide-out takes one millisecond per pixel of the main container's height: a 600 px
         // container gives a 600 ms animation.
         animator.setDuration(mainContainer.getHeight());
@@ -1558,11 +1558,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             @Override
             public final void onAnimationUpdate(ValueAnimator outAnimator) {
                 float outValue = (Float) outAnimator.getAnimatedValue();
-                PhotoEditorActivity.this.bottomContainer.setTranslationY(outValue);
+                PhotoEditorActivity.this.bottomFragmentContainer.setTranslationY(outValue);
                 // The exact float comparison matches because the animator's final frame delivers
                 // its end value, so the fragment is removed and the main panel slides in only once
                 // the bottom panel is fully off screen.
-                if (outValue == PhotoEditorActivity.this.bottomContainer.getHeight() * 1.0F) {
+                if (outValue == PhotoEditorActivity.this.bottomFragmentContainer.getHeight() * 1.0F) {
                     FragmentManager manager = PhotoEditorActivity.this.fragmentManager;
                     FragmentTransaction transaction = manager.beginTransaction();
                     transaction.remove(fragment);
@@ -3522,7 +3522,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.bannerAdBottomLayout = findViewById(R.id.editor_bannerAdBottom);
         this.progressBar = findViewById(R.id.editor_loading);
         this.bottomContainer = findViewById(R.id.editor_main);
-        this.mainContainer = this.bottomContainer;
+        // The main panel, the tool bar's container, which a closing panel's slide brings back up
+        // where the panel's opening slide (SlideUpAnimator) moved it down.
+        this.mainContainer = this.bottomContainer2;
         this.brushPreview = findViewById(R.id.editor_touch_point);
 
         this.toolbar.setNavigationOnClickListener(new ToolbarClickListener(this));
@@ -5619,10 +5621,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         transaction.commitAllowingStateLoss();
     }
 
-    /** Adds a panel into the tool panel area, unless it is there already. */
+    /**
+     * Adds a page back above the tool bar, where the float pages show (the free collage's layout page after its
+     * background page), unless it is there already; a closed panel's area has slid out of sight (showFragment).
+     */
     public final void addFragment(Fragment fragment) {
         if (fragment != null && !fragment.isAdded()) {
-            fragmentManager.beginTransaction().add(R.id.editor_category_content, fragment).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.editor_categoryFloatFragment, fragment).commitAllowingStateLoss();
         }
     }
 
@@ -5693,6 +5698,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void showMosaicFragment() {
         mosaicFragment = new CategoryMosaicFragment();
+        // Its step keeps the strokes at the photo's size, in whose pixels the photo layer records them,
+        // and at the size of the photo's place in the view, where they were drawn.
+        SingleImageLayer photo = singleEditor;
+        if (photo != null && photo.sourceBitmap != null) {
+            Bundle arguments = new Bundle();
+            arguments.putInt("key_image_width", photo.sourceBitmap.getWidth());
+            arguments.putInt("key_image_height", photo.sourceBitmap.getHeight());
+            arguments.putFloat("key_view_width", photo.viewRect.width());
+            arguments.putFloat("key_view_height", photo.viewRect.height());
+            mosaicFragment.setArguments(arguments);
+        }
         currentFragment2 = mosaicFragment;
         // The photo layer tells the panel of each new stroke (its undo button).
         editorPanel = mosaicFragment;

@@ -744,7 +744,9 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                             true
                         )
                         listener.activity.setWhiteBalanceMode(true)
-                        // listener.setIsFirstUseWbalanceEffect(true): no first-use setting exists, nothing reads one
+                        // The first shape is the photo's mosaic from the first stroke on: its layer is made
+                        // when that stroke starts (SingleImageLayer's down, in mosaic mode with no layer yet).
+                        listener.activity.singleEditor?.editType = 6
                         listener.activity.gestureLayout.setCanOperate(false)
                         listener.activity.updateHistoryButtons()
                     }

@@ -54,7 +54,7 @@ public class CategoryMosaicFragmentTest {
     public void aStrokePixelatesThePhotoAndOkKeepsItAsAStep() throws Exception {
         CategoryMosaicFragment panel = editor.open(Color.GREEN, 36, CategoryMosaicFragment.class);
         SingleImageLayer photo = editor.activity.singleEditor;
-        tapShape(panel, 0);
+        // The first shape is chosen as the panel opens: a stroke paints it without a tap on it.
         assertEquals(6, photo.editType);
         stroke();
         assertEquals(1, photo.allPaths.size());
@@ -65,6 +65,9 @@ public class CategoryMosaicFragmentTest {
         EditState step = editor.activity.getHistorySteps().getCurrentStep();
         assertEquals(HistorySteps.HistoryIds.MOSAIC, step.originId);
         assertEquals(1, step.history.paths.size());
+        // The step keeps the strokes at the photo's size, in whose pixels they are, to be painted at the save's size.
+        assertEquals(photo.sourceBitmap.getWidth(), step.history.canvasWidth, 0);
+        assertEquals(photo.viewRect.width(), step.history.scaleX, 0);
         assertEquals(1, editor.save().size());
     }
 
