@@ -38,9 +38,11 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallbackImpl;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.model.BrushLine;
 import com.fenvaro.lib.photos.editor.widget.CircleImageView;
+import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
 import app.collage.layer.DrawableSticker.EditorHost;
 import app.collage.resources.EditorUtils;
+import app.bitmap.EditState;
 import app.edit.Layer;
 import app.editor.layer.BrushLayer;
 import app.filter.ColorValue;
@@ -441,6 +443,8 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
                 float progress = 1.0f * (brushSize + 10) * 0.8f / sizeSeekBar.getMax();
                 sizeProgress = progress;
                 ((EditorCallbackImpl) brushListener).applyScale(progress, false);
+                // The first strokes take the panel's colour, brush and size.
+                ((EditorCallbackImpl) brushListener).applyBrush(brushColor, brushType, brushSize);
             }
         }
 
@@ -706,6 +710,21 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
         } else if (id == R.id.editor_brush_confirm) {
             finished = true;
             if (controller != null) {
+                // Drawn strokes are one step of the history, which keeps the photo's filters on.
+                HistorySteps steps = controller.getHistorySteps();
+                Layer layer = brushListener != null ? ((EditorCallbackImpl) brushListener).this$0.editorHolder.currentLayer : null;
+                boolean drawn = false;
+                if (layer instanceof BrushLayer) {
+                    for (app.drawing.BrushLayer element : ((BrushLayer) layer).elements) {
+                        drawn |= element.lines.size() > 0;
+                    }
+                }
+                if (steps != null && drawn) {
+                    EditState state = new EditState();
+                    state.originId = HistorySteps.HistoryIds.DRAW;
+                    state.layers = new ArrayList<>(steps.getCurrentStep().layers);
+                    controller.setSelectedItem(state);
+                }
                 controller.showFragment(this);
             }
             if (brushListener != null) {

@@ -77,6 +77,10 @@ public class WhiteBalanceFragment extends Fragment
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        // The photo takes no more picks once the panel is gone.
+        if (controller instanceof panels.PanelHost) {
+            ((panels.PanelHost) controller).setWhiteBalanceMode(false);
+        }
         if (!finished && controller != null) {
             final List<PooledBitmap> displayBitmap;
             EditorSteps steps = controller.getStickerLayer();
@@ -99,9 +103,13 @@ public class WhiteBalanceFragment extends Fragment
         super.onPause();
     }
 
+    /** While the panel is shown, a touch on the photo picks its white point. */
     @Override
     public final void onResume() {
         super.onResume();
+        if (controller instanceof panels.PanelHost) {
+            ((panels.PanelHost) controller).setWhiteBalanceMode(true);
+        }
     }
 
     @Override

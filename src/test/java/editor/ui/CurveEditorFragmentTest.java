@@ -66,6 +66,8 @@ public class CurveEditorFragmentTest {
         CurveFilterParams curves = curvesOf(step);
         assertNotNull(curves.curve.getRedCurve());
         assertEquals(1, editor.save().size());
+        // The raised middle of the curve lightens the grey photo that the save draws.
+        assertTrue(Color.red(editor.savedPhoto().getPixel(40, 30)) > Color.red(Color.GRAY) + 10);
     }
 
     @Test

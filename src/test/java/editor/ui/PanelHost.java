@@ -81,4 +81,12 @@ public final class PanelHost {
         return Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
                 .filter(file -> !file.getParentFile().getName().equals("Pictures")).collect(Collectors.toList());
     }
+
+    /**
+     * The photo as the last save drew it: the save's own load of the picture with the history's steps
+     * replayed on it (the tests' graphics write no drawn pixels into the saved file).
+     */
+    public Bitmap savedPhoto() {
+        return activity.processingService.getProcessor(activity.imageUris.get(0)).presetTask.result.bitmap;
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the native library fenvaro_image_proc (not in the tree): a Robolectric shadow of
 // GpuImageProcNativeBridge that keeps processors, algorithms, parameters, outputs and image frames
 // under handles and runs the algorithms on the CPU (GpuPixelAlgorithms); like the engine, it keeps the
-// submitted picture and renders it again when a parameter changes. The texture and surface
+// sent picture and renders it again when a parameter changes, and an applied picture is rendered in place. The texture and surface
 // converters of the GL path are not stood in for: their calls keep Robolectric's default answers.
 package com.fenvaro.media.matrix.proc;
 
@@ -262,21 +262,31 @@ public class ShadowGpuImageProcNativeBridge {
         }
     }
 
+    /** The algorithms are applied to the bitmap itself (the save and the tools' masks read it back at once). */
     @Implementation
     protected static boolean applyGpuImageProcBitmap(long p, Bitmap image) {
         Proc proc = get(p, Proc.class);
-        if (proc == null || image == null || image.isRecycled()) {
+        if (proc == null || image == null || image.isRecycled() || !image.isMutable()) {
             return false;
+        }
+        int w = image.getWidth();
+        int h = image.getHeight();
+        int[] px = new int[w * h];
+        render(proc, image).getPixels(px, 0, w, 0, 0, w, h);
+        image.setPixels(px, 0, w, 0, 0, w, h);
+        return true;
+    }
+
+    /** The engine keeps the sent picture and hands its frames to the output. */
+    @Implementation
+    protected static void sendGpuImageProcBitmap(long p, Bitmap image) {
+        Proc proc = get(p, Proc.class);
+        if (proc == null || image == null || image.isRecycled()) {
+            return;
         }
         // A copy: the app writes the frames into the picture that it submitted.
         proc.input = image.copy(Bitmap.Config.ARGB_8888, false);
         renderAgain(proc);
-        return true;
-    }
-
-    @Implementation
-    protected static void sendGpuImageProcBitmap(long p, Bitmap image) {
-        applyGpuImageProcBitmap(p, image);
     }
 
     @Implementation

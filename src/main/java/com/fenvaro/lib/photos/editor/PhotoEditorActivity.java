@@ -1365,11 +1365,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activeToolEditor;
     }
 
-    /** Nothing is edited yet: the history holds no step beyond the loaded picture. */
+    /**
+     * The panels keep no steps of their own in the multiple-image mode: there Adjust and the
+     * background sit in the floating page, without their Cancel and OK, and apply as they change.
+     */
     @Override
     public final boolean isHistoryEmpty() {
-        HistorySteps steps = getHistorySteps();
-        return steps == null || steps.getSnapshotSize() <= 1;
+        return autoHideTools;
     }
 
     /** The copy button of a sticker: the same sticker is added once more, mirrored as the original. */

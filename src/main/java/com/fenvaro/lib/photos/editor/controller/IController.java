@@ -163,7 +163,8 @@ public interface IController extends GalleryActionListener {
     PhotoEditorActivity.EditorCallbackImpl getLayerCallback();
 
     /**
-     * Pairs with getHistorySteps for checking whether anything has been edited.
+     * True where the panels keep no history steps of their own (the multiple-image mode's floating
+     * page): Adjust and the background then show no Cancel and OK.
      */
     boolean isHistoryEmpty();
 
