@@ -90,13 +90,20 @@ public class EditorSavedEditsTest {
         assertTrue(Math.abs(Color.red(c) - Color.blue(c)) < 8 && Math.abs(Color.green(c) - Color.blue(c)) < 8);
     }
 
+    /** A stroke drawn at once takes the panel's colour; Done makes the drawing one step, which undo takes off. */
     @Test
-    public void drawDoneIsOneStepOfTheHistory() throws Exception {
-        editor.open(Color.WHITE, 7, BrushFragment.class);
+    public void aDrawingIsOneStepOfTheHistory() throws Exception {
+        BrushFragment panel = editor.open(Color.WHITE, 7, BrushFragment.class);
         editor.host.drag("editor_editorView", 0.2f, 0.5f, 0.8f, 0.5f);
+        app.editor.layer.BrushLayer strokes = (app.editor.layer.BrushLayer) editor.activity.editorHolder.currentLayer;
+        assertEquals(panel.brushColor, strokes.elements.get(0).color);
         editor.host.tap("editor_brush_confirm");
         assertEquals(HistorySteps.HistoryIds.DRAW, editor.activity.getHistorySteps().getCurrentStep().originId);
         assertEquals(View.VISIBLE, editor.activity.undoButton.getVisibility());
         assertEquals(View.VISIBLE, editor.activity.redoButton.getVisibility());
+        editor.host.tap("editor_historyUndoBtn");
+        assertEquals(0, strokes.elements.get(0).lines.size());
+        editor.host.tap("editor_historyRedoBtn");
+        assertEquals(1, strokes.elements.get(0).lines.size());
     }
 }

@@ -2993,6 +2993,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // This is the step being undone, read before the position moves. Its originId
                 // decides whether crop or cutout state must be restored first.
                 final EditState currentStep = this.historySteps.getCurrentStep();
+                if (currentStep.originId == HistorySteps.HistoryIds.DRAW) {
+                    callbacks.showDrawing(false);
+                }
                 HistorySteps baseHistorySteps = this.historySteps;
                 baseHistorySteps.currentPosition--;
                 if (baseHistorySteps.currentPosition < 0) {
@@ -3071,6 +3074,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 final int i4 = historySteps4.currentPosition;
                 final EditState currentStep3 = historySteps4.getCurrentStep();
                 HistorySteps.HistoryIds i5 = currentStep3.originId;
+                if (i5 == HistorySteps.HistoryIds.DRAW) {
+                    callbacks.showDrawing(true);
+                }
                 if (i5 != null) {
                     if (this.editorType == TypeOfEditor.Single) {
                         if (i5 == HistorySteps.HistoryIds.CUTOUT) {
@@ -6813,6 +6819,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             Layer layer = activity.editorHolder.currentLayer;
             if (layer instanceof BrushLayer && ((BrushLayer) layer).selected != null) {
                 ((BrushLayer) layer).selected.text = text;
+            }
+        }
+
+        /**
+         * A drawing's step undone (false): the newest drawing's strokes leave the photo; redone (true):
+         * the oldest undone drawing's strokes come back.
+         */
+        public final void showDrawing(boolean shown) {
+            ArrayList<BrushLayer> drawings = new ArrayList<>();
+            for (Object layer : activity.editorHolder.layers) {
+                if (layer instanceof BrushLayer) drawings.add(shown ? drawings.size() : 0, (BrushLayer) layer);
+            }
+            for (BrushLayer drawing : drawings) {
+                boolean found = false;
+                for (app.drawing.BrushLayer element : drawing.elements) {
+                    if (element.lines.isEmpty() == shown && !element.lineList.isEmpty()) {
+                        element.lines.clear();
+                        if (shown) element.lines.addAll(element.lineList);
+                        element.lineCount = element.lines.size();
+                        element.refresh();
+                        found = true;
+                    }
+                }
+                if (found) return;
             }
         }
 
