@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Build;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -99,6 +100,19 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
 
     public final void requestRedraw() {
         postInvalidate();
+    }
+
+    /**
+     * The layers' refresh (ViewCallback) also comes from their load and render threads, where a view may
+     * not be invalidated: there the redraw is posted to the UI thread.
+     */
+    @Override
+    public void invalidate() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.invalidate();
+        } else {
+            requestRedraw();
+        }
     }
 
     @Override
