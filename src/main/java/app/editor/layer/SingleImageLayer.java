@@ -794,9 +794,9 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
                                 // A cropped layer already matches the source's pixels, as set up
                                 // in applyTool, so it shares drawMatrix.
                                 if (this.isCropped) {
-                                    canvas.drawBitmap(this.layerBitmap, this.drawMatrix, this.drawPaint);
+                                    canvas.drawBitmap(layer, this.drawMatrix, this.drawPaint);
                                 } else {
-                                    canvas.drawBitmap(this.layerBitmap, this.previewMatrix, this.drawPaint);
+                                    canvas.drawBitmap(layer, this.previewMatrix, this.drawPaint);
                                 }
                                 canvas.restoreToCount(save);
                                 if (this.focusHidden && !this.isPreview) {
