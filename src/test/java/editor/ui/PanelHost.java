@@ -78,6 +78,11 @@ public final class PanelHost {
     public List<File> save() throws Exception {
         activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
         host.settle();
+        return saved();
+    }
+
+    /** The pictures that the saves wrote into the media store (beside the device's own). */
+    public List<File> saved() throws Exception {
         return Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
                 .filter(file -> !file.getParentFile().getName().equals("Pictures")).collect(Collectors.toList());
     }

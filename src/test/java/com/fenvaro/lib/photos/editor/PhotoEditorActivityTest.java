@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
+import editor.ui.PanelHost;
 import editor.ui.SaveFragment;
 import host.Host;
 
@@ -150,26 +152,17 @@ public class PhotoEditorActivityTest {
     /** The settings' size 1080 (not the default 1920) saves a grid collage at 1080x1080. */
     @Test
     public void collageSavesAtTheSizeThatTheSettingsPick() throws Exception {
-        Host host = new Host();
-        File store = Files.createTempDirectory("store").toFile();
-        host.pictures(store);
+        PanelHost editor = new PanelHost();
         ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File picture = File.createTempFile("cell", ".png");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(300 - 60 * i, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            uris.add(Uri.fromFile(picture));
-        }
-        host.start(new Intent(host.app(), PhotoEditorActivity.class)
+        for (int i = 0; i < 2; i++) uris.add(Uri.fromFile(PanelHost.png(Color.RED, 300 - 60 * i, 200)));
+        editor.host.start(new Intent(editor.host.app(), PhotoEditorActivity.class)
                 .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "collage"));
-        host.settle();
-        host.tap("editor_toolbar_setting");
-        host.tap("1080");
-        host.tap("iv_global_back");
-        host.tap("editor_toolbarMenuSave");
-        List<File> saved = Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
-                .collect(Collectors.toList());
+        editor.host.settle();
+        editor.host.tap("editor_toolbar_setting");
+        editor.host.tap("1080");
+        editor.host.tap("iv_global_back");
+        editor.host.tap("editor_toolbarMenuSave");
+        List<File> saved = editor.saved();
         assertEquals(1, saved.size());
         Bitmap result = BitmapFactory.decodeFile(saved.get(0).getAbsolutePath());
         assertEquals(1080, result.getWidth());
@@ -179,23 +172,16 @@ public class PhotoEditorActivityTest {
     /** Save, Edit on the save screen, Save again: the on-screen editor stays the editor's, and each save writes the photo. */
     @Test
     public void aSecondSaveAfterEditWritesThePhotoAgain() throws Exception {
-        Host host = new Host();
-        File store = Files.createTempDirectory("store").toFile();
-        host.pictures(store);
-        File picture = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        PanelHost editor = new PanelHost();
         ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(Uri.fromFile(picture));
-        host.start(new Intent(host.app(), PhotoEditorActivity.class)
+        uris.add(Uri.fromFile(PanelHost.png(Color.RED, 240, 180)));
+        editor.host.start(new Intent(editor.host.app(), PhotoEditorActivity.class)
                 .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "single"));
-        host.settle();
-        host.tap("editor_toolbarMenuSave");
-        host.tap("editor_save_edit");
-        host.tap("editor_toolbarMenuSave");
-        List<File> saved = Files.walk(store.toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
-                .collect(Collectors.toList());
+        editor.host.settle();
+        editor.host.tap("editor_toolbarMenuSave");
+        editor.host.tap("editor_save_edit");
+        editor.host.tap("editor_toolbarMenuSave");
+        List<File> saved = editor.saved();
         assertEquals(2, saved.size());
         for (File file : saved) {
             Bitmap result = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -210,34 +196,26 @@ public class PhotoEditorActivityTest {
      */
     @Test
     public void freeCollageBackgroundTakesAPickedColourIntoTheSave() throws Exception {
-        Host host = new Host();
-        File store = Files.createTempDirectory("store").toFile();
-        host.pictures(store);
+        PanelHost editor = new PanelHost();
         ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File picture = File.createTempFile("free", ".png");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            uris.add(Uri.fromFile(picture));
-        }
-        PhotoEditorActivity activity = (PhotoEditorActivity) host.start(new Intent(host.app(), PhotoEditorActivity.class)
+        for (int i = 0; i < 2; i++) uris.add(Uri.fromFile(PanelHost.png(Color.RED, 300, 200)));
+        PhotoEditorActivity activity = (PhotoEditorActivity) editor.host.start(new Intent(editor.host.app(), PhotoEditorActivity.class)
                 .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "free"));
-        host.settle();
-        host.tap("Background");
-        host.tap("Color");
+        editor.host.settle();
+        editor.host.tap("Background");
+        editor.host.tap("Color");
         assertEquals(12, activity.blurController2.colorAdapter.getItemCount());
-        host.tap("editor_adapter_brush_color_text");
-        assertEquals(android.graphics.Color.BLACK, activity.collageEditor.color);
-        host.tap("editor_freeOk");
-        host.tap("editor_toolbarMenuSave");
+        editor.host.tap("editor_adapter_brush_color_text");
+        assertEquals(Color.BLACK, activity.collageEditor.color);
+        editor.host.tap("editor_freeOk");
+        editor.host.tap("editor_toolbarMenuSave");
 
-        assertEquals(1, Files.walk(store.toPath()).filter(Files::isRegularFile).count());
+        assertEquals(1, editor.saved().size());
         app.editor.layer.FreeBackgroundLayer saved = null;
         for (app.edit.Layer layer : activity.editorHelper.layers) {
             if (layer instanceof app.editor.layer.FreeBackgroundLayer) saved = (app.editor.layer.FreeBackgroundLayer) layer;
         }
         assertTrue(saved.showColor);
-        assertEquals(android.graphics.Color.BLACK, saved.color);
+        assertEquals(Color.BLACK, saved.color);
     }
 }
