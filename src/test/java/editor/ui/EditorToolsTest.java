@@ -10,16 +10,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.util.JsonWriter;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import collage.photocollage.editor.collagemaker.R;
-import com.alibaba.fastjson.JSON;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import com.fenvaro.photos.imageprocs.PipeType;
 
 import host.Host;
 
@@ -94,13 +89,6 @@ public class EditorToolsTest {
         return BitmapFactory.decodeFile(saved.get(0).getAbsolutePath());
     }
 
-    private <T extends Fragment> T shown(PhotoEditorActivity activity, Class<T> panel) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (panel.isInstance(fragment)) return panel.cast(fragment);
-        }
-        return null;
-    }
-
     private static app.drawing.BrushLayer brushStroke(app.edit.LayerStack layers) {
         for (app.edit.Layer layer : layers) {
             if (layer instanceof app.editor.layer.BrushLayer) return ((app.editor.layer.BrushLayer) layer).elements.get(0);
@@ -157,18 +145,14 @@ public class EditorToolsTest {
         host.tap("iv_text_keyboard_ok");
         host.tap("editor_text_confirm");
 
-        // The save writes the editor as JSON and renders the editor made again from it: the text is there (its
-        // pixels show under ./start, where native graphics draws them), and the picture is saved.
-        StringWriter json = new StringWriter();
-        activity.editorModel.serialize(new JsonWriter(json));
-        editor.LayerEditorView restored = new editor.LayerEditorView(activity.getApplication(), activity);
-        restored.deserialize(JSON.parseObject(json.toString()), PipeType.Final);
+        // The save writes the editor as JSON and renders the editor made again from it (the activity's
+        // editorHelper): the text is there (its pixels show under ./start, where native graphics draws them).
+        save(activity);
         app.editor.layer.TextLayer text = null;
-        for (app.edit.Layer layer : restored.layers) {
+        for (app.edit.Layer layer : activity.editorHelper.layers) {
             if (layer instanceof app.editor.layer.TextLayer) text = (app.editor.layer.TextLayer) layer;
         }
         assertEquals("Moon", ((app.collage.layer.TextEditPanel) text.elements.get(0)).text.toString());
-        save(activity);
     }
 
     @Test
@@ -178,9 +162,9 @@ public class EditorToolsTest {
         host.tap("editor_fxOk");
         // The panel slides out and the tool bar slides back in, where a finger reaches it.
         openTool(activity, R.string.blur_text);
-        assertNotNull(shown(activity, BlurFocusFragment.class));
+        assertNotNull(PanelHost.shown(activity, BlurFocusFragment.class));
         host.tap("editor_focusCancel");
         openTool(activity, R.string.editor_wb);
-        assertNotNull(shown(activity, WhiteBalanceFragment.class));
+        assertNotNull(PanelHost.shown(activity, WhiteBalanceFragment.class));
     }
 }

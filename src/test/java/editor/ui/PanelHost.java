@@ -68,6 +68,11 @@ public final class PanelHost {
     }
 
     public <T extends Fragment> T shown(Class<T> panel) {
+        return shown(activity, panel);
+    }
+
+    /** The activity's panel of that class, if one is shown. */
+    public static <T extends Fragment> T shown(PhotoEditorActivity activity, Class<T> panel) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (panel.isInstance(fragment)) return panel.cast(fragment);
         }
