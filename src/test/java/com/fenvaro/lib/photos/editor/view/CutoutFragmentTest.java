@@ -57,6 +57,9 @@ public class CutoutFragmentTest {
 
         CutoutFragment cutout = (CutoutFragment) activity.getSupportFragmentManager().findFragmentByTag("CutoutFragment");
         assertNotNull(cutout);
+        // The panel reads its shapes on a worker thread, then takes the photo and hides its spinner.
+        View spinner = cutout.requireView().findViewById(R.id.editor_cutout_bar);
+        for (int round = 0; round < 20 && spinner.getVisibility() != View.GONE; round++) host.settle();
         host.tap("editor_cutout_eraser");
         EditorCutoutView view = cutout.cutoutView;
         float y = view.getHeight() / 2f;
