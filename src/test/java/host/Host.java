@@ -513,7 +513,8 @@ public final class Host {
 
     /**
      * A user who sees the screen waits for what it is loading before the next step: while a background
-     * looper of the program has work (the editor's photo loads and renders run on such threads), the
+     * looper of the program has work (the editor's photo loads and renders run on such threads), or an
+     * AsyncTask (the cutout's strokes and save) or a coroutine worker (the cutout's shapes) runs, the
      * program runs on, at most ten seconds, and then settles so that the results show.
      */
     public void awaitLoads() {
@@ -530,8 +531,17 @@ public final class Host {
         settle();
     }
 
-    /** Whether a live background looper has a message due or is running one. */
+    /**
+     * Whether an AsyncTask runs or waits, a coroutine worker holds a task (it parks when it has none), or a
+     * live background looper has a message due or is running one.
+     */
     private static boolean loading() {
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) return true;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("kotlinx.coroutines.scheduling.CoroutineScheduler$Worker")
+                    && !String.valueOf((Object) ReflectionHelpers.getField(thread, "state")).matches("PARKING|DORMANT|TERMINATED")) return true;
+        }
         for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
             android.os.MessageQueue queue = looper.getQueue();
             if (looper == Looper.getMainLooper() || !looper.getThread().isAlive() || (boolean) ReflectionHelpers.getField(queue, "mQuitting")) continue;

@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,9 +72,11 @@ public class CutoutFragmentTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, view.getWidth() * 0.7f, y, 0));
         host.settle();
         host.tap("editor_cutout_ok");
-        host.settle();
+        // The cutout is saved on an AsyncTask.
+        host.awaitLoads();
 
         Uri edited = activity.imageUris.get(0);
+        assertNotEquals("the cutout became the edited photo", Uri.fromFile(picture), edited);
         assertEquals("file", edited.getScheme());
         assertTrue(edited.getPath().endsWith(".png"));
         Bitmap result = BitmapFactory.decodeFile(edited.getPath());
