@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,15 +52,20 @@ public class CollageLayoutsTest {
         return editor.activity;
     }
 
-    /** The cells of the saved collage, in its own size. */
-    private List<RectF> savedCells() throws Exception {
+    /** The saved collage's layer. */
+    private CollageLayer savedLayer() throws Exception {
         assertEquals(1, editor.save().size());
         CollageLayer saved = null;
         for (app.edit.Layer layer : editor.activity.editorHelper.layers) {
             if (layer instanceof CollageLayer) saved = (CollageLayer) layer;
         }
+        return saved;
+    }
+
+    /** The cells of the saved collage, in its own size. */
+    private List<RectF> savedCells() throws Exception {
         List<RectF> cells = new ArrayList<>();
-        for (app.collage.layer.ImageItem2 cell : saved.items) cells.add(cell.item.getBounds());
+        for (app.collage.layer.ImageItem2 cell : savedLayer().items) cells.add(cell.item.getBounds());
         return cells;
     }
 
@@ -103,6 +109,18 @@ public class CollageLayoutsTest {
         // and gaps between the cells
         assertTrue(middle.left - left.right > size / 20);
         assertEquals(middle.left - left.right, right.left - middle.right, 1);
+    }
+
+    @Test
+    public void theBorderPagesInnerSliderEndsWhereItsLabelShows100() throws Exception {
+        PhotoEditorActivity activity = open("collage", new Intent());
+        editor.host.tap("Border");
+        editor.host.drag("editor_borderInnerSeekBar", 0.05f, 0.5f, 1f, 0.5f);
+        assertEquals("100", ((TextView) activity.findViewById(R.id.editor_borderInnerValue)).getText().toString());
+        // the multiple mode's widest gaps (its slider's end, 37), which leave each cell a part of its width
+        CollageLayer saved = savedLayer();
+        assertEquals(37, saved.innerBorderWidth);
+        for (app.collage.layer.ImageItem2 cell : saved.items) assertTrue(cell.item.getBounds().width() > 0);
     }
 
     @Test
