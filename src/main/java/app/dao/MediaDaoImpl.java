@@ -523,14 +523,15 @@ public final class MediaDaoImpl implements GalleryDataSource {
         return query(VIDEO, "SELECT * FROM VideoItem WHERE private = 0 AND recycled = 0");
     }
 
+    /** Every stored row, in the order that the media store merge binary-searches them (by media id, descending). */
     @Override
     public ArrayList<ImageItem> getAllImages() {
-        return query(IMAGE, "SELECT * FROM ImageItem");
+        return query(IMAGE, "SELECT * FROM ImageItem ORDER BY _id DESC");
     }
 
     @Override
     public ArrayList<VideoItem> getAllVideos() {
-        return query(VIDEO, "SELECT * FROM VideoItem");
+        return query(VIDEO, "SELECT * FROM VideoItem ORDER BY _id DESC");
     }
 
     /** Images whose time in the recycle bin ran out before the given time. */

@@ -151,6 +151,21 @@ class LibMediaDetailActivityTest {
         assertFalse(picture.exists())
     }
 
+    /** A favourite stays when another picture goes to the recycle bin and the gallery reloads from the media store. */
+    @Test
+    fun aFavouriteStaysWhenAnotherPictureIsTrashed() {
+        val favourite = openViewer().getCurrentItem()!!
+        host.tap("bottom_control_favorite")
+        host.swipe("detail_pager", "left")
+        host.tap("bottom_control_delete")
+        host.tap("confirm")
+        host.tap("back")
+        host.tap("Albums")
+        val repository = kotlinx.coroutines.runBlocking { GalleryRepository.get(host.app()) }
+        assertEquals(2, repository.dataSource.imageItems.size)
+        assertEquals(listOf(favourite.mediaId), kotlinx.coroutines.runBlocking { repository.provideFavoriteData(2) }.map { it.mediaId })
+    }
+
     /** More > Rename: the file takes the new name (the media store moves it), and the picture stays in the gallery under it. */
     @Test
     fun aRenamedPictureStaysInTheGalleryUnderItsNewName() {
