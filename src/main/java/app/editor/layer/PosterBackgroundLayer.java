@@ -532,8 +532,8 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
                 // The length filter and maxLength both come from textLong, so typed input cannot
                 // exceed the element's limit.
                 activity.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textLong)});
-                activity.textInputLayout.setAlpha(1.0f);
-                activity.textInputLayout.setVisibility(View.VISIBLE);
+                activity.keyboardPanel.setAlpha(1.0f);
+                activity.keyboardPanel.setVisibility(View.VISIBLE);
                 activity.textCountView.setVisibility(View.VISIBLE);
                 activity.toolsLayout.setVisibility(View.GONE);
                 activity.editText.setText("" + content);

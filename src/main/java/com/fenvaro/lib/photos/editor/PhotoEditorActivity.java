@@ -762,6 +762,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             layer.listener = activity.posterLayerCallback;
             activity.editorHolder.addLayer(activity.borderTask);
         }
+        PosterBackgroundLayer texts = activity.filterTask;
+        if (texts != null) {
+            // The poster's texts and its picture, loaded as the restore of a saved edit loads them.
+            texts.setLayout(posterLayout);
+            texts.uri = layoutName;
+            app.layout.model.DrawableLoader loadTask = new app.layout.model.DrawableLoader(activity, layoutName);
+            loadTask.owner = texts;
+            activity.setOverlay(loadTask);
+        }
     }
 
     /**
@@ -5921,7 +5930,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public static class ActivityRef extends PhotoEditorBrushListener
             implements callback.TextEditorCallback, editor.callback.EditorListener, editor.ui.LayerPopup.LayerListener,
-            StickerLayer.StickerLayerListener {
+            StickerLayer.StickerLayerListener, PosterBackgroundLayer.TapListener {
         public final PhotoEditorActivity this$0;
         public final PhotoEditorActivity outer;
         public final PhotoEditorActivity owner;

@@ -25,6 +25,7 @@ import app.bitmap.EditState;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.editor.layer.PosterBackgroundLayer;
 import app.editor.layer.PosterLayer;
 
 import app.layout.model.Layout2;
@@ -107,6 +108,12 @@ public final class PosterObserver implements Observer {
                 }
 
                 borderLayer.listener = activity.layerCallback;
+                // 3. The layout's texts, drawn over the photos with the poster's picture; a tap on
+                // one opens the title editor, which hands its text to filterTask.
+                PosterBackgroundLayer textLayer = new PosterBackgroundLayer(this.activity, this.activity.editorModel);
+                textLayer.tapListener = activity.callbacks;
+                activity.filterTask = textLayer;
+                activity.editorHolder.addLayer(textLayer);
                 activity.editorHolder.addLayer(borderLayer);
             }
 

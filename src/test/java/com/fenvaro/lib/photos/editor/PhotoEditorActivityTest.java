@@ -218,4 +218,37 @@ public class PhotoEditorActivityTest {
         assertTrue(saved.showColor);
         assertEquals(Color.BLACK, saved.color);
     }
+
+    /**
+     * A poster's load lays its layout's texts over the photos, and the title typed in the title
+     * editor is the one that the save draws.
+     */
+    @Test
+    public void posterTitleIsEditedAndSaved() throws Exception {
+        PanelHost editor = new PanelHost();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 3; i++) uris.add(Uri.fromFile(PanelHost.png(Color.RED, 200, 300)));
+        PhotoEditorActivity activity = (PhotoEditorActivity) editor.host.start(new Intent(editor.host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "poster"));
+        editor.activity = activity;
+        editor.host.settle();
+        app.editor.layer.PosterBackgroundLayer texts = activity.filterTask;
+        assertEquals("Photo Collage", ((app.layout.model.TextElement) texts.layout.texts.get(0)).content);
+
+        // The view's draw places the title (its box has no width where no text is measured, as here,
+        // so the title is picked as a tap on it picks it); the keyboard's Done in the title editor
+        // hands the typed title to the layer.
+        activity.editorView.draw(new Canvas(Bitmap.createBitmap(activity.editorView.getWidth(), activity.editorView.getHeight(), Bitmap.Config.ARGB_8888)));
+        texts.selectedTextHit = texts.hitRects.get(0);
+        activity.editText.setText("Beach Day");
+        activity.editText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+
+        assertEquals(1, editor.save().size());
+        app.editor.layer.PosterBackgroundLayer saved = null;
+        for (app.edit.Layer layer : activity.editorHelper.layers) {
+            if (layer instanceof app.editor.layer.PosterBackgroundLayer) saved = (app.editor.layer.PosterBackgroundLayer) layer;
+        }
+        assertEquals("Beach Day", ((app.layout.model.TextElement) saved.layout.texts.get(0)).content);
+        assertNotNull(saved.background);
+    }
 }
