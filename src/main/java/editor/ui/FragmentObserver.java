@@ -30,13 +30,14 @@ public class FragmentObserver implements Observer {
             case 0: {
                 PosterFragment fragment = (PosterFragment) owner;
                 List list = (List) value;
-                // A null list is ignored. Otherwise the existing items list is refilled in place,
-                // and loading either starts or is marked finished when there is no adapter yet.
+                // A null list is ignored. Otherwise the poster rows are refilled in place (the load
+                // builds the list's items from them), and loading either starts or is marked
+                // finished when there is no adapter yet.
                 if (list != null) {
-                    ArrayList items = fragment.layouts;
+                    ArrayList items = fragment.posters;
                     if (items != null) {
                         items.clear();
-                        fragment.layouts.addAll(list);
+                        fragment.posters.addAll(list);
                         if (fragment.adapter != null) {
                             fragment.new LayoutLoadTask().execute(new String[0]);
                         } else {

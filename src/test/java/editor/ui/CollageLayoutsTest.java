@@ -1,6 +1,7 @@
 package editor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.collage.layer.FreeTransformController;
 import app.editor.layer.CollageLayer;
+import app.editor.layer.PosterLayer;
 import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 /**
- * The grid collage's layouts and borders and the filmstrip's items, each as the saved picture has it:
+ * The grid collage's layouts and borders and the poster's and filmstrip's items, each as the saved picture has it:
  * the save renders the editor restored from its saved form (the activity's editorHelper), whose
  * cells these read (the test's graphics draw no pixels).
  */
@@ -105,12 +108,67 @@ public class CollageLayoutsTest {
         assertEquals(middle.left - left.right, right.left - middle.right, 1);
     }
 
+    /** The saved poster's cells: its second poster of three photos has two cells side by side over a wide one. */
+    private void assertSecondPosterSaved() throws Exception {
+        assertEquals(1, editor.save().size());
+        PosterLayer saved = null;
+        for (app.edit.Layer layer : editor.activity.editorHelper.layers) {
+            if (layer instanceof PosterLayer) saved = (PosterLayer) layer;
+        }
+        List<RectF> cells = new ArrayList<>();
+        for (FreeTransformController cell : saved.elements) cells.add(cell.shape.getBounds());
+        assertEquals(cells.get(0).top, cells.get(1).top, 1);
+        assertEquals(cells.get(0).width(), cells.get(1).width(), 1);
+        assertEquals(cells.get(1).right - cells.get(0).left, cells.get(2).width(), 1);
+        assertTrue(cells.get(2).top > cells.get(0).bottom);
+    }
+
+    @Test
+    public void aChosenPosterIsSavedWithItsCells() throws Exception {
+        open("poster", new Intent().putExtra("key_select_path",
+                "file:///android_asset/editor_posters/posterCollage3/highRes/poster_3_2.webp"));
+        assertSecondPosterSaved();
+    }
+
+    @Test
+    public void thePosterItemShowsThePostersAndATappedOneIsSaved() throws Exception {
+        PhotoEditorActivity activity = open("poster", new Intent());
+        RecyclerView list = activity.findViewById(R.id.editor_poster_recycler);
+        assertFalse(list.isShown());
+        editor.host.tap("Poster");
+        assertTrue(list.isShown());
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        editor.host.settle();
+        // a second tap folds the list away again
+        editor.host.tap("Poster");
+        assertFalse(list.isShown());
+        assertSecondPosterSaved();
+    }
+
     @Test
     public void aChosenFilmstripItemShowsInTheSavedStrip() throws Exception {
         // the second item of three photos: a margin above and below and a gap after each photo
         PhotoEditorActivity activity = open("splicing", new Intent().putExtra("key_select_path",
                 "file:///android_asset/editor_splicings/splicingCollage3/highRes/splicing_3_2.webp"));
         assertEquals(2, activity.splicingEditor2.shape.id);
+        assertSecondFilmstripSaved();
+    }
+
+    @Test
+    public void theFilmstripItemShowsTheItemsAndATappedOneIsSaved() throws Exception {
+        PhotoEditorActivity activity = open("splicing", new Intent());
+        editor.host.tap("Filmstrip");
+        RecyclerView list = activity.findViewById(R.id.editor_splicing_recycler);
+        assertTrue(list.isShown());
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        editor.host.settle();
+        assertEquals(2, activity.splicingEditor2.shape.id);
+        assertSecondFilmstripSaved();
+    }
+
+    private void assertSecondFilmstripSaved() throws Exception {
         List<File> saved = editor.save();
         assertEquals(1, saved.size());
         Bitmap strip = BitmapFactory.decodeFile(saved.get(0).getPath());

@@ -720,7 +720,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     /**
      * Both branches set the bounds to the container's current size and clear initialized before
-     * setLayout. Both then push a PosterLayoutAction carrying the layer id and layout name. Only a
+     * setLayout. An existing layer given another template loads its new cells' photos. Only a
      * newly created layer gets posterLayerCallback and is added to layerStack; an existing one is
      * not added again.
      */
@@ -741,8 +741,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             PosterLayer current = activity.borderTask;
             current.dirty = false;
             current.layoutName = layoutName;
+            app.layout.model.Layout2 before = current.template;
             current.setTemplate(posterLayout);
             PosterLayer layer = activity.borderTask;
+            LayerEditorView editor = activity.editorModel;
+            // another poster's new cells take the editor's rects and load their photos, as the
+            // layer's first cells did when it was added
+            if (layer.template != before && editor != null) {
+                layer.needsRedraw = true;
+                if (layer.mapRectBounds(editor.currentRect, editor.baseRect, editor.fitRect, false)) {
+                    activity.setOverlay(layer.getSource());
+                }
+            }
         } else {
             PosterLayer created = activity.borderTask = new PosterLayer(activity, activity.editorModel);
             View view = activity.editorContainer;
@@ -6041,17 +6051,32 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             activity.layoutPageFragment = (LayoutPageFragment) togglePanel(activity.layoutPageFragment, new LayoutPageFragment());
         }
 
+        /**
+         * The poster or filmstrip list that the type's observer added to the float container at
+         * load: a click shows the container and a second click hides it; false hides it only.
+         */
+        private boolean toggleObserverPanel(Fragment panel, boolean open) {
+            boolean show = panel != null && open && activity.categoryContainer.getVisibility() != View.VISIBLE;
+            if (panel != null) {
+                activity.categoryContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
+            return show;
+        }
+
         /** The poster templates; false closes an open panel only. */
         public final void onPosterClick(boolean open) {
-            if (open || activity.brushFragment2 != null) {
-                activity.brushFragment2 = (PosterFragment) togglePanel(activity.brushFragment2, new PosterFragment());
+            PosterFragment panel = activity.brushFragment2;
+            // the list slid away after its first load: it slides back in, its items selectable
+            if (toggleObserverPanel(panel, open) && !panel.panelVisible) {
+                panel.togglePanel(500);
             }
         }
 
         /** The filmstrip (splicing) covers; false closes an open panel only. */
         public final void onFilmstripClick(boolean open) {
-            if (open || activity.frameManager != null) {
-                activity.frameManager = (SplicingCoverFragment) togglePanel(activity.frameManager, new SplicingCoverFragment());
+            SplicingCoverFragment panel = activity.frameManager;
+            if (toggleObserverPanel(panel, open) && !panel.panelVisible) {
+                panel.togglePanel(500);
             }
         }
 
