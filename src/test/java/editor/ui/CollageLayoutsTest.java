@@ -58,6 +58,11 @@ public class CollageLayoutsTest {
     /** The saved collage's layer. */
     private CollageLayer savedLayer() throws Exception {
         assertEquals(1, editor.save().size());
+        return savedCollage();
+    }
+
+    /** The collage layer of the last save's own editor. */
+    private CollageLayer savedCollage() {
         CollageLayer saved = null;
         for (app.edit.Layer layer : editor.activity.editorHelper.layers) {
             if (layer instanceof CollageLayer) saved = (CollageLayer) layer;
@@ -158,8 +163,12 @@ public class CollageLayoutsTest {
         editor.host.tap("Border");
         editor.host.drag("editor_borderInnerSeekBar", 0.05f, 0.5f, 1f, 0.5f);
         assertEquals("100", ((TextView) activity.findViewById(R.id.editor_borderInnerValue)).getText().toString());
+        // a second tap on Border closes the panel and brings back the tool bar, whose Save takes the tap
+        editor.host.tap("Border");
+        editor.host.tap("editor_toolbarMenuSave");
+        assertEquals(1, editor.saved().size());
         // the multiple mode's widest gaps (its slider's end, 37), which leave each cell a part of its width
-        CollageLayer saved = savedLayer();
+        CollageLayer saved = savedCollage();
         assertEquals(37, saved.innerBorderWidth);
         for (app.collage.layer.ImageItem2 cell : saved.items) assertTrue(cell.item.getBounds().width() > 0);
     }

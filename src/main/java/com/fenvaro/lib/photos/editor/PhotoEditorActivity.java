@@ -6016,7 +6016,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         /** Shows the panel when it is not shown, and closes it on the second click. */
         private Fragment togglePanel(Fragment shown, Fragment created) {
             if (shown != null) {
-                activity.removeFragment(shown);
+                // closed as back closes it, so the tool bar that its opening slid away comes back
+                activity.showFragment(shown);
                 return null;
             }
             activity.showCategoryFragment(created);
