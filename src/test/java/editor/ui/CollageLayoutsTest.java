@@ -58,16 +58,7 @@ public class CollageLayoutsTest {
     /** The saved collage's layer. */
     private CollageLayer savedLayer() throws Exception {
         assertEquals(1, editor.save().size());
-        return savedCollage();
-    }
-
-    /** The collage layer of the last save's own editor. */
-    private CollageLayer savedCollage() {
-        CollageLayer saved = null;
-        for (app.edit.Layer layer : editor.activity.editorHelper.layers) {
-            if (layer instanceof CollageLayer) saved = (CollageLayer) layer;
-        }
-        return saved;
+        return PanelHost.savedLayer(editor.activity, CollageLayer.class);
     }
 
     /** The cells of the saved collage, in its own size. */
@@ -122,10 +113,7 @@ public class CollageLayoutsTest {
     /** The saved poster's cells: its second poster of three photos has two cells side by side over a wide one. */
     private void assertSecondPosterSaved() throws Exception {
         assertEquals(1, editor.save().size());
-        PosterLayer saved = null;
-        for (app.edit.Layer layer : editor.activity.editorHelper.layers) {
-            if (layer instanceof PosterLayer) saved = (PosterLayer) layer;
-        }
+        PosterLayer saved = PanelHost.savedLayer(editor.activity, PosterLayer.class);
         List<RectF> cells = new ArrayList<>();
         for (FreeTransformController cell : saved.elements) cells.add(cell.shape.getBounds());
         assertEquals(cells.get(0).top, cells.get(1).top, 1);
@@ -168,7 +156,7 @@ public class CollageLayoutsTest {
         editor.host.tap("editor_toolbarMenuSave");
         assertEquals(1, editor.saved().size());
         // the multiple mode's widest gaps (its slider's end, 37), which leave each cell a part of its width
-        CollageLayer saved = savedCollage();
+        CollageLayer saved = PanelHost.savedLayer(activity, CollageLayer.class);
         assertEquals(37, saved.innerBorderWidth);
         for (app.collage.layer.ImageItem2 cell : saved.items) assertTrue(cell.item.getBounds().width() > 0);
     }

@@ -148,10 +148,7 @@ public class EditorToolsTest {
         // The save writes the editor as JSON and renders the editor made again from it (the activity's
         // editorHelper): the text is there (its pixels show under ./start, where native graphics draws them).
         save(activity);
-        app.editor.layer.TextLayer text = null;
-        for (app.edit.Layer layer : activity.editorHelper.layers) {
-            if (layer instanceof app.editor.layer.TextLayer) text = (app.editor.layer.TextLayer) layer;
-        }
+        app.editor.layer.TextLayer text = PanelHost.savedLayer(activity, app.editor.layer.TextLayer.class);
         assertEquals("Moon", ((app.collage.layer.TextEditPanel) text.elements.get(0)).text.toString());
     }
 

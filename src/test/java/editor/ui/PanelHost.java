@@ -79,6 +79,15 @@ public final class PanelHost {
         return null;
     }
 
+    /** The last layer of that class in the save's own editor (the export view, editorHelper), restored from the saved JSON. */
+    public static <T> T savedLayer(PhotoEditorActivity activity, Class<T> type) {
+        T saved = null;
+        for (app.edit.Layer layer : activity.editorHelper.layers) {
+            if (type.isInstance(layer)) saved = type.cast(layer);
+        }
+        return saved;
+    }
+
     /** The toolbar's save: the pictures that it wrote into the media store (beside the device's own). */
     public List<File> save() throws Exception {
         activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));

@@ -133,10 +133,7 @@ public class PhotoEditorActivityTest {
         host.settle();
 
         // The save renders the editor restored from its JSON (the export view, editorHelper).
-        app.editor.layer.FreeEffectSplicingLayer saved = null;
-        for (app.edit.Layer layer : activity.editorHelper.layers) {
-            if (layer instanceof app.editor.layer.FreeEffectSplicingLayer) saved = (app.editor.layer.FreeEffectSplicingLayer) layer;
-        }
+        app.editor.layer.FreeEffectSplicingLayer saved = PanelHost.savedLayer(activity, app.editor.layer.FreeEffectSplicingLayer.class);
         assertEquals(2, saved.elements2.size());
         for (Object element : saved.elements2) {
             app.collage.layer.MirrorImageLayer photo = (app.collage.layer.MirrorImageLayer) element;
@@ -211,10 +208,7 @@ public class PhotoEditorActivityTest {
         editor.host.tap("editor_toolbarMenuSave");
 
         assertEquals(1, editor.saved().size());
-        app.editor.layer.FreeBackgroundLayer saved = null;
-        for (app.edit.Layer layer : activity.editorHelper.layers) {
-            if (layer instanceof app.editor.layer.FreeBackgroundLayer) saved = (app.editor.layer.FreeBackgroundLayer) layer;
-        }
+        app.editor.layer.FreeBackgroundLayer saved = PanelHost.savedLayer(activity, app.editor.layer.FreeBackgroundLayer.class);
         assertTrue(saved.showColor);
         assertEquals(Color.BLACK, saved.color);
     }
@@ -244,10 +238,7 @@ public class PhotoEditorActivityTest {
         activity.editText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
 
         assertEquals(1, editor.save().size());
-        app.editor.layer.PosterBackgroundLayer saved = null;
-        for (app.edit.Layer layer : activity.editorHelper.layers) {
-            if (layer instanceof app.editor.layer.PosterBackgroundLayer) saved = (app.editor.layer.PosterBackgroundLayer) layer;
-        }
+        app.editor.layer.PosterBackgroundLayer saved = PanelHost.savedLayer(activity, app.editor.layer.PosterBackgroundLayer.class);
         assertEquals("Beach Day", ((app.layout.model.TextElement) saved.layout.texts.get(0)).content);
         assertNotNull(saved.background);
     }
