@@ -735,7 +735,7 @@ public final class Host {
     public void drag(String what, float... points) {
         awaitLoads();
         log.append("drag: ").append(what).append('\n');
-        touch(view(what), points, 400L * Math.max(1, points.length / 2 - 1));
+        touch(view(what), points, points.length == 2 ? 50 : 400L * (points.length / 2 - 1)); // one point: a quick tap there
         settle();
     }
 

@@ -434,26 +434,25 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
                 editor.activeLayer.handleTouch(event);
             }
             Layer current = editor.activeLayer;
-            // A non-editable layer gets the event only if a layer is marked, singleMode is off or
-            // scaling is disabled; otherwise consumed stays true. Editable or absent layers feed
-            // both detectors on every event.
-            if (current != null && !current.isEditable()) {
-                if (editor.layerSelected || !_singleMode || !_canScale) {
-                    if (editor.dirty) {
-                        consumed = editor.activeLayer.onTapEvent(event);
-                    } else {
-                        consumed = editor.activeLayer.onTouchEvent(event);
-                    }
+            // A non-editable layer gets the raw event only if a layer is marked, singleMode is off
+            // or scaling is disabled. Both detectors get every event, so the layers' taps, scrolls
+            // and long presses run; in white-balance mode only an editable or absent layer gets
+            // the tap event from them.
+            boolean raw = current != null && !current.isEditable();
+            if (raw && (editor.layerSelected || !_singleMode || !_canScale)) {
+                if (editor.dirty) {
+                    consumed = editor.activeLayer.onTapEvent(event);
+                } else {
+                    consumed = editor.activeLayer.onTouchEvent(event);
                 }
-            } else {
-                editor.rotateDetector.onTouchEvent(event);
-                editor.scaleDetector.onTouchEvent(event);
-                if (!editor.scaling && !editor.rotating && !editor.dirty) {
-                    consumed = editor.gestureDetector.onTouchEvent(event);
-                } else if ((editor.layerSelected || !_singleMode || !_canScale) && editor.dirty) {
-                    if (editor.activeLayer != null) {
-                        consumed = editor.activeLayer.onTapEvent(event);
-                    }
+            }
+            editor.rotateDetector.onTouchEvent(event);
+            editor.scaleDetector.onTouchEvent(event);
+            if (!editor.scaling && !editor.rotating && !editor.dirty) {
+                consumed = editor.gestureDetector.onTouchEvent(event) || (raw && consumed);
+            } else if (!raw && (editor.layerSelected || !_singleMode || !_canScale) && editor.dirty) {
+                if (editor.activeLayer != null) {
+                    consumed = editor.activeLayer.onTapEvent(event);
                 }
             }
             return consumed;
