@@ -110,6 +110,22 @@ public class CollageLayoutsTest {
         assertEquals(middle.left - left.right, right.left - middle.right, 1);
     }
 
+    @Test
+    public void aTappedCellsPhotoAndLineFollowTheFingerAndAreSaved() throws Exception {
+        PhotoEditorActivity activity = open("collage", new Intent());
+        CollageLayer layer = activity.activeToolEditor;
+        // three columns: a tap on the first selects it, and a drag pans its photo a tenth of the view, once
+        editor.host.drag("editor_editorView", 0.15f, 0.5f);
+        assertEquals(8, layer.items.get(0).state);
+        editor.host.drag("editor_editorView", 0.15f, 0.5f, 0.25f, 0.5f, 0.25f, 0.5f);
+        assertEquals(layer.layerWidth / 10, layer.items.get(0).translateX, 1);
+        // its handle on the line to the second column moves that line a twentieth of the view
+        editor.host.drag("editor_editorView", 1 / 3f, 0.5f, 1 / 3f + 0.05f, 0.5f, 1 / 3f + 0.05f, 0.5f);
+        CollageLayer saved = savedLayer();
+        assertEquals(0.1f, saved.items.get(0).translateX / saved.layerWidth, 0.01f);
+        assertEquals(1 / 3f + 0.05f, saved.items.get(1).item.getBounds().left / saved.layerWidth, 0.01f);
+    }
+
     /** The saved poster's cells: its second poster of three photos has two cells side by side over a wide one. */
     private void assertSecondPosterSaved() throws Exception {
         assertEquals(1, editor.save().size());

@@ -406,7 +406,7 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        if (!interactive || selected == null) {
+        if (selected == null) {
             return false;
         }
         return selected.onTouchEvent(event);
