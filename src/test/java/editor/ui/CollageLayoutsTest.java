@@ -3,6 +3,7 @@ package editor.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.collage.layer.FreeTransformController;
 import app.editor.layer.CollageLayer;
 import app.editor.layer.PosterLayer;
+import app.editor.layer.SplicingLayer;
 import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
@@ -181,6 +184,20 @@ public class CollageLayoutsTest {
         editor.host.settle();
         assertEquals(2, activity.splicingEditor2.shape.id);
         assertSecondFilmstripSaved();
+    }
+
+    @Test
+    public void aFingerTapOnAFilmstripPhotoSelectsItAndOpensItsPanel() throws Exception {
+        PhotoEditorActivity activity = open("splicing", new Intent());
+        SplicingLayer strip = activity.splicingEditor2;
+        // just below the first photo (60x40 at the strip's width): the top of the second, in sight
+        View view = activity.findViewById(R.id.editor_editorView);
+        editor.host.drag("editor_editorView", 0.5f, (view.getWidth() * 40f / 60 + 16) / view.getHeight());
+        assertSame(strip.elements.get(1), strip.selected);
+        // selected (state 8) in the layer that the tap marked, which draws its outline
+        assertEquals(8, strip.selected.state);
+        assertEquals(View.GONE, strip.getLayerId());
+        assertNotNull(PanelHost.shown(activity, OperateFragment2.class));
     }
 
     private void assertSecondFilmstripSaved() throws Exception {

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import collage.photocollage.editor.collagemaker.R;
@@ -19,6 +23,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -51,6 +56,16 @@ public class SimpleVideoActivityTest {
                 String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Screenshot saved to Pictures/Screenshots/IMG_"));
 
         host.tap("tv_speed");
+        // the title and each speed read on the dialog's background (a contrast of at least 4.5:1)
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GradientDrawable background = (GradientDrawable) dialog.getWindow().getDecorView().getBackground();
+        float behind = Color.luminance(background.getColor().getDefaultColor());
+        ViewGroup speeds = dialog.findViewById(R.id.rg_speed);
+        for (int i = -1; i < speeds.getChildCount(); i++) {
+            TextView text = i < 0 ? dialog.findViewById(R.id.alertTitle) : (TextView) speeds.getChildAt(i);
+            float front = Color.luminance(text.getCurrentTextColor());
+            assertTrue(text.getText() + " can't be read", (Math.max(front, behind) + 0.05f) / (Math.min(front, behind) + 0.05f) >= 4.5f);
+        }
         host.tap("2.0x");
         assertEquals("2.0x", ((TextView) player.findViewById(R.id.tv_speed)).getText().toString());
 
