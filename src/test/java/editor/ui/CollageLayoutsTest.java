@@ -214,6 +214,9 @@ public class CollageLayoutsTest {
         assertEquals(8, strip.selected.state);
         assertEquals(View.GONE, strip.getLayerId());
         assertNotNull(PanelHost.shown(activity, OperateFragment2.class));
+        // the panel's items take a finger: Flip H mirrors the selected photo
+        editor.host.tap("Flip H");
+        assertEquals(-1f, strip.selected.flipX, 0f);
     }
 
     private void assertSecondFilmstripSaved() throws Exception {
