@@ -5862,7 +5862,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public final void hidePosterFragment(PosterFragment fragment) {
-        showFragment(fragment);
+        removeFragment(fragment);
     }
 
     /** Hides the tools that a poster does not have (undo, redo, compare). */

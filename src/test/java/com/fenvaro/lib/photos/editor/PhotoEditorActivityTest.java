@@ -214,32 +214,63 @@ public class PhotoEditorActivityTest {
     }
 
     /**
-     * A poster's load lays its layout's texts over the photos, and the title typed in the title
-     * editor is the one that the save draws.
+     * A poster's load lays its layout's texts over the photos; the whole poster fits its box on the
+     * screen, a finger's tap on the title opens the title editor, and the title typed there with OK
+     * is the one that the tool bar's Save draws.
      */
     @Test
     public void posterTitleIsEditedAndSaved() throws Exception {
         PanelHost editor = new PanelHost();
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < 3; i++) uris.add(Uri.fromFile(PanelHost.png(Color.RED, 200, 300)));
-        PhotoEditorActivity activity = (PhotoEditorActivity) editor.host.start(new Intent(editor.host.app(), PhotoEditorActivity.class)
-                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "poster"));
-        editor.activity = activity;
-        editor.host.settle();
+        PhotoEditorActivity activity = startPoster(editor);
         app.editor.layer.PosterBackgroundLayer texts = activity.filterTask;
-        assertEquals("Photo Collage", ((app.layout.model.TextElement) texts.layout.texts.get(0)).content);
+        app.layout.model.TextElement title = (app.layout.model.TextElement) texts.layout.texts.get(0);
+        assertEquals("Photo Collage", title.content);
+        android.view.View view = activity.editorView;
+        assertTrue(view.getHeight() <= activity.scrollView.getHeight());
+        assertEquals(1080f / 1920, view.getWidth() / (float) view.getHeight(), 0.01f);
 
-        // The view's draw places the title (its box has no width where no text is measured, as here,
-        // so the title is picked as a tap on it picks it); the keyboard's Done in the title editor
-        // hands the typed title to the layer.
-        activity.editorView.draw(new Canvas(Bitmap.createBitmap(activity.editorView.getWidth(), activity.editorView.getHeight(), Bitmap.Config.ARGB_8888)));
-        texts.selectedTextHit = texts.hitRects.get(0);
-        activity.editText.setText("Beach Day");
-        activity.editText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        // The view's draw places the title's box, where a finger's tap opens the title editor. (The
+        // tests' graphics decode no WebP and measure no text: the poster's picture comes as a device
+        // loads it, 1000 px wide, and an empty title's box has the layout's text width.)
+        texts.onResult(new android.graphics.drawable.BitmapDrawable(activity.getResources(),
+                Bitmap.createBitmap(1000, 1000 * texts.layout.height / texts.layout.width, Bitmap.Config.ARGB_8888)));
+        title.content = "";
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        android.graphics.RectF box = texts.hitRects.get(0).bounds;
+        editor.host.drag("editor_editorView", box.centerX() / view.getWidth(), box.centerY() / view.getHeight());
+        assertEquals(android.view.View.VISIBLE, activity.keyboardPanel.getVisibility());
+        editor.host.type("editor_text_input_edit", "Beach Day");
+        editor.host.tap("iv_text_keyboard_ok");
+        editor.host.tap("editor_toolbarMenuSave");
 
-        assertEquals(1, editor.save().size());
+        assertEquals(1, editor.saved().size());
         app.editor.layer.PosterBackgroundLayer saved = PanelHost.savedLayer(activity, app.editor.layer.PosterBackgroundLayer.class);
         assertEquals("Beach Day", ((app.layout.model.TextElement) saved.layout.texts.get(0)).content);
         assertNotNull(saved.background);
+    }
+
+    /** A finger's tap on a poster's cell selects its photo, and a drag then moves the photo by the finger's distance. */
+    @Test
+    public void posterCellIsSelectedByATapAndPannedByADrag() throws Exception {
+        PanelHost editor = new PanelHost();
+        PhotoEditorActivity activity = startPoster(editor);
+        editor.host.drag("editor_editorView", 0.5f, 0.4f);
+        app.collage.layer.FreeTransformController middle = activity.borderTask.elements.get(1);
+        assertEquals(middle, activity.borderTask.selected);
+        assertEquals(8, middle.state);
+
+        android.view.View view = activity.editorView;
+        editor.host.drag("editor_editorView", 0.5f, 0.3f, 0.5f, 0.45f, 0.5f, 0.45f);
+        assertEquals(0.15f * view.getHeight(), middle.translateY, 1f);
+        assertEquals(0f, middle.translateX, 0f);
+    }
+
+    private static PhotoEditorActivity startPoster(PanelHost editor) throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 3; i++) uris.add(Uri.fromFile(PanelHost.png(Color.RED, 200, 300)));
+        editor.activity = (PhotoEditorActivity) editor.host.start(new Intent(editor.host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "poster"));
+        editor.host.settle();
+        return editor.activity;
     }
 }

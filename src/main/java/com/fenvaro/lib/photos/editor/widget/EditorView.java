@@ -272,8 +272,8 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
                     editorWidth = (int) (editorHeight * cropRadio);
                 }
             } else {
-                editorWidth = destHeight;
-                editorHeight = (int) ((editorWidth) / cropRadio);
+                editorHeight = destHeight;
+                editorWidth = (int) (editorHeight * cropRadio);
                 if (editorWidth >= destWidth) {
                     editorWidth = destWidth;
                     editorHeight = (int) (editorWidth / cropRadio);
