@@ -903,7 +903,8 @@ public abstract class TransformableItem implements LayerCallback<JobGroup>, Edit
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        if (e2.getPointerCount() == 1) {
+        // A drag on the rotate handle scales and turns the item in onTouchEvent instead.
+        if (e2.getPointerCount() == 1 && !rotatePressed) {
             // edgeSlack lets the item go past each edge of baseRect by up to that fraction of its
             // own size. Example: width 200, slack 0.7 → left may reach -140 and right may reach
             // base width + 140. A step that would go further is dropped entirely.
@@ -964,7 +965,8 @@ public abstract class TransformableItem implements LayerCallback<JobGroup>, Edit
         return false;
     }
 
-    // A single-pointer move rotates and scales while the rotate handle is pressed, otherwise it translates.
+    // A single-pointer move rotates and scales while the rotate handle is pressed; a drag elsewhere
+    // moves the item through onScroll.
     public boolean onTouchEvent(MotionEvent event) {
         boolean unhandled = scaling;
         int action = event.getAction();
@@ -1004,10 +1006,6 @@ public abstract class TransformableItem implements LayerCallback<JobGroup>, Edit
                         } else if (degree >= 360) {
                             degree = 360;
                         }
-                    } else {
-                        float dx = x - lastTouchX;
-                        float dy = y - lastTouchY;
-                        translateBy(dx, dy);
                     }
                     unhandled = true;
                     refresh();
@@ -1020,6 +1018,7 @@ public abstract class TransformableItem implements LayerCallback<JobGroup>, Edit
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 showGuides = false;
+                showFrame = false;
                 lastTouchX = x;
                 lastTouchY = y;
                 if (callback != null) {
@@ -1047,13 +1046,12 @@ public abstract class TransformableItem implements LayerCallback<JobGroup>, Edit
     @Override
     public final void draw(Canvas canvas) {
         if (initialized) {
-            int count = canvas.getSaveCount();
-            // The underlay is drawn in view coordinates before the item transform is set.
-            // setMatrix(null) resets the canvas matrix before the save count is restored.
+            int count = canvas.save();
+            // The underlay is drawn in view coordinates before the item transform is added to the
+            // canvas's own matrix (the view's offset on a software canvas).
             drawUnderlay(canvas);
-            canvas.setMatrix(transformMatrix);
+            canvas.concat(transformMatrix);
             drawContent(canvas);
-            canvas.setMatrix(null);
             canvas.restoreToCount(count);
             if (showBorder) {
                 // With a loaded matrix, the corners are recomputed from the current bounds so the

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
+import editor.ui.FreeOperatingFragment;
 import editor.ui.PanelHost;
 import editor.ui.SaveFragment;
 import host.Host;
@@ -144,6 +145,42 @@ public class PhotoEditorActivityTest {
             assertEquals(photo.bounds.right, drawn.right, 0.5f);
             assertEquals(photo.bounds.bottom, drawn.bottom, 0.5f);
         }
+    }
+
+    /**
+     * In the free collage a tap on a photo that is not selected selects and raises it and opens its
+     * panel; a finger's drag on it moves it by the finger's distance, and the save draws it there.
+     */
+    @Test
+    public void freeCollagePhotoIsTappedAndDraggedIntoTheSave() throws Exception {
+        PanelHost editor = new PanelHost();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 3; i++) uris.add(Uri.fromFile(PanelHost.png(Color.RED, 300, 200)));
+        PhotoEditorActivity activity = (PhotoEditorActivity) editor.host.start(new Intent(editor.host.app(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "free"));
+        editor.activity = activity;
+        editor.host.settle();
+        app.collage.layer.MirrorImageLayer photo = (app.collage.layer.MirrorImageLayer) activity.bottomBar.elements.get(0);
+        android.view.View view = activity.editorView;
+        editor.host.drag("editor_editorView", photo.mappedBounds.centerX() / view.getWidth(), photo.mappedBounds.centerY() / view.getHeight());
+        assertEquals(photo, activity.bottomBar.selected);
+        assertEquals(photo, activity.bottomBar.elements.get(2));
+        assertNotNull(PanelHost.shown(activity, FreeOperatingFragment.class));
+
+        // The panel's opening resized the view; the finger rests at the end, as a finger lifts.
+        android.graphics.RectF before = new android.graphics.RectF(photo.mappedBounds);
+        float x = before.centerX() / view.getWidth(), y = before.centerY() / view.getHeight();
+        float dx = 30f / view.getWidth(), dy = 20f / view.getHeight();
+        editor.host.drag("editor_editorView", x, y, x + dx, y + dy, x + dx, y + dy);
+        assertEquals(before.left + 30, photo.mappedBounds.left, 0.5f);
+        assertEquals(before.top + 20, photo.mappedBounds.top, 0.5f);
+
+        editor.save();
+        app.collage.layer.MirrorImageLayer saved = (app.collage.layer.MirrorImageLayer) PanelHost
+                .savedLayer(activity, app.editor.layer.FreeEffectSplicingLayer.class).elements2.get(2);
+        assertEquals(photo.imageUri, saved.imageUri);
+        assertEquals(photo.mappedBounds.centerX() / view.getWidth(), saved.mappedBounds.centerX() / saved.baseRect.width(), 0.005f);
+        assertEquals(photo.mappedBounds.centerY() / view.getHeight(), saved.mappedBounds.centerY() / saved.baseRect.height(), 0.005f);
     }
 
     /** The settings' size 1080 (not the default 1920) saves a grid collage at 1080x1080. */
