@@ -166,11 +166,15 @@ public class MultipleModeTest {
     @Test
     public void aFingerOnTheFreeCollageSelectsThePhotoUnderIt() throws Exception {
         PhotoEditorActivity activity = open("free");
-        host.tap("editor_editorView");
-        // the photo on top at the middle is selected, and the editor's touch handling sees it so
+        // a finger at the middle of the first photo (the other one is selected at load)
+        TransformableItem photo = (TransformableItem) activity.bottomBar.elements2.get(0);
+        host.drag("editor_editorView", photo.mappedBounds.centerX() / activity.editorView.getWidth(),
+                photo.mappedBounds.centerY() / activity.editorView.getHeight());
+        // that photo alone is selected, and the editor's touch handling sees it so
         int selected = 0;
         for (Object item : activity.bottomBar.elements2) if (((TransformableItem) item).getState() == 8) selected++;
         assertEquals(1, selected);
+        assertEquals(8, photo.getState());
         assertTrue(activity.bottomBar.hasSelected());
     }
 
