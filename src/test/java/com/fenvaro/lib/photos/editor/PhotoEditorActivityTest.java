@@ -154,12 +154,7 @@ public class PhotoEditorActivityTest {
     @Test
     public void freeCollagePhotoIsTappedAndDraggedIntoTheSave() throws Exception {
         PanelHost editor = new PanelHost();
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < 3; i++) uris.add(Uri.fromFile(PanelHost.png(Color.RED, 300, 200)));
-        PhotoEditorActivity activity = (PhotoEditorActivity) editor.host.start(new Intent(editor.host.app(), PhotoEditorActivity.class)
-                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "free"));
-        editor.activity = activity;
-        editor.host.settle();
+        PhotoEditorActivity activity = start(editor, "free", 3, 300, 200);
         app.collage.layer.MirrorImageLayer photo = (app.collage.layer.MirrorImageLayer) activity.bottomBar.elements.get(0);
         android.view.View view = activity.editorView;
         editor.host.drag("editor_editorView", photo.mappedBounds.centerX() / view.getWidth(), photo.mappedBounds.centerY() / view.getHeight());
@@ -231,11 +226,7 @@ public class PhotoEditorActivityTest {
     @Test
     public void freeCollageBackgroundTakesAPickedColourIntoTheSave() throws Exception {
         PanelHost editor = new PanelHost();
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < 2; i++) uris.add(Uri.fromFile(PanelHost.png(Color.RED, 300, 200)));
-        PhotoEditorActivity activity = (PhotoEditorActivity) editor.host.start(new Intent(editor.host.app(), PhotoEditorActivity.class)
-                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "free"));
-        editor.host.settle();
+        PhotoEditorActivity activity = start(editor, "free", 2, 300, 200);
         editor.host.tap("Background");
         editor.host.tap("Color");
         assertEquals(12, activity.blurController2.colorAdapter.getItemCount());
@@ -258,7 +249,7 @@ public class PhotoEditorActivityTest {
     @Test
     public void posterTitleIsEditedAndSaved() throws Exception {
         PanelHost editor = new PanelHost();
-        PhotoEditorActivity activity = startPoster(editor);
+        PhotoEditorActivity activity = start(editor, "poster", 3, 200, 300);
         app.editor.layer.PosterBackgroundLayer texts = activity.filterTask;
         app.layout.model.TextElement title = (app.layout.model.TextElement) texts.layout.texts.get(0);
         assertEquals("Photo Collage", title.content);
@@ -290,7 +281,7 @@ public class PhotoEditorActivityTest {
     @Test
     public void posterCellIsSelectedByATapAndPannedByADrag() throws Exception {
         PanelHost editor = new PanelHost();
-        PhotoEditorActivity activity = startPoster(editor);
+        PhotoEditorActivity activity = start(editor, "poster", 3, 200, 300);
         editor.host.drag("editor_editorView", 0.5f, 0.4f);
         app.collage.layer.FreeTransformController middle = activity.borderTask.elements.get(1);
         assertEquals(middle, activity.borderTask.selected);
@@ -302,11 +293,12 @@ public class PhotoEditorActivityTest {
         assertEquals(0f, middle.translateX, 0f);
     }
 
-    private static PhotoEditorActivity startPoster(PanelHost editor) throws Exception {
+    /** The editor of that type on that many red pictures of that size. */
+    private static PhotoEditorActivity start(PanelHost editor, String type, int count, int width, int height) throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < 3; i++) uris.add(Uri.fromFile(PanelHost.png(Color.RED, 200, 300)));
+        for (int i = 0; i < count; i++) uris.add(Uri.fromFile(PanelHost.png(Color.RED, width, height)));
         editor.activity = (PhotoEditorActivity) editor.host.start(new Intent(editor.host.app(), PhotoEditorActivity.class)
-                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", "poster"));
+                .putParcelableArrayListExtra("extra-image-uris", uris).putExtra("key_editor_type", type));
         editor.host.settle();
         return editor.activity;
     }
