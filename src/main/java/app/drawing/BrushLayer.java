@@ -963,6 +963,12 @@ public final class BrushLayer extends TransformableItem {
     }
 
     @Override
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        // While the brush draws, the finger's drag is the stroke (onTouchEvent); it moves no stroke.
+        return enabled || super.onScroll(e1, e2, distanceX, distanceY);
+    }
+
+    @Override
     public final boolean onSingleTapUp(MotionEvent event) {
         // The delete control empties both stroke lists before the base tap handling runs.
         if (deletePressed) {

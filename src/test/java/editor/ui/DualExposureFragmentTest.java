@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.view.View;
 
@@ -120,6 +121,11 @@ public class DualExposureFragmentTest {
         assertEquals(activity.stickerLayerController, activity.editorHolder.currentLayer);
         assertTrue(mask.drawingEnabled);
         assertEquals(1, mask.drawMode);
+        // A drag paints the mask where the finger goes; it moves no mask.
+        RectF box = new RectF(mask.mappedBounds);
+        host.drag("editor_editorView", 0.2F, 0.3F, 0.8F, 0.3F);
+        assertEquals(1, mask.paths.size());
+        assertEquals(box, mask.mappedBounds);
         panel.onCheckedChanged(panel.operateGroup, R.id.rb_dual_exposure_draw);
         assertEquals(0, mask.drawMode);
         panel.sizeSeekBar.setProgress(90);

@@ -102,16 +102,19 @@ public class EditorToolsTest {
         openTool(activity, R.string.imageDraw);
         assertTrue(activity.editorHost instanceof BrushFragment);
 
-        View canvas = activity.findViewById(R.id.editor_editorView);
-        drag(canvas, canvas.getWidth() * 0.2F, canvas.getHeight() * 0.5F, canvas.getWidth() * 0.8F, canvas.getHeight() * 0.5F);
+        host.drag("editor_editorView", 0.2F, 0.3F, 0.8F, 0.3F, 0.5F, 0.8F);
         host.tap("editor_brush_confirm");
 
         app.drawing.BrushLayer stroke = brushStroke(activity.editorModel.layers);
         assertEquals(1, stroke.lineList.size());
 
-        // The save renders from what the editor hands the export: the stroke goes with it.
-        save(activity);
+        // The save renders from what the editor hands the export: the stroke goes with it, in the
+        // save's own editor where the finger drew it on the 80x60 photo (the drag moves no stroke).
+        Bitmap saved = save(activity);
         assertEquals(1, brushStroke(activity.editorModel.layers).lineList.size());
+        android.graphics.RectF box = brushStroke(activity.editorHelper.layers).mappedBounds;
+        assertTrue(box.toString(), new android.graphics.RectF(0, 0, saved.getWidth(), saved.getHeight()).contains(box));
+        assertTrue(box.toString(), box.contains(16, 18) && box.contains(64, 18) && box.contains(40, 48));
     }
 
     @Test

@@ -390,6 +390,12 @@ public final class BrushLayer extends TransformableItem implements Callback {
     }
 
     @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        // While the mask is painted, the finger's drag is the stroke (onTouchEvent); it moves no mask.
+        return this.drawingEnabled || super.onScroll(e1, e2, distanceX, distanceY);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (this.drawingEnabled) {
             MotionEvent event = MotionEvent.obtain(motionEvent);
