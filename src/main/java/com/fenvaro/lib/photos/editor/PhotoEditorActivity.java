@@ -2455,13 +2455,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Poster replacement follows the same steps as the collage case, but it
                     // submits the jobs through processJob directly instead of through a layer
                     // callback.
-                    if (borderTask == null || freeTransformController == null) {
+                    if (borderTask == null || overlayItem == null) {
                         Toast.makeText(getApplication(), "gms error", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (!imageUris.contains(pressedUri)) {
                         for (int i = 0; i < imageUris.size(); i++) {
-                            if (freeTransformController.imageUri.getPath().equals(imageUris.get(i).getPath())) {
+                            if (overlayItem.imageUri.getPath().equals(imageUris.get(i).getPath())) {
                                 imageUris.set(i, pressedUri);
                             }
                         }
@@ -2523,13 +2523,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Uri pressedUri = uris.get(0);
                     // Splicing replacement follows the same steps as the poster case, and it also
                     // flags the layer itself as replaced.
-                    if (splicingEditor2 == null || photoItemView == null) {
+                    if (splicingEditor2 == null || pendingCutout == null) {
                         Toast.makeText(getApplication(), "gms error", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (!imageUris.contains(pressedUri)) {
                         for (int i = 0; i < imageUris.size(); i++) {
-                            if (photoItemView.imageUri.getPath().equals(imageUris.get(i).getPath())) {
+                            if (pendingCutout.imageUri.getPath().equals(imageUris.get(i).getPath())) {
                                 imageUris.set(i, pressedUri);
                             }
                         }
@@ -2693,10 +2693,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (uris != null && uris.size() > 0) {
                     Uri pressedUri = uris.get(0);
                     // The toast at the end is shown when the image is already in use or when
-                    // mirrorImageLayer is null.
-                    if (!imageUris.contains(pressedUri) && mirrorImageLayer != null) {
+                    // cropItem is null.
+                    if (!imageUris.contains(pressedUri) && cropItem != null) {
                         for (int i = 0; i < imageUris.size(); i++) {
-                            if (mirrorImageLayer.imageUri.getPath().equals(imageUris.get(i).getPath())) {
+                            if (cropItem.imageUri.getPath().equals(imageUris.get(i).getPath())) {
                                 imageUris.set(i, pressedUri);
                                 // Unlike the other replacement paths, only the first entry with a
                                 // matching path is swapped.
@@ -2706,8 +2706,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                         FreeEffectSplicingLayer layer = bottomBar;
                         MirrorImageLayer selectedItem = layer.selected;
-                        // Clears the old preview so the item is not drawn with the previous image.
+                        // Clears the old preview so the item is not drawn with the previous image,
+                        // and its box, so that the new image lays out its own (needsLayout below).
                         selectedItem.bitmap = null;
+                        selectedItem.bounds = null;
                         Uri oldUri = selectedItem.imageUri;
                         selectedItem.replaced = true;
                         for (int i = 0; i < layer.layerIds.size(); i++) {

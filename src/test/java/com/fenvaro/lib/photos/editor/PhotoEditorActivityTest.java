@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -291,6 +292,89 @@ public class PhotoEditorActivityTest {
         editor.host.drag("editor_editorView", 0.5f, 0.3f, 0.5f, 0.45f, 0.5f, 0.45f);
         assertEquals(0.15f * view.getHeight(), middle.translateY, 1f);
         assertEquals(0f, middle.translateX, 0f);
+    }
+
+    /**
+     * Replace on a poster's tapped cell: the picture picked in the picker (240x180, beside the poster's
+     * 200x300 photos) takes the middle cell's place in the preview and in the save.
+     */
+    @Test
+    public void posterCellIsReplacedByThePickedPicture() throws Exception {
+        PanelHost editor = new PanelHost(PanelHost.png(Color.BLUE, 240, 180));
+        PhotoEditorActivity activity = start(editor, "poster", 3, 200, 300);
+        Uri old = activity.borderTask.elements.get(1).imageUri;
+        Uri picked = replace(editor, 0.5f, 0.4f);
+        app.collage.layer.FreeTransformController middle = activity.borderTask.elements.get(1);
+        assertEquals(picked, middle.imageUri);
+        assertEquals(240, middle.bitmap.getWidth());
+        assertTrue(activity.imageUris.contains(picked));
+        assertFalse(activity.imageUris.contains(old));
+
+        // back closes the panel (the tool bar comes back), and Save draws the picture in that cell
+        editor.host.tap("back");
+        editor.host.tap("editor_toolbarMenuSave");
+        assertEquals(1, editor.saved().size());
+        Bitmap saved = PanelHost.savedLayer(activity, app.editor.layer.PosterLayer.class).elements.get(1).bitmap;
+        assertEquals(240f / 180, saved.getWidth() / (float) saved.getHeight(), 0.01f);
+    }
+
+    /**
+     * Replace on a free collage's tapped photo: the picked picture (240x180) takes its place, in a box
+     * of its own shape, in the preview and the save.
+     */
+    @Test
+    public void freeCollagePhotoIsReplacedByThePickedPicture() throws Exception {
+        PanelHost editor = new PanelHost(PanelHost.png(Color.BLUE, 240, 180));
+        PhotoEditorActivity activity = start(editor, "free", 3, 200, 300);
+        app.collage.layer.MirrorImageLayer photo = (app.collage.layer.MirrorImageLayer) activity.bottomBar.elements.get(0);
+        android.view.View view = activity.editorView;
+        float x = photo.mappedBounds.centerX() / view.getWidth(), y = photo.mappedBounds.centerY() / view.getHeight();
+        Uri picked = replace(editor, x, y);
+        assertEquals(picked, photo.imageUri);
+        assertEquals(240f / 180, photo.bounds.width() / photo.bounds.height(), 0.01f);
+        assertEquals(x, photo.mappedBounds.centerX() / view.getWidth(), 0.01f);
+        assertEquals(y, photo.mappedBounds.centerY() / view.getHeight(), 0.01f);
+
+        // a tap beside the photos lets it go, and the tool bar's Save draws it there
+        editor.host.drag("editor_editorView", 0.9f, 0.1f);
+        editor.host.tap("editor_toolbarMenuSave");
+        assertEquals(1, editor.saved().size());
+        app.collage.layer.MirrorImageLayer saved = (app.collage.layer.MirrorImageLayer) PanelHost
+                .savedLayer(activity, app.editor.layer.FreeEffectSplicingLayer.class).elements2.get(2);
+        assertEquals(picked, saved.imageUri);
+        assertEquals(240f / 180, saved.bounds.width() / saved.bounds.height(), 0.01f);
+        assertEquals(x, saved.mappedBounds.centerX() / saved.baseRect.width(), 0.01f);
+        assertEquals(y, saved.mappedBounds.centerY() / saved.baseRect.height(), 0.01f);
+    }
+
+    /** Replace on a filmstrip's tapped photo: the picked picture takes the first photo's place in the preview and the save. */
+    @Test
+    public void filmstripPhotoIsReplacedByThePickedPicture() throws Exception {
+        PanelHost editor = new PanelHost(PanelHost.png(Color.BLUE, 240, 180));
+        PhotoEditorActivity activity = start(editor, "splicing", 3, 200, 300);
+        Uri picked = replace(editor, 0.5f, 0.1f);
+        app.collage.layer.PhotoItemView first = activity.splicingEditor2.elements.get(0);
+        assertEquals(picked, first.imageUri);
+        assertEquals(240, first.bitmap.getWidth());
+
+        editor.host.tap("back");
+        editor.host.tap("editor_toolbarMenuSave");
+        assertEquals(1, editor.saved().size());
+        app.collage.layer.PhotoItemView saved = PanelHost.savedLayer(activity, app.editor.layer.SplicingLayer.class).elements.get(0);
+        assertEquals(picked, saved.imageUri);
+        assertEquals(240f / 180, saved.bitmap.getWidth() / (float) saved.bitmap.getHeight(), 0.01f);
+    }
+
+    /** A finger's tap at (x, y) on the editor selects a photo; its panel's Replace opens the picker, where a tap picks the device's picture. */
+    private static Uri replace(PanelHost editor, float x, float y) throws Exception {
+        editor.host.drag("editor_editorView", x, y);
+        editor.host.tap("Replace");
+        editor.host.tap("iv_image");
+        try (Cursor row = editor.host.app().getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {"_id"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            return android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLong(0));
+        }
     }
 
     /** The editor of that type on that many red pictures of that size. */
