@@ -423,13 +423,13 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
                 }
                 for (int i = 0; i < posters.size(); i++) {
                     DoodleLayer doodle = (DoodleLayer) posters.get(i);
-                    // Only states 0 and 2 with a path become list items. posterData.items is read
-                    // by the poster index i, so list positions drift from poster indices whenever
-                    // a poster is skipped.
+                    // Only states 0 and 2 with a path become list items. Each takes the layout
+                    // keyed by its position (poster_2_2 at position 2 takes layout 2), whatever
+                    // posters the list skips.
                     if ((doodle.doodleWidth == 0 || doodle.doodleWidth == 2)
                             && !TextUtils.isEmpty(doodle.path)) {
                         if (posterData != null) {
-                            Layout2 layout = (Layout2) posterData.valueAt(i);
+                            Layout2 layout = (Layout2) posterData.get(doodle.doodleHeight);
                             if (layout != null) {
                                 LayoutItem item = new LayoutItem();
                                 item.title = "file:///android_asset/editor_poster/layouts" + layout.tag

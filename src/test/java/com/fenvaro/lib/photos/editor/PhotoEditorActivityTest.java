@@ -293,6 +293,46 @@ public class PhotoEditorActivityTest {
         assertEquals(0f, middle.translateX, 0f);
     }
 
+    /**
+     * The two-photo poster list leaves out the photo library's poster of its group (not downloaded)
+     * and lists the three bundled posters, each with its own layout: the second saves its two cells
+     * side by side, as its frame has them.
+     */
+    @Test
+    public void eachPosterOfTwoPhotosTakesItsOwnLayout() throws Exception {
+        PanelHost editor = new PanelHost();
+        PhotoEditorActivity activity = start(editor, "poster", 2, 200, 300);
+        editor.host.tap("Poster");
+        editor.ui.PosterFragment panel = activity.brushFragment2;
+        for (long end = System.currentTimeMillis() + 60_000; panel.posters.size() < 4 && System.currentTimeMillis() < end; ) editor.host.settle();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.editor_poster_recycler);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        editor.host.settle();
+        editor.save();
+        app.editor.layer.PosterLayer saved = PanelHost.savedLayer(activity, app.editor.layer.PosterLayer.class);
+        android.graphics.RectF left = saved.elements.get(0).shape.getBounds(), right = saved.elements.get(1).shape.getBounds();
+        assertEquals(left.top, right.top, 1);
+        assertTrue(right.left > left.right);
+    }
+
+    /**
+     * The preview sits in the middle of its box, in the single editor and the collages', with the
+     * crop frame's overlay over it; the strip, last, keeps the top of its box.
+     */
+    @Test
+    public void thePreviewIsCentredInItsBox() throws Exception {
+        PhotoEditorActivity activity = null;
+        for (String type : new String[] {"single", "collage", "free", "poster", "splicing"}) {
+            activity = start(new PanelHost(), type, type.equals("single") ? 1 : 2, 300, 200);
+            android.view.View view = activity.editorView, box = (android.view.View) view.getParent();
+            assertTrue(type, view.getWidth() < box.getWidth());
+            assertEquals(type, view.getLeft(), box.getWidth() - view.getRight(), 1);
+            assertEquals(type, view.getLeft(), activity.cropControllerView.getX(), 0);
+        }
+        assertEquals(0, activity.editorView.getTop());
+    }
+
     /** The editor of that type on that many red pictures of that size. */
     private static PhotoEditorActivity start(PanelHost editor, String type, int count, int width, int height) throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();

@@ -194,6 +194,11 @@ public final class EditorView extends View implements ViewCallback, AspectRatioL
 
         // The box comes from the size computed in onMeasure, not from the layout bounds passed in.
         editRect.set(0, 0, editorWidth, editorHeight);
+        // The crop overlay fills the whole frame: it moves with the view's place in the frame
+        // (centred there) so that its frame lies over the picture.
+        if (layerOverlay != null) {
+            ((CropControllerView) layerOverlay).setTranslationX(left);
+        }
 
         if (editor != null) {
             editor.fitBounds(editRect, sourceRect, displayRect, useSourceRect);
