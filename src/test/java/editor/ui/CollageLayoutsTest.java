@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +128,54 @@ public class CollageLayoutsTest {
         CollageLayer saved = savedLayer();
         assertEquals(0.1f, saved.items.get(0).translateX / saved.layerWidth, 0.01f);
         assertEquals(1 / 3f + 0.05f, saved.items.get(1).item.getBounds().left / saved.layerWidth, 0.01f);
+    }
+
+    @Test
+    public void aTappedCellsPanelOpensAndItsFlipMirrorsThatCellInTheSave() throws Exception {
+        PhotoEditorActivity activity = open("collage", new Intent());
+        // three columns: a tap on the first opens its panel with it
+        editor.host.drag("editor_editorView", 0.15f, 0.5f);
+        assertNotNull(PanelHost.shown(activity, OperateFragment.class));
+        assertSame(activity.activeToolEditor.items.get(0), activity.activeStickerView);
+        editor.host.tap("Flip H");
+        CollageLayer saved = savedLayer();
+        assertEquals(-1f, saved.items.get(0).flipX, 0f);
+        assertEquals(1f, saved.items.get(1).flipX, 0f);
+    }
+
+    @Test
+    public void aCellsReplaceTakesThePickedPictureIntoThePreviewAndTheSave() throws Exception {
+        // the device's one picture, tall where the collage's are wide or square
+        Files.copy(PanelHost.png(Color.YELLOW, 90, 120).toPath(), new File(editor.store, "Pictures/tall.png").toPath());
+        editor.host.pictures(editor.store);
+        PhotoEditorActivity activity = open("collage", new Intent());
+        editor.host.drag("editor_editorView", 0.15f, 0.5f);
+        editor.host.tap("Replace");
+        editor.host.tap("iv_image");
+        app.collage.layer.ImageItem2 cell = activity.activeToolEditor.items.get(0);
+        assertEquals(cell.bitmap.getWidth() * 4f / 3, cell.bitmap.getHeight(), 2);
+        // fitted to the cell as the picture is
+        assertEquals(cell.fitBounds.width() * 4f / 3, cell.fitBounds.height(), 2);
+        app.collage.layer.ImageItem2 savedCell = savedLayer().items.get(0);
+        assertEquals(cell.uri, savedCell.source.uri);
+        assertEquals(savedCell.bitmap.getWidth() * 4f / 3, savedCell.bitmap.getHeight(), 2);
+    }
+
+    @Test
+    public void aDragOnAnotherCellLeavesTheSelectedPhotoAndASecondTapLetsItGo() throws Exception {
+        PhotoEditorActivity activity = open("collage", new Intent());
+        CollageLayer layer = activity.activeToolEditor;
+        editor.host.drag("editor_editorView", 0.15f, 0.5f);
+        // a second tap on the first column lets it go and closes its panel
+        editor.host.drag("editor_editorView", 0.15f, 0.5f);
+        assertEquals(null, layer.selected);
+        assertEquals(32, layer.items.get(0).state);
+        assertEquals(null, PanelHost.shown(activity, OperateFragment.class));
+        // selected again, it stays where it is while a finger drags on the second column
+        editor.host.drag("editor_editorView", 0.15f, 0.5f);
+        editor.host.drag("editor_editorView", 0.5f, 0.3f, 0.5f, 0.6f, 0.5f, 0.6f);
+        assertSame(layer.items.get(0), layer.selected);
+        assertEquals(0f, layer.items.get(0).translateY, 0f);
     }
 
     /** The saved poster's cells: its second poster of three photos has two cells side by side over a wide one. */

@@ -23,6 +23,7 @@ import app.filter.params.CurveFilterParams;
 import app.shape.Layout2;
 import app.shape.Shape;
 
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.model.Mirror;
@@ -224,7 +225,9 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
     }
 
     /**
-     * Selects the topmost cell under (x, y), or clears the selection when there is none.
+     * Selects the topmost cell under (x, y), or clears the selection when there is none or the
+     * cell is the selected one (a second tap lets it go); the listener opens or closes the cell's
+     * panel. Returns whether a cell was hit.
      */
     public final boolean selectAt(float x, float y) {
         ImageItem2 hit = null;
@@ -232,12 +235,21 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
             ImageItem2 item = items.get(i);
             if (hit == null && item.contains2(x, y)) {
                 hit = item;
-                item.state = 8;
-            } else {
-                item.state = 32;
             }
         }
-        selected = hit;
+        ImageItem2 before = selected;
+        selected = hit == before ? null : hit;
+        for (ImageItem2 item : items) {
+            item.state = item == selected ? 8 : 32;
+        }
+        if (listener != null) {
+            PhotoEditorActivity.CollageCallback callback = (PhotoEditorActivity.CollageCallback) listener;
+            if (selected != null) {
+                callback.onCellSelected(selected, true);
+            } else if (before != null) {
+                callback.onCellSelected(before, false);
+            }
+        }
         release();
         return hit != null;
     }
@@ -404,9 +416,20 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
     public final void handleTouch(MotionEvent event) {
     }
 
+    /**
+     * The selected cell takes the finger: a drag pans its photo only while the finger is in the
+     * cell (a drag on another cell leaves it), and a drag on a line's handle moves that line.
+     */
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         if (selected == null) {
+            return false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && selected.selection.key == -1
+                && !selected.contains2(event.getX(), event.getY())) {
+            // the next move in the cell pans from here, not from where the finger left it
+            selected.touchX = (int) event.getX();
+            selected.touchY = (int) event.getY();
             return false;
         }
         return selected.onTouchEvent(event);

@@ -81,7 +81,8 @@ public final class CollageObserver implements Observer {
             }
             photoEditorActivity = this.activity;
             CollageLayer layout2 = photoEditorActivity.activeToolEditor;
-            layout2.listener = photoEditorActivity.collageListener;
+            layout2.listener = photoEditorActivity.collageCallback;
+            layout2.layerCallback = photoEditorActivity;
             photoEditorActivity.editorHolder.addLayer(layout2);
             // 8 is View.GONE; the UI handler is messaged only in auto-hide mode.
             this.activity.progressBar.setVisibility(8);

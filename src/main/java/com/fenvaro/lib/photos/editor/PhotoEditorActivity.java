@@ -2436,6 +2436,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 // Updated only after the pool lookups above, which depend on the
                                 // old Uri.
                                 selectedItem.uri = pressedUri;
+                                // the new picture is fitted to the cell as it arrives
+                                selectedItem.needsFit = true;
                                 collageLayer.items.set(i, selectedItem);
                                 // Only the first slot holding the old Uri is replaced.
                                 break;
@@ -6272,6 +6274,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static class CollageCallback extends ColorCallback {
         public CollageCallback(PhotoEditorActivity activity) {
             super(activity);
+        }
+
+        /** A grid cell was tapped: its operate panel opens with it, and closes when it is let go. */
+        public final void onCellSelected(ImageItem2 cell, boolean selected) {
+            if (selected) {
+                activity.activeStickerView = cell;
+                if (activity.adjustManager == null) {
+                    activity.adjustManager = new OperateFragment();
+                    activity.showCategoryFragment(activity.adjustManager);
+                }
+            } else if (activity.adjustManager != null) {
+                activity.showFragment(activity.adjustManager);
+                activity.adjustManager = null;
+                activity.activeToolEditor.onToolClosed();
+            }
         }
     }
 
