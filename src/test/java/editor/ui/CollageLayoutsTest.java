@@ -219,6 +219,66 @@ public class CollageLayoutsTest {
         assertEquals(-1f, strip.selected.flipX, 0f);
     }
 
+    /** The panel's Swap on the first poster photo, then a tap on the third: the two photos change places in the save. */
+    @Test
+    public void aPosterPhotosSwapThenATapOnAnotherExchangesThem() throws Exception {
+        PhotoEditorActivity activity = open("poster", new Intent());
+        editor.host.drag("editor_editorView", 0.15f, 0.4f);
+        editor.host.tap("Swap");
+        editor.host.drag("editor_editorView", 0.83f, 0.4f);
+        assertEquals(activity.imageUris.get(0), activity.borderTask.elements.get(2).imageUri);
+        editor.host.tap("back");
+        assertEquals(1, editor.save().size());
+        List<FreeTransformController> saved = PanelHost.savedLayer(activity, PosterLayer.class).elements;
+        // (the save's cells know their photo by the picture that they loaded)
+        assertEquals(activity.imageUris.get(2), saved.get(0).source.uri);
+        assertEquals(activity.imageUris.get(0), saved.get(2).source.uri);
+        assertEquals(1f, saved.get(0).bitmap.getWidth() / (float) saved.get(0).bitmap.getHeight(), 0.02f);
+    }
+
+    /** The panel's Swap on the strip's first photo, then a tap on the second: the two photos change places in the save. */
+    @Test
+    public void aFilmstripPhotosSwapThenATapOnAnotherExchangesThem() throws Exception {
+        PhotoEditorActivity activity = open("splicing", new Intent());
+        View view = activity.findViewById(R.id.editor_editorView);
+        editor.host.drag("editor_editorView", 0.5f, view.getWidth() / 3f / view.getHeight());
+        editor.host.tap("Swap");
+        editor.host.drag("editor_editorView", 0.5f, (view.getWidth() * 40f / 60 + 16) / view.getHeight());
+        assertSwappedStripSaved(activity);
+    }
+
+    /** A long press on the strip's first photo dragged onto the second: the two change places in the save. */
+    @Test
+    public void aFilmstripPhotoLongPressedAndDraggedOntoAnotherExchangesThem() throws Exception {
+        PhotoEditorActivity activity = open("splicing", new Intent());
+        View view = activity.findViewById(R.id.editor_editorView);
+        float first = view.getWidth() / 3f / view.getHeight(), second = (view.getWidth() * 40f / 60 + 16) / view.getHeight();
+        // the finger held still on the first photo until it counts as a long press, then dragged
+        editor.host.drag("editor_editorView", 0.5f, first, 0.5f, first, 0.5f, first, 0.5f, second, 0.5f, second);
+        assertSwappedStripSaved(activity);
+    }
+
+    private void assertSwappedStripSaved(PhotoEditorActivity activity) throws Exception {
+        editor.host.tap("back");
+        assertEquals(1, editor.save().size());
+        List<app.collage.layer.PhotoItemView> saved = PanelHost.savedLayer(activity, SplicingLayer.class).elements;
+        assertEquals(activity.imageUris.get(1), saved.get(0).imageUri);
+        assertEquals(activity.imageUris.get(0), saved.get(1).imageUri);
+        assertEquals(80f / 60, saved.get(0).bitmap.getWidth() / (float) saved.get(0).bitmap.getHeight(), 0.02f);
+    }
+
+    /** A long press on the grid's first cell dragged onto the third: the two photos change places in the save. */
+    @Test
+    public void aGridCellLongPressedAndDraggedOntoAnotherExchangesThePhotos() throws Exception {
+        PhotoEditorActivity activity = open("collage", new Intent());
+        editor.host.drag("editor_editorView", 0.15f, 0.5f, 0.15f, 0.5f, 0.15f, 0.5f, 0.83f, 0.5f, 0.83f, 0.5f);
+        assertEquals(activity.imageUris.get(0), activity.activeToolEditor.items.get(2).uri);
+        List<app.collage.layer.ImageItem2> saved = savedLayer().items;
+        assertEquals(activity.imageUris.get(2), saved.get(0).source.uri);
+        assertEquals(activity.imageUris.get(0), saved.get(2).source.uri);
+        assertEquals(1f, saved.get(0).bitmap.getWidth() / (float) saved.get(0).bitmap.getHeight(), 0.02f);
+    }
+
     private void assertSecondFilmstripSaved() throws Exception {
         List<File> saved = editor.save();
         assertEquals(1, saved.size());

@@ -23,6 +23,7 @@ import app.filter.params.CurveFilterParams;
 import app.shape.Layout2;
 import app.shape.Shape;
 
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.model.Mirror;
@@ -213,8 +214,11 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
             from.uri = to.uri;
             to.uri = uri;
             Collections.swap(uris, uris.indexOf(from.uri), uris.indexOf(to.uri));
+            PooledBitmap picture = from.source;
             from.needsFit = true;
             to.needsFit = true;
+            from.onResult(to.source);
+            to.onResult(picture);
             pipeline.getEntry(from.uri).attach(from);
             pipeline.getEntry(to.uri).attach(to);
         }
@@ -404,9 +408,10 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
     public final void handleTouch(MotionEvent event) {
     }
 
+    /** The selected cell takes the finger, but not while the activity drags it after a long press. */
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        if (selected == null) {
+        if (selected == null || ((PhotoEditorActivity) context).hasTouched) {
             return false;
         }
         return selected.onTouchEvent(event);
@@ -426,9 +431,22 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
     public final void onShowPress(MotionEvent event) {
     }
 
+    /**
+     * A tap selects the cell under the finger; after the panel's Swap (isDefault) a tap on another
+     * cell swaps its photo with the marked cell's.
+     */
     @Override
     public final boolean onSingleTapUp(MotionEvent event) {
-        return interactive && selectAt(event.getX(), event.getY());
+        ImageItem2 marked = isDefault ? selected : null;
+        boolean hit = interactive && selectAt(event.getX(), event.getY());
+        if (marked != null && selected != null && selected != marked) {
+            isDefault = false;
+            marked.setHighlight(false);
+            lastSelected = marked;
+            hasTouched = true;
+            applyPipeline(((PhotoEditorActivity) context).processingService.pipeline);
+        }
+        return hit;
     }
 
     @Override
@@ -436,8 +454,17 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
         return selected != null;
     }
 
+    /**
+     * A long press picks up the cell under the finger (selecting it) for the activity's drag; let
+     * go over another cell, the two swap photos (applyPipeline).
+     */
     @Override
     public final void onLongPress(MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+        if (interactive && (selected != null && selected.contains2(x, y) || selectAt(x, y))) {
+            ((PhotoEditorActivity) context).startDrag(event, selected.bitmap);
+        }
     }
 
     @Override

@@ -557,6 +557,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
                 Uri lastSelectedUri = lastSelected.imageUri;
                 PooledBitmap lastSelectedBitmap = lastSelected.source;
                 lastSelected.imageUri = selected.imageUri;
+                lastSelected.firstLoad = true;
                 lastSelected.onResult(selected.source);
                 selected.imageUri = lastSelectedUri;
                 selected.firstLoad = true;

@@ -2241,6 +2241,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     /**
+     * A long press on a collage's photo starts its drag (onTouchEvent): the shape view shows the
+     * photo under the finger until it lifts, and letting go over another photo swaps the two.
+     */
+    public final void startDrag(MotionEvent event, android.graphics.Bitmap photo) {
+        hasTouched = true;
+        shapeView = new ShapeView(this);
+        shapeView.setBitmap(photo);
+        int size = editorView.getWidth() / 3;
+        shapeView.setX(event.getRawX() - size / 2f);
+        shapeView.setY(event.getRawY() - size / 2f);
+        ((ViewGroup) getWindow().getDecorView()).addView(shapeView, size, size);
+    }
+
+    /**
      * Scrolls the editor while an item is dragged near the top or below the editor container.
      */
     public final void onDragging(MotionEvent motionEvent) {
@@ -4010,8 +4024,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         boolean touchInside;
         // Stops the scroll view from scrolling while a drag starts inside the splicing content.
-        if (splicingTask != null && hasTouched) {
-            touchInside = splicingTask.isTouchInside;
+        if (splicingEditor2 != null && hasTouched) {
+            touchInside = splicingEditor2.isTouchInside;
             if (touchInside) {
                 scrollView.setCanScroll(false);
             } else {
@@ -4020,6 +4034,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         // Hit testing runs only during an item drag (hasTouched with a shape view set).
         if (shapeView != null && hasTouched && !isBusy) {
+            // The editor view's top in the window as it is now (an opening panel moves it, the
+            // strip scrolls it), which the hit tests take from the finger's Y.
+            int[] editorAt = new int[2];
+            editorView.getLocationInWindow(editorAt);
+            pendingOffset = editorAt[1];
             if (editorType == TypeOfEditor.Collage) {
                 if (adjustManager != null) {
                     // Marks the panel busy for the length of the drag; the release below clears
@@ -4092,38 +4111,35 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
 
             } else if (editorType == TypeOfEditor.Splicing) {
-                if (splicingTask != null && editorView != null) {
+                if (splicingEditor2 != null && editorView != null) {
                     if (borderManager != null) {
                         borderManager.inputLocked = true;
                     }
 
-                    // Splicing content scrolls, so the scroll offset is added to Y instead of
-                    // subtracting pendingOffset.
-                    float verticalOffset = scrollView.getScrollY();
-                    float touchY = event.getY() + verticalOffset;
+                    float touchY = event.getY() - pendingOffset;
                     float touchX = event.getX();
 
-                    splicingTask.canSwap = false;
+                    splicingEditor2.canSwap = false;
 
-                    for (PhotoItemView item : splicingTask.elements) {
+                    for (PhotoItemView item : splicingEditor2.elements) {
                         if (item.contains2(touchX, touchY)) {
                             item.state = 8;
-                            if (item == splicingTask.selected) {
+                            if (item == splicingEditor2.selected) {
                                 item.setBorderColor(false);
                             } else {
-                                splicingTask.canSwap = true;
+                                splicingEditor2.canSwap = true;
                                 item.setBorderColor(true);
-                                if (splicingTask.pending != item) {
-                                    splicingTask.pending = item;
+                                if (splicingEditor2.pending != item) {
+                                    splicingEditor2.pending = item;
                                 }
                             }
-                        } else if (!(item == splicingTask.selected)) {
+                        } else if (!(item == splicingEditor2.selected)) {
                             item.state = 32;
                             item.setBorderColor(false);
                         }
                     }
 
-                    isDirty = splicingTask.canSwap;
+                    isDirty = splicingEditor2.canSwap;
                     onDragging(event);
                 }
 
@@ -4182,10 +4198,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         borderManager.inputLocked = false;
                     }
 
-                    if (splicingTask != null) {
-                        for (PhotoItemView item : splicingTask.elements) {
+                    if (splicingEditor2 != null) {
+                        for (PhotoItemView item : splicingEditor2.elements) {
                             PhotoItemView selected;
-                            if (item == (selected = splicingTask.selected)) {
+                            if (item == (selected = splicingEditor2.selected)) {
                                 selected.state = 8;
                                 selected.setBorderColor(false);
                                 selected.notifyChanged();
@@ -4195,13 +4211,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         }
 
-                        splicingTask.swapElements(this);
+                        splicingEditor2.swapElements(this);
                     }
                 }
 
                 // Clearing these ends the drag, so the next move skips hit testing until a new
                 // drag begins.
                 hasTouched = false;
+                ((ViewGroup) getWindow().getDecorView()).removeView(shapeView);
                 shapeView = null;
             } else {
                 if (bannerAdLayout != null && editorView != null) {
@@ -4271,8 +4288,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (editorType == TypeOfEditor.Free && bottomBar != null) {
                     hasActiveElements = bottomBar.hasSelected();
                 }
-                if (editorType == TypeOfEditor.Splicing && splicingTask != null) {
-                    hasActiveElements = splicingTask.hasActiveElement();
+                if (editorType == TypeOfEditor.Splicing && splicingEditor2 != null) {
+                    hasActiveElements = splicingEditor2.hasActiveElement();
                 }
                 // isFromSticker is cleared first, so this toolbar reset runs once per return from
                 // a sticker.
@@ -4339,20 +4356,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
             }
 
-            if (borderManager != null && splicingTask != null && !hasTouched && !isBusy && !isDirty && splicingTask.hasActiveElement()) {
-                boolean hasAdjustments = splicingTask.elements != null && splicingTask.elements.stream().anyMatch(element -> element.transformed);
+            if (borderManager != null && splicingEditor2 != null && !hasTouched && !isBusy && !isDirty && splicingEditor2.hasActiveElement()) {
+                boolean hasAdjustments = splicingEditor2.elements != null && splicingEditor2.elements.stream().anyMatch(element -> element.transformed);
                 if (!hasAdjustments) {
-                    if (splicingTask.elements != null) {
+                    if (splicingEditor2.elements != null) {
                         // Splicing also resets every item's state and border and drops the
                         // selection before closing its panel.
-                        splicingTask.elements.forEach(element -> {
+                        splicingEditor2.elements.forEach(element -> {
                             element.state = 32;
                             element.transformed = false;
                             element.setBorderColor(false);
                         });
 
-                        if (splicingTask.selected != null) {
-                            splicingTask.selected = null;
+                        if (splicingEditor2.selected != null) {
+                            splicingEditor2.selected = null;
                         }
                     }
 
@@ -6114,14 +6131,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         /** A long press on a poster item starts a drag: letting go over another item swaps them. */
         public final void onLongPressEvent(MotionEvent event) {
-            activity.hasTouched = true;
-            activity.pendingOffset = 0;
+            FreeTransformController item = activity.borderTask.selected;
+            activity.startDrag(event, item == null ? null : item.bitmap);
         }
 
         /** A poster item was tapped: its operate panel opens, and closes when it is let go. */
         public final void onSelectionChanged(FreeTransformController item, boolean selected) {
             if (selected) {
                 activity.overlayItem = item;
+                // After the panel's Swap, the newly tapped item exchanges photos with the marked one.
+                activity.borderTask.swapSelected(activity);
                 if (activity.blurFragment == null) {
                     activity.blurFragment = new OperateFragment3();
                     activity.showCategoryFragment(activity.blurFragment);
@@ -6398,6 +6417,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public final void onItemSelected(PhotoItemView item, boolean selected) {
             if (selected) {
                 activity.pendingCutout = item;
+                // After the panel's Swap, the newly tapped picture exchanges photos with the marked one.
+                activity.splicingEditor2.swapElements(activity);
                 if (activity.borderManager == null) {
                     activity.borderManager = new OperateFragment2();
                     activity.showCategoryFragment(activity.borderManager);
@@ -6409,7 +6430,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         /** A long press on a picture starts a drag: letting go over another picture swaps them. */
         public final void onItemLongPress(MotionEvent event) {
-            activity.hasTouched = true;
+            PhotoItemView item = activity.splicingEditor2.selected;
+            activity.startDrag(event, item == null ? null : item.bitmap);
         }
 
         /** A tap beside the pictures closes their operate panel. */
