@@ -4038,8 +4038,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         // Hit testing runs only during an item drag (hasTouched with a shape view set).
         if (shapeView != null && hasTouched && !isBusy) {
-            // The editor view's top in the window as it is now (an opening panel moves it, the
-            // strip scrolls it), which the hit tests take from the finger's Y.
+            // The editor view's place in the window as it is now (an opening panel moves it, the
+            // strip scrolls it, its box centres it), which the hit tests take from the finger's.
             int[] editorAt = new int[2];
             editorView.getLocationInWindow(editorAt);
             pendingOffset = editorAt[1];
@@ -4052,7 +4052,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 if (activeToolEditor != null && editorView != null) {
                     float verticalOffset = pendingOffset;
-                    float touchX = event.getX();
+                    float touchX = event.getX() - editorAt[0];
                     float touchY = event.getY() - verticalOffset;
                     activeToolEditor.hasTouched = false;
 
@@ -4089,7 +4089,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
 
                     float verticalOffset = pendingOffset;
-                    float touchX = event.getX();
+                    float touchX = event.getX() - editorAt[0];
                     float touchY = event.getY() - verticalOffset;
                     borderTask.pendingSwap = false;
 
@@ -4121,7 +4121,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
 
                     float touchY = event.getY() - pendingOffset;
-                    float touchX = event.getX();
+                    float touchX = event.getX() - editorAt[0];
 
                     splicingEditor2.canSwap = false;
 
