@@ -132,6 +132,7 @@ public class HomeCollageTest {
         }
         editor.splicingEditor2.elements.get(0).imageUri = Uri.fromFile(tall);
         editor.setOverlay(editor.splicingEditor2.getSource());
+        host.awaitLoads();
         host.settle();
         android.graphics.Bitmap strip = assertSavesOnePicture(editor);
         assertEquals(strip.getWidth() * (160f / 40 + 48f / 64), strip.getHeight(), 2);
@@ -147,8 +148,12 @@ public class HomeCollageTest {
     }
 
     private android.graphics.Bitmap assertSavesOnePicture(PhotoEditorActivity editor) throws Exception {
+        // Save once the editor has loaded, as a user waits for its spinner: its settings task sets the save
+        // size (1080 for the strip, else the field's 1920) and the photos load on the processing threads.
+        host.awaitLoads();
         editor.onMenuItemClick(editor.toolbar.getMenu().findItem(collage.photocollage.editor.collagemaker.R.id.editor_toolbarMenuSave));
         host.settle();
+        host.awaitLoads();
         List<File> saved = new ArrayList<>();
         for (File file : java.nio.file.Files.walk(pictures.toPath()).map(java.nio.file.Path::toFile).toArray(File[]::new)) {
             if (file.isFile() && !file.getName().equals("green.png") && !file.getName().equals("red.png")) saved.add(file);

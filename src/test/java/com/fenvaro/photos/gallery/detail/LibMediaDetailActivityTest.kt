@@ -84,6 +84,10 @@ class LibMediaDetailActivityTest {
 
     @Test
     fun theSlideshowTurnsThePagesAfterItsSettingsAndEnds() {
+        // Robolectric moves its clock 15 ms on for each frame that any thread asks for: the frames drawn in a
+        // settle (the pages' scrolls, and whatever else draws then) made it 8.2 s long, and 0.8 s more ended
+        // the show before the check. Paused, frames run only in the time that the settle lets pass.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         val detail = openViewer()
         detail.mToolbar.menu.performIdentifierAction(collage.photocollage.editor.collagemaker.R.id.cgallery_detail_action_slideShow, 0)
         host.settle()

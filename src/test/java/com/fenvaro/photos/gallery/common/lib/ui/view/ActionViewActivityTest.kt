@@ -69,10 +69,23 @@ class ActionViewActivityTest {
 
     @Test
     fun aViewedVideoPlaysAndItsButtonPausesIt() {
+        // Frames run only in the time that the test lets pass: each of the player's progress reports asks for
+        // one, and Robolectric moves its clock 15 ms on for each (as in BaseGalleryDetailVideoTest).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         val detail = view(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4")
         assertTrue(host.screen(), host.screen().contains("#camera_simple_detail_play_btn"))
+        // The player prepares and starts on its own thread: a few rounds when that thread is slow.
+        val player = com.fenvaro.photos.gallery.simple.widget.video.PlayerController.getInstance(host.app())
+        for (round in 0 until 60) {
+            if (!detail.isPaused && player.isPausedState()) break
+            Thread.sleep(200)
+            host.settle()
+        }
         assertFalse("plays once ready", detail.isPaused)
-        host.tap("camera_simple_detail_play_btn")
+        // The button's click straight away: the host's wait before a tap runs the clock on while the player's
+        // thread is busy with its progress reports, and on a busy machine the one-minute video ended within
+        // that wait (the button played it again).
+        detail.requireView().findViewById<android.view.View>(collage.photocollage.editor.collagemaker.R.id.camera_simple_detail_play_btn).performClick()
         assertTrue(detail.isPaused)
     }
 
