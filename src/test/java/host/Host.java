@@ -167,6 +167,10 @@ public final class Host {
         // Robolectric's clock starts again with each test, so a later time left by the test before would
         // turn this test's first taps away (the cutout's OK).
         app.collage.resources.EditorUtils.lastClickTime = 0;
+        // Glide keeps its caches in a static, which a new process starts empty; the media store numbers its
+        // pictures from 1 again with each test, so a picture that the test before loaded under a number would
+        // stand in for this test's picture of that number.
+        com.bumptech.glide.Glide.tearDown();
         try {
             PhotoLibServer.start(new java.io.File("stubs/photolib/data"));
         } catch (IOException e) {
