@@ -328,6 +328,19 @@ public class CollageLayoutsTest {
         assertEquals(1f, saved.get(0).bitmap.getWidth() / (float) saved.get(0).bitmap.getHeight(), 0.02f);
     }
 
+    /** The cell panel's Swap on the grid's first cell, then a tap on the third: the two photos change places in the save. */
+    @Test
+    public void aGridCellsSwapThenATapOnAnotherExchangesThePhotos() throws Exception {
+        PhotoEditorActivity activity = open("collage", new Intent());
+        editor.host.drag("editor_editorView", 0.15f, 0.5f);
+        editor.host.tap("Swap");
+        editor.host.drag("editor_editorView", 0.83f, 0.5f);
+        assertEquals(activity.imageUris.get(0), activity.activeToolEditor.items.get(2).uri);
+        List<app.collage.layer.ImageItem2> saved = savedLayer().items;
+        assertEquals(activity.imageUris.get(2), saved.get(0).source.uri);
+        assertEquals(activity.imageUris.get(0), saved.get(2).source.uri);
+    }
+
     private void assertSecondFilmstripSaved() throws Exception {
         List<File> saved = editor.save();
         assertEquals(1, saved.size());
