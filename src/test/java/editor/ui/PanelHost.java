@@ -27,8 +27,6 @@ public final class PanelHost {
 
     /** The device's pictures are the given ones, in Pictures/. */
     public PanelHost(File... pictures) throws Exception {
-        // the pictures that an earlier test's Glide keeps in memory by their uri, which this store gives again
-        com.bumptech.glide.Glide.tearDown();
         store = Files.createTempDirectory("store").toFile();
         File folder = new File(store, "Pictures");
         folder.mkdirs();
