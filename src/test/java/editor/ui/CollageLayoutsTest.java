@@ -321,11 +321,7 @@ public class CollageLayoutsTest {
     public void aGridCellLongPressedAndDraggedOntoAnotherExchangesThePhotos() throws Exception {
         PhotoEditorActivity activity = open("collage", new Intent());
         editor.host.drag("editor_editorView", 0.15f, 0.5f, 0.15f, 0.5f, 0.15f, 0.5f, 0.83f, 0.5f, 0.83f, 0.5f);
-        assertEquals(activity.imageUris.get(0), activity.activeToolEditor.items.get(2).uri);
-        List<app.collage.layer.ImageItem2> saved = savedLayer().items;
-        assertEquals(activity.imageUris.get(2), saved.get(0).source.uri);
-        assertEquals(activity.imageUris.get(0), saved.get(2).source.uri);
-        assertEquals(1f, saved.get(0).bitmap.getWidth() / (float) saved.get(0).bitmap.getHeight(), 0.02f);
+        assertFirstAndThirdCellsSwapped(activity);
     }
 
     /** The cell panel's Swap on the grid's first cell, then a tap on the third: the two photos change places in the save. */
@@ -335,10 +331,15 @@ public class CollageLayoutsTest {
         editor.host.drag("editor_editorView", 0.15f, 0.5f);
         editor.host.tap("Swap");
         editor.host.drag("editor_editorView", 0.83f, 0.5f);
+        assertFirstAndThirdCellsSwapped(activity);
+    }
+
+    private void assertFirstAndThirdCellsSwapped(PhotoEditorActivity activity) throws Exception {
         assertEquals(activity.imageUris.get(0), activity.activeToolEditor.items.get(2).uri);
         List<app.collage.layer.ImageItem2> saved = savedLayer().items;
         assertEquals(activity.imageUris.get(2), saved.get(0).source.uri);
         assertEquals(activity.imageUris.get(0), saved.get(2).source.uri);
+        assertEquals(1f, saved.get(0).bitmap.getWidth() / (float) saved.get(0).bitmap.getHeight(), 0.02f);
     }
 
     private void assertSecondFilmstripSaved() throws Exception {

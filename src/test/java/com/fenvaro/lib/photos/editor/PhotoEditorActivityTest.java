@@ -378,9 +378,9 @@ public class PhotoEditorActivityTest {
     }
 
     /**
-     * The two-photo poster list leaves out the photo library's poster of its group (not downloaded)
-     * and lists the three bundled posters, each with its own layout: the second saves its two cells
-     * side by side, as its frame has them.
+     * The two-photo poster list lists the three bundled posters (and the photo library's poster of
+     * its group only once downloaded), each with its own layout: poster_2_2 saves its two cells side
+     * by side, as its frame has them.
      */
     @Test
     public void eachPosterOfTwoPhotosTakesItsOwnLayout() throws Exception {
@@ -390,8 +390,11 @@ public class PhotoEditorActivityTest {
         editor.ui.PosterFragment panel = activity.brushFragment2;
         for (long end = System.currentTimeMillis() + 60_000; panel.posters.size() < 4 && System.currentTimeMillis() < end; ) editor.host.settle();
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.editor_poster_recycler);
-        assertEquals(3, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // poster_2_2 is listed before poster_2_3 (and after the library's poster where an earlier test downloaded it)
+        int second = -1;
+        for (int i = 0; i < panel.layouts.size(); i++) if (panel.layouts.get(i).style.path.contains("poster_2_2")) second = i;
+        assertEquals(panel.layouts.size() - 2, second);
+        list.findViewHolderForAdapterPosition(second).itemView.performClick();
         editor.host.settle();
         editor.save();
         app.editor.layer.PosterLayer saved = PanelHost.savedLayer(activity, app.editor.layer.PosterLayer.class);
