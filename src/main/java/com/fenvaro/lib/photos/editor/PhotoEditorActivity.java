@@ -2589,6 +2589,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     setOverlay(multiPresetJob);
                                 }
                                 selectedItem.imageUri = pressedUri;
+                                // the new picture is measured as it arrives, and the strip is laid out again on its height
+                                selectedItem.needsReload = true;
+                                layer.loadedCount = layer.uris.size() - 1;
                                 layer.elements.set(i, selectedItem);
                                 break;
                             }

@@ -347,15 +347,21 @@ public class PhotoEditorActivityTest {
         assertEquals(y, saved.mappedBounds.centerY() / saved.baseRect.height(), 0.01f);
     }
 
-    /** Replace on a filmstrip's tapped photo: the picked picture takes the first photo's place in the preview and the save. */
+    /**
+     * Replace on a filmstrip's tapped photo: the picked picture takes the first photo's place in the preview and the save,
+     * in a cell of its own height, and the strip is laid out again on it.
+     */
     @Test
     public void filmstripPhotoIsReplacedByThePickedPicture() throws Exception {
         PanelHost editor = new PanelHost(PanelHost.png(Color.BLUE, 240, 180));
         PhotoEditorActivity activity = start(editor, "splicing", 3, 200, 300);
         Uri picked = replace(editor, 0.5f, 0.1f);
+        editor.host.awaitLoads();
         app.collage.layer.PhotoItemView first = activity.splicingEditor2.elements.get(0);
         assertEquals(picked, first.imageUri);
         assertEquals(240, first.bitmap.getWidth());
+        assertEquals(240f / 180, first.clipBounds.width() / first.clipBounds.height(), 0.01f);
+        assertEquals(first.clipBounds.bottom, activity.splicingEditor2.elements.get(1).clipBounds.top, 1);
 
         editor.host.tap("back");
         editor.host.tap("editor_toolbarMenuSave");
@@ -363,6 +369,8 @@ public class PhotoEditorActivityTest {
         app.collage.layer.PhotoItemView saved = PanelHost.savedLayer(activity, app.editor.layer.SplicingLayer.class).elements.get(0);
         assertEquals(picked, saved.imageUri);
         assertEquals(240f / 180, saved.bitmap.getWidth() / (float) saved.bitmap.getHeight(), 0.01f);
+        Bitmap strip = BitmapFactory.decodeFile(editor.saved().get(0).getAbsolutePath());
+        assertEquals(strip.getWidth() * (180f / 240 + 2 * 300f / 200), strip.getHeight(), 2);
     }
 
     /** A finger's tap at (x, y) on the editor selects a photo; its panel's Replace opens the picker, where a tap picks the device's picture. */
