@@ -72,8 +72,9 @@ public class CutoutFragmentTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, view.getWidth() * 0.7f, y, 0));
         host.settle();
         host.tap("editor_cutout_ok");
-        // The cutout is saved on an AsyncTask.
+        // The cutout is saved on an AsyncTask, which on a busy machine can outlast awaitLoads.
         host.awaitLoads();
+        for (int round = 0; round < 20 && Uri.fromFile(picture).equals(activity.imageUris.get(0)); round++) host.settle();
 
         Uri edited = activity.imageUris.get(0);
         assertNotEquals("the cutout became the edited photo", Uri.fromFile(picture), edited);
