@@ -71,6 +71,7 @@ public class CutoutFragmentTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, view.getWidth() * 0.7f, y, 0));
         host.settle();
+        assertEquals("the stroke was recorded", 1, view.appliedData.size());
         host.tap("editor_cutout_ok");
         // The cutout is saved on an AsyncTask, which on a busy machine can outlast awaitLoads.
         host.awaitLoads();
