@@ -26,14 +26,14 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         int windowHeight = rect.height();
 
         // The first layout only records the height. An unchanged height returns early. While
-        // adjustFragment2 is set, changes also return early and lastWindowHeight keeps its old
-        // value, so the next change is measured from it.
+        // editorHost (the Draw panel) is set, changes also return early and lastWindowHeight keeps
+        // its old value, so the next change is measured from it.
         if (activity.lastWindowHeight == 0) {
             activity.lastWindowHeight = windowHeight;
             return;
         } else if (activity.lastWindowHeight == windowHeight) {
             return;
-        } else if (activity.stickerFragment != null) {
+        } else if (activity.editorHost != null) {
             return;
         }
         // A positive gap means the visible frame shrank.

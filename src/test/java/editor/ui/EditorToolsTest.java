@@ -139,20 +139,31 @@ public class EditorToolsTest {
     }
 
     @Test
-    public void textTypedOnTheRisenKeyboardIsSavedWithThePhoto() throws Exception {
+    public void textsTypedInTurnOnTheRisenKeyboardAreSavedWithThePhoto() throws Exception {
         PhotoEditorActivity activity = openPhoto(Color.BLUE);
-        openTool(activity, R.string.fenvaro_text);
-        // The program asks for the keyboard; as it rises, the text input shows above it.
-        assertEquals(View.VISIBLE, activity.keyboardPanel.getVisibility());
-        host.type("editor_text_input_edit", "Moon");
-        host.tap("iv_text_keyboard_ok");
-        host.tap("editor_text_confirm");
+        // The text input keeps out of the way of the Draw panel only while that is open.
+        openTool(activity, R.string.imageDraw);
+        host.tap("editor_brush_cancel");
+        for (String word : new String[] {"Moon", "Sun"}) {
+            openTool(activity, R.string.fenvaro_text);
+            // The program asks for the keyboard; as it rises, the text input shows above it.
+            assertEquals(View.VISIBLE, activity.keyboardPanel.getVisibility());
+            host.type("editor_text_input_edit", word);
+            host.tap("iv_text_keyboard_ok");
+            host.tap("editor_text_confirm");
+        }
 
         // The save writes the editor as JSON and renders the editor made again from it (the activity's
-        // editorHelper): the text is there (its pixels show under ./start, where native graphics draws them).
+        // editorHelper): each text is there on its own layer (its pixels show under ./start, where native
+        // graphics draws them).
         save(activity);
-        app.editor.layer.TextLayer text = PanelHost.savedLayer(activity, app.editor.layer.TextLayer.class);
-        assertEquals("Moon", ((app.collage.layer.TextEditPanel) text.elements.get(0)).text.toString());
+        List<String> texts = new ArrayList<>();
+        for (app.edit.Layer layer : activity.editorHelper.layers) {
+            if (layer instanceof app.editor.layer.TextLayer) {
+                texts.add(((app.collage.layer.TextEditPanel) ((app.editor.layer.TextLayer) layer).elements.get(0)).text.toString());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("Moon", "Sun"), texts);
     }
 
     @Test

@@ -1549,6 +1549,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public final void showFragment(Fragment fragment) {
+        // A closed Draw or text panel is no longer open: the keyboard's text input and the next
+        // text's panel follow these two fields.
+        if (fragment == editorHost) {
+            editorHost = null;
+        }
+        if (fragment == stickerFragment) {
+            stickerFragment = null;
+        }
         editorView.setCanScale(true);
         // Gestures on the canvas are allowed only in single-image mode without a mask layer. Other
         // editor types also get their zoom and pan reset.

@@ -50,7 +50,7 @@ public final class SlideAnimationListener implements Animator.AnimatorListener {
         slideUp.activity.redoButton.setVisibility(View.GONE);
         slideUp.activity.undoButton.setVisibility(View.GONE);
         PhotoEditorActivity currentActivity = slideUp.activity;
-        if (currentActivity.stickerFragment != null) {
+        if (currentActivity.editorHost != null) {
             currentActivity.gestureLayout.setCanOperate(false);
             slideUp.activity.gestureLayout.reset();
         }
