@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUiAutomation;
@@ -805,19 +806,28 @@ public final class Host {
         int last = points.length / 2 - 1, frames = last == 0 ? 1 : (int) Math.max(1, millis / 16); // a still finger moves nothing
         long down = SystemClock.uptimeMillis();
         View took = null;
-        for (int frame = 0; frame <= frames; frame++) {
-            if (frame > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / frames));
-            float along = last * (float) frame / frames;
-            int from = Math.min((int) along, Math.max(0, last - 1)), to = Math.min(from + 1, last);
-            float x = points[2 * from] + (points[2 * to] - points[2 * from]) * (along - from);
-            float y = points[2 * from + 1] + (points[2 * to + 1] - points[2 * from + 1]) * (along - from);
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(),
-                    frame == 0 ? MotionEvent.ACTION_DOWN : frame == frames ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
-                    at[0] + x * view.getWidth(), at[1] + y * view.getHeight(), 0);
-            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-            ShadowUiAutomation.injectInputEvent(event);
-            event.recycle();
-            if (frame == 0) took = tookTheFinger();
+        // A finger's time runs evenly: while it is down, the screen's frames come at their own times and
+        // move no clock (by default each frame an animation asks for moves it on at once, so that a 16 ms
+        // step could take half a second and turn a drag into a long press).
+        boolean paused = ShadowChoreographer.isPaused();
+        ShadowChoreographer.setPaused(true);
+        try {
+            for (int frame = 0; frame <= frames; frame++) {
+                if (frame > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / frames));
+                float along = last * (float) frame / frames;
+                int from = Math.min((int) along, Math.max(0, last - 1)), to = Math.min(from + 1, last);
+                float x = points[2 * from] + (points[2 * to] - points[2 * from]) * (along - from);
+                float y = points[2 * from + 1] + (points[2 * to + 1] - points[2 * from + 1]) * (along - from);
+                MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                        frame == 0 ? MotionEvent.ACTION_DOWN : frame == frames ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                        at[0] + x * view.getWidth(), at[1] + y * view.getHeight(), 0);
+                event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+                ShadowUiAutomation.injectInputEvent(event);
+                event.recycle();
+                if (frame == 0) took = tookTheFinger();
+            }
+        } finally {
+            ShadowChoreographer.setPaused(paused);
         }
         return took;
     }

@@ -38,11 +38,15 @@ public class EditorToolsTest {
     private File store;
 
     private PhotoEditorActivity openPhoto(int color) throws Exception {
+        return openPhoto(color, 80, 60);
+    }
+
+    private PhotoEditorActivity openPhoto(int color, int width, int height) throws Exception {
         host = new Host();
         store = Files.createTempDirectory("store").toFile();
         host.pictures(store);
         File picture = File.createTempFile("photo", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -177,5 +181,40 @@ public class EditorToolsTest {
         host.tap("editor_focusCancel");
         openTool(activity, R.string.editor_wb);
         assertNotNull(PanelHost.shown(activity, WhiteBalanceFragment.class));
+    }
+
+    private static app.collage.layer.DrawableSticker sticker(app.edit.LayerStack layers) {
+        for (app.edit.Layer layer : layers) {
+            if (layer instanceof app.editor.layer.StickerLayer) return ((app.editor.layer.StickerLayer) layer).elements.get(0);
+        }
+        throw new AssertionError("no sticker layer");
+    }
+
+    @Test
+    public void aStickerMovedAndScaledByAFingerIsSavedWhereItWasPut() throws Exception {
+        PhotoEditorActivity activity = openPhoto(Color.WHITE, 800, 600);
+        openTool(activity, R.string.fenvaro_stickers);
+        host.tap("sticker_item_img");
+        host.tap("back");
+        app.collage.layer.DrawableSticker sticker = sticker(activity.editorModel.layers);
+        View canvas = activity.findViewById(R.id.editor_editorView);
+        float width = canvas.getWidth(), height = canvas.getHeight();
+        // A new sticker lands at a random offset: the test puts its corner (the scale and turn handle)
+        // at 0.7, 0.7 of the photo, which fills the editor's view.
+        sticker.translateBy(0.7F * width - sticker.mappedBounds.right, 0.7F * height - sticker.mappedBounds.bottom);
+
+        // The finger's path is followed, not taken for a long press.
+        host.drag("editor_editorView", 0.6F, 0.6F, 0.5F, 0.5F, 0.4F, 0.4F, 0.4F, 0.4F);
+        assertEquals(0.5F * width, sticker.mappedBounds.right, 2);
+        assertEquals(0.5F * height, sticker.mappedBounds.bottom, 2);
+        // The handle, dragged away from the middle, takes the corner with it.
+        float out = 40 / width, down = 40 / height;
+        host.drag("editor_editorView", 0.5F, 0.5F, 0.5F + out / 2, 0.5F + down / 2, 0.5F + out, 0.5F + down, 0.5F + out, 0.5F + down);
+
+        // The save keeps it there, on the 720x540 output of the 800x600 photo.
+        Bitmap saved = save(activity);
+        android.graphics.RectF box = sticker(activity.editorHelper.layers).mappedBounds;
+        assertEquals((0.5F + out) * saved.getWidth(), box.right, 0.01F * saved.getWidth());
+        assertEquals((0.5F + down) * saved.getHeight(), box.bottom, 0.01F * saved.getHeight());
     }
 }
