@@ -199,22 +199,23 @@ public class EditorToolsTest {
         app.collage.layer.DrawableSticker sticker = sticker(activity.editorModel.layers);
         View canvas = activity.findViewById(R.id.editor_editorView);
         float width = canvas.getWidth(), height = canvas.getHeight();
-        // A new sticker lands at a random offset: the test puts its corner (the scale and turn handle)
-        // at 0.7, 0.7 of the photo, which fills the editor's view.
-        sticker.translateBy(0.7F * width - sticker.mappedBounds.right, 0.7F * height - sticker.mappedBounds.bottom);
+        // A new sticker lands at a random offset and size: the test puts its corner (the scale and turn
+        // handle) in the middle of the photo, which fills the editor's view. A drag towards that corner keeps
+        // the sticker within the reach that a drag allows it past the photo's edges, whatever its size.
+        sticker.translateBy(0.5F * width - sticker.mappedBounds.right, 0.5F * height - sticker.mappedBounds.bottom);
 
         // The finger's path is followed, not taken for a long press.
-        host.drag("editor_editorView", 0.6F, 0.6F, 0.5F, 0.5F, 0.4F, 0.4F, 0.4F, 0.4F);
-        assertEquals(0.5F * width, sticker.mappedBounds.right, 2);
-        assertEquals(0.5F * height, sticker.mappedBounds.bottom, 2);
-        // The handle, dragged away from the middle, takes the corner with it.
+        host.drag("editor_editorView", 0.4F, 0.4F, 0.5F, 0.5F, 0.6F, 0.6F, 0.6F, 0.6F);
+        assertEquals(0.7F * width, sticker.mappedBounds.right, 2);
+        assertEquals(0.7F * height, sticker.mappedBounds.bottom, 2);
+        // The handle, dragged away from the sticker's middle, takes the corner with it.
         float out = 40 / width, down = 40 / height;
-        host.drag("editor_editorView", 0.5F, 0.5F, 0.5F + out / 2, 0.5F + down / 2, 0.5F + out, 0.5F + down, 0.5F + out, 0.5F + down);
+        host.drag("editor_editorView", 0.7F, 0.7F, 0.7F + out / 2, 0.7F + down / 2, 0.7F + out, 0.7F + down, 0.7F + out, 0.7F + down);
 
         // The save keeps it there, on the 720x540 output of the 800x600 photo.
         Bitmap saved = save(activity);
         android.graphics.RectF box = sticker(activity.editorHelper.layers).mappedBounds;
-        assertEquals((0.5F + out) * saved.getWidth(), box.right, 0.01F * saved.getWidth());
-        assertEquals((0.5F + down) * saved.getHeight(), box.bottom, 0.01F * saved.getHeight());
+        assertEquals((0.7F + out) * saved.getWidth(), box.right, 0.01F * saved.getWidth());
+        assertEquals((0.7F + down) * saved.getHeight(), box.bottom, 0.01F * saved.getHeight());
     }
 }
