@@ -197,6 +197,11 @@ public class EditorToolsTest {
         host.tap("sticker_item_img");
         host.tap("back");
         app.collage.layer.DrawableSticker sticker = sticker(activity.editorModel.layers);
+        // The sticker's picture loads on threads that the host doesn't wait for; then it bounces.
+        for (int wait = 0; wait < 50 && (sticker.drawable == null || sticker.scaleLocked); wait++) {
+            Thread.sleep(100);
+            host.settle();
+        }
         View canvas = activity.findViewById(R.id.editor_editorView);
         float width = canvas.getWidth(), height = canvas.getHeight();
         // A new sticker lands at a random offset and size: the test puts its corner (the scale and turn
@@ -204,10 +209,13 @@ public class EditorToolsTest {
         // the sticker within the reach that a drag allows it past the photo's edges, whatever its size.
         sticker.translateBy(0.5F * width - sticker.mappedBounds.right, 0.5F * height - sticker.mappedBounds.bottom);
 
-        // The finger's path is followed, not taken for a long press.
-        host.drag("editor_editorView", 0.4F, 0.4F, 0.5F, 0.5F, 0.6F, 0.6F, 0.6F, 0.6F);
-        assertEquals(0.7F * width, sticker.mappedBounds.right, 2);
-        assertEquals(0.7F * height, sticker.mappedBounds.bottom, 2);
+        // The finger, put on the middle of the sticker's shown part, is followed, not taken for a long press.
+        android.graphics.RectF shown = new android.graphics.RectF(sticker.mappedBounds);
+        shown.intersect(0, 0, width, height);
+        float x = shown.centerX() / width, y = shown.centerY() / height;
+        host.drag("editor_editorView", x, y, x + 0.1F, y + 0.1F, x + 0.2F, y + 0.2F, x + 0.2F, y + 0.2F);
+        assertEquals(sticker.mappedBounds.toString(), 0.7F * width, sticker.mappedBounds.right, 2);
+        assertEquals(sticker.mappedBounds.toString(), 0.7F * height, sticker.mappedBounds.bottom, 2);
         // The handle, dragged away from the sticker's middle, takes the corner with it.
         float out = 40 / width, down = 40 / height;
         host.drag("editor_editorView", 0.7F, 0.7F, 0.7F + out / 2, 0.7F + down / 2, 0.7F + out, 0.7F + down, 0.7F + out, 0.7F + down);
