@@ -183,8 +183,8 @@ public class EditorToolsTest {
         assertNotNull(PanelHost.shown(activity, WhiteBalanceFragment.class));
     }
 
-    private static app.collage.layer.DrawableSticker sticker(app.edit.LayerStack layers) {
-        for (app.edit.Layer layer : layers) {
+    private static app.collage.layer.DrawableSticker sticker(PhotoEditorActivity activity) {
+        for (app.edit.Layer layer : activity.editorModel.layers) {
             if (layer instanceof app.editor.layer.StickerLayer) return ((app.editor.layer.StickerLayer) layer).elements.get(0);
         }
         throw new AssertionError("no sticker layer");
@@ -196,7 +196,7 @@ public class EditorToolsTest {
         openTool(activity, R.string.fenvaro_stickers);
         host.tap("sticker_item_img");
         host.tap("back");
-        app.collage.layer.DrawableSticker sticker = sticker(activity.editorModel.layers);
+        app.collage.layer.DrawableSticker sticker = sticker(activity);
         // The sticker's picture loads on threads that the host doesn't wait for; then it bounces.
         for (int wait = 0; wait < 50 && (sticker.drawable == null || sticker.scaleLocked); wait++) {
             Thread.sleep(100);
@@ -222,7 +222,7 @@ public class EditorToolsTest {
 
         // The save keeps it there, on the 720x540 output of the 800x600 photo.
         Bitmap saved = save(activity);
-        android.graphics.RectF box = sticker(activity.editorHelper.layers).mappedBounds;
+        android.graphics.RectF box = PanelHost.savedLayer(activity, app.editor.layer.StickerLayer.class).elements.get(0).mappedBounds;
         assertEquals((0.7F + out) * saved.getWidth(), box.right, 0.01F * saved.getWidth());
         assertEquals((0.7F + down) * saved.getHeight(), box.bottom, 0.01F * saved.getHeight());
     }
