@@ -645,7 +645,7 @@ public class EditorCutoutView extends DetailView {
         );
 
         // firstLayout makes the fit run once, from whichever of onSizeChanged or setBitmap first
-        // sees the bitmap.
+        // sees both the bitmap and the view's size.
         if (this.sourceBitmap != null && this.firstLayout) {
             this.firstLayout = false;
             this.bounds = new RectF(0f, 0f,
@@ -997,7 +997,7 @@ public class EditorCutoutView extends DetailView {
 
     public void setBitmap(Bitmap bitmap) {
         this.sourceBitmap = bitmap;
-        if (bitmap != null && this.firstLayout) {
+        if (bitmap != null && this.firstLayout && this.viewWidth2 > 0) {
             this.firstLayout = false;
             this.bounds = new RectF(0f, 0f, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight());
             this.fitToView();

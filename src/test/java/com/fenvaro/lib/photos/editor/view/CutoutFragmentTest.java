@@ -91,6 +91,21 @@ public class CutoutFragmentTest {
         assertTrue("the erased stroke is transparent in the cutout", cleared);
     }
 
+    /**
+     * The panel's shapes load on a worker thread and can hand the photo to the cutout view before it has its size
+     * (a busy machine's runs did): the photo is fitted once the view is laid out, not to an empty view.
+     */
+    @Test
+    public void photoGivenBeforeTheFirstLayoutIsFittedWhenTheViewIsLaidOut() {
+        EditorCutoutView view = new EditorCutoutView(new Host().app());
+        view.setBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(274, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 274);
+        assertEquals((320 - 2 * view.padding3) / 200f, view.imageScale, 1e-4f);
+        assertEquals(view.padding3, view.imageOffsetX, 1e-3f);
+        assertEquals(137 - 50 * view.imageScale, view.imageOffsetY, 1e-3f);
+    }
+
     /** Matting (from the shop's AI page) opens the photo editor on the picked picture, with the cutout on its tool bar. */
     @Test
     public void mattingOpensTheEditorOnThePicture() throws Exception {
