@@ -170,6 +170,27 @@ public class EditorToolsTest {
         assertEquals(java.util.Arrays.asList("Moon", "Sun"), texts);
     }
 
+    /** A swatch of the text panel colours the text, and the save keeps its colour. */
+    @Test
+    public void aColourPickedInTheTextPanelColoursTheSavedText() throws Exception {
+        PhotoEditorActivity activity = openPhoto(Color.BLUE);
+        openTool(activity, R.string.fenvaro_text);
+        host.type("editor_text_input_edit", "Sun");
+        host.tap("iv_text_keyboard_ok");
+        androidx.recyclerview.widget.RecyclerView swatches = activity.findViewById(R.id.editor_text_color_recycler_view);
+        // the fourth swatch of assets/editor_color.json, #f44336
+        swatches.findViewHolderForAdapterPosition(3).itemView.performClick();
+        host.settle();
+        host.tap("editor_text_confirm");
+
+        save(activity);
+        app.collage.layer.TextEditPanel saved = null;
+        for (app.edit.Layer layer : activity.editorHelper.layers) {
+            if (layer instanceof app.editor.layer.TextLayer) saved = (app.collage.layer.TextEditPanel) ((app.editor.layer.TextLayer) layer).elements.get(0);
+        }
+        assertEquals(Color.parseColor("#f44336"), saved.textPaint.getColor());
+    }
+
     @Test
     public void theToolBarTakesTapsAgainAfterAPanelCloses() throws Exception {
         PhotoEditorActivity activity = openPhoto(Color.BLUE);

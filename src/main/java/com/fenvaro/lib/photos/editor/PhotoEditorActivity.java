@@ -6826,35 +6826,44 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         }
 
+        /*
+         * The text item draws with its own fields and paints (addTextSticker sets them from the style), so each
+         * choice goes to those as well as to the style.
+         */
         public final void setTextColor(int color) {
-            TextStyle style = editedStyle();
-            if (style != null) {
-                style.textColor = color;
-                redrawText();
+            TextEditPanel text = currentText();
+            if (text != null) {
+                text.textStyle.textColor = text.textColor = color;
+                text.textPaint.setColor(color);
+                // The colour's own alpha would undo the panel's transparency bar.
+                text.textPaint.setAlpha(text.textAlpha);
+                text.refresh();
             }
         }
 
         public final void setStrokeColor(int color) {
-            TextStyle style = editedStyle();
-            if (style != null) {
-                style.strokeColor = color;
-                redrawText();
+            TextEditPanel text = currentText();
+            if (text != null) {
+                text.textStyle.strokeColor = text.strokeColor = color;
+                text.strokePaint.setColor(color);
+                text.refresh();
             }
         }
 
         public final void setBgColor(int color) {
-            TextStyle style = editedStyle();
-            if (style != null) {
-                style.backgroundColor = color;
-                redrawText();
+            TextEditPanel text = currentText();
+            if (text != null) {
+                text.textStyle.backgroundColor = text.backgroundColor = color;
+                text.refresh();
             }
         }
 
         public final void setShadowColor(int color) {
-            TextStyle style = editedStyle();
-            if (style != null) {
-                style.shadowColor = color;
-                redrawText();
+            TextEditPanel text = currentText();
+            if (text != null) {
+                text.textStyle.shadowColor = text.shadowColor = color;
+                text.textPaint.setShadowLayer(text.shadowRadius, text.shadowDx, text.shadowDy, color);
+                text.refresh();
             }
         }
 
@@ -6868,18 +6877,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         public final void setAlignment(Layout.Alignment alignment) {
-            TextStyle style = editedStyle();
-            if (style != null) {
-                style.alignment = alignment;
-                redrawText();
+            TextEditPanel text = currentText();
+            if (text != null) {
+                text.textStyle.alignment = text.alignment = alignment;
+                text.alignmentName = alignment == Layout.Alignment.ALIGN_NORMAL ? "left" : alignment == Layout.Alignment.ALIGN_OPPOSITE ? "right" : "center";
+                text.updateLayout();
             }
         }
 
+        /** 0 draws no outline. */
         public final void setStrokeWidth(int width) {
-            TextStyle style = editedStyle();
-            if (style != null) {
-                style.strokeWidth = width;
-                redrawText();
+            TextEditPanel text = currentText();
+            if (text != null) {
+                text.textStyle.strokeWidth = text.strokeWidth = width;
+                text.drawStroke = width != 0;
+                text.updateLayout();
             }
         }
 
