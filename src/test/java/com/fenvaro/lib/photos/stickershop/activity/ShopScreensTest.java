@@ -172,7 +172,12 @@ public class ShopScreensTest {
         for (long end = System.currentTimeMillis() + 60_000; detail.shopDetailFragment.posterItem == null && System.currentTimeMillis() < end; ) host.settle();
         host.tap("shop_detail_download");
         // The download runs on worker threads: wait for it by the clock, not by a count of rounds.
-        for (long end = System.currentTimeMillis() + 300_000; !posters.isFinishing() && System.currentTimeMillis() < end; ) host.settle();
+        sticker.ShopDetailFragment shown = detail.shopDetailFragment;
+        for (long end = System.currentTimeMillis() + 300_000; !posters.isFinishing() && (shown.downloading || !shown.posterItem.selected)
+                && System.currentTimeMillis() < end; ) host.settle();
+        // The download's end and the poster's row read again reach the screen in either order. When the row comes
+        // last, the end found it not yet downloaded, and the screen offers Apply instead of going back: a tap on it does.
+        if (!posters.isFinishing()) host.tap("shop_detail_download_progress");
         DoodleLayer poster = off(() -> DownloadDatabaseHolder.getInstance(host.app()).getDao().getPosterSticker(2201));
         assertTrue(poster.selected);
         assertTrue(new File(poster.path).isFile());
