@@ -184,10 +184,7 @@ public class EditorToolsTest {
         host.tap("editor_text_confirm");
 
         save(activity);
-        app.collage.layer.TextEditPanel saved = null;
-        for (app.edit.Layer layer : activity.editorHelper.layers) {
-            if (layer instanceof app.editor.layer.TextLayer) saved = (app.collage.layer.TextEditPanel) ((app.editor.layer.TextLayer) layer).elements.get(0);
-        }
+        app.collage.layer.TextEditPanel saved = (app.collage.layer.TextEditPanel) PanelHost.savedLayer(activity, app.editor.layer.TextLayer.class).elements.get(0);
         assertEquals(Color.parseColor("#f44336"), saved.textPaint.getColor());
     }
 
