@@ -369,8 +369,11 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
             requireActivity(),
             typeStyle
         )
-        // Confirming closes this whole fragment through the dismiss override.
-        confirmDialog!!.listener = CancelOperateDialog.DiscardListener { dismiss() }
+        // Confirming closes this whole fragment through the dismiss override, then the dialog.
+        confirmDialog!!.listener = CancelOperateDialog.DiscardListener {
+            dismiss()
+            confirmDialog!!.dismiss()
+        }
         confirmDialog!!.show()
     }
 

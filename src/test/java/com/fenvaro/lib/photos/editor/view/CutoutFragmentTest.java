@@ -1,8 +1,10 @@
 package com.fenvaro.lib.photos.editor.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import collage.photocollage.editor.collagemaker.R;
 import editor.ui.CategoryMainFragment;
+import editor.ui.PanelHost;
 import host.Host;
 import launcher.CollageEditorLauncher;
 
@@ -104,6 +107,25 @@ public class CutoutFragmentTest {
         assertEquals((320 - 2 * view.padding3) / 200f, view.imageScale, 1e-4f);
         assertEquals(view.padding3, view.imageOffsetX, 1e-3f);
         assertEquals(137 - 50 * view.imageScale, view.imageOffsetY, 1e-3f);
+    }
+
+    /** Discard in the cutout's cancel dialog closes the cutout and the dialog: the editor's Save then saves the untouched photo. */
+    @Test
+    public void discardClosesTheDialogAndTheSaveKeepsThePhoto() throws Exception {
+        PanelHost editor = new PanelHost();
+        CutoutFragment cutout = editor.open(Color.RED, 35, CutoutFragment.class);
+        View spinner = cutout.requireView().findViewById(R.id.editor_cutout_bar);
+        for (int round = 0; round < 20 && spinner.getVisibility() != View.GONE; round++) editor.host.settle();
+        editor.host.tap("Shape");
+        editor.host.tap("cutout_adapter_show");
+        editor.host.tap("editor_cutout_cancel");
+        editor.host.tap("editor_cancel_discard");
+        assertNull(editor.shown(CutoutFragment.class));
+        assertFalse(editor.host.screen(), editor.host.screen().contains("dialog:"));
+
+        editor.host.tap("editor_toolbarMenuSave");
+        assertEquals(1, editor.saved().size());
+        assertEquals(Color.RED, editor.savedPhoto().getPixel(40, 30));
     }
 
     /** Matting (from the shop's AI page) opens the photo editor on the picked picture, with the cutout on its tool bar. */
