@@ -188,6 +188,27 @@ public class EditorToolsTest {
         assertEquals(Color.parseColor("#f44336"), saved.textPaint.getColor());
     }
 
+    /** A box style on the text panel's fourth colour tab, with a swatch, puts a box behind the text in the save. */
+    @Test
+    public void aBoxStylePickedInTheTextPanelBoxesTheSavedText() throws Exception {
+        PhotoEditorActivity activity = openPhoto(Color.BLUE);
+        openTool(activity, R.string.fenvaro_text);
+        host.type("editor_text_input_edit", "Sun");
+        host.tap("iv_text_keyboard_ok");
+        // the fourth colour tab, the box's, and its first box style
+        host.drag("editor_text_color_tab", 0.875f, 0.5f);
+        host.tap("ll_text_background");
+        RecyclerView swatches = activity.findViewById(R.id.editor_text_color_recycler_view);
+        swatches.findViewHolderForAdapterPosition(3).itemView.performClick();
+        host.settle();
+        host.tap("editor_text_confirm");
+
+        save(activity);
+        app.collage.layer.TextEditPanel saved = (app.collage.layer.TextEditPanel) PanelHost.savedLayer(activity, app.editor.layer.TextLayer.class).elements.get(0);
+        assertTrue(saved.drawBackground);
+        assertEquals(Color.parseColor("#f44336"), saved.backgroundColor);
+    }
+
     @Test
     public void theToolBarTakesTapsAgainAfterAPanelCloses() throws Exception {
         PhotoEditorActivity activity = openPhoto(Color.BLUE);
