@@ -188,6 +188,26 @@ public class EditorToolsTest {
         assertEquals(Color.parseColor("#f44336"), saved.textPaint.getColor());
     }
 
+    /** A text let go by its Done is taken up again by a tap, as a sticker is, and a drag then moves it. */
+    @Test
+    public void aTextTappedAfterItsDoneIsMovedByAFingerAndSavedThere() throws Exception {
+        PhotoEditorActivity activity = openPhoto(Color.BLUE, 200, 200);
+        openTool(activity, R.string.fenvaro_text);
+        host.type("editor_text_input_edit", "One");
+        host.tap("iv_text_keyboard_ok");
+        host.tap("editor_text_confirm");
+        View canvas = activity.findViewById(R.id.editor_editorView);
+        app.collage.layer.TextEditPanel text = (app.collage.layer.TextEditPanel) ((app.editor.layer.TextLayer) activity.editorHolder.currentLayer).selected;
+        float left = text.mappedBounds.left / canvas.getWidth();
+        float x = text.mappedBounds.centerX() / canvas.getWidth(), y = text.mappedBounds.centerY() / canvas.getHeight();
+        host.drag("editor_editorView", x, y);
+        host.drag("editor_editorView", x, y, x + 0.1F, y + 0.1F, x + 0.2F, y + 0.2F, x + 0.2F, y + 0.2F);
+
+        Bitmap saved = save(activity);
+        android.graphics.RectF box = ((app.collage.layer.TextEditPanel) PanelHost.savedLayer(activity, app.editor.layer.TextLayer.class).elements.get(0)).mappedBounds;
+        assertEquals(box.toString(), (left + 0.2F) * saved.getWidth(), box.left, 0.01F * saved.getWidth());
+    }
+
     @Test
     public void theToolBarTakesTapsAgainAfterAPanelCloses() throws Exception {
         PhotoEditorActivity activity = openPhoto(Color.BLUE);

@@ -111,16 +111,9 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
         // active must be non-null here; it still holds the selection from before the base call.
         int showTextPanel = active.state;
         boolean handled = super.onSingleTapUp(motionEvent);
+        // The tapped text stays selected (state 8), as a tapped sticker does: a drag moves it, and
+        // the text panel's controls and the long press find it.
         active = selected;
-
-        // Resets only the first panel in state 8, because the loop stops there.
-        for (TextEditPanel textLayer : (ArrayList<TextEditPanel>) elements) {
-            if (textLayer.state == 8
-            ) {
-                textLayer.setState(32);
-                break;
-            }
-        }
 
         if (active == null) {
             // Returning here skips the lastTapTime update, so a tap with no selection does not
