@@ -201,9 +201,16 @@ public class EditorToolsTest {
         assertNotNull(PanelHost.shown(activity, WhiteBalanceFragment.class));
     }
 
-    private static app.collage.layer.DrawableSticker sticker(PhotoEditorActivity activity) {
+    /** The new sticker, once its picture has loaded and its bounce has ended (on threads the host doesn't wait for). */
+    private app.collage.layer.DrawableSticker sticker(PhotoEditorActivity activity) throws InterruptedException {
         for (app.edit.Layer layer : activity.editorModel.layers) {
-            if (layer instanceof app.editor.layer.StickerLayer) return ((app.editor.layer.StickerLayer) layer).elements.get(0);
+            if (!(layer instanceof app.editor.layer.StickerLayer)) continue;
+            app.collage.layer.DrawableSticker sticker = ((app.editor.layer.StickerLayer) layer).elements.get(0);
+            for (int wait = 0; wait < 50 && (sticker.drawable == null || sticker.scaleLocked); wait++) {
+                Thread.sleep(100);
+                host.settle();
+            }
+            return sticker;
         }
         throw new AssertionError("no sticker layer");
     }
@@ -215,11 +222,6 @@ public class EditorToolsTest {
         host.tap("sticker_item_img");
         host.tap("back");
         app.collage.layer.DrawableSticker sticker = sticker(activity);
-        // The sticker's picture loads on threads that the host doesn't wait for; then it bounces.
-        for (int wait = 0; wait < 50 && (sticker.drawable == null || sticker.scaleLocked); wait++) {
-            Thread.sleep(100);
-            host.settle();
-        }
         View canvas = activity.findViewById(R.id.editor_editorView);
         float width = canvas.getWidth(), height = canvas.getHeight();
         // A new sticker lands at a random offset and size: the test puts its corner (the scale and turn
@@ -243,5 +245,33 @@ public class EditorToolsTest {
         android.graphics.RectF box = PanelHost.savedLayer(activity, app.editor.layer.StickerLayer.class).elements.get(0).mappedBounds;
         assertEquals((0.7F + out) * saved.getWidth(), box.right, 0.01F * saved.getWidth());
         assertEquals((0.7F + down) * saved.getHeight(), box.bottom, 0.01F * saved.getHeight());
+    }
+
+    /**
+     * A sticker added after a text lands in the photo's middle (then moved by a random offset of at most
+     * 119 px each way), and the save keeps both. The screen is 1440 px wide, so that a sticker whose 450 px
+     * picture stays at the photo's top-left corner is far from the middle.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp-xxxhdpi")
+    public void aStickerAddedAfterATextLandsInTheMiddleOfThePhoto() throws Exception {
+        PhotoEditorActivity activity = openPhoto(Color.WHITE, 300, 200);
+        openTool(activity, R.string.fenvaro_text);
+        host.type("editor_text_input_edit", "One");
+        host.tap("iv_text_keyboard_ok");
+        host.tap("editor_text_confirm");
+        openTool(activity, R.string.fenvaro_stickers);
+        host.tap("sticker_item_img");
+        host.tap("back");
+        android.graphics.RectF box = sticker(activity).mappedBounds;
+        View canvas = activity.findViewById(R.id.editor_editorView);
+        assertEquals(box.toString(), canvas.getWidth() / 2F, box.centerX(), 120);
+        assertEquals(box.toString(), canvas.getHeight() / 2F, box.centerY(), 120);
+        assertTrue(box.toString(), box.width() > 0.1F * canvas.getWidth() && box.width() < canvas.getWidth());
+
+        Bitmap saved = save(activity);
+        assertEquals("One", ((app.collage.layer.TextEditPanel) PanelHost.savedLayer(activity, app.editor.layer.TextLayer.class).elements.get(0)).text.toString());
+        box = PanelHost.savedLayer(activity, app.editor.layer.StickerLayer.class).elements.get(0).mappedBounds;
+        assertTrue(box.toString(), new android.graphics.RectF(0, 0, saved.getWidth(), saved.getHeight()).contains(box.centerX(), box.centerY()));
     }
 }

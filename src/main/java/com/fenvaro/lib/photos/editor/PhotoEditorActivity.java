@@ -4570,13 +4570,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             drawable.scaledPivotX = overlay.touchX;
             drawable.scaledPivotY = overlay.touchY;
         }
-        drawable.pendingCenter = centerPosition;
+        // Centred once its picture has come and given it a size (updateTransform). pendingCenter,
+        // which applyBounds reads when the layer is laid out, came before the picture and was
+        // dropped, so a new sticker kept its picture's corner at the photo's top-left.
+        drawable.needsInit = centerPosition;
         drawable.isCollage = isCollage;
         overlay.addElement(drawable);
         AnimationInfo job;
         // A load job is made only when the layer needs loading. It is queued after the layer is
-        // added to the stack, so its target drawable already belongs to a stacked layer.
+        // added to the stack, so its target drawable already belongs to a stacked layer. As the
+        // restore does, the job is the only load: the layer's first mapping doesn't load it again
+        // (a second load moved the sticker by a second random offset and bounced it twice).
         if (overlay.requiresLoad) {
+            overlay.autoSelect = false;
             job = new StickerLoadTask(this, sticker);
             job.owner = drawable;
         } else {
