@@ -47,16 +47,37 @@ class LibMediaDetailActivityTest {
         return home
     }
 
-    /** Opens the gallery home, taps the first picture and hands back the viewer's fragment. */
-    private fun openViewer(): MediaDetailFragment {
+    /** Opens the gallery home and taps its first picture, which it hands back. */
+    private fun tapFirstPicture(): MediaItem {
         val photos = openHome().photosFragment
         val first = photos.adapter.getCurrentList().indexOfFirst { it is MediaItem }
         host.settle()
         val grid = photos.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(collage.photocollage.editor.collagemaker.R.id.media_item_recycler_view)
         grid.findViewHolderForAdapterPosition(first)!!.itemView.findViewById<android.view.View>(collage.photocollage.editor.collagemaker.R.id.iv_image).performClick()
+        return photos.adapter.getCurrentList()[first] as MediaItem
+    }
+
+    private fun viewer() = (host.top() as LibMediaDetailActivity).supportFragmentManager.fragments.filterIsInstance<MediaDetailFragment>().single()
+
+    /** Opens the gallery home, taps the first picture and hands back the viewer's fragment. */
+    private fun openViewer(): MediaDetailFragment {
+        tapFirstPicture()
         host.settle()
-        val viewer = host.top() as LibMediaDetailActivity
-        return viewer.supportFragmentManager.fragments.filterIsInstance<MediaDetailFragment>().single()
+        return viewer()
+    }
+
+    /**
+     * The time line hands the viewer its list from a worker, which a busy machine runs after the viewer has started:
+     * the list that an earlier screen left (the recycle bin's, empty once its last picture is gone) does not close the
+     * viewer, which shows the picture tapped when the time line's list comes.
+     */
+    @Test
+    fun aViewerThatStartsBeforeTheTimeLinesListWaitsForIt() {
+        app.detail.DetailDataHub.items.value = emptyList()
+        val tapped = tapFirstPicture()
+        // The viewer starts before the main thread takes the time line's list from its worker.
+        host.start(org.robolectric.Shadows.shadowOf(host.top()).nextStartedActivityForResult.intent)
+        assertEquals(tapped.mediaId, viewer().getCurrentItem()!!.mediaId)
     }
 
     @Test

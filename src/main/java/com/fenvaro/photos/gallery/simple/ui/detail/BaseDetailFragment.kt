@@ -166,7 +166,10 @@ abstract class BaseDetailFragment : Fragment() {
     open fun observeData() {
         DetailDataHub.items.observe(viewLifecycleOwner, Observer { list ->
             if (list.isNullOrEmpty()) {
-                activity?.finish()
+                // Its last picture went away. A viewer opened on a picture and showing none yet waits for its
+                // grid's list instead: the time line's comes from a worker, after the viewer has started, and an
+                // earlier screen's may still be here (the recycle bin's, empty once its last picture is gone).
+                if (items.isNotEmpty() || initialItem == null) activity?.finish()
                 return@Observer
             }
             val previous = getCurrentMediaItem()
