@@ -84,6 +84,18 @@ public class EditorToolsTest {
         host.settle();
     }
 
+    /** Opens the text tool and types the text into its input, which opens the text panel. */
+    private void typeText(PhotoEditorActivity activity, String text) {
+        openTool(activity, R.string.fenvaro_text);
+        host.type("editor_text_input_edit", text);
+        host.tap("iv_text_keyboard_ok");
+    }
+
+    /** The first text of the save's text layer. */
+    private static app.collage.layer.TextEditPanel savedText(PhotoEditorActivity activity) {
+        return (app.collage.layer.TextEditPanel) PanelHost.savedLayer(activity, app.editor.layer.TextLayer.class).elements.get(0);
+    }
+
     private Bitmap save(PhotoEditorActivity activity) throws Exception {
         activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave));
         host.settle();
@@ -174,9 +186,7 @@ public class EditorToolsTest {
     @Test
     public void aColourPickedInTheTextPanelColoursTheSavedText() throws Exception {
         PhotoEditorActivity activity = openPhoto(Color.BLUE);
-        openTool(activity, R.string.fenvaro_text);
-        host.type("editor_text_input_edit", "Sun");
-        host.tap("iv_text_keyboard_ok");
+        typeText(activity, "Sun");
         androidx.recyclerview.widget.RecyclerView swatches = activity.findViewById(R.id.editor_text_color_recycler_view);
         // the fourth swatch of assets/editor_color.json, #f44336
         swatches.findViewHolderForAdapterPosition(3).itemView.performClick();
@@ -184,7 +194,7 @@ public class EditorToolsTest {
         host.tap("editor_text_confirm");
 
         save(activity);
-        app.collage.layer.TextEditPanel saved = (app.collage.layer.TextEditPanel) PanelHost.savedLayer(activity, app.editor.layer.TextLayer.class).elements.get(0);
+        app.collage.layer.TextEditPanel saved = savedText(activity);
         assertEquals(Color.parseColor("#f44336"), saved.textPaint.getColor());
     }
 
@@ -192,9 +202,7 @@ public class EditorToolsTest {
     @Test
     public void aBoxStylePickedInTheTextPanelBoxesTheSavedText() throws Exception {
         PhotoEditorActivity activity = openPhoto(Color.BLUE);
-        openTool(activity, R.string.fenvaro_text);
-        host.type("editor_text_input_edit", "Sun");
-        host.tap("iv_text_keyboard_ok");
+        typeText(activity, "Sun");
         // the fourth colour tab, the box's, and its first box style
         host.drag("editor_text_color_tab", 0.875f, 0.5f);
         host.tap("ll_text_background");
@@ -204,7 +212,7 @@ public class EditorToolsTest {
         host.tap("editor_text_confirm");
 
         save(activity);
-        app.collage.layer.TextEditPanel saved = (app.collage.layer.TextEditPanel) PanelHost.savedLayer(activity, app.editor.layer.TextLayer.class).elements.get(0);
+        app.collage.layer.TextEditPanel saved = savedText(activity);
         assertTrue(saved.drawBackground);
         assertEquals(Color.parseColor("#f44336"), saved.backgroundColor);
     }
@@ -213,9 +221,7 @@ public class EditorToolsTest {
     @Test
     public void aTextTappedAfterItsDoneIsMovedByAFingerAndSavedThere() throws Exception {
         PhotoEditorActivity activity = openPhoto(Color.BLUE, 200, 200);
-        openTool(activity, R.string.fenvaro_text);
-        host.type("editor_text_input_edit", "One");
-        host.tap("iv_text_keyboard_ok");
+        typeText(activity, "One");
         host.tap("editor_text_confirm");
         View canvas = activity.findViewById(R.id.editor_editorView);
         app.collage.layer.TextEditPanel text = (app.collage.layer.TextEditPanel) ((app.editor.layer.TextLayer) activity.editorHolder.currentLayer).selected;
@@ -225,7 +231,7 @@ public class EditorToolsTest {
         host.drag("editor_editorView", x, y, x + 0.1F, y + 0.1F, x + 0.2F, y + 0.2F, x + 0.2F, y + 0.2F);
 
         Bitmap saved = save(activity);
-        android.graphics.RectF box = ((app.collage.layer.TextEditPanel) PanelHost.savedLayer(activity, app.editor.layer.TextLayer.class).elements.get(0)).mappedBounds;
+        android.graphics.RectF box = savedText(activity).mappedBounds;
         assertEquals(box.toString(), (left + 0.2F) * saved.getWidth(), box.left, 0.01F * saved.getWidth());
     }
 
@@ -297,9 +303,7 @@ public class EditorToolsTest {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp-xxxhdpi")
     public void aStickerAddedAfterATextLandsInTheMiddleOfThePhoto() throws Exception {
         PhotoEditorActivity activity = openPhoto(Color.WHITE, 300, 200);
-        openTool(activity, R.string.fenvaro_text);
-        host.type("editor_text_input_edit", "One");
-        host.tap("iv_text_keyboard_ok");
+        typeText(activity, "One");
         host.tap("editor_text_confirm");
         openTool(activity, R.string.fenvaro_stickers);
         host.tap("sticker_item_img");
@@ -311,7 +315,7 @@ public class EditorToolsTest {
         assertTrue(box.toString(), box.width() > 0.1F * canvas.getWidth() && box.width() < canvas.getWidth());
 
         Bitmap saved = save(activity);
-        assertEquals("One", ((app.collage.layer.TextEditPanel) PanelHost.savedLayer(activity, app.editor.layer.TextLayer.class).elements.get(0)).text.toString());
+        assertEquals("One", savedText(activity).text.toString());
         box = PanelHost.savedLayer(activity, app.editor.layer.StickerLayer.class).elements.get(0).mappedBounds;
         assertTrue(box.toString(), new android.graphics.RectF(0, 0, saved.getWidth(), saved.getHeight()).contains(box.centerX(), box.centerY()));
     }
