@@ -253,7 +253,12 @@ public class EditorToolsTest {
         for (app.edit.Layer layer : activity.editorModel.layers) {
             if (!(layer instanceof app.editor.layer.StickerLayer)) continue;
             app.collage.layer.DrawableSticker sticker = ((app.editor.layer.StickerLayer) layer).elements.get(0);
-            for (int wait = 0; wait < 50 && (sticker.drawable == null || sticker.scaleLocked); wait++) {
+            for (int wait = 0; wait < 50; wait++) {
+                // The worker's one message sets the picture and then starts the bounce: once the worker is
+                // idle, a picture without a bounce under way is the bounce's end, not the moment before it.
+                task.TaskWorker worker = activity.processingService.workerThread;
+                if (worker != null) org.robolectric.Shadows.shadowOf(worker.thread.getLooper()).idle();
+                if (sticker.drawable != null && !sticker.scaleLocked) break;
                 Thread.sleep(100);
                 host.settle();
             }
@@ -263,6 +268,7 @@ public class EditorToolsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp-xxxhdpi")
     public void aStickerMovedAndScaledByAFingerIsSavedWhereItWasPut() throws Exception {
         PhotoEditorActivity activity = openPhoto(Color.WHITE, 800, 600);
         openTool(activity, R.string.fenvaro_stickers);
@@ -272,8 +278,10 @@ public class EditorToolsTest {
         View canvas = activity.findViewById(R.id.editor_editorView);
         float width = canvas.getWidth(), height = canvas.getHeight();
         // A new sticker lands at a random offset and size: the test puts its corner (the scale and turn
-        // handle) in the middle of the photo, which fills the editor's view. A drag towards that corner keeps
-        // the sticker within the reach that a drag allows it past the photo's edges, whatever its size.
+        // handle) in the middle of the photo, which fills the editor's view. A drag takes a sticker past the
+        // photo's top and left edges by at most 0.7 of its size, so the screen is 1440 px wide: a sticker from
+        // a 450 px picture then lies within that reach (on a 320 px screen its top would lie past it, and
+        // every step of the drag would be dropped).
         sticker.translateBy(0.5F * width - sticker.mappedBounds.right, 0.5F * height - sticker.mappedBounds.bottom);
 
         // The finger, put on the middle of the sticker's shown part, is followed, not taken for a long press.
