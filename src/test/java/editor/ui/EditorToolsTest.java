@@ -209,12 +209,17 @@ public class EditorToolsTest {
         RecyclerView swatches = activity.findViewById(R.id.editor_text_color_recycler_view);
         swatches.findViewHolderForAdapterPosition(3).itemView.performClick();
         host.settle();
+        // the box is drawn at the transparency bar's value, the one it shows before a move and the one a move gives
+        android.widget.TextView bar = activity.findViewById(R.id.editor_text_seek_value);
+        assertEquals(bar.getText().toString(), "" + ((app.editor.layer.TextLayer) activity.editorHolder.currentLayer).getActiveText().backgroundPaint.getAlpha());
+        host.drag("editor_text_color_seek", 0.95F, 0.5F, 0.3F, 0.5F);
         host.tap("editor_text_confirm");
 
         save(activity);
         app.collage.layer.TextEditPanel saved = savedText(activity);
         assertTrue(saved.drawBackground);
         assertEquals(Color.parseColor("#f44336"), saved.backgroundColor);
+        assertEquals(bar.getText().toString(), "" + saved.backgroundPaint.getAlpha());
     }
 
     /** A text let go by its Done is taken up again by a tap, as a sticker is, and a drag then moves it. */

@@ -63,7 +63,8 @@ public class TextEditPanel extends TransformableItem {
     public boolean shadowSet;
     public boolean drawBackground;
     public int backgroundColor;
-    public int backgroundAlpha;
+    /** The box's alpha; it starts at the style's box alpha (shadowColorAlpha), as the text panel's bar does. */
+    public int backgroundAlpha = style.shadowColorAlpha;
     public boolean backgroundAlphaSet;
     public int backgroundIndex;
     public int backgroundStyle;
@@ -214,9 +215,7 @@ public class TextEditPanel extends TransformableItem {
         }
         if (drawBackground) {
             backgroundPaint.setColor(backgroundColor);
-            if (backgroundAlphaSet || backgroundAlpha != 0) {
-                backgroundPaint.setAlpha(backgroundAlpha);
-            }
+            backgroundPaint.setAlpha(backgroundAlpha);
             canvas.drawRect(bounds, backgroundPaint);
         }
         canvas.save();
@@ -253,6 +252,7 @@ public class TextEditPanel extends TransformableItem {
             shadowColor = params.getIntValue("SHADOW_COLOR");
             shadowRadius = params.getFloatValue("SHADOW_RADIUS");
             backgroundColor = params.getIntValue("BACKGROUND_COLOR");
+            backgroundAlpha = params.getIntValue("BACKGROUND_ALPHA");
             setBackgroundStyle(params.getIntValue("BACKGROUND_STYLE"));
             alignmentName = params.getString("ALIGNMENT");
             alignment = "left".equals(alignmentName) ? Layout.Alignment.ALIGN_NORMAL
@@ -296,6 +296,7 @@ public class TextEditPanel extends TransformableItem {
             writer.name("SHADOW_COLOR").value(shadowColor);
             writer.name("SHADOW_RADIUS").value(shadowRadius);
             writer.name("BACKGROUND_COLOR").value(backgroundColor);
+            writer.name("BACKGROUND_ALPHA").value(backgroundAlpha);
             writer.name("BACKGROUND_STYLE").value(backgroundStyle);
             writer.name("ALIGNMENT").value(alignmentName);
         } catch (IOException e) {
