@@ -963,6 +963,13 @@ public final class BrushLayer extends TransformableItem {
     }
 
     @Override
+    public final boolean onDown(MotionEvent event) {
+        // While the brush draws, its layer keeps the finger wherever the stroke starts, on an
+        // earlier drawing too (which the editor would otherwise pick by its bounds and move).
+        return super.onDown(event) || enabled;
+    }
+
+    @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // While the brush draws, the finger's drag is the stroke (onTouchEvent); it moves no stroke.
         return enabled || super.onScroll(e1, e2, distanceX, distanceY);

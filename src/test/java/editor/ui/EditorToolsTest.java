@@ -133,6 +133,29 @@ public class EditorToolsTest {
         assertTrue(box.toString(), box.contains(16, 18) && box.contains(64, 18) && box.contains(40, 48));
     }
 
+    /**
+     * A second Draw's stroke that starts on the first drawing is drawn, and the first stays where it was: in the save's
+     * editor, each drawing's box on the 80x60 photo (their pixels show under ./start, where native graphics draws them).
+     */
+    @Test
+    public void aSecondDrawStartingOnTheFirstDrawingDrawsAndMovesNothing() throws Exception {
+        PhotoEditorActivity activity = openPhoto(Color.WHITE);
+        for (float[] line : new float[][] {{0.2F, 0.3F, 0.8F, 0.3F}, {0.5F, 0.3F, 0.5F, 0.8F}}) {
+            openTool(activity, R.string.imageDraw);
+            host.drag("editor_editorView", line);
+            host.tap("editor_brush_confirm");
+        }
+
+        save(activity);
+        List<android.graphics.RectF> boxes = new ArrayList<>();
+        for (app.edit.Layer layer : activity.editorHelper.layers) {
+            if (layer instanceof app.editor.layer.BrushLayer) boxes.add(((app.editor.layer.BrushLayer) layer).elements.get(0).mappedBounds);
+        }
+        assertEquals(boxes.toString(), 2, boxes.size());
+        assertTrue(boxes.toString(), boxes.get(0).contains(16, 18) && boxes.get(0).contains(64, 18) && boxes.get(0).bottom < 30);
+        assertTrue(boxes.toString(), boxes.get(1).contains(40, 20) && boxes.get(1).contains(40, 46));
+    }
+
     @Test
     public void drawUndoAndRedoStepThroughTheStrokes() throws Exception {
         PhotoEditorActivity activity = openPhoto(Color.WHITE);
