@@ -48,9 +48,11 @@ class ActionViewActivityTest {
     private fun view(collection: android.net.Uri, name: String, type: String): ActionViewDetailFragment {
         val id = host.app().contentResolver.query(collection, arrayOf("_id"), "_display_name = ?", arrayOf(name), null)!!
             .use { it.moveToFirst(); it.getLong(0) }
-        // The gallery has read the media store, as when the app runs already.
-        for (round in 0 until 20) {
-            if (kotlinx.coroutines.runBlocking { !GalleryRepository.get(host.app()).isDataPreloading() }) break
+        // The gallery has read the media store, as when the app runs already: the viewer's list is the gallery's,
+        // and a picture not in it yet is looked for in vain (the viewer then shows the list's first).
+        val repository = kotlinx.coroutines.runBlocking { GalleryRepository.get(host.app()) }
+        for (round in 0 until 200) {
+            if (!repository.isDataPreloading() && repository.dataSource.imageItems.size == 3 && repository.dataSource.videoItems.size == 1) break
             Thread.sleep(50)
             host.settle()
         }
