@@ -205,7 +205,10 @@ abstract class BaseBannerAdsRule : AbsBannerAdsRule() {
      * Puts the banner loaded for the container back into it, as attached after its load.
      */
     override fun showIn(viewGroup: ViewGroup) {
-        bannerViews[viewGroup]?.getAdView()?.let { attachAdView(viewGroup, it, 0, 0, 0, null) }
+        bannerViews[viewGroup]?.getAdView()?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            attachAdView(viewGroup, it, 0, 0, 0, null)
+        }
     }
 
     /**
