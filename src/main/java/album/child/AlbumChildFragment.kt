@@ -221,7 +221,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         if (PromotionSwitch.isEnabled() && !GiftUtils.isGiftHidden() && !GiftUtils.isGiftDisabled(view.context)) {
             giftSwitchView.visibility = View.VISIBLE
             GiftUtils.bindGiftView(requireActivity(), giftSwitchView)
-            lifecycle.addObserver(giftSwitchView)
+            viewLifecycleOwner.lifecycle.addObserver(giftSwitchView)
         } else {
             giftSwitchView.visibility = View.GONE
         }

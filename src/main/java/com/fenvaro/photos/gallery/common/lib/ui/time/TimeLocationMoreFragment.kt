@@ -87,8 +87,8 @@ class TimeLocationMoreFragment : Fragment() {
             layoutInflater.inflate(R.layout.layout_toolbar_gift_item, null)
         val giftSwitchView: GiftSwitchView =
             giftLayout.findViewById(R.id.iv_gift_cover)
-        // The gift view follows this fragment's lifecycle, not the view's.
-        lifecycle.addObserver(giftSwitchView)
+        // The gift view follows the view's lifecycle, so a discarded view is not kept.
+        viewLifecycleOwner.lifecycle.addObserver(giftSwitchView)
         val giftMenuItem = toolbar.menu.findItem(R.id.menu_gift_switch)
         if (ConfigUtils.isGiftEnabled() && !GiftUtils.isGiftHidden()) {
             giftSwitchView.visibility = View.VISIBLE
