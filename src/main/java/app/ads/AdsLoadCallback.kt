@@ -1,5 +1,7 @@
 package app.ads
 
+import android.os.Handler
+import android.os.Looper
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import container.AdsContainer
 
@@ -9,7 +11,9 @@ class AdsLoadCallback(private val cache: AdsCache) : AdsHelper.PreloadListener {
         if (container is AdsContainer) {
             cache.isLoaded = true
             cache.isLoading = false
-            cache.adsLiveData.postValue((cache.adsLiveData.value ?: emptyList()) + container)
+            Handler(Looper.getMainLooper()).post {
+                cache.adsLiveData.value = (cache.adsLiveData.value ?: emptyList()) + container
+            }
         }
     }
 
