@@ -57,8 +57,11 @@ public class SaveQueue {
                 task = tasks.remove(0);
             }
             Uri uri = task.save();
-            boolean wasFull = isQueueFull();
-            memoryUsed -= task.bitmap.getByteCount();
+            boolean wasFull;
+            synchronized (lock) {
+                wasFull = isQueueFull();
+                memoryUsed -= task.bitmap.getByteCount();
+            }
             mainHandler.post(() -> {
                 if (wasFull && !isQueueFull() && queueListener != null) {
                     queueListener.onQueueStatus(false);
@@ -122,8 +125,8 @@ public class SaveQueue {
                 file = new File(path, name);
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             }
+            Uri uri = null;
             try {
-                Uri uri;
                 if (file != null) {
                     file.getParentFile().mkdirs();
                     try (OutputStream out = new FileOutputStream(file)) {
@@ -142,6 +145,9 @@ public class SaveQueue {
                 return uri;
             } catch (IOException | RuntimeException e) {
                 Log.e(TAG, "save " + title, e);
+                if (file == null && uri != null) {
+                    resolver.delete(uri, null, null);
+                }
                 return null;
             }
         }

@@ -445,7 +445,9 @@ public class UiCameraBottomView extends FrameLayout implements AsyncLayoutInflat
                                         resolver, saveListener, "jpeg");
                                 // The bitmap's byte count is charged to the queue before the task
                                 // is added, so the full check counts this picture.
-                                queue.memoryUsed += (long) bitmap.getByteCount();
+                                synchronized (queue.lock) {
+                                    queue.memoryUsed += (long) bitmap.getByteCount();
+                                }
                                 if (queue.isQueueFull()) {
                                     SaveQueue.QueueListener queueListener = queue.queueListener;
                                     if (queueListener != null) {
