@@ -430,6 +430,7 @@ public final class BrushLayer extends TransformableItem implements Callback {
                     this.handleTouchPoint(event.getX(), event.getY());
             }
 
+            event.recycle();
             // While drawing is enabled, every event is consumed and the layer redraws.
             refresh();
             return true;
