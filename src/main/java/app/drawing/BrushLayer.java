@@ -704,10 +704,8 @@ public final class BrushLayer extends TransformableItem {
             int red = Color.red(pixel);
             int blue = Color.blue(pixel);
             int green = Color.green(pixel);
-            // A pixel is rejected if it is transparent or has any channel equal to 0, so pure
-            // primaries and black are never picked. The cursor is still repainted with the old
-            // colour.
-            boolean valid = (Color.alpha(pixel) == 0 || red == 0 || blue == 0 || green == 0) ? false : true;
+            // A transparent pixel is rejected. The cursor is still repainted with the old colour.
+            boolean valid = Color.alpha(pixel) != 0;
             BrushListener brushListener = listener;
             // The colour only changes when a listener is set, and the fragment's swatch is updated
             // to match.

@@ -464,21 +464,14 @@ public final class CutoutBrushView extends TransformableItem implements Callback
       offsetOutline.addPath(offsetTrace);
       edgeOutline.addPath(edgeTrace);
 
-      // useLinePath picks the trace lying exactly on the edge instead of the one pushed outwards.
-      if (useLinePath) {
-        sourceInnerPath = edgeOutline;
-      } else {
-        sourceInnerPath = offsetOutline;
-      }
-
-      sourceMidPath.reset();
-      sourceMidPath.addPath(halfShape);
-
-      sourceOuterPath.reset();
-      sourceOuterPath.addPath(edgeOutline);
+      tracedOffset = offsetOutline;
+      tracedEdge = edgeOutline;
+      tracedHalf = halfShape;
 
       return null;
     }
+
+    private Path tracedOffset, tracedEdge, tracedHalf;
 
     public EdgeTraceTask() {
 
@@ -487,6 +480,18 @@ public final class CutoutBrushView extends TransformableItem implements Callback
     @Override
     public final void onPostExecute(String path) {
       super.onPostExecute(path);
+      // useLinePath picks the trace lying exactly on the edge instead of the one pushed outwards.
+      if (useLinePath) {
+        sourceInnerPath = tracedEdge;
+      } else {
+        sourceInnerPath = tracedOffset;
+      }
+
+      sourceMidPath.reset();
+      sourceMidPath.addPath(tracedHalf);
+
+      sourceOuterPath.reset();
+      sourceOuterPath.addPath(tracedEdge);
       // This runs on the main thread and copies the new source paths into the drawn paths.
       applyMirror(mirror);
       refresh();
@@ -690,8 +695,8 @@ public final class CutoutBrushView extends TransformableItem implements Callback
     if (sourceBitmap == null) {
       return;
     }
-    // Picks outside the mask to the right or below are ignored.
-    if (x >= maskBitmap.getWidth() || y >= maskBitmap.getHeight()) {
+    // Picks outside the mask are ignored.
+    if (x < 0 || y < 0 || x >= maskBitmap.getWidth() || y >= maskBitmap.getHeight()) {
       return;
     }
     // The source is redrawn into the mask on each pick, so the sample reflects the current bitmap.
@@ -704,8 +709,8 @@ public final class CutoutBrushView extends TransformableItem implements Callback
     int g = Color.green(color);
     int a = Color.alpha(color);
 
-    // A pixel with any channel or the alpha at 0 is rejected. The picked color is made opaque.
-    if (a == 0 || r == 0 || b == 0 || g == 0) {
+    // A pixel with the alpha at 0 is rejected. The picked color is made opaque.
+    if (a == 0) {
       valid = false;
     }
     if (listener != null && valid) {
