@@ -161,6 +161,20 @@ public class CollageLayoutsTest {
         assertEquals(savedCell.bitmap.getWidth() * 4f / 3, savedCell.bitmap.getHeight(), 2);
     }
 
+    /** The panel's Replace on the first poster photo: the picked tall picture is fitted as it is, not as the wide one it replaced. */
+    @Test
+    public void aPosterPhotosReplaceIsFittedAsThePickedPictureIs() throws Exception {
+        Files.copy(PanelHost.png(Color.YELLOW, 90, 120).toPath(), new File(editor.store, "Pictures/tall.png").toPath());
+        editor.host.pictures(editor.store);
+        PhotoEditorActivity activity = open("poster", new Intent());
+        editor.host.drag("editor_editorView", 0.15f, 0.4f);
+        editor.host.tap("Replace");
+        editor.host.tap("iv_image");
+        FreeTransformController cell = activity.borderTask.elements.get(0);
+        assertEquals(cell.bitmap.getWidth() * 4f / 3, cell.bitmap.getHeight(), 2);
+        assertEquals(cell.fitBounds.width() * 4f / 3, cell.fitBounds.height(), 2);
+    }
+
     @Test
     public void aDragOnAnotherCellLeavesTheSelectedPhotoAndASecondTapLetsItGo() throws Exception {
         PhotoEditorActivity activity = open("collage", new Intent());

@@ -174,8 +174,8 @@ public final class FreeTransformController implements LayerCallback<JobGroup>, C
   public final void onResult(PooledBitmap pooledBitmap) {
     source = pooledBitmap;
     bitmap = pooledBitmap.bitmap;
-    // Only the first non-null bitmap sets sourceBounds. Later sources reuse that size.
-    if (bitmap != null && firstLoad) {
+    // Every non-null bitmap sets sourceBounds from its own size.
+    if (bitmap != null) {
       firstLoad = false;
       sourceBounds = new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight());
       updateMatrix(true);
