@@ -825,7 +825,10 @@ public final class ImageItem2
                 Line mLine = controlPair.key;
                 Drawable mDrawable = controlPair.value;
                 if (mLine == null || mDrawable == null) continue;
-                float degree = (float) Math.toDegrees(Math.tan(mLine.slope));
+                // The horizontal icon tilts by the line's angle; a steep line carries the vertical
+                // icon, which tilts by the line's angle from the vertical.
+                float degree = (float) Math.toDegrees(Math.abs(mLine.slope) > 1
+                        ? Math.atan(-1 / mLine.slope) : Math.atan(mLine.slope));
                 Rect bounds = mDrawable.getBounds();
 
                 // Each icon is rotated about its own centre, and save/restore keeps the rotation
