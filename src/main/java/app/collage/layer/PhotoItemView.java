@@ -291,9 +291,11 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
                     canvas.drawBitmap(this.bitmap, this.imageMatrix, this.clipPaint);
                     canvas.restoreToCount(save);
                 } else {
+                    int save = canvas.save();
                     canvas.translate(this.translateX, this.translateY);
                     canvas.rotate(this.degree, clipBounds.centerX(), clipBounds.centerY());
                     canvas.drawBitmap(bitmap, imageMatrix, clipPaint);
+                    canvas.restoreToCount(save);
                 }
             }
         } else {
@@ -503,7 +505,7 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
     @Override
     public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
         float scaleFactor = scaleGestureDetector.getScaleFactor();
-        this.applyScale(scaleFactor, scaleFactor);
+        this.applyScale(this.lastScaleX * scaleFactor, this.lastScaleY * scaleFactor);
         return true;
     }
 
@@ -512,6 +514,8 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
         // Pinch-zoom starts only when state equals exactly 8, not when bit 8 is merely set.
         if (this.state == 8) {
             this.scaling = true;
+            this.lastScaleX = 1.0f;
+            this.lastScaleY = 1.0f;
             return true;
         }
         return false;
