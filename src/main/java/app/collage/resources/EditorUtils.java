@@ -217,9 +217,9 @@ public final class EditorUtils {
         String format = simpleDateFormat.format(new Date());
         String monthStr = "January";
         if ("01".equals(format))
-            monthStr = "February";
+            monthStr = "January";
         else if ("02".equals(format))
-            monthStr = "March";
+            monthStr = "February";
         else if ("03".equals(format))
             monthStr = "March";
         else if ("04".equals(format))
@@ -308,8 +308,12 @@ public final class EditorUtils {
                 path = getDataColumn(editorActivity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 // DownloadsProvider
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                path = getDataColumn(editorActivity, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    path = getDataColumn(editorActivity, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    // the path stays null
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // MediaStore (and general)

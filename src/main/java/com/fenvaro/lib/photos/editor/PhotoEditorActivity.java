@@ -914,11 +914,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     imageSize = EditorUtils.getImageSize(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "_id=?", selectionArgs);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                    // Long.valueOf needs a purely numeric document id. This block is outside the
-                    // try, so a parse failure propagates to the caller.
-                    imageSize = EditorUtils.getImageSize(activity,
-                            ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                            Long.valueOf(documentId)), null, null);
+                    // Long.valueOf needs a purely numeric document id. Any other id leaves the
+                    // size unset, so the screen size below is used.
+                    try {
+                        imageSize = EditorUtils.getImageSize(activity,
+                                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(documentId)), null, null);
+                    } catch (NumberFormatException e) {
+                        // the size stays unset
+                    }
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                 imageSize = EditorUtils.getImageSize(activity, uri, null, null);
