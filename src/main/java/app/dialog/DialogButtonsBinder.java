@@ -91,7 +91,7 @@ public final class DialogButtonsBinder implements DialogBuilder.DialogViewListen
             giftView.badgeView.setImageResource(R.drawable.ic_ad);
         }
         giftView.startAnimation(giftView.switchAnimation);
-        if (giftView.currentIndex < giftView.giftList.size()) {
+        if (giftView.currentIndex < giftView.giftList.size() - 1) {
             giftView.currentIndex++;
         } else {
             giftView.currentIndex = 0;
