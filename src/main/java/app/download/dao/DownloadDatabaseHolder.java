@@ -550,6 +550,8 @@ public final class DownloadDatabaseHolder {
     public DownloadDatabaseHolder(Context context) {
         try {
             buildDatabase(context);
+            // Opens the database here so that open and migration errors reach the catches below.
+            database.getOpenHelper().getWritableDatabase();
         } catch (SQLiteException e) {
             // Retries the same build exactly once; nothing loops.
             buildDatabase(context);
