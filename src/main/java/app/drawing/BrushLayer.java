@@ -446,7 +446,7 @@ public final class BrushLayer extends TransformableItem {
             boolean magicSet = false;
             for (BrushLine line : (ArrayList<BrushLine>) lines) {
                 int magicPos = line.getMagicPosition();
-                if (magicPos != 0 && magicDrawables != null) {
+                if (magicPos != 0 && magicDrawables != null && magicDrawables[magicPos].length > 0) {
                     magicSet = true;
                     float width = magicDrawables[magicPos][0].getIntrinsicWidth();
                     width *= line.getMagicScale();
@@ -762,6 +762,12 @@ public final class BrushLayer extends TransformableItem {
         }
         lines.addAll(deSerialBrushLines);
         lineList.addAll(deSerialBrushLines);
+        lineCount = lineList.size();
+        for (BrushLine line : deSerialBrushLines) {
+            if (line.getShapeType() != ERASER) {
+                unsaved = false;
+            }
+        }
         refresh();
         return null;
     }
@@ -1279,6 +1285,9 @@ public final class BrushLayer extends TransformableItem {
                             double t = 0;
                             while (t < 1) {
                                 interp = smoother.getPoint(t);
+                                if (shapeType == HW_DRAW_LINE) {
+                                    interp = withWidthAlpha(interp);
+                                }
                                 currentLine.hwPoints.add(interp);
                                 t = t + interpStep;
                             }
@@ -1300,6 +1309,9 @@ public final class BrushLayer extends TransformableItem {
                             double t1 = 0;
                             while (t1 < 1) {
                                 interp = smoother.getPoint(t1);
+                                if (shapeType == HW_DRAW_LINE) {
+                                    interp = withWidthAlpha(interp);
+                                }
                                 currentLine.hwPoints.add(interp);
                                 t1 = t1 + interpStep;
                             }
@@ -1662,6 +1674,19 @@ public final class BrushLayer extends TransformableItem {
         throw (T) thrown;
     }
 
+
+    // Copies a point and sets its alpha from its width, as ACTION_MOVE does.
+    private BrushPoint withWidthAlpha(BrushPoint interp) {
+        BrushPoint prim = new BrushPoint();
+        prim.x = interp.x;
+        prim.y = interp.y;
+        prim.width = interp.width;
+        int alpha = (int) (interp.width * 255.0f / maxWidth / 2.0);
+        if (alpha < 10) alpha = 10;
+        else if (alpha > 255) alpha = 255;
+        prim.alpha = alpha;
+        return prim;
+    }
 
     @Override
     public final void prepareSource() {
