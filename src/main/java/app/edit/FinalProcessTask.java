@@ -241,7 +241,9 @@ public final class FinalProcessTask extends ProcessTask implements FilterCallbac
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    applyHistory(result);
+                    if (result != null) {
+                        applyHistory(result);
+                    }
                 }
             }
         }
