@@ -147,7 +147,7 @@ public final class PresetJob extends AnimationInfo<PipeType, PooledBitmap, Prese
                     params.gradientRadius = settingsJSON.getFloatValue("gradientRadius");
                     params.touchX = settingsJSON.getFloatValue("touchX");
                     params.touchY = settingsJSON.getFloatValue("touchY");
-                    params.grainSize = settingsJSON.getFloatValue("gradientRadius");
+                    params.grainSize = settingsJSON.getFloatValue("grainSize");
                     params.amountSize = settingsJSON.getFloatValue("amountSize");
                     JSONObject curveJSON = settingsJSON.getJSONObject("curve");
                     // The curve is filled in place. A channel absent from the JSON keeps whatever
