@@ -162,9 +162,11 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
     }
 
     public void removeElement(final T element) {
-        // Removing the last element clears the selection and removes this layer from the
-        // controller. The listener must be an EditorSaveListener, or the cast throws.
+        // Removing the selected element clears the selection; removing the last element also
+        // removes this layer from the controller. The listener must be an EditorSaveListener, or
+        // the cast throws.
         if (elements.remove(element)) {
+            if (selected == element) selected = null;
             if (elements.isEmpty()) {
                 selected = null;
                 controller.layers.removeLayer(this);
