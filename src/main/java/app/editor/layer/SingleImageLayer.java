@@ -865,7 +865,7 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
         this.editType = 0;
         Bitmap bitmap = this.layerBitmap;
         if (bitmap != null && !bitmap.isRecycled()) {
-            this.layerBitmap.isRecycled();
+            this.layerBitmap.recycle();
             this.layerBitmap = null;
         }
     }
@@ -1375,10 +1375,10 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
                         this.allPaths.add(singlePathData);
                         this.currentPathData.reset();
                         this._tmpSD.reset();
-                        // This only runs when the sizes differ, for example after strokes were
+                        // This only runs when the lists differ, for example after strokes were
                         // undone. savedPaths is then rebuilt from the visible strokes, which drops
                         // the undone ones, and undoIndex moves to the new end.
-                        if (this.savedPaths.size() != this.allPaths.size()) {
+                        if (!this.savedPaths.equals(this.allPaths)) {
                             this.savedPaths.clear();
                             this.savedPaths.addAll(this.allPaths);
                         }

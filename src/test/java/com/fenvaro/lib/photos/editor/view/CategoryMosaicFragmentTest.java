@@ -71,6 +71,21 @@ public class CategoryMosaicFragmentTest {
         assertEquals(1, editor.save().size());
     }
 
+    /** A stroke after an undo takes the undone one's place: redo brings the new stroke back. */
+    @Test
+    public void aStrokeAfterAnUndoIsTheOneRedoBringsBack() throws Exception {
+        editor.open(Color.GREEN, 36, CategoryMosaicFragment.class);
+        SingleImageLayer photo = editor.activity.singleEditor;
+        stroke();
+        stroke();
+        editor.host.tap("editor_mosaic_undo");
+        stroke();
+        Object drawn = photo.allPaths.get(1);
+        editor.host.tap("editor_mosaic_undo");
+        editor.host.tap("editor_mosaic_redo");
+        assertSame(drawn, photo.allPaths.get(1));
+    }
+
     @Test
     public void undoRedoEraserAndCancelLeaveNoStep() throws Exception {
         CategoryMosaicFragment panel = editor.open(Color.GREEN, 36, CategoryMosaicFragment.class);
