@@ -419,7 +419,7 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
                             PhotoItemView itemView = items.get(index);
                             ImageLayer itemConfig = itemView.itemConfig;
                             RectF itemBounds = itemView.clipBounds;
-                            // Rewrites the item's clipBounds in place, scaled from the width the
+                            // Uses a copy of the item's clipBounds, scaled from the width the
                             // item was laid out at to the current view width.
                             if (scaledLayout) {
                                 itemScale = viewRect.width() / itemView.viewBoundsWidth;
@@ -427,7 +427,7 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
                                 matrix.setScale(itemScale, itemScale);
                                 RectF rect = new RectF();
                                 matrix.mapRect(rect, itemBounds);
-                                itemBounds.set(rect);
+                                itemBounds = rect;
                             }
                             List<ImageCover> itemCover = itemConfig.imageCovers;
                             List<ImageText> itemTextList = itemConfig.imageTexts;
@@ -540,7 +540,7 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
                                                 x = itemBounds.right - b_width / 2;
                                                 if (scaledLayout) {
                                                     float heightView1 = viewRect.width();
-                                                    y = heightBefore(itemView.index, heightView1) + itemHeight(itemView.index, viewRect.width());
+                                                    y = heightBefore(itemView.index, heightView1) + itemHeight(itemView.index, viewRect.width()) - b_height / 2;
                                                 } else {
                                                     y = itemBounds.bottom - b_height / 2;
                                                 }
@@ -615,7 +615,7 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
                                             content = EditorUtils.getMonthAbbreviation() + '.' + calendar.get(Calendar.DAY_OF_MONTH) + " ," + year;
                                             text.content = content;
                                         }
-                                        float measuredWidth = EditorUtils.measureTextWidth(itemTextPaint, content) * width;
+                                        float measuredWidth = EditorUtils.measureTextWidth(itemTextPaint, content);
                                         // Non-blank text is sized by its measurement. Blank text
                                         // keeps its maxWidth, so the empty box stays tappable.
                                         if (!TextUtils.isEmpty(content.trim())) {
@@ -1068,7 +1068,7 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
                 if (contentType == 2) {
                     handler.activity.editText.setInputType(InputType.TYPE_CLASS_DATETIME);
                 } else if (contentType == 3) { //月份
-                    handler.activity.editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                    handler.activity.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 } else {
                     handler.activity.editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
