@@ -108,8 +108,8 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
             return true;
         }
 
-        // active must be non-null here; it still holds the selection from before the base call.
-        int showTextPanel = active.state;
+        // active may be null here; it still holds the selection from before the base call.
+        int showTextPanel = active != null ? active.state : 0;
         boolean handled = super.onSingleTapUp(motionEvent);
         // The tapped text stays selected (state 8), as a tapped sticker does: a drag moves it, and
         // the text panel's controls and the long press find it.
