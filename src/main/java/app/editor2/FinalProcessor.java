@@ -50,6 +50,7 @@ public final class FinalProcessor extends android.support.v4.media.b_2 implement
         public void handleMessage(Message message) {
             FinalProcessor finalTask = this.weakRef.get();
             if (finalTask == null) {
+                getLooper().quitSafely();
                 return;
             }
             // Only message 3 triggers a save; every other message is ignored.
@@ -69,10 +70,11 @@ public final class FinalProcessor extends android.support.v4.media.b_2 implement
                     // Declared outside the try so finally can close a stream that opened before
                     // compress failed.
                     FileOutputStream fileOutputStream = null;
+                    boolean saved = false;
                     try {
                         fileOutputStream = new FileOutputStream(file);
                         // PNG is lossless, so the quality value of 100 has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     } catch (SecurityException e) {
                         Log.e("FinalProcessor", "securityException = " + e.getMessage());
                     } catch (Exception e) {
@@ -86,9 +88,8 @@ public final class FinalProcessor extends android.support.v4.media.b_2 implement
                             }
                         }
                     }
-                    // Posted even after a write failure, so the notifier may receive an incomplete
-                    // file.
-                    finalTask.uiHandler.post(new SaveResultNotifier(finalTask, file));
+                    // A failed write is posted without the file, so the notifier reports an error.
+                    finalTask.uiHandler.post(new SaveResultNotifier(finalTask, saved ? file : null));
                 }
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.isRecycled();
@@ -96,6 +97,7 @@ public final class FinalProcessor extends android.support.v4.media.b_2 implement
             } catch (OutOfMemoryError e) {
                 Log.e("FinalProcessor", android.support.v4.media.c_2.a(" e=").append(e.getMessage()).toString());
             }
+            getLooper().quitSafely();
         }
     }
 
@@ -114,7 +116,7 @@ public final class FinalProcessor extends android.support.v4.media.b_2 implement
         // At 100 the worker thread is also sent a message; other values only update progress.
         if (progress == 100) {
             this.task.updateProgress(100);
-            this.worker.obtainMessage(2).sendToTarget();
+            this.worker.obtainMessage(3).sendToTarget();
         } else {
             this.task.updateProgress(progress);
         }

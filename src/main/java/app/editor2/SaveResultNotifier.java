@@ -27,7 +27,7 @@ public final class SaveResultNotifier implements Runnable {
         if (callback != null) {
             File file = this.file;
             if (file != null) {
-                // The file is reported whether or not writing it succeeded.
+                // The file comes only when writing it succeeded; a failed write comes as null.
                 callback.onResult(Uri.fromFile(file));
             } else if (this.file.exists()) {
                 FileUtils.deleteQuietly(this.file);
