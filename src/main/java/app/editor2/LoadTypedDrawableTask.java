@@ -33,12 +33,12 @@ public final class LoadTypedDrawableTask extends ResultJob {
     @Override
     public Object produceResult() {
         RequestOptions options;
-        // A nonzero level with any mode but 5 applies LevelTransformation with level and 3;
-        // otherwise options use 1440 by 1440.
+        // A nonzero level with any mode but 5 applies LevelTransformation with level and 3 at 800
+        // by 800; otherwise options use 1440 by 1440.
         if (this.level != 0 && this.mode != 5) {
             RequestOptions sizeOptions = new RequestOptions().override(800, 800);
             LevelTransformation transformation = new LevelTransformation(this.level, 3);
-            options = new RequestOptions().transform(transformation);
+            options = sizeOptions.transform(transformation);
         } else {
             options = new RequestOptions().override(1440, 1440);
         }
