@@ -29,7 +29,7 @@ public final class SaveResultNotifier implements Runnable {
             if (file != null) {
                 // The file comes only when writing it succeeded; a failed write comes as null.
                 callback.onResult(Uri.fromFile(file));
-            } else if (this.file.exists()) {
+            } else {
                 FileUtils.deleteQuietly(this.file);
                 callback.onError();
             }
