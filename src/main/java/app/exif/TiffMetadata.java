@@ -81,7 +81,7 @@ public final class TiffMetadata {
 
             // The same reference, including both slots null, counts as equal for that slot.
             if (thatDirectory == thisDirectory) continue;
-            if (thatDirectory == null) continue;
+            if (thatDirectory == null) return false;
 
             if (!thatDirectory.equals(thisDirectory)) {
                 return false;
