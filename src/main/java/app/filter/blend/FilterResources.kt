@@ -37,7 +37,7 @@ var filterIds: Array<ImageProcess.FilterIds> = arrayOf(
 )
 
 var filterIconResIds: IntArray = intArrayOf(
-    R.drawable.ic_tune_contrast, R.drawable.ic_tune_sharpen, R.drawable.ic_edit_adjust_vibrance,
+    R.drawable.ic_tune_sharpen, R.drawable.ic_tune_contrast, R.drawable.ic_edit_adjust_vibrance,
     R.drawable.ic_tunehighlight, R.drawable.ic_tune_saturated, R.drawable.ic_tune_shadows,
     R.drawable.ic_tune_exposure, R.drawable.ic_tune_hue, R.drawable.ic_tune_temp,
     R.drawable.ic_tune_bw, R.drawable.ic_blurry, R.drawable.ic_edit_adjust_film_grain
