@@ -45,7 +45,7 @@ class MosaicShapeProcessor : FilterParams() {
             when {
                 type > 2 -> {
                     if (!TextUtils.isEmpty(smoothItem.text)) {
-                        bitmapHalf = BitmapFactory.decodeFile(smoothItem.text)
+                        bitmapHalf = BitmapFactory.decodeFile(smoothItem.text) ?: bitmap
                     }
                 }
                 type == 0 -> {
@@ -77,7 +77,7 @@ class MosaicShapeProcessor : FilterParams() {
                 }
                 else -> {
                     if (!TextUtils.isEmpty(smoothItem.text)) {
-                        bitmapHalf = BitmapFactory.decodeFile(smoothItem.text)
+                        bitmapHalf = BitmapFactory.decodeFile(smoothItem.text) ?: bitmap
                     }
                 }
             }
@@ -152,11 +152,14 @@ class MosaicShapeProcessor : FilterParams() {
                     val bp = bitmap.copy(bitmap.config, true)
                     Canvas(bp).drawBitmap(bitmapHalf, matrix2, mPaintHalf)
                     mMosaicCanvas.drawBitmap(bp, matrix, mPaintHalf)
+                    if (bitmapHalf !== bitmap) {
+                        bitmapHalf.recycle()
+                    }
                     bitmapHalf = bp
                 }
             }
             mMosaicCanvas.restoreToCount(sc)
-            if (!bitmapHalf.isRecycled) {
+            if (bitmapHalf !== bitmap && !bitmapHalf.isRecycled) {
                 bitmapHalf.recycle()
             }
         }
