@@ -13,10 +13,11 @@ import android.graphics.RectF
 import android.graphics.Xfermode
 import app.bitmap.EditState
 import app.filter.params.FilterParams
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 
-class PathBlendProcessor(context: Context) : FilterParams() {
+class PathBlendProcessor(private val context: Context) : FilterParams() {
     /**
      * Indexed by overlayParams.offset, which must stay within 0..6. Index 0 is null, which leaves
      * the paint's default source-over drawing.
@@ -135,13 +136,10 @@ class PathBlendProcessor(context: Context) : FilterParams() {
                         canvas.restoreToCount(sc)
                     }
                 }
-                // The source is recycled after drawing, so whoever supplied it must not reuse it.
-                srcBitmap?.let {
-                    if (!it.isRecycled) {
-                        it.recycle()
-                    }
-                }
             }
+            // Clearing the request hands the source back to Glide after drawing, so it must not be
+            // used again.
+            Glide.with(context).clear(target)
         }
     }
 }
