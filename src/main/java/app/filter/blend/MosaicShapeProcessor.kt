@@ -6,6 +6,7 @@ import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
@@ -115,10 +116,10 @@ class MosaicShapeProcessor : FilterParams() {
                 // Only drawMode 1 strokes reach the mask; other modes are skipped.
                 if (item.drawMode == 1) {
                     paint.strokeWidth = item.getSize() * item.viewScale * scaleXView
-                    // transform changes lineImagePath in place, so the scaling accumulates if the
-                    // same item is rendered again.
-                    item.lineImagePath.transform(matrix)
-                    mMosaicCanvas.drawPath(item.lineImagePath, paint)
+                    // The scaled copy leaves the stored lineImagePath as it is for the next render.
+                    val scaledPath = Path()
+                    item.lineImagePath.transform(matrix, scaledPath)
+                    mMosaicCanvas.drawPath(scaledPath, paint)
                 }
             }
             var matrix2: Matrix

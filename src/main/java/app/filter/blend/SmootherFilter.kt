@@ -5,6 +5,7 @@ import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
@@ -62,8 +63,9 @@ class SmootherFilter : FilterParams() {
                 for (path in smootherObject.paths!!) {
                     if (path.drawMode == 1) {
                         paintMain.strokeWidth = path.size
-                        path.lineImagePath.transform(matrixPaint)
-                        bitmapDraw.drawPath(path.lineImagePath, paintMain)
+                        val scaledPath = Path()
+                        path.lineImagePath.transform(matrixPaint, scaledPath)
+                        bitmapDraw.drawPath(scaledPath, paintMain)
                     }
                 }
                 // keep the filtered copy only where the blurred strokes were drawn
@@ -74,7 +76,7 @@ class SmootherFilter : FilterParams() {
             }
 
             if (coverBitmap != null && !coverBitmap.isRecycled) {
-                coverBitmap.isRecycled
+                coverBitmap.recycle()
             }
         } catch (e: OutOfMemoryError) {
             Log.e(tag, "OutOfMemoryError e=$e")
