@@ -105,7 +105,7 @@ abstract class MediaListAdapter(
         // On API 29 the contents are replaced in place, the whole list is redrawn and the listener
         // is told synchronously. A null list counts as empty.
         if (Build.VERSION.SDK_INT == 29) {
-            val prevList = getCurrentList()
+            val prevList = getCurrentList().toList()
             pendingList.clear()
             newList?.let(pendingList::addAll)
             notifyDataSetChanged()
