@@ -106,20 +106,20 @@ class MediaSearcher(
             if (mi.cameraMake == null) {
                 continue
             }
-            // Present fields are joined with ", ". With no tags the text starts with the
-            // separator: cameraModel "X" and exposure "1/60" give ", X, 1/60".
+            // Present fields are joined with ", ", with none before the first: cameraModel "X"
+            // and exposure "1/60" give "X, 1/60".
             val addressBuilder = StringBuilder()
             if (mi.tags != null) {
                 addressBuilder.append(mi.tags)
             }
             if (mi.cameraModel != null) {
-                addressBuilder.append(", ").append(mi.cameraModel)
+                addressBuilder.append(if (addressBuilder.isEmpty()) "" else ", ").append(mi.cameraModel)
             }
             if (mi.exposure != null) {
-                addressBuilder.append(", ").append(mi.exposure)
+                addressBuilder.append(if (addressBuilder.isEmpty()) "" else ", ").append(mi.exposure)
             }
             if (mi.description != null) {
-                addressBuilder.append(", ").append(mi.description)
+                addressBuilder.append(if (addressBuilder.isEmpty()) "" else ", ").append(mi.description)
             }
             val address = addressBuilder.toString()
             isExist = address.contains(search, true)

@@ -179,9 +179,9 @@ class MediaDetailDialog : DialogFragment() {
         if (currentItem.cameraMake != null) {
             val builder = StringBuilder()
             currentItem.tags?.let { builder.append(it) }
-            currentItem.cameraModel?.let { builder.append(", "); builder.append(it) }
-            currentItem.exposure?.let { builder.append(", "); builder.append(it) }
-            currentItem.description?.let { builder.append(", "); builder.append(it) }
+            currentItem.cameraModel?.let { if (builder.isNotEmpty()) builder.append(", "); builder.append(it) }
+            currentItem.exposure?.let { if (builder.isNotEmpty()) builder.append(", "); builder.append(it) }
+            currentItem.description?.let { if (builder.isNotEmpty()) builder.append(", "); builder.append(it) }
             locationLayout.visibility = View.VISIBLE
             location.text = builder.toString()
         }
