@@ -20,10 +20,10 @@ class ImageExifLoader(
         val list = ArrayList<ImageItem>()
         val list2 = ArrayList<FeaturedImageItem>()
         val listIterator = data.listIterator()
-        // Stops at the first image that fails; items handled before it are still saved
-        try {
-            while (listIterator.hasNext()) {
-                val imageItem = listIterator.next()
+        // An image that fails is skipped; the other items are still saved
+        while (listIterator.hasNext()) {
+            val imageItem = listIterator.next()
+            try {
                 if(imageItem.width ==0 || imageItem.height ==0 ){
                     val path = imageItem.path3
                     if (path!==null){
@@ -43,7 +43,7 @@ class ImageExifLoader(
                                 parse = it.toInt()
                             }
                             exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION)?.let {
-                                parse2 = it.toInt()
+                                parse2 = exifInterface.rotationDegrees
                             }
                         }
                         // If EXIF gave no width or height, only the file bounds are decoded.
@@ -77,10 +77,10 @@ class ImageExifLoader(
                         }
                     }
                 }
+            } catch (e: Exception) {
             }
-        } catch (e: Exception) {
         }
-        // These run even after an exception stops the loop, so partial results are stored.
+        // These run after the loop; items that failed are left out of the stored results.
         repository.setVideoCacheList(list)
         repository.setHiddenItems(list2)
         return data
