@@ -33,6 +33,8 @@ abstract class ItemViewHolder(view: View, private val clickListener: ItemClickLi
         titleView.text = albumItem.getTitle(context)
         if (albumItem.primaryCount != null && albumItem.secondaryCount != null) {
             countView.text = albumItem.totalCount.toString()
+        } else {
+            countView.text = ""
         }
         labelView.visibility = View.GONE
         val placeholder = ContextCompat.getDrawable(context, R.drawable.ic_photo_default)
