@@ -232,6 +232,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                             throw null;
                         }
                         mediaPlayer.reset();
+                        mediaPlayer.release();
                         // The reset player is replaced by a new MediaPlayer and mState returns to
                         // 1, so the next code 1 loads into the new instance.
                         playerController.mediaPlayer = new MediaPlayer();
