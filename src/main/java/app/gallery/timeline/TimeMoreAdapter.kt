@@ -29,12 +29,15 @@ class TimeMoreAdapter(
         // other holder type would throw ClassCastException.
         holder as TimeMoreViewHolder
         val item = items[position]
-        // Glide is asked for a cover only when the count is non-zero; for an empty entry the image
-        // view is left as it is.
+        // Glide is asked for a cover only when the count is non-zero; for an empty entry its load is
+        // cleared and the layout's default cover is shown again.
         if (item.count != 0) {
             Glide.with(holder.itemView).load(item.cover?.thumbnailUri).centerCrop().into(
                 holder.coverImage
             )
+        } else {
+            Glide.with(holder.itemView).clear(holder.coverImage)
+            holder.coverImage.setImageResource(R.drawable.cgallery_search_cover)
         }
         holder.titleText.text = item.title
         // The subtitle is the bare count, so 12 items shows "12".
