@@ -102,13 +102,14 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
                                         // returns a row. A null or empty cursor leaves the new
                                         // MediaStore entry without any DAO update.
                                         val exists = if (cursor != null) {
-                                            if (cursor.moveToFirst()) 1 else 0
+                                            if (cursor.moveToFirst()) 1 else { cursor.close(); 0 }
                                         } else {
                                             0
                                         }
                                         if (exists != 0) {
                                             mediaDao.deleteImage(mediaItem2 as ImageItem)
                                             val newINItem = ImageItem.ImageParcelCreator.fromCursor(cursor, false)
+                                            cursor?.close()
                                             if (newINItem != null) {
                                                 // Carries favorite, camera, exposure, description,
                                                 // tags and checksum from the source onto the item
@@ -154,12 +155,13 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
                                         // DAO update and source removal.
                                         val queryCursor = resolver.query(insertUri, VideoItem.PROJECTION, null, null, null)
                                         val exists = if (queryCursor != null) {
-                                            if (queryCursor.moveToNext()) 1 else 0
+                                            if (queryCursor.moveToNext()) 1 else { queryCursor.close(); 0 }
                                         } else {
                                             0
                                         }
                                         if (exists != 0) {
                                             val newVItem = VideoItem.fromCursor(queryCursor, false)
+                                            queryCursor?.close()
                                             if (newVItem != null) {
                                                 newVItem.favorite = newItem.favorite
                                                 newVItem.cameraMake = newItem.cameraMake
