@@ -254,6 +254,7 @@ internal class MediaMover(
                         ), null, null, null
                         )
                     }
+                    cursor.use {
                     if (cursor != null && cursor.moveToFirst()) {
                         val bid = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_ID))
                         val bucketDisplayName =
@@ -264,6 +265,7 @@ internal class MediaMover(
                         cursor.close()
 
 
+                    }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
