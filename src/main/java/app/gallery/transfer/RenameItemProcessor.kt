@@ -96,7 +96,7 @@ class RenameItemProcessor(
                         if (it is FeaturedImageItem) {
                             mediaDao.updateFeaturedImage(it)
                         } else if (it is FeaturedVideoItem) {
-                            mediaDao.deleteFeaturedVideo(it)
+                            mediaDao.updateFeaturedVideo(it)
                         }
                     }
 
