@@ -50,7 +50,7 @@ class FastScrollTouchListener(
                     val headTopPos = deviant.plus(if (deviant > 0) fragment.gridSpan else fragment.lastColumns)
                     // Negative positions clamp to 0.
                     var position = if (headTopPos >= 0) headTopPos else 0
-                    if (position > fragment.adapter.itemCount) {
+                    if (position >= fragment.adapter.itemCount) {
                         position = fragment.adapter.itemCount - 1
                     }
                     // On the first move (lastPosition below 0) or with no change, only u() is
