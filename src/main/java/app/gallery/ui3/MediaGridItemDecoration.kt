@@ -51,7 +51,7 @@ class MediaGridItemDecoration(
             mediaListAdapter = if (adapter is MediaListAdapter) {
                 adapter as MediaListAdapter?
             } else if (adapter is ConcatAdapter) {
-                throw NullPointerException()
+                adapter.adapters.filterIsInstance<MediaListAdapter>().firstOrNull()
             } else {
                 null
             }
@@ -232,7 +232,7 @@ class MediaGridItemDecoration(
                                 view.getLayoutParams().height = fallbackHeight
                             }
                         }
-                    } else if (viewLayoutPosition + 1 < mediaListAdapter.getItemCount()) {
+                    } else if (viewLayoutPosition + 1 < mediaListAdapter.getItemCount() && mediaListAdapter.getItem(viewLayoutPosition + 1) is MediaItem) {
                         val neighborItem =
                             mediaListAdapter.getItem(viewLayoutPosition + 1) as MediaItem
                         val neighborRatio =
