@@ -63,8 +63,9 @@ class MediaScrollListener(
             // This is the scrolled fraction. For example, offset 500, range 3000 and extent 1000
             // give 0.25. Multiplying by 1.0 makes it a Double division, so the fraction is not
             // truncated to 0.
+            val span = max - list.computeVerticalScrollExtent()
             val rule =
-                list.computeVerticalScrollOffset() * 1.0 / (max - list.computeVerticalScrollExtent())
+                if (span > 0) list.computeVerticalScrollOffset() * 1.0 / span else 0.0
             // The thumb and the date label move together along the track
             val headY = (scrollBarLayout.mScrollBarTrack.height - scrollBarLayout.mScrollBar.height) * rule.toFloat()
             scrollBarLayout.mScrollBar.translationY = headY
@@ -77,7 +78,7 @@ class MediaScrollListener(
                 val headTopItem = list.findChildViewUnder(0f, headTop)
                 headTopItem?.also {
                     val headTopPos = list.getChildAdapterPosition(it)
-                    if(adapter is MediaListAdapter) {
+                    if(adapter is MediaListAdapter && headTopPos != RecyclerView.NO_POSITION) {
                         // The entry at this position must be a MediaEntry; any other type throws
                         // ClassCastException.
                         scrollBarLayout.mData.text = (adapter.getCurrentList()[headTopPos] as MediaEntry).name
