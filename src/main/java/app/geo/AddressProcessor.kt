@@ -20,7 +20,7 @@ class AddressProcessor(
         val items = ArrayList<TimeLocationItem>()
         try {
             val images = mAppMediaDao.getLocalImages()
-            val videos = mAppMediaDao.getRecentImages()
+            val videos = mAppMediaDao.getLocalVideos()
             val mediaItems = ArrayList<MediaItem>()
             mediaItems.addAll(images)
             mediaItems.addAll(videos)

@@ -90,13 +90,12 @@ class MediaSearcher(
 
         // 创建地点索引
         val mediaList = appMediaDao.getLocalImages()
-        // Address candidates are read from the data source on every search, not from the
-        // constructor lists. An item present in both localImages and recentImages is visited
-        // twice.
-        val recentItems = appMediaDao.getRecentImages()
+        // Address candidates, the local images and videos, are read from the data source on every
+        // search, not from the constructor lists.
+        val videoItems = appMediaDao.getLocalVideos()
         val addressMediaList = ArrayList<MediaItem>()
         addressMediaList.addAll(mediaList)
-        addressMediaList.addAll(recentItems)
+        addressMediaList.addAll(videoItems)
         Collections.sort(addressMediaList, MediaItem.REVERSE_ORDER)
 
         val addressItemMap = HashMap<String, SearchResultItem>()

@@ -73,6 +73,18 @@ class GalleryRepositoryTest {
     }
 
     @Test
+    fun aPlaceGroupsItsPicturesAndVideos() {
+        val dao = repository.database.getAppMediaDao()
+        val blue = repository.dataSource.imageItems.first { it.displayName == "blue.png" }.apply { exposure = "Paris" }
+        runBlocking(Dispatchers.IO) {
+            dao.updateImage(blue)
+            dao.insertVideo(com.fenvaro.photos.gallery.data.bean.VideoItem(900).apply { exposure = "Paris" })
+        }
+        val paris = runBlocking { repository.provideLocalityData() }.single { it.title == "Paris" }
+        assertEquals(listOf(1, 1), listOf(paris.imageCount, paris.videoCount))
+    }
+
+    @Test
     fun aPictureMovedToThePrivateAlbumIsCopiedThereAndCounted() {
         // The private album's folder, which the picker's directory setup makes when access is granted.
         app.media.util.StoragePaths.externalDir = pictures.newFolder("private").absolutePath
