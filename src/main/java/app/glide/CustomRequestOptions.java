@@ -121,7 +121,7 @@ public final class CustomRequestOptions extends f_2 {
 
     @Override
     public final o4.a_2 I(boolean flag) {
-        return (CustomRequestOptions) super.I(true);
+        return (CustomRequestOptions) super.I(flag);
     }
 
     @Override
