@@ -66,6 +66,8 @@ public final class FreeLayoutLoader implements ObservableOnSubscribe<CoverSet<La
                             buffer.write(chunk, 0, read);
                         }
                         jsonString = buffer.toString();
+                    } finally {
+                        rawFile.close();
                     }
                     JSONObject jSONObject = JSON.parseObject(jsonString);
                     if (jSONObject != null) {
