@@ -65,6 +65,8 @@ public final class LayoutLoader implements ObservableOnSubscribe<CoverSet<Layout
                             buffer.write(chunk, 0, read);
                         }
                         jsonString = buffer.toString();
+                    } finally {
+                        rawFile.close();
                     }
                     JSONObject jSONObject = JSON.parseObject(jsonString);
                     if (jSONObject != null) {
