@@ -59,10 +59,9 @@ public final class PosterLayoutLoader implements ObservableOnSubscribe<CoverSet<
                 } else {
                     assetPath = "editor_poster/layout" + layoutId + ".json";
                 }
-                try {
-                    // A missing _cn file does not fall back to the plain file; it takes the
-                    // IOException path.
-                    InputStream rawFile = assets.open(assetPath);
+                // A missing _cn file does not fall back to the plain file; it takes the
+                // IOException path.
+                try (InputStream rawFile = assets.open(assetPath)) {
                     String jsonString;
                     try {
                         jsonString = IOUtils.toString(rawFile, "UTF-8");
