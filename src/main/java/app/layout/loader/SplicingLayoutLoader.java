@@ -49,8 +49,7 @@ public final class SplicingLayoutLoader implements ObservableOnSubscribe<CoverSe
             if (assets != null) {
                 // For example, layoutId 2 gives editor_splicing/layout2.json.
                 String assetPath = "editor_splicing/layout" + layoutId + ".json";
-                try {
-                    InputStream rawFile = assets.open(assetPath);
+                try (InputStream rawFile = assets.open(assetPath)) {
                     String jsonString;
                     try {
                         jsonString = IOUtils.toString(rawFile, "UTF-8");
