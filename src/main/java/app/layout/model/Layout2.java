@@ -67,7 +67,7 @@ public final class Layout2 implements JsonSerializable<Void> {
             w.value(width);
             w.name("Height");
             w.value(height);
-            if (this.images.size() > 0) {
+            if (this.images.size() > 0 || this.texts.size() > 0 || this.paths.size() > 0) {
                 w.name("Image");
                 w.beginArray();
                 Iterator<ImageElement> imageIterator = images.iterator();
