@@ -60,10 +60,12 @@ open class VideoHolder(view: View, private val mediaHoldListener: MediaGridAdapt
         super.bind(item)
         if (item is VideoItem) {
             // The duration is written only for a VideoItem and only while not loading. Otherwise
-            // durationText keeps its earlier text.
+            // durationText is cleared so a recycled holder does not show an earlier duration.
             if (!mediaHoldListener.isLoading()) {
                 durationText.text =
                     DateFormatter.formatDuration(item.duration)
+            } else {
+                durationText.text = ""
             }
         }
     }

@@ -21,10 +21,12 @@ class VideoViewHolder(view: View, mediaHoldListener: MediaGridAdapter) : BaseMed
 
     override fun bind(item: MediaItem) {
         super.bind(item)
-        // Duration is written only for video items while not loading. Otherwise a recycled holder
-        // keeps its previous text.
+        // Duration is written only for video items while not loading. Otherwise the text is
+        // cleared so a recycled holder does not show a previous item's duration.
         if (item is VideoItem && !mediaListener.isLoading()) {
             durationText.text = DateFormatter.formatDuration(item.duration)
+        } else {
+            durationText.text = ""
         }
     }
 }
