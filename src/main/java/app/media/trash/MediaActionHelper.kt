@@ -180,7 +180,7 @@ fun createCameraUri(fragment: Fragment): Pair<String, Uri?>? {
             if (resolver != null) {
                 val cv = ContentValues().apply {
                     put("mime_type", "image/jpeg")
-                    put("date_added", System.currentTimeMillis())
+                    put("date_added", System.currentTimeMillis() / 1000)
                     put("datetaken", System.currentTimeMillis())
                     put("_display_name", albums)
                     // On Android 11 and later, MediaStore places the file from relative_path and
@@ -209,12 +209,15 @@ fun createCameraUri(fragment: Fragment): Pair<String, Uri?>? {
         } else {
             try {
                 fragment.startActivityForResult(createdOrNull, 22, null)
+                output = createdOrNull.getParcelableExtra<Parcelable>("output") as Uri?
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(cameraContext, "Can't find camera", Toast.LENGTH_SHORT).show()
+                (createdOrNull.getParcelableExtra<Parcelable>("output") as Uri?)?.let {
+                    cameraContext.contentResolver.delete(it, null, null)
+                }
             }
-            // The inserted Uri is read back from the intent, so it is returned even when no camera
-            // app was found.
-            output = createdOrNull.getParcelableExtra<Parcelable>("output") as Uri?
+            // The inserted Uri is read back from the intent and returned only when a camera app
+            // was found; otherwise its row is removed.
         }
         return Pair(photoPath, output)
     }
