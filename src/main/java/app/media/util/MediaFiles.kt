@@ -92,6 +92,7 @@ object MediaFiles {
         } else {
             var result: Uri? =
                 contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+            val inserted = result
 
             try {
                 val inputStream = FileInputStream(file)
@@ -104,6 +105,10 @@ object MediaFiles {
             } catch (e: java.io.FileNotFoundException) {
                 android.util.Log.e("msg", "FileNotFoundException  " + e.message)
                 result = null
+            }
+
+            if (result == null && inserted != null) {
+                contentResolver.delete(inserted, null, null)
             }
 
             return result
@@ -127,6 +132,7 @@ object MediaFiles {
         } else {
             var result: Uri? =
                 contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
+            val inserted = result
 
             try {
                 val inputStream = FileInputStream(file)
@@ -138,6 +144,10 @@ object MediaFiles {
             } catch (e: java.io.FileNotFoundException) {
                 android.util.Log.e("msg", "FileNotFoundException  " + e.message)
                 result = null
+            }
+
+            if (result == null && inserted != null) {
+                contentResolver.delete(inserted, null, null)
             }
 
             return result
@@ -186,6 +196,7 @@ object MediaFiles {
     ): Boolean {
         var result = false
         if (uri == null) {
+            inputStream.closeQuietly()
             return false
         } else {
             var os: OutputStream? = null
