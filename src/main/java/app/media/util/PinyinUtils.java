@@ -454,8 +454,8 @@ public final class PinyinUtils {
             return "";
         }
         // Lowercasing covers the whole result, so ASCII letters in the input are lowercased too.
-        // It uses the default locale.
-        return str.toLowerCase();
+        // It uses the root locale, so the result does not depend on the default locale.
+        return str.toLowerCase(java.util.Locale.ROOT);
     }
 
     /**
