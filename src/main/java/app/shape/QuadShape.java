@@ -204,7 +204,7 @@ public final class QuadShape implements Shape, Line.LineOwner {
    */
   public static void computeBounds(PointF[] vertices, RectF bounds) {
     float top = Float.MAX_VALUE, left = Float.MAX_VALUE;
-    float right = Float.MIN_VALUE, bottom = Float.MIN_VALUE;
+    float right = -Float.MAX_VALUE, bottom = -Float.MAX_VALUE;
     for (PointF vertex : vertices) {
       left = Math.min(left, vertex.x);
       right = Math.max(right, vertex.x);
@@ -266,7 +266,7 @@ public final class QuadShape implements Shape, Line.LineOwner {
     } else if (line0.kind == VERTICAL) {
       x = line0.controlPoints[1].x;
       if (line1.kind == HORIZONTAL) {
-        y = line0.controlPoints[1].y;
+        y = line1.controlPoints[0].y;
       } else if (line1.kind == SLOPED) {
         y = line1.slope * x + line1.intercept;
       } else {
