@@ -175,7 +175,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                         fragment.adapter.setStickers(fragment.items);
                     }
 
-                    return false;
+                    return true;
                 }
             });
         }
