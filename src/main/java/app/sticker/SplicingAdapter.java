@@ -206,7 +206,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                             // downloading check and the observer instead of the row position, so
                             // rows and stickerItems need not share an order.
                             if (NetworkUtils.isNetworkAvailable(splicingListener.getActivity())) {
-                                if (splicingListener.getActivity() != null && splicingListener.stickerItems != null) {
+                                if (splicingListener.getActivity() != null && splicingListener.stickerItems != null && index != -1) {
                                     splicingListener.adapter.updateProgress(model, index);
                                     if (((BlurLayer) splicingListener.stickerItems.get(index)).endTime != 1) {
                                         // Set together with the stickerItems snapshot, before the
