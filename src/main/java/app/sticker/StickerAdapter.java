@@ -99,6 +99,8 @@ public final class StickerAdapter extends RecyclerView.Adapter {
             } else {
                 this.requestBuilder.load(sticker.path).into(vh.imageView);
             }
+        } else {
+            this.requestBuilder.load((Object) null).into(vh.imageView);
         }
     }
 }
