@@ -70,6 +70,8 @@ public final class FreeConfigParserTask extends AsyncTask<Void, Void, Boolean> {
                     byteArrayOutputStream.write(bArr, 0, read);
                 }
                 str = byteArrayOutputStream.toString();
+            } finally {
+                open.close();
             }
             JSONObject parseObject = JSON.parseObject(str);
             if (parseObject != null) {
@@ -78,6 +80,7 @@ public final class FreeConfigParserTask extends AsyncTask<Void, Void, Boolean> {
                 SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
                 // only import the bundled config when its version differs from the last imported one
                 if (!sharedPreferences.getString("appFreeVersionCode", "0").equals(string)) {
+                    boolean batchSaved = true;
                     JSONArray jSONArray = parseObject.getJSONArray("freeGroup");
                     if (jSONArray != null) {
                         // arrayList and arrayList2 hold groups to insert and to update. arrayList3
@@ -166,17 +169,27 @@ public final class FreeConfigParserTask extends AsyncTask<Void, Void, Boolean> {
                                 }
                             }
                         }
-                        // The three batch saves share one try, so an exception in an earlier save
-                        // skips the later ones. The error is only logged and the version below is
-                        // still stored. Lost rows are not retried until the bundled versionCode
-                        // changes.
+                        // Each batch save has its own try, so a failing save does not skip the
+                        // others. A failure is logged and the version below is not stored, so the
+                        // next run repeats the import.
+                        DownloadDao batchDao = (DownloadDao) collageConfigDatabase;
                         try {
-                            DownloadDao downloadDao = (DownloadDao) collageConfigDatabase;
-                            downloadDao.saveFontList(arrayList);
-                            downloadDao.saveSplicingGroups(arrayList2);
-                            downloadDao.saveFreeStickers(arrayList4);
+                            batchDao.saveFontList(arrayList);
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            batchSaved = false;
+                        }
+                        try {
+                            batchDao.saveSplicingGroups(arrayList2);
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                            batchSaved = false;
+                        }
+                        try {
+                            batchDao.saveFreeStickers(arrayList4);
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                            batchSaved = false;
                         }
                         // New stickers are saved one at a time, so one failure does not stop the
                         // rest. If an insert throws but a row with that id exists by then, the
@@ -194,9 +207,11 @@ public final class FreeConfigParserTask extends AsyncTask<Void, Void, Boolean> {
                             }
                         }
                     }
-                    // Reached even when freeGroup is absent. Any exception before this point skips
-                    // it, so the next run repeats the whole import.
-                    sharedPreferences.edit().putString("appFreeVersionCode", string).apply();
+                    // Reached even when freeGroup is absent. Any exception before this point, or a
+                    // failed batch save, skips it, so the next run repeats the whole import.
+                    if (batchSaved) {
+                        sharedPreferences.edit().putString("appFreeVersionCode", string).apply();
+                    }
                 }
             }
         } catch (Exception e3) {
