@@ -71,6 +71,8 @@ public final class PosterConfigParserTask extends AsyncTask<Void, Void, Boolean>
                     byteArrayOutputStream.write(bArr, 0, read);
                 }
                 str = byteArrayOutputStream.toString();
+            } finally {
+                open.close();
             }
             JSONObject parseObject = JSON.parseObject(str);
             if (parseObject != null) {
@@ -177,9 +179,8 @@ public final class PosterConfigParserTask extends AsyncTask<Void, Void, Boolean>
                             }
                         }
                         // The batch saves share one try, so a failure in an earlier one skips the
-                        // later ones. The error is logged with its message and the version is
-                        // still stored below. Skipped rows wait for the next bundled versionCode
-                        // change.
+                        // later ones. The error is logged with its message and rethrown, so the
+                        // version is not stored below and the next run repeats the import.
                         try {
                             DownloadDao downloadDao = (DownloadDao) collageConfigDatabase;
                             downloadDao.saveFreeGroups(arrayList);
@@ -188,6 +189,7 @@ public final class PosterConfigParserTask extends AsyncTask<Void, Void, Boolean>
                         } catch (Exception e2) {
                             Log.e("AppPosterParserTask", "onChanged e=" + e2.getMessage());
                             e2.printStackTrace();
+                            throw e2;
                         }
                         // Each new sticker is inserted on its own. On failure it is rewritten
                         // through savePosterSticker, but only when a row with its id exists by

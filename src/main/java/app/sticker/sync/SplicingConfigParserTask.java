@@ -178,9 +178,8 @@ public final class SplicingConfigParserTask extends AsyncTask<Void, Void, Boolea
                             }
                         }
                         // One try covers all three batch saves, so if an earlier save throws, the
-                        // later ones are skipped. The exception is only logged, and the version
-                        // below is still stored. Rows missed here are not retried until the
-                        // bundled versionCode changes.
+                        // later ones are skipped. The exception is logged and rethrown, so the
+                        // version below is not stored and the next run repeats the import.
                         try {
                             DownloadDao downloadDao = (DownloadDao) collageConfigDatabase;
                             downloadDao.savePosterStickers(arrayList);
@@ -189,6 +188,7 @@ public final class SplicingConfigParserTask extends AsyncTask<Void, Void, Boolea
                         } catch (Exception e2) {
                             Log.e("AppSplicingParserTask", "onChanged e=" + e2.getMessage());
                             e2.printStackTrace();
+                            throw e2;
                         }
                         // New stickers are inserted one by one, so a single failure does not block
                         // the others. On failure, the sticker is rewritten through

@@ -198,7 +198,7 @@ public final class StickerSyncTask extends AsyncTask<Void, Void, Boolean> {
                             }
                         }
                         // The four batch writes share one try, so a failure skips the remaining
-                        // batches. The error is only logged and the version is still stored.
+                        // batches. The error is logged and rethrown, so the version is not stored.
                         try {
                             DownloadDao downloadDao = (DownloadDao) dao;
                             downloadDao.saveCutoutBackgrounds(stickerGroups);
@@ -207,6 +207,7 @@ public final class StickerSyncTask extends AsyncTask<Void, Void, Boolean> {
                             downloadDao.saveStickerBatch(deleteStickers);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
 
                         // New stickers are saved one by one so a failing row does not stop the
@@ -226,8 +227,9 @@ public final class StickerSyncTask extends AsyncTask<Void, Void, Boolean> {
                             }
                         }
                     }
-                    // Stored even when writes above failed, since those errors are caught. Only an
-                    // exception reaching the outer catch leaves it unset, so the next run retries.
+                    // Stored even when single sticker writes above failed, since those errors are
+                    // caught. An exception reaching the outer catch leaves it unset, so the next run
+                    // retries.
                     sharedPreferences.edit().putString("appStickerVersionCode", appStickerVersion).apply();
                 }
             }
