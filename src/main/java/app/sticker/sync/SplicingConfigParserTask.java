@@ -69,6 +69,8 @@ public final class SplicingConfigParserTask extends AsyncTask<Void, Void, Boolea
                     byteArrayOutputStream.write(bArr, 0, read);
                 }
                 str = byteArrayOutputStream.toString();
+            } finally {
+                open.close();
             }
             JSONObject parseObject = JSON.parseObject(str);
             if (parseObject != null) {
