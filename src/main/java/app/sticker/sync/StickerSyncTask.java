@@ -70,6 +70,8 @@ public final class StickerSyncTask extends AsyncTask<Void, Void, Boolean> {
                 // This path decodes with the platform default charset, while the IOUtils path
                 // names UTF-8 explicitly.
                 readString = byteArrayOutputStream.toString();
+            } finally {
+                inputStream.close();
             }
             JSONObject root = com.alibaba.fastjson.JSON.parseObject(readString);
             // A null root skips the sync and stores no version, so the next run reads the manifest
