@@ -55,7 +55,7 @@ public final class DrawableLoader extends ResultJob {
         else {
             RequestOptions requestOptions = new RequestOptions().override(maxWidth, maxHeight);
             LevelTransformation transformation = new LevelTransformation(radius, 3);
-            options = new RequestOptions().transform(transformation);
+            options = requestOptions.transform(transformation);
         }
 
         FutureTarget<Drawable> future;
