@@ -101,9 +101,6 @@ public final class StringsDownloader implements Runnable {
 
             //region ---- Downloading
             if (lastModified != null && !lastModified.equals(version)) {
-                if (appPrefs != null)
-                    appPrefs.edit().putString(key, lastModified).apply();
-
                 e0 body = response.g;
                 if (body != null) {
                     inputStream = body.a();
@@ -113,15 +110,25 @@ public final class StringsDownloader implements Runnable {
                     String file_path = externalFolder.getPath();
                     // Replaces the whole cached file with the new body.
                     FileOutputStream fos = new FileOutputStream(file_path);
-
-                    int len = 0;
-                    byte[] data = new byte[1024];
-                    while ((len = inputStream.read(data)) != -1)  {
-                        fos.write(data, 0, len); // write
+                    try {
+                        int len = 0;
+                        byte[] data = new byte[1024];
+                        while ((len = inputStream.read(data)) != -1)  {
+                            fos.write(data, 0, len); // write
+                        }
+                    } finally {
+                        try {
+                            fos.close();
+                        } finally {
+                            inputStream.close();
+                        }
                     }
-
-                    fos.close();
                 }
+
+                if (appPrefs != null)
+                    appPrefs.edit().putString(key, lastModified).apply();
+            } else if (response.g != null) {
+                response.g.a().close();
             }
             //endregion : Downloading ----
         } catch (Exception e) {
