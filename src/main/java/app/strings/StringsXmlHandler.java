@@ -22,6 +22,7 @@ public final class StringsXmlHandler extends DefaultHandler {
     public StringStore store;
     public String currentKey;
     public String elementName;
+    private String storedKey;
 
     public StringsXmlHandler(StringStore store) {
         this.store = store;
@@ -30,6 +31,7 @@ public final class StringsXmlHandler extends DefaultHandler {
     @Override
     public final void startElement(String uri, String localName, String qName, Attributes attributes) {
         this.elementName = qName;
+        this.storedKey = null;
     }
 
     @Override
@@ -37,6 +39,12 @@ public final class StringsXmlHandler extends DefaultHandler {
         super.characters(ch, start, length);
 
         String str = new String(ch, start, length);
+
+        // Further text of the element already stored is appended to its value.
+        if (elementName.equals(storedKey)) {
+            StringStore.strings.put(storedKey, StringStore.strings.get(storedKey) + str);
+            return;
+        }
 
         // Only the next key in sequence is accepted: depth 0 expects "summary", depth n expects
         // "summary" plus n, so an element out of order is ignored.
@@ -52,8 +60,10 @@ public final class StringsXmlHandler extends DefaultHandler {
                 StringStore.strings.remove(currentKey);
             }
             StringStore.strings.put(currentKey, str);
+            storedKey = currentKey;
         } else if (!elementName.startsWith("summary") && !str.trim().isEmpty()) {
             StringStore.strings.put(elementName, str);
+            storedKey = elementName;
         }
 
         currentKey = null;
