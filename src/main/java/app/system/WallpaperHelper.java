@@ -87,15 +87,19 @@ public final class WallpaperHelper {
             boolean isMiui = false;
             String miuiName = null;
             BufferedReader bufferedReader = null;
+            java.lang.Process process = null;
             // a non-empty MIUI version property marks a Xiaomi ROM
             try {
-                java.lang.Process process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
+                process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
                 bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
                 miuiName = bufferedReader.readLine();
                 bufferedReader.close();
             } catch (IOException e) {
                 miuiName = null;
             } finally {
+                if (process != null) {
+                    process.destroy();
+                }
                 if (bufferedReader != null) {
                     try {
                         bufferedReader.close();
