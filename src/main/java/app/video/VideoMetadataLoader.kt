@@ -19,10 +19,10 @@ class VideoMetadataLoader(val dataSource: GalleryDataSource, val dataSourceContr
         val iterator = list.listIterator()
         val changeList: ArrayList<VideoItem> = ArrayList()
         while (iterator.hasNext()) {
+            val retriever = MediaMetadataRetriever()
             // Any exception skips just that item. Items processed earlier keep their results.
             try {
                 val item = iterator.next()
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(item.path3)
                 val str = retriever.extractMetadata(24)
                 val str2 = retriever.extractMetadata(18)
@@ -97,6 +97,7 @@ class VideoMetadataLoader(val dataSource: GalleryDataSource, val dataSourceContr
                     }
                 }
             } catch (e: Exception) {
+                retriever.release()
             }
         }
         dataSource.setPrivateItems(posterList)
