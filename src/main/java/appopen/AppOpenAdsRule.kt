@@ -6,6 +6,7 @@ import android.content.Context
 import app.ads2.AdCompletionListener
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.fenvaro.promotion.ads.rule.AbsVideoAdsRule
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -65,6 +66,10 @@ class AppOpenAdsRule : AbsVideoAdsRule() {
             }
 
             override fun onAdDismissedFullScreenContent() {
+                callback?.onAdDismissed()
+            }
+
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 callback?.onAdDismissed()
             }
         })
