@@ -123,7 +123,7 @@ public final class ByteWriter implements w01 {
         input.x(((ra1) this.buffer).a, 0, 1, false);
 
         // The number of leading zero bits in the first byte gives the count of extra bytes
-        int i = ((ra1) this.buffer).a[0] & 0xFF;
+        long i = ((ra1) this.buffer).a[0] & 0xFF;
         // A zero first byte has no marker bit and yields Long.MIN_VALUE.
         if (i == 0) return Long.MIN_VALUE;
 
