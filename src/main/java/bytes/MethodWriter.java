@@ -241,6 +241,16 @@ public final class MethodWriter {
                                 : (type == 'D' || type == 'J') ? 2 : 1);
                         symbol.value = argSize;
                         break;
+                    } else if (type == '[') {
+                        // An array is one reference slot, whatever its element type.
+                        while ((type = descriptor.charAt(++curPos)) == '[') {
+
+                        }
+                        if (type == 'L') {
+                            while (descriptor.charAt(++curPos) != ';') {
+
+                            }
+                        }
                     } else if (type != 'L') {
                         if (type == 'D' || type == 'J') {
                             ++argSize;
