@@ -66,6 +66,7 @@ public class PermissionProxyActivity extends Activity {
             }
             callback = null;
             finish();
+            return;
         }
         AnimationHelper.requestPermissions(this, permissions, 1);
     }
