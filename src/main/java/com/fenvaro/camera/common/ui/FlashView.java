@@ -20,6 +20,7 @@ import lib.common.app.permission.WriteSettingsPermission;
 public class FlashView extends View {
     public int originalBrightness;
     public int originalBrightMode;
+    private float originalWindowBrightness;
     public final Animation.AnimationListener animationListener = new Animation.AnimationListener() {
 
         @Override
@@ -86,11 +87,11 @@ public class FlashView extends View {
             anim.setDuration(100);
             anim.setAnimationListener(animationListener);
             startAnimation(anim);
-            // System brightness on its 0-255 scale, or 125 when unset. It is restored to the
-            // window later.
+            // System brightness on its 0-255 scale, or 125 when unset.
             originalBrightness = Settings.System.getInt(activity.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS, 125);
             WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
+            originalWindowBrightness = localLayoutParams.screenBrightness;
             // 255 / 255 gives 1.0, full brightness for this window only; the system setting is
             // left as it is.
             localLayoutParams.screenBrightness = 255 / 255.0F;
@@ -114,9 +115,8 @@ public class FlashView extends View {
             setOriginBrightMode(activity);
             int bright = originalBrightness;
             WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
-            // Turns the saved 0-255 value into the window's 0-1 fraction, for example 125 / 255 is
-            // about 0.49.
-            localLayoutParams.screenBrightness = bright / 255.0F;
+            // Puts back the window's own brightness override as it was before the flash.
+            localLayoutParams.screenBrightness = originalWindowBrightness;
             activity.getWindow().setAttributes(localLayoutParams);
         }
     }
