@@ -479,7 +479,7 @@ public class CenteredTabLayout extends HorizontalScrollView implements AsyncLayo
         Log.e("CenteredTabLayout", "onGlobalLayout");
 
         if (this.adapter != null && this.tabs.size() == adapter.getCount()) {
-            final View target = tabs.get(selectedIndex).view;
+            final View target = tabs.get(selectedIndex >= 0 ? selectedIndex : DEFAULT_INDEX).view;
             scrollToView(target, false);
             isDueToScroll = false;
             pendingSelect = true;
