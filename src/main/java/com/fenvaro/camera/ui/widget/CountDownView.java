@@ -85,11 +85,22 @@ public class CountDownView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mHandler != null) {
+            mHandler.removeMessages(1);
+        }
         // The player is released and nulled, so any later tick skips the beep.
         if (beepPlayer != null) {
             beepPlayer.stop();
             beepPlayer.release();
             beepPlayer = null;
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isCounting() && mHandler != null && !mHandler.hasMessages(1)) {
+            mHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }
 
