@@ -181,8 +181,8 @@ public final class PhotoZoomAndShotView extends View {
                     Log.e("zoomScroll", "mIsScrolling=" + isScrolling);
                     if (!isScrolling) {
                         // A worker is started only while zoomHandler is null. It is reset to null
-                        // only when MESSAGE_ZOOM_END is handled, so at most one worker runs at a
-                        // time.
+                        // when MESSAGE_ZOOM_END is handled or the view is detached, so at most one
+                        // worker runs at a time.
                         if (PhotoZoomAndShotView.this.zoomHandler == null) {
                             //开启缩放滑动
                             isScrolling = true;
@@ -427,6 +427,12 @@ public final class PhotoZoomAndShotView extends View {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        isScrolling = false;
+        if (zoomThread != null) {
+            zoomThread.quitSafely();
+            zoomThread = null;
+        }
+        zoomHandler = null;
         // Drops undelivered zoom change and end messages once the view leaves the window.
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
@@ -508,7 +514,7 @@ public final class PhotoZoomAndShotView extends View {
         zoomLevel = 0 * zoomRange;
         //最小的缩放位置
         paint.getTextBounds("+", 0, 1, textBounds);
-        thumbWidth = thumb.getIntrinsicWidth();
+        thumbWidth = thumb != null ? thumb.getIntrinsicWidth() : 0;
         // Thumb centre limits sit one "+" text width plus half a thumb from each edge. Example:
         // width 1000, text 20, thumb 100 gives zoomMin 70, zoomMax 930, zoomRange 860.
         zoomMin = textBounds.width() + (thumbWidth / 2);
@@ -568,12 +574,10 @@ public final class PhotoZoomAndShotView extends View {
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     setPressed(false);
                     updateThumbBounds();
-                    if (listener != null) {
-                        if (isScrolling) {
-                            isScrolling = false;
-                        } else {
-                            listener.onTouchRelease();
-                        }
+                    if (isScrolling) {
+                        isScrolling = false;
+                    } else if (listener != null) {
+                        listener.onTouchRelease();
                     }
                     invalidate();
                 }
@@ -612,9 +616,11 @@ public final class PhotoZoomAndShotView extends View {
                     }
                     // quitSafely lets tasks already queued on the worker finish. Nulling
                     // zoomHandler lets the next drag start a new worker.
-                    view.zoomThread.quitSafely();
-                    if (view.zoomThread.getLooper() != null)
+                    if (view.zoomThread != null) {
                         view.zoomThread.quitSafely();
+                        if (view.zoomThread.getLooper() != null)
+                            view.zoomThread.quitSafely();
+                    }
                     view.zoomThread = null;
                     view.zoomHandler = null;
 

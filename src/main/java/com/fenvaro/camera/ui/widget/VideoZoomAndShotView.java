@@ -239,8 +239,8 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
                     //  触发滑动回调
                     Log.e("zoomScroll", "mIsScrolling=" + isScrolling);
                     // Only one zoom thread may run per drag. zoomHandlerThreadHandler is cleared
-                    // only when message 17 is handled, so a new drag before that cleanup starts no
-                    // second loop.
+                    // when message 17 is handled or the view is detached, so a new drag before
+                    // that cleanup starts no second loop.
                     if (!isScrolling && zoomHandlerThreadHandler == null) {
                         isScrolling = true;
                         if (listener != null) {
@@ -416,6 +416,12 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        isScrolling = false;
+        if (zoomThread != null) {
+            zoomThread.quitSafely();
+            zoomThread = null;
+        }
+        zoomHandlerThreadHandler = null;
         // Detaching drops any queued zoom messages.
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
@@ -512,7 +518,7 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
         // Zoom progress restarts at zero on every layout.
         zoomProgress = 0 * maxZoomRange;
         textPaint.getTextBounds("+", 0, 1, textBounds);
-        thumbWidth = thumb.getIntrinsicWidth();
+        thumbWidth = thumb != null ? thumb.getIntrinsicWidth() : 0;
         // Leave room for the "-" and "+" glyphs plus half a thumb on each side. For example, width
         // 600, glyph 20 and thumb 100 give minX 70, maxX 510 and range 440.
         minX = textBounds.width() + thumbWidth / 2;
@@ -590,14 +596,12 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
         }
         if (event != null) {
             // On release or cancel the thumb snaps back to centre. Clearing isScrolling ends the
-            // zoom loop, which then sends message 17. This only happens when a listener is set.
+            // zoom loop, which then sends message 17.
             if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setPressed(false);
                 resetThumbBounds();
-                if (listener != null) {
-                    if (isScrolling) {
-                        isScrolling = false;
-                    }
+                if (isScrolling) {
+                    isScrolling = false;
                 }
                 invalidate();
             }
@@ -728,9 +732,11 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
                     }
                     // Dropping the thread and its handler to null here lets the next drag pass the
                     // check in onScroll and start a fresh thread.
-                    view.zoomThread.quitSafely();
-                    if (view.zoomThread.getLooper() != null) {
+                    if (view.zoomThread != null) {
                         view.zoomThread.quitSafely();
+                        if (view.zoomThread.getLooper() != null) {
+                            view.zoomThread.quitSafely();
+                        }
                     }
                     view.zoomThread = null;
                     view.zoomHandlerThreadHandler = null;
