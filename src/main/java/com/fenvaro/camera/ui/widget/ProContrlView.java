@@ -310,6 +310,7 @@ public class ProContrlView extends FrameLayout implements AsyncLayoutInflater.On
             pref = preferenceGroup.findPreference("pref_camera_exposure_time_key");
             if (pref instanceof ListPreference) {
                 exposureTimeView.setListPreference((ListPreference) pref);
+                shutterSpeedButton.setVisibility(VISIBLE);
             } else {
                 shutterSpeedButton.setVisibility(GONE);
             }
@@ -639,9 +640,9 @@ public class ProContrlView extends FrameLayout implements AsyncLayoutInflater.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ProContrlView proContrlView = viewRef.get();
-            if (proContrlView != null) {
+            if (proContrlView != null && proContrlView.inflated) {
                 int msgWhat = msg.what;
-                if (msgWhat == 1) {//ISO
+                if (msgWhat == 1 && proContrlView.preferenceGroup != null) {//ISO
                     CaptureMetadata.Values metadata = (CaptureMetadata.Values) msg.obj;
                     CameraPreference isoPref = proContrlView.preferenceGroup.findPreference("pref_camera_iso_key");
                     // The live ISO is shown only while the ISO preference is AUTO; a manual choice
@@ -650,7 +651,7 @@ public class ProContrlView extends FrameLayout implements AsyncLayoutInflater.On
                         int iso = metadata.get(CaptureMetadata.ISO);
                         proContrlView.isoButton.setText(String.valueOf(iso));
                     }
-                } else if (msgWhat == 2) {//快门快度
+                } else if (msgWhat == 2 && proContrlView.preferenceGroup != null) {//快门快度
                     CaptureMetadata.Values metadata = (CaptureMetadata.Values) msg.obj;
 
                     CameraPreference pref = proContrlView.preferenceGroup.findPreference("pref_camera_exposure_time_key");
