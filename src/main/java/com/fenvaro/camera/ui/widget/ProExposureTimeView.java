@@ -32,6 +32,7 @@ public class ProExposureTimeView extends ConstraintLayout implements View.OnClic
      * When true, the next onDraw recomputes the tick positions; setListPreference sets it.
      */
     public boolean needsLayout;
+    private int lastTrackWidth;
 
     public ProExposureTimeView(Context context) {
         this(context, null);
@@ -116,17 +117,16 @@ public class ProExposureTimeView extends ConstraintLayout implements View.OnClic
 
         if (slider != null && preference != null) {
             final boolean isLtr = getLayoutDirection() != View.LAYOUT_DIRECTION_RTL;
-            if (needsLayout) {
+            if (needsLayout || slider.getTrackWidth() != lastTrackWidth) {
                 final float valueFrom = slider.getValueFrom();
                 final float valueTo = slider.getValueTo();
                 float tick = slider.getStepSize();
                 int trackWidth = slider.getTrackWidth();
                 int trackHeight = slider.getTrackHeight();
                 int sidePadding = slider.getTrackSidePadding();
-                // The smaller of the number of steps and the number of ticks that fit 2 *
-                // trackHeight apart. For example, range 0..7 with step 1 gives 8; width 600 with
-                // height 20 gives 600 / 40 + 1 = 16; the capacity is 8.
-                int capacity = Math.min((int) ((valueTo - valueFrom) / tick + 1), (trackWidth / (trackHeight * 2) + 1));
+                // The number of steps, so each entry has the position of its slider value. For
+                // example, range 0..7 with step 1 gives a capacity of 8.
+                int capacity = (int) ((valueTo - valueFrom) / tick + 1);
                 if (positions == null || positions.length != capacity * 2) {
                     // Holds x,y pairs, so it has two slots per tick.
                     positions = new float[capacity * 2];
@@ -138,6 +138,7 @@ public class ProExposureTimeView extends ConstraintLayout implements View.OnClic
                     positions[i + 1] = slider.getTrackTop();
                 }
                 needsLayout = false;
+                lastTrackWidth = trackWidth;
             }
             int textHeight = slider.getHeight();
             int leftMargin = resetButton.getWidth();

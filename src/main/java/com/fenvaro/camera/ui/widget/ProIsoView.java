@@ -27,6 +27,7 @@ public class ProIsoView extends ConstraintLayout implements View.OnClickListener
     public ListPreference listPreference;
     public float[] tickPositions;
     public boolean needsTickLayout;
+    private int lastTrackWidth;
     public IsoValueListener isoValueListener;
 
     public ProIsoView(Context context) {
@@ -73,18 +74,16 @@ public class ProIsoView extends ConstraintLayout implements View.OnClickListener
         // Nothing is drawn until both the slider and the preference are set.
         if (slider == null) return;
         if (listPreference == null) return;
-        if (needsTickLayout) {
+        if (needsTickLayout || slider.getTrackWidth() != lastTrackWidth) {
             float valueFrom = slider.getValueFrom();
             float valueTo = slider.getValueTo();
             float stepSize = slider.getStepSize();
             int trackWidth = slider.getTrackWidth();
             int trackHeight = slider.getTrackHeight();
             int offset = slider.getTrackSidePadding();
-            // For example, a range of 0..7 with step 1 gives 8 ticks. A 300px track that is 10px
-            // high allows at most 300/20+1 = 16 ticks, so 8 are used.
-            int expectedTicks = (int) ((valueTo - valueFrom) / stepSize + 1);
-            int maxTicksForWidth = trackWidth / (trackHeight * 2) + 1;
-            int numberOfTicks = Math.min(expectedTicks, maxTicksForWidth);
+            // One tick per step, so each entry has the position of its slider value. For
+            // example, a range of 0..7 with step 1 gives 8 ticks.
+            int numberOfTicks = (int) ((valueTo - valueFrom) / stepSize + 1);
 
             // Holds x,y pairs, one pair per tick. It is reallocated only when the tick count
             // changes.
@@ -99,8 +98,10 @@ public class ProIsoView extends ConstraintLayout implements View.OnClickListener
                 tickPositions[i + 1] = slider.getTrackTop();
             }
 
-            // Positions are reused on later draws until setListPreference sets the flag again.
+            // Positions are reused on later draws until setListPreference sets the flag again or
+            // the track width changes.
             needsTickLayout = false;
+            lastTrackWidth = trackWidth;
         }
 
         int sliderHeight = slider.getHeight();
