@@ -66,7 +66,7 @@ public class UiCameraBottomView extends FrameLayout implements AsyncLayoutInflat
     public String captureAction;
 
     public UiCameraBottomView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public UiCameraBottomView(Context context, AttributeSet attrs) {
