@@ -47,14 +47,14 @@ public final class PhotoZoomAndShotView extends View {
     //滑动缩放
     public float scrollOffset = 0;
     //当前缩放值
-    public float zoomLevel = 0;
+    public volatile float zoomLevel = 0;
     public final int[] pointColors = {
             R.color.point_color0,
             R.color.point_color1,
             R.color.point_color2};
 
     public Context context;
-    public boolean isScrolling = false;
+    public volatile boolean isScrolling = false;
     public boolean allowZoom = true;
     //view中心点位置
     public float centerX;
@@ -79,7 +79,7 @@ public final class PhotoZoomAndShotView extends View {
     //慢速滑动缩放步长
     public double zoomStepSlow = 0;
     //滑动缩放速率
-    public double zoomVelocity;
+    public volatile double zoomVelocity;
     //右侧缩放比例
     public float rightZoomRatio;
     //右侧缩放距离
@@ -89,7 +89,7 @@ public final class PhotoZoomAndShotView extends View {
     //左侧缩放距离
     public float leftZoomRange;
     //上次刷新缩放的时间
-    public long stopScrollTime;
+    public volatile long stopScrollTime;
     public HandlerThread zoomThread;
     public Handler zoomHandler;
     public ZoomHandler messageHandler;

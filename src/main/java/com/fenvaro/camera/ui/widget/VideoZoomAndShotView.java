@@ -46,7 +46,7 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
     public int maxZoomRange = 0;
     public float zoomUnitPositive, zoomUnitNegative;
     public float positiveZoomRatio, negativeZoomRatio;
-    public double zoomSpeed;
+    public volatile double zoomSpeed;
     public float zoomStartX;
     public int minX = 0;
     public int maxX = 0;
@@ -55,13 +55,13 @@ public final class VideoZoomAndShotView extends View implements ShotTimer.TimerL
     public float circleSpace;
     public Context context;
     public float scrollOffset = 0;
-    public float zoomProgress = 0;
+    public volatile float zoomProgress = 0;
     public final int[] pointColors = {R.color.point_color0, R.color.point_color1, R.color.point_color2};
-    public boolean isScrolling = false;
+    public volatile boolean isScrolling = false;
     public final RectF thumbArea = new RectF();
     public CameraMode cameraMode;
     public int thumbWidth;
-    public long lastScrollTime;
+    public volatile long lastScrollTime;
     public GestureDetector gestureDetector;
     public float originStrokeWidth, zoomStrokeWidth;
     public ZoomListener listener;
