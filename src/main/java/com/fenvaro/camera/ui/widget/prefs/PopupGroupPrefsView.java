@@ -61,7 +61,7 @@ public class PopupGroupPrefsView extends AppCompatImageButton implements
      */
     public final int anchorPadding;
     /**
-     * popupX and popupY are set only by updatePopupPosition and are read as-is in performClick.
+     * popupX and popupY are set only by updatePopupPosition, which performClick also calls.
      * They stay 0 until the container exists.
      */
     public int popupX;
@@ -117,9 +117,11 @@ public class PopupGroupPrefsView extends AppCompatImageButton implements
     @Override
     public void onInflateFinished(View view, int resId, ViewGroup parent) {
         if (resId == R.layout.top_setting_icon_view) {
-            container.addView(view, container.getChildCount());
-            settingIcon = view.findViewById(R.id.iv_main_setting);
-            settingIcon.setOnClickListener(new PopupGroupPrefsView.SettingClickListener());
+            if (container.findViewById(R.id.iv_main_setting) == null) {
+                container.addView(view, container.getChildCount());
+                settingIcon = view.findViewById(R.id.iv_main_setting);
+                settingIcon.setOnClickListener(new PopupGroupPrefsView.SettingClickListener());
+            }
             updatePopupPosition();
         } else if (resId == R.layout.layout_popup_icon_list) {
             container = (LinearLayout) view;
@@ -328,6 +330,7 @@ public class PopupGroupPrefsView extends AppCompatImageButton implements
             container.setOnKeyListener(new PopupGroupPrefsView.KeyDismissListener());
         }
         if (popupWindow != null) {
+            updatePopupPosition();
             popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, popupX, popupY);
         }
         // Selected is set even when no popup could be shown.
