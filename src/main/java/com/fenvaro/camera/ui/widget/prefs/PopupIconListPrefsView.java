@@ -269,8 +269,10 @@ public class PopupIconListPrefsView extends AppCompatImageButton implements
         }
 
         // Both specs are 0, which is UNSPECIFIED, so this yields the popup's natural size.
-        container.measure(0,0);
-        popupCenterX = container.getMeasuredWidth() / 2;
+        if (container != null) {
+            container.measure(0,0);
+            popupCenterX = container.getMeasuredWidth() / 2;
+        }
         int[] location = new int[2];
         getLocationOnScreen(location);
         int popupLocationX = getWidth() / 2 + location[0] - popupCenterX;
