@@ -18,8 +18,10 @@ import app.media.filters.PauseRenderEvent;
 import app.media.filters.SetEffectEvent;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Camera preview surface drawn by CEffectRenderer only when a frame is requested. Pause, resume
@@ -205,14 +207,14 @@ public class CEffectCameraPreviewView extends GLSurfaceView {
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         super.surfaceChanged(holder, format, w, h);
-        surfaceHeight = w;
+        surfaceHeight = h;
     }
 
     @Override
     public void surfaceDestroyed(final SurfaceHolder holder) {
         // Queued behind any pending pause task. The renderer is released before the base class
-        // tears down the surface, and both happen after this method has returned.
-        executor.execute(new Runnable() {
+        // tears down the surface, and this method waits until both have finished.
+        Future<?> done = executor.submit(new Runnable() {
             @Override
             public void run() {
                 if (renderer != null) {
@@ -221,6 +223,13 @@ public class CEffectCameraPreviewView extends GLSurfaceView {
                 CEffectCameraPreviewView.super.surfaceDestroyed(holder);
             }
         });
+        try {
+            done.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        }
 
     }
 }
