@@ -800,6 +800,8 @@ public abstract class BaseCutoutView extends DetailView {
 
                 View overlay = cutoutView.overlayView;
 
+                if (cutoutView.operateMode == 2 && cutoutView.contentView != null)
+                    cutoutView.contentView.invalidate();
                 if (overlay != null)
                     overlay.invalidate();
             } else {
@@ -964,7 +966,7 @@ public abstract class BaseCutoutView extends DetailView {
         if (isDown) {
             cornerHit = false;
             // 旋转角度较小时才允许拖动缩放点
-            boolean unrotated = Math.abs(rotation) < 3;
+            boolean unrotated = Math.abs(rotation) < 1;
             float screenXFloat = screenX;
             // screenY already includes the touch offset, so it is subtracted again to test the hit
             // rects at the finger's real position.

@@ -471,9 +471,9 @@ public abstract class BaseCutoutView2 extends DetailView {
         // shape.
         if (isDown) {
             handleScaled = false;
-            // Stretch handles react only while the shape is within 3 degrees of upright.
-            // OverlayView draws them only below 1 degree.
-            boolean canScale = Math.abs(rotation) < 3.0F;
+            // Stretch handles react only while the shape is within 1 degree of upright, where
+            // OverlayView draws them.
+            boolean canScale = Math.abs(rotation) < 1.0F;
             RectF leftHandle = handles.leftHandle;
             float pointX = viewX;
             float pointY = viewY;
