@@ -813,8 +813,9 @@ public abstract class BaseCutoutView2 extends DetailView {
                 rect = BitmapUtils.getOpaqueBounds(bitmap);
             }
             // Fallback when there is no transparency or the opaque bounds are empty: the
-            // touched-area crop, kept in view pixels, is scaled to bitmap pixels. Example: a 2000
-            // px bitmap in a 1000 px view gives ratio 2, so crop left 95 becomes 190.
+            // touched-area crop, kept in view pixels, is mapped to bitmap pixels by removing the
+            // centring offset and dividing by fitScale. Example: fitScale 0.5 and transX 20 turn
+            // crop left 115 into 190.
             if (rect.width() != 0.0F && rect.height() != 0.0F) {
                 float left = rect.left;
                 float marginF = margin;
@@ -822,10 +823,11 @@ public abstract class BaseCutoutView2 extends DetailView {
             } else {
                 rect = new RectF();
                 RectF cropRectFScale = getCropRectFScale();
-                float ratioX = width * 1.0F / viewWidth;
-                float ratioY = height * 1.0F / viewHeight;
+                float ratioX = 1.0F / fitScale;
+                float ratioY = 1.0F / fitScale;
                 Matrix matrix = new Matrix();
-                matrix.setScale(ratioX, ratioY);
+                matrix.setTranslate(-transX, -transY);
+                matrix.postScale(ratioX, ratioY);
                 matrix.mapRect(rect, cropRectFScale);
             }
             // Clamped to the bitmap so createBitmap gets a region inside it.
@@ -1022,6 +1024,8 @@ public abstract class BaseCutoutView2 extends DetailView {
         int pad = this.padding2;
         float padF = pad;
         rect.set(padF, padF, w - pad, h - pad);
+        cacheBitmap = null;
+        cacheMatrix.reset();
         if (sourceBitmap != null) {
             this.bounds = new RectF(0.0F, 0.0F, sourceBitmap.getWidth(), sourceBitmap.getHeight());
             updateMatrix();
@@ -1095,12 +1099,12 @@ public abstract class BaseCutoutView2 extends DetailView {
                                             double dy1 = y1 - secondPointerY;
                                             velocityTracker.computeCurrentVelocity(1000);
                                             float velocity = Math.abs(velocityTracker.getXVelocity());
-                                            float velocity1 = Math.abs(velocityTracker.getXVelocity());
+                                            float velocity1 = Math.abs(velocityTracker.getYVelocity());
                                             // Panning happens only while zoomed in. The pivot
                                             // moves against the average finger motion and is
                                             // clamped to the view, with negative values becoming
                                             // 0.
-                                            if (zoomScale > 1.0F && velocity > 0.0F && velocity1 > 0.0F) {
+                                            if (zoomScale > 1.0F && (velocity > 0.0F || velocity1 > 0.0F)) {
                                                 float newPivotX = getPivotX() + -(float) (dx1 / 2.0 + dx0 / 2.0);
                                                 float newPivotY = getPivotY() + -(float) (dy1 / 2.0 + dy0 / 2.0);
                                                 if (newPivotX < 0.0F && newPivotY < 0.0F) {
@@ -1282,7 +1286,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                         // Up and cancel end the gesture here.
                         VelocityTracker tracker = velocityTracker;
                         if (tracker != null) {
-                            tracker.clear();
+                            tracker.recycle();
                             velocityTracker = null;
                         }
                         singleTouch = true;
@@ -1368,6 +1372,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                         invalidateOverlay();
                     }
                 }
+                copy.recycle();
                 handled = true;
             } else {
                 handled = super.onTouchEvent(event);
@@ -1390,6 +1395,8 @@ public abstract class BaseCutoutView2 extends DetailView {
      */
     public void setBitmap(Bitmap bitmap) {
         this.sourceBitmap = bitmap;
+        cacheBitmap = null;
+        cacheMatrix.reset();
         requestLayout();
         if (this.sourceBitmap != null && bounds == null) {
             bounds = new RectF(0.0F, 0.0F, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight());
@@ -1706,14 +1713,16 @@ public abstract class BaseCutoutView2 extends DetailView {
                     view.previewBitmap = source.copy(source.getConfig(), true);
                     try {
                         // visibleData is iterated on this worker thread while touches may still
-                        // add to it. A concurrent change aborts the filter call and leaves
-                        // filterResult as it was. Both helpers also replace editBitmap and
-                        // cacheCanvas, which the view layers use too.
+                        // add to it. A concurrent change aborts the filter call and the run, so
+                        // nothing is cropped or saved and filterResult stays as it was. Both
+                        // helpers also replace editBitmap and cacheCanvas, which the view layers
+                        // use too.
                         view.filterResult = view.nativeApplyFilterPreview(view.previewBitmap, view.getDrawBitmap(),
                                 view.getEraserBitmap(), view.sourceBitmap.getWidth(),
                                 view.sourceBitmap.getHeight(), 0);
                     } catch (ConcurrentModificationException e) {
                         Log.e("CutoutView", "doInBackground =" + e.getMessage());
+                        return view.filterResult;
                     }
                     if (view.saveEnabled) {
                         ArrayList data = view.visibleData;
@@ -2000,9 +2009,9 @@ public abstract class BaseCutoutView2 extends DetailView {
                             if (rect != null) {
                                 float width = rect.width();
                                 float height = view.viewRect.height();
-                                // The cache bitmap is made once, at viewRect size, with the source
-                                // scaled by fitScale and no translation. cacheMatrix is scaled
-                                // only on that first pass, so the scaling does not compound.
+                                // The cache bitmap is made when none exists, at viewRect size, with
+                                // the source scaled by fitScale and no translation. cacheMatrix is
+                                // scaled only when the cache is made, so the scaling does not compound.
                                 if (view.cacheBitmap == null && view.sourceBitmap != null) {
                                     Matrix matrix = view.cacheMatrix;
                                     float scale = view.fitScale;

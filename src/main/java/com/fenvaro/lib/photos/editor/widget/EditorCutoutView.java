@@ -598,6 +598,7 @@ public class EditorCutoutView extends DetailView {
                 this.multiTouch = false;
                 break;
         }
+        event.recycle();
         return true;
     }
 
