@@ -247,10 +247,10 @@ public class CutoutView extends DetailView {
             RectF src = new RectF();
             m.mapRect(src, bounds);
             m.postTranslate(-src.left, -src.top);
-            // Stroke and dash sizes are multiplied by the current ratio each time the size
-            // changes.
-            paintWidth = (int) (paintWidth * bitmapScaleX);
-            shutSize = (int) (shutSize * bitmapScaleX);
+            // Stroke and dash sizes are recomputed from their base sizes with the current ratio
+            // each time the size changes.
+            paintWidth = (int) (ViewUtils.dpToPx(context, paintSize) * bitmapScaleX);
+            shutSize = (int) (getResources().getDimensionPixelSize(R.dimen.cutout_shut_size) * bitmapScaleX);
             float[] pts = new float[2];
             pts[0] = pts[1] = (int) (20 * bitmapScaleX);
             DashPathEffect dr = new DashPathEffect(pts, 0.0f);
@@ -572,6 +572,7 @@ public class CutoutView extends DetailView {
                 default:
                     break;
             }
+            newEvent.recycle();
             invalidate();
         } else {
             result = super.onTouchEvent(event);
@@ -863,8 +864,7 @@ public class CutoutView extends DetailView {
 
     /**
      * Replays brush, shape and polygon steps with the clearing eraserPaint, so those areas become
-     * transparent. Erase steps (color 3) are skipped. On OutOfMemoryError this returns whatever
-     * resultBitmap held before.
+     * transparent. Erase steps (color 3) are skipped. On OutOfMemoryError this returns null.
      */
     public Bitmap getDrawBitmap() {
         try {
@@ -895,6 +895,7 @@ public class CutoutView extends DetailView {
             eraserPaint.setStyle(Paint.Style.STROKE);
         } catch (OutOfMemoryError e) {
             Log.e(TAG, " e =" + e.getMessage());
+            return null;
         }
 
         return resultBitmap;
@@ -929,6 +930,7 @@ public class CutoutView extends DetailView {
             }
         } catch (OutOfMemoryError e) {
             Log.e(TAG, " e=" + e.getMessage());
+            return null;
         }
         return resultBitmap;
     }
