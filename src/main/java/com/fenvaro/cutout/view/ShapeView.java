@@ -126,15 +126,16 @@ public class ShapeView extends AlgorithmView {
     }
 
     /**
-     * Shifts the translation by half the change in scaled size since the saved scale, so the shape
-     * grows about its centre. Example: bounds 100x50 at saved scale 1 and new scale 1.2 give
+     * Shifts the translation by the move of the scaled bounds centre since the saved scale, so the
+     * shape grows about its centre. Example: bounds 100x50 at the origin, saved scale 1 and new
+     * scale 1.2 give
      * 120x60, so translate drops by (10, 5). shapeRect ignores rotation.
      */
     public final void updateTransform() {
         transformMatrix.reset();
         // Preserve the center of shapeRect with updated scale
-        RectF scaledRect = new RectF(0, 0, shapeBounds.width() * scaleX, shapeBounds.height() * scaleY);
-        RectF originalScaledRect = new RectF(0, 0, shapeBounds.width() * savedScaleX, shapeBounds.height() * savedScaleY);
+        RectF scaledRect = new RectF(shapeBounds.left * scaleX, shapeBounds.top * scaleY, shapeBounds.right * scaleX, shapeBounds.bottom * scaleY);
+        RectF originalScaledRect = new RectF(shapeBounds.left * savedScaleX, shapeBounds.top * savedScaleY, shapeBounds.right * savedScaleX, shapeBounds.bottom * savedScaleY);
 
         float deltaX = scaledRect.centerX() - originalScaledRect.centerX();
         float deltaY = scaledRect.centerY() - originalScaledRect.centerY();
@@ -478,6 +479,19 @@ public class ShapeView extends AlgorithmView {
      */
     public final class CutoutTask extends AsyncTask<String, Void, Integer> {
 
+        private final RectF shapeRectSnapshot = new RectF();
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            // The erased image and shape rect are taken on the UI thread, where the view state
+            // changes.
+            if (bitmap != null) {
+                cutoutBitmap = getDrawBitmap();
+            }
+            shapeRectSnapshot.set(shapeRect);
+        }
+
         @Override
         public final Integer doInBackground(String... strings) {
             // With no bitmap, the previous cutoutResult is returned unchanged.
@@ -487,8 +501,6 @@ public class ShapeView extends AlgorithmView {
                 Canvas canvas = new Canvas(originalBitmap);
                 canvas.drawColor(Color.TRANSPARENT);
                 canvas.drawBitmap(ShapeView.this.bitmap, bitmapMatrix, null);
-
-                cutoutBitmap = getDrawBitmap();
 
                 cutoutResult = nativeCutoutShape(originalBitmap, cutoutBitmap, originalBitmap.getWidth(), originalBitmap.getHeight());
 
@@ -516,7 +528,7 @@ public class ShapeView extends AlgorithmView {
 
                     // With no visible pixels, the rect is the shape rect plus 10 dp.
                     if (bitmapRect.width() == 0 || bitmapRect.height() == 0) {
-                        bitmapRect = new RectF(shapeRect.left - padding, shapeRect.top - padding, shapeRect.right + padding, shapeRect.bottom + padding);
+                        bitmapRect = new RectF(shapeRectSnapshot.left - padding, shapeRectSnapshot.top - padding, shapeRectSnapshot.right + padding, shapeRectSnapshot.bottom + padding);
                     }
 
                     // Clamped to the bitmap so createBitmap stays inside its source.
