@@ -125,11 +125,11 @@ public class CooCamera implements PreviewGestures.TapListener {
                 // The open may finish after the owner has moved past ON_RESUME, or before any
                 // event was seen. In either case the camera is closed right away rather than kept
                 // open in the background.
-                if (lifecycleState == null || Lifecycle.Event.ON_RESUME.compareTo(lifecycleState) < 0) {
-                    releaseCamera();
+                if (cameraDevice == null) {
                     return;
                 }
-                if (cameraDevice == null) {
+                if (lifecycleState == null || Lifecycle.Event.ON_RESUME.compareTo(lifecycleState) < 0) {
+                    releaseCamera();
                     return;
                 }
                 Message msg = messageHandler.obtainMessage();
@@ -873,7 +873,6 @@ public class CooCamera implements PreviewGestures.TapListener {
             boolean ret = previewSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS);
             if (!ret) {
                 Log.d(TAG, "Time out waiting for startPreview.");
-                surfaceSemaphore.release();
                 return;
             }
         } catch (InterruptedException ex) {
@@ -1137,7 +1136,7 @@ public class CooCamera implements PreviewGestures.TapListener {
         if (previewSemaphore.availablePermits() == 0) {
             previewSemaphore.release();
         }
-        messageHandler.removeCallbacks(null);
+        messageHandler.removeCallbacksAndMessages(null);
         FocusManager focus = focusManager;
         if (null != focus) {
             focus.onPreviewStopped();
