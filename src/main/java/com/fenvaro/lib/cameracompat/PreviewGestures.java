@@ -196,6 +196,7 @@ public class PreviewGestures extends View implements ScaleGestureDetector.OnScal
             CameraFragment fragment = (CameraFragment) scaleListener;
             // Each pinch starts from the zoom committed at the end of the previous one.
             fragment.zoomPercent=fragment.zoomBase;
+            fragment.shrinkPercent=0;
             fragment.zoomIndicator.setVisibility(View.VISIBLE);
 
         }
@@ -462,8 +463,8 @@ public class PreviewGestures extends View implements ScaleGestureDetector.OnScal
                         focusView.invalidate();
                     } else if (Math.abs(focusView.barOffset) <= half) {
                         focusView.evTrackVisible = true;
-                        int remaining = half - Math.abs(focusView.barOffset);
-                        if (delta >= 0) {
+                        int remaining = half - (delta >= 0 ? focusView.barOffset : -focusView.barOffset);
+                        if (delta < 0) {
                             remaining = -remaining;
                         }
                         focusView.barOffset += remaining;
