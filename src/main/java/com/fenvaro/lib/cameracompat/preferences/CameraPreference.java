@@ -314,6 +314,7 @@ public class CameraPreference<T> {
      */
     public void setValue(T value) {
         this.mValue = value;
+        this.mLoaded = true;
         if (mValue instanceof Boolean) {
             persistBoolean((Boolean) mValue);
         } else if (mValue instanceof Integer) {
