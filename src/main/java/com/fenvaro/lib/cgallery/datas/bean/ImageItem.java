@@ -72,6 +72,13 @@ public class ImageItem extends MediaItem {
 
     public ImageItem(Parcel in) {
         super(in);
+        orientation = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(orientation);
     }
 
     @Override
@@ -104,11 +111,11 @@ public class ImageItem extends MediaItem {
             long dateModified = cursor.getLong(8);
 
             File file = new File(path);
-            // When the store has no date taken and the file's modification time differs from the
-            // stored one, the file time is used for both fields.
-            if (dateTaken == 0 && file.exists() && dateModified != file.lastModified()) {
+            // When the store has no date taken, the file's modification time is used for both
+            // fields, in milliseconds for the date taken and in seconds for the date modified.
+            if (dateTaken == 0 && file.exists()) {
                 dateTaken = file.lastModified();
-                dateModified = dateTaken;
+                dateModified = dateTaken / 1000;
             }
 
             int width = cursor.getInt(9);
