@@ -94,11 +94,15 @@ public class VideoItem extends MediaItem {
                 // Any failure here is printed and swallowed, and duration then stays 0.
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(path);
-                    Object object = retriever.extractMetadata(
-                            MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    if (object != null) {
-                        duration = Long.decode((String) object);
+                    try {
+                        retriever.setDataSource(path);
+                        Object object = retriever.extractMetadata(
+                                MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        if (object != null) {
+                            duration = Long.decode((String) object);
+                        }
+                    } finally {
+                        retriever.release();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
