@@ -74,7 +74,7 @@ public abstract class BaseDownLoadWork extends Worker {
                 if (file.exists()){
                     FileUtils.forceDelete(file);
                 }
-                dirFile.createNewFile();
+                file.createNewFile();
                 return file;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -121,7 +121,7 @@ public abstract class BaseDownLoadWork extends Worker {
                 if (file.exists()){
                     FileUtils.forceDelete(file);
                 }
-                dirFile.createNewFile();
+                file.createNewFile();
                 return file;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -219,7 +219,7 @@ public abstract class BaseDownLoadWork extends Worker {
 
                     // The multiplication happens in long before the int cast. For example, 51200
                     // of 204800 bytes gives 25.
-                    int currentProgress = (int) (current * 100 / length);
+                    int currentProgress = length > 0 ? (int) (current * 100 / length) : 0;
 
                     builder.putString("key-download-group-name",
                             file.getName());
