@@ -82,8 +82,10 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
             savePath = intent.getStringExtra("save_path");
             saveQuality = intent.getIntExtra("save_image_quality", 100);
             saveFormat = intent.getStringExtra("save_image_format");
+            if (saveFormat == null) saveFormat = "JPEG";
             saveSize = intent.getIntExtra("save_image_size", 1920);
             styleType = intent.getStringExtra("key_style_type");
+            if (styleType == null) styleType = "default";
             deviceLevel = intent.getIntExtra("key_device_level", 2);
             showStyle = intent.getBooleanExtra("key_show_style", false);
             singleEditor = intent.getBooleanExtra("key_is_single_editor", false);
@@ -249,7 +251,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
                 formatAdapter.setSelectedIndex(0);
                 break;
             case "PNG":
-                formatAdapter.setSelectedIndex(1);
+                formatAdapter.setSelectedIndex(transparentBackground ? 0 : 1);
                 break;
             case "WEBP":
                 formatAdapter.setSelectedIndex(2);
