@@ -140,7 +140,7 @@ public class StorageActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        if (currentPath.equals(currentPath)) {
+        if (currentPath.equals(pathHistory.get(0))) {
             showFileChooser();
         } else {
             pathHistory.remove(historyIndex);
@@ -231,7 +231,7 @@ public class StorageActivity extends AppCompatActivity implements
                     // path.
                     if (!TextUtils.isEmpty(folderName)) {
                         Intent i = new Intent();
-                        i.putExtra("storagePath", path);
+                        i.putExtra("storagePath", folder.isDirectory() ? path : currentPath);
                         StorageActivity.this.setResult(Activity.RESULT_OK, i);
                     } else {
                         Intent i = new Intent();
