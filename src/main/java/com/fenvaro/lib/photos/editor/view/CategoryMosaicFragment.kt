@@ -63,6 +63,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -244,6 +245,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        coroutineScopeHolder.coroutineContext.cancelChildren()
         if (!finished) {
             listener?.let {
                 (it as PhotoEditorActivity.EditorCallbackImpl).onFinish()
@@ -659,7 +661,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
         private val list: List<FilterLayer>
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            // Lists are rebuilt on the IO dispatcher; the Main block runs only after this finishes.
+            // Files are checked on the IO dispatcher; the lists are then rebuilt on Main.
             withContext(Dispatchers.IO) {
                 for (i in 0 until list.size) {
                     val mosaic = list.get(i)
@@ -698,6 +700,8 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                         }
                     }
                 }
+            }
+            withContext(Dispatchers.Main) {
                 // defaultMosaics is rebuilt only when no change is pending, while mosaics is always
                 // rebuilt. Both place downloadedMosaics before list.
                 if (!fragment.hasPendingChange) {
