@@ -21,6 +21,7 @@ internal class CutoutBackgroundDownloadObserver(val cutoutBackground: TextLayer?
             fragment.downloadProgress = cutoutBackground.width
             when (info.getState()) {
                 WorkInfo.State.SUCCEEDED -> {
+                    fragment.isDownloading = false
                     fragment.downloadProgress = 100
                     cutoutBackground.fontSize = 0
                     cutoutBackground.height = 2
