@@ -52,6 +52,7 @@ import app.collage.resources.EditorUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.withContext
 import androidx.core.graphics.PathParser
 
@@ -115,8 +116,8 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
     private lateinit var cutoutBottom: ConstraintLayout
     private lateinit var llRadioGroup: LinearLayout
 
-    var cutoutGroups = ArrayList<CutoutShapeGroup>()
-    private var shapePaths: ArrayList<CutoutShapeItem>? = ArrayList()
+    @Volatile var cutoutGroups = ArrayList<CutoutShapeGroup>()
+    @Volatile private var shapePaths: ArrayList<CutoutShapeItem>? = ArrayList()
 
     private var operateMode = 0
     private var shapePosition = 0
@@ -697,7 +698,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
         val resources = CollageResources.shapeIcons
         var start = 0
 
-        cutoutGroups.clear()
+        val groups = ArrayList<CutoutShapeGroup>()
 
         // One group per shape category; startIndex is the group's offset in the flat shape list
         for (i in 0 until paths.size) {
@@ -719,14 +720,16 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
             cutoutGroup.startIndex = start
             start += res.size
             cutoutGroup.cutoutShapeItem = cutoutShapeItems
-            cutoutGroups.add(cutoutGroup)
+            groups.add(cutoutGroup)
         }
 
         // Flattened in group order, so each startIndex matches positions in this list.
-        shapePaths!!.clear()
-        for (item in cutoutGroups) {
-            shapePaths!!.addAll(item.cutoutShapeItem)
+        val items = ArrayList<CutoutShapeItem>()
+        for (item in groups) {
+            items.addAll(item.cutoutShapeItem)
         }
+        shapePaths = items
+        cutoutGroups = groups
     }
 
     private fun applyLoadedShapes() {
@@ -800,6 +803,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        scope.coroutineContext.cancelChildren()
 
         if (cutoutView.cacheBitmap != null && !cutoutView.cacheBitmap!!.isRecycled) {
             cutoutView.cacheBitmap!!.recycle()
@@ -926,9 +930,9 @@ class CutoutFragment : DialogFragment(), CoroutineScope,
 
             // The shape path is set only when both the group and shape indices are in range.
             if (cutoutGroups != null && shapeTitlePosition < cutoutGroups.size) {
-                if (cutoutGroups[shapeTitlePosition].cutoutShapeItem != null
-                    && shapePosition < cutoutGroups[shapeTitlePosition].cutoutShapeItem.size) {
-                    cutoutShapeView.setShapePath(cutoutGroups[shapeTitlePosition].cutoutShapeItem[shapePosition].path)
+                if (shapePaths != null
+                    && shapePosition < shapePaths!!.size) {
+                    cutoutShapeView.setShapePath(shapePaths!![shapePosition].path)
                 }
             }
 

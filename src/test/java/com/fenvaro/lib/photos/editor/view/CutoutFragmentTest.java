@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvaro.cutout.view.ShapeView;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
 import com.fenvaro.media.cv.ai.recommend.MelriVanRecommendActivity;
@@ -126,6 +128,23 @@ public class CutoutFragmentTest {
         editor.host.tap("editor_toolbarMenuSave");
         assertEquals(1, editor.saved().size());
         assertEquals(Color.RED, editor.savedPhoto().getPixel(40, 30));
+    }
+
+    /** A shape picked in a later group (its first, at the group's place in the strip) is still the shape after the eraser and back. */
+    @Test
+    public void shapeStaysAfterTheEraserAndBack() throws Exception {
+        PanelHost editor = new PanelHost();
+        CutoutFragment cutout = editor.open(Color.RED, 35, CutoutFragment.class);
+        View spinner = cutout.requireView().findViewById(R.id.editor_cutout_bar);
+        for (int round = 0; round < 20 && spinner.getVisibility() != View.GONE; round++) editor.host.settle();
+        editor.host.tap("Shape");
+        cutout.onPageSelected(3);
+        cutout.onShapeSelected(cutout.getCutoutGroups().get(3).startIndex);
+        editor.host.tap("editor_cutout_eraser");
+        editor.host.tap("Shape");
+        RectF picked = new RectF();
+        cutout.getCutoutGroups().get(3).cutoutShapeItem.get(0).path.computeBounds(picked, true);
+        assertEquals(picked, ((ShapeView) cutout.requireView().findViewById(R.id.editor_cutout_shape_view)).shapeBounds);
     }
 
     /** Matting (from the shop's AI page) opens the photo editor on the picked picture, with the cutout on its tool bar. */
