@@ -18,8 +18,8 @@ internal class SplicingStickersCallback(val fragment: LayoutsFragment) : Functio
         list ?: return
         fragment.launch(fragment.dispatcher) {
             withContext(Dispatchers.Default) {
-                fragment.splicingStickerList.clear()
-                fragment.splicingLayoutItems.clear()
+                val stickers = ArrayList<BlurLayer>()
+                val layoutItems = ArrayList<LayoutItem>()
                 val size = list.size
                 var i = 0
                 while (i < size) {
@@ -35,12 +35,16 @@ internal class SplicingStickersCallback(val fragment: LayoutsFragment) : Functio
                         item.layout = layout
                         item.style = p
                         p.remark = layout.assetPath
-                        fragment.splicingStickerList.add(p)
-                        fragment.splicingLayoutItems.add(item)
+                        stickers.add(p)
+                        layoutItems.add(item)
                     }
                     i++
                 }
                 withContext(Dispatchers.Main) {
+                    fragment.splicingStickerList.clear()
+                    fragment.splicingStickerList.addAll(stickers)
+                    fragment.splicingLayoutItems.clear()
+                    fragment.splicingLayoutItems.addAll(layoutItems)
                     val g1 = fragment.splicingAdapter
                     if (g1 != null) {
                         val stickerList = fragment.splicingStickerList
