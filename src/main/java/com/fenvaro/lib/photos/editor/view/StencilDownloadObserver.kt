@@ -18,6 +18,7 @@ internal class StencilDownloadObserver(val fragment: EditorCutoutBackgroundFragm
         fragment.downloadProgress = cutoutStencil.startTime
         when (info.getState()) {
             WorkInfo.State.SUCCEEDED -> {
+                fragment.isDownloading = false
                 fragment.downloadProgress = 100
                 cutoutStencil.layerX = 0
                 cutoutStencil.endTime = 2
