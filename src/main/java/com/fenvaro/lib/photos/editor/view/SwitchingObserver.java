@@ -71,7 +71,7 @@ public final class SwitchingObserver implements Observer {
                         cutoutBackgroundAdapter22.selectedPosition = iComputeSelection;
                         cutoutBackgroundAdapter22.lastSelected = iComputeSelection;
                         cutoutBackgroundAdapter22.refreshItems();
-                    } else if (((ElementLayer) list2.get(0)).path.equals(listFragment.currentPath)) {
+                    } else if (!list2.isEmpty() && ((ElementLayer) list2.get(0)).path.equals(listFragment.currentPath)) {
                         listFragment.setItems(list2);
                         listFragment.items.clear();
                         listFragment.items.addAll(list2);
@@ -88,7 +88,7 @@ public final class SwitchingObserver implements Observer {
                             }
                         }
                         // selectedIndex must also be below items.size(), or get throws.
-                        if (found && listFragment.selectedIndex >= 0) {
+                        if (found && listFragment.selectedIndex >= 0 && listFragment.selectedIndex < listFragment.items.size()) {
                             ElementLayer elementLayer = (ElementLayer) listFragment.items.get(listFragment.selectedIndex);
                             // Layers whose layerX is 1 are not reselected, but pendingSelect is
                             // still cleared.
