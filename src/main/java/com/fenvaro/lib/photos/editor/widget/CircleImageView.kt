@@ -77,6 +77,7 @@ class CircleImageView(context: Context, attrs: AttributeSet?) :
         imageDrawable = ContextCompat.getDrawable(context, resId)
         bounds[0.0f, 0.0f, imageDrawable!!.intrinsicWidth.toFloat()] =
             imageDrawable!!.intrinsicHeight.toFloat()
+        imageDrawable!!.setBounds(0, 0, bounds.width().toInt(), bounds.height().toInt())
         invalidate()
     }
 
