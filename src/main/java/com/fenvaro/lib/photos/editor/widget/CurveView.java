@@ -111,7 +111,7 @@ public class CurveView extends View implements CheckedIdView, ControllableView {
             float x = x0 + i * stepX;
             float y = h[i] * scaleY;
             // Empty bins add no vertex, so the outline bridges straight across gaps.
-            if (y == 0) {
+            if (h[i] == 0) {
                 continue;
             }
             // Each top is averaged with the previous non-empty bin to soften spikes; the first one
@@ -219,16 +219,20 @@ public class CurveView extends View implements CheckedIdView, ControllableView {
         float nx = (x - middleDotPadding) / (getWidth() - middleDotPadding * 2);
         float ny = (y - middleDotPadding) / (getHeight() - middleDotPadding * 2);
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            // A release at the far right (nx >= 0.995) or the bottom (ny = 1) skips this reset and
-            // only clears the point at the end.
+            if (dragging && controller != null) {
+                applyCurves();
+                lastUpdateTime = System.currentTimeMillis();
+            }
+            selectedIndex = -1;
+            pointAdded = false;
+            if (curveChanged) {
+                curveChanged = false;
+            }
+            dragging = false;
+            // A release at the far right (nx >= 0.995) or the bottom (ny = 1) skips this return and
+            // also clears the active point at the end.
             if (nx < 0.995 && ny < 1) {
                 selectedPoint = null;
-                selectedIndex = -1;
-                pointAdded = false;
-                if (curveChanged) {
-                    curveChanged = false;
-                }
-                dragging = false;
                 return true;
             }
         }
@@ -323,6 +327,19 @@ public class CurveView extends View implements CheckedIdView, ControllableView {
             selectedPoint = null;
         }
         return true;
+    }
+
+    private void applyCurves() {
+        AdjustManager adjustManager = controller.getAdjustManager();
+        if (adjustManager != null) {
+            List<Adjustment> adjustments = adjustManager.createAdjustments(Collections.singletonList(new Pair<>(CurvesAdjustment.class, new CurvesAdjustment.Params(curves))), false);
+            int size = adjustments.size();
+            if (size == 1) {
+                controller.applyAdjustment(adjustments.get(0));
+            } else if (size > 1) {
+                controller.applyAdjustments(adjustments);
+            }
+        }
     }
 
     public void setController(EditorController controller) {
