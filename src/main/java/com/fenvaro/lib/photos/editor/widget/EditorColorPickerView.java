@@ -111,6 +111,12 @@ public class EditorColorPickerView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        brightnessGradient = null;
+    }
+
+    @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Bounds are rebuilt from the current size on every draw.
@@ -121,7 +127,7 @@ public class EditorColorPickerView extends View {
         pickerBounds.top = 0;
         pickerBounds.bottom = getHeight() - padding;
         RectF bounds = innerBounds;
-        // Created only on the first draw, so it keeps the coordinates of the first size drawn.
+        // Created on the first draw after each size change, so it matches the current size.
         if (brightnessGradient == null) {
             brightnessGradient = new LinearGradient(
                     bounds.left, bounds.top, bounds.left,
