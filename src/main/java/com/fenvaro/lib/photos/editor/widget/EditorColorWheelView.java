@@ -81,7 +81,7 @@ public class EditorColorWheelView extends View {
                 getWidth() - thumbHalfWidth / 2 - horizontalPadding, getHeight() / 2 + barHeight / 2);
         // 背景色
         backgroundPaint.setColor(indicatorColor);
-        // Built once from the first bounds. It has 361 stops running hue 360 down to 0, so the
+        // Built from the current bounds after each size change. It has 361 stops running hue 360 down to 0, so the
         // left end is hue 360 and the right end hue 0, both red.
         if (gradient == null) {
             // 色相从360到0的渐变色
@@ -128,6 +128,7 @@ public class EditorColorWheelView extends View {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        gradient = null;
 
     }
 
