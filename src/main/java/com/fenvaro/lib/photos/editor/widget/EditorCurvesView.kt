@@ -266,9 +266,11 @@ class EditorCurvesView @JvmOverloads constructor(
                 // touch position mapped to 0..1 inside the padded area
                 var pointX: Float = ((if (x > maxPosition) maxPosition else x) - padding) / range
                 val pointY: Float = ((if (y > maxPosition) maxPosition else y) - padding) / range
-                // Lifting the finger applies the curves, releases the dragged point
+                // Lifting the finger or a cancelled gesture applies the curves, releases the dragged point
                 // (helper.defaultColor holds its index, -1 for none) and re-enables dragging.
-                if (motionEvent.actionMasked == MotionEvent.ACTION_UP) {
+                if (motionEvent.actionMasked == MotionEvent.ACTION_UP ||
+                    motionEvent.actionMasked == MotionEvent.ACTION_CANCEL
+                ) {
                     helper.applyCurves()
                     helper.defaultColor = -1
                     helper.dirty = false
@@ -386,9 +388,9 @@ class EditorCurvesView @JvmOverloads constructor(
 
     fun setBitmap(bitmap: Bitmap) {
         if (isLoading) return
+        isLoading = true
         // Counting runs on the IO dispatcher, and the result is published on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            isLoading = true
             // histogram: 256 red, then 256 green, then 256 blue counts
             val rgb = IntArray(768)
             try {
