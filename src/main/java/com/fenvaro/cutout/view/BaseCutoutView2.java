@@ -1131,13 +1131,13 @@ public abstract class BaseCutoutView2 extends DetailView {
                                                 setPivotY(newPivotY);
                                             }
                                             zooming = true;
-                                            // lastDistance is not advanced in this branch, so
-                                            // every move adds the spread measured from the second
-                                            // finger's down. Example: at zoom 1, fingers 100 px
-                                            // wider on a 1000 px view give 1 + 300 / 1000 = 1.3.
-                                            // Results at or below 1 give 1, and zoom is capped at
-                                            // 8.
+                                            // lastDistance then advances, so each move adds only
+                                            // the spread change since the previous one. Example:
+                                            // at zoom 1, fingers 100 px wider on a 1000 px view
+                                            // give 1 + 300 / 1000 = 1.3. Results at or below 1
+                                            // give 1, and zoom is capped at 8.
                                             double distanceDelta = (spacing(copy) - lastDistance) * 3.0F;
+                                            lastDistance = spacing(copy);
                                             double currentZoom = zoomScale;
                                             float newScale = (float) (distanceDelta / getWidth() + currentZoom);
                                             if (!(newScale <= 1.0F)) {

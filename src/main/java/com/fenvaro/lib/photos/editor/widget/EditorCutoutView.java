@@ -475,10 +475,11 @@ public class EditorCutoutView extends DetailView {
 
                     // 缩放手势识别
                     double distanceDelta = (this.spacing(event) - this.oldCheckedDistance) * 3.0;
-                    // oldCheckedDistance is set only at POINTER_DOWN, so every move event adds the
-                    // full spread since then. With a 1000px-wide view and fingers 100px further
-                    // apart, each move adds 300 / 1000 = 0.3.
+                    // oldCheckedDistance is refreshed after every move event, so each move adds
+                    // only the spread change since the previous one. With a 1000px-wide view and
+                    // fingers 100px further apart, the zoom grows by 300 / 1000 = 0.3.
                     this.zoomScale = (float) (distanceDelta / getWidth() + this.zoomScale);
+                    this.oldCheckedDistance = this.spacing(event);
 
                     // Zoom is kept within 1x to 8x.
                     if (this.zoomScale <= 1.0f) {
@@ -934,7 +935,7 @@ public class EditorCutoutView extends DetailView {
         view.bitmapPaint.setStyle(Paint.Style.STROKE);
         view.bitmapPaint.setStrokeWidth(5);
         if (view.shapeOnRight) {
-            canvas.drawRect(view.viewWidth2 - view.shapeSize, 0, mWidth, view.shapeSize, view.bitmapPaint);
+            canvas.drawRect(mWidth - view.shapeSize, 0, mWidth, view.shapeSize, view.bitmapPaint);
         } else {
             canvas.drawRect(0, 0, view.shapeSize, view.shapeSize, view.bitmapPaint);
         }
@@ -1591,19 +1592,28 @@ public class EditorCutoutView extends DetailView {
                 // 调用native 绘画色块
                 if (needsRebuild) {
                     needsRebuild = false;
-                    // With no cutBitmap and at least two erase outlines, the second newest is
-                    // applied over the base and the newest over that. With one outline, a fresh
+                    // With no cutBitmap and at least two erase outlines, the oldest is applied
+                    // over the base and each newer one over that in turn. With one outline, a fresh
                     // base copy is used. Otherwise the newest is applied over the current
                     // cutBitmap.
                     if (cutBitmap == null) {
                         int count = countShutOf(EditorCutoutView.this);
                         if (count > 1) {
-                            cutBitmap = renderMask(2);
+                            Bitmap prev = renderMask(count);
                             if (useAi && aiBitmap != null) {
-                                nativeResult = nativeLasso(aiBitmap, cutBitmap, aiBitmap.getWidth(), aiBitmap.getHeight());
+                                nativeResult = nativeLasso(aiBitmap, prev, aiBitmap.getWidth(), aiBitmap.getHeight());
                             } else {
-                                nativeResult = nativeLasso(sourceBitmap, cutBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                                nativeResult = nativeLasso(sourceBitmap, prev, sourceBitmap.getWidth(), sourceBitmap.getHeight());
                             }
+                            for (int k = count - 1; k >= 2; k--) {
+                                Bitmap next = renderMask(k);
+                                nativeResult = nativeLasso(prev, next, next.getWidth(), next.getHeight());
+                                if (!prev.isRecycled()) {
+                                    prev.recycle();
+                                }
+                                prev = next;
+                            }
+                            cutBitmap = prev;
                             nativeResult = nativeLasso(cutBitmap, bitmap, bitmap.getWidth(), bitmap.getHeight());
                         } else {
                             Bitmap temp;

@@ -111,6 +111,27 @@ public class CutoutFragmentTest {
         assertEquals(137 - 50 * view.imageScale, view.imageOffsetY, 1e-3f);
     }
 
+    /** A pinch zooms by the change of the fingers' spread: 10 px wider at each of three moves on a 320 px view gives 1 + 3 * 30 / 320. */
+    @Test
+    public void pinchZoomsByTheChangeOfTheSpread() {
+        EditorCutoutView view = new EditorCutoutView(new Host().app());
+        view.setBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(274, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 274);
+        view.setDrawMode(true);
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 110, 137, 0));
+        for (int i = 0; i <= 3; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            MotionEvent.PointerCoords[] fingers = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            fingers[0].x = 110 - 5 * i;
+            fingers[1].x = 210 + 5 * i;
+            fingers[0].y = fingers[1].y = 137;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, action, 2, new int[]{0, 1}, fingers, 0, 1, 1, 0, 0, 0, 0));
+        }
+        assertEquals(1 + 3 * 30 / 320f, view.zoomScale, 1e-4f);
+    }
+
     /** Discard in the cutout's cancel dialog closes the cutout and the dialog: the editor's Save then saves the untouched photo. */
     @Test
     public void discardClosesTheDialogAndTheSaveKeepsThePhoto() throws Exception {
