@@ -65,7 +65,7 @@ public class EditorGestureImageView extends AppCompatImageView implements View.O
             focusX = x;
             focusY = y;
             if (getScale() < targetScale) {
-                stepScale = 0.430f;
+                stepScale = 1f / 0.430f;
             } else {
                 stepScale = 0.430f;
             }
