@@ -88,6 +88,8 @@ public class EditorLayerView extends View {
                 bitmap = Bitmap.createBitmap((int) layer.getRotation(), (int) layer.getOpacity(), Bitmap.Config.ARGB_4444);
                 renderLayer();
             } catch (OutOfMemoryError ignored) {
+                bitmap = null;
+                invalidate();
 
             }
         }
