@@ -95,7 +95,7 @@ public class EditorScrollView extends ScrollView {
             // ignoreScroll suppresses exactly one splicing notification and then resets.
             listener.activity.ignoreScroll = false;
         }
-        if (scrollHandler != null && scrollEnabled) {
+        if (scrollHandler != null) {
             if (scrollIdle) {
                 scrollIdle = false;
                 // start re-check-idle callback
@@ -176,13 +176,25 @@ public class EditorScrollView extends ScrollView {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollHandler == null) {
+            scrollHandler = new ScrollHandler(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (scrollHandler != null) {
             scrollHandler.removeCallbacksAndMessages(null);
-            // Once nulled, later scroll changes skip idle tracking, and reattaching does not
-            // recreate the handler.
+            // Once nulled, later scroll changes skip idle tracking until reattaching
+            // recreates the handler.
             scrollHandler = null;
+            scrollIdle = true;
+            if (scrollListener != null) {
+                ((ScrollViewListener) scrollListener).activity.isBusy2 = false;
+            }
         }
     }
 }
