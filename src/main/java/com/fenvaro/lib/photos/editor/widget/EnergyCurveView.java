@@ -56,8 +56,7 @@ public class EnergyCurveView extends View {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-        // While a task runs, a new bitmap is stored but not computed, so the curve keeps showing
-        // the earlier bitmap.
+        // While a task runs, a new bitmap is stored and computed once that task finishes.
         if (!computing) {
             new HistogramTask().execute(bitmap);
         }
@@ -82,11 +81,13 @@ public class EnergyCurveView extends View {
      * 计算bitmap直方图
      */
     public final class HistogramTask extends AsyncTask<Bitmap, String, int[]> {
+        private Bitmap source;
 
         @Override
         public final int[] doInBackground(Bitmap... params) {
             computing = true;
             Bitmap bm = params[0];
+            source = bm;
             // The array is returned even on failure, so an unreadable or too large bitmap yields
             // an all-zero histogram.
             int[] allHistogram = new int[TOTAL_GRAY * 3];
@@ -127,6 +128,9 @@ public class EnergyCurveView extends View {
             // Runs on the UI thread. computing is cleared only after the arrays are copied.
             setHistoryData(ints);
             computing = false;
+            if (bitmap != source) {
+                setBitmap(bitmap);
+            }
         }
     }
 
@@ -151,7 +155,7 @@ public class EnergyCurveView extends View {
         float lastY = 0;//上一次绘制的坐标
         float widthRate = maxWidth * 1f / totalDataLength;//宽度
         // Scaled so the tallest bin reaches the full height.
-        float heightRate = maxHeight * 1f / max;
+        float heightRate = max == 0 ? 0 : maxHeight * 1f / max;
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);//设置画笔颜色
