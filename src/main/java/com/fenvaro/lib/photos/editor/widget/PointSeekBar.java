@@ -63,6 +63,7 @@ public class PointSeekBar extends View {
             // The count defaults to 4.
             pointCount = array.getInteger(R.styleable.PointSeekBar_pspPointCount, 4);
             pointColor = array.getColor(R.styleable.PointSeekBar_pspPointColor, context.getResources().getColor(R.color.editor_point_seek_bar_point_color));
+            array.recycle();
         }
 
 
@@ -199,6 +200,8 @@ public class PointSeekBar extends View {
 
     public void setPointColor(int pointColor) {
         this.pointColor = pointColor;
+        linePaint.setColor(pointColor);
+        invalidate();
     }
 
     public int getSelectColor() {
