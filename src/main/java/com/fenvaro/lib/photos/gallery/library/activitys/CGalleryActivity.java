@@ -55,8 +55,8 @@ public class CGalleryActivity extends AppCompatActivity implements GalleryHost {
         GalleryManager.getInstance().register(getLifecycle());
 
         // If either storage permission is missing, PermissionActivity is started and this activity
-        // finishes. finish() does not return early, so the layout and fragment setup below still
-        // run.
+        // finishes. onCreate returns right after finish(), so the layout and fragment setup below
+        // do not run.
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         List<String> permissionList = new ArrayList<>();
         for (String p : permissions) {
@@ -70,6 +70,7 @@ public class CGalleryActivity extends AppCompatActivity implements GalleryHost {
             Intent intent = new Intent(this, PermissionActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         setContentView(R.layout.cgallery_activity_gallery);
         Intent intent = getIntent();
