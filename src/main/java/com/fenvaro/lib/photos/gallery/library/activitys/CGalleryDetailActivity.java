@@ -78,8 +78,8 @@ public class CGalleryDetailActivity extends AppCompatActivity implements
         uriMatcher.addURI("media", "/external/video/media", 2);
         uriMatcher.addURI("media", "/external_primary/video/media/#", 2);
         uriMatcher.addURI("media", "/external_primary/video/media", 2);
-        // Runs first with the true defaults. Because applySystemUiFlags only ORs into the current
-        // visibility, the second call after reading extras cannot remove a light flag set here.
+        // Runs first with the true defaults. The second call after reading extras sets or clears
+        // the light flags as requested.
         applySystemUiFlags();
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         List<String> permissionList = new ArrayList<>();
@@ -215,10 +215,14 @@ public class CGalleryDetailActivity extends AppCompatActivity implements
         if (sdk >= 23) {
             if (statusLightMode) {
                 option |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            } else {
+                option &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             if (sdk >= 26) {
                 if (navigationLightMode) {
                     option |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+                } else {
+                    option &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                 }
             }
         } else {
@@ -292,10 +296,10 @@ public class CGalleryDetailActivity extends AppCompatActivity implements
                 }
             }
         }
-        // Back proceeds only when at least one listener returned true. In that case handleBack
-        // runs on the current fragment before the dispatcher's back. With no listeners registered, the press
-        // does nothing.
-        if (isBackPress) {
+        // Back proceeds when at least one listener returned true, or when none is registered yet
+        // (no viewer shown). In that case handleBack runs on the current fragment before the
+        // dispatcher's back.
+        if (isBackPress || callbacks.isEmpty()) {
             if (null != currentFragment)
                 currentFragment.handleBack(this);
             getOnBackPressedDispatcher().onBackPressed();
