@@ -33,6 +33,7 @@ import java.util.List;
 public class CGalleryMultiPickerActivity extends AppCompatActivity implements GalleryHost {
     public final List<WeakReference<BackPressListener>> callbacks = new ArrayList<>();
     public FragmentManager fragmentManager;
+    private boolean permissionActivityStarted;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -143,8 +144,8 @@ public class CGalleryMultiPickerActivity extends AppCompatActivity implements Ga
     @Override
     public void onResume() {
         super.onResume();
-        // Checked on every resume, so returning from PermissionActivity without a grant starts it
-        // again.
+        // Checked on every resume, but PermissionActivity is started only once, so returning from
+        // it without a grant does not start it again.
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         List<String> permissionList = new ArrayList<>();
         for (String p : permissions) {
@@ -154,7 +155,8 @@ public class CGalleryMultiPickerActivity extends AppCompatActivity implements Ga
                 permissionList.add(p);
             }
         }
-        if (permissionList.size() > 0) {
+        if (permissionList.size() > 0 && !permissionActivityStarted) {
+            permissionActivityStarted = true;
             Intent intent = new Intent(this, PermissionActivity.class);
             startActivity(intent);
         }

@@ -39,12 +39,13 @@ public class CGalleryPickerActivity extends AppCompatActivity implements MediaSe
     public int mediaType;
     public boolean statusLightMode = true;
     public boolean navigationLightMode = true;
+    private boolean permissionActivityStarted;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Checked before anything else and again on every resume. This activity stays open behind
-        // PermissionActivity.
+        // Checked before anything else and again on every resume, but PermissionActivity is started
+        // only once. This activity stays open behind PermissionActivity.
         checkStoragePermission();
         Intent intent = getIntent();
         if (null != intent) {
@@ -127,7 +128,8 @@ public class CGalleryPickerActivity extends AppCompatActivity implements MediaSe
                 permissionList.add(p);
             }
         }
-        if (permissionList.size() > 0) {
+        if (permissionList.size() > 0 && !permissionActivityStarted) {
+            permissionActivityStarted = true;
             Intent intent = new Intent(this, PermissionActivity.class);
             startActivity(intent);
         }
