@@ -69,6 +69,11 @@ public class CGalleryPickerZoomActivity extends FragmentActivity {
             boolean singleSelect = intent.getBooleanExtra("key-item-single-select", false);
             if (null == item) {
                 finish();
+                return;
+            }
+            detailFragment = (PickerFragment2) getSupportFragmentManager().findFragmentById(R.id.cgallery_details_fragment_container);
+            if (detailFragment != null) {
+                return;
             }
             // The fragment gets the same four values under the same keys the caller used, with the
             // same defaults.
