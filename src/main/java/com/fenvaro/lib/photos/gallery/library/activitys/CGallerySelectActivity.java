@@ -531,9 +531,10 @@ public class CGallerySelectActivity extends AppCompatActivity implements View.On
                 }
             }
             startActivity(intent);
-            // finish() does not return from onCreate, so the setup below still runs for this
-            // instance after the permission screen is launched.
+            // finish() does not return from onCreate, so this instance returns here and skips
+            // the setup below once the permission screen is launched.
             finish();
+            return;
         }
 
         Intent intent = getIntent();
@@ -906,7 +907,9 @@ public class CGallerySelectActivity extends AppCompatActivity implements View.On
             disposables.clear();
         }
         // Unregisters the callbacks added in onCreate.
-        fragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
+        if (fragmentManager != null) {
+            fragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
+        }
         if (adView != null) {
             adView.destroy();
         }
