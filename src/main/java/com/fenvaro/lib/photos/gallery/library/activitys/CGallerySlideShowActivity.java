@@ -237,6 +237,7 @@ public class CGallerySlideShowActivity extends AppCompatActivity implements Slid
         if (viewPager != null) {
             viewPager.stopSlideShow();
         }
+        handler.removeCallbacksAndMessages(null);
         disposables.dispose();
     }
 
@@ -444,6 +445,7 @@ public class CGallerySlideShowActivity extends AppCompatActivity implements Slid
     public void onStop() {
         super.onStop();
         systemUiPending = true;
+        handler.removeCallbacksAndMessages(null);
         // On stop the current page's video is paused and rewound, and the show is stopped.
         int currentIndex = viewPager.getCurrentItem();
         View child = viewPager.getPageView(currentIndex);
