@@ -53,11 +53,8 @@ public class PermissionActivity extends AppCompatActivity {
             android.app.Activity activity = PermissionActivity.this;
             ActivityCompat.requestPermissions(activity, unGrantedPermissions, 1);
         } else {
-            // When both permissions were already granted at creation, needsSetup is false and the
-            // library is not initialized on this path.
-            if (needsSetup) {
-                GalleryLibrary.initialize(getApplicationContext());
-            }
+            // The library is initialized on this path before the target screen opens.
+            GalleryLibrary.initialize(getApplicationContext());
             openTargetActivity();
             finish();
         }
@@ -82,7 +79,7 @@ public class PermissionActivity extends AppCompatActivity {
                 } else if (action.contains("cgallery.intent.action.COLLAGE") || action.contains("cgallery.intent.action.SELECT") || action.contains("cgallery.intent.action.URI-PICK")) {
                     Intent intent2 = new Intent(this, CGallerySelectActivity.class);
                     intent2.setAction(action);
-                    intent2.putExtras(intent.getExtras());
+                    intent2.putExtras(intent);
                     startActivity(intent2);
                 }
             }

@@ -42,6 +42,16 @@ public class PermissionActivityTest {
     }
 
     @Test
+    public void aSelectWithoutExtrasOpensTheSelectScreen() {
+        host.pictures(new File("src/test/resources/pictures"));
+        shadowOf(host.app()).denyPermissions(STORAGE);
+
+        Activity select = host.start(new Intent("cgallery.intent.action.SELECT").setClass(host.app(), PermissionActivity.class));
+
+        assertTrue(host.log(), select instanceof CGallerySelectActivity);
+    }
+
+    @Test
     public void accessRefusedForGoodAsksForTheSettingsAndNothingOpens() {
         host.pictures(new File("src/test/resources/pictures"));
         shadowOf(host.app()).denyPermissions(STORAGE);
