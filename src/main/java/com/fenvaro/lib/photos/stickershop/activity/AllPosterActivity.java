@@ -59,12 +59,14 @@ public class AllPosterActivity extends AppCompatActivity implements View.OnClick
 
         // Two fragments go into the same poster_shop_fragment container: this StickerShopFragment
         // first, then the PosterShopFragment at the end of onCreate. Only the second is kept in a
-        // field.
+        // field. A recreated activity keeps both restored fragments and adds neither again.
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.poster_shop_fragment, StickerShopFragment.newInstance(backgroundType,
-                        true, true, immersiveStatusBar, shopStyleType));
-        ft.commitAllowingStateLoss();
+        if (!(fm.findFragmentById(R.id.poster_shop_fragment) instanceof PosterShopFragment)) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.poster_shop_fragment, StickerShopFragment.newInstance(backgroundType,
+                            true, true, immersiveStatusBar, shopStyleType));
+            ft.commitAllowingStateLoss();
+        }
 
         backButton = findViewById(R.id.iv_poster_shop_back);
         mainLayout = findViewById(R.id.ll_main);
@@ -117,6 +119,10 @@ public class AllPosterActivity extends AppCompatActivity implements View.OnClick
         }
 
         FragmentManager posterFM = getSupportFragmentManager();
+        if (posterFM.findFragmentById(R.id.poster_shop_fragment) instanceof PosterShopFragment) {
+            this.posterFragment = (PosterShopFragment) posterFM.findFragmentById(R.id.poster_shop_fragment);
+            return;
+        }
         FragmentTransaction posterFT = posterFM.beginTransaction();
         this.posterFragment = PosterShopFragment.newInstance(backgroundType, shopStyleType, requestCode,true, false, true, "", 0, false);
         posterFT.add(R.id.poster_shop_fragment, posterFragment);

@@ -87,6 +87,10 @@ public class FreeBackgroundActivity extends AppCompatActivity implements View.On
             }
         }
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.sticker_shop_fragment) instanceof FreeStickerShopFragment) {
+            this.backgroundFragment = (FreeStickerShopFragment) fm.findFragmentById(R.id.sticker_shop_fragment);
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         // selectPosition stays -1 when there is no intent or no selectPosition extra.
         this.backgroundFragment = FreeStickerShopFragment.newInstance(backgroundType,

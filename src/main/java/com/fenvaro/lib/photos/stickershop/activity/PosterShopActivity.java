@@ -100,6 +100,10 @@ public class PosterShopActivity extends AppCompatActivity implements View.OnClic
         // so status-bar handling stays with this activity. Color and image size are passed as -1,
         // and groupName may be null.
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.poster_shop_fragment) instanceof PosterShopFragment) {
+            this.posterFragment = (PosterShopFragment) fm.findFragmentById(R.id.poster_shop_fragment);
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         PosterShopFragment posterShopFragment = new PosterShopFragment();
         Bundle args = new Bundle();

@@ -102,6 +102,10 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
             }
         }
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.poster_shop_fragment) instanceof SplicingStickerFragment) {
+            shopFragment = (SplicingStickerFragment) fm.findFragmentById(R.id.poster_shop_fragment);
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         // This takes the resolved backgroundType, so it must run after the style branches.
         shopFragment = SplicingStickerFragment.newInstance(backgroundType, groupName, true, -1, styleType, 1, false);

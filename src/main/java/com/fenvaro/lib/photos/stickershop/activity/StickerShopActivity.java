@@ -82,6 +82,10 @@ public class StickerShopActivity extends AppCompatActivity implements ImageTarge
             }
         }
         FragmentManager fm = getSupportFragmentManager();
+        // A recreated activity keeps its restored fragments.
+        if (fm.findFragmentById(R.id.sticker_shop_fragment) != null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         // The shop fragment gets backgroundType only after the style branches have resolved it.
         ft.add(R.id.sticker_shop_fragment,

@@ -101,6 +101,10 @@ public class StickerShowActivity extends AppCompatActivity implements UpdateCall
         // Without a group name there is nothing to show, so the activity finishes right away.
         if (groupName != null) {
             FragmentManager fm = getSupportFragmentManager();
+            // A recreated activity keeps its restored fragment.
+            if (fm.findFragmentById(R.id.show_container) != null) {
+                return;
+            }
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(R.id.show_container,
                     StickerDetailFragment.newInstance(backgroundType, groupName, fromEditor, immersiveStatusBar));
