@@ -127,9 +127,13 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
         args.putString("shop_file_name", fileName);
         args.putBoolean("key_is_from_editor", fromEditor);
         fragment.setArguments(args);
-        shopDetailFragment = fragment;
-        ft.add(R.id.shop_detail_frame_layout, shopDetailFragment);
-        ft.commitAllowingStateLoss();
+        if (fm.findFragmentById(R.id.shop_detail_frame_layout) instanceof ShopDetailFragment) {
+            shopDetailFragment = (ShopDetailFragment) fm.findFragmentById(R.id.shop_detail_frame_layout);
+        } else {
+            shopDetailFragment = fragment;
+            ft.add(R.id.shop_detail_frame_layout, shopDetailFragment);
+            ft.commitAllowingStateLoss();
+        }
 
         // editorLauncher stays null when no factory is available, and onActivityResult then
         // ignores every result.
