@@ -224,8 +224,8 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
                                         elementLayer.clipped = needPay;
                                         elementLayer.label = name;
 
-                                        // title and subtitle both take cutoutCoverPath.
-                                        elementLayer.title = cutoutCoverPath;
+                                        // title takes downloadPath and subtitle takes cutoutCoverPath.
+                                        elementLayer.title = downloadPath;
                                         elementLayer.remark = thumbPath;
                                         elementLayer.selected = false;
                                         // A new stencil always starts with layerX 1 and selected
@@ -309,7 +309,7 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
 
                                             elementLayer.extra = _versionCode;
                                             elementLayer.remark = thumbPath;
-                                            elementLayer.title = cutoutCoverPath;
+                                            elementLayer.title = downloadPath;
                                             elementLayer.layerY = position;
                                             elementLayer.clipped = needPay;
                                             elementLayer.imagePath = cutoutGroupName;
