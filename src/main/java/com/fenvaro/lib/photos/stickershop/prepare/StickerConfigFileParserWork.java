@@ -195,9 +195,9 @@ public class StickerConfigFileParserWork extends DownLoadConfigFileWorker
                                             insertStickerList.add(oldStickerItem);
                                         } else {
                                             // An existing sticker is refreshed only when the
-                                            // stored extra equals the incoming "versionCode". A
-                                            // differing code leaves the sticker untouched.
-                                            if (TextUtils.equals(oldStickerItem.extra, itemExtra)) {
+                                            // stored extra differs from the incoming "versionCode". A
+                                            // matching code leaves the sticker untouched.
+                                            if (!TextUtils.equals(oldStickerItem.extra, itemExtra)) {
                                                 long duration = itemObject.getLong("position");
                                                 boolean isSvg = itemObject.getBoolean("isSvg");
                                                 // Thumbnail and download path are taken from the
