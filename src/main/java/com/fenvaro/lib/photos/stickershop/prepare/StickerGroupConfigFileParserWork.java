@@ -40,8 +40,8 @@ public class StickerGroupConfigFileParserWork extends DownLoadConfigFileWorker
      */
     @Override
     public final boolean matches(JSONObject o, Context context) {
-        // Every path returns false, success included, so the result cannot tell a completed sync
-        // from a failed one.
+        // Every path that returns gives false, success included; a failed write is thrown to the
+        // caller instead.
         CollageConfigDatabase configDatabase = DownloadDatabaseHolder.getInstance(context).getDao();
         if (configDatabase != null) {
             JSONArray jsonArray = o.getJSONArray("stickerGroup");
@@ -153,8 +153,8 @@ public class StickerGroupConfigFileParserWork extends DownLoadConfigFileWorker
                         ((DownloadDao) configDatabase).deleteStickerGroupByName(removeGroup.type);
                     }
                 } catch (Exception e) {
-                    // Any failure stops here. Writes already made stay in place.
-                    return false;
+                    // Any failure is passed on to the caller. Writes already made stay in place.
+                    throw new RuntimeException(e);
                 }
             }
         }
