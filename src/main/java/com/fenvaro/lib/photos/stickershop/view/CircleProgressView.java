@@ -39,6 +39,7 @@ public class CircleProgressView extends View {
             TypedArray a = context.obtainStyledAttributes(attrs, LayerItemFactory.circleProgressViewStyleable);
             strokeWidth = a.getDimension(1, strokeWidth);
             progressArcColor = a.getColor(0, progressArcColor);
+            a.recycle();
         }
 
         arcBounds = new RectF();
