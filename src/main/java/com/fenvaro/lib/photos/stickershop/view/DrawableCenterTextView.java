@@ -64,6 +64,9 @@ public class DrawableCenterTextView extends androidx.appcompat.widget.AppCompatT
             }
         }
         super.onDraw(canvas);
+        if (drawableLeft != null) {
+            canvas.restore();
+        }
     }
 
 }

@@ -61,5 +61,8 @@ class DrawableCenterTextView @JvmOverloads constructor(
             }
         }
         super.onDraw(canvas)
+        if (compoundStart != null || compoundEnd != null) {
+            canvas.restore()
+        }
     }
 }
