@@ -39,7 +39,9 @@ public class RawYRecyclerView extends RecyclerView {
                 }
                 break;
         }
-        return super.dispatchTouchEvent(motionEventforward);
+        boolean handled = super.dispatchTouchEvent(motionEventforward);
+        motionEventforward.recycle();
+        return handled;
     }
 
     @Override
@@ -49,6 +51,8 @@ public class RawYRecyclerView extends RecyclerView {
         if (locationEnabled) {
             motionEventforward.setLocation(e.getRawX(), motionEventforward.getRawY());
         }
-        return super.onTouchEvent(motionEventforward);
+        boolean handled = super.onTouchEvent(motionEventforward);
+        motionEventforward.recycle();
+        return handled;
     }
 }
