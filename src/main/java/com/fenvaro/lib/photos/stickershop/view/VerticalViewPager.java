@@ -47,9 +47,9 @@ public class VerticalViewPager extends ViewPager {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
-        // When isThrottled(20L) is true, the event skips swipe tracking but is still dispatched
-        // below.
-        if (!NetworkUtils.isFastClick(20L)) {
+        // Down and up events are always tracked. A move event for which isFastClick(20L) is true
+        // skips swipe tracking but is still dispatched below.
+        if (ev.getAction() != MotionEvent.ACTION_MOVE || !NetworkUtils.isFastClick(20L)) {
             if (handler != null) {
                 // The event is recycled after dispatch, so its values are read before posting
                 final int action = ev.getAction();
@@ -127,11 +127,12 @@ public class VerticalViewPager extends ViewPager {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pending posted events are dropped before handler is cleared. After this,
-        // dispatchTouchEvent no longer posts anything.
+        // Pending posted events are dropped before handler is cleared and the thread is quit.
+        // After this, dispatchTouchEvent no longer posts anything.
         if (handler != null) {
             resetGesture();
             handler = null;
+            handlerThread.quit();
         }
     }
 
