@@ -91,6 +91,10 @@ class MelriVanRecommendActivity : AppCompatActivity() {
 
                                         // Consume clicks on the tips background
                                         binding.bgKeyTips.setOnClickListener {  }
+                                        // Exit closes this screen as well.
+                                        btnExit.setOnClickListener {
+                                            finish()
+                                        }
                                         // Returning here is the only way past the throw below.
                                         return
                                     }
