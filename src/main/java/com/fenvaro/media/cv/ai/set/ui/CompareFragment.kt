@@ -44,6 +44,7 @@ import kotlinx.coroutines.withContext
 
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -260,8 +261,9 @@ class CompareFragment : Fragment() {
                                 exif.rotationDegrees,
                             ) ?: return@withContext null
                             // If the descriptor cannot be opened, the block is skipped and the
-                            // coroutine falls through to return null. The inserted row is left
-                            // without data and stays pending.
+                            // coroutine falls through to return null. The inserted row is then
+                            // deleted, as it is when the copy fails.
+                            try {
                             contentResolver.openFileDescriptor(imageUri, "w", null)?.use { fd ->
                                 FileOutputStream(fd.fileDescriptor).use { outputStream ->
                                     FileInputStream(resultPath).use { inputStream ->
@@ -293,8 +295,15 @@ class CompareFragment : Fragment() {
                                     }
                                 }
                             }
+                            } catch (e: IOException) {
+                                contentResolver.delete(imageUri, null, null)
+                                throw e
+                            }
+                            contentResolver.delete(imageUri, null, null)
                         } catch (ise: IllegalStateException) {
                             Log.e(TAG, "Save Image failed, error:$ise")
+                        } catch (ioe: IOException) {
+                            Log.e(TAG, "Save Image failed, error:$ioe")
                         }
                         return@withContext null
                     }
