@@ -52,7 +52,7 @@ class ProgressFragment : Fragment() {
     @JvmField var finishListener: OnFinishProcessListener? = null
     private var giftSwitchListener: OnGiftSwitchViewListener? = null
     private var nativeAdListener: OnNativeAdListener? = null
-    private var workRequestId: UUID? = null
+    @Volatile private var workRequestId: UUID? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val parent = activity
@@ -164,9 +164,11 @@ class ProgressFragment : Fragment() {
                 // The animation asset is loaded off the main thread.
                 val pagFile1: PAGFile =
                     PAGFile.Load(context.assets, "pag_animation/ai_progress_anime.pag")
-                binding!!.animationView.setComposition(pagFile1)
-                binding!!.animationView.setRepeatCount(-1)
-                binding!!.animationView.play()
+                withContext(Dispatchers.Main) {
+                    binding!!.animationView.setComposition(pagFile1)
+                    binding!!.animationView.setRepeatCount(-1)
+                    binding!!.animationView.play()
+                }
             }
             // These run at once, without waiting for either coroutine above.
             giftSwitchListener?.onBindViews(activity,lifecycle,binding!!.contentContainer)
