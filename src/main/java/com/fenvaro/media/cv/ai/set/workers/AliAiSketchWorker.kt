@@ -37,9 +37,8 @@ class AliAiSketchWorker(
         val keyImageUri = inputData.getString("key_image_uri")
         val sketchImageFormat =
             inputData.getString("key_ali_sketch_type")
-        // Any non-null sketch type selects "full"; only a missing value gives "head", so the
-        // string's contents are never checked.
-        val imageFormat = if (sketchImageFormat == null) "head" else "full"
+        // A missing sketch type gives "head"; any supplied value is passed on as given.
+        val imageFormat = sketchImageFormat ?: "head"
         return if (keyImageUri != null) {
             val imageUri = Uri.parse(keyImageUri)
             // Stays Failure when the image can't be opened, because the block below then never
