@@ -1188,18 +1188,7 @@ public final class BrushLayer extends TransformableItem {
                                 for (double t = 0.0; t < 1.0; t += interpStep) {
                                     BrushPoint interp = smoother.getPoint(t);
                                     if (shapeType == HW_DRAW_LINE) {
-                                        BrushPoint prim = new BrushPoint();
-                                        prim.x = interp.x;
-                                        prim.y = interp.y;
-                                        prim.width = interp.width;
-                                        // Alpha follows relative width. Width equal to maxWidth
-                                        // gives 127, and the result is clamped to 10..255, so thin
-                                        // ends stay faintly visible.
-                                        int alpha = (int) (interp.width * 255.0f / maxWidth / 2.0);
-                                        if (alpha < 10) alpha = 10;
-                                        else if (alpha > 255) alpha = 255;
-                                        prim.alpha = alpha;
-                                        interp = prim;
+                                        interp = withWidthAlpha(interp);
                                     }
                                     currentLine.hwPoints.add(interp);
                                 }
@@ -1675,7 +1664,8 @@ public final class BrushLayer extends TransformableItem {
     }
 
 
-    // Copies a point and sets its alpha from its width, as ACTION_MOVE does.
+    // Copies a point and sets its alpha from its width. Width equal to maxWidth gives 127, and the
+    // result is clamped to 10..255, so thin ends stay faintly visible.
     private BrushPoint withWidthAlpha(BrushPoint interp) {
         BrushPoint prim = new BrushPoint();
         prim.x = interp.x;

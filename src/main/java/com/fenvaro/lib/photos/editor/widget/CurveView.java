@@ -306,16 +306,7 @@ public class CurveView extends View implements CheckedIdView, ControllableView {
             }
             // Push the curves to the editor at most every 200 ms, or at once after a removal
             if (controller != null && (delta > 200 || curveChanged)) {
-                AdjustManager adjustManager = controller.getAdjustManager();
-                if (adjustManager != null) {
-                    List<Adjustment> adjustments = adjustManager.createAdjustments(Collections.singletonList(new Pair<>(CurvesAdjustment.class, new CurvesAdjustment.Params(curves))), false);
-                    int size = adjustments.size();
-                    if (size == 1) {
-                        controller.applyAdjustment(adjustments.get(0));
-                    } else if (size > 1) {
-                        controller.applyAdjustments(adjustments);
-                    }
-                }
+                applyCurves();
                 lastUpdateTime = System.currentTimeMillis();
             }
             invalidate();
