@@ -31,14 +31,14 @@ class AliColorizeImageWorker(context: Context, workerParams: WorkerParameters) :
                     colorizeImageAdvanceRequest,
                     RuntimeOptions()
                 )
-                // No response body or no result URL: finish with empty output data
+                // No response body or no result URL: finish as failure
                 if (response?.body == null || response.body.data.imageURL == null) {
-                    return Result.success(outputBuilder.build())
+                    return Result.failure()
                 }
 
                 worker.reportProgress(50)
                 val imageURL: String = response.body.data.imageURL
-                // A null URL ends as success with empty output, but an empty URL ends as failure.
+                // A null URL ends as failure, and so does an empty URL.
                 if (imageURL.isEmpty()) {
                     return Result.failure()
                 }
