@@ -33,9 +33,8 @@ class AliSuperResolutionWorker(
         val runtime = RuntimeOptions()
         try {
             val response = client.makeSuperResolutionImageAdvance(advanceRequest, runtime)
-            val imgUrl = response?.body?.let { it.data.url }
-            // A null URL skips this block and still ends in Success with empty output data, so
-            // callers should check for key_result_file_path.
+            val imgUrl = response?.body?.let { it.data.url } ?: return ListenableWorker.Result.Failure()
+            // A null URL ends in Failure, so a Success carries key_result_file_path.
             if (imgUrl != null) {
                 reportProgress(50)
                 if (imgUrl.isEmpty()) {
