@@ -58,6 +58,9 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) :
             // execute() blocks, which is why this runs on Dispatchers.IO. If the response has no
             // body, resultCallback is never called.
             OkHttpClient().newCall(request).execute().use { response ->
+                if (!response.isSuccessful) {
+                    throw IOException("Unexpected response code ${response.code}")
+                }
                 response.body?.byteStream()?.use {
                     resultCallback(it)
                 }
