@@ -130,7 +130,7 @@ class GpuImageProc constructor(config: GpuProcConfig) {
             // Non-null because eglChooseConfig succeeded and reported at least one match.
             val eglConfig: EGLConfig = eglConfigs[0]!!
             pbufferSurface = EGL14.eglCreatePbufferSurface(
-                currentEGLDisplay, eglConfig, pBufferAttrs, 0
+                display, eglConfig, pBufferAttrs, 0
             )
             EGL14.eglMakeCurrent(display, pbufferSurface, pbufferSurface, context)
         }
