@@ -44,7 +44,7 @@ class GpuImageProcNativeBridge {
                     // The callback runs on the main dispatcher with the EGL10 context, and
                     // onPrepared is cleared after it is invoked.
                     CoroutineScope(Dispatchers.Main).launch {
-                        p.onPrepared!!.invoke(resolvedContext)
+                        p.onPrepared?.invoke(resolvedContext)
                         p.onPrepared = null
                     }
                 }
