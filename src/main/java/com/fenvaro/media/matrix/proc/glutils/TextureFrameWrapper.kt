@@ -2,6 +2,7 @@ package com.fenvaro.media.matrix.proc.glutils
 
 import androidx.activity.t_2
 import com.fenvaro.media.matrix.proc.GpuImageProcNativeBridge
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +19,7 @@ class TextureFrameWrapper<T> : t_2() {
     fun release() {
         // The launched block runs after release() returns, so the native release below always runs
         // first.
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, _ -> }) {
             // 所持有的纹理帧始终为空，此处必然抛出异常
             throw NullPointerException()
         }
