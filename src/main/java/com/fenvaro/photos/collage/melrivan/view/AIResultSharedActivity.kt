@@ -38,7 +38,7 @@ class AIResultSharedActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this) {
             val intent = Intent(this@AIResultSharedActivity, HomePageActivity::class.java)
             intent.flags =
-                Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
         }
     }
