@@ -192,7 +192,7 @@ public class HomePageApplication extends AbstractApplication implements Configur
     @Override
     public final Configuration getWorkManagerConfiguration() {
         Configuration.Builder builder = new Configuration.Builder();
-        Configuration workerFactory = new Configuration(builder);
+        Configuration workerFactory = builder.build();
         return workerFactory;
     }
 
