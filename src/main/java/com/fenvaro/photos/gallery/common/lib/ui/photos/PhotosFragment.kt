@@ -108,8 +108,8 @@ open class PhotosFragment : BaseControlMediaFragment() {
             // Items without a display name for the current time line type are never grouped.
             needRefresh = false
         }
-        // Bulk restores pass autoScroll = true, so replaying many items does not scroll once per
-        // item.
+        // Bulk restores pass autoScroll = true, so replaying many items does not refresh the header
+        // once per item.
         if (!needRefresh || autoScroll) return
 
         if (adapter is TimeLineAdapter) {
@@ -125,7 +125,9 @@ open class PhotosFragment : BaseControlMediaFragment() {
                     break
                 }
             }
-            adapter.scrollToPosition(groupIndex)
+            if (groupIndex >= 0) {
+                adapter.notifyItemChanged(groupIndex)
+            }
         }
     }
 
