@@ -267,6 +267,10 @@ class PickerFragment : Fragment(), View.OnClickListener {
             }
         }
         viewModel.getAlbumData(sortMode, mediaType, supportMovies, sortOptions)
+        viewModel.mediaListLiveData.value?.let {
+            selectedItems.clear()
+            selectedItems.addAll(it)
+        }
         // The child fragment manager restores the list fragment by itself, so the reference and
         // its selection are taken from it rather than built again.
         if (isShowingChild) {
