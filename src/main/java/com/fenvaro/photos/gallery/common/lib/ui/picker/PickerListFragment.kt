@@ -77,9 +77,9 @@ class PickerListFragment : BaseMediaFragment() {
         super.updateSelectionState()
         val startPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
         val endPosition = layoutManager?.findLastVisibleItemPosition() ?: 0
-        // The second argument is a span, not an end index: first 3 and last 10 give (3, 7). With
+        // The second argument is a span, not an end index: first 3 and last 10 give (3, 8). With
         // no layout manager both are 0.
-        adapter.notifyItemRangeChanged(startPosition, endPosition - startPosition)
+        adapter.notifyItemRangeChanged(startPosition, endPosition - startPosition + 1)
     }
 
     var selectedItems3: List<MediaItem> = emptyList()
