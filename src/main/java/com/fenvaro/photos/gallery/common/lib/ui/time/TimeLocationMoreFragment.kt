@@ -53,9 +53,13 @@ class TimeLocationMoreFragment : Fragment() {
             .apply { setOnClickListener(ConsumeClickListener()) }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        j_2.U(this)
+    }
+
     override fun onResume() {
         super.onResume()
-        j_2.U(this)
         context?.let {
             // The banner is attached only in portrait, matching the check in onViewCreated.
             if (!MediaActionHelper.isLandscape(it)) {
