@@ -240,7 +240,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
             // After 2000 ms the controls come back only if playback was paused in the meantime;
             // while playing they stay as they are.
             playButton.postDelayed({
-                if (isPaused) {
+                if (isPaused && !fullscreen && getCurrentItem() is VideoItem) {
                     playButton.visibility = View.VISIBLE
                     videoProgressLayout.visibility = View.VISIBLE
                 }
