@@ -5,6 +5,7 @@ import app.gallery.callbacks2.MediaPreviewListener
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun GalleryViewModel.getAlbumDetail(
     albums: List<AlbumItem>,
@@ -19,6 +20,8 @@ suspend fun GalleryViewModel.getAlbumDetail(
         albums.forEach {
             mediaItems.addAll(data.provideAlbumDetailData(it))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("GalleryViewModel", "getAlbumDetail: $e")
     }
