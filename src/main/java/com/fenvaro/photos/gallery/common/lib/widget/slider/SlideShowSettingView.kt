@@ -57,7 +57,7 @@ class SlideShowSettingView @JvmOverloads constructor(
         this.checked = checked
         // Once the listener is attached, a changed value here fires onCheckedChanged, so
         // programmatic changes reach the callback too.
-        switchView.isChecked = checked
+        if (::switchView.isInitialized) switchView.isChecked = checked
     }
 
     fun setCheckChangeCallback(callback: CheckChangeCallback?) {
@@ -66,6 +66,6 @@ class SlideShowSettingView @JvmOverloads constructor(
 
     fun setTxtId(id: Int) {
         textId = id
-        labelView.setText(id)
+        if (::labelView.isInitialized) labelView.setText(id)
     }
 }
