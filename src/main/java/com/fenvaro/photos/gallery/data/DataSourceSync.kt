@@ -475,7 +475,7 @@ class DataSourceSync(
                 if (it is FeaturedImageItem) {
                     mediaDao.updateFeaturedImage(it)
                 } else if (it is FeaturedVideoItem) {
-                    mediaDao.deleteFeaturedVideo(it)
+                    mediaDao.updateFeaturedVideo(it)
                 }
             }
 
@@ -617,7 +617,7 @@ class DataSourceSync(
                                     item = ImageItem.ImageParcelCreator.fromCursor(it, false)
 
                                     if (item != null) {
-                                        mediaDao.updateImage(item as ImageItem)
+                                        mediaDao.insertImage(item as ImageItem)
                                         trashManager.resolveLocations(
                                             mutableListOf(item as ImageItem),
                                             emptyList()
@@ -651,7 +651,7 @@ class DataSourceSync(
                                 if (it.moveToFirst()) {
                                     item = VideoItem.fromCursor(it, false)
                                     if (item != null) {
-                                        mediaDao.deleteVideo((item as VideoItem))
+                                        mediaDao.insertVideo((item as VideoItem))
                                         trashManager.resolveLocations(
                                             emptyList(),
                                             mutableListOf(item as VideoItem)
