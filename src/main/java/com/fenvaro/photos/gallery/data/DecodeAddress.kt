@@ -52,10 +52,12 @@ internal suspend fun DataSourceSync.decodeAddress(languageChange: Boolean) {
             } catch (e: Exception) {
                 if (e is UnsupportedOperationException) {
                     Log.i("GeoProcessor", "\u6ca1\u6709\u540e\u53f0\u8bfb\u53d6\u4f4d\u7f6e\u7684\u6743\u9650")
+                    // Without the media location permission no item can be read: the pass ends
+                    // unmarked, so the next sync runs it again.
+                    return
                 }
-                // Any failure ends the whole function: up to 99 unflushed items, geocoding and the
-                // success flag are all skipped.
-                return
+                // Any other failure skips only this item; the remaining items are still read.
+                continue
             }
             // Writes in batches of 100; for 250 located items: 100, 100, then 50 below.
             if (cnt == 100) {
