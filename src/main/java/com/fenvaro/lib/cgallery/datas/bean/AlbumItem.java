@@ -149,6 +149,11 @@ public class AlbumItem extends GroupItem implements MediaInfo {
     }
 
     @Override
+    public int hashCode() {
+        return this.albumType * 31 + getTotalCount();
+    }
+
+    @Override
     public int compareTo(SelectableItem another) {
         int cmp = super.compareTo(another);
         if (cmp == 0) {

@@ -206,11 +206,7 @@ open class AlbumItem : GroupItem, ContentFilter {
     }
 
     final override fun hashCode(): Int {
-        var result = (super.hashCode() * 31 + type)
-        result = result * 31 + (title2?.hashCode() ?: 0)
-        result = result * 31 + (path2?.hashCode() ?: 0)
-        result = result * 31 + (primaryCount?.hashCode() ?: 0)
-        return result * 31 + (secondaryCount?.hashCode() ?: 0)
+        return type * 31 + (primaryCount?.get() ?: 0) + (secondaryCount?.get() ?: 0)
     }
 
     final override fun writeToParcel(parcel: Parcel, flags: Int) {
