@@ -70,7 +70,7 @@ open class ImageItem : MediaItem {
                         // A zero date_modified falls back to the file's own timestamp, but only if
                         // the file exists.
                         if (dateModified2 == 0L && file.exists()) {
-                            dateModified3 = file.lastModified()
+                            dateModified3 = file.lastModified() / 1000
                         }
                         if (size <= 0) {
                             size = file.length().toInt()

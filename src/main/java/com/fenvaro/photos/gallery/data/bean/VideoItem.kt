@@ -245,7 +245,7 @@ open class VideoItem : MediaItem {
                 if (itemPath != null) {
                     val df = File(itemPath)
                     if (itemDateModified == 0L && df.exists()) {
-                        itemDateModified = df.lastModified()
+                        itemDateModified = df.lastModified() / 1000
                     }
                     if (itemSize <= 0) {
                         itemSize = df.length().toInt()
