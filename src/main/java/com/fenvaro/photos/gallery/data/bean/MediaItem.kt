@@ -259,7 +259,7 @@ abstract class MediaItem : MediaEntry, Cloneable, ContentFilter, Parcelable {
             do {
                 targetPath = (StoragePaths.externalDir + File.separatorChar
                         + FilenameUtils.getBaseName(displayName)
-                        + "(" + count + ")" + FilenameUtils.getExtension(displayName))
+                        + "(" + count + ")." + FilenameUtils.getExtension(displayName))
                 targetFile = File(targetPath)
                 count++
             } while (targetFile.exists())
@@ -448,11 +448,11 @@ abstract class MediaItem : MediaEntry, Cloneable, ContentFilter, Parcelable {
                 if (this is ImageItem) {
                     mAppMediaDao.deleteImage(this)
                     mediaId = newId
-                    mAppMediaDao.updateImage(this)
+                    mAppMediaDao.insertImage(this)
                 } else if (this is VideoItem) {
-                    mAppMediaDao.insertVideo(this)
-                    mediaId = newId
                     mAppMediaDao.deleteVideo(this)
+                    mediaId = newId
+                    mAppMediaDao.insertVideo(this)
                 }
             }
             // bucket, path and date taken are read back from the new MediaStore row, because the
@@ -559,11 +559,11 @@ abstract class MediaItem : MediaEntry, Cloneable, ContentFilter, Parcelable {
                     if (this is ImageItem) {
                         mAppMediaDao.deleteImage(this)
                         mediaId = newId
-                        mAppMediaDao.updateImage(this)
+                        mAppMediaDao.insertImage(this)
                     } else if (this is VideoItem) {
-                        mAppMediaDao.insertVideo(this)
-                        mediaId = newId
                         mAppMediaDao.deleteVideo(this)
+                        mediaId = newId
+                        mAppMediaDao.insertVideo(this)
                     }
                 }
                 val cursor =
@@ -608,7 +608,7 @@ abstract class MediaItem : MediaEntry, Cloneable, ContentFilter, Parcelable {
             do {
                 targetPath = (StoragePaths.rootDir + File.separatorChar
                         + FilenameUtils.getBaseName(displayName)
-                        + "(" + count + ")" + FilenameUtils.getExtension(displayName))
+                        + "(" + count + ")." + FilenameUtils.getExtension(displayName))
                 targetFile = File(targetPath)
                 count++
             } while (targetFile.exists())

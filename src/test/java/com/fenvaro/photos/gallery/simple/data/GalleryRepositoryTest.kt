@@ -102,4 +102,20 @@ class GalleryRepositoryTest {
         assertEquals(1, runBlocking(Dispatchers.IO) { dao.getImageTotal() })
         assertEquals(listOf("green.png"), runBlocking(Dispatchers.IO) { dao.getTrashList() }.map { it.displayName })
     }
+
+    @Test
+    fun aPictureMovedBesideOneOfTheSameNameKeepsItsExtension() {
+        val private = pictures.newFolder("private")
+        File(private, "green.png").writeText("taken")
+        app.media.util.StoragePaths.externalDir = private.absolutePath
+        val green = repository.dataSource.imageItems.first { it.displayName == "green.png" }
+        val moved = runBlocking {
+            repository.move2PrivateAlbum(listOf(green), object : ProgressListener {
+                override fun onProgress(progress: Int) {}
+                override fun onError(errorNo: Int) {}
+                override fun onComplete() {}
+            })
+        }
+        assertEquals("green(1).png", File(moved[0].trashPath!!).name)
+    }
 }
