@@ -468,17 +468,10 @@ public final class MediaDaoImpl implements GalleryDataSource {
 
     // ---- pinned albums (TopAlbum: bucket id, path, time pinned) ----
 
+    /** Removes the given pins: its callers pass the stale ones, which matched no album. */
     @Override
     public void setEditItems(List<TimedItem> list) {
-        db.assertNotSuspendingTransaction();
-        db.beginTransaction();
-        try {
-            db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM TopAlbum");
-            if (list != null) for (TimedItem item : list) topAlbumInsert.insert(item);
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        handle(topAlbumDelete, list);
     }
 
     @Override

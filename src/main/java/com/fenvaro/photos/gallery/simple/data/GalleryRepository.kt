@@ -692,8 +692,8 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                     }
                 }
 
-                // Remaining records are written back only when some are left after matching. If
-                // every record was consumed, the stored list is not rewritten.
+                // Records left after matching pin no album and are removed from storage, only when
+                // some are left.
                 if (!allEditableItems.isEmpty()) {
                     processor.mAppMediaDao.setEditItems(allEditableItems)
                 }
@@ -1689,7 +1689,7 @@ class GalleryRepository(private val context: Context) : MediaDataSourceContract 
                 // comparators then order by it.
                 item.lastUpdate = checkedList[index].size
                 // The matched record is removed, so each stored record can pin at most one album
-                // per pass. The shortened list is what callers write back.
+                // per pass. What is left, the stale records, callers remove from storage.
                 checkedList.removeAt(index)
             }
             return isExist

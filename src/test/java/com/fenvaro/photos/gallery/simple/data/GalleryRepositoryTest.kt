@@ -85,6 +85,20 @@ class GalleryRepositoryTest {
     }
 
     @Test
+    fun pinnedAlbumsStayPinnedWhenAStalePinIsDropped() {
+        val dao = repository.database.getAppMediaDao()
+        val screenshots = runBlocking { repository.provideSelectAlbumData(2) }.first { it.title2 == "Screenshots" }
+        runBlocking(Dispatchers.IO) {
+            dao.insertEditItem(app.model2.TimedItem(screenshots.type.toLong(), 1L, screenshots.path2!!))
+            dao.insertEditItem(app.model2.TimedItem(12345L, 2L, "/gone"))
+        }
+        val albums = runBlocking { repository.provideAlbumData(4, 2, null) }
+        assertTrue(albums.first { it.title2 == "Screenshots" }.checked)
+        // The pin of an album that is gone is dropped; the others stay for the next load.
+        assertEquals(listOf(screenshots.type.toLong()), runBlocking(Dispatchers.IO) { dao.getEditItems() }.map { it.timestamp })
+    }
+
+    @Test
     fun aPictureMovedToThePrivateAlbumIsCopiedThereAndCounted() {
         // The private album's folder, which the picker's directory setup makes when access is granted.
         app.media.util.StoragePaths.externalDir = pictures.newFolder("private").absolutePath

@@ -298,7 +298,7 @@ class AlbumDataProcessor(
         }
 
         if (editedAlbums.isNotEmpty()) {
-            // Writes back only the entries that matched no album, and only when some remain.
+            // Removes the stored entries that matched no album, when some remain.
             mAppMediaDao.setEditItems(editedAlbums)
         }
 
