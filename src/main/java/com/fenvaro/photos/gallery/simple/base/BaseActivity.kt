@@ -67,13 +67,17 @@ open class BaseActivity : AppCompatActivity() {
                 val styleableClass = Class.forName("com.android.internal.R\$styleable")
                 val windowStyleable = styleableClass.getField("Window").get(null) as IntArray
                 val ta = obtainStyledAttributes(windowStyleable)
-                val m = ActivityInfo::class.java.getMethod(
-                    "isTranslucentOrFloating",
-                    TypedArray::class.java
-                )
-                m.isAccessible = true
-                isTranslucentOrFloating = m.invoke(null, ta) as Boolean
-                m.isAccessible = false
+                try {
+                    val m = ActivityInfo::class.java.getMethod(
+                        "isTranslucentOrFloating",
+                        TypedArray::class.java
+                    )
+                    m.isAccessible = true
+                    isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+                    m.isAccessible = false
+                } finally {
+                    ta.recycle()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
