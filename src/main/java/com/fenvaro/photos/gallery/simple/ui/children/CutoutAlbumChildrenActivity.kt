@@ -42,11 +42,14 @@ class CutoutAlbumChildrenActivity : BaseActivity() {
         // The fragment is created only when the intent carries extras, and it receives them as its
         // arguments.
         intent.extras?.also {
-            mChildrenFragment = CutoutChildrenFragment().apply {
+            val restored = supportFragmentManager.findFragmentById(R.id.fragment_container) as? CutoutChildrenFragment
+            mChildrenFragment = restored ?: CutoutChildrenFragment().apply {
                 arguments = it
             }
-            supportFragmentManager.commit {
-                add(R.id.fragment_container, mChildrenFragment)
+            if (restored == null) {
+                supportFragmentManager.commit {
+                    add(R.id.fragment_container, mChildrenFragment)
+                }
             }
         }
     }

@@ -89,4 +89,12 @@ class CutoutAlbumChildrenActivityTest {
         waitFor { !shown.exists() }
         assertFalse(shown.exists())
     }
+
+    @Test
+    fun aRecreatedAlbumShowsItsFolderOnce() {
+        openAlbum().requireActivity().recreate()
+        host.settle()
+        val activity = host.top() as CutoutAlbumChildrenActivity
+        assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<CutoutChildrenFragment>().size)
+    }
 }
