@@ -120,10 +120,10 @@ abstract class BaseDetailFragment : Fragment() {
 
     fun prepareCurrentMedia() {
         val page = getCurrentPage()
-        // Retries every 100 ms until the current page fragment exists.
+        // Retries every 100 ms until the current page fragment exists, while this view is alive.
         if (page == null) {
             // the page fragment may not be attached yet, retry shortly
-            mainHandler.postDelayed({ prepareCurrentMedia() }, 100L)
+            if (view != null && !isRemoving) mainHandler.postDelayed({ prepareCurrentMedia() }, 100L)
             return
         }
         val item = page.mediaItem
@@ -417,6 +417,7 @@ abstract class BaseDetailFragment : Fragment() {
     final override fun onDestroyView() {
         // This releases the banner ad that was loaded into bannerAdLayout in onViewCreated.
         super.onDestroyView()
+        mainHandler.removeCallbacksAndMessages(null)
         context?.let { t_2.i(it) }?.let { application ->
             AdsHelper.getInstance(application).destroyBannerAd(bannerAdLayout)
         }
