@@ -52,7 +52,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
     override fun applyFullscreenState(isFullScreen: Boolean) {
         super.applyFullscreenState(isFullScreen)
         if (getCurrentMediaItem() is VideoItem) {
-            mPlayBtn.visibility = if (!mFullScreen) View.VISIBLE else View.GONE
+            mPlayBtn.visibility = if (!isFullScreen) View.VISIBLE else View.GONE
             mMuteBtn?.visibility = if (!isFullScreen) View.VISIBLE else View.GONE
         }
         if (mFullScreen) {
