@@ -150,12 +150,13 @@ class LibCameraAlbumActivity : BaseActivity(), GalleryHost {
         mSelectTopView.setIcons()
         mSelectTopView.selectCallback = selectCallback
         val bundle = intent?.extras
-        val fragment = LibCameraAlbumFragment()
-        // The fragment receives the launch extras as its arguments, including key-full-screen.
-        fragment.arguments = bundle
+        // On recreation the fragment manager restores the album fragment, so it is reused, not
+        // stacked. A new one receives the launch extras as its arguments, including key-full-screen.
+        val fragment = supportFragmentManager.findFragmentByTag(LibCameraAlbumFragment::class.java.simpleName)
+            as? LibCameraAlbumFragment ?: LibCameraAlbumFragment().also { it.arguments = bundle }
         fragment.showAds = true
         mAlbumFragment = fragment
-        addFragmentInActivity(
+        if (!fragment.isAdded) addFragmentInActivity(
             mAlbumFragment,
             R.id.album_container,
             LibCameraAlbumFragment::class.java.simpleName

@@ -49,7 +49,7 @@ class CGallerySelectWithTimeActivity : BaseActivity() {
 
         val localMediaFragment = SelectWithTimeFragment()
         localMediaFragment.arguments = args
-        addFragmentInActivity(
+        if (savedInstanceState == null) addFragmentInActivity(
             localMediaFragment,
             R.id.select_container,
             SelectWithTimeFragment::class.java.simpleName,

@@ -47,4 +47,14 @@ class CGallerySelectWithTimeActivityTest {
         assertEquals(select.mSelectedItems.map { it.mediaItem!!.thumbnailUri }, uris)
         assertEquals(2, uris.size)
     }
+
+    @Test
+    fun aRecreatedPickerKeepsOnePicker() {
+        val intent = Intent(host.app(), CGallerySelectWithTimeActivity::class.java)
+            .putExtra("args-media-type", 2).putExtra("key-select-video-times", longArrayOf(1500L, 3000L))
+        host.start(intent).recreate()
+        host.settle()
+        val activity = host.top() as AppCompatActivity
+        assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<SelectWithTimeFragment>().size)
+    }
 }
