@@ -346,7 +346,7 @@ open class SelectListFragment : BaseMediaFragment() {
         val lastVisibleItem = layoutManager?.findLastVisibleItemPosition() ?: 0
         adapter.notifyItemRangeChanged(
             firstVisibleItem,
-            lastVisibleItem - firstVisibleItem,
+            lastVisibleItem - firstVisibleItem + 1,
         )
     }
 
