@@ -409,7 +409,7 @@ class DismissFrameLayout @JvmOverloads constructor(
                     } else if (absMoveY > handler.mTouchSlop && absMoveY > absMoveX) {
                         handler.hasMoved = true
                         val movingState =
-                            if (handler.callback.canDismiss() && (moveX <= 0 || handler.state != 0)) 1 else 2
+                            if (handler.callback.canDismiss() && (moveY <= 0 || handler.state != 0)) 1 else 2
                         if (movingState == 1) {
                             handler.callback.onFling(eventY - handler.mDragY)
                         }
