@@ -71,6 +71,13 @@ class FastScrollBar @JvmOverloads constructor(context: Context, attrs: Attribute
         sectionCounts.clear()
         items.addAll(newItems)
 
+        // Old label views are dropped before new markers are posted, so labels never pile up
+        // across calls.
+        labelViews.forEach {
+            removeView(it)
+        }
+        labelViews.clear()
+
         if (items.isNotEmpty()) {
             var sectionCount = 0
             val size = items.size
@@ -79,7 +86,7 @@ class FastScrollBar @JvmOverloads constructor(context: Context, attrs: Attribute
                 // Entries with a null path get no section but still count toward the index and
                 // items.size.
                 val folder = data.path ?: continue
-                if (sectionCounts.containsKey(folder)) sectionCount++ else sectionCount = 1
+                sectionCount = (sectionCounts[folder] ?: 0) + 1
                 sectionCounts[folder] = sectionCount
                 // Only the first index seen for a path is kept, so later runs of the same path do
                 // not move its marker.
@@ -89,13 +96,6 @@ class FastScrollBar @JvmOverloads constructor(context: Context, attrs: Attribute
             lastLabel = items[size - 1].path
             firstLabel = items[0].path
 
-
-            // Old label views are dropped before new markers are posted, so labels never pile up
-            // across calls.
-            labelViews.forEach {
-                removeView(it)
-            }
-            labelViews.clear()
 
             updateMarkers()
            mData.text = items[0].name
