@@ -211,6 +211,19 @@ class GalleryVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
 
     /**
+     * Drops this view's listeners from the shared controller so it does not outlive the view.
+     * They are set again by startPlayback when a surface becomes available.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (controller.errorListener === errorListener) {
+            controller.mediaPlayer.setOnVideoSizeChangedListener(null)
+            controller.mediaPlayer.setOnErrorListener(null)
+            controller.errorListener = null
+        }
+    }
+
+    /**
      * Looping is stored on the controller first, then message 16 applies it on the player thread.
      */
     fun setLoop(loop: Boolean) {
