@@ -228,6 +228,8 @@ public final class FinalProcessor extends b_2 implements ChildProgressListener {
                                     ContentResolver contentResolver = null;
                                     ParcelFileDescriptor pfd =  null;
                                     FileOutputStream fos1 = null;
+                                    Uri uri = null;
+                                    boolean saved = false;
                                     try {
                                         String fileNameWithoutExt = FilenameUtils.getBaseName(filePath);
                                         switch (photoParameter.compressFormat){
@@ -249,7 +251,7 @@ public final class FinalProcessor extends b_2 implements ChildProgressListener {
                                         // other apps while the bytes are being written; it is
                                         // cleared once encoding has finished.
                                         contentValues.put("is_pending",1);
-                                        Uri uri = finalProcessor.service.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                                        uri = finalProcessor.service.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                                         contentResolver = finalProcessor.service.getContentResolver();
                                         pfd = contentResolver.openFileDescriptor(uri, "w", null);
                                         fos1 = new FileOutputStream(pfd.getFileDescriptor());
@@ -286,6 +288,7 @@ public final class FinalProcessor extends b_2 implements ChildProgressListener {
                                                 exifWriter.setTag(t3);
                                                 exifWriter.writeExif(photoBitmap, fos1, photoParameter.quality);
                                             } catch (Exception e) {
+                                                fos1.getChannel().truncate(0);
                                                 photoBitmap.compress(photoParameter.compressFormat, photoParameter.quality, fos1);
                                                 Log.e("FinalProcessor", "IOException  =" + e.getMessage());
                                             }
@@ -296,10 +299,10 @@ public final class FinalProcessor extends b_2 implements ChildProgressListener {
                                         ContentValues value = new ContentValues();
                                         value.put("is_pending",0);
                                         contentResolver.update(uri,value,null,null);
+                                        saved = true;
                                         finalProcessor.mainHandler.post(new ImageDeleteTask(finalProcessor, uri, photoFile));
-                                        // This is reached only after a successful save. Any
-                                        // exception above skips it and leaves the worker thread
-                                        // running.
+                                        // This is reached only after a successful save. After a
+                                        // failure the finally block below quits the worker thread.
                                         finalProcessor.workerThread.quitSafely();
                                     } catch (SecurityException securityException) {
                                         Log.e("FinalProcessor", "securityException 1= " + securityException.getMessage());
@@ -318,6 +321,14 @@ public final class FinalProcessor extends b_2 implements ChildProgressListener {
                                             }
                                         }catch (IOException e){
                                             Log.e("FinalProcessor", "IOException 3= " + e.getMessage());
+                                        }
+                                        finalProcessor.workerThread.quitSafely();
+                                        if (!saved && uri != null) {
+                                            try {
+                                                finalProcessor.service.getContentResolver().delete(uri, null, null);
+                                            } catch (Exception e) {
+                                                Log.e("FinalProcessor", "delete failed= " + e.getMessage());
+                                            }
                                         }
 
                                     }
@@ -387,6 +398,7 @@ public final class FinalProcessor extends b_2 implements ChildProgressListener {
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        finalProcessor.workerThread.quitSafely();
                                     }
 
                                 }
