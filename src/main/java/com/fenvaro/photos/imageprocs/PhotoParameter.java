@@ -71,11 +71,11 @@ public final class PhotoParameter {
                         direcotry = example.getPath();
                     } else {
                         try {
-                            if (example.createNewFile()) {
+                            if (example.mkdirs()) {
                                 direcotry = example.getPath();
                             }
-                        } catch (IOException e) {
-                            Log.e("TAG", "IOException  " + e.getMessage());
+                        } catch (SecurityException e) {
+                            Log.e("TAG", "SecurityException  " + e.getMessage());
                         }
                     }
                 }
