@@ -88,7 +88,10 @@ public class ProcessingService extends Service {
                 }
             } else {
                 Uri outputUri = ((JobGroup) task).outputUri;
-                getProcessor(outputUri).dispatch(task);
+                EditorSession processor = getProcessor(outputUri);
+                if (processor != null) {
+                    processor.dispatch(task);
+                }
             }
         } else if (task instanceof ResultJob) {
             // The worker is created on the first ResultJob and reused for later ones; onDestroy
