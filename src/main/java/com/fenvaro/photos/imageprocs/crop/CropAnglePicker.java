@@ -134,18 +134,20 @@ public class CropAnglePicker extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Each move step is the angle between the lines from the center to the last and
-                // the current touch. A zero slope product counts as a 90 degree step.
+                // the current touch. A zero dot product counts as a 90 degree step.
                 if (event.getPointerCount() == 1) {
                     // 两直线夹角：tan θ = (k2 - k1) / (1 + k1 * k2)
-                    float k1 = (float) (lastY - centerY) / ((float) lastX - centerX);
-                    float k2 = (float) (touchY - centerY) / ((float) touchX - centerX);
-                    float diff = k2 - k1;
-                    double product = k1 * k2;
+                    float x1 = lastX - centerX;
+                    float y1 = lastY - centerY;
+                    float x2 = touchX - centerX;
+                    float y2 = touchY - centerY;
+                    float diff = x1 * y2 - y1 * x2;
+                    double product = x1 * x2 + y1 * y2;
                     float value;
                     if (product == 0) {
-                        value = 90f;
+                        value = diff == 0 ? 0f : Math.copySign(90f, diff);
                     } else {
-                        value = (float) Math.toDegrees(Math.atan(diff / (1 + product)));
+                        value = (float) Math.toDegrees(Math.atan(diff / product));
                     }
                     angle += value;
                     // Java's % keeps the sign, so negative angles stay negative before clamping.
