@@ -284,9 +284,11 @@ abstract class AbsBannerAdsRule : BannerAdProvider {
                     6
                 )
             )
-            // On return only this weak reference points to the layout, so callers should call
-            // get() right away and keep a strong reference.
-            return WeakReference(layout)
+            // The returned reference also keeps the layout strongly reachable, so get() stays
+            // valid while callers hold it; callers should still keep a strong reference.
+            return object : WeakReference<LinearLayout>(layout) {
+                private val strongLayout = layout
+            }
         }
     }
 }
