@@ -45,6 +45,7 @@ public class Game implements Parcelable {
         mUrl = in.readString();
         mTitle = in.readString();
         mIconUrl = in.readString();
+        mAdUrl = in.readString();
         mOrientation = in.readInt();
     }
 
@@ -54,6 +55,7 @@ public class Game implements Parcelable {
         dest.writeString(mUrl);
         dest.writeString(mTitle);
         dest.writeString(mIconUrl);
+        dest.writeString(mAdUrl);
         dest.writeInt(mOrientation);
     }
 
