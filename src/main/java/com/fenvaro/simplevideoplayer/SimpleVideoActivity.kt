@@ -160,7 +160,7 @@ class SimpleVideoActivity : AppCompatActivity(), View.OnClickListener {
 
         orientationHelper = OrientationHelper(this)
         volumeControlStream = AudioManager.STREAM_MUSIC
-        createMediaSession()
+        mediaSessionLazy.value
         playerHolder = PlayerHolder(this, playerState, playerView)
         playerHolder.player.addListener(object : Player.EventListener {
             override fun onPlaybackStateChanged(playbackState: Int) {
@@ -292,7 +292,7 @@ class SimpleVideoActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        orientationHelper.orientationListener.enable()
+        if (!lockImageView.isSelected) orientationHelper.orientationListener.enable()
     }
 
     override fun onPause() {
@@ -478,8 +478,8 @@ class SimpleVideoActivity : AppCompatActivity(), View.OnClickListener {
                 screenshotJob = GlobalScope.launch(Dispatchers.Main) {
                     // If the surface isn't a SurfaceView, it is read as a TextureView, whose
                     // bitmap is taken on the main thread.
-                    val view = playerView.videoSurfaceView as TextureView
-                    saveScreenshot(this@SimpleVideoActivity, view.bitmap)
+                    val view = playerView.videoSurfaceView as? TextureView
+                    saveScreenshot(this@SimpleVideoActivity, view?.bitmap)
                 }
             }
             R.id.ib_resize -> {
@@ -557,9 +557,12 @@ class SimpleVideoActivity : AppCompatActivity(), View.OnClickListener {
                         val fos = context.applicationContext.contentResolver
                             .openOutputStream(fileUri)
                         if (fos != null) {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                            fos.flush()
-                            fos.close()
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                                fos.flush()
+                            } finally {
+                                fos.close()
+                            }
 
                             Toast.makeText(
                                 context,
@@ -591,9 +594,12 @@ class SimpleVideoActivity : AppCompatActivity(), View.OnClickListener {
                 val picPath = screenshotsDir.path + File.separator + "IMG_${System.currentTimeMillis()}.jpeg"
                 val fos = FileOutputStream(File(picPath))
 
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.flush()
-                fos.close()
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    fos.flush()
+                } finally {
+                    fos.close()
+                }
 
                 context.scannedPaths.add(picPath)
 
