@@ -24,13 +24,14 @@ class OrientationHelper(val activity: AppCompatActivity) {
                 in 60..120, in 240..300 -> false
                 else -> return
             }
-            if (portrait != isPortrait) {
+            val requested = when {
+                portrait -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                orientation in 240..300 -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                else -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+            }
+            if (portrait != isPortrait || (!portrait && requested != activity.requestedOrientation)) {
                 isPortrait = portrait
-                activity.requestedOrientation = when {
-                    portrait -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                    orientation in 240..300 -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                    else -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
-                }
+                activity.requestedOrientation = requested
             }
         }
     }
