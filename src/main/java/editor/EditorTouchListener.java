@@ -101,13 +101,14 @@ public final class EditorTouchListener implements View.OnTouchListener {
                         }
                     }
                 }
-                // Both busy flags are set and cleared together. ACTION_CANCEL and other actions
-                // fall to default, so only ACTION_UP clears them.
+                // Both busy flags are set and cleared together. ACTION_UP and ACTION_CANCEL clear
+                // them; other actions fall to default.
                 activity.isBusy = true;
                 activity.setToolsHidden(true);
                 activity.busy = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (activity.singleEditor != null) {
                     activity.isCompareShown = false;
                     activity.singleEditor.loadBitmap();

@@ -24,7 +24,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         CategoryMosaicFragment mosaicFragment = this.fragment;
-        // 0 is ACTION_DOWN and 1 is ACTION_UP; every other action leaves isBusy as it is.
+        // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; every other action leaves
+        // isBusy as it is.
         if (motionEvent.getAction() == 0) {
             MosaicListener mosaicListener = mosaicFragment.listener;
             if (mosaicListener != null) {
@@ -37,7 +38,7 @@ public final class EditorTouchListener implements View.OnTouchListener {
                 singleImageLayer.isBusy = true;
                 singleImageLayer.release();
             }
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             MosaicListener mosaicListener2 = mosaicFragment.listener;
             if (mosaicListener2 != null) {
                 SingleImageLayer singleImageLayer2 = ((PhotoEditorActivity.MosaicCallback) mosaicListener2).this$0.singleEditor;
