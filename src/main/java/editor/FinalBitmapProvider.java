@@ -83,6 +83,7 @@ public final class FinalBitmapProvider implements ViewCallback<BaseEditor> {
                     finalBitmap.recycle();
                     System.gc();
                 }
+                finalBitmap = null;
                 Context context = editor.context;
                 Toast.makeText(context, context.getString(R.string.editor_save_memory_low_tip), Toast.LENGTH_SHORT).show();
             }
@@ -108,6 +109,8 @@ public final class FinalBitmapProvider implements ViewCallback<BaseEditor> {
         }
         currentRect.set(0, 0, width, height);
         // The same rect is passed as the current, base and fit rect.
-        editor.fitBounds(currentRect, currentRect, currentRect, false);
+        if (editor != null) {
+            editor.fitBounds(currentRect, currentRect, currentRect, false);
+        }
     }
 }
