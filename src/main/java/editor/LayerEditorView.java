@@ -106,12 +106,10 @@ public final class LayerEditorView extends BaseEditor {
     public final void onLayerInserted(int index) {
         // Only mapped to the current rects once the editor has changed; otherwise the inserted
         // layer is left as added and only an invalidate follows.
-        if (!this.changed) return;
-
         Layer layer = this.layers.getLayer(index);
         // A true result means the layer produced a source to show as overlay; the controller may
         // be absent, hence the null check.
-        if (layer.mapRectBounds(this.currentRect, this.baseRect, this.fitRect, false)) {
+        if (this.changed && layer.mapRectBounds(this.currentRect, this.baseRect, this.fitRect, false)) {
             AnimationInfo source = layer.getSource();
             IController controller = this.controller;
             if (controller != null) {
