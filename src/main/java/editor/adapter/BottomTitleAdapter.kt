@@ -84,6 +84,7 @@ internal class BottomTitleAdapter internal constructor(private var context: Cont
             val layoutParams = itemView.layoutParams
             layoutParams.width = itemWidth
             itemView.layoutParams = layoutParams
+            itemView.setOnClickListener(this)
         }
 
         override fun onClick(view: View) {
