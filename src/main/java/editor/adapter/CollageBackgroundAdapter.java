@@ -69,9 +69,12 @@ public final class CollageBackgroundAdapter extends
 
         BackgroundSpec item = (BackgroundSpec) items.get(position);
 
-        // Rows with no item or an empty image path get no image load and no border update.
+        // Rows with no item or an empty image path get no image load; their image and border are cleared.
         if (item == null
                 || TextUtils.isEmpty(item.getImagePath())) {
+            com.bumptech.glide.Glide.with(holder.image).clear(holder.image);
+            holder.image.setImageDrawable(null);
+            holder.border.setShowBorder(false);
             return;
         }
 
@@ -115,6 +118,9 @@ public final class CollageBackgroundAdapter extends
         @Override
         public final void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // Nothing happens without a listener. The listener must be a BackgroundFragment or the
             // casts below throw.

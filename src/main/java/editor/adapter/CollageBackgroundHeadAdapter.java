@@ -62,9 +62,12 @@ public final class CollageBackgroundHeadAdapter extends
 
         EditorItem item = (EditorItem) items.get(position);
 
-        // A null item or cover path skips both the image load and the border update.
+        // A null item or cover path gets no image load; its image and border are cleared.
         if (item == null
                 || item.getCoverPath() == null) {
+            com.bumptech.glide.Glide.with(holder.image).clear(holder.image);
+            holder.image.setImageDrawable(null);
+            holder.border.setShowBorder(false);
             return;
         }
 
