@@ -113,6 +113,9 @@ public final class CollageBackgroundHeadAdapter extends
         @Override
         public final void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // The listener must be a BackgroundFragment or the casts below throw.
             if (listener != null) {
