@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.apache.commons.io.IOUtils;
@@ -40,8 +41,8 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         colors = new ArrayList();
         AssetManager assets = context.getAssets();
         if (assets != null) {
-            try {
-                String colorJsonString = IOUtils.toString(assets.open("editor_color.json"), "UTF-8");
+            try (InputStream colorStream = assets.open("editor_color.json")) {
+                String colorJsonString = IOUtils.toString(colorStream, "UTF-8");
                 JSONObject colorObject = JSON.parseObject(colorJsonString);
                 if (colorObject != null) {
                     // Keys are read as "color0" to "color(n-1)", where n is the object's size.
