@@ -44,6 +44,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 final RecyclerView.ViewHolder layerViewHolder = (RecyclerView.ViewHolder) this.second;
                 final LayerAdapter.LayerAdapterListener listener = layerAdapter.listener;
                 if (listener!=null) {
+                    if (layerViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     final boolean fromCache = layerAdapter.items.get(layerViewHolder.getAdapterPosition()).fromCache;
                     final LoadResult loadResult = layerAdapter.items.get(layerViewHolder.getAdapterPosition());
                     final int position = layerViewHolder.getAdapterPosition();

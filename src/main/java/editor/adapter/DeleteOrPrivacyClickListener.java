@@ -49,8 +49,11 @@ public final class DeleteOrPrivacyClickListener implements View.OnClickListener 
                 final RecyclerView.ViewHolder layerViewHolder = (RecyclerView.ViewHolder) this.second;
                 final LayerAdapter.LayerAdapterListener listener = layerAdapter.listener;
                 if (listener != null) {
-                    final LoadResult loadResult = layerAdapter.items.get(layerViewHolder.getAdapterPosition());
                     final int position = layerViewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        break;
+                    }
+                    final LoadResult loadResult = layerAdapter.items.get(position);
                     final LayerPopup layerPopup = (LayerPopup) listener;
                     // When the popup has no controller, nothing is removed.
                     if (layerPopup.layerManager != null) {
