@@ -119,6 +119,15 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
                             exposureHolder.title.setTextColor(this.context.getResources().getColor(R.color.editor_white));
                         }
                     }
+                } else {
+                    Glide.with(this.context).clear(exposureHolder.image);
+                    exposureHolder.image.setImageDrawable(null);
+                    exposureHolder.border.setBackground(null);
+                    if (this.typeStyle != IController.TypeStyle.DEFAULT) {
+                        exposureHolder.title.setTextColor(this.defaultColor);
+                    } else {
+                        exposureHolder.title.setTextColor(this.context.getResources().getColor(R.color.editor_white));
+                    }
                 }
             }
         } catch (OutOfMemoryError error) {
