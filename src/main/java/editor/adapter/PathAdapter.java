@@ -92,7 +92,11 @@ public final class PathAdapter extends RecyclerView.Adapter {
         @Override
         public final void onClick(View v) {
             // Rebuild the absolute path up to the clicked segment.
-            List<String> pathList = paths.subList(0, getAdapterPosition() + 1);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            List<String> pathList = paths.subList(0, position + 1);
             // For the first three of [storage, emulated, 0, DCIM] this builds
             // "/storage/emulated/0".
             StringBuilder str = new StringBuilder();
