@@ -79,7 +79,7 @@ public final class PathAdapter extends RecyclerView.Adapter {
             this.label.setOnClickListener(this);
             // style and textColor are read only when a holder is created, so later changes reach
             // only newly created rows.
-            if ( !"default".equals(style)) {
+            if ("white".equals(style)) {
                 this.label.setTextColor(textColor);
                 this.icon.setColorFilter(textColor);
             } else {

@@ -113,7 +113,7 @@ public final class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.Se
 
             // This runs once per holder, so a theme change after holders exist does not recolor
             // them.
-            if (!"default".equals(theme)) {
+            if ("white".equals(theme)) {
                 itemLayout.setBackgroundColor(lightColor);
 
                 nameText.setTextColor(darkColor);

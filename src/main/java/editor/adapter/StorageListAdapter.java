@@ -132,9 +132,9 @@ public final class StorageListAdapter
             });
             itemView.setOnClickListener(this);
 
-            // A null theme also counts as non-default. theme and themeColor are read when the
+            // Only the white theme recolours the row. theme and themeColor are read when the
             // holder is created, so they must be set before the first holders exist.
-            if (!"default".equals(theme)) {
+            if ("white".equals(theme)) {
                 if (context != null) {
                     text.setTextColor(themeColor);
                     icon.setColorFilter(themeColor);

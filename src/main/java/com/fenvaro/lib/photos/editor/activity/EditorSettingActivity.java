@@ -275,9 +275,9 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
             }
         }
         getWindow().getDecorView().setOnApplyWindowInsetsListener(new NavBarInsetsListener(this));
-        // Every style other than "default" gets the light bars and the white-mode colors, and the
-        // second style entry is marked selected.
-        if (!"default".equals(styleType)) {
+        // The "white" style gets the light bars and the white-mode colors, and the second style
+        // entry is marked selected.
+        if ("white".equals(styleType)) {
             EditorUtils.setWhiteSystemBars(this);
             settingLayout.setBackgroundColor(whiteColor);
             globalLayout.setBackgroundColor(whiteColor);

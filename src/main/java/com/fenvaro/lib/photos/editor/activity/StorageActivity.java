@@ -107,7 +107,7 @@ public class StorageActivity extends AppCompatActivity implements
         pathAdapter.setPath(currentPath);
 
 
-        if (!"default".equals(styleType)) {
+        if ("white".equals(styleType)) {
             EditorUtils.setWhiteSystemBars(this);
             backButton.setColorFilter(whiteModeColor);
             pathText.setTextColor(whiteModeColor);
