@@ -1,6 +1,7 @@
 package editor.adapter;
 
 import android.content.Context;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +164,8 @@ public final class StorageListAdapter
                     activity.loadDirectory(activity.currentPath);
                     TextView pathText = activity.pathText;
                     String currentPath = activity.currentPath;
-                    pathText.setText(currentPath.replace(currentPath, "/sdcard"));
+                    pathText.setText(currentPath.replace(
+                            Environment.getExternalStorageDirectory().getAbsolutePath(), "/sdcard"));
                 }
             }
         }

@@ -150,7 +150,8 @@ public class StorageActivity extends AppCompatActivity implements
             pathListView.scrollToPosition(historyIndex);
             currentPath = pathHistory.get(historyIndex);
             loadDirectory(currentPath);
-            pathText.setText(currentPath.replace(currentPath, "/sdcard"));
+            pathText.setText(currentPath.replace(
+                    Environment.getExternalStorageDirectory().getAbsolutePath(), "/sdcard"));
             pathAdapter.setPath(currentPath);
         }
     }
