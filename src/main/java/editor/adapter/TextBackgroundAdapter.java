@@ -117,6 +117,9 @@ public final class TextBackgroundAdapter extends RecyclerView.Adapter {
         @Override
         public final void onClick(View v) {
             int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (TextBackgroundAdapter.this.listener != null) {
                 // The selection moves only when a listener is set. The listener must be a
                 // TextEditorFragment or the cast throws ClassCastException.
