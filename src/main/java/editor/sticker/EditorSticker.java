@@ -19,8 +19,8 @@ public final class EditorSticker extends KeyframeLayer implements JsonSerializab
      * keyframeLinear. serialize must write the same keys.
      */
     public static EditorSticker fromJson(JSONObject object) {
-        // "id" is read through getIntValue, so only the int range is read back into timestamp.
-        long timestamp = object.getIntValue("id");
+        // "id" is read through getLongValue, so the full long range is read back into timestamp.
+        long timestamp = object.getLongValue("id");
         String downloadType = object.getString("downloadType");
         String fileName = object.getString("fileName");
         String localPath = object.getString("localPath");
