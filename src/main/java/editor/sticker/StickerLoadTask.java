@@ -41,8 +41,8 @@ public final class StickerLoadTask extends ResultJob {
         Drawable drawable = null;
         if (sticker.keyframeLinear) {
             XmlPullParser xmlPullParser = null;
+            InputStream inputStream = null;
             try {
-                InputStream inputStream;
                 // When keyframeCount is 0, the path names an app asset. Otherwise it is a
                 // filesystem path.
                 if (sticker.keyframeCount == 0) {
@@ -60,6 +60,14 @@ public final class StickerLoadTask extends ResultJob {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             RequestOptions requestOptions = new RequestOptions().override(450, 450);
