@@ -22,7 +22,9 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         boolean handled;
         // 4 is the back key
         if (keyCode == 4) {
-            editorFragment.showConfirmDialog();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                editorFragment.showConfirmDialog();
+            }
             handled = true;
         } else {
             handled = false;
