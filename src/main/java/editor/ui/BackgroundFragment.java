@@ -424,6 +424,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         this.colorPosition = index;
         this.selectColor = selectedColor;
         this.isCustomImage = false;
+        this.isCustomColor = false;
         IController iController = this.controller;
         if (iController != null) {
             iController.updateSize(selectedColor, index);
