@@ -96,6 +96,9 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         outerImage = view.findViewById(R.id.editor_borderOuter);
         innerImage = view.findViewById(R.id.editor_borderInner);
         filletImage = view.findViewById(R.id.editor_borderFillet);
+        if (borderHelper == null && controller != null) {
+            borderHelper = controller.getBitmapCache();
+        }
         // Inner-border controls are shown only for QUADRANGLE shapes. Without a borderHelper they
         // keep the layout's visibility.
         if (borderHelper != null) {
