@@ -1127,7 +1127,8 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
         if (isShow) {
             // The panel is lifted only by the part of the keyboard that reaches past the bottom
             // tab bar. With a 150 px bar and an 800 px difference, the bottom margin becomes 650.
-            if (heightDifference > bottomTabLayout.getHeight()) {
+            // An unchanged margin is not set again, as each new layout pass calls back here.
+            if (heightDifference > bottomTabLayout.getHeight() && heightDifference - bottomTabLayout.getHeight() != keyboardOffset) {
                 int bottomMargin = heightDifference - bottomTabLayout.getHeight();
                 keyboardOffset = bottomMargin;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1145,9 +1146,11 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Col
             }
         }
 
-        // The listener removes itself after its first pass, so only one layout pass after
-        // registration adjusts the margin.
-        inputText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        // The listener keeps adjusting the margin on every layout pass and removes itself only
+        // once the panel is finished; onDestroyView removes it in every case.
+        if (finished) {
+            inputText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
     }
 
 }
