@@ -362,12 +362,12 @@ public final class CategoryMainFragment extends Fragment {
         public static void bind(CategoryViewHolder holder, CategoryItem item) {
             holder.textView.setText(item.textRes);
 
-            // If setting the icon throws, the row falls back to setBackgroundResource with
-            // altTextRes.
+            // If setting the icon throws, the row clears its image rather than keep a recycled
+            // row's icon.
             try {
                 holder.iconView.setImageResource(item.iconRes);
             } catch (Exception exception) {
-                holder.iconView.setBackgroundResource(item.altTextRes);
+                holder.iconView.setImageDrawable(null);
             }
 
             int position = holder.getAdapterPosition();
