@@ -299,6 +299,7 @@ class CollageBorderFragment : Fragment(), View.OnClickListener, CollageEditAdapt
         radioRecycler.adapter = radioAdapter
 
         // 7. Populate Data
+        sectionTitles.clear()
         for (titleId in sectionTitleIds) {
             sectionTitles.add(titleId)
         }
