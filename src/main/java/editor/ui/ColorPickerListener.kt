@@ -36,6 +36,9 @@ class ColorPickerListener(val editor: PhotoEditorFragment) : ColorPickerFragment
             ) {
                 // The style is applied only for a non-empty hex string, and only when the view is
                 // in state 8 or the layer is in mode 1.
+                if (cutoutBrushView.brushStyle == null) {
+                    cutoutBrushView.brushStyle = PaintStyle()
+                }
                 val brushStyle = cutoutBrushView.brushStyle
                 brushStyle!!.underline = false
                 // The picked color is carried as hex text in fontName.
