@@ -321,7 +321,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Text
                     cropView.showCrop();
                 } else {
                     cropView.showCrop();
-                    RectF rect = initialRect;
+                    RectF rect = cropView.lastCropRect;
                     // Restore the crop frame and move its handles onto it
                     CropState cropHelper = cropView.cropHelper;
                     if (cropHelper != null) {
