@@ -154,6 +154,14 @@ public class CurveEditorFragment extends Fragment
         }
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (curvesView != null && curvesView.getCurveUpdateListener() == this) {
+            curvesView.setCurveUpdateListener(null);
+        }
+    }
+
     /**
      * The curves view belongs to the host, so onPause hides it and onResume shows it again.
      */
@@ -207,7 +215,7 @@ public class CurveEditorFragment extends Fragment
         resetButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         // The helper's visible flag is true only while the button is held down. Returning true for
-        // ACTION_DOWN keeps the gesture, so ACTION_UP is delivered and turns the flag off again.
+        // ACTION_DOWN keeps the gesture, so ACTION_UP or ACTION_CANCEL is delivered and turns the flag off again.
         previewButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
@@ -221,6 +229,7 @@ public class CurveEditorFragment extends Fragment
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (curvesView != null) {
                             if (curvesView.curvesHelper != null) {
                                 curvesView.curvesHelper.visible = false;
@@ -380,6 +389,7 @@ public class CurveEditorFragment extends Fragment
                 }
                 curvesView.setCurveType(CurvesHelper.CurveType.RGB);
                 curvesType = 0;
+                updateChannelSelection(curvesType);
             }
         } else if (id == R.id.editor_curve_delete) {
             // Delete
