@@ -148,13 +148,13 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * true shows the detail panel: a 250 ms fade-in while its width scales from 0.3 to 1 about its
-     * centre. false fades it out while its width collapses to 0. setDetailShown(true) is sent for
+     * centre. false fades it out while its width collapses to 0. setDetailShown(z) is sent for
      * both directions, even when skipAnimation suppresses the animation.
      */
     public final void animateDetail(boolean z) {
         EditorCallback4 editorCallback4 = this.editorCallback;
         if (editorCallback4 != null) {
-            ((PhotoEditorActivity.EditorCallbackImpl) editorCallback4).setDetailShown(true);
+            ((PhotoEditorActivity.EditorCallbackImpl) editorCallback4).setDetailShown(z);
         }
         if (this.skipAnimation) {
             return;
