@@ -177,7 +177,7 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
 
             //load layers
             ArrayList<Layer> layers = layerManager.layers;
-            LayerPopup.this.layers.clear();
+            ArrayList<LoadResult> rows = new ArrayList<>();
 
             // The loop stops at 1, so the layer at index 0 is never listed.
             int i = layers.size() - 1;
@@ -199,10 +199,9 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
 
                     Bitmap bitmap = null;
                     bitmap = drawableToBitmap(sticker.drawable);
-                    // The stack index i is stored in the row and read back as sampleSize when a
-                    // drag ends.
+                    // The stack index i is stored in the row as sampleSize.
                     LoadResult target = new LoadResult<>(bitmap, null, layer.isVisible(), layer, sticker, i);
-                    LayerPopup.this.layers.add(target);
+                    rows.add(target);
 
                 } else if (layer instanceof BrushLayer) {
                     List<app.drawing.BrushLayer> elements = ((BrushLayer) layer).elements;
@@ -221,7 +220,7 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
                     // drawable resource id of the layer icon
                     Integer icon = 2131231368;
                     LoadResult target = new LoadResult<>(icon, bitmap, layer.isVisible(), layer, brushDrawing, i);
-                    LayerPopup.this.layers.add(target);
+                    rows.add(target);
                 } else if (layer instanceof TextLayer) {
                     List<TextEditPanel> elements = ((TextLayer) layer).elements;
                     TextEditPanel panel = null;
@@ -234,22 +233,24 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
                     // drawable resource id of the layer icon
                     Integer icon = 2131231368;
                     LoadResult target = new LoadResult<>(icon, bitmap, layer.isVisible(), layer, panel, i);
-                    LayerPopup.this.layers.add(target);
+                    rows.add(target);
                 }
 
             }
-            // Returns the shared list itself, not a copy.
-            return LayerPopup.this.layers;
+            // Returns a new list; the shared list is refilled from it on the UI thread.
+            return rows;
         }
 
         @Override
         public final void onPostExecute(List<LoadResult> layers) {
             super.onPostExecute(layers);
+            LayerPopup.this.layers.clear();
+            LayerPopup.this.layers.addAll(layers);
 
             // After a drag the adapter is not rebound; it still sees the refilled rows through the
             // shared list.
             if (updateAdapter) {
-                adapter.items = layers;
+                adapter.items = LayerPopup.this.layers;
                 adapter.notifyDataSetChanged();
 
                 // With no rows, the merge text and icon are dimmed and the button is disabled.
@@ -314,12 +315,16 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
         public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Applies the last move to the stack, notifies listeners and reloads the rows.
             super.clearView(recyclerView, viewHolder);
+            if (dragFrom == dragTo) {
+                return;
+            }
 
-            // The dragged layer now sits at dragTo. It takes the stack index last recorded for the
-            // row now at dragFrom.
-            int from = LayerPopup.this.layers.get(dragFrom).sampleSize;
+            // The dragged layer now sits at dragTo. It takes the current stack index of the layer
+            // in the row now at dragFrom.
+            int from = layerManager.layers.indexOf(LayerPopup.this.layers.get(dragFrom).target);
             int to = LayerPopup.this.layers.get(dragTo).sampleSize;
             Layer layer = LayerPopup.this.layers.get(dragTo).target;
+            dragTo = dragFrom;
             layerManager.layers.remove(layer);
             layerManager.layers.add(from, layer);
             // Every registered stack listener is told that the order changed.
@@ -351,9 +356,10 @@ public final class LayerPopup extends PopupWindow implements LayerAdapter.LayerA
             bitmap = ((BitmapDrawable) drawable).getBitmap();
         } else if (drawable instanceof GifDrawable) {
             GifDrawable holder = (GifDrawable) drawable;
-            bitmap = holder.getFirstFrame();
-            if (bitmap != null) {
-                new Canvas(bitmap).drawBitmap(bitmap, null, new Rect(0, 0, 200, 200), null);
+            Bitmap frame = holder.getFirstFrame();
+            if (frame != null) {
+                bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+                new Canvas(bitmap).drawBitmap(frame, null, new Rect(0, 0, 200, 200), null);
             }
         } else {
             Rect rect = drawable.copyBounds();
