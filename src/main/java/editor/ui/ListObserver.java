@@ -67,7 +67,7 @@ public final class ListObserver implements Observer {
                         // pendingSelect is cleared only for an in-range position, so an
                         // out-of-range one stays pending for a later update. A stencil with layerX
                         // 1 is skipped but still clears the flag.
-                        if (pendingPosition >= 0 && pendingPosition < cutoutFragment.stencilList.size()) {
+                        if (cutoutFragment.stencilList != null && pendingPosition >= 0 && pendingPosition < cutoutFragment.stencilList.size()) {
                             ElementLayer stencil = (ElementLayer) cutoutFragment.stencilList.get(cutoutFragment.pendingPosition);
                             if (stencil != null && stencil.layerX != 1) {
                                 cutoutFragment.selectStencil(stencil);
