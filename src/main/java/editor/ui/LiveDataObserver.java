@@ -52,9 +52,8 @@ public final class LiveDataObserver implements Observer {
                         collageBackgroundHeadAdapter.notifyDataSetChanged();
                     }
                     if (list.size() > 0) {
-                        // selectPosition is only checked against 0. It must also be below the list
-                        // size, or get throws.
-                        if (backgroundFragment.selectPosition >= 0 && list.get(backgroundFragment.selectPosition) != null) {
+                        // selectPosition is checked against 0 and against the list size before get.
+                        if (backgroundFragment.selectPosition >= 0 && backgroundFragment.selectPosition < list.size() && list.get(backgroundFragment.selectPosition) != null) {
                             backgroundFragment.selectedPath = list.get(backgroundFragment.selectPosition).name;
                         }
                         // One query runs per item path. Each result goes to its own
