@@ -166,7 +166,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     CurveFilterParams current = this.mPresetParams;
                     // The group index goes in start and the item index in end; onViewCreated reads
                     // them back this way. For example, group 3, item 5 gives start 3, end 5.
-                    range.start = this.mGroupPosition;
+                    range.start = this.mSelectedPos == -1 ? this.mGroupPosition : this.mDefaultFilterGroup;
                     range.end = this.mSelectedPos;
                     editStep.selection = range;
                     editStep.current = current;
