@@ -151,7 +151,7 @@ public class OperateFragment extends Fragment implements OperateAdapter.OperateC
                 collageLayer.isDefault = true;
             }
         } else if (i == 2) {
-            if (editorActivity.activeStickerView != null) {
+            if (editorActivity.activeStickerView != null && editorActivity.activeToolEditor != null) {
                 // Toggles the horizontal part and keeps the vertical part: NONE to HORIZONTAL,
                 // VERTICAL to BOTH, and back. The mode is read from activeStickerView and written
                 // through activeToolEditor.
@@ -167,7 +167,7 @@ public class OperateFragment extends Fragment implements OperateAdapter.OperateC
                 }
             }
         } else if (i == 3) {
-            if (editorActivity.activeStickerView != null) {
+            if (editorActivity.activeStickerView != null && editorActivity.activeToolEditor != null) {
                 // Toggles the vertical part and keeps the horizontal part: NONE to VERTICAL,
                 // HORIZONTAL to BOTH, and back.
                 Mirror mirror = editorActivity.activeStickerView.mirror;
