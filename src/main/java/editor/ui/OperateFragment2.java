@@ -69,6 +69,9 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
         }
         // Indexes operateIcons with the same i, so it must be at least as long as operateLabels.
         for (int i = 0; i < operateLabels.length; i++) {
+            if (layoutSize == 1 && i == 1) {
+                continue;
+            }
             OperateData data = new OperateData();
             data.name = operateLabels[i];
             data.icon = operateIcons[i];
@@ -148,6 +151,7 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
                     // Toggles only the horizontal part of the current mirror: NONE and HORIZONTAL
                     // swap, and VERTICAL and BOTH swap. The result goes through
                     // splicingEditor2.setMirror.
+                    if (callback.activity.pendingCutout == null || callback.activity.splicingEditor2 == null) return;
                     if (callback.activity.pendingCutout.mirror == Mirror.VERTICAL) {//垂直镜像
                         callback.activity.splicingEditor2.setMirror(Mirror.BOTH);
                     } else if (callback.activity.pendingCutout.mirror == Mirror.HORIZONTAL) {//水平镜像
@@ -160,6 +164,7 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
                 } else if (position == 3) {//垂直镜像
                     // Toggles only the vertical part: NONE and VERTICAL swap, and HORIZONTAL and
                     // BOTH swap.
+                    if (callback.activity.pendingCutout == null || callback.activity.splicingEditor2 == null) return;
                     if (callback.activity.pendingCutout.mirror == Mirror.HORIZONTAL) {//水平镜像
                         callback.activity.splicingEditor2.setMirror(Mirror.BOTH);
                     } else if (callback.activity.pendingCutout.mirror == Mirror.VERTICAL) {//垂直镜像
@@ -216,8 +221,8 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
                         }
                         // Only scaleX is reported to the toast.
                         currentScale = callback.activity.pendingCutout.scaleX;
+                        showZoomToast(currentScale);
                     }
-                    showZoomToast(currentScale);
                 } else if (position == 7) { //缩小
                     float currentScale = 0;
                     if (callback.activity.pendingCutout != null) {
