@@ -228,9 +228,8 @@ public class OperateFragment extends Fragment implements OperateAdapter.OperateC
                     editorActivity.activeStickerView.fitBitmap();
                     editorActivity.activeStickerView.invalidateEditor();
                 }
+                showZoomLimit(editorActivity.activeStickerView.scaleX);
             }
-            // With no active layer, 0 is passed, which shows the minimum-zoom toast.
-            showZoomLimit(editorActivity.activeStickerView == null ? 0 : editorActivity.activeStickerView.scaleX);
         } else if (i == 7) {//缩小
             if (editorActivity.activeStickerView != null) {
                 // Steps down by 0.05 per axis with a floor of 0.5. Example: 0.52 becomes 0.47,

@@ -134,7 +134,7 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                     PhotoEditorActivity activity = callback.activity;
                     // Flip horizontal toggles only the horizontal part: NONE and HORIZONTAL swap,
                     // and so do VERTICAL and BOTH.
-                    Mirror mirror = activity.overlayItem.mirror;
+                    Mirror mirror = activity.overlayItem != null ? activity.overlayItem.mirror : null;
                     if (mirror == Mirror.VERTICAL) {
                         activity.borderTask.setMirror(Mirror.BOTH);
                     } else if (mirror == Mirror.HORIZONTAL) {
@@ -148,7 +148,7 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                     PhotoEditorActivity activity = callback.activity;
                     // Flip vertical toggles only the vertical part: NONE and VERTICAL swap, and so
                     // do HORIZONTAL and BOTH.
-                    Mirror mirror = activity.overlayItem.mirror;
+                    Mirror mirror = activity.overlayItem != null ? activity.overlayItem.mirror : null;
                     if (mirror == Mirror.HORIZONTAL) {
                         activity.borderTask.setMirror(Mirror.BOTH);
                     } else if (mirror == Mirror.VERTICAL) {
@@ -212,9 +212,9 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                             layer.invalidateView();
                         }
                         scale = layer.scaleX;
+                        // The toast judges the limit from scaleX alone.
+                        showScaleLimitToast(scale);
                     }
-                    // The toast judges the limit from scaleX alone.
-                    showScaleLimitToast(scale);
                 } else if (position == 7) {
                     float scale = 0.0F;
                     FreeTransformController layer = callback.activity.overlayItem;
