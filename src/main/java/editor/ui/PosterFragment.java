@@ -397,6 +397,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
 
 
     public final class LayoutLoadTask extends AsyncTask<String, String, String> {
+        private ArrayList<LayoutItem> builtLayouts;
 
         @Override
         public final String doInBackground(String... param) {
@@ -418,9 +419,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
                 }
             }
             if (posters != null) {
-                if (layouts != null && layouts.size() > 0) {
-                    layouts.clear();
-                }
+                builtLayouts = new ArrayList<>();
                 for (int i = 0; i < posters.size(); i++) {
                     DoodleLayer doodle = (DoodleLayer) posters.get(i);
                     // Only states 0 and 2 with a path become list items. Each takes the layout
@@ -438,18 +437,13 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
                                 item.layout = layout;
                                 item.style = doodle;
                                 item.order = doodle.doodleWidth;
-                                layouts.add(item);
+                                builtLayouts.add(item);
                             }
                         }
                     }
                 }
 
 
-                if (!TextUtils.isEmpty(selectPath)) {
-                    // This runs on the background thread and recomputes the selection against the
-                    // rebuilt list.
-                    selectPosition = findPosterIndex(selectPath);
-                }
             }
             return null;
         }
@@ -457,6 +451,17 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
         @Override
         public final void onPostExecute(String temp) {
             super.onPostExecute(temp);
+            if (builtLayouts != null) {
+                if (layouts != null) {
+                    layouts.clear();
+                    layouts.addAll(builtLayouts);
+                }
+                if (!TextUtils.isEmpty(selectPath)) {
+                    // This runs on the main thread and recomputes the selection against the
+                    // rebuilt list.
+                    selectPosition = findPosterIndex(selectPath);
+                }
+            }
             if (needsReload || selectedFromPath) {
                 selectedFromPath = false;
                 selectPosition = findPosterIndex(selectPath);
