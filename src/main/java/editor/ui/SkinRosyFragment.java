@@ -157,16 +157,16 @@ public class SkinRosyFragment extends Fragment implements View.OnClickListener, 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
         if (historyValues != null) {
-            // Converts stored fractions back to slider units. x = -0.3 gives rosy 30, and y = 0.8
-            // gives whiten 0.8 * 100 / 4 = 20, the inverse of onProgressChanged.
-            initialRosy = -historyValues.x * 100;
-            initialWhiten = historyValues.y * 100 / 4;
+            // Values are kept as stored fractions; the sliders get slider units. x = -0.3 gives
+            // rosy 30, and y = 0.8 gives whiten 0.8 * 100 / 4 = 20, the inverse of onProgressChanged.
+            initialRosy = historyValues.x;
+            initialWhiten = historyValues.y;
             rosyValue = initialRosy;
             whitenValue = initialWhiten;
             // The int casts truncate, so a value of 20.9 shows and sets 20.
-            valueText.setText(String.valueOf((int) whitenValue));
-            whitenSeekBar.setProgress((int) whitenValue);
-            rosySeekBar.setProgress((int) rosyValue);
+            valueText.setText(String.valueOf((int) (historyValues.y * 100 / 4)));
+            whitenSeekBar.setProgress((int) (historyValues.y * 100 / 4));
+            rosySeekBar.setProgress((int) (-historyValues.x * 100));
         }
 
         // DEFAULT keeps the layout's own colours.
@@ -242,7 +242,7 @@ public class SkinRosyFragment extends Fragment implements View.OnClickListener, 
         // Slider units are quarters: progress 25 gives intensity 1.0 and shows "100 ".
         whitenValue = (float) (progress * 4) / 100;
         valueText.setText(progress * 4 + " ");
-        historyValues.x = whitenValue;
+        historyValues.y = whitenValue;
         filterParams.setFilterId(ImageProcess.FilterIds.SKIN_WHITEN);
         filterParams.intensity = whitenValue;
         applyFilter(filterList, filterParams);
