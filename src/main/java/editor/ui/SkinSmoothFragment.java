@@ -343,12 +343,13 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             filterParams.intensity = this.smoothLevel;
             this.applyFilter(historyList, filterParams);
         }
-        // The panel opens in the auto layout with the hand-mode controls hidden.
+        // The auto layout is set first, then the layout of the restored mode is applied.
         paintSeekBar.setVisibility(View.INVISIBLE);
         nextButton.setVisibility(View.GONE);
         lastButton.setVisibility(View.GONE);
         autoButton.setSelected(true);
         manualButton.setSelected(false);
+        applyMode(smoothMode);
     }
 
     @Override
