@@ -272,8 +272,8 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
                         coverAdapter.selectedIndex = 0;
                         // Refresh row 0 first and then the old row, before previousPosition is
                         // overwritten; otherwise the old border stays drawn.
-                        coverAdapter.notifyItemRangeChanged(0, R.id.editor_splicing_cover_border);
-                        coverAdapter.notifyItemRangeChanged(coverAdapter.previousIndex, R.id.editor_splicing_cover_border);
+                        coverAdapter.notifyItemChanged(0, R.id.editor_splicing_cover_border);
+                        coverAdapter.notifyItemChanged(coverAdapter.previousIndex, R.id.editor_splicing_cover_border);
                         coverAdapter.previousIndex = coverAdapter.selectedIndex;
                     }
                 }
@@ -423,16 +423,22 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
      * differ from row indices.
      */
     public final class CoverLoadTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<BlurLayer> rows;
+        private final ArrayList<LayoutItem> loaded = new ArrayList<>();
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            if (coverDataList != null) {
+                rows = new ArrayList<>(coverDataList);
+            }
+        }
+
         @Override
         public final String doInBackground(String[] params) {
-            if (coverDataList != null) {
-                if (coverItems != null) {
-                    if (coverItems.size() > 0) {
-                        coverItems.clear();
-                    }
-                }
-                for (int i = 0; i < coverDataList.size(); i++) {
-                    BlurLayer style = coverDataList.get(i);
+            if (rows != null) {
+                for (int i = 0; i < rows.size(); i++) {
+                    BlurLayer style = rows.get(i);
                     int status = style.blurWidth;
                     if ((status == 0 || status == 2) && !TextUtils.isEmpty(style.path)) {
                         if (coverSet != null) {
@@ -443,7 +449,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
                                 layoutItem.path = layout.getAssetPath();
                                 layoutItem.layout = layout;
                                 layoutItem.style = style;
-                                coverItems.add(layoutItem);
+                                loaded.add(layoutItem);
                             }
                         }
                     }
@@ -455,6 +461,14 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
         @Override
         public final void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (rows != null) {
+                if (coverItems != null) {
+                    if (coverItems.size() > 0) {
+                        coverItems.clear();
+                    }
+                    coverItems.addAll(loaded);
+                }
+            }
             if (needsReload || selectedFromPicker) {
                 selectedFromPicker = false;
                 needsReload = false;
