@@ -98,6 +98,7 @@ class StickerFragment : Fragment(), StickerAdapter.StickerClickListener {
         stickerRecycler = view.findViewById(R.id.editor_multiple_sticker_recycler)
         // Each icon is paired with the title at the same index. The resulting list order is the
         // click position order handled in onStickerClick.
+        stickerItems.clear()
         stickerIcons.forEachIndexed { index, icon ->
             stickerItems.add(
                 IntSize(
