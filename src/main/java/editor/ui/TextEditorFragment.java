@@ -994,7 +994,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                             float radius = radiusValue;
                             tep.shadowRadius = 1.0F + radius;
                             TextStyle style = tep.style;
-                            style.shadowColorAlpha = 0;
+                            style.shadowColorAlpha = sba;
                             style.shadowRadius = 0.0F;
                             style.shadowDx = 0.0F;
                             style.letterSpacing = radius;
@@ -1205,11 +1205,11 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
                         float size = level;
-                        tep.updateLayout();
                         tep.textSize = tep.baseTextSize + size;
                         tep.style.lineSpacingMultiplier = size;
                         tep.textPaint.setTextSize(tep.textSize);
                         tep.strokePaint.setTextSize(tep.textSize);
+                        tep.updateLayout();
                         tep.refresh();
                     }
                 }
@@ -1344,7 +1344,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     }
                 } else if (colorSelectedTab == 1) {
                     if (sc != 0) {
-                        if (sbc == -1) {
+                        if (sc == -1) {
                             colorAdapter.setSelectedIndex(0);
                         } else {
                             colorAdapter.selectByColor(sc);
@@ -1486,6 +1486,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                         // A read failure returns null, so onPostExecute leaves the adapter's font
                         // list untouched.
                         return null;
+                    } finally {
+                        IOUtils.closeQuietly(open);
                     }
                 }
                 return fontNames;
