@@ -28,6 +28,7 @@ public final class TouchPressListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 brushListener = this.owner.brushListener;
                 if (brushListener != null) {
                     ((PhotoEditorActivity.EditorCallbackImpl) brushListener).onPressChanged(false);
