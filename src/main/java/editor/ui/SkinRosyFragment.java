@@ -67,8 +67,8 @@ public class SkinRosyFragment extends Fragment implements View.OnClickListener, 
     public int thumbColor = Color.BLACK;
     public int seekBarBackgroundColor = Color.BLACK;
     /**
-     * Layers of the current history step. applyFilter updates entries here in place and adds at
-     * most one entry per filter id.
+     * Layers of the current history step. applyFilter replaces entries here with copies and adds
+     * at most one entry per filter id.
      */
     public ArrayList filterList = new ArrayList();
     public CurveFilterParams filterParams = new CurveFilterParams();
@@ -109,9 +109,9 @@ public class SkinRosyFragment extends Fragment implements View.OnClickListener, 
             if (historySteps != null) {
                 EditState state = historySteps.getCurrentStep();
                 filterList.addAll(state.layers);
-                // This keeps the step's own point object, not a copy, so later writes to
-                // historyValues.x go into that step.
-                historyValues = state.point;
+                // A copy of the step's point, so the sliders' writes stay out of that step.
+                historyValues.x = state.point.x;
+                historyValues.y = state.point.y;
             }
         }
         // Only the WHITE style replaces the black-on-white defaults.
@@ -269,7 +269,7 @@ public class SkinRosyFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    // Updates the matching filter in the list (or adds a copy) and renders the copy.
+    // Replaces the matching filter in the list with a copy (or adds it) and renders the copy.
     public void applyFilter(ArrayList filterList, CurveFilterParams params) {
         if (controller == null || params == null) return;
         // Works on a copy, so later edits to the caller's params don't reach the stored list
@@ -279,13 +279,12 @@ public class SkinRosyFragment extends Fragment implements View.OnClickListener, 
         filterParams.intensity = params.intensity;
         ImageProcess.FilterIds filterIds = filterParams.filterId;
         if (EditorUtils.containsFilter(filterIds, filterList)) {
-            // Only the first entry with this id is updated. Every item must be a CurveFilterParams
-            // or the cast throws.
-            for (Object item : filterList) {
-                CurveFilterParams param = (CurveFilterParams) item;
+            // Only the first entry with this id is replaced by the copy, so the history step's own
+            // entry stays as it was. Every item must be a CurveFilterParams or the cast throws.
+            for (int i = 0; i < filterList.size(); i++) {
+                CurveFilterParams param = (CurveFilterParams) filterList.get(i);
                 if (param.filterId == filterIds) {
-                    param.setFilterId(filterIds);
-                    param.intensity = filterParams.intensity;
+                    filterList.set(i, filterParams);
                     break;
                 }
             }

@@ -534,8 +534,8 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Writes the filter into caST: the first entry with the same id gets the new intensity,
-     * otherwise a copy is appended. Only that single filter is sent to applyFilters. Does nothing
+     * Writes the filter into caST: a copy replaces the first entry with the same id, or is
+     * appended. Only that single filter is sent to applyFilters. Does nothing
      * if the controller or filterType is null.
      */
     public final void applyFilter(ArrayList<CurveFilterParams> caST, CurveFilterParams filterType) {
@@ -545,10 +545,9 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             newFilter.intensity = filterType.intensity;
             ImageProcess.FilterIds filterId = newFilter.filterId;
             if (EditorUtils.containsFilter(filterId, caST)) {
-                for (CurveFilterParams f : caST) {
-                    if (f.filterId == filterId) {
-                        f.setFilterId(filterId);
-                        f.intensity = newFilter.intensity;
+                for (int i = 0; i < caST.size(); i++) {
+                    if (caST.get(i).filterId == filterId) {
+                        caST.set(i, newFilter);
                         break;
                     }
                 }

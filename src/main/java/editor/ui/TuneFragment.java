@@ -637,12 +637,15 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
      */
     public void updateTuneState(ImageProcess.FilterIds filterId, CurveFilterParams lf) {
         if (EditorUtils.containsFilter(filterId, tuneHistory)) {
-            for (CurveFilterParams curve : tuneHistory) {
+            for (int i = 0; i < tuneHistory.size(); i++) {
+                CurveFilterParams curve = tuneHistory.get(i);
                 if (curve.getFilterId() == filterId) {
-                    curve.setFilterId(filterId);
-                    curve.setIntensity(lf.getIntensity());
-                    curve.setGrainSize(lf.getGrainSize());
-                    curve.setAmountSize(lf.getAmountSize());
+                    CurveFilterParams copy = new CurveFilterParams();
+                    copy.setFilterId(filterId);
+                    copy.setIntensity(lf.getIntensity());
+                    copy.setGrainSize(lf.getGrainSize());
+                    copy.setAmountSize(lf.getAmountSize());
+                    tuneHistory.set(i, copy);
                     break;
                 }
             }
