@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Screen for editing the vignette. It keeps its own list of the current state's filters. The list
- * holds the same parameter objects, so edits made during preview change those shared entries.
+ * starts with the same parameter objects; preview replaces the vignette entry instead of changing it.
  */
 public class VignetteFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public AppCompatSeekBar vignetteSeekBar;
@@ -162,14 +162,14 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             // Starts as the existing entry, or a fresh one when the state has no vignette yet.
             currentVignette = editMode;
             if (editMode != null) {
-                amount = (int) (editMode.radius * 100 * 2f);
-                strength = (int) (editMode.intensity * 100 * 4f);
+                amount = Math.round(editMode.radius * 100);
+                strength = Math.round(editMode.intensity * 100);
                 savedVignette.intensity = editMode.intensity;
                 savedVignette.radius = editMode.radius;
                 strengthValueText.setText(strength + " ");
                 valueText.setText(amount + "");
-                strengthSeekBar.setProgress(strength);
-                vignetteSeekBar.setProgress(amount);
+                strengthSeekBar.setProgress(strength / 2);
+                vignetteSeekBar.setProgress(amount / 4);
             } else {
                 currentVignette = new CurveFilterParams();
             }
@@ -243,7 +243,9 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
         } else if (viewId == R.id.editor_vignette_reset) {
             strength = 100;
             resetButton.setEnabled(false);
-            vignetteSeekBar.setProgress(strength);
+            strengthSeekBar.setProgress(strength / 2);
+            strengthValueText.setText("" + strength);
+            previewVignette();
         }
     }
 
@@ -252,6 +254,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
         // Only user drags trigger a preview. The setProgress calls in onViewCreated and reset do
         // not.
         if (fromUser) {
+            resetButton.setEnabled(true);
             if (seekBar.getId() == R.id.editor_vignette_strength_seek_bar) {
                 strength = progress * 2;
                 strengthValueText.setText("" + strength);
@@ -287,11 +290,9 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             currentVignette.setFilterId(ImageProcess.FilterIds.VIGNETTE);
             // Update the existing vignette entry, or add the new one
             if (EditorUtils.containsFilter(ImageProcess.FilterIds.VIGNETTE, vignette)) {
-                for (CurveFilterParams params : vignette) {
-                    if (params.filterId == ImageProcess.FilterIds.VIGNETTE) {
-                        params.filterId = ImageProcess.FilterIds.VIGNETTE;
-                        params.intensity = currentVignette.intensity;
-                        params.radius = currentVignette.radius;
+                for (int i = 0; i < vignette.size(); i++) {
+                    if (vignette.get(i).filterId == ImageProcess.FilterIds.VIGNETTE) {
+                        vignette.set(i, currentVignette);
                         break;
                     }
                 }

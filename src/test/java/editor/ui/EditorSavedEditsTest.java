@@ -80,6 +80,21 @@ public class EditorSavedEditsTest {
         assertTrue(Color.blue(photo.getPixel(0, 0)) < Color.blue(middle) - 40);
     }
 
+    /** A confirmed vignette reopens with its own strength; a change then cancelled leaves it in the save. */
+    @Test
+    public void aCancelledVignetteChangeKeepsTheConfirmedOne() throws Exception {
+        VignetteFragment vignette = editor.open(SKY, 20, VignetteFragment.class);
+        editor.host.drag("editor_vignette_strength_seek_bar", 0.5f, 0.5f, 0.7f, 0.5f);
+        int strength = vignette.strengthSeekBar.getProgress();
+        editor.host.tap("editor_vignetteOk");
+        int corner = editor.activity.singleEditor.sourceBitmap.getPixel(0, 0);
+        vignette = editor.tapItem(20, VignetteFragment.class);
+        assertEquals(strength, vignette.strengthSeekBar.getProgress());
+        editor.host.drag("editor_vignette_strength_seek_bar", 0.5f, 0.5f, 0.05f, 0.5f);
+        editor.host.tap("editor_vignetteCancel");
+        assertEquals(corner, saved().getPixel(0, 0));
+    }
+
     /** A touch on the photo picks its white point: the sky's own colour turns grey. */
     @Test
     public void theWhiteBalancePickIsSaved() throws Exception {
