@@ -172,6 +172,7 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     public int deviceOrientation;
     public OrientationEventListener orientationListener;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private MediaActionSound shutterSound;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -330,6 +331,10 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         mainInterceptLayout.clearPendingMessages();
         settings.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
         saveQueue.worker.interrupt();
+        if (shutterSound != null) {
+            shutterSound.release();
+            shutterSound = null;
+        }
         super.onDestroyView();
         if (detachedSurface != null) {
             detachedSurface.release();
@@ -493,7 +498,10 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
     @Override
     public void onShutter(boolean enableSoundIfNeeded) {
         if (enableSoundIfNeeded) {
-            new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+            if (shutterSound == null) {
+                shutterSound = new MediaActionSound();
+            }
+            shutterSound.play(MediaActionSound.SHUTTER_CLICK);
         }
     }
 
