@@ -57,6 +57,7 @@ public class Camera1Controller extends CameraController {
         currentCameraId = cameraId;
         camera.setErrorCallback((error, cam) -> errorCallback.onError(error, cameraId));
         capabilities = new Capabilities(camera.getParameters());
+        setFrameCallback(frameCallback);
         openCallback.onOpened(cameraId);
     }
 
