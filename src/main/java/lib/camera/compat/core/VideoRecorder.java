@@ -117,6 +117,7 @@ public abstract class VideoRecorder {
             recorder.stop();
         } catch (RuntimeException e) {
             Log.e("VideoRecorder", "stop", e);
+            state = StopState.VIDEO_STOP_ERROR_STATE;
         }
         release();
         if (stopListener != null) {

@@ -80,6 +80,7 @@ import lib.camera.app.common.CameraPreferences;
 import lib.camera.compat.config.store.defaults.DefaultConfig;
 import lib.camera.compat.core.CameraParameters;
 import lib.camera.compat.core.Capabilities;
+import lib.camera.compat.core.VideoRecorder;
 import lib.camera.compat.size.AspectRatio;
 
 import java.io.File;
@@ -697,6 +698,11 @@ public class CameraFragment extends Fragment implements CooCamera.PreviewHost, P
         recordTimeView.setBase(android.os.SystemClock.elapsedRealtime());
         camera.videoRecorder.stopListener = (path, state) -> mainHandler.post(() -> {
             onRecordingStopped();
+            if (state == VideoRecorder.StopState.VIDEO_STOP_ERROR_STATE) {
+                new File(path).delete();
+                Toast.makeText(getContext(), R.string.camera_save_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             onMediaSaved(new File(path));
         });
     }
