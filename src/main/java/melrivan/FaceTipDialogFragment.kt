@@ -25,7 +25,7 @@ class FaceTipDialogFragment : DialogFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // customize dialog background
         dialog?.run {
-            requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
             window?.run {
                 decorView.setPadding(0, 0, 0, 0)
                 val lp: WindowManager.LayoutParams = attributes
