@@ -35,7 +35,9 @@ public final class LayerItemFactory {
 
     /** Reads one photo slot of a free-style layout, as the Line array holds it. */
     public static StickerElement parseElement(JSONObject o) {
-        return new StickerElement(o.getIntValue("Id"), o.getFloatValue("X"), o.getFloatValue("Y"),
+        StickerElement slot = new StickerElement(o.getIntValue("Id"), o.getFloatValue("X"), o.getFloatValue("Y"),
                 o.getFloatValue("Rotate"), o.getFloatValue("Width"), o.getFloatValue("Height"), o.getFloatValue("Scale"));
+        slot.index = o.getIntValue("index");
+        return slot;
     }
 }
