@@ -35,7 +35,12 @@ class CacheFileSaver(val context: Context, val resolver: ContentResolver, val ca
             }
         }
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
-        resolver.openOutputStream(uri)?.use { input.copyTo(it) }
+        try {
+            resolver.openOutputStream(uri)?.use { input.copyTo(it) }
+        } catch (e: Exception) {
+            resolver.delete(uri, null, null)
+            throw e
+        }
         return uri
     }
 
