@@ -152,7 +152,7 @@ public class CustomStickerFragment extends Fragment implements CustomStickerAdap
 
         @Override
         protected ArrayList<StickerAsset> doInBackground(String... strings) {
-            items.clear();
+            ArrayList<StickerAsset> result = new ArrayList<>();
 
             String directoryPath = NetworkUtils.getStoragePath(getActivity(), Environment.
                     DIRECTORY_PICTURES) + "/stickerCustom";
@@ -187,7 +187,7 @@ public class CustomStickerFragment extends Fragment implements CustomStickerAdap
                                         StickerAsset data = new StickerAsset();
                                         data.path = file.getPath();
                                         data.checked = false;
-                                        items.add(data);
+                                        result.add(data);
                                     }
                                 }
                             }
@@ -199,8 +199,8 @@ public class CustomStickerFragment extends Fragment implements CustomStickerAdap
             StickerAsset addImage = new StickerAsset();
             addImage.resId = R.drawable.sticker_add;
             addImage.checked = false;
-            items.add(0, addImage);
-            return items;
+            result.add(0, addImage);
+            return result;
         }
 
         @Override
@@ -208,6 +208,7 @@ public class CustomStickerFragment extends Fragment implements CustomStickerAdap
             super.onPostExecute(thumbPathList);
             // doInBackground always returns the list, never null.
             if (thumbPathList != null) {
+                items = thumbPathList;
                 adapter.setStickers(thumbPathList);
             }
         }
