@@ -24,6 +24,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import app.download.dao.CollageConfigDatabase;
@@ -58,6 +59,8 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
     public boolean needsReselect =false;
     public boolean isNetworkAvailable;
     public WorkManager downloadManager;
+    // Tags that already have a progress observer bound to the current view.
+    private final HashSet<String> observedTags = new HashSet<>();
     public ArrayList<MaskLayer> pendingItems = new ArrayList<>();
     public int selectedPosition;
     public int backgroundColor;
@@ -152,6 +155,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
         if (networkReceiver != null && getActivity() != null) {
             getActivity().unregisterReceiver(networkReceiver);
         }
+        observedTags.clear();
     }
 
     @Override
@@ -237,7 +241,7 @@ public class FreeStickerShopFragment extends Fragment implements FreeBackgroundA
                                 if (downloadManager == null) {
                                     downloadManager = WorkManager.getInstance(getActivity());
                                 }
-                                if (downloadManager != null) {
+                                if (downloadManager != null && observedTags.add(maskLayer.title)) {
                                     // Work is looked up by the item title.
                                     downloadManager.getWorkInfosByTagLiveData(maskLayer.title)
                                             .observe(getViewLifecycleOwner(), new DownloadObserver(FreeStickerShopFragment.this));

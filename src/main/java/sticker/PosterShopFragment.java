@@ -40,6 +40,7 @@ import com.fenvaro.lib.photos.stickershop.view.RawYRecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import network.NetworkUtils;
@@ -127,7 +128,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
         args.putBoolean("isImmersiveStatusBar", isImmersiveStatusBar);
         args.putBoolean("key_is_show_download_icon", showDownloadIcon);
         args.putString("key-group-name", groupName);
-        args.putInt("key_image_size", imageSize);
+        args.putInt("shop_image_size", imageSize);
         args.putBoolean("key_is_follow_system", isFollowSystem);
         fragment.setArguments(args);
         return fragment;
@@ -188,6 +189,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
         if (connectivityReceiver != null && getActivity() != null) {
             getActivity().unregisterReceiver(connectivityReceiver);
         }
+        observedTags.clear();
     }
 
 
@@ -307,6 +309,8 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
     public CollageConfigDatabase stickerRepository;
     public WorkManager workManager;
     public int imageSize = 2;
+    // Tags that already have a progress observer bound to the current view.
+    private final HashSet<String> observedTags = new HashSet<>();
 
     /**
      * Switches to hot posters: scroll to the top, drop the old source, then watch the whole
@@ -377,6 +381,8 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
     public final class LoadStickersTask extends AsyncTask<List<DoodleLayer>, Void, String> {
         // Enclosing fragment, read by StickerResetRunnable.
         final PosterShopFragment owner = PosterShopFragment.this;
+        // Tags of items still downloading, observed on the main thread after loading.
+        final ArrayList<String> progressTags = new ArrayList<>();
 
         @Override
         protected String doInBackground(List<DoodleLayer>... lists) {
@@ -453,8 +459,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
                         workManager = WorkManager.getInstance(getActivity());
                     }
                     if (workManager != null) {
-                        workManager.getWorkInfosByTagLiveData(layer.title)
-                                .observe(getViewLifecycleOwner(), new DownloadProgressObserver2(PosterShopFragment.this));
+                        progressTags.add(layer.title);
                     }
                 }
 
@@ -490,6 +495,12 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
                 adapter.items.clear();
                 adapter.items.addAll(list);
                 adapter.notifyDataSetChanged();
+            }
+            for (String tag : progressTags) {
+                if (observedTags.add(tag)) {
+                    workManager.getWorkInfosByTagLiveData(tag)
+                            .observe(getViewLifecycleOwner(), new DownloadProgressObserver2(PosterShopFragment.this));
+                }
             }
             // This scrolls to scrollPosition even when the list was empty.
             recyclerView.scrollToPosition(scrollPosition);

@@ -37,6 +37,7 @@ import com.fenvaro.lib.photos.stickershop.view.RawYRecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import network.NetworkUtils;
@@ -67,6 +68,8 @@ public class SplicingStickerFragment extends Fragment implements
     public RequestManager requestManager;
     public CollageConfigDatabase downloadManager;
     public WorkManager workInfoProvider;
+    // Tags that already have a progress observer bound to the current view.
+    public final HashSet<String> observedTags = new HashSet<>();
     public ArrayList<BlurLayer> stickerItems = new ArrayList<>();
     public boolean stickerApplied = false;
     public LiveData<List<BlurLayer>> groupLiveData;
@@ -294,6 +297,7 @@ public class SplicingStickerFragment extends Fragment implements
         if (connectivityReceiver != null && getActivity() != null) {
             getActivity().unregisterReceiver(connectivityReceiver);
         }
+        observedTags.clear();
     }
 
 
@@ -423,7 +427,7 @@ public class SplicingStickerFragment extends Fragment implements
                         if (fragment.workInfoProvider == null) {
                             fragment.workInfoProvider = WorkManager.getInstance(fragment.getActivity());
                         }
-                        if (fragment.workInfoProvider != null) {
+                        if (fragment.workInfoProvider != null && fragment.observedTags.add(layer.title)) {
                             fragment.workInfoProvider.getWorkInfosByTagLiveData(layer.title).
                                     observe(fragment.getViewLifecycleOwner(),
                                             new DownloadProgressObserver3(fragment));

@@ -185,6 +185,30 @@ public class ShopScreensTest {
         assertEquals(poster.path, shadowOf(posters).getResultIntent().getStringExtra("posterPath"));
     }
 
+    /** A poster downloaded from the list's download icon: the list, read again while it downloads, shows it downloaded. */
+    @Test
+    public void posterDownloadedFromTheListShowsDownloaded() throws Exception {
+        Host host = new Host();
+        PosterShopActivity shop = (PosterShopActivity) host.start(new Intent(host.app(), PosterShopActivity.class)
+                .putExtra("groupName", "posterCollage2").putExtra("key_shop_style_type", "white").putExtra("key_is_show_download_icon", true));
+        await(host, "iv_poster_shop_download");
+        app.download.dao.CollageConfigDatabase dao = DownloadDatabaseHolder.getInstance(host.app()).getDao();
+        java.util.List<DoodleLayer> rows = new java.util.ArrayList<>();
+        for (Object p : shop.posterFragment.adapter.items) {
+            if (((DoodleLayer) p).doodleWidth == 1) rows.add(off(() -> dao.getPosterSticker(((DoodleLayer) p).timestamp)));
+        }
+        host.tap("iv_poster_shop_download");
+        try {
+            long id = rows.get(0).timestamp;
+            for (long end = System.currentTimeMillis() + 300_000; !off(() -> dao.getPosterSticker(id)).selected && System.currentTimeMillis() < end; ) host.settle();
+            for (int i = 0; i < 20 && shop.posterFragment.adapter.items.stream().noneMatch(p -> ((DoodleLayer) p).timestamp == id && ((DoodleLayer) p).doodleWidth == 2); i++) host.settle();
+            assertTrue(host.log(), shop.posterFragment.adapter.items.stream().anyMatch(p -> ((DoodleLayer) p).timestamp == id && ((DoodleLayer) p).doodleWidth == 2));
+        } finally {
+            // the database outlives the test: the poster goes back to not downloaded for the tests after
+            for (DoodleLayer row : rows) off(() -> { dao.savePosterSticker(row); return null; });
+        }
+    }
+
     /** A bundled poster of the home shop applied: its count of photos picked, and the editor opens them as that poster. */
     @Test
     public void homeShopPosterOpensTheEditorOnPickedPhotos() throws Exception {
