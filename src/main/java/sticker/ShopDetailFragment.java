@@ -310,19 +310,19 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
 
     /**
      * Uses the downloaded item only when its selected flag is true and a launcher exists.
-     * Otherwise it falls back to showing the download button. Assumes the item for editorType has
-     * been set.
+     * Otherwise, or when the item for editorType has not been set yet, it falls back to showing
+     * the download button.
      */
     public final void applyOrOpen() {
         String localPath = "";
         boolean selected = false;
-        if ("poster".equals(editorType)) {
+        if ("poster".equals(editorType) && posterItem != null) {
             localPath = posterItem.path;
             selected = posterItem.selected;
-        } else if ("free".equals(editorType)) {
+        } else if ("free".equals(editorType) && freeItem != null) {
             localPath = freeItem.path;
             selected = freeItem.selected;
-        } else if ("splicing".equals(editorType)) {
+        } else if ("splicing".equals(editorType) && splicingItem != null) {
             localPath = splicingItem.path;
             selected = splicingItem.selected;
         }
