@@ -28,6 +28,7 @@ import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
 
 import collage.photocollage.editor.collagemaker.R;
@@ -54,6 +55,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import network.NetworkUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows one sticker group's details with a download button and a use button. The download runs as
@@ -81,6 +83,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
     public int downloadState;
     public int syncState;
     public NetworkChangeReceiver networkReceiver;
+    private LiveData<List<WorkInfo>> workInfoLiveData;
 
     public static StickerDetailFragment newInstance(int backgroundType, String groupName, boolean fromEditor, boolean isImmersiveStatusBar) {
         StickerDetailFragment stickerDetailFragment = new StickerDetailFragment();
@@ -225,7 +228,11 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                         // tied to this fragment and runs after it closes unless cancelled by tag.
                         WorkManagerImpl.getInstance(applicationContext).enqueue(downloadRequest);
                         if (repository != null) {
-                            repository.getWorkInfosByTagLiveData(this.groupName).observe(getViewLifecycleOwner(), new DownloadStateObserver(this));
+                            if (workInfoLiveData != null) {
+                                workInfoLiveData.removeObservers(getViewLifecycleOwner());
+                            }
+                            workInfoLiveData = repository.getWorkInfosByTagLiveData(this.groupName);
+                            workInfoLiveData.observe(getViewLifecycleOwner(), new DownloadStateObserver(this));
                         }
                     }
                 } else {
@@ -358,7 +365,8 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         }
 
         if (repository != null) {
-            repository.getWorkInfosByTagLiveData(groupName).observe(getViewLifecycleOwner(), new DownloadStateObserver(this));
+            workInfoLiveData = repository.getWorkInfosByTagLiveData(groupName);
+            workInfoLiveData.observe(getViewLifecycleOwner(), new DownloadStateObserver(this));
         }
     }
 
