@@ -160,8 +160,8 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
             // download first on ties.
             SqlQuery query = SqlQuery.acquire(0,
                     "SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC");
-            // This callback can run again after the first load. The tabAdapter null check
-            // separates the first delivery from later refreshes.
+            // This callback can run again after the first load. The tabAdapter check separates
+            // the first delivery to the current tab list from later refreshes.
             downloadDao.database.getInvalidationTracker().createLiveData(new String[]{"StickerGroup"}, false, new StickerGroupSnapshotQuery(downloadDao, query)).observe(getViewLifecycleOwner(), stickerGroupSnapshots -> {
                 if (stickerGroupSnapshots != null) {
                     // The custom group is inserted into the received list itself. That same list
@@ -173,7 +173,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
                     // let the pager know its pages changed
                     pagerAdapter.notifyDataSetChanged();
                     Context context = getContext();
-                    if (tabAdapter == null) {
+                    if (tabAdapter == null || tabList.getAdapter() != tabAdapter) {
                         tabAdapter = new StickerTabAdapter(context, Glide.with(StickerFragment.this), stickerGroups);
                         tabList.setAdapter(tabAdapter);
                     } else {
