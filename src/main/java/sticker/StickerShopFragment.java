@@ -64,7 +64,7 @@ public class StickerShopFragment extends Fragment {
         b.putBoolean("key-need-toolbar", showToolbar);
         b.putBoolean("key_is_from_editor", fromEditor);
         b.putBoolean("isImmersiveStatusBar", isImmersiveStatusBar);
-        b.putString("key_shop_style_type", shopStyle);
+        b.putString("shop_style_type", shopStyle);
         fragment.setArguments(b);
         return fragment;
     }
@@ -124,9 +124,11 @@ public class StickerShopFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only these four keys are written. The toolbar and editor flags are not saved, so after a
-        // restore they take restoreState's getBoolean default of false.
+        // These six keys are written, including the toolbar and editor flags, so restoreState
+        // reads them back after a restore.
         outState.putInt("key_position", scrollPosition);
+        outState.putBoolean("key-need-toolbar", showToolbar);
+        outState.putBoolean("key_is_from_editor", fromEditor);
         outState.putBoolean("key_is_follow_system", false);
         outState.putString("shop_style_type", shopStyle);
         outState.putInt("key-background-type", backgroundType);
