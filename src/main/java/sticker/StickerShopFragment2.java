@@ -367,9 +367,9 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
                     posterShopFragment = (PosterShopFragment)fragment;
                 } else if (fragment instanceof SplicingStickerFragment) {
                     splicingStickerFragment = (SplicingStickerFragment)fragment;
-                } else if (fragment instanceof SplicingStickerFragment) {
+                } else if (fragment instanceof FreeStickerShopFragment) {
                     freeStickerShopFragment = (FreeStickerShopFragment)fragment;
-                } else if (fragment instanceof SplicingStickerFragment) {
+                } else if (fragment instanceof StickerShopFragment) {
                     stickerShopFragment = (StickerShopFragment)fragment;
                 }
             }
