@@ -102,9 +102,9 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
         // onPageSelected and onViewCreated push each back into its own adapter.
         this.lastPosition = newPosition;
         ArrayList<ShopPosterGroup> posterGroups = ShopPosterGroup.getPosterGroups();
-        this.posterGroupName = android.support.v4.media.c_2.a("posterCollage").append(((ShopPosterGroup)posterGroups.get(newPosition)).picCount).toString();
+        this.posterGroupName = editPosterType == ShopPosterGroup.EditPosterType.hot ? "" : android.support.v4.media.c_2.a("posterCollage").append(((ShopPosterGroup)posterGroups.get(newPosition)).picCount).toString();
         this.posterImageSize = ((ShopPosterGroup)posterGroups.get(newPosition)).picCount;
-        this.isHotPoster = false;
+        this.isHotPoster = editPosterType == ShopPosterGroup.EditPosterType.hot;
         // Pager index 0 must hold the PosterShopFragment, as fixed by the list order in
         // onViewCreated.
         PosterShopFragment posterShopFragment = (PosterShopFragment)this.pagerAdapter.fragments.get(0);
@@ -142,8 +142,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
             this.splicingGroupName = savedInstanceState.getString("key_splicing_group_name");
             this.isHotPoster = savedInstanceState.getBoolean("isHotPoster");
             this.pagerPosition = savedInstanceState.getInt("key_pager_position");
-            // Following the system theme is not carried over from saved state
-            this.isFollowSystem = false;
+            this.isFollowSystem = savedInstanceState.getBoolean("key_is_follow_system");
             this.lastPosition = savedInstanceState.getInt("key_last_position");
             this.currentPosition = savedInstanceState.getInt("key_current_position");
             // The saved initial page replaces the one from the arguments.
@@ -345,9 +344,9 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
         this.centerGroups.add(new ShopCenterGroup(R.string.sticker_text, ShopCenterGroup.EditCenterType.sticker));
         ArrayList fragments = new ArrayList();
         ArrayList<ShopSplicingGroup> splicingGroups = ShopSplicingGroup.getSplicingGroups();
-        // The first splicing group comes from the adapter's current selection, which must be a
-        // valid index into the splicing groups.
-        int index = this.splicingAdapter.selectedPosition;
+        // The first splicing group comes from the restored selection, else the adapter's current
+        // one, which must be a valid index into the splicing groups.
+        int index = this.isRestored ? this.currentPosition : this.splicingAdapter.selectedPosition;
         this.splicingGroupName = android.support.v4.media.c_2.a("splicingCollage").append(((ShopSplicingGroup)splicingGroups.get(index)).picCount).toString();
         this.splicingImageSize = ((ShopSplicingGroup)splicingGroups.get(index)).picCount;
         Fragment posterShopFragment = PosterShopFragment.newInstance(this.themeIndex, this.theme, 4, this.isHotPoster, this.isImmersiveStatusBar, false, this.posterGroupName, this.posterImageSize, this.isFollowSystem);

@@ -122,7 +122,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
             this.posterGroupName = bundle.getString("key-group-name");
             this.isHotPoster = bundle.getBoolean("isHotPoster");
             this.pagerPosition = bundle.getInt("key_pager_position");
-            this.followSystem = false;
+            this.followSystem = bundle.getBoolean("key_is_follow_system");
             this.posterLastPosition = bundle.getInt("key_last_position");
             this.splicingCurrentPosition = bundle.getInt("key_current_position");
             this.initSelectPosition = bundle.getInt("key_init_select_position");
@@ -208,9 +208,9 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
         this.centerGroups = groups;
         ArrayList<Fragment> fragments = new ArrayList();
         ArrayList<ShopSplicingGroup> splicingGroups = ShopSplicingGroup.getSplicingGroups();
-        // The initial splicing name comes from the adapter's selection. For example, picCount 3
-        // gives "splicingCollage3".
-        int position = this.splicingAdapter.selectedPosition;
+        // The initial splicing name comes from the restored selection, else the adapter's. For
+        // example, picCount 3 gives "splicingCollage3".
+        int position = this.restoredState ? this.splicingCurrentPosition : this.splicingAdapter.selectedPosition;
         ShopSplicingGroup splicingGroup = (ShopSplicingGroup)splicingGroups.get(position);
         int splicingImageSize = splicingGroup.picCount;
         this.splicingGroupName = "splicingCollage" + splicingImageSize;
@@ -301,11 +301,11 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
         // neighbour on each side.
         this.viewPager.setOffscreenPageLimit(this.pagerPosition);
         PosterGroupAdapter posterGroupAdapter;
-        // pagerPosition 0 restores the poster highlight and 1 the splicing highlight. Other values
+        // pagerPosition 1 restores the poster highlight and 2 the splicing highlight. Other values
         // leave both adapters as built.
-        if (this.pagerPosition != 0) {
+        if (this.pagerPosition != 1) {
 
-            if (this.pagerPosition == 1) {
+            if (this.pagerPosition == 2) {
                 if (this.restoredState) {
                     this.splicingAdapter.selectedPosition = this.splicingCurrentPosition;
                 }
@@ -409,11 +409,11 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
         this.posterLastPosition = newPosition;
         ArrayList<ShopPosterGroup> posterGroups = ShopPosterGroup.getPosterGroups();
         String prefix = "posterCollage";
-        this.posterGroupName = prefix + (posterGroups.get(newPosition)).picCount;
+        this.posterGroupName = type == ShopPosterGroup.EditPosterType.hot ? "" : prefix + (posterGroups.get(newPosition)).picCount;
         ShopPosterGroup posterGroup = posterGroups.get(newPosition);
         int imageSize = posterGroup.picCount;
         this.posterImageSize = imageSize;
-        this.isHotPoster = false;
+        this.isHotPoster = type == ShopPosterGroup.EditPosterType.hot;
         EditorPagerAdapter editorPagerAdapter = this.pagerAdapter;
         String groupName = this.posterGroupName;
         // Index 1 must hold the PosterShopFragment, as set by the page order in f1.
