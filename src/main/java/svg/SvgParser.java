@@ -53,12 +53,12 @@ public final class SvgParser {
                 Path path = PathDataParser.parse(d);
                 String fill = parser.getAttributeValue(null, "fill");
                 if (!"none".equals(fill)) {
-                    drawable.add(path, Paint.Style.FILL, fill == null ? Color.BLACK : Color.parseColor(fill), 0);
+                    drawable.add(path, Paint.Style.FILL, fill == null ? Color.BLACK : color(fill), 0);
                 }
                 String stroke = parser.getAttributeValue(null, "stroke");
                 if (stroke != null && !"none".equals(stroke)) {
                     String width = parser.getAttributeValue(null, "stroke-width");
-                    drawable.add(path, Paint.Style.STROKE, Color.parseColor(stroke), width == null ? 1 : number(width));
+                    drawable.add(path, Paint.Style.STROKE, color(stroke), width == null ? 1 : number(width));
                 }
             }
         }
@@ -67,6 +67,27 @@ public final class SvgParser {
 
     private static float number(String value) {
         return value == null ? 0 : Float.parseFloat(value.replaceAll("[a-z%]+$", ""));
+    }
+
+    private static int color(String value) {
+        String v = value.trim();
+        if (v.matches("#[0-9a-fA-F]{3}")) {
+            v = "#" + v.charAt(1) + v.charAt(1) + v.charAt(2) + v.charAt(2) + v.charAt(3) + v.charAt(3);
+        } else if (v.toLowerCase().startsWith("rgb")) {
+            String[] c = v.substring(v.indexOf('(') + 1, v.lastIndexOf(')')).trim().split("[\\s,/]+");
+            int[] rgb = new int[3];
+            for (int i = 0; i < 3; i++) {
+                float n = Float.parseFloat(c[i].replace("%", ""));
+                rgb[i] = Math.round(Math.max(0, Math.min(255, c[i].endsWith("%") ? n * 2.55f : n)));
+            }
+            float a = 1;
+            if (c.length > 3) {
+                float n = Float.parseFloat(c[3].replace("%", ""));
+                a = Math.max(0, Math.min(1, c[3].endsWith("%") ? n / 100 : n));
+            }
+            return Color.argb(Math.round(a * 255), rgb[0], rgb[1], rgb[2]);
+        }
+        return Color.parseColor(v);
     }
 
     static final class SvgDrawable extends Drawable {

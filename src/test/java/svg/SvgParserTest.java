@@ -27,4 +27,15 @@ public class SvgParserTest {
         assertEquals(0xFFFF0000, drawable.paints.get(0).getColor());
         assertEquals(2f, drawable.paints.get(1).getStrokeWidth(), 0f);
     }
+
+    /** A sticker whose colours are written short (#rgb) loads, in those colours. */
+    @Test
+    public void readsShortHexColours() throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader("<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 10 10\">"
+                + "<path d=\"M0 0L10 0L10 10Z\" fill=\"#f00\" stroke=\"#0f0\"/></svg>"));
+        SvgParser.SvgDrawable drawable = (SvgParser.SvgDrawable) SvgParser.parse(parser);
+        assertEquals(0xFFFF0000, drawable.paints.get(0).getColor());
+        assertEquals(0xFF00FF00, drawable.paints.get(1).getColor());
+    }
 }
