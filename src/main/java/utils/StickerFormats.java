@@ -10,7 +10,7 @@ public final class StickerFormats {
     static {
         String[] pictures = {"JPG", "JPEG", "PNG", "GIF", "WEBP"};
         for (int i = 0; i < pictures.length; i++) {
-            formats.put(pictures[i], new FormatInfo(31 + i, "image/" + pictures[i].toLowerCase()));
+            formats.put(pictures[i], new FormatInfo(31 + i, "image/" + ("JPG".equals(pictures[i]) ? "jpeg" : pictures[i].toLowerCase())));
         }
         formats.put("MP4", new FormatInfo(21, "video/mp4"));
     }
