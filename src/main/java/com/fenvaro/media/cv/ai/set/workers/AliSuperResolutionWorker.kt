@@ -35,20 +35,18 @@ class AliSuperResolutionWorker(
             val response = client.makeSuperResolutionImageAdvance(advanceRequest, runtime)
             val imgUrl = response?.body?.let { it.data.url } ?: return ListenableWorker.Result.Failure()
             // A null URL ends in Failure, so a Success carries key_result_file_path.
-            if (imgUrl != null) {
-                reportProgress(50)
-                if (imgUrl.isEmpty()) {
-                    // 返回失败
-                    return ListenableWorker.Result.Failure()
-                } else {
-                    // The path is written into result inside this callback, before the Success
-                    // below is built.
-                    downloadImageResult(imgUrl) { inputStream ->
-                        reportProgress(90)
-                        val filePath = saveEncodedImageToCache(inputStream)
-                        reportProgress(100)
-                        result.putString("key_result_file_path", filePath)
-                    }
+            reportProgress(50)
+            if (imgUrl.isEmpty()) {
+                // 返回失败
+                return ListenableWorker.Result.Failure()
+            } else {
+                // The path is written into result inside this callback, before the Success
+                // below is built.
+                downloadImageResult(imgUrl) { inputStream ->
+                    reportProgress(90)
+                    val filePath = saveEncodedImageToCache(inputStream)
+                    reportProgress(100)
+                    result.putString("key_result_file_path", filePath)
                 }
             }
         } catch (e: TeaException) {
