@@ -64,11 +64,6 @@ abstract class MediaListAdapter(
      * On API 29 this is pendingList, which submitList replaces synchronously. Elsewhere it is the
      * differ's list, which changes only after the diff is committed.
      */
-    /** Scrolls the list this adapter is attached to; a negative position does nothing. */
-    fun scrollToPosition(position: Int) {
-        if (position >= 0) recyclerView?.scrollToPosition(position)
-    }
-
     fun getCurrentList(): List<MediaEntry> {
         return if (Build.VERSION.SDK_INT == 29) pendingList else differ.currentList
     }
