@@ -24,6 +24,13 @@ class GalleryRepositoryTest {
 
     private lateinit var repository: GalleryRepository
 
+    /** A move's progress, which these tests don't follow. */
+    private val ignoredProgress = object : ProgressListener {
+        override fun onProgress(progress: Int) {}
+        override fun onError(errorNo: Int) {}
+        override fun onComplete() {}
+    }
+
     @Before
     fun repositoryOverTestPictures() {
         repository = runBlocking {
@@ -104,11 +111,7 @@ class GalleryRepositoryTest {
         app.media.util.StoragePaths.externalDir = pictures.newFolder("private").absolutePath
         val green = repository.dataSource.imageItems.first { it.displayName == "green.png" }
         val moved = runBlocking {
-            repository.move2PrivateAlbum(listOf(green), object : ProgressListener {
-                override fun onProgress(progress: Int) {}
-                override fun onError(errorNo: Int) {}
-                override fun onComplete() {}
-            }).also { repository.confirmMoveMediaToPrivate(it) }
+            repository.move2PrivateAlbum(listOf(green), ignoredProgress).also { repository.confirmMoveMediaToPrivate(it) }
         }
         assertEquals(listOf("green.png"), moved.map { it.displayName })
         assertTrue(File(moved[0].trashPath!!).isFile)
@@ -124,11 +127,7 @@ class GalleryRepositoryTest {
         app.media.util.StoragePaths.externalDir = private.absolutePath
         val green = repository.dataSource.imageItems.first { it.displayName == "green.png" }
         val moved = runBlocking {
-            repository.move2PrivateAlbum(listOf(green), object : ProgressListener {
-                override fun onProgress(progress: Int) {}
-                override fun onError(errorNo: Int) {}
-                override fun onComplete() {}
-            })
+            repository.move2PrivateAlbum(listOf(green), ignoredProgress)
         }
         assertEquals("green(1).png", File(moved[0].trashPath!!).name)
     }
