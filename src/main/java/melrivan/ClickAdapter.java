@@ -9,7 +9,7 @@ import app.gallery.callbacks.ProgressControl;
 
 // [joins with camera-video-ai] import convert.ConvertPhotoFragment;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import holder.ImageHolder;
 
@@ -33,7 +33,7 @@ public final class ClickAdapter implements View.OnClickListener {
                 MelriVanFragment melriVanFragment = (MelriVanFragment) this.field;
                 // The static reads in these cases only trigger class initialization.
                 int requestCode = MelriVanFragment.REQUEST_CODE;
-                g_2.f(melriVanFragment, "this$0");
+                Intrinsics.checkNotNullParameter(melriVanFragment, "this$0");
                 Activity hostActivity = melriVanFragment.getActivity();
                 // A fragment with no host activity makes the click a no-op.
                 if (hostActivity != null) {
@@ -44,7 +44,7 @@ public final class ClickAdapter implements View.OnClickListener {
             // [joins with camera-video-ai] case 1:
                 // [joins with camera-video-ai] ConvertPhotoFragment convertPhotoFragment = (ConvertPhotoFragment) this.field;
                 // [joins with camera-video-ai] int i = ConvertPhotoFragment.REQUEST_CODE;
-                // [joins with camera-video-ai] g_2.f(convertPhotoFragment, "this$0");
+                // [joins with camera-video-ai] Intrinsics.checkNotNullParameter(convertPhotoFragment, "this$0");
                 // [joins with camera-video-ai] ComponentActivity activity = convertPhotoFragment.w0();
                 // [joins with camera-video-ai] if (activity != null) {
                     // [joins with camera-video-ai] // Goes through the activity's back handling instead of finishing directly.
@@ -58,7 +58,7 @@ public final class ClickAdapter implements View.OnClickListener {
                 // ClassCastException.
                 ImageHolder imageHolder = (ImageHolder) this.field;
                 int viewType = ImageHolder.VIEW_TYPE;
-                g_2.f(imageHolder, "this$0");
+                Intrinsics.checkNotNullParameter(imageHolder, "this$0");
                 ProgressControl progressControl = imageHolder.getSelectable();
                 // A holder with no selectable ignores the click.
                 if (progressControl != null) {

@@ -14,7 +14,7 @@ import com.fenvaro.photos.collage.util.ShopCenterGroup;
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment;
 import com.google.android.material.search.SearchView;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // [library internal] import q0.d1_2;
 // [library internal] import q0.g0_2;
@@ -51,7 +51,7 @@ public final class d_2 implements Runnable {
                 // [library internal] return;
             // [library internal] case 2:
                 // [library internal] l1.n_2 owner = (l1.n_2) this.b;
-                // [library internal] g_2.f(owner, "this$0");
+                // [library internal] Intrinsics.checkNotNullParameter(owner, "this$0");
                 // [library internal] owner.getClass();
                 // [library internal] throw null;
             case 3:
@@ -73,7 +73,7 @@ public final class d_2 implements Runnable {
                 }
             case 4:
                 Fragment cutoutDetailFragment = (CutoutDetailFragment) this.b;
-                g_2.f(cutoutDetailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cutoutDetailFragment, "this$0");
                 Context fragmentContext = cutoutDetailFragment.getContext();
                 // When the context is null, no toast is shown and the task ends quietly.
                 if (fragmentContext != null) {

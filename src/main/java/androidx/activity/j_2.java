@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment;
 import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import gift.GiftUtils;
 
@@ -47,7 +47,7 @@ public final class j_2 implements Runnable {
             case 2:
                 l1.q tracker = (l1.q) this.b;
                 int v = l1.q.v;
-                g_2.f(tracker, "this$0");
+                Intrinsics.checkNotNullParameter(tracker, "this$0");
                 boolean isActive = tracker.c > 0;
                 // compareAndSet lets only one run through until q is reset. The flag is set even
                 // when c is not above 0, in which case nothing is executed.
@@ -57,13 +57,13 @@ public final class j_2 implements Runnable {
                     if (tracker.n) {
                         executor = tracker.l.c;
                         if (executor == null) {
-                            g_2.l("internalTransactionExecutor");
+                            Intrinsics.throwUninitializedPropertyAccessException("internalTransactionExecutor");
                             throw null;
                         }
                     } else {
                         executor = tracker.l.b;
                         if (executor == null) {
-                            g_2.l("internalQueryExecutor");
+                            Intrinsics.throwUninitializedPropertyAccessException("internalQueryExecutor");
                             throw null;
                         }
                     }
@@ -74,7 +74,7 @@ public final class j_2 implements Runnable {
             case 3:
                 BaseGalleryDetailFragment baseGalleryDetailFragment = (BaseGalleryDetailFragment) this.b;
                 int noId = BaseGalleryDetailFragment.NO_ID;
-                g_2.f(baseGalleryDetailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseGalleryDetailFragment, "this$0");
                 // The controls are hidden only when none of these states is set. Any one of them
                 // keeps them visible.
                 if (baseGalleryDetailFragment.isStopped || baseGalleryDetailFragment.isVideoPaused || baseGalleryDetailFragment.isBottomDragEnabled || baseGalleryDetailFragment.isZooming || baseGalleryDetailFragment.isVideoPrepared || baseGalleryDetailFragment.isDragging) {

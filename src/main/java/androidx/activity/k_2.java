@@ -11,7 +11,7 @@ import androidx.work.impl.utils.futures.AbstractFuture;
 import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
 import com.google.android.material.search.SearchView;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dialog.DialogButtonsBinder;
 
@@ -117,13 +117,13 @@ public final class k_2 implements Runnable {
             }
             case 3:
                 l1.l_2 roomOwner = (l1.l_2) this.b;
-                g_2.f(roomOwner, "this$0");
+                Intrinsics.checkNotNullParameter(roomOwner, "this$0");
                 roomOwner.getClass();
                 EmptyList emptyList = EmptyList.INSTANCE;
                 throw null;
             case 4:
                 CoroutineWorker coroutineWorker = (CoroutineWorker) this.b;
-                g_2.f(coroutineWorker, "this$0");
+                Intrinsics.checkNotNullParameter(coroutineWorker, "this$0");
                 if (coroutineWorker.f.a instanceof AbstractFuture.b_2) {
                     coroutineWorker.e.l(null);
                     return;

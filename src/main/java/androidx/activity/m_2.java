@@ -21,6 +21,8 @@ import com.fenvaro.photos.gallery.viewmodel.LibViewModel;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // [library internal] import s.g_2;
 
 /**
@@ -116,7 +118,7 @@ public final class m_2 implements Runnable {
             // [library internal] case 5:
                 // [library internal] v_2 processLifecycleOwner = (v_2) this.b;
                 // [library internal] v_2 instance = v_2.i;
-                // [library internal] di.g_2.f(processLifecycleOwner, "this$0");
+                // [library internal] Intrinsics.checkNotNullParameter(processLifecycleOwner, "this$0");
                 // [library internal] // ON_PAUSE is sent when b is 0, and c is set with it. ON_STOP needs both a == 0
                 // [library internal] // and c, and it then sets d.
                 // [library internal] if (processLifecycleOwner.b == 0) {
@@ -131,7 +133,7 @@ public final class m_2 implements Runnable {
                 // [library internal] return;
             // [library internal] case 6:
                 // [library internal] a0.p_2.e(this.b);
-                // [library internal] di.g_2.f(null, "this$0");
+                // [library internal] Intrinsics.checkNotNullParameter(null, "this$0");
                 // [library internal] throw null;
             // [library internal] case 7:
                 // [library internal] androidx.work.impl.background.systemalarm.c_2.c((androidx.work.impl.background.systemalarm.c_2) this.b);
@@ -139,10 +141,10 @@ public final class m_2 implements Runnable {
             // [joins with gallery viewers] case 8:
                 // [joins with gallery viewers] BaseGalleryDetailFragment baseGalleryDetailFragment = (BaseGalleryDetailFragment) this.b;
                 // [joins with gallery viewers] int noId = BaseGalleryDetailFragment.NO_ID;
-                // [joins with gallery viewers] di.g_2.f(baseGalleryDetailFragment, "this$0");
+                // [joins with gallery viewers] Intrinsics.checkNotNullParameter(baseGalleryDetailFragment, "this$0");
                 // [joins with gallery viewers] View view = baseGalleryDetailFragment.mDragBottomLayout;
                 // [joins with gallery viewers] if (view == null) {
-                    // [joins with gallery viewers] di.g_2.l("mDragBottomLayout");
+                    // [joins with gallery viewers] Intrinsics.throwUninitializedPropertyAccessException("mDragBottomLayout");
                     // [joins with gallery viewers] throw null;
                 // [joins with gallery viewers] }
                 // [joins with gallery viewers] // 0 is View.VISIBLE, and the layout is hidden only when visible. The translation
@@ -156,19 +158,19 @@ public final class m_2 implements Runnable {
                     // [joins with gallery viewers] view2.setTranslationY(view2.getHeight());
                     // [joins with gallery viewers] return;
                 // [joins with gallery viewers] } else {
-                    // [joins with gallery viewers] di.g_2.l("mDragBottomLayout");
+                    // [joins with gallery viewers] Intrinsics.throwUninitializedPropertyAccessException("mDragBottomLayout");
                     // [joins with gallery viewers] throw null;
                 // [joins with gallery viewers] }
             case 9:
                 LibFileManagerHomeActivity libFileManagerHomeActivity = (LibFileManagerHomeActivity) this.b;
                 int tabIndex = LibFileManagerHomeActivity.initialTabIndex;
-                di.g_2.f(libFileManagerHomeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(libFileManagerHomeActivity, "this$0");
                 ((LibViewModel) libFileManagerHomeActivity.libViewModel.getValue()).refreshFileManagerAlbum();
                 return;
             case 10:
                 CameraSimpleDetailFragment cameraSimpleDetailFragment = (CameraSimpleDetailFragment) this.b;
                 int defaultId = CameraSimpleDetailFragment.DEFAULT_INDEX;
-                di.g_2.f(cameraSimpleDetailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cameraSimpleDetailFragment, "this$0");
                 // The controls are hidden only when none of these states is set.
                 if (cameraSimpleDetailFragment.getFullscreen() || cameraSimpleDetailFragment.isPaused || cameraSimpleDetailFragment.isVisibleHint || cameraSimpleDetailFragment.isVideoSeeking()) {
                     return;

@@ -16,6 +16,8 @@ import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel;
 
 import db.ClickAction;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * mode selects both the action and the type target must have: 0 the home activity, 1
  * BaseMediaFragment, 2 InputLayout, any other value ClickAction.
@@ -36,14 +38,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0: {
                 BaseActivity this$0 = (LibCameraHomeActivity) target;
                 int DEFAULT_TAB_INDEX = LibCameraHomeActivity.DEFAULT_TAB_INDEX;
-                di.g_2.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 mAds((LibCameraHomeActivity) this$0);
             }
             break;
             case 1: {
                 BaseMediaFragment this$0 = (BaseMediaFragment) target;
                 int DEFAULT_POSITION = BaseMediaFragment.DEFAULT_POSITION;
-                di.g_2.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Context context = this$0.getContext();
                 DisplayMetrics displayMetrics;
                 Resources resources;

@@ -17,6 +17,8 @@ import androidx.core.view.ViewCompat;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds the custom view for each file manager tab. Every tab view receives this same LayoutParams
  * instance, so margin changes are shared through it.
@@ -36,8 +38,8 @@ public final class FileManagerTabConfigurator implements TabLayoutMediator.TabCo
         LinearLayout.LayoutParams tabLayoutParams = this.tabLayoutParams;
         LibFileManagerHomeActivity activity = this.activity;
         int initialTabIndex = LibFileManagerHomeActivity.initialTabIndex;
-        di.g_2.f(tabLayoutParams, "$tabLayoutParams");
-        di.g_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(tabLayoutParams, "$tabLayoutParams");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Tab 0 gets a right margin, tab 1 a left margin, and the rest none. applyDimension unit 1
         // is dip: 10 at density 3.0 gives 30px.
         if (position != 0) {

@@ -18,6 +18,8 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity;
 import com.fenvaro.photos.gallery.simple.ext.AppCompatActivityKt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * target is an AppCompatImageView when used as a bitmap callback and the file manager activity
  * when used as a menu listener. A mismatched type throws ClassCastException.
@@ -45,7 +47,7 @@ public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClic
     public final boolean onMenuItemClick(MenuItem it) {
         LibFileManagerHomeActivity this$0 = (LibFileManagerHomeActivity) this.target;
         int initialTabIndex = LibFileManagerHomeActivity.initialTabIndex;
-        di.g_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Any item other than action_search returns false so other handlers can take it.
         if (it.getItemId() == R.id.action_search) {
             int position = EditorFragment.INITIAL_POSITION;

@@ -17,6 +17,8 @@ import androidx.core.view.ViewCompat;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds the custom view for each tab as the tab strip is attached. The same LayoutParams instance
  * is given to every tab view, so margins set for one position stay on that object.
@@ -36,8 +38,8 @@ public final class HomeTabConfigurator implements TabLayoutMediator.TabConfigura
         LinearLayout.LayoutParams tabLayoutParams = this.tabLayoutParams;
         LibCameraHomeActivity activity = this.activity;
         int DEFAULT_TAB_INDEX = LibCameraHomeActivity.DEFAULT_TAB_INDEX;
-        di.g_2.f(tabLayoutParams, "$tabLayoutParams");
-        di.g_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(tabLayoutParams, "$tabLayoutParams");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Position 0 gets a right margin and position 1 a left margin; other positions add none.
         // Unit 1 is dip, so 10 at density 2.0 gives 20px.
         if (position != 0) {

@@ -22,6 +22,8 @@ import db.InterstitialCompanion;
 
 import net.fenvaro.android.xmlparser.activity.PromotionInterstitialActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One class serves two roles through target: an AppCompatImageView for bitmap callbacks, the home
  * activity for menu clicks. The wrong type throws ClassCastException.
@@ -50,7 +52,7 @@ public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListen
     public final boolean onMenuItemClick(MenuItem it) {
         LibCameraHomeActivity this$0 = (LibCameraHomeActivity) this.target;
         int DEFAULT_TAB_INDEX = LibCameraHomeActivity.DEFAULT_TAB_INDEX;
-        di.g_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Only action_search is handled here; returning false leaves every other item to other
         // handlers.
         if (it.getItemId() == R.id.action_search) {

@@ -16,6 +16,8 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.photos.gallery.simple.base.BaseActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds the permission dialog around an inflated view, and only on API 34 and later. On older
  * versions nothing is shown.
@@ -34,8 +36,8 @@ public final class PermissionDialogHelper implements DialogViewListener {
     public final void onViewReady(View dialogView) {
         AppCompatActivity activity = this.activity;
         boolean allow = this.allowSettings;
-        di.g_2.f(activity, "$this_showPermissionDialog");
-        di.g_2.f(dialogView, "view");
+        Intrinsics.checkNotNullParameter(activity, "$this_showPermissionDialog");
+        Intrinsics.checkNotNullParameter(dialogView, "view");
         if (Build.VERSION.SDK_INT >= 34) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(dialogView);
@@ -45,7 +47,7 @@ public final class PermissionDialogHelper implements DialogViewListener {
             // is relabelled to open settings.
             if (allow) {
                 View cancelBtn = dialogView.findViewById(R.id.option1);
-                di.g_2.e(cancelBtn, "view.findViewById<RadioButton>(R.id.option1)");
+                Intrinsics.checkNotNullExpressionValue(cancelBtn, "view.findViewById<RadioButton>(R.id.option1)");
                 cancelBtn.setVisibility(View.GONE);
                 ((RadioButton) dialogView.findViewById(R.id.option2)).setText(R.string.cgallery_goto_settings);
             }
@@ -53,9 +55,9 @@ public final class PermissionDialogHelper implements DialogViewListener {
             // The app's label is put into the title, which is then parsed as HTML, so markup in
             // the string resource is rendered.
             String applicationName = activity.getString(activity.getApplicationInfo().labelRes);
-            di.g_2.e(applicationName, "context.getString(contex…applicationInfo.labelRes)");
+            Intrinsics.checkNotNullExpressionValue(applicationName, "context.getString(contex…applicationInfo.labelRes)");
             String allPermission = activity.getString(R.string.cgallery_dialog_permission_title, applicationName);
-            di.g_2.e(allPermission, "context.getString(\n     …bel\n                    )");
+            Intrinsics.checkNotNullExpressionValue(allPermission, "context.getString(\n     …bel\n                    )");
             title.setText(Build.VERSION.SDK_INT >= 24 ? HtmlCompat.fromHtml(allPermission, 0) : Html.fromHtml(allPermission));
             ((RadioGroup) dialogView.findViewById(R.id.options)).setOnCheckedChangeListener(new PermissionOptionListener(activity, dialog));
             Window window = dialog.getWindow();

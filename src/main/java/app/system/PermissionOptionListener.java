@@ -13,6 +13,8 @@ import app.media.util.StoragePaths;
 
 import collage.photocollage.editor.collagemaker.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Any change of choice closes the dialog, including ids other than the two handled options.
  */
@@ -29,8 +31,8 @@ public final class PermissionOptionListener implements RadioGroup.OnCheckedChang
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         AppCompatActivity activity = this.activity;
         AppCompatDialog dialog = this.dialog;
-        di.g_2.f(activity, "$this_showPermissionDialog");
-        di.g_2.f(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(activity, "$this_showPermissionDialog");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         if (checkedId == R.id.option1) {
             // The permission set depends on the API level. Android 14 adds partial media
             // selection, 13 uses the media permissions, 11 and 12 read storage only, and older

@@ -62,7 +62,7 @@ public final class ScrollLabelAdder implements Runnable {
         String str = this$0.lastLabel;
         // The last label, unless it is also the first, is pinned to trackHeight. Any other label
         // whose bottom would end within 5px of trackHeight is not added.
-        if (di.g_2.a(label, str) && !di.g_2.a(str, this$0.firstLabel)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(label, str) && !kotlin.jvm.internal.Intrinsics.areEqual(str, this$0.firstLabel)) {
             topMargin = this$0.trackHeight;
         } else {
             int trackHeight = this$0.trackHeight;
@@ -94,7 +94,7 @@ public final class ScrollLabelAdder implements Runnable {
 
                 // A previous label equal to firstLabel always wins. Equal counts keep the previous
                 // label; a missing count keeps both.
-                if (di.g_2.a(delLabel, this$0.firstLabel)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(delLabel, this$0.firstLabel)) {
                     return;
                 }
 

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One Observer type serves several screens. kind decides how target and the delivered value are
  * cast, so a kind paired with the wrong target type throws ClassCastException.
@@ -81,7 +83,7 @@ public final class LiveDataObserver implements Observer {
                 // [joins with editor-tools] TextLayerFragment textLayerFragment = (TextLayerFragment) this.target;
                 // [joins with editor-tools] List<TextLayer> list2 = (List) obj;
                 // [joins with editor-tools] int defaultPosition = TextLayerFragment.DEFAULT_POSITION;
-                // [joins with editor-tools] di.g_2.f(textLayerFragment, "this$0");
+                // [joins with editor-tools] Intrinsics.checkNotNullParameter(textLayerFragment, "this$0");
                 // [joins with editor-tools] if (list2 != null) {
                     // [joins with editor-tools] // Kind 1: the list is fully reloaded when nothing is loaded yet or a refresh
                     // [joins with editor-tools] // is forced. Otherwise it is accepted only when its first font name matches
@@ -92,7 +94,7 @@ public final class LiveDataObserver implements Observer {
                             // [joins with editor-tools] textLayerFragment.layerItems.clear();
                             // [joins with editor-tools] textLayerFragment.layerItems.addAll(list2);
                             // [joins with editor-tools] CutoutBackgroundAdapter cutoutBackgroundAdapter = textLayerFragment.adapter;
-                            // [joins with editor-tools] di.g_2.c(cutoutBackgroundAdapter);
+                            // [joins with editor-tools] Intrinsics.checkNotNull(cutoutBackgroundAdapter);
                             // [joins with editor-tools] ArrayList arrayList = textLayerFragment.layerItems;
                             // [joins with editor-tools] if (arrayList != null) {
                                 // [joins with editor-tools] cutoutBackgroundAdapter.items.clear();
@@ -127,7 +129,7 @@ public final class LiveDataObserver implements Observer {
                         // [joins with editor-tools] textLayerFragment.layerItems.clear();
                         // [joins with editor-tools] textLayerFragment.layerItems.addAll(list2);
                         // [joins with editor-tools] CutoutBackgroundAdapter cutoutBackgroundAdapter2 = textLayerFragment.adapter;
-                        // [joins with editor-tools] di.g_2.c(cutoutBackgroundAdapter2);
+                        // [joins with editor-tools] Intrinsics.checkNotNull(cutoutBackgroundAdapter2);
                         // [joins with editor-tools] ArrayList arrayList3 = textLayerFragment.layerItems;
                         // [joins with editor-tools] if (arrayList3 != null) {
                             // [joins with editor-tools] cutoutBackgroundAdapter2.items.clear();
@@ -135,7 +137,7 @@ public final class LiveDataObserver implements Observer {
                             // [joins with editor-tools] cutoutBackgroundAdapter2.notifyDataSetChanged();
                         // [joins with editor-tools] }
                         // [joins with editor-tools] CutoutBackgroundAdapter cutoutBackgroundAdapter3 = textLayerFragment.adapter;
-                        // [joins with editor-tools] di.g_2.c(cutoutBackgroundAdapter3);
+                        // [joins with editor-tools] Intrinsics.checkNotNull(cutoutBackgroundAdapter3);
                         // [joins with editor-tools] // Both indexes get the same value, so the adapter has no separate earlier
                         // [joins with editor-tools] // highlight to clear.
                         // [joins with editor-tools] int position = textLayerFragment.findPosition(textLayerFragment.selectedKey);
@@ -151,7 +153,7 @@ public final class LiveDataObserver implements Observer {
             case 2:
                 kotlin.jvm.functions.Function1 function = (kotlin.jvm.functions.Function1) this.target;
                 int defaultValue = MultipleCollageFragment.defaultValue;
-                di.g_2.f(function, "$tmp0");
+                Intrinsics.checkNotNullParameter(function, "$tmp0");
                 // Kind 2 passes the value unchanged to the wrapped function.
                 function.invoke(obj);
                 return;
@@ -159,7 +161,7 @@ public final class LiveDataObserver implements Observer {
                 PhotosFragment photosFragment = (PhotosFragment) this.target;
                 int intValue = ((Integer) obj).intValue();
                 int defaultIndex = PhotosFragment.defaultIndex;
-                di.g_2.f(photosFragment, "this$0");
+                Intrinsics.checkNotNullParameter(photosFragment, "this$0");
                 // Any other kind: the value must be an Integer. The timeline type is written only
                 // when it changes, but data reloads on every delivery.
                 if (photosFragment.timeLineType != intValue) {

@@ -14,7 +14,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailFragment;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import holder.ClickHolder;
 
@@ -37,7 +37,7 @@ public final class ControlClickListener implements View.OnClickListener {
             case 0:
                 BaseGalleryDetailFragment fragment = (BaseGalleryDetailFragment) owner;
                         int noId = BaseGalleryDetailFragment.NO_ID;
-                        g_2.f(fragment, "this$0");
+                        Intrinsics.checkNotNullParameter(fragment, "this$0");
                         MediaItem currentItem2 = fragment.getCurrentItem();
                         // With no current item, no label dialog opens.
                         if (currentItem2 != null) {
@@ -47,7 +47,7 @@ public final class ControlClickListener implements View.OnClickListener {
             case 1:
                 GalleryDetailBottomControlBar bottomControlBar = (GalleryDetailBottomControlBar) owner;
                 int defaultFlags = GalleryDetailBottomControlBar.DEFAULT_FLAGS;
-                g_2.f(bottomControlBar, "this$0");
+                Intrinsics.checkNotNullParameter(bottomControlBar, "this$0");
                 SelectionCallback mCallback = bottomControlBar.getMCallback();
                 // The bar may have no callback, in which case the click does nothing.
                 if (mCallback != null) {
@@ -57,13 +57,13 @@ public final class ControlClickListener implements View.OnClickListener {
             case 2:
                 LibCameraHomeActivity activity = (LibCameraHomeActivity) owner;
                         int defaultTabIndex = LibCameraHomeActivity.DEFAULT_TAB_INDEX;
-                        g_2.f(activity, "this$0");
+                        Intrinsics.checkNotNullParameter(activity, "this$0");
                         activity.onBackPressed();
                 break;
             case 3:
                 CameraSimpleDetailFragment simpleDetailFragment = (CameraSimpleDetailFragment) owner;
                         int defaultIndex = CameraSimpleDetailFragment.DEFAULT_INDEX;
-                        g_2.f(simpleDetailFragment, "this$0");
+                        Intrinsics.checkNotNullParameter(simpleDetailFragment, "this$0");
                         DetailItemFragment currentPage = simpleDetailFragment.getCurrentPage();
                         if (currentPage != null) {
                             // The button's selected state means "playing". A selected button
@@ -86,7 +86,7 @@ public final class ControlClickListener implements View.OnClickListener {
             case 4:
                 ClickHolder clickHolder = (ClickHolder) owner;
                 int viewType = ClickHolder.VIEW_TYPE;
-                g_2.f(clickHolder, "this$0");
+                Intrinsics.checkNotNullParameter(clickHolder, "this$0");
                 ProgressControl progressControl = clickHolder.mediaSelectListener;
                 if (progressControl != null) {
                     progressControl.onSeekStart();

@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import gallery.select.SelectedWithTimeAdapter;
 
@@ -39,22 +39,22 @@ public final class DetailClickListener implements View.OnClickListener {
                 BaseGalleryDetailFragment fragment = (BaseGalleryDetailFragment) target;
                 PlayerController playerController = (PlayerController) extra;
         int noId = BaseGalleryDetailFragment.NO_ID;
-        g_2.f(fragment, "this$0");
-        g_2.f(playerController, "$playerController");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(playerController, "$playerController");
         // Flip the stored mute state first, so the button, the preference and the player all read
         // the same new value.
         boolean muted = !fragment.videoMuted;
         fragment.videoMuted = muted;
         View muteButton = fragment.muteButton;
         if (muteButton == null) {
-            g_2.l("mMuteBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mMuteBtn");
             throw null;
         }
         // The button is selected while sound is on.
         muteButton.setSelected(!muted);
         PrefsManager prefsManager = fragment.sharePreferenceManager;
         if (prefsManager == null) {
-            g_2.l("mSharePreferenceManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mSharePreferenceManager");
             throw null;
         }
         boolean mutedSetting = fragment.videoMuted;
@@ -81,8 +81,8 @@ public final class DetailClickListener implements View.OnClickListener {
             default:
                 SelectedWithTimeAdapter selectedWithTimeAdapter = (SelectedWithTimeAdapter) target;
                 SelectedWithTimeAdapter.SelectedWithTimeHolder selectedWithTimeHolder = (SelectedWithTimeAdapter.SelectedWithTimeHolder) extra;
-        g_2.f(selectedWithTimeAdapter, "this$0");
-        g_2.f(selectedWithTimeHolder, "this$1");
+        Intrinsics.checkNotNullParameter(selectedWithTimeAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(selectedWithTimeHolder, "this$1");
         // Nothing happens when the row has no item or the item's media is already cleared, so a
         // second click on the same row is ignored.
         SelectedItem item = selectedWithTimeAdapter.getItem(selectedWithTimeHolder.getBindingAdapterPosition());

@@ -4,7 +4,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
 import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies the item's flags onto the fragment's bottom bar.
@@ -23,12 +23,12 @@ public final class MediaStateUpdater implements Runnable {
         BaseGalleryDetailFragment fragment = this.fragment;
         MediaItem item = this.item;
         int noId = BaseGalleryDetailFragment.NO_ID;
-        g_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The bar must be set before this runs; if it is null, this ends in an exception rather
         // than being skipped.
         GalleryDetailBottomControlBar galleryDetailBottomControlBar = fragment.bottomControlBar;
         if (galleryDetailBottomControlBar == null) {
-            g_2.l("mBottomControlBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mBottomControlBar");
             throw null;
         }
         // The hidden flag feeds the recycled setter and the trashed flag feeds the privated
@@ -38,7 +38,7 @@ public final class MediaStateUpdater implements Runnable {
         if (galleryDetailBottomControlBar2 != null) {
             galleryDetailBottomControlBar2.setMPrivated(item.trashed);
         } else {
-            g_2.l("mBottomControlBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mBottomControlBar");
             throw null;
         }
     }

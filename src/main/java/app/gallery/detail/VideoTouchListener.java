@@ -7,7 +7,7 @@ import app.detail.DetailItemFragment;
 
 import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pauses video while the user touches the control and restores it after release.
@@ -23,7 +23,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         BaseGalleryDetailFragment fragment = this.fragment;
         int noId = BaseGalleryDetailFragment.NO_ID;
-        g_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         int actionMasked = motionEvent.getActionMasked();
         // Action 0 pauses the video. Actions 1, 3 and 4 end the touch, and any other action is
         // ignored.
@@ -37,7 +37,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     timeLayout.postDelayed(new DelayedAction(fragment, 4), 400L);
                     return false;
                 }
-                g_2.l("mVideoTimeLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("mVideoTimeLayout");
                 throw null;
             }
         } else {
@@ -46,7 +46,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
             fragment.isAnimating = fragment.isVideoPaused;
             View timeLayout = fragment.videoTimeLayout;
             if (timeLayout == null) {
-                g_2.l("mVideoTimeLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("mVideoTimeLayout");
                 throw null;
             }
             timeLayout.setVisibility(0);
@@ -56,7 +56,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
             }
             View playButton = fragment.playButton;
             if (playButton == null) {
-                g_2.l("mPlayBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("mPlayBtn");
                 throw null;
             }
             playButton.setSelected(false);

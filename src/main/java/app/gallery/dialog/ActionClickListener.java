@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.fenvaro.pinview.ForgotPinActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * type picks the action and fixes the target's class: 0 needs a MessageDialog, any other value a
  * ForgotPinActivity. A mismatch throws ClassCastException.
@@ -17,7 +19,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 MessageDialog owner = (MessageDialog) this.target;
-                di.g_2.f(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The confirm callback runs before the dialog is cancelled.
                 owner.onConfirm();
                 owner.cancel();

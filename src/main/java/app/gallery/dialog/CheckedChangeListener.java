@@ -2,6 +2,8 @@ package app.gallery.dialog;
 
 import android.widget.CompoundButton;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mirrors the checkbox state into the dialog.
  */
@@ -11,7 +13,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton it, boolean b) {
         DeleteConfirmDialog owner = this.owner;
-        di.g_2.f(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         // Every toggle overwrites the flag, so it always holds the latest state.
         owner.setChecked(b);
     }

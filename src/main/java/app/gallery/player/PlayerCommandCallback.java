@@ -12,7 +12,7 @@ import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
 
 import compat.MediaPlayerApi26;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -31,8 +31,8 @@ public final class PlayerCommandCallback implements Handler.Callback {
     @Override // android.os.Handler.Callback
     public final boolean handleMessage(Message message) {
         PlayerController playerController = this.$playerController;
-        g_2.f(playerController, "this$0");
-        g_2.f(message, "msg");
+        Intrinsics.checkNotNullParameter(playerController, "this$0");
+        Intrinsics.checkNotNullParameter(message, "msg");
         int what = message.what;
         if (what != 16) {
             switch (what) {
@@ -46,7 +46,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         if (playerController.isPausedState()) {
                             MediaPlayer mediaPlayer = playerController.mediaPlayer;
                             if (mediaPlayer == null) {
-                                g_2.l("mMediaPlayer");
+                                Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                                 throw null;
                             }
                             mediaPlayer.pause();
@@ -54,7 +54,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         }
                         MediaPlayer mediaPlayer = playerController.mediaPlayer;
                         if (mediaPlayer == null) {
-                            g_2.l("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
                         // After reset mState is 1. It becomes 2 only once both the source and
@@ -64,13 +64,13 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         playerController.setState(1);
                         MediaPlayer sourcePlayer = playerController.mediaPlayer;
                         if (sourcePlayer == null) {
-                            g_2.l("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
                         sourcePlayer.setDataSource(playerController.getContext(), uri);
                         MediaPlayer loopingPlayer = playerController.mediaPlayer;
                         if (loopingPlayer == null) {
-                            g_2.l("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
                         loopingPlayer.setLooping(playerController.getLooping());
@@ -109,7 +109,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                             playerController.getEventHandler().sendEmptyMessage(17);
                             return true;
                         }
-                        g_2.l("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     } catch (IOException e) {
                         Message errorMessage = new Message();
@@ -133,14 +133,14 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     try {
                         MediaPlayer mediaPlayer = playerController.mediaPlayer;
                         if (mediaPlayer == null) {
-                            g_2.l("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
                         mediaPlayer.start();
                         playerController.setState(4);
                         Handler handler = playerController.playerHandler;
                         if (handler == null) {
-                            g_2.l("mPlayerHandler");
+                            Intrinsics.throwUninitializedPropertyAccessException("mPlayerHandler");
                             throw null;
                         }
                         // Sending 5 starts the progress poll. Code 5 reports the position as 20,
@@ -154,7 +154,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                                 volumePlayer.setVolume(0.0f, 0.0f);
                                 return true;
                             }
-                            g_2.l("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
                         MediaPlayer volumePlayer = playerController.mediaPlayer;
@@ -162,7 +162,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                             volumePlayer.setVolume(1.0f, 1.0f);
                             return true;
                         }
-                        g_2.l("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     } catch (IllegalStateException e) {
                         // A failure here is only logged. No 18 reaches the UI.
@@ -175,14 +175,14 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     }
                     MediaPlayer mediaPlayerToPause = playerController.mediaPlayer;
                     if (mediaPlayerToPause == null) {
-                        g_2.l("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     }
                     mediaPlayerToPause.pause();
                     playerController.setState(5);
                     Handler playerHandler = playerController.playerHandler;
                     if (playerHandler == null) {
-                        g_2.l("mPlayerHandler");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPlayerHandler");
                         throw null;
                     }
                     // Removing pending 5 and 20 stops the progress poll, so no stale position
@@ -219,7 +219,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     if (playerController.isPausedState()) {
                         MediaPlayer mediaPlayer = playerController.mediaPlayer;
                         if (mediaPlayer == null) {
-                            g_2.l("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
                         mediaPlayer.pause();
@@ -228,7 +228,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     try {
                         MediaPlayer mediaPlayer = playerController.mediaPlayer;
                         if (mediaPlayer == null) {
-                            g_2.l("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
                         mediaPlayer.reset();
@@ -266,7 +266,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                                 MediaPlayerApi26.seekTo(mediaPlayer, (long) seekPosition);
                                 return false;
                             }
-                            g_2.l("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
                         MediaPlayer mediaPlayer = playerController.mediaPlayer;
@@ -274,7 +274,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                             mediaPlayer.seekTo((int) seekPosition);
                             return false;
                         }
-                        g_2.l("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     } catch (IllegalStateException e) {
                         c_2.e("Player IllegalStateException  ", e.getMessage(), "msg");
@@ -293,7 +293,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                             mediaPlayer.setSurface((Surface) surface);
                             return false;
                         }
-                        g_2.l("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     } catch (IllegalStateException e) {
                         c_2.e("Player IllegalStateException  ", e.getMessage(), "msg");
@@ -304,7 +304,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         if (playerController.isPausedState()) {
                             MediaPlayer mediaPlayer = playerController.mediaPlayer;
                             if (mediaPlayer == null) {
-                                g_2.l("mMediaPlayer");
+                                Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                                 throw null;
                             }
                             mediaPlayer.pause();
@@ -314,7 +314,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         if (playerController.getState() != 1) {
                             MediaPlayer mediaPlayer = playerController.mediaPlayer;
                             if (mediaPlayer == null) {
-                                g_2.l("mMediaPlayer");
+                                Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                                 throw null;
                             }
                             mediaPlayer.release();
@@ -337,11 +337,11 @@ public final class PlayerCommandCallback implements Handler.Callback {
                 mediaPlayer.setLooping(playerController.getLooping());
                 return false;
             }
-            g_2.l("mMediaPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
             throw null;
         } catch (IllegalStateException e) {
             // This failure is not reported to mUiHandler.
-            g_2.f("Player IllegalStateException: " + e + " ", "msg");
+            Intrinsics.checkNotNullParameter("Player IllegalStateException: " + e + " ", "msg");
             return false;
         }
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles player results by code: 17 prepared, 18 error, 19 completion, 20 progress. Any other
@@ -22,8 +22,8 @@ public final class PlayerMessageCallback implements Handler.Callback {
     @Override // android.os.Handler.Callback
     public final boolean handleMessage(Message message) {
         PlayerController playerController = this.$playerController;
-        g_2.f(playerController, "this$0");
-        g_2.f(message, "msg");
+        Intrinsics.checkNotNullParameter(playerController, "this$0");
+        Intrinsics.checkNotNullParameter(message, "msg");
         int what = message.what;
         if (what != 17) {
             if (what != 18) {
@@ -38,7 +38,7 @@ public final class PlayerMessageCallback implements Handler.Callback {
                             onCompletionListener.onCompletion(mediaPlayer);
                             return true;
                         }
-                        g_2.l("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     }
                     return true;
@@ -51,7 +51,7 @@ public final class PlayerMessageCallback implements Handler.Callback {
                 }
                 Handler handler = playerController.getPlayerHandler();
                 if (handler == null) {
-                    g_2.l("mPlayerHandler");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPlayerHandler");
                     throw null;
                 }
                 // Clearing the player handler's queue before re-sending 5 leaves only one poll
@@ -62,7 +62,7 @@ public final class PlayerMessageCallback implements Handler.Callback {
                     playerHandler.sendEmptyMessage(5);
                     return true;
                 } else {
-                    g_2.l("mPlayerHandler");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPlayerHandler");
                     throw null;
                 }
             }
@@ -75,7 +75,7 @@ public final class PlayerMessageCallback implements Handler.Callback {
                     onErrorListener.onError(mediaPlayer, 1, message.arg1);
                     return true;
                 }
-                g_2.l("mMediaPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                 throw null;
             }
             return true;
@@ -89,7 +89,7 @@ public final class PlayerMessageCallback implements Handler.Callback {
                 onPreparedListener.onPrepared(mediaPlayer);
                 return true;
             }
-            g_2.l("mMediaPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
             throw null;
         }
         return true;

@@ -7,7 +7,7 @@ import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
 
 import task.ErrorDialogTask;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     public final Context $context;
@@ -23,8 +23,8 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         GalleryVideoView galleryVideoView = this.$videoView;
         Context context = this.$context;
         int initMarker = GalleryVideoView.ZERO_VALUE;
-        g_2.f(galleryVideoView, "this$0");
-        g_2.f(context, "$context");
+        Intrinsics.checkNotNullParameter(galleryVideoView, "this$0");
+        Intrinsics.checkNotNullParameter(context, "$context");
         // The error dialog task runs through mMainHandler and carries the player's what code.
         galleryVideoView.getUiHandler().post(new ErrorDialogTask(what, 1, galleryVideoView, context));
         // Returning false tells MediaPlayer the error was not handled, so it then calls its

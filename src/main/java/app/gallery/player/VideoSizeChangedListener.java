@@ -6,7 +6,7 @@ import app.detail.ViewRefreshRunnable;
 
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records the player's reported video size on the view and queues a view refresh.
@@ -22,7 +22,7 @@ public final class VideoSizeChangedListener implements MediaPlayer.OnVideoSizeCh
     public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         GalleryVideoView galleryVideoView = this.$videoView;
         int initMarker = GalleryVideoView.ZERO_VALUE;
-        g_2.f(galleryVideoView, "this$0");
+        Intrinsics.checkNotNullParameter(galleryVideoView, "this$0");
         galleryVideoView.setVideoWidth(width);
         galleryVideoView.setVideoHeight(height);
         // The size fields are written first, so the posted refresh reads the new values.

@@ -16,7 +16,7 @@ import com.google.android.material.search.k_2;
 import com.google.android.material.search.l_2;
 import com.google.android.material.textfield.e_2;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int task;
@@ -35,7 +35,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.task) {
             case 0:
                 ActionViewDetailFragment actionViewDetailFragment = (ActionViewDetailFragment) this.object;
-                g_2.f(actionViewDetailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(actionViewDetailFragment, "this$0");
                 Activity activity = actionViewDetailFragment.getActivity();
                 // With no transition override set first, the back press would play its usual
                 // animation. A detached fragment skips both steps.
@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 LibFileManagerHomeActivity homeActivity = (LibFileManagerHomeActivity) this.object;
-                g_2.f(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.onBackPressed();
                 return;
             case 2:

@@ -12,7 +12,7 @@ import app.media.util.DateFormatter;
 import com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewDetailFragment;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -39,18 +39,18 @@ public final class GalleryTask implements Runnable {
             case 0:
                 ActionViewDetailFragment actionViewDetailFragment = (ActionViewDetailFragment) this.receiver;
                 MediaItem mediaEntry = (MediaItem) this.captured;
-                g_2.f(actionViewDetailFragment, "this$0");
-                g_2.f(mediaEntry, "$it");
+                Intrinsics.checkNotNullParameter(actionViewDetailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mediaEntry, "$it");
                 // A missing title or subtitle view ends the run with an exception at that view.
                 TextView textView = actionViewDetailFragment.title;
                 if (textView == null) {
-                    g_2.l("mTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTitle");
                     throw null;
                 }
                 textView.setText(mediaEntry.getTitle());
                 TextView textView2 = actionViewDetailFragment.subtitle;
                 if (textView2 == null) {
-                    g_2.l("mSubTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("mSubTitle");
                     throw null;
                 }
                 long time = mediaEntry.dateTaken;
@@ -58,18 +58,18 @@ public final class GalleryTask implements Runnable {
                 // time is read as epoch milliseconds and shown in 24-hour form, so a mid-afternoon
                 // time appears as 14:05.
                 String formatted = DateFormatUtils.format(time, "HH:mm");
-                g_2.e(formatted, "format(time, \"HH:mm\")");
+                Intrinsics.checkNotNullExpressionValue(formatted, "format(time, \"HH:mm\")");
                 textView2.setText(formatted);
                 return;
             default:
                 // [no animator.AnimatedItemChanges] AnimatedItemChanges animatedItemChanges = (AnimatedItemChanges) this.receiver;
                 // [no animator.AnimatedItemChanges] ArrayList arrayList = (ArrayList) this.captured;
-                // [no animator.AnimatedItemChanges] g_2.f(animatedItemChanges, "this$0");
-                // [no animator.AnimatedItemChanges] g_2.f(arrayList, "$additions");
+                // [no animator.AnimatedItemChanges] Intrinsics.checkNotNullParameter(animatedItemChanges, "this$0");
+                // [no animator.AnimatedItemChanges] Intrinsics.checkNotNullParameter(arrayList, "$additions");
                 // [no animator.AnimatedItemChanges] // The list is removed first, so a second run with the same list does nothing.
                 // [no animator.AnimatedItemChanges] if (animatedItemChanges.additionsList.remove(arrayList)) {
                     // [no animator.AnimatedItemChanges] for (RecyclerView.ViewHolder holder : (ArrayList<RecyclerView.ViewHolder>) arrayList) {
-                        // [no animator.AnimatedItemChanges] g_2.e(holder, "holder");
+                        // [no animator.AnimatedItemChanges] Intrinsics.checkNotNullExpressionValue(holder, "holder");
                         // [no animator.AnimatedItemChanges] // Holders that animate themselves do so. Others get the default add
                         // [no animator.AnimatedItemChanges] // animation, and every holder is recorded in addAnimations.
                         // [no animator.AnimatedItemChanges] if (holder instanceof AnimatedViewHolder) {

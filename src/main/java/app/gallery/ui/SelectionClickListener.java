@@ -8,7 +8,7 @@ import app.gallery.dialog.BaseDialog;
 
 import app.detail.DetailItemFragment;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SelectionClickListener implements View.OnClickListener {
     public final int task;
@@ -27,7 +27,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         switch (this.task) {
             case 0:
                 ActionViewDetailFragment actionViewDetailFragment = (ActionViewDetailFragment) this.target;
-                g_2.f(actionViewDetailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(actionViewDetailFragment, "this$0");
                 DetailItemFragment currentPage = actionViewDetailFragment.getCurrentPage();
                 // With no current page the click is ignored and the selection stays unchanged.
                 if (currentPage != null) {
@@ -50,7 +50,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 return;
             default:
                 BaseDialog messageDialog = (BaseDialog) this.target;
-                g_2.f(messageDialog, "this$0");
+                Intrinsics.checkNotNullParameter(messageDialog, "this$0");
                 messageDialog.cancel();
                 return;
         }

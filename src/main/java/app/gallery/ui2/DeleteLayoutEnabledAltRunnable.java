@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets mDeleteLayout's enabled state, inverted from the flag, when run.
@@ -23,14 +23,14 @@ public final class DeleteLayoutEnabledAltRunnable implements Runnable {
         SelectBottomControlBar selectBottomControlBar = this.$controlBar;
         boolean enabled = this.$enabled;
         int initMarker = SelectBottomControlBar.classInitMarker;
-        g_2.f(selectBottomControlBar, "this$0");
+        Intrinsics.checkNotNullParameter(selectBottomControlBar, "this$0");
         View view = selectBottomControlBar.mDeleteLayout;
         if (view != null) {
             // Passing true leaves the layout disabled. Passing false leaves it enabled.
             view.setEnabled(!enabled);
         } else {
             // A null mDeleteLayout ends the run in a throw rather than being ignored.
-            g_2.l("mDeleteLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mDeleteLayout");
             throw null;
         }
     }

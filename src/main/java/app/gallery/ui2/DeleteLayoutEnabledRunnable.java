@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that sets mDeleteLayout's enabled state to the opposite of its flag.
@@ -23,14 +23,14 @@ public final class DeleteLayoutEnabledRunnable implements Runnable {
         SelectBottomControlBar selectBottomControlBar = this.$controlBar;
         boolean enabled = this.$enabled;
         int initMarker = SelectBottomControlBar.classInitMarker;
-        g_2.f(selectBottomControlBar, "this$0");
+        Intrinsics.checkNotNullParameter(selectBottomControlBar, "this$0");
         View view = selectBottomControlBar.mDeleteLayout;
         if (view != null) {
             // A true flag disables the layout. A false flag enables it.
             view.setEnabled(!enabled);
         } else {
             // An unset mDeleteLayout is not skipped; the run ends in a throw.
-            g_2.l("mDeleteLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mDeleteLayout");
             throw null;
         }
     }

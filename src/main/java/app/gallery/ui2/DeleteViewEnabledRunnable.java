@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that sets mDeleteView's enabled state to the opposite of its flag.
@@ -23,14 +23,14 @@ public final class DeleteViewEnabledRunnable implements Runnable {
         SelectBottomControlBar selectBottomControlBar = this.$controlBar;
         boolean enabled = this.$enabled;
         int initMarker = SelectBottomControlBar.classInitMarker;
-        g_2.f(selectBottomControlBar, "this$0");
+        Intrinsics.checkNotNullParameter(selectBottomControlBar, "this$0");
         View view = selectBottomControlBar.mDeleteView;
         if (view != null) {
             // A true flag disables the view. A false flag enables it.
             view.setEnabled(!enabled);
         } else {
             // An unset mDeleteView is not skipped; the run ends in a throw.
-            g_2.l("mDeleteView");
+            Intrinsics.throwUninitializedPropertyAccessException("mDeleteView");
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar;
 
 import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that shows or removes the bar's edit ad icon according to the flag it was built with.
@@ -23,7 +23,7 @@ public final class EditAdIconRunnable implements Runnable {
         DetailBottomControlBar detailBottomControlBar = this.$controlBar;
         boolean visible = this.$visible;
         int initMarker = GalleryDetailBottomControlBar.classInitMarker;
-        g_2.f(detailBottomControlBar, "this$0");
+        Intrinsics.checkNotNullParameter(detailBottomControlBar, "this$0");
         // Uses GONE (8) rather than INVISIBLE when hidden, so the icon gives up its layout space.
         detailBottomControlBar.getMEditAdIcon().setVisibility(visible ? 0 : 8);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Updates the fragment's scroll bar layout only when the bottom edge moves. Width or position
@@ -17,7 +17,7 @@ public final class GalleryLayoutListener implements View.OnLayoutChangeListener 
     public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         BaseMediaFragment fragment = this.fragment;
         int i = BaseMediaFragment.DEFAULT_POSITION;
-        g_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // refresh the scroll bar when the view height changes
         if (bottom != oldBottom) {
             fragment.mScrollBarLayout.setItems(fragment.getAdapter().getCurrentList());

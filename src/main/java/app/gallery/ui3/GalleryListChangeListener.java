@@ -2,7 +2,7 @@ package app.gallery.ui3;
 
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
 
-import di.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ public final class GalleryListChangeListener implements androidx.recyclerview.wi
     public final void onCurrentListChanged(List<MediaEntry> previousList, List<MediaEntry> currentList) {
         BaseMediaFragment fragment = this.fragment;
         int i = BaseMediaFragment.DEFAULT_POSITION;
-        g_2.f(fragment, "this$0");
-        g_2.f(previousList, "<anonymous parameter 0>");
-        g_2.f(currentList, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(previousList, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(currentList, "<anonymous parameter 1>");
         boolean inDetail = fragment.inDetail;
         if (inDetail) {
             fragment.onDetailOpened(null);

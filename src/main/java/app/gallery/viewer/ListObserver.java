@@ -4,6 +4,8 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Keeps the fragment in step with the observed list.
  */
@@ -16,8 +18,8 @@ public final class ListObserver implements Observer<Object> {
         // The emitted value must be a List, or the cast throws.
         List list = (List) it;
         int ignored = MediaViewFragment.INITIAL_POSITION;
-        di.g_2.f(owner, "this$0");
-        di.g_2.f(list, "it");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(list, "it");
         // An empty list shows the no-photos state. The list is stored before the adapter receives
         // it.
         owner.setNoPhotosVisible(list.isEmpty());
