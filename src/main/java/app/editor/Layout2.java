@@ -47,7 +47,7 @@ public final class Layout2 implements JsonSerializable<Void>
      * The asset folder prefix joined with assetName.
      */
     public final String getAssetPath() {
-        return android.support.v4.media.c_2.a("file:///android_asset/editor_splicing/layouts2/").append(this.assetName).toString();
+        return new StringBuilder("file:///android_asset/editor_splicing/layouts2/").append(this.assetName).toString();
     }
 
 

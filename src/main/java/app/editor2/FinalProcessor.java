@@ -95,7 +95,7 @@ public final class FinalProcessor extends android.support.v4.media.b_2 implement
                     bitmap.isRecycled();
                 }
             } catch (OutOfMemoryError e) {
-                Log.e("FinalProcessor", android.support.v4.media.c_2.a(" e=").append(e.getMessage()).toString());
+                Log.e("FinalProcessor", new StringBuilder(" e=").append(e.getMessage()).toString());
             }
             getLooper().quitSafely();
         }

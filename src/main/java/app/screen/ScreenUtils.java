@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
-import android.support.v4.media.c_2;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -104,7 +103,7 @@ public final class ScreenUtils {
                                 // declares no cutout.
                                 configCutout = (cutoutConfig == null || TextUtils.isEmpty(cutoutConfig)) ? false : true;
                             } catch (Exception e) {
-                                StringBuilder message = c_2.a("Can not update hasDisplayCutout. ");
+                                StringBuilder message = new StringBuilder("Can not update hasDisplayCutout. ");
                                 message.append(e.toString());
                                 Log.w("PunchHole", message.toString());
                                 configCutout = false;

@@ -1,6 +1,5 @@
 package app.sticker2;
 
-import android.support.v4.media.c_2;
 import android.util.JsonWriter;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public final class LayoutElement implements JsonSerializable<Void> {
      * in the path.
      */
     public final String getLayoutPath() {
-        return c_2.a("file:///android_asset/editor_free/layouts_").append(folderName).append("/")
+        return new StringBuilder("file:///android_asset/editor_free/layouts_").append(folderName).append("/")
                 .append(fileName).toString();
     }
 

@@ -8,7 +8,6 @@ import app.util.x_2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.c_2;
 import android.util.Log;
 
 import app.store.StringStore;
@@ -62,11 +61,11 @@ public final class StringsDownloader implements Runnable {
         if (pathRoot != null) {
             // Layout is <root>/string/<stringsKey>/strings.xml; mkdir makes one level at a time,
             // so each parent is created first.
-            externalFolder = new File(c_2.a(pathRoot).append(File.separator).append("string").append(File.separator).toString());
+            externalFolder = new File(new StringBuilder(pathRoot).append(File.separator).append("string").append(File.separator).toString());
             if (!externalFolder.exists())
                 externalFolder.mkdir();
 
-            externalFolder = new File(externalFolder, c_2.a(File.separator).append(stringsKey).toString());
+            externalFolder = new File(externalFolder, new StringBuilder(File.separator).append(stringsKey).toString());
             if (!externalFolder.exists())
                 externalFolder.mkdir();
 
@@ -75,7 +74,7 @@ public final class StringsDownloader implements Runnable {
                 try {
                     externalFolder.createNewFile();
                 } catch (IOException e) {
-                    Log.e("DownloadStringRunnable", c_2.a("").append(e.getMessage()).toString());
+                    Log.e("DownloadStringRunnable", new StringBuilder("").append(e.getMessage()).toString());
                 }
             }
         }
@@ -132,7 +131,7 @@ public final class StringsDownloader implements Runnable {
             }
             //endregion : Downloading ----
         } catch (Exception e) {
-            Log.e("DownloadStringRunnable", c_2.a("").append(e.getMessage()).toString());
+            Log.e("DownloadStringRunnable", new StringBuilder("").append(e.getMessage()).toString());
         }
 
         try {
@@ -141,7 +140,7 @@ public final class StringsDownloader implements Runnable {
             if (externalFolder != null && externalFolder.exists())
                 inputStream = new FileInputStream(externalFolder);
         } catch (Exception e) {
-            Log.e("DownloadStringRunnable", c_2.a("").append(e.getMessage()).toString());
+            Log.e("DownloadStringRunnable", new StringBuilder("").append(e.getMessage()).toString());
         }
 
         // A newly created, still empty file reaches the parser too; the resulting SAXException is
@@ -162,7 +161,7 @@ public final class StringsDownloader implements Runnable {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    Log.e("DownloadStringRunnable", c_2.a("").append(e.getMessage()).toString());
+                    Log.e("DownloadStringRunnable", new StringBuilder("").append(e.getMessage()).toString());
                 }
             }
         }

@@ -1,7 +1,5 @@
 package app.strings;
 
-import android.support.v4.media.c_2;
-
 import app.store.StringStore;
 
 import java.io.StringReader;
@@ -51,7 +49,7 @@ public final class StringsXmlHandler extends DefaultHandler {
         if (depth == 0)
             currentKey = "summary";
         else
-            currentKey = c_2.a("summary").append(depth).toString();
+            currentKey = new StringBuilder("summary").append(depth).toString();
 
         if (elementName.equals(currentKey)) {
             // Advances to the next expected key once this one is stored.

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.c_2;
+import android.util.Log;
 import android.view.Surface;
 
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
@@ -166,7 +166,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         throw null;
                     } catch (IllegalStateException e) {
                         // A failure here is only logged. No 18 reaches the UI.
-                        c_2.e("Player IllegalStateException  ", e.getMessage(), "msg");
+                        Log.e("msg", "Player IllegalStateException  " + e.getMessage());
                         return true;
                     }
                 case 4:
@@ -239,7 +239,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         playerController.setState(1);
                         return false;
                     } catch (IllegalStateException e) {
-                        c_2.e("Player IllegalStateException  ", e.getMessage(), "msg");
+                        Log.e("msg", "Player IllegalStateException  " + e.getMessage());
                         return false;
                     }
                 case 7:
@@ -277,7 +277,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     } catch (IllegalStateException e) {
-                        c_2.e("Player IllegalStateException  ", e.getMessage(), "msg");
+                        Log.e("msg", "Player IllegalStateException  " + e.getMessage());
                         return false;
                     }
                 case 8:
@@ -296,7 +296,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     } catch (IllegalStateException e) {
-                        c_2.e("Player IllegalStateException  ", e.getMessage(), "msg");
+                        Log.e("msg", "Player IllegalStateException  " + e.getMessage());
                         return false;
                     }
                 case 9:
@@ -323,7 +323,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         }
                         return false;
                     } catch (IllegalStateException e) {
-                        c_2.e("Player IllegalStateException  ", e.getMessage(), "msg");
+                        Log.e("msg", "Player IllegalStateException  " + e.getMessage());
                         return false;
                     }
                 default:

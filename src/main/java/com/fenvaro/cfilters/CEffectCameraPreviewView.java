@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
 
-import android.support.v4.media.c_2;
 import app.media.filters.CEffect;
 import app.media.filters.CEffectRenderer;
 import app.media.filters.OtherDrawer;
@@ -139,7 +138,7 @@ public class CEffectCameraPreviewView extends GLSurfaceView {
                 try {
                     renderer.frameSemaphore.acquire();
                 } catch (InterruptedException e) {
-                    Log.e("OnScreenRender", c_2.a("").append(e.getMessage()).toString());
+                    Log.e("OnScreenRender", new StringBuilder("").append(e.getMessage()).toString());
                 }
                 CEffectCameraPreviewView.super.onPause();
             }

@@ -5341,7 +5341,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             PhotoEditorActivity.loadImages(activity);
                         } catch (Exception e) {
                             Log.e("PhotoEditorActivity",
-                                    android.support.v4.media.c_2.a("handleMessage service conn e=")
+                                    new StringBuilder("handleMessage service conn e=")
                                             .append(e.getMessage()).toString());
                         }
                         break;
