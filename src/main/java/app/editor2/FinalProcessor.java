@@ -24,7 +24,7 @@ import pipeline.ChildProgressListener;
 /**
  * Writes the final bitmap on its own HandlerThread and posts the result back through uiHandler.
  */
-public final class FinalProcessor extends android.support.v4.media.b_2 implements ChildProgressListener {
+public final class FinalProcessor implements ChildProgressListener {
     public FinalPipeTask task;
     public EditorHost editor;
     public final SaveHandler worker;

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.support.v4.media.b_2;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
@@ -39,7 +38,7 @@ import java.lang.ref.WeakReference;
 
 import org.apache.commons.io.FilenameUtils;
 
-public final class FinalProcessor extends b_2 implements ChildProgressListener {
+public final class FinalProcessor implements ChildProgressListener {
 
    
     public ProcessingService service;
