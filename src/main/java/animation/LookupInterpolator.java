@@ -2,7 +2,7 @@ package animation;
 
 import android.view.animation.Interpolator;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.Lerp;
 
 public abstract class LookupInterpolator implements Interpolator {
 
@@ -30,6 +30,6 @@ public abstract class LookupInterpolator implements Interpolator {
         final float difference = input - quantized;
         final float weight = difference / this.step;
 
-        return s_2.a(this.values[position + 1], this.values[position], weight, this.values[position]);
+        return Lerp.lerp(this.values[position + 1], this.values[position], weight, this.values[position]);
     }
 }
