@@ -210,7 +210,7 @@ public final class ActionRunnable implements Runnable {
                                         innerFuture.addListener(new PairedActionRunnable(worker, innerFuture, 3), worker.getBackgroundExecutor());
                                     } catch (Throwable th) {
                                         String tag4 = ConstraintTrackerTags.TAG;
-                                        String msg = androidx.activity.s_2.f("Delegated worker ", delegate2, " threw exception in startWork.");
+                                        String msg = androidx.activity.ConcatAndOffsetHelpers.concat("Delegated worker ", delegate2, " threw exception in startWork.");
                                         // 3 is Log.DEBUG, so the stack trace is written only when
                                         // the logger's minimum level is debug or lower.
                                         if (((WorkLogger.LevelLogger) workLogger).minLevel <= 3) {

@@ -16,7 +16,7 @@ import android.util.JsonWriter;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import androidx.activity.s_2;
+import androidx.activity.ConcatAndOffsetHelpers;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -230,11 +230,11 @@ public final class FreeTransformController implements LayerCallback<JobGroup>, C
     // For example, a 400x200 source in a 100x100 view gives scale 0.5, so the image is 200x100.
     if (width * viewHeight > viewWidth * height) {
       scale = viewHeight / height;
-      offsetX = s_2.a(width, scale, viewWidth, 0.5f);
+      offsetX = ConcatAndOffsetHelpers.alignOffset(width, scale, viewWidth, 0.5f);
       offsetY = 0.0f;
     } else {
       scale = viewWidth / width;
-      offsetY = s_2.a(height, scale, viewHeight, 0.5f);
+      offsetY = ConcatAndOffsetHelpers.alignOffset(height, scale, viewHeight, 0.5f);
       offsetX = 0.0f;
     }
     float halfWidth = viewWidth / 2.0f;

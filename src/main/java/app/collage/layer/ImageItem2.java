@@ -19,7 +19,7 @@ import android.util.JsonWriter;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import androidx.activity.s_2;
+import androidx.activity.ConcatAndOffsetHelpers;
 
 import pipeline.AnimationInfo;
 import app.bitmap.ElementRegistry;
@@ -380,11 +380,11 @@ public final class ImageItem2
             if (bw * vh > vw * bh) {
                 // w-dominant
                 s = vh / bh;
-                tx = s_2.a(bw, s, vw, 0.5f);
+                tx = ConcatAndOffsetHelpers.alignOffset(bw, s, vw, 0.5f);
             } else {
                 // h-dominant
                 s = vw / bw;
-                ty = s_2.a(bh, s, vh, 0.5f);
+                ty = ConcatAndOffsetHelpers.alignOffset(bh, s, vh, 0.5f);
             }
             float hw = vw / 2;
             float hh = vh / 2;

@@ -18,7 +18,7 @@ import android.util.JsonWriter;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import androidx.activity.s_2;
+import androidx.activity.ConcatAndOffsetHelpers;
 
 import app.bitmap.ElementRegistry;
 import app.bitmap.PooledBitmap;
@@ -350,10 +350,10 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
             // 100/200 = 0.5, the image becomes 200x100, and only widthDiff is set.
             if (width * height2 > width2 * height) {
                 scale = height2 / height;
-                widthDiff = s_2.a(width, scale, width2, 0.5f);
+                widthDiff = ConcatAndOffsetHelpers.alignOffset(width, scale, width2, 0.5f);
             } else {
                 scale = width2 / width;
-                heightDiff = s_2.a(height, scale, height2, 0.5f);
+                heightDiff = ConcatAndOffsetHelpers.alignOffset(height, scale, height2, 0.5f);
             }
 
             float halfWidth = width2 / 2.0f;

@@ -20,7 +20,7 @@ import collage.photocollage.editor.collagemaker.R;
 import java.io.File;
 import java.io.IOException;
 
-import androidx.activity.s_2;
+import androidx.activity.ConcatAndOffsetHelpers;
 import app.edit.Callback;
 import background.BackgroundRequest;
 import app.model.BackgroundSpec;
@@ -253,11 +253,11 @@ public final class BackgroundLayer extends BaseLayer implements Callback {
                                 // overflows. For example, 400x200 into 300x300: 400*300 > 300*200,
                                 // so ratio = 300/200 = 1.5 and the scaled width is 600.
                                 ratio = opacity / height;
-                                translateX = s_2.a(width, ratio, rotation, 0.5f);
+                                translateX = ConcatAndOffsetHelpers.alignOffset(width, ratio, rotation, 0.5f);
                             } else {
                                 // Width fits, so the scaled height is at least the layer height.
                                 ratio = rotation / width;
-                                translateY = s_2.a(height, ratio, opacity, 0.5f);
+                                translateY = ConcatAndOffsetHelpers.alignOffset(height, ratio, opacity, 0.5f);
                             }
                             // The halves cancel, so dX equals translateX and dY equals translateY.
                             float dX = (rotation / 2f) - (rotation / 2f) + translateX;

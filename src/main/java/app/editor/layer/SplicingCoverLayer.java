@@ -340,12 +340,12 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
                     // vertically.
                     if (bitmapWidth * viewHeight > viewWidth * ch) {
                         scale = viewHeight / ch;
-                        dx = androidx.activity.s_2.a(bitmapWidth, scale, viewWidth, 0.5f);
+                        dx = androidx.activity.ConcatAndOffsetHelpers.alignOffset(bitmapWidth, scale, viewWidth, 0.5f);
                         dy = 0;
                     } else {
                         scale = viewWidth / bitmapWidth;
                         dx = 0;
-                        dy = androidx.activity.s_2.a(ch, scale, viewHeight, 0.5f);
+                        dy = androidx.activity.ConcatAndOffsetHelpers.alignOffset(ch, scale, viewHeight, 0.5f);
                     }
                     float x = (viewWidth / 2) - (viewWidth / 2) + dx;
                     float y = (viewHeight / 2) - (viewHeight / 2) + dy;
