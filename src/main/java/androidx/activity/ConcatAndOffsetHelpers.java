@@ -7,7 +7,6 @@ import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 
 import java.lang.reflect.Type;
-import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * Merged helpers: string concatenations, an alignment offset, a sum, a RecyclerView description,
@@ -55,10 +54,10 @@ public final class ConcatAndOffsetHelpers implements ComponentFactory {
     }
 
     /**
-     * Returns the executor held by ExecutorsRegistrar.a, and container is not used.
+     * Returns the executor held by ExecutorsRegistrar.BG_EXECUTOR, and container is not used.
      */
     @Override
     public Object create(ComponentContainer container) {
-        return (ScheduledExecutorService) ExecutorsRegistrar.BG_EXECUTOR.get();
+        return ExecutorsRegistrar.BG_EXECUTOR.get();
     }
 }
