@@ -6,7 +6,7 @@ import entity.Event;
 
 import app.invalidation.c_2;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class EventDeletionAdapter extends c_2 {
     public EventDeletionAdapter(RoomDatabase database) {
@@ -19,8 +19,8 @@ public final class EventDeletionAdapter extends c_2 {
     }
 
     @Override
-    public final void e(f_2 statement, Object item) {
+    public final void e(SupportSQLiteStatement statement, Object item) {
         // Only the id is bound, so the event's name and userId do not affect which row is deleted.
-        statement.c0(1, ((Event) item).id);
+        statement.bindLong(1, ((Event) item).id);
     }
 }

@@ -6,7 +6,7 @@ import entity.Event;
 
 import app.invalidation.c_2;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class EventInsertionAdapter extends c_2 {
     public EventInsertionAdapter(RoomDatabase db) {
@@ -21,20 +21,20 @@ public final class EventInsertionAdapter extends c_2 {
     }
 
     @Override
-    public final void e(f_2 statement, Object item) {
+    public final void e(SupportSQLiteStatement statement, Object item) {
         Event event = (Event) item;
-        statement.c0(1, event.id);
+        statement.bindLong(1, event.id);
         String eventName = event.name;
         if (eventName == null) {
-            statement.m0(2);
+            statement.bindNull(2);
         } else {
-            statement.T(2, eventName);
+            statement.bindString(2, eventName);
         }
         String userId = event.userId;
         if (userId == null) {
-            statement.m0(3);
+            statement.bindNull(3);
         } else {
-            statement.T(3, userId);
+            statement.bindString(3, userId);
         }
     }
 }

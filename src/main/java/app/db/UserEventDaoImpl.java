@@ -17,7 +17,7 @@ import entity.User;
 
 import app.invalidation.SqlQuery;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class UserEventDaoImpl implements UserEventDao {
     public final UserInsertionAdapter insertUserAdapter;
@@ -118,23 +118,24 @@ public final class UserEventDaoImpl implements UserEventDao {
     @Override
     public final void updateUploadTime(long uploadTime, String userId) {
         // Both parameters are bound before beginTransaction(); setTransactionSuccessful runs only if
-        // n returns normally, while endTransaction and then release run on every path.
+        // executeUpdateDelete returns normally, while endTransaction and then release run on every
+        // path.
         this.database.assertNotSuspendingTransaction();
-        f_2 statement = new f_2(this.updateUserStatement.acquire());
-        statement.c0(1, uploadTime);
+        SupportSQLiteStatement statement = this.updateUserStatement.acquire();
+        statement.bindLong(1, uploadTime);
         // A null userId binds NULL, and "_id = NULL" matches no row, so nothing is updated.
         if (userId == null) {
-            statement.m0(2);
+            statement.bindNull(2);
         } else {
-            statement.T(2, userId);
+            statement.bindString(2, userId);
         }
         this.database.beginTransaction();
         try {
-            statement.n();
+            statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.updateUserStatement.release(statement.statement);
+            this.updateUserStatement.release(statement);
         }
 
     }
@@ -146,13 +147,13 @@ public final class UserEventDaoImpl implements UserEventDao {
         long userId;
         try {
             UserInsertionAdapter adapter = this.insertUserAdapter;
-            f_2 statement = adapter.a();
+            SupportSQLiteStatement statement = adapter.a();
             try {
                 adapter.e(statement, user);
-                // userId is assigned only when both e and N complete.
-                userId = statement.N();
+                // userId is assigned only when both e and executeInsert complete.
+                userId = statement.executeInsert();
             } finally {
-                // d runs even when binding or N throws.
+                // d runs even when binding or executeInsert throws.
                 adapter.d(statement);
             }
             // Reached only after a successful insert; k still runs when it fails.

@@ -6,7 +6,7 @@ import entity.User;
 
 import app.invalidation.c_2;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class UserInsertionAdapter extends c_2 {
     public UserInsertionAdapter(RoomDatabase db) {
@@ -20,14 +20,14 @@ public final class UserInsertionAdapter extends c_2 {
     }
 
     @Override
-    public final void e(f_2 statement, Object item) {
+    public final void e(SupportSQLiteStatement statement, Object item) {
         User user = (User) item;
         String userId = user.id;
         if (userId == null) {
-            statement.m0(1);
+            statement.bindNull(1);
         } else {
-            statement.T(1, userId);
+            statement.bindString(1, userId);
         }
-        statement.c0(2, user.uploadTime);
+        statement.bindLong(2, user.uploadTime);
     }
 }

@@ -3,7 +3,7 @@ package app.invalidation;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes entities through one shared statement: an INSERT when kind is 1, an UPDATE or DELETE when
@@ -17,26 +17,26 @@ public abstract class EntityAdapter extends SharedSQLiteStatement {
         this.kind = kind;
     }
 
-    public abstract void bind(f_2 statement, Object entity);
+    public abstract void bind(SupportSQLiteStatement statement, Object entity);
 
     /** Takes the shared statement (or a new one while it is in use). */
-    public final f_2 a() {
-        return new f_2(acquire());
+    public final SupportSQLiteStatement a() {
+        return acquire();
     }
 
     /** Gives the statement back for the next write. */
-    public final void d(f_2 statement) {
-        release(statement.statement);
+    public final void d(SupportSQLiteStatement statement) {
+        release(statement);
     }
 
-    private long write(f_2 statement, Object entity) {
+    private long write(SupportSQLiteStatement statement, Object entity) {
         bind(statement, entity);
-        return kind == 1 ? statement.N() : statement.n();
+        return kind == 1 ? statement.executeInsert() : statement.executeUpdateDelete();
     }
 
     /** Inserts one entity and gives its row id. */
     public final long insert(Object entity) {
-        f_2 statement = a();
+        SupportSQLiteStatement statement = a();
         try {
             return write(statement, entity);
         } finally {
@@ -46,7 +46,7 @@ public abstract class EntityAdapter extends SharedSQLiteStatement {
 
     /** Inserts (kind 1) or updates/deletes (kind 0) each entity; gives the rows changed by updates. */
     public final int insertAll(Iterable<?> entities) {
-        f_2 statement = a();
+        SupportSQLiteStatement statement = a();
         int changed = 0;
         try {
             for (Object entity : entities) {

@@ -2,7 +2,7 @@ package app.invalidation;
 
 import androidx.room.RoomDatabase;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * An EntityAdapter whose subclasses bind with e and give their SQL with c.
@@ -12,12 +12,12 @@ public abstract class c_2 extends EntityAdapter {
         super(database, kind);
     }
 
-    public abstract void e(f_2 statement, Object entity);
+    public abstract void e(SupportSQLiteStatement statement, Object entity);
 
     public abstract String c();
 
     @Override
-    public final void bind(f_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         e(statement, entity);
     }
 

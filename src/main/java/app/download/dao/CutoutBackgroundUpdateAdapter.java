@@ -14,77 +14,77 @@ public final class CutoutBackgroundUpdateAdapter extends app.invalidation.c_2 {
 
     // Binds in the column order of the UPDATE statement; the last parameter is the WHERE id.
     @Override
-    public final void e(app.db.sqlite.f_2 statement, Object value) {
+    public final void e(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
         TextLayer entity = (TextLayer) value;
-        statement.c0(1, entity.fontSize);
-        statement.c0(2, entity.alignment);
+        statement.bindLong(1, entity.fontSize);
+        statement.bindLong(2, entity.alignment);
         // Booleans go in as 1 or 0, which the loader turns back into booleans with != 0.
-        statement.c0(3, entity.bold ? 1L : 0L);
-        statement.c0(4, entity.width);
-        statement.c0(5, entity.height);
-        statement.c0(6, entity.italic ? 1L : 0L);
+        statement.bindLong(3, entity.bold ? 1L : 0L);
+        statement.bindLong(4, entity.width);
+        statement.bindLong(5, entity.height);
+        statement.bindLong(6, entity.italic ? 1L : 0L);
         String str = entity.fontName;
         if (str == null) {
-            statement.m0(7);
+            statement.bindNull(7);
         } else {
-            statement.T(7, str);
+            statement.bindString(7, str);
         }
         String str2 = entity.content;
         if (str2 == null) {
-            statement.m0(8);
+            statement.bindNull(8);
         } else {
-            statement.T(8, str2);
+            statement.bindString(8, str2);
         }
-        statement.c0(9, entity.offsetX);
-        statement.c0(10, entity.offsetY);
+        statement.bindLong(9, entity.offsetX);
+        statement.bindLong(10, entity.offsetY);
         // timestamp goes to `id` at 11 and to the WHERE at 20, so the row matched keeps that id.
-        statement.c0(11, entity.timestamp);
+        statement.bindLong(11, entity.timestamp);
         String str3 = entity.type;
         if (str3 == null) {
-            statement.m0(12);
+            statement.bindNull(12);
         } else {
-            statement.T(12, str3);
+            statement.bindString(12, str3);
         }
         String str4 = entity.title;
         if (str4 == null) {
-            statement.m0(13);
+            statement.bindNull(13);
         } else {
-            statement.T(13, str4);
+            statement.bindString(13, str4);
         }
-        statement.c0(14, entity.selected ? 1L : 0L);
+        statement.bindLong(14, entity.selected ? 1L : 0L);
         String str5 = entity.path;
         if (str5 == null) {
-            statement.m0(15);
+            statement.bindNull(15);
         } else {
-            statement.T(15, str5);
+            statement.bindString(15, str5);
         }
         String str6 = entity.label;
         if (str6 == null) {
-            statement.m0(16);
+            statement.bindNull(16);
         } else {
-            statement.T(16, str6);
+            statement.bindString(16, str6);
         }
         // name fills downloadType, which the loader passes to the TextLayer constructor rather
         // than to a field.
         String str7 = entity.name;
         if (str7 == null) {
-            statement.m0(17);
+            statement.bindNull(17);
         } else {
-            statement.T(17, str7);
+            statement.bindString(17, str7);
         }
         String str8 = entity.remark;
         if (str8 == null) {
-            statement.m0(18);
+            statement.bindNull(18);
         } else {
-            statement.T(18, str8);
+            statement.bindString(18, str8);
         }
         String str9 = entity.extra;
         if (str9 == null) {
-            statement.m0(19);
+            statement.bindNull(19);
         } else {
-            statement.T(19, str9);
+            statement.bindString(19, str9);
         }
-        statement.c0(20, entity.timestamp);
+        statement.bindLong(20, entity.timestamp);
     }
 
     /**

@@ -5,7 +5,7 @@ import app.layout.model2.VideoLayer;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
 import app.invalidation.c_2;
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one VideoLayer as a CutoutStencilGroup row. Values pair with columns by position only, so
@@ -17,7 +17,7 @@ public final class CutoutStencilGroupInsertionAdapter extends c_2 {
     }
 
     @Override
-    public final void e(f_2 supportSQLiteStatement, Object obj) {
+    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // An object that is not a VideoLayer fails here with ClassCastException before any value
         // is written.
         VideoLayer videoLayer = (VideoLayer) obj;
@@ -25,69 +25,69 @@ public final class CutoutStencilGroupInsertionAdapter extends c_2 {
         // A null string takes its own call instead of the text call. Every string field below
         // follows the same rule.
         if (videoPath == null) {
-            supportSQLiteStatement.m0(1);
+            supportSQLiteStatement.bindNull(1);
         } else {
-            supportSQLiteStatement.T(1, videoPath);
+            supportSQLiteStatement.bindString(1, videoPath);
         }
         // Booleans are stored as 1 or 0, here and for selected at index 10.
-        supportSQLiteStatement.c0(2, videoLayer.muted ? 1L : 0L);
-        supportSQLiteStatement.c0(3, videoLayer.volume);
-        supportSQLiteStatement.c0(4, videoLayer.duration);
+        supportSQLiteStatement.bindLong(2, videoLayer.muted ? 1L : 0L);
+        supportSQLiteStatement.bindLong(3, videoLayer.volume);
+        supportSQLiteStatement.bindLong(4, videoLayer.duration);
         String codec = videoLayer.codec;
         if (codec == null) {
-            supportSQLiteStatement.m0(5);
+            supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.T(5, codec);
+            supportSQLiteStatement.bindString(5, codec);
         }
         String thumbnail = videoLayer.thumbnail;
         if (thumbnail == null) {
-            supportSQLiteStatement.m0(6);
+            supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.T(6, thumbnail);
+            supportSQLiteStatement.bindString(6, thumbnail);
         }
-        supportSQLiteStatement.c0(7, videoLayer.timestamp);
+        supportSQLiteStatement.bindLong(7, videoLayer.timestamp);
         String type = videoLayer.type;
         if (type == null) {
-            supportSQLiteStatement.m0(8);
+            supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.T(8, type);
+            supportSQLiteStatement.bindString(8, type);
         }
         String title = videoLayer.title;
         if (title == null) {
-            supportSQLiteStatement.m0(9);
+            supportSQLiteStatement.bindNull(9);
         } else {
-            supportSQLiteStatement.T(9, title);
+            supportSQLiteStatement.bindString(9, title);
         }
-        supportSQLiteStatement.c0(10, videoLayer.selected ? 1L : 0L);
+        supportSQLiteStatement.bindLong(10, videoLayer.selected ? 1L : 0L);
         String path = videoLayer.path;
         if (path == null) {
-            supportSQLiteStatement.m0(11);
+            supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.T(11, path);
+            supportSQLiteStatement.bindString(11, path);
         }
         String label = videoLayer.label;
         if (label == null) {
-            supportSQLiteStatement.m0(12);
+            supportSQLiteStatement.bindNull(12);
         } else {
-            supportSQLiteStatement.T(12, label);
+            supportSQLiteStatement.bindString(12, label);
         }
         String name = videoLayer.name;
         if (name == null) {
-            supportSQLiteStatement.m0(13);
+            supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.T(13, name);
+            supportSQLiteStatement.bindString(13, name);
         }
         String remark = videoLayer.remark;
         if (remark == null) {
-            supportSQLiteStatement.m0(14);
+            supportSQLiteStatement.bindNull(14);
         } else {
-            supportSQLiteStatement.T(14, remark);
+            supportSQLiteStatement.bindString(14, remark);
         }
         String extra = videoLayer.extra;
         if (extra == null) {
-            supportSQLiteStatement.m0(15);
+            supportSQLiteStatement.bindNull(15);
         } else {
-            supportSQLiteStatement.T(15, extra);
+            supportSQLiteStatement.bindString(15, extra);
         }
     }
 

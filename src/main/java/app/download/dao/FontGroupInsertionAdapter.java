@@ -6,7 +6,7 @@ import app.layout.model2.LayerBase;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
 import app.invalidation.c_2;
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one EmptyLayer as a FontGroup row. The first six columns take no value from the layer at
@@ -18,64 +18,64 @@ public final class FontGroupInsertionAdapter extends c_2 {
     }
 
     @Override
-    public final void e(f_2 supportSQLiteStatement, Object obj) {
+    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // An object that is not an EmptyLayer fails here with ClassCastException. The fields read
         // below are those declared on LayerBase.
         LayerBase emptyLayer = (EmptyLayer) obj;
         // Throws NullPointerException when obj is null, so nothing is written for a null row.
         emptyLayer.getClass();
         // The group-specific columns are always written as null or zero.
-        supportSQLiteStatement.m0(1);
-        supportSQLiteStatement.c0(2, 0);
-        supportSQLiteStatement.c0(3, 0);
-        supportSQLiteStatement.c0(4, 0);
-        supportSQLiteStatement.m0(5);
-        supportSQLiteStatement.m0(6);
+        supportSQLiteStatement.bindNull(1);
+        supportSQLiteStatement.bindLong(2, 0);
+        supportSQLiteStatement.bindLong(3, 0);
+        supportSQLiteStatement.bindLong(4, 0);
+        supportSQLiteStatement.bindNull(5);
+        supportSQLiteStatement.bindNull(6);
         // From position 7, `id`, through `versionCode`, the layer's own fields fill the row. A
         // null string takes its own call rather than the text call.
-        supportSQLiteStatement.c0(7, emptyLayer.timestamp);
+        supportSQLiteStatement.bindLong(7, emptyLayer.timestamp);
         String type = emptyLayer.type;
         if (type == null) {
-            supportSQLiteStatement.m0(8);
+            supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.T(8, type);
+            supportSQLiteStatement.bindString(8, type);
         }
         String title = emptyLayer.title;
         if (title == null) {
-            supportSQLiteStatement.m0(9);
+            supportSQLiteStatement.bindNull(9);
         } else {
-            supportSQLiteStatement.T(9, title);
+            supportSQLiteStatement.bindString(9, title);
         }
-        supportSQLiteStatement.c0(10, emptyLayer.selected ? 1L : 0L);
+        supportSQLiteStatement.bindLong(10, emptyLayer.selected ? 1L : 0L);
         String path = emptyLayer.path;
         if (path == null) {
-            supportSQLiteStatement.m0(11);
+            supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.T(11, path);
+            supportSQLiteStatement.bindString(11, path);
         }
         String label = emptyLayer.label;
         if (label == null) {
-            supportSQLiteStatement.m0(12);
+            supportSQLiteStatement.bindNull(12);
         } else {
-            supportSQLiteStatement.T(12, label);
+            supportSQLiteStatement.bindString(12, label);
         }
         String name = emptyLayer.name;
         if (name == null) {
-            supportSQLiteStatement.m0(13);
+            supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.T(13, name);
+            supportSQLiteStatement.bindString(13, name);
         }
         String remark = emptyLayer.remark;
         if (remark == null) {
-            supportSQLiteStatement.m0(14);
+            supportSQLiteStatement.bindNull(14);
         } else {
-            supportSQLiteStatement.T(14, remark);
+            supportSQLiteStatement.bindString(14, remark);
         }
         String extra = emptyLayer.extra;
         if (extra == null) {
-            supportSQLiteStatement.m0(15);
+            supportSQLiteStatement.bindNull(15);
         } else {
-            supportSQLiteStatement.T(15, extra);
+            supportSQLiteStatement.bindString(15, extra);
         }
     }
 

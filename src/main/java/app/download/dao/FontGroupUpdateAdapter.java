@@ -1,6 +1,6 @@
 package app.download.dao;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.invalidation.EntityAdapter;
 import app.layout.model2.EmptyLayer;
 import app.layout.model2.LayerBase;
@@ -21,63 +21,63 @@ public final class FontGroupUpdateAdapter extends EntityAdapter {
     }
 
     @Override
-    public final void bind(f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         LayerBase emptyLayer = (EmptyLayer) obj;
         // The first six columns take fixed values: storeImg, bgColor and enName always null;
         // needPay, fontType and position always 0.
-        supportSQLiteStatement.m0(1);
-        supportSQLiteStatement.c0(2, 0);
-        supportSQLiteStatement.c0(3, 0);
-        supportSQLiteStatement.c0(4, 0);
-        supportSQLiteStatement.m0(5);
-        supportSQLiteStatement.m0(6);
+        supportSQLiteStatement.bindNull(1);
+        supportSQLiteStatement.bindLong(2, 0);
+        supportSQLiteStatement.bindLong(3, 0);
+        supportSQLiteStatement.bindLong(4, 0);
+        supportSQLiteStatement.bindNull(5);
+        supportSQLiteStatement.bindNull(6);
         // timestamp fills id here and again at 16, so the WHERE clause matches the row being
         // updated.
-        supportSQLiteStatement.c0(7, (long) emptyLayer.timestamp);
+        supportSQLiteStatement.bindLong(7, (long) emptyLayer.timestamp);
         String str = emptyLayer.type;
-        // Null strings go through m0, others through T.
+        // Null strings go through bindNull, others through bindString.
         if (str == null) {
-            supportSQLiteStatement.m0(8);
+            supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.T(8, str);
+            supportSQLiteStatement.bindString(8, str);
         }
         String str2 = emptyLayer.title;
         if (str2 == null) {
-            supportSQLiteStatement.m0(9);
+            supportSQLiteStatement.bindNull(9);
         } else {
-            supportSQLiteStatement.T(9, str2);
+            supportSQLiteStatement.bindString(9, str2);
         }
-        supportSQLiteStatement.c0(10, (long) (emptyLayer.selected ? 1 : 0));
+        supportSQLiteStatement.bindLong(10, (long) (emptyLayer.selected ? 1 : 0));
         String str3 = emptyLayer.path;
         if (str3 == null) {
-            supportSQLiteStatement.m0(11);
+            supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.T(11, str3);
+            supportSQLiteStatement.bindString(11, str3);
         }
         String str4 = emptyLayer.label;
         if (str4 == null) {
-            supportSQLiteStatement.m0(12);
+            supportSQLiteStatement.bindNull(12);
         } else {
-            supportSQLiteStatement.T(12, str4);
+            supportSQLiteStatement.bindString(12, str4);
         }
         String str5 = emptyLayer.name;
         if (str5 == null) {
-            supportSQLiteStatement.m0(13);
+            supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.T(13, str5);
+            supportSQLiteStatement.bindString(13, str5);
         }
         String str6 = emptyLayer.remark;
         if (str6 == null) {
-            supportSQLiteStatement.m0(14);
+            supportSQLiteStatement.bindNull(14);
         } else {
-            supportSQLiteStatement.T(14, str6);
+            supportSQLiteStatement.bindString(14, str6);
         }
         String str7 = emptyLayer.extra;
         if (str7 == null) {
-            supportSQLiteStatement.m0(15);
+            supportSQLiteStatement.bindNull(15);
         } else {
-            supportSQLiteStatement.T(15, str7);
+            supportSQLiteStatement.bindString(15, str7);
         }
-        supportSQLiteStatement.c0(16, (long) emptyLayer.timestamp);
+        supportSQLiteStatement.bindLong(16, (long) emptyLayer.timestamp);
     }
 }

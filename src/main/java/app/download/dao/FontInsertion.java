@@ -14,69 +14,69 @@ public final class FontInsertion extends EntityAdapter {
     }
 
     @Override
-    public final void bind(app.db.sqlite.f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         ShapeLayer shapeBean = (ShapeLayer) obj;
         // The fields map to columns as follows: shapeWidth to `fontType`, shapeHeight to
         // `position`, filled to `needPay`, startTime to `progress`, endTime to `downloadState`,
         // and stroked to `isHot`.
-        supportSQLiteStatement.c0(1, (long) shapeBean.shapeWidth);
-        supportSQLiteStatement.c0(2, (long) shapeBean.shapeHeight);
+        supportSQLiteStatement.bindLong(1, (long) shapeBean.shapeWidth);
+        supportSQLiteStatement.bindLong(2, (long) shapeBean.shapeHeight);
         // Booleans are written as 1 or 0.
-        supportSQLiteStatement.c0(3, shapeBean.filled ? 1 : 0);
-        supportSQLiteStatement.c0(4, shapeBean.startTime);
-        supportSQLiteStatement.c0(5, (long) shapeBean.endTime);
-        supportSQLiteStatement.c0(6, shapeBean.stroked ? 1 : 0);
+        supportSQLiteStatement.bindLong(3, shapeBean.filled ? 1 : 0);
+        supportSQLiteStatement.bindLong(4, shapeBean.startTime);
+        supportSQLiteStatement.bindLong(5, (long) shapeBean.endTime);
+        supportSQLiteStatement.bindLong(6, shapeBean.stroked ? 1 : 0);
         String shapeColor = shapeBean.shapeColor;
         if (shapeColor == null) {
-            supportSQLiteStatement.m0(7);
+            supportSQLiteStatement.bindNull(7);
         } else {
-            supportSQLiteStatement.T(7, shapeColor);
+            supportSQLiteStatement.bindString(7, shapeColor);
         }
-        supportSQLiteStatement.c0(8, (long) shapeBean.cornerType);
+        supportSQLiteStatement.bindLong(8, (long) shapeBean.cornerType);
         // The timestamp field is the value stored in the `id` column.
-        supportSQLiteStatement.c0(9, shapeBean.timestamp);
+        supportSQLiteStatement.bindLong(9, shapeBean.timestamp);
         String type = shapeBean.type;
         if (type == null) {
-            supportSQLiteStatement.m0(10);
+            supportSQLiteStatement.bindNull(10);
         } else {
-            supportSQLiteStatement.T(10, type);
+            supportSQLiteStatement.bindString(10, type);
         }
         String title = shapeBean.title;
         if (title == null) {
-            supportSQLiteStatement.m0(11);
+            supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.T(11, title);
+            supportSQLiteStatement.bindString(11, title);
         }
-        supportSQLiteStatement.c0(12, shapeBean.selected ? 1 : 0);
+        supportSQLiteStatement.bindLong(12, shapeBean.selected ? 1 : 0);
         String path = shapeBean.path;
         if (path == null) {
-            supportSQLiteStatement.m0(13);
+            supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.T(13, path);
+            supportSQLiteStatement.bindString(13, path);
         }
         String label = shapeBean.label;
         if (label == null) {
-            supportSQLiteStatement.m0(14);
+            supportSQLiteStatement.bindNull(14);
         } else {
-            supportSQLiteStatement.T(14, label);
+            supportSQLiteStatement.bindString(14, label);
         }
         String name = shapeBean.name;
         if (name == null) {
-            supportSQLiteStatement.m0(15);
+            supportSQLiteStatement.bindNull(15);
         } else {
-            supportSQLiteStatement.T(15, name);
+            supportSQLiteStatement.bindString(15, name);
         }
         String remark = shapeBean.remark;
         if (remark == null) {
-            supportSQLiteStatement.m0(16);
+            supportSQLiteStatement.bindNull(16);
         } else {
-            supportSQLiteStatement.T(16, remark);
+            supportSQLiteStatement.bindString(16, remark);
         }
         String extra = shapeBean.extra;
         if (extra == null) {
-            supportSQLiteStatement.m0(17);
+            supportSQLiteStatement.bindNull(17);
         } else {
-            supportSQLiteStatement.T(17, extra);
+            supportSQLiteStatement.bindString(17, extra);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.download.dao;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.invalidation.EntityAdapter;
 import app.layout.model2.ShapeLayer;
 
@@ -20,71 +20,71 @@ public final class FontUpdateAdapter extends EntityAdapter {
     }
 
     @Override
-    public final void bind(f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         ShapeLayer shapeLayer = (ShapeLayer) obj;
         // Binding is positional: shapeWidth fills fontType, shapeHeight fills position, and so on.
-        supportSQLiteStatement.c0(1, (long) shapeLayer.shapeWidth);
-        supportSQLiteStatement.c0(2, (long) shapeLayer.shapeHeight);
+        supportSQLiteStatement.bindLong(1, (long) shapeLayer.shapeWidth);
+        supportSQLiteStatement.bindLong(2, (long) shapeLayer.shapeHeight);
         // Booleans become 1 or 0 for needPay and isHot.
-        supportSQLiteStatement.c0(3, (long) (shapeLayer.filled ? 1 : 0));
-        supportSQLiteStatement.c0(4, (long) shapeLayer.startTime);
-        supportSQLiteStatement.c0(5, (long) shapeLayer.endTime);
-        supportSQLiteStatement.c0(6, (long) (shapeLayer.stroked ? 1 : 0));
-        // shapeColor fills fontName; null strings go through m0, others through T.
+        supportSQLiteStatement.bindLong(3, (long) (shapeLayer.filled ? 1 : 0));
+        supportSQLiteStatement.bindLong(4, (long) shapeLayer.startTime);
+        supportSQLiteStatement.bindLong(5, (long) shapeLayer.endTime);
+        supportSQLiteStatement.bindLong(6, (long) (shapeLayer.stroked ? 1 : 0));
+        // shapeColor fills fontName; null strings go through bindNull, others through bindString.
         String str = shapeLayer.shapeColor;
         if (str == null) {
-            supportSQLiteStatement.m0(7);
+            supportSQLiteStatement.bindNull(7);
         } else {
-            supportSQLiteStatement.T(7, str);
+            supportSQLiteStatement.bindString(7, str);
         }
         // cornerType fills shopPosition, and timestamp fills id.
-        supportSQLiteStatement.c0(8, (long) shapeLayer.cornerType);
-        supportSQLiteStatement.c0(9, (long) shapeLayer.timestamp);
+        supportSQLiteStatement.bindLong(8, (long) shapeLayer.cornerType);
+        supportSQLiteStatement.bindLong(9, (long) shapeLayer.timestamp);
         String str2 = shapeLayer.type;
         if (str2 == null) {
-            supportSQLiteStatement.m0(10);
+            supportSQLiteStatement.bindNull(10);
         } else {
-            supportSQLiteStatement.T(10, str2);
+            supportSQLiteStatement.bindString(10, str2);
         }
         String str3 = shapeLayer.title;
         if (str3 == null) {
-            supportSQLiteStatement.m0(11);
+            supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.T(11, str3);
+            supportSQLiteStatement.bindString(11, str3);
         }
-        supportSQLiteStatement.c0(12, (long) (shapeLayer.selected ? 1 : 0));
+        supportSQLiteStatement.bindLong(12, (long) (shapeLayer.selected ? 1 : 0));
         String str4 = shapeLayer.path;
         if (str4 == null) {
-            supportSQLiteStatement.m0(13);
+            supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.T(13, str4);
+            supportSQLiteStatement.bindString(13, str4);
         }
         String str5 = shapeLayer.label;
         if (str5 == null) {
-            supportSQLiteStatement.m0(14);
+            supportSQLiteStatement.bindNull(14);
         } else {
-            supportSQLiteStatement.T(14, str5);
+            supportSQLiteStatement.bindString(14, str5);
         }
         String str6 = shapeLayer.name;
         if (str6 == null) {
-            supportSQLiteStatement.m0(15);
+            supportSQLiteStatement.bindNull(15);
         } else {
-            supportSQLiteStatement.T(15, str6);
+            supportSQLiteStatement.bindString(15, str6);
         }
         String str7 = shapeLayer.remark;
         if (str7 == null) {
-            supportSQLiteStatement.m0(16);
+            supportSQLiteStatement.bindNull(16);
         } else {
-            supportSQLiteStatement.T(16, str7);
+            supportSQLiteStatement.bindString(16, str7);
         }
         String str8 = shapeLayer.extra;
         if (str8 == null) {
-            supportSQLiteStatement.m0(17);
+            supportSQLiteStatement.bindNull(17);
         } else {
-            supportSQLiteStatement.T(17, str8);
+            supportSQLiteStatement.bindString(17, str8);
         }
         // The same timestamp as placeholder 9 selects the row, so the id is set to the value it
         // already has.
-        supportSQLiteStatement.c0(18, (long) shapeLayer.timestamp);
+        supportSQLiteStatement.bindLong(18, (long) shapeLayer.timestamp);
     }
 }

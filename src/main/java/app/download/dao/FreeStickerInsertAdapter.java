@@ -3,7 +3,7 @@ package app.download.dao;
 import app.layout.model2.MaskLayer;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 import app.invalidation.c_2;
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a MaskLayer into an insert of one FreeSticker row.
@@ -21,60 +21,60 @@ public final class FreeStickerInsertAdapter extends c_2 {
   }
 
   @Override
-  public final void e(f_2 stmt, Object value) {
+  public final void e(SupportSQLiteStatement stmt, Object value) {
     final MaskLayer entity = (MaskLayer) value;
     // Indexes 1 to 15 and their sources match FreeStickerUpdateAdapter, so a column change must go
     // into both.
-    stmt.c0(1, entity.maskWidth);
-    stmt.c0(2, entity.maskHeight);
+    stmt.bindLong(1, entity.maskWidth);
+    stmt.bindLong(2, entity.maskHeight);
     final int _tmp;
     // Booleans go in as 1 or 0.
     _tmp = entity.inverted ? 1 : 0;
-    stmt.c0(3, _tmp);
-    stmt.c0(4, entity.startTime);
-    stmt.c0(5, entity.endTime);
+    stmt.bindLong(3, _tmp);
+    stmt.bindLong(4, entity.startTime);
+    stmt.bindLong(5, entity.endTime);
     final int _tmp_1;
     _tmp_1 = entity.feathered ? 1 : 0;
-    stmt.c0(6, _tmp_1);
+    stmt.bindLong(6, _tmp_1);
     // The timestamp value becomes the row's id.
-    stmt.c0(7, entity.timestamp);
+    stmt.bindLong(7, entity.timestamp);
     if (entity.type == null) {
-      stmt.m0(8);
+      stmt.bindNull(8);
     } else {
-      stmt.T(8, entity.type);
+      stmt.bindString(8, entity.type);
     }
     if (entity.title == null) {
-      stmt.m0(9);
+      stmt.bindNull(9);
     } else {
-      stmt.T(9, entity.title);
+      stmt.bindString(9, entity.title);
     }
     final int _tmp_2;
     _tmp_2 = entity.selected ? 1 : 0;
-    stmt.c0(10, _tmp_2);
+    stmt.bindLong(10, _tmp_2);
     if (entity.path == null) {
-      stmt.m0(11);
+      stmt.bindNull(11);
     } else {
-      stmt.T(11, entity.path);
+      stmt.bindString(11, entity.path);
     }
     if (entity.label == null) {
-      stmt.m0(12);
+      stmt.bindNull(12);
     } else {
-      stmt.T(12, entity.label);
+      stmt.bindString(12, entity.label);
     }
     if (entity.name == null) {
-      stmt.m0(13);
+      stmt.bindNull(13);
     } else {
-      stmt.T(13, entity.name);
+      stmt.bindString(13, entity.name);
     }
     if (entity.remark == null) {
-      stmt.m0(14);
+      stmt.bindNull(14);
     } else {
-      stmt.T(14, entity.remark);
+      stmt.bindString(14, entity.remark);
     }
     if (entity.extra == null) {
-      stmt.m0(15);
+      stmt.bindNull(15);
     } else {
-      stmt.T(15, entity.extra);
+      stmt.bindString(15, entity.extra);
     }
   }
 }

@@ -5,7 +5,7 @@ import app.layout.model2.GifLayer;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
 import app.invalidation.c_2;
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one GifLayer as a MosaicGroup row. Values pair with columns by position, so gifPath fills
@@ -17,7 +17,7 @@ public final class MosaicGroupInsertionAdapter extends c_2 {
     }
 
     @Override
-    public final void e(f_2 supportSQLiteStatement, Object obj) {
+    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         GifLayer gifLayer = (GifLayer) obj;
         String gifPath = gifLayer.gifPath;
         // i starts at 1 and is set to 0 only when selected is false. It is used only for index 10,
@@ -26,72 +26,72 @@ public final class MosaicGroupInsertionAdapter extends c_2 {
         // A null string takes its own call rather than the text call. Every string below follows
         // the same rule.
         if (gifPath == null) {
-            supportSQLiteStatement.m0(1);
+            supportSQLiteStatement.bindNull(1);
         } else {
-            supportSQLiteStatement.T(1, gifPath);
+            supportSQLiteStatement.bindString(1, gifPath);
         }
         // gifLooped is stored in `needPay` as 1 or 0.
-        supportSQLiteStatement.c0(2, gifLayer.gifLooped ? 1 : 0);
-        supportSQLiteStatement.c0(3, gifLayer.frameRate);
-        supportSQLiteStatement.c0(4, gifLayer.frameCount);
+        supportSQLiteStatement.bindLong(2, gifLayer.gifLooped ? 1 : 0);
+        supportSQLiteStatement.bindLong(3, gifLayer.frameRate);
+        supportSQLiteStatement.bindLong(4, gifLayer.frameCount);
         String gifCodec = gifLayer.gifCodec;
         if (gifCodec == null) {
-            supportSQLiteStatement.m0(5);
+            supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.T(5, gifCodec);
+            supportSQLiteStatement.bindString(5, gifCodec);
         }
         String gifTitle = gifLayer.gifTitle;
         if (gifTitle == null) {
-            supportSQLiteStatement.m0(6);
+            supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.T(6, gifTitle);
+            supportSQLiteStatement.bindString(6, gifTitle);
         }
-        supportSQLiteStatement.c0(7, gifLayer.timestamp);
+        supportSQLiteStatement.bindLong(7, gifLayer.timestamp);
         String type = gifLayer.type;
         if (type == null) {
-            supportSQLiteStatement.m0(8);
+            supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.T(8, type);
+            supportSQLiteStatement.bindString(8, type);
         }
         String title = gifLayer.title;
         if (title == null) {
-            supportSQLiteStatement.m0(9);
+            supportSQLiteStatement.bindNull(9);
         } else {
-            supportSQLiteStatement.T(9, title);
+            supportSQLiteStatement.bindString(9, title);
         }
         if (!gifLayer.selected) {
             i = 0;
         }
-        supportSQLiteStatement.c0(10, i);
+        supportSQLiteStatement.bindLong(10, i);
         String path = gifLayer.path;
         if (path == null) {
-            supportSQLiteStatement.m0(11);
+            supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.T(11, path);
+            supportSQLiteStatement.bindString(11, path);
         }
         String label = gifLayer.label;
         if (label == null) {
-            supportSQLiteStatement.m0(12);
+            supportSQLiteStatement.bindNull(12);
         } else {
-            supportSQLiteStatement.T(12, label);
+            supportSQLiteStatement.bindString(12, label);
         }
         String name = gifLayer.name;
         if (name == null) {
-            supportSQLiteStatement.m0(13);
+            supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.T(13, name);
+            supportSQLiteStatement.bindString(13, name);
         }
         String remark = gifLayer.remark;
         if (remark == null) {
-            supportSQLiteStatement.m0(14);
+            supportSQLiteStatement.bindNull(14);
         } else {
-            supportSQLiteStatement.T(14, remark);
+            supportSQLiteStatement.bindString(14, remark);
         }
         String extra = gifLayer.extra;
         if (extra == null) {
-            supportSQLiteStatement.m0(15);
+            supportSQLiteStatement.bindNull(15);
         } else {
-            supportSQLiteStatement.T(15, extra);
+            supportSQLiteStatement.bindString(15, extra);
         }
     }
 

@@ -5,7 +5,7 @@ import app.layout.model2.FilterLayer;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
 import app.invalidation.c_2;
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one FilterLayer as a Mosaic row by position: filterWidth goes to `mosaicType`, filterName
@@ -17,69 +17,69 @@ public final class MosaicInsertionAdapter extends c_2 {
     }
 
     @Override
-    public final void e(f_2 supportSQLiteStatement, Object obj) {
+    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // An object that is not a FilterLayer fails here with ClassCastException before any value
         // is written.
         FilterLayer filterLayer = (FilterLayer) obj;
-        supportSQLiteStatement.c0(1, filterLayer.filterWidth);
-        supportSQLiteStatement.c0(2, filterLayer.filterHeight);
+        supportSQLiteStatement.bindLong(1, filterLayer.filterWidth);
+        supportSQLiteStatement.bindLong(2, filterLayer.filterHeight);
         // enabled and strength are booleans stored as 1 or 0, in `needPay` and `isHot`.
-        supportSQLiteStatement.c0(3, filterLayer.enabled ? 1 : 0);
-        supportSQLiteStatement.c0(4, filterLayer.startTime);
-        supportSQLiteStatement.c0(5, filterLayer.endTime);
-        supportSQLiteStatement.c0(6, filterLayer.strength ? 1 : 0);
+        supportSQLiteStatement.bindLong(3, filterLayer.enabled ? 1 : 0);
+        supportSQLiteStatement.bindLong(4, filterLayer.startTime);
+        supportSQLiteStatement.bindLong(5, filterLayer.endTime);
+        supportSQLiteStatement.bindLong(6, filterLayer.strength ? 1 : 0);
         String filterName = filterLayer.filterName;
         // A null string takes its own call instead of the text call. The same rule holds for every
         // string below.
         if (filterName == null) {
-            supportSQLiteStatement.m0(7);
+            supportSQLiteStatement.bindNull(7);
         } else {
-            supportSQLiteStatement.T(7, filterName);
+            supportSQLiteStatement.bindString(7, filterName);
         }
-        supportSQLiteStatement.c0(8, filterLayer.keyIndex);
-        supportSQLiteStatement.c0(9, filterLayer.timestamp);
+        supportSQLiteStatement.bindLong(8, filterLayer.keyIndex);
+        supportSQLiteStatement.bindLong(9, filterLayer.timestamp);
         String type = filterLayer.type;
         if (type == null) {
-            supportSQLiteStatement.m0(10);
+            supportSQLiteStatement.bindNull(10);
         } else {
-            supportSQLiteStatement.T(10, type);
+            supportSQLiteStatement.bindString(10, type);
         }
         String title = filterLayer.title;
         if (title == null) {
-            supportSQLiteStatement.m0(11);
+            supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.T(11, title);
+            supportSQLiteStatement.bindString(11, title);
         }
-        supportSQLiteStatement.c0(12, filterLayer.selected ? 1 : 0);
+        supportSQLiteStatement.bindLong(12, filterLayer.selected ? 1 : 0);
         String path = filterLayer.path;
         if (path == null) {
-            supportSQLiteStatement.m0(13);
+            supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.T(13, path);
+            supportSQLiteStatement.bindString(13, path);
         }
         String label = filterLayer.label;
         if (label == null) {
-            supportSQLiteStatement.m0(14);
+            supportSQLiteStatement.bindNull(14);
         } else {
-            supportSQLiteStatement.T(14, label);
+            supportSQLiteStatement.bindString(14, label);
         }
         String name = filterLayer.name;
         if (name == null) {
-            supportSQLiteStatement.m0(15);
+            supportSQLiteStatement.bindNull(15);
         } else {
-            supportSQLiteStatement.T(15, name);
+            supportSQLiteStatement.bindString(15, name);
         }
         String remark = filterLayer.remark;
         if (remark == null) {
-            supportSQLiteStatement.m0(16);
+            supportSQLiteStatement.bindNull(16);
         } else {
-            supportSQLiteStatement.T(16, remark);
+            supportSQLiteStatement.bindString(16, remark);
         }
         String extra = filterLayer.extra;
         if (extra == null) {
-            supportSQLiteStatement.m0(17);
+            supportSQLiteStatement.bindNull(17);
         } else {
-            supportSQLiteStatement.T(17, extra);
+            supportSQLiteStatement.bindString(17, extra);
         }
     }
 

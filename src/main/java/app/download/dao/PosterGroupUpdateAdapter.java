@@ -3,7 +3,7 @@ package app.download.dao;
 import app.layout.model2.LottieLayer;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 import app.invalidation.c_2;
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a LottieLayer into an update of one PosterGroup row, matched on id.
@@ -21,71 +21,71 @@ public final class PosterGroupUpdateAdapter extends c_2 {
   }
 
   @Override
-  public final void e(f_2 stmt, Object value) {
+  public final void e(SupportSQLiteStatement stmt, Object value) {
     final LottieLayer entity = (LottieLayer) value;
     if (entity.lottiePath == null) {
-      stmt.m0(1);
+      stmt.bindNull(1);
     } else {
-      stmt.T(1, entity.lottiePath);
+      stmt.bindString(1, entity.lottiePath);
     }
     final int _tmp;
     // lottieLooped goes in as 1 or 0.
     _tmp = entity.lottieLooped ? 1 : 0;
-    stmt.c0(2, _tmp);
-    stmt.c0(3, entity.lottieSpeed);
-    stmt.c0(4, entity.lottieDuration);
+    stmt.bindLong(2, _tmp);
+    stmt.bindLong(3, entity.lottieSpeed);
+    stmt.bindLong(4, entity.lottieDuration);
     if (entity.lottieCodec == null) {
-      stmt.m0(5);
+      stmt.bindNull(5);
     } else {
-      stmt.T(5, entity.lottieCodec);
+      stmt.bindString(5, entity.lottieCodec);
     }
     if (entity.lottieTitle == null) {
-      stmt.m0(6);
+      stmt.bindNull(6);
     } else {
-      stmt.T(6, entity.lottieTitle);
+      stmt.bindString(6, entity.lottieTitle);
     }
     // Placeholder 7 is id, taken from timestamp. Placeholder 16 repeats it, so the row is matched
     // on the same value it is set to.
-    stmt.c0(7, entity.timestamp);
+    stmt.bindLong(7, entity.timestamp);
     if (entity.type == null) {
-      stmt.m0(8);
+      stmt.bindNull(8);
     } else {
-      stmt.T(8, entity.type);
+      stmt.bindString(8, entity.type);
     }
     if (entity.title == null) {
-      stmt.m0(9);
+      stmt.bindNull(9);
     } else {
-      stmt.T(9, entity.title);
+      stmt.bindString(9, entity.title);
     }
     final int _tmp_1;
     _tmp_1 = entity.selected ? 1 : 0;
-    stmt.c0(10, _tmp_1);
+    stmt.bindLong(10, _tmp_1);
     if (entity.path == null) {
-      stmt.m0(11);
+      stmt.bindNull(11);
     } else {
-      stmt.T(11, entity.path);
+      stmt.bindString(11, entity.path);
     }
     if (entity.label == null) {
-      stmt.m0(12);
+      stmt.bindNull(12);
     } else {
-      stmt.T(12, entity.label);
+      stmt.bindString(12, entity.label);
     }
     if (entity.name == null) {
-      stmt.m0(13);
+      stmt.bindNull(13);
     } else {
-      stmt.T(13, entity.name);
+      stmt.bindString(13, entity.name);
     }
     if (entity.remark == null) {
-      stmt.m0(14);
+      stmt.bindNull(14);
     } else {
-      stmt.T(14, entity.remark);
+      stmt.bindString(14, entity.remark);
     }
     if (entity.extra == null) {
-      stmt.m0(15);
+      stmt.bindNull(15);
     } else {
-      stmt.T(15, entity.extra);
+      stmt.bindString(15, entity.extra);
     }
     // WHERE `id` = ?
-    stmt.c0(16, entity.timestamp);
+    stmt.bindLong(16, entity.timestamp);
   }
 }

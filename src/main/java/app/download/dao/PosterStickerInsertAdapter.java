@@ -4,7 +4,7 @@ import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
 import app.layout.model2.DoodleLayer;
 import app.invalidation.c_2;
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes DoodleLayer objects into the PosterSticker table.
@@ -16,62 +16,62 @@ public final class PosterStickerInsertAdapter extends c_2 {
 
     // Binds the fields in the column order of the statement below
     @Override
-    public final void e(f_2 supportSQLiteStatement, Object obj) {
+    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // doodleWidth goes to posterType, doodleHeight to position, smoothed to needPay, startTime
         // to progress, endTime to downloadState and erasable to isHot. Booleans are stored as 1 or
         // 0.
         DoodleLayer doodleLayer = (DoodleLayer) obj;
-        supportSQLiteStatement.c0(1, (long) doodleLayer.doodleWidth);
-        supportSQLiteStatement.c0(2, (long) doodleLayer.doodleHeight);
-        supportSQLiteStatement.c0(3, doodleLayer.smoothed ? 1 : 0);
-        supportSQLiteStatement.c0(4, (long) doodleLayer.startTime);
-        supportSQLiteStatement.c0(5, doodleLayer.endTime);
-        supportSQLiteStatement.c0(6, doodleLayer.erasable ? 1 : 0);
+        supportSQLiteStatement.bindLong(1, (long) doodleLayer.doodleWidth);
+        supportSQLiteStatement.bindLong(2, (long) doodleLayer.doodleHeight);
+        supportSQLiteStatement.bindLong(3, doodleLayer.smoothed ? 1 : 0);
+        supportSQLiteStatement.bindLong(4, (long) doodleLayer.startTime);
+        supportSQLiteStatement.bindLong(5, doodleLayer.endTime);
+        supportSQLiteStatement.bindLong(6, doodleLayer.erasable ? 1 : 0);
         // timestamp fills the id column. Indexes 8 to 15 take the shared download columns in the
         // order of the list below.
-        supportSQLiteStatement.c0(7, doodleLayer.timestamp);
+        supportSQLiteStatement.bindLong(7, doodleLayer.timestamp);
         String type = doodleLayer.type;
         if (type == null) {
-            supportSQLiteStatement.m0(8);
+            supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.T(8, type);
+            supportSQLiteStatement.bindString(8, type);
         }
         String title = doodleLayer.title;
         if (title == null) {
-            supportSQLiteStatement.m0(9);
+            supportSQLiteStatement.bindNull(9);
         } else {
-            supportSQLiteStatement.T(9, title);
+            supportSQLiteStatement.bindString(9, title);
         }
-        supportSQLiteStatement.c0(10, doodleLayer.selected ? 1 : 0);
+        supportSQLiteStatement.bindLong(10, doodleLayer.selected ? 1 : 0);
         String path = doodleLayer.path;
         if (path == null) {
-            supportSQLiteStatement.m0(11);
+            supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.T(11, path);
+            supportSQLiteStatement.bindString(11, path);
         }
         String label = doodleLayer.label;
         if (label == null) {
-            supportSQLiteStatement.m0(12);
+            supportSQLiteStatement.bindNull(12);
         } else {
-            supportSQLiteStatement.T(12, label);
+            supportSQLiteStatement.bindString(12, label);
         }
         String name = doodleLayer.name;
         if (name == null) {
-            supportSQLiteStatement.m0(13);
+            supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.T(13, name);
+            supportSQLiteStatement.bindString(13, name);
         }
         String remark = doodleLayer.remark;
         if (remark == null) {
-            supportSQLiteStatement.m0(14);
+            supportSQLiteStatement.bindNull(14);
         } else {
-            supportSQLiteStatement.T(14, remark);
+            supportSQLiteStatement.bindString(14, remark);
         }
         String extra = doodleLayer.extra;
         if (extra == null) {
-            supportSQLiteStatement.m0(15);
+            supportSQLiteStatement.bindNull(15);
         } else {
-            supportSQLiteStatement.T(15, extra);
+            supportSQLiteStatement.bindString(15, extra);
         }
     }
 

@@ -14,79 +14,79 @@ public final class SplicingGroupUpdateAdapter extends app.invalidation.c_2 {
 
     // Binds in the column order of the UPDATE statement; the last parameter is the WHERE id.
     @Override
-    public final void e(app.db.sqlite.f_2 statement, Object value) {
+    public final void e(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
         ColorLayer entity = (ColorLayer) value;
         String str = entity.colorName;
         // Both branches use the same index, so a null string still fills its position. Every
         // string field below follows this pattern.
         if (str == null) {
-            statement.m0(1);
+            statement.bindNull(1);
         } else {
-            statement.T(1, str);
+            statement.bindString(1, str);
         }
         // Booleans are stored as 1 or 0.
-        statement.c0(2, entity.gradient ? 1L : 0L);
-        statement.c0(3, entity.colorWidth);
-        statement.c0(4, entity.colorHeight);
+        statement.bindLong(2, entity.gradient ? 1L : 0L);
+        statement.bindLong(3, entity.colorWidth);
+        statement.bindLong(4, entity.colorHeight);
         String str2 = entity.colorCodec;
         if (str2 == null) {
-            statement.m0(5);
+            statement.bindNull(5);
         } else {
-            statement.T(5, str2);
+            statement.bindString(5, str2);
         }
         String str3 = entity.colorTitle;
         if (str3 == null) {
-            statement.m0(6);
+            statement.bindNull(6);
         } else {
-            statement.T(6, str3);
+            statement.bindString(6, str3);
         }
         // timestamp fills the `id` column. Parameter 16 binds it again for the WHERE, so the
         // matched row's id is rewritten to the same value.
-        statement.c0(7, entity.timestamp);
+        statement.bindLong(7, entity.timestamp);
         String str4 = entity.type;
         if (str4 == null) {
-            statement.m0(8);
+            statement.bindNull(8);
         } else {
-            statement.T(8, str4);
+            statement.bindString(8, str4);
         }
         String str5 = entity.title;
         if (str5 == null) {
-            statement.m0(9);
+            statement.bindNull(9);
         } else {
-            statement.T(9, str5);
+            statement.bindString(9, str5);
         }
-        statement.c0(10, entity.selected ? 1L : 0L);
+        statement.bindLong(10, entity.selected ? 1L : 0L);
         String str6 = entity.path;
         if (str6 == null) {
-            statement.m0(11);
+            statement.bindNull(11);
         } else {
-            statement.T(11, str6);
+            statement.bindString(11, str6);
         }
         String str7 = entity.label;
         if (str7 == null) {
-            statement.m0(12);
+            statement.bindNull(12);
         } else {
-            statement.T(12, str7);
+            statement.bindString(12, str7);
         }
         String str8 = entity.name;
         if (str8 == null) {
-            statement.m0(13);
+            statement.bindNull(13);
         } else {
-            statement.T(13, str8);
+            statement.bindString(13, str8);
         }
         String str9 = entity.remark;
         if (str9 == null) {
-            statement.m0(14);
+            statement.bindNull(14);
         } else {
-            statement.T(14, str9);
+            statement.bindString(14, str9);
         }
         String str10 = entity.extra;
         if (str10 == null) {
-            statement.m0(15);
+            statement.bindNull(15);
         } else {
-            statement.T(15, str10);
+            statement.bindString(15, str10);
         }
-        statement.c0(16, entity.timestamp);
+        statement.bindLong(16, entity.timestamp);
     }
 
     /**

@@ -14,8 +14,8 @@ public final class StickerDeletion extends EntityAdapter {
     }
 
     @Override
-    public final void bind(app.db.sqlite.f_2 supportSQLiteStatement, Object obj) {
-        supportSQLiteStatement.c0(1, ((KeyframeLayer) obj).timestamp);
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+        supportSQLiteStatement.bindLong(1, ((KeyframeLayer) obj).timestamp);
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class StickerGroupDeletion extends EntityAdapter {
     }
 
     @Override
-    public final void bind(app.db.sqlite.f_2 supportSQLiteStatement, Object obj) {
-        supportSQLiteStatement.c0(1, ((TransitionLayer) obj).timestamp);
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+        supportSQLiteStatement.bindLong(1, ((TransitionLayer) obj).timestamp);
     }
 
     @Override

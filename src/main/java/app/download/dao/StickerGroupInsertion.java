@@ -14,95 +14,95 @@ public final class StickerGroupInsertion extends EntityAdapter {
     }
 
     @Override
-    public final void bind(app.db.sqlite.f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         TransitionLayer stickerGroupBean = (TransitionLayer) obj;
         String transitionName = stickerGroupBean.transitionName;
         if (transitionName == null) {
-            supportSQLiteStatement.m0(1);
+            supportSQLiteStatement.bindNull(1);
         } else {
-            supportSQLiteStatement.T(1, transitionName);
+            supportSQLiteStatement.bindString(1, transitionName);
         }
         // transitionReversed is written to `needPay` as 1 or 0. Readers turn any nonzero value
         // back into true.
-        supportSQLiteStatement.c0(2, stickerGroupBean.transitionReversed ? 1 : 0);
+        supportSQLiteStatement.bindLong(2, stickerGroupBean.transitionReversed ? 1 : 0);
         // transitionType goes to `type`, and transitionDuration goes to `position`.
-        supportSQLiteStatement.c0(3, (long) stickerGroupBean.transitionType);
-        supportSQLiteStatement.c0(4, stickerGroupBean.transitionDuration);
+        supportSQLiteStatement.bindLong(3, (long) stickerGroupBean.transitionType);
+        supportSQLiteStatement.bindLong(4, stickerGroupBean.transitionDuration);
         String transitionCodec = stickerGroupBean.transitionCodec;
         if (transitionCodec == null) {
-            supportSQLiteStatement.m0(5);
+            supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.T(5, transitionCodec);
+            supportSQLiteStatement.bindString(5, transitionCodec);
         }
         String transitionTitle = stickerGroupBean.transitionTitle;
         if (transitionTitle == null) {
-            supportSQLiteStatement.m0(6);
+            supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.T(6, transitionTitle);
+            supportSQLiteStatement.bindString(6, transitionTitle);
         }
         // transitionStart goes to `downloadTime`, and transitionIndex goes to `shopPosition`.
-        supportSQLiteStatement.c0(7, stickerGroupBean.transitionStart);
-        supportSQLiteStatement.c0(8, (long) stickerGroupBean.transitionIndex);
+        supportSQLiteStatement.bindLong(7, stickerGroupBean.transitionStart);
+        supportSQLiteStatement.bindLong(8, (long) stickerGroupBean.transitionIndex);
         String transitionPath = stickerGroupBean.transitionPath;
         if (transitionPath == null) {
-            supportSQLiteStatement.m0(9);
+            supportSQLiteStatement.bindNull(9);
         } else {
-            supportSQLiteStatement.T(9, transitionPath);
+            supportSQLiteStatement.bindString(9, transitionPath);
         }
         String transitionLabel = stickerGroupBean.transitionLabel;
         if (transitionLabel == null) {
-            supportSQLiteStatement.m0(10);
+            supportSQLiteStatement.bindNull(10);
         } else {
-            supportSQLiteStatement.T(10, transitionLabel);
+            supportSQLiteStatement.bindString(10, transitionLabel);
         }
         // transitionCount is stored in `stickerSize`.
-        supportSQLiteStatement.c0(11, (long) stickerGroupBean.transitionCount);
+        supportSQLiteStatement.bindLong(11, (long) stickerGroupBean.transitionCount);
         // The timestamp field fills the `id` column, which is the column StickerGroupDeletion
         // matches on.
-        supportSQLiteStatement.c0(12, stickerGroupBean.timestamp);
+        supportSQLiteStatement.bindLong(12, stickerGroupBean.timestamp);
         String type = stickerGroupBean.type;
         if (type == null) {
-            supportSQLiteStatement.m0(13);
+            supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.T(13, type);
+            supportSQLiteStatement.bindString(13, type);
         }
         String title = stickerGroupBean.title;
         if (title == null) {
-            supportSQLiteStatement.m0(14);
+            supportSQLiteStatement.bindNull(14);
         } else {
-            supportSQLiteStatement.T(14, title);
+            supportSQLiteStatement.bindString(14, title);
         }
         // selected is stored in `downloaded` as 1 or 0.
-        supportSQLiteStatement.c0(15, stickerGroupBean.selected ? 1 : 0);
+        supportSQLiteStatement.bindLong(15, stickerGroupBean.selected ? 1 : 0);
         String path = stickerGroupBean.path;
         if (path == null) {
-            supportSQLiteStatement.m0(16);
+            supportSQLiteStatement.bindNull(16);
         } else {
-            supportSQLiteStatement.T(16, path);
+            supportSQLiteStatement.bindString(16, path);
         }
         String label = stickerGroupBean.label;
         if (label == null) {
-            supportSQLiteStatement.m0(17);
+            supportSQLiteStatement.bindNull(17);
         } else {
-            supportSQLiteStatement.T(17, label);
+            supportSQLiteStatement.bindString(17, label);
         }
         String name = stickerGroupBean.name;
         if (name == null) {
-            supportSQLiteStatement.m0(18);
+            supportSQLiteStatement.bindNull(18);
         } else {
-            supportSQLiteStatement.T(18, name);
+            supportSQLiteStatement.bindString(18, name);
         }
         String remark = stickerGroupBean.remark;
         if (remark == null) {
-            supportSQLiteStatement.m0(19);
+            supportSQLiteStatement.bindNull(19);
         } else {
-            supportSQLiteStatement.T(19, remark);
+            supportSQLiteStatement.bindString(19, remark);
         }
         String extra = stickerGroupBean.extra;
         if (extra == null) {
-            supportSQLiteStatement.m0(20);
+            supportSQLiteStatement.bindNull(20);
         } else {
-            supportSQLiteStatement.T(20, extra);
+            supportSQLiteStatement.bindString(20, extra);
         }
     }
 

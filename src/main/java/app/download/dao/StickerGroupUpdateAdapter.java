@@ -3,7 +3,7 @@ package app.download.dao;
 import app.layout.model2.TransitionLayer;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 import app.invalidation.c_2;
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a TransitionLayer into an update of one StickerGroup row, matched on id.
@@ -22,84 +22,84 @@ public final class StickerGroupUpdateAdapter extends c_2 {
   }
 
   @Override
-  public final void e(f_2 stmt, Object value) {
+  public final void e(SupportSQLiteStatement stmt, Object value) {
     final TransitionLayer entity = (TransitionLayer) value;
     if (entity.transitionName == null) {
-      stmt.m0(1);
+      stmt.bindNull(1);
     } else {
-      stmt.T(1, entity.transitionName);
+      stmt.bindString(1, entity.transitionName);
     }
     final int _tmp;
     // Booleans go in as 1 or 0.
     _tmp = entity.transitionReversed ? 1 : 0;
-    stmt.c0(2, _tmp);
-    stmt.c0(3, entity.transitionType);
-    stmt.c0(4, entity.transitionDuration);
+    stmt.bindLong(2, _tmp);
+    stmt.bindLong(3, entity.transitionType);
+    stmt.bindLong(4, entity.transitionDuration);
     if (entity.transitionCodec == null) {
-      stmt.m0(5);
+      stmt.bindNull(5);
     } else {
-      stmt.T(5, entity.transitionCodec);
+      stmt.bindString(5, entity.transitionCodec);
     }
     if (entity.transitionTitle == null) {
-      stmt.m0(6);
+      stmt.bindNull(6);
     } else {
-      stmt.T(6, entity.transitionTitle);
+      stmt.bindString(6, entity.transitionTitle);
     }
-    stmt.c0(7, entity.transitionStart);
-    stmt.c0(8, entity.transitionIndex);
+    stmt.bindLong(7, entity.transitionStart);
+    stmt.bindLong(8, entity.transitionIndex);
     if (entity.transitionPath == null) {
-      stmt.m0(9);
+      stmt.bindNull(9);
     } else {
-      stmt.T(9, entity.transitionPath);
+      stmt.bindString(9, entity.transitionPath);
     }
     if (entity.transitionLabel == null) {
-      stmt.m0(10);
+      stmt.bindNull(10);
     } else {
-      stmt.T(10, entity.transitionLabel);
+      stmt.bindString(10, entity.transitionLabel);
     }
-    stmt.c0(11, entity.transitionCount);
+    stmt.bindLong(11, entity.transitionCount);
     // id is placeholder 12 and is taken from timestamp. Placeholder 21 gets the same value, so the
     // key is rewritten with itself: timestamp 42 gives SET id = 42 ... WHERE id = 42.
-    stmt.c0(12, entity.timestamp);
+    stmt.bindLong(12, entity.timestamp);
     if (entity.type == null) {
-      stmt.m0(13);
+      stmt.bindNull(13);
     } else {
-      stmt.T(13, entity.type);
+      stmt.bindString(13, entity.type);
     }
     if (entity.title == null) {
-      stmt.m0(14);
+      stmt.bindNull(14);
     } else {
-      stmt.T(14, entity.title);
+      stmt.bindString(14, entity.title);
     }
     final int _tmp_1;
     _tmp_1 = entity.selected ? 1 : 0;
-    stmt.c0(15, _tmp_1);
+    stmt.bindLong(15, _tmp_1);
     if (entity.path == null) {
-      stmt.m0(16);
+      stmt.bindNull(16);
     } else {
-      stmt.T(16, entity.path);
+      stmt.bindString(16, entity.path);
     }
     if (entity.label == null) {
-      stmt.m0(17);
+      stmt.bindNull(17);
     } else {
-      stmt.T(17, entity.label);
+      stmt.bindString(17, entity.label);
     }
     if (entity.name == null) {
-      stmt.m0(18);
+      stmt.bindNull(18);
     } else {
-      stmt.T(18, entity.name);
+      stmt.bindString(18, entity.name);
     }
     if (entity.remark == null) {
-      stmt.m0(19);
+      stmt.bindNull(19);
     } else {
-      stmt.T(19, entity.remark);
+      stmt.bindString(19, entity.remark);
     }
     if (entity.extra == null) {
-      stmt.m0(20);
+      stmt.bindNull(20);
     } else {
-      stmt.T(20, entity.extra);
+      stmt.bindString(20, entity.extra);
     }
     // WHERE `id` = ?
-    stmt.c0(21, entity.timestamp);
+    stmt.bindLong(21, entity.timestamp);
   }
 }

@@ -14,64 +14,64 @@ public final class StickerUpdate extends EntityAdapter {
     }
 
     @Override
-    public final void bind(app.db.sqlite.f_2 supportSQLiteStatement, Object obj) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         KeyframeLayer keyframeBean = (KeyframeLayer) obj;
         // The fields map to columns as follows: keyframeCount to `type`, keyframeStart to
         // `position`, keyframeEnd to `lastClickTime`, keyframeStep to `clickCount`, and
         // keyframeLinear to `isSvg` as 1 or 0.
-        supportSQLiteStatement.c0(1, (long) keyframeBean.keyframeCount);
-        supportSQLiteStatement.c0(2, keyframeBean.keyframeStart);
-        supportSQLiteStatement.c0(3, keyframeBean.keyframeEnd);
-        supportSQLiteStatement.c0(4, keyframeBean.keyframeStep);
-        supportSQLiteStatement.c0(5, keyframeBean.keyframeLinear ? 1 : 0);
+        supportSQLiteStatement.bindLong(1, (long) keyframeBean.keyframeCount);
+        supportSQLiteStatement.bindLong(2, keyframeBean.keyframeStart);
+        supportSQLiteStatement.bindLong(3, keyframeBean.keyframeEnd);
+        supportSQLiteStatement.bindLong(4, keyframeBean.keyframeStep);
+        supportSQLiteStatement.bindLong(5, keyframeBean.keyframeLinear ? 1 : 0);
         // `id` is set to the same timestamp that the WHERE clause uses, so it never changes. For
         // example, timestamp 42 gives SET `id` = 42 WHERE `id` = 42.
-        supportSQLiteStatement.c0(6, keyframeBean.timestamp);
+        supportSQLiteStatement.bindLong(6, keyframeBean.timestamp);
         String type = keyframeBean.type;
         if (type == null) {
-            supportSQLiteStatement.m0(7);
+            supportSQLiteStatement.bindNull(7);
         } else {
-            supportSQLiteStatement.T(7, type);
+            supportSQLiteStatement.bindString(7, type);
         }
         String title = keyframeBean.title;
         if (title == null) {
-            supportSQLiteStatement.m0(8);
+            supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.T(8, title);
+            supportSQLiteStatement.bindString(8, title);
         }
-        supportSQLiteStatement.c0(9, keyframeBean.selected ? 1 : 0);
+        supportSQLiteStatement.bindLong(9, keyframeBean.selected ? 1 : 0);
         String path = keyframeBean.path;
         if (path == null) {
-            supportSQLiteStatement.m0(10);
+            supportSQLiteStatement.bindNull(10);
         } else {
-            supportSQLiteStatement.T(10, path);
+            supportSQLiteStatement.bindString(10, path);
         }
         String label = keyframeBean.label;
         if (label == null) {
-            supportSQLiteStatement.m0(11);
+            supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.T(11, label);
+            supportSQLiteStatement.bindString(11, label);
         }
         String name = keyframeBean.name;
         if (name == null) {
-            supportSQLiteStatement.m0(12);
+            supportSQLiteStatement.bindNull(12);
         } else {
-            supportSQLiteStatement.T(12, name);
+            supportSQLiteStatement.bindString(12, name);
         }
         String remark = keyframeBean.remark;
         if (remark == null) {
-            supportSQLiteStatement.m0(13);
+            supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.T(13, remark);
+            supportSQLiteStatement.bindString(13, remark);
         }
         String extra = keyframeBean.extra;
         if (extra == null) {
-            supportSQLiteStatement.m0(14);
+            supportSQLiteStatement.bindNull(14);
         } else {
-            supportSQLiteStatement.T(14, extra);
+            supportSQLiteStatement.bindString(14, extra);
         }
         // the id again, for the WHERE clause
-        supportSQLiteStatement.c0(15, keyframeBean.timestamp);
+        supportSQLiteStatement.bindLong(15, keyframeBean.timestamp);
     }
 
     @Override
