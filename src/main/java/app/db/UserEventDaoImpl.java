@@ -147,16 +147,16 @@ public final class UserEventDaoImpl implements UserEventDao {
         long userId;
         try {
             UserInsertionAdapter adapter = this.insertUserAdapter;
-            SupportSQLiteStatement statement = adapter.a();
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
                 adapter.e(statement, user);
                 // userId is assigned only when both e and executeInsert complete.
                 userId = statement.executeInsert();
             } finally {
-                // d runs even when binding or executeInsert throws.
-                adapter.d(statement);
+                // release runs even when binding or executeInsert throws.
+                adapter.release(statement);
             }
-            // Reached only after a successful insert; k still runs when it fails.
+            // Reached only after a successful insert; endTransaction still runs when it fails.
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

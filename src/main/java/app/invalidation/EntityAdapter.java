@@ -19,16 +19,6 @@ public abstract class EntityAdapter extends SharedSQLiteStatement {
 
     public abstract void bind(SupportSQLiteStatement statement, Object entity);
 
-    /** Takes the shared statement (or a new one while it is in use). */
-    public final SupportSQLiteStatement a() {
-        return acquire();
-    }
-
-    /** Gives the statement back for the next write. */
-    public final void d(SupportSQLiteStatement statement) {
-        release(statement);
-    }
-
     private long write(SupportSQLiteStatement statement, Object entity) {
         bind(statement, entity);
         return kind == 1 ? statement.executeInsert() : statement.executeUpdateDelete();
@@ -36,17 +26,17 @@ public abstract class EntityAdapter extends SharedSQLiteStatement {
 
     /** Inserts one entity and gives its row id. */
     public final long insert(Object entity) {
-        SupportSQLiteStatement statement = a();
+        SupportSQLiteStatement statement = acquire();
         try {
             return write(statement, entity);
         } finally {
-            d(statement);
+            release(statement);
         }
     }
 
     /** Inserts (kind 1) or updates/deletes (kind 0) each entity; gives the rows changed by updates. */
     public final int insertAll(Iterable<?> entities) {
-        SupportSQLiteStatement statement = a();
+        SupportSQLiteStatement statement = acquire();
         int changed = 0;
         try {
             for (Object entity : entities) {
@@ -54,7 +44,7 @@ public abstract class EntityAdapter extends SharedSQLiteStatement {
                 if (kind != 1) changed += (int) result;
             }
         } finally {
-            d(statement);
+            release(statement);
         }
         return changed;
     }
