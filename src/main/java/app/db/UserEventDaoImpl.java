@@ -149,8 +149,8 @@ public final class UserEventDaoImpl implements UserEventDao {
             UserInsertionAdapter adapter = this.insertUserAdapter;
             SupportSQLiteStatement statement = adapter.acquire();
             try {
-                adapter.e(statement, user);
-                // userId is assigned only when both e and executeInsert complete.
+                adapter.bind(statement, user);
+                // userId is assigned only when both bind and executeInsert complete.
                 userId = statement.executeInsert();
             } finally {
                 // release runs even when binding or executeInsert throws.

@@ -7,14 +7,14 @@ import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
  * Writes a StickerLayer into CutoutBackgroundGroup. Position decides the column, so stickerPath
  * fills storeImg and flipped fills needPay.
  */
-public final class CutoutBackgroundGroupUpdateAdapter extends app.invalidation.c_2 {
+public final class CutoutBackgroundGroupUpdateAdapter extends app.invalidation.EntityAdapter {
     public CutoutBackgroundGroupUpdateAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 0);
     }
 
     // Binds in the column order of the UPDATE statement; the last parameter is the WHERE id.
     @Override
-    public final void e(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
         StickerLayer entity = (StickerLayer) value;
         String str = entity.stickerPath;
         if (str == null) {
@@ -88,11 +88,11 @@ public final class CutoutBackgroundGroupUpdateAdapter extends app.invalidation.c
     }
 
     /**
-     * Adding a column here means inserting a parameter in e() and shifting every later index,
+     * Adding a column here means inserting a parameter in bind() and shifting every later index,
      * including the WHERE one at the end.
      */
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `CutoutBackgroundGroup` SET `storeImg` = ?,`needPay` = ?,`cutoutBackgroundType` = ?,`position` = ?,`bgColor` = ?,`enName` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
     }
 }

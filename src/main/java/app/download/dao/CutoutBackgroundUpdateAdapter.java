@@ -7,14 +7,14 @@ import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
  * Writes a TextLayer into CutoutBackground, the table CutoutBackgroundLoader reads. fontSize lands
  * in cutoutBackgroundType, the column the loader reads back into fontSize.
  */
-public final class CutoutBackgroundUpdateAdapter extends app.invalidation.c_2 {
+public final class CutoutBackgroundUpdateAdapter extends app.invalidation.EntityAdapter {
     public CutoutBackgroundUpdateAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 0);
     }
 
     // Binds in the column order of the UPDATE statement; the last parameter is the WHERE id.
     @Override
-    public final void e(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
         TextLayer entity = (TextLayer) value;
         statement.bindLong(1, entity.fontSize);
         statement.bindLong(2, entity.alignment);
@@ -92,7 +92,7 @@ public final class CutoutBackgroundUpdateAdapter extends app.invalidation.c_2 {
      * WHERE.
      */
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `CutoutBackground` SET `cutoutBackgroundType` = ?,`position` = ?,`needPay` = ?,`progress` = ?,`downloadState` = ?,`isHot` = ?,`cutoutGroupName` = ?,`thumbHigh` = ?,`width` = ?,`height` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
     }
 }

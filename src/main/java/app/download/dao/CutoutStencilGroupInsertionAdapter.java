@@ -4,20 +4,20 @@ import app.layout.model2.VideoLayer;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one VideoLayer as a CutoutStencilGroup row. Values pair with columns by position only, so
  * videoPath fills `storeImg`, codec fills `bgColor` and timestamp fills `id`.
  */
-public final class CutoutStencilGroupInsertionAdapter extends c_2 {
+public final class CutoutStencilGroupInsertionAdapter extends EntityAdapter {
     public CutoutStencilGroupInsertionAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 1);
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // An object that is not a VideoLayer fails here with ClassCastException before any value
         // is written.
         VideoLayer videoLayer = (VideoLayer) obj;
@@ -92,10 +92,10 @@ public final class CutoutStencilGroupInsertionAdapter extends c_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // With OR ABORT, a constraint failure such as a repeated key ends this statement with an
         // error and undoes only this statement's changes. The 15 placeholders must stay in step
-        // with indexes 1 to 15 in e().
+        // with indexes 1 to 15 in bind().
         return "INSERT OR ABORT INTO `CutoutStencilGroup` (`storeImg`,`needPay`,`cutoutStencilType`,`position`,`bgColor`,`enName`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 }

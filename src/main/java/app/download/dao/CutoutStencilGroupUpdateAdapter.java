@@ -3,20 +3,20 @@ package app.download.dao;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
 import app.layout.model2.VideoLayer;
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites one CutoutStencilGroup row from a VideoLayer, matched by id.
  */
-public final class CutoutStencilGroupUpdateAdapter extends c_2 {
+public final class CutoutStencilGroupUpdateAdapter extends EntityAdapter {
     public CutoutStencilGroupUpdateAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 0);
     }
 
     // Binds the fields in the column order of the statement below, the id last for the WHERE clause
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // videoPath fills storeImg and muted fills needPay as 1 or 0. volume fills
         // cutoutStencilType, duration fills position, codec fills bgColor and thumbnail fills
         // enName.
@@ -95,7 +95,7 @@ public final class CutoutStencilGroupUpdateAdapter extends c_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Fifteen SET placeholders plus one in WHERE make the 16 indexes bound above. OR ABORT
         // undoes this statement on a constraint clash. If no row has the id, nothing changes.
         return "UPDATE OR ABORT `CutoutStencilGroup` SET `storeImg` = ?,`needPay` = ?,`cutoutStencilType` = ?,`position` = ?,`bgColor` = ?,`enName` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";

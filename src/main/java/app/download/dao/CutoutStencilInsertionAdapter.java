@@ -4,7 +4,7 @@ import app.layout.model2.ElementLayer;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
@@ -12,13 +12,13 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * layerX fills `cutoutStencilType`, imagePath fills `cutoutGroupName`, timestamp fills `id` and
  * extra fills `versionCode`.
  */
-public final class CutoutStencilInsertionAdapter extends c_2 {
+public final class CutoutStencilInsertionAdapter extends EntityAdapter {
     public CutoutStencilInsertionAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 1);
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // An object that is not an ElementLayer fails here with ClassCastException before any
         // value is written.
         ElementLayer elementLayer = (ElementLayer) obj;
@@ -177,10 +177,10 @@ public final class CutoutStencilInsertionAdapter extends c_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // With OR ABORT, a constraint failure such as a repeated key ends this statement with an
         // error and undoes only its own changes. Adding a column means adding a placeholder here
-        // and an index in e() at the same position. The count is 41 in both places.
+        // and an index in bind() at the same position. The count is 41 in both places.
         return "INSERT OR ABORT INTO `CutoutStencil` (`cutoutStencilType`,`position`,`needPay`,`progress`,`downloadState`,`isHot`,`cutoutGroupName`,`cutoutThumbPath`,`cutoutThumbHigh`,`cutoutCoverPath`,`cutoutBackgroundPath`,`cutoutX`,`cutoutY`,`isCutoutTransparent`,`isBackgroundColor`,`cutoutBackgroundColor`,`cutoutWidth`,`cutoutHeight`,`cutoutScale`,`cutoutFilterName`,`cutoutStrokePosition`,`cutoutCoverLocalPath`,`cutoutBackgroundLocalPath`,`cutoutCoverName`,`cutoutBackgroundName`,`cutoutThumbName`,`cutoutThumbLocalPath`,`isCutoutCenter`,`cutoutStrokeColorPosition`,`cutoutStrokeColor`,`cutoutRotate`,`isCutoutShow`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 }

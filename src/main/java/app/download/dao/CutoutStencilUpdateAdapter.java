@@ -3,21 +3,21 @@ package app.download.dao;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
 import app.layout.model2.ElementLayer;
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites one CutoutStencil row from an ElementLayer, matched by id. CutoutStencilLoader2 reads
  * the same pairing back, so edits go to both.
  */
-public final class CutoutStencilUpdateAdapter extends c_2 {
+public final class CutoutStencilUpdateAdapter extends EntityAdapter {
     public CutoutStencilUpdateAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 0);
     }
 
     // Binds the fields in the column order of the statement below, the id last for the WHERE clause
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         ElementLayer elementLayer = (ElementLayer) obj;
         // Indexes 1 to 6: layerX to cutoutStencilType, layerY to position, clipped to needPay,
         // startTime to progress, endTime to downloadState, repeated to isHot.
@@ -181,7 +181,7 @@ public final class CutoutStencilUpdateAdapter extends c_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // 41 SET placeholders plus one in WHERE equal 42, the highest index bound above. OR ABORT
         // undoes this statement on a constraint clash, and a missing id changes nothing.
         return "UPDATE OR ABORT `CutoutStencil` SET `cutoutStencilType` = ?,`position` = ?,`needPay` = ?,`progress` = ?,`downloadState` = ?,`isHot` = ?,`cutoutGroupName` = ?,`cutoutThumbPath` = ?,`cutoutThumbHigh` = ?,`cutoutCoverPath` = ?,`cutoutBackgroundPath` = ?,`cutoutX` = ?,`cutoutY` = ?,`isCutoutTransparent` = ?,`isBackgroundColor` = ?,`cutoutBackgroundColor` = ?,`cutoutWidth` = ?,`cutoutHeight` = ?,`cutoutScale` = ?,`cutoutFilterName` = ?,`cutoutStrokePosition` = ?,`cutoutCoverLocalPath` = ?,`cutoutBackgroundLocalPath` = ?,`cutoutCoverName` = ?,`cutoutBackgroundName` = ?,`cutoutThumbName` = ?,`cutoutThumbLocalPath` = ?,`isCutoutCenter` = ?,`cutoutStrokeColorPosition` = ?,`cutoutStrokeColor` = ?,`cutoutRotate` = ?,`isCutoutShow` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";

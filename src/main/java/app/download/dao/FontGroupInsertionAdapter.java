@@ -5,20 +5,20 @@ import app.layout.model2.LayerBase;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one EmptyLayer as a FontGroup row. The first six columns take no value from the layer at
  * all.
  */
-public final class FontGroupInsertionAdapter extends c_2 {
+public final class FontGroupInsertionAdapter extends EntityAdapter {
     public FontGroupInsertionAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 1);
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // An object that is not an EmptyLayer fails here with ClassCastException. The fields read
         // below are those declared on LayerBase.
         LayerBase emptyLayer = (EmptyLayer) obj;
@@ -80,8 +80,8 @@ public final class FontGroupInsertionAdapter extends c_2 {
     }
 
     @Override
-    public final String c() {
-        // The 15 placeholders match indexes 1 to 15 in e(). With OR ABORT, a constraint failure
+    public final String createQuery() {
+        // The 15 placeholders match indexes 1 to 15 in bind(). With OR ABORT, a constraint failure
         // ends this statement with an error and undoes only its changes.
         return "INSERT OR ABORT INTO `FontGroup` (`storeImg`,`needPay`,`fontType`,`position`,`bgColor`,`enName`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }

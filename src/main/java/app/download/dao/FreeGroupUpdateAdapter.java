@@ -2,26 +2,26 @@ package app.download.dao;
 
 import app.layout.model2.AudioLayer;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds an AudioLayer into an update of one FreeGroup row, matched on id.
  */
-public final class FreeGroupUpdateAdapter extends c_2 {
+public final class FreeGroupUpdateAdapter extends EntityAdapter {
   public FreeGroupUpdateAdapter(DownLoadDatabase __db) {
     super(__db, 0);
   }
 
   @Override
-  public final String c() {
-    // There are 16 placeholders, filled by position in e(). Column order here and index order
+  public final String createQuery() {
+    // There are 16 placeholders, filled by position in bind(). Column order here and index order
     // there must change together.
     return "UPDATE OR ABORT `FreeGroup` SET `storeImg` = ?,`needPay` = ?,`freeType` = ?,`position` = ?,`bgColor` = ?,`enName` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
   }
 
   @Override
-  public final void e(SupportSQLiteStatement stmt, Object value) {
+  public final void bind(SupportSQLiteStatement stmt, Object value) {
     final AudioLayer entity = (AudioLayer) value;
     if (entity.audioPath == null) {
       stmt.bindNull(1);

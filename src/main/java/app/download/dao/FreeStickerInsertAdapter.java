@@ -2,26 +2,26 @@ package app.download.dao;
 
 import app.layout.model2.MaskLayer;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a MaskLayer into an insert of one FreeSticker row.
  */
-public final class FreeStickerInsertAdapter extends c_2 {
+public final class FreeStickerInsertAdapter extends EntityAdapter {
   public FreeStickerInsertAdapter(DownLoadDatabase __db) {
     super(__db, 1);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     // OR ABORT means a constraint clash stops this insert and undoes it. It has 15 placeholders
     // and, unlike the update adapter, no WHERE key.
     return "INSERT OR ABORT INTO `FreeSticker` (`freeType`,`position`,`needPay`,`progress`,`downloadState`,`isHot`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void e(SupportSQLiteStatement stmt, Object value) {
+  public final void bind(SupportSQLiteStatement stmt, Object value) {
     final MaskLayer entity = (MaskLayer) value;
     // Indexes 1 to 15 and their sources match FreeStickerUpdateAdapter, so a column change must go
     // into both.

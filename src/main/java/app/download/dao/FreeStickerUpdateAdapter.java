@@ -2,25 +2,25 @@ package app.download.dao;
 
 import app.layout.model2.MaskLayer;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a MaskLayer into an update of one FreeSticker row, matched on id.
  */
-public final class FreeStickerUpdateAdapter extends c_2 {
+public final class FreeStickerUpdateAdapter extends EntityAdapter {
   public FreeStickerUpdateAdapter(DownLoadDatabase __db) {
     super(__db, 0);
   }
 
   @Override
-  public final String c() {
-    // The 16 placeholders here set the index order used in e().
+  public final String createQuery() {
+    // The 16 placeholders here set the index order used in bind().
     return "UPDATE OR ABORT `FreeSticker` SET `freeType` = ?,`position` = ?,`needPay` = ?,`progress` = ?,`downloadState` = ?,`isHot` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
   }
 
   @Override
-  public final void e(SupportSQLiteStatement stmt, Object value) {
+  public final void bind(SupportSQLiteStatement stmt, Object value) {
     final MaskLayer entity = (MaskLayer) value;
     // maskWidth and maskHeight fill freeType and position.
     stmt.bindLong(1, entity.maskWidth);

@@ -4,20 +4,20 @@ import app.layout.model2.GifLayer;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one GifLayer as a MosaicGroup row. Values pair with columns by position, so gifPath fills
  * `storeImg`, frameRate fills `mosaicType` and timestamp fills `id`.
  */
-public final class MosaicGroupInsertionAdapter extends c_2 {
+public final class MosaicGroupInsertionAdapter extends EntityAdapter {
     public MosaicGroupInsertionAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 1);
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         GifLayer gifLayer = (GifLayer) obj;
         String gifPath = gifLayer.gifPath;
         // i starts at 1 and is set to 0 only when selected is false. It is used only for index 10,
@@ -96,9 +96,9 @@ public final class MosaicGroupInsertionAdapter extends c_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // With OR ABORT, a constraint failure ends this statement with an error and undoes only
-        // its own changes. The 15 placeholders match indexes 1 to 15 in e().
+        // its own changes. The 15 placeholders match indexes 1 to 15 in bind().
         return "INSERT OR ABORT INTO `MosaicGroup` (`storeImg`,`needPay`,`mosaicType`,`position`,`bgColor`,`enName`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 }

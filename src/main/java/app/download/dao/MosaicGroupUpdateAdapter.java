@@ -4,26 +4,26 @@ import app.layout.model2.GifLayer;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a {@code MosaicGroup} row to an {@code UPDATE OR ABORT} statement that is matched by its id.
  */
-public final class MosaicGroupUpdateAdapter extends c_2 {
+public final class MosaicGroupUpdateAdapter extends EntityAdapter {
     public MosaicGroupUpdateAdapter(@androidx.annotation.NonNull final DownLoadDatabase database) {
         super(database, 0);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Placeholders 1 to 15 follow the SET column order and placeholder 16 is the WHERE id, so
-        // every index bound in e() must keep exactly this order.
+        // every index bound in bind() must keep exactly this order.
         return "UPDATE OR ABORT `MosaicGroup` SET `storeImg` = ?,`needPay` = ?,`mosaicType` = ?,`position` = ?,`bgColor` = ?,`enName` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
     }
 
     @Override
-    public final void e(@androidx.annotation.NonNull final SupportSQLiteStatement statement,
+    public final void bind(@androidx.annotation.NonNull final SupportSQLiteStatement statement,
             final Object o) {
         final GifLayer entity = (GifLayer) o;
         // Each nullable string column binds SQL NULL when the field is null and the text

@@ -4,20 +4,20 @@ import app.layout.model2.FilterLayer;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one FilterLayer as a Mosaic row by position: filterWidth goes to `mosaicType`, filterName
  * to `mosaicHeightThumb`, keyIndex to `mosaicId` and timestamp to `id`.
  */
-public final class MosaicInsertionAdapter extends c_2 {
+public final class MosaicInsertionAdapter extends EntityAdapter {
     public MosaicInsertionAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 1);
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // An object that is not a FilterLayer fails here with ClassCastException before any value
         // is written.
         FilterLayer filterLayer = (FilterLayer) obj;
@@ -84,8 +84,8 @@ public final class MosaicInsertionAdapter extends c_2 {
     }
 
     @Override
-    public final String c() {
-        // There are 17 columns, 17 placeholders and 17 indexes in e(), and all three must change
+    public final String createQuery() {
+        // There are 17 columns, 17 placeholders and 17 indexes in bind(), and all three must change
         // together. With OR ABORT, a constraint failure ends only this statement, with an error.
         return "INSERT OR ABORT INTO `Mosaic` (`mosaicType`,`position`,`needPay`,`progress`,`downloadState`,`isHot`,`mosaicHeightThumb`,`mosaicId`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }

@@ -7,14 +7,14 @@ import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
  * Writes a LottieLayer as a new PosterGroup row. It takes 15 parameters, one per listed column,
  * with no trailing WHERE parameter.
  */
-public final class PosterGroupInsertAdapter extends app.invalidation.c_2 {
+public final class PosterGroupInsertAdapter extends app.invalidation.EntityAdapter {
     public PosterGroupInsertAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 1);
     }
 
     // Binds in the column order of the INSERT statement.
     @Override
-    public final void e(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
         LottieLayer entity = (LottieLayer) value;
         // Both branches use the same index, so a null string still fills its position and the
         // later indexes stay aligned.
@@ -91,7 +91,7 @@ public final class PosterGroupInsertAdapter extends app.invalidation.c_2 {
      * statement and undoes only its changes. Earlier statements in the same transaction stay.
      */
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR ABORT INTO `PosterGroup` (`storeImg`,`needPay`,`posterType`,`position`,`bgColor`,`enName`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 }

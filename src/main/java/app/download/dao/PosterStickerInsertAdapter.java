@@ -3,20 +3,20 @@ package app.download.dao;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
 import app.layout.model2.DoodleLayer;
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes DoodleLayer objects into the PosterSticker table.
  */
-public final class PosterStickerInsertAdapter extends c_2 {
+public final class PosterStickerInsertAdapter extends EntityAdapter {
     public PosterStickerInsertAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 1);
     }
 
     // Binds the fields in the column order of the statement below
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // doodleWidth goes to posterType, doodleHeight to position, smoothed to needPay, startTime
         // to progress, endTime to downloadState and erasable to isHot. Booleans are stored as 1 or
         // 0.
@@ -76,7 +76,7 @@ public final class PosterStickerInsertAdapter extends c_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // OR ABORT, unlike the Sticker insert's OR REPLACE: a row clashing on a unique key fails
         // instead of replacing the stored one. 15 columns, 15 placeholders.
         return "INSERT OR ABORT INTO `PosterSticker` (`posterType`,`position`,`needPay`,`progress`,`downloadState`,`isHot`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

@@ -3,20 +3,20 @@ package app.download.dao;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
 import app.layout.model2.ColorLayer;
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes ColorLayer objects into the SplicingGroup table.
  */
-public final class SplicingGroupInsertAdapter extends c_2 {
+public final class SplicingGroupInsertAdapter extends EntityAdapter {
     public SplicingGroupInsertAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 1);
     }
 
     // Binds the fields in the column order of the statement below
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // colorName goes to storeImg, gradient to needPay as 1 or 0, colorWidth to splicingType,
         // colorHeight to position, colorCodec to bgColor and colorTitle to enName.
         ColorLayer colorLayer = (ColorLayer) obj;
@@ -90,7 +90,7 @@ public final class SplicingGroupInsertAdapter extends c_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // OR ABORT makes a unique-key clash fail rather than overwrite. The 15 columns, 15
         // placeholders and indexes 1 to 15 must stay equal.
         return "INSERT OR ABORT INTO `SplicingGroup` (`storeImg`,`needPay`,`splicingType`,`position`,`bgColor`,`enName`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

@@ -7,14 +7,14 @@ import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
  * Writes a ColorLayer into SplicingGroup. The column is decided by position in the statement
  * string, not by name, so colorName fills storeImg and gradient fills needPay.
  */
-public final class SplicingGroupUpdateAdapter extends app.invalidation.c_2 {
+public final class SplicingGroupUpdateAdapter extends app.invalidation.EntityAdapter {
     public SplicingGroupUpdateAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 0);
     }
 
     // Binds in the column order of the UPDATE statement; the last parameter is the WHERE id.
     @Override
-    public final void e(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
         ColorLayer entity = (ColorLayer) value;
         String str = entity.colorName;
         // Both branches use the same index, so a null string still fills its position. Every
@@ -94,7 +94,7 @@ public final class SplicingGroupUpdateAdapter extends app.invalidation.c_2 {
      * a constraint conflict, where it undoes this statement's changes.
      */
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `SplicingGroup` SET `storeImg` = ?,`needPay` = ?,`splicingType` = ?,`position` = ?,`bgColor` = ?,`enName` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
     }
 }

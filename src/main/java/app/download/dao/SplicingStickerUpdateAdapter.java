@@ -7,14 +7,14 @@ import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
  * Writes a BlurLayer into SplicingSticker. It takes 17 parameters, and the last one is for the
  * WHERE.
  */
-public final class SplicingStickerUpdateAdapter extends app.invalidation.c_2 {
+public final class SplicingStickerUpdateAdapter extends app.invalidation.EntityAdapter {
     public SplicingStickerUpdateAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 0);
     }
 
     // Binds in the column order of the UPDATE statement; the last parameter is the WHERE id.
     @Override
-    public final void e(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
         BlurLayer entity = (BlurLayer) value;
         statement.bindLong(1, entity.blurWidth);
         statement.bindLong(2, entity.blurHeight);
@@ -78,7 +78,7 @@ public final class SplicingStickerUpdateAdapter extends app.invalidation.c_2 {
      * An id with no matching row updates nothing and reports no error.
      */
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `SplicingSticker` SET `splicingType` = ?,`position` = ?,`needPay` = ?,`progress` = ?,`downloadState` = ?,`isHot` = ?,`isSvg` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
     }
 }

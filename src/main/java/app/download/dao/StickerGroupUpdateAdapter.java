@@ -2,27 +2,27 @@ package app.download.dao;
 
 import app.layout.model2.TransitionLayer;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a TransitionLayer into an update of one StickerGroup row, matched on id.
  */
-public final class StickerGroupUpdateAdapter extends c_2 {
+public final class StickerGroupUpdateAdapter extends EntityAdapter {
   public StickerGroupUpdateAdapter(DownLoadDatabase __db) {
     super(__db, 0);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     // OR ABORT means a constraint failure stops this statement and undoes its own changes. The
-    // placeholder order here is the index contract for e(): 21 placeholders, the last being the
+    // placeholder order here is the index contract for bind(): 21 placeholders, the last being the
     // WHERE key.
     return "UPDATE OR ABORT `StickerGroup` SET `storeImg` = ?,`needPay` = ?,`type` = ?,`position` = ?,`bgColor` = ?,`enName` = ?,`downloadTime` = ?,`shopPosition` = ?,`displayImg` = ?,`modelImg` = ?,`stickerSize` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
   }
 
   @Override
-  public final void e(SupportSQLiteStatement stmt, Object value) {
+  public final void bind(SupportSQLiteStatement stmt, Object value) {
     final TransitionLayer entity = (TransitionLayer) value;
     if (entity.transitionName == null) {
       stmt.bindNull(1);

@@ -3,20 +3,20 @@ package app.download.dao;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
 import app.layout.model2.KeyframeLayer;
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes KeyframeLayer objects into the Sticker table.
  */
-public final class StickerInsertAdapter extends c_2 {
+public final class StickerInsertAdapter extends EntityAdapter {
     public StickerInsertAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 1);
     }
 
     // Binds the fields in the column order of the statement below
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // Index 1 is the first placeholder. keyframeCount goes to type, keyframeStart to position,
         // keyframeEnd to lastClickTime, keyframeStep to clickCount, and keyframeLinear to isSvg as
         // 1 or 0.
@@ -29,8 +29,8 @@ public final class StickerInsertAdapter extends c_2 {
         // timestamp fills the id column.
         supportSQLiteStatement.bindLong(6, keyframeLayer.timestamp);
         String type = keyframeLayer.type;
-        // A null string goes through bindNull instead of bindString, so each of the fourteen indexes
-        // still gets exactly one call.
+        // A null string goes through bindNull instead of bindString, so each of the fourteen
+        // indexes still gets exactly one call.
         if (type == null) {
             supportSQLiteStatement.bindNull(7);
         } else {
@@ -76,7 +76,7 @@ public final class StickerInsertAdapter extends c_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // With OR REPLACE, a row clashing on a unique key is deleted and this one inserted. The
         // column list, the 14 placeholders and indexes 1 to 14 must stay in step.
         return "INSERT OR REPLACE INTO `Sticker` (`type`,`position`,`lastClickTime`,`clickCount`,`isSvg`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

@@ -4,20 +4,20 @@ import app.layout.model2.KeyframeLayer;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one KeyframeLayer as a Sticker row by position: keyframeCount goes to `type`, keyframeEnd
  * to `lastClickTime`, keyframeLinear to `isSvg` and timestamp to `id`.
  */
-public final class StickerInsertionAdapter extends c_2 {
+public final class StickerInsertionAdapter extends EntityAdapter {
     public StickerInsertionAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase, 1);
     }
 
     @Override
-    public final void e(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         KeyframeLayer keyframeLayer = (KeyframeLayer) obj;
         supportSQLiteStatement.bindLong(1, keyframeLayer.keyframeCount);
         supportSQLiteStatement.bindLong(2, keyframeLayer.keyframeStart);
@@ -74,8 +74,8 @@ public final class StickerInsertionAdapter extends c_2 {
     }
 
     @Override
-    public final String c() {
-        // The 14 placeholders must match indexes 1 to 14 in e(). With OR ABORT, a constraint
+    public final String createQuery() {
+        // The 14 placeholders must match indexes 1 to 14 in bind(). With OR ABORT, a constraint
         // failure such as a repeated `id` ends this statement with an error.
         return "INSERT OR ABORT INTO `Sticker` (`type`,`position`,`lastClickTime`,`clickCount`,`isSvg`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
