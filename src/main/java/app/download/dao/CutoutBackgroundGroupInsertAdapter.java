@@ -33,9 +33,9 @@ public final class CutoutBackgroundGroupInsertAdapter extends EntityAdapter {
             supportSQLiteStatement.bindString(1, str);
         }
         // Booleans become 1 or 0.
-        supportSQLiteStatement.bindLong(2, (long) (stickerLayer.flipped ? 1 : 0));
-        supportSQLiteStatement.bindLong(3, (long) stickerLayer.rotation);
-        supportSQLiteStatement.bindLong(4, (long) stickerLayer.zIndex);
+        supportSQLiteStatement.bindLong(2, stickerLayer.flipped ? 1 : 0);
+        supportSQLiteStatement.bindLong(3, stickerLayer.rotation);
+        supportSQLiteStatement.bindLong(4, stickerLayer.zIndex);
         String str2 = stickerLayer.tint;
         if (str2 == null) {
             supportSQLiteStatement.bindNull(5);
@@ -49,7 +49,7 @@ public final class CutoutBackgroundGroupInsertAdapter extends EntityAdapter {
             supportSQLiteStatement.bindString(6, str3);
         }
         // timestamp fills the id column.
-        supportSQLiteStatement.bindLong(7, (long) stickerLayer.timestamp);
+        supportSQLiteStatement.bindLong(7, stickerLayer.timestamp);
         String str4 = stickerLayer.type;
         if (str4 == null) {
             supportSQLiteStatement.bindNull(8);
@@ -62,7 +62,7 @@ public final class CutoutBackgroundGroupInsertAdapter extends EntityAdapter {
         } else {
             supportSQLiteStatement.bindString(9, str5);
         }
-        supportSQLiteStatement.bindLong(10, (long) (stickerLayer.selected ? 1 : 0));
+        supportSQLiteStatement.bindLong(10, stickerLayer.selected ? 1 : 0);
         String str6 = stickerLayer.path;
         if (str6 == null) {
             supportSQLiteStatement.bindNull(11);

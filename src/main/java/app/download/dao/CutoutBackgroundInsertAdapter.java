@@ -25,12 +25,12 @@ public final class CutoutBackgroundInsertAdapter extends EntityAdapter {
         TextLayer textLayer = (TextLayer) obj;
         // Binding is positional: fontSize fills cutoutBackgroundType, alignment fills position,
         // bold fills needPay as 1 or 0.
-        supportSQLiteStatement.bindLong(1, (long) textLayer.fontSize);
-        supportSQLiteStatement.bindLong(2, (long) textLayer.alignment);
-        supportSQLiteStatement.bindLong(3, (long) (textLayer.bold ? 1 : 0));
-        supportSQLiteStatement.bindLong(4, (long) textLayer.width);
-        supportSQLiteStatement.bindLong(5, (long) textLayer.height);
-        supportSQLiteStatement.bindLong(6, (long) (textLayer.italic ? 1 : 0));
+        supportSQLiteStatement.bindLong(1, textLayer.fontSize);
+        supportSQLiteStatement.bindLong(2, textLayer.alignment);
+        supportSQLiteStatement.bindLong(3, textLayer.bold ? 1 : 0);
+        supportSQLiteStatement.bindLong(4, textLayer.width);
+        supportSQLiteStatement.bindLong(5, textLayer.height);
+        supportSQLiteStatement.bindLong(6, textLayer.italic ? 1 : 0);
         // fontName and content fill cutoutGroupName and thumbHigh; null strings go through
         // bindNull.
         String str = textLayer.fontName;
@@ -46,9 +46,9 @@ public final class CutoutBackgroundInsertAdapter extends EntityAdapter {
             supportSQLiteStatement.bindString(8, str2);
         }
         // offsetX and offsetY fill width and height, and timestamp fills id.
-        supportSQLiteStatement.bindLong(9, (long) textLayer.offsetX);
-        supportSQLiteStatement.bindLong(10, (long) textLayer.offsetY);
-        supportSQLiteStatement.bindLong(11, (long) textLayer.timestamp);
+        supportSQLiteStatement.bindLong(9, textLayer.offsetX);
+        supportSQLiteStatement.bindLong(10, textLayer.offsetY);
+        supportSQLiteStatement.bindLong(11, textLayer.timestamp);
         String str3 = textLayer.type;
         if (str3 == null) {
             supportSQLiteStatement.bindNull(12);
@@ -61,7 +61,7 @@ public final class CutoutBackgroundInsertAdapter extends EntityAdapter {
         } else {
             supportSQLiteStatement.bindString(13, str4);
         }
-        supportSQLiteStatement.bindLong(14, (long) (textLayer.selected ? 1 : 0));
+        supportSQLiteStatement.bindLong(14, textLayer.selected ? 1 : 0);
         String str5 = textLayer.path;
         if (str5 == null) {
             supportSQLiteStatement.bindNull(15);

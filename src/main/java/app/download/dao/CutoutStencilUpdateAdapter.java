@@ -21,11 +21,11 @@ public final class CutoutStencilUpdateAdapter extends EntityAdapter {
         ElementLayer elementLayer = (ElementLayer) obj;
         // Indexes 1 to 6: layerX to cutoutStencilType, layerY to position, clipped to needPay,
         // startTime to progress, endTime to downloadState, repeated to isHot.
-        supportSQLiteStatement.bindLong(1, (long) elementLayer.layerX);
-        supportSQLiteStatement.bindLong(2, (long) elementLayer.layerY);
+        supportSQLiteStatement.bindLong(1, elementLayer.layerX);
+        supportSQLiteStatement.bindLong(2, elementLayer.layerY);
         supportSQLiteStatement.bindLong(3, elementLayer.clipped ? 1 : 0);
-        supportSQLiteStatement.bindLong(4, (long) elementLayer.startTime);
-        supportSQLiteStatement.bindLong(5, (long) elementLayer.endTime);
+        supportSQLiteStatement.bindLong(4, elementLayer.startTime);
+        supportSQLiteStatement.bindLong(5, elementLayer.endTime);
         supportSQLiteStatement.bindLong(6, elementLayer.repeated ? 1 : 0);
         // Indexes 7 to 11 carry imagePath, videoPath, fontPath, subtitle and colorHex into
         // cutoutGroupName through cutoutBackgroundPath.
@@ -61,8 +61,8 @@ public final class CutoutStencilUpdateAdapter extends EntityAdapter {
         }
         // scaleX and scaleY go to cutoutX and cutoutY. mirrored and hidden fill
         // isCutoutTransparent and isBackgroundColor.
-        supportSQLiteStatement.bindLong(12, (long) elementLayer.scaleX);
-        supportSQLiteStatement.bindLong(13, (long) elementLayer.scaleY);
+        supportSQLiteStatement.bindLong(12, elementLayer.scaleX);
+        supportSQLiteStatement.bindLong(13, elementLayer.scaleY);
         supportSQLiteStatement.bindLong(14, elementLayer.mirrored ? 1 : 0);
         supportSQLiteStatement.bindLong(15, elementLayer.hidden ? 1 : 0);
         String tagName = elementLayer.tagName;
@@ -72,16 +72,16 @@ public final class CutoutStencilUpdateAdapter extends EntityAdapter {
             supportSQLiteStatement.bindString(16, tagName);
         }
         // layerIndex, borderWidth and borderColor fill cutoutWidth, cutoutHeight and cutoutScale.
-        supportSQLiteStatement.bindLong(17, (long) elementLayer.layerIndex);
-        supportSQLiteStatement.bindLong(18, (long) elementLayer.borderWidth);
-        supportSQLiteStatement.bindLong(19, (long) elementLayer.borderColor);
+        supportSQLiteStatement.bindLong(17, elementLayer.layerIndex);
+        supportSQLiteStatement.bindLong(18, elementLayer.borderWidth);
+        supportSQLiteStatement.bindLong(19, elementLayer.borderColor);
         String shadowColor = elementLayer.shadowColor;
         if (shadowColor == null) {
             supportSQLiteStatement.bindNull(20);
         } else {
             supportSQLiteStatement.bindString(20, shadowColor);
         }
-        supportSQLiteStatement.bindLong(21, (long) elementLayer.shadowRadius);
+        supportSQLiteStatement.bindLong(21, elementLayer.shadowRadius);
         String gradientStart = elementLayer.gradientStart;
         if (gradientStart == null) {
             supportSQLiteStatement.bindNull(22);
@@ -120,14 +120,14 @@ public final class CutoutStencilUpdateAdapter extends EntityAdapter {
         }
         // Flags go in as 1 or 0. The loader reads any nonzero value back as true.
         supportSQLiteStatement.bindLong(28, elementLayer.locked ? 1 : 0);
-        supportSQLiteStatement.bindLong(29, (long) elementLayer.opacity);
+        supportSQLiteStatement.bindLong(29, elementLayer.opacity);
         String filterName = elementLayer.filterName;
         if (filterName == null) {
             supportSQLiteStatement.bindNull(30);
         } else {
             supportSQLiteStatement.bindString(30, filterName);
         }
-        supportSQLiteStatement.bindLong(31, (long) elementLayer.cornerRadius);
+        supportSQLiteStatement.bindLong(31, elementLayer.cornerRadius);
         supportSQLiteStatement.bindLong(32, elementLayer.visible ? 1 : 0);
         // timestamp fills id here at 33 and again at 42 for the WHERE clause. A different value at
         // 33 would change the stored id of the matched row.
@@ -177,7 +177,7 @@ public final class CutoutStencilUpdateAdapter extends EntityAdapter {
         } else {
             supportSQLiteStatement.bindString(41, extra);
         }
-        supportSQLiteStatement.bindLong(42, (long) elementLayer.timestamp);
+        supportSQLiteStatement.bindLong(42, elementLayer.timestamp);
     }
 
     @Override

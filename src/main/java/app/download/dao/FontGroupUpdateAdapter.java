@@ -33,7 +33,7 @@ public final class FontGroupUpdateAdapter extends EntityAdapter {
         supportSQLiteStatement.bindNull(6);
         // timestamp fills id here and again at 16, so the WHERE clause matches the row being
         // updated.
-        supportSQLiteStatement.bindLong(7, (long) emptyLayer.timestamp);
+        supportSQLiteStatement.bindLong(7, emptyLayer.timestamp);
         String str = emptyLayer.type;
         // Null strings go through bindNull, others through bindString.
         if (str == null) {
@@ -47,7 +47,7 @@ public final class FontGroupUpdateAdapter extends EntityAdapter {
         } else {
             supportSQLiteStatement.bindString(9, str2);
         }
-        supportSQLiteStatement.bindLong(10, (long) (emptyLayer.selected ? 1 : 0));
+        supportSQLiteStatement.bindLong(10, emptyLayer.selected ? 1 : 0);
         String str3 = emptyLayer.path;
         if (str3 == null) {
             supportSQLiteStatement.bindNull(11);
@@ -78,6 +78,6 @@ public final class FontGroupUpdateAdapter extends EntityAdapter {
         } else {
             supportSQLiteStatement.bindString(15, str7);
         }
-        supportSQLiteStatement.bindLong(16, (long) emptyLayer.timestamp);
+        supportSQLiteStatement.bindLong(16, emptyLayer.timestamp);
     }
 }

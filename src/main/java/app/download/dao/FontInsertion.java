@@ -19,12 +19,12 @@ public final class FontInsertion extends EntityAdapter {
         // The fields map to columns as follows: shapeWidth to `fontType`, shapeHeight to
         // `position`, filled to `needPay`, startTime to `progress`, endTime to `downloadState`,
         // and stroked to `isHot`.
-        supportSQLiteStatement.bindLong(1, (long) shapeBean.shapeWidth);
-        supportSQLiteStatement.bindLong(2, (long) shapeBean.shapeHeight);
+        supportSQLiteStatement.bindLong(1, shapeBean.shapeWidth);
+        supportSQLiteStatement.bindLong(2, shapeBean.shapeHeight);
         // Booleans are written as 1 or 0.
         supportSQLiteStatement.bindLong(3, shapeBean.filled ? 1 : 0);
         supportSQLiteStatement.bindLong(4, shapeBean.startTime);
-        supportSQLiteStatement.bindLong(5, (long) shapeBean.endTime);
+        supportSQLiteStatement.bindLong(5, shapeBean.endTime);
         supportSQLiteStatement.bindLong(6, shapeBean.stroked ? 1 : 0);
         String shapeColor = shapeBean.shapeColor;
         if (shapeColor == null) {
@@ -32,7 +32,7 @@ public final class FontInsertion extends EntityAdapter {
         } else {
             supportSQLiteStatement.bindString(7, shapeColor);
         }
-        supportSQLiteStatement.bindLong(8, (long) shapeBean.cornerType);
+        supportSQLiteStatement.bindLong(8, shapeBean.cornerType);
         // The timestamp field is the value stored in the `id` column.
         supportSQLiteStatement.bindLong(9, shapeBean.timestamp);
         String type = shapeBean.type;

@@ -23,13 +23,13 @@ public final class FontUpdateAdapter extends EntityAdapter {
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         ShapeLayer shapeLayer = (ShapeLayer) obj;
         // Binding is positional: shapeWidth fills fontType, shapeHeight fills position, and so on.
-        supportSQLiteStatement.bindLong(1, (long) shapeLayer.shapeWidth);
-        supportSQLiteStatement.bindLong(2, (long) shapeLayer.shapeHeight);
+        supportSQLiteStatement.bindLong(1, shapeLayer.shapeWidth);
+        supportSQLiteStatement.bindLong(2, shapeLayer.shapeHeight);
         // Booleans become 1 or 0 for needPay and isHot.
-        supportSQLiteStatement.bindLong(3, (long) (shapeLayer.filled ? 1 : 0));
-        supportSQLiteStatement.bindLong(4, (long) shapeLayer.startTime);
-        supportSQLiteStatement.bindLong(5, (long) shapeLayer.endTime);
-        supportSQLiteStatement.bindLong(6, (long) (shapeLayer.stroked ? 1 : 0));
+        supportSQLiteStatement.bindLong(3, shapeLayer.filled ? 1 : 0);
+        supportSQLiteStatement.bindLong(4, shapeLayer.startTime);
+        supportSQLiteStatement.bindLong(5, shapeLayer.endTime);
+        supportSQLiteStatement.bindLong(6, shapeLayer.stroked ? 1 : 0);
         // shapeColor fills fontName; null strings go through bindNull, others through bindString.
         String str = shapeLayer.shapeColor;
         if (str == null) {
@@ -38,8 +38,8 @@ public final class FontUpdateAdapter extends EntityAdapter {
             supportSQLiteStatement.bindString(7, str);
         }
         // cornerType fills shopPosition, and timestamp fills id.
-        supportSQLiteStatement.bindLong(8, (long) shapeLayer.cornerType);
-        supportSQLiteStatement.bindLong(9, (long) shapeLayer.timestamp);
+        supportSQLiteStatement.bindLong(8, shapeLayer.cornerType);
+        supportSQLiteStatement.bindLong(9, shapeLayer.timestamp);
         String str2 = shapeLayer.type;
         if (str2 == null) {
             supportSQLiteStatement.bindNull(10);
@@ -52,7 +52,7 @@ public final class FontUpdateAdapter extends EntityAdapter {
         } else {
             supportSQLiteStatement.bindString(11, str3);
         }
-        supportSQLiteStatement.bindLong(12, (long) (shapeLayer.selected ? 1 : 0));
+        supportSQLiteStatement.bindLong(12, shapeLayer.selected ? 1 : 0);
         String str4 = shapeLayer.path;
         if (str4 == null) {
             supportSQLiteStatement.bindNull(13);
@@ -85,6 +85,6 @@ public final class FontUpdateAdapter extends EntityAdapter {
         }
         // The same timestamp as placeholder 9 selects the row, so the id is set to the value it
         // already has.
-        supportSQLiteStatement.bindLong(18, (long) shapeLayer.timestamp);
+        supportSQLiteStatement.bindLong(18, shapeLayer.timestamp);
     }
 }

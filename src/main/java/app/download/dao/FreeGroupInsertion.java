@@ -26,8 +26,8 @@ public final class FreeGroupInsertion extends EntityAdapter {
             supportSQLiteStatement.bindString(1, audioPath);
         }
         supportSQLiteStatement.bindLong(2, freeGroupBean.looped ? 1 : 0);
-        supportSQLiteStatement.bindLong(3, (long) freeGroupBean.audioVolume);
-        supportSQLiteStatement.bindLong(4, (long) freeGroupBean.audioDuration);
+        supportSQLiteStatement.bindLong(3, freeGroupBean.audioVolume);
+        supportSQLiteStatement.bindLong(4, freeGroupBean.audioDuration);
         String audioCodec = freeGroupBean.audioCodec;
         if (audioCodec == null) {
             supportSQLiteStatement.bindNull(5);
@@ -41,7 +41,7 @@ public final class FreeGroupInsertion extends EntityAdapter {
             supportSQLiteStatement.bindString(6, audioTitle);
         }
         // The timestamp field is the value stored as `id`.
-        supportSQLiteStatement.bindLong(7, (long) freeGroupBean.timestamp);
+        supportSQLiteStatement.bindLong(7, freeGroupBean.timestamp);
         String type = freeGroupBean.type;
         if (type == null) {
             supportSQLiteStatement.bindNull(8);

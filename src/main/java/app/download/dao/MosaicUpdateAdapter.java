@@ -20,13 +20,13 @@ public final class MosaicUpdateAdapter extends EntityAdapter {
         FilterLayer filterLayer = (FilterLayer) obj;
         // Binds by position, not by field name: filterWidth fills mosaicType, filterHeight fills
         // position, and so on down the column list.
-        supportSQLiteStatement.bindLong(1, (long) filterLayer.filterWidth);
-        supportSQLiteStatement.bindLong(2, (long) filterLayer.filterHeight);
+        supportSQLiteStatement.bindLong(1, filterLayer.filterWidth);
+        supportSQLiteStatement.bindLong(2, filterLayer.filterHeight);
         // Booleans are stored as 1 or 0.
-        supportSQLiteStatement.bindLong(3, (long) (filterLayer.enabled ? 1 : 0));
-        supportSQLiteStatement.bindLong(4, (long) filterLayer.startTime);
-        supportSQLiteStatement.bindLong(5, (long) filterLayer.endTime);
-        supportSQLiteStatement.bindLong(6, (long) (filterLayer.strength ? 1 : 0));
+        supportSQLiteStatement.bindLong(3, filterLayer.enabled ? 1 : 0);
+        supportSQLiteStatement.bindLong(4, filterLayer.startTime);
+        supportSQLiteStatement.bindLong(5, filterLayer.endTime);
+        supportSQLiteStatement.bindLong(6, filterLayer.strength ? 1 : 0);
         String str = filterLayer.filterName;
         // Null strings go through bindNull, others through bindString.
         if (str == null) {
@@ -34,9 +34,9 @@ public final class MosaicUpdateAdapter extends EntityAdapter {
         } else {
             supportSQLiteStatement.bindString(7, str);
         }
-        supportSQLiteStatement.bindLong(8, (long) filterLayer.keyIndex);
+        supportSQLiteStatement.bindLong(8, filterLayer.keyIndex);
         // timestamp fills the id column.
-        supportSQLiteStatement.bindLong(9, (long) filterLayer.timestamp);
+        supportSQLiteStatement.bindLong(9, filterLayer.timestamp);
         String str2 = filterLayer.type;
         if (str2 == null) {
             supportSQLiteStatement.bindNull(10);
@@ -49,7 +49,7 @@ public final class MosaicUpdateAdapter extends EntityAdapter {
         } else {
             supportSQLiteStatement.bindString(11, str3);
         }
-        supportSQLiteStatement.bindLong(12, (long) (filterLayer.selected ? 1 : 0));
+        supportSQLiteStatement.bindLong(12, filterLayer.selected ? 1 : 0);
         String str4 = filterLayer.path;
         if (str4 == null) {
             supportSQLiteStatement.bindNull(13);
@@ -82,7 +82,7 @@ public final class MosaicUpdateAdapter extends EntityAdapter {
         }
         // The WHERE id uses the same timestamp as placeholder 9, so the update targets the row
         // whose id it already sets.
-        supportSQLiteStatement.bindLong(18, (long) filterLayer.timestamp);
+        supportSQLiteStatement.bindLong(18, filterLayer.timestamp);
     }
 
     @Override

@@ -21,10 +21,10 @@ public final class PosterStickerInsertAdapter extends EntityAdapter {
         // to progress, endTime to downloadState and erasable to isHot. Booleans are stored as 1 or
         // 0.
         DoodleLayer doodleLayer = (DoodleLayer) obj;
-        supportSQLiteStatement.bindLong(1, (long) doodleLayer.doodleWidth);
-        supportSQLiteStatement.bindLong(2, (long) doodleLayer.doodleHeight);
+        supportSQLiteStatement.bindLong(1, doodleLayer.doodleWidth);
+        supportSQLiteStatement.bindLong(2, doodleLayer.doodleHeight);
         supportSQLiteStatement.bindLong(3, doodleLayer.smoothed ? 1 : 0);
-        supportSQLiteStatement.bindLong(4, (long) doodleLayer.startTime);
+        supportSQLiteStatement.bindLong(4, doodleLayer.startTime);
         supportSQLiteStatement.bindLong(5, doodleLayer.endTime);
         supportSQLiteStatement.bindLong(6, doodleLayer.erasable ? 1 : 0);
         // timestamp fills the id column. Indexes 8 to 15 take the shared download columns in the

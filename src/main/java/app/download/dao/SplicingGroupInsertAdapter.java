@@ -27,8 +27,8 @@ public final class SplicingGroupInsertAdapter extends EntityAdapter {
             supportSQLiteStatement.bindString(1, colorName);
         }
         supportSQLiteStatement.bindLong(2, colorLayer.gradient ? 1 : 0);
-        supportSQLiteStatement.bindLong(3, (long) colorLayer.colorWidth);
-        supportSQLiteStatement.bindLong(4, (long) colorLayer.colorHeight);
+        supportSQLiteStatement.bindLong(3, colorLayer.colorWidth);
+        supportSQLiteStatement.bindLong(4, colorLayer.colorHeight);
         String colorCodec = colorLayer.colorCodec;
         if (colorCodec == null) {
             supportSQLiteStatement.bindNull(5);

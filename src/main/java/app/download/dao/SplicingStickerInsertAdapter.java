@@ -20,16 +20,16 @@ public final class SplicingStickerInsertAdapter extends EntityAdapter {
         BlurLayer blurLayer = (BlurLayer) obj;
         // Binding is positional: blurWidth fills splicingType, blurHeight fills position, and so
         // on.
-        supportSQLiteStatement.bindLong(1, (long) blurLayer.blurWidth);
-        supportSQLiteStatement.bindLong(2, (long) blurLayer.blurHeight);
+        supportSQLiteStatement.bindLong(1, blurLayer.blurWidth);
+        supportSQLiteStatement.bindLong(2, blurLayer.blurHeight);
         // Booleans become 1 or 0; enabled, animated and radius mode fill needPay, isHot and isSvg.
-        supportSQLiteStatement.bindLong(3, (long) (blurLayer.blurEnabled ? 1 : 0));
-        supportSQLiteStatement.bindLong(4, (long) blurLayer.startTime);
-        supportSQLiteStatement.bindLong(5, (long) blurLayer.endTime);
-        supportSQLiteStatement.bindLong(6, (long) (blurLayer.blurAnimated ? 1 : 0));
-        supportSQLiteStatement.bindLong(7, (long) (blurLayer.blurRadiusMode ? 1 : 0));
+        supportSQLiteStatement.bindLong(3, blurLayer.blurEnabled ? 1 : 0);
+        supportSQLiteStatement.bindLong(4, blurLayer.startTime);
+        supportSQLiteStatement.bindLong(5, blurLayer.endTime);
+        supportSQLiteStatement.bindLong(6, blurLayer.blurAnimated ? 1 : 0);
+        supportSQLiteStatement.bindLong(7, blurLayer.blurRadiusMode ? 1 : 0);
         // timestamp fills the id column.
-        supportSQLiteStatement.bindLong(8, (long) blurLayer.timestamp);
+        supportSQLiteStatement.bindLong(8, blurLayer.timestamp);
         String str = blurLayer.type;
         // Null strings go through bindNull, others through bindString.
         if (str == null) {
@@ -43,7 +43,7 @@ public final class SplicingStickerInsertAdapter extends EntityAdapter {
         } else {
             supportSQLiteStatement.bindString(10, str2);
         }
-        supportSQLiteStatement.bindLong(11, (long) (blurLayer.selected ? 1 : 0));
+        supportSQLiteStatement.bindLong(11, blurLayer.selected ? 1 : 0);
         String str3 = blurLayer.path;
         if (str3 == null) {
             supportSQLiteStatement.bindNull(12);

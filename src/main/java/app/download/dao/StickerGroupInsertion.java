@@ -26,7 +26,7 @@ public final class StickerGroupInsertion extends EntityAdapter {
         // back into true.
         supportSQLiteStatement.bindLong(2, stickerGroupBean.transitionReversed ? 1 : 0);
         // transitionType goes to `type`, and transitionDuration goes to `position`.
-        supportSQLiteStatement.bindLong(3, (long) stickerGroupBean.transitionType);
+        supportSQLiteStatement.bindLong(3, stickerGroupBean.transitionType);
         supportSQLiteStatement.bindLong(4, stickerGroupBean.transitionDuration);
         String transitionCodec = stickerGroupBean.transitionCodec;
         if (transitionCodec == null) {
@@ -42,7 +42,7 @@ public final class StickerGroupInsertion extends EntityAdapter {
         }
         // transitionStart goes to `downloadTime`, and transitionIndex goes to `shopPosition`.
         supportSQLiteStatement.bindLong(7, stickerGroupBean.transitionStart);
-        supportSQLiteStatement.bindLong(8, (long) stickerGroupBean.transitionIndex);
+        supportSQLiteStatement.bindLong(8, stickerGroupBean.transitionIndex);
         String transitionPath = stickerGroupBean.transitionPath;
         if (transitionPath == null) {
             supportSQLiteStatement.bindNull(9);
@@ -56,7 +56,7 @@ public final class StickerGroupInsertion extends EntityAdapter {
             supportSQLiteStatement.bindString(10, transitionLabel);
         }
         // transitionCount is stored in `stickerSize`.
-        supportSQLiteStatement.bindLong(11, (long) stickerGroupBean.transitionCount);
+        supportSQLiteStatement.bindLong(11, stickerGroupBean.transitionCount);
         // The timestamp field fills the `id` column, which is the column StickerGroupDeletion
         // matches on.
         supportSQLiteStatement.bindLong(12, stickerGroupBean.timestamp);

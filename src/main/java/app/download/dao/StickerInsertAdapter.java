@@ -21,10 +21,10 @@ public final class StickerInsertAdapter extends EntityAdapter {
         // keyframeEnd to lastClickTime, keyframeStep to clickCount, and keyframeLinear to isSvg as
         // 1 or 0.
         KeyframeLayer keyframeLayer = (KeyframeLayer) obj;
-        supportSQLiteStatement.bindLong(1, (long) keyframeLayer.keyframeCount);
+        supportSQLiteStatement.bindLong(1, keyframeLayer.keyframeCount);
         supportSQLiteStatement.bindLong(2, keyframeLayer.keyframeStart);
         supportSQLiteStatement.bindLong(3, keyframeLayer.keyframeEnd);
-        supportSQLiteStatement.bindLong(4, (long) keyframeLayer.keyframeStep);
+        supportSQLiteStatement.bindLong(4, keyframeLayer.keyframeStep);
         supportSQLiteStatement.bindLong(5, keyframeLayer.keyframeLinear ? 1 : 0);
         // timestamp fills the id column.
         supportSQLiteStatement.bindLong(6, keyframeLayer.timestamp);

@@ -19,7 +19,7 @@ public final class StickerUpdate extends EntityAdapter {
         // The fields map to columns as follows: keyframeCount to `type`, keyframeStart to
         // `position`, keyframeEnd to `lastClickTime`, keyframeStep to `clickCount`, and
         // keyframeLinear to `isSvg` as 1 or 0.
-        supportSQLiteStatement.bindLong(1, (long) keyframeBean.keyframeCount);
+        supportSQLiteStatement.bindLong(1, keyframeBean.keyframeCount);
         supportSQLiteStatement.bindLong(2, keyframeBean.keyframeStart);
         supportSQLiteStatement.bindLong(3, keyframeBean.keyframeEnd);
         supportSQLiteStatement.bindLong(4, keyframeBean.keyframeStep);
