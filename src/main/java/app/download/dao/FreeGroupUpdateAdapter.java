@@ -28,10 +28,8 @@ public final class FreeGroupUpdateAdapter extends EntityAdapter {
     } else {
       stmt.bindString(1, entity.audioPath);
     }
-    final int _tmp;
     // looped goes in as 1 or 0.
-    _tmp = entity.looped ? 1 : 0;
-    stmt.bindLong(2, _tmp);
+    stmt.bindLong(2, entity.looped ? 1 : 0);
     stmt.bindLong(3, entity.audioVolume);
     stmt.bindLong(4, entity.audioDuration);
     if (entity.audioCodec == null) {
@@ -57,9 +55,7 @@ public final class FreeGroupUpdateAdapter extends EntityAdapter {
     } else {
       stmt.bindString(9, entity.title);
     }
-    final int _tmp_1;
-    _tmp_1 = entity.selected ? 1 : 0;
-    stmt.bindLong(10, _tmp_1);
+    stmt.bindLong(10, entity.selected ? 1 : 0);
     if (entity.path == null) {
       stmt.bindNull(11);
     } else {

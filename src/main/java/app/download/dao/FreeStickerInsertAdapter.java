@@ -27,15 +27,11 @@ public final class FreeStickerInsertAdapter extends EntityAdapter {
     // into both.
     stmt.bindLong(1, entity.maskWidth);
     stmt.bindLong(2, entity.maskHeight);
-    final int _tmp;
     // Booleans go in as 1 or 0.
-    _tmp = entity.inverted ? 1 : 0;
-    stmt.bindLong(3, _tmp);
+    stmt.bindLong(3, entity.inverted ? 1 : 0);
     stmt.bindLong(4, entity.startTime);
     stmt.bindLong(5, entity.endTime);
-    final int _tmp_1;
-    _tmp_1 = entity.feathered ? 1 : 0;
-    stmt.bindLong(6, _tmp_1);
+    stmt.bindLong(6, entity.feathered ? 1 : 0);
     // The timestamp value becomes the row's id.
     stmt.bindLong(7, entity.timestamp);
     if (entity.type == null) {
@@ -48,9 +44,7 @@ public final class FreeStickerInsertAdapter extends EntityAdapter {
     } else {
       stmt.bindString(9, entity.title);
     }
-    final int _tmp_2;
-    _tmp_2 = entity.selected ? 1 : 0;
-    stmt.bindLong(10, _tmp_2);
+    stmt.bindLong(10, entity.selected ? 1 : 0);
     if (entity.path == null) {
       stmt.bindNull(11);
     } else {

@@ -34,8 +34,7 @@ public final class MosaicGroupUpdateAdapter extends EntityAdapter {
             statement.bindString(1, entity.gifPath);
         }
         // Booleans are stored as integers, 1 for true and 0 for false.
-        final int _tmp = entity.gifLooped ? 1 : 0;
-        statement.bindLong(2, _tmp);
+        statement.bindLong(2, entity.gifLooped ? 1 : 0);
         statement.bindLong(3, entity.frameRate);
         statement.bindLong(4, entity.frameCount);
         if (entity.gifCodec == null) {
@@ -59,8 +58,7 @@ public final class MosaicGroupUpdateAdapter extends EntityAdapter {
         } else {
             statement.bindString(9, entity.title);
         }
-        final int _tmp_1 = entity.selected ? 1 : 0;
-        statement.bindLong(10, _tmp_1);
+        statement.bindLong(10, entity.selected ? 1 : 0);
         if (entity.path == null) {
             statement.bindNull(11);
         } else {

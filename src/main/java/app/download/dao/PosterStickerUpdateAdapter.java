@@ -26,15 +26,11 @@ public final class PosterStickerUpdateAdapter extends EntityAdapter {
     // back the other way.
     stmt.bindLong(1, entity.doodleWidth);
     stmt.bindLong(2, entity.doodleHeight);
-    final int _tmp;
     // Booleans go in as 1 or 0.
-    _tmp = entity.smoothed ? 1 : 0;
-    stmt.bindLong(3, _tmp);
+    stmt.bindLong(3, entity.smoothed ? 1 : 0);
     stmt.bindLong(4, entity.startTime);
     stmt.bindLong(5, entity.endTime);
-    final int _tmp_1;
-    _tmp_1 = entity.erasable ? 1 : 0;
-    stmt.bindLong(6, _tmp_1);
+    stmt.bindLong(6, entity.erasable ? 1 : 0);
     // Placeholder 7, id, comes from timestamp. Placeholder 16 repeats it as the match key.
     stmt.bindLong(7, entity.timestamp);
     if (entity.type == null) {
@@ -47,9 +43,7 @@ public final class PosterStickerUpdateAdapter extends EntityAdapter {
     } else {
       stmt.bindString(9, entity.title);
     }
-    final int _tmp_2;
-    _tmp_2 = entity.selected ? 1 : 0;
-    stmt.bindLong(10, _tmp_2);
+    stmt.bindLong(10, entity.selected ? 1 : 0);
     if (entity.path == null) {
       stmt.bindNull(11);
     } else {

@@ -29,10 +29,8 @@ public final class StickerGroupUpdateAdapter extends EntityAdapter {
     } else {
       stmt.bindString(1, entity.transitionName);
     }
-    final int _tmp;
     // Booleans go in as 1 or 0.
-    _tmp = entity.transitionReversed ? 1 : 0;
-    stmt.bindLong(2, _tmp);
+    stmt.bindLong(2, entity.transitionReversed ? 1 : 0);
     stmt.bindLong(3, entity.transitionType);
     stmt.bindLong(4, entity.transitionDuration);
     if (entity.transitionCodec == null) {
@@ -71,9 +69,7 @@ public final class StickerGroupUpdateAdapter extends EntityAdapter {
     } else {
       stmt.bindString(14, entity.title);
     }
-    final int _tmp_1;
-    _tmp_1 = entity.selected ? 1 : 0;
-    stmt.bindLong(15, _tmp_1);
+    stmt.bindLong(15, entity.selected ? 1 : 0);
     if (entity.path == null) {
       stmt.bindNull(16);
     } else {
