@@ -4,23 +4,23 @@ import androidx.room.RoomDatabase;
 
 import entity.Event;
 
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class EventDeletionAdapter extends c_2 {
+public final class EventDeletionAdapter extends EntityAdapter {
     public EventDeletionAdapter(RoomDatabase database) {
         super(database, 0);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM `event` WHERE `event_id` = ?";
     }
 
     @Override
-    public final void e(f_2 statement, Object item) {
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         // Only the id is bound, so the event's name and userId do not affect which row is deleted.
-        statement.c0(1, ((Event) item).id);
+        statement.bindLong(1, ((Event) item).id);
     }
 }

@@ -4,30 +4,30 @@ import androidx.room.RoomDatabase;
 
 import entity.User;
 
-import app.invalidation.c_2;
+import app.invalidation.EntityAdapter;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class UserInsertionAdapter extends c_2 {
+public final class UserInsertionAdapter extends EntityAdapter {
     public UserInsertionAdapter(RoomDatabase db) {
         super(db, 1);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // On a uniqueness conflict the old row is replaced instead of the insert failing.
         return "INSERT OR REPLACE INTO `user` (`_id`,`upload_time`) VALUES (?,?)";
     }
 
     @Override
-    public final void e(f_2 statement, Object item) {
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         User user = (User) item;
         String userId = user.id;
         if (userId == null) {
-            statement.m0(1);
+            statement.bindNull(1);
         } else {
-            statement.T(1, userId);
+            statement.bindString(1, userId);
         }
-        statement.c0(2, user.uploadTime);
+        statement.bindLong(2, user.uploadTime);
     }
 }
