@@ -2,7 +2,7 @@ package app.strings;
 
 import app.util.c0;
 import app.util.e0;
-import app.util.n_2;
+import app.util.PhotoLibFolder;
 import app.util.w_2;
 import app.util.x_2;
 
@@ -56,7 +56,7 @@ public final class StringsDownloader implements Runnable {
         x_2 api = builder1.a();
 
         File externalFolder = null;
-        String pathRoot = n_2.T0(context);
+        String pathRoot = PhotoLibFolder.getPath(context);
         // Without a root path there is no cache file, so a newly downloaded body stays in
         // inputStream and is parsed directly.
         if (pathRoot != null) {

@@ -1,6 +1,6 @@
 package app.strings;
 
-import app.util.n_2;
+import app.util.PhotoLibFolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +44,7 @@ public class StringsDownloaderTest {
             assertEquals("first", StringStore.strings.get("summary"));
             assertEquals("second", StringStore.strings.get("summary1"));
             assertTrue(!StringStore.strings.containsKey("summary2"));
-            File cached = new File(n_2.T0(app), "string/TW/strings.xml");
+            File cached = new File(PhotoLibFolder.getPath(app), "string/TW/strings.xml");
             assertTrue(cached.length() > 0);
             assertEquals("Tue, 15 Dec 2026 10:00:00 GMT",
                     app.getSharedPreferences(app.getPackageName(), 0).getString("TWversion", null));

@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.download.remote;
 
 import app.util.e0;
-import app.util.n_2;
+import app.util.PhotoLibFolder;
 import app.util.w_2;
 import app.util.x_2;
 
@@ -33,13 +33,13 @@ public abstract class BaseDownLoadWork extends Worker {
     }
 
     /**
-     * Builds the target file under the n_2.T0 directory, in a folder named by layerBase.name, then
+     * Builds the target file under the PhotoLibFolder.getPath directory, in a folder named by layerBase.name, then
      * by label when label is non-null, with layerBase.type as the file name. Returns null when the
      * base path is null, when a name would lead outside its parent, or on IOException.
      */
     public static File createDownloadFile(Context context,
                                           LayerBase layerBase){
-        String parentPath = n_2.T0(context);
+        String parentPath = PhotoLibFolder.getPath(context);
         if (parentPath != null) {
             File dirFile = new File(parentPath + File.separator + layerBase.name);
             // Each level is checked after canonicalizing, so a name such as "../x" that resolves
@@ -90,7 +90,7 @@ public abstract class BaseDownLoadWork extends Worker {
     public static File createNamedDownloadFile(Context context,
                                                ElementLayer layerBase,
                                           String fileName){
-        String parentPath = n_2.T0(context);
+        String parentPath = PhotoLibFolder.getPath(context);
         if (parentPath != null) {
             File dirFile = new File(parentPath + File.separator + layerBase.name);
             if (!isWithin(new File(parentPath + File.separator), dirFile)){

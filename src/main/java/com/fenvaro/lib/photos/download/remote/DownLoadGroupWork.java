@@ -1,6 +1,6 @@
 package com.fenvaro.lib.photos.download.remote;
 
-import app.util.n_2;
+import app.util.PhotoLibFolder;
 import app.util.AppUtils;
 import app.util.w_2;
 

@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.download.remote;
 
 import app.util.e0;
-import app.util.n_2;
+import app.util.PhotoLibFolder;
 import app.util.AppUtils;
 import app.util.w_2;
 import app.util.x_2;
@@ -148,7 +148,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             stickers = dao.getStickersByGroupName(groupName);
         }
         String baseDownloadPath =
-            n_2.T0(context);
+            PhotoLibFolder.getPath(context);
         if (baseDownloadPath != null) {
             File layerPostersDir =
                 new File(baseDownloadPath + File.separator + "sticker");

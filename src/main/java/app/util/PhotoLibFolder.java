@@ -7,12 +7,12 @@ import java.io.File;
 /**
  * Where downloaded library files are kept.
  */
-public final class n_2 {
-    private n_2() {
+public final class PhotoLibFolder {
+    private PhotoLibFolder() {
     }
 
     /** The folder of downloaded photo-library files (stickers, backgrounds, fonts ...), made when missing. */
-    public static String T0(Context context) {
+    public static String getPath(Context context) {
         File dir = new File(context.getFilesDir(), "photolib");
         if (!dir.exists() && !dir.mkdirs()) return null;
         return dir.getPath();
