@@ -1,7 +1,7 @@
 package app.strings;
 
 import app.util.c0;
-import app.util.e0;
+import app.util.ResponseBody;
 import app.util.PhotoLibFolder;
 import app.util.w_2;
 import app.util.x_2;
@@ -101,9 +101,9 @@ public final class StringsDownloader implements Runnable {
 
             //region ---- Downloading
             if (lastModified != null && !lastModified.equals(version)) {
-                e0 body = response.g;
+                ResponseBody body = response.g;
                 if (body != null) {
-                    inputStream = body.a();
+                    inputStream = body.byteStream();
                 }
 
                 if (inputStream != null && externalFolder != null && externalFolder.exists()) {
@@ -128,7 +128,7 @@ public final class StringsDownloader implements Runnable {
                 if (appPrefs != null)
                     appPrefs.edit().putString(key, lastModified).apply();
             } else if (response.g != null) {
-                response.g.a().close();
+                response.g.byteStream().close();
             }
             //endregion : Downloading ----
         } catch (Exception e) {

@@ -7,12 +7,12 @@ import java.net.HttpURLConnection;
  * 5xx) throws an IOException.
  */
 public final class c0 {
-    public final e0 g;
+    public final ResponseBody g;
     private final HttpURLConnection connection;
 
     c0(HttpURLConnection connection) {
         this.connection = connection;
-        this.g = new e0(connection);
+        this.g = new ResponseBody(connection);
     }
 
     /** The header's value, or the fallback when the response has no such header. */

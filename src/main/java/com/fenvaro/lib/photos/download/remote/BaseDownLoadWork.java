@@ -1,6 +1,6 @@
 package com.fenvaro.lib.photos.download.remote;
 
-import app.util.e0;
+import app.util.ResponseBody;
 import app.util.PhotoLibFolder;
 import app.util.w_2;
 import app.util.x_2;
@@ -161,9 +161,9 @@ public abstract class BaseDownLoadWork extends Worker {
         FileOutputStream output = null;
         try {
             // With a null body nothing is written and false is returned.
-            e0 body = client.a(request).execute().g;
+            ResponseBody body = client.a(request).execute().g;
             if (body != null) {
-                input = body.a();
+                input = body.byteStream();
                 output = new FileOutputStream(file);
                 byte[] bytes = new byte[1024];
                 int len;
@@ -205,11 +205,11 @@ public abstract class BaseDownLoadWork extends Worker {
         InputStream input = null;
         FileOutputStream output = null;
         try {
-            e0 body = client.a(request).execute().g;
+            ResponseBody body = client.a(request).execute().g;
             if (body != null){
-                long length = body.b();
+                long length = body.contentLength();
                 long current = 0;
-                input = body.a();
+                input = body.byteStream();
                 output = new FileOutputStream(file);
                 byte[] bytes = new byte[1024];
                 int len;

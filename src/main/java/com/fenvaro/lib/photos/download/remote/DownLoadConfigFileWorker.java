@@ -1,6 +1,6 @@
 package com.fenvaro.lib.photos.download.remote;
 
-import app.util.e0;
+import app.util.ResponseBody;
 import app.util.w_2;
 import app.util.x_2;
 
@@ -94,7 +94,7 @@ public abstract class DownLoadConfigFileWorker extends Worker {
                 }
                 if (request != null) {
                     try {
-                        e0 responseBody = client.a(request).execute().g;
+                        ResponseBody responseBody = client.a(request).execute().g;
                         if (responseBody != null) {
                             Context context = getApplicationContext();
                             // 初始化数据库
@@ -105,7 +105,7 @@ public abstract class DownLoadConfigFileWorker extends Worker {
                             String versionKey = downloadType + "versionCode";
                             final String localVersionName = sp.getString(versionKey, "0");
 
-                            requestBody = responseBody.g();
+                            requestBody = responseBody.string();
                             JSONObject json = com.alibaba.fastjson.JSON.parseObject(requestBody);
                             final String versionName = json.getString("versionCode");
                             final int sqlLiteVersionCode = json.getIntValue("sqlLiteVersionCode");

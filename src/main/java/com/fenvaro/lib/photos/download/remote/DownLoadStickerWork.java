@@ -1,6 +1,6 @@
 package com.fenvaro.lib.photos.download.remote;
 
-import app.util.e0;
+import app.util.ResponseBody;
 import app.util.PhotoLibFolder;
 import app.util.AppUtils;
 import app.util.w_2;
@@ -85,10 +85,10 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 x_2 request = builderStickerJson.a();
                 JSONObject stickerJsonObject;
                 try {
-                    e0 body = okHttpClient.a(request).execute().g;
+                    ResponseBody body = okHttpClient.a(request).execute().g;
                     // A null body skips to the next source and leaves success unchanged.
                     if (body == null) continue;
-                    String bodyString = body.g();
+                    String bodyString = body.string();
                     stickerJsonObject = JSON.parseObject(bodyString);
                 }
                 catch (Exception e) {

@@ -7,26 +7,26 @@ import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The body of a response: read once, as a stream (a), or whole as text (g).
+ * The body of a response: read once, as a stream (byteStream), or whole as text (string).
  */
-public final class e0 {
+public final class ResponseBody {
     private final HttpURLConnection connection;
 
-    e0(HttpURLConnection connection) {
+    ResponseBody(HttpURLConnection connection) {
         this.connection = connection;
     }
 
-    public final InputStream a() throws IOException {
+    public final InputStream byteStream() throws IOException {
         return connection.getInputStream();
     }
 
     /** The length in bytes, or -1 when the server did not give it. */
-    public final long b() {
+    public final long contentLength() {
         return connection.getContentLengthLong();
     }
 
-    public final String g() throws IOException {
-        try (InputStream in = a()) {
+    public final String string() throws IOException {
+        try (InputStream in = byteStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
