@@ -1,6 +1,6 @@
 package app.strings;
 
-import app.util.c0;
+import app.util.HttpResponse;
 import app.util.ResponseBody;
 import app.util.PhotoLibFolder;
 import app.util.w_2;
@@ -83,8 +83,8 @@ public final class StringsDownloader implements Runnable {
         InputStream inputStream = null;
 
         try {
-            c0 response = client.a(api).execute();
-            String lastModified = response.b("last-modified", null);
+            HttpResponse response = client.a(api).execute();
+            String lastModified = response.header("last-modified", null);
 
             //region ---- Cache Updating
             String version = null;
@@ -101,7 +101,7 @@ public final class StringsDownloader implements Runnable {
 
             //region ---- Downloading
             if (lastModified != null && !lastModified.equals(version)) {
-                ResponseBody body = response.g;
+                ResponseBody body = response.body;
                 if (body != null) {
                     inputStream = body.byteStream();
                 }
@@ -127,8 +127,8 @@ public final class StringsDownloader implements Runnable {
 
                 if (appPrefs != null)
                     appPrefs.edit().putString(key, lastModified).apply();
-            } else if (response.g != null) {
-                response.g.byteStream().close();
+            } else if (response.body != null) {
+                response.body.byteStream().close();
             }
             //endregion : Downloading ----
         } catch (Exception e) {

@@ -27,12 +27,12 @@ public final class w_2 {
             this.request = request;
         }
 
-        public final c0 execute() throws IOException {
+        public final HttpResponse execute() throws IOException {
             HttpURLConnection connection = (HttpURLConnection) new URL(AppUtils.toPhotoLibHost(request.url)).openConnection();
             connection.setConnectTimeout(timeoutMillis);
             connection.setReadTimeout(timeoutMillis);
             connection.getResponseCode();
-            return new c0(connection);
+            return new HttpResponse(connection);
         }
     }
 

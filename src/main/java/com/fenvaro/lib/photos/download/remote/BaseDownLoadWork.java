@@ -161,7 +161,7 @@ public abstract class BaseDownLoadWork extends Worker {
         FileOutputStream output = null;
         try {
             // With a null body nothing is written and false is returned.
-            ResponseBody body = client.a(request).execute().g;
+            ResponseBody body = client.a(request).execute().body;
             if (body != null) {
                 input = body.byteStream();
                 output = new FileOutputStream(file);
@@ -205,7 +205,7 @@ public abstract class BaseDownLoadWork extends Worker {
         InputStream input = null;
         FileOutputStream output = null;
         try {
-            ResponseBody body = client.a(request).execute().g;
+            ResponseBody body = client.a(request).execute().body;
             if (body != null){
                 long length = body.contentLength();
                 long current = 0;

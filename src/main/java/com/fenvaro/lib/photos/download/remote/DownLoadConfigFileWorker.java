@@ -94,7 +94,7 @@ public abstract class DownLoadConfigFileWorker extends Worker {
                 }
                 if (request != null) {
                     try {
-                        ResponseBody responseBody = client.a(request).execute().g;
+                        ResponseBody responseBody = client.a(request).execute().body;
                         if (responseBody != null) {
                             Context context = getApplicationContext();
                             // 初始化数据库

@@ -85,7 +85,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 x_2 request = builderStickerJson.a();
                 JSONObject stickerJsonObject;
                 try {
-                    ResponseBody body = okHttpClient.a(request).execute().g;
+                    ResponseBody body = okHttpClient.a(request).execute().body;
                     // A null body skips to the next source and leaves success unchanged.
                     if (body == null) continue;
                     String bodyString = body.string();
