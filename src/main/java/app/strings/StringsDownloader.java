@@ -4,7 +4,7 @@ import app.util.HttpResponse;
 import app.util.ResponseBody;
 import app.util.PhotoLibFolder;
 import app.util.w_2;
-import app.util.x_2;
+import app.util.HttpRequest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -51,9 +51,9 @@ public final class StringsDownloader implements Runnable {
         w_2.a_2 builder = new w_2.a_2();
         w_2 client = new w_2(builder);
 
-        x_2.a_2 builder1 = new x_2.a_2();
-        builder1.e(url);
-        x_2 api = builder1.a();
+        HttpRequest.Builder builder1 = new HttpRequest.Builder();
+        builder1.url(url);
+        HttpRequest api = builder1.build();
 
         File externalFolder = null;
         String pathRoot = PhotoLibFolder.getPath(context);

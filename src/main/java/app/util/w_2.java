@@ -16,14 +16,14 @@ public final class w_2 {
         this.timeoutMillis = builder.timeoutMillis;
     }
 
-    public final Call a(x_2 request) {
+    public final Call a(HttpRequest request) {
         return new Call(request);
     }
 
     public final class Call {
-        public final x_2 request;
+        public final HttpRequest request;
 
-        Call(x_2 request) {
+        Call(HttpRequest request) {
             this.request = request;
         }
 

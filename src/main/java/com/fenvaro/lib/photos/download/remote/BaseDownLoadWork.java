@@ -3,7 +3,7 @@ package com.fenvaro.lib.photos.download.remote;
 import app.util.ResponseBody;
 import app.util.PhotoLibFolder;
 import app.util.w_2;
-import app.util.x_2;
+import app.util.HttpRequest;
 
 import android.content.Context;
 import android.util.Log;
@@ -154,9 +154,9 @@ public abstract class BaseDownLoadWork extends Worker {
     public static boolean downloadFile(w_2 client, File file, String path) {
         // Returns true only when a body is present and fully copied. On IOException the partial
         // file is deleted and false is returned.
-        x_2.a_2 builder = new x_2.a_2();
-        builder.e(path);
-        x_2 request = builder.a();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        builder.url(path);
+        HttpRequest request = builder.build();
         InputStream input = null;
         FileOutputStream output = null;
         try {
@@ -199,9 +199,9 @@ public abstract class BaseDownLoadWork extends Worker {
         // One builder is reused, so each update overwrites the same three keys before being
         // posted.
         Data.Builder builder = new Data.Builder();
-        x_2.a_2 b = new x_2.a_2();
-        b.e(path);
-        x_2 request = b.a();
+        HttpRequest.Builder b = new HttpRequest.Builder();
+        b.url(path);
+        HttpRequest request = b.build();
         InputStream input = null;
         FileOutputStream output = null;
         try {

@@ -2,7 +2,7 @@ package com.fenvaro.lib.photos.download.remote;
 
 import app.util.ResponseBody;
 import app.util.w_2;
-import app.util.x_2;
+import app.util.HttpRequest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -74,7 +74,7 @@ public abstract class DownLoadConfigFileWorker extends Worker {
         // 2. 下载配置文件
         w_2 client = new w_2(new w_2.a_2());
         if (downloadType != null) {
-            x_2 request;
+            HttpRequest request;
             String requestBody = "";
             // Two passes: i == 0 uses the CDN URL and i == 1 uses configPath. A pass with a null
             // URL is skipped. After a completed request the extra i++ ends the loop. An exception
@@ -83,14 +83,14 @@ public abstract class DownLoadConfigFileWorker extends Worker {
                 request = null;
                 if (i == 0 && configPathCdn != null) {
                     // 优先从CDN拉取配置
-                    x_2.a_2 builder = new x_2.a_2();
-                    builder.e(configPathCdn);
-                    request = builder.a();
+                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    builder.url(configPathCdn);
+                    request = builder.build();
                 } else if (i > 0 && configPath != null) {
                     // 从CDN拉取配置失败时再从服务器拉取配置
-                    x_2.a_2 builder = new x_2.a_2();
-                    builder.e(configPath);
-                    request = builder.a();
+                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    builder.url(configPath);
+                    request = builder.build();
                 }
                 if (request != null) {
                     try {

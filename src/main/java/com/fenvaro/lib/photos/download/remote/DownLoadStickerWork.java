@@ -4,7 +4,7 @@ import app.util.ResponseBody;
 import app.util.PhotoLibFolder;
 import app.util.AppUtils;
 import app.util.w_2;
-import app.util.x_2;
+import app.util.HttpRequest;
 
 import android.content.Context;
 import android.util.Log;
@@ -74,15 +74,15 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             boolean downloadStickerJsonSuccess = false;
             // both sources are queried; a parsed json from either one counts as success
             for (int i = 0; i <= 1; i++) {
-                x_2.a_2 builderStickerJson =
-                    new x_2.a_2();
+                HttpRequest.Builder builderStickerJson =
+                    new HttpRequest.Builder();
                 if (i == 0) {
-                    builderStickerJson.e(stickerJsonUrl);
+                    builderStickerJson.url(stickerJsonUrl);
                 }
                 else {
-                    builderStickerJson.e(backupStickerJsonUrl);
+                    builderStickerJson.url(backupStickerJsonUrl);
                 }
-                x_2 request = builderStickerJson.a();
+                HttpRequest request = builderStickerJson.build();
                 JSONObject stickerJsonObject;
                 try {
                     ResponseBody body = okHttpClient.a(request).execute().body;

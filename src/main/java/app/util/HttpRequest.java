@@ -1,28 +1,28 @@
 package app.util;
 
 /**
- * A GET request for one URL, made with its builder: new x_2.a_2(), e(url), a().
+ * A GET request for one URL, made with its builder: new HttpRequest.Builder(), url(url), build().
  */
-public final class x_2 {
+public final class HttpRequest {
     public final String url;
 
-    x_2(String url) {
+    HttpRequest(String url) {
         this.url = url;
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private String url;
 
         /** Sets the URL. */
-        public final a_2 e(String url) {
+        public final Builder url(String url) {
             this.url = url;
             return this;
         }
 
         /** Builds the request. */
-        public final x_2 a() {
+        public final HttpRequest build() {
             if (url == null) throw new IllegalStateException("url == null");
-            return new x_2(url);
+            return new HttpRequest(url);
         }
     }
 }
