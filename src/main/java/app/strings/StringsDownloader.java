@@ -3,7 +3,7 @@ package app.strings;
 import app.util.HttpResponse;
 import app.util.ResponseBody;
 import app.util.PhotoLibFolder;
-import app.util.w_2;
+import app.util.HttpClient;
 import app.util.HttpRequest;
 
 import android.content.Context;
@@ -48,8 +48,8 @@ public final class StringsDownloader implements Runnable {
         // With no url nothing runs at all, not even parsing an already cached file.
         if (url == null) return;
 
-        w_2.a_2 builder = new w_2.a_2();
-        w_2 client = new w_2(builder);
+        HttpClient.Builder builder = new HttpClient.Builder();
+        HttpClient client = new HttpClient(builder);
 
         HttpRequest.Builder builder1 = new HttpRequest.Builder();
         builder1.url(url);
@@ -83,7 +83,7 @@ public final class StringsDownloader implements Runnable {
         InputStream inputStream = null;
 
         try {
-            HttpResponse response = client.a(api).execute();
+            HttpResponse response = client.newCall(api).execute();
             String lastModified = response.header("last-modified", null);
 
             //region ---- Cache Updating

@@ -2,7 +2,7 @@ package com.fenvaro.lib.photos.download.remote;
 
 import app.util.ResponseBody;
 import app.util.PhotoLibFolder;
-import app.util.w_2;
+import app.util.HttpClient;
 import app.util.HttpRequest;
 
 import android.content.Context;
@@ -151,7 +151,7 @@ public abstract class BaseDownLoadWork extends Worker {
     /**
      * 下载文件
      */
-    public static boolean downloadFile(w_2 client, File file, String path) {
+    public static boolean downloadFile(HttpClient client, File file, String path) {
         // Returns true only when a body is present and fully copied. On IOException the partial
         // file is deleted and false is returned.
         HttpRequest.Builder builder = new HttpRequest.Builder();
@@ -161,7 +161,7 @@ public abstract class BaseDownLoadWork extends Worker {
         FileOutputStream output = null;
         try {
             // With a null body nothing is written and false is returned.
-            ResponseBody body = client.a(request).execute().body;
+            ResponseBody body = client.newCall(request).execute().body;
             if (body != null) {
                 input = body.byteStream();
                 output = new FileOutputStream(file);
@@ -194,7 +194,7 @@ public abstract class BaseDownLoadWork extends Worker {
     /**
      * 下载文件并上报下载进度
      */
-    public final boolean downloadFileWithProgress(w_2 client, File file,
+    public final boolean downloadFileWithProgress(HttpClient client, File file,
                                                String path){
         // One builder is reused, so each update overwrites the same three keys before being
         // posted.
@@ -205,7 +205,7 @@ public abstract class BaseDownLoadWork extends Worker {
         InputStream input = null;
         FileOutputStream output = null;
         try {
-            ResponseBody body = client.a(request).execute().body;
+            ResponseBody body = client.newCall(request).execute().body;
             if (body != null){
                 long length = body.contentLength();
                 long current = 0;
@@ -253,12 +253,12 @@ public abstract class BaseDownLoadWork extends Worker {
     @Override
     public final Result doWork() {
         // A new client is built for every run. doWork is final, so subclasses only supply runWork.
-        w_2 client = new w_2(new w_2.a_2());
+        HttpClient client = new HttpClient(new HttpClient.Builder());
         return runWork(client,getApplicationContext());
     }
 
     /**
      * 执行工作，具体的工作在子类中执行
      */
-    public abstract Result runWork(w_2 client, Context context);
+    public abstract Result runWork(HttpClient client, Context context);
 }

@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.download.remote;
 
 import app.util.ResponseBody;
-import app.util.w_2;
+import app.util.HttpClient;
 import app.util.HttpRequest;
 
 import android.content.Context;
@@ -72,7 +72,7 @@ public abstract class DownLoadConfigFileWorker extends Worker {
         String configPathCdn = inputData.getString("downloadPathCdn");
         String downloadType = inputData.getString("downloadType");
         // 2. 下载配置文件
-        w_2 client = new w_2(new w_2.a_2());
+        HttpClient client = new HttpClient(new HttpClient.Builder());
         if (downloadType != null) {
             HttpRequest request;
             String requestBody = "";
@@ -94,7 +94,7 @@ public abstract class DownLoadConfigFileWorker extends Worker {
                 }
                 if (request != null) {
                     try {
-                        ResponseBody responseBody = client.a(request).execute().body;
+                        ResponseBody responseBody = client.newCall(request).execute().body;
                         if (responseBody != null) {
                             Context context = getApplicationContext();
                             // 初始化数据库

@@ -2,7 +2,7 @@ package com.fenvaro.lib.photos.download.remote;
 
 import app.util.PhotoLibFolder;
 import app.util.AppUtils;
-import app.util.w_2;
+import app.util.HttpClient;
 
 import android.content.Context;
 
@@ -34,7 +34,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork{
      * Only "sticker" fills the list. Other types download nothing and report success.
      */
     @Override
-    public final Result runWork(w_2 client, Context context) {
+    public final Result runWork(HttpClient client, Context context) {
         Data inputData = getInputData();
         String groupName = inputData.getString("groupName");
         String downloadType = inputData.getString("downloadType");

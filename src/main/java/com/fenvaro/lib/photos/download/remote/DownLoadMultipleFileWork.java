@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.download.remote;
 
 import app.util.FrameworkDbUtil;
-import app.util.w_2;
+import app.util.HttpClient;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -35,7 +35,7 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
     }
 
     @Override
-    public final ListenableWorker.Result runWork(w_2 client, Context context) {
+    public final ListenableWorker.Result runWork(HttpClient client, Context context) {
         Data data = getInputData();
         String serverUri = data.getString("key-uri");
         String downloadPath = data.getString("downloadPath");
@@ -218,7 +218,7 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
             }
 
             int downloadFound = 0;
-            w_2 httpClient;
+            HttpClient httpClient;
             Data.Builder builder = new Data.Builder();
             for (int i = 0; i < layoutSlots.size(); i++) {
                 LayoutSlot layoutSlot = layoutSlots.get(i);

@@ -25,7 +25,7 @@ import app.layout.model2.MaskLayer;
 import app.layout.model2.ShapeLayer;
 import app.layout.model2.TextLayer;
 import app.util.FrameworkDbUtil;
-import app.util.w_2;
+import app.util.HttpClient;
 
 import com.google.android.play.core.appupdate.d_2;
 
@@ -97,7 +97,7 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
     }
 
     @Override
-    public final Result runWork(w_2 client, @NonNull Context context) {
+    public final Result runWork(HttpClient client, @NonNull Context context) {
         Data inputData = getInputData();
         String link = inputData.getString("key-uri");
         String downloadPath = inputData.getString("downloadPath");

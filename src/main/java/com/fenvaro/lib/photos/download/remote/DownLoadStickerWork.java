@@ -3,7 +3,7 @@ package com.fenvaro.lib.photos.download.remote;
 import app.util.ResponseBody;
 import app.util.PhotoLibFolder;
 import app.util.AppUtils;
-import app.util.w_2;
+import app.util.HttpClient;
 import app.util.HttpRequest;
 
 import android.content.Context;
@@ -44,7 +44,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
     }
 
     @Override
-    public final Result runWork(w_2 httpClient, Context context) {
+    public final Result runWork(HttpClient httpClient, Context context) {
         String groupName =
             getInputData().getString("groupName");
         CollageConfigDatabase database =
@@ -63,7 +63,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         // The remote sticker list is fetched only when the database has no stickers for this
         // group.
         if (stickers.isEmpty()) {
-            w_2 okHttpClient = new w_2(new w_2.a_2());
+            HttpClient okHttpClient = new HttpClient(new HttpClient.Builder());
             String stickerJsonUrl =
                 (com.google.android.play.core.appupdate.d_2.s
                     ? "https://photolib-cn.example/photolib/"
@@ -85,7 +85,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 HttpRequest request = builderStickerJson.build();
                 JSONObject stickerJsonObject;
                 try {
-                    ResponseBody body = okHttpClient.a(request).execute().body;
+                    ResponseBody body = okHttpClient.newCall(request).execute().body;
                     // A null body skips to the next source and leaves success unchanged.
                     if (body == null) continue;
                     String bodyString = body.string();

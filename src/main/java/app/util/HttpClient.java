@@ -5,18 +5,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The app's HTTP client: client.a(request).execute() runs a GET and gives the response.
+ * The app's HTTP client: client.newCall(request).execute() runs a GET and gives the response.
  * Requests to the photo library's hosts (the *.example hosts that the code names) go to the host
  * that the "photolib.host" setting names, when it is set (see AppUtils.photoLibBaseUrl).
  */
-public final class w_2 {
+public final class HttpClient {
     public final int timeoutMillis;
 
-    public w_2(a_2 builder) {
+    public HttpClient(Builder builder) {
         this.timeoutMillis = builder.timeoutMillis;
     }
 
-    public final Call a(HttpRequest request) {
+    public final Call newCall(HttpRequest request) {
         return new Call(request);
     }
 
@@ -36,7 +36,7 @@ public final class w_2 {
         }
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         int timeoutMillis = 15000;
     }
 }
