@@ -48,12 +48,11 @@ public final class StringsDownloader implements Runnable {
         // With no url nothing runs at all, not even parsing an already cached file.
         if (url == null) return;
 
-        HttpClient.Builder builder = new HttpClient.Builder();
-        HttpClient client = new HttpClient(builder);
+        HttpClient client = new HttpClient(new HttpClient.Builder());
 
-        HttpRequest.Builder builder1 = new HttpRequest.Builder();
-        builder1.url(url);
-        HttpRequest api = builder1.build();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        builder.url(url);
+        HttpRequest api = builder.build();
 
         File externalFolder = null;
         String pathRoot = PhotoLibFolder.getPath(context);
