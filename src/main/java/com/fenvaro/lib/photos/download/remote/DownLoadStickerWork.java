@@ -63,7 +63,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         // The remote sticker list is fetched only when the database has no stickers for this
         // group.
         if (stickers.isEmpty()) {
-            HttpClient okHttpClient = new HttpClient(new HttpClient.Builder());
+            HttpClient stickerJsonClient = new HttpClient(new HttpClient.Builder());
             String stickerJsonUrl =
                 (com.google.android.play.core.appupdate.d_2.s
                     ? "https://photolib-cn.example/photolib/"
@@ -85,7 +85,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 HttpRequest request = builderStickerJson.build();
                 JSONObject stickerJsonObject;
                 try {
-                    ResponseBody body = okHttpClient.newCall(request).execute().body;
+                    ResponseBody body = stickerJsonClient.newCall(request).execute().body;
                     // A null body skips to the next source and leaves success unchanged.
                     if (body == null) continue;
                     String bodyString = body.string();
