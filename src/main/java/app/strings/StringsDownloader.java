@@ -1,10 +1,10 @@
 package app.strings;
 
-import app.util.c0;
-import app.util.e0;
-import app.util.n_2;
-import app.util.w_2;
-import app.util.x_2;
+import app.util.HttpResponse;
+import app.util.ResponseBody;
+import app.util.PhotoLibFolder;
+import app.util.HttpClient;
+import app.util.HttpRequest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -47,15 +47,14 @@ public final class StringsDownloader implements Runnable {
         // With no url nothing runs at all, not even parsing an already cached file.
         if (url == null) return;
 
-        w_2.a_2 builder = new w_2.a_2();
-        w_2 client = new w_2(builder);
+        HttpClient client = new HttpClient(new HttpClient.Builder());
 
-        x_2.a_2 builder1 = new x_2.a_2();
-        builder1.e(url);
-        x_2 api = builder1.a();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        builder.url(url);
+        HttpRequest api = builder.build();
 
         File externalFolder = null;
-        String pathRoot = n_2.T0(context);
+        String pathRoot = PhotoLibFolder.getPath(context);
         // Without a root path there is no cache file, so a newly downloaded body stays in
         // inputStream and is parsed directly.
         if (pathRoot != null) {
@@ -82,8 +81,8 @@ public final class StringsDownloader implements Runnable {
         InputStream inputStream = null;
 
         try {
-            c0 response = client.a(api).execute();
-            String lastModified = response.b("last-modified", null);
+            HttpResponse response = client.newCall(api).execute();
+            String lastModified = response.header("last-modified", null);
 
             //region ---- Cache Updating
             String version = null;
@@ -100,9 +99,9 @@ public final class StringsDownloader implements Runnable {
 
             //region ---- Downloading
             if (lastModified != null && !lastModified.equals(version)) {
-                e0 body = response.g;
+                ResponseBody body = response.body;
                 if (body != null) {
-                    inputStream = body.a();
+                    inputStream = body.byteStream();
                 }
 
                 if (inputStream != null && externalFolder != null && externalFolder.exists()) {
@@ -126,8 +125,8 @@ public final class StringsDownloader implements Runnable {
 
                 if (appPrefs != null)
                     appPrefs.edit().putString(key, lastModified).apply();
-            } else if (response.g != null) {
-                response.g.a().close();
+            } else if (response.body != null) {
+                response.body.byteStream().close();
             }
             //endregion : Downloading ----
         } catch (Exception e) {

@@ -1,9 +1,9 @@
 package com.fenvaro.lib.photos.download.remote;
 
-import app.util.e0;
-import app.util.n_2;
-import app.util.w_2;
-import app.util.x_2;
+import app.util.ResponseBody;
+import app.util.PhotoLibFolder;
+import app.util.HttpClient;
+import app.util.HttpRequest;
 
 import android.content.Context;
 import android.util.Log;
@@ -33,13 +33,13 @@ public abstract class BaseDownLoadWork extends Worker {
     }
 
     /**
-     * Builds the target file under the n_2.T0 directory, in a folder named by layerBase.name, then
+     * Builds the target file under the PhotoLibFolder.getPath directory, in a folder named by layerBase.name, then
      * by label when label is non-null, with layerBase.type as the file name. Returns null when the
      * base path is null, when a name would lead outside its parent, or on IOException.
      */
     public static File createDownloadFile(Context context,
                                           LayerBase layerBase){
-        String parentPath = n_2.T0(context);
+        String parentPath = PhotoLibFolder.getPath(context);
         if (parentPath != null) {
             File dirFile = new File(parentPath + File.separator + layerBase.name);
             // Each level is checked after canonicalizing, so a name such as "../x" that resolves
@@ -90,7 +90,7 @@ public abstract class BaseDownLoadWork extends Worker {
     public static File createNamedDownloadFile(Context context,
                                                ElementLayer layerBase,
                                           String fileName){
-        String parentPath = n_2.T0(context);
+        String parentPath = PhotoLibFolder.getPath(context);
         if (parentPath != null) {
             File dirFile = new File(parentPath + File.separator + layerBase.name);
             if (!isWithin(new File(parentPath + File.separator), dirFile)){
@@ -151,19 +151,19 @@ public abstract class BaseDownLoadWork extends Worker {
     /**
      * 下载文件
      */
-    public static boolean downloadFile(w_2 client, File file, String path) {
+    public static boolean downloadFile(HttpClient client, File file, String path) {
         // Returns true only when a body is present and fully copied. On IOException the partial
         // file is deleted and false is returned.
-        x_2.a_2 builder = new x_2.a_2();
-        builder.e(path);
-        x_2 request = builder.a();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        builder.url(path);
+        HttpRequest request = builder.build();
         InputStream input = null;
         FileOutputStream output = null;
         try {
             // With a null body nothing is written and false is returned.
-            e0 body = client.a(request).execute().g;
+            ResponseBody body = client.newCall(request).execute().body;
             if (body != null) {
-                input = body.a();
+                input = body.byteStream();
                 output = new FileOutputStream(file);
                 byte[] bytes = new byte[1024];
                 int len;
@@ -194,22 +194,22 @@ public abstract class BaseDownLoadWork extends Worker {
     /**
      * 下载文件并上报下载进度
      */
-    public final boolean downloadFileWithProgress(w_2 client, File file,
+    public final boolean downloadFileWithProgress(HttpClient client, File file,
                                                String path){
         // One builder is reused, so each update overwrites the same three keys before being
         // posted.
         Data.Builder builder = new Data.Builder();
-        x_2.a_2 b = new x_2.a_2();
-        b.e(path);
-        x_2 request = b.a();
+        HttpRequest.Builder b = new HttpRequest.Builder();
+        b.url(path);
+        HttpRequest request = b.build();
         InputStream input = null;
         FileOutputStream output = null;
         try {
-            e0 body = client.a(request).execute().g;
+            ResponseBody body = client.newCall(request).execute().body;
             if (body != null){
-                long length = body.b();
+                long length = body.contentLength();
                 long current = 0;
-                input = body.a();
+                input = body.byteStream();
                 output = new FileOutputStream(file);
                 byte[] bytes = new byte[1024];
                 int len;
@@ -253,12 +253,12 @@ public abstract class BaseDownLoadWork extends Worker {
     @Override
     public final Result doWork() {
         // A new client is built for every run. doWork is final, so subclasses only supply runWork.
-        w_2 client = new w_2(new w_2.a_2());
+        HttpClient client = new HttpClient(new HttpClient.Builder());
         return runWork(client,getApplicationContext());
     }
 
     /**
      * 执行工作，具体的工作在子类中执行
      */
-    public abstract Result runWork(w_2 client, Context context);
+    public abstract Result runWork(HttpClient client, Context context);
 }

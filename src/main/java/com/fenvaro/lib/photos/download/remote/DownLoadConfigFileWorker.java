@@ -1,8 +1,8 @@
 package com.fenvaro.lib.photos.download.remote;
 
-import app.util.e0;
-import app.util.w_2;
-import app.util.x_2;
+import app.util.ResponseBody;
+import app.util.HttpClient;
+import app.util.HttpRequest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -72,9 +72,9 @@ public abstract class DownLoadConfigFileWorker extends Worker {
         String configPathCdn = inputData.getString("downloadPathCdn");
         String downloadType = inputData.getString("downloadType");
         // 2. 下载配置文件
-        w_2 client = new w_2(new w_2.a_2());
+        HttpClient client = new HttpClient(new HttpClient.Builder());
         if (downloadType != null) {
-            x_2 request;
+            HttpRequest request;
             String requestBody = "";
             // Two passes: i == 0 uses the CDN URL and i == 1 uses configPath. A pass with a null
             // URL is skipped. After a completed request the extra i++ ends the loop. An exception
@@ -83,18 +83,18 @@ public abstract class DownLoadConfigFileWorker extends Worker {
                 request = null;
                 if (i == 0 && configPathCdn != null) {
                     // 优先从CDN拉取配置
-                    x_2.a_2 builder = new x_2.a_2();
-                    builder.e(configPathCdn);
-                    request = builder.a();
+                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    builder.url(configPathCdn);
+                    request = builder.build();
                 } else if (i > 0 && configPath != null) {
                     // 从CDN拉取配置失败时再从服务器拉取配置
-                    x_2.a_2 builder = new x_2.a_2();
-                    builder.e(configPath);
-                    request = builder.a();
+                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    builder.url(configPath);
+                    request = builder.build();
                 }
                 if (request != null) {
                     try {
-                        e0 responseBody = client.a(request).execute().g;
+                        ResponseBody responseBody = client.newCall(request).execute().body;
                         if (responseBody != null) {
                             Context context = getApplicationContext();
                             // 初始化数据库
@@ -105,7 +105,7 @@ public abstract class DownLoadConfigFileWorker extends Worker {
                             String versionKey = downloadType + "versionCode";
                             final String localVersionName = sp.getString(versionKey, "0");
 
-                            requestBody = responseBody.g();
+                            requestBody = responseBody.string();
                             JSONObject json = com.alibaba.fastjson.JSON.parseObject(requestBody);
                             final String versionName = json.getString("versionCode");
                             final int sqlLiteVersionCode = json.getIntValue("sqlLiteVersionCode");

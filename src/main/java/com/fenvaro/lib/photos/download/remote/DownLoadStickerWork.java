@@ -1,10 +1,10 @@
 package com.fenvaro.lib.photos.download.remote;
 
-import app.util.e0;
-import app.util.n_2;
+import app.util.ResponseBody;
+import app.util.PhotoLibFolder;
 import app.util.AppUtils;
-import app.util.w_2;
-import app.util.x_2;
+import app.util.HttpClient;
+import app.util.HttpRequest;
 
 import android.content.Context;
 import android.util.Log;
@@ -44,7 +44,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
     }
 
     @Override
-    public final Result runWork(w_2 httpClient, Context context) {
+    public final Result runWork(HttpClient httpClient, Context context) {
         String groupName =
             getInputData().getString("groupName");
         CollageConfigDatabase database =
@@ -63,7 +63,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         // The remote sticker list is fetched only when the database has no stickers for this
         // group.
         if (stickers.isEmpty()) {
-            w_2 okHttpClient = new w_2(new w_2.a_2());
+            HttpClient stickerJsonClient = new HttpClient(new HttpClient.Builder());
             String stickerJsonUrl =
                 (com.google.android.play.core.appupdate.d_2.s
                     ? "https://photolib-cn.example/photolib/"
@@ -74,21 +74,21 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             boolean downloadStickerJsonSuccess = false;
             // both sources are queried; a parsed json from either one counts as success
             for (int i = 0; i <= 1; i++) {
-                x_2.a_2 builderStickerJson =
-                    new x_2.a_2();
+                HttpRequest.Builder builderStickerJson =
+                    new HttpRequest.Builder();
                 if (i == 0) {
-                    builderStickerJson.e(stickerJsonUrl);
+                    builderStickerJson.url(stickerJsonUrl);
                 }
                 else {
-                    builderStickerJson.e(backupStickerJsonUrl);
+                    builderStickerJson.url(backupStickerJsonUrl);
                 }
-                x_2 request = builderStickerJson.a();
+                HttpRequest request = builderStickerJson.build();
                 JSONObject stickerJsonObject;
                 try {
-                    e0 body = okHttpClient.a(request).execute().g;
+                    ResponseBody body = stickerJsonClient.newCall(request).execute().body;
                     // A null body skips to the next source and leaves success unchanged.
                     if (body == null) continue;
-                    String bodyString = body.g();
+                    String bodyString = body.string();
                     stickerJsonObject = JSON.parseObject(bodyString);
                 }
                 catch (Exception e) {
@@ -148,7 +148,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             stickers = dao.getStickersByGroupName(groupName);
         }
         String baseDownloadPath =
-            n_2.T0(context);
+            PhotoLibFolder.getPath(context);
         if (baseDownloadPath != null) {
             File layerPostersDir =
                 new File(baseDownloadPath + File.separator + "sticker");

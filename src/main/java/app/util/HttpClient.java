@@ -5,38 +5,38 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The app's HTTP client: client.a(request).execute() runs a GET and gives the response.
+ * The app's HTTP client: client.newCall(request).execute() runs a GET and gives the response.
  * Requests to the photo library's hosts (the *.example hosts that the code names) go to the host
  * that the "photolib.host" setting names, when it is set (see AppUtils.photoLibBaseUrl).
  */
-public final class w_2 {
+public final class HttpClient {
     public final int timeoutMillis;
 
-    public w_2(a_2 builder) {
+    public HttpClient(Builder builder) {
         this.timeoutMillis = builder.timeoutMillis;
     }
 
-    public final Call a(x_2 request) {
+    public final Call newCall(HttpRequest request) {
         return new Call(request);
     }
 
     public final class Call {
-        public final x_2 request;
+        public final HttpRequest request;
 
-        Call(x_2 request) {
+        Call(HttpRequest request) {
             this.request = request;
         }
 
-        public final c0 execute() throws IOException {
+        public final HttpResponse execute() throws IOException {
             HttpURLConnection connection = (HttpURLConnection) new URL(AppUtils.toPhotoLibHost(request.url)).openConnection();
             connection.setConnectTimeout(timeoutMillis);
             connection.setReadTimeout(timeoutMillis);
             connection.getResponseCode();
-            return new c0(connection);
+            return new HttpResponse(connection);
         }
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         int timeoutMillis = 15000;
     }
 }
