@@ -96,7 +96,7 @@ public final class CropState {
             // Scaling is about the origin, so position scales too. For example, bounds 100x50 to
             // 200x100 map crop (10,10,50,40) to (20,20,100,80).
             matrix.setScale(targetRect.width() / this.originRect.width(),
-                    (float) targetRect.height() / this.originRect.height());
+                    targetRect.height() / this.originRect.height());
             matrix.mapRect(this.cropRect);
             this.originRect.set(targetRect);
             this.edgeHandles = EdgeHandle.createEdgeHandles(this.resources, this.cropRect);
