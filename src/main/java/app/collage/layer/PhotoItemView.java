@@ -384,7 +384,7 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
                     splicingLayer.totalHeight = 0.0f;
                     float ratio = 1.0f;
                     float firstTop = 0.0f;
-                    for (PhotoItemView item : (ArrayList<PhotoItemView>) splicingLayer.elements) {
+                    for (PhotoItemView item : splicingLayer.elements) {
                         // firstTop and ratio come from the first item whose topHeight is nonzero.
                         // While every topHeight is 0, ratio is recomputed each pass with the same
                         // value.

@@ -304,8 +304,8 @@ public abstract class TransformableItem implements LayerCallback<JobGroup>, Edit
     public final RectF getScaledRect() {
         // Edge lengths taken from the corners give the item's width and height regardless of
         // rotation: d3 is the top edge and d6 the right edge.
-        float scaleX = croppedBounds.width() / (float) cropBaseBounds.width();
-        float scaleY = croppedBounds.height() / (float) cropBaseBounds.height();
+        float scaleX = croppedBounds.width() / cropBaseBounds.width();
+        float scaleY = croppedBounds.height() / cropBaseBounds.height();
         float d1 = cornerPoints[2] - cornerPoints[0];
         float d2 = cornerPoints[3] - cornerPoints[1];
         float d3 = (float) Math.sqrt(d2 * d2 + d1 * d1);
@@ -429,8 +429,8 @@ public abstract class TransformableItem implements LayerCallback<JobGroup>, Edit
                 // Puts the item's center at pendingTransform.x * width / 98 of baseRect, measured
                 // from the source bounds. Example: baseRect 980 wide, x 49, bounds 200 wide at
                 // left 0 → f1 = 490 - 100 = 390.
-                float f1 = (baseRect.width() * (float) pendingTransform.x) / 98 - bounds.width() / 2f - bounds.left;
-                float f2 = (baseRect.height() * (float) pendingTransform.y) / 98 - bounds.height() / 2f - bounds.top;
+                float f1 = (baseRect.width() * pendingTransform.x) / 98 - bounds.width() / 2f - bounds.left;
+                float f2 = (baseRect.height() * pendingTransform.y) / 98 - bounds.height() / 2f - bounds.top;
                 transformMatrix.postRotate(pendingTransform.rotate, mappedBounds.centerX(), mappedBounds.centerY());
                 transformMatrix.postTranslate(f1, f2);
                 translateX = f1;
@@ -1140,10 +1140,10 @@ public abstract class TransformableItem implements LayerCallback<JobGroup>, Edit
     }
 
     public static float computeAngle(float x1, float y1, float x2, float y2) {
-        double k1 = (double) (y1 - y1) / ((float) (2 * x1 - x1));
-        double k2 = (double) (y2 - y1) / ((float) (x2 - x1));
-        double tan45 = (double) ((k1 * k2) + 1);
-        double tan = (double) ((k1 - k2));
+        double k1 = (double) (y1 - y1) / (2 * x1 - x1);
+        double k2 = (double) (y2 - y1) / (x2 - x1);
+        double tan45 = (k1 * k2) + 1;
+        double tan = k1 - k2;
 
         float angle = 0;
         if (tan45 != 0 && !Float.isNaN((float) tan45)) {
