@@ -133,8 +133,8 @@ public final class FeaturedImageItemUpdateAdapter extends EntityDeletionOrUpdate
             supportSQLiteStatement.bindString(27, str14);
         }
         supportSQLiteStatement.bindLong(28, featuredImageItem.dateTaken);
-        supportSQLiteStatement.bindLong(29, (long) featuredImageItem.dateAdded2);
-        supportSQLiteStatement.bindLong(30, (long) featuredImageItem.dateModified2);
+        supportSQLiteStatement.bindLong(29, featuredImageItem.dateAdded2);
+        supportSQLiteStatement.bindLong(30, featuredImageItem.dateModified2);
         String str15 = featuredImageItem.title3;
         if (str15 == null) {
             supportSQLiteStatement.bindNull(31);

@@ -139,8 +139,8 @@ public final class FeaturedVideoItemUpdateAdapter extends EntityDeletionOrUpdate
             supportSQLiteStatement.bindString(28, str15);
         }
         supportSQLiteStatement.bindLong(29, featuredVideoItem.dateTaken);
-        supportSQLiteStatement.bindLong(30, (long) featuredVideoItem.dateAdded2);
-        supportSQLiteStatement.bindLong(31, (long) featuredVideoItem.dateModified2);
+        supportSQLiteStatement.bindLong(30, featuredVideoItem.dateAdded2);
+        supportSQLiteStatement.bindLong(31, featuredVideoItem.dateModified2);
         String str16 = featuredVideoItem.title3;
         if (str16 == null) {
             supportSQLiteStatement.bindNull(32);

@@ -127,8 +127,8 @@ public final class ImageItemUpdateAdapter extends EntityDeletionOrUpdateAdapter<
             supportSQLiteStatement.bindString(26, str13);
         }
         supportSQLiteStatement.bindLong(27, imageItem.dateTaken);
-        supportSQLiteStatement.bindLong(28, (long) imageItem.dateAdded2);
-        supportSQLiteStatement.bindLong(29, (long) imageItem.dateModified2);
+        supportSQLiteStatement.bindLong(28, imageItem.dateAdded2);
+        supportSQLiteStatement.bindLong(29, imageItem.dateModified2);
         String str14 = imageItem.title3;
         if (str14 == null) {
             supportSQLiteStatement.bindNull(30);

@@ -23,6 +23,6 @@ public final class TopAlbumDeleteAdapter extends EntityDeletionOrUpdateAdapter<O
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         TimedItem topAlbum = (TimedItem) obj;
-        supportSQLiteStatement.bindLong(1, (long) topAlbum.timestamp);
+        supportSQLiteStatement.bindLong(1, topAlbum.timestamp);
     }
 }

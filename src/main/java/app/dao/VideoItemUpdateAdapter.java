@@ -133,8 +133,8 @@ public final class VideoItemUpdateAdapter extends EntityDeletionOrUpdateAdapter<
             supportSQLiteStatement.bindString(27, str14);
         }
         supportSQLiteStatement.bindLong(28, videoItem.dateTaken);
-        supportSQLiteStatement.bindLong(29, (long) videoItem.dateAdded2);
-        supportSQLiteStatement.bindLong(30, (long) videoItem.dateModified2);
+        supportSQLiteStatement.bindLong(29, videoItem.dateAdded2);
+        supportSQLiteStatement.bindLong(30, videoItem.dateModified2);
         String str15 = videoItem.title3;
         if (str15 == null) {
             supportSQLiteStatement.bindNull(31);
