@@ -20,7 +20,7 @@ public final class StickerViewModel extends AndroidViewModel {
      * The live query reruns only on changes to PosterSticker and returns rows in position order.
      */
     public final LiveData getPosterStickers(String str) {
-        DownloadDao downloadDao = (DownloadDao) getDao();
+        DownloadDao downloadDao = getDao();
         downloadDao.getClass();
         SqlQuery statement = SqlQuery.acquire(1, "SELECT * FROM PosterSticker WHERE groupName = ? ORDER BY position");
         // A null group binds SQL NULL, and groupName = NULL is never true, so the result is empty.
@@ -33,7 +33,7 @@ public final class StickerViewModel extends AndroidViewModel {
     }
 
     public final LiveData getSplicingStickers(String str) {
-        DownloadDao downloadDao = (DownloadDao) getDao();
+        DownloadDao downloadDao = getDao();
         downloadDao.getClass();
         // There is no ORDER BY, so row order is unspecified, unlike the poster and free sticker
         // queries.
@@ -51,7 +51,7 @@ public final class StickerViewModel extends AndroidViewModel {
      * position order.
      */
     public final LiveData getFreeStickers() {
-        DownloadDao downloadDao = (DownloadDao) getDao();
+        DownloadDao downloadDao = getDao();
         downloadDao.getClass();
         return downloadDao.database.getInvalidationTracker().createLiveData(new String[]{"FreeSticker"}, false, new FreeItemQuery(downloadDao, SqlQuery.acquire(0, "SELECT * FROM FreeSticker ORDER BY position")));
     }
