@@ -444,7 +444,7 @@ public final class BrushLayer extends TransformableItem {
         if (usesMagic) {
             space = 0;
             boolean magicSet = false;
-            for (BrushLine line : (ArrayList<BrushLine>) lines) {
+            for (BrushLine line : lines) {
                 int magicPos = line.getMagicPosition();
                 if (magicPos != 0 && magicDrawables != null && magicDrawables[magicPos].length > 0) {
                     magicSet = true;
@@ -473,7 +473,7 @@ public final class BrushLayer extends TransformableItem {
         }
         // Committed lines draw first in list order, then the stroke in progress on top.
         for (int i = 0; i < lines.size(); i++) {
-            drawLine = (BrushLine) lines.get(i);
+            drawLine = lines.get(i);
             Path path = drawLine.getPath();
             int color = drawLine.getColor();
             int brushSize = drawLine.getSize();
@@ -1576,7 +1576,7 @@ public final class BrushLayer extends TransformableItem {
             if (lines != null && lines.size() > 0) {
                 writer.name("brush_line");
                 writer.beginArray();
-                for (BrushLine p : (ArrayList<BrushLine>) lines) {
+                for (BrushLine p : lines) {
                     p.serialize(writer);
                 }
                 writer.endArray();
