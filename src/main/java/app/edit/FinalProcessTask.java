@@ -167,7 +167,7 @@ public final class FinalProcessTask extends ProcessTask implements FilterCallbac
                             uri = p.uri;
                         }
                         try {
-                            region = (Bitmap) requestBuilder.load(uri).apply(requestOptions).submit().get();
+                            region = requestBuilder.load(uri).apply(requestOptions).submit().get();
                         } catch (ExecutionException | InterruptedException e) {
                             Log.e("FinalProcessTask", "Load Origin Image failed!");
                             e.printStackTrace();
@@ -229,7 +229,7 @@ public final class FinalProcessTask extends ProcessTask implements FilterCallbac
                     // current filters on top.
                     FutureTarget<Bitmap> futureTarget = requestBuilder.load(p.uri).apply(requestOptions).submit();
                     try {
-                        Bitmap bitmap = (Bitmap) futureTarget.get();
+                        Bitmap bitmap = futureTarget.get();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (bitmap.getConfig() == Bitmap.Config.RGBA_F16) {
                                 bitmap = BitmapUtil.copyBitmap(bitmap);

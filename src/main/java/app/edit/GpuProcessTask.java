@@ -210,7 +210,7 @@ public final class GpuProcessTask extends ProcessTask implements FilterCallback 
      */
     public final Bitmap loadBitmap(Uri uri) {
         try {
-            Bitmap region = (Bitmap) requestBuilder.load(uri).apply(requestOptions).centerInside().submit().get();
+            Bitmap region = requestBuilder.load(uri).apply(requestOptions).centerInside().submit().get();
             return region;
         } catch (InterruptedException e) {
             e.printStackTrace();
