@@ -45,7 +45,7 @@ public final class LoadImageTask extends ResultJob
             else
                 get = Glide.with(context).asDrawable().load((Uri) null).apply(options).submit();
             // Blocks until the load completes or fails.
-            model = (Drawable) get.get();
+            model = get.get();
         }catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException ee) {
