@@ -105,7 +105,7 @@ public class BackgroundLayer2 extends BaseLayer implements Callback {
 
             if (showColor) {
                 // The color fill extends bottomHeight beyond the layer height.
-                canvas.drawRect(0, 0, getRotation(), (float) getOpacity() + bottomHeight, paint);
+                canvas.drawRect(0, 0, getRotation(), getOpacity() + bottomHeight, paint);
             } else {
                 if (bitmap != null) {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);

@@ -173,7 +173,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
             }
 
             if (listener != null) {
-                PhotoEditorActivity editor = ((EditorSaveListener) listener).owner;
+                PhotoEditorActivity editor = listener.owner;
                 if (editor.stickerFragment != null && editor.hasEdits) {
                     editor.hasEdits = false;
                     editor.showFragment(editor.stickerFragment);
@@ -267,14 +267,14 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
         if (selected != null) {
             if (selected.state != 8 && listener != null) {
                 EditorSaveListener callback = listener;
-                if (((EditorSaveListener) callback).owner.adjustManager != null && ((EditorSaveListener) callback).owner.adjustController2 != null) {
-                    ((EditorSaveListener) callback).owner.showCategoryFragment(((EditorSaveListener) callback).owner.adjustController2);
-                    ((EditorSaveListener) callback).owner.showFragment(((EditorSaveListener) callback).owner.adjustManager);
-                    CollageLayer cb = ((EditorSaveListener) callback).owner.activeToolEditor;
+                if (callback.owner.adjustManager != null && callback.owner.adjustController2 != null) {
+                    callback.owner.showCategoryFragment(callback.owner.adjustController2);
+                    callback.owner.showFragment(callback.owner.adjustManager);
+                    CollageLayer cb = callback.owner.activeToolEditor;
                     if (cb != null) {
                         cb.clearSelection();
                     }
-                    ((EditorSaveListener) callback).owner.adjustManager = null;
+                    callback.owner.adjustManager = null;
                 }
             }
             // The same factor is applied to both axes, so scaling keeps the aspect ratio.
@@ -318,7 +318,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
                 EditorSaveListener callback = listener;
                 T mBaseEditLayer = selected;
                 boolean mStickerMoving = inside;
-                ((EditorSaveListener) callback).onElementTouched(e2, mBaseEditLayer, mStickerMoving);
+                callback.onElementTouched(e2, mBaseEditLayer, mStickerMoving);
             }
             // The element moves only while the pointer stays inside its mapped bounds or while its
             // frame is shown.
@@ -355,7 +355,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
         if (listener != null && !suppressTap) {
             EditorSaveListener callback = listener;
             T holderLayer = selected;
-            PhotoEditorActivity editor = ((EditorSaveListener) callback).owner;
+            PhotoEditorActivity editor = callback.owner;
             if (editor.editorType == IController.TypeOfEditor.Single) {
                 if ((holderLayer != null && holderLayer.state == 8) || hit) {
                     editor.gestureLayout.reset();
@@ -366,41 +366,41 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
             }
 
 
-            if (((EditorSaveListener) callback).owner.blurFragment != null && hit && ((EditorSaveListener) callback).owner.adjustController2 != null && !(((EditorSaveListener) callback).owner.isTemplateMode)) {
-                ((EditorSaveListener) callback).owner.showCategoryFragment(((EditorSaveListener) callback).owner.adjustController2);
-                ((EditorSaveListener) callback).owner.showFragment(((EditorSaveListener) callback).owner.blurFragment);
-                if (((EditorSaveListener) callback).owner.borderTask != null) {
-                    ((EditorSaveListener) callback).owner.borderTask.clearSelection();
+            if (callback.owner.blurFragment != null && hit && callback.owner.adjustController2 != null && !(callback.owner.isTemplateMode)) {
+                callback.owner.showCategoryFragment(callback.owner.adjustController2);
+                callback.owner.showFragment(callback.owner.blurFragment);
+                if (callback.owner.borderTask != null) {
+                    callback.owner.borderTask.clearSelection();
                 }
-                ((EditorSaveListener) callback).owner.blurFragment = null;
+                callback.owner.blurFragment = null;
             }
 
-            if (((EditorSaveListener) callback).owner.brushFragment != null && hit && ((EditorSaveListener) callback).owner.adjustController2 != null && !(((EditorSaveListener) callback).owner.isTemplateMode)) {
-                ((EditorSaveListener) callback).owner.showCategoryFragment(((EditorSaveListener) callback).owner.adjustController2);
-                ((EditorSaveListener) callback).owner.showFragment(((EditorSaveListener) callback).owner.brushFragment);
-                if (((EditorSaveListener) callback).owner.bottomBar != null) {
-                    ((EditorSaveListener) callback).owner.bottomBar.clearSelection();
+            if (callback.owner.brushFragment != null && hit && callback.owner.adjustController2 != null && !(callback.owner.isTemplateMode)) {
+                callback.owner.showCategoryFragment(callback.owner.adjustController2);
+                callback.owner.showFragment(callback.owner.brushFragment);
+                if (callback.owner.bottomBar != null) {
+                    callback.owner.bottomBar.clearSelection();
                 }
-                ((EditorSaveListener) callback).owner.brushFragment = null;
+                callback.owner.brushFragment = null;
             }
 
-            if (((EditorSaveListener) callback).owner.adjustManager != null && hit && ((EditorSaveListener) callback).owner.adjustController2 != null) {
-                ((EditorSaveListener) callback).owner.showCategoryFragment(((EditorSaveListener) callback).owner.adjustController2);
-                ((EditorSaveListener) callback).owner.showFragment(((EditorSaveListener) callback).owner.adjustManager);
-                CollageLayer cb = ((EditorSaveListener) callback).owner.activeToolEditor;
+            if (callback.owner.adjustManager != null && hit && callback.owner.adjustController2 != null) {
+                callback.owner.showCategoryFragment(callback.owner.adjustController2);
+                callback.owner.showFragment(callback.owner.adjustManager);
+                CollageLayer cb = callback.owner.activeToolEditor;
                 if (cb != null) {
                     cb.clearSelection();
                 }
-                ((EditorSaveListener) callback).owner.adjustManager = null;
+                callback.owner.adjustManager = null;
             }
 
-            if (((EditorSaveListener) callback).owner.borderManager != null && hit && ((EditorSaveListener) callback).owner.adjustController2 != null) {
-                ((EditorSaveListener) callback).owner.showCategoryFragment(((EditorSaveListener) callback).owner.adjustController2);
-                ((EditorSaveListener) callback).owner.showFragment(((EditorSaveListener) callback).owner.borderManager);
-                if (((EditorSaveListener) callback).owner.splicingEditor2 != null) {
-                    ((EditorSaveListener) callback).owner.splicingEditor2.clearSelection();
+            if (callback.owner.borderManager != null && hit && callback.owner.adjustController2 != null) {
+                callback.owner.showCategoryFragment(callback.owner.adjustController2);
+                callback.owner.showFragment(callback.owner.borderManager);
+                if (callback.owner.splicingEditor2 != null) {
+                    callback.owner.splicingEditor2.clearSelection();
                 }
-                ((EditorSaveListener) callback).owner.borderManager = null;
+                callback.owner.borderManager = null;
             }
 
             if (editor.editorType == IController.TypeOfEditor.Free && (holderLayer instanceof TextEditPanel) && editor.hasEdits) {
@@ -475,7 +475,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
             EditorSaveListener callback = listener;
             T mBaseEditLayer = selected;
             boolean mStickerMoving = inside;
-            ((EditorSaveListener) callback).onElementTouched(event, mBaseEditLayer, mStickerMoving);
+            callback.onElementTouched(event, mBaseEditLayer, mStickerMoving);
 
         }
         return hit;
@@ -492,7 +492,7 @@ public abstract class BaseElementLayer<T extends TransformableItem, Req> impleme
                 EditorSaveListener callback = listener;
                 T mBaseEditLayer = selected;
                 boolean mStickerMoving = inside;
-                ((EditorSaveListener) callback).onElementTouched(event, mBaseEditLayer, mStickerMoving);
+                callback.onElementTouched(event, mBaseEditLayer, mStickerMoving);
             }
             updateState();
             selected.onTouchEvent(event);

@@ -215,7 +215,7 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
         TransformableItem transformableItem = selected;
         EditorSaveListener layerSaveListener = this.listener;
         if (layerSaveListener != null) {
-            final EditorSaveListener editorSaveListener = (EditorSaveListener) layerSaveListener;
+            final EditorSaveListener editorSaveListener = layerSaveListener;
             // Cleared on every tap while a listener is attached, before any other checks.
             editorSaveListener.owner.currentItem = null;
             PhotoEditorActivity activity;

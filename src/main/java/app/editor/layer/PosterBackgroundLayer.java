@@ -195,12 +195,12 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
                     scale = frameWidth / bitmapWidth;
                     deltaX = 0.0F + ((frameHeight - bitmapHeight * scale) * 0.5F);
                 }
-                float rotationCenterX = (float) (frameWidth / 2.0F);
-                float rotationCenterY = (float) (frameHeight / 2.0F);
+                float rotationCenterX = frameWidth / 2.0F;
+                float rotationCenterY = frameHeight / 2.0F;
                 // The center terms cancel, so dx is just the horizontal crop offset and dy the
                 // vertical one; both are rounded so the bitmap lands on whole pixels.
-                float dx = rotationCenterX - ((float) rotationCenterX) + deltaY;
-                float dy = rotationCenterY - ((float) rotationCenterY) + deltaX;
+                float dx = rotationCenterX - rotationCenterX + deltaY;
+                float dy = rotationCenterY - rotationCenterY + deltaX;
                 this.drawMatrix.reset();
                 this.drawMatrix.setScale(scale, scale);
                 this.drawMatrix.postTranslate((float) Math.round(dx), (float) Math.round(dy));
@@ -512,7 +512,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements Callback {
         }
         this.selectedTextHit = hit;
         if (this.selectedTextHit != null) {
-            TextElement text = (TextElement) hit.text;
+            TextElement text = hit.text;
             if (tapListener != null && text != null && text.editable) {
                 maxLength = text.textLong;
                 // tapListener must be an EditorTouchListener; the cast throws otherwise.

@@ -310,7 +310,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
     public final boolean selectAt(float f, float f2) {
         boolean z = false;
         for (int size = elements.size() - 1; size >= 0; size--) {
-            FreeTransformController freeTransformController = (FreeTransformController) elements.get(size);
+            FreeTransformController freeTransformController = elements.get(size);
             if (!z) {
                 z = freeTransformController.shape.contains(f, f2);
                 if (z) {
@@ -487,9 +487,9 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
                 } else if (!dirty || elements.size() != paths.size()) {
                     elements.clear();
                     for (int i = 0; i < size; i++) {
-                        PathShape pathShape = (PathShape) paths.get(i);
+                        PathShape pathShape = paths.get(i);
                         FreeTransformController freeTransformController = new FreeTransformController(this, pathShape);
-                        freeTransformController.imageUri = (Uri) uris.get(i);
+                        freeTransformController.imageUri = uris.get(i);
                         freeTransformController.firstLoad = true;
                         {
                             // Transform Reset
@@ -507,7 +507,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
                     }
                 } else {
                     for (int i = 0; i < size; i++) {
-                        FreeTransformController freeTransformController = (FreeTransformController) elements.get(i);
+                        FreeTransformController freeTransformController = elements.get(i);
                         {
                             // Transform Reset
                             freeTransformController.scaleY = 1.0f;
@@ -521,7 +521,7 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
                         }
 
                         freeTransformController.firstLoad = true;
-                        PathShape shape = (PathShape) paths.get(i);
+                        PathShape shape = paths.get(i);
                         PathShape currentShape = freeTransformController.shape;
                         // Rebind the element to the new shape only when it changed
                         if (currentShape == null || currentShape.pathId != shape.pathId) {

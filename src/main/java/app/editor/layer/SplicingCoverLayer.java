@@ -1026,7 +1026,7 @@ public final class SplicingCoverLayer extends BaseLayer implements Callback {
             flag = true;
 
             final ImageText imageText = selectedHolder.image;
-            final TextElement element = (TextElement) selectedHolder.text;
+            final TextElement element = selectedHolder.text;
             // Layout texts open the editor only when marked editable, while image texts always do.
             // editListener must be a PhotoEditorActivity.EditHandler or the cast fails.
             if (editListener != null && element != null && element.isEdit) {

@@ -100,7 +100,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
     @Override
     public final boolean mapRectBounds(RectF bounds, RectF oldBounds, RectF bounds2, boolean update) {
         super.mapRectBounds(bounds, oldBounds, bounds2, update);
-        for (PhotoItemView photoItemView : (ArrayList<PhotoItemView>) this.elements) {
+        for (PhotoItemView photoItemView : this.elements) {
             Matrix matrix = null;
             // Elements mapped for the first time from the unit rect get a null matrix. Elements
             // loaded from JSON or already mapped are rescaled from their previous bounds.
@@ -168,7 +168,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         float topHeight = 0.0f;
         float scale = 1.0f;
         float bottomHeight = 0.0f;
-        for (PhotoItemView photoItemView : (ArrayList<PhotoItemView>) this.elements) {
+        for (PhotoItemView photoItemView : this.elements) {
             if (topHeight == 0.0f) {
                 // The scale maps layout units to view width. For example, a view width of 1080
                 // against shape.width 540 gives 2, so a top height of 10 becomes 20. A zero scaled
@@ -219,7 +219,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
      */
     public final void reloadElements() {
         if (!this.useTemplates) {
-            for (PhotoItemView photoItemView : (ArrayList<PhotoItemView>) this.elements) {
+            for (PhotoItemView photoItemView : this.elements) {
                 PooledBitmap pooledBitmap = photoItemView.imageSource;
                 photoItemView.needsReload = true;
                 photoItemView.onResult(pooledBitmap);
@@ -233,7 +233,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         // preview job (type 1) using the layer's own filters.
         this.canUpdate = false;
         ProgressJobGroup bitmapPipes = new ProgressJobGroup(PipeType.Preview);
-        for (PhotoItemView photoItemView : (ArrayList<PhotoItemView>) this.elements) {
+        for (PhotoItemView photoItemView : this.elements) {
             PresetJob colorPipe = new PresetJob(PipeType.Preview, 1);
             colorPipe.uri = photoItemView.imageUri;
             photoItemView.needsReload = true;
@@ -264,8 +264,8 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                     throw new InflateException("deSerialize SplicingHelper failed:[Shape.size != element.Size]");
                 } else if (this.dirty && this.elements.size() == pathShapes.size()) {
                     for (int i = 0; i < size; i++) {
-                        PhotoItemView photoItemView = (PhotoItemView) this.elements.get(i);
-                        PathShape pathShape = (PathShape) pathShapes.get(i);
+                        PhotoItemView photoItemView = this.elements.get(i);
+                        PathShape pathShape = pathShapes.get(i);
                         // Template mode or a layout without images means no per-item border
                         // configuration.
                         if (images == null || this.useTemplates || images.size() <= 0) {
@@ -295,7 +295,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                         photoItemView.index = i;
                         photoItemView.useTemplates = this.useTemplates;
                         photoItemView.needsReload = true;
-                        PathShape pathShape2 = (PathShape) pathShapes.get(i);
+                        PathShape pathShape2 = pathShapes.get(i);
                         PathShape pathShape3 = photoItemView.shape;
                         // The shape is swapped and its callback rebound only when the id changes.
                         // Bounds are re-applied only if the owning layer is dirty.
@@ -317,7 +317,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
                     // Rebuilding discards every earlier transform, mirror and selection state.
                     this.elements.clear();
                     for (int i = 0; i < size; i++) {
-                        PathShape pathShape4 = (PathShape) pathShapes.get(i);
+                        PathShape pathShape4 = pathShapes.get(i);
                         pathShape4.getClass();
                         PhotoItemView photoItemView2 = new PhotoItemView(this, pathShape4);
                         photoItemView2.imageUri = (Uri) this.uris.get(i);
@@ -372,7 +372,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
     public final boolean selectAt(float x, float y) {
         boolean hit = false;
         for (int size = this.elements.size() - 1; size >= 0; size--) {
-            PhotoItemView photoItemView2 = (PhotoItemView) this.elements.get(size);
+            PhotoItemView photoItemView2 = this.elements.get(size);
             if (!hit) {
                 hit = photoItemView2.contains2(x, y);
                 if (hit) {
@@ -486,7 +486,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
     @Override
     public final List<PresetJob> createPipes(List<CurveFilterParams> list, lf0 config) {
         ArrayList arrayList = new ArrayList();
-        for (PhotoItemView photoItemView : (ArrayList<PhotoItemView>) this.elements) {
+        for (PhotoItemView photoItemView : this.elements) {
             // Builds preview jobs of type 2 with the supplied presets instead of the layer
             // filters.
             PresetJob colorPipe = new PresetJob(PipeType.Preview, 2);
@@ -507,7 +507,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
     @Override
     public final List<PooledBitmap> getBitmaps() {
         ArrayList<PooledBitmap> arrayList = new ArrayList<>();
-        for (PhotoItemView pooledBitmap : (ArrayList<PhotoItemView>) this.elements) {
+        for (PhotoItemView pooledBitmap : this.elements) {
             PooledBitmap pooledBitmap2 = pooledBitmap.imageSource;
             if (pooledBitmap2 != null) {
                 arrayList.add(pooledBitmap2);
@@ -521,10 +521,10 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
         int save = canvas.getSaveCount();
         // Every image is drawn before any border, so neighbouring images cannot cover a border.
         // restoreToCount undoes any saves left by the elements.
-        for (PhotoItemView photoItemView : (ArrayList<PhotoItemView>) this.elements) {
+        for (PhotoItemView photoItemView : this.elements) {
             photoItemView.draw(canvas);
         }
-        for (PhotoItemView photoItemView2 : (ArrayList<PhotoItemView>) this.elements) {
+        for (PhotoItemView photoItemView2 : this.elements) {
             photoItemView2.drawBorder(canvas);
         }
         canvas.restoreToCount(save);
@@ -707,7 +707,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
             this.shape.serialize(jsonWriter);
             jsonWriter.name("SplicingElement");
             jsonWriter.beginArray();
-            for (PhotoItemView photoItemView : (ArrayList<PhotoItemView>) this.elements) {
+            for (PhotoItemView photoItemView : this.elements) {
                 photoItemView.serialize(jsonWriter);
             }
             jsonWriter.endArray();
@@ -728,7 +728,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
     @Override
     public final boolean transformBounds(float left, float top, float right, float bottom, Matrix matrix, boolean update) {
         super.transformBounds(left, top, right, bottom, matrix, update);
-        for (PhotoItemView photoItemView : (ArrayList<PhotoItemView>) this.elements) {
+        for (PhotoItemView photoItemView : this.elements) {
             photoItemView.getClass();
         }
         return this.canUpdate;

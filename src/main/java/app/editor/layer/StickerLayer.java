@@ -86,7 +86,7 @@ public final class StickerLayer extends BaseElementLayer<DrawableSticker, List<S
                 jsonWriter.value(visible);
                 jsonWriter.name("StickerElement");
                 jsonWriter.beginArray();
-                for (DrawableSticker sticker : (ArrayList<DrawableSticker>) elements) {
+                for (DrawableSticker sticker : elements) {
                     sticker.serialize(jsonWriter);
                 }
                 jsonWriter.endArray();
@@ -102,7 +102,7 @@ public final class StickerLayer extends BaseElementLayer<DrawableSticker, List<S
         // Clearing autoSelect here means a first bounds call made after this never returns true.
         autoSelect = false;
         JobGroup<StickerLoadTask> jobGroup = new JobGroup<>(PipeType.Extend, null);
-        for (DrawableSticker sticker : (ArrayList<DrawableSticker>) elements) {
+        for (DrawableSticker sticker : elements) {
             // One load task per sticker, each linked back to its sticker through source.
             StickerLoadTask task = new StickerLoadTask(context, sticker.stickerData);
             task.owner = sticker;
@@ -150,7 +150,7 @@ public final class StickerLayer extends BaseElementLayer<DrawableSticker, List<S
     }
 
     public final void bindOwner(ReleaseListener releaseListener) {
-        for (DrawableSticker sticker : (ArrayList<DrawableSticker>) elements) {
+        for (DrawableSticker sticker : elements) {
             sticker.callbackRef = new WeakReference<>(releaseListener);
         }
     }

@@ -200,7 +200,7 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
                 jsonWriter.name("TextElement");
                 jsonWriter.beginArray();
 
-                for (TextEditPanel textLayer : (ArrayList<TextEditPanel>) elements) {
+                for (TextEditPanel textLayer : elements) {
                     textLayer.serialize(jsonWriter);
                 }
                 jsonWriter.endArray();
