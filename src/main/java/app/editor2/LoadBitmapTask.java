@@ -40,7 +40,7 @@ public final class LoadBitmapTask extends ResultJob {
                 : Glide.with(this.context).asBitmap().load((Uri) null).apply(options).submit();
         // On an execution failure or interrupt the trace is printed and null is returned.
         try {
-            bitmap = (Bitmap) target.get();
+            bitmap = target.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

@@ -37,7 +37,7 @@ public final class LoadSizedDrawableTask extends ResultJob {
                 : Glide.with(this.context).asDrawable().load((Uri) null).apply(options).submit();
         // On an execution failure or interrupt the trace is printed and null is returned.
         try {
-            drawable = (Drawable) target.get();
+            drawable = target.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

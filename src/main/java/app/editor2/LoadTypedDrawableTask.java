@@ -48,7 +48,7 @@ public final class LoadTypedDrawableTask extends ResultJob {
         Drawable drawable = null;
         // On an execution failure or interrupt the trace is printed and null is returned.
         try {
-            drawable = (Drawable) target.get();
+            drawable = target.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
