@@ -54,9 +54,9 @@ public final class DispatchRunnable implements Runnable {
 			   StickerShopFragment shopFragment = (StickerShopFragment) this.target;
 			   // A poster page hides only the poster list, and a filmstrip page hides both lists;
 			   // other page types hide nothing.
-			   if (((ShopCenterGroup) shopFragment.centerGroups.get(shopFragment.currentPagerPosition)).centerType == ShopCenterGroup.EditCenterType.poster) {
+			   if (shopFragment.centerGroups.get(shopFragment.currentPagerPosition).centerType == ShopCenterGroup.EditCenterType.poster) {
 				   shopFragment.animateRecyclerViewHide(shopFragment.posterRecyclerHeight, shopFragment.posterRecyclerView);
-			   } else if (((ShopCenterGroup)shopFragment.centerGroups.get(shopFragment.currentPagerPosition)).centerType == ShopCenterGroup.EditCenterType.filmstrip) {
+			   } else if (shopFragment.centerGroups.get(shopFragment.currentPagerPosition).centerType == ShopCenterGroup.EditCenterType.filmstrip) {
 				   shopFragment.animateRecyclerViewHide(shopFragment.posterRecyclerHeight, shopFragment.posterRecyclerView);
 				   shopFragment.animateRecyclerViewHide(shopFragment.splicingRecyclerHeight, shopFragment.splicingRecyclerView);
 			   }
