@@ -47,7 +47,7 @@ public final class DrawableLoader extends ResultJob {
         try {
             // Blocks this worker until the load finishes. On failure or interruption the error is
             // printed and null is returned.
-            drawable = (Drawable) futureTarget.get();
+            drawable = futureTarget.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
