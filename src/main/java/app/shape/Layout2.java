@@ -57,7 +57,7 @@ public final class Layout2<T extends Shape> implements JsonSerializable<Void> {
 
    // Items are kept per class and looked up by their id.
    public <V> V getItem(int id, Class<V> type) {
-      CoverSet items = (CoverSet)this.itemsByType.get(type);
+      CoverSet items = this.itemsByType.get(type);
       Object item;
       // An unknown class yields null rather than an empty lookup.
       if (items != null) {
@@ -74,7 +74,7 @@ public final class Layout2<T extends Shape> implements JsonSerializable<Void> {
     */
    public <V> void putItem(int id, V value) {
       Class type = value.getClass();
-      CoverSet items = (CoverSet)this.itemsByType.get(type);
+      CoverSet items = this.itemsByType.get(type);
       CoverSet target = items;
       if (items == null) {
          target = new CoverSet();
@@ -159,8 +159,8 @@ public final class Layout2<T extends Shape> implements JsonSerializable<Void> {
                JSONObject endObject = linePoints.getJSONObject(1);
                int startId = startObject.getIntValue("Id");
                int endId = endObject.getIntValue("Id");
-               Point2 start = (Point2)this.getItem(startId, Point2.class);
-               Point2 end = (Point2)this.getItem(endId, Point2.class);
+               Point2 start = this.getItem(startId, Point2.class);
+               Point2 end = this.getItem(endId, Point2.class);
                Line line = new Line(lineId, start, end);
                // Parent takes precedence over Neighbor. A parent line must already be registered,
                // or the childIds update throws.
@@ -170,7 +170,7 @@ public final class Layout2<T extends Shape> implements JsonSerializable<Void> {
                   if (parentObject != null) {
                      int parentId = parentObject.getIntValue("Id");
                      line.relation = new Relation(1, parentId);
-                     ((Line)this.getItem(parentId, Line.class)).childIds.add(lineId);
+                     this.getItem(parentId, Line.class).childIds.add(lineId);
                   } else {
                      JSONObject neighborObject = relationObject.getJSONObject("Neighbor");
                      if (neighborObject != null) {

@@ -93,10 +93,10 @@ public final class QuadShape implements Shape, Line.LineOwner {
   }
 
   @Override public void setBounds(float left, float top, float right, float bottom, Matrix m) {
-    final Line leftLine = (Line) lines.get(LEFT, null);
-    final Line topLine = (Line) lines.get(TOP, null);
-    final Line rightLine = (Line) lines.get(RIGHT, null);
-    final Line bottomLine = (Line) lines.get(BOTTOM, null);
+    final Line leftLine = lines.get(LEFT, null);
+    final Line topLine = lines.get(TOP, null);
+    final Line rightLine = lines.get(RIGHT, null);
+    final Line bottomLine = lines.get(BOTTOM, null);
 
     // The first layout, or a layout without a matrix, builds the lines from percentages. Later
     // layouts move the existing vertices through m.
@@ -134,7 +134,7 @@ public final class QuadShape implements Shape, Line.LineOwner {
       int index = 0;
       while (index < size) {
         index++;
-        Line line = (Line) lines.valueAt(index - 1);
+        Line line = lines.valueAt(index - 1);
         float width = right - left;
         float height = bottom - top;
         // Endpoints are percentages of the box: x 25 in a box 800 wide gives 200, which is then
@@ -389,7 +389,7 @@ public final class QuadShape implements Shape, Line.LineOwner {
     float delta = translation - lastTranslation;
 
     for (int i = 0; i < lines.size(); i++) {
-      Line line = (Line) lines.valueAt(i);
+      Line line = lines.valueAt(i);
       // Lines without a relation stay where they are.
       if (line.relation != null) {
         switch (lines.keyAt(i)) {
@@ -409,10 +409,10 @@ public final class QuadShape implements Shape, Line.LineOwner {
       }
     }
 
-    updateVertices((Line) lines.get(LEFT, null),
-        (Line) lines.get(TOP, null),
-        (Line) lines.get(RIGHT, null),
-        (Line) lines.get(BOTTOM, null));
+    updateVertices(lines.get(LEFT, null),
+        lines.get(TOP, null),
+        lines.get(RIGHT, null),
+        lines.get(BOTTOM, null));
     computeBounds(vertices, bounds);
   }
 
@@ -490,10 +490,10 @@ public final class QuadShape implements Shape, Line.LineOwner {
     vertices[LEFT_BOTTOM].x = resultPoints[6];
     vertices[LEFT_BOTTOM].y = resultPoints[7];
 
-    Line leftLine = (Line) lines.get(LEFT, null);
-    Line topLine = (Line) lines.get(TOP, null);
-    Line rightLine = (Line) lines.get(RIGHT, null);
-    Line bottomLine = (Line) lines.get(BOTTOM, null);
+    Line leftLine = lines.get(LEFT, null);
+    Line topLine = lines.get(TOP, null);
+    Line rightLine = lines.get(RIGHT, null);
+    Line bottomLine = lines.get(BOTTOM, null);
 
     // Indices 0 to 3 are LEFT_TOP, RIGHT_TOP, RIGHT_BOTTOM and LEFT_BOTTOM.
     topLine.setEndpoints(vertices[0], vertices[1]);
@@ -508,10 +508,10 @@ public final class QuadShape implements Shape, Line.LineOwner {
    * Rebuilds the corners after the lines have moved, then notifies the listener.
    */
   public void refreshVertices() {
-    updateVertices((Line) lines.get(LEFT, null),
-        (Line) lines.get(TOP, null),
-        (Line) lines.get(RIGHT, null),
-        (Line) lines.get(BOTTOM, null));
+    updateVertices(lines.get(LEFT, null),
+        lines.get(TOP, null),
+        lines.get(RIGHT, null),
+        lines.get(BOTTOM, null));
 
     computeBounds(vertices, bounds);
 
