@@ -218,7 +218,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                         // adapterPosition indexes fragment.items, so that list must match the rows
                         // shown here.
                         if (fragment.items != null && fragment.items.get(adapterPosition) != null) {
-                            String stickerUrl = ((StickerAsset) fragment.items.get(adapterPosition)).path;
+                            String stickerUrl = fragment.items.get(adapterPosition).path;
                             // TextUtils.isEmpty skips both null and empty paths.
                             if (!TextUtils.isEmpty(stickerUrl)) {
                                 KeyframeLayer gallery = new KeyframeLayer(0L, "sticker", stickerUrl);
@@ -238,7 +238,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                     if (fragment.items != null) {
                         // The file is deleted first and its result is not checked, so the entry
                         // leaves the list even if the file stays on disk.
-                        File stickerFile = new File(((StickerAsset) fragment.items.get(adapterPosition)).path);
+                        File stickerFile = new File(fragment.items.get(adapterPosition).path);
                         if (stickerFile.exists()) {
                             stickerFile.delete();
                         }

@@ -25,7 +25,7 @@ public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // An empty list yields null instead of throwing. Otherwise the position must be in range.
-        return this.fragments.isEmpty() ? null : (Fragment)this.fragments.get(position);
+        return this.fragments.isEmpty() ? null : this.fragments.get(position);
     }
 
     public FragmentListPagerAdapter(FragmentManager manager, ArrayList<Fragment> fragmentList) {

@@ -68,7 +68,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BackgroundViewHolder holder = (BackgroundViewHolder)viewHolder;
-        MaskLayer item = (MaskLayer)this.items.get(position);
+        MaskLayer item = this.items.get(position);
         if (item != null) {
             // The remote preview address is the library base URL followed by the item's title.
             String url = AppUtils.photoLibBaseUrl() + item.title;
@@ -147,8 +147,8 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
      */
     public final void updateProgress(MaskLayer layer, int index) {
         if (this.items != null && index < this.items.size()) {
-            ((MaskLayer)this.items.get(index)).startTime = layer.startTime;
-            ((MaskLayer)this.items.get(index)).endTime = layer.endTime;
+            this.items.get(index).startTime = layer.startTime;
+            this.items.get(index).endTime = layer.endTime;
             // The payload-taking bind is not overridden, so the whole row rebinds.
             this.notifyItemChanged(index, R.id.circle_progress);
         }
@@ -175,7 +175,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
                     int position = BackgroundViewHolder.this.getAdapterPosition();
                     if (position != -1) {
                         if (FreeBackgroundAdapter.this.listener != null) {
-                            MaskLayer item = (MaskLayer)FreeBackgroundAdapter.this.items.get(position);
+                            MaskLayer item = FreeBackgroundAdapter.this.items.get(position);
                             if (item != null && FreeBackgroundAdapter.this.listener != null) {
                                 BackgroundClickListener clickListener = FreeBackgroundAdapter.this.listener;
                                 // The listener must be a FreeStickerShopFragment, or this cast
@@ -187,7 +187,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
                                         fragment.adapter.updateProgress(item, position);
                                         // An entry whose endTime is already 1 gets the
                                         // "Downloading!" toast instead of a second download.
-                                        if (((MaskLayer)fragment.items.get(position)).endTime != 1) {
+                                        if (fragment.items.get(position).endTime != 1) {
                                             // pendingItems is replaced with a snapshot of the
                                             // fragment's items before the download starts.
                                             fragment.pendingItems.clear();
@@ -219,7 +219,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
             int position = this.getAdapterPosition();
             if (position != -1) {
                 if (FreeBackgroundAdapter.this.listener != null) {
-                    LayerBase item = (MaskLayer)FreeBackgroundAdapter.this.items.get(position);
+                    LayerBase item = FreeBackgroundAdapter.this.items.get(position);
                     if (item != null && FreeBackgroundAdapter.this.listener != null) {
                         BackgroundClickListener listener = FreeBackgroundAdapter.this.listener;
                         FreeStickerShopFragment fragment = (FreeStickerShopFragment)listener;

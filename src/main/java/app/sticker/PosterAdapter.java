@@ -199,7 +199,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                                     posterListener.adapter.updateProgress(model, position);
                                     // This reads the fragment's stickers at the row position, so
                                     // that list must line up index for index with items.
-                                    if (((DoodleLayer) posterListener.stickers.get(position)).endTime != 1) {
+                                    if (posterListener.stickers.get(position).endTime != 1) {
                                         // Snapshot of the fragment's stickers, taken before the
                                         // download is enqueued.
                                         posterListener.shffuleItem.clear();

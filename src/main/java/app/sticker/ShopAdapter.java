@@ -106,7 +106,7 @@ public final class ShopAdapter extends RecyclerView.Adapter {
             // Prefer the localized group name, falling back to the item's own title
             if (groupName != null) {
                 // A null type skips the lookup and falls straight back to the title.
-                localizedName = (String) StringStore.strings.get(groupName);
+                localizedName = StringStore.strings.get(groupName);
             }
             if (localizedName != null) {
                 vh.nameView.setText(localizedName);

@@ -196,7 +196,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                             SplicingStickerFragment splicingListener = (SplicingStickerFragment) listener;
                             // Find the item's position in the fragment's list by its id
                             for (int n = 0; n < splicingListener.stickerItems.size(); n++) {
-                                if (model.timestamp == ((BlurLayer) splicingListener.stickerItems.get(n)).timestamp) {
+                                if (model.timestamp == splicingListener.stickerItems.get(n).timestamp) {
                                     index = n;
                                     break;
                                 }
@@ -208,7 +208,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
                             if (NetworkUtils.isNetworkAvailable(splicingListener.getActivity())) {
                                 if (splicingListener.getActivity() != null && splicingListener.stickerItems != null && index != -1) {
                                     splicingListener.adapter.updateProgress(model, index);
-                                    if (((BlurLayer) splicingListener.stickerItems.get(index)).endTime != 1) {
+                                    if (splicingListener.stickerItems.get(index).endTime != 1) {
                                         // Set together with the stickerItems snapshot, before the
                                         // download is enqueued.
                                         splicingListener.returnOnSelect = true;

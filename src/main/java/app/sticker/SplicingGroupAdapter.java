@@ -82,7 +82,7 @@ public final class SplicingGroupAdapter extends RecyclerView.Adapter {
             // Clicking the current item again reports nothing. The listener receives positions
             // only.
             if (SplicingGroupAdapter.this.previousPosition != position) {
-                ShopSplicingGroup.EditSplicingType type = ((ShopSplicingGroup)this.groups.get(position)).type;
+                ShopSplicingGroup.EditSplicingType type = this.groups.get(position).type;
                 if (this.listener != null) {
                     (this.listener).onSplicingChanged(SplicingGroupAdapter.this.previousPosition, SplicingGroupAdapter.this.selectedPosition);
                 }
