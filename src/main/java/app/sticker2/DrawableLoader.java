@@ -77,7 +77,7 @@ public final class DrawableLoader extends ResultJob {
         // An ExecutionException or InterruptedException leaves the result null.
         Drawable drawable = null;
         try {
-            drawable = (Drawable) future.get();
+            drawable = future.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
