@@ -184,7 +184,7 @@ public abstract class BaseCutoutView extends DetailView {
         pointSize = res.getDimensionPixelSize(R.dimen.cutout_point_size);
         // The width starts in screen pixels from the dp size. onSizeChanged and setPaintSize later
         // convert it to source-bitmap pixels.
-        strokeWidth = (int) (ViewUtils.dpToPx(context, paintSizeDp)); //转换显示和真实比例后的画笔宽度
+        strokeWidth = ViewUtils.dpToPx(context, paintSizeDp); //转换显示和真实比例后的画笔宽度
 
         pointRadius = (int) (strokeWidth * 0.5f);
         // render
