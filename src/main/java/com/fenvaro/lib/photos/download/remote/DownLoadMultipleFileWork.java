@@ -57,7 +57,7 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
         // Only the "cutout_stencil" type is handled; any other type fails without touching the
         // database.
         if (downloadType.equals("cutout_stencil")) {
-            dao = (DownloadDao) downloadDao;
+            dao = downloadDao;
             SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM CutoutStencil WHERE downloadPath = ?");
             query.bindString(1, downloadPath);
             dao.database.assertNotSuspendingTransaction();
