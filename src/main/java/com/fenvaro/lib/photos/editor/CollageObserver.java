@@ -75,7 +75,7 @@ public final class CollageObserver implements Observer {
                     shape2.reset();
                     ImageItem2 imageItem = new ImageItem2(mediaList, shape2);
                     // Images and shapes pair by index.
-                    imageItem.uri = (Uri) mediaList.uris.get(i);
+                    imageItem.uri = mediaList.uris.get(i);
                     mediaList.items.add(imageItem);
                 }
             }

@@ -928,8 +928,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 imageSize = EditorUtils.getImageSize(activity, uri, null, null);
             }
             if (imageSize != null) {
-                activity.imageWidth = (int) imageSize.x;
-                activity.imageHeight = (int) imageSize.y;
+                activity.imageWidth = imageSize.x;
+                activity.imageHeight = imageSize.y;
             }
             if (activity.imageWidth == 0 || activity.imageHeight == 0) {
                 activity.imageWidth = activity.imageHeight = Math.min(activity.screenWidth, activity.screenHeight);
@@ -1421,7 +1421,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         for (PooledBitmap pooled : stickers) {
             if (pooled != null && pooled.loader != null && pooled.loader.owner != null) {
-                ((Callback) pooled.loader.owner).onResult(pooled);
+                pooled.loader.owner.onResult(pooled);
             }
         }
         if (compareButton != null) {

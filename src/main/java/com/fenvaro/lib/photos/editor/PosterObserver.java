@@ -101,7 +101,7 @@ public final class PosterObserver implements Observer {
                         item = new FreeTransformController(borderLayer, pathShape);
                         // Element idx takes uri idx, so the order of imageUris decides which image
                         // fills which shape.
-                        item.imageUri = (Uri) borderLayer.uris.get(idx);
+                        item.imageUri = borderLayer.uris.get(idx);
                         item.isPosterElement = true;
                         borderLayer.elements.add(item);
                     }
