@@ -107,7 +107,7 @@ public class EditorColorWheelView extends View {
         // Hue 360 puts the thumb at thumbHalfWidth rather than bounds.left. Otherwise x = left +
         // width × (1 − hue/360): width 300, left 20, hue 180 gives 170.
         if (hue == 360) {
-            pressedPoint.x = (int) thumbHalfWidth;
+            pressedPoint.x = thumbHalfWidth;
         } else {
             pressedPoint.x = (int) (width - hue * width / 360 + bounds.left);
         }

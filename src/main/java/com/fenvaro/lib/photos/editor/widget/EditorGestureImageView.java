@@ -166,8 +166,8 @@ public class EditorGestureImageView extends AppCompatImageView implements View.O
         // drawableSize keeps its last value when the drawable is null, so the fit is then based on
         // the previous image.
         if (viewSize != null && drawableSize != null) {
-            float scaleY = viewSize.y / (float) drawableSize.y;
-            float scaleX = viewSize.x / (float) drawableSize.x;
+            float scaleY = viewSize.y / drawableSize.y;
+            float scaleX = viewSize.x / drawableSize.x;
             // Fit inside the view using the smaller ratio. Example: a 1080x1920 view and a
             // 2000x1000 image give scaleX 0.54 and scaleY 1.92. The scale is 0.54, the image
             // becomes 1080x540, and it is shifted down 960 - 270 = 690.
