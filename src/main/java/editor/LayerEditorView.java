@@ -153,8 +153,8 @@ public final class LayerEditorView extends BaseEditor {
             float height = this.bottom - this.top;
             // These are float divisions, so a zero-width or zero-height saved bound gives an
             // infinite or NaN scale rather than an exception.
-            float scaleX = (float) otherWidth / width;
-            float scaleY = (float) otherHeight / height;
+            float scaleX = otherWidth / width;
+            float scaleY = otherHeight / height;
 
             matrix = new Matrix();
             // The matrix carries the saved bounds onto the new size: scale about the old centre,
@@ -162,7 +162,7 @@ public final class LayerEditorView extends BaseEditor {
             // size 200x400 give a scale of 2 about (50,100), then a shift of (50,100), so (0,0)
             // stays at (0,0) and (100,200) lands on (200,400).
             matrix.setScale(scaleX, scaleY, (this.left + this.right) / 2f, (this.top + this.bottom) / 2f);
-            matrix.postTranslate(Math.round((float) otherWidth / 2f - width / 2f), Math.round((float) otherHeight / 2f - height / 2f));
+            matrix.postTranslate(Math.round(otherWidth / 2f - width / 2f), Math.round(otherHeight / 2f - height / 2f));
         }
 
         for (Layer layer : this.layers) {
