@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // value is then stored back into fromCache, so the next click flips it again.
                     final boolean visible = elementLayer.visible = !fromCache;
                     elementLayer.release();
-                    ((TransformableItem) loadResult.element).setState(16);
+                    loadResult.element.setState(16);
                     target.release();
                     final LayerAdapter adapter = layerPopup.adapter;
                     adapter.items.get(position).fromCache = visible;

@@ -135,7 +135,7 @@ public final class BrushSizeAdapter extends RecyclerView.Adapter {
                         // same position indexes both.
                         BrushFragment fragment = (BrushFragment) listener;
                         fragment.savedSizeIndex = position;
-                        fragment.brushType = ((BrushFragment.BrushOption) fragment.brushOptions.get(position)).type;
+                        fragment.brushType = fragment.brushOptions.get(position).type;
                         if (fragment.brushListener != null) {
                             ((PhotoEditorActivity.EditorCallbackImpl) fragment.brushListener).applyBrush(fragment.brushColor, fragment.brushType, fragment.brushSize);
                         }

@@ -184,7 +184,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
                         if (layers != null && layers.size() > 0) {
                             fragment.exposureParams.layerIndex = position;
                             fragment.selectedIndex = position;
-                            BlendLayer layer = fragment.selectedItem = (BlendLayer)fragment.items.get(position);
+                            BlendLayer layer = fragment.selectedItem = fragment.items.get(position);
                             // The first layer also reapplies the fragment's current mode before it
                             // is selected. Other layers are only selected.
                             if (position == 0) {

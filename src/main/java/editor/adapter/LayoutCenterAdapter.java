@@ -50,7 +50,7 @@ public final class LayoutCenterAdapter extends RecyclerView.Adapter {
         LayoutViewHolder viewHolder = (LayoutViewHolder) holder;
         // A null element, or one with no layout path, leaves the image and name untouched. A
         // recycled view then keeps whatever it showed before.
-        LayoutElement element = (LayoutElement) items.valueAt(position);
+        LayoutElement element = items.valueAt(position);
         if (element != null) {
             if (element.getLayoutPath() != null) {
                 glideManager.load(element.getLayoutPath())
@@ -102,7 +102,7 @@ public final class LayoutCenterAdapter extends RecyclerView.Adapter {
                 // Clicking the row that is already selected still updates selectedPosition and
                 // notifies the listener again.
                 selectedPosition = position;
-                LayoutElement element = (LayoutElement) items.valueAt(position);
+                LayoutElement element = items.valueAt(position);
                 if (listener != null) {
                     listener.onLayoutSelected(element, position);
                 }

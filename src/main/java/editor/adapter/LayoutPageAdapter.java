@@ -68,7 +68,7 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LayoutPageViewHolder viewHolder = (LayoutPageViewHolder) holder;
         CoverSet<Layout2> pageHolder = pages;
-        Layout2 layout = (Layout2) pageHolder.get(pageHolder.keyAt(position), null);
+        Layout2 layout = pageHolder.get(pageHolder.keyAt(position), null);
         // Local layouts show their preview and file name. Remote ones load from the asset URL with
         // the name hidden. A remote layout with no URL leaves the holder as it was last bound.
         if (!layout.quadranglesEnabled) {
@@ -120,7 +120,7 @@ public final class LayoutPageAdapter extends RecyclerView.Adapter {
                 CoverSet<Layout2> pageHolder = pages;
                 // The listener receives both the position and the layout stored under that
                 // position's key.
-                Layout2 layout = (Layout2) pageHolder.get(pageHolder.keyAt(position), null);
+                Layout2 layout = pageHolder.get(pageHolder.keyAt(position), null);
                 if (listener != null) {
                     listener.onPageClick(position, layout);
                 }
