@@ -34,7 +34,7 @@ public final class GlideStickerTask extends ResultJob {
                 .apply(requestOptions).submit();
         try {
             // Blocks the calling thread until the load finishes.
-            drawable = (Drawable) futureTarget.get();
+            drawable = futureTarget.get();
             return drawable;
 
 

@@ -76,7 +76,7 @@ public final class StickerLoadTask extends ResultJob {
                     .load(path).apply(requestOptions).submit();
             try {
                 // Blocks until the load completes. A failure or interrupt leaves drawable null.
-                drawable = (Drawable) futureTarget.get();
+                drawable = futureTarget.get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
