@@ -294,7 +294,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         }
         // ViewModelProvider scoped to this fragment returns the same cached instance on each get,
         // so the later lookup sees this same view model.
-        this.viewModel = (BackgroundViewModel) new ViewModelProvider(this).get(BackgroundViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(BackgroundViewModel.class);
         // The seek bar listener is already attached, so a change here goes through
         // onProgressChanged. If the bar clamps the value to its maximum, blurRadius takes the
         // clamped value.
@@ -332,7 +332,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         this.tabRecycler.setAdapter(this.tabAdapter);
         this.tabAdapter.listener = this;
 
-        BackgroundViewModel backgroundViewModel = (BackgroundViewModel) new ViewModelProvider(this).get(BackgroundViewModel.class);
+        BackgroundViewModel backgroundViewModel = new ViewModelProvider(this).get(BackgroundViewModel.class);
         Application application = backgroundViewModel.getApplication();
         // The database is created once and shared through the static instance. Later fragments
         // reuse it rather than opening a new one.

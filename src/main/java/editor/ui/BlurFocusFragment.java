@@ -780,7 +780,7 @@ public class BlurFocusFragment extends Fragment implements View.OnClickListener,
 
       @Override
       public final void handleMessage(Message message) {
-         BlurFocusFragment fragment = (BlurFocusFragment)this.fragmentRef.get();
+         BlurFocusFragment fragment = this.fragmentRef.get();
          if (fragment != null) {
             // Only what == 1 closes the panel; other messages are ignored.
             if (message.what == 1) {

@@ -256,7 +256,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                         exposureLayer.addElement(blendSticker);
                         activity.editorHolder.addLayer(activity.layerStateHolder);
                         ElementListener elementListener = activity.callbacks;
-                        for (BlendSticker blendElement : (ArrayList<BlendSticker>) activity.layerStateHolder.elements) {
+                        for (BlendSticker blendElement : activity.layerStateHolder.elements) {
                             new WeakReference<>(elementListener);
                         }
                         activity.layerStateHolder.setLayerListener(activity.callbacks);
@@ -359,7 +359,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 .asBitmap()
                 .apply(options);
         radius = getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
-        requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+        requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)))
                 .override(exposureSize, exposureSize);
         paint = new Paint();

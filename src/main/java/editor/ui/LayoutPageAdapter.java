@@ -58,7 +58,7 @@ public final class LayoutPageAdapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PageViewHolder pageViewHolder = (PageViewHolder) holder;
         CoverSet<Layout2> pages = this.pages;
-        Layout2 layout = (Layout2) pages.valueAt(position);
+        Layout2 layout = pages.valueAt(position);
         // A null layout or thumbnail leaves the holder as it was, including its old selected
         // state.
         if (layout != null && layout.getAssetUrl() != null) {
@@ -99,7 +99,7 @@ public final class LayoutPageAdapter
             if (position != -1) {
                 LayoutPageAdapter.this.selectedPosition = position;
                 CoverSet<Layout2> pages = LayoutPageAdapter.this.pages;
-                Layout2 item = (Layout2) pages.valueAt(position);
+                Layout2 item = pages.valueAt(position);
                 LayoutProvider listener = LayoutPageAdapter.this.listener;
                 if (listener != null) {
                     // The listener must be a LayoutPageListener. Any other LayoutProvider makes

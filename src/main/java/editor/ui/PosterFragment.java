@@ -169,7 +169,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
         if (posters != null && selectPosition < posters.size() && !needsReload && selectPosition > 0) {
             boolean handle = false;
             for (int i = 0; i < posters.size(); i++) {
-                DoodleLayer doodle = (DoodleLayer) posters.get(i);
+                DoodleLayer doodle = posters.get(i);
                 String path = doodle.path;
                 if (!TextUtils.isEmpty(path)) {
                     // Value 2 is the state that LayoutLoadTask resets to 1 when the poster's file
@@ -404,7 +404,7 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
             layoutsLoaded = true;
             // downloaded posters whose file is gone are marked as not downloaded
             for (int i = 0; i < posters.size(); i++) {
-                DoodleLayer doodle = (DoodleLayer) posters.get(i);
+                DoodleLayer doodle = posters.get(i);
                 if (doodle.doodleWidth == 2 && !TextUtils.isEmpty(doodle.path)) {
                     File file = new File(doodle.path);
                     if (!file.exists()) {
@@ -421,14 +421,14 @@ public class PosterFragment extends Fragment implements View.OnClickListener,
             if (posters != null) {
                 builtLayouts = new ArrayList<>();
                 for (int i = 0; i < posters.size(); i++) {
-                    DoodleLayer doodle = (DoodleLayer) posters.get(i);
+                    DoodleLayer doodle = posters.get(i);
                     // Only states 0 and 2 with a path become list items. Each takes the layout
                     // keyed by its position (poster_2_2 at position 2 takes layout 2), whatever
                     // posters the list skips.
                     if ((doodle.doodleWidth == 0 || doodle.doodleWidth == 2)
                             && !TextUtils.isEmpty(doodle.path)) {
                         if (posterData != null) {
-                            Layout2 layout = (Layout2) posterData.get(doodle.doodleHeight);
+                            Layout2 layout = posterData.get(doodle.doodleHeight);
                             if (layout != null) {
                                 LayoutItem item = new LayoutItem();
                                 item.title = "file:///android_asset/editor_poster/layouts" + layout.tag

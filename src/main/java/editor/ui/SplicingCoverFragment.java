@@ -443,7 +443,7 @@ public class SplicingCoverFragment extends Fragment implements View.OnClickListe
                     if ((status == 0 || status == 2) && !TextUtils.isEmpty(style.path)) {
                         if (coverSet != null) {
                             // Assumes coverSet.b has at least as many entries as coverDataList.
-                            Layout2 layout = (Layout2) coverSet.valueAt(i);
+                            Layout2 layout = coverSet.valueAt(i);
                             if (layout != null) {
                                 LayoutItem layoutItem = new LayoutItem();
                                 layoutItem.path = layout.getAssetPath();

@@ -314,7 +314,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     // panel's flags are cleared as well.
                     g.setEditable(false);
                     for (TextEditPanel l : g.elements) {
-                        TextEditPanel tep = (TextEditPanel) l;
+                        TextEditPanel tep = l;
                         if (tep != null) {
                             tep.pickingColor = false;
                             tep.absorbing = false;
@@ -397,7 +397,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 TextLayer g = (TextLayer) layer;
                 g.setEditable(false);
                 for (TextEditPanel l : g.elements) {
-                    TextEditPanel tep = (TextEditPanel) l;
+                    TextEditPanel tep = l;
                     if (tep != null) {
                         tep.pickingColor = false;
                         tep.absorbing = false;
@@ -765,7 +765,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                         callback.activity.scrollView.setCanScroll(true);
                     }
                 }
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
+                Layer layer = callback.activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -789,7 +789,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                         callback.activity.scrollView.setCanScroll(true);
                     }
                 }
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
+                Layer layer = callback.activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -804,7 +804,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (editorCallback != null) {
                 PhotoEditorCallback callback = (PhotoEditorCallback) editorCallback;
                 callback.activity.editingExisting = true;
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
+                Layer layer = callback.activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -875,7 +875,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 style.lineSpacingMultiplier = levelInit - colorLevel;
                 style.maxLines = maxLines;
                 PhotoEditorCallback callback = (PhotoEditorCallback) editorCallback;
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
+                Layer layer = callback.activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextEditPanel tep = ((TextLayer) layer).getActiveText();
                     if (tep != null) {
@@ -1102,7 +1102,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
                 PhotoEditorCallback callback = (PhotoEditorCallback) this.editorCallback;
                 int tab = colorSelectedTab;
-                Layer layer = ((PhotoEditorCallback) callback).activity.editorHolder.currentLayer;
+                Layer layer = callback.activity.editorHolder.currentLayer;
                 if (layer instanceof TextLayer) {
                     TextLayer g = (TextLayer) layer;
                     g.setEditable(true);
