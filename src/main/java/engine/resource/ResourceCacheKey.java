@@ -59,7 +59,7 @@ public final class ResourceCacheKey implements Key {
 
       this.options.updateDiskCacheKey(messageDigest);
       LruCache<Class<?>, byte[]> cache = RESOURCE_CLASS_BYTES;
-      byte[] resourceClassBytes = (byte[])cache.get(this.resourceClass);
+      byte[] resourceClassBytes = cache.get(this.resourceClass);
       byte[] classBytes = resourceClassBytes;
       if (resourceClassBytes == null) {
          classBytes = this.resourceClass.getName().getBytes(CHARSET);
