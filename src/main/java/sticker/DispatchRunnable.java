@@ -34,7 +34,7 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 LibCameraHomeActivity t1 = (LibCameraHomeActivity) target;
                 int defaultTabIndex = LibCameraHomeActivity.DEFAULT_TAB_INDEX;
-                ((LibViewModel) t1.viewModel.getValue()).refreshCameraAlbum();
+                t1.viewModel.getValue().refreshCameraAlbum();
                 break;
             case 2:
 

@@ -26,7 +26,7 @@ public final class DownloadProgressObserver implements androidx.lifecycle.Observ
         if (outPutData != null) {
             // Updates are dropped when the list is null or the index is past its end.
             if (owner.items != null && index < owner.items.size()) {
-                MaskLayer item = (MaskLayer) owner.items.get(index);
+                MaskLayer item = owner.items.get(index);
                 // Starting from the stored progress means FAILED and other states write the old
                 // value back unchanged.
                 owner.unusedCounter = item.startTime;

@@ -44,7 +44,7 @@ public class DownloadProgressObserver2 implements Observer<List<WorkInfo>> {
         // The first match wins. With no group name or no match, nothing is updated.
         if (fragment.stickers != null && fragment.stickers.size() > 0 && !TextUtils.isEmpty(typeName)) {
             for (i = 0; i < fragment.stickers.size(); i++) {
-                DoodleLayer layer = (DoodleLayer) fragment.stickers.get(i);
+                DoodleLayer layer = fragment.stickers.get(i);
                 if (typeName.equals(layer.type)) {
                     position = i;
                     break;
@@ -52,7 +52,7 @@ public class DownloadProgressObserver2 implements Observer<List<WorkInfo>> {
             }
         }
         if (position != -1 && fragment.adapter != null) {
-            DoodleLayer layer = (DoodleLayer) fragment.stickers.get(position);
+            DoodleLayer layer = fragment.stickers.get(position);
             // startTime holds the download percentage while the download runs.
             layer.startTime = progress;
             fragment.adapter.updateProgress(layer, position);

@@ -23,7 +23,7 @@ public class DownloadStateObserver2 implements Observer<WorkInfo> {
     public void onChanged(WorkInfo info) {
         if (info.getProgress() != null) {
             if (fragment.stickers != null && position < fragment.stickers.size()) {
-                DoodleLayer layer = (DoodleLayer) fragment.stickers.get(position);
+                DoodleLayer layer = fragment.stickers.get(position);
                 fragment.downloadProgress = layer.startTime;
                 // endTime becomes 2 on success and 1 while running; a failure resets the sticker
                 // to not downloaded.

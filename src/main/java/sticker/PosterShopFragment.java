@@ -329,7 +329,7 @@ public class PosterShopFragment extends Fragment implements PosterAdapter.Poster
             }
             StickerViewModel model = ViewModelProvider.AndroidViewModelFactory.Companion
                     .getInstance(getActivity().getApplication()).create(StickerViewModel.class);
-            DownloadDao dao = (DownloadDao) model.getDao();
+            DownloadDao dao = model.getDao();
             SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM PosterSticker ORDER BY position");
             liveData = dao.database.getInvalidationTracker().createLiveData(new String[]{"PosterSticker"}, false,
                     new PosterStickerListQuery(dao, query));

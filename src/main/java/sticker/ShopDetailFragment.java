@@ -198,7 +198,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
             applyText = getResources().getString(R.string.fenvaro_apply);
             if ("poster".equals(editorType)) {
                 StickerViewModel stickerViewModel = ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getActivity().getApplication()).create(StickerViewModel.class);
-                DownloadDao dao = (DownloadDao) stickerViewModel.getDao();
+                DownloadDao dao = stickerViewModel.getDao();
                 // observe the poster sticker stored under this file name
                 SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM PosterSticker WHERE fileName = ?");
                 // A SQL comparison with NULL is never true, so a missing fileName matches no row.
@@ -213,7 +213,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
 
             } else if ("splicing".equals(editorType)) {
                 StickerViewModel stickerViewModel = ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getActivity().getApplication()).create(StickerViewModel.class);
-                DownloadDao dao = (DownloadDao) stickerViewModel.getDao();
+                DownloadDao dao = stickerViewModel.getDao();
                 // observe the splicing sticker stored under this file name
                 SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM SplicingSticker WHERE fileName = ?");
                 if (fileName == null) {

@@ -293,7 +293,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             StringStore.wrap(context, com.google.android.play.core.appupdate.d_2.s);
             DownloadDao Dao = (DownloadDao) DownloadDatabaseHolder.getInstance(context).getDao();
             String groupName = this.groupName;
-            DownloadDao daoImpl = (DownloadDao) Dao;
+            DownloadDao daoImpl = Dao;
             // A null group name binds NULL, and fileName = NULL matches no row in SQL, so no group
             // is found and the views stay as inflated.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
@@ -315,7 +315,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                         if (fragmentGroupName != null) {
                             // A downloaded title (StringStore) takes precedence over the one stored in the
                             // database.
-                            groupTitle = (String) StringStore.strings.get(fragmentGroupName);
+                            groupTitle = StringStore.strings.get(fragmentGroupName);
                         } else {
                             groupTitle = null;
                         }
@@ -350,7 +350,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         if (context2 != null) {
             StickerViewModel stickerViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(context2.getApplication()).create(StickerViewModel.class);
             String groupName3 = this.groupName;
-            DownloadDao daoImpl2 = (DownloadDao) stickerViewModel.getDao();
+            DownloadDao daoImpl2 = stickerViewModel.getDao();
             // This is the same query run through the view model's DAO, and its rows go to
             // ForwardingObserver.
             RoomSQLiteQuery query2 = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);

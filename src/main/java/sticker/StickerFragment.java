@@ -155,7 +155,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, R
             if (activity instanceof GalleryActionListener) {
                 stickerHost = (GalleryActionListener) activity;
             }
-            DownloadDao downloadDao = (DownloadDao) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class).getDao();
+            DownloadDao downloadDao = ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class).getDao();
             // Only downloaded groups are listed, ordered by type, then position, with the newest
             // download first on ties.
             SqlQuery query = SqlQuery.acquire(0,

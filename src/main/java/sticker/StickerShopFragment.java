@@ -210,7 +210,7 @@ public class StickerShopFragment extends Fragment {
         if (holderActivity != null) {
             final StickerViewModel sVM = ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(holderActivity.getApplication())
                     .create(StickerViewModel.class);
-            DownloadDao dao = (DownloadDao) sVM.getDao();
+            DownloadDao dao = sVM.getDao();
             // Groups arrive ordered by shopPosition, and the observer runs again each time the
             // StickerGroup table changes.
             SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM StickerGroup ORDER BY shopPosition");

@@ -90,7 +90,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
         // newPosition must be a valid index into the splicing groups, or get throws
         // IndexOutOfBoundsException.
         this.splicingGroupName = android.support.v4.media.c_2.a("splicingCollage").append(((ShopSplicingGroup)splicingGroups.get(newPosition)).picCount).toString();
-        this.splicingImageSize = ((ShopSplicingGroup)splicingGroups.get(newPosition)).picCount;
+        this.splicingImageSize = splicingGroups.get(newPosition).picCount;
         ((SplicingStickerFragment)this.pagerAdapter.fragments.get(1)).loadGroup(this.splicingImageSize, this.splicingGroupName, true);
     }
 
@@ -103,7 +103,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
         this.lastPosition = newPosition;
         ArrayList<ShopPosterGroup> posterGroups = ShopPosterGroup.getPosterGroups();
         this.posterGroupName = editPosterType == ShopPosterGroup.EditPosterType.hot ? "" : android.support.v4.media.c_2.a("posterCollage").append(((ShopPosterGroup)posterGroups.get(newPosition)).picCount).toString();
-        this.posterImageSize = ((ShopPosterGroup)posterGroups.get(newPosition)).picCount;
+        this.posterImageSize = posterGroups.get(newPosition).picCount;
         this.isHotPoster = editPosterType == ShopPosterGroup.EditPosterType.hot;
         // Pager index 0 must hold the PosterShopFragment, as fixed by the list order in
         // onViewCreated.
@@ -348,7 +348,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
         // one, which must be a valid index into the splicing groups.
         int index = this.isRestored ? this.currentPosition : this.splicingAdapter.selectedPosition;
         this.splicingGroupName = android.support.v4.media.c_2.a("splicingCollage").append(((ShopSplicingGroup)splicingGroups.get(index)).picCount).toString();
-        this.splicingImageSize = ((ShopSplicingGroup)splicingGroups.get(index)).picCount;
+        this.splicingImageSize = splicingGroups.get(index).picCount;
         Fragment posterShopFragment = PosterShopFragment.newInstance(this.themeIndex, this.theme, 4, this.isHotPoster, this.isImmersiveStatusBar, false, this.posterGroupName, this.posterImageSize, this.isFollowSystem);
         SplicingStickerFragment splicingStickerFragment = SplicingStickerFragment.newInstance(this.themeIndex, this.splicingGroupName, false, this.splicingImageSize, this.theme, 6, this.isImmersiveStatusBar);
         FreeStickerShopFragment freeStickerShopFragment = FreeStickerShopFragment.newInstance(this.themeIndex, -1, false, 2, this.theme, 5, this.isImmersiveStatusBar, this.isFollowSystem);

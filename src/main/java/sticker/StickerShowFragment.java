@@ -78,7 +78,7 @@ public class StickerShowFragment extends Fragment {
             final StickerViewModel sVM = ViewModelProvider.AndroidViewModelFactory.getInstance(holderActivity.getApplication())
                     .create(StickerViewModel.class);
             String name = groupName;
-            DownloadDao dao = (DownloadDao) sVM.getDao();
+            DownloadDao dao = sVM.getDao();
             // The query has one parameter, at index 1, holding the group name.
             SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM Sticker WHERE groupName = ?");
             if (name == null) {
