@@ -211,10 +211,10 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
         // The initial splicing name comes from the restored selection, else the adapter's. For
         // example, picCount 3 gives "splicingCollage3".
         int position = this.restoredState ? this.splicingCurrentPosition : this.splicingAdapter.selectedPosition;
-        ShopSplicingGroup splicingGroup = (ShopSplicingGroup)splicingGroups.get(position);
+        ShopSplicingGroup splicingGroup = splicingGroups.get(position);
         int splicingImageSize = splicingGroup.picCount;
         this.splicingGroupName = "splicingCollage" + splicingImageSize;
-        ShopSplicingGroup imageSize = (ShopSplicingGroup)splicingGroups.get(position);
+        ShopSplicingGroup imageSize = splicingGroups.get(position);
         this.splicingImageSize = imageSize.picCount;
         // Fresh pages are built with the current style and saved group values. They are replaced
         // below by the restored pages when present.
@@ -244,7 +244,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
             // The outer loop runs once. When two restored pages share a type, the later one wins.
             while (true) {
                 while (iterator.hasNext()) {
-                    fragment = (Fragment) iterator.next();
+                    fragment = iterator.next();
                     if (fragment instanceof PosterShopFragment) {
                         posterFragment = (PosterShopFragment) fragment;
                     } else if (fragment instanceof SplicingStickerFragment) {
