@@ -8,8 +8,4 @@ import collection.ItemHolder;
  * Values by int key (layouts by id, a layout's items by id), in key order.
  */
 public class CoverSet<V> extends SparseArrayCompat<V> implements ItemHolder<V> {
-    /** Puts the value under the key, replacing what was there. */
-    public final void o(int key, V value) {
-        put(key, value);
-    }
 }

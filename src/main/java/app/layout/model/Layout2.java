@@ -52,7 +52,7 @@ public final class Layout2 implements JsonSerializable<Void> {
             valueSet = new CoverSet<>();
             viewMap.put(type, valueSet);
         }
-        valueSet.o(key, value);
+        valueSet.put(key, value);
     }
 
 
