@@ -40,13 +40,13 @@ public class BaseElement implements JsonSerializable<Void>
 
     }
 
-    public BaseElement(int i, float f, float f2, float f3, float f4, float f5) {
-        this.id = i;
-        this.x = f;
-        this.y = f2;
-        this.rotate = f3;
-        this.width = f4;
-        this.height = f5;
+    public BaseElement(int id, float x, float y, float rotate, float width, float height) {
+        this.id = id;
+        this.x = x;
+        this.y = y;
+        this.rotate = rotate;
+        this.width = width;
+        this.height = height;
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
