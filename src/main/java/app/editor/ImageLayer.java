@@ -92,26 +92,26 @@ public final class ImageLayer extends BaseElement
     }
 
     /**
-     * The first six values go to the base element. Note that str sets topAlign and str2 sets
-     * iconTop, the reverse of the field order in serialize.
+     * The first six values go to the base element. Note that topAlign comes before iconTop
+     * here, the reverse of the field order in serialize.
      */
-    public ImageLayer(int i, float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8, int i2, float f9, float f10, String str, String str2, boolean z, boolean z2, String str3, float f11, float f12, ArrayList<ImageCover> arrayList, ArrayList<ImageText> arrayList2) {
-        super(i, f, f2, f3, f4, f5);
-        this.paddingLeft = f6;
-        this.paddingRight = f7;
-        this.paddingTop = f8;
-        this.index = i2;
-        this.iconMarginTop = f9;
-        this.iconMarginLeft = f10;
-        this.topAlign = str;
-        this.iconTop = str2;
-        this.showTop = z;
-        this.isShowBorder = z2;
-        this.imageBorderColor = str3;
-        this.imageBorderSize = f11;
-        this.imageBorderRoundSize = f12;
-        this.imageCovers = arrayList;
-        this.imageTexts = arrayList2;
+    public ImageLayer(int id, float x, float y, float rotate, float width, float height, float paddingLeft, float paddingRight, float paddingTop, int index, float iconMarginTop, float iconMarginLeft, String topAlign, String iconTop, boolean showTop, boolean isShowBorder, String imageBorderColor, float imageBorderSize, float imageBorderRoundSize, ArrayList<ImageCover> imageCovers, ArrayList<ImageText> imageTexts) {
+        super(id, x, y, rotate, width, height);
+        this.paddingLeft = paddingLeft;
+        this.paddingRight = paddingRight;
+        this.paddingTop = paddingTop;
+        this.index = index;
+        this.iconMarginTop = iconMarginTop;
+        this.iconMarginLeft = iconMarginLeft;
+        this.topAlign = topAlign;
+        this.iconTop = iconTop;
+        this.showTop = showTop;
+        this.isShowBorder = isShowBorder;
+        this.imageBorderColor = imageBorderColor;
+        this.imageBorderSize = imageBorderSize;
+        this.imageBorderRoundSize = imageBorderRoundSize;
+        this.imageCovers = imageCovers;
+        this.imageTexts = imageTexts;
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
