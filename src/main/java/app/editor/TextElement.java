@@ -60,22 +60,22 @@ public final class TextElement extends BaseElement
     }
 
     /**
-     * The first six values go to the base element. z sets isEdit, z2 sets isChange, and i5 sets
-     * maxWidth.
+     * The first six values go to the base element. isEdit, isChange and maxWidth come in that
+     * order, not in the field order.
      */
-    public TextElement(int i, float f, float f2, float f3, float f4, float f5, int i2, String str, String str2, String str3, int i3, String str4, int i4, String str5, boolean z, boolean z2, int i5) {
-        super(i, f, f2, f3, f4, f5);
-        this.size = i2;
-        this.color = str;
-        this.font = str2;
-        this.content = str3;
-        this.contentType = i3;
-        this.timeType = str4;
-        this.textLong = i4;
-        this.align = str5;
-        this.isEdit = z;
-        this.isChange = z2;
-        this.maxWidth = i5;
+    public TextElement(int id, float x, float y, float rotate, float width, float height, int size, String color, String font, String content, int contentType, String timeType, int textLong, String align, boolean isEdit, boolean isChange, int maxWidth) {
+        super(id, x, y, rotate, width, height);
+        this.size = size;
+        this.color = color;
+        this.font = font;
+        this.content = content;
+        this.contentType = contentType;
+        this.timeType = timeType;
+        this.textLong = textLong;
+        this.align = align;
+        this.isEdit = isEdit;
+        this.isChange = isChange;
+        this.maxWidth = maxWidth;
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
