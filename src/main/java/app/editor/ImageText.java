@@ -29,23 +29,23 @@ public final class ImageText implements JsonSerializable<Void>
     /**
      * The arguments follow the field order here, which differs from the key order in serialize.
      */
-    public ImageText(int i, String str, String str2, String str3, float f, boolean z, String str4, float f2, float f3, int i2, float f4, float f5, String str5, int i3, String str6)
+    public ImageText(int id, String content, String textAlign, String textColor, float textSize, boolean isChange, String font, float maxWidth, float height, int textLong, float marginLeft, float marginTop, String positionAlign, int contentType, String special)
     {
-        this.id = i;
-        this.content = str;
-        this.textAlign = str2;
-        this.textColor = str3;
-        this.textSize = f;
-        this.isChange = z;
-        this.font = str4;
-        this.maxWidth = f2;
-        this.height = f3;
-        this.textLong = i2;
-        this.marginLeft = f4;
-        this.marginTop = f5;
-        this.positionAlign = str5;
-        this.contentType = i3;
-        this.special = str6;
+        this.id = id;
+        this.content = content;
+        this.textAlign = textAlign;
+        this.textColor = textColor;
+        this.textSize = textSize;
+        this.isChange = isChange;
+        this.font = font;
+        this.maxWidth = maxWidth;
+        this.height = height;
+        this.textLong = textLong;
+        this.marginLeft = marginLeft;
+        this.marginTop = marginTop;
+        this.positionAlign = positionAlign;
+        this.contentType = contentType;
+        this.special = special;
     }
 
     @Override
