@@ -17,15 +17,15 @@ public final class ImageCover implements JsonSerializable<Void>
     public float marginTop;
     public String special;
 
-    public ImageCover(String str, String str2, int i, float f, float f2, float f3, String str3)
+    public ImageCover(String icon, String align, int rotate, float marginLeft, float marginRight, float marginTop, String special)
     {
-        this.icon = str;
-        this.align = str2;
-        this.rotate = i;
-        this.marginLeft = f;
-        this.marginRight = f2;
-        this.marginTop = f3;
-        this.special = str3;
+        this.icon = icon;
+        this.align = align;
+        this.rotate = rotate;
+        this.marginLeft = marginLeft;
+        this.marginRight = marginRight;
+        this.marginTop = marginTop;
+        this.special = special;
     }
 
     @Override
