@@ -151,21 +151,21 @@ public final class PathShape implements Shape
     }
 
     /**
-     * i is the id, and i2 and i3 are the design width and height that setBounds scales from. The
+     * width and height are the design size that setBounds scales from. The
      * bounds are computed exactly from the parsed path.
      */
-    public PathShape(int i, int i2, int i3, String str) {
+    public PathShape(int id, int width, int height, String pathData) {
         this.bounds = new RectF();
         this.transformedPath = new Path();
         this.touchRegion = new Region();
         this.boundsRegion = new Region();
         this.transformedBounds = new RectF();
         this.matrix = new Matrix();
-        this.id = i;
-        this.pathData = str;
-        this.path = PathDataParser.parse(str);
+        this.id = id;
+        this.pathData = pathData;
+        this.path = PathDataParser.parse(pathData);
         this.path.computeBounds(this.bounds, true);
-        this.width = (float) i2;
-        this.height = (float) i3;
+        this.width = (float) width;
+        this.height = (float) height;
     }
 }
