@@ -234,10 +234,10 @@ public final class SerializablePath extends Path {
     }
 
     /**
-     * str is only stored; the path and commands both start empty.
+     * source is only stored; the path and commands both start empty.
      */
-    public SerializablePath(String str) {
-        this.source = str;
+    public SerializablePath(String source) {
+        this.source = source;
     }
 
     /** Writes the recorded commands under the path's name. */
