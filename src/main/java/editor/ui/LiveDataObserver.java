@@ -27,9 +27,9 @@ public final class LiveDataObserver implements Observer {
     public final int kind;
     public final Object target;
 
-    public LiveDataObserver(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public LiveDataObserver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
