@@ -143,12 +143,12 @@ public final class FreeTransformController implements LayerCallback<JobGroup>, C
   }
 
   @Override
-  public final void setOuterBorderWidth(int i) {
+  public final void setOuterBorderWidth(int width) {
 
   }
 
   @Override
-  public final void setInnerBorderWidth(int i) {
+  public final void setInnerBorderWidth(int width) {
 
   }
 

@@ -443,9 +443,9 @@ public final class ImageItem2
     }
 
     @Override
-    public final void setInnerBorderWidth(int mod) {
+    public final void setInnerBorderWidth(int width) {
         // The gaps between cells: the lines that the layout relates to a neighbour's move inward.
-        if (this.item != null) this.item.setTranslation(mod);
+        if (this.item != null) this.item.setTranslation(width);
     }
 
     @Override
@@ -455,10 +455,10 @@ public final class ImageItem2
     }
 
     @Override
-    public final void setOuterBorderWidth(int flipMode) {
+    public final void setOuterBorderWidth(int width) {
         // The frame around the collage: every cell is inset about the collage's middle (the box its
         // shape was laid out in), in x and y alike.
-        if (this.item != null) this.item.setScale(flipMode);
+        if (this.item != null) this.item.setScale(width);
     }
 
     @Override

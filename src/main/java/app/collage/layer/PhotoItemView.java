@@ -179,11 +179,11 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
     }
 
     @Override
-    public void setOuterBorderWidth(int i) {
+    public void setOuterBorderWidth(int width) {
     }
 
     @Override
-    public void setInnerBorderWidth(int i) {
+    public void setInnerBorderWidth(int width) {
     }
 
     public void setItemConfig(ImageLayer imageLayer2) {
@@ -497,8 +497,8 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
     }
 
     @Override
-    public void setFilletBorderWidth(int i) {
-        this.fillet = (float) i;
+    public void setFilletBorderWidth(int width) {
+        this.fillet = (float) width;
         notifyChanged();
     }
 
