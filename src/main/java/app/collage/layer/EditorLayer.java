@@ -20,5 +20,5 @@ public interface EditorLayer<Request> extends JsonSerializable<Request>, ScaleGe
 
     int getState();
 
-    void setState(int i);
+    void setState(int state);
 }

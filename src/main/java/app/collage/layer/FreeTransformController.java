@@ -276,7 +276,7 @@ public final class FreeTransformController implements LayerCallback<JobGroup>, C
   }
 
   @Override
-  public final void setState(int i) {
+  public final void setState(int state) {
     // throw null raises a NullPointerException, so every call fails.
     throw null;
   }

@@ -438,7 +438,7 @@ public final class ImageItem2
     }
 
     @Override
-    public final void setState(int mState) {
+    public final void setState(int state) {
         throw null;
     }
 

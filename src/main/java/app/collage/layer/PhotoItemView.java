@@ -165,7 +165,7 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
     }
 
     @Override
-    public void setState(int i) {
+    public void setState(int state) {
         throw null;
     }
 
