@@ -28,6 +28,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.core.content.ContextCompat;
@@ -1380,7 +1381,7 @@ public final class BrushLayer extends TransformableItem {
                         downY = -1f;
 
                         if (listener != null) {
-                            ((PhotoEditorBrushListener) listener).activity.brushPreview.setVisibility(8);
+                            ((PhotoEditorBrushListener) listener).activity.brushPreview.setVisibility(View.GONE);
                             ((PhotoEditorBrushListener) listener).setTouching(false);
                         }
                     }

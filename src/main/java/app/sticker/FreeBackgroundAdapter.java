@@ -73,16 +73,15 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
             // The remote preview address is the library base URL followed by the item's title.
             String url = AppUtils.photoLibBaseUrl() + item.title;
             if (item.maskWidth == 2) {
-                // 8 is View.GONE and 0 is View.VISIBLE. Any maskWidth other than 0, 1 or 2 leaves
-                // the row as inflated.
-                holder.progressText.setVisibility(8);
-                holder.downloadButton.setVisibility(8);
-                holder.progressView.setVisibility(8);
+                // Any maskWidth other than 0, 1 or 2 leaves the row as inflated.
+                holder.progressText.setVisibility(View.GONE);
+                holder.downloadButton.setVisibility(View.GONE);
+                holder.progressView.setVisibility(View.GONE);
                 requestBuilder.load(item.path).into(holder.previewImage);
             } else if (item.maskWidth == 0) {
-                holder.progressText.setVisibility(8);
-                holder.downloadButton.setVisibility(8);
-                holder.progressView.setVisibility(8);
+                holder.progressText.setVisibility(View.GONE);
+                holder.downloadButton.setVisibility(View.GONE);
+                holder.progressView.setVisibility(View.GONE);
                 requestBuilder.load(item.path).into(holder.previewImage);
             } else if (item.maskWidth == 1) {
                 // With showProgress off, all download controls stay hidden, but the remote preview
@@ -93,19 +92,19 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
                         holder.progressView.setProgress(progress);
                         // For example, startTime 45 shows a ring at 45 and the text "45%".
                         holder.progressText.setText(progress + "%");
-                        holder.progressView.setVisibility(0);
-                        holder.progressText.setVisibility(0);
+                        holder.progressView.setVisibility(View.VISIBLE);
+                        holder.progressText.setVisibility(View.VISIBLE);
                     } else {
-                        holder.progressText.setVisibility(8);
-                        holder.progressView.setVisibility(8);
+                        holder.progressText.setVisibility(View.GONE);
+                        holder.progressView.setVisibility(View.GONE);
                     }
 
-                    holder.downloadButton.setVisibility(0);
+                    holder.downloadButton.setVisibility(View.VISIBLE);
                     requestBuilder.load(url).into(holder.previewImage);
                 } else {
-                    holder.progressText.setVisibility(8);
-                    holder.progressView.setVisibility(8);
-                    holder.downloadButton.setVisibility(8);
+                    holder.progressText.setVisibility(View.GONE);
+                    holder.progressView.setVisibility(View.GONE);
+                    holder.downloadButton.setVisibility(View.GONE);
                     requestBuilder.load(url).into(holder.previewImage);
                 }
             }

@@ -346,8 +346,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         }
 
         if (this.isCustomImage) {
-            this.patternRecycler.setVisibility(8);
-            this.blurLayout.setVisibility(0);
+            this.patternRecycler.setVisibility(View.GONE);
+            this.blurLayout.setVisibility(View.VISIBLE);
             this.blurButton.setSelected(true);
             this.tabAdapter.setSelectedIndex(this.selectPosition);
             // move the selection and refresh both the new and the previous item
@@ -359,12 +359,12 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             patternAdapter.selectedIndex = i;
             patternAdapter.notifyItemChanged(i);
             patternAdapter.notifyItemChanged(patternAdapter.previousIndex);
-            this.colorLayout.setVisibility(8);
+            this.colorLayout.setVisibility(View.GONE);
         } else {
             this.tabAdapter.setSelectedIndex(this.selectPosition);
 
-            this.patternRecycler.setVisibility(0);
-            this.blurLayout.setVisibility(8);
+            this.patternRecycler.setVisibility(View.VISIBLE);
+            this.blurLayout.setVisibility(View.GONE);
             this.blurButton.setSelected(false);
         }
 
@@ -404,7 +404,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         if (this.isShowColor) {
 
             toggleVisibility(this.colorLayout);
-            this.patternRecycler.setVisibility(8);
+            this.patternRecycler.setVisibility(View.GONE);
             this.colorButton.setSelected(true);
             this.colorButton.setVisibility(View.VISIBLE);
             tintIcon(this.colorButton, true);
@@ -476,7 +476,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                         backgroundLayer.targetIndex = backgroundLayer.paddingLeft;
                     }
                     if (!activity.compareVisibleFlag) {
-                        activity.compareButton.setVisibility(8);
+                        activity.compareButton.setVisibility(View.GONE);
                         activity.compareVisibleFlag = false;
                     }
                     activity.adjustController2.refreshAdapter();
@@ -511,8 +511,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
             // Patterns and the color panel are hidden and the blur button is marked selected, but
             // the blur panel itself is not shown here.
-            this.patternRecycler.setVisibility(8);
-            this.colorLayout.setVisibility(8);
+            this.patternRecycler.setVisibility(View.GONE);
+            this.colorLayout.setVisibility(View.GONE);
             ColorAdapter colorAdapter = this.colorAdapter;
             if (colorAdapter != null) {
                 colorAdapter.setSelectedIndex(-1);
@@ -535,13 +535,13 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             this.selectPosition = -1;
             if (this.blurButton.isSelected()) {
                 this.blurButton.setSelected(false);
-                this.blurLayout.setVisibility(8);
+                this.blurLayout.setVisibility(View.GONE);
                 tintIcon(this.blurButton, false);
             } else {
                 this.blurButton.setSelected(true);
                 this.blurLayout.setVisibility(View.VISIBLE);
-                this.patternRecycler.setVisibility(8);
-                this.colorLayout.setVisibility(8);
+                this.patternRecycler.setVisibility(View.GONE);
+                this.colorLayout.setVisibility(View.GONE);
                 this.colorButton.setSelected(false);
                 tintIcon(this.colorButton, false);
                 tintIcon(this.blurButton, true);
@@ -621,7 +621,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
         if (this.isCustomImage) {
             this.isShowColor = false;
-            this.blurLayout.setVisibility(0);
+            this.blurLayout.setVisibility(View.VISIBLE);
             this.blurButton.setSelected(true);
             tintIcon(this.blurButton, true);
 
@@ -637,7 +637,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             if (this.isShowColor) {
 
                 toggleVisibility(this.colorLayout);
-                this.patternRecycler.setVisibility(8);
+                this.patternRecycler.setVisibility(View.GONE);
                 this.colorButton.setSelected(true);
                 tintIcon(this.colorButton, true);
                 this.colorAdapter.setSelectedIndex(this.colorPosition);
@@ -649,17 +649,17 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 patternAdapter.selectedIndex = i;
                 patternAdapter.notifyItemChanged(i);
                 patternAdapter.notifyItemChanged(patternAdapter.previousIndex);
-                this.patternRecycler.setVisibility(0);
+                this.patternRecycler.setVisibility(View.VISIBLE);
                 this.tabAdapter.setSelectedIndex(this.selectPosition);
             }
-            this.blurLayout.setVisibility(8);
+            this.blurLayout.setVisibility(View.GONE);
             this.blurButton.setSelected(false);
             tintIcon(this.blurButton, false);
         }
     }
 
     public final void updateColorMode(boolean isColorMode) {
-        this.blurLayout.setVisibility(8);
+        this.blurLayout.setVisibility(View.GONE);
         this.blurButton.setSelected(false);
         tintIcon(this.blurButton, false);
         if (isColorMode) {
@@ -671,13 +671,13 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             // This toggles rather than shows. Two calls with true in a row hide the color panel
             // again.
             toggleVisibility(this.colorLayout);
-            this.patternRecycler.setVisibility(8);
+            this.patternRecycler.setVisibility(View.GONE);
             this.colorButton.setSelected(true);
             tintIcon(this.colorButton, true);
             this.colorAdapter.setSelectedIndex(this.colorPosition);
         } else {
-            this.colorLayout.setVisibility(8);
-            this.patternRecycler.setVisibility(0);
+            this.colorLayout.setVisibility(View.GONE);
+            this.patternRecycler.setVisibility(View.VISIBLE);
             tintIcon(this.colorButton, false);
             this.colorButton.setSelected(false);
             setCustomColorSelected(false);

@@ -1,5 +1,6 @@
 package editor.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,8 +17,8 @@ public final class DetailAnimationListener implements Animation.AnimationListene
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        owner.mFilterRecyclerViewCover.setVisibility(0);
-        owner.mRlDetail.setVisibility(8);
+        owner.mFilterRecyclerViewCover.setVisibility(View.VISIBLE);
+        owner.mRlDetail.setVisibility(View.GONE);
         owner.mIsAnimating = false;
     }
 

@@ -1,6 +1,7 @@
 package editor.ui;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 /**
  * Fades switchLayout. When alpha reaches exactly 0.0 the layout is set VISIBLE, because visible is
@@ -21,9 +22,9 @@ public final class FadeAnimatorListener implements ValueAnimator.AnimatorUpdateL
         owner.switchLayout.setAlpha(floatValue);
         if (floatValue == 0.0F) {
             if (visible) {
-                owner.switchLayout.setVisibility(0);
+                owner.switchLayout.setVisibility(View.VISIBLE);
             } else {
-                owner.switchLayout.setVisibility(8);
+                owner.switchLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -113,19 +113,18 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE. The add button and the selected swatch with its border
-     * are shown alternately.
+     * The add button and the selected swatch with its border are shown alternately.
      */
     public final void showCustomColorSelected(boolean z) {
         if (z) {
-            this.customColorButton.setVisibility(8);
-            this.customColorSelected.setVisibility(0);
-            this.customColorBorder.setVisibility(0);
+            this.customColorButton.setVisibility(View.GONE);
+            this.customColorSelected.setVisibility(View.VISIBLE);
+            this.customColorBorder.setVisibility(View.VISIBLE);
             return;
         }
-        this.customColorButton.setVisibility(0);
-        this.customColorSelected.setVisibility(8);
-        this.customColorBorder.setVisibility(8);
+        this.customColorButton.setVisibility(View.VISIBLE);
+        this.customColorSelected.setVisibility(View.GONE);
+        this.customColorBorder.setVisibility(View.GONE);
     }
 
     /**
@@ -146,10 +145,10 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
 
     public final void showColorLayout(boolean z) {
         if (z) {
-            this.colorLayout.setVisibility(0);
+            this.colorLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.colorLayout.setVisibility(8);
+        this.colorLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -237,7 +236,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
       else
       {
         blurButton.setSelected(false);
-        blurLayout.setVisibility(8);
+        blurLayout.setVisibility(View.GONE);
         customImage = false;
         // Set so that the next onResume skips the missing-file check once.
         returnedFromShop = true;
@@ -312,7 +311,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
   public final void onFreeSelected(int index) {
     customImage = false;
     freePosition = index;
-    blurLayout.setVisibility(8);
+    blurLayout.setVisibility(View.GONE);
     blurButton.setSelected(false);
     updateBlurTint(blurButton, false);
     // Out-of-range indexes are ignored, but the blur controls above have already been reset.

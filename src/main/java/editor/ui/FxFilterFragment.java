@@ -237,8 +237,8 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 this.detailAdapter.setSelectedPosition(-1);
             }
         } else {
-            this.categoryRecyclerView.setVisibility(4);
-            this.detailLayout.setVisibility(0);
+            this.categoryRecyclerView.setVisibility(View.INVISIBLE);
+            this.detailLayout.setVisibility(View.VISIBLE);
             this.detailRecyclerView.scrollToPosition(0);
             animateDetail(true);
             ArrayList groupList = this.groups;
@@ -684,7 +684,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                     // The current sketchApplied value is copied to the activity, and its bottom
                     // layout is made visible.
                     photoEditorActivity.artFilterApplied = applied;
-                    photoEditorActivity.bottomContainer.setVisibility(0);
+                    photoEditorActivity.bottomContainer.setVisibility(View.VISIBLE);
                 }
                 IController iController = this.controller;
                 if (iController != null) {

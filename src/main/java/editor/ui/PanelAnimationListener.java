@@ -1,5 +1,6 @@
 package editor.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,8 +16,8 @@ public final class PanelAnimationListener implements Animation.AnimationListener
 
     @Override
     public final void onAnimationEnd(Animation anim) {
-        owner.categoryRecyclerView.setVisibility(0);
-        owner.detailLayout.setVisibility(8);
+        owner.categoryRecyclerView.setVisibility(View.VISIBLE);
+        owner.detailLayout.setVisibility(View.GONE);
         owner.skipAnimation = false;
     }
 

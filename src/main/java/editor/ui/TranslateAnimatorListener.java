@@ -1,6 +1,7 @@
 package editor.ui;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 /**
  * Slides switchLayout vertically. Visibility changes only when a frame lands exactly on
@@ -25,9 +26,9 @@ public final class TranslateAnimatorListener implements ValueAnimator.AnimatorUp
         // visibleAtEnd is always true, so the layout becomes VISIBLE (0).
         if (floatValue == -hiddenOffset) {
             if (visibleAtEnd) {
-                owner.switchLayout.setVisibility(0);
+                owner.switchLayout.setVisibility(View.VISIBLE);
             } else {
-                owner.switchLayout.setVisibility(8);
+                owner.switchLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
+import android.view.View;
 
 import collage.photocollage.editor.collagemaker.R;
 
@@ -311,9 +312,8 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
                         } else {
                             activity3.currentFragment3 = brushFragment2;
                         }
-                        // 8 is View.GONE, so the compare button is hidden whenever the base
-                        // handler returned true.
-                        editorSaveListener.owner.compareButton.setVisibility(8);
+                        // The compare button is hidden whenever the base handler returned true.
+                        editorSaveListener.owner.compareButton.setVisibility(View.GONE);
                     } else {
                         final FreeOperatingFragment brushFragment3 = activity3.brushFragment;
                         if (brushFragment3 != null) {

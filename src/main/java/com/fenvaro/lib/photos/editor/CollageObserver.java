@@ -3,6 +3,7 @@ package com.fenvaro.lib.photos.editor;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.InflateException;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -84,8 +85,8 @@ public final class CollageObserver implements Observer {
             layout2.listener = photoEditorActivity.collageCallback;
             layout2.layerCallback = photoEditorActivity;
             photoEditorActivity.editorHolder.addLayer(layout2);
-            // 8 is View.GONE; the UI handler is messaged only in auto-hide mode.
-            this.activity.progressBar.setVisibility(8);
+            // The UI handler is messaged only in auto-hide mode.
+            this.activity.progressBar.setVisibility(View.GONE);
             photoEditorActivity = this.activity;
             Handler handler = photoEditorActivity.uiHandler;
             if (handler != null && photoEditorActivity.autoHideTools) {

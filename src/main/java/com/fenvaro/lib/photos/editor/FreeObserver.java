@@ -3,6 +3,7 @@ package com.fenvaro.lib.photos.editor;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -129,7 +130,7 @@ public final class FreeObserver implements Observer {
                 handler.sendEmptyMessage(9);
             }
         }
-        // 8 is View.GONE; the progress bar is hidden even for a null or empty cover set.
-        this.activity.progressBar.setVisibility(8);
+        // The progress bar is hidden even for a null or empty cover set.
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 }
