@@ -115,8 +115,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     /**
      * The add button and the selected swatch with its border are shown alternately.
      */
-    public final void showCustomColorSelected(boolean z) {
-        if (z) {
+    public final void showCustomColorSelected(boolean selected) {
+        if (selected) {
             this.customColorButton.setVisibility(View.GONE);
             this.customColorSelected.setVisibility(View.VISIBLE);
             this.customColorBorder.setVisibility(View.VISIBLE);
@@ -131,20 +131,20 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
      * In the DEFAULT style the icon is never tinted. Otherwise it shows the theme colour when
      * selected and the muted colour when not.
      */
-    public final void updateBlurTint(AppCompatImageView appCompatImageView, boolean z) {
+    public final void updateBlurTint(AppCompatImageView icon, boolean selected) {
         IController.TypeStyle style = this.typeStyle;
         IController.TypeStyle defaultStyle = IController.TypeStyle.DEFAULT;
         if (style != defaultStyle) {
-            if (z) {
-                appCompatImageView.setColorFilter(getResources().getColor(R.color.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
+            if (selected) {
+                icon.setColorFilter(getResources().getColor(R.color.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
             } else {
-                appCompatImageView.setColorFilter(getResources().getColor(R.color.editor_white_mode_free_bg_color), PorterDuff.Mode.SRC_ATOP);
+                icon.setColorFilter(getResources().getColor(R.color.editor_white_mode_free_bg_color), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
 
-    public final void showColorLayout(boolean z) {
-        if (z) {
+    public final void showColorLayout(boolean show) {
+        if (show) {
             this.colorLayout.setVisibility(View.VISIBLE);
             return;
         }
@@ -155,13 +155,13 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
      * Returns the first matching index. It returns -1 when the path is null or empty, when the
      * list is empty, or when nothing matches. Every entry must be a MaskLayer.
      */
-    public final int indexOfFreePath(String str) {
+    public final int indexOfFreePath(String path) {
         for (int i = 0; i < this.freeList.size(); ++i) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(path)) {
                 continue;
             }
             MaskLayer maskLayer = (MaskLayer)this.freeList.get(i);
-            if (!str.equals(maskLayer.path)) {
+            if (!path.equals(maskLayer.path)) {
                 continue;
             }
             return i;
