@@ -58,13 +58,13 @@ public final class TextLayer extends BaseElementLayer<TextEditPanel, Void> {
      * true unlocks and sets inputBlocked; false locks and clears it. After this call, locked and
      * inputBlocked always hold opposite values.
      */
-    public final void setEditable(boolean z) {
-        if (z) {
+    public final void setEditable(boolean editable) {
+        if (editable) {
             locked = false;
         } else {
             locked = true;
         }
-        inputBlocked = z;
+        inputBlocked = editable;
     }
 
     @Override
