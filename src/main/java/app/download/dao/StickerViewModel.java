@@ -19,29 +19,29 @@ public final class StickerViewModel extends AndroidViewModel {
     /**
      * The live query reruns only on changes to PosterSticker and returns rows in position order.
      */
-    public final LiveData getPosterStickers(String str) {
+    public final LiveData getPosterStickers(String groupName) {
         DownloadDao downloadDao = getDao();
         downloadDao.getClass();
         SqlQuery statement = SqlQuery.acquire(1, "SELECT * FROM PosterSticker WHERE groupName = ? ORDER BY position");
         // A null group binds SQL NULL, and groupName = NULL is never true, so the result is empty.
-        if (str == null) {
+        if (groupName == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, str);
+            statement.bindString(1, groupName);
         }
         return downloadDao.database.getInvalidationTracker().createLiveData(new String[]{"PosterSticker"}, false, new PosterItemQuery(downloadDao, statement));
     }
 
-    public final LiveData getSplicingStickers(String str) {
+    public final LiveData getSplicingStickers(String groupName) {
         DownloadDao downloadDao = getDao();
         downloadDao.getClass();
         // There is no ORDER BY, so row order is unspecified, unlike the poster and free sticker
         // queries.
         SqlQuery statement = SqlQuery.acquire(1, "SELECT * FROM SplicingSticker WHERE groupName = ?");
-        if (str == null) {
+        if (groupName == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, str);
+            statement.bindString(1, groupName);
         }
         return downloadDao.database.getInvalidationTracker().createLiveData(new String[]{"SplicingSticker"}, false, new SplicingStickerListQuery(downloadDao, statement));
     }
