@@ -949,10 +949,10 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     }
 
     /**
-     * f is in dp. A width of zero or less removes the blur mask filter instead of building one.
+     * A width of zero or less removes the blur mask filter instead of building one.
      */
-    public final void setGradientWidth(float f) {
-        float dpToPx = EditorUtils.dpToPx(this.context, f);
+    public final void setGradientWidth(float widthDp) {
+        float dpToPx = EditorUtils.dpToPx(this.context, widthDp);
         this.gradientWidth = dpToPx;
         if (dpToPx > 0.0f) {
             this.paint.setMaskFilter(new BlurMaskFilter(this.gradientWidth, BlurMaskFilter.Blur.NORMAL));
