@@ -68,21 +68,20 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BackgroundViewHolder holder = (BackgroundViewHolder)viewHolder;
-        MaskLayer item = (MaskLayer)this.items.get(position);
+        MaskLayer item = this.items.get(position);
         if (item != null) {
             // The remote preview address is the library base URL followed by the item's title.
             String url = AppUtils.photoLibBaseUrl() + item.title;
             if (item.maskWidth == 2) {
-                // 8 is View.GONE and 0 is View.VISIBLE. Any maskWidth other than 0, 1 or 2 leaves
-                // the row as inflated.
-                holder.progressText.setVisibility(8);
-                holder.downloadButton.setVisibility(8);
-                holder.progressView.setVisibility(8);
+                // Any maskWidth other than 0, 1 or 2 leaves the row as inflated.
+                holder.progressText.setVisibility(View.GONE);
+                holder.downloadButton.setVisibility(View.GONE);
+                holder.progressView.setVisibility(View.GONE);
                 requestBuilder.load(item.path).into(holder.previewImage);
             } else if (item.maskWidth == 0) {
-                holder.progressText.setVisibility(8);
-                holder.downloadButton.setVisibility(8);
-                holder.progressView.setVisibility(8);
+                holder.progressText.setVisibility(View.GONE);
+                holder.downloadButton.setVisibility(View.GONE);
+                holder.progressView.setVisibility(View.GONE);
                 requestBuilder.load(item.path).into(holder.previewImage);
             } else if (item.maskWidth == 1) {
                 // With showProgress off, all download controls stay hidden, but the remote preview
@@ -93,19 +92,19 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
                         holder.progressView.setProgress(progress);
                         // For example, startTime 45 shows a ring at 45 and the text "45%".
                         holder.progressText.setText(progress + "%");
-                        holder.progressView.setVisibility(0);
-                        holder.progressText.setVisibility(0);
+                        holder.progressView.setVisibility(View.VISIBLE);
+                        holder.progressText.setVisibility(View.VISIBLE);
                     } else {
-                        holder.progressText.setVisibility(8);
-                        holder.progressView.setVisibility(8);
+                        holder.progressText.setVisibility(View.GONE);
+                        holder.progressView.setVisibility(View.GONE);
                     }
 
-                    holder.downloadButton.setVisibility(0);
+                    holder.downloadButton.setVisibility(View.VISIBLE);
                     requestBuilder.load(url).into(holder.previewImage);
                 } else {
-                    holder.progressText.setVisibility(8);
-                    holder.progressView.setVisibility(8);
-                    holder.downloadButton.setVisibility(8);
+                    holder.progressText.setVisibility(View.GONE);
+                    holder.progressView.setVisibility(View.GONE);
+                    holder.downloadButton.setVisibility(View.GONE);
                     requestBuilder.load(url).into(holder.previewImage);
                 }
             }
@@ -147,8 +146,8 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
      */
     public final void updateProgress(MaskLayer layer, int index) {
         if (this.items != null && index < this.items.size()) {
-            ((MaskLayer)this.items.get(index)).startTime = layer.startTime;
-            ((MaskLayer)this.items.get(index)).endTime = layer.endTime;
+            this.items.get(index).startTime = layer.startTime;
+            this.items.get(index).endTime = layer.endTime;
             // The payload-taking bind is not overridden, so the whole row rebinds.
             this.notifyItemChanged(index, R.id.circle_progress);
         }
@@ -175,7 +174,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
                     int position = BackgroundViewHolder.this.getAdapterPosition();
                     if (position != -1) {
                         if (FreeBackgroundAdapter.this.listener != null) {
-                            MaskLayer item = (MaskLayer)FreeBackgroundAdapter.this.items.get(position);
+                            MaskLayer item = FreeBackgroundAdapter.this.items.get(position);
                             if (item != null && FreeBackgroundAdapter.this.listener != null) {
                                 BackgroundClickListener clickListener = FreeBackgroundAdapter.this.listener;
                                 // The listener must be a FreeStickerShopFragment, or this cast
@@ -187,7 +186,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
                                         fragment.adapter.updateProgress(item, position);
                                         // An entry whose endTime is already 1 gets the
                                         // "Downloading!" toast instead of a second download.
-                                        if (((MaskLayer)fragment.items.get(position)).endTime != 1) {
+                                        if (fragment.items.get(position).endTime != 1) {
                                             // pendingItems is replaced with a snapshot of the
                                             // fragment's items before the download starts.
                                             fragment.pendingItems.clear();
@@ -219,7 +218,7 @@ public final class FreeBackgroundAdapter extends RecyclerView.Adapter {
             int position = this.getAdapterPosition();
             if (position != -1) {
                 if (FreeBackgroundAdapter.this.listener != null) {
-                    LayerBase item = (MaskLayer)FreeBackgroundAdapter.this.items.get(position);
+                    LayerBase item = FreeBackgroundAdapter.this.items.get(position);
                     if (item != null && FreeBackgroundAdapter.this.listener != null) {
                         BackgroundClickListener listener = FreeBackgroundAdapter.this.listener;
                         FreeStickerShopFragment fragment = (FreeStickerShopFragment)listener;

@@ -113,56 +113,55 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE. The add button and the selected swatch with its border
-     * are shown alternately.
+     * The add button and the selected swatch with its border are shown alternately.
      */
-    public final void showCustomColorSelected(boolean z) {
-        if (z) {
-            this.customColorButton.setVisibility(8);
-            this.customColorSelected.setVisibility(0);
-            this.customColorBorder.setVisibility(0);
+    public final void showCustomColorSelected(boolean selected) {
+        if (selected) {
+            this.customColorButton.setVisibility(View.GONE);
+            this.customColorSelected.setVisibility(View.VISIBLE);
+            this.customColorBorder.setVisibility(View.VISIBLE);
             return;
         }
-        this.customColorButton.setVisibility(0);
-        this.customColorSelected.setVisibility(8);
-        this.customColorBorder.setVisibility(8);
+        this.customColorButton.setVisibility(View.VISIBLE);
+        this.customColorSelected.setVisibility(View.GONE);
+        this.customColorBorder.setVisibility(View.GONE);
     }
 
     /**
      * In the DEFAULT style the icon is never tinted. Otherwise it shows the theme colour when
      * selected and the muted colour when not.
      */
-    public final void updateBlurTint(AppCompatImageView appCompatImageView, boolean z) {
+    public final void updateBlurTint(AppCompatImageView icon, boolean selected) {
         IController.TypeStyle style = this.typeStyle;
         IController.TypeStyle defaultStyle = IController.TypeStyle.DEFAULT;
         if (style != defaultStyle) {
-            if (z) {
-                appCompatImageView.setColorFilter(getResources().getColor(R.color.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
+            if (selected) {
+                icon.setColorFilter(getResources().getColor(R.color.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
             } else {
-                appCompatImageView.setColorFilter(getResources().getColor(R.color.editor_white_mode_free_bg_color), PorterDuff.Mode.SRC_ATOP);
+                icon.setColorFilter(getResources().getColor(R.color.editor_white_mode_free_bg_color), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
 
-    public final void showColorLayout(boolean z) {
-        if (z) {
-            this.colorLayout.setVisibility(0);
+    public final void showColorLayout(boolean show) {
+        if (show) {
+            this.colorLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.colorLayout.setVisibility(8);
+        this.colorLayout.setVisibility(View.GONE);
     }
 
     /**
      * Returns the first matching index. It returns -1 when the path is null or empty, when the
      * list is empty, or when nothing matches. Every entry must be a MaskLayer.
      */
-    public final int indexOfFreePath(String str) {
+    public final int indexOfFreePath(String path) {
         for (int i = 0; i < this.freeList.size(); ++i) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(path)) {
                 continue;
             }
             MaskLayer maskLayer = (MaskLayer)this.freeList.get(i);
-            if (!str.equals(maskLayer.path)) {
+            if (!path.equals(maskLayer.path)) {
                 continue;
             }
             return i;
@@ -237,7 +236,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
       else
       {
         blurButton.setSelected(false);
-        blurLayout.setVisibility(8);
+        blurLayout.setVisibility(View.GONE);
         customImage = false;
         // Set so that the next onResume skips the missing-file check once.
         returnedFromShop = true;
@@ -312,7 +311,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
   public final void onFreeSelected(int index) {
     customImage = false;
     freePosition = index;
-    blurLayout.setVisibility(8);
+    blurLayout.setVisibility(View.GONE);
     blurButton.setSelected(false);
     updateBlurTint(blurButton, false);
     // Out-of-range indexes are ignored, but the blur controls above have already been reset.

@@ -165,7 +165,7 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
     }
 
     @Override
-    public void setState(int i) {
+    public void setState(int state) {
         throw null;
     }
 
@@ -179,11 +179,11 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
     }
 
     @Override
-    public void setOuterBorderWidth(int i) {
+    public void setOuterBorderWidth(int width) {
     }
 
     @Override
-    public void setInnerBorderWidth(int i) {
+    public void setInnerBorderWidth(int width) {
     }
 
     public void setItemConfig(ImageLayer imageLayer2) {
@@ -384,7 +384,7 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
                     splicingLayer.totalHeight = 0.0f;
                     float ratio = 1.0f;
                     float firstTop = 0.0f;
-                    for (PhotoItemView item : (ArrayList<PhotoItemView>) splicingLayer.elements) {
+                    for (PhotoItemView item : splicingLayer.elements) {
                         // firstTop and ratio come from the first item whose topHeight is nonzero.
                         // While every topHeight is 0, ratio is recomputed each pass with the same
                         // value.
@@ -497,8 +497,8 @@ public final class PhotoItemView implements LayerCallback<JobGroup>, Callback<Po
     }
 
     @Override
-    public void setFilletBorderWidth(int i) {
-        this.fillet = (float) i;
+    public void setFilletBorderWidth(int width) {
+        this.fillet = (float) width;
         notifyChanged();
     }
 
