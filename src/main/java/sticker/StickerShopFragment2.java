@@ -89,7 +89,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
         ArrayList<ShopSplicingGroup> splicingGroups = ShopSplicingGroup.getSplicingGroups();
         // newPosition must be a valid index into the splicing groups, or get throws
         // IndexOutOfBoundsException.
-        this.splicingGroupName = new StringBuilder("splicingCollage").append(((ShopSplicingGroup)splicingGroups.get(newPosition)).picCount).toString();
+        this.splicingGroupName = new StringBuilder("splicingCollage").append(splicingGroups.get(newPosition).picCount).toString();
         this.splicingImageSize = splicingGroups.get(newPosition).picCount;
         ((SplicingStickerFragment)this.pagerAdapter.fragments.get(1)).loadGroup(this.splicingImageSize, this.splicingGroupName, true);
     }
@@ -102,7 +102,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
         // onPageSelected and onViewCreated push each back into its own adapter.
         this.lastPosition = newPosition;
         ArrayList<ShopPosterGroup> posterGroups = ShopPosterGroup.getPosterGroups();
-        this.posterGroupName = editPosterType == ShopPosterGroup.EditPosterType.hot ? "" : new StringBuilder("posterCollage").append(((ShopPosterGroup)posterGroups.get(newPosition)).picCount).toString();
+        this.posterGroupName = editPosterType == ShopPosterGroup.EditPosterType.hot ? "" : new StringBuilder("posterCollage").append(posterGroups.get(newPosition).picCount).toString();
         this.posterImageSize = posterGroups.get(newPosition).picCount;
         this.isHotPoster = editPosterType == ShopPosterGroup.EditPosterType.hot;
         // Pager index 0 must hold the PosterShopFragment, as fixed by the list order in
@@ -347,7 +347,7 @@ public class StickerShopFragment2 extends Fragment implements PosterGroupAdapter
         // The first splicing group comes from the restored selection, else the adapter's current
         // one, which must be a valid index into the splicing groups.
         int index = this.isRestored ? this.currentPosition : this.splicingAdapter.selectedPosition;
-        this.splicingGroupName = new StringBuilder("splicingCollage").append(((ShopSplicingGroup)splicingGroups.get(index)).picCount).toString();
+        this.splicingGroupName = new StringBuilder("splicingCollage").append(splicingGroups.get(index).picCount).toString();
         this.splicingImageSize = splicingGroups.get(index).picCount;
         Fragment posterShopFragment = PosterShopFragment.newInstance(this.themeIndex, this.theme, 4, this.isHotPoster, this.isImmersiveStatusBar, false, this.posterGroupName, this.posterImageSize, this.isFollowSystem);
         SplicingStickerFragment splicingStickerFragment = SplicingStickerFragment.newInstance(this.themeIndex, this.splicingGroupName, false, this.splicingImageSize, this.theme, 6, this.isImmersiveStatusBar);
