@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import app.filter.params.CurveFilterParams;
 public interface EditorSteps {
     List<PooledBitmap> getBitmaps();
 
-    List<PresetJob> createPipes(List<CurveFilterParams> filters, lf0 options);
+    List<PresetJob> createPipes(List<CurveFilterParams> filters, PresetJobOptions options);
 
     List createSavePipe(List jobs, boolean keepAspect);
 

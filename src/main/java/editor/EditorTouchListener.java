@@ -11,7 +11,7 @@ import app.editor.layer.SingleImageLayer;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     EditorSteps editorSteps = activity.getEditorSteps();
                     steps.getCurrentStep();
                     if (editorSteps != null) {
-                        lf0 editBox = new lf0(false, true, false);
-                        List<PresetJob> editorSteps2 = editorSteps.createPipes(new ArrayList<>(), editBox);
+                        PresetJobOptions options = new PresetJobOptions(false, true, false);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(new ArrayList<>(), options);
                         activity.showCollageItems(editorSteps2);
                     }
                 }
@@ -51,8 +51,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     EditorSteps editorSteps = activity.getEditorSteps();
                     steps.getCurrentStep();
                     if (editorSteps != null) {
-                        lf0 editBox = new lf0(false, true, false);
-                        List<PresetJob> editorSteps2 = editorSteps.createPipes(new ArrayList<>(), editBox);
+                        PresetJobOptions options = new PresetJobOptions(false, true, false);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(new ArrayList<>(), options);
                         activity.showCollageItems(editorSteps2);
                     }
                 }
@@ -61,8 +61,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     EditorSteps editorSteps = activity.getEditorSteps();
                     steps.getCurrentStep();
                     if (editorSteps != null) {
-                        lf0 editBox = new lf0(false, true, false);
-                        List<PresetJob> editorSteps2 = editorSteps.createPipes(new ArrayList<>(), editBox);
+                        PresetJobOptions options = new PresetJobOptions(false, true, false);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(new ArrayList<>(), options);
                         activity.showCollageItems(editorSteps2);
                     }
                 }
@@ -71,8 +71,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     EditorSteps editorSteps = activity.getEditorSteps();
                     steps.getCurrentStep();
                     if (editorSteps != null) {
-                        lf0 editBox = new lf0(false, true, false);
-                        List<PresetJob> editorSteps2 = editorSteps.createPipes(new ArrayList<>(), editBox);
+                        PresetJobOptions options = new PresetJobOptions(false, true, false);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(new ArrayList<>(), options);
                         activity.showCollageItems(editorSteps2);
                     }
                 }
@@ -120,8 +120,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     HistorySteps steps = activity.historySteps;
                     EditorSteps editorSteps = activity.getEditorSteps();
                     if (steps != null && editorSteps != null) {
-                        lf0 editBox = new lf0(false, false, false);
-                        List<PresetJob> editorSteps2 = editorSteps.createPipes(steps.listeners, editBox);
+                        PresetJobOptions options = new PresetJobOptions(false, false, false);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(steps.listeners, options);
                         activity.showCollageItems(editorSteps2);
                     }
                 }
@@ -129,8 +129,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     HistorySteps steps = activity.historySteps;
                     EditorSteps editorSteps = activity.getEditorSteps();
                     if (steps != null && editorSteps != null) {
-                        lf0 editBox = new lf0(false, false, false);
-                        List<PresetJob> editorSteps2 = editorSteps.createPipes(steps.listeners, editBox);
+                        PresetJobOptions options = new PresetJobOptions(false, false, false);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(steps.listeners, options);
                         activity.showCollageItems(editorSteps2);
                     }
                 }
@@ -138,8 +138,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     HistorySteps steps = activity.historySteps;
                     EditorSteps editorSteps = activity.getEditorSteps();
                     if (steps != null && editorSteps != null) {
-                        lf0 editBox = new lf0(false, false, false);
-                        List<PresetJob> editorSteps2 = editorSteps.createPipes(steps.listeners, editBox);
+                        PresetJobOptions options = new PresetJobOptions(false, false, false);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(steps.listeners, options);
                         activity.showCollageItems(editorSteps2);
                     }
                 }
@@ -147,8 +147,8 @@ public final class EditorTouchListener implements View.OnTouchListener {
                     HistorySteps steps = activity.historySteps;
                     EditorSteps editorSteps = activity.getEditorSteps();
                     if (steps != null && editorSteps != null) {
-                        lf0 editBox = new lf0(false, false, false);
-                        List<PresetJob> editorSteps2 = editorSteps.createPipes(steps.listeners, editBox);
+                        PresetJobOptions options = new PresetJobOptions(false, false, false);
+                        List<PresetJob> editorSteps2 = editorSteps.createPipes(steps.listeners, options);
                         activity.showCollageItems(editorSteps2);
                     }
                 }

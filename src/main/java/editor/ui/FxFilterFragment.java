@@ -28,7 +28,7 @@ import com.fenvaro.gpuimagefilter.ImageProcess;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 
 import app.filter.FxGroup;
 import app.filter.FxItem;
@@ -98,7 +98,7 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
     public ArrayList filterParamsList = new ArrayList<>();
     public CurveFilterParams currentParams = new CurveFilterParams();
     public CurveFilterParams savedParams = new CurveFilterParams();
-    public lf0 jobOptions = new lf0(false, false, false);
+    public PresetJobOptions jobOptions = new PresetJobOptions(false, false, false);
     public ImageProcess.FilterIds[] artFilterIds = {ImageProcess.FilterIds.SKETCH, ImageProcess.FilterIds.FOGGED};
 
     // Clears the intensity of the two given filters in the current filter list.
@@ -202,9 +202,9 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 // the jobs built below.
                 resetFilters(ImageProcess.FilterIds.LUT, ImageProcess.FilterIds.FOGGED, true);
                 updateFilterParams(ImageProcess.FilterIds.SKETCH, this.currentParams);
-                lf0 lf0Var = this.jobOptions;
-                lf0Var.a = true;
-                List<PresetJob> b2 = editorSteps.createPipes(this.filterParamsList, lf0Var);
+                PresetJobOptions options = this.jobOptions;
+                options.sizeLocked = true;
+                List<PresetJob> b2 = editorSteps.createPipes(this.filterParamsList, options);
                 // No jobs means nothing is applied. One job goes through applyJob and several
                 // through applyJobs.
                 if (b2.size() == 1) {
@@ -561,9 +561,9 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                         // shows. Other editors leave the rest of the list as it is.
                         if (this.typeOfEditor == IController.TypeOfEditor.Single) {
                             resetFilters(ImageProcess.FilterIds.FOGGED, ImageProcess.FilterIds.SKETCH, false);
-                            this.jobOptions.a = true;
+                            this.jobOptions.sizeLocked = true;
                         } else {
-                            this.jobOptions.a = false;
+                            this.jobOptions.sizeLocked = false;
                         }
                         updateFilterParams(ImageProcess.FilterIds.LUT, this.currentParams);
                         List<PresetJob> b2 = editorSteps2.createPipes(this.filterParamsList, this.jobOptions);
@@ -696,9 +696,9 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                         // LUT and sketch are zeroed so only the fogged entry carries intensity.
                         resetFilters(ImageProcess.FilterIds.LUT, ImageProcess.FilterIds.SKETCH, false);
                         updateFilterParams(ImageProcess.FilterIds.FOGGED, this.currentParams);
-                        lf0 lf0Var = this.jobOptions;
-                        lf0Var.a = true;
-                        List<PresetJob> b2 = editorSteps.createPipes(this.filterParamsList, lf0Var);
+                        PresetJobOptions options = this.jobOptions;
+                        options.sizeLocked = true;
+                        List<PresetJob> b2 = editorSteps.createPipes(this.filterParamsList, options);
                         if (b2.size() == 1) {
                             this.controller.setOverlay(b2.get(0));
                         } else if (b2.size() > 1) {
@@ -727,9 +727,9 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
                 this.currentParams.setFilterId(ImageProcess.FilterIds.LUT);
                 if (this.typeOfEditor == IController.TypeOfEditor.Single) {
                     resetFilters(ImageProcess.FilterIds.FOGGED, ImageProcess.FilterIds.SKETCH, false);
-                    this.jobOptions.a = true;
+                    this.jobOptions.sizeLocked = true;
                 } else {
-                    this.jobOptions.a = false;
+                    this.jobOptions.sizeLocked = false;
                 }
                 updateFilterParams(ImageProcess.FilterIds.LUT, this.currentParams);
                 List<PresetJob> b2 = editorSteps.createPipes(this.filterParamsList, this.jobOptions);

@@ -42,7 +42,7 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.gpuimagefilter.ImageProcess;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 
 import editor.adapter.FxCategoryAdapter;
 import editor.adapter.FxDetailAdapter;
@@ -119,7 +119,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
      * whether anything changed.
      */
     public CurveFilterParams mSavedParams = new CurveFilterParams();
-    public lf0 mOptions = new lf0(false, false, false);
+    public PresetJobOptions mOptions = new PresetJobOptions(false, false, false);
     public ImageProcess.FilterIds[] ART_FILTER_IDS = {ImageProcess.FilterIds.SKETCH, ImageProcess.FilterIds.FOGGED};
 
     /**
@@ -265,8 +265,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 this.mPresetParams.colorSketch = colorSketch;
                 resetFilterStrength(ImageProcess.FilterIds.LUT, ImageProcess.FilterIds.FOGGED, true);
                 addFilterParam(ImageProcess.FilterIds.SKETCH, this.mPresetParams);
-                lf0 options = this.mOptions;
-                options.a = true;
+                PresetJobOptions options = this.mOptions;
+                options.sizeLocked = true;
                 List<PresetJob> layers = layer.createPipes(this.mFilterPresets, options);
                 // One built layer becomes the overlay and several go to showCollageItems. An empty
                 // list shows nothing.
@@ -296,8 +296,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     params.intensity = 0.0f;
                 }
             }
-            lf0 options = this.mOptions;
-            options.a = true;
+            PresetJobOptions options = this.mOptions;
+            options.sizeLocked = true;
             List<PresetJob> layers = fxLayer.createPipes(this.mFilterPresets, options);
             if (layers.size() == 1) {
                 this.mIController.setOverlay(layers.get(0));
@@ -620,9 +620,9 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     // Other editors keep them.
                     if (this.mTypeOfEditor == IController.TypeOfEditor.Single) {
                         resetFilterStrength(ImageProcess.FilterIds.FOGGED, ImageProcess.FilterIds.SKETCH, false);
-                        this.mOptions.a = true;
+                        this.mOptions.sizeLocked = true;
                     } else {
-                        this.mOptions.a = false;
+                        this.mOptions.sizeLocked = false;
                     }
                     addFilterParam(ImageProcess.FilterIds.LUT, this.mPresetParams);
                     List<PresetJob> layers = iViewLayer2.createPipes(this.mFilterPresets, this.mOptions);
@@ -739,8 +739,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                             presetParams.setFilterId(ImageProcess.FilterIds.FOGGED);
                             resetFilterStrength(ImageProcess.FilterIds.LUT, ImageProcess.FilterIds.SKETCH, false);
                             addFilterParam(ImageProcess.FilterIds.FOGGED, this.mPresetParams);
-                            lf0 options = this.mOptions;
-                            options.a = true;
+                            PresetJobOptions options = this.mOptions;
+                            options.sizeLocked = true;
                             List<PresetJob> layers = iStickerLayer.createPipes(this.mFilterPresets, options);
                             if (layers.size() == 1) {
                                 this.mIController.setOverlay(layers.get(0));
@@ -775,9 +775,9 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 presetParams.setFilterId(ImageProcess.FilterIds.LUT);
                 if (this.mTypeOfEditor == IController.TypeOfEditor.Single) {
                     resetFilterStrength(ImageProcess.FilterIds.FOGGED, ImageProcess.FilterIds.SKETCH, false);
-                    this.mOptions.a = true;
+                    this.mOptions.sizeLocked = true;
                 } else {
-                    this.mOptions.a = false;
+                    this.mOptions.sizeLocked = false;
                 }
                 addFilterParam(ImageProcess.FilterIds.LUT, this.mPresetParams);
                 List<PresetJob> layers = iStickerLayer.createPipes(this.mFilterPresets, this.mOptions);

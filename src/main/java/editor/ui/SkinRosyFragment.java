@@ -24,7 +24,7 @@ import com.fenvaro.gpuimagefilter.ImageProcess;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 
 import editor.indicator.EditorListener;
 import editor.indicator.ProgressValue;
@@ -294,7 +294,7 @@ public class SkinRosyFragment extends Fragment implements View.OnClickListener, 
         EditorSteps editorSteps = controller.getStickerLayer();
         if (editorSteps != null) {
             // Only the changed filter is rendered, not the whole list.
-            List<PresetJob> presetJobs = editorSteps.createPipes(Collections.singletonList(filterParams), new lf0(false, false, false));
+            List<PresetJob> presetJobs = editorSteps.createPipes(Collections.singletonList(filterParams), new PresetJobOptions(false, false, false));
             controller.showCollageItems(presetJobs);
         }
     }

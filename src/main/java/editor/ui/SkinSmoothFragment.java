@@ -29,7 +29,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.widget.PointSeekBar;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorCallback;
 import editor.EditorPanel;
@@ -556,7 +556,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             }
             EditorSteps editorSteps = controller.getStickerLayer();
             if (editorSteps != null) {
-                List<PresetJob> presetJobList = editorSteps.createPipes(Collections.singletonList(newFilter), new lf0(false, false, false));
+                List<PresetJob> presetJobList = editorSteps.createPipes(Collections.singletonList(newFilter), new PresetJobOptions(false, false, false));
                 controller.showCollageItems(presetJobList);
             }
         }

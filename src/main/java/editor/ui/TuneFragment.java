@@ -32,7 +32,7 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.gpuimagefilter.ImageProcess;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 
 import app.bitmap.EditState;
 import app.bitmap.PooledBitmap;
@@ -445,7 +445,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
                     currentState.setFilterId(currentTune.getFilterId());
                     updateTuneState(currentTune.getFilterId(), currentState);
                     if (tuneHistory.size() > 0) {
-                        List<PresetJob> presetJobs = stickerLayer.createPipes(Collections.singletonList(currentState), new lf0(false, false, false));
+                        List<PresetJob> presetJobs = stickerLayer.createPipes(Collections.singletonList(currentState), new PresetJobOptions(false, false, false));
                         editorController.showCollageItems(presetJobs);
                     } else {
                         List<PooledBitmap> render = stickerLayer.getBitmaps();
@@ -495,7 +495,7 @@ public class TuneFragment extends Fragment implements View.OnClickListener,
                         // The history entry is still updated while skipping. Only the render is
                         // held back for this one call.
                         if (!skipNextApply) {
-                            List<PresetJob> presetJobs = stickerLayer.createPipes(Collections.singletonList(currentState), new lf0(false, false, showPreview));
+                            List<PresetJob> presetJobs = stickerLayer.createPipes(Collections.singletonList(currentState), new PresetJobOptions(false, false, showPreview));
                             editorController.showCollageItems(presetJobs);
                         }
                         skipNextApply = false;

@@ -22,7 +22,7 @@ import collage.photocollage.editor.collagemaker.R;
 import com.fenvaro.gpuimagefilter.ImageProcess;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 
 import app.bitmap.EditState;
 import app.bitmap.PooledBitmap;
@@ -301,7 +301,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             }
             if (vignette.size() > 0) {
                 // Only the current vignette is sent as a job, not the whole filter list.
-                List<PresetJob> vgSession = editSession.createPipes(Collections.singletonList(currentVignette), new lf0(false, false, false));
+                List<PresetJob> vgSession = editSession.createPipes(Collections.singletonList(currentVignette), new PresetJobOptions(false, false, false));
                 editorController.showCollageItems(vgSession);
             } else {
                 List<PooledBitmap> finalResult = editSession.getBitmaps();

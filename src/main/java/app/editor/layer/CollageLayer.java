@@ -31,7 +31,7 @@ import com.fenvaro.photos.imageprocs.model.Mirror;
 import editor.BaseEditor;
 import editing.EditorSteps;
 import gesture.GestureEvent;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 import app.bitmap.PooledBitmap;
 import pipeline.AnimationInfo;
 
@@ -289,11 +289,11 @@ public final class CollageLayer extends BaseLayer<AnimationInfo, Void> implement
 
     /** One preview job for each cell's photo with the given filters (the filter and adjust tools). */
     @Override
-    public final List<PresetJob> createPipes(List<CurveFilterParams> list, lf0 options) {
+    public final List<PresetJob> createPipes(List<CurveFilterParams> list, PresetJobOptions options) {
         ArrayList<PresetJob> jobs = new ArrayList<>();
         for (ImageItem2 item : items) {
             PresetJob job = previewJob(item, list);
-            job.sizeLocked = options.a;
+            job.sizeLocked = options.sizeLocked;
             jobs.add(job);
         }
         return jobs;

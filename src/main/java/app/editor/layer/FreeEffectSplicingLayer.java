@@ -14,7 +14,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity.EditorSaveListener;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.model.Mirror;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 
 import app.bitmap.PooledBitmap;
 import app.collage.layer.EditorLayer;
@@ -176,12 +176,12 @@ public final class FreeEffectSplicingLayer extends BaseElementLayer<MirrorImageL
     }
 
     @Override
-    public final List<PresetJob> createPipes(List<CurveFilterParams> params, lf0 baseAnimatorInfo) {
+    public final List<PresetJob> createPipes(List<CurveFilterParams> params, PresetJobOptions options) {
         final ArrayList<PresetJob> list = new ArrayList<>();
         for (MirrorImageLayer mirrorImageLayer : (ArrayList<MirrorImageLayer>) elements2) {
             final PresetJob presetJob = new PresetJob(PipeType.Preview, 2);
             presetJob.uri = mirrorImageLayer.imageUri;
-            presetJob.sizeLocked = baseAnimatorInfo.a;
+            presetJob.sizeLocked = options.sizeLocked;
             presetJob.setPresets(params);
             presetJob.owner = mirrorImageLayer;
             list.add(presetJob);

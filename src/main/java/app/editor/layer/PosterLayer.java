@@ -18,7 +18,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity.PhotoEditorActivityListener;
 import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.model.Mirror;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 
 import app.bitmap.ElementRegistry;
 import app.bitmap.PooledBitmap;
@@ -143,14 +143,14 @@ public final class PosterLayer extends BaseLayer implements EditorSteps {
     }
 
     @Override
-    public final List<PresetJob> createPipes(List<CurveFilterParams> list, lf0 lf0) {
+    public final List<PresetJob> createPipes(List<CurveFilterParams> list, PresetJobOptions options) {
         ArrayList<PresetJob> arrayList = new ArrayList<>();
         for (FreeTransformController layer : elements) {
             // Builds one pipe per element with the given presets. Unlike getSource, this does not
             // set firstLoad on the element.
             PresetJob pipe = new PresetJob(PipeType.Preview, 2);
             pipe.uri = layer.imageUri;
-            pipe.sizeLocked = lf0.a;
+            pipe.sizeLocked = options.sizeLocked;
             pipe.setPresets(list);
             pipe.owner = layer;
             arrayList.add(pipe);

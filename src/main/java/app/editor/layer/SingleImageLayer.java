@@ -38,7 +38,7 @@ import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import com.fenvaro.photos.imageprocs.model.SinglePathData;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 
 import app.bitmap.EditState;
 import app.bitmap.ElementRegistry;
@@ -662,11 +662,11 @@ public final class SingleImageLayer extends BaseLayer<PresetJob, JobGroup<Preset
     }
 
     @Override
-    public final List<PresetJob> createPipes(List<CurveFilterParams> list, lf0 lf0Var) {
+    public final List<PresetJob> createPipes(List<CurveFilterParams> list, PresetJobOptions options) {
         PresetJob presetJob = new PresetJob(PipeType.Preview, 2);
         presetJob.uri = this.imageUri;
         presetJob.setPresets(list);
-        presetJob.sizeLocked = lf0Var.a;
+        presetJob.sizeLocked = options.sizeLocked;
         presetJob.owner = this;
         presetJob.applied = true;
         return Collections.singletonList(presetJob);

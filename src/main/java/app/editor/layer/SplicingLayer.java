@@ -29,7 +29,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.RatioUpdateTask;
 import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.model.Mirror;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 
 import editor.BaseEditor;
 import gesture.GestureEvent;
@@ -484,7 +484,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
     }
 
     @Override
-    public final List<PresetJob> createPipes(List<CurveFilterParams> list, lf0 config) {
+    public final List<PresetJob> createPipes(List<CurveFilterParams> list, PresetJobOptions config) {
         ArrayList arrayList = new ArrayList();
         for (PhotoItemView photoItemView : (ArrayList<PhotoItemView>) this.elements) {
             // Builds preview jobs of type 2 with the supplied presets instead of the layer
@@ -492,7 +492,7 @@ public final class SplicingLayer extends BaseLayer implements EditorSteps {
             PresetJob colorPipe = new PresetJob(PipeType.Preview, 2);
             colorPipe.uri = photoItemView.imageUri;
             colorPipe.setPresets(list);
-            colorPipe.sizeLocked = config.a;
+            colorPipe.sizeLocked = config.sizeLocked;
             colorPipe.owner = photoItemView;
             arrayList.add(colorPipe);
         }

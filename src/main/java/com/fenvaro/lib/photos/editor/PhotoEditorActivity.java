@@ -133,7 +133,7 @@ import app.bitmap.PooledBitmap;
 import editing.EditorSteps;
 import com.fenvaro.photos.collage.view.HomePageActivity;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.PresetJobOptions;
 import app.filter.params.CurveFilterParams;
 import app.edit.BaseEditView;
 import app.edit.PresetJob;
@@ -1864,7 +1864,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 List<CurveFilterParams> mCurveParam = this.historySteps.getCurrentStep().layers;
                 EditorSteps cache = this.getStickerLayer();
                 if (cache != null) {
-                    this.showCollageItems(cache.createPipes(mCurveParam, new lf0(false, true, false)));
+                    this.showCollageItems(cache.createPipes(mCurveParam, new PresetJobOptions(false, true, false)));
                 }
             }
 
@@ -3080,7 +3080,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         showCollageItems(createPipe.createSavePipe(this.historySteps.getBaseSteps(), true));
                     }
                 } else {
-                    showCollageItems(createPipe.createPipes(currentStep2.layers, new lf0(false, true, false)));
+                    showCollageItems(createPipe.createPipes(currentStep2.layers, new PresetJobOptions(false, true, false)));
                     this.historyBusy = false;
                     this.progressBar.setVisibility(View.GONE);
                 }
@@ -3157,11 +3157,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     || i5 == HistorySteps.HistoryIds.MOSAIC) {
                                 showCollageItems(createPipe2.createSavePipe(Collections.singletonList(currentStep3), false));
                             } else {
-                                showCollageItems(createPipe2.createPipes(currentStep3.layers, new lf0(false, true, false)));
+                                showCollageItems(createPipe2.createPipes(currentStep3.layers, new PresetJobOptions(false, true, false)));
                             }
                         }
                     } else {
-                        showCollageItems(createPipe2.createPipes(currentStep3.layers, new lf0(false, false, false)));
+                        showCollageItems(createPipe2.createPipes(currentStep3.layers, new PresetJobOptions(false, false, false)));
                         this.historyBusy = false;
                         this.progressBar.setVisibility(View.GONE);
                     }
@@ -4013,7 +4013,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 HistorySteps historySteps = this.historySteps;
                 EditorSteps sticker = this.getStickerLayer();
                 if (historySteps != null && sticker != null) {
-                    List<PresetJob> collageSteps = sticker.createPipes(historySteps.listeners, new lf0(false, false, false));
+                    List<PresetJob> collageSteps = sticker.createPipes(historySteps.listeners, new PresetJobOptions(false, false, false));
                     showCollageItems(collageSteps);
                 }
             }
@@ -6493,7 +6493,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public final void applySmooth(CurveFilterParams params) {
             SingleImageLayer layer = activity.singleEditor;
             if (layer != null && params != null) {
-                activity.showCollageItems(layer.createPipes(Collections.singletonList(params), new lf0(false, false, false)));
+                activity.showCollageItems(layer.createPipes(Collections.singletonList(params), new PresetJobOptions(false, false, false)));
             }
         }
 

@@ -20,7 +20,7 @@ import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.gpuimagefilter.ImageProcess
 import com.fenvaro.lib.photos.editor.controller.IController
 import com.fenvaro.media.matrix.proc.base.CurvesHelper
-import com.google.android.gms.internal.ads.lf0
+import com.google.android.gms.internal.ads.PresetJobOptions
 import curves.CurvePoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -122,7 +122,7 @@ class EditorCurvesView @JvmOverloads constructor(
                     items!!.add(curveFilterParams)
                 }
                 val list = layer.createPipes(
-                    items, lf0(false, false, false)
+                    items, PresetJobOptions(false, false, false)
                 )
                 // Falls back to the sticker list when the layer yields no collage items.
                 if (list.isNotEmpty()) {
