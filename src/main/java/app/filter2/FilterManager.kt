@@ -121,7 +121,7 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
         GpuImageProcNativeBridge.releaseGpuImageProc(proc.nativeHandle)
         val textureBuffer = proc.cacoTextureBuffer
         if (textureBuffer != null) {
-            GpuImageProcNativeBridge.releaseCACOTextureBuffer(textureBuffer.a)
+            GpuImageProcNativeBridge.releaseCACOTextureBuffer(textureBuffer.nativeHandle)
         }
     }
 

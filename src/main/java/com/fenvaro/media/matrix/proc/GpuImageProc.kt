@@ -7,7 +7,7 @@ import android.opengl.EGLSurface
 import com.fenvaro.media.matrix.proc.algorithms.Algorithm
 import com.fenvaro.media.matrix.proc.output.ImageDataOutput
 import com.fenvaro.media.matrix.proc.output.TextureDataOutput
-import com.google.android.gms.internal.ads.x_2
+import com.google.android.gms.internal.ads.CacoTextureBuffer
 import config.GpuProcConfig
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLContext
@@ -19,7 +19,7 @@ import javax.microedition.khronos.egl.EGLContext
 class GpuImageProc constructor(config: GpuProcConfig) {
     private val egl by lazy { EGLContext.getEGL() as EGL10 }
     private val numConfigs = IntArray(1)
-    var cacoTextureBuffer: x_2? = null
+    var cacoTextureBuffer: CacoTextureBuffer? = null
     /**
      * Stays -1 until the native create call in init returns a handle.
      */
@@ -54,7 +54,7 @@ class GpuImageProc constructor(config: GpuProcConfig) {
 
         if (config.useTexture) {
             val textureOutput = TextureOutput(this)
-            cacoTextureBuffer = x_2(GpuImageProcNativeBridge.getGpuImageProcGlContext(nativePtr), textureOutput)
+            cacoTextureBuffer = CacoTextureBuffer(GpuImageProcNativeBridge.getGpuImageProcGlContext(nativePtr), textureOutput)
         }
     }
 
