@@ -34,7 +34,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import e.f.g.b.f_2;
+import e.f.g.b.CreditsChangedTask;
 import e.f.g.b.h_2;
 import e.f.g.b.i_2;
 import e.f.g.b.j_2;
@@ -272,7 +272,7 @@ public class GameListActivity extends AppCompatActivity {
     public final JsBridgeListener jsBridgeListener = new JsBridgeListener() {
         @Override
         public void onCreditsChanged(final int credits) {
-            runOnUiThread(new f_2(GameListActivity.this, credits));
+            runOnUiThread(new CreditsChangedTask(GameListActivity.this, credits));
         }
 
         @Override

@@ -5,11 +5,11 @@ import com.fenvaro.promotiongame.ui.GameListActivity;
 import collage.photocollage.editor.collagemaker.R;
 
 /** The game center page's credits changed: the toolbar shows them. */
-public final class f_2 implements Runnable {
+public final class CreditsChangedTask implements Runnable {
     public final GameListActivity activity;
     public final int credits;
 
-    public f_2(GameListActivity activity, int credits) {
+    public CreditsChangedTask(GameListActivity activity, int credits) {
         this.activity = activity;
         this.credits = credits;
     }
