@@ -37,7 +37,7 @@ import com.fenvaro.promotion.ads.helper.AdsHelper;
 import e.f.g.b.CreditsChangedTask;
 import e.f.g.b.h_2;
 import e.f.g.b.i_2;
-import e.f.g.b.j_2;
+import e.f.g.b.OpenGameUrlTask;
 import e.f.g.b.k_2;
 import e.f.g.b.l_2;
 import e.f.g.b.m;
@@ -287,7 +287,7 @@ public class GameListActivity extends AppCompatActivity {
 
         @Override
         public void onOpenUrl(final String strURL) {
-            runOnUiThread(new j_2(GameListActivity.this, strURL));
+            runOnUiThread(new OpenGameUrlTask(GameListActivity.this, strURL));
         }
 
         @Override

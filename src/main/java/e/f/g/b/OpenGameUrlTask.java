@@ -11,13 +11,13 @@ import com.fenvaro.promotiongame.vo.Game;
  * The game center page opens a game's link: the game plays in GameActivity. When a game screen
  * opened the list to pick the next game, the list hands the game back to it instead.
  */
-public final class j_2 implements Runnable {
+public final class OpenGameUrlTask implements Runnable {
     public static final String GAME = "com.fenvaro.promotiongame.ui.GameActivity.GAME";
 
     public final GameListActivity activity;
     public final String url;
 
-    public j_2(GameListActivity activity, String url) {
+    public OpenGameUrlTask(GameListActivity activity, String url) {
         this.activity = activity;
         this.url = url;
     }
