@@ -35,7 +35,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 import e.f.g.b.CreditsChangedTask;
-import e.f.g.b.h_2;
+import e.f.g.b.ShowStateChangedTask;
 import e.f.g.b.i_2;
 import e.f.g.b.OpenGameUrlTask;
 import e.f.g.b.k_2;
@@ -292,7 +292,7 @@ public class GameListActivity extends AppCompatActivity {
 
         @Override
         public void onShowStateChanged(final boolean isShow) {
-            runOnUiThread(new h_2(GameListActivity.this, isShow));
+            runOnUiThread(new ShowStateChangedTask(GameListActivity.this, isShow));
         }
 
         @Override

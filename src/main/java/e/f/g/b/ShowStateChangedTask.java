@@ -5,11 +5,11 @@ import android.view.View;
 import com.fenvaro.promotiongame.ui.GameListActivity;
 
 /** A game starts (isShow false) or ends: the toolbar and the banner give the game the whole screen. */
-public final class h_2 implements Runnable {
+public final class ShowStateChangedTask implements Runnable {
     public final GameListActivity activity;
     public final boolean isShow;
 
-    public h_2(GameListActivity activity, boolean isShow) {
+    public ShowStateChangedTask(GameListActivity activity, boolean isShow) {
         this.activity = activity;
         this.isShow = isShow;
     }
