@@ -38,7 +38,7 @@ import e.f.g.b.CreditsChangedTask;
 import e.f.g.b.ShowStateChangedTask;
 import e.f.g.b.i_2;
 import e.f.g.b.OpenGameUrlTask;
-import e.f.g.b.k_2;
+import e.f.g.b.ShowInterstitialAdTask;
 import e.f.g.b.l_2;
 import e.f.g.b.m;
 
@@ -297,7 +297,7 @@ public class GameListActivity extends AppCompatActivity {
 
         @Override
         public void onShowInterstitialAd() {
-            runOnUiThread(new k_2(GameListActivity.this));
+            runOnUiThread(new ShowInterstitialAdTask(GameListActivity.this));
         }
 
         @Override

@@ -4,10 +4,10 @@ import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.fenvaro.promotiongame.ui.GameListActivity;
 
 /** The game center page asks for an interstitial between games. */
-public final class k_2 implements Runnable {
+public final class ShowInterstitialAdTask implements Runnable {
     public final GameListActivity activity;
 
-    public k_2(GameListActivity activity) {
+    public ShowInterstitialAdTask(GameListActivity activity) {
         this.activity = activity;
     }
 
