@@ -40,7 +40,7 @@ import e.f.g.b.i_2;
 import e.f.g.b.OpenGameUrlTask;
 import e.f.g.b.ShowInterstitialAdTask;
 import e.f.g.b.l_2;
-import e.f.g.b.m;
+import e.f.g.b.ShowVideoAdTask;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.loading.StarBuilder;
@@ -302,7 +302,7 @@ public class GameListActivity extends AppCompatActivity {
 
         @Override
         public void onShowVideoAd() {
-            runOnUiThread(new m(GameListActivity.this));
+            runOnUiThread(new ShowVideoAdTask(GameListActivity.this));
         }
 
         @Override

@@ -6,10 +6,10 @@ import com.fenvaro.promotiongame.ui.GameListActivity;
  * The game center page asks for a rewarded video: a loaded one shows, and its listener tells the
  * page whether the reward was earned; without one the page hears at once that it was not.
  */
-public final class m implements Runnable {
+public final class ShowVideoAdTask implements Runnable {
     public final GameListActivity activity;
 
-    public m(GameListActivity activity) {
+    public ShowVideoAdTask(GameListActivity activity) {
         this.activity = activity;
     }
 
