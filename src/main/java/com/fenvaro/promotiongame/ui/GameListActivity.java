@@ -36,7 +36,7 @@ import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 import e.f.g.b.CreditsChangedTask;
 import e.f.g.b.ShowStateChangedTask;
-import e.f.g.b.i_2;
+import e.f.g.b.RateAppTask;
 import e.f.g.b.OpenGameUrlTask;
 import e.f.g.b.ShowInterstitialAdTask;
 import e.f.g.b.l_2;
@@ -307,7 +307,7 @@ public class GameListActivity extends AppCompatActivity {
 
         @Override
         public void onRateApp() {
-            runOnUiThread(new i_2(GameListActivity.this));
+            runOnUiThread(new RateAppTask(GameListActivity.this));
         }
 
         @Override

@@ -5,10 +5,10 @@ import com.fenvaro.promotiongame.ui.GameListActivity;
 import appdata.AppDataHelper;
 
 /** The game center page asks the user to rate the app: its store page opens. */
-public final class i_2 implements Runnable {
+public final class RateAppTask implements Runnable {
     public final GameListActivity activity;
 
-    public i_2(GameListActivity activity) {
+    public RateAppTask(GameListActivity activity) {
         this.activity = activity;
     }
 
