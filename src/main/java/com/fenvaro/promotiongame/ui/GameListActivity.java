@@ -39,7 +39,7 @@ import e.f.g.b.ShowStateChangedTask;
 import e.f.g.b.RateAppTask;
 import e.f.g.b.OpenGameUrlTask;
 import e.f.g.b.ShowInterstitialAdTask;
-import e.f.g.b.l_2;
+import e.f.g.b.ShareAppTask;
 import e.f.g.b.ShowVideoAdTask;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
@@ -312,7 +312,7 @@ public class GameListActivity extends AppCompatActivity {
 
         @Override
         public void onShareApp() {
-            runOnUiThread(new l_2(GameListActivity.this));
+            runOnUiThread(new ShareAppTask(GameListActivity.this));
         }
 
     };

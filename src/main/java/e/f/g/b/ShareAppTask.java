@@ -7,10 +7,10 @@ import com.fenvaro.promotiongame.ui.GameListActivity;
 import collage.photocollage.editor.collagemaker.R;
 
 /** The game center page shares the app: the system share sheet gets its store link. */
-public final class l_2 implements Runnable {
+public final class ShareAppTask implements Runnable {
     public final GameListActivity activity;
 
-    public l_2(GameListActivity activity) {
+    public ShareAppTask(GameListActivity activity) {
         this.activity = activity;
     }
 
