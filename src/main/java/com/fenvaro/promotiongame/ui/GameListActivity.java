@@ -74,7 +74,7 @@ public class GameListActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (webReady) {
-            webView.evaluateJavascript("javascript:onBackPressed()", e.f.g.c.a.a);
+            webView.evaluateJavascript("javascript:onBackPressed()", e.f.g.c.IgnoredJsResult.INSTANCE);
         } else {
             super.onBackPressed();
         }
@@ -167,10 +167,10 @@ public class GameListActivity extends AppCompatActivity {
                 if (webView != null) {
                     webView.setVisibility(View.VISIBLE);
                     webView.evaluateJavascript("javascript:GetFringeHeightCall("
-                            + (getNotchHeight(GameListActivity.this)) + ")", e.f.g.c.a.a);
+                            + (getNotchHeight(GameListActivity.this)) + ")", e.f.g.c.IgnoredJsResult.INSTANCE);
                     if (gameId !=Integer.MIN_VALUE){
                         webView.evaluateJavascript("javascript:onPlay("
-                                + gameId + ")", e.f.g.c.a.a);
+                                + gameId + ")", e.f.g.c.IgnoredJsResult.INSTANCE);
                     }
 
 
@@ -258,7 +258,7 @@ public class GameListActivity extends AppCompatActivity {
         @Override
         public void onRewardedAdClosed() {
             webView.evaluateJavascript("javascript:window.AdUtil.VideoAdsFinish("
-                    + rewardEarned + ")", e.f.g.c.a.a);
+                    + rewardEarned + ")", e.f.g.c.IgnoredJsResult.INSTANCE);
             rewardEarned=false;
         }
 
