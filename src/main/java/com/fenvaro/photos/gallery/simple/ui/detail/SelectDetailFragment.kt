@@ -24,7 +24,7 @@ import app.gallery.event.MediaItemSelectedEvent
 import app.gallery.event.MinVideoDurationEvent
 import org.greenrobot.eventbus.ThreadMode
 import app.util.ToastUtils as ToastLimiter
-import xn.b_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe as h_2
 
 class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
@@ -305,7 +305,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                 // the local list.
                 if (mMaxSelectCount == 1) {
                     getCurrentMediaItem()?.let {
-                        b_2.b().e(
+                        EventBus.getDefault().post(
                             MediaItemSelectedEvent(
                                 0,
                                 it
@@ -320,7 +320,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                     if (getCurrentMediaItem() != null && mSelectedItems.contains(getCurrentMediaItem())) {
                         mSelectedItems.remove(it)
                         // Event code 1 marks a removal and 0 an addition.
-                        b_2.b().e(
+                        EventBus.getDefault().post(
                             MediaItemSelectedEvent(
                                 1,
                                 it
@@ -342,7 +342,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                         }
                     } else {
                         mSelectedItems.add(it)
-                        b_2.b().e(
+                        EventBus.getDefault().post(
                             MediaItemSelectedEvent(
                                 0,
                                 it

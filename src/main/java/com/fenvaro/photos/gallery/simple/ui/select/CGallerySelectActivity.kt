@@ -14,7 +14,7 @@ import com.google.android.play.core.appupdate.d_2
 import app.gallery.event.ActivityReenterEvent
 import app.settings2.PrefsManager
 import app.system.ThemeManager
-import xn.b_2
+import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 
 class CGallerySelectActivity : BaseActivity() {
@@ -37,7 +37,7 @@ class CGallerySelectActivity : BaseActivity() {
             val result: MediaItem? = data.getParcelableExtra("key-result-shared")
             val mediaItemClazz:String? = data.getStringExtra("args-from-fragment")
             if (result != null) {
-                b_2.b().e(ActivityReenterEvent(result,mediaItemClazz))
+                EventBus.getDefault().post(ActivityReenterEvent(result,mediaItemClazz))
             }
         }
         super.onActivityReenter(requestCode, data)

@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.simple.ext.setSystemBarsStyle
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectWithTimeFragment
 import app.gallery.event.ActivityReenterEvent
 import app.system.ThemeManager
-import xn.b_2
+import org.greenrobot.eventbus.EventBus
 
 class CGallerySelectWithTimeActivity : BaseActivity() {
     override fun onActivityReenter(requestCode: Int, data: Intent?) {
@@ -20,7 +20,7 @@ class CGallerySelectWithTimeActivity : BaseActivity() {
             val result: MediaItem? = data.getParcelableExtra("key-result-shared")
             val mediaItemClazz:String? = data.getStringExtra("args-from-fragment")
             if (result != null) {
-                b_2.b().e(ActivityReenterEvent( result,mediaItemClazz))
+                EventBus.getDefault().post(ActivityReenterEvent( result,mediaItemClazz))
             }
         }
         super.onActivityReenter(requestCode, data)
