@@ -290,7 +290,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             if (context instanceof UpdateCallback) {
                 this.listener = (UpdateCallback) context;
             }
-            StringStore.wrap(context, com.google.android.play.core.appupdate.d_2.s);
+            StringStore.wrap(context, com.google.android.play.core.appupdate.AppGlobals.useMirrorHost);
             DownloadDao Dao = (DownloadDao) DownloadDatabaseHolder.getInstance(context).getDao();
             String groupName = this.groupName;
             DownloadDao daoImpl = (DownloadDao) Dao;

@@ -13,7 +13,7 @@ import collage.photocollage.editor.collagemaker.R;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.AppGlobals;
 
 import app.util.AppUtils;
 import app.layout.model2.TransitionLayer;
@@ -100,7 +100,7 @@ public final class ShopAdapter extends RecyclerView.Adapter {
             // transitionName needs.
             this.requestBuilder.load(AppUtils.photoLibBaseUrl() + din.transitionName).into(vh.imageView);
             // This runs on every bind, before the name lookup in StringStore.strings.
-            StringStore.wrap(inflater.getContext(), d_2.s);
+            StringStore.wrap(inflater.getContext(), AppGlobals.useMirrorHost);
             String groupName = din.type;
             String localizedName = null;
             // Prefer the localized group name, falling back to the item's own title

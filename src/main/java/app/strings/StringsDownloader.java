@@ -13,7 +13,7 @@ import android.util.Log;
 
 import app.store.StringStore;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.AppGlobals;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -149,7 +149,7 @@ public final class StringsDownloader implements Runnable {
         if (inputStream != null) {
             try {
                 SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();
-                DefaultHandler handler = new StringsXmlHandler(StringStore.wrap(context, d_2.s));
+                DefaultHandler handler = new StringsXmlHandler(StringStore.wrap(context, AppGlobals.useMirrorHost));
 
                 saxParser.parse(inputStream, handler);
             } catch (SAXException e) {

@@ -28,7 +28,7 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.appupdate.AppGlobals
 import dialogs.VideoEditorAdDialog
 import androidx.print.PrintHelper
 import java.io.File
@@ -63,10 +63,10 @@ fun requestDelete(fragment: Fragment, mediaList: ArrayList<MediaItem>, requestCo
 
 /** Open the item in the video or photo editor */
 fun openInEditor(fragment: BaseDetailFragment, item: MediaItem) {
-    // Does nothing without an activity or when d_2.s() is null. A null cGalleryCallback throws
+    // Does nothing without an activity or when AppGlobals.getCallbackProvider() is null. A null cGalleryCallback throws
     // IllegalStateException.
     fragment.activity?.also { ctx ->
-        d_2.s()?.also { helper ->
+        AppGlobals.getCallbackProvider()?.also { helper ->
             checkNotNull(helper.cGalleryCallback)
             val uri = item.getPreviewUri(ctx)
             var path: String? = null
@@ -147,10 +147,10 @@ fun isLandscape(context: Context): Boolean =
 
 /** Open camera to capture photo, return path + URI */
 fun createCameraUri(fragment: Fragment): Pair<String, Uri?>? {
-    // Returns null without a context or when d_2.s() is null. Otherwise it always returns the
+    // Returns null without a context or when AppGlobals.getCallbackProvider() is null. Otherwise it always returns the
     // planned path, with a null Uri on failure.
     fragment.context ?: return null
-    d_2.s()?.also { helper ->
+    AppGlobals.getCallbackProvider()?.also { helper ->
         checkNotNull(helper.cGalleryCallback)
         fragment.activity?.also { act ->
             val app = act.application

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 import com.fenvaro.lib.photos.stickershop.prepare.FreeCollageConfigParserWorker;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.AppGlobals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -233,9 +233,9 @@ public final class FreeConfigParserTask extends AsyncTask<Void, Void, Boolean> {
 
             String url;
             String secondaryUrl;
-            // d_2.s picks the URL pair. In the first branch the primary and fallback addresses are
+            // AppGlobals.useMirrorHost picks the URL pair. In the first branch the primary and fallback addresses are
             // identical. "free_background" is the same type key given to new rows above.
-            if (d_2.s) {
+            if (AppGlobals.useMirrorHost) {
                 url = "https://config-cn.example/photolib/background_free_collage_test/free.json";
                 secondaryUrl = "https://config-cn.example/photolib/background_free_collage_test/free.json";
             } else {

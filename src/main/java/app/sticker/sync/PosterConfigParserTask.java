@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 import com.fenvaro.lib.photos.stickershop.prepare.PosterCollageConfigParserWorker;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.AppGlobals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -230,9 +230,9 @@ public final class PosterConfigParserTask extends AsyncTask<Void, Void, Boolean>
 
             String url;
             String secondaryUrl;
-            // d_2.s chooses the URL pair. In the first branch the primary and fallback are the
+            // AppGlobals.useMirrorHost chooses the URL pair. In the first branch the primary and fallback are the
             // same. "poster_cover" matches the type key of the rows created above.
-            if (d_2.s) {
+            if (AppGlobals.useMirrorHost) {
                 url = "https://config-cn.example/photolib/poster_collage/poster_2.json";
                 secondaryUrl = "https://config-cn.example/photolib/poster_collage/poster_2.json";
             } else {

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 import com.fenvaro.lib.photos.stickershop.prepare.SplicingCollageConfigParserWorker;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.AppGlobals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -232,9 +232,9 @@ public final class SplicingConfigParserTask extends AsyncTask<Void, Void, Boolea
 
             String url;
             String secondaryUrl;
-            // d_2.s selects the URL pair. In the first branch the primary and fallback are
+            // AppGlobals.useMirrorHost selects the URL pair. In the first branch the primary and fallback are
             // identical. "splicing_cover" is the type key used for the new rows above.
-            if (d_2.s) {
+            if (AppGlobals.useMirrorHost) {
                 url = "https://config-cn.example/photolib/splicing_collage/splicing.json";
                 secondaryUrl = "https://config-cn.example/photolib/splicing_collage/splicing.json";
             } else {

@@ -251,9 +251,9 @@ public final class StickerSyncTask extends AsyncTask<Void, Void, Boolean> {
         if (host != null) {
             String china, global, name;
             // When this flag is set, both URLs name the same mirror file.
-            china = com.google.android.play.core.appupdate.d_2.s ? "https://mirror-cn.example/photolib/STICKER/sticker_groups_cn.json" :
+            china = com.google.android.play.core.appupdate.AppGlobals.useMirrorHost ? "https://mirror-cn.example/photolib/STICKER/sticker_groups_cn.json" :
                     "https://storage-ap.example/photolib/STICKER/sticker_groups.json";
-            global = com.google.android.play.core.appupdate.d_2.s ? "https://mirror-cn.example/photolib/STICKER/sticker_groups_cn.json" :
+            global = com.google.android.play.core.appupdate.AppGlobals.useMirrorHost ? "https://mirror-cn.example/photolib/STICKER/sticker_groups_cn.json" :
                     "https://photos.example/photolib/STICKER/sticker_groups.json";
             name = "sticker";
             DownLoadConfigFileWorker.enqueueConfigUpdate(AppContextHolder.appContext, china,

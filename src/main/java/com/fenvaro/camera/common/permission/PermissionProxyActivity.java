@@ -16,7 +16,7 @@ import app.permission.PermissionCallback;
 import collage.photocollage.editor.collagemaker.R;
 
 import com.fenvaro.photos.collage.view.HomePageActivity;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.AppGlobals;
 
 import compat.AnimationHelper;
 
@@ -60,7 +60,7 @@ public class PermissionProxyActivity extends Activity {
         }
         // When this check passes, every requested permission is reported to allow in one call, and
         // the callback is cleared before finishing.
-        if (d_2.y(this, permissions)) {
+        if (AppGlobals.hasPermissions(this, permissions)) {
             if (callback != null) {
                 callback.allow(permissions);
             }

@@ -238,7 +238,7 @@ public class HomePageApplication extends AbstractApplication implements Configur
         boolean isChina = TextUtils.equals(language, "CN") || TextUtils.equals(language, "HK") || TextUtils.equals(language, "MO") || TextUtils.equals(language, "TW");
         if (isChina) {
             String urlChina = "https://cdn1.example/photolib/string/";
-            if (com.google.android.play.core.appupdate.d_2.s) {
+            if (com.google.android.play.core.appupdate.AppGlobals.useMirrorHost) {
                 urlChina = "https://cdn3.example/photolib/string/";
             }
             String baseUrl = urlChina + language +  "/strings.xml";

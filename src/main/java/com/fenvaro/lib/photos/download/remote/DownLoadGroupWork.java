@@ -59,8 +59,8 @@ public class DownLoadGroupWork extends BaseDownLoadWork{
             for (int i = 0; i < size; i++){
                 LayerBase layerBase = baseList.get(i);
                 String path;
-                // The flag d_2.s chooses which of the two hosts is tried first.
-                if (com.google.android.play.core.appupdate.d_2.s){
+                // The flag AppGlobals.useMirrorHost chooses which of the two hosts is tried first.
+                if (com.google.android.play.core.appupdate.AppGlobals.useMirrorHost){
                     path = "https://assets-mirror.example/photolib/" + layerBase.title;
                 }else {
                     path = "https://assets.example/photolib/" + layerBase.title;

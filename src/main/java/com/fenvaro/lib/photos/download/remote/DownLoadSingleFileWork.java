@@ -27,7 +27,7 @@ import app.layout.model2.TextLayer;
 import app.util.FrameworkDbUtil;
 import app.util.w_2;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.AppGlobals;
 
 import java.io.File;
 import java.util.LinkedHashSet;
@@ -57,7 +57,7 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
         String server;
         String serverBackup;
         // in this mode both links point at the same server
-        if (d_2.s) {
+        if (AppGlobals.useMirrorHost) {
             // layer.title is the last path segment of both links. It is also passed as
             // downloadPath, which the worker uses to find the matching row.
             server = "https://cn.storage.example/photolib/" + layer.title;

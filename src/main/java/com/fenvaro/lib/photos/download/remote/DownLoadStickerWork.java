@@ -65,7 +65,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         if (stickers.isEmpty()) {
             w_2 okHttpClient = new w_2(new w_2.a_2());
             String stickerJsonUrl =
-                (com.google.android.play.core.appupdate.d_2.s
+                (com.google.android.play.core.appupdate.AppGlobals.useMirrorHost
                     ? "https://photolib-cn.example/photolib/"
                     : "https://photolib.example/photolib/")
                     + "STICKER/" + groupName + "/sticker.json";
@@ -175,7 +175,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                     }
                     if (file.createNewFile()) {
                         String url =
-                            (com.google.android.play.core.appupdate.d_2.s
+                            (com.google.android.play.core.appupdate.AppGlobals.useMirrorHost
                                 ? "https://photolib-cn.example/photolib/"
                                 : "https://photolib.example/photolib/")
                                 + stickerGroup.remark;
@@ -206,7 +206,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             LayerBase layer = stickers.get(i);
             boolean success = false;
             String url =
-                (com.google.android.play.core.appupdate.d_2.s
+                (com.google.android.play.core.appupdate.AppGlobals.useMirrorHost
                     ? "https://photolib-cn.example/photolib/"
                     : "https://photolib.example/photolib/") + layer.title;
             // Three cases: not downloaded yet, marked downloaded but the file is gone (downloaded

@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setSystemBarsStyle
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment
-import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.appupdate.AppGlobals
 import app.gallery.event.ActivityReenterEvent
 import app.settings2.PrefsManager
 import app.system.ThemeManager
@@ -22,7 +22,7 @@ class CGallerySelectActivity : BaseActivity() {
 
     override fun reloadGalleryData() {
         super.reloadGalleryData()
-        d_2.s()?.let { callback ->
+        AppGlobals.getCallbackProvider()?.let { callback ->
             callback.cGalleryCallback.onSelectActivityResume(
                 WeakReference(this@CGallerySelectActivity),
                 mSelectBundle
@@ -47,7 +47,7 @@ class CGallerySelectActivity : BaseActivity() {
         val intent = Intent()
         setResult(RESULT_CANCELED, intent)
         super.onBackPressed()
-        d_2.s()?.let { callback ->
+        AppGlobals.getCallbackProvider()?.let { callback ->
             val galleryCallback: CollageCGalleryCallback = callback.cGalleryCallback
             WeakReference(this)
         }

@@ -28,7 +28,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.pinview.fragment.PinFragment
-import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.appupdate.AppGlobals
 import app.dialog2.ActionCallback
 import app.gallery.dialog3.MediaFileDialogs
 import dialog.ProgressDialog
@@ -134,7 +134,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 options // 进入的动画效果
             )
             viewModel.addMediaClickTimes(item)
-            d_2.s()?.run {
+            AppGlobals.getCallbackProvider()?.run {
                 cGalleryCallback
                 context.applicationContext
             }
@@ -479,7 +479,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             val images = selectedItems
             val context = activity
             if (context != null){
-                d_2.s()?.run {
+                AppGlobals.getCallbackProvider()?.run {
                     cGalleryCallback
                     val uris = java.util.ArrayList<Uri>()
                     images.forEach { item ->

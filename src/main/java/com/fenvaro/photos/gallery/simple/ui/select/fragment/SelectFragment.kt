@@ -34,7 +34,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.google.android.material.tabs.TabLayout
-import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.appupdate.AppGlobals
 import collage.photocollage.editor.collagemaker.R
 import org.greenrobot.eventbus.Subscribe
 import app.gallery.event.DataEvent
@@ -560,7 +560,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             activity?.overridePendingTransition(0, 0)
             activity?.finish()
         } else {
-            val callbackProxy = d_2.s()
+            val callbackProxy = AppGlobals.getCallbackProvider()
             if (callbackProxy != null) {
                 // Fails early when the proxy holds no gallery callback
                 callbackProxy.cGalleryCallback!!

@@ -165,7 +165,7 @@ open class SelectListFragment : BaseMediaFragment() {
         // Sample items are gathered once here and passed to every reloadData call.
         if (canShowSampleData()) {
             context?.let {
-                // [joins with camera-video-ai] val generatedCGalleryCallbackProxy = com.google.android.play.core.appupdate.d_2.s()
+                // [joins with camera-video-ai] val generatedCGalleryCallbackProxy = com.google.android.play.core.appupdate.AppGlobals.getCallbackProvider()
                 // [joins with camera-video-ai] if (generatedCGalleryCallbackProxy != null) {
                     // [joins with camera-video-ai] val callback = generatedCGalleryCallbackProxy.cGalleryCallback
                     // [joins with camera-video-ai] sampleItems.addAll(callback.getSampleItems(it).filterIsInstance<SimpleMediaEntry>())
