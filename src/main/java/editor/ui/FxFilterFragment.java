@@ -379,13 +379,13 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         this.detailLayout = (RelativeLayout) view.findViewById(R.id.editor_rl_detail);
         this.detailBackView = (ImageView) view.findViewById(R.id.editor_detail_back);
         this.detailBackView.setOnClickListener(this);
-        int[] groupIcons = j_2.O;
-        int[][] itemIcons = j_2.S;
+        int[] groupIcons = j_2.GROUP_ICONS;
+        int[][] itemIcons = j_2.FILTER_ICONS;
         int[] groupNames = FilterResources.filterNameResIds;
-        int[] groupColors = j_2.R;
-        String[] titlePrefixes = j_2.Q;
-        String[][] itemNames = j_2.T;
-        int[][] itemProgress = j_2.P;
+        int[] groupColors = j_2.GROUP_COLORS;
+        String[] titlePrefixes = j_2.TITLE_PREFIXES;
+        String[][] itemNames = j_2.FILTER_NAMES;
+        int[][] itemProgress = j_2.FILTER_LUTS;
         // The count of 12 is fixed. Each group table must have at least 12 entries, and each
         // per-group row must be at least as long as itemIcons[i].
         for (int i = 0; i < 12; i++) {

@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The app's own merged helper: the layout reader (layouts, image cells, text boxes), a dp conversion, and the filter catalogue of the
- * filter tool, twelve groups in the order of FilterResources.filterNameResIds. O: group icons; R: group
- * colour resources; Q: item title prefixes; S: item icons; T: item names; P: the lookup table (LUT)
+ * filter tool, twelve groups in the order of FilterResources.filterNameResIds. GROUP_ICONS: group icons; GROUP_COLORS: group
+ * colour resources; TITLE_PREFIXES: item title prefixes; FILTER_ICONS: item icons; FILTER_NAMES: item names; FILTER_LUTS: the lookup table (LUT)
  * drawable of each item. K and U: a screen's registration on the event bus.
  */
 public final class j_2 {
@@ -29,25 +29,25 @@ public final class j_2 {
     private static final int VIVID = drawable.filter_lut_vivid;
     private static final int FADE = drawable.filter_lut_fade;
 
-    public static final int[][] P = {
+    public static final int[][] FILTER_LUTS = {
             {VIVID, FADE}, {WARM, FADE}, {VINTAGE, FADE}, {VIVID, COOL}, {WARM, VIVID}, {FADE, VINTAGE},
             {COOL, WARM}, {FADE, WARM}, {VIVID, WARM}, {COOL, VIVID}, {VINTAGE, COOL}, {MONO, FADE}
     };
 
-    public static final int[][] S = icons(P);
+    public static final int[][] FILTER_ICONS = icons(FILTER_LUTS);
 
     /** Each group shows the icon of its first item. */
-    public static final int[] O = covers(S);
+    public static final int[] GROUP_ICONS = covers(FILTER_ICONS);
 
-    public static final int[] R = {
+    public static final int[] GROUP_COLORS = {
             color.filter_group_0, color.filter_group_1, color.filter_group_2, color.filter_group_3,
             color.filter_group_4, color.filter_group_5, color.filter_group_6, color.filter_group_7,
             color.filter_group_8, color.filter_group_9, color.filter_group_10, color.filter_group_11
     };
 
-    public static final String[] Q = {"O", "P", "V", "A", "F", "M", "T", "D", "N", "S", "L", "B"};
+    public static final String[] TITLE_PREFIXES = {"O", "P", "V", "A", "F", "M", "T", "D", "N", "S", "L", "B"};
 
-    public static final String[][] T = {
+    public static final String[][] FILTER_NAMES = {
             {"Clear", "Soft"}, {"Glow", "Pale"}, {"Sepia", "Dust"}, {"Pop", "Ink"}, {"Honey", "Fresh"},
             {"Matte", "Retro"}, {"Ocean", "Sunset"}, {"Calm", "Morning"}, {"Leaf", "Meadow"},
             {"Azure", "Bright"}, {"Aged", "Frost"}, {"Mono", "Silver"}
