@@ -85,7 +85,7 @@ public final class j_2 {
      * Reads one poster layout in the shape that Layout2.serialize writes: Id, Width, Height, then the
      * Image cells, the Text boxes and the PathShape clips (path data scaled from Width x Height).
      */
-    public static Layout2 e(JSONObject json) {
+    public static Layout2 readPosterLayout(JSONObject json) {
         Layout2 layout = new Layout2(json.getIntValue("Id"));
         layout.width = json.getIntValue("Width");
         layout.height = json.getIntValue("Height");
@@ -114,13 +114,13 @@ public final class j_2 {
     }
 
     /** Reads one poster image cell as Layout2.serialize writes it. */
-    public static ImageElement d(JSONObject o) {
+    public static ImageElement readImageElement(JSONObject o) {
         return new ImageElement(o.getIntValue("Id"), o.getFloatValue("X"), o.getFloatValue("Y"),
                 o.getFloatValue("Rotate"), o.getFloatValue("Width"), o.getFloatValue("Height"));
     }
 
     /** Reads one poster text box as Layout2.serialize writes it. */
-    public static TextElement f(JSONObject o) {
+    public static TextElement readTextElement(JSONObject o) {
         return new TextElement(o.getIntValue("Id"), o.getFloatValue("X"), o.getFloatValue("Y"),
                 o.getFloatValue("Rotate"), o.getFloatValue("Width"), o.getFloatValue("Height"), o.getIntValue("Size"),
                 o.getString("Color"), o.getString("TextFont"), o.getString("Content"), o.getIntValue("ContentType"),

@@ -90,7 +90,7 @@ public final class PosterLayoutLoader implements ObservableOnSubscribe<CoverSet<
                             int length = jSONArray.size();
                             for (int i = 0; i < length; i++) {
                                 try {
-                                    Layout2 ba = j_2.e(jSONArray.getJSONObject(i));
+                                    Layout2 ba = j_2.readPosterLayout(jSONArray.getJSONObject(i));
                                     if (ba != null) {
                                         // Null results are skipped; the others are keyed by their
                                         // layoutId.
