@@ -31,8 +31,8 @@ public class ArrowView extends View {
 
         // Both sizes are fixed once, at construction. onMeasure reports them no matter what the
         // parent offers.
-        arrowWidth = j_2.t(context, 12f);
-        arrowHeight = j_2.t(context, 7f);
+        arrowWidth = j_2.dpToPx(context, 12f);
+        arrowHeight = j_2.dpToPx(context, 7f);
 
         arrowPath = new Path();
         // The top edge runs from (0,0) to (width,0), and the third point sits at the bottom

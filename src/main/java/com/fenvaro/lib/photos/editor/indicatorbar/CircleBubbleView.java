@@ -45,11 +45,11 @@ public class CircleBubbleView extends View {
         // it.
         paint.getTextBounds("1000", 0, 4, rect);
 
-        bubbleWidth = rect.width() + j_2.t(this.context, 4f);
+        bubbleWidth = rect.width() + j_2.dpToPx(this.context, 4f);
 
         // The width never drops below this minimum. For example, narrow text plus the 4 padding is
         // raised to the 36 minimum.
-        float minimumWidth = j_2.t(this.context, 36f);
+        float minimumWidth = j_2.dpToPx(this.context, 36f);
         if (bubbleWidth < minimumWidth) {
             bubbleWidth = minimumWidth;
         }
