@@ -141,7 +141,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
 
     override fun onDestroyView() {
         super.onDestroyView()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
         if (mediaItem is ImageItem) {
             // Only for images, since scaleImageView is initialized only then.
             scaleImageView.reset(true)
@@ -222,7 +222,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
                 }
             }
         }
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
     }
 
     // -------------------------------------------------------

@@ -35,12 +35,12 @@ class CameraHomeFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        androidx.appcompat.widget.j_2.U(this)
+        androidx.appcompat.widget.j_2.unregisterFromEventBus(this)
     }
 
     override fun onStart() {
         super.onStart()
-        androidx.appcompat.widget.j_2.K(this)
+        androidx.appcompat.widget.j_2.registerOnEventBus(this)
     }
 
     override fun onViewCreated(v: View, b: Bundle?) {

@@ -33,13 +33,13 @@ class FileManagerHomeFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        androidx.appcompat.widget.j_2.U(this)
+        androidx.appcompat.widget.j_2.unregisterFromEventBus(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         actionController?.onViewPagerCreated()
-        androidx.appcompat.widget.j_2.K(this)
+        androidx.appcompat.widget.j_2.registerOnEventBus(this)
     }
 
     override fun onCreateView(

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
  * The app's own merged helper: the layout reader (layouts, image cells, text boxes), a dp conversion, and the filter catalogue of the
  * filter tool, twelve groups in the order of FilterResources.filterNameResIds. GROUP_ICONS: group icons; GROUP_COLORS: group
  * colour resources; TITLE_PREFIXES: item title prefixes; FILTER_ICONS: item icons; FILTER_NAMES: item names; FILTER_LUTS: the lookup table (LUT)
- * drawable of each item. K and U: a screen's registration on the event bus.
+ * drawable of each item. registerOnEventBus and unregisterFromEventBus: a screen's registration on the event bus.
  */
 public final class j_2 {
     private static final int WARM = drawable.filter_lut_warm;
@@ -136,14 +136,14 @@ public final class j_2 {
     }
 
     /** Registers the subscriber on the event bus, once. */
-    public static void K(Object subscriber) {
+    public static void registerOnEventBus(Object subscriber) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().register(subscriber);
         }
     }
 
     /** Unregisters the subscriber from the event bus, if registered. */
-    public static void U(Object subscriber) {
+    public static void unregisterFromEventBus(Object subscriber) {
         if (EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().unregister(subscriber);
         }

@@ -34,7 +34,7 @@ class LibCameraDetailActivity : DetailActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
         mediaUri = intent.data
         // The album load is requested only when the intent has both extras and a data URI.
         intent.extras?.let {
@@ -60,7 +60,7 @@ class LibCameraDetailActivity : DetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

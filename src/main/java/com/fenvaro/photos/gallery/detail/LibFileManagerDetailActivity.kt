@@ -32,7 +32,7 @@ class LibFileManagerDetailActivity : DetailActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
 
         mediaUri = intent.data
 
@@ -58,7 +58,7 @@ class LibFileManagerDetailActivity : DetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

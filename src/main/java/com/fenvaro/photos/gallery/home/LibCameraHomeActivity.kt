@@ -273,12 +273,12 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
 
     override fun onStart() {
         super.onStart()
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
     }
 
     override fun onStop() {
         super.onStop()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
     }
 
     private val tabConfigurator: TabSetupCallback = object : TabSetupCallback {

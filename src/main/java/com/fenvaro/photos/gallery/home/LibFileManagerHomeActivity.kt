@@ -292,12 +292,12 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
 
     override fun onStart() {
         super.onStart()
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
     }
 
     override fun onStop() {
         super.onStop()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
     }
 
     companion object {

@@ -116,7 +116,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             mFullScreen = args.getBoolean("key-full-screen")
             mMinVideoDuration = args.getLong("args-min-video-duration")
         }
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
     }
 
     override fun setupDetailViews(view: View) {
@@ -222,7 +222,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
     }
 
     override fun onItemChanged(item: MediaItem?) {

@@ -222,7 +222,7 @@ abstract class BaseMediaFragment : Fragment() {
         // null here. Implementations must not touch either one synchronously. The same call is
         // repeated on every MemoryUpdateEvent: the fragment listens from here on, so that the event
         // of a preload that ends before the view is created is not missed.
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
         reloadData()
     }
 
@@ -245,7 +245,7 @@ abstract class BaseMediaFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
         releaseResources()
     }
 
@@ -284,7 +284,7 @@ abstract class BaseMediaFragment : Fragment() {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Full-screen mode lets content draw under the system bars.
         view.fitsSystemWindows = !isFullScreen
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
         mRequestBuilder = Glide.with(this)
                 .asDrawable()
 

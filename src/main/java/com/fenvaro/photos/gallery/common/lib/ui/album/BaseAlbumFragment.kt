@@ -101,12 +101,12 @@ abstract class BaseAlbumFragment : Fragment(), AlbumSelectionCallback {
         getDataLiveData().observe(viewLifecycleOwner, FunctionObserver(AlbumDataObserver(this)))
         AlbumLiveDataHolder.albumLiveData.observe(viewLifecycleOwner, FunctionObserver(SortModeObserver(this)))
         viewModel.progressLiveData.observe(viewLifecycleOwner) { ProgressObserver(this).invoke(it) }
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
     }
 
     /** The media store was read again: so are the albums. */

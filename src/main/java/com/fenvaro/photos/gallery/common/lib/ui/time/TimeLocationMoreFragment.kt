@@ -55,7 +55,7 @@ class TimeLocationMoreFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
     }
 
     override fun onResume() {
@@ -80,7 +80,7 @@ class TimeLocationMoreFragment : Fragment() {
         savedInstanceState?.let {
             timeLocationType = it.getInt("key-time-location-type", 0)
         }
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
         val toolbar = view.findViewById<Toolbar>(R.id.more_toolbar)
         toolbar.setNavigationOnClickListener {
             if (activity is AppCompatActivity) {

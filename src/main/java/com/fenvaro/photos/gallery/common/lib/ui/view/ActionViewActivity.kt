@@ -49,7 +49,7 @@ class ActionViewActivity : DetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestStoragePermissions()
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
         mediaUri = intent.data
         mimeType = intent.type
 
@@ -79,7 +79,7 @@ class ActionViewActivity : DetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
         viewModel.actionViewList.value = Pair(0, emptyList<MediaItem>())
         DetailDataHub.indexLiveData.value = -1;
     }

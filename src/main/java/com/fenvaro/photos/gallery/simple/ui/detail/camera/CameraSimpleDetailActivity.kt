@@ -42,7 +42,7 @@ class CameraSimpleDetailActivity: DetailActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered here, released in onDestroy
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
 
         mediaUri = intent.data
 
@@ -67,7 +67,7 @@ class CameraSimpleDetailActivity: DetailActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
     }
 
     @OnEvent(threadMode = ThreadMode.MAIN)

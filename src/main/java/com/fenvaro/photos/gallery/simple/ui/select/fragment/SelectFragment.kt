@@ -361,7 +361,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
     }
 
     override fun onStart() {
@@ -387,7 +387,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             }
             mAlbumCardMask.setBackgroundColor(cornerColor)
         }
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
     }
 
     /**
@@ -413,7 +413,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
 
         // On a fresh start the child list gets the same arguments plus the values worked out in
         // onCreate. After recreation the fragment manager has already restored it, so it is only
@@ -586,9 +586,9 @@ class SelectFragment : Fragment(), View.OnClickListener {
             // Clearing the selection lets the next pick start fresh.
             if (maxSelectCount == 1) {
                 mSelectListFragment.deselectItem(selectedMedia[0])
-                j_2.U(mSelectListFragment)
+                j_2.unregisterFromEventBus(mSelectListFragment)
                 selectedMedia.clear()
-                j_2.U(this)
+                j_2.unregisterFromEventBus(this)
             }
         }
     }

@@ -287,7 +287,7 @@ open class SelectListFragment : BaseMediaFragment() {
 
     final override fun onStart() {
         super.onStart()
-        androidx.appcompat.widget.j_2.K(this)
+        androidx.appcompat.widget.j_2.registerOnEventBus(this)
     }
 
     final override fun onDetailOpened(item: MediaItem?) {

@@ -306,7 +306,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        j_2.U(this)
+        j_2.unregisterFromEventBus(this)
     }
 
     override fun onResume() {
@@ -328,11 +328,11 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             typedArray.recycle()
             mAlbumCardMask.setBackgroundColor(maskColor)
         }
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        j_2.K(this)
+        j_2.registerOnEventBus(this)
         // On a fresh start the list fragment is created here. After recreation,
         // childFragmentManager has already restored it, so only the lateinit reference is
         // re-bound.
