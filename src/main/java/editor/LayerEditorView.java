@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.JsonWriter;
 import android.view.InflateException;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.LayoutFilterBusHelpers;
 
 import background.BackgroundRequest;
 import com.alibaba.fastjson.JSONArray;
@@ -412,7 +412,7 @@ public final class LayerEditorView extends BaseEditor {
 
                             for (int i1 = 0; i1 < textArray.size(); i1++) {
                                 JSONObject jsonObject = textArray.getJSONObject(i1);
-                                BaseElement infoText = j_2.readTextElement(jsonObject);
+                                BaseElement infoText = LayoutFilterBusHelpers.readTextElement(jsonObject);
 
                                 layout.texts.add(infoText);
                                 layout.putValue(infoText.elementId, infoText);
@@ -646,7 +646,7 @@ public final class LayerEditorView extends BaseEditor {
 
                     for (int i1 = 0; i1 < imageArray.size(); i1++) {
                         JSONObject jsonObject = imageArray.getJSONObject(i1);
-                        BaseElement element = j_2.readImageElement(jsonObject);
+                        BaseElement element = LayoutFilterBusHelpers.readImageElement(jsonObject);
 
                         layout.images.add(element);
                         layout.putValue(element.elementId, element);

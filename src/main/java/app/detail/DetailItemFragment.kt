@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
@@ -141,7 +141,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
 
     override fun onDestroyView() {
         super.onDestroyView()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
         if (mediaItem is ImageItem) {
             // Only for images, since scaleImageView is initialized only then.
             scaleImageView.reset(true)
@@ -222,7 +222,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
                 }
             }
         }
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     // -------------------------------------------------------

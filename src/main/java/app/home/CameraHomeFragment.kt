@@ -35,12 +35,12 @@ class CameraHomeFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        androidx.appcompat.widget.j_2.unregisterFromEventBus(this)
+        androidx.appcompat.widget.LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     override fun onStart() {
         super.onStart()
-        androidx.appcompat.widget.j_2.registerOnEventBus(this)
+        androidx.appcompat.widget.LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     override fun onViewCreated(v: View, b: Bundle?) {

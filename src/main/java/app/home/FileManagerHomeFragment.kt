@@ -33,13 +33,13 @@ class FileManagerHomeFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        androidx.appcompat.widget.j_2.unregisterFromEventBus(this)
+        androidx.appcompat.widget.LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         actionController?.onViewPagerCreated()
-        androidx.appcompat.widget.j_2.registerOnEventBus(this)
+        androidx.appcompat.widget.LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     override fun onCreateView(

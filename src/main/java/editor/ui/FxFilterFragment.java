@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.LayoutFilterBusHelpers;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -379,13 +379,13 @@ public class FxFilterFragment extends Fragment implements View.OnClickListener, 
         this.detailLayout = (RelativeLayout) view.findViewById(R.id.editor_rl_detail);
         this.detailBackView = (ImageView) view.findViewById(R.id.editor_detail_back);
         this.detailBackView.setOnClickListener(this);
-        int[] groupIcons = j_2.GROUP_ICONS;
-        int[][] itemIcons = j_2.FILTER_ICONS;
+        int[] groupIcons = LayoutFilterBusHelpers.GROUP_ICONS;
+        int[][] itemIcons = LayoutFilterBusHelpers.FILTER_ICONS;
         int[] groupNames = FilterResources.filterNameResIds;
-        int[] groupColors = j_2.GROUP_COLORS;
-        String[] titlePrefixes = j_2.TITLE_PREFIXES;
-        String[][] itemNames = j_2.FILTER_NAMES;
-        int[][] itemProgress = j_2.FILTER_LUTS;
+        int[] groupColors = LayoutFilterBusHelpers.GROUP_COLORS;
+        String[] titlePrefixes = LayoutFilterBusHelpers.TITLE_PREFIXES;
+        String[][] itemNames = LayoutFilterBusHelpers.FILTER_NAMES;
+        int[][] itemProgress = LayoutFilterBusHelpers.FILTER_LUTS;
         // The count of 12 is fixed. Each group table must have at least 12 entries, and each
         // per-group row must be at least as long as itemIcons[i].
         for (int i = 0; i < 12; i++) {

@@ -451,13 +451,13 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         appCompatSeekBar.setOnSeekBarChangeListener(this);
         this.mEditorFxValue = (AppCompatTextView) view.findViewById(R.id.editor_multiple_fx_value);
         LinearLayoutCompat eaditLayoutAdjust = (LinearLayoutCompat) view.findViewById(R.id.ll_layout_adjust);
-        int[] _columns = androidx.appcompat.widget.j_2.GROUP_ICONS;
-        int[][] _resources = androidx.appcompat.widget.j_2.FILTER_ICONS;
+        int[] _columns = androidx.appcompat.widget.LayoutFilterBusHelpers.GROUP_ICONS;
+        int[][] _resources = androidx.appcompat.widget.LayoutFilterBusHelpers.FILTER_ICONS;
         int[] _filterNameResIds = FilterResources.filterNameResIds;
-        int[] _spacings = androidx.appcompat.widget.j_2.GROUP_COLORS;
-        String[] _prefixes = androidx.appcompat.widget.j_2.TITLE_PREFIXES;
-        String[][] _names = androidx.appcompat.widget.j_2.FILTER_NAMES;
-        int[][] _intensities = androidx.appcompat.widget.j_2.FILTER_LUTS;
+        int[] _spacings = androidx.appcompat.widget.LayoutFilterBusHelpers.GROUP_COLORS;
+        String[] _prefixes = androidx.appcompat.widget.LayoutFilterBusHelpers.TITLE_PREFIXES;
+        String[][] _names = androidx.appcompat.widget.LayoutFilterBusHelpers.FILTER_NAMES;
+        int[][] _intensities = androidx.appcompat.widget.LayoutFilterBusHelpers.FILTER_LUTS;
         // Every parallel array must have at least 12 entries. _resources[i] and _names[i] must
         // line up item by item.
         for (int i = 0; i < 12; i++) {

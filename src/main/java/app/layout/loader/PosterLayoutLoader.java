@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.LayoutFilterBusHelpers;
 
 import app.collage.resources.CoverSet;
 import app.layout.model.Layout2;
@@ -90,7 +90,7 @@ public final class PosterLayoutLoader implements ObservableOnSubscribe<CoverSet<
                             int length = jSONArray.size();
                             for (int i = 0; i < length; i++) {
                                 try {
-                                    Layout2 ba = j_2.readPosterLayout(jSONArray.getJSONObject(i));
+                                    Layout2 ba = LayoutFilterBusHelpers.readPosterLayout(jSONArray.getJSONObject(i));
                                     if (ba != null) {
                                         // Null results are skipped; the others are keyed by their
                                         // layoutId.

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.JsonWriter;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.LayoutFilterBusHelpers;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -38,7 +38,7 @@ public class BundledLayoutsTest {
             JSONArray posters = layouts("editor_poster/layout" + photos + ".json");
             assertTrue(posters.size() > 0);
             for (int i = 0; i < posters.size(); i++) {
-                Layout2 poster = j_2.readPosterLayout(posters.getJSONObject(i));
+                Layout2 poster = LayoutFilterBusHelpers.readPosterLayout(posters.getJSONObject(i));
                 assertEquals(photos, poster.images.size());
                 assertEquals(photos, poster.paths.size());
                 assertEquals(1080, poster.width);
@@ -54,7 +54,7 @@ public class BundledLayoutsTest {
 
     @Test
     public void aPosterLayoutReadsBackWhatItWrites() throws Exception {
-        Layout2 poster = j_2.readPosterLayout(layouts("editor_poster/layout3.json").getJSONObject(0));
+        Layout2 poster = LayoutFilterBusHelpers.readPosterLayout(layouts("editor_poster/layout3.json").getJSONObject(0));
         StringWriter out = new StringWriter();
         JsonWriter writer = new JsonWriter(out);
         writer.beginObject();
@@ -62,7 +62,7 @@ public class BundledLayoutsTest {
         writer.endObject();
         writer.close();
 
-        Layout2 again = j_2.readPosterLayout(JSON.parseObject(out.toString()).getJSONObject("Layout"));
+        Layout2 again = LayoutFilterBusHelpers.readPosterLayout(JSON.parseObject(out.toString()).getJSONObject("Layout"));
         assertEquals(poster.layoutId, again.layoutId);
         assertEquals(3, again.images.size());
         ImageElement cell = (ImageElement) again.images.get(2);

@@ -168,12 +168,12 @@ class LibCameraAlbumActivity : BaseActivity(), GalleryHost {
 
     override fun onStart() {
         super.onStart()
-        androidx.appcompat.widget.j_2.registerOnEventBus(this)
+        androidx.appcompat.widget.LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     override fun onStop() {
         super.onStop()
-        androidx.appcompat.widget.j_2.unregisterFromEventBus(this)
+        androidx.appcompat.widget.LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
@@ -34,7 +34,7 @@ class LibCameraDetailActivity : DetailActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
         mediaUri = intent.data
         // The album load is requested only when the intent has both extras and a data URI.
         intent.extras?.let {
@@ -60,7 +60,7 @@ class LibCameraDetailActivity : DetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
@@ -32,7 +32,7 @@ class LibFileManagerDetailActivity : DetailActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
 
         mediaUri = intent.data
 
@@ -58,7 +58,7 @@ class LibFileManagerDetailActivity : DetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

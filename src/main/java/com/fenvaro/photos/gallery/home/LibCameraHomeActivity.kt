@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.gallery.callbacks.PlaybackControl
 import collage.photocollage.editor.collagemaker.R
@@ -273,12 +273,12 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
 
     override fun onStart() {
         super.onStart()
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     override fun onStop() {
         super.onStop()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     private val tabConfigurator: TabSetupCallback = object : TabSetupCallback {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.activity.m_2
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import app.gallery.callbacks.PlaybackControl
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
@@ -292,12 +292,12 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
 
     override fun onStart() {
         super.onStart()
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     override fun onStop() {
         super.onStop()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     companion object {

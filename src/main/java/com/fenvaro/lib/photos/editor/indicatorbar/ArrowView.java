@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.LayoutFilterBusHelpers;
 
 /**
  * Small downward-pointing triangle arrow.
@@ -31,8 +31,8 @@ public class ArrowView extends View {
 
         // Both sizes are fixed once, at construction. onMeasure reports them no matter what the
         // parent offers.
-        arrowWidth = j_2.dpToPx(context, 12f);
-        arrowHeight = j_2.dpToPx(context, 7f);
+        arrowWidth = LayoutFilterBusHelpers.dpToPx(context, 12f);
+        arrowHeight = LayoutFilterBusHelpers.dpToPx(context, 7f);
 
         arrowPath = new Path();
         // The top edge runs from (0,0) to (width,0), and the third point sits at the bottom

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.LayoutFilterBusHelpers;
 
 /**
  * Circular bubble with a pointed tail that shows the progress text.
@@ -45,11 +45,11 @@ public class CircleBubbleView extends View {
         // it.
         paint.getTextBounds("1000", 0, 4, rect);
 
-        bubbleWidth = rect.width() + j_2.dpToPx(this.context, 4f);
+        bubbleWidth = rect.width() + LayoutFilterBusHelpers.dpToPx(this.context, 4f);
 
         // The width never drops below this minimum. For example, narrow text plus the 4 padding is
         // raised to the 36 minimum.
-        float minimumWidth = j_2.dpToPx(this.context, 36f);
+        float minimumWidth = LayoutFilterBusHelpers.dpToPx(this.context, 36f);
         if (bubbleWidth < minimumWidth) {
             bubbleWidth = minimumWidth;
         }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import collage.photocollage.editor.collagemaker.R
@@ -116,7 +116,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             mFullScreen = args.getBoolean("key-full-screen")
             mMinVideoDuration = args.getLong("args-min-video-duration")
         }
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     override fun setupDetailViews(view: View) {
@@ -222,7 +222,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     override fun onItemChanged(item: MediaItem?) {

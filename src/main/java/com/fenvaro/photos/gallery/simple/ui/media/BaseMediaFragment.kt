@@ -24,7 +24,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.t_2
 import androidx.appcompat.widget.f1_2
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.app.SharedElementCallback
 import androidx.core.content.ContextCompat
@@ -222,7 +222,7 @@ abstract class BaseMediaFragment : Fragment() {
         // null here. Implementations must not touch either one synchronously. The same call is
         // repeated on every MemoryUpdateEvent: the fragment listens from here on, so that the event
         // of a preload that ends before the view is created is not missed.
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
         reloadData()
     }
 
@@ -245,7 +245,7 @@ abstract class BaseMediaFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
         releaseResources()
     }
 
@@ -284,7 +284,7 @@ abstract class BaseMediaFragment : Fragment() {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Full-screen mode lets content draw under the system bars.
         view.fitsSystemWindows = !isFullScreen
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
         mRequestBuilder = Glide.with(this)
                 .asDrawable()
 

@@ -35,7 +35,7 @@ import dialog.ProgressDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import app.gallery.event.MemoryUpdateEvent
 import sort.SortManager
 
@@ -101,12 +101,12 @@ abstract class BaseAlbumFragment : Fragment(), AlbumSelectionCallback {
         getDataLiveData().observe(viewLifecycleOwner, FunctionObserver(AlbumDataObserver(this)))
         AlbumLiveDataHolder.albumLiveData.observe(viewLifecycleOwner, FunctionObserver(SortModeObserver(this)))
         viewModel.progressLiveData.observe(viewLifecycleOwner) { ProgressObserver(this).invoke(it) }
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     /** The media store was read again: so are the albums. */

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.activity.t_2
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
@@ -55,7 +55,7 @@ class TimeLocationMoreFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     override fun onResume() {
@@ -80,7 +80,7 @@ class TimeLocationMoreFragment : Fragment() {
         savedInstanceState?.let {
             timeLocationType = it.getInt("key-time-location-type", 0)
         }
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
         val toolbar = view.findViewById<Toolbar>(R.id.more_toolbar)
         toolbar.setNavigationOnClickListener {
             if (activity is AppCompatActivity) {

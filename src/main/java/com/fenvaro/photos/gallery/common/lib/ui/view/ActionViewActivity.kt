@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import app.detail.DetailActivity
 import app.detail.DetailDataHub
 import app.gallery.event.MemoryUpdateEvent
@@ -49,7 +49,7 @@ class ActionViewActivity : DetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestStoragePermissions()
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
         mediaUri = intent.data
         mimeType = intent.type
 
@@ -79,7 +79,7 @@ class ActionViewActivity : DetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
         viewModel.actionViewList.value = Pair(0, emptyList<MediaItem>())
         DetailDataHub.indexLiveData.value = -1;
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import app.detail.DetailActivity
 import app.gallery.event.MemoryUpdateEvent
 import org.greenrobot.eventbus.Subscribe as OnEvent
@@ -42,7 +42,7 @@ class CameraSimpleDetailActivity: DetailActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered here, released in onDestroy
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
 
         mediaUri = intent.data
 
@@ -67,7 +67,7 @@ class CameraSimpleDetailActivity: DetailActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     @OnEvent(threadMode = ThreadMode.MAIN)

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -361,7 +361,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     override fun onStart() {
@@ -387,7 +387,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             }
             mAlbumCardMask.setBackgroundColor(cornerColor)
         }
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     /**
@@ -413,7 +413,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
 
         // On a fresh start the child list gets the same arguments plus the values worked out in
         // onCreate. After recreation the fragment manager has already restored it, so it is only
@@ -586,9 +586,9 @@ class SelectFragment : Fragment(), View.OnClickListener {
             // Clearing the selection lets the next pick start fresh.
             if (maxSelectCount == 1) {
                 mSelectListFragment.deselectItem(selectedMedia[0])
-                j_2.unregisterFromEventBus(mSelectListFragment)
+                LayoutFilterBusHelpers.unregisterFromEventBus(mSelectListFragment)
                 selectedMedia.clear()
-                j_2.unregisterFromEventBus(this)
+                LayoutFilterBusHelpers.unregisterFromEventBus(this)
             }
         }
     }

@@ -287,7 +287,7 @@ open class SelectListFragment : BaseMediaFragment() {
 
     final override fun onStart() {
         super.onStart()
-        androidx.appcompat.widget.j_2.registerOnEventBus(this)
+        androidx.appcompat.widget.LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     final override fun onDetailOpened(item: MediaItem?) {

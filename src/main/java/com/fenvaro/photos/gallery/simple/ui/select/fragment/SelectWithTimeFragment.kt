@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -306,7 +306,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        j_2.unregisterFromEventBus(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     override fun onResume() {
@@ -328,11 +328,11 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             typedArray.recycle()
             mAlbumCardMask.setBackgroundColor(maskColor)
         }
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        j_2.registerOnEventBus(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
         // On a fresh start the list fragment is created here. After recreation,
         // childFragmentManager has already restored it, so only the lateinit reference is
         // re-bound.

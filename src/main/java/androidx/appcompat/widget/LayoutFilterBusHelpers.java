@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * colour resources; TITLE_PREFIXES: item title prefixes; FILTER_ICONS: item icons; FILTER_NAMES: item names; FILTER_LUTS: the lookup table (LUT)
  * drawable of each item. registerOnEventBus and unregisterFromEventBus: a screen's registration on the event bus.
  */
-public final class j_2 {
+public final class LayoutFilterBusHelpers {
     private static final int WARM = drawable.filter_lut_warm;
     private static final int COOL = drawable.filter_lut_cool;
     private static final int VINTAGE = drawable.filter_lut_vintage;
@@ -78,7 +78,7 @@ public final class j_2 {
         return covers;
     }
 
-    private j_2() {
+    private LayoutFilterBusHelpers() {
     }
 
     /**
