@@ -34,13 +34,13 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import e.f.g.b.f_2;
-import e.f.g.b.h_2;
-import e.f.g.b.i_2;
-import e.f.g.b.j_2;
-import e.f.g.b.k_2;
-import e.f.g.b.l_2;
-import e.f.g.b.m;
+import e.f.g.b.CreditsChangedTask;
+import e.f.g.b.ShowStateChangedTask;
+import e.f.g.b.RateAppTask;
+import e.f.g.b.OpenGameUrlTask;
+import e.f.g.b.ShowInterstitialAdTask;
+import e.f.g.b.ShareAppTask;
+import e.f.g.b.ShowVideoAdTask;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.loading.StarBuilder;
@@ -74,7 +74,7 @@ public class GameListActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (webReady) {
-            webView.evaluateJavascript("javascript:onBackPressed()", e.f.g.c.a.a);
+            webView.evaluateJavascript("javascript:onBackPressed()", e.f.g.c.IgnoredJsResult.INSTANCE);
         } else {
             super.onBackPressed();
         }
@@ -167,10 +167,10 @@ public class GameListActivity extends AppCompatActivity {
                 if (webView != null) {
                     webView.setVisibility(View.VISIBLE);
                     webView.evaluateJavascript("javascript:GetFringeHeightCall("
-                            + (getNotchHeight(GameListActivity.this)) + ")", e.f.g.c.a.a);
+                            + (getNotchHeight(GameListActivity.this)) + ")", e.f.g.c.IgnoredJsResult.INSTANCE);
                     if (gameId !=Integer.MIN_VALUE){
                         webView.evaluateJavascript("javascript:onPlay("
-                                + gameId + ")", e.f.g.c.a.a);
+                                + gameId + ")", e.f.g.c.IgnoredJsResult.INSTANCE);
                     }
 
 
@@ -258,7 +258,7 @@ public class GameListActivity extends AppCompatActivity {
         @Override
         public void onRewardedAdClosed() {
             webView.evaluateJavascript("javascript:window.AdUtil.VideoAdsFinish("
-                    + rewardEarned + ")", e.f.g.c.a.a);
+                    + rewardEarned + ")", e.f.g.c.IgnoredJsResult.INSTANCE);
             rewardEarned=false;
         }
 
@@ -272,7 +272,7 @@ public class GameListActivity extends AppCompatActivity {
     public final JsBridgeListener jsBridgeListener = new JsBridgeListener() {
         @Override
         public void onCreditsChanged(final int credits) {
-            runOnUiThread(new f_2(GameListActivity.this, credits));
+            runOnUiThread(new CreditsChangedTask(GameListActivity.this, credits));
         }
 
         @Override
@@ -287,32 +287,32 @@ public class GameListActivity extends AppCompatActivity {
 
         @Override
         public void onOpenUrl(final String strURL) {
-            runOnUiThread(new j_2(GameListActivity.this, strURL));
+            runOnUiThread(new OpenGameUrlTask(GameListActivity.this, strURL));
         }
 
         @Override
         public void onShowStateChanged(final boolean isShow) {
-            runOnUiThread(new h_2(GameListActivity.this, isShow));
+            runOnUiThread(new ShowStateChangedTask(GameListActivity.this, isShow));
         }
 
         @Override
         public void onShowInterstitialAd() {
-            runOnUiThread(new k_2(GameListActivity.this));
+            runOnUiThread(new ShowInterstitialAdTask(GameListActivity.this));
         }
 
         @Override
         public void onShowVideoAd() {
-            runOnUiThread(new m(GameListActivity.this));
+            runOnUiThread(new ShowVideoAdTask(GameListActivity.this));
         }
 
         @Override
         public void onRateApp() {
-            runOnUiThread(new i_2(GameListActivity.this));
+            runOnUiThread(new RateAppTask(GameListActivity.this));
         }
 
         @Override
         public void onShareApp() {
-            runOnUiThread(new l_2(GameListActivity.this));
+            runOnUiThread(new ShareAppTask(GameListActivity.this));
         }
 
     };

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import collage.photocollage.editor.collagemaker.R
@@ -24,7 +24,7 @@ import app.gallery.event.MediaItemSelectedEvent
 import app.gallery.event.MinVideoDurationEvent
 import org.greenrobot.eventbus.ThreadMode
 import app.util.ToastUtils as ToastLimiter
-import xn.b_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe as h_2
 
 class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
@@ -116,7 +116,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             mFullScreen = args.getBoolean("key-full-screen")
             mMinVideoDuration = args.getLong("args-min-video-duration")
         }
-        j_2.K(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     override fun setupDetailViews(view: View) {
@@ -222,7 +222,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        j_2.U(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     override fun onItemChanged(item: MediaItem?) {
@@ -305,7 +305,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                 // the local list.
                 if (mMaxSelectCount == 1) {
                     getCurrentMediaItem()?.let {
-                        b_2.b().e(
+                        EventBus.getDefault().post(
                             MediaItemSelectedEvent(
                                 0,
                                 it
@@ -320,7 +320,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                     if (getCurrentMediaItem() != null && mSelectedItems.contains(getCurrentMediaItem())) {
                         mSelectedItems.remove(it)
                         // Event code 1 marks a removal and 0 an addition.
-                        b_2.b().e(
+                        EventBus.getDefault().post(
                             MediaItemSelectedEvent(
                                 1,
                                 it
@@ -342,7 +342,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                         }
                     } else {
                         mSelectedItems.add(it)
-                        b_2.b().e(
+                        EventBus.getDefault().post(
                             MediaItemSelectedEvent(
                                 0,
                                 it

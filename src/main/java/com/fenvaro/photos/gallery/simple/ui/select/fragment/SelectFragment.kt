@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.LayoutFilterBusHelpers
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -34,7 +34,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.google.android.material.tabs.TabLayout
-import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.appupdate.AppGlobals
 import collage.photocollage.editor.collagemaker.R
 import org.greenrobot.eventbus.Subscribe
 import app.gallery.event.DataEvent
@@ -361,7 +361,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
-        j_2.U(this)
+        LayoutFilterBusHelpers.unregisterFromEventBus(this)
     }
 
     override fun onStart() {
@@ -387,7 +387,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             }
             mAlbumCardMask.setBackgroundColor(cornerColor)
         }
-        j_2.K(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     /**
@@ -413,7 +413,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        j_2.K(this)
+        LayoutFilterBusHelpers.registerOnEventBus(this)
 
         // On a fresh start the child list gets the same arguments plus the values worked out in
         // onCreate. After recreation the fragment manager has already restored it, so it is only
@@ -560,7 +560,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             activity?.overridePendingTransition(0, 0)
             activity?.finish()
         } else {
-            val callbackProxy = d_2.s()
+            val callbackProxy = AppGlobals.getCallbackProvider()
             if (callbackProxy != null) {
                 // Fails early when the proxy holds no gallery callback
                 callbackProxy.cGalleryCallback!!
@@ -586,9 +586,9 @@ class SelectFragment : Fragment(), View.OnClickListener {
             // Clearing the selection lets the next pick start fresh.
             if (maxSelectCount == 1) {
                 mSelectListFragment.deselectItem(selectedMedia[0])
-                j_2.U(mSelectListFragment)
+                LayoutFilterBusHelpers.unregisterFromEventBus(mSelectListFragment)
                 selectedMedia.clear()
-                j_2.U(this)
+                LayoutFilterBusHelpers.unregisterFromEventBus(this)
             }
         }
     }

@@ -165,7 +165,7 @@ open class SelectListFragment : BaseMediaFragment() {
         // Sample items are gathered once here and passed to every reloadData call.
         if (canShowSampleData()) {
             context?.let {
-                // [joins with camera-video-ai] val generatedCGalleryCallbackProxy = com.google.android.play.core.appupdate.d_2.s()
+                // [joins with camera-video-ai] val generatedCGalleryCallbackProxy = com.google.android.play.core.appupdate.AppGlobals.getCallbackProvider()
                 // [joins with camera-video-ai] if (generatedCGalleryCallbackProxy != null) {
                     // [joins with camera-video-ai] val callback = generatedCGalleryCallbackProxy.cGalleryCallback
                     // [joins with camera-video-ai] sampleItems.addAll(callback.getSampleItems(it).filterIsInstance<SimpleMediaEntry>())
@@ -287,7 +287,7 @@ open class SelectListFragment : BaseMediaFragment() {
 
     final override fun onStart() {
         super.onStart()
-        androidx.appcompat.widget.j_2.K(this)
+        androidx.appcompat.widget.LayoutFilterBusHelpers.registerOnEventBus(this)
     }
 
     final override fun onDetailOpened(item: MediaItem?) {
