@@ -33,7 +33,6 @@ import com.bumptech.glide.RequestBuilder;
 
 import app.gallery.lib.core.callback.SlideCallback;
 import app.gallery.lib.core.event.GalleryEventBus;
-import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
 import app.settings.PlaybackSettings;
 import app.gallery.lib.ui.photos.library.adapter.DelayedPlayRunnable;
 import app.gallery.lib.ui.photos.library.adapter.ImageSlideAdapter;
@@ -161,19 +160,19 @@ public class CGallerySlideShowActivity extends AppCompatActivity implements Slid
                 switch (detailAction) {
                     case 4:
                         videoViewModel.mediaItemsObserver = new MediaItemsObserver(videoViewModel, new String[]{"ImageItem", "VideoItem"}, displayMode, observablePair);
-                        ((GalleryRepository) AppInitializer.getInstance(this).initializeComponent(DataRepoInitializer.class)).getDatabase().getInvalidationTracker().addObserver(videoViewModel.mediaItemsObserver);
+                        AppInitializer.getInstance(this).initializeComponent(DataRepoInitializer.class).getDatabase().getInvalidationTracker().addObserver(videoViewModel.mediaItemsObserver);
                         videoViewModel.loadMediaItems(displayMode, observablePair);
                         liveData = videoViewModel.mediaItems;
                         break;
                     case 5:
                         videoViewModel.videoItemsObserver = new VideoItemsObserver(videoViewModel, new String[]{"ImageItem", "VideoItem"}, displayMode, observablePair);
-                        ((GalleryRepository) AppInitializer.getInstance(this).initializeComponent(DataRepoInitializer.class)).getDatabase().getInvalidationTracker().addObserver(videoViewModel.videoItemsObserver);
+                        AppInitializer.getInstance(this).initializeComponent(DataRepoInitializer.class).getDatabase().getInvalidationTracker().addObserver(videoViewModel.videoItemsObserver);
                         videoViewModel.loadVideoItems(displayMode, observablePair);
                         liveData = videoViewModel.videoItems;
                         break;
                     case 6:
                         videoViewModel.favoriteItemsObserver = new FavoriteItemsObserver(videoViewModel, new String[]{"ImageItem", "VideoItem"}, displayMode, observablePair);
-                        ((GalleryRepository) AppInitializer.getInstance(this).initializeComponent(DataRepoInitializer.class)).getDatabase().getInvalidationTracker().addObserver(videoViewModel.favoriteItemsObserver);
+                        AppInitializer.getInstance(this).initializeComponent(DataRepoInitializer.class).getDatabase().getInvalidationTracker().addObserver(videoViewModel.favoriteItemsObserver);
                         videoViewModel.loadFavoriteItems(displayMode, observablePair);
                         liveData = videoViewModel.favoriteItems;
                         break;
