@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
 import com.fenvaro.photos.gallery.simple.base.BaseActivity;
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
-import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel;
 // [joins with gallery PIN screens] import com.fenvaro.pinview.fragment.InputLayout;
 
 import db.ClickAction;
@@ -96,6 +95,6 @@ public final class ClickDispatcher implements View.OnClickListener {
      * Asks the activity's view model for more media permissions, passing true.
      */
     private void mAds(LibCameraHomeActivity activity) {
-        ((BaseViewModel) activity.getViewModelLazy()).requestMoreMediasPermissions(true);
+        activity.getViewModelLazy().requestMoreMediasPermissions(true);
     }
 }
