@@ -82,8 +82,8 @@ public final class ScrollLabelAdder implements Runnable {
         boolean hasPrevious = !this$0.labelViews.isEmpty() && fraction != 0.0f;
 
         if (hasPrevious) {
-            View delLabelView = (TextView) this$0.labelViews.get(this$0.labelViews.size() - 1);
-            String delLabel = (String) delLabelView.getTransitionName();
+            View delLabelView = this$0.labelViews.get(this$0.labelViews.size() - 1);
+            String delLabel = delLabelView.getTransitionName();
 
             ViewGroup.LayoutParams layoutParams = delLabelView.getLayoutParams();
             ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) layoutParams : null;
@@ -98,8 +98,8 @@ public final class ScrollLabelAdder implements Runnable {
                     return;
                 }
 
-                Integer object = (Integer) this$0.sectionCounts.get(label);
-                Integer object2 = (Integer) this$0.sectionCounts.get(delLabel);
+                Integer object = this$0.sectionCounts.get(label);
+                Integer object2 = this$0.sectionCounts.get(delLabel);
 
                 if (object != null && object2 != null) {
                     if (object.intValue() <= object2.intValue()) {
