@@ -134,7 +134,7 @@ public class CameraPreference<T> {
         }
         // 未设置时使用与Context关联的存储
         synchronized (ContextPreferenceStore.INSTANCES) {
-            return (ContextPreferenceStore) ContextPreferenceStore.INSTANCES.get(mContext);
+            return ContextPreferenceStore.INSTANCES.get(mContext);
         }
     }
 
