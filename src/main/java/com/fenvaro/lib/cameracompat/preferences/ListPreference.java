@@ -26,8 +26,8 @@ public class ListPreference extends CameraPreference<String> {
         // candidate list, which may hold null.
         if (typedArray.peekValue(0) == null || typedArray.peekValue(0).type != 1) {
             defaultValues = new CharSequence[1];
-            defaultValues[0] = (String) mDefaultValue;
-            Log.d("ListPreference", getKey() + " mDefaultValue:" + (String) mDefaultValue);
+            defaultValues[0] = mDefaultValue;
+            Log.d("ListPreference", getKey() + " mDefaultValue:" + mDefaultValue);
         } else {
             // Candidates are tried in order, and the first one still present in entryValues wins.
             defaultValues = typedArray.getTextArray(0);
