@@ -16,7 +16,7 @@ public class CheckablePreference extends CameraPreference<Boolean> {
         if (!mLoaded) {
             // The default is never null, because onGetDefaultValue returns a primitive boolean
             // (false when the attribute is absent), so unboxing is safe.
-            mValue = getPersistedBoolean((Boolean) mDefaultValue);
+            mValue = getPersistedBoolean(mDefaultValue);
             mLoaded = true;
         }
         return mValue;
