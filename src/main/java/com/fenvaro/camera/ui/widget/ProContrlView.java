@@ -402,7 +402,7 @@ public class ProContrlView extends FrameLayout implements AsyncLayoutInflater.On
                 // The first manual move moves the highlight from the reset button to the slider.
                 if (resetButton.isSelected()) {
                     resetButton.setSelected(false);
-                    ((Slider) slider).setSelected(true);
+                    slider.setSelected(true);
                 }
                 // For example, min 0.5, max 10.5 and value 50 give 10 * 50 / 100 + 0.5 = 5.5.
                 float distance = (maxFocusDistance - minFocusDistance) * value / 100 + minFocusDistance;
