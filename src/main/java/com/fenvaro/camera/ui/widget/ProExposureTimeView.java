@@ -94,7 +94,7 @@ public class ProExposureTimeView extends ConstraintLayout implements View.OnClic
         if (listener != null && fromUser) {
             if (resetButton.isSelected()) {
                 resetButton.setSelected(false);
-                ((Slider) slider).setSelected(true);
+                slider.setSelected(true);
             }
             if (preference != null) {
                 CharSequence[] value1 = preference.entryValues;
