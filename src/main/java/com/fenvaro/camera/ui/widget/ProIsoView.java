@@ -51,7 +51,6 @@ public class ProIsoView extends ConstraintLayout implements View.OnClickListener
 
     @Override
     public void onValueChange(Slider s, float value, boolean fromUser) {
-        Slider slider = (Slider) s;
         handleSliderValue(value, fromUser);
     }
 
