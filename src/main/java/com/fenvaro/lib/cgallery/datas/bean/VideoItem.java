@@ -365,7 +365,7 @@ public class VideoItem extends MediaItem {
                 summery.append("  ");
                 // Bytes are truncated to KiB. Below 1024 KiB the value is shown as "Nk"; otherwise
                 // as MiB rounded to two decimals, e.g. 1536 KiB gives 1 + 0.5 = "1.5m".
-                int sizeLong = (int) (size / 1024);
+                int sizeLong = size / 1024;
                 if (sizeLong < 1024) {
                     summery.append(sizeLong);
                     summery.append("k");
