@@ -48,7 +48,7 @@ public class GameActionView extends FrameLayout {
         Glide.with(getContext()).load(R.drawable.promotion_game_ic_game_center_animation).into(new ImageViewTarget<Drawable>(appCompatImageView) {
             @Override
             protected void setResource(Drawable obj) {
-                Drawable drawable = (Drawable) obj;
+                Drawable drawable = obj;
                 appCompatImageView.setImageDrawable(drawable);
             }
         });
