@@ -7,5 +7,5 @@ interface AdLifecycle {
     /**
      * The routers implement this by calling clear() on every registered provider.
      */
-    fun clear2()
+    fun clearProviders()
 }

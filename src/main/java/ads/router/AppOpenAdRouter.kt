@@ -30,7 +30,7 @@ abstract class AppOpenAdRouter : AppOpenAdApi {
         return providers[400]?.show(activity, callback) ?: false
     }
 
-    override fun clear2() {
+    override fun clearProviders() {
         for (i in 0 until providers.size()) {
             providers.valueAt(i).clear()
         }

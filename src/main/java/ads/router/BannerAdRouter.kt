@@ -40,7 +40,7 @@ abstract class BannerAdRouter : BannerAdApi {
     /**
      * Clears every registered provider, including those never loaded.
      */
-    override fun clear2() {
+    override fun clearProviders() {
         for (i in 0 until providers.size()) {
             providers.valueAt(i).clear()
         }

@@ -55,7 +55,7 @@ abstract class FullScreenAdRouter : FullScreenAdApi {
             ?.showInLayout(activity, callback)
     }
 
-    override fun clear2() {
+    override fun clearProviders() {
         // Iterates by index because SparseArray keys are sparse. An empty array clears nothing.
         for (i in 0 until providers.size()) {
             providers.valueAt(i).clear()

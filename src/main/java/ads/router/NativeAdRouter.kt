@@ -53,7 +53,7 @@ abstract class NativeAdRouter : NativeAdApi {
         return container != null && providers[305]?.canRecycle(container, warpContainer) ?: false
     }
 
-    override fun clear2() {
+    override fun clearProviders() {
         for (i in 0 until providers.size()) {
             providers.valueAt(i).clear()
         }

@@ -34,7 +34,7 @@ abstract class SplashAdRouter : SplashAdApi {
         return providers[100]?.show(activity, scenario, callback) ?: false
     }
 
-    override fun clear2() {
+    override fun clearProviders() {
         for (i in 0 until providers.size()) {
             providers.valueAt(i).clear()
         }
