@@ -20,7 +20,7 @@ class CameraDetailFragment :
     BaseGalleryDetailFragment(),
     SlideShowSettingDialog.OnSettingsConfirmListener {
 
-    override fun getLayoutId2(): Int = R.layout.fragment_lib_media_detail
+    override fun getDetailLayoutId(): Int = R.layout.fragment_lib_media_detail
 
     override fun getPopupMenuRes(item: MediaItem): Int =
         if (item is VideoItem) {

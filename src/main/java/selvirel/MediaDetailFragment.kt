@@ -16,7 +16,7 @@ class MediaDetailFragment :
     BaseGalleryDetailFragment(),
     SlideShowSettingDialog.OnSettingsConfirmListener {
 
-    override fun getLayoutId2(): Int = R.layout.fragment_lib_media_detail
+    override fun getDetailLayoutId(): Int = R.layout.fragment_lib_media_detail
 
     override fun shouldShowScreenFlip(): Boolean = false
 

@@ -117,9 +117,9 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
     override val contentContainer: ViewGroup get() = mTopView
     override val overlayGroup: ViewGroup? get() = bottomControlBar
-    override val layoutId: Int get() = getLayoutId2()
+    override val layoutId: Int get() = getDetailLayoutId()
 
-    abstract fun getLayoutId2(): Int
+    abstract fun getDetailLayoutId(): Int
     abstract fun getPopupMenuRes(item: MediaItem): Int
     open fun getToolbarMenuRes(): Int = R.menu.menu_lib_media_detail_toolbar
     open fun shouldShowScreenFlip(): Boolean = true

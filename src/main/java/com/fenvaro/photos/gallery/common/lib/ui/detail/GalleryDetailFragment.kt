@@ -163,7 +163,7 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getDetailLayoutId(): Int {
         return R.layout.fragment_detail
     }
 
