@@ -36,7 +36,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseActivity this$0 = (LibCameraHomeActivity) target;
                 int DEFAULT_TAB_INDEX = LibCameraHomeActivity.DEFAULT_TAB_INDEX;
                 di.g_2.f(this$0, "this$0");
-                mAds((LibCameraHomeActivity) this$0);
+                requestMoreMediaPermissions((LibCameraHomeActivity) this$0);
             }
             break;
             case 1: {
@@ -94,7 +94,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     /**
      * Asks the activity's view model for more media permissions, passing true.
      */
-    private void mAds(LibCameraHomeActivity activity) {
+    private void requestMoreMediaPermissions(LibCameraHomeActivity activity) {
         activity.getViewModelLazy().requestMoreMediasPermissions(true);
     }
 }
