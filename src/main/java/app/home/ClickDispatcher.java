@@ -24,9 +24,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public ClickDispatcher(Object t, int mo) {
-        target = t;
-        mode = mo;
+    public ClickDispatcher(Object target, int mode) {
+        this.target = target;
+        this.mode = mode;
     }
 
     @Override
