@@ -27,10 +27,10 @@ public final class GalleryTask implements Runnable {
     public final Object receiver;
     public final Cloneable captured;
 
-    public GalleryTask(Object obj, Cloneable cloneable, int i) {
-        this.task = i;
-        this.receiver = obj;
-        this.captured = cloneable;
+    public GalleryTask(Object receiver, Cloneable captured, int task) {
+        this.task = task;
+        this.receiver = receiver;
+        this.captured = captured;
     }
 
     @Override
