@@ -17,9 +17,9 @@ public final class SelectionClickListener implements View.OnClickListener {
     /**
      * task picks the action, and target is cast to match it.
      */
-    public SelectionClickListener(View.OnCreateContextMenuListener onCreateContextMenuListener, int i) {
-        this.task = i;
-        this.target = onCreateContextMenuListener;
+    public SelectionClickListener(View.OnCreateContextMenuListener target, int task) {
+        this.task = task;
+        this.target = target;
     }
 
     @Override
