@@ -22,9 +22,9 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     public final Fragment target;
 
-    public ClickDispatcher(int i, Fragment fragment) {
-        this.dispatcherId = i;
-        this.target = fragment;
+    public ClickDispatcher(int dispatcherId, Fragment target) {
+        this.dispatcherId = dispatcherId;
+        this.target = target;
     }
 
     @Override
