@@ -7,9 +7,9 @@ public final class ShopCenterGroup {
     public int centerId;
     public EditCenterType centerType;
 
-    public ShopCenterGroup(int i, EditCenterType editCenterType) {
-        this.centerId = i;
-        this.centerType = editCenterType;
+    public ShopCenterGroup(int centerId, EditCenterType centerType) {
+        this.centerId = centerId;
+        this.centerType = centerType;
     }
 
     public enum EditCenterType {
