@@ -83,20 +83,20 @@ public class GameActionView extends FrameLayout {
     /**
      * Sets the "from" value sent with the next click event.
      */
-    public void setEventFrom(String str) {
+    public void setEventFrom(String from) {
         Map<String, String> map = this.mEventMap;
         if (map == null) {
             this.mEventMap = new HashMap();
         }
-        this.mEventMap.put("from", str);
+        this.mEventMap.put("from", from);
     }
 
     public GameActionView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public GameActionView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public GameActionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 }
