@@ -45,20 +45,20 @@ public class GameNavigationItemView extends FrameLayout {
         context.startActivity(new Intent(context, GameListActivity.class));
     }
 
-    public void setEventFrom(String str) {
+    public void setEventFrom(String from) {
         Map<String, String> map = this.mEventMap;
         if (map == null) {
             this.mEventMap = new HashMap();
         }
-        this.mEventMap.put("from", str);
+        this.mEventMap.put("from", from);
     }
 
     public GameNavigationItemView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public GameNavigationItemView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public GameNavigationItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 }
