@@ -57,10 +57,10 @@ public class GameNativeView extends FrameLayout {
      */
     private void init(Context context) {
         final View inflate;
-        int i2 = this.mSize;
-        if (i2 == 102) {
+        int size = this.mSize;
+        if (size == 102) {
             inflate = LayoutInflater.from(context).inflate(R.layout.promotion_game_layout_game_native_mini, null, false);
-        } else if (i2 == 101) {
+        } else if (size == 101) {
             inflate = LayoutInflater.from(context).inflate(R.layout.promotion_game_layout_game_native_normal, null, false);
         } else {
             inflate = LayoutInflater.from(context).inflate(R.layout.promotion_game_layout_game_native_large, null, false);
@@ -88,15 +88,15 @@ public class GameNativeView extends FrameLayout {
      * nextInt(n) already lies in [0, n), so the % (n + 1) changes nothing. For example, n = 5
      * gives 0..4. n must be above 0 or nextInt throws; randomDrawable checks that.
      */
-    private int makeRandomNumber(int i2) {
-        return this.mRandom.nextInt(i2) % (i2 + 1);
+    private int makeRandomNumber(int bound) {
+        return this.mRandom.nextInt(bound) % (bound + 1);
     }
 
     public void intentToGameDetail(Context context) {
-        int i2;
+        int index;
         // Does nothing when the list is empty or the stored index no longer fits, for example
         // after setRandomGames shrank the list.
-        if (this.mGameList.isEmpty() || (i2 = this.mRandomIndex) < 0 || i2 >= this.mGameList.size()) {
+        if (this.mGameList.isEmpty() || (index = this.mRandomIndex) < 0 || index >= this.mGameList.size()) {
             return;
         }
         MobclickAgent.onEvent(context, "game_center", this.mGameCenterEventMap);
@@ -124,17 +124,17 @@ public class GameNativeView extends FrameLayout {
         if (this.mGameList.size() == 0) {
             return;
         }
-        int makeRandomNumber = makeRandomNumber(this.mGameList.size());
-        this.mRandomIndex = makeRandomNumber;
-        String adUrl = this.mGameList.get(makeRandomNumber).getAdUrl();
+        int randomIndex = makeRandomNumber(this.mGameList.size());
+        this.mRandomIndex = randomIndex;
+        String adUrl = this.mGameList.get(randomIndex).getAdUrl();
         Glide.with(getContext()).load(adUrl).error(R.drawable.promotion_drawable_game_pic_load_failed).into(this.mGameBgImageView);
     }
 
-    public void setEventFrom(String str) {
+    public void setEventFrom(String from) {
         if (this.mGameCenterEventMap == null) {
             this.mGameCenterEventMap = new HashMap();
         }
-        this.mGameCenterEventMap.put("from", str);
+        this.mGameCenterEventMap.put("from", from);
     }
 
     /**
@@ -153,8 +153,8 @@ public class GameNativeView extends FrameLayout {
      * Rebuilds the layout for the new size. init also picks a new game and registers another
      * visibility observer.
      */
-    public void setSize(int i2) {
-        this.mSize = i2;
+    public void setSize(int size) {
+        this.mSize = size;
         removeAllViews();
         init(getContext());
     }
@@ -163,8 +163,8 @@ public class GameNativeView extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public GameNativeView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public GameNativeView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mGameList = new ArrayList();
         this.mRandom = new Random(System.currentTimeMillis());
         HashMap hashMap = new HashMap();
@@ -172,7 +172,7 @@ public class GameNativeView extends FrameLayout {
         hashMap.put("from", "native_view");
         this.mNativeGameEventMap = new HashMap();
         this.mTopGameEventMap = new HashMap();
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, PromotionStyleable.GameNativeView, i2, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, PromotionStyleable.GameNativeView, defStyleAttr, 0);
         // Must be read before init, which chooses the layout by mSize. Styleable index 0 is the
         // size, defaulting to 100.
         this.mSize = obtainStyledAttributes.getInt(0, 100);
