@@ -22,8 +22,8 @@ public class ValueRadioButton extends AppCompatRadioButton {
         return this.value;
     }
 
-    public void setValue(String str) {
-        this.value = str;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public ValueRadioButton(Context context, AttributeSet attributeSet) {
@@ -31,8 +31,8 @@ public class ValueRadioButton extends AppCompatRadioButton {
         this(context, attributeSet, android.R.attr.radioButtonStyle);
     }
 
-    public ValueRadioButton(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public ValueRadioButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ValueRadioButton);
         // Null when the attribute is absent from the XML.
         this.value = obtainStyledAttributes.getString(0);
