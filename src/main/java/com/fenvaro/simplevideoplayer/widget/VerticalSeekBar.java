@@ -52,17 +52,17 @@ public class VerticalSeekBar extends AppCompatSeekBar {
     }
 
     @Override // androidx.appcompat.widget.AppCompatSeekBar, android.view.View
-    public synchronized void onMeasure(int i2, int i3) {
+    public synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The width and height specs are passed swapped and the result swapped back, so the parent
         // sees a tall view.
-        super.onMeasure(i3, i2);
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
         setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
     }
 
     @Override // android.view.View
-    public void onSizeChanged(int i2, int i3, int i4, int i5) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Sizes are swapped to match the rotated drawing.
-        super.onSizeChanged(i3, i2, i5, i4);
+        super.onSizeChanged(h, w, oldh, oldw);
     }
 
     @Override // android.view.View
@@ -113,8 +113,8 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         }
     }
 
-    public void setFromUser(boolean z) {
-        this.fromUser = z;
+    public void setFromUser(boolean fromUser) {
+        this.fromUser = fromUser;
     }
 
     @Override // androidx.appcompat.widget.AppCompatSeekBar, android.widget.AbsSeekBar, android.widget.ProgressBar
@@ -124,15 +124,15 @@ public class VerticalSeekBar extends AppCompatSeekBar {
     }
 
     @Override // androidx.appcompat.widget.AppCompatSeekBar, android.widget.ProgressBar
-    public void setProgress(int i2) {
-        super.setProgress(i2);
+    public void setProgress(int progress) {
+        super.setProgress(progress);
         // Reruns the size logic after every change, so the thumb and track positions are
         // recomputed for the swapped axes.
         onSizeChanged(getWidth(), getHeight(), 0, 0);
     }
 
-    public VerticalSeekBar(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public VerticalSeekBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.tracking = false;
         this.fromUser = false;
     }
