@@ -419,43 +419,43 @@ public final class PinyinUtils {
      * writes to the shared static map, so a call after class initialisation changes what every
      * reader sees.
      */
-    public static void putEntry(int i, String str) {
-        pinyinMap.put(str, new Integer(i));
+    public static void putEntry(int code, String syllable) {
+        pinyinMap.put(syllable, new Integer(code));
     }
 
     // Replaces each known CJK ideograph (and U+3007) with its pinyin, separating characters by spaces, in lower case
-    public static String toPinyin(String str) {
+    public static String toPinyin(String text) {
         // A null input gives "". An empty input skips the loop and also comes back as "".
-        if (str == null) {
+        if (text == null) {
             return "";
         }
-        if (str.length() != 0) {
+        if (text.length() != 0) {
             StringBuffer stringBuffer = new StringBuffer();
             // Every character, converted or not, is followed by one space except the last. So "ab"
             // becomes "a b", "A1" becomes "a 1", and n characters always give at least 2n-1
             // characters of output.
-            for (int i = 0; i < str.length(); i++) {
-                char charAt = str.charAt(i);
+            for (int i = 0; i < text.length(); i++) {
+                char charAt = text.charAt(i);
                 // Characters from U+4E00 (19968) to U+9FA5 (40869) become the syllable of their code
                 // in pinyinMap when they have one. All other characters are kept as they are,
                 // including ideographs in the range that have no syllable. U+3007 lies
                 // outside the range and is handled on its own as "LING", which is lowercased later
                 // to "ling".
                 stringBuffer.append((((19968 > charAt || charAt > 40869) || syllable(charAt) == null) && 12295 != charAt) ? String.valueOf(charAt) : charAt == 12295 ? "LING" : syllable(charAt));
-                if (i != str.length() - 1) {
+                if (i != text.length() - 1) {
                     stringBuffer.append(" ");
                 }
             }
             // Input made only of unconverted characters still changes, because of the added
             // spaces.
-            str = stringBuffer.toString();
+            text = stringBuffer.toString();
         }
-        if (str == null) {
+        if (text == null) {
             return "";
         }
         // Lowercasing covers the whole result, so ASCII letters in the input are lowercased too.
         // It uses the root locale, so the result does not depend on the default locale.
-        return str.toLowerCase(java.util.Locale.ROOT);
+        return text.toLowerCase(java.util.Locale.ROOT);
     }
 
     /**
