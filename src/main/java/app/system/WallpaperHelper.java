@@ -169,7 +169,7 @@ public final class WallpaperHelper {
     /**
      * Each call starts a new thread, and nothing waits for it or reports its result.
      */
-    public static void setWallpaperAsync(String str, WallpaperManager wallpaperManager) {
-        new Thread(new WallpaperTask(wallpaperManager, str)).start();
+    public static void setWallpaperAsync(String filePath, WallpaperManager wallpaperManager) {
+        new Thread(new WallpaperTask(wallpaperManager, filePath)).start();
     }
 }
