@@ -52,7 +52,7 @@ public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClic
             Intent intent = this$0.getIntent();
             // A missing intent gives null extras, handed on as the fragment's arguments.
             Bundle bundle = intent == null ? null : intent.getExtras();
-            AddEditorFragment(bundle, this$0, R.id.child_fragment_container);
+            addEditorFragment(bundle, this$0, R.id.child_fragment_container);
             return true;
         }
         return false;
@@ -61,10 +61,10 @@ public final class FileManagerToolbarCallbacks implements Toolbar.OnMenuItemClic
     /**
      * Adds a fresh EditorFragment to the container on every call, tagged by class name.
      */
-    private void AddEditorFragment(Bundle bundle, LibFileManagerHomeActivity mContext, int id) {
+    private void addEditorFragment(Bundle bundle, LibFileManagerHomeActivity activity, int id) {
         Fragment fragment = new EditorFragment();
         fragment.setArguments(bundle);
         // The remaining arguments are the defaults: added to the back stack, state loss allowed.
-        AppCompatActivityKt.addFragmentInActivity(mContext, fragment, id, EditorFragment.class.getSimpleName(), true, true);
+        AppCompatActivityKt.addFragmentInActivity(activity, fragment, id, EditorFragment.class.getSimpleName(), true, true);
     }
 }
