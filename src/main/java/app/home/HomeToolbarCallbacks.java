@@ -58,7 +58,7 @@ public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListen
             Intent intent = this$0.getIntent();
             // With no intent the bundle is null and the fragment gets null arguments.
             Bundle bundle = intent == null ? null : intent.getExtras();
-            AddEditorFragment(bundle, this$0, R.id.child_fragment_container);
+            addEditorFragment(bundle, this$0, R.id.child_fragment_container);
             return true;
         }
         return false;
@@ -68,10 +68,10 @@ public final class HomeToolbarCallbacks implements Toolbar.OnMenuItemClickListen
      * Each call adds a new EditorFragment to the container, tagged with the EditorFragment class
      * name.
      */
-    private void AddEditorFragment(Bundle bundle, LibCameraHomeActivity mContext, int id) {
+    private void addEditorFragment(Bundle bundle, LibCameraHomeActivity activity, int id) {
         Fragment fragment = new EditorFragment();
         fragment.setArguments(bundle);
         // The remaining arguments are the defaults: added to the back stack, state loss allowed.
-        AppCompatActivityKt.addFragmentInActivity(mContext, fragment, id, EditorFragment.class.getSimpleName(), true, true);
+        AppCompatActivityKt.addFragmentInActivity(activity, fragment, id, EditorFragment.class.getSimpleName(), true, true);
     }
 }
