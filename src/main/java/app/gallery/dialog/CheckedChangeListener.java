@@ -9,11 +9,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final DeleteConfirmDialog owner;
 
     @Override
-    public final void onCheckedChanged(CompoundButton it, boolean b) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         DeleteConfirmDialog owner = this.owner;
         di.g_2.f(owner, "this$0");
         // Every toggle overwrites the flag, so it always holds the latest state.
-        owner.setChecked(b);
+        owner.setChecked(isChecked);
     }
 
     public CheckedChangeListener(DeleteConfirmDialog owner) {
