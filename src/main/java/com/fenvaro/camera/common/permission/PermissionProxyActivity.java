@@ -78,10 +78,10 @@ public class PermissionProxyActivity extends Activity {
         overridePendingTransition(0, 0);
     }
 
-    public static void start(HomePageActivity context, String[] permissions, HomePageActivity c) {
+    public static void start(HomePageActivity context, String[] permissions, HomePageActivity permissionCallback) {
         // Stored before startActivity so the callback is in place by the time onCreate and the
         // result handler run.
-        callback = c;
+        callback = permissionCallback;
         Intent intent = new Intent(context, PermissionProxyActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
