@@ -327,11 +327,11 @@ public class CooCamera implements PreviewGestures.TapListener {
 
     public final CameraController.ShutterCallback stateCallback = new CameraController.ShutterCallback() {
         @Override
-        public void onShutter(int what, boolean b) {
+        public void onShutter(int what, boolean playSound) {
             Message msg = messageHandler.obtainMessage();
             msg.what = PLAY_SHUTTER_SOUND;
             msg.arg1 = soundEnabled ? 1 : 0;
-            msg.arg2 = b ? 1 : 0;
+            msg.arg2 = playSound ? 1 : 0;
             msg.sendToTarget();
         }
     };
@@ -348,11 +348,11 @@ public class CooCamera implements PreviewGestures.TapListener {
 
     public final CameraController.CaptureCallback previewFrameCallback = new CameraController.CaptureCallback() {
         @Override
-        public void onShutter(int what, boolean b) {
+        public void onShutter(int what, boolean playSound) {
             Message msg = messageHandler.obtainMessage();
             msg.what = PLAY_SHUTTER_SOUND;
             msg.arg1 = soundEnabled ? 1 : 0;
-            msg.arg2 = b ? 1 : 0;
+            msg.arg2 = playSound ? 1 : 0;
             msg.sendToTarget();
         }
 
