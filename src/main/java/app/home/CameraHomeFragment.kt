@@ -43,7 +43,7 @@ class CameraHomeFragment : Fragment() {
         androidx.appcompat.widget.j_2.K(this)
     }
 
-    override fun onViewCreated(v: View, b: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val controller = this.actionController
         // Nothing starts when no controller was assigned before the view was created.
         controller?.let {
@@ -52,14 +52,14 @@ class CameraHomeFragment : Fragment() {
     }
 
     override fun onCreateView(
-        factory: LayoutInflater,
+        inflater: LayoutInflater,
         container: ViewGroup?,
-        state: Bundle?
+        savedInstanceState: Bundle?
     ): View? {
-        val from = factory.inflate(R.layout.fragment_home, container, false)
-        viewPager = from.findViewById(R.id.pager)
+        val root = inflater.inflate(R.layout.fragment_home, container, false)
+        viewPager = root.findViewById(R.id.pager)
         FrameworkDbUtil.configureViewPager(viewPager)
-        // Both child pages receive this fragment's g before they go into the adapter.
+        // Both child pages receive this fragment's arguments before they go into the adapter.
         FilteredPhotosFragment().also {
             it.arguments = arguments
             photosFragment = it
@@ -80,7 +80,7 @@ class CameraHomeFragment : Fragment() {
                 AppUtils.listOfVarargs(this.photosFragment, this.albumFragment)
             )
         )
-        return from
+        return root
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
