@@ -791,15 +791,15 @@ class DataSourceSync(
     }
 
     /**
-     * s selects the projection: a value starting with "image", ignoring case, reads an image row,
+     * mimeType selects the projection: a value starting with "image", ignoring case, reads an image row,
      * and anything else reads a video row. The position is looked up in a path-sorted snapshot of
      * both lists, and 0 is used when the item is not found.
      */
-    suspend fun provideActionViewList(uri: Uri, s: String?): Pair<Int, List<MediaItem>> {
-        val item = if (s == null) {
+    suspend fun provideActionViewList(uri: Uri, mimeType: String?): Pair<Int, List<MediaItem>> {
+        val item = if (mimeType == null) {
             queryMediaByUri(uri)
         } else {
-            if (s.startsWith("image", true)) {
+            if (mimeType.startsWith("image", true)) {
                 var queryResult: Cursor? = null
                 var result: MediaItem? = null
                 queryResult = if (StoragePaths.isAndroid11OrLater()) {
