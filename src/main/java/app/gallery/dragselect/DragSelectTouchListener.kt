@@ -57,20 +57,20 @@ class DragSelectTouchListener(context: Context, val callback: SelectionCallback)
      */
     var lastTouchedPosition: Int = -1
 
-    override fun onInterceptTouchEvent(rV: RecyclerView, e: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
         // Nothing in this class sets dragging to true, so the owner must set it to start a drag.
         // An empty or missing adapter never intercepts.
-        val intercept = rV.adapter != null && rV.adapter!!.getItemCount() != 0 && dragging
+        val intercept = rv.adapter != null && rv.adapter!!.getItemCount() != 0 && dragging
         if (intercept) {
-            recyclerView = rV
-            recyclerHeight = rV.height
+            recyclerView = rv
+            recyclerHeight = rv.height
             val offset = 0
             if (hotspotHeight > -1) {
                 topHotspotEnd = hotspotHeight + offset
                 // For example, a measuredHeight of 1000 and a hotspotHeight of 60 give a top
                 // hotspot of 0..60 and a bottom hotspot of 940..1000.
-                bottomHotspotStart = rV.measuredHeight - hotspotHeight - offset
-                bottomHotspotEnd = rV.measuredHeight - offset
+                bottomHotspotStart = rv.measuredHeight - hotspotHeight - offset
+                bottomHotspotEnd = rv.measuredHeight - offset
             }
         }
 
@@ -83,11 +83,11 @@ class DragSelectTouchListener(context: Context, val callback: SelectionCallback)
         return intercept
     }
 
-    override fun onTouchEvent(rV: RecyclerView, e: MotionEvent) {
+    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
         val action = e.action
-        val child = rV.findChildViewUnder(e.x, e.y)
+        val child = rv.findChildViewUnder(e.x, e.y)
         // Touches over gaps give NO_POSITION. They skip selection but still drive auto-scroll.
-        val position = child?.let { rV.getChildAdapterPosition(it) } ?: RecyclerView.NO_POSITION
+        val position = child?.let { rv.getChildAdapterPosition(it) } ?: RecyclerView.NO_POSITION
         val y = e.y
 
         when (action) {
