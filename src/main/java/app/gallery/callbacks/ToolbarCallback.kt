@@ -6,5 +6,5 @@ package app.gallery.callbacks
 interface ToolbarCallback {
     fun onShow()
 
-    fun setUndoEnabled(b: Boolean)
+    fun setUndoEnabled(enabled: Boolean)
 }
