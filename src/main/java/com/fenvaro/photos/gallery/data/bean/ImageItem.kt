@@ -221,8 +221,8 @@ open class ImageItem : MediaItem {
         return 0
     }
 
-    final override fun writeToParcel(parcel: Parcel, i: Int) {
-        super.writeToParcel(parcel, i)
+    final override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
         parcel.writeInt(orientation2)
     }
 
