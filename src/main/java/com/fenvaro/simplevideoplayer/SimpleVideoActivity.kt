@@ -148,13 +148,13 @@ class SimpleVideoActivity : AppCompatActivity(), View.OnClickListener {
         playerView.findViewById<AppCompatImageButton>(R.id.ib_back).setOnClickListener(this)
 
         playerView.setControllerVisibilityListener(object : StyledPlayerControlView.VisibilityListener {
-            override fun onVisibilityChange(i: Int) {
+            override fun onVisibilityChange(visibility: Int) {
                 // While locked, controller show or hide leaves the system bars as they are. When
                 // unlocked, a visible controller shows the bars and a hidden one hides them.
                 if (lockImageView.isSelected) {
                     return
                 }
-                setImmersiveMode(i == View.VISIBLE)
+                setImmersiveMode(visibility == View.VISIBLE)
             }
         })
 
