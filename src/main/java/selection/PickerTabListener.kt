@@ -32,10 +32,10 @@ class PickerTabListener(
     /**
      * Left empty; only the first tab callback changes state.
      */
-    override fun onTabUnselected(p0: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
-    override fun onTabReselected(p0: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
 }
