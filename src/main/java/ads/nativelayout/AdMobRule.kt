@@ -28,7 +28,7 @@ import com.google.android.gms.ads.VideoOptions
 
 class AdMobRule : AbsNativeAdsRule() {
     var adLoader: AdLoader? = null
-    val tag6: String = AdMobRule::class.java.simpleName
+    val className: String = AdMobRule::class.java.simpleName
 
     /**
      * Only an AdsApplication supplies a key; any other application context leaves id at its
@@ -270,7 +270,7 @@ class AdMobRule : AbsNativeAdsRule() {
     }
 
     override fun getTag(): String? {
-        return tag6
+        return className
     }
 
     /** Hands each ad loaded ahead to the preload listener, in its own container. */

@@ -4,7 +4,7 @@ import android.content.Context
 import collage.photocollage.editor.collagemaker.R
 
 class BannerStyle : BaseNativeAdRenderer() {
-    val tag2: String = BannerStyle::class.java.simpleName
+    val className: String = BannerStyle::class.java.simpleName
     /**
      * Each tier passes its own type number to getAdsKey; a missing key is passed on unchanged as
      * the nullable result.
@@ -22,7 +22,7 @@ class BannerStyle : BaseNativeAdRenderer() {
     }
 
     override fun getTag(): String {
-        return tag2
+        return className
     }
 
     /**

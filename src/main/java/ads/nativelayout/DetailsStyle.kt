@@ -4,7 +4,7 @@ import android.content.Context
 import collage.photocollage.editor.collagemaker.R
 
 class DetailsStyle : BaseNativeAdRenderer() {
-    val tag3: String = DetailsStyle::class.java.simpleName
+    val className: String = DetailsStyle::class.java.simpleName
     /**
      * Each tier passes its own type number to getAdsKey, using numbers distinct from the banner
      * style's.
@@ -22,7 +22,7 @@ class DetailsStyle : BaseNativeAdRenderer() {
     }
 
     override fun getTag(): String {
-        return tag3
+        return className
     }
 
     /**

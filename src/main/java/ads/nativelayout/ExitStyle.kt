@@ -4,7 +4,7 @@ import android.content.Context
 import collage.photocollage.editor.collagemaker.R
 
 class ExitStyle : BaseNativeAdRenderer() {
-    val tag4: String = ExitStyle::class.java.simpleName
+    val className: String = ExitStyle::class.java.simpleName
     /**
      * The three tiers pass the same type numbers as AdMobRule and both medium styles.
      */
@@ -21,7 +21,7 @@ class ExitStyle : BaseNativeAdRenderer() {
     }
 
     override fun getTag(): String? {
-        return tag4
+        return className
     }
 
     /**

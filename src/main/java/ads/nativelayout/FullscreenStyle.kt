@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import collage.photocollage.editor.collagemaker.R
 
 class FullscreenStyle : BaseNativeAdRenderer() {
-    val tag5: String = FullscreenStyle::class.java.simpleName
+    val className: String = FullscreenStyle::class.java.simpleName
     /**
      * All three tiers pass the same type number, so high, common and low resolve to one key.
      */
@@ -22,7 +22,7 @@ class FullscreenStyle : BaseNativeAdRenderer() {
     }
 
     override fun getTag(): String {
-        return tag5
+        return className
     }
 
     /**

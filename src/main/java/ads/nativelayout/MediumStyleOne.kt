@@ -4,7 +4,7 @@ import android.content.Context
 import collage.photocollage.editor.collagemaker.R
 
 class MediumStyleOne : BaseNativeAdRenderer() {
-    val tag7: String = MediumStyleOne::class.java.simpleName
+    val className: String = MediumStyleOne::class.java.simpleName
     /**
      * The tier type numbers match ExitStyle, MediumStyleTwo and AdMobRule, so these styles resolve
      * to the same keys.
@@ -22,7 +22,7 @@ class MediumStyleOne : BaseNativeAdRenderer() {
     }
 
     override fun getTag(): String? {
-        return tag7
+        return className
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import collage.photocollage.editor.collagemaker.R
 
 class MediumStyleTwo : BaseNativeAdRenderer() {
-    val tag8: String = MediumStyleTwo::class.java.simpleName
+    val className: String = MediumStyleTwo::class.java.simpleName
     /**
      * The tier type numbers match ExitStyle, MediumStyleOne and AdMobRule, so these styles resolve
      * to the same keys.
@@ -22,7 +22,7 @@ class MediumStyleTwo : BaseNativeAdRenderer() {
     }
 
     override fun getTag(): String? {
-        return tag8
+        return className
     }
 
     /**
