@@ -46,7 +46,7 @@ class PickerListFragment : BaseMediaFragment() {
             setNoPhotosVisible(listResult.mediaItems.isEmpty())
             // Keeps the media-only list; publishPosition and onDetailOpened index into this list,
             // not into the adapter entries.
-            selectedItems3 = listResult.mediaItems
+            mediaItems = listResult.mediaItems
             adapter.submitList(listResult.entries)
         }
     }
@@ -82,21 +82,21 @@ class PickerListFragment : BaseMediaFragment() {
         adapter.notifyItemRangeChanged(startPosition, endPosition - startPosition + 1)
     }
 
-    var selectedItems3: List<MediaItem> = emptyList()
+    var mediaItems: List<MediaItem> = emptyList()
 
     override fun publishPosition(position: Int) {
         var index = position
         adapter.getItem(position)?.let { item ->
             if (item is MediaItem) {
-                // binarySearch needs selectedItems3 sorted by MediaItem.REVERSE_ORDER. A miss
+                // binarySearch needs mediaItems sorted by MediaItem.REVERSE_ORDER. A miss
                 // returns a negative index, which the range check below turns into
                 // defaultPosition.
-                index = Collections.binarySearch(selectedItems3, item, MediaItem.REVERSE_ORDER)
+                index = Collections.binarySearch(mediaItems, item, MediaItem.REVERSE_ORDER)
             }
         }
-        // Non-media rows keep their adapter position, which can fall outside selectedItems3 and is
+        // Non-media rows keep their adapter position, which can fall outside mediaItems and is
         // reset here as well.
-        if (index < 0 || index >= selectedItems3.size) {
+        if (index < 0 || index >= mediaItems.size) {
             index = defaultPosition
         }
         DetailDataHub.detailPosition.value = index
@@ -122,7 +122,7 @@ class PickerListFragment : BaseMediaFragment() {
     }
 
     override fun onDetailOpened(item: MediaItem?) {
-        DetailDataHub.detailMedias.value = selectedItems3
+        DetailDataHub.detailMedias.value = mediaItems
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
