@@ -143,18 +143,18 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results other than RESULT_OK are ignored, and selectedItems2 keeps its last snapshot.
+        // Results other than RESULT_OK are ignored, and selectionSnapshot keeps its last snapshot.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 REQUEST_CODE_DELETE -> {
-                    viewModel.dropMedia(selectedItems2)
+                    viewModel.dropMedia(selectionSnapshot)
                     scheduleRefresh()
                 }
                 REQUEST_CODE_TRASH -> {
                     // Below Android 11 the trash action ran through the view model already, so
                     // only the refresh is needed here.
                     if (StoragePaths.isAndroid11OrLater()) {
-                        viewModel.markMediaTrashed(selectedItems2)
+                        viewModel.markMediaTrashed(selectionSnapshot)
                     }
                     scheduleRefresh()
                 }
@@ -169,7 +169,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                     }
                 }
                 REQUEST_CODE_TRASH_PRIVATE_CONFIRM -> {
-                    viewModel.confirmMoveMediaToPrivate(selectedItems2)
+                    viewModel.confirmMoveMediaToPrivate(selectionSnapshot)
                     scheduleRefresh()
                 }
                 REQUEST_CODE_PRIVATE_MOVE_ALBUM -> {
@@ -181,8 +181,8 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                             // album.
                             targetAlbum = album
                             progressDialog.setMessage(R.string.fenvaro_waiting_moving)
-                            selectedItems2.clear()
-                            selectedItems2.addAll(selectedItems)
+                            selectionSnapshot.clear()
+                            selectionSnapshot.addAll(selectedItems)
                             if (StoragePaths.isAndroid11OrLater()) {
                                 try {
                                     // On Android 11 and later the move waits for the write grant.
@@ -192,14 +192,14 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                                     // error is only logged and no move happens.
                                     MediaActionHelper.requestWrite(
                                         this,
-                                        selectedItems2,
+                                        selectionSnapshot,
                                         REQUEST_CODE_PRIVATE_SETTING_PIN_AFTER_MOVE
                                     )
                                 } catch (e: RuntimeException) {
                                     Log.e(TAG, "Request modify permission failed: $e")
                                 }
                             } else {
-                                viewModel.move2Album(album, selectedItems2, operationCallback)
+                                viewModel.move2Album(album, selectionSnapshot, operationCallback)
                             }
                         }
                     }
@@ -207,7 +207,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 REQUEST_CODE_PRIVATE_SETTING_PIN_AFTER_MOVE -> {
                     val targetAlbum = targetAlbum
                     if (targetAlbum != null) {
-                        viewModel.move2Album(targetAlbum, selectedItems2, operationCallback)
+                        viewModel.move2Album(targetAlbum, selectionSnapshot, operationCallback)
                         scheduleRefresh()
                     }
                 }
@@ -336,20 +336,20 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
      * @param bottom true 移到回收站，false 直接删除。
      */
     fun deleteSelected(bottom: Boolean) {
-        selectedItems2.clear()
-        selectedItems2.addAll(selectedItems)
+        selectionSnapshot.clear()
+        selectionSnapshot.addAll(selectedItems)
         if (StoragePaths.isAndroid11OrLater()) {
             if (bottom) {
-                MediaActionHelper.trashMedia(this, selectedItems2)
+                MediaActionHelper.trashMedia(this, selectionSnapshot)
             } else {
-                MediaActionHelper.requestDelete(this, selectedItems2, REQUEST_CODE_DELETE)
+                MediaActionHelper.requestDelete(this, selectionSnapshot, REQUEST_CODE_DELETE)
             }
         } else {
             progressDialog.setMessage(R.string.fenvaro_waiting_deleting)
             if (bottom) {
-                viewModel.moveMediaToTrash(selectedItems2)
+                viewModel.moveMediaToTrash(selectionSnapshot)
             } else {
-                viewModel.dropMedia(selectedItems2)
+                viewModel.dropMedia(selectionSnapshot)
             }
         }
     }
@@ -359,7 +359,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
      * matching onActivityResult branch works on this list rather than selectedItems, so both sides
      * of the round trip see the same items.
      */
-    val selectedItems2 = ArrayList<MediaItem>()
+    val selectionSnapshot = ArrayList<MediaItem>()
     private var targetAlbum: AlbumItem? = null
 
     /**
@@ -369,7 +369,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     private val operationCallback = MediaOperationCallback(this)
 
     /**
-     * Holds the fragment explicitly and reads its selectedItems2, progressDialog and viewModel.
+     * Holds the fragment explicitly and reads its selectionSnapshot, progressDialog and viewModel.
      */
     class MediaOperationCallback(private val f :BaseControlMediaFragment,) : MediaListActions {
 
@@ -379,19 +379,19 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
          * @param deleteList
          */
         override fun onDeleteItems(deleteList: List<MediaItem>) {
-            f.selectedItems2.clear()
-            f.selectedItems2.addAll(deleteList)
+            f.selectionSnapshot.clear()
+            f.selectionSnapshot.addAll(deleteList)
             // On Android 11 and later the system delete request reports back as
             // REQUEST_CODE_TRASH_PRIVATE_CONFIRM, which then calls confirmMoveMediaToPrivate.
             // Otherwise the items are only dropped from the memory cache.
             if (StoragePaths.isAndroid11OrLater()) {
                 MediaActionHelper.requestDelete(
                     f,
-                    f.selectedItems2,
+                    f.selectionSnapshot,
                     REQUEST_CODE_TRASH_PRIVATE_CONFIRM
                 )
             } else {
-                f.viewModel.removeFromMemoryCache(f.selectedItems2)
+                f.viewModel.removeFromMemoryCache(f.selectionSnapshot)
                 f.scheduleRefresh()
             }
         }
@@ -413,7 +413,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             if (StoragePaths.isAndroid11OrLater()) {
                 // The toast shows only when unmodifiedList has as many entries as the snapshot.
                 // For example, with 3 selected, 3 unmodified entries show it and 2 do not.
-                if (unmodifiedList.size == f.selectedItems2.size && f.context != null) {
+                if (unmodifiedList.size == f.selectionSnapshot.size && f.context != null) {
                     Toast.makeText(f.context, R.string.simple_gallery_moving_success, Toast.LENGTH_SHORT)
                         .show()
                 }
@@ -609,7 +609,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
      */
     inner class PrivateEncryptCallback : PrivatePinListener {
 
-        // Moves the current selectedItems, not the selectedItems2 snapshot.
+        // Moves the current selectedItems, not the selectionSnapshot snapshot.
         override fun onPinVerified() {
             // 设置成功了，
             showPinFragment = false

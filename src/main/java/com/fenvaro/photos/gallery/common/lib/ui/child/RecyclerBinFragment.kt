@@ -66,21 +66,21 @@ class RecyclerBinFragment : AlbumChildFragment() {
 
         override fun onDismiss() {
             if (StoragePaths.isAndroid11OrLater()) {
-                // Copies the selection into selectedItems2 because onActivityResult acts on that
+                // Copies the selection into selectionSnapshot because onActivityResult acts on that
                 // copy after the system request returns.
-                selectedItems2.clear()
-                selectedItems2.addAll(selectedItems)
+                selectionSnapshot.clear()
+                selectionSnapshot.addAll(selectedItems)
                 // Request code 2 must match the case handled in onActivityResult.
-                MediaActionHelper.requestDelete(this@RecyclerBinFragment, selectedItems2, 2)
+                MediaActionHelper.requestDelete(this@RecyclerBinFragment, selectionSnapshot, 2)
             } else {
                 context?.let {
                     MediaFileDialogs.showDeleteDialog(it, false) {
                         // The copy is taken only after the user confirms, so a cancelled dialog
-                        // leaves selectedItems2 unchanged.
-                        selectedItems2.clear()
-                        selectedItems2.addAll(selectedItems)
+                        // leaves selectionSnapshot unchanged.
+                        selectionSnapshot.clear()
+                        selectionSnapshot.addAll(selectedItems)
                         progressDialog.showMessage(R.string.fenvaro_waiting_deleting)
-                        getGalleryViewModel().dropMedia(selectedItems2)
+                        getGalleryViewModel().dropMedia(selectionSnapshot)
                     }
                 }
             }
@@ -96,16 +96,16 @@ class RecyclerBinFragment : AlbumChildFragment() {
 
         override fun onReset() {
             if (StoragePaths.isAndroid11OrLater()) {
-                selectedItems2.clear()
-                selectedItems2.addAll(selectedItems)
-                MediaActionHelper.requestTrash(this@RecyclerBinFragment, selectedItems2)
+                selectionSnapshot.clear()
+                selectionSnapshot.addAll(selectedItems)
+                MediaActionHelper.requestTrash(this@RecyclerBinFragment, selectionSnapshot)
             } else {
                 context?.let {
                     DialogHelper.showRestoreConfirm(it) {
-                        selectedItems2.clear()
-                        selectedItems2.addAll(selectedItems)
+                        selectionSnapshot.clear()
+                        selectionSnapshot.addAll(selectedItems)
                         progressDialog.showMessage(R.string.other_project_photos_selection_cabmode_menu_restore_photo)
-                        getGalleryViewModel().restoreFromRecyclerBin(selectedItems2)
+                        getGalleryViewModel().restoreFromRecyclerBin(selectionSnapshot)
                     }
                 }
             }
@@ -139,7 +139,7 @@ class RecyclerBinFragment : AlbumChildFragment() {
                     if (StoragePaths.isAndroid11OrLater()) {
                         // Marks the copied items as trashed, then schedules a refresh so the list
                         // drops them.
-                        getGalleryViewModel().markMediaTrashed(selectedItems2)
+                        getGalleryViewModel().markMediaTrashed(selectionSnapshot)
                         scheduleRefresh()
                     }
                 }
@@ -147,8 +147,8 @@ class RecyclerBinFragment : AlbumChildFragment() {
                     if (StoragePaths.isAndroid11OrLater()) {
                         // Restores the copied items and adds them to memory before the refresh, so
                         // the reloaded list reflects both steps.
-                        getGalleryViewModel().restoreTrashedFeatureItems(selectedItems2)
-                        getGalleryViewModel().addToMemory(selectedItems2)
+                        getGalleryViewModel().restoreTrashedFeatureItems(selectionSnapshot)
+                        getGalleryViewModel().addToMemory(selectionSnapshot)
                         scheduleRefresh()
                     }
                 }
