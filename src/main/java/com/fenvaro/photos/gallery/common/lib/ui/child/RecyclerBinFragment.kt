@@ -51,7 +51,7 @@ class RecyclerBinFragment : AlbumChildFragment() {
         getGalleryViewModel().getRecyclerBinList(spanCount, columnCount)
     }
 
-    private val bottomControlCallback2: MediaLoadCallback = object : MediaLoadCallback {
+    private val recyclerBinControlCallback: MediaLoadCallback = object : MediaLoadCallback {
         override fun onSelectAll() {
 
         }
@@ -126,7 +126,7 @@ class RecyclerBinFragment : AlbumChildFragment() {
     }
 
     override fun provideBottomControlCallback(): MediaLoadCallback {
-        return bottomControlCallback2
+        return recyclerBinControlCallback
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
