@@ -45,7 +45,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
         // The album's name from the first item, when the screen was given no title.
         if (albumTitle == null && list.isNotEmpty()) mToolbar.title = list[0].mimeType2
     }
-    private val selectCallback2 = SelectCallback()
+    private val selectCallback = SelectCallback()
     private val mBottomControlCallback = BottomControlCallback()
     private val deleteCallback = DeleteCallback()
 
@@ -60,7 +60,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
         mToolbar.setNavigationOnClickListener(ClickDispatcher(1, this))
         mToolbar.title = albumTitle
         mSelectTopView.setIcons()
-        mSelectTopView.selectCallback = selectCallback2
+        mSelectTopView.selectCallback = selectCallback
         mSelectBottomView.mCallback = mBottomControlCallback
     }
 
