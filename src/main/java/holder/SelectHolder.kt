@@ -11,19 +11,19 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
  */
 class SelectHolder(view: View, mediaHoldListener: MediaGridAdapter, selectable: ProgressControl?) : IndexedMediaHolder(view, mediaHoldListener, selectable) {
 
-    private val holdListener2: MediaGridAdapter = mediaHoldListener
+    private val mediaHoldListener: MediaGridAdapter = mediaHoldListener
 
-    private val selectOverlay2 = itemView.findViewById<View>(R.id.select_overlay2)
+    private val dimOverlay = itemView.findViewById<View>(R.id.select_overlay2)
 
     override fun updateSelectionState(item: MediaItem) {
-        val removable = holdListener2.isItemSelected(bindingAdapterPosition)
-        val overlappable = holdListener2.isSelectedPosition(bindingAdapterPosition)
+        val removable = mediaHoldListener.isItemSelected(bindingAdapterPosition)
+        val overlappable = mediaHoldListener.isSelectedPosition(bindingAdapterPosition)
 
         if (removable || overlappable) {
             // The dimming is cleared before delegating, so a recycled view that was dimmed before
             // does not stay dim.
-            if (selectOverlay2.visibility == View.VISIBLE) {
-                selectOverlay2.visibility = View.GONE
+            if (dimOverlay.visibility == View.VISIBLE) {
+                dimOverlay.visibility = View.GONE
             }
 
             // Only the selected path reaches the numbering in IndexedMediaHolder.
@@ -37,8 +37,8 @@ class SelectHolder(view: View, mediaHoldListener: MediaGridAdapter, selectable: 
             if (selectOverlay.visibility == View.VISIBLE) {
                 selectOverlay.visibility = View.GONE
             }
-            if (selectOverlay2.visibility != View.VISIBLE) {
-                selectOverlay2.visibility = View.VISIBLE
+            if (dimOverlay.visibility != View.VISIBLE) {
+                dimOverlay.visibility = View.VISIBLE
             }
         }
     }
@@ -47,7 +47,7 @@ class SelectHolder(view: View, mediaHoldListener: MediaGridAdapter, selectable: 
         super.updateZoomVisibility()
         // This is set after super, so the zoom icon is enabled exactly when either selection check
         // passes, whatever super decided.
-        zoomIcon.isEnabled = holdListener2.isItemSelected(bindingAdapterPosition) || holdListener2.isSelectedPosition(bindingAdapterPosition)
+        zoomIcon.isEnabled = mediaHoldListener.isItemSelected(bindingAdapterPosition) || mediaHoldListener.isSelectedPosition(bindingAdapterPosition)
     }
 
 }
