@@ -11,19 +11,19 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
  */
 class SelectVideoHolder(view: View, mediaHoldListener: MediaGridAdapter, selectable: ProgressControl?) : VideoHolder(view, mediaHoldListener, selectable) {
 
-    private val holdListener3: MediaGridAdapter = mediaHoldListener
+    private val mediaHoldListener: MediaGridAdapter = mediaHoldListener
 
-    private val selectOverlay3 = itemView.findViewById<View>(R.id.select_overlay2)
+    private val dimOverlay = itemView.findViewById<View>(R.id.select_overlay2)
 
     override fun updateSelectionState(item: MediaItem) {
-        val removable = holdListener3.isItemSelected(bindingAdapterPosition)
-        val overlappable = holdListener3.isSelectedPosition(bindingAdapterPosition)
+        val removable = mediaHoldListener.isItemSelected(bindingAdapterPosition)
+        val overlappable = mediaHoldListener.isSelectedPosition(bindingAdapterPosition)
 
         if (removable || overlappable) {
             // This is cleared first, so a reused view that was dimmed before does not keep the
             // dimming over a selected item.
-            if (selectOverlay3.visibility == View.VISIBLE) {
-                selectOverlay3.visibility = View.GONE
+            if (dimOverlay.visibility == View.VISIBLE) {
+                dimOverlay.visibility = View.GONE
             }
             // Only here do VideoHolder's numbering and overlay logic run.
             super.updateSelectionState(item)
@@ -35,8 +35,8 @@ class SelectVideoHolder(view: View, mediaHoldListener: MediaGridAdapter, selecta
             if (selectOverlay.visibility == View.VISIBLE) {
                 selectOverlay.visibility = View.GONE
             }
-            if (selectOverlay3.visibility != View.VISIBLE) {
-                selectOverlay3.visibility = View.VISIBLE
+            if (dimOverlay.visibility != View.VISIBLE) {
+                dimOverlay.visibility = View.VISIBLE
             }
         }
     }
@@ -45,8 +45,8 @@ class SelectVideoHolder(view: View, mediaHoldListener: MediaGridAdapter, selecta
         super.updateZoomVisibility()
         // This is written after super so that this rule wins: zoom is enabled only when either
         // selection check passes.
-        zoomIcon.isEnabled = holdListener3.isItemSelected(
+        zoomIcon.isEnabled = mediaHoldListener.isItemSelected(
             bindingAdapterPosition
-        ) || holdListener3.isSelectedPosition(bindingAdapterPosition)
+        ) || mediaHoldListener.isSelectedPosition(bindingAdapterPosition)
     }
 }
