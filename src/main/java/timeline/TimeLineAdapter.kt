@@ -21,14 +21,14 @@ import app.gallery.ui3.GalleryListChangeListener
  * rows handled by MediaListAdapter.
  */
 class TimeLineAdapter(
-    private val layoutInflater2: LayoutInflater,
+    private val layoutInflater: LayoutInflater,
     mCheckDayListener: TimeLineSelectionListener,
     differListener: GalleryListChangeListener,
     holderListener: MediaAdapterListener,
     dayListener: AddAlbumCallback,
     private val callback: () -> Unit
 ) :
-    MediaListAdapter(layoutInflater2, differListener, holderListener) {
+    MediaListAdapter(layoutInflater, differListener, holderListener) {
 
     /**
      * This is the same object passed as mCheckDayListener, held as TimeLineSelectionListener so
@@ -147,15 +147,15 @@ class TimeLineAdapter(
     override fun createCustomViewHolder(viewType: Int, parent: RecyclerView): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> {
-                val v = layoutInflater2.inflate(R.layout.photos_item_time_line_title, parent, false)
+                val v = layoutInflater.inflate(R.layout.photos_item_time_line_title, parent, false)
                 TitleHolder(v)
             }
             2 -> {
-                val v = layoutInflater2.inflate(R.layout.cgallery_header_image_search, parent, false)
+                val v = layoutInflater.inflate(R.layout.cgallery_header_image_search, parent, false)
                 HeaderHolder(v)
             }
             19 -> {
-                val v = layoutInflater2.inflate(R.layout.holder_add_more_item, parent, false)
+                val v = layoutInflater.inflate(R.layout.holder_add_more_item, parent, false)
                 AddMoreHolder(v)
             }
             else -> super.createCustomViewHolder(viewType, parent)
