@@ -24,16 +24,16 @@ class VideoMetadataLoader(val dataSource: GalleryDataSource, val dataSourceContr
             try {
                 val item = iterator.next()
                 retriever.setDataSource(item.path3)
-                val str = retriever.extractMetadata(24)
-                val str2 = retriever.extractMetadata(18)
-                val str3 = retriever.extractMetadata(19)
-                retriever.extractMetadata(9)?.let {
+                val str = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                val str2 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                val str3 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.let {
                     item.duration = java.lang.Long.decode(it)
                 }
                 // Location is parsed only when the item lacks a coordinate (latitude or longitude
                 // is 0.0).
                 var changed = if (!(item.longitude != 0.0 && item.latitude != 0.0)) {
-                    val location = retriever.extractMetadata(23)
+                    val location = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION)
                     if (location != null && !TextUtils.isEmpty(location)) {
                         var latitudeText: String? = null
                         var longitudeText: String? = null
