@@ -24,9 +24,9 @@ class VideoMetadataLoader(val dataSource: GalleryDataSource, val dataSourceContr
             try {
                 val item = iterator.next()
                 retriever.setDataSource(item.path3)
-                val str = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-                val str2 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                val str3 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                val rotationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                val widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                val heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.let {
                     item.duration = java.lang.Long.decode(it)
                 }
@@ -68,15 +68,15 @@ class VideoMetadataLoader(val dataSource: GalleryDataSource, val dataSourceContr
                     false
                 }
                 retriever.release()
-                str?.let {
+                rotationText?.let {
                     // Rotations of 90 or 270 swap the stored dimensions. A 1920 by 1080 stream
                     // with rotation 90 becomes width 1080, height 1920, resolution "1080 x 1920".
-                    if ((str.toInt() / 90) % 2 == 1) {
-                        str2?.let { item.height = str2.toInt() }
-                        str3?.let { item.width = str3.toInt() }
+                    if ((rotationText.toInt() / 90) % 2 == 1) {
+                        widthText?.let { item.height = widthText.toInt() }
+                        heightText?.let { item.width = heightText.toInt() }
                     } else {
-                        str2?.let { item.width = str2.toInt() }
-                        str3?.let { item.height = str3.toInt() }
+                        widthText?.let { item.width = widthText.toInt() }
+                        heightText?.let { item.height = heightText.toInt() }
                     }
                     item.resolution = item.width.toString() + " x " + item.height
                     // Any item whose rotation value was read counts as changed, even if its size
