@@ -34,7 +34,7 @@ public final class PlaybackRunnable
                 fragment.setVideoVisible(true);
                 View imageView = fragment.imageView;
                 // 8 is View.GONE. Unlike the video view, the image view is not null-checked.
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 MediaSelectionListener mediaSelectionListener = fragment.getCallback();
                 if (mediaSelectionListener != null) {
                     mediaSelectionListener.onEnterSelection();
