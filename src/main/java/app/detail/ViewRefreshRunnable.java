@@ -40,12 +40,12 @@ public final class ViewRefreshRunnable
                 if (!fragment.getImageHidden()) {
                     View scaleImageView = fragment.scaleImageView;
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    scaleImageView.setVisibility(0);
+                    scaleImageView.setVisibility(View.VISIBLE);
                 } else {
                     View scaleImageView2 = fragment.scaleImageView;
-                    scaleImageView2.setVisibility(8);
+                    scaleImageView2.setVisibility(View.GONE);
                     ImageView imageView = fragment.imageView;
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     ImageView imageView2 = fragment.imageView;
                     Drawable drawable = imageView2.getDrawable();
                     // Only an AnimatedDrawable is started, relaid out and reported with its
