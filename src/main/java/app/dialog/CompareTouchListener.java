@@ -27,18 +27,18 @@ public final class CompareTouchListener implements View.OnTouchListener {
                     PhotoViewBinding binding = compareFragment.binding;
                     // Throws if the fragment's binding has already been cleared.
                     Intrinsics.checkNotNull(binding);
-                    binding.scaleImageView.setVisibility(0);
+                    binding.scaleImageView.setVisibility(View.VISIBLE);
                     PhotoViewBinding binding1 = compareFragment.binding;
                     Intrinsics.checkNotNull(binding1);
-                    binding1.imageView.setVisibility(4);
+                    binding1.imageView.setVisibility(View.INVISIBLE);
                 }
             } else {
                 PhotoViewBinding binding = compareFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.scaleImageView.setVisibility(4);
+                binding.scaleImageView.setVisibility(View.INVISIBLE);
                 PhotoViewBinding binding1 = compareFragment.binding;
                 Intrinsics.checkNotNull(binding1);
-                binding1.imageView.setVisibility(0);
+                binding1.imageView.setVisibility(View.VISIBLE);
             }
         }
         // Always consumes the event; otherwise the later up event would not arrive here.
