@@ -49,7 +49,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 g_2.l("mVideoTimeLayout");
                 throw null;
             }
-            timeLayout.setVisibility(0);
+            timeLayout.setVisibility(View.VISIBLE);
             DetailItemFragment currentPage = fragment.getCurrentPage();
             if (currentPage != null) {
                 currentPage.pauseVideo();
