@@ -69,7 +69,7 @@ public final class WallpaperHelper {
                     intent.putExtra("mimeType", "image/*");
                     intent.setComponent(componentName);
                     if(Build.VERSION.SDK_INT >= 24) {
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     // All routes use request code 1001, so a result cannot tell which wallpaper
                     // screen was shown.
@@ -118,7 +118,7 @@ public final class WallpaperHelper {
                         Uri imageUri = getFileUri(fragment.requireContext(), filePath, authority + ".fileprovider");
                         ComponentName componentName3 = new ComponentName("com.android.thememanager", "com.android.thememanager.activity.WallpaperDetailActivity");
                         Intent intent3 = new Intent("miui.intent.action.START_WALLPAPER_DETAIL");
-                        intent3.addFlags(1);
+                        intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent3.setDataAndType(imageUri, "image/*");
                         intent3.putExtra("mimeType", "image/*");
                         intent3.setComponent(componentName3);
@@ -155,7 +155,7 @@ public final class WallpaperHelper {
                     // the one created above for the fallback.
                     cropIntent = WallpaperManager.getInstance(fragment.requireContext().getApplicationContext()).getCropAndSetWallpaperIntent(imageUri);
                     if (sdkInt >= 24) {
-                        cropIntent.addFlags(1);
+                        cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     fragment.startActivityForResult(cropIntent, 1001, null);
                 } catch (Exception e) {
