@@ -256,7 +256,7 @@ fun setAsWallpaper(fragment: Fragment, item: MediaItem) {
     } else {
         val attachIntent = Intent("android.intent.action.ATTACH_DATA").apply {
             setDataAndType(item.thumbnailUri, item.mimeType)
-            addFlags(1)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         val shareTitle = fragment.getString(R.string.fenvaro_set_as)
         fragment.startActivity(Intent.createChooser(attachIntent, shareTitle), null)
