@@ -32,7 +32,7 @@ class SmallNativeAdRenderer : BaseNativeAdRenderer() {
         if (mediaViewParent != null) {
             val mediaView = MediaView(adView.context)
             mediaViewParent.removeAllViews()
-            mediaViewParent.addView(mediaView, ViewGroup.LayoutParams(-1, -1))
+            mediaViewParent.addView(mediaView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             adView.mediaView = mediaView
         }
 
