@@ -284,7 +284,7 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
     private val tabConfigurator: TabSetupCallback = object : TabSetupCallback {
         override fun onViewPagerCreated() {
             // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-            val lp = LinearLayout.LayoutParams(-2, -2)
+            val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             lp.gravity = 17
             val configurator = HomeTabConfigurator(lp, this@LibCameraHomeActivity)
             TabLayoutMediator(tabLayout, homeFragment.viewPager, configurator).attach()
