@@ -65,7 +65,7 @@ public class GameNativeView extends FrameLayout {
         } else {
             inflate = LayoutInflater.from(context).inflate(R.layout.promotion_game_layout_game_native_large, null, false);
         }
-        addView(inflate, new ViewGroup.LayoutParams(-1, -2));
+        addView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.mGameBgImageView = (AppCompatImageView) inflate.findViewById(R.id.iv_bg_game_center);
         // During construction the list is still empty, so nothing loads here.
         randomDrawable();
