@@ -30,7 +30,7 @@ public class GameNavigationItemView extends FrameLayout {
 
     private void init(Context context) {
         // Inflates into this view with WRAP_CONTENT in both directions.
-        LayoutInflater.from(context).inflate(R.layout.promotion_game_layout_game_navigation, this).setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        LayoutInflater.from(context).inflate(R.layout.promotion_game_layout_game_navigation, this).setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         HashMap hashMap = new HashMap();
         this.mEventMap = hashMap;
         // Defaults the click source to "navigation_bar" until setEventFrom replaces it.
