@@ -33,7 +33,7 @@ public final class PlaybackRunnable
                 }
                 fragment.setVideoVisible(true);
                 View imageView = fragment.imageView;
-                // 8 is View.GONE. Unlike the video view, the image view is not null-checked.
+                // Unlike the video view, the image view is not null-checked.
                 imageView.setVisibility(View.GONE);
                 MediaSelectionListener mediaSelectionListener = fragment.getCallback();
                 if (mediaSelectionListener != null) {
