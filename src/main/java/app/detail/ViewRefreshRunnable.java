@@ -39,7 +39,6 @@ public final class ViewRefreshRunnable
                 DetailItemFragment fragment = (DetailItemFragment) this.target;
                 if (!fragment.getImageHidden()) {
                     View scaleImageView = fragment.scaleImageView;
-                    // 0 is View.VISIBLE and 8 is View.GONE.
                     scaleImageView.setVisibility(View.VISIBLE);
                 } else {
                     View scaleImageView2 = fragment.scaleImageView;
