@@ -40,7 +40,7 @@ public final class GameDialogHelper$1 extends CommonDialog.DialogViewBinder {
         }
         // Empties the container so binding again leaves only the WebView in it.
         frameLayout.removeAllViews();
-        // -1, -1 is MATCH_PARENT in both directions, so the page fills the container.
+        // The page fills the container.
         frameLayout.addView(this.webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Debug builds load the dev page; all other builds load the release page.
         this.webView.loadUrl(((AbstractApplication) AbstractApplication.getApplication()).isDebug() ? "http://dev.webgames.example/h5dev/mini.html" : "http://webgames.example/h5game/mini/v1/index.html");
