@@ -2,6 +2,7 @@ package com.fenvaro.photos.gallery.home
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -283,9 +284,8 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
 
     private val tabConfigurator: TabSetupCallback = object : TabSetupCallback {
         override fun onViewPagerCreated() {
-            // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
             val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-            lp.gravity = 17
+            lp.gravity = Gravity.CENTER
             val configurator = HomeTabConfigurator(lp, this@LibCameraHomeActivity)
             TabLayoutMediator(tabLayout, homeFragment.viewPager, configurator).attach()
         }
