@@ -41,7 +41,6 @@ public class GameActionView extends FrameLayout {
      */
     private void init(final Context context) {
         final View inflate = LayoutInflater.from(context).inflate(R.layout.promotion_game_layout_game_action_view, this);
-        // -2, -2 is WRAP_CONTENT in both directions.
         inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(R.id.layout_game);
         final AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.iv_game);
