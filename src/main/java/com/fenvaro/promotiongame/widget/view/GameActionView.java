@@ -46,9 +46,8 @@ public class GameActionView extends FrameLayout {
         final AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.iv_game);
         Glide.with(getContext()).load(R.drawable.promotion_game_ic_game_center_animation).into(new ImageViewTarget<Drawable>(appCompatImageView) {
             @Override
-            protected void setResource(Drawable obj) {
-                Drawable drawable = obj;
-                appCompatImageView.setImageDrawable(drawable);
+            protected void setResource(Drawable resource) {
+                appCompatImageView.setImageDrawable(resource);
             }
         });
         // Defaults the click source to "action_bar" until setEventFrom replaces it.
