@@ -46,8 +46,7 @@ public final class PlaceReportCreator implements Parcelable.Creator {
         }
         SafeParcelReader.ensureAtEnd(parcel, l);
         // Constructor order differs from id order: id 2, then 1, 3, 4.
-        PlaceReport star = new PlaceReport(placeId, versionCode, plusCode, res);
-        return star;
+        return new PlaceReport(placeId, versionCode, plusCode, res);
     }
 
     @Override
