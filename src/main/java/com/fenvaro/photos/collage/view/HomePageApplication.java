@@ -192,8 +192,7 @@ public class HomePageApplication extends AbstractApplication implements Configur
     @Override
     public final Configuration getWorkManagerConfiguration() {
         Configuration.Builder builder = new Configuration.Builder();
-        Configuration workerFactory = builder.build();
-        return workerFactory;
+        return builder.build();
     }
 
     @SuppressLint("MissingPermission")
