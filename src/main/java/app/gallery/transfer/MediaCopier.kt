@@ -296,7 +296,6 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
         copiedItems.clear()
         sourceItems.clear()
         if (mUpdatedMediaItems.isNotEmpty()) {
-            val r = MediaStoreObserver.selfChange
             // selfChange is raised only before Android 11. It is reset to false afterwards, not to
             // its earlier value.
             MediaStoreObserver.selfChange = !StoragePaths.isAndroid11OrLater()
