@@ -73,7 +73,6 @@ class MediaRefresher(val resolver: ContentResolver, val mediaDao: GalleryDataSou
      */
     fun syncItems(mUpdatedMediaItems: List<MediaItem>, listener: ProgressListener?): ArrayList<MediaItem> {
         val changedItems = ArrayList<MediaItem>()
-        val r = MediaStoreObserver.selfChange
         // selfChange is raised only before Android 11 and is set to false at the end, not to its
         // earlier value.
         MediaStoreObserver.selfChange = !StoragePaths.isAndroid11OrLater()
