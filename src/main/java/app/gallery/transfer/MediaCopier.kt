@@ -262,15 +262,15 @@ class MediaCopier(val resolver: ContentResolver, val mediaDao: GalleryDataSource
                         }
                         if (featuredItem != null) {
                             if (featuredItem is FeaturedImageItem) {
-                                val l = featuredItem.label
+                                val label = featuredItem.label
                                 val dupItem = FeaturedImageItem(newItem as ImageItem)
-                                dupItem.label = l
+                                dupItem.label = label
                                 mediaDao.insertFeaturedImage(featuredItem)
                                 mediaDao.deleteFeaturedImage(dupItem)
                             } else if (featuredItem is FeaturedVideoItem) {
-                                val l = featuredItem.label
+                                val label = featuredItem.label
                                 val dupItem = FeaturedVideoItem(newItem as VideoItem)
-                                dupItem.label = l
+                                dupItem.label = label
                                 mediaDao.updateFeaturedVideo(featuredItem)
                                 mediaDao.insertFeaturedVideo(dupItem)
                             }
