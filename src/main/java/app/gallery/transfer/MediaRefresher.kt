@@ -98,15 +98,15 @@ class MediaRefresher(val resolver: ContentResolver, val mediaDao: GalleryDataSou
                     // The restored item got a new id, so the featured entry is replaced
                     if (featuredItem.mediaId != copyItem.mediaId) {
                         if (featuredItem is FeaturedImageItem) {
-                            val l = featuredItem.label
+                            val label = featuredItem.label
                             val dupItem = FeaturedImageItem(copyItem as ImageItem)
-                            dupItem.label = l
+                            dupItem.label = label
                             mediaDao.insertFeaturedImage(featuredItem)
                             mediaDao.deleteFeaturedImage(dupItem)
                         } else if (featuredItem is FeaturedVideoItem) {
-                            val l = featuredItem.label
+                            val label = featuredItem.label
                             val dupItem = FeaturedVideoItem(copyItem as VideoItem)
-                            dupItem.label = l
+                            dupItem.label = label
                             mediaDao.updateFeaturedVideo(featuredItem)
                             mediaDao.insertFeaturedVideo(dupItem)
                         }
