@@ -21,7 +21,7 @@ import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.ads.nativead.NativeAd as au
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import android.util.Log
 import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
@@ -125,7 +125,7 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
      * The media aspect ratio (the "rating") defaults to 1.0f without media and drops to 0.0f when
      * reading it throws. The result then selects the layout through getLayoutForRating.
      */
-    fun renderNativeAd(adsContainer: ViewGroup, nativeAd: au, adsContainer2: AdsTracker, adIconRes: Int, closeClickListener: AdsCallback?){
+    fun renderNativeAd(adsContainer: ViewGroup, nativeAd: NativeAd, adsContainer2: AdsTracker, adIconRes: Int, closeClickListener: AdsCallback?){
         val vc: MediaContent? = nativeAd.mediaContent
         var starRating = 1.0f
 
@@ -178,7 +178,7 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
      * and rating collapse to GONE. Missing call-to-action and advertiser stay INVISIBLE, so their
      * space is kept.
      */
-    open fun bindNativeAdView(nativeAd: au, adView: NativeAdView){
+    open fun bindNativeAdView(nativeAd: NativeAd, adView: NativeAdView){
         val mediaViewParent: FrameLayout? = adView.findViewById(R.id.ads_media_view_layout)
         if (mediaViewParent != null) {
             val mediaView = MediaView(adView.context)
@@ -322,8 +322,8 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
         private val renderer: BaseNativeAdRenderer,
         private val closeIconRes: Int,
         private val listener: AdsCallback?
-    ) : au.OnNativeAdLoadedListener {
-        override fun onNativeAdLoaded(ad: au) {
+    ) : NativeAd.OnNativeAdLoadedListener {
+        override fun onNativeAdLoaded(ad: NativeAd) {
             if (adsContainer == null || !renderer.pendingGroups.remove(adsContainer)) {
                 ad.destroy()
                 return
