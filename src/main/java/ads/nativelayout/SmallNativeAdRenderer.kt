@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import collage.photocollage.editor.collagemaker.R
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.ads.nativead.NativeAd as au
+import com.google.android.gms.ads.nativead.NativeAd
 
 /**
  * Always inflates the small layout, whatever the rating.
@@ -27,7 +27,7 @@ class SmallNativeAdRenderer : BaseNativeAdRenderer() {
      * Same binding as the base class, plus the ads_text_view tag and the headline have their
      * constraints moved depending on whether media is present.
      */
-    override fun bindNativeAdView(nativeAd: au, adView: NativeAdView) {
+    override fun bindNativeAdView(nativeAd: NativeAd, adView: NativeAdView) {
         val mediaViewParent: FrameLayout? = adView.findViewById(R.id.ads_media_view_layout)
         if (mediaViewParent != null) {
             val mediaView = MediaView(adView.context)
