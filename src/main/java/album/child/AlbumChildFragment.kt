@@ -27,7 +27,7 @@ import app.gallery.adapter.MediaListAdapter as BaseMediaAdapter
 import app.model2.MediaEntry as GalleryListItem
 import model.MediaListResult
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
-import androidx.appcompat.view.ContextThemeWrapper as StyledContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 import java.lang.ref.WeakReference
 
 open class AlbumChildFragment : BaseControlMediaFragment() {
@@ -128,7 +128,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
             current.contextRef = WeakReference(viewContext)
         }
         val themeManager = ThemeManager.instance!!
-        val contextThemeWrapper = StyledContextWrapper(
+        val contextThemeWrapper = ContextThemeWrapper(
             viewContext,
             if (themeManager.isDarkTheme()
             ) R.style.CGallery_Album_Child_Dark else R.style.CGallery_Album_Child_Light
