@@ -2,7 +2,7 @@ package app.detail
 
 import android.content.Intent
 import android.os.Bundle
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.gallery.event.ActivityPauseEvent as PauseEvent
 import app.gallery.event.ActivityRestartEvent as RestartEvent
 import app.gallery.event.StringFlagEvent
@@ -59,7 +59,7 @@ abstract class DetailActivity : BaseActivity() {
 
     public final override fun onPause() {
         super.onPause()
-        EventDispatcher.getDefault().post(PauseEvent())
+        EventBus.getDefault().post(PauseEvent())
     }
 
     final override fun onBackPressed() {
@@ -105,7 +105,7 @@ abstract class DetailActivity : BaseActivity() {
 
     public final override fun onRestart() {
         super.onRestart()
-        EventDispatcher.getDefault().post(RestartEvent())
+        EventBus.getDefault().post(RestartEvent())
     }
 
     public final override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -163,6 +163,6 @@ abstract class DetailActivity : BaseActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        EventDispatcher.getDefault().post(StringFlagEvent(fromFragmentArg, stateSaved))
+        EventBus.getDefault().post(StringFlagEvent(fromFragmentArg, stateSaved))
     }
 }
