@@ -2,11 +2,11 @@ package app.detail
 
 import android.view.View
 import android.widget.ImageView
-import androidx.core.app.SharedElementCallback as SharedElementHandler
+import androidx.core.app.SharedElementCallback
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 
-class DetailSharedElementCallback(private val detailFragment: BaseDetailFragment) : SharedElementHandler() {
+class DetailSharedElementCallback(private val detailFragment: BaseDetailFragment) : SharedElementCallback() {
 
     /**
      * Only the current page's image is mapped. Its view is found by the item's mediaId tag.
