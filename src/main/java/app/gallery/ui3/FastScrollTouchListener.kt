@@ -7,7 +7,7 @@ import app.gallery.event.HomeAppbarExpandEvent
 import app.gallery.event.ViewPagerEnabledEvent
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 class FastScrollTouchListener(
     val fragment: BaseMediaFragment
@@ -21,7 +21,7 @@ class FastScrollTouchListener(
                 // Down expands the app bar and turns off view pager paging for the whole drag;
                 // paging is turned back on when the drag ends.
                 MotionEvent.ACTION_DOWN -> {
-                    EventDispatcher.getDefault().post(
+                    EventBus.getDefault().post(
                         HomeAppbarExpandEvent(true)
                     )
                     if (fragment.hasScrollBarDataHidden()) {
@@ -30,7 +30,7 @@ class FastScrollTouchListener(
                         }
                         fragment.getScrollBarLayout().mData.isVisible = true
                     }
-                    EventDispatcher.getDefault().post(ViewPagerEnabledEvent(false))
+                    EventBus.getDefault().post(ViewPagerEnabledEvent(false))
                     fragment.configReady = true
                     // The raw Y of the down event. ACTION_MOVE measures travel from here, and
                     // gridSpan and lastColumns are also captured here.
@@ -85,7 +85,7 @@ class FastScrollTouchListener(
                     }
                     fragment.getScrollBarLayout().mData.isVisible = false
 
-                    EventDispatcher.getDefault().post(ViewPagerEnabledEvent(true))
+                    EventBus.getDefault().post(ViewPagerEnabledEvent(true))
                     fragment.mainHandler.removeCallbacksAndMessages(null)
                     fragment.mainHandler.postDelayed(
                         { BaseMediaFragment.slideScrollBar(fragment) },
