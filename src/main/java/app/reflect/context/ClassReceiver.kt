@@ -1,7 +1,7 @@
 package app.reflect.context
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.AbstractClassDescriptor as BaseClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.AbstractClassDescriptor
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
@@ -9,7 +9,7 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
  *
  * @property classDescriptor The [ClassDescriptor].
  */
-class ClassReceiver(classDescriptor: BaseClassDescriptor)
+class ClassReceiver(classDescriptor: AbstractClassDescriptor)
     : ReceiverOwner, ClassDescriptorProvider {
     override val classDescriptor: ClassDescriptor = classDescriptor
     val descriptor: ClassDescriptor = classDescriptor
