@@ -1,6 +1,6 @@
 package app.reflect.context
 
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as a_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
@@ -9,7 +9,7 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
  * @property descriptor The descriptor.
  */
 class DescriptorContext(
-    val descriptor: a_2?,
+    val descriptor: CallableDescriptor?,
     receiverType: KotlinType,
     receiverOwner: ReceiverOwner?
 ) : ReceiverContext(receiverType, receiverOwner) {
