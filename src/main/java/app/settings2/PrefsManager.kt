@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.security.crypto.EncryptedSharedPreferences
-import androidx.security.crypto.MasterKeys as KeyHelper
+import androidx.security.crypto.MasterKeys
 
 class PrefsManager private constructor(context: Context) {
 
@@ -30,7 +30,7 @@ class PrefsManager private constructor(context: Context) {
     init {
         // Falls back to plain preferences when the encrypted store can't be opened
         encryptedPrefs = try {
-            val masterKeyAlias = KeyHelper.getOrCreate(KeyHelper.AES256_GCM_SPEC)
+            val masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
             EncryptedSharedPreferences.create(
                 "encrypted_prefs",
                 masterKeyAlias,
