@@ -2,11 +2,11 @@ package app.widget
 
 import android.animation.ValueAnimator
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
-import androidx.appcompat.graphics.drawable.DrawerArrowDrawable as ProgressDrawable
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 
 /**
  * Mode 0 drags owner, a DismissFrameLayout. Any other mode sends the interpolated fraction to a
- * ProgressDrawable.
+ * DrawerArrowDrawable.
  */
 class DismissProgressListener(
     private val owner: Any,
@@ -23,7 +23,7 @@ class DismissProgressListener(
             }
 
             else -> {
-                val progressDrawable = owner as ProgressDrawable
+                val progressDrawable = owner as DrawerArrowDrawable
                 progressDrawable.setProgress(animator.animatedFraction)
             }
         }
