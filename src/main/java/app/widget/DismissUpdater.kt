@@ -2,11 +2,11 @@ package app.widget
 
 import android.animation.ValueAnimator
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
-import com.google.android.material.internal.FadeThroughDrawable as e_2
+import com.google.android.material.internal.FadeThroughDrawable
 
 /**
  * Mode 0 sends animatedValue as a scale to the dismiss listener, if one is set. Otherwise owner
- * must be e_2, and it gets the interpolated fraction.
+ * must be FadeThroughDrawable, and it gets the interpolated fraction.
  */
 class DismissUpdater(
     private val owner: Any,
@@ -21,7 +21,7 @@ class DismissUpdater(
             }
 
             else -> {
-                val view = owner as e_2
+                val view = owner as FadeThroughDrawable
                 view.setProgress(animator.animatedFraction)
             }
         }
