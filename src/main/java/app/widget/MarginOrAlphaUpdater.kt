@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.appbar.AppBarLayout
-import com.google.android.material.shape.MaterialShapeDrawable as ShadowDrawable
+import com.google.android.material.shape.MaterialShapeDrawable
 
 /**
  * Mode 0: target is MarginLayoutParams and arg is the image view, animating leftMargin. Any other
- * mode: target is AppBarLayout and arg is ShadowDrawable, animating alpha.
+ * mode: target is AppBarLayout and arg is MaterialShapeDrawable, animating alpha.
  */
 class MarginOrAlphaUpdater(
     private val target: Any,
@@ -27,7 +27,7 @@ class MarginOrAlphaUpdater(
 
             else -> {
                 val appBarLayout = target as AppBarLayout
-                val shadowDrawable = arg as ShadowDrawable
+                val shadowDrawable = arg as MaterialShapeDrawable
                 // A Float value truncates toward zero, so 127.9 becomes 127. Drawable alpha uses
                 // 0..255.
                 val alpha = (animator.animatedValue as Float).toInt()
