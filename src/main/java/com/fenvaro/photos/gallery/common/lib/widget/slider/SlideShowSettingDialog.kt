@@ -15,7 +15,7 @@ import app.gallery.dialog.BaseDialog
 import app.settings2.PrefsManager
 import app.settings.PlaybackSettings
 import app.system.ThemeManager
-import androidx.appcompat.view.ContextThemeWrapper as ContextThemeWrapper2
+import androidx.appcompat.view.ContextThemeWrapper
 import java.lang.ref.WeakReference
 
 /**
@@ -58,7 +58,7 @@ class SlideShowSettingDialog(private val context: Context) : View.OnClickListene
         } else {
             R.style.CGallery_Dialog_Slide_Setting_Light
         }
-        val themeWrapper: Context = ContextThemeWrapper2(context, style)
+        val themeWrapper: Context = ContextThemeWrapper(context, style)
         val inflater = LayoutInflater.from(context)
         // Inflating through the cloned inflater applies the dark or light style to the views; the
         // dialog supplies the parent.
