@@ -11,7 +11,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.provider.MediaStore
 import app.dao.GalleryDataSource
-import com.bumptech.glide.load.Key as DataType
+import com.bumptech.glide.load.Key
 import app.model2.ContentFilter
 import app.model2.MediaEntry
 import app.media.util.MediaFiles
@@ -185,7 +185,7 @@ abstract class MediaItem : MediaEntry, Cloneable, ContentFilter, Parcelable {
     }
 
     abstract fun duplicate(): MediaItem
-    abstract val dataType: DataType
+    abstract val dataType: Key
 
 
     abstract val queryUri: Uri?
