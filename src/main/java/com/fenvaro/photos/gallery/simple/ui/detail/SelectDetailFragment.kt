@@ -25,7 +25,7 @@ import app.gallery.event.MinVideoDurationEvent
 import org.greenrobot.eventbus.ThreadMode
 import app.util.ToastUtils as ToastLimiter
 import xn.b_2
-import org.greenrobot.eventbus.Subscribe as h_2
+import org.greenrobot.eventbus.Subscribe
 
 class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
@@ -357,7 +357,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
         }
     }
 
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("unused")
     fun onSelectMinVideoDurationChanged(event: MinVideoDurationEvent) {
         // Only stores the value; the check button reflects it on the next updateCheckState.
