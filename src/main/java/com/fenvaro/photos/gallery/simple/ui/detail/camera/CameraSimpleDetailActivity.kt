@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.j_2
 import app.detail.DetailActivity
 import app.gallery.event.MemoryUpdateEvent
-import org.greenrobot.eventbus.Subscribe as OnEvent
+import org.greenrobot.eventbus.Subscribe
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import collage.photocollage.editor.collagemaker.R
@@ -70,7 +70,7 @@ class CameraSimpleDetailActivity: DetailActivity(){
         j_2.U(this)
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdated(event: MemoryUpdateEvent){
         // Reloads around the item now shown; if there is none, the previous uri is reused.
         detailFragment.getCurrentItem()?.also {
