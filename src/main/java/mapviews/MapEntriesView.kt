@@ -2,14 +2,14 @@
 
 package mapviews
 
-import kotlin.collections.AbstractMutableSet as AbstractMutableSetView
+import kotlin.collections.AbstractMutableSet
 import kotlin.collections.builders.MapBuilder
 
 /**
  * Live view of the builder's entries: reads and removals go straight to backing. Adding is
  * unsupported because entries only enter through the map.
  */
-internal class MapEntriesView<K, V>(private val backing: MapBuilder<K, V>) : AbstractMutableSetView<MutableMap.MutableEntry<K, V>>() {
+internal class MapEntriesView<K, V>(private val backing: MapBuilder<K, V>) : AbstractMutableSet<MutableMap.MutableEntry<K, V>>() {
     override val size: Int
         get() = backing.size
 
