@@ -2,13 +2,13 @@
 
 package mapviews
 
-import kotlin.collections.AbstractMutableSet as AbstractMutableSetView
+import kotlin.collections.AbstractMutableSet
 import kotlin.collections.builders.MapBuilder
 
 /**
  * Live view of the builder's keys; removals and clear change the map itself.
  */
-internal class MapKeysView<E>(private val backing: MapBuilder<E, *>) : AbstractMutableSetView<E>() {
+internal class MapKeysView<E>(private val backing: MapBuilder<E, *>) : AbstractMutableSet<E>() {
     override val size: Int get() = backing.size
 
     override fun add(element: E): Boolean = throw UnsupportedOperationException()
