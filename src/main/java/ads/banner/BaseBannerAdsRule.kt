@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication
 import ads.AdListener as BannerAdCallback
 import ads.holder.AdViewHolder
 import java.lang.ref.WeakReference
@@ -137,7 +137,7 @@ abstract class BaseBannerAdsRule : AbsBannerAdsRule() {
         val application = context.applicationContext
         var adKey = ""
         if (application is Application) {
-            if (application is AdsApplication) {
+            if (application is AbstractApplication) {
                 adKey = application.getAdsKey(source, type)
             }
         }
@@ -176,7 +176,7 @@ abstract class BaseBannerAdsRule : AbsBannerAdsRule() {
         // With ads disabled, the callback gets null and the container is not tracked.
         val application = context.applicationContext
         if (application is Application) {
-            if (application is AdsApplication) {
+            if (application is AbstractApplication) {
                 if (!application.isAdsEnabled) {
                     callback.onAdLoaded(null)
                     return
