@@ -18,7 +18,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import ads.holder.NativeAdHolder
-import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication
 import db.AdsCallback
 import container.AdsContainer
 import com.google.android.gms.ads.AdListener
@@ -31,14 +31,14 @@ class AdMobRule : AbsNativeAdsRule() {
     val className: String = AdMobRule::class.java.simpleName
 
     /**
-     * Only an AdsApplication supplies a key; any other application context leaves id at its
+     * Only an AbstractApplication supplies a key; any other application context leaves id at its
      * initial value.
      */
     fun getAdsKey(context: Context, source: Int, type: Int): String {
         var id = ""
         if (context.applicationContext is Application) {
             val application = context.applicationContext as Application
-            if (application is AdsApplication) {
+            if (application is AbstractApplication) {
                 id = application.getAdsKey(source, type)
             }
         }
@@ -65,10 +65,10 @@ class AdMobRule : AbsNativeAdsRule() {
         adsUnitId: Int,
         preload: AdsHelper.PreloadListener?
     ) {
-        // Loading is skipped only when the application is an AdsApplication reporting ads
+        // Loading is skipped only when the application is an AbstractApplication reporting ads
         // disabled; any other application still preloads.
         if(context.applicationContext is Application){
-            if((context.applicationContext as? AdsApplication)?.isAdsEnabled == false){
+            if((context.applicationContext as? AbstractApplication)?.isAdsEnabled == false){
                 return
             }
         }
