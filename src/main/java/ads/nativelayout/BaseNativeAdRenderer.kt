@@ -24,7 +24,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import android.util.Log
-import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication
 import db.AdsCallback
 import container.AdsContainer
 import container.AdsContainer as AdsTracker
@@ -55,9 +55,9 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
     final override fun loadAd(context: Context, source: Int, adsContainer: ViewGroup, adScenario: String, adType: Int, maxAdViews: Int, listener: AdsHelper.LoadListener?) {
         val application = context.applicationContext
         if (application is Application) {
-            // Only an AdsApplication can switch ads off. Any other Application type goes on to
+            // Only an AbstractApplication can switch ads off. Any other Application type goes on to
             // load.
-            if (application is AdsApplication && !application.isAdsEnabled) {
+            if (application is AbstractApplication && !application.isAdsEnabled) {
                 listener?.onResult(null)
                 return
             }
@@ -278,13 +278,13 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
     }
 
     /**
-     * Returns an empty string when the application is not an AdsApplication.
+     * Returns an empty string when the application is not an AbstractApplication.
      */
     fun getAdsKey(context: Context, source: Int, sourceType: Int): String {
         val application = context.applicationContext
         var adUnitId = ""
         if (application is Application) {
-            if (application is AdsApplication) {
+            if (application is AbstractApplication) {
                 adUnitId = application.getAdsKey(source, sourceType)
             }
         }
