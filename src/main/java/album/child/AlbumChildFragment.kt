@@ -16,7 +16,7 @@ import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.gallery.callbacks.PlaybackControl
 import app.gallery.adapter.MediaListAdapter
-import app.settings2.PrefsManager as GalleryPreferences
+import app.settings2.PrefsManager
 import app.promotion.PromotionSwitch
 import app.system.ThemeManager
 import app.detail.DetailDataHub
@@ -24,7 +24,7 @@ import gift.GiftUtils
 import app.util.ConfigUtils
 import collage.photocollage.editor.collagemaker.R
 import app.gallery.adapter.MediaListAdapter as BaseMediaAdapter
-import app.model2.MediaEntry as GalleryListItem
+import app.model2.MediaEntry
 import model.MediaListResult
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import androidx.appcompat.view.ContextThemeWrapper
@@ -77,7 +77,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         viewModel.albumChildrenData.observeForever(mediaObserver)
     }
 
-    open fun updateSelectState(list: List<GalleryListItem>) {
+    open fun updateSelectState(list: List<MediaEntry>) {
         if (inSelectMode) {
             val isAllSelected = this.isAllSelected()
             selectTopView.setSelectAllState(isAllSelected)
@@ -119,7 +119,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         if (current == null) {
             val created = ThemeManager()
             created.themeMode =
-                GalleryPreferences.getInstance(viewContext).defaultPrefs.getInt("key_theme", -1)
+                PrefsManager.getInstance(viewContext).defaultPrefs.getInt("key_theme", -1)
             created.contextRef = WeakReference(viewContext)
             ThemeManager.instance = created
         } else {
