@@ -3,8 +3,8 @@ package app.detail
 import android.content.Intent
 import android.os.Bundle
 import org.greenrobot.eventbus.EventBus
-import app.gallery.event.ActivityPauseEvent as PauseEvent
-import app.gallery.event.ActivityRestartEvent as RestartEvent
+import app.gallery.event.ActivityPauseEvent
+import app.gallery.event.ActivityRestartEvent
 import app.gallery.event.StringFlagEvent
 import app.settings2.PrefsManager
 import app.system.ThemeManager
@@ -59,7 +59,7 @@ abstract class DetailActivity : BaseActivity() {
 
     public final override fun onPause() {
         super.onPause()
-        EventBus.getDefault().post(PauseEvent())
+        EventBus.getDefault().post(ActivityPauseEvent())
     }
 
     final override fun onBackPressed() {
@@ -105,7 +105,7 @@ abstract class DetailActivity : BaseActivity() {
 
     public final override fun onRestart() {
         super.onRestart()
-        EventBus.getDefault().post(RestartEvent())
+        EventBus.getDefault().post(ActivityRestartEvent())
     }
 
     public final override fun onRestoreInstanceState(savedInstanceState: Bundle) {
