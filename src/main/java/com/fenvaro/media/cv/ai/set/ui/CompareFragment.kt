@@ -33,8 +33,8 @@ import app.ui.binding.PhotoViewBinding
 import editor.ui.ViewClickHandler
 
 import app.dialog.CompareTouchListener
-import app.dialog.BannerAdListener as OnBannerAdListener
-import app.dialog.ImagePickCallback as OnResultImageSavedListener
+import app.dialog.BannerAdListener
+import app.dialog.ImagePickCallback
 
 import source.ScaleImageSource
 
@@ -95,19 +95,19 @@ class CompareFragment : Fragment() {
     @SuppressLint("ClickableViewAccessibility")
     private val touchListener = CompareTouchListener(this)
 
-    private var bannerAdListener: OnBannerAdListener? = null
+    private var bannerAdListener: BannerAdListener? = null
 
-    @JvmField var resultImageSavedListener: OnResultImageSavedListener? = null
+    @JvmField var resultImageSavedListener: ImagePickCallback? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Each listener is set only if the host activity implements it. Otherwise it stays null
         // and its calls are skipped.
-        if (activity is OnBannerAdListener) {
-            bannerAdListener = activity as OnBannerAdListener?
+        if (activity is BannerAdListener) {
+            bannerAdListener = activity as BannerAdListener?
         }
-        if (activity is OnResultImageSavedListener) {
-            resultImageSavedListener = activity as OnResultImageSavedListener?
+        if (activity is ImagePickCallback) {
+            resultImageSavedListener = activity as ImagePickCallback?
         }
     }
 
