@@ -28,9 +28,9 @@ import common.AIWorkRequest
 import common.Views
 import app.dialog.AlertDialogBuilder
 import app.dialog.ProgressDismissListener
-import app.dialog.AdHostCallback as OnGiftSwitchViewListener
-import app.dialog.AdViewCallback as OnNativeAdListener
-import app.dialog.ResultCallback as OnFinishProcessListener
+import app.dialog.AdHostCallback
+import app.dialog.AdViewCallback
+import app.dialog.ResultCallback
 import app.dialog.ProgressCancelListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,22 +49,22 @@ import java.util.UUID
 class ProgressFragment : Fragment() {
     private var binding: AnimationBinding? =null
     private val progressCallback: ProgressCallback = ProgressCallback()
-    @JvmField var finishListener: OnFinishProcessListener? = null
-    private var giftSwitchListener: OnGiftSwitchViewListener? = null
-    private var nativeAdListener: OnNativeAdListener? = null
+    @JvmField var finishListener: ResultCallback? = null
+    private var giftSwitchListener: AdHostCallback? = null
+    private var nativeAdListener: AdViewCallback? = null
     @Volatile private var workRequestId: UUID? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val parent = activity
         // Each listener is taken from the host activity only if it implements that interface;
         // otherwise it stays null and the matching calls are skipped.
-        if (parent is OnFinishProcessListener) {
+        if (parent is ResultCallback) {
             finishListener = parent
         }
-        if (parent is OnGiftSwitchViewListener){
+        if (parent is AdHostCallback){
             giftSwitchListener = parent
         }
-        if (parent is OnNativeAdListener){
+        if (parent is AdViewCallback){
             nativeAdListener = parent
         }
     }
