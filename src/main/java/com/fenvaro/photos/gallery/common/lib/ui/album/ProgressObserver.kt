@@ -1,10 +1,10 @@
 package com.fenvaro.photos.gallery.common.lib.ui.album
 
-import progress.ProgressData as ProgressState
+import progress.ProgressData
 
 class ProgressObserver(private val albumFragment: BaseAlbumFragment) :
-    Function1<ProgressState, Unit> {
-    override fun invoke(state: ProgressState) {
+    Function1<ProgressData, Unit> {
+    override fun invoke(state: ProgressData) {
         // When progress is disabled, every state is ignored, including the finish step.
         if (albumFragment.isProgressEnabled) {
             when {
