@@ -33,7 +33,7 @@ import app.dialog2.ActionCallback
 import app.gallery.dialog3.MediaFileDialogs
 import dialog.ProgressDialog
 import app.util.forEachFragment
-import app.gallery.callbacks2.GalleryHost as MediaFragmentCallback
+import app.gallery.callbacks2.GalleryHost
 import app.gallery.callbacks2.MediaLoadCallback
 import app.detail.DetailActivity
 import app.gallery.callbacks2.MediaListActions
@@ -42,7 +42,7 @@ import app.media.trash.MediaActionHelper
 import pin.PrivatePinListener
 import app.settings2.PrefsManager
 import app.gallery.dialog2.PrivateMoveDialog
-import progress.ProgressData as ProgressState
+import progress.ProgressData
 import app.media.util.StoragePaths
 import collage.photocollage.editor.collagemaker.R
 
@@ -69,8 +69,8 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     // 是否显示拼图按钮。
     private var showCollageButton = true
 
-    // 若 Activity 或 Fragment 自身实现了 MediaFragmentCallback，在 onAttach(Context) 中替换。
-    private var mediaCallback: MediaFragmentCallback = DefaultMediaFragmentCallback()
+    // 若 Activity 或 Fragment 自身实现了 GalleryHost，在 onAttach(Context) 中替换。
+    private var mediaCallback: GalleryHost = DefaultMediaFragmentCallback()
 
     /**
      * 是否进入了选择模式。
@@ -220,9 +220,9 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         val activity = activity
         // The activity takes precedence over the fragment itself. If neither implements the
         // interface, DefaultMediaFragmentCallback stays.
-        if (activity is MediaFragmentCallback) {
+        if (activity is GalleryHost) {
             mediaCallback = activity
-        } else if (this is MediaFragmentCallback) {
+        } else if (this is GalleryHost) {
             mediaCallback = this
         }
     }
@@ -249,7 +249,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             putInt("$className$KEY_SHARE_POSITION", sharePosition)
             putBoolean("$className$KEY_SHOW_SET_PIN_FRAGMENT", showPinFragment)
         }
-        viewModel.progressLiveData.value = ProgressState(0)
+        viewModel.progressLiveData.value = ProgressData(0)
     }
 
     override fun onViewReady(view: View) {
@@ -652,7 +652,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         startActivityForResult(intent, requestCode, null)
     }
 
-    private class DefaultMediaFragmentCallback : MediaFragmentCallback {
+    private class DefaultMediaFragmentCallback : GalleryHost {
         /**
          * Used when neither the activity nor the fragment supplies a callback. It opens
          * GalleryDetailActivity and reports isLoading as true.
