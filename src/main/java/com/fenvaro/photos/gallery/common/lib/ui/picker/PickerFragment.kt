@@ -23,7 +23,7 @@ import app.gallery.callbacks2.AlbumSelectionCallback
 import dialog.ProgressDialog
 import app.gallery.event.MediaItemSelectedEvent
 import app.gallery.event.MemoryUpdateEvent
-import progress.ProgressData as ProgressState
+import progress.ProgressData
 import app.gallery.ui2.GridSpacingItemDecoration
 import app.settings2.PrefsManager
 import app.system.ThemeManager
@@ -358,7 +358,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
         window?.setBackgroundDrawableResource(R.drawable.dialog_control_bg)
     }
 
-    private fun updateDialog(progressState: ProgressState) {
+    private fun updateDialog(progressState: ProgressData) {
         if (progressDialog.isShowing) {
             progressDialog.setProgress(progressState.progress)
             // For example, it shows "3 / 10" after the third of ten items.
@@ -375,7 +375,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
         activity?.finish()
     }
 
-    private fun showDialog(progressState: ProgressState) {
+    private fun showDialog(progressState: ProgressData) {
         progressDialog.progressBar.max = progressState.progress
         progressDialog.setProgress(0)
         progressDialog.setMessage("0 / " + progressState.progress)
