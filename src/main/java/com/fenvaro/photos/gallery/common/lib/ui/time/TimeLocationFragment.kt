@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.callbacks.ItemClickListener
 import app.gallery.event.MemoryUpdateEvent
-import app.gallery.viewer.ButtonClickListener as EmptyClickListener
+import app.gallery.viewer.ButtonClickListener
 import app.gallery.timeline.SearchTimeAdapter
 import app.gallery.timeline.TimeLocationSearchFragment
 import viewer.SpacingItemDecoration
@@ -51,7 +51,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
         val rootView = inflater.inflate(R.layout.fragment_time_location, container, false)
         // A click listener makes the root clickable, so taps on empty space are consumed here
         // instead of reaching views underneath.
-        rootView.setOnClickListener(EmptyClickListener())
+        rootView.setOnClickListener(ButtonClickListener())
         timeTitleLayout = rootView.findViewById(R.id.tv_title_time_layout)
         locationTitleLayout = rootView.findViewById(R.id.tv_title_location_layout)
         return rootView
