@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.callbacks.ItemClickListener
 import app.gallery.event.MemoryUpdateEvent
-import app.gallery.viewer.ButtonClickListener as ConsumeClickListener
+import app.gallery.viewer.ButtonClickListener
 import app.gallery.timeline.TimeLocationSearchFragment
 import app.gallery.timeline.TimeMoreAdapter
-import app.gallery.ui2.GridSpacingItemDecoration as TimeItemDecoration
+import app.gallery.ui2.GridSpacingItemDecoration
 import app.media.trash.MediaActionHelper
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
@@ -50,7 +50,7 @@ class TimeLocationMoreFragment : Fragment() {
         // Setting a click listener makes the root clickable, so taps on empty areas do not reach
         // views stacked underneath.
         return inflater.inflate(R.layout.fragment_time_location_more, container, false)
-            .apply { setOnClickListener(ConsumeClickListener()) }
+            .apply { setOnClickListener(ButtonClickListener()) }
     }
 
     override fun onDestroyView() {
@@ -140,7 +140,7 @@ class TimeLocationMoreFragment : Fragment() {
             TimeMoreAdapter(layoutInflater, timeLocationItems, itemClickListener)
         timeListRv.setHasFixedSize(true)
         timeListRv.addItemDecoration(
-            TimeItemDecoration(
+            GridSpacingItemDecoration(
                 timeListRv.context,
                 R.dimen.cgallery_time_margin_top
             )
