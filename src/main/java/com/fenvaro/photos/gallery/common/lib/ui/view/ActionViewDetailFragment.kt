@@ -16,7 +16,7 @@ import app.gallery.callbacks.MediaItemCallback
 import app.gallery.callbacks.SelectionCallback
 import app.gallery.dialog.MediaDetailDialog
 import app.gallery.dialog3.MediaFileDialogs
-import listener.DecryptClickListener as ActionClickListener
+import listener.DecryptClickListener
 import app.gallery.ui.GalleryTask
 import app.gallery.ui.SelectionClickListener
 import app.media.trash.MediaActionHelper
@@ -207,7 +207,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
 
     override fun setupDetailViews(view: View) {
         toolbar = view.findViewById(R.id.camera_simple_detail_toolbar)
-        toolbar.setNavigationOnClickListener(ActionClickListener(this, 4))
+        toolbar.setNavigationOnClickListener(DecryptClickListener(this, 4))
         // The gift menu item is bound only when the app setting allows it and GiftUtils has not
         // turned it off.
         if (AppDataHelper.shouldShowGift(requireActivity()) && !GiftUtils.isGiftHidden()) {
