@@ -14,7 +14,7 @@ import selvirel.CameraDetailFragment
 import app.gallery.event.MemoryUpdateEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.media.util.StoragePaths as PermissionUtil
+import app.media.util.StoragePaths
 
 class LibCameraDetailActivity : DetailActivity() {
     private var mediaUri: Uri? = null
@@ -42,7 +42,7 @@ class LibCameraDetailActivity : DetailActivity() {
             mediaUri?.let { uri -> viewModel.getAlbumChildrenListByPath(uri, albumPath) }
         }
         // Storage permissions are requested only when isAfterAndroid14() returns false.
-        if (!PermissionUtil.isAndroid14OrLater()) {
+        if (!StoragePaths.isAndroid14OrLater()) {
             requestStoragePermissions()
         }
         viewModel.albumChildren.observe(this) {
