@@ -21,7 +21,7 @@ import com.fenvaro.photos.gallery.viewmodel.LibViewModel
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import app.media.util.StoragePaths as VersionUtils
+import app.media.util.StoragePaths
 import config.ConfigUtils
 import app.gallery.detail.ControlClickListener
 import app.gallery.event.ActivityReenterEvent
@@ -29,7 +29,7 @@ import app.gallery.event.HomeActivityResultEvent
 import app.gallery.event.SelectModeEvent
 import app.gallery.event.SelectSizeChangeEvent
 import gift.AppInfo
-import gift.AppInfoListener as GiftAppInfoListener
+import gift.AppInfoListener
 import gift.GiftUtils
 import app.home.CameraHomeFragment
 import app.home.CameraHomeTabListener
@@ -48,7 +48,7 @@ import app.system.ThemeManager
 import tab.TabSetupCallback
 import java.lang.ref.WeakReference
 
-class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
+class LibCameraHomeActivity : BaseActivity(), AppInfoListener, GalleryHost {
     override val fragmentClass: Class<*>
         get() = LibMediaDetailActivity::class.java
     override val isLoading: Boolean
@@ -169,7 +169,7 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
 
         // Below Android 14, permissions are requested at startup. On 14 and later, onResume shows
         // the tip view instead, and tapping it requests them.
-        if (!VersionUtils.isAndroid14OrLater()) {
+        if (!StoragePaths.isAndroid14OrLater()) {
             requestStoragePermissions()
         }
 
@@ -239,7 +239,7 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
 
     override fun onResume() {
         super.onResume()
-        if (VersionUtils.isAndroid14OrLater()) {
+        if (StoragePaths.isAndroid14OrLater()) {
             // This is rechecked on every resume, because permission can change in system settings
             // while the activity is paused.
             tipsNeedMorePermission.visibility =
@@ -255,7 +255,7 @@ class LibCameraHomeActivity : BaseActivity(), GiftAppInfoListener, GalleryHost {
         // select mode is active.
         toolbar.visibility = if (event.inSelectMode) View.INVISIBLE else View.VISIBLE
         homeFragment.onSelectModeChangeEvent(event)
-        if (VersionUtils.isAndroid14OrLater()) {
+        if (StoragePaths.isAndroid14OrLater()) {
             // The permission tip is hidden during select mode even when permission is missing.
             tipsNeedMorePermission.visibility =
                 if (!isSelectMode && !PermissionUtils.hasStoragePermissions(this, false)) View.VISIBLE else View.GONE
