@@ -40,13 +40,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.settings2.PrefsManager
 import gift.AppInfo
-import gift.AppInfoListener as AppInfoLoadedListener
+import gift.AppInfoListener
 import gift.GiftUtils
 import tab.TabSetupCallback
 import app.system.ThemeManager
 import java.lang.ref.WeakReference
 
-class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, GalleryHost {
+class LibFileManagerHomeActivity : BaseActivity(), AppInfoListener, GalleryHost {
 
     @JvmField
     val libViewModel = viewModels<LibViewModel>()
