@@ -23,7 +23,7 @@ import app.media.trash.MediaActionHelper.isLandscape
 import app.gallery.event.MediaItemSelectedEvent
 import app.gallery.event.MinVideoDurationEvent
 import org.greenrobot.eventbus.ThreadMode
-import app.util.ToastUtils as ToastLimiter
+import app.util.ToastUtils
 import xn.b_2
 import org.greenrobot.eventbus.Subscribe
 
@@ -332,12 +332,12 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                         context?.let { ctx ->
                             // Throttle the limit toast to at most one per 500 ms
                             val currentTimeMillis = System.currentTimeMillis()
-                            // The timestamp lives in ToastLimiter, so the 500 ms window is shared
+                            // The timestamp lives in ToastUtils, so the 500 ms window is shared
                             // with anything else that updates it.
-                            if (currentTimeMillis - ToastLimiter.lastShowTime > 500L) {
+                            if (currentTimeMillis - ToastUtils.lastShowTime > 500L) {
                                 val text = ctx.getString(R.string.toast_limit_decos, mMaxSelectCount)
                                 Toast.makeText(ctx, text, Toast.LENGTH_SHORT).show()
-                                ToastLimiter.lastShowTime = currentTimeMillis
+                                ToastUtils.lastShowTime = currentTimeMillis
                             }
                         }
                     } else {
