@@ -29,7 +29,7 @@ import app.camera.listener.CameraVideoTouchListener
 import gift.GiftUtils
 import app.media.trash.MediaActionHelper
 import app.media.util.DateFormatter
-import app.media.util.StoragePaths as VersionUtils
+import app.media.util.StoragePaths
 import app.menu.MenuItemClickHandler
 import listener.DecryptClickListener
 import appdata.AppDataHelper
@@ -118,7 +118,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
                 // Older versions delete directly in the view model.
                 MediaFileDialogs.showDeleteDialog(this, false) {
                     getCurrentItem()?.run {
-                        if (VersionUtils.isAndroid11OrLater()) {
+                        if (StoragePaths.isAndroid11OrLater()) {
                             arrayListOf(this).run {
                                 MediaActionHelper.requestDelete(this@CameraSimpleDetailFragment, this, 2)
                             }
@@ -188,7 +188,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
             getCurrentItem()?.run {
                 when (requestCode) {
                     2 -> {
-                        if (VersionUtils.isAndroid11OrLater()) {
+                        if (StoragePaths.isAndroid11OrLater()) {
                             viewModel.markMediaTrashed(arrayListOf(this))
                         }
                     }
@@ -235,7 +235,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
                                 data
                             ) { newName, newPath ->
                                 val mItems = arrayListOf(data)
-                                if (VersionUtils.isAndroid11OrLater()) {
+                                if (StoragePaths.isAndroid11OrLater()) {
                                     // On Android 11+ a rename needs a granted write request first.
                                     // The new name and path are kept on the fragment until
                                     // onActivityResult gets code 3.
