@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout
 import app.gallery.event.MediaItemSelectedEvent
 import app.gallery.event.MemoryUpdateEvent
 import app.gallery.event.MinVideoDurationEvent
-import events.RestoreAlbumEvent as RestoreSelectAlbumEvent
+import events.RestoreAlbumEvent
 import app.util.addFragment
 import app.util.forEachFragment
 import selection.SelectWithTimeAlphaListener
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 import gallery.select.SelectedWithTimeAdapter
 import media.selection.SelectedItem
 import app.system.PermissionUtils
-import app.media.trash.RecyclerViewHelper as TrashListHelper
+import app.media.trash.RecyclerViewHelper
 import app.media.util.StoragePaths
 import java.text.DecimalFormat
 import java.text.Format
@@ -279,7 +279,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             )
         selectedRecyclerView.run {
             layoutManager = mSelectedLayoutManager
-            TrashListHelper.setup(selectedRecyclerView)
+            RecyclerViewHelper.setup(selectedRecyclerView)
         }
         mSelectedAdapter = SelectedWithTimeAdapter(
             layoutInflater,
@@ -502,7 +502,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun restoreSelectAlbumToRecent(event: RestoreSelectAlbumEvent) {
+    fun restoreSelectAlbumToRecent(event: RestoreAlbumEvent) {
         // Falls back to the first album in the adapter. Nothing happens if the adapter is still
         // empty.
         val item = mAlbumAdapter.getAlbum(0) ?: return
