@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.gallery.callbacks.MediaItemCallback
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
-import app.gallery.data.LifecycleCallback as OperationCallback
+import app.gallery.data.LifecycleCallback
 import kotlinx.coroutines.launch
 
 class SimpleDetailViewModel(application: Application) : AndroidViewModel(application) {
@@ -86,7 +86,7 @@ class SimpleDetailViewModel(application: Application) : AndroidViewModel(applica
             repository.deleteMediaForever(mUpdatedMediaItems,null)
         }
     }
-    fun saveCacheFileToMediaStore(mediaItem: MediaItem,savePath:String?,saveCallback:OperationCallback?){
+    fun saveCacheFileToMediaStore(mediaItem: MediaItem,savePath:String?,saveCallback:LifecycleCallback?){
         // There is no preloading check here either. A null item, path or callback is passed on
         // unchanged.
         viewModelScope.launch {
