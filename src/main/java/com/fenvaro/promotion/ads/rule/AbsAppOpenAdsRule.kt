@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 
-import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication
 import ads.LoadCallback
 
 import provider.FullScreenAdProvider
@@ -19,7 +19,7 @@ abstract class AbsAppOpenAdsRule : FullScreenAdProvider {
     fun initApplicationAds(context: Context): Boolean {
         val applicationContext = context.applicationContext
         if (applicationContext is Application) {
-            if (applicationContext is AdsApplication) {
+            if (applicationContext is AbstractApplication) {
                 applicationContext.initAds()
             }
         }
