@@ -15,7 +15,7 @@ import click.ClickAdapterPlus
 import com.google.android.gms.ads.AdView
 
 import ads.AdListener
-import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication
 
 import container.AdsContainer
 
@@ -43,7 +43,7 @@ abstract class AbsBannerAdsRule : BannerAdProvider {
     fun initApplicationAds(context: Context): Boolean {
         val applicationContext = context.applicationContext
         if (applicationContext is Application) {
-            if (applicationContext is AdsApplication) {
+            if (applicationContext is AbstractApplication) {
                 applicationContext.initAds()
             }
         }
