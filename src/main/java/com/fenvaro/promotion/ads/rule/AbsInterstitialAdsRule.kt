@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication
 import db.FunctionClassDescriptor
 import provider.SplashAdProvider
 
@@ -28,11 +28,11 @@ abstract class AbsInterstitialAdsRule : SplashAdProvider {
 
 
     /**
-     * 通知 AdsApplication；始终返回false，因此调试日志不会输出
+     * 通知 AbstractApplication；始终返回false，因此调试日志不会输出
      */
     fun handleAppContext(context: Context): Boolean {
         context.applicationContext.let {
-            if (it is Application && it is AdsApplication) {
+            if (it is Application && it is AbstractApplication) {
                 it.initAds()
             }
         }
@@ -63,7 +63,7 @@ abstract class AbsInterstitialAdsRule : SplashAdProvider {
         this.loading = true
         getHighAdUnitId(context, source).let {
             if (TextUtils.isEmpty(it)) {
-                // The return value is ignored; this only notifies AdsApplication before falling
+                // The return value is ignored; this only notifies AbstractApplication before falling
                 // through.
                 handleAppContext(context)
                 loadCommonQualityAds(context, source, callback)
