@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import android.view.ViewGroup
-import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication
 import db.AdsCallback
 import provider.NativeAdProvider
 
@@ -39,11 +39,11 @@ abstract class AbsNativeAdsRule : NativeAdProvider {
     val pendingGroups = LinkedHashSet<ViewGroup>()
 
     /**
-     * 通知 AdsApplication；始终返回false，因此调试日志不会输出
+     * 通知 AbstractApplication；始终返回false，因此调试日志不会输出
      */
     fun handleAppContext(context: Context): Boolean {
         context.applicationContext.let {
-            if (it is Application && it is AdsApplication) {
+            if (it is Application && it is AbstractApplication) {
                 it.initAds()
             }
         }
@@ -87,7 +87,7 @@ abstract class AbsNativeAdsRule : NativeAdProvider {
     ) {
         getHighAdUnitId(context, source).let {
             if (TextUtils.isEmpty(it)) {
-                // The return value is ignored; this only notifies AdsApplication before falling
+                // The return value is ignored; this only notifies AbstractApplication before falling
                 // through.
                 handleAppContext(context)
                 loadCommonQualityAds(
