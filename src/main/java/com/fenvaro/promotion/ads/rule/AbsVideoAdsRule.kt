@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.fenvaro.promotion.ads.helper.AdsHelper.VideoAdsHandler
-import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication
 import db.VideoAdsCallback
 import provider.AppOpenAdProvider
 
@@ -35,11 +35,11 @@ abstract class AbsVideoAdsRule : AppOpenAdProvider {
 
 
     /**
-     * 通知 AdsApplication；始终返回false，因此调试日志不会输出
+     * 通知 AbstractApplication；始终返回false，因此调试日志不会输出
      */
     fun handleAppContext(context: Context): Boolean {
         context.applicationContext.let {
-            if (it is Application && it is AdsApplication) {
+            if (it is Application && it is AbstractApplication) {
                 it.initAds()
             }
         }
