@@ -79,14 +79,14 @@ abstract class DetailActivity : BaseActivity() {
     }
 
     final override fun finishAfterTransition() {
-        val currentItem2 = detailFragment.getCurrentMediaItem()
+        val currentItem = detailFragment.getCurrentMediaItem()
         val intent = Intent()
         // With no current item or no launching fragment, the result is RESULT_CANCELED (0).
         // Otherwise it is RESULT_OK (-1) with both extras.
-        if (currentItem2 == null || fromFragmentArg == null) {
+        if (currentItem == null || fromFragmentArg == null) {
             setResult(0, intent)
         } else {
-            intent.putExtra("key-result-shared", currentItem2)
+            intent.putExtra("key-result-shared", currentItem)
             fromFragmentArg?.let {
                 intent.putExtra("args-from-fragment", it)
             }
