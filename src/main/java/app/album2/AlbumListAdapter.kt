@@ -104,16 +104,16 @@ class AlbumListAdapter(val inflater: LayoutInflater, val holderCallback: AlbumSe
                 AlbumItemViewHolder(inflate, holderCallback)
             }
             1 -> {
-                val inflate2 = inflater.inflate(R.layout.holder_create_album, parent, false)
-                CreateAlbumViewHolder(inflate2, holderCallback)
+                val inflate = inflater.inflate(R.layout.holder_create_album, parent, false)
+                CreateAlbumViewHolder(inflate, holderCallback)
             }
             2 -> {
-                val inflate3 = inflater.inflate(R.layout.holder_album_item, parent, false)
-                SelectableAlbumViewHolder(inflate3, holderCallback)
+                val inflate = inflater.inflate(R.layout.holder_album_item, parent, false)
+                SelectableAlbumViewHolder(inflate, holderCallback)
             }
             else -> {
-                val inflate4 = inflater.inflate(R.layout.holder_album_empty, parent, false)
-                PlaceholderViewHolder(inflate4)
+                val inflate = inflater.inflate(R.layout.holder_album_empty, parent, false)
+                PlaceholderViewHolder(inflate)
             }
         }
     }
