@@ -81,16 +81,16 @@ abstract class DetailActivity : BaseActivity() {
     final override fun finishAfterTransition() {
         val currentItem = detailFragment.getCurrentMediaItem()
         val intent = Intent()
-        // With no current item or no launching fragment, the result is RESULT_CANCELED (0).
-        // Otherwise it is RESULT_OK (-1) with both extras.
+        // With no current item or no launching fragment, the result is RESULT_CANCELED.
+        // Otherwise it is RESULT_OK with both extras.
         if (currentItem == null || fromFragmentArg == null) {
-            setResult(0, intent)
+            setResult(RESULT_CANCELED, intent)
         } else {
             intent.putExtra("key-result-shared", currentItem)
             fromFragmentArg?.let {
                 intent.putExtra("args-from-fragment", it)
             }
-            setResult(-1, intent)
+            setResult(RESULT_OK, intent)
         }
 
         // The shared-element return runs only when a launching fragment was given and the activity
