@@ -2,6 +2,7 @@ package app.widget;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -118,7 +119,7 @@ public final class ScrollLabelAdder implements Runnable {
         addLabelView.setText(label);
         addLabelView.setBackgroundResource(R.drawable.view_scroll_label_bg);
         addLabelView.setElevation(4.0f);
-        addLabelView.setGravity(17);
+        addLabelView.setGravity(Gravity.CENTER);
         addLabelView.setTextColor(Color.BLACK);
         addLabelLayout.topMargin = topMargin;
         addLabelLayout.leftMargin = this$0.labelLimit;
