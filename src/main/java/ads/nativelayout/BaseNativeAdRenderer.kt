@@ -21,10 +21,10 @@ import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.ads.nativead.NativeAd as au
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import android.util.Log
-import net.fenvaro.android.xmlparser.application.AbstractApplication as AdsApplication
+import net.fenvaro.android.xmlparser.application.AbstractApplication
 import db.AdsCallback
 import container.AdsContainer
 import container.AdsContainer as AdsTracker
@@ -55,9 +55,9 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
     final override fun loadAd(context: Context, source: Int, adsContainer: ViewGroup, adScenario: String, adType: Int, maxAdViews: Int, listener: AdsHelper.LoadListener?) {
         val application = context.applicationContext
         if (application is Application) {
-            // Only an AdsApplication can switch ads off. Any other Application type goes on to
+            // Only an AbstractApplication can switch ads off. Any other Application type goes on to
             // load.
-            if (application is AdsApplication && !application.isAdsEnabled) {
+            if (application is AbstractApplication && !application.isAdsEnabled) {
                 listener?.onResult(null)
                 return
             }
@@ -125,7 +125,7 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
      * The media aspect ratio (the "rating") defaults to 1.0f without media and drops to 0.0f when
      * reading it throws. The result then selects the layout through getLayoutForRating.
      */
-    fun renderNativeAd(adsContainer: ViewGroup, nativeAd: au, adsContainer2: AdsTracker, adIconRes: Int, closeClickListener: AdsCallback?){
+    fun renderNativeAd(adsContainer: ViewGroup, nativeAd: NativeAd, adsContainer2: AdsTracker, adIconRes: Int, closeClickListener: AdsCallback?){
         val vc: MediaContent? = nativeAd.mediaContent
         var starRating = 1.0f
 
@@ -178,12 +178,12 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
      * and rating collapse to GONE. Missing call-to-action and advertiser stay INVISIBLE, so their
      * space is kept.
      */
-    open fun bindNativeAdView(nativeAd: au, adView: NativeAdView){
+    open fun bindNativeAdView(nativeAd: NativeAd, adView: NativeAdView){
         val mediaViewParent: FrameLayout? = adView.findViewById(R.id.ads_media_view_layout)
         if (mediaViewParent != null) {
             val mediaView = MediaView(adView.context)
             mediaViewParent.removeAllViews()
-            mediaViewParent.addView(mediaView, ViewGroup.LayoutParams(-1, -1))
+            mediaViewParent.addView(mediaView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             adView.mediaView = mediaView
         }
 
@@ -278,13 +278,13 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
     }
 
     /**
-     * Returns an empty string when the application is not an AdsApplication.
+     * Returns an empty string when the application is not an AbstractApplication.
      */
     fun getAdsKey(context: Context, source: Int, sourceType: Int): String {
         val application = context.applicationContext
         var adUnitId = ""
         if (application is Application) {
-            if (application is AdsApplication) {
+            if (application is AbstractApplication) {
                 adUnitId = application.getAdsKey(source, sourceType)
             }
         }
@@ -322,8 +322,8 @@ abstract class BaseNativeAdRenderer : AbsNativeAdsRule() {
         private val renderer: BaseNativeAdRenderer,
         private val closeIconRes: Int,
         private val listener: AdsCallback?
-    ) : au.OnNativeAdLoadedListener {
-        override fun onNativeAdLoaded(ad: au) {
+    ) : NativeAd.OnNativeAdLoadedListener {
+        override fun onNativeAdLoaded(ad: NativeAd) {
             if (adsContainer == null || !renderer.pendingGroups.remove(adsContainer)) {
                 ad.destroy()
                 return

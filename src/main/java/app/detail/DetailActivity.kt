@@ -2,9 +2,9 @@ package app.detail
 
 import android.content.Intent
 import android.os.Bundle
-import org.greenrobot.eventbus.EventBus as EventDispatcher
-import app.gallery.event.ActivityPauseEvent as PauseEvent
-import app.gallery.event.ActivityRestartEvent as RestartEvent
+import org.greenrobot.eventbus.EventBus
+import app.gallery.event.ActivityPauseEvent
+import app.gallery.event.ActivityRestartEvent
 import app.gallery.event.StringFlagEvent
 import app.settings2.PrefsManager
 import app.system.ThemeManager
@@ -59,7 +59,7 @@ abstract class DetailActivity : BaseActivity() {
 
     public final override fun onPause() {
         super.onPause()
-        EventDispatcher.getDefault().post(PauseEvent())
+        EventBus.getDefault().post(ActivityPauseEvent())
     }
 
     final override fun onBackPressed() {
@@ -79,18 +79,18 @@ abstract class DetailActivity : BaseActivity() {
     }
 
     final override fun finishAfterTransition() {
-        val currentItem2 = detailFragment.getCurrentMediaItem()
+        val currentItem = detailFragment.getCurrentMediaItem()
         val intent = Intent()
-        // With no current item or no launching fragment, the result is RESULT_CANCELED (0).
-        // Otherwise it is RESULT_OK (-1) with both extras.
-        if (currentItem2 == null || fromFragmentArg == null) {
-            setResult(0, intent)
+        // With no current item or no launching fragment, the result is RESULT_CANCELED.
+        // Otherwise it is RESULT_OK with both extras.
+        if (currentItem == null || fromFragmentArg == null) {
+            setResult(RESULT_CANCELED, intent)
         } else {
-            intent.putExtra("key-result-shared", currentItem2)
+            intent.putExtra("key-result-shared", currentItem)
             fromFragmentArg?.let {
                 intent.putExtra("args-from-fragment", it)
             }
-            setResult(-1, intent)
+            setResult(RESULT_OK, intent)
         }
 
         // The shared-element return runs only when a launching fragment was given and the activity
@@ -105,7 +105,7 @@ abstract class DetailActivity : BaseActivity() {
 
     public final override fun onRestart() {
         super.onRestart()
-        EventDispatcher.getDefault().post(RestartEvent())
+        EventBus.getDefault().post(ActivityRestartEvent())
     }
 
     public final override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -163,6 +163,6 @@ abstract class DetailActivity : BaseActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        EventDispatcher.getDefault().post(StringFlagEvent(fromFragmentArg, stateSaved))
+        EventBus.getDefault().post(StringFlagEvent(fromFragmentArg, stateSaved))
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
 import com.fenvaro.photos.gallery.simple.base.BaseActivity;
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
-import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel;
 // [joins with gallery PIN screens] import com.fenvaro.pinview.fragment.InputLayout;
 
 import db.ClickAction;
@@ -27,9 +26,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public ClickDispatcher(Object t, int mo) {
-        target = t;
-        mode = mo;
+    public ClickDispatcher(Object target, int mode) {
+        this.target = target;
+        this.mode = mode;
     }
 
     @Override
@@ -39,7 +38,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseActivity this$0 = (LibCameraHomeActivity) target;
                 int DEFAULT_TAB_INDEX = LibCameraHomeActivity.DEFAULT_TAB_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                mAds((LibCameraHomeActivity) this$0);
+                requestMoreMediaPermissions((LibCameraHomeActivity) this$0);
             }
             break;
             case 1: {
@@ -97,7 +96,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     /**
      * Asks the activity's view model for more media permissions, passing true.
      */
-    private void mAds(LibCameraHomeActivity activity) {
-        ((BaseViewModel) activity.getViewModelLazy()).requestMoreMediasPermissions(true);
+    private void requestMoreMediaPermissions(LibCameraHomeActivity activity) {
+        activity.getViewModelLazy().requestMoreMediasPermissions(true);
     }
 }

@@ -24,16 +24,16 @@ class VideoMetadataLoader(val dataSource: GalleryDataSource, val dataSourceContr
             try {
                 val item = iterator.next()
                 retriever.setDataSource(item.path3)
-                val str = retriever.extractMetadata(24)
-                val str2 = retriever.extractMetadata(18)
-                val str3 = retriever.extractMetadata(19)
-                retriever.extractMetadata(9)?.let {
+                val rotationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                val widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                val heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.let {
                     item.duration = java.lang.Long.decode(it)
                 }
                 // Location is parsed only when the item lacks a coordinate (latitude or longitude
                 // is 0.0).
                 var changed = if (!(item.longitude != 0.0 && item.latitude != 0.0)) {
-                    val location = retriever.extractMetadata(23)
+                    val location = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION)
                     if (location != null && !TextUtils.isEmpty(location)) {
                         var latitudeText: String? = null
                         var longitudeText: String? = null
@@ -68,15 +68,15 @@ class VideoMetadataLoader(val dataSource: GalleryDataSource, val dataSourceContr
                     false
                 }
                 retriever.release()
-                str?.let {
+                rotationText?.let {
                     // Rotations of 90 or 270 swap the stored dimensions. A 1920 by 1080 stream
                     // with rotation 90 becomes width 1080, height 1920, resolution "1080 x 1920".
-                    if ((str.toInt() / 90) % 2 == 1) {
-                        str2?.let { item.height = str2.toInt() }
-                        str3?.let { item.width = str3.toInt() }
+                    if ((rotationText.toInt() / 90) % 2 == 1) {
+                        widthText?.let { item.height = widthText.toInt() }
+                        heightText?.let { item.width = heightText.toInt() }
                     } else {
-                        str2?.let { item.width = str2.toInt() }
-                        str3?.let { item.height = str3.toInt() }
+                        widthText?.let { item.width = widthText.toInt() }
+                        heightText?.let { item.height = heightText.toInt() }
                     }
                     item.resolution = item.width.toString() + " x " + item.height
                     // Any item whose rotation value was read counts as changed, even if its size

@@ -2,6 +2,7 @@ package app.widget;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -82,8 +83,8 @@ public final class ScrollLabelAdder implements Runnable {
         boolean hasPrevious = !this$0.labelViews.isEmpty() && fraction != 0.0f;
 
         if (hasPrevious) {
-            View delLabelView = (TextView) this$0.labelViews.get(this$0.labelViews.size() - 1);
-            String delLabel = (String) delLabelView.getTransitionName();
+            View delLabelView = this$0.labelViews.get(this$0.labelViews.size() - 1);
+            String delLabel = delLabelView.getTransitionName();
 
             ViewGroup.LayoutParams layoutParams = delLabelView.getLayoutParams();
             ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) layoutParams : null;
@@ -98,8 +99,8 @@ public final class ScrollLabelAdder implements Runnable {
                     return;
                 }
 
-                Integer object = (Integer) this$0.sectionCounts.get(label);
-                Integer object2 = (Integer) this$0.sectionCounts.get(delLabel);
+                Integer object = this$0.sectionCounts.get(label);
+                Integer object2 = this$0.sectionCounts.get(delLabel);
 
                 if (object != null && object2 != null) {
                     if (object.intValue() <= object2.intValue()) {
@@ -118,7 +119,7 @@ public final class ScrollLabelAdder implements Runnable {
         addLabelView.setText(label);
         addLabelView.setBackgroundResource(R.drawable.view_scroll_label_bg);
         addLabelView.setElevation(4.0f);
-        addLabelView.setGravity(17);
+        addLabelView.setGravity(Gravity.CENTER);
         addLabelView.setTextColor(Color.BLACK);
         addLabelLayout.topMargin = topMargin;
         addLabelLayout.leftMargin = this$0.labelLimit;

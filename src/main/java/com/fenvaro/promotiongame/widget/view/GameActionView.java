@@ -41,15 +41,13 @@ public class GameActionView extends FrameLayout {
      */
     private void init(final Context context) {
         final View inflate = LayoutInflater.from(context).inflate(R.layout.promotion_game_layout_game_action_view, this);
-        // -2, -2 is WRAP_CONTENT in both directions.
-        inflate.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(R.id.layout_game);
         final AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.iv_game);
         Glide.with(getContext()).load(R.drawable.promotion_game_ic_game_center_animation).into(new ImageViewTarget<Drawable>(appCompatImageView) {
             @Override
-            protected void setResource(Drawable obj) {
-                Drawable drawable = (Drawable) obj;
-                appCompatImageView.setImageDrawable(drawable);
+            protected void setResource(Drawable resource) {
+                appCompatImageView.setImageDrawable(resource);
             }
         });
         // Defaults the click source to "action_bar" until setEventFrom replaces it.
@@ -83,20 +81,20 @@ public class GameActionView extends FrameLayout {
     /**
      * Sets the "from" value sent with the next click event.
      */
-    public void setEventFrom(String str) {
+    public void setEventFrom(String from) {
         Map<String, String> map = this.mEventMap;
         if (map == null) {
             this.mEventMap = new HashMap();
         }
-        this.mEventMap.put("from", str);
+        this.mEventMap.put("from", from);
     }
 
     public GameActionView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public GameActionView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public GameActionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 }

@@ -23,9 +23,9 @@ import app.media.trash.MediaActionHelper.isLandscape
 import app.gallery.event.MediaItemSelectedEvent
 import app.gallery.event.MinVideoDurationEvent
 import org.greenrobot.eventbus.ThreadMode
-import app.util.ToastUtils as ToastLimiter
+import app.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe as h_2
+import org.greenrobot.eventbus.Subscribe
 
 class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
@@ -332,12 +332,12 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                         context?.let { ctx ->
                             // Throttle the limit toast to at most one per 500 ms
                             val currentTimeMillis = System.currentTimeMillis()
-                            // The timestamp lives in ToastLimiter, so the 500 ms window is shared
+                            // The timestamp lives in ToastUtils, so the 500 ms window is shared
                             // with anything else that updates it.
-                            if (currentTimeMillis - ToastLimiter.lastShowTime > 500L) {
+                            if (currentTimeMillis - ToastUtils.lastShowTime > 500L) {
                                 val text = ctx.getString(R.string.toast_limit_decos, mMaxSelectCount)
                                 Toast.makeText(ctx, text, Toast.LENGTH_SHORT).show()
-                                ToastLimiter.lastShowTime = currentTimeMillis
+                                ToastUtils.lastShowTime = currentTimeMillis
                             }
                         }
                     } else {
@@ -357,7 +357,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
         }
     }
 
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("unused")
     fun onSelectMinVideoDurationChanged(event: MinVideoDurationEvent) {
         // Only stores the value; the check button reflects it on the next updateCheckState.
