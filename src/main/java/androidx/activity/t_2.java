@@ -2,22 +2,12 @@ package androidx.activity;
 
 import android.app.Application;
 import android.content.Context;
-import android.database.Cursor;
-
-import androidx.room.util.CursorUtil;
 
 /**
- * The app's own merged helper: a cursor column lookup, the application of a context, the editor's
- * factory, and the base class of TextureFrameWrapper.
+ * The app's own merged helper: the application of a context, the editor's factory, and the base
+ * class of TextureFrameWrapper.
  */
 public class t_2 {
-    /**
-     * The index of the named column; throws IllegalArgumentException when the cursor has none.
-     */
-    public static int k(Cursor cursor, String name) {
-        return CursorUtil.getColumnIndexOrThrow(cursor, name);
-    }
-
     /** The context's Application, or null when it has none (a bare context in a test). */
     public static Application i(Context context) {
         Context app = context.getApplicationContext();

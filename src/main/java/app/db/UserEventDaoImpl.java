@@ -4,7 +4,7 @@ import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
+import androidx.room.util.CursorUtil;
 import androidx.room.AmbiguousColumnResolver;
 import androidx.room.RoomDatabase;
 
@@ -40,8 +40,8 @@ public final class UserEventDaoImpl implements UserEventDao {
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false);
         try {
-            int indexUserId = t_2.k(cursor, "_id");
-            int indexUserUploadTime = t_2.k(cursor, "upload_time");
+            int indexUserId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int indexUserUploadTime = CursorUtil.getColumnIndexOrThrow(cursor, "upload_time");
             // Sized from the row count, so an empty table gives an empty list, never null.
             ArrayList<User> usersList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

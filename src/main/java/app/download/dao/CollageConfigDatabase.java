@@ -2,7 +2,7 @@ package app.download.dao;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
+import androidx.room.util.CursorUtil;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
@@ -350,22 +350,22 @@ public abstract class CollageConfigDatabase {
         Cursor cursor = FrameworkDbUtil.query(database, query("SELECT * FROM Font WHERE downloadPath = ?", downloadPath), false);
         try {
             if (!cursor.moveToFirst()) return null;
-            ShapeLayer font = new ShapeLayer(cursor.getLong(t_2.k(cursor, "id")), cursor.getString(t_2.k(cursor, "downloadType")),
-                    cursor.getString(t_2.k(cursor, "fileName")));
-            font.title = cursor.getString(t_2.k(cursor, "downloadPath"));
-            font.selected = cursor.getInt(t_2.k(cursor, "downloaded")) != 0;
-            font.path = cursor.getString(t_2.k(cursor, "localPath"));
-            font.label = cursor.getString(t_2.k(cursor, "groupName"));
-            font.remark = cursor.getString(t_2.k(cursor, "thumbPath"));
-            font.extra = cursor.getString(t_2.k(cursor, "versionCode"));
-            font.shapeWidth = cursor.getInt(t_2.k(cursor, "fontType"));
-            font.shapeHeight = cursor.getInt(t_2.k(cursor, "position"));
-            font.filled = cursor.getInt(t_2.k(cursor, "needPay")) != 0;
-            font.startTime = cursor.getInt(t_2.k(cursor, "progress"));
-            font.endTime = cursor.getInt(t_2.k(cursor, "downloadState"));
-            font.stroked = cursor.getInt(t_2.k(cursor, "isHot")) != 0;
-            font.shapeColor = cursor.getString(t_2.k(cursor, "fontName"));
-            font.cornerType = cursor.getInt(t_2.k(cursor, "shopPosition"));
+            ShapeLayer font = new ShapeLayer(cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "id")), cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "downloadType")),
+                    cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "fileName")));
+            font.title = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath"));
+            font.selected = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "downloaded")) != 0;
+            font.path = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "localPath"));
+            font.label = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "groupName"));
+            font.remark = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath"));
+            font.extra = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "versionCode"));
+            font.shapeWidth = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "fontType"));
+            font.shapeHeight = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "position"));
+            font.filled = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "needPay")) != 0;
+            font.startTime = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "progress"));
+            font.endTime = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "downloadState"));
+            font.stroked = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "isHot")) != 0;
+            font.shapeColor = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "fontName"));
+            font.cornerType = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "shopPosition"));
             return font;
         } finally {
             cursor.close();
@@ -426,26 +426,26 @@ public abstract class CollageConfigDatabase {
     private <T extends LayerBase> List<T> groups(String table, String typeColumn, long id, GroupMaker<T> maker) {
         Cursor cursor = FrameworkDbUtil.query(database, query("SELECT * FROM " + table + " WHERE id = ?", id), false);
         try {
-            int typeIndex = t_2.k(cursor, typeColumn);
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, typeColumn);
             List<T> rows = new ArrayList<>();
             while (cursor.moveToNext()) {
                 GroupRow row = new GroupRow();
-                row.id = cursor.getLong(t_2.k(cursor, "id"));
-                row.fileName = cursor.getString(t_2.k(cursor, "fileName"));
-                row.downloadType = cursor.getString(t_2.k(cursor, "downloadType"));
-                row.storeImg = cursor.getString(t_2.k(cursor, "storeImg"));
-                row.needPay = cursor.getInt(t_2.k(cursor, "needPay")) != 0;
+                row.id = cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "id"));
+                row.fileName = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "fileName"));
+                row.downloadType = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "downloadType"));
+                row.storeImg = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "storeImg"));
+                row.needPay = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "needPay")) != 0;
                 row.type = cursor.getInt(typeIndex);
-                row.position = cursor.getInt(t_2.k(cursor, "position"));
-                row.bgColor = cursor.getString(t_2.k(cursor, "bgColor"));
-                row.enName = cursor.getString(t_2.k(cursor, "enName"));
+                row.position = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "position"));
+                row.bgColor = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "bgColor"));
+                row.enName = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "enName"));
                 T group = maker.make(cursor, row);
-                group.title = cursor.getString(t_2.k(cursor, "downloadPath"));
-                group.selected = cursor.getInt(t_2.k(cursor, "downloaded")) != 0;
-                group.path = cursor.getString(t_2.k(cursor, "localPath"));
-                group.label = cursor.getString(t_2.k(cursor, "groupName"));
-                group.remark = cursor.getString(t_2.k(cursor, "thumbPath"));
-                group.extra = cursor.getString(t_2.k(cursor, "versionCode"));
+                group.title = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath"));
+                group.selected = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "downloaded")) != 0;
+                group.path = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "localPath"));
+                group.label = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "groupName"));
+                group.remark = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath"));
+                group.extra = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "versionCode"));
                 rows.add(group);
             }
             return rows;

@@ -2,6 +2,8 @@ package app.download.dao;
 
 import android.database.Cursor;
 
+import androidx.room.util.CursorUtil;
+
 import app.layout.model2.TextLayer;
 
 import java.util.ArrayList;
@@ -26,25 +28,25 @@ public final class CutoutBackgroundLoader implements Callable {
         app.invalidation.SqlQuery sqlQuery = this.statement;
         Cursor query = app.util.FrameworkDbUtil.query(database.database, sqlQuery, false);
         try {
-            int columnIndexOrThrow = androidx.activity.t_2.k(query, "cutoutBackgroundType");
-            int columnIndexOrThrow2 = androidx.activity.t_2.k(query, "position");
-            int columnIndexOrThrow3 = androidx.activity.t_2.k(query, "needPay");
-            int columnIndexOrThrow4 = androidx.activity.t_2.k(query, "progress");
-            int columnIndexOrThrow5 = androidx.activity.t_2.k(query, "downloadState");
-            int columnIndexOrThrow6 = androidx.activity.t_2.k(query, "isHot");
-            int columnIndexOrThrow7 = androidx.activity.t_2.k(query, "cutoutGroupName");
-            int columnIndexOrThrow8 = androidx.activity.t_2.k(query, "thumbHigh");
-            int columnIndexOrThrow9 = androidx.activity.t_2.k(query, "width");
-            int columnIndexOrThrow10 = androidx.activity.t_2.k(query, "height");
-            int columnIndexOrThrow18 = androidx.activity.t_2.k(query, "id");
-            int columnIndexOrThrow19 = androidx.activity.t_2.k(query, "fileName");
-            int columnIndexOrThrow20 = androidx.activity.t_2.k(query, "downloadPath");
-            int columnIndexOrThrow21 = androidx.activity.t_2.k(query, "downloaded");
-            int columnIndexOrThrow22 = androidx.activity.t_2.k(query, "localPath");
-            int columnIndexOrThrow23 = androidx.activity.t_2.k(query, "groupName");
-            int columnIndexOrThrow24 = androidx.activity.t_2.k(query, "downloadType");
-            int columnIndexOrThrow25 = androidx.activity.t_2.k(query, "thumbPath");
-            int columnIndexOrThrow26 = androidx.activity.t_2.k(query, "versionCode");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "cutoutBackgroundType");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "position");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "needPay");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "progress");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "downloadState");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "isHot");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "cutoutGroupName");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "thumbHigh");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "width");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "height");
+            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(query, "fileName");
+            int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(query, "downloadPath");
+            int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(query, "downloaded");
+            int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(query, "localPath");
+            int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(query, "groupName");
+            int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(query, "downloadType");
+            int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(query, "thumbPath");
+            int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(query, "versionCode");
             // The list is sized from the row count. An empty result gives an empty list, never
             // null.
             ArrayList<TextLayer> arrayList = new ArrayList<TextLayer>(query.getCount());

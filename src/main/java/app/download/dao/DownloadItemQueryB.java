@@ -2,7 +2,7 @@ package app.download.dao;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
+import androidx.room.util.CursorUtil;
 
 import app.util.FrameworkDbUtil;
 import app.layout.model2.TransitionLayer;
@@ -30,26 +30,26 @@ public final class DownloadItemQueryB implements Callable {
         Cursor cursor = FrameworkDbUtil.query(this.database.database, this.statement, false);
         TransitionLayer item = null;
         try {
-            int storeImgIndex = t_2.k(cursor, "storeImg");
-            int needPayIndex = t_2.k(cursor, "needPay");
-            int typeIndex = t_2.k(cursor, "type");
-            int positionIndex = t_2.k(cursor, "position");
-            int bgColorIndex = t_2.k(cursor, "bgColor");
-            int enNameIndex = t_2.k(cursor, "enName");
-            int downloadTimeIndex = t_2.k(cursor, "downloadTime");
-            int shopPositionIndex = t_2.k(cursor, "shopPosition");
-            int displayImgIndex = t_2.k(cursor, "displayImg");
-            int modelImgIndex = t_2.k(cursor, "modelImg");
-            int stickerSizeIndex = t_2.k(cursor, "stickerSize");
-            int idIndex = t_2.k(cursor, "id");
-            int fileNameIndex = t_2.k(cursor, "fileName");
-            int downloadPathIndex = t_2.k(cursor, "downloadPath");
-            int downloadedIndex = t_2.k(cursor, "downloaded");
-            int localPathIndex = t_2.k(cursor, "localPath");
-            int groupNameIndex = t_2.k(cursor, "groupName");
-            int downloadTypeIndex = t_2.k(cursor, "downloadType");
-            int thumbPathIndex = t_2.k(cursor, "thumbPath");
-            int versionCodeIndex = t_2.k(cursor, "versionCode");
+            int storeImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int bgColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bgColor");
+            int enNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enName");
+            int downloadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadTime");
+            int shopPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shopPosition");
+            int displayImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "displayImg");
+            int modelImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modelImg");
+            int stickerSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stickerSize");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Rows after the first are never read.
             if (cursor.moveToFirst()) {
                 // The id, downloadType and fileName columns feed the constructor. The remaining

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.layout.model2.FilterLayer;
 import app.util.FrameworkDbUtil;
-import androidx.activity.t_2;
+import androidx.room.util.CursorUtil;
 import app.invalidation.SqlQuery;
 
 import java.util.ArrayList;
@@ -29,23 +29,23 @@ public final class MosaicLoader implements Callable {
         Cursor cursor = FrameworkDbUtil.query(this.database.database, this.query, false);
         try {
             // Indexes are looked up by name once and reused for every row.
-            int mosaicTypeIndex = t_2.k(cursor, "mosaicType");
-            int positionIndex = t_2.k(cursor, "position");
-            int needPayIndex = t_2.k(cursor, "needPay");
-            int progressIndex = t_2.k(cursor, "progress");
-            int downloadStateIndex = t_2.k(cursor, "downloadState");
-            int isHotIndex = t_2.k(cursor, "isHot");
-            int mosaicHeightThumbIndex = t_2.k(cursor, "mosaicHeightThumb");
-            int mosaicIdIndex = t_2.k(cursor, "mosaicId");
-            int idIndex = t_2.k(cursor, "id");
-            int fileNameIndex = t_2.k(cursor, "fileName");
-            int downloadPathIndex = t_2.k(cursor, "downloadPath");
-            int downloadedIndex = t_2.k(cursor, "downloaded");
-            int localPathIndex = t_2.k(cursor, "localPath");
-            int groupNameIndex = t_2.k(cursor, "groupName");
-            int downloadTypeIndex = t_2.k(cursor, "downloadType");
-            int thumbPathIndex = t_2.k(cursor, "thumbPath");
-            int versionCodeIndex = t_2.k(cursor, "versionCode");
+            int mosaicTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mosaicType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int mosaicHeightThumbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mosaicHeightThumb");
+            int mosaicIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mosaicId");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // An empty result returns an empty list, not null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

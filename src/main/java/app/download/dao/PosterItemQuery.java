@@ -2,7 +2,7 @@ package app.download.dao;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
+import androidx.room.util.CursorUtil;
 import app.invalidation.SqlQuery;
 import app.layout.model2.DoodleLayer;
 import app.util.FrameworkDbUtil;
@@ -27,21 +27,21 @@ public final class PosterItemQuery implements Callable {
     public final Object call() {
         Cursor cursor = FrameworkDbUtil.query(this.database.database, this.query, false);
         try {
-            int posterTypeIndex = t_2.k(cursor, "posterType");
-            int positionIndex = t_2.k(cursor, "position");
-            int needPayIndex = t_2.k(cursor, "needPay");
-            int progressIndex = t_2.k(cursor, "progress");
-            int downloadStateIndex = t_2.k(cursor, "downloadState");
-            int isHotIndex = t_2.k(cursor, "isHot");
-            int idIndex = t_2.k(cursor, "id");
-            int fileNameIndex = t_2.k(cursor, "fileName");
-            int downloadPathIndex = t_2.k(cursor, "downloadPath");
-            int downloadedIndex = t_2.k(cursor, "downloaded");
-            int localPathIndex = t_2.k(cursor, "localPath");
-            int groupNameIndex = t_2.k(cursor, "groupName");
-            int downloadTypeIndex = t_2.k(cursor, "downloadType");
-            int thumbPathIndex = t_2.k(cursor, "thumbPath");
-            int versionCodeIndex = t_2.k(cursor, "versionCode");
+            int posterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posterType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // The list is sized from the row count. A query with no rows returns an empty list.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -3,7 +3,7 @@ package app.download.dao;
 import android.database.Cursor;
 
 import app.util.FrameworkDbUtil;
-import androidx.activity.t_2;
+import androidx.room.util.CursorUtil;
 import app.layout.model2.DoodleLayer;
 import app.invalidation.SqlQuery;
 
@@ -29,21 +29,21 @@ public final class PosterStickerListQuery implements Callable {
     // The finally block closes the cursor even if a row fails to read.
     final Cursor _cursor = FrameworkDbUtil.query(database.database, query, false);
     try {
-      final int _cursorIndexOfPosterType = t_2.k(_cursor, "posterType");
-      final int _cursorIndexOfPosition = t_2.k(_cursor, "position");
-      final int _cursorIndexOfNeedPay = t_2.k(_cursor, "needPay");
-      final int _cursorIndexOfProgress = t_2.k(_cursor, "progress");
-      final int _cursorIndexOfDownloadState = t_2.k(_cursor, "downloadState");
-      final int _cursorIndexOfIsHot = t_2.k(_cursor, "isHot");
-      final int _cursorIndexOfId = t_2.k(_cursor, "id");
-      final int _cursorIndexOfFileName = t_2.k(_cursor, "fileName");
-      final int _cursorIndexOfDownloadPath = t_2.k(_cursor, "downloadPath");
-      final int _cursorIndexOfDownloaded = t_2.k(_cursor, "downloaded");
-      final int _cursorIndexOfLocalPath = t_2.k(_cursor, "localPath");
-      final int _cursorIndexOfGroupName = t_2.k(_cursor, "groupName");
-      final int _cursorIndexOfDownloadType = t_2.k(_cursor, "downloadType");
-      final int _cursorIndexOfThumbPath = t_2.k(_cursor, "thumbPath");
-      final int _cursorIndexOfVersionCode = t_2.k(_cursor, "versionCode");
+      final int _cursorIndexOfPosterType = CursorUtil.getColumnIndexOrThrow(_cursor, "posterType");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+      final int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+      final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+      final int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+      final int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
       // The list is sized from getCount so adding rows never regrows it; 30 rows give capacity 30.
       final List<DoodleLayer> _result = new ArrayList<DoodleLayer>(_cursor.getCount());
       // moveToNext starts before the first row, so every row, the first included, is visited

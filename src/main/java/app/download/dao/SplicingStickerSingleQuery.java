@@ -3,7 +3,7 @@ package app.download.dao;
 import android.database.Cursor;
 
 import app.util.FrameworkDbUtil;
-import androidx.activity.t_2;
+import androidx.room.util.CursorUtil;
 import app.layout.model2.BlurLayer;
 import app.invalidation.SqlQuery;
 
@@ -27,22 +27,22 @@ public final class SplicingStickerSingleQuery implements Callable {
     // The finally block closes the cursor even when a read throws.
     final Cursor _cursor = FrameworkDbUtil.query(database.database, query, false);
     try {
-      final int _cursorIndexOfSplicingType = t_2.k(_cursor, "splicingType");
-      final int _cursorIndexOfPosition = t_2.k(_cursor, "position");
-      final int _cursorIndexOfNeedPay = t_2.k(_cursor, "needPay");
-      final int _cursorIndexOfProgress = t_2.k(_cursor, "progress");
-      final int _cursorIndexOfDownloadState = t_2.k(_cursor, "downloadState");
-      final int _cursorIndexOfIsHot = t_2.k(_cursor, "isHot");
-      final int _cursorIndexOfIsSvg = t_2.k(_cursor, "isSvg");
-      final int _cursorIndexOfId = t_2.k(_cursor, "id");
-      final int _cursorIndexOfFileName = t_2.k(_cursor, "fileName");
-      final int _cursorIndexOfDownloadPath = t_2.k(_cursor, "downloadPath");
-      final int _cursorIndexOfDownloaded = t_2.k(_cursor, "downloaded");
-      final int _cursorIndexOfLocalPath = t_2.k(_cursor, "localPath");
-      final int _cursorIndexOfGroupName = t_2.k(_cursor, "groupName");
-      final int _cursorIndexOfDownloadType = t_2.k(_cursor, "downloadType");
-      final int _cursorIndexOfThumbPath = t_2.k(_cursor, "thumbPath");
-      final int _cursorIndexOfVersionCode = t_2.k(_cursor, "versionCode");
+      final int _cursorIndexOfSplicingType = CursorUtil.getColumnIndexOrThrow(_cursor, "splicingType");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+      final int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+      final int _cursorIndexOfIsSvg = CursorUtil.getColumnIndexOrThrow(_cursor, "isSvg");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+      final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+      final int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+      final int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
       final BlurLayer _result;
       // Only the first row is used and extras are ignored. No rows gives null.
       if (_cursor.moveToFirst()) {

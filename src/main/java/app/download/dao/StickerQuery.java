@@ -2,7 +2,7 @@ package app.download.dao;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
+import androidx.room.util.CursorUtil;
 import app.invalidation.SqlQuery;
 import app.layout.model2.KeyframeLayer;
 import app.util.FrameworkDbUtil;
@@ -27,20 +27,20 @@ public final class StickerQuery implements Callable {
     public final Object call() {
         Cursor cursor = FrameworkDbUtil.query(this.database.database, this.query, false);
         try {
-            int typeIndex = t_2.k(cursor, "type");
-            int positionIndex = t_2.k(cursor, "position");
-            int lastClickTimeIndex = t_2.k(cursor, "lastClickTime");
-            int clickCountIndex = t_2.k(cursor, "clickCount");
-            int isSvgIndex = t_2.k(cursor, "isSvg");
-            int idIndex = t_2.k(cursor, "id");
-            int fileNameIndex = t_2.k(cursor, "fileName");
-            int downloadPathIndex = t_2.k(cursor, "downloadPath");
-            int downloadedIndex = t_2.k(cursor, "downloaded");
-            int localPathIndex = t_2.k(cursor, "localPath");
-            int groupNameIndex = t_2.k(cursor, "groupName");
-            int downloadTypeIndex = t_2.k(cursor, "downloadType");
-            int thumbPathIndex = t_2.k(cursor, "thumbPath");
-            int versionCodeIndex = t_2.k(cursor, "versionCode");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int lastClickTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastClickTime");
+            int clickCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clickCount");
+            int isSvgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSvg");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // The list is sized to the row count so it never grows while filling. An empty result
             // gives an empty list, never null.
             ArrayList arrayList = new ArrayList(cursor.getCount());

@@ -5,7 +5,7 @@ import app.util.FrameworkDbUtil;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.activity.t_2;
+import androidx.room.util.CursorUtil;
 import androidx.work.WorkerParameters;
 
 import com.alibaba.fastjson.JSONArray;
@@ -79,21 +79,21 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
                         Cursor cursor = FrameworkDbUtil.query(dao.database, statement, false);
                         VideoLayer videoLayer;
                         try {
-                            int storeImgIndex = t_2.k(cursor, "storeImg");
-                            int needPayIndex = t_2.k(cursor, "needPay");
-                            int cutoutStencilTypeIndex = t_2.k(cursor, "cutoutStencilType");
-                            int positionIndex = t_2.k(cursor, "position");
-                            int bgColorIndex = t_2.k(cursor, "bgColor");
-                            int enNameIndex = t_2.k(cursor, "enName");
-                            int idIndex = t_2.k(cursor, "id");
-                            int fileNameIndex = t_2.k(cursor, "fileName");
-                            int downloadPathIndex = t_2.k(cursor, "downloadPath");
-                            int downloadedIndex = t_2.k(cursor, "downloaded");
-                            int localPathIndex = t_2.k(cursor, "localPath");
-                            int groupNameIndex = t_2.k(cursor, "groupName");
-                            int downloadTypeIndex = t_2.k(cursor, "downloadType");
-                            int thumbPathIndex = t_2.k(cursor, "thumbPath");
-                            int versionCodeIndex = t_2.k(cursor, "versionCode");
+                            int storeImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
+                            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+                            int cutoutStencilTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStencilType");
+                            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                            int bgColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bgColor");
+                            int enNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enName");
+                            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+                            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+                            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+                            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+                            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+                            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
                             // Only the first row is read. No row leaves videoLayer null, and that
                             // null is what marks the group as new below.
                             if (cursor.moveToFirst()) {
