@@ -4,8 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The app's own merged helper: the application of a context, the editor's factory, and the base
- * class of TextureFrameWrapper.
+ * The app's own merged helper: the application of a context and the editor's factory.
  */
 public class t_2 {
     /** The context's Application, or null when it has none (a bare context in a test). */

@@ -1,6 +1,5 @@
 package com.fenvaro.media.matrix.proc.glutils
 
-import androidx.activity.t_2
 import com.fenvaro.media.matrix.proc.GpuImageProcNativeBridge
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +10,7 @@ import kotlinx.coroutines.launch
  * 用于处理纹理帧的包装类。
  * 注意使用release方法释放资源。
  */
-class TextureFrameWrapper<T> : t_2() {
+class TextureFrameWrapper<T> {
 
     /**
      * 释放该纹理帧包装类的资源。
