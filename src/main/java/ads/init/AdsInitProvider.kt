@@ -34,7 +34,7 @@ class AdsInitProvider : BaseAdsProvider() {
                 e.printStackTrace()
             }
             // The hooks fire only when the returned object is an AdsApplication.
-            val adsApplication = t_2.i(application)
+            val adsApplication = t_2.applicationOf(application)
             if (adsApplication is AdsApplication) {
                 adsApplication.onAdsInitStart()
             }
@@ -49,7 +49,7 @@ class AdsInitProvider : BaseAdsProvider() {
                     settingManager.g = builder
                 }
             }
-            val adsApplication2 = t_2.i(application)
+            val adsApplication2 = t_2.applicationOf(application)
             if (adsApplication2 is AdsApplication) {
                 adsApplication2.onBeforeMobileAdsInit()
             }

@@ -159,7 +159,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
             val context = context
             if (context != null) {
                 if (!ConfigUtils.isAvailable(context)) {
-                    t_2.i(context)?.let { application ->
+                    t_2.applicationOf(context)?.let { application ->
                         AdsHelper.getInstance(application)
                             .destroyBannerAd(bannerAdLayout)
                     }
@@ -235,7 +235,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         bannerAdLayout = view.findViewById(R.id.gallery_bannerAd)
         if (getRestoreMode() == 0) {
             if (!ConfigUtils.isAvailable(view.context)) {
-                t_2.i(view.context)?.let { application ->
+                t_2.applicationOf(view.context)?.let { application ->
                     AdsHelper.getInstance(application)
                         .loadBannerAd(bannerAdLayout.context, bannerAdLayout)
                 }

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class t_2 {
     /** The context's Application, or null when it has none (a bare context in a test). */
-    public static Application i(Context context) {
+    public static Application applicationOf(Context context) {
         Context app = context.getApplicationContext();
         return app instanceof Application ? (Application) app : null;
     }

@@ -330,7 +330,7 @@ abstract class MediaListAdapter(
 
                         // Ad loading is skipped when no Application is obtained or no native
                         // sources are configured.
-                        val application: Application? = t_2.i(holder.nativeView.context)
+                        val application: Application? = t_2.applicationOf(holder.nativeView.context)
                         if (application != null) {
                             val helper = AdsHelper.getInstance(application)
                             val nativeAdView = holder.nativeView

@@ -37,7 +37,7 @@ class LibCameraAlbumFragment : BaseAlbumFragment() {
         if (showAds) {
             // The banner is shown only when showAds is set and an application is found; a null
             // result skips it.
-            t_2.i(view.context)?.let { application ->
+            t_2.applicationOf(view.context)?.let { application ->
                 AdsHelper.getInstance(application).loadBannerAd(view.context, mBannerAdLayout)
             }
         }
@@ -52,7 +52,7 @@ class LibCameraAlbumFragment : BaseAlbumFragment() {
         // Views are removed from the banner container before the banner ad is destroyed.
         mBannerAdLayout.removeAllViews()
         context?.let { context ->
-            t_2.i(context)?.let { application ->
+            t_2.applicationOf(context)?.let { application ->
                 AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
             }
         }

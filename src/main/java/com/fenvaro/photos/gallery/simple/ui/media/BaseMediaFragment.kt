@@ -376,7 +376,7 @@ abstract class BaseMediaFragment : Fragment() {
             }
             val context = view.context
             if (!adsCache.isLoading && !adsCache.isLoaded) {
-                val application = t_2.i(context)
+                val application = t_2.applicationOf(context)
                 if (application != null) {
                     adsCache.isLoading = true
                     val helper = AdsHelper.getInstance(application)

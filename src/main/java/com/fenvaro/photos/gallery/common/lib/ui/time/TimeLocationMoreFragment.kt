@@ -63,7 +63,7 @@ class TimeLocationMoreFragment : Fragment() {
         context?.let {
             // The banner is attached only in portrait, matching the check in onViewCreated.
             if (!MediaActionHelper.isLandscape(it)) {
-                t_2.i(it)?.run {
+                t_2.applicationOf(it)?.run {
                     // mBannerAdLayout is assigned in onViewCreated, which runs before onResume.
                     AdsHelper.getInstance(this).showBannerAd(mBannerAdLayout)
                 }
@@ -156,7 +156,7 @@ class TimeLocationMoreFragment : Fragment() {
         viewModel.getTimeLocationMoreData(timeLocationType)
         mBannerAdLayout = view.findViewById(R.id.gallery_bannerAd)
         if (!MediaActionHelper.isLandscape(view.context)) {
-            t_2.i(mBannerAdLayout.context)?.run {
+            t_2.applicationOf(mBannerAdLayout.context)?.run {
                 AdsHelper.getInstance(this)
                     .loadBannerAd(mBannerAdLayout.context, mBannerAdLayout)
             }
