@@ -189,7 +189,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 getActivity().registerReceiver(connectivityReceiver, intentFilter);
             }
-            EditorFactory editorFactory = t_2.h();
+            EditorFactory editorFactory = t_2.editorFactory();
             if (editorFactory != null) {
                 galleryLauncher = editorFactory.getGallerySelectLauncher();
             }

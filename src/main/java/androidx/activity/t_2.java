@@ -16,7 +16,7 @@ public class t_2 {
     private static editor.EditorFactory editorFactory;
 
     /** The editor's factory: what the editor and the shop screens open from outside themselves. */
-    public static synchronized editor.EditorFactory h() {
+    public static synchronized editor.EditorFactory editorFactory() {
         if (editorFactory == null) {
             editorFactory = new editor.EditorFactory();
         }

@@ -204,7 +204,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                         fragment.adapter.setStickers(fragment.items);
                         fragment.selectionActive = false;
                     } else if (adapterPosition == 0) {
-                        EditorFactory factory = t_2.h();
+                        EditorFactory factory = t_2.editorFactory();
                         if (factory != null) {
                             GallerySelectLauncher launcher = factory.getGallerySelectLauncher();
                             if (launcher != null) {

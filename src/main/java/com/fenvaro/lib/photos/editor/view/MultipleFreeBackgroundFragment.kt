@@ -465,7 +465,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
         } else if (view.id == R.id.editor_free_custom) {
             colorLayout.visibility = View.GONE
             if (listener != null) {
-                val editorFactory = t_2.h()
+                val editorFactory = t_2.editorFactory()
                 if (editorFactory != null) {
                     val launcher = editorFactory.getGallerySelectLauncher()
                     if (launcher != null) {

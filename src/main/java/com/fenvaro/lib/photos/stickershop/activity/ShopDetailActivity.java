@@ -137,7 +137,7 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
 
         // editorLauncher stays null when no factory is available, and onActivityResult then
         // ignores every result.
-        EditorFactory editorFactory = t_2.h();
+        EditorFactory editorFactory = t_2.editorFactory();
         if (editorFactory != null) {
             editorLauncher = editorFactory.getGallerySelectLauncher();
         }

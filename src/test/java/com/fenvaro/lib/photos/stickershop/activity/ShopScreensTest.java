@@ -157,7 +157,7 @@ public class ShopScreensTest {
 
     /**
      * A poster of the library downloads from its detail screen; with the picker launcher that the
-     * editor's factory (androidx.activity.t_2.h()) hands in, it goes back to the editor's caller with
+     * editor's factory (androidx.activity.t_2.editorFactory()) hands in, it goes back to the editor's caller with
      * its local path.
      */
     @Test
