@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.activity.t_2;
+import androidx.activity.AppInstances;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -189,7 +189,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 getActivity().registerReceiver(connectivityReceiver, intentFilter);
             }
-            EditorFactory editorFactory = t_2.editorFactory();
+            EditorFactory editorFactory = AppInstances.editorFactory();
             if (editorFactory != null) {
                 galleryLauncher = editorFactory.getGallerySelectLauncher();
             }

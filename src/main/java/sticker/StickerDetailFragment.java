@@ -104,7 +104,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         EditorFactory editorFactory;
         // An OK result with data goes on only if a gallery launcher exists, which is the same
         // condition onClick checks before launching the picker.
-        if (i11 == Activity.RESULT_OK && intent != null && (editorFactory = androidx.activity.t_2.editorFactory()) != null && editorFactory.getGallerySelectLauncher() != null) {
+        if (i11 == Activity.RESULT_OK && intent != null && (editorFactory = androidx.activity.AppInstances.editorFactory()) != null && editorFactory.getGallerySelectLauncher() != null) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 String groupName = this.groupName;
@@ -247,7 +247,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                 // and onActivityResult opens it in the editor. Any other caller gets the group
                 // name back as the result.
                 if (activity instanceof StickerShowActivity) {
-                    EditorFactory editorFactory = androidx.activity.t_2.editorFactory();
+                    EditorFactory editorFactory = androidx.activity.AppInstances.editorFactory();
                     if (editorFactory != null) {
                         GallerySelectLauncher galleryLauncher = editorFactory.getGallerySelectLauncher();
                         if (galleryLauncher != null) {

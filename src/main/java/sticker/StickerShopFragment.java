@@ -240,7 +240,7 @@ public class StickerShopFragment extends Fragment {
         // The update dialog opens only when the flag is set, a factory and its launcher both
         // exist, and a context is present.
         if (needUpdate) {
-            EditorFactory factory = androidx.activity.t_2.editorFactory();
+            EditorFactory factory = androidx.activity.AppInstances.editorFactory();
             if (factory != null) {
                 final GallerySelectLauncher editorPresenter = factory.getGallerySelectLauncher();
                 if (editorPresenter != null && context != null) {

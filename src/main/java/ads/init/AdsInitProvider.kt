@@ -9,7 +9,7 @@ import android.app.Application
 import android.os.RemoteException
 import android.text.TextUtils
 import android.webkit.WebView
-import androidx.activity.t_2
+import androidx.activity.AppInstances
 import bc.o2_2
 import bc.p2_2
 import bc.q2_2
@@ -34,7 +34,7 @@ class AdsInitProvider : BaseAdsProvider() {
                 e.printStackTrace()
             }
             // The hooks fire only when the returned object is an AdsApplication.
-            val adsApplication = t_2.applicationOf(application)
+            val adsApplication = AppInstances.applicationOf(application)
             if (adsApplication is AdsApplication) {
                 adsApplication.onAdsInitStart()
             }
@@ -49,7 +49,7 @@ class AdsInitProvider : BaseAdsProvider() {
                     settingManager.g = builder
                 }
             }
-            val adsApplication2 = t_2.applicationOf(application)
+            val adsApplication2 = AppInstances.applicationOf(application)
             if (adsApplication2 is AdsApplication) {
                 adsApplication2.onBeforeMobileAdsInit()
             }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.activity.t_2
+import androidx.activity.AppInstances
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
@@ -159,7 +159,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
             val context = context
             if (context != null) {
                 if (!ConfigUtils.isAvailable(context)) {
-                    t_2.applicationOf(context)?.let { application ->
+                    AppInstances.applicationOf(context)?.let { application ->
                         AdsHelper.getInstance(application)
                             .destroyBannerAd(bannerAdLayout)
                     }
@@ -235,7 +235,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         bannerAdLayout = view.findViewById(R.id.gallery_bannerAd)
         if (getRestoreMode() == 0) {
             if (!ConfigUtils.isAvailable(view.context)) {
-                t_2.applicationOf(view.context)?.let { application ->
+                AppInstances.applicationOf(view.context)?.let { application ->
                     AdsHelper.getInstance(application)
                         .loadBannerAd(bannerAdLayout.context, bannerAdLayout)
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.activity.t_2;
+import androidx.activity.AppInstances;
 import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -204,7 +204,7 @@ public final class CustomStickerAdapter extends RecyclerView.Adapter {
                         fragment.adapter.setStickers(fragment.items);
                         fragment.selectionActive = false;
                     } else if (adapterPosition == 0) {
-                        EditorFactory factory = t_2.editorFactory();
+                        EditorFactory factory = AppInstances.editorFactory();
                         if (factory != null) {
                             GallerySelectLauncher launcher = factory.getGallerySelectLauncher();
                             if (launcher != null) {

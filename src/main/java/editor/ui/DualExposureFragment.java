@@ -758,7 +758,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 lottieView.setVisibility(View.GONE);
                 tipText.setVisibility(View.GONE);
             }
-            EditorFactory factory = androidx.activity.t_2.editorFactory();
+            EditorFactory factory = androidx.activity.AppInstances.editorFactory();
             if (factory != null) {
                 GallerySelectLauncher galleryActivityLauncher = factory.getGallerySelectLauncher();
                 if (galleryActivityLauncher != null && getActivity() != null) {

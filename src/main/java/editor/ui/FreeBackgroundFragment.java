@@ -643,7 +643,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
       colorLayout.setVisibility(View.GONE);
       if (editorListener != null) {
         PhotoEditorActivity.FreeCallback callback = (PhotoEditorActivity.FreeCallback) editorListener;
-        EditorFactory factory = androidx.activity.t_2.editorFactory();
+        EditorFactory factory = androidx.activity.AppInstances.editorFactory();
         if (factory != null) {
           GallerySelectLauncher launcher = factory.getGallerySelectLauncher();
           if (launcher != null) {

@@ -107,7 +107,7 @@ public class FreeOperatingFragment extends Fragment implements OperateAdapter.Op
                     // The replacement picker launches only when a crop item exists, using request
                     // code 8.
                     if (activity.cropItem != null) {
-                        EditorFactory factory = androidx.activity.t_2.editorFactory();
+                        EditorFactory factory = androidx.activity.AppInstances.editorFactory();
                         if (factory != null) {
                             GallerySelectLauncher launcher = factory.getGallerySelectLauncher();
                             if (launcher != null) {

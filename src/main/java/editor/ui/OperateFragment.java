@@ -128,7 +128,7 @@ public class OperateFragment extends Fragment implements OperateAdapter.OperateC
             // Request code 4 is passed to the gallery launcher. Nothing opens when the factory or
             // the launcher is null.
             editorActivity.isPickingImage = true;
-            EditorFactory editorFactory = androidx.activity.t_2.editorFactory();
+            EditorFactory editorFactory = androidx.activity.AppInstances.editorFactory();
             if (editorFactory != null) {
                 GallerySelectLauncher launcher = editorFactory.getGallerySelectLauncher();
                 if (launcher != null) {

@@ -129,7 +129,7 @@ public class OperateFragment2 extends Fragment implements OperateAdapter.Operate
                 if (position == 0) {//替换
 
                     callback.activity.isPickingImage = true;
-                    EditorFactory factory = androidx.activity.t_2.editorFactory();
+                    EditorFactory factory = androidx.activity.AppInstances.editorFactory();
                     if (factory != null) {
                         GallerySelectLauncher launcher = factory.getGallerySelectLauncher();
                         if (launcher != null) {

@@ -109,7 +109,7 @@ public class OperateFragment3 extends Fragment implements OperateAdapter.Operate
                     // isReplace is set before the picker starts, so it is already true when the
                     // selection comes back.
                     callback.activity.isReplace = true;
-                    EditorFactory factory = androidx.activity.t_2.editorFactory();
+                    EditorFactory factory = androidx.activity.AppInstances.editorFactory();
                     if (factory != null) {
                         GallerySelectLauncher launcher = factory.getGallerySelectLauncher();
                         if (launcher != null) {

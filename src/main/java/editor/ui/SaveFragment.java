@@ -307,7 +307,7 @@ public class SaveFragment extends Fragment implements ActionListener,View.OnClic
         if (resultCode == -1 && data != null) {
             switch (requestCode) {
                 case 1: {
-                    EditorFactory editorFactory = androidx.activity.t_2.editorFactory();
+                    EditorFactory editorFactory = androidx.activity.AppInstances.editorFactory();
                     if (editorFactory != null) {
                         GallerySelectLauncher launcher = editorFactory.getGallerySelectLauncher();
                         if (launcher != null) {

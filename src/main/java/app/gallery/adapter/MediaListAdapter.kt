@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
-import androidx.activity.t_2
+import androidx.activity.AppInstances
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
@@ -330,7 +330,7 @@ abstract class MediaListAdapter(
 
                         // Ad loading is skipped when no Application is obtained or no native
                         // sources are configured.
-                        val application: Application? = t_2.applicationOf(holder.nativeView.context)
+                        val application: Application? = AppInstances.applicationOf(holder.nativeView.context)
                         if (application != null) {
                             val helper = AdsHelper.getInstance(application)
                             val nativeAdView = holder.nativeView

@@ -3644,7 +3644,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.deviceLevel = DeviceUtils.getDeviceLevel(this);
 
-        EditorFactory factory = androidx.activity.t_2.editorFactory();
+        EditorFactory factory = androidx.activity.AppInstances.editorFactory();
         if (factory != null) {
             this.adConfig = factory.getGallerySelectLauncher();
         }
@@ -5612,7 +5612,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // One-shot: the flag is cleared before the launcher runs, and nothing is
                     // launched when the factory returns null.
                     pendingFinish = false;
-                    EditorFactory launcher = androidx.activity.t_2.editorFactory();
+                    EditorFactory launcher = androidx.activity.AppInstances.editorFactory();
                     if (launcher != null) {
                         launcher.launch();
                     }

@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.album
 
 import android.view.View
 import android.widget.FrameLayout
-import androidx.activity.t_2
+import androidx.activity.AppInstances
 import androidx.fragment.app.activityViewModels
 import collage.photocollage.editor.collagemaker.R
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
@@ -37,7 +37,7 @@ class LibCameraAlbumFragment : BaseAlbumFragment() {
         if (showAds) {
             // The banner is shown only when showAds is set and an application is found; a null
             // result skips it.
-            t_2.applicationOf(view.context)?.let { application ->
+            AppInstances.applicationOf(view.context)?.let { application ->
                 AdsHelper.getInstance(application).loadBannerAd(view.context, mBannerAdLayout)
             }
         }
@@ -52,7 +52,7 @@ class LibCameraAlbumFragment : BaseAlbumFragment() {
         // Views are removed from the banner container before the banner ad is destroyed.
         mBannerAdLayout.removeAllViews()
         context?.let { context ->
-            t_2.applicationOf(context)?.let { application ->
+            AppInstances.applicationOf(context)?.let { application ->
                 AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
             }
         }

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.SeekBar
-import androidx.activity.t_2
+import androidx.activity.AppInstances
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
@@ -465,7 +465,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener, SeekBar
         } else if (view.id == R.id.editor_free_custom) {
             colorLayout.visibility = View.GONE
             if (listener != null) {
-                val editorFactory = t_2.editorFactory()
+                val editorFactory = AppInstances.editorFactory()
                 if (editorFactory != null) {
                     val launcher = editorFactory.getGallerySelectLauncher()
                     if (launcher != null) {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.activity.t_2;
+import androidx.activity.AppInstances;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -137,7 +137,7 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
 
         // editorLauncher stays null when no factory is available, and onActivityResult then
         // ignores every result.
-        EditorFactory editorFactory = t_2.editorFactory();
+        EditorFactory editorFactory = AppInstances.editorFactory();
         if (editorFactory != null) {
             editorLauncher = editorFactory.getGallerySelectLauncher();
         }

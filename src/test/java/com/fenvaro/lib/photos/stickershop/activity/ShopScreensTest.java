@@ -157,8 +157,8 @@ public class ShopScreensTest {
 
     /**
      * A poster of the library downloads from its detail screen; with the picker launcher that the
-     * editor's factory (androidx.activity.t_2.editorFactory()) hands in, it goes back to the editor's caller with
-     * its local path.
+     * editor's factory (androidx.activity.AppInstances.editorFactory()) hands in, it goes back to the
+     * editor's caller with its local path.
      */
     @Test
     public void posterDownloadsAndGoesBackToTheEditor() throws Exception {

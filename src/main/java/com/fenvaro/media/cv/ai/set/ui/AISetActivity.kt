@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.activity.addCallback
-import androidx.activity.t_2
+import androidx.activity.AppInstances
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commit
@@ -256,7 +256,7 @@ class AISetActivity : AppCompatActivity(), ResultCallback, BannerAdListener, AdV
 
     override fun onAdShown(adsView: FrameLayout) {
         moduleCallback?.let {
-            t_2.applicationOf(this)?.let { application ->
+            AppInstances.applicationOf(this)?.let { application ->
                 val adsHelper = AdsHelper.getInstance(application)
                 if (!adsHelper.adSources.isEmpty()) {
                     // 302 must match the value given to hideAd in onAdHidden. Nothing is shown
@@ -270,7 +270,7 @@ class AISetActivity : AppCompatActivity(), ResultCallback, BannerAdListener, AdV
 
     override fun onAdHidden(adsView: FrameLayout) {
         moduleCallback?.let {
-            t_2.applicationOf(this)?.let { application ->
+            AppInstances.applicationOf(this)?.let { application ->
                 AdsHelper.getInstance(application).hideAd(302, adsView)
             }
         }
@@ -278,7 +278,7 @@ class AISetActivity : AppCompatActivity(), ResultCallback, BannerAdListener, AdV
 
     override fun onBannerShown(adsView: FrameLayout) {
         moduleCallback?.let {
-            t_2.applicationOf(this)?.let { application ->
+            AppInstances.applicationOf(this)?.let { application ->
                 AdsHelper.getInstance(application).showBannerAd(adsView)
             }
         }
@@ -286,7 +286,7 @@ class AISetActivity : AppCompatActivity(), ResultCallback, BannerAdListener, AdV
 
     override fun onBannerHidden(adsView: FrameLayout) {
         moduleCallback?.let {
-            t_2.applicationOf(this)?.let { application ->
+            AppInstances.applicationOf(this)?.let { application ->
                 AdsHelper.getInstance(application).hideBannerAd(this, adsView)
             }
         }

@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.activity.t_2
+import androidx.activity.AppInstances
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
@@ -418,7 +418,7 @@ abstract class BaseDetailFragment : Fragment() {
         // This releases the banner ad that was loaded into bannerAdLayout in onViewCreated.
         super.onDestroyView()
         mainHandler.removeCallbacksAndMessages(null)
-        context?.let { t_2.applicationOf(it) }?.let { application ->
+        context?.let { AppInstances.applicationOf(it) }?.let { application ->
             AdsHelper.getInstance(application).destroyBannerAd(bannerAdLayout)
         }
     }
@@ -437,7 +437,7 @@ abstract class BaseDetailFragment : Fragment() {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bannerAdLayout = view.findViewById(R.id.detail_banner_ad_layout)
-        t_2.applicationOf(view.context)?.let { application ->
+        AppInstances.applicationOf(view.context)?.let { application ->
             AdsHelper.getInstance(application).loadBannerAd(view.context, bannerAdLayout)
         }
         bannerAdLayout.visibility =

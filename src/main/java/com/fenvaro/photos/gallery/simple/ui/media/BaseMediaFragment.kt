@@ -22,7 +22,7 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.t_2
+import androidx.activity.AppInstances
 import androidx.appcompat.widget.f1_2
 import androidx.appcompat.widget.j_2
 import androidx.core.app.ActivityOptionsCompat
@@ -376,7 +376,7 @@ abstract class BaseMediaFragment : Fragment() {
             }
             val context = view.context
             if (!adsCache.isLoading && !adsCache.isLoaded) {
-                val application = t_2.applicationOf(context)
+                val application = AppInstances.applicationOf(context)
                 if (application != null) {
                     adsCache.isLoading = true
                     val helper = AdsHelper.getInstance(application)

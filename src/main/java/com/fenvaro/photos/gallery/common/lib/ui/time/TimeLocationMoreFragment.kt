@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.activity.t_2
+import androidx.activity.AppInstances
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.j_2
@@ -63,7 +63,7 @@ class TimeLocationMoreFragment : Fragment() {
         context?.let {
             // The banner is attached only in portrait, matching the check in onViewCreated.
             if (!MediaActionHelper.isLandscape(it)) {
-                t_2.applicationOf(it)?.run {
+                AppInstances.applicationOf(it)?.run {
                     // mBannerAdLayout is assigned in onViewCreated, which runs before onResume.
                     AdsHelper.getInstance(this).showBannerAd(mBannerAdLayout)
                 }
@@ -156,7 +156,7 @@ class TimeLocationMoreFragment : Fragment() {
         viewModel.getTimeLocationMoreData(timeLocationType)
         mBannerAdLayout = view.findViewById(R.id.gallery_bannerAd)
         if (!MediaActionHelper.isLandscape(view.context)) {
-            t_2.applicationOf(mBannerAdLayout.context)?.run {
+            AppInstances.applicationOf(mBannerAdLayout.context)?.run {
                 AdsHelper.getInstance(this)
                     .loadBannerAd(mBannerAdLayout.context, mBannerAdLayout)
             }

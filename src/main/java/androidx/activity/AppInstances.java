@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The app's own merged helper: the application of a context and the editor's factory.
+ * The app's shared instances: the application of a context and the editor's factory.
  */
-public class t_2 {
+public class AppInstances {
     /** The context's Application, or null when it has none (a bare context in a test). */
     public static Application applicationOf(Context context) {
         Context app = context.getApplicationContext();
