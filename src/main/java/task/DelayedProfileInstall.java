@@ -10,7 +10,7 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 import java.util.Random;
 
 /**
- * Posts an androidx.activity.d_2 task to the main looper after a randomised delay.
+ * Posts an androidx.activity.PostedTask to the main looper after a randomised delay.
  */
 public final class DelayedProfileInstall implements Runnable {
     public final ProfileInstallerInitializer initializer;
@@ -32,6 +32,6 @@ public final class DelayedProfileInstall implements Runnable {
         Handler handler = Build.VERSION.SDK_INT >= 28 ? ProfileInstallerInitializer.b_2.a(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
         // Math.max(1000, 1) is always 1000, so the delay is 5000 to 5999 ms.
         int nextInt = new Random().nextInt(Math.max(1000, 1));
-        handler.postDelayed(new androidx.activity.d_2(context, 1), nextInt + 5000);
+        handler.postDelayed(new androidx.activity.PostedTask(context, 1), nextInt + 5000);
     }
 }

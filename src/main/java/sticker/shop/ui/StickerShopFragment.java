@@ -484,7 +484,7 @@ public class StickerShopFragment extends Fragment implements PosterGroupAdapter.
 
     @Override
     public void onSwipeDown() {
-        this.getActivity().runOnUiThread(new androidx.activity.d_2(this, 3));
+        this.getActivity().runOnUiThread(new androidx.activity.PostedTask(this, 3));
     }
 
     /**

@@ -30,32 +30,32 @@ import java.util.concurrent.TimeUnit;
  * cast to the class that task expects, so a mismatched pair fails with ClassCastException when
  * run() executes.
  */
-public final class d_2 implements Runnable {
-    public d_2(Object target, int type) {
-        this.a = type;
-        this.b = target;
+public final class PostedTask implements Runnable {
+    public PostedTask(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.type) {
             case 0:
-                ((ComponentActivity) this.b).invalidateMenu();
+                ((ComponentActivity) this.target).invalidateMenu();
                 return;
             // [library internal] case 1:
-                // [library internal] Context context = (Context) this.b;
+                // [library internal] Context context = (Context) this.target;
                 // [library internal] // With core size 0, max 1 and an unbounded queue, at most one worker thread
                 // [library internal] // exists. A keep-alive of 0 lets that thread end as soon as the queue is empty.
                 // [library internal] ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
                 // [library internal] threadPoolExecutor.execute(new f1_2(context, 1));
                 // [library internal] return;
             // [library internal] case 2:
-                // [library internal] l1.n_2 owner = (l1.n_2) this.b;
+                // [library internal] l1.n_2 owner = (l1.n_2) this.target;
                 // [library internal] g_2.f(owner, "this$0");
                 // [library internal] owner.getClass();
                 // [library internal] throw null;
             case 3:
-                StickerShopFragment stickerShopFragment = (StickerShopFragment) this.b;
+                StickerShopFragment stickerShopFragment = (StickerShopFragment) this.target;
                 // Only poster and filmstrip groups change the lists, and any other type returns
                 // untouched. currentPagerPosition must be a valid index into centerGroups.
                 if (stickerShopFragment.centerGroups.get(stickerShopFragment.currentPagerPosition).centerType == ShopCenterGroup.EditCenterType.poster) {
@@ -72,7 +72,7 @@ public final class d_2 implements Runnable {
                     return;
                 }
             case 4:
-                Fragment cutoutDetailFragment = (CutoutDetailFragment) this.b;
+                Fragment cutoutDetailFragment = (CutoutDetailFragment) this.target;
                 g_2.f(cutoutDetailFragment, "this$0");
                 Context fragmentContext = cutoutDetailFragment.getContext();
                 // When the context is null, no toast is shown and the task ends quietly.
@@ -82,7 +82,7 @@ public final class d_2 implements Runnable {
                 }
                 return;
             // [library internal] default:
-                // [library internal] SearchView searchView = (SearchView) this.b;
+                // [library internal] SearchView searchView = (SearchView) this.target;
                 // [library internal] if (searchView.j.requestFocus()) {
                     // [library internal] // 8 is AccessibilityEvent.TYPE_VIEW_FOCUSED. It is sent only when the edit
                     // [library internal] // text actually took focus.
@@ -107,8 +107,8 @@ public final class d_2 implements Runnable {
     }
 
     // Index of the task that run() performs
-    public final int a;
+    public final int type;
 
     // Object the selected task acts on
-    public final Object b;
+    public final Object target;
 }
