@@ -180,7 +180,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         // [joins with ads-promotion-settings] searchView2.postDelayed(new androidx.activity.k_2(searchView2, 7), 150L);
                     // [joins with ads-promotion-settings] }
                     // [joins with ads-promotion-settings] helper.c.setVisibility(4);
-                    // [joins with ads-promotion-settings] helper.c.post(new androidx.activity.m_2(helper, 12));
+                    // [joins with ads-promotion-settings] helper.c.post(new androidx.activity.DelayedTask(helper, 12));
                 // [joins with ads-promotion-settings] }
                 // [joins with ads-promotion-settings] searchView.setModalForAccessibility(true);
                 // [joins with ads-promotion-settings] return;

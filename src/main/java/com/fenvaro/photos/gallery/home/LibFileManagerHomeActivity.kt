@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import androidx.activity.m_2
+import androidx.activity.DelayedTask
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.j_2
@@ -264,7 +264,7 @@ class LibFileManagerHomeActivity : BaseActivity(), AppInfoLoadedListener, Galler
             // The flag is set before posting, so this instance schedules the task at most once. It
             // runs on the main thread about 3000 ms later.
             delayedInitDone = true
-            tabLayout.postDelayed(m_2(this, 9), 3000L)
+            tabLayout.postDelayed(DelayedTask(this, 9), 3000L)
         }
     }
 

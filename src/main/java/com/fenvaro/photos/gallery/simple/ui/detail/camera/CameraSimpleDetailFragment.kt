@@ -388,7 +388,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         // The delayed action is posted only outside fullscreen, two seconds after playback
         // resumes.
         if (!fullscreen) {
-            playButton.postDelayed(androidx.activity.m_2(this, 10), 2000)
+            playButton.postDelayed(androidx.activity.DelayedTask(this, 10), 2000)
         }
     }
 

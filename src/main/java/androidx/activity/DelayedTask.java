@@ -26,17 +26,17 @@ import java.util.Iterator;
 /**
  * There is no case 0, so type 0 and any other unlisted value run the default branch.
  */
-public final class m_2 implements Runnable {
-    public m_2(Object target, int type) {
-        this.a = type;
-        this.b = target;
+public final class DelayedTask implements Runnable {
+    public DelayedTask(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.type) {
             // [library internal] case 1:
-                // [library internal] Context context = (Context) this.b;
+                // [library internal] Context context = (Context) this.target;
                 // [library internal] // On API levels below 33 the locale sync is skipped, and only the flag below is
                 // [library internal] // set.
                 // [library internal] if (Build.VERSION.SDK_INT >= 33) {
@@ -102,19 +102,19 @@ public final class m_2 implements Runnable {
                 // [library internal] androidx.appcompat.app.i_2.f = true;
                 // [library internal] return;
             // [library internal] case 2:
-                // [library internal] ((m1_2) this.b).a();
+                // [library internal] ((m1_2) this.target).a();
                 // [library internal] return;
             case 3:
-                View contentLoadingProgressBar = (ContentLoadingProgressBar) this.b;
+                View contentLoadingProgressBar = (ContentLoadingProgressBar) this.target;
                 // [library internal] int progressBarConstant = ContentLoadingProgressBar.c;
                 // 8 is View.GONE.
                 contentLoadingProgressBar.setVisibility(8);
                 return;
             // [library internal] case 4:
-                // [library internal] ((androidx.emoji2.text.l_2.b_2) this.b).c();
+                // [library internal] ((androidx.emoji2.text.l_2.b_2) this.target).c();
                 // [library internal] return;
             // [library internal] case 5:
-                // [library internal] v_2 processLifecycleOwner = (v_2) this.b;
+                // [library internal] v_2 processLifecycleOwner = (v_2) this.target;
                 // [library internal] v_2 instance = v_2.i;
                 // [library internal] di.g_2.f(processLifecycleOwner, "this$0");
                 // [library internal] // ON_PAUSE is sent when b is 0, and c is set with it. ON_STOP needs both a == 0
@@ -130,14 +130,14 @@ public final class m_2 implements Runnable {
                 // [library internal] }
                 // [library internal] return;
             // [library internal] case 6:
-                // [library internal] a0.p_2.e(this.b);
+                // [library internal] a0.p_2.e(this.target);
                 // [library internal] di.g_2.f(null, "this$0");
                 // [library internal] throw null;
             // [library internal] case 7:
-                // [library internal] androidx.work.impl.background.systemalarm.c_2.c((androidx.work.impl.background.systemalarm.c_2) this.b);
+                // [library internal] androidx.work.impl.background.systemalarm.c_2.c((androidx.work.impl.background.systemalarm.c_2) this.target);
                 // [library internal] return;
             // [joins with gallery viewers] case 8:
-                // [joins with gallery viewers] BaseGalleryDetailFragment baseGalleryDetailFragment = (BaseGalleryDetailFragment) this.b;
+                // [joins with gallery viewers] BaseGalleryDetailFragment baseGalleryDetailFragment = (BaseGalleryDetailFragment) this.target;
                 // [joins with gallery viewers] int noId = BaseGalleryDetailFragment.NO_ID;
                 // [joins with gallery viewers] di.g_2.f(baseGalleryDetailFragment, "this$0");
                 // [joins with gallery viewers] View view = baseGalleryDetailFragment.mDragBottomLayout;
@@ -160,13 +160,13 @@ public final class m_2 implements Runnable {
                     // [joins with gallery viewers] throw null;
                 // [joins with gallery viewers] }
             case 9:
-                LibFileManagerHomeActivity libFileManagerHomeActivity = (LibFileManagerHomeActivity) this.b;
+                LibFileManagerHomeActivity libFileManagerHomeActivity = (LibFileManagerHomeActivity) this.target;
                 int tabIndex = LibFileManagerHomeActivity.initialTabIndex;
                 di.g_2.f(libFileManagerHomeActivity, "this$0");
                 ((LibViewModel) libFileManagerHomeActivity.libViewModel.getValue()).refreshFileManagerAlbum();
                 return;
             case 10:
-                CameraSimpleDetailFragment cameraSimpleDetailFragment = (CameraSimpleDetailFragment) this.b;
+                CameraSimpleDetailFragment cameraSimpleDetailFragment = (CameraSimpleDetailFragment) this.target;
                 int defaultId = CameraSimpleDetailFragment.DEFAULT_INDEX;
                 di.g_2.f(cameraSimpleDetailFragment, "this$0");
                 // The controls are hidden only when none of these states is set.
@@ -176,7 +176,7 @@ public final class m_2 implements Runnable {
                 cameraSimpleDetailFragment.getDetailCallback().onSelectAllItems();
                 return;
             // [joins with gallery viewers] case 11:
-                // [joins with gallery viewers] CompatVideoView.PreparedListener preparedListener = (CompatVideoView.PreparedListener) this.b;
+                // [joins with gallery viewers] CompatVideoView.PreparedListener preparedListener = (CompatVideoView.PreparedListener) this.target;
                 // [joins with gallery viewers] // The loading dialog is dismissed first, and only if it exists and is showing.
                 // [joins with gallery viewers] // onPreparedListener must be non-null.
                 // [joins with gallery viewers] if (preparedListener.compatVideoView.loadingDialog != null && preparedListener.compatVideoView.loadingDialog.isShowing()) {
@@ -186,7 +186,7 @@ public final class m_2 implements Runnable {
                 // [joins with gallery viewers] compatVideoView.onPreparedListener.onPrepared(compatVideoView.mediaPlayer);
                 // [joins with gallery viewers] return;
             // [library internal] default:
-                // [library internal] com.google.android.material.search.l_2 searchAnimator = (com.google.android.material.search.l_2) this.b;
+                // [library internal] com.google.android.material.search.l_2 searchAnimator = (com.google.android.material.search.l_2) this.target;
                 // [library internal] View contentView = searchAnimator.c;
                 // [library internal] // Content starts one full height below its place before the animation runs, so an
                 // [library internal] // 800px view starts at translationY 800.
@@ -199,8 +199,8 @@ public final class m_2 implements Runnable {
     }
 
     // Index of the task that run() performs
-    public final int a;
+    public final int type;
 
     // Object the selected task acts on
-    public final Object b;
+    public final Object target;
 }
