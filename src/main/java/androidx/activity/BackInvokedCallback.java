@@ -5,9 +5,9 @@ import android.window.OnBackInvokedCallback;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class p_2 implements OnBackInvokedCallback {
-    public p_2(Function0 onBackInvoked) {
-        this.a = onBackInvoked;
+public final class BackInvokedCallback implements OnBackInvokedCallback {
+    public BackInvokedCallback(Function0 onBackInvoked) {
+        this.onBackInvoked = onBackInvoked;
     }
 
     /**
@@ -15,10 +15,10 @@ public final class p_2 implements OnBackInvokedCallback {
      */
     @Override
     public final void onBackInvoked() {
-        Function0 onBackInvoked = this.a;
+        Function0 onBackInvoked = this.onBackInvoked;
         Intrinsics.checkNotNullParameter(onBackInvoked, "$onBackInvoked");
         onBackInvoked.invoke();
     }
 
-    public final Function0 a;
+    public final Function0 onBackInvoked;
 }
