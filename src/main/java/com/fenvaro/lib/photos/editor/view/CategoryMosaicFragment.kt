@@ -683,7 +683,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                                 }
                                 path = ""
                                 mosaic.path = path
-                                // [joins with editor-multi] Thread(m_2(fragment, mosaic, 1)).start() (androidx.window.layout.m_2's kind 1, the download again, exists nowhere)
+                                // [joins with editor-multi] Thread(ValueTask(fragment, mosaic, 1)).start() (androidx.window.layout.ValueTask's kind 1, the download again, exists nowhere)
                             }
                         } else {
                             // An entry marked 2 but with an empty path is reset and handed to

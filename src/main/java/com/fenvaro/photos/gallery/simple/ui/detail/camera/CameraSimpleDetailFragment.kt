@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.window.layout.m_2
+import androidx.window.layout.ValueTask
 
 import app.gallery.callbacks.MediaItemCallback
 import app.gallery.callbacks.SelectionCallback
@@ -338,7 +338,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         isVisibleHint = false
         if (item != null) {
             titleView.post(
-                m_2(
+                ValueTask(
                     this,
                     item,
                     3

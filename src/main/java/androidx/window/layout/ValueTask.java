@@ -6,15 +6,15 @@ import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailFrag
 import org.apache.commons.lang3.time.DateFormatUtils;
 
 /**
- * The app's merged task posted to a view; kind picks the target. 3: the camera viewer's title shows
+ * The app's merged task on a target and a value; kind picks the task. 3: the camera viewer's title shows
  * the item's title and its subtitle the time it was taken (24-hour, as 14:05).
  */
-public final class m_2 implements Runnable {
+public final class ValueTask implements Runnable {
     public final Object target;
     public final Object value;
     public final int kind;
 
-    public m_2(Object target, Object value, int kind) {
+    public ValueTask(Object target, Object value, int kind) {
         this.target = target;
         this.value = value;
         this.kind = kind;
