@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-// [library internal] import androidx.appcompat.widget.f1_2;
+// [library internal] import androidx.appcompat.widget.QueuedTask;
 import androidx.fragment.app.Fragment;
 
 import collage.photocollage.editor.collagemaker.R;
@@ -47,7 +47,7 @@ public final class PostedTask implements Runnable {
                 // [library internal] // With core size 0, max 1 and an unbounded queue, at most one worker thread
                 // [library internal] // exists. A keep-alive of 0 lets that thread end as soon as the queue is empty.
                 // [library internal] ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
-                // [library internal] threadPoolExecutor.execute(new f1_2(context, 1));
+                // [library internal] threadPoolExecutor.execute(new QueuedTask(context, 1));
                 // [library internal] return;
             // [library internal] case 2:
                 // [library internal] l1.n_2 owner = (l1.n_2) this.target;

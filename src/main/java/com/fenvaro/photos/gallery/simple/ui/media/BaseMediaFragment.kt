@@ -23,7 +23,7 @@ import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.AppInstances
-import androidx.appcompat.widget.f1_2
+import androidx.appcompat.widget.QueuedTask
 import androidx.appcompat.widget.j_2
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.app.SharedElementCallback
@@ -487,7 +487,7 @@ abstract class BaseMediaFragment : Fragment() {
     }
 
     fun scheduleRefresh() {
-        mainHandler.post(f1_2(this, 4))
+        mainHandler.post(QueuedTask(this, 4))
     }
 
     fun clearSelection() {

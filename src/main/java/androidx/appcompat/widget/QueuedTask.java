@@ -3,15 +3,15 @@ package androidx.appcompat.widget;
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
 
 /**
- * The app's own merged helper: a task posted to the main looper, chosen by mode. Mode 4: a media
- * grid leaves its selection mode (the selection is cleared, the screens are told and back no longer
- * goes to the selection).
+ * The app's own merged helper: a task queued on a handler or an executor, chosen by mode. Mode 4: a
+ * media grid leaves its selection mode (the selection is cleared, the screens are told and back no
+ * longer goes to the selection).
  */
-public final class f1_2 implements Runnable {
+public final class QueuedTask implements Runnable {
     private final Object target;
     private final int mode;
 
-    public f1_2(Object target, int mode) {
+    public QueuedTask(Object target, int mode) {
         this.target = target;
         this.mode = mode;
     }
