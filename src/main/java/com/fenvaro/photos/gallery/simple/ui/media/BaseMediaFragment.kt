@@ -79,7 +79,7 @@ import app.gallery.ui3.MediaScrollListener
 import app.gallery.viewer.MediaViewFragment
 import app.home.ClickDispatcher
 import sticker.DispatchRunnable
-import q0.r0_2
+import q0.AnimatorUpdateTask
 import collage.photocollage.editor.collagemaker.R
 
 import kotlin.jvm.internal.Ref
@@ -1040,7 +1040,7 @@ abstract class BaseMediaFragment : Fragment() {
                 width.element = fragment.mScrollBarLayout.width * if (ConfigUtils.isRtl(fragment.requireContext())) -1 else 1
             }
             ValueAnimator.ofFloat(0f, width.element.toFloat()).run {
-                addUpdateListener(r0_2(fragment, width, 1))
+                addUpdateListener(AnimatorUpdateTask(fragment, width, 1))
                 duration = 500
                 start()
             }
