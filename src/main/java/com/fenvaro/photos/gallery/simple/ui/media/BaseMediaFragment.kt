@@ -22,8 +22,8 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.t_2
-import androidx.appcompat.widget.f1_2
+import androidx.activity.AppInstances
+import androidx.appcompat.widget.QueuedTask
 import androidx.appcompat.widget.LayoutFilterBusHelpers
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.app.SharedElementCallback
@@ -79,7 +79,7 @@ import app.gallery.ui3.MediaScrollListener
 import app.gallery.viewer.MediaViewFragment
 import app.home.ClickDispatcher
 import sticker.DispatchRunnable
-import q0.r0_2
+import q0.AnimatorUpdateTask
 import collage.photocollage.editor.collagemaker.R
 
 import kotlin.jvm.internal.Ref
@@ -376,7 +376,7 @@ abstract class BaseMediaFragment : Fragment() {
             }
             val context = view.context
             if (!adsCache.isLoading && !adsCache.isLoaded) {
-                val application = t_2.i(context)
+                val application = AppInstances.applicationOf(context)
                 if (application != null) {
                     adsCache.isLoading = true
                     val helper = AdsHelper.getInstance(application)
@@ -487,7 +487,7 @@ abstract class BaseMediaFragment : Fragment() {
     }
 
     fun scheduleRefresh() {
-        mainHandler.post(f1_2(this, 4))
+        mainHandler.post(QueuedTask(this, 4))
     }
 
     fun clearSelection() {
@@ -1040,7 +1040,7 @@ abstract class BaseMediaFragment : Fragment() {
                 width.element = fragment.mScrollBarLayout.width * if (ConfigUtils.isRtl(fragment.requireContext())) -1 else 1
             }
             ValueAnimator.ofFloat(0f, width.element.toFloat()).run {
-                addUpdateListener(r0_2(fragment, width, 1))
+                addUpdateListener(AnimatorUpdateTask(fragment, width, 1))
                 duration = 500
                 start()
             }

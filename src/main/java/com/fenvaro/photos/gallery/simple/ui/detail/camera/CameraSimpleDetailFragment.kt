@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.window.layout.m_2
+import androidx.window.layout.ValueTask
 
 import app.gallery.callbacks.MediaItemCallback
 import app.gallery.callbacks.SelectionCallback
@@ -338,7 +338,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         isVisibleHint = false
         if (item != null) {
             titleView.post(
-                m_2(
+                ValueTask(
                     this,
                     item,
                     3
@@ -388,7 +388,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         // The delayed action is posted only outside fullscreen, two seconds after playback
         // resumes.
         if (!fullscreen) {
-            playButton.postDelayed(androidx.activity.m_2(this, 10), 2000)
+            playButton.postDelayed(androidx.activity.DelayedTask(this, 10), 2000)
         }
     }
 

@@ -2,24 +2,13 @@ package androidx.activity;
 
 import android.app.Application;
 import android.content.Context;
-import android.database.Cursor;
-
-import androidx.room.util.CursorUtil;
 
 /**
- * The app's own merged helper: a cursor column lookup, the application of a context, the editor's
- * factory, and the base class of TextureFrameWrapper.
+ * The app's shared instances: the application of a context and the editor's factory.
  */
-public class t_2 {
-    /**
-     * The index of the named column; throws IllegalArgumentException when the cursor has none.
-     */
-    public static int k(Cursor cursor, String name) {
-        return CursorUtil.getColumnIndexOrThrow(cursor, name);
-    }
-
+public class AppInstances {
     /** The context's Application, or null when it has none (a bare context in a test). */
-    public static Application i(Context context) {
+    public static Application applicationOf(Context context) {
         Context app = context.getApplicationContext();
         return app instanceof Application ? (Application) app : null;
     }
@@ -27,7 +16,7 @@ public class t_2 {
     private static editor.EditorFactory editorFactory;
 
     /** The editor's factory: what the editor and the shop screens open from outside themselves. */
-    public static synchronized editor.EditorFactory h() {
+    public static synchronized editor.EditorFactory editorFactory() {
         if (editorFactory == null) {
             editorFactory = new editor.EditorFactory();
         }
