@@ -3,7 +3,6 @@ package sticker;
 import com.fenvaro.lib.photos.stickershop.model.ShopCenterGroup;
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
-import com.fenvaro.photos.gallery.viewmodel.LibViewModel;
 
 /**
  * One Runnable shared by several callers. The selector decides how target is cast, so a mismatched

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import collage.photocollage.editor.collagemaker.R;
 
-import app.collage.layer.TransformableItem;
 import app.dialog.AlertDialogBuilder;
 import app.edit.Layer;
 import app.editor.layer.BaseElementLayer;
