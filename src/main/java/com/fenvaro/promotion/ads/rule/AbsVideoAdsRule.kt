@@ -64,18 +64,29 @@ abstract class AbsVideoAdsRule : AppOpenAdProvider {
         // notified.
         if (loading) return
         this.loading = true
+        // A loaded ad ends the chain too: the flag is cleared before the handler hears of it.
+        val chainCallback = object : VideoAdsCallback {
+            override fun onLoaded(ad: Any?) {
+                loading = false
+                callback?.onLoaded(ad)
+            }
+
+            override fun onError(message: String) {
+                callback?.onError(message)
+            }
+        }
         getHighAdUnitId(context, source).let {
             if (TextUtils.isEmpty(it)) {
                 handleAppContext(context)
-                loadCommonQualityAds(context, source, callback)
+                loadCommonQualityAds(context, source, chainCallback)
             } else {
-                // The handler is passed on as the VideoAdsCallback that each tier hands to loadAd.
-                loadAd(context, it, callback) {
+                // The wrapped handler is the VideoAdsCallback that each tier hands to loadAd.
+                loadAd(context, it, chainCallback) {
                     if (handleAppContext(context)) {
                         Log.i(tag, "Load high quality failed")
                         Log.i(tag, it)
                     }
-                    loadCommonQualityAds(context, source, callback)
+                    loadCommonQualityAds(context, source, chainCallback)
                 }
             }
         }
