@@ -57,23 +57,33 @@ abstract class AbsInterstitialAdsRule : SplashAdProvider {
         source: Int,
         callback: FunctionClassDescriptor<Unit>?
     ) {
-        // Set once at the head of the chain. In this class it goes back to false only when the low
-        // tier is empty or fails. There is no guard here, so a call made while loading still
-        // starts a new chain.
+        // Set once at the head of the chain. It goes back to false when a tier loads its ad, or
+        // when the low tier is empty or fails. There is no guard here, so a call made while
+        // loading still starts a new chain.
         this.loading = true
+        val chainCallback = object : FunctionClassDescriptor<Unit> {
+            override fun onLoaded(ad: Unit) {
+                loading = false
+                callback?.onLoaded(ad)
+            }
+
+            override fun onError(message: String) {
+                callback?.onError(message)
+            }
+        }
         getHighAdUnitId(context, source).let {
             if (TextUtils.isEmpty(it)) {
                 // The return value is ignored; this only notifies AbstractApplication before falling
                 // through.
                 handleAppContext(context)
-                loadCommonQualityAds(context, source, callback)
+                loadCommonQualityAds(context, source, chainCallback)
             } else {
-                loadAd(context, it, callback) {
+                loadAd(context, it, chainCallback) {
                     if (handleAppContext(context)) {
                         Log.i(tag, "Load high quality failed")
                         Log.i(tag, it)
                     }
-                    loadCommonQualityAds(context, source, callback)
+                    loadCommonQualityAds(context, source, chainCallback)
                 }
             }
         }

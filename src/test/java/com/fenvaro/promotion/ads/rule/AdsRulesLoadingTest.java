@@ -1,6 +1,7 @@
 package com.fenvaro.promotion.ads.rule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
@@ -8,7 +9,9 @@ import android.content.Context;
 
 import app.ads2.AdCompletionListener;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
+import db.FunctionClassDescriptor;
 import db.VideoAdsCallback;
+import interstitial.InterstitialAdsRule;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -40,6 +43,23 @@ public class AdsRulesLoadingTest {
         @Override public void clear() { }
     }
 
+    /** An interstitial rule whose high tier loads at once and whose ad is shown at once. */
+    private static final class LoadingInterstitialRule extends InterstitialAdsRule {
+        int loads;
+
+        LoadingInterstitialRule() {
+            super(1, 2, 3);
+        }
+
+        @Override public String getHighAdUnitId(Context context, int source) { return "high"; }
+
+        @Override
+        public void loadAd(Context context, String adUnitId, FunctionClassDescriptor<Unit> callback, Function1<? super String, Unit> onFail) {
+            loads++;
+            if (callback != null) callback.onLoaded(Unit.INSTANCE);
+        }
+    }
+
     @Test
     public void videoRuleLoadsAgainAfterASuccessfulLoad() {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,4 +69,13 @@ public class AdsRulesLoadingTest {
         assertEquals(2, rule.loads);
     }
 
+    @Test
+    public void interstitialRuleLoadsAgainAfterASuccessfulLoad() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoadingInterstitialRule rule = new LoadingInterstitialRule();
+        rule.load(app, 0, null);
+        assertFalse(rule.isLoading());
+        rule.load(app, 0, null);
+        assertEquals(2, rule.loads);
+    }
 }
