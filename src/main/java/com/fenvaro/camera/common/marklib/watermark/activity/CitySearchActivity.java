@@ -418,14 +418,14 @@ public class CitySearchActivity extends AppCompatActivity implements View.OnClic
             currentCityInfo.countryName = "";
 
             // Drops a current-city entry left from an earlier resume, so only one sits at the top.
-            if ("" == topCityList.get(0).countryName && "" == topCityList.get(0).adminName) {
+            if (!topCityList.isEmpty() && "" == topCityList.get(0).countryName && "" == topCityList.get(0).adminName) {
                 topCityList.remove(0);
             }
 
             topCityList.add(0, currentCityInfo);
         } else {
             // Without a current city, an entry left from an earlier resume is still removed.
-            if ("" == topCityList.get(0).countryName && "" == topCityList.get(0).adminName) {
+            if (!topCityList.isEmpty() && "" == topCityList.get(0).countryName && "" == topCityList.get(0).adminName) {
                 topCityList.remove(0);
             }
         }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+
 import collage.photocollage.editor.collagemaker.R;
 
 import org.junit.Test;
@@ -37,5 +39,19 @@ public class CitySearchActivityTest {
         assertEquals(77826, shadowOf(activity).getResultCode());
         assertEquals("Paris", shadowOf(activity).getResultIntent().getStringExtra("city_name"));
         assertEquals("France", shadowOf(activity).getResultIntent().getStringExtra("country_name"));
+    }
+
+    /** The top-city list failed to load: the screen still opens, with the current city alone. */
+    @Test
+    public void anEmptyTopCityListStillShowsTheCurrentCity() {
+        CitySearchActivity.topCityCache.put("TopCityList", new ArrayList<>());
+        try {
+            Host host = new Host();
+            host.start(new Intent(host.app(), CitySearchActivity.class).putExtra("local_address", "Here"));
+            String screen = host.screen();
+            assertTrue(screen, screen.contains("\"Here\"") && !screen.contains("Paris"));
+        } finally {
+            CitySearchActivity.topCityCache.remove("TopCityList");
+        }
     }
 }
