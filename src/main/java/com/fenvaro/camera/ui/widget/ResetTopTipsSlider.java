@@ -19,7 +19,7 @@ import com.google.android.material.slider.Slider;
 
 /**
  * Slider with labels drawn above its ticks in left-to-right order only. Tick positions are
- * computed once, in setListPreference.
+ * computed in setListPreference, and again after a layout that moves or resizes the view.
  */
 public class ResetTopTipsSlider extends ConstraintLayout implements View.OnClickListener, Slider.OnChangeListener {
     public Paint tipPaint;
@@ -102,6 +102,17 @@ public class ResetTopTipsSlider extends ConstraintLayout implements View.OnClick
         slider = findViewById(R.id.ui_slider_slider);
         slider.addOnChangeListener(this);
         resetButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // The track has its width only once laid out; the thumb keeps its value.
+        if (changed && slider != null && listPreference != null) {
+            float value = slider.getValue();
+            setListPreference(listPreference);
+            slider.setValue(value);
+        }
     }
 
     public void setListPreference(ListPreference listPreference) {
