@@ -96,7 +96,7 @@ public final class FinalProcessTask extends ProcessTask implements FilterCallbac
 
     @Override
     public void onSuccess(Object jobGroup) {
-        // This matches onFailure: both pass the element to its owner and finish the job.
+        // onFailure finishes the job the same way, but tells the owner of the error instead.
         PooledBitmap pooledBitmap = (PooledBitmap) jobGroup;
         if (pooledBitmap != null) {
             AnimationInfo job = pooledBitmap.loader;
@@ -118,7 +118,7 @@ public final class FinalProcessTask extends ProcessTask implements FilterCallbac
             if (job != null) {
                 Callback owner = job.owner;
                 if (owner != null) {
-                    owner.onResult(pooledBitmap);
+                    owner.onError();
                 }
                 job.finish();
             }
