@@ -1217,7 +1217,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (force) {
             Fragment fragment = this.currentFragment;
             if (fragment != null) {
-                this.addFragment(fragment);
+                this.removeFragment(fragment);
                 // All panel references are cleared together with currentFragment, then the
                 // category list is refreshed.
                 this.currentFragment = null;
@@ -1234,7 +1234,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             Fragment fragment = this.currentFragment;
             if (fragment != null && !(fragment instanceof TextEditorFragment)
                     && !(fragment instanceof StickerFragment)) {
-                this.addFragment(fragment);
+                this.removeFragment(fragment);
                 this.currentFragment = null;
                 this.filterFragment = null;
                 this.adjustFragment = null;

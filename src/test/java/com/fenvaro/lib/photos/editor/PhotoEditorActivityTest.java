@@ -428,6 +428,21 @@ public class PhotoEditorActivityTest {
         assertEquals(0, activity.editorView.getTop());
     }
 
+    /** A forced dismiss takes the shown tool panel off the screen, not only the editor's hold of it. */
+    @Test
+    public void aForcedDismissRemovesTheShownPanel() throws Exception {
+        PanelHost editor = new PanelHost();
+        PhotoEditorActivity activity = start(editor, "collage", 2, 300, 200);
+        PhotoEditorActivity.showCategoryFloatFragment(activity);
+        editor.host.settle();
+        androidx.fragment.app.Fragment panel = activity.currentFragment;
+        assertTrue(panel.isAdded());
+        activity.dismissFragment(true);
+        editor.host.settle();
+        assertFalse(panel.isAdded());
+        assertEquals(null, activity.currentFragment);
+    }
+
     /** The editor of that type on that many red pictures of that size. */
     private static PhotoEditorActivity start(PanelHost editor, String type, int count, int width, int height) throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();
