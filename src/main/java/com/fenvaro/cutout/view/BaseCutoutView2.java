@@ -1704,6 +1704,20 @@ public abstract class BaseCutoutView2 extends DetailView {
 
     // Builds the cut out preview in the background and optionally saves the result.
     public final class PreviewTask extends AsyncTask {
+        private Bitmap drawMask;
+        private Bitmap eraserMask;
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            // The masks are taken on the UI thread, where touches change visibleData and the view
+            // layers replace editBitmap and cacheCanvas.
+            if (sourceBitmap != null) {
+                drawMask = getDrawBitmap();
+                eraserMask = getEraserBitmap();
+            }
+        }
+
         @Override
         public final Object doInBackground(Object[] params) {
             try {
@@ -1712,13 +1726,8 @@ public abstract class BaseCutoutView2 extends DetailView {
                 if (source != null) {
                     view.previewBitmap = source.copy(source.getConfig(), true);
                     try {
-                        // visibleData is iterated on this worker thread while touches may still
-                        // add to it. A concurrent change aborts the filter call and the run, so
-                        // nothing is cropped or saved and filterResult stays as it was. Both
-                        // helpers also replace editBitmap and cacheCanvas, which the view layers
-                        // use too.
-                        view.filterResult = view.nativeApplyFilterPreview(view.previewBitmap, view.getDrawBitmap(),
-                                view.getEraserBitmap(), view.sourceBitmap.getWidth(),
+                        view.filterResult = view.nativeApplyFilterPreview(view.previewBitmap, drawMask,
+                                eraserMask, view.sourceBitmap.getWidth(),
                                 view.sourceBitmap.getHeight(), 0);
                     } catch (ConcurrentModificationException e) {
                         Log.e("CutoutView", "doInBackground =" + e.getMessage());
