@@ -97,7 +97,7 @@ internal class MediaBatchProcessor(
                     if (deletingMediaItem is ImageItem) {
                         repository.deleteImage(deletingMediaItem)
                     } else if (deletingMediaItem is VideoItem) {
-                        repository.insertVideo(deletingMediaItem)
+                        repository.deleteVideo(deletingMediaItem)
                     }
                     if (featuredItem != null) {
                         if (featuredItem is FeaturedImageItem) {

@@ -1,16 +1,25 @@
 package com.fenvaro.photos.gallery.data
 
+import android.os.Build
+import app.gallery.transfer.MediaMoveTask
+import app.media.util.StoragePaths
 import com.fenvaro.photos.gallery.GalleryPictures
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.simple.viewmodel.AlbumViewModel
 import host.Host
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 /** The media store sync: rows of pictures that left the media store go, the private album's stay. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,4 +57,35 @@ class DataSourceSyncTest {
         assertEquals(listOf(private.mediaId), io { sync.mediaDao.getPrivateItems() }.map { it.mediaId })
         assertEquals(1, sync.imageItems.size)
     }
+
+    /** The data source once its first load is done. */
+    private fun loaded(): DataSourceSync {
+        val repository = runBlocking { GalleryRepository.get(host.app()) }
+        val sync = repository.dataSource
+        waitFor { !repository.isDataPreloading() && sync.imageItems.size == 3 && io { sync.mediaDao.getAllImages().size } == 3 }
+        return sync
+    }
+
+    /** A video stored with media id 1000, its file clip.mp4 in the folder [album] of the pictures. */
+    private fun storedClip(sync: DataSourceSync, album: String): VideoItem {
+        val file = File(pictures.dir, "$album/clip.mp4")
+        file.parentFile!!.mkdirs()
+        file.writeBytes(ByteArray(16))
+        val clip = VideoItem(1000)
+        clip.displayName = file.name
+        clip.path3 = file.path
+        clip.mimeType2 = album
+        io { sync.mediaDao.insertVideo(clip) }
+        return clip
+    }
+
+    @Test
+    fun deletingAVideoForeverDropsItsRow() {
+        val sync = loaded()
+        val clip = storedClip(sync, "Movies")
+        runBlocking(Dispatchers.IO) { sync.deleteMediaForever(listOf(clip), null) }
+
+        assertNull(io { sync.mediaDao.getVideoById(1000) })
+    }
+
 }
