@@ -93,8 +93,8 @@ class MediaMoveTask(
                         mediaDao.deleteImage(mediaItem)
                         mediaDao.updateImage(newMediaItem as ImageItem)
                     } else if (mediaItem is VideoItem) {
-                        mediaDao.insertVideo(mediaItem)
-                        mediaDao.deleteVideo(newMediaItem as VideoItem)
+                        mediaDao.deleteVideo(mediaItem)
+                        mediaDao.insertVideo(newMediaItem as VideoItem)
                     }
                 } else {
                     if (mediaItem is ImageItem) {

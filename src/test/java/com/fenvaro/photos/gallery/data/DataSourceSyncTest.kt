@@ -88,4 +88,14 @@ class DataSourceSyncTest {
         assertNull(io { sync.mediaDao.getVideoById(1000) })
     }
 
+    @Test
+    fun renamingAnAlbumKeepsTheMovedVideoUnderItsNewId() {
+        val sync = loaded()
+        val clip = storedClip(sync, "Old")
+        val album = AlbumItem().apply { path2 = File(pictures.dir, "Old").path; title2 = "Old" }
+        io { MediaMoveTask(album, "New", host.app().contentResolver, sync, listOf(clip), sync.mediaDao, null).run() }
+
+        assertEquals(listOf(File(pictures.dir, "New/clip.mp4").path), io { sync.mediaDao.getAllVideos() }.map { it.path3 })
+    }
+
 }
