@@ -276,7 +276,7 @@ internal class MediaMover(
             if (newItem is ImageItem) {
                 repository.updateImage(newItem)
             } else if (newItem is VideoItem) {
-                repository.deleteVideo(newItem)
+                repository.insertVideo(newItem)
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -98,4 +98,20 @@ class DataSourceSyncTest {
         assertEquals(listOf(File(pictures.dir, "New/clip.mp4").path), io { sync.mediaDao.getAllVideos() }.map { it.path3 })
     }
 
+    @Test
+    fun aVideoCopiedToANewAlbumBeforeAndroid11IsStored() {
+        val sync = loaded()
+        val clip = storedClip(sync, "Movies")
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            runBlocking(Dispatchers.IO) { sync.copy2NewAlbum("Trips", mutableListOf(clip), null) }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+
+        val copy = StoragePaths.picturesDir + File.separator + "Trips" + File.separator + "clip.mp4"
+        assertTrue(io { sync.mediaDao.getAllVideos() }.any { it.path3 == copy })
+    }
+
 }
