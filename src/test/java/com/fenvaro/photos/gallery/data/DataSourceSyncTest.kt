@@ -114,4 +114,13 @@ class DataSourceSyncTest {
         assertTrue(io { sync.mediaDao.getAllVideos() }.any { it.path3 == copy })
     }
 
+    @Test
+    fun anAlbumDeletesForeverWithoutAProgressListener() {
+        val sync = loaded()
+        val picture = sync.imageItems.first()
+        AlbumViewModel(host.app()).deleteMediaForever(arrayListOf(picture), null)
+        waitFor { io { sync.mediaDao.getImageById(picture.mediaId.toLong()) } == null }
+
+        assertNull(io { sync.mediaDao.getImageById(picture.mediaId.toLong()) })
+    }
 }

@@ -55,7 +55,7 @@ class AlbumViewModel(application: Application) :
             GalleryRepository.get(getApplication()).apply {
                 // While preloading, the delete is dropped rather than queued, and this function never
                 // calls the listener.
-                if (isDataPreloading() || listener == null) {
+                if (isDataPreloading()) {
                     return@launch
                 }
                 deleteMediaForever(mUpdatedMediaItems, listener)
