@@ -91,7 +91,7 @@ class MediaMoveTask(
                 if (oldMediaId != mediaItem.mediaId) {
                     if (mediaItem is ImageItem) {
                         mediaDao.deleteImage(mediaItem)
-                        mediaDao.updateImage(newMediaItem as ImageItem)
+                        mediaDao.insertImage(newMediaItem as ImageItem)
                     } else if (mediaItem is VideoItem) {
                         mediaDao.deleteVideo(mediaItem)
                         mediaDao.insertVideo(newMediaItem as VideoItem)

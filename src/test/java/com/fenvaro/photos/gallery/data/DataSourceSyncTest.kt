@@ -123,4 +123,16 @@ class DataSourceSyncTest {
 
         assertNull(io { sync.mediaDao.getImageById(picture.mediaId.toLong()) })
     }
+
+    @Test
+    fun renamingAnAlbumKeepsTheMovedPictureUnderItsNewId() {
+        val sync = loaded()
+        val picture = io { sync.mediaDao.getAllImages() }.first { it.displayName == "blue.png" }
+        val album = AlbumItem().apply { path2 = File(pictures.dir, "Screenshots").path; title2 = "Screenshots" }
+        io { MediaMoveTask(album, "Shots", host.app().contentResolver, sync, listOf(picture), sync.mediaDao, null).run() }
+
+        val moved = File(pictures.dir, "Shots/blue.png").path
+        assertTrue(io { sync.mediaDao.getAllImages() }.any { it.path3 == moved })
+    }
+
 }
