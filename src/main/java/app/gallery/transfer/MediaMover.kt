@@ -274,7 +274,7 @@ internal class MediaMover(
 
             addedItems.add(newItem)
             if (newItem is ImageItem) {
-                repository.updateImage(newItem)
+                repository.insertImage(newItem)
             } else if (newItem is VideoItem) {
                 repository.insertVideo(newItem)
             }

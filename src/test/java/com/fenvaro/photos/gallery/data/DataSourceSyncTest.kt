@@ -135,4 +135,20 @@ class DataSourceSyncTest {
         assertTrue(io { sync.mediaDao.getAllImages() }.any { it.path3 == moved })
     }
 
+    @Test
+    fun aPictureCopiedToANewAlbumBeforeAndroid11IsStored() {
+        val sync = loaded()
+        val picture = io { sync.mediaDao.getAllImages() }.first { it.displayName == "blue.png" }
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            runBlocking(Dispatchers.IO) { sync.copy2NewAlbum("Trips", mutableListOf(picture), null) }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+
+        val copy = StoragePaths.picturesDir + File.separator + "Trips" + File.separator + "blue.png"
+        assertTrue(io { sync.mediaDao.getAllImages() }.any { it.path3 == copy })
+    }
+
 }
