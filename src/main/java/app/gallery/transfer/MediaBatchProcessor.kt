@@ -103,7 +103,7 @@ internal class MediaBatchProcessor(
                         if (featuredItem is FeaturedImageItem) {
                             repository.insertFeaturedImage(featuredItem)
                         } else if (featuredItem is FeaturedVideoItem) {
-                            repository.updateFeaturedVideo(featuredItem)
+                            repository.deleteFeaturedVideo(featuredItem)
                         }
                     }
                     deletedItems.add(deletingMediaItem)

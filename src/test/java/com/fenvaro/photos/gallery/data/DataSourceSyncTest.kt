@@ -5,6 +5,7 @@ import app.gallery.transfer.MediaMoveTask
 import app.media.util.StoragePaths
 import com.fenvaro.photos.gallery.GalleryPictures
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.viewmodel.AlbumViewModel
@@ -151,4 +152,13 @@ class DataSourceSyncTest {
         assertTrue(io { sync.mediaDao.getAllImages() }.any { it.path3 == copy })
     }
 
+    @Test
+    fun aFavouriteVideoDeletedForeverLeavesTheFavourites() {
+        val sync = loaded()
+        val clip = storedClip(sync, "Movies")
+        io { sync.mediaDao.insertFeaturedVideo(FeaturedVideoItem(clip)) }
+        runBlocking(Dispatchers.IO) { sync.deleteMediaForever(listOf(clip), null) }
+
+        assertEquals(0, io { sync.mediaDao.getFeaturedVideos() }.size)
+    }
 }
