@@ -97,13 +97,13 @@ internal class MediaBatchProcessor(
                     if (deletingMediaItem is ImageItem) {
                         repository.deleteImage(deletingMediaItem)
                     } else if (deletingMediaItem is VideoItem) {
-                        repository.insertVideo(deletingMediaItem)
+                        repository.deleteVideo(deletingMediaItem)
                     }
                     if (featuredItem != null) {
                         if (featuredItem is FeaturedImageItem) {
                             repository.insertFeaturedImage(featuredItem)
                         } else if (featuredItem is FeaturedVideoItem) {
-                            repository.updateFeaturedVideo(featuredItem)
+                            repository.deleteFeaturedVideo(featuredItem)
                         }
                     }
                     deletedItems.add(deletingMediaItem)

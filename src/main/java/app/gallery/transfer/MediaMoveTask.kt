@@ -91,10 +91,10 @@ class MediaMoveTask(
                 if (oldMediaId != mediaItem.mediaId) {
                     if (mediaItem is ImageItem) {
                         mediaDao.deleteImage(mediaItem)
-                        mediaDao.updateImage(newMediaItem as ImageItem)
+                        mediaDao.insertImage(newMediaItem as ImageItem)
                     } else if (mediaItem is VideoItem) {
-                        mediaDao.insertVideo(mediaItem)
-                        mediaDao.deleteVideo(newMediaItem as VideoItem)
+                        mediaDao.deleteVideo(mediaItem)
+                        mediaDao.insertVideo(newMediaItem as VideoItem)
                     }
                 } else {
                     if (mediaItem is ImageItem) {

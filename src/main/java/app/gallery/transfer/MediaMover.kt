@@ -274,9 +274,9 @@ internal class MediaMover(
 
             addedItems.add(newItem)
             if (newItem is ImageItem) {
-                repository.updateImage(newItem)
+                repository.insertImage(newItem)
             } else if (newItem is VideoItem) {
-                repository.deleteVideo(newItem)
+                repository.insertVideo(newItem)
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -1,16 +1,26 @@
 package com.fenvaro.photos.gallery.data
 
+import android.os.Build
+import app.gallery.transfer.MediaMoveTask
+import app.media.util.StoragePaths
 import com.fenvaro.photos.gallery.GalleryPictures
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
+import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import com.fenvaro.photos.gallery.simple.viewmodel.AlbumViewModel
 import host.Host
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 /** The media store sync: rows of pictures that left the media store go, the private album's stay. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +57,108 @@ class DataSourceSyncTest {
         assertNull(io { sync.mediaDao.getImageById(deleted.mediaId.toLong()) })
         assertEquals(listOf(private.mediaId), io { sync.mediaDao.getPrivateItems() }.map { it.mediaId })
         assertEquals(1, sync.imageItems.size)
+    }
+
+    /** The data source once its first load is done. */
+    private fun loaded(): DataSourceSync {
+        val repository = runBlocking { GalleryRepository.get(host.app()) }
+        val sync = repository.dataSource
+        waitFor { !repository.isDataPreloading() && sync.imageItems.size == 3 && io { sync.mediaDao.getAllImages().size } == 3 }
+        return sync
+    }
+
+    /** A video stored with media id 1000, its file clip.mp4 in the folder [album] of the pictures. */
+    private fun storedClip(sync: DataSourceSync, album: String): VideoItem {
+        val file = File(pictures.dir, "$album/clip.mp4")
+        file.parentFile!!.mkdirs()
+        file.writeBytes(ByteArray(16))
+        val clip = VideoItem(1000)
+        clip.displayName = file.name
+        clip.path3 = file.path
+        clip.mimeType2 = album
+        io { sync.mediaDao.insertVideo(clip) }
+        return clip
+    }
+
+    @Test
+    fun deletingAVideoForeverDropsItsRow() {
+        val sync = loaded()
+        val clip = storedClip(sync, "Movies")
+        runBlocking(Dispatchers.IO) { sync.deleteMediaForever(listOf(clip), null) }
+
+        assertNull(io { sync.mediaDao.getVideoById(1000) })
+    }
+
+    @Test
+    fun renamingAnAlbumKeepsTheMovedVideoUnderItsNewId() {
+        val sync = loaded()
+        val clip = storedClip(sync, "Old")
+        val album = AlbumItem().apply { path2 = File(pictures.dir, "Old").path; title2 = "Old" }
+        io { MediaMoveTask(album, "New", host.app().contentResolver, sync, listOf(clip), sync.mediaDao, null).run() }
+
+        assertEquals(listOf(File(pictures.dir, "New/clip.mp4").path), io { sync.mediaDao.getAllVideos() }.map { it.path3 })
+    }
+
+    @Test
+    fun aVideoCopiedToANewAlbumBeforeAndroid11IsStored() {
+        val sync = loaded()
+        val clip = storedClip(sync, "Movies")
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            runBlocking(Dispatchers.IO) { sync.copy2NewAlbum("Trips", mutableListOf(clip), null) }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+
+        val copy = StoragePaths.picturesDir + File.separator + "Trips" + File.separator + "clip.mp4"
+        assertTrue(io { sync.mediaDao.getAllVideos() }.any { it.path3 == copy })
+    }
+
+    @Test
+    fun anAlbumDeletesForeverWithoutAProgressListener() {
+        val sync = loaded()
+        val picture = sync.imageItems.first()
+        AlbumViewModel(host.app()).deleteMediaForever(arrayListOf(picture), null)
+        waitFor { io { sync.mediaDao.getImageById(picture.mediaId.toLong()) } == null }
+
+        assertNull(io { sync.mediaDao.getImageById(picture.mediaId.toLong()) })
+    }
+
+    @Test
+    fun renamingAnAlbumKeepsTheMovedPictureUnderItsNewId() {
+        val sync = loaded()
+        val picture = io { sync.mediaDao.getAllImages() }.first { it.displayName == "blue.png" }
+        val album = AlbumItem().apply { path2 = File(pictures.dir, "Screenshots").path; title2 = "Screenshots" }
+        io { MediaMoveTask(album, "Shots", host.app().contentResolver, sync, listOf(picture), sync.mediaDao, null).run() }
+
+        val moved = File(pictures.dir, "Shots/blue.png").path
+        assertTrue(io { sync.mediaDao.getAllImages() }.any { it.path3 == moved })
+    }
+
+    @Test
+    fun aPictureCopiedToANewAlbumBeforeAndroid11IsStored() {
+        val sync = loaded()
+        val picture = io { sync.mediaDao.getAllImages() }.first { it.displayName == "blue.png" }
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            runBlocking(Dispatchers.IO) { sync.copy2NewAlbum("Trips", mutableListOf(picture), null) }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+
+        val copy = StoragePaths.picturesDir + File.separator + "Trips" + File.separator + "blue.png"
+        assertTrue(io { sync.mediaDao.getAllImages() }.any { it.path3 == copy })
+    }
+
+    @Test
+    fun aFavouriteVideoDeletedForeverLeavesTheFavourites() {
+        val sync = loaded()
+        val clip = storedClip(sync, "Movies")
+        io { sync.mediaDao.insertFeaturedVideo(FeaturedVideoItem(clip)) }
+        runBlocking(Dispatchers.IO) { sync.deleteMediaForever(listOf(clip), null) }
+
+        assertEquals(0, io { sync.mediaDao.getFeaturedVideos() }.size)
     }
 }
