@@ -6,6 +6,7 @@ import app.media.util.StoragePaths
 import com.fenvaro.photos.gallery.GalleryPictures
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.viewmodel.AlbumViewModel
@@ -43,9 +44,7 @@ class DataSourceSyncTest {
 
     @Test
     fun theSyncKeepsPrivateRowsAndDropsThoseOfDeletedPictures() {
-        val repository = runBlocking { GalleryRepository.get(host.app()) }
-        val sync = repository.dataSource
-        waitFor { !repository.isDataPreloading() && sync.imageItems.size == 3 && io { sync.mediaDao.getAllImages().size } == 3 }
+        val sync = loaded()
         val (private, deleted) = sync.imageItems.take(2)
         private.trashed = true
         io { sync.mediaDao.updateImage(private) }
@@ -99,19 +98,23 @@ class DataSourceSyncTest {
         assertEquals(listOf(File(pictures.dir, "New/clip.mp4").path), io { sync.mediaDao.getAllVideos() }.map { it.path3 })
     }
 
-    @Test
-    fun aVideoCopiedToANewAlbumBeforeAndroid11IsStored() {
-        val sync = loaded()
-        val clip = storedClip(sync, "Movies")
+    /** Copies [item] into a new album Trips as Android 10 does; gives the copy's path. */
+    private fun copiedToTripsOnAndroid10(sync: DataSourceSync, item: MediaItem): String {
         val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
         try {
-            runBlocking(Dispatchers.IO) { sync.copy2NewAlbum("Trips", mutableListOf(clip), null) }
+            runBlocking(Dispatchers.IO) { sync.copy2NewAlbum("Trips", mutableListOf(item), null) }
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
+        return StoragePaths.picturesDir + File.separator + "Trips" + File.separator + item.displayName
+    }
 
-        val copy = StoragePaths.picturesDir + File.separator + "Trips" + File.separator + "clip.mp4"
+    @Test
+    fun aVideoCopiedToANewAlbumBeforeAndroid11IsStored() {
+        val sync = loaded()
+        val copy = copiedToTripsOnAndroid10(sync, storedClip(sync, "Movies"))
+
         assertTrue(io { sync.mediaDao.getAllVideos() }.any { it.path3 == copy })
     }
 
@@ -140,15 +143,8 @@ class DataSourceSyncTest {
     fun aPictureCopiedToANewAlbumBeforeAndroid11IsStored() {
         val sync = loaded()
         val picture = io { sync.mediaDao.getAllImages() }.first { it.displayName == "blue.png" }
-        val sdk = Build.VERSION.SDK_INT
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
-        try {
-            runBlocking(Dispatchers.IO) { sync.copy2NewAlbum("Trips", mutableListOf(picture), null) }
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
-        }
+        val copy = copiedToTripsOnAndroid10(sync, picture)
 
-        val copy = StoragePaths.picturesDir + File.separator + "Trips" + File.separator + "blue.png"
         assertTrue(io { sync.mediaDao.getAllImages() }.any { it.path3 == copy })
     }
 
