@@ -61,7 +61,7 @@ internal class MediaBatchProcessor(
                     if (featuredItem is FeaturedImageItem) {
                         repository.updateFeaturedImage(featuredItem)
                     } else if (featuredItem is FeaturedVideoItem) {
-                        repository.deleteFeaturedVideo(featuredItem)
+                        repository.updateFeaturedVideo(featuredItem)
                     }
                 }
             }
@@ -101,7 +101,7 @@ internal class MediaBatchProcessor(
                     }
                     if (featuredItem != null) {
                         if (featuredItem is FeaturedImageItem) {
-                            repository.insertFeaturedImage(featuredItem)
+                            repository.deleteFeaturedImage(featuredItem)
                         } else if (featuredItem is FeaturedVideoItem) {
                             repository.deleteFeaturedVideo(featuredItem)
                         }
@@ -149,14 +149,14 @@ internal class MediaBatchProcessor(
                                 val newFeaturedItem =
                                         FeaturedImageItem(updatedMediaItem as ImageItem)
                                 newFeaturedItem.label = label
-                                repository.insertFeaturedImage(featuredItem)
-                                repository.deleteFeaturedImage(newFeaturedItem)
+                                repository.deleteFeaturedImage(featuredItem)
+                                repository.insertFeaturedImage(newFeaturedItem)
                             }
                             is FeaturedVideoItem -> {
                                 val label = featuredItem.label
                                 val newFeaturedItem = FeaturedVideoItem(updatedMediaItem as VideoItem)
                                 newFeaturedItem.label = label
-                                repository.updateFeaturedVideo(featuredItem)
+                                repository.deleteFeaturedVideo(featuredItem)
                                 repository.insertFeaturedVideo(newFeaturedItem)
                             }
                         }
@@ -170,7 +170,7 @@ internal class MediaBatchProcessor(
                                 repository.updateFeaturedImage(featuredItem)
                             }
                             is FeaturedVideoItem -> {
-                                repository.deleteFeaturedVideo(featuredItem)
+                                repository.updateFeaturedVideo(featuredItem)
                             }
                         }
                     }

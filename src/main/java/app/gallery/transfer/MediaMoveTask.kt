@@ -83,7 +83,7 @@ class MediaMoveTask(
                 cursor?.run {
                     if (this.moveToFirst()) {
                         val columnIndex = this.getColumnIndex("bucket_id")
-                        mediaItem.bucketId = this.getInt(columnIndex)
+                        newMediaItem.bucketId = this.getInt(columnIndex)
                         this.close()
                     }
                 }

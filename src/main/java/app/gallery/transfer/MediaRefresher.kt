@@ -56,7 +56,7 @@ class MediaRefresher(val resolver: ContentResolver, val mediaDao: GalleryDataSou
                     if (featuredItem is FeaturedImageItem) {
                         mediaDao.updateFeaturedImage(featuredItem)
                     } else if (featuredItem is FeaturedVideoItem) {
-                        mediaDao.deleteFeaturedVideo(featuredItem)
+                        mediaDao.updateFeaturedVideo(featuredItem)
                     }
                 }
             }
@@ -101,13 +101,13 @@ class MediaRefresher(val resolver: ContentResolver, val mediaDao: GalleryDataSou
                             val label = featuredItem.label
                             val dupItem = FeaturedImageItem(copyItem as ImageItem)
                             dupItem.label = label
-                            mediaDao.insertFeaturedImage(featuredItem)
-                            mediaDao.deleteFeaturedImage(dupItem)
+                            mediaDao.deleteFeaturedImage(featuredItem)
+                            mediaDao.insertFeaturedImage(dupItem)
                         } else if (featuredItem is FeaturedVideoItem) {
                             val label = featuredItem.label
                             val dupItem = FeaturedVideoItem(copyItem as VideoItem)
                             dupItem.label = label
-                            mediaDao.updateFeaturedVideo(featuredItem)
+                            mediaDao.deleteFeaturedVideo(featuredItem)
                             mediaDao.insertFeaturedVideo(dupItem)
                         }
                     } else {
@@ -118,7 +118,7 @@ class MediaRefresher(val resolver: ContentResolver, val mediaDao: GalleryDataSou
                         if (featuredItem is FeaturedImageItem) {
                             mediaDao.updateFeaturedImage(featuredItem)
                         } else if (featuredItem is FeaturedVideoItem) {
-                            mediaDao.deleteFeaturedVideo(featuredItem)
+                            mediaDao.updateFeaturedVideo(featuredItem)
                         }
                     }
                 }

@@ -1,10 +1,13 @@
 package com.fenvaro.photos.gallery.data
 
+import android.content.ContentUris
 import android.os.Build
+import android.provider.MediaStore
 import app.gallery.transfer.MediaMoveTask
 import app.media.util.StoragePaths
 import com.fenvaro.photos.gallery.GalleryPictures
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
@@ -136,7 +139,13 @@ class DataSourceSyncTest {
         io { MediaMoveTask(album, "Shots", host.app().contentResolver, sync, listOf(picture), sync.mediaDao, null).run() }
 
         val moved = File(pictures.dir, "Shots/blue.png").path
-        assertTrue(io { sync.mediaDao.getAllImages() }.any { it.path3 == moved })
+        val rows = io { sync.mediaDao.getAllImages() }
+        assertTrue(rows.any { it.path3 == moved })
+        // the stored row takes the bucket of its new media store row
+        val stored = rows.first { it.path3 == moved }
+        val row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, stored.mediaId.toLong())
+        val bucket = host.app().contentResolver.query(row, arrayOf("bucket_id"), null, null, null)!!.use { it.moveToFirst(); it.getInt(0) }
+        assertEquals(bucket, stored.bucketId)
     }
 
     @Test
@@ -156,5 +165,51 @@ class DataSourceSyncTest {
         runBlocking(Dispatchers.IO) { sync.deleteMediaForever(listOf(clip), null) }
 
         assertEquals(0, io { sync.mediaDao.getFeaturedVideos() }.size)
+    }
+
+    @Test
+    fun aFavouritePictureDeletedForeverLeavesTheFavourites() {
+        val sync = loaded()
+        val picture = sync.imageItems.first()
+        io { sync.mediaDao.insertFeaturedImage(FeaturedImageItem(picture)) }
+        runBlocking(Dispatchers.IO) { sync.deleteMediaForever(listOf(picture), null) }
+
+        assertEquals(0, io { sync.mediaDao.getFeaturedImages() }.size)
+    }
+
+    @Test
+    fun aFavouriteVideoMovedToTheTrashStaysAFavourite() {
+        val sync = loaded()
+        val clip = storedClip(sync, "Movies")
+        io { sync.mediaDao.insertFeaturedVideo(FeaturedVideoItem(clip)) }
+        StoragePaths.rootDir = pictures.newFolder("recycleBin").path
+        runBlocking(Dispatchers.IO) { sync.moveMediaToTrash(listOf(clip), null) }
+
+        assertEquals(1, io { sync.mediaDao.getFeaturedVideos() }.size)
+    }
+
+    @Test
+    fun aFavouriteVideoMovedToThePrivateAlbumStaysAFavourite() {
+        val sync = loaded()
+        val clip = storedClip(sync, "Movies")
+        io { sync.mediaDao.insertFeaturedVideo(FeaturedVideoItem(clip)) }
+        StoragePaths.externalDir = pictures.newFolder("private").path
+        runBlocking(Dispatchers.IO) { sync.move2PrivateAlbum(listOf(clip), null) }
+
+        assertEquals(1, io { sync.mediaDao.getFeaturedVideos() }.size)
+    }
+
+    @Test
+    fun aFavouritePictureRestoredUnderANewIdStaysAFavouriteUnderIt() {
+        val sync = loaded()
+        val picture = io { sync.mediaDao.getAllImages() }.first { it.displayName == "blue.png" }
+        io { sync.mediaDao.insertFeaturedImage(FeaturedImageItem(picture)) }
+        val kept = File(host.app().cacheDir, "kept.png")
+        File(picture.path3!!).copyTo(kept)
+        picture.trashed = true
+        picture.trashPath = kept.path
+        runBlocking(Dispatchers.IO) { sync.restoreFromPrivateAlbum(mutableListOf(picture), null) }
+
+        assertEquals(listOf(picture.mediaId), io { sync.mediaDao.getFeaturedImages() }.map { it.mediaId })
     }
 }
