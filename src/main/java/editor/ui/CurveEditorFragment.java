@@ -23,6 +23,7 @@ import app.curves.CurvesViewCallback;
 import editing.EditorSteps;
 import app.filter.params.CurveFilterParams;
 import app.filter.params.CurveSettings;
+import spline.ControlPoint;
 import spline.Spline;
 
 import collage.photocollage.editor.collagemaker.R;
@@ -34,7 +35,6 @@ import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Shows tone curves on the EditorCurvesView that the host controller owns, not on a view of its
@@ -288,8 +288,14 @@ public class CurveEditorFragment extends Fragment
                     helper.curves[i].reset();
                 }
                 if (savedCurves != null) {
-                    // helper.curves becomes the same array object as item.curves, not a copy.
-                    helper.curves = savedCurves;
+                    // The helper gets copies of the saved points, so edits and Cancel leave the
+                    // saved step's curves as they were.
+                    for (int i = 0; i < 4; i++) {
+                        helper.curves[i].getPoints().clear();
+                        for (ControlPoint point : savedCurves[i].getPoints()) {
+                            helper.curves[i].getPoints().add(new ControlPoint(point.getX(), point.getY()));
+                        }
+                    }
                 }
                 curvesView.curvesHelper.defaultColor = item.selectedChannel;
                 curvesView.invalidate();
@@ -349,7 +355,7 @@ public class CurveEditorFragment extends Fragment
                         Spline[] savedCurves = view.dataHelper.channels;
                         CurvesHelper helper = view.curvesHelper;
                         // A history step is only recorded when the curves were changed
-                        if (!Objects.equals(savedCurves, helper.curves)) {
+                        if (!sameCurves(savedCurves, helper.curves)) {
                             // The step stores params, layers, the helper's curve array, the points
                             // and the active channel, tagged with the CURVES id.
                             EditState state = new EditState();
@@ -517,6 +523,26 @@ public class CurveEditorFragment extends Fragment
                 break;
             default:
         }
+    }
+
+    /** Whether both hold as many curves, each through the same points. */
+    private static boolean sameCurves(Spline[] a, Spline[] b) {
+        if (a == null || b == null || a.length != b.length) {
+            return a == b;
+        }
+        for (int i = 0; i < a.length; i++) {
+            List<ControlPoint> p = a[i].getPoints();
+            List<ControlPoint> q = b[i].getPoints();
+            if (p.size() != q.size()) {
+                return false;
+            }
+            for (int j = 0; j < p.size(); j++) {
+                if (p.get(j).getX() != q.get(j).getX() || p.get(j).getY() != q.get(j).getY()) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
 }

@@ -101,9 +101,33 @@ public class CurveEditorFragmentTest {
         EditState kept = editor.activity.getHistorySteps().getCurrentStep();
 
         CurveEditorFragment again = editor.tapItem(16, CurveEditorFragment.class);
-        assertSame(kept.curves.channels, again.curvesView.curvesHelper.curves);
+        assertEquals(kept.curves.channels[0].getPoints().get(1).getY(), again.curvesView.curvesHelper.curves[0].getPoints().get(1).getY(), 0F);
+        editor.host.tap("editor_curve_reset");
         editor.host.tap("editor_curveCancel");
         assertNull(editor.shown(CurveEditorFragment.class));
         assertSame(kept, editor.activity.getHistorySteps().getCurrentStep());
+        // The reset was cancelled, so the kept step still holds its bent curve and its tables.
+        assertFalse(kept.curves.channels[0].isDefault());
+        assertNotNull(curvesOf(kept).curve.getRedCurve());
+    }
+
+    @Test
+    public void okAfterReopeningKeepsOnlyAChangedCurveAsAStep() throws Exception {
+        CurveEditorFragment panel = editor.open(Color.GRAY, 16, CurveEditorFragment.class);
+        bend(panel.curvesView);
+        editor.host.tap("editor_curveOk");
+        EditState kept = editor.activity.getHistorySteps().getCurrentStep();
+
+        editor.tapItem(16, CurveEditorFragment.class);
+        editor.host.tap("editor_curveOk");
+        assertSame(kept, editor.activity.getHistorySteps().getCurrentStep());
+
+        CurveEditorFragment again = editor.tapItem(16, CurveEditorFragment.class);
+        editor.host.tap("editor_curveR");
+        bend(again.curvesView);
+        editor.host.tap("editor_curveOk");
+        EditState step = editor.activity.getHistorySteps().getCurrentStep();
+        assertTrue(step != kept && step.originId == HistorySteps.HistoryIds.CURVES);
+        assertFalse(step.curves.channels[1].isDefault());
     }
 }

@@ -104,7 +104,8 @@ class EditorCurvesView @JvmOverloads constructor(
                     options.blueColor, redCurve, greenCurve, blueCurve
                 )
                 // currentItem is reused across calls. When no curves entry exists, this same
-                // instance is added to items, so later calls update it in place.
+                // instance is added to items; later calls put a new entry in its place instead of
+                // changing the one there, which a kept history step may hold.
                 currentItem.apply {
                     filterId = ImageProcess.FilterIds.CURVES
                     curve = curveSettings
@@ -114,7 +115,7 @@ class EditorCurvesView @JvmOverloads constructor(
                         ImageProcess.FilterIds.CURVES, items
                     )
                 ) {
-                    items!!.firstOrNull { it.filterId == ImageProcess.FilterIds.CURVES }?.apply {
+                    items!![items!!.indexOfFirst { it.filterId == ImageProcess.FilterIds.CURVES }] = CurveFilterParams().apply {
                         filterId = curveFilterParams.filterId
                         curve = curveFilterParams.curve
                     }
