@@ -72,7 +72,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             String backupStickerJsonUrl =
                 AppUtils.photoLibBaseUrl() + "STICKER/" + groupName + "/sticker.json";
             boolean downloadStickerJsonSuccess = false;
-            // both sources are queried; a parsed json from either one counts as success
+            // both sources are queried; a sticker list stored from either one counts as success
             for (int i = 0; i <= 1; i++) {
                 HttpRequest.Builder builderStickerJson =
                     new HttpRequest.Builder();
@@ -135,12 +135,12 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                         finally {
                             dao.database.endTransaction();
                         }
+                        downloadStickerJsonSuccess = true;
                     }
                 }
                 catch (Exception e) {
-                    // a malformed sticker list is skipped
+                    // a malformed sticker list is skipped and does not count as success
                 }
-                downloadStickerJsonSuccess = true;
             }
             if (!downloadStickerJsonSuccess)
                 return Result.failure();

@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.download.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ import app.download.dao.DownloadDatabaseHolder;
 import app.layout.model2.FilterLayer;
 import app.layout.model2.KeyframeLayer;
 import app.layout.model2.MaskLayer;
+import app.layout.model2.TransitionLayer;
 import host.Host;
 import photolib.PhotoLibServer;
 
@@ -133,18 +135,7 @@ public class DownLoadConfigFileWorkerTest {
         DownLoadConfigFileWorker.enqueueConfigUpdate(app, url, url, "sticker", StickerGroupConfigFileParserWork.class);
         awaitFinished(url);
 
-        // as the sticker detail screen asks for a group
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownLoadStickerWork.class)
-                .setInputData(new Data.Builder().putString("groupName", "shapes").build()).build();
-        WorkManager.getInstance(app).enqueue(request).getResult().get();
-        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(request.getId());
-        WorkInfo info = null;
-        for (int i = 0; i < 200 && (info == null || !info.getState().isFinished()); i++) {
-            Thread.sleep(50);
-            info = WorkManager.getInstance(app).getWorkInfoById(request.getId()).get();
-        }
-
-        assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
+        assertEquals(WorkInfo.State.SUCCEEDED, downloadStickerGroup("shapes").getState());
         DownloadDao dao = (DownloadDao) DownloadDatabaseHolder.getInstance(app).getDao();
         List<KeyframeLayer> stickers = off(() -> dao.getStickersByGroupName("shapes"));
         assertEquals(2, stickers.size());
@@ -153,6 +144,35 @@ public class DownLoadConfigFileWorkerTest {
             assertTrue(new File(sticker.path).length() > 0);
         }
         assertTrue(off(() -> dao.getStickerGroupByFileName("shapes")).selected);
+    }
+
+    /** Runs the sticker download of the group, as the sticker detail screen asks for it, and gives how it ended. */
+    private WorkInfo downloadStickerGroup(String groupName) throws Exception {
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownLoadStickerWork.class)
+                .setInputData(new Data.Builder().putString("groupName", groupName).build()).build();
+        WorkManager.getInstance(app).enqueue(request).getResult().get();
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(request.getId());
+        WorkInfo info = null;
+        for (int i = 0; i < 200 && (info == null || !info.getState().isFinished()); i++) {
+            Thread.sleep(50);
+            info = WorkManager.getInstance(app).getWorkInfoById(request.getId()).get();
+        }
+        return info;
+    }
+
+    /** The group's sticker list has an entry without a position: nothing is stored, so the work fails. */
+    @Test
+    public void aStickerListThatCannotBeStoredFailsTheDownload() throws Exception {
+        DownloadDao dao = (DownloadDao) DownloadDatabaseHolder.getInstance(app).getDao();
+        TransitionLayer group = new TransitionLayer(1500, "sticker", "unplaced");
+        group.remark = "sticker/shapes_thumb.png";
+        off(() -> {
+            dao.saveCutoutBackgrounds(List.of(group));
+            return null;
+        });
+
+        assertEquals(WorkInfo.State.FAILED, downloadStickerGroup("unplaced").getState());
+        assertFalse(off(() -> dao.getStickerGroupByFileName("unplaced")).selected);
     }
 
     @Test
