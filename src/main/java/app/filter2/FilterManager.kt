@@ -61,10 +61,13 @@ class FilterManager(private val context: Context, useLargeNative: Boolean) {
         if (gpuProc == null || gpuProc!!.isReleased) {
             return
         }
-        // Only processes is cleared, not appliedFilters. A later applyParameter for an earlier id
-        // therefore finds no process and applies nothing.
+        // The earlier filters are detached and forgotten together, so a later applyParameter for an
+        // earlier id adds that filter again.
+        removeAlgorithms()
         processes.clear()
+        appliedFilters.clear()
         processes.add(imageProcess)
+        appliedFilters.add(imageProcess.filterId)
         val algorithm = imageProcess.algorithm
         if (algorithm != null) {
             gpuProc!!.addAlgorithm(algorithm)

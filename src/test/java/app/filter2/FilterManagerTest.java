@@ -61,6 +61,15 @@ public class FilterManagerTest {
     }
 
     @Test
+    public void filterAppliedAfterAnotherLeavesTheEarlierOneAdjustable() {
+        manager.applyParameter(params(ImageProcess.FilterIds.BRIGHTNESS, 1f), false);
+        manager.applyFilter(new ImageProcess(ImageProcess.FilterIds.CONTRAST, RuntimeEnvironment.getApplication()));
+        manager.applyParameter(params(ImageProcess.FilterIds.BRIGHTNESS, 0f), false);
+        manager.submitBitmap(photo());
+        assertEquals(Color.rgb(100, 120, 140), rendered.getPixel(0, 0));
+    }
+
+    @Test
     public void saturationMinusOneTurnsGrey() {
         manager.applyParameter(params(ImageProcess.FilterIds.SATURATION, -1f), false);
         manager.submitBitmap(photo());
