@@ -315,59 +315,65 @@ public class CitySearchActivity extends AppCompatActivity implements View.OnClic
             // state when  clicking the search button.
             String searchKey = searchInput.getText().toString();
             TaskExecutor executor = searchExecutor;
-            // Both searches are submitted together so they run side by side, while the calling
-            // thread waits on each get() in turn.
+            // Both searches are submitted together so they run side by side, while the merge below
+            // waits on each get() in turn.
             Future<ArrayList<CityInfo>> task = executor.service.submit(new CitySearchTask(this, searchKey));
             Future<ArrayList<CityInfo>> topCitiesTask = executor.service.submit(new TopCitySearchTask(this, searchKey));
 
-            // Top-city matches come first; general matches follow unless already present.
-            ArrayList<CityInfo> searchResult = new ArrayList<>();
+            // The merge waits for both searches on a search thread, after them in the queue, and the
+            // list is shown on the UI thread.
+            executor.service.execute(() -> {
+                // Top-city matches come first; general matches follow unless already present.
+                ArrayList<CityInfo> searchResult = new ArrayList<>();
 
-            try {
-                ArrayList<CityInfo> topCitiesResult = topCitiesTask.get();
-                if (topCitiesResult != null) {
-                    searchResult.addAll(topCitiesResult);
+                try {
+                    ArrayList<CityInfo> topCitiesResult = topCitiesTask.get();
+                    if (topCitiesResult != null) {
+                        searchResult.addAll(topCitiesResult);
+                    }
+                } catch (InterruptedException e) {
+                    // Go on with the second search
+                } catch (ExecutionException e) {
+                    // A task that threw is rethrown unchecked.
+                    throw new IllegalStateException(e);
                 }
-            } catch (InterruptedException e) {
-                // Go on with the second search
-            } catch (ExecutionException e) {
-                // A task that threw is rethrown unchecked.
-                throw new IllegalStateException(e);
-            }
 
-            try {
-                ArrayList<CityInfo> cityResult = task.get();
-                if (cityResult != null) {
-                    for(int i = 0; i < cityResult.size(); ++i) {
-                        CityInfo tmpInfo = cityResult.get(i);
-                        boolean add = true;
+                try {
+                    ArrayList<CityInfo> cityResult = task.get();
+                    if (cityResult != null) {
+                        for(int i = 0; i < cityResult.size(); ++i) {
+                            CityInfo tmpInfo = cityResult.get(i);
+                            boolean add = true;
 
-                        // An entry counts as a duplicate only when both name and cityKey match.
-                        // searchResult grows as entries are added, so repeats within the general
-                        // results are dropped too.
-                        for(int j = 0; j < searchResult.size(); ++j) {
-                            CityInfo sourceInfo = searchResult.get(j);
-                            if (tmpInfo.name.equals(sourceInfo.name) && tmpInfo.cityKey.equals(sourceInfo.cityKey)) {
-                                add = false;
-                                break;
+                            // An entry counts as a duplicate only when both name and cityKey match.
+                            // searchResult grows as entries are added, so repeats within the general
+                            // results are dropped too.
+                            for(int j = 0; j < searchResult.size(); ++j) {
+                                CityInfo sourceInfo = searchResult.get(j);
+                                if (tmpInfo.name.equals(sourceInfo.name) && tmpInfo.cityKey.equals(sourceInfo.cityKey)) {
+                                    add = false;
+                                    break;
+                                }
+                            }
+
+                            if (add) {
+                                searchResult.add(tmpInfo);
                             }
                         }
-
-                        if (add) {
-                            searchResult.add(tmpInfo);
-                        }
                     }
+                } catch (InterruptedException e) {
+                    // Show what was found so far
+                } catch (ExecutionException e) {
+                    throw new IllegalStateException(e);
                 }
-            } catch (InterruptedException e) {
-                // Show what was found so far
-            } catch (ExecutionException e) {
-                throw new IllegalStateException(e);
-            }
 
-            // A new adapter replaces whatever list was shown, even when the result is empty.
-            CityAdapter cityAdapter = new CityAdapter(searchResult);
-            cityList.setAdapter(cityAdapter);
-            inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+                // A new adapter replaces whatever list was shown, even when the result is empty.
+                runOnUiThread(() -> {
+                    CityAdapter cityAdapter = new CityAdapter(searchResult);
+                    cityList.setAdapter(cityAdapter);
+                    inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+                });
+            });
         }
 
     }

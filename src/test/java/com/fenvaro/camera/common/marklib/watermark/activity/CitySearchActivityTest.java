@@ -9,19 +9,25 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import collage.photocollage.editor.collagemaker.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowGeocoder;
 
 import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class CitySearchActivityTest {
     @Test
-    public void searchingAndPickingACityReturnsIt() {
+    public void searchingAndPickingACityReturnsIt() throws InterruptedException {
+        // The platform's geocoder never answers here (each lookup fails after 15 s): the device has none.
+        ShadowGeocoder.setIsPresent(false);
         Host host = new Host();
         CitySearchActivity activity = (CitySearchActivity) host.start(
                 new Intent(host.app(), CitySearchActivity.class).putExtra("local_address", "Here"));
@@ -30,6 +36,7 @@ public class CitySearchActivityTest {
 
         ((EditText) activity.findViewById(R.id.editor_text_input_edit)).setText("par");
         host.tap("iv_text_keyboard_ok");
+        awaitSearches(host);
         screen = host.screen();
         assertTrue(screen, screen.contains("\"Paris,France,Ile-de-France\""));
         assertFalse(screen, screen.contains("Tokyo") || screen.contains("\"Here\""));
@@ -53,5 +60,36 @@ public class CitySearchActivityTest {
         } finally {
             CitySearchActivity.topCityCache.remove("TopCityList");
         }
+    }
+
+    /** The searches run off the main thread: a tap while the search threads are busy comes back at once. */
+    @Test
+    public void aSlowSearchDoesNotHoldTheScreen() throws InterruptedException {
+        ShadowGeocoder.setIsPresent(false);
+        Host host = new Host();
+        CitySearchActivity activity = (CitySearchActivity) host.start(new Intent(host.app(), CitySearchActivity.class));
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 2; i++) {
+            CitySearchActivity.searchExecutor.service.execute(() -> {
+                try {
+                    busy.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        ((EditText) activity.findViewById(R.id.editor_text_input_edit)).setText("par");
+        host.tap("iv_text_keyboard_ok");
+        busy.countDown();
+        // the searches were still waiting when the tap came back, so the list still shows every top city
+        assertTrue(host.screen(), host.screen().contains("Tokyo"));
+        awaitSearches(host);
+    }
+
+    /** The searches and their merge run on the search threads: waits for them, then lets the list show. */
+    private static void awaitSearches(Host host) throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) CitySearchActivity.searchExecutor.service;
+        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) Thread.sleep(20);
+        host.settle();
     }
 }
