@@ -5491,6 +5491,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public final void onError() {
+            // Reset as onResult does, so a failed save without the save screen leaves touches on.
+            isSaveAndFinish = true;
             // Uses the application context so the toast does not hold the activity.
             Toast.makeText(getApplication(), "Saved Image failed.", Toast.LENGTH_SHORT).show();
         }

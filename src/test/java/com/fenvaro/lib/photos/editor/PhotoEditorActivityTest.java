@@ -443,6 +443,17 @@ public class PhotoEditorActivityTest {
         assertEquals(null, activity.currentFragment);
     }
 
+    /** A save started without the save screen (as a panel's Done starts it) that fails leaves the editor taking taps. */
+    @Test
+    public void aFailedSaveWithoutTheSaveScreenLeavesTheEditorTouchable() throws Exception {
+        PanelHost editor = new PanelHost();
+        PhotoEditorActivity activity = start(editor, "single", 1, 240, 180);
+        activity.isSaveAndFinish = false;
+        activity.new SaveCallback().onError();
+        editor.host.tap("editor_toolbarMenuSave");
+        assertEquals(1, editor.saved().size());
+    }
+
     /** The editor of that type on that many red pictures of that size. */
     private static PhotoEditorActivity start(PanelHost editor, String type, int count, int width, int height) throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();
