@@ -12,7 +12,7 @@ class GpuFrameListener : SurfaceTexture.OnFrameAvailableListener {
      * The texture that the native layer created for this listener, -1 while none is held.
      */
     var textureId = -1
-    private var surfaceTexture: SurfaceTexture? = null
+    var surfaceTexture: SurfaceTexture? = null
     var frameWidth = 0
     var frameHeight = 0
 

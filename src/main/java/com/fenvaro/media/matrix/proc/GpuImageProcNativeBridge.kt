@@ -73,7 +73,8 @@ class GpuImageProcNativeBridge {
             if (l is GpuFrameListener) {
                 // The SurfaceTexture wraps the native texture id and sends frame-available events
                 // to the listener. A null handler lets those events arrive on an arbitrary thread.
-                SurfaceTexture(textureId).setOnFrameAvailableListener(l, null)
+                // The listener keeps it, so it stays alive and onTextureIdDestroy can release it.
+                l.surfaceTexture = SurfaceTexture(textureId).apply { setOnFrameAvailableListener(l, null) }
                 // Recorded so that onTextureIdDestroy can match it later.
                 l.textureId = textureId
             }

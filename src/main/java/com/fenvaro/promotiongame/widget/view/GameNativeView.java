@@ -81,7 +81,7 @@ public class GameNativeView extends FrameLayout {
                 MessageBus.INSTANCE.with("fenvaro_game_visible").removeObserver(this);
             }
         };
-        MessageBus.INSTANCE.with("fenvaro_game_visible").observe(observer);
+        MessageBus.INSTANCE.with("fenvaro_game_visible").observeSticky(observer);
     }
 
     /**
