@@ -180,6 +180,9 @@ public final class Host {
         ShadowCamera.clearCameraInfo();
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        // This device has no geocoding service, and says so: Robolectric's geocoder otherwise takes each query
+        // and answers none until its minute-long timeout (the city search's list would come a minute late).
+        org.robolectric.shadows.ShadowGeocoder.setIsPresent(false);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(this::videoOf);
         validateNetwork();
         shadowOf((android.view.inputmethod.InputMethodManager) app().getSystemService(Context.INPUT_METHOD_SERVICE))
