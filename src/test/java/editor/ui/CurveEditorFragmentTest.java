@@ -95,10 +95,7 @@ public class CurveEditorFragmentTest {
 
     @Test
     public void reopeningShowsTheKeptCurvesAndCancelAddsNoStep() throws Exception {
-        CurveEditorFragment panel = editor.open(Color.GRAY, 16, CurveEditorFragment.class);
-        bend(panel.curvesView);
-        editor.host.tap("editor_curveOk");
-        EditState kept = editor.activity.getHistorySteps().getCurrentStep();
+        EditState kept = bentCurveKept();
 
         CurveEditorFragment again = editor.tapItem(16, CurveEditorFragment.class);
         assertEquals(kept.curves.channels[0].getPoints().get(1).getY(), again.curvesView.curvesHelper.curves[0].getPoints().get(1).getY(), 0F);
@@ -113,10 +110,7 @@ public class CurveEditorFragmentTest {
 
     @Test
     public void okAfterReopeningKeepsOnlyAChangedCurveAsAStep() throws Exception {
-        CurveEditorFragment panel = editor.open(Color.GRAY, 16, CurveEditorFragment.class);
-        bend(panel.curvesView);
-        editor.host.tap("editor_curveOk");
-        EditState kept = editor.activity.getHistorySteps().getCurrentStep();
+        EditState kept = bentCurveKept();
 
         editor.tapItem(16, CurveEditorFragment.class);
         editor.host.tap("editor_curveOk");
@@ -129,5 +123,13 @@ public class CurveEditorFragmentTest {
         EditState step = editor.activity.getHistorySteps().getCurrentStep();
         assertTrue(step != kept && step.originId == HistorySteps.HistoryIds.CURVES);
         assertFalse(step.curves.channels[1].isDefault());
+    }
+
+    /** Opens the curves on a grey photo, bends the RGB curve and taps OK: the step that this keeps. */
+    private EditState bentCurveKept() throws Exception {
+        CurveEditorFragment panel = editor.open(Color.GRAY, 16, CurveEditorFragment.class);
+        bend(panel.curvesView);
+        editor.host.tap("editor_curveOk");
+        return editor.activity.getHistorySteps().getCurrentStep();
     }
 }

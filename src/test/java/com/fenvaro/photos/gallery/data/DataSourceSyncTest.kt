@@ -101,6 +101,15 @@ class DataSourceSyncTest {
         assertEquals(listOf(File(pictures.dir, "New/clip.mp4").path), io { sync.mediaDao.getAllVideos() }.map { it.path3 })
     }
 
+    /** How many favourite videos there are after a stored clip, made a favourite, went through the task. */
+    private fun favouriteVideosAfter(task: suspend (DataSourceSync, VideoItem) -> Unit): Int {
+        val sync = loaded()
+        val clip = storedClip(sync, "Movies")
+        io { sync.mediaDao.insertFeaturedVideo(FeaturedVideoItem(clip)) }
+        runBlocking(Dispatchers.IO) { task(sync, clip) }
+        return io { sync.mediaDao.getFeaturedVideos() }.size
+    }
+
     /** Copies [item] into a new album Trips as Android 10 does; gives the copy's path. */
     private fun copiedToTripsOnAndroid10(sync: DataSourceSync, item: MediaItem): String {
         val sdk = Build.VERSION.SDK_INT
@@ -159,12 +168,7 @@ class DataSourceSyncTest {
 
     @Test
     fun aFavouriteVideoDeletedForeverLeavesTheFavourites() {
-        val sync = loaded()
-        val clip = storedClip(sync, "Movies")
-        io { sync.mediaDao.insertFeaturedVideo(FeaturedVideoItem(clip)) }
-        runBlocking(Dispatchers.IO) { sync.deleteMediaForever(listOf(clip), null) }
-
-        assertEquals(0, io { sync.mediaDao.getFeaturedVideos() }.size)
+        assertEquals(0, favouriteVideosAfter { sync, clip -> sync.deleteMediaForever(listOf(clip), null) })
     }
 
     @Test
@@ -179,24 +183,18 @@ class DataSourceSyncTest {
 
     @Test
     fun aFavouriteVideoMovedToTheTrashStaysAFavourite() {
-        val sync = loaded()
-        val clip = storedClip(sync, "Movies")
-        io { sync.mediaDao.insertFeaturedVideo(FeaturedVideoItem(clip)) }
-        StoragePaths.rootDir = pictures.newFolder("recycleBin").path
-        runBlocking(Dispatchers.IO) { sync.moveMediaToTrash(listOf(clip), null) }
-
-        assertEquals(1, io { sync.mediaDao.getFeaturedVideos() }.size)
+        assertEquals(1, favouriteVideosAfter { sync, clip ->
+            StoragePaths.rootDir = pictures.newFolder("recycleBin").path
+            sync.moveMediaToTrash(listOf(clip), null)
+        })
     }
 
     @Test
     fun aFavouriteVideoMovedToThePrivateAlbumStaysAFavourite() {
-        val sync = loaded()
-        val clip = storedClip(sync, "Movies")
-        io { sync.mediaDao.insertFeaturedVideo(FeaturedVideoItem(clip)) }
-        StoragePaths.externalDir = pictures.newFolder("private").path
-        runBlocking(Dispatchers.IO) { sync.move2PrivateAlbum(listOf(clip), null) }
-
-        assertEquals(1, io { sync.mediaDao.getFeaturedVideos() }.size)
+        assertEquals(1, favouriteVideosAfter { sync, clip ->
+            StoragePaths.externalDir = pictures.newFolder("private").path
+            sync.move2PrivateAlbum(listOf(clip), null)
+        })
     }
 
     @Test

@@ -18,7 +18,6 @@ import collage.photocollage.editor.collagemaker.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowGeocoder;
 
 import host.Host;
 
@@ -26,8 +25,6 @@ import host.Host;
 public class CitySearchActivityTest {
     @Test
     public void searchingAndPickingACityReturnsIt() throws InterruptedException {
-        // The platform's geocoder never answers here (each lookup fails after 15 s): the device has none.
-        ShadowGeocoder.setIsPresent(false);
         Host host = new Host();
         CitySearchActivity activity = (CitySearchActivity) host.start(
                 new Intent(host.app(), CitySearchActivity.class).putExtra("local_address", "Here"));
@@ -65,7 +62,6 @@ public class CitySearchActivityTest {
     /** The searches run off the main thread: a tap while the search threads are busy comes back at once. */
     @Test
     public void aSlowSearchDoesNotHoldTheScreen() throws InterruptedException {
-        ShadowGeocoder.setIsPresent(false);
         Host host = new Host();
         CitySearchActivity activity = (CitySearchActivity) host.start(new Intent(host.app(), CitySearchActivity.class));
         CountDownLatch busy = new CountDownLatch(1);
