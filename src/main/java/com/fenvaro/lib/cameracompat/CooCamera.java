@@ -330,7 +330,7 @@ public class CooCamera implements PreviewGestures.TapListener {
         public void onShutter(int what, boolean playSound) {
             Message msg = messageHandler.obtainMessage();
             msg.what = PLAY_SHUTTER_SOUND;
-            msg.arg1 = soundEnabled ? 1 : 0;
+            msg.arg1 = what;
             msg.arg2 = playSound ? 1 : 0;
             msg.sendToTarget();
         }
@@ -351,7 +351,7 @@ public class CooCamera implements PreviewGestures.TapListener {
         public void onShutter(int what, boolean playSound) {
             Message msg = messageHandler.obtainMessage();
             msg.what = PLAY_SHUTTER_SOUND;
-            msg.arg1 = soundEnabled ? 1 : 0;
+            msg.arg1 = what;
             msg.arg2 = playSound ? 1 : 0;
             msg.sendToTarget();
         }
@@ -657,7 +657,7 @@ public class CooCamera implements PreviewGestures.TapListener {
             super.handleMessage(msg);
             CooCamera.PreviewHost preview = previewRef.get();
             if (null != preview) {
-                // arg1 is a camera id for most messages. For visibility and picture-received
+                // arg1 is a camera id for most messages. For shutter, visibility and picture-received
                 // messages it is a flag that counts as true when it equals SHUTTER_FINISH (0).
                 int camId = msg.arg1;
                 switch (msg.what) {

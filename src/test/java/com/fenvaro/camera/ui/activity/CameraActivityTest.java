@@ -58,6 +58,14 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void aShotWithTheShutterSoundOnPlaysTheShutterClick() {
+        Host host = new Host();
+        host.start(new Intent(host.app(), CameraActivity.class).putExtra("action", "fenvaro.camera.action.IMAGE_CAPTURE"));
+        host.tap("ui_photo_zoom_and_shot");
+        assertEquals(1, org.robolectric.shadows.ShadowMediaActionSound.getPlayCount(android.media.MediaActionSound.SHUTTER_CLICK));
+    }
+
+    @Test
     public void imageCaptureWithoutASavePathPutsTheReviewedPhotoInTheMediaStore() throws Exception {
         Host host = new Host();
         File folder = java.nio.file.Files.createTempDirectory("store").toFile();
