@@ -10,7 +10,7 @@ import collage.photocollage.editor.collagemaker.R
  * A message with a confirm button: the listener is told (onShow) when the user confirms, and the
  * dialog closes on either button.
  */
-open class MessageDialog(context: Context, themeResId: Int) : BaseDialog(context) {
+open class MessageDialog(context: Context, themeResId: Int) : BaseDialog(context, themeResId) {
     var listener: ToolbarCallback? = null
     val titleView: TextView
     private val contentView: TextView
