@@ -87,4 +87,21 @@ public class GameActivityTest {
         host.settle();
         assertTrue(game.isFinishing());
     }
+
+    @Test
+    public void theExitDialogClosesWhenTheScreenIsRecreated() {
+        Host host = new Host();
+        GameListActivity list = (GameListActivity) host.start(new Intent(host.app(), GameListActivity.class));
+        list.jsBridgeListener.onOpenUrl(FIRST);
+        host.settle();
+        GameActivity game = (GameActivity) host.top();
+        game.jsBridge.gameLoaded();
+        host.settle();
+        game.onBackPressed();
+        host.settle();
+
+        game.recreate();
+        host.settle();
+        assertEquals(null, ((GameActivity) host.top()).getSupportFragmentManager().findFragmentByTag("Exit"));
+    }
 }

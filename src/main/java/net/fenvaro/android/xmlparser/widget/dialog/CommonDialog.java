@@ -62,12 +62,20 @@ public class CommonDialog extends AppCompatDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Recreated by the system: the builder's params, binder and callback are gone, so it closes.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
         setStyle(STYLE_NO_TITLE, params.themeResId);
         setCancelable(params.cancelable);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return null;
+        }
         View view = inflater.inflate(params.layoutId, container, false);
         if (viewBinder != null) {
             viewBinder.bindView(this, view);
