@@ -60,21 +60,19 @@ public final class FinalBitmapProvider implements ViewCallback<BaseEditor> {
                 int fw = (int) editor.currentRect.width();
                 int fh = (int) editor.currentRect.height();
                 int needWidth = fw, needHeight = fh;
-                // scale down to the width * height limit, keeping the shorter side
+                float scale = 1f;
+                // scale both sides down by one factor to the width * height limit, keeping the aspect
                 if (fw * fh > (width * height) && width * height != 0) {
                     // Example: a 2000x1500 cap (3,000,000 pixels) and a 4000x3000 rect give
-                    // 1000x3000. The longer side is divided out and the shorter side is kept.
-                    if (fw > fh) {
-                        needWidth = width * height / fh;
-                        needHeight = fh;
-                    } else {
-                        needWidth = fw;
-                        needHeight = width * height / fw;
-                    }
+                    // 2000x1500, and the canvas is scaled by the same factor, 0.5.
+                    scale = (float) Math.sqrt((double) width * height / ((double) fw * fh));
+                    needWidth = (int) (fw * scale);
+                    needHeight = (int) (fh * scale);
                 }
 
                 Bitmap bitmap = Bitmap.createBitmap(needWidth, needHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
+                canvas.scale(scale, scale);
                 editor.draw(canvas);
                 finalBitmap = bitmap;
             } catch (OutOfMemoryError error) {
