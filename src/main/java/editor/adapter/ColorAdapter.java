@@ -65,9 +65,9 @@ public final class ColorAdapter extends RecyclerView.Adapter {
 
     public final int getColor2(int defaultColor) {
         if (colors != null && defaultColor < colors.size() && defaultColor >= 0) {
-            // This returns the selected swatch, not the one at defaultColor. The argument only
-            // gates the range check. Out of range returns -1.
-            String color = (String) colors.get(selectedIndex);
+            // This returns the swatch at defaultColor, whatever is selected. Out of range
+            // returns -1.
+            String color = (String) colors.get(defaultColor);
             return Color.parseColor(color);
         } else {
             return -1;
