@@ -92,8 +92,8 @@ public final class FinalBitmapProvider implements ViewCallback<BaseEditor> {
     @Override
     public void requestLayout() {
         RectF currentRect = new RectF();
-        // Single editors keep their own current size. Others use the photo size, or 1920x1920 when
-        // no size is set.
+        // Single editors keep their own current size. Others use the parameter's output size, or
+        // 1920x1920 when no photo size is set.
         int width = 1920, height = 1920;
         if (editor != null && editor.editorType == IController.TypeOfEditor.Single) {
             width = (int) editor.currentRect.width();
@@ -101,8 +101,8 @@ public final class FinalBitmapProvider implements ViewCallback<BaseEditor> {
         } else {
             PhotoParameter.PhotoSize photoSize = photoParameter.photoSize;
             if (photoSize != null) {
-                width = photoSize.getWidth();
-                height = photoSize.getHeight();
+                width = photoParameter.width;
+                height = photoParameter.height;
             }
         }
         currentRect.set(0, 0, width, height);

@@ -216,8 +216,8 @@ public final class FinalProcessor implements ChildProgressListener {
                                 String filePath = photoParameter.createPhotoPath(currentTimeMillis);
                                 File photoFile = new File(filePath);
 
-                                int outWidth = photoParameter.photoSize.getWidth();
-                                int outHeight = photoParameter.photoSize.getHeight();
+                                int outWidth = photoParameter.width;
+                                int outHeight = photoParameter.height;
 
                                 String mine;
                                 // Only API 30 and above take the MediaStore-stream path. API 29

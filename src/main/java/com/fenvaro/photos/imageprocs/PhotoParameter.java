@@ -26,6 +26,8 @@ public final class PhotoParameter {
     public       boolean                deleteAfterSave = false;
     public       String                 fileName;
     public       PhotoSize              photoSize       = PhotoSize.P1920;
+    public       int                    width           = photoSize.getWidth();
+    public       int                    height          = photoSize.getHeight();
     public       Bitmap.CompressFormat  compressFormat  = Bitmap.CompressFormat.JPEG;
     public       int                    quality         = 100;
     public       String                 defaultAlbumDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/Camera";
@@ -251,11 +253,11 @@ public final class PhotoParameter {
     }
 
     /**
-     * PhotoSize constants are enum singletons, so this resizes that constant for every holder of
-     * it, not just this parameter.
+     * Sets this parameter's own output size. The shared PhotoSize constants keep their sizes.
      */
     public final void setOutputSize(int width, int height) {
-        this.photoSize.setPhotoSize(width, height);
+        this.width = width;
+        this.height = height;
     }
 
     public enum PhotoSize {
