@@ -60,21 +60,19 @@ public final class FinalBitmapProvider implements ViewCallback<BaseEditor> {
                 int fw = (int) editor.currentRect.width();
                 int fh = (int) editor.currentRect.height();
                 int needWidth = fw, needHeight = fh;
-                // scale down to the width * height limit, keeping the shorter side
+                float scale = 1f;
+                // scale both sides down by one factor to the width * height limit, keeping the aspect
                 if (fw * fh > (width * height) && width * height != 0) {
                     // Example: a 2000x1500 cap (3,000,000 pixels) and a 4000x3000 rect give
-                    // 1000x3000. The longer side is divided out and the shorter side is kept.
-                    if (fw > fh) {
-                        needWidth = width * height / fh;
-                        needHeight = fh;
-                    } else {
-                        needWidth = fw;
-                        needHeight = width * height / fw;
-                    }
+                    // 2000x1500, and the canvas is scaled by the same factor, 0.5.
+                    scale = (float) Math.sqrt((double) width * height / ((double) fw * fh));
+                    needWidth = (int) (fw * scale);
+                    needHeight = (int) (fh * scale);
                 }
 
                 Bitmap bitmap = Bitmap.createBitmap(needWidth, needHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
+                canvas.scale(scale, scale);
                 editor.draw(canvas);
                 finalBitmap = bitmap;
             } catch (OutOfMemoryError error) {
@@ -94,8 +92,8 @@ public final class FinalBitmapProvider implements ViewCallback<BaseEditor> {
     @Override
     public void requestLayout() {
         RectF currentRect = new RectF();
-        // Single editors keep their own current size. Others use the photo size, or 1920x1920 when
-        // no size is set.
+        // Single editors keep their own current size. Others use the parameter's output size, or
+        // 1920x1920 when no photo size is set.
         int width = 1920, height = 1920;
         if (editor != null && editor.editorType == IController.TypeOfEditor.Single) {
             width = (int) editor.currentRect.width();
@@ -103,8 +101,8 @@ public final class FinalBitmapProvider implements ViewCallback<BaseEditor> {
         } else {
             PhotoParameter.PhotoSize photoSize = photoParameter.photoSize;
             if (photoSize != null) {
-                width = photoSize.getWidth();
-                height = photoSize.getHeight();
+                width = photoParameter.width;
+                height = photoParameter.height;
             }
         }
         currentRect.set(0, 0, width, height);
