@@ -321,6 +321,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public FragmentManager fragmentManager;
     public ImageView resetImageView;
     public ProcessingService processingService;
+    /** Set when a settings task has finished; the pictures load only after it and the service's connection. */
+    public boolean settingsLoaded;
     public EditorView editorView;
     public AppCompatTextView titleTextView;
     public CustomImageListener customImageListener;
@@ -4451,6 +4453,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (!isFromCache)
                 loadingAnimation.setVisibility(View.GONE);
             setupEditorType(PhotoEditorActivity.this);
+            settingsLoaded = true;
+            if (processingService != null) {
+                uiHandler.obtainMessage(1).sendToTarget();
+            }
         }
     }
 
@@ -5299,11 +5305,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 loadingAnimation.setVisibility(View.GONE);
             }
             PhotoEditorActivity.setupEditorType(PhotoEditorActivity.this);
+            // The pictures load on the settings that this task read (the image's path and size,
+            // the working size and the stored format), once the service is connected too.
+            settingsLoaded = true;
+            if (processingService != null) {
+                uiHandler.obtainMessage(1).sendToTarget();
+            }
         }
     }
 
     /**
-     * Keeps the bound ProcessingService and, once it is connected, has the images loaded.
+     * Keeps the bound ProcessingService and, once it is connected and a settings task has finished,
+     * has the images loaded.
      */
     public final class ProcessingConnection implements ServiceConnection {
         @Override
@@ -5311,7 +5324,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             processingService = ((ProcessingService.ProcessingBinder) service).getService();
             // The history that getHistorySteps gives: the steps that tools record go into it.
             historySteps = processingService.history;
-            uiHandler.obtainMessage(1).sendToTarget();
+            if (settingsLoaded) {
+                uiHandler.obtainMessage(1).sendToTarget();
+            }
         }
 
         @Override

@@ -454,6 +454,29 @@ public class PhotoEditorActivityTest {
         assertEquals(1, editor.saved().size());
     }
 
+    /** The service connects while the settings are still read: the photo loads after them, at the size they found. */
+    @Test
+    public void aPhotoLoadsOnTheSettingsEvenWhenTheServiceConnectsFirst() throws Exception {
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        PanelHost editor = new PanelHost();
+        PhotoEditorActivity activity;
+        try {
+            activity = start(editor, "single", 1, 240, 180);
+        } finally {
+            busy.countDown();
+        }
+        editor.host.awaitLoads();
+        assertEquals(activity.imageWidth, activity.historySteps.historyList.get(0).outputWidth);
+        assertNotNull(activity.singleEditor.sourceBitmap);
+    }
+
     /** The editor of that type on that many red pictures of that size. */
     private static PhotoEditorActivity start(PanelHost editor, String type, int count, int width, int height) throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();
