@@ -245,6 +245,24 @@ public class EditorToolsTest {
         assertEquals(bar.getText().toString(), "" + saved.backgroundPaint.getAlpha());
     }
 
+    /** With a shadow colour and blur, the shadow tab's X and Y bars move the text's shadow, in the save too. */
+    @Test
+    public void theShadowOffsetBarsMoveTheSavedTextsShadow() throws Exception {
+        PhotoEditorActivity activity = openPhoto(Color.BLUE);
+        typeText(activity, "Sun");
+        // the third colour tab, the shadow's: a swatch, the blur bar, then the offset bars
+        host.drag("editor_text_color_tab", 0.625f, 0.5f);
+        ((RecyclerView) activity.findViewById(R.id.editor_text_color_recycler_view)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        host.drag("editor_text_color_seek", 0.2F, 0.5F, 0.6F, 0.5F);
+        host.drag("editor_text_shadowx_seek", 0.5F, 0.5F, 0.95F, 0.5F);
+        host.drag("editor_text_shadowy_seek", 0.5F, 0.5F, 0.95F, 0.5F);
+        host.tap("editor_text_confirm");
+
+        save(activity);
+        app.collage.layer.TextEditPanel saved = savedText(activity);
+        assertTrue(saved.shadowDx > 0 && saved.shadowDy > 0);
+    }
+
     /** A text let go by its Done is taken up again by a tap, as a sticker is, and a drag then moves it. */
     @Test
     public void aTextTappedAfterItsDoneIsMovedByAFingerAndSavedThere() throws Exception {

@@ -251,6 +251,8 @@ public class TextEditPanel extends TransformableItem {
             strokeColor = params.getIntValue("STROKE_COLOR");
             shadowColor = params.getIntValue("SHADOW_COLOR");
             shadowRadius = params.getFloatValue("SHADOW_RADIUS");
+            shadowDx = params.getFloatValue("SHADOW_DX");
+            shadowDy = params.getFloatValue("SHADOW_DY");
             backgroundColor = params.getIntValue("BACKGROUND_COLOR");
             backgroundAlpha = params.getIntValue("BACKGROUND_ALPHA");
             setBackgroundStyle(params.getIntValue("BACKGROUND_STYLE"));
@@ -295,6 +297,8 @@ public class TextEditPanel extends TransformableItem {
             writer.name("STROKE_COLOR").value(strokeColor);
             writer.name("SHADOW_COLOR").value(shadowColor);
             writer.name("SHADOW_RADIUS").value(shadowRadius);
+            writer.name("SHADOW_DX").value(shadowDx);
+            writer.name("SHADOW_DY").value(shadowDy);
             writer.name("BACKGROUND_COLOR").value(backgroundColor);
             writer.name("BACKGROUND_ALPHA").value(backgroundAlpha);
             writer.name("BACKGROUND_STYLE").value(backgroundStyle);

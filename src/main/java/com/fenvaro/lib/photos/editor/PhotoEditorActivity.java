@@ -6922,10 +6922,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         }
 
+        /** The item's offsets are twice the style's, as addTextSticker sets them. */
         public final void setShadowX(int dx) {
             TextStyle style = editedStyle();
             if (style != null) {
                 style.shadowDx = dx;
+                TextEditPanel text = currentText();
+                text.shadowDx = dx * 2.0F;
+                text.textPaint.setShadowLayer(text.shadowRadius, text.shadowDx, text.shadowDy, text.shadowColor);
                 redrawText();
             }
         }
@@ -6934,6 +6938,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             TextStyle style = editedStyle();
             if (style != null) {
                 style.shadowDy = dy;
+                TextEditPanel text = currentText();
+                text.shadowDy = dy * 2.0F;
+                text.textPaint.setShadowLayer(text.shadowRadius, text.shadowDx, text.shadowDy, text.shadowColor);
                 redrawText();
             }
         }
