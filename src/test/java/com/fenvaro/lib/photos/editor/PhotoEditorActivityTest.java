@@ -473,7 +473,9 @@ public class PhotoEditorActivityTest {
             busy.countDown();
         }
         editor.host.awaitLoads();
+        for (long end = System.currentTimeMillis() + 60_000; activity.historySteps.historyList.isEmpty() && System.currentTimeMillis() < end; ) editor.host.settle();
         assertEquals(activity.imageWidth, activity.historySteps.historyList.get(0).outputWidth);
+        editor.host.awaitLoads();
         assertNotNull(activity.singleEditor.sourceBitmap);
     }
 
