@@ -22,13 +22,18 @@ public class GameActivityTest {
     private static final String FIRST = "http://games.gamecenter.example/play/first/index.html";
     private static final String NEXT = "http://games.gamecenter.example/play/next/index.html";
 
-    @Test
-    public void aGameLinkOfTheGameCenterPlaysInTheGameScreen() {
-        Host host = new Host();
+    /** The game screen that a tap on the first game of the game center's list opens. */
+    private static GameActivity firstGame(Host host) {
         GameListActivity list = (GameListActivity) host.start(new Intent(host.app(), GameListActivity.class));
         list.jsBridgeListener.onOpenUrl(FIRST);
         host.settle();
-        GameActivity game = (GameActivity) host.top();
+        return (GameActivity) host.top();
+    }
+
+    @Test
+    public void aGameLinkOfTheGameCenterPlaysInTheGameScreen() {
+        Host host = new Host();
+        GameActivity game = firstGame(host);
         assertEquals(FIRST, shadowOf(game.gameWebView).getLastLoadedUrl());
 
         // No rewarded video is ever ready: the game hears at once that it earned nothing.
@@ -44,10 +49,7 @@ public class GameActivityTest {
     @Test
     public void aLinkInsideAGameOpensTheListAndThePickedGamePlaysNext() {
         Host host = new Host();
-        GameListActivity list = (GameListActivity) host.start(new Intent(host.app(), GameListActivity.class));
-        list.jsBridgeListener.onOpenUrl(FIRST);
-        host.settle();
-        GameActivity game = (GameActivity) host.top();
+        GameActivity game = firstGame(host);
 
         assertTrue(shadowOf(game.gameWebView).getWebViewClient().shouldOverrideUrlLoading(game.gameWebView, NEXT));
         host.settle();
@@ -63,10 +65,7 @@ public class GameActivityTest {
     @Test
     public void backAfterTheGameLoadedAsksBeforeLeaving() {
         Host host = new Host();
-        GameListActivity list = (GameListActivity) host.start(new Intent(host.app(), GameListActivity.class));
-        list.jsBridgeListener.onOpenUrl(FIRST);
-        host.settle();
-        GameActivity game = (GameActivity) host.top();
+        GameActivity game = firstGame(host);
         game.jsBridge.gameLoaded();
         host.settle();
         assertEquals(View.GONE, game.loadingLayout.getVisibility());
@@ -91,10 +90,7 @@ public class GameActivityTest {
     @Test
     public void theExitDialogClosesWhenTheScreenIsRecreated() {
         Host host = new Host();
-        GameListActivity list = (GameListActivity) host.start(new Intent(host.app(), GameListActivity.class));
-        list.jsBridgeListener.onOpenUrl(FIRST);
-        host.settle();
-        GameActivity game = (GameActivity) host.top();
+        GameActivity game = firstGame(host);
         game.jsBridge.gameLoaded();
         host.settle();
         game.onBackPressed();
