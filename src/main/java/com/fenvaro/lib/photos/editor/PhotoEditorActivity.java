@@ -4453,10 +4453,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (!isFromCache)
                 loadingAnimation.setVisibility(View.GONE);
             setupEditorType(PhotoEditorActivity.this);
-            settingsLoaded = true;
-            if (processingService != null) {
-                uiHandler.obtainMessage(1).sendToTarget();
-            }
+            onSettingsLoaded();
         }
     }
 
@@ -5172,6 +5169,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void onEditorClosed() {
     }
 
+    /**
+     * The pictures load on the settings that a settings task read (the image's path and size, the
+     * working size and the stored format), once the service is connected too.
+     */
+    final void onSettingsLoaded() {
+        settingsLoaded = true;
+        if (processingService != null) {
+            uiHandler.obtainMessage(1).sendToTarget();
+        }
+    }
+
     public final class LoadSettingsTask extends AsyncTask<String, Void, String> {
 
         @Override
@@ -5305,12 +5313,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 loadingAnimation.setVisibility(View.GONE);
             }
             PhotoEditorActivity.setupEditorType(PhotoEditorActivity.this);
-            // The pictures load on the settings that this task read (the image's path and size,
-            // the working size and the stored format), once the service is connected too.
-            settingsLoaded = true;
-            if (processingService != null) {
-                uiHandler.obtainMessage(1).sendToTarget();
-            }
+            onSettingsLoaded();
         }
     }
 
